@@ -1,0 +1,71 @@
+/*
+ * Holder for a full video card. It groups the video area (container and thumbnail), a bottom bar
+ * with source icon and name, title, play time and play count, and the like, detail, comment and
+ * share controls. The title comes from butterknife.R.id.title, not the app's R. Several controls
+ * are kept both as a layout and as the icon or text inside it.
+ */
+package app.feed.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.valtevio.today.R;
+
+public class VideoDetailHolder extends RecyclerView.ViewHolder {
+
+    public View videoLayout;
+    public ImageView thumb;
+
+    /**
+     * Bottom bar from R.id.video_bottom; the source, like, detail, comment and share views below
+     * come from the same item view.
+     */
+    public View bottomLayout;
+    public ImageView sourceIcon;
+    public TextView sourceName;
+    public TextView title;
+    public View likeLayout;
+    public TextView playTime;
+    public TextView playCount;
+    public ImageView likeIcon;
+    /**
+     * A TextView despite its name, so binding code can set text on it as well as handle clicks.
+     */
+    public TextView bigLikeButton;
+    public View detailLayout;
+    public TextView commentText;
+    public View shareLayout;
+    // 分享和更多按钮
+    public ImageView shareIcon;
+    public ImageView detailIcon;
+
+    /**
+     * Lookups happen once, here. Any id missing from the inflated layout leaves its field null,
+     * and binding code must allow for that.
+     */
+    public VideoDetailHolder(View itemView) {
+        super(itemView);
+        videoLayout =  itemView.findViewById(R.id.layout_video_layout);
+        thumb = itemView.findViewById(R.id.thumbImage);
+        bottomLayout = itemView.findViewById(R.id.video_bottom);
+        sourceIcon = itemView.findViewById(R.id.source_img);
+        sourceName = itemView.findViewById(R.id.video_source);
+        title = itemView.findViewById(butterknife.R.id.title);
+        likeLayout = itemView.findViewById(R.id.video_like);
+
+        playTime = itemView.findViewById(R.id.play_time);
+        playCount = itemView.findViewById(R.id.play_count);
+        likeIcon = itemView.findViewById(R.id.likeimg_btn);
+        bigLikeButton = itemView.findViewById(R.id.video_biglike);
+        detailLayout = itemView.findViewById(R.id.video_detail);
+        commentText = itemView.findViewById(R.id.video_comment);
+        shareLayout = itemView.findViewById(R.id.video_share);
+
+        shareIcon = itemView.findViewById(R.id.iv_share);
+        detailIcon = itemView.findViewById(R.id.iv_detail);
+
+    }
+}

@@ -1,0 +1,797 @@
+package au.com.valtevio.today;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+
+import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge;
+import au.com.valtevio.today.activity.UserCenterActivity;
+import au.com.valtevio.today.activity.UserEditActivity;
+import au.com.valtevio.today.activity.UserLoginActivity;
+import au.com.valtevio.today.activity.resume.ResumeViewActivity;
+import au.com.valtevio.today.activity.user.DrwapassActivity;
+import au.com.valtevio.today.activity.user.GrowupMainActivity;
+import au.com.valtevio.today.activity.user.MyCashDetailActivity;
+import au.com.valtevio.today.beans.life.ChatBean;
+import au.com.valtevio.today.beans.user.InviteWealthBean;
+import au.com.valtevio.today.beans.user.UidUserBean;
+import au.com.valtevio.today.beans.user.UserBean;
+import au.com.valtevio.today.fragment.BottomTypeBindable;
+import au.com.valtevio.today.glide.GlideHelper;
+import au.com.valtevio.today.repository.UserRepository;
+import au.com.valtevio.today.repository.UserRepository2;
+import au.com.valtevio.today.server.ErrorToastSubscriber;
+import au.com.valtevio.today.server.ResultException;
+import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.BaseUtils;
+import au.com.valtevio.today.utils.CacheUtils;
+import au.com.valtevio.today.utils.DebugLog;
+import au.com.valtevio.today.utils.LifeTidUtils;
+import au.com.valtevio.today.utils.LifeUtils;
+import au.com.valtevio.today.utils.StatusBarUtils;
+import au.com.valtevio.today.utils.UserUtils;
+import au.com.valtevio.today.views.SwipeViewCallbacks;
+
+import cache.CacheManager;
+
+import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lxb.uploadwithprogress.tool.ImageBlurUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import event.LoginEvent;
+
+import functions.JsonMapper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeViewCallbacks.PositionListener {
+
+
+    private TextView growupText;
+    private RelativeLayout wealthLayout;
+    public static final String TAG = "SelfActivity";
+    private static final int RESUME_REQUEST_WHAT = 0x133;
+    private int resumeStatus = 404;
+    private ImageView headerImage;
+
+    private View msgCountLayout;
+    private TextView msgCountText;
+    private RelativeLayout loginLayout;
+    private ImageView avatarImage;
+    private TextView joinDaysText;
+    private TextView noLoginText;
+    private ImageView vipBadge;
+    private TextView nicknameText;
+
+    private void openWealthPage(InviteWealthBean inviteWealthBean) {
+        BaseUtils.showProgressDialog(getActivity(), false, false, "");
+        String ispewd = inviteWealthBean.getInfo().getIs_drawpass();
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WEALTH", 0);
+        sharedPreferences.edit().putString("WEALTH_HASSPWS", ispewd).commit();
+        if (!TextUtils.isEmpty(ispewd) && ispewd.equals("1")) {
+            Intent intent2 = new Intent(getActivity(), MyCashDetailActivity.class);
+            intent2.putExtra("WEALTH", inviteWealthBean);
+            BaseUtils.startActivityWithSlide(getActivity(), intent2);
+        } else {
+            Intent intent2 = new Intent(getActivity(), DrwapassActivity.class);
+            BaseUtils.startActivityWithSlide(getActivity(), intent2);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    private FirebaseAnalytics analytics;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_new_life_self, container, false);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        EventBus.getDefault().register(this);
+        StatusBarUtils.clearDarkIcon(getActivity());
+        setupStatusBar();
+        initViews(view);
+        if (BaseUtils.isLoginValid(getActivity())) {
+            loadUserInfo();
+        } else {
+            loadAvatar();
+        }
+        updateMessageCount();
+
+        if (getActivity() != null && isAdded() && getActivity() instanceof MainActivity) {
+            view.findViewById(R.id.backBtn).setVisibility(View.INVISIBLE);
+        }
+        return view;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void initViews(View view) {
+        View backBtn = view.findViewById(R.id.backBtn);
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
+        // push the back button below a notch that is taller than the status bar padding
+        com.smarx.notchlib.c_2.a().b(getActivity(), new com.smarx.notchlib.b_2.b_3() {
+            @Override
+            public void a(com.smarx.notchlib.b_2.c_2 notchScreenInfo) {
+                if (notchScreenInfo.a) {
+                    Rect rect = notchScreenInfo.b.get(0);
+                    if (rect.bottom > getActivity().getResources().getDimensionPixelOffset(R.dimen.status_padding)) {
+
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backBtn.getLayoutParams();
+
+                        layoutParams.topMargin = BaseUtils.dpToPx(getActivity(), 25.0F) + rect.bottom - getActivity().getResources().getDimensionPixelOffset(R.dimen.status_padding);
+
+                        backBtn.setLayoutParams(layoutParams);
+                    }
+                }
+            }
+        });
+        headerImage = (ImageView) view.findViewById(R.id.header_image);
+
+        msgCountLayout = view.findViewById(R.id.ll_msg_count);
+        msgCountLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Bundle bundle = new Bundle();
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                AnalyticsHelper.getInstance(getContext()).logEvent("生活_我的_右上角消息", bundle);
+
+                if (BaseUtils.isLoginValid(getActivity())) {
+                    Intent intent2 = new Intent(getActivity(), MainMessageActivity.class);
+                    BaseUtils.startActivityWithSlide(getActivity(), intent2);
+                } else {
+                    gotoLogin();
+                }
+
+            }
+        });
+
+        wealthLayout = (RelativeLayout) view.findViewById(R.id.rl_iv_w);
+        avatarImage = (ImageView) view.findViewById(R.id.iv_userAvatar);
+        vipBadge = (ImageView) view.findViewById(R.id.iv_v);
+        nicknameText = (TextView) view.findViewById(R.id.tv_nickname);
+        joinDaysText = (TextView) view.findViewById(R.id.tv_join_days);
+        loginLayout = (RelativeLayout) view.findViewById(R.id.ll_login);
+        msgCountText = (TextView) view.findViewById(R.id.tv_msg_count);
+        view.findViewById(R.id.publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                trackTabEvent(2);
+
+                if (BaseUtils.isLoginValid(getActivity())) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+
+                        UserUtils.trackEvent(getActivity(), "点击我的发布", jsonObject);
+                    } catch (Exception e) {
+                        DebugLog.logWarning("SelfActivity", "recordEvent e", e.getMessage());
+                    }
+                    openRecordPage("current", 2);
+                } else {
+                    gotoLogin();
+                }
+            }
+        });
+        view.findViewById(R.id.history).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                trackTabEvent(0);
+
+                if (BaseUtils.isLoginValid(getActivity())) {
+
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+
+                        UserUtils.trackEvent(getActivity(), "点击历史记录", jsonObject);
+                    } catch (Exception e) {
+                        DebugLog.logWarning("SelfActivity", "recordEvent e", e.getMessage());
+                    }
+                    openRecordPage("current", 0);
+                } else {
+                    gotoLogin();
+                }
+            }
+        });
+        view.findViewById(R.id.collect).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                trackTabEvent(1);
+
+                if (BaseUtils.isLoginValid(getActivity())) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+
+                        UserUtils.trackEvent(getActivity(), "点击我的收藏", jsonObject);
+                    } catch (Exception e) {
+                        DebugLog.logWarning("SelfActivity", "recordEvent e", e.getMessage());
+                    }
+                    openRecordPage("current", 1);
+                } else {
+                    gotoLogin();
+                }
+            }
+        });
+        view.findViewById(R.id.student).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                trackTabEvent(3);
+                if (BaseUtils.isLoginValid(getActivity())) {
+                    Intent intent2 = new Intent(getActivity(), ResumeViewActivity.class);
+                    BaseUtils.startActivityWithSlide(getActivity(), intent2);
+                } else {
+                    gotoLogin();
+                }
+            }
+        });
+
+        view.findViewById(R.id.renzheng).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                FlutterNativeBridge.FlutterRouter.openPage(getActivity(), "yp_mine_authenticate", new HashMap<>());
+            }
+        });
+
+
+        noLoginText = (TextView) view.findViewById(R.id.tv_noLogin);
+        if (!BaseUtils.isLoginValid(getActivity())) {
+            noLoginText.setVisibility(View.VISIBLE);
+        }
+        avatarImage = (ImageView) view.findViewById(R.id.iv_userAvatar);
+        vipBadge = (ImageView) view.findViewById(R.id.iv_v);
+        nicknameText = (TextView) view.findViewById(R.id.tv_nickname);
+        wealthLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                AnalyticsHelper.getInstance(getContext()).logEvent("生活_我的_编辑个人资料", bundle);
+
+                if (BaseUtils.isLoginValid(getActivity())) {
+
+                    openEditProfile();
+                } else {
+                    gotoLogin();
+                }
+            }
+        });
+
+        growupText = (TextView) view.findViewById(R.id.tv_growup);
+        growupText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), GrowupMainActivity.class);
+                BaseUtils.startActivityWithSlide(getActivity(), intent);
+            }
+        });
+    }
+
+    private boolean containsString(String s, Set<String> targetStrings) {
+        Iterator<String> iterator = targetStrings.iterator();
+        while (iterator.hasNext()) {
+            String s1 = iterator.next();
+            if (s1.equals(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onTabSelected(int position) {
+    }
+
+    @Override
+    public int getBindBottomType() {
+        return 104;
+    }
+
+
+    private void showToast(String disp) {
+        pendingRefresh = true;
+        if (isAdded() && getActivity() != null) {
+            Toast.makeText(getActivity(), disp, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    private void updateLoginState() {
+        pendingRefresh = true;
+        if (getActivity() != null) {
+            if (BaseUtils.isLoginValid(getActivity())) {
+                noLoginText.setVisibility(View.GONE);
+                loginLayout.setVisibility(View.VISIBLE);
+            } else {
+                vipBadge.setVisibility(View.GONE);
+                noLoginText.setVisibility(View.VISIBLE);
+                loginLayout.setVisibility(View.GONE);
+            }
+            refreshUserViews();
+        }
+    }
+
+    /**
+     * 请求用户信息
+     */
+    private void loadUserInfo() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("uid", UserSession.currentUser.getUid());
+        params.put("sbID", BaseUtils.getOrCreateClientId(getContext()));
+        params.put("token", UserSession.token);
+        new UserRepository().fetchLoginInfo(params).L3(new JsonMapper<JSONObject, Boolean>() {
+            @Override
+            public Boolean apply(JSONObject jsonObject) throws Exception {
+                jsonObject = jsonObject.getJSONObject("data");
+                getActivity().getSharedPreferences("user_login_info", 0)
+                        .edit()
+                        .putString("login_user", jsonObject.toString())
+                        .apply();
+                UserSession.restoreLogin(getContext(), TAG);
+                return true;
+            }
+        })
+                .m4(AndroidSchedulers.mainThread())
+                .e(new ErrorToastSubscriber<Boolean>() {
+                    @Override
+                    protected void active(Boolean result) {
+                        updateLoginState();
+                        loadAvatar();
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        if (t instanceof ResultException && ((ResultException) t).getCode() == 302) {
+                            handleLoginExpired(t.getMessage());
+                        } else {
+                            super.onError(t);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 请求钱包信息
+     */
+    private void requestWealthInfo() {
+        BaseUtils.showProgressDialog(getActivity(), false, true, "");
+        Map<String, String> baseInfoMap = new HashMap<>();
+
+        baseInfoMap.put("sbID", BaseUtils.getImei(getActivity()));
+        baseInfoMap.put("version", "202211263");
+        baseInfoMap.put("token", UserSession.token);
+
+        new UserRepository2().getInviteWealth(baseInfoMap)
+                .m4(AndroidSchedulers.mainThread())
+                .e(new ErrorToastSubscriber<InviteWealthBean>(getContext()) {
+                    @Override
+                    protected void active(InviteWealthBean invite) {
+                        openWealthPage(invite);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        BaseUtils.showProgressDialog(getActivity(), false, false, "");
+                        super.onError(t);
+                        Toast.makeText(getActivity(), "获取钱包信息失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /**
+     * 加载用户头像
+     */
+    private void loadAvatar() {
+        String photo = UserSession.currentUser.getPhoto();
+        if (BaseUtils.isLoginValid(getActivity())) {
+
+            GlideHelper.with(getActivity())
+                    .t()
+                    .load(photo)
+                    .C0(R.drawable.user_center_bg)
+                    .D(R.drawable.user_center_bg)
+                    .x(DiskCacheStrategy.a)
+                    .l1(new n_2<Bitmap>() {
+                        @Override
+                        public void j(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+
+                            ImageBlurUtils.blur(bitmap, new Handler() {// setAvatar 设置大背景头像
+                                @Override
+                                public void handleMessage(android.os.Message msg) {
+                                    super.handleMessage(msg);
+                                    Bitmap obj = (Bitmap) msg.obj;
+                                    headerImage.setImageBitmap(obj);
+                                    DebugLog.logMessage(TAG, "setAvatar 设置大背景头像");
+                                }
+                            });
+                        }
+                    });
+            GlideHelper.with(getActivity())
+                    .load(photo)
+                    .h()
+                    .C0(R.drawable.default_avatar)
+                    .P0(new UserCenterActivity.CircleBitmapTransform(
+                            getActivity(), BaseUtils.dpToPx(getActivity(), 2.0F),
+                            getResources().getColor(R.color.white)))
+                    .x(DiskCacheStrategy.d)
+                    .o1(avatarImage);
+        } else {
+            headerImage.setImageResource(R.drawable.user_center_bg);
+            GlideHelper.with(getActivity())
+                    .r(R.drawable.default_avatar)
+                    .h()
+                    .C0(R.drawable.default_avatar)
+                    .P0(new UserCenterActivity.CircleBitmapTransform(
+                            getActivity(), BaseUtils.dpToPx(getActivity(), 2.0F),
+                            getResources().getColor(R.color.white)))
+                    .x(DiskCacheStrategy.d)
+                    .o1(avatarImage);
+        }
+    }
+
+    private void updateMessageCount() {
+        if (msgCountText == null) {
+            return;
+        }
+
+        if (BaseUtils.isLoginValid(getActivity())) {
+
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_login_info", 0);
+            int totalMsg;
+            int tempInt = 0;
+            int companyReplayCount;
+            int lifeReplayCount = 0;
+            try {
+                companyReplayCount =
+                        Integer.parseInt(sharedPreferences.getString("sp_new_reply_count", "0"));
+                lifeReplayCount =
+                        Integer.parseInt(sharedPreferences.getString("sp_life_reply_count", "0"));
+            } catch (Exception e) {
+                // a malformed count drops the reply counts
+                companyReplayCount = 0;
+            }
+            List<ChatBean> chatBeans = LifeUtils.loadChatBeans(getActivity());
+            for (int i = 0; i < chatBeans.size(); i++) {
+                ChatBean chatBean = chatBeans.get(i);
+                tempInt += chatBean.getUnReadNum();
+            }
+            totalMsg = companyReplayCount + lifeReplayCount + tempInt;
+
+            if (totalMsg == 0) {
+                msgCountLayout.setVisibility(View.GONE);
+
+            } else {
+
+                msgCountLayout.setVisibility(View.VISIBLE);
+                if (totalMsg > 99) {
+                    msgCountText.setText("99+");
+                } else {
+                    msgCountText.setText(totalMsg + "");
+                }
+            }
+        } else {
+            msgCountLayout.setVisibility(View.GONE);
+        }
+    }
+
+
+    private void setJoinDays(Serializable serializable) {
+
+        long created;
+        if (serializable instanceof UidUserBean) {
+            created = Long.valueOf(((UidUserBean) serializable).getCreated());
+        } else if (serializable instanceof UserBean) {
+            created = Long.valueOf(((UserBean) serializable).getCreated());
+        } else {
+            return;
+        }
+        joinDaysText.setText(
+                "加入「" + getString(R.string.app_name) + "App" + "」" + UserUtils.formatElapsedTime(created));
+    }
+
+    /**
+     * 更新登录界面
+     */
+    private void refreshUserViews() {
+        updateMessageCount();
+        //获取缓存
+        DebugLog.logWarning("SelfActivity", "cacheSize", CacheUtils.getImageCacheSize(getActivity()));
+        refreshUserInfo();
+
+        BaseUtils.setImageFromName(UserSession.currentUser.getVitem(), getActivity(), vipBadge);//设置v
+
+        try {
+            if (BaseUtils.isLoginValid(getActivity())) {
+
+                growupText.setVisibility(View.VISIBLE);
+                if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getLevel_title())) {
+
+                    BaseUtils.setRoundedBackground(getActivity(), growupText, "#FDF8E7", BaseUtils.dpToPx(getActivity(), 20.0F));
+                    growupText.setText(UserSession.currentUser.getLevel_title());
+
+                } else {
+                    growupText.setText("实习生");
+                }
+
+            } else {
+                growupText.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+
+            DebugLog.logMessage(TAG, "error msg" + e.getMessage());
+        }
+    }
+
+    /**
+     * 打开钱包页面
+     */
+    private void onWealthClicked() {
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WEALTH", 0);
+        String ispwd = sharedPreferences.getString("WEALTH_HASSPWS", "");
+        if (TextUtils.isEmpty(ispwd)) {
+            requestWealthInfo();
+        } else {
+            if (ispwd.equals("1")) {
+                Intent intent2 = new Intent(getActivity(), MyCashDetailActivity.class);
+                BaseUtils.startActivityWithSlide(getActivity(), intent2);
+            } else {
+                Intent intent2 = new Intent(getActivity(), DrwapassActivity.class);
+                BaseUtils.startActivityWithSlide(getActivity(), intent2);
+            }
+        }
+    }
+
+    private void trackButtonEvent(String btnName) {
+        Bundle bundle = new Bundle();
+        bundle.putString("按钮名字", btnName);
+        AnalyticsHelper.getInstance(getActivity()).logEvent("个人中心", bundle);
+    }
+
+    private void handleLoginExpired(String message) {
+        LoginConfirmDialog mExpiredDialog = new LoginConfirmDialog(getActivity(), R.style.MediaTodayDialog, message);
+        mExpiredDialog.show();
+        UserSession.token = "";
+        UserSession.currentUser = new UserBean();
+        getActivity().getSharedPreferences("user_login_info", 0)
+                .edit()
+                .putString("au_to_user_code", "")
+                .putString("platform", "false")
+                .putString("login_user", "")
+                .putString("login_token", "")
+                .putLong("get_token_time", 0)
+                .putLong("expired_time", 0)
+                .apply();
+        getActivity().getSharedPreferences("WEALTH", 0).edit().remove("WEALTH_HASSPWS").apply();
+        CacheManager.getInstance(getActivity().getApplicationContext()).clear();
+    }
+
+    public void refreshUserInfo() {
+        try {
+            if (getActivity() != null) {
+                //设置头像
+                loadAvatar();
+
+                if (BaseUtils.isLoginValid(getActivity())) {
+                    loginLayout.setVisibility(View.VISIBLE);
+                    noLoginText.setVisibility(View.GONE);
+                    nicknameText.setText(UserSession.currentUser.getNickyname());
+
+                    setJoinDays(UserSession.currentUser);
+
+                    UserSession.currentUser.getGrowth_value();
+                } else {
+                    loginLayout.setVisibility(View.GONE);
+                    noLoginText.setVisibility(View.VISIBLE);
+                    nicknameText.setText("土澳居民");
+                    noLoginText.setText("点击登录");
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public void gotoLogin() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("位置", "我");
+            UserUtils.trackEvent(getActivity(), "进入登录界面", jsonObject);
+        } catch (Exception e) {
+            DebugLog.logWarning("SelfActivity", "recordEvent e", e.getMessage());
+        }
+        Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivityForResult(intent, 327);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
+    }
+
+    public void openRecordPage(String title, int action) {
+        String btnName = "";
+        if (action == 0) {
+            btnName = "浏览记录";
+        } else if (action == 1) {
+            btnName = "我的收藏";
+        } else if (action == 2) {
+            btnName = "我的发布";
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsHelper.getInstance(getActivity()).logEvent("生活_我的_" + btnName, bundle);
+
+        Intent intent = new Intent(getActivity(), MainRecordActivity.class);
+        intent.putExtra(title, action);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        BaseUtils.startActivityWithSlide(getActivity(), intent);
+    }
+
+    public void openEditProfile() {
+        Intent intent = new Intent(getActivity(), UserEditActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivityForResult(intent, 327);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
+    }
+
+    public void trackTabEvent(int mtype) {
+        String btnName = "";
+        if (mtype == 0) {
+            btnName = "浏览记录";
+        } else if (mtype == 1) {
+            btnName = "我的收藏";
+        } else if (mtype == 2) {
+            btnName = "我的发布";
+        } else if (mtype == 3) {
+            btnName = "我的简历";
+        }
+
+        Bundle bundle = new Bundle();
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsHelper.getInstance(getActivity()).logEvent("生活_我的_" + btnName, bundle);
+    }
+
+
+    public void handleResumeMessage(Message msg) {
+        if (msg.what == RESUME_REQUEST_WHAT) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                if (resumeStatus == 200) {
+                    jsonObject.put("有无简历", "有");
+                } else {
+                    jsonObject.put("有无简历", "无");
+                }
+
+                jsonObject.put("位置", "我");
+                UserUtils.trackEvent(getActivity(), "查看我的简历", jsonObject);
+            } catch (Exception e) {
+                DebugLog.logWarning("SelfActivity", "recordEvent e", e.getMessage());
+            }
+
+            Intent intent = new Intent(getActivity(), ResumeViewActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("resume_status", resumeStatus);
+            if (resumeStatus == 200) {
+                intent.putExtra("resume_json_info", ((JSONObject) msg.obj).toString());
+            }
+            BaseUtils.startActivityWithSlide(getActivity(), intent);
+        }
+    }
+
+    protected void setupStatusBar() {
+        try {
+
+            int version = android.os.Build.VERSION.SDK_INT;
+            // 4.4以上设置透明状态栏
+            if (version >= 19) {
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                ViewGroup systemContent = (ViewGroup) ((ViewGroup) getActivity().findViewById(
+                        android.R.id.content)).getChildAt(0);
+                ViewCompat.setFitsSystemWindows(systemContent, false);
+                systemContent.setClipToPadding(true);
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                        | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
+            }
+
+            StatusBarUtils.clearDarkIcon(getActivity());
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(LoginEvent event) {
+
+        if (event.getCode() == 34695) {
+            try {
+                if (!BaseUtils.isLoginValid(getActivity())) {
+                    loadAvatar();
+                }
+                updateLoginState();
+                updateMessageCount();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private boolean pendingRefresh;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            try {
+                StatusBarUtils.clearDarkIcon(getActivity());
+                setupStatusBar();
+                if (pendingRefresh) {
+                    refreshUserViews();
+                }
+                updateMessageCount();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+
+}

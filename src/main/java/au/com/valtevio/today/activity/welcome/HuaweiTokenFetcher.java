@@ -1,0 +1,29 @@
+/*
+ * Runnable that reads the app id from AGConnectServicesConfig, requests an HCM token through
+ * HmsInstanceId and passes the activity and token to e3_2.b. Exceptions from the token request are
+ * swallowed, while a failure while reading the app id propagates.
+ */
+package au.com.valtevio.today.activity.welcome;
+
+import com.huawei.agconnect.config.AGConnectServicesConfig;
+import com.huawei.hms.aaid.HmsInstanceId;
+import com.onesignal.e3_2;
+
+class HuaweiTokenFetcher implements Runnable {
+    final WelcomeActivity activity;
+
+    HuaweiTokenFetcher(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String appId = AGConnectServicesConfig.fromContext(activity).getString("client/app_id");
+        try {
+            HmsInstanceId instance = HmsInstanceId.getInstance(activity.getApplicationContext());
+            String token = instance.getToken(appId, "HCM");
+            e3_2.b(activity, token);
+        } catch (Exception ignore) {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Wraps a list of LifeSpinnerItem in an ArrayAdapter, keeping the items, context and a layout
+ * inflater in fields for row building.
+ */
+package au.com.valtevio.today.adapters.life;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+import feed.LifeSpinnerItem;
+
+public class LifeItemArrayAdapter extends ArrayAdapter<LifeSpinnerItem> {
+
+
+    private ArrayList<LifeSpinnerItem> items = null;
+    private LayoutInflater inflater;
+    private Context context;
+
+    public LifeItemArrayAdapter(Context context, ArrayList<LifeSpinnerItem> items) {
+        // Passes 0 as the resource id to ArrayAdapter. The items list goes to the superclass and
+        // is also kept in this class's own field.
+        super(context, 0, items);
+        this.items = items;
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Binds EmojiFragment's viewpager and dotsIndicator fields to views looked up by ID in the
+ * inflated layout, and fails if either is missing or of another type. unbind nulls both fields and
+ * drops the target, and calling unbind a second time throws IllegalStateException.
+ */
+package au.com.valtevio.today.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.views.DotsIndicator;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class EmojiFragment_ViewBinding implements Unbinder {
+  private EmojiFragment target;
+
+  @UiThread
+  public EmojiFragment_ViewBinding(EmojiFragment target, View source) {
+    this.target = target;
+
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.dotsIndicator = Utils.findRequiredViewAsType(source, R.id.dots_indicator, "field 'dotsIndicator'", DotsIndicator.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EmojiFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing the target before the fields marks this binder as spent, which is what the null
+    // check above relies on.
+    this.target = null;
+
+    target.viewpager = null;
+    target.dotsIndicator = null;
+  }
+}

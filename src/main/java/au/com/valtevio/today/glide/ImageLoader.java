@@ -1,0 +1,83 @@
+/*
+ * Starts Glide loads into ImageViews with a placeholder and an error drawable, optionally cropped
+ * to a circle or to rounded corners. It also wraps URLs as GlideUrl objects that carry the app's
+ * User-Agent header.
+ */
+package au.com.valtevio.today.glide;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import au.com.valtevio.today.utils.BaseUtils;
+import au.com.valtevio.today.utils.HttpDataUtils;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+
+public class ImageLoader {
+
+    /**
+     * Type keys that loadTransformedImage compares with equals.
+     */
+    public static final String CIRCLE = "Circle";
+    public static final String ROUND = "Round";
+
+    /**
+     * 空地址时使用占位地址，并附加User-Agent请求头
+     */
+    public static GlideUrl getGlideUrl(Context context, String URL) {
+        // Substituting a fixed address when BaseUtils.isEmpty reports the URL empty means GlideUrl
+        // always receives a non-empty string.
+        if (BaseUtils.isEmpty(URL)) {
+            URL = "http://www.baidu.com/null.jpg";
+        }
+        LazyHeaders headers = new LazyHeaders.Builder()
+                .b("User-Agent", HttpDataUtils.getUserAgent(context))
+                .c();
+        GlideUrl glideUrl;
+        glideUrl = new GlideUrl(URL, headers);
+        return glideUrl;
+    }
+
+    /**
+     * @param context
+     * @param loadUrl
+     * @param defaultImg 占位图
+     * @param errorImg   加载失败图
+     * @param imageView
+     */
+    public static void loadImage(Context context, String loadUrl, int defaultImg, int errorImg, ImageView imageView) {
+        // errorImg goes to C0 and defaultImg goes to D, matching the parameter doc above.
+        GlideHelper.with(context)
+                .load(loadUrl)
+                .C0(errorImg)
+                .D(defaultImg)
+                .o1(imageView);
+    }
+
+    /**
+     * 按类型加载圆形或圆角图片
+     */
+    public static void loadTransformedImage(Context context, String loadUrl, int defaultImg, int errorImg, ImageView imageView, String type) {
+        // type.equals throws NullPointerException when type is null, and any type other than
+        // CIRCLE or ROUND returns without starting a load, leaving the view as it was.
+        if (type.equals(ImageLoader.CIRCLE)) {
+            GlideHelper.with(context)
+                    .load(loadUrl)
+                    .C0(errorImg)
+                    .D(defaultImg)
+                    .P0(new CircleTransform(context))
+                    .o1(imageView);
+        } else if (type.equals(ImageLoader.ROUND)) {
+            // Same chain as the circle branch, except that RoundedCornersTransform receives 10
+            // alongside the context.
+            GlideHelper.with(context)
+                    .load(loadUrl)
+                    .C0(errorImg)
+                    .D(defaultImg)
+                    .P0(new RoundedCornersTransform(context, 10))
+                    .o1(imageView);
+        }
+
+    }
+}

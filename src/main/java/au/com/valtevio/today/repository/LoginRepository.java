@@ -1,0 +1,153 @@
+/*
+ * Wraps the Login API for logout, registration, verification-code, password-reset, mobile and
+ * attest requests. Each method gets the Login service from the shared RetrofitManager, sends the
+ * caller's map unchanged, and returns a Flowable of the JSONObject produced by StatusJsonChecker.
+ * The exception is fetchUserInfo, which decodes into a bean. Nothing is kept between calls. Unlike
+ * LifeRepository.fetchListByType, no method here replaces null values or a null map.
+ */
+package au.com.valtevio.today.repository;
+
+import au.com.valtevio.today.beans.user.UidUserBean;
+import au.com.valtevio.today.server.BaseApiDataMapper;
+import au.com.valtevio.today.server.RetrofitManager;
+import au.com.valtevio.today.server.StatusJsonChecker;
+import au.com.valtevio.today.server.api.Login;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class LoginRepository {
+    public Flowable<JSONObject> logout2(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).logout(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * sendcode, sendSms, resetSend, uploginSend, sendMobile, sendMail and attestSend are each a
+     * separate endpoint with its own wrapper in this class.
+     */
+    public Flowable<JSONObject> sendCode(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).sendcode(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> register2(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).register(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> checkMobileRegistered(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).checkMobileIsReg(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * backPass and resetPass are distinct endpoints, used by backPassword and resetPassword
+     * respectively.
+     */
+    public Flowable<JSONObject> backPassword(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).backPass(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+
+    }
+
+    public Flowable<JSONObject> sendSmsCode(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).sendSms(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+
+    }
+
+    public Flowable<JSONObject> resetPassword(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).resetPass(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+
+    }
+
+    public Flowable<JSONObject> sendResetCode(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).resetSend(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+
+    }
+
+    /**
+     * Pairs with sendUploginCode, which calls the separate uploginSend endpoint.
+     */
+    public Flowable<JSONObject> uploginMobile(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).uploginmb(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> sendUploginCode(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).uploginSend(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * The only method here that decodes through BaseApiDataMapper into UidUserBean instead of
+     * returning checked JSON.
+     */
+    public Flowable<UidUserBean> fetchUserInfo(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).info(params)
+                .map(new BaseApiDataMapper<UidUserBean>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> sendMobileCode(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).sendMobile(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> sendMail2(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).sendMail(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * Calls the Login API's attest endpoint. sendAttest below uses the separate attestSend
+     * endpoint.
+     */
+    public Flowable<JSONObject> fetchAttest(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).attest(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> sendAttest(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(Login.class).attestSend(params)
+                .map(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+
+}

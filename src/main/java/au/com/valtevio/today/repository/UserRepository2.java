@@ -1,0 +1,548 @@
+/*
+ * Thin wrappers that each call one endpoint of the User or UserCent Retrofit interface and adapt
+ * the reply. Every method gets the interface afresh from
+ * RetrofitManager.getInstance().getRetrofit() and passes the caller's arguments on as given. It
+ * then applies one of three adapters: BaseApiDataMapper where a typed payload such as String or
+ * BaseListData is declared, StatusJsonChecker where a JSONObject is declared, or
+ * StatusStringChecker for myReply. The four void methods hand the call to an ErrorToastSubscriber
+ * whose active body is empty, so callers get no result from them.
+ */
+package au.com.valtevio.today.repository;
+
+import au.com.valtevio.today.beans.BaseApi;
+import au.com.valtevio.today.beans.BaseListData;
+import au.com.valtevio.today.beans.NewsLikes;
+import au.com.valtevio.today.beans.UserHistory;
+import au.com.valtevio.today.beans.life.CommListData;
+import au.com.valtevio.today.beans.life.LifeKeepBean;
+import au.com.valtevio.today.beans.life.MyNewsListData;
+import au.com.valtevio.today.beans.life.PostListData;
+import au.com.valtevio.today.beans.news.NewsKeepBean;
+import au.com.valtevio.today.beans.user.BalancePaymentBean;
+import au.com.valtevio.today.beans.user.GrowupBean;
+import au.com.valtevio.today.beans.user.InviteFriend;
+import au.com.valtevio.today.beans.user.InviteWealthBean;
+import au.com.valtevio.today.server.api.User;
+import au.com.valtevio.today.server.api.UserCent;
+import au.com.valtevio.today.server.BaseApiDataMapper;
+import au.com.valtevio.today.server.ErrorToastSubscriber;
+import au.com.valtevio.today.server.RetrofitManager;
+import au.com.valtevio.today.server.StatusJsonChecker;
+import au.com.valtevio.today.server.StatusStringChecker;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Has no fields; nothing is cached between calls, so each method depends only on its arguments and
+ * the shared RetrofitManager.
+ */
+public class UserRepository2 {
+
+    /**
+     * sbID travels as its own argument to User.bankup rather than inside params. The diamond
+     * BaseApiDataMapper takes its type from the declared Flowable<String> result.
+     */
+    public Flowable<String> bankup(Map<String, String> params, String sbID) {
+
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .bankup(params, sbID)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> checkFriends(Map<String, String> params) {
+
+        // The result stays a JSONObject after StatusJsonChecker, so callers read the fields they
+        // need themselves.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .checkFriends(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> closeList(Map<String, String> params) {
+
+        // params goes to UserCent as given with no keys added here, so the caller must supply
+        // every field the endpoint expects.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .closeList(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 创建海报
+     */
+    public Flowable<JSONObject> createPoster(Map<String, String> params) {
+
+        // Poster creation goes to the User interface, not UserCent, and returns the checked
+        // JSONObject.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .createPoster(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 删除足迹
+     */
+    public void delTrace(Map<String, String> params) {
+
+        // Returns nothing: the call goes to an ErrorToastSubscriber with no checker or mapper in
+        // between, so the caller cannot learn whether the trace was deleted.
+        RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .delTrace(params)
+                .m6(Schedulers.d())
+                .e(new ErrorToastSubscriber<BaseApi<String>>() {
+                    // active has an empty body, so success has no effect here; any reaction comes
+                    // only from ErrorToastSubscriber's own code.
+                    @Override
+                    protected void active(BaseApi<String> data) {
+                    }
+                });
+    }
+
+    public Flowable<JSONObject> emailSend(Map<String, String> params) {
+
+        // Goes to User and stays a checked JSONObject, whereas mailSuccess takes no params and
+        // yields a mapped String.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .emailSend(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 获取收藏列表
+     */
+    public Flowable<BaseListData<LifeKeepBean>> favsRows(Map<String, String> params) {
+
+        // The mapper's type argument is inferred from the return type, so the payload arrives as
+        // BaseListData<LifeKeepBean>.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .favsRows(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 意见反馈
+     */
+    public Flowable<JSONObject> feedback(Map<String, String> params) {
+
+        // The only Flowable-returning method here with no adapter: the JSONObject from
+        // UserCent.feedback reaches the caller without StatusJsonChecker.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .feedback(params)
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<BaseListData<InviteFriend>> getInviteItem(Map<String, String> params) {
+
+        // Invite records come back as BaseListData<InviteFriend> after BaseApiDataMapper.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .getInviteItem(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<NewsLikes> getUserBefondof() {
+
+        // Takes no parameters and, unlike every other method here, adds E4 with a fresh NewsLikes
+        // after the mapper and uses Schedulers.e where the others use Schedulers.d.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .getUserBefondof()
+                .L3(new BaseApiDataMapper<>())
+                .E4(new NewsLikes())
+                .m6(Schedulers.e());
+    }
+
+    /**
+     * 成长值记录
+     */
+    public Flowable<BaseListData<GrowupBean>> growingDetails(Map<String, String> params) {
+
+        // Growth records map to BaseListData<GrowupBean>, whereas growingIndex keeps its reply as
+        // a checked JSONObject.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .growingDetails(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 用户成长值资料
+     */
+    public Flowable<JSONObject> growingIndex(Map<String, String> params) {
+
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .growingIndex(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<InviteWealthBean> inviteWealth(Map<String, String> params) {
+
+        // Maps to a single InviteWealthBean, while getInviteItem on the same User interface yields
+        // a list.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .inviteWealth(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> lifeTrace(Map<String, String> params) {
+
+        // lifeTrace, newsTrace and yellowTrace all query UserCent and return checked JSONObjects;
+        // delTrace, by contrast, returns nothing.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .lifeTrace(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<String> mailSuccess() {
+
+        // Sends no parameters; the result is the String payload produced by BaseApiDataMapper.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .mailSuccess()
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 用户中心我的评论回复
+     */
+    public Flowable<JSONObject> myComReply(Map<String, String> params) {
+
+        // Reply and like listings in the user centre both return checked JSONObjects; compare
+        // myReply, which yields a String.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .myComReply(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 用户中心 我的點贊
+     */
+    public Flowable<JSONObject> myGiveLike(Map<String, String> params) {
+
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .myGiveLike(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<BaseListData<BalancePaymentBean>> myInoutItem(Map<String, String> params) {
+
+        // Balance in and out records map to BaseListData<BalancePaymentBean>.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .myInoutItem(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<CommListData> myComm(Map<String, String> params) {
+
+        // Calls the lower-case mycomm on UserCent and maps to CommListData; myNews and myPosts
+        // follow the same pattern with mynews and myposts.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .mycomm(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 我的新闻
+     */
+    public Flowable<MyNewsListData> myNews(Map<String, String> params) {
+
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .mynews(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<PostListData> myPosts(Map<String, String> params) {
+
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .myposts(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<String> myReply(Map<String, String> params) {
+
+        // The only method using StatusStringChecker, so the reply arrives as a String rather than
+        // a JSONObject or mapped bean.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .myreply(params)
+                .L3(new StatusStringChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 查询新闻足迹
+     */
+    public Flowable<JSONObject> newsTrace(Map<String, String> params) {
+
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(UserCent.class)
+                .newsTrace(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 第三方登录验证
+     */
+    public Flowable<JSONObject> oauthLogin(Map<String, String> params) {
+
+        // oauthLogin and oauthRegist share one shape: both go to User and return checked
+        // JSONObjects.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .oauthLogin(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    /**
+     * 第三方登录注册
+     */
+    public Flowable<JSONObject> oauthRegist(Map<String, String> params) {
+
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .oauthRegist(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<String> pickup(Map<String, String> params) {
+
+        // pickup maps to a String, while toPickup, which calls topickup, returns a checked
+        // JSONObject; the two differ in adapter as well as endpoint.
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(User.class)
+                .pickup(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+
+    public void setBatchDelTag(Map<String, String> params) {
+        // Like delTrace, this returns nothing and ends in an ErrorToastSubscriber typed on
+        // BaseApi<String>, so the outcome of the batch deletion is not reported back.
+        RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .setBatchDelTag(params)
+                .m6(Schedulers.d())
+                .e(new ErrorToastSubscriber<BaseApi<String>>() {
+                    @Override
+                    protected void active(BaseApi<String> stringBaseApi) {
+                    }
+                });
+    }
+
+    public Flowable<String> setDealPass(Map<String, String> params) {
+        // The result is mapped to a String by BaseApiDataMapper; setPassword, by contrast, returns
+        // a checked JSONObject.
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .setDealPass(params)
+                .L3(new BaseApiDataMapper<>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> setInviteObj(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .setInviteObj(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> setPassword(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .setPassword(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> setUserBefondof(String[] domainId) {
+        // Takes a String array instead of a map and passes it whole to User.setUserBefondof.
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .setUserBefondof(domainId)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> toPickup(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .topickup(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public void touchUser(Map<String, String> params) {
+        // Unlike delTrace and setBatchDelTag, touchUser applies StatusJsonChecker before the
+        // ErrorToastSubscriber, which is therefore typed on JSONObject.
+        RetrofitManager.getInstance().getRetrofit()
+                .g(UserCent.class)
+                .touchUser(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d())
+                .e(new ErrorToastSubscriber<JSONObject>() {
+                    @Override
+                    protected void active(JSONObject stringBaseApi) {
+                    }
+                });
+    }
+
+    public Flowable<JSONObject> upMe(Map<String, String> params) {
+        // upme and uppush both go to UserCent with params as given and return checked JSONObjects.
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(UserCent.class)
+                .upme(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> upPush(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(UserCent.class)
+                .uppush(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<UserHistory> userHistory() {
+        // Here and in userKeep and userPosts the mapper's type argument is written out rather than
+        // inferred; the result type is the same either way.
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .userHistory()
+                .L3(new BaseApiDataMapper<UserHistory>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<BaseListData<NewsKeepBean>> userKeep(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(UserCent.class)
+                .userKeep(params)
+                .L3(new BaseApiDataMapper<BaseListData<NewsKeepBean>>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> userLogoff() {
+        // Takes no parameters and returns a checked JSONObject from User.userLogoff.
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(User.class)
+                .userLogoff()
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<PostListData> userPosts(Map<String, String> params) {
+        // userPosts and myPosts both map to PostListData but call different UserCent endpoints,
+        // userposts and myposts.
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(UserCent.class)
+                .userposts(params)
+                .L3(new BaseApiDataMapper<PostListData>())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> yellowTrace(Map<String, String> params) {
+        return RetrofitManager.getInstance().getRetrofit()
+                .g(UserCent.class)
+                .yellowTrace(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+}

@@ -1,0 +1,72 @@
+/*
+ * Wraps the Video Retrofit interface: three query methods pass params unchanged and return checked
+ * JSONObjects, and logVideo sends a request whose result only an ErrorToastSubscriber sees.
+ */
+package au.com.valtevio.today.repository;
+
+import au.com.valtevio.today.server.api.Video;
+import au.com.valtevio.today.server.ErrorToastSubscriber;
+import au.com.valtevio.today.server.RetrofitManager;
+import au.com.valtevio.today.server.StatusJsonChecker;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class VideoRepository {
+
+    /**
+     * Detail, order-show and more-hot queries share one shape and differ only in the endpoint
+     * called.
+     */
+    public Flowable<JSONObject> getVideoDetail(Map<String, String> params) {
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(Video.class)
+                .videoDetail(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> getVideoOrderShow(Map<String, String> params) {
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(Video.class)
+                .videoOrderShow(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public Flowable<JSONObject> getVideoMoreHot(Map<String, String> params) {
+        return RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(Video.class)
+                .videoMoreHot(params)
+                .L3(new StatusJsonChecker())
+                .m6(Schedulers.d());
+    }
+
+    public void logVideo(String videoId) {
+        // Unlike the queries, no StatusJsonChecker is applied and nothing is returned, so the
+        // caller cannot tell whether the log call succeeded.
+        RetrofitManager
+                .getInstance()
+                .getRetrofit()
+                .g(Video.class)
+                .videoLog(videoId)
+                .m6(Schedulers.d())
+                .e(new ErrorToastSubscriber<JSONObject>() {
+
+                    // The empty active body means a successful log has no effect here.
+                    @Override
+                    protected void active(JSONObject data) {
+                    }
+                });
+    }
+}

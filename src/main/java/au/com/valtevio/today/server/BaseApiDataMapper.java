@@ -1,0 +1,19 @@
+/*
+ * Unwraps a BaseApi envelope: returns its data when status is 200, and otherwise throws
+ * ResultException with the envelope's status and msg.
+ */
+package au.com.valtevio.today.server;
+
+import au.com.valtevio.today.beans.BaseApi;
+
+import y5.o_2;
+
+public class BaseApiDataMapper<T> implements o_2<BaseApi<T>, T> {
+    @Override
+    public T apply(BaseApi<T> baseApi) throws Exception {
+        if (baseApi.getStatus() != 200) {
+            throw new ResultException(baseApi.getStatus(), baseApi.getMsg());
+        }
+        return baseApi.getData();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Lets a JSON reply through only when success is present and true; otherwise it throws
+ * ResultException with code 500 and msg, which is empty if absent.
+ */
+package au.com.valtevio.today.server;
+
+import org.json.JSONObject;
+
+import y5.o_2;
+
+public class SuccessJsonChecker implements o_2<JSONObject, JSONObject> {
+    @Override
+    public JSONObject apply(JSONObject jsonObject) throws Exception {
+        if (!jsonObject.has("success") || !jsonObject.optBoolean("success")) {
+            throw new ResultException(500, jsonObject.optString("msg"));
+        }
+
+        return jsonObject;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Declares the vote requests myPolling, changeVote, detail and excInit, each returning an l_2
+ * stream; excInit posts to the execInit path.
+ */
+package au.com.valtevio.today.server.api;
+
+import au.com.valtevio.today.beans.BaseApi;
+import au.com.valtevio.today.beans.BaseListData;
+import au.com.valtevio.today.beans.news.VoteBean;
+
+import io.reactivex.l_2;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import v7.FieldMap;
+import v7.FormUrlEncoded;
+import v7.GET;
+import v7.POST;
+import v7.Query;
+
+public interface Vote {
+    @FormUrlEncoded
+    @POST("auth2/vote/myPolling")
+    l_2<BaseApi<BaseListData<VoteBean>>> myPolling(@FieldMap Map<String, String> map);
+
+    @GET("/auth2/vote/toChange")
+    l_2<BaseApi<VoteBean>> changeVote(@Query("vid") String vid);
+
+    /**
+     * detail returns the body as a String for the caller to parse, while myPolling and changeVote
+     * arrive as typed VoteBean wrappers.
+     */
+    @FormUrlEncoded
+    @POST("auth2/vote/detail")
+    l_2<String> detail(@FieldMap Map<String, String> map);
+
+    @FormUrlEncoded
+    @POST("auth2/vote/execInit")
+    l_2<JSONObject> excInit(@FieldMap Map<String, String> map);
+
+}

@@ -1,0 +1,439 @@
+/*
+ * Static helpers for files under the app cache: photos, the share image, camera pictures and UTF-8
+ * text cache files. Most photo methods build their path through resolvePhotoPath, so they all work
+ * inside photoDir. Bitmaps are written as PNG or JPEG and raw streams are copied in fixed-size
+ * chunks. Failures are mostly caught and printed or logged, and the caller gets a neutral result
+ * such as "", false or 0. The camera directory is looked up once and then kept in a static field
+ * that all later camera saves reuse.
+ */
+package au.com.valtevio.today.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import au.com.valtevio.today.MediaTodayApp;
+import au.com.valtevio.today.R;
+
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.http.util.EncodingUtils;
+
+public class FileUtil2 {
+        private static final String TAG = "FileUtil";
+
+        public static String nodeFieldsFileName = "node_fields.json";
+
+        /**
+         * Absolute cache root. photoDir and avatarDir are built from it once, when the class
+         * loads, so giving cacheDir a new value later does not move them.
+         */
+        public static String cacheDir = "/data/user/0/au.com.valtevio.today/cache";
+        public static String photoDir = cacheDir + "/photo_today";
+        public static String avatarDir = cacheDir + "/avatar_today";
+        private static String cameraDirName = "JCamera";
+
+        /**
+         * An empty string means the camera directory has not been looked up yet. getCameraDirPath
+         * fills it on first use.
+         */
+        private static String cameraDirPath = "";
+
+        public static byte[] toPngBytes(Bitmap paramBitmap) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // PNG is lossless, so the quality argument of 100 has no effect on the output here.
+            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            return byteArrayOutputStream.toByteArray();
+        }
+
+        public static InputStream toPngStream(Bitmap paramBitmap) {
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            return new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+        }
+
+        /**
+         * Deletes only the regular files directly inside the directory. Subdirectories and their
+         * contents stay. A missing path or a plain file returns without doing anything.
+         */
+        public static void clearFiles(String paramString) {
+            try {
+                File file = new File(paramString);
+                if (!file.exists() || !file.isDirectory())
+                    return;
+                byte index = 0;
+                File[] arrayOfFile = file.listFiles();
+                int i = arrayOfFile.length;
+                while (true) {
+                    if (index < i) {
+                        File file1 = arrayOfFile[index];
+                        if (file1.isFile())
+                            file1.delete();
+                        index++;
+                        continue;
+                    }
+                    return;
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        /**
+         * Returns false and leaves everything untouched if the destination already exists.
+         * Otherwise it creates the destination and copies source.size() bytes from position 0 in
+         * one transferFrom call. IOExceptions reach the caller.
+         */
+        public static Boolean copyFile(File paramFile1, File paramFile2) throws IOException {
+            if (paramFile2.exists())
+                return Boolean.valueOf(false);
+            paramFile2.createNewFile();
+            FileChannel fileChannel1 = null;
+            FileChannel fileChannel2 = fileChannel1;
+            try {
+                FileChannel fileChannel = new FileInputStream(paramFile1).getChannel();
+                fileChannel1 = fileChannel;
+                fileChannel2 = fileChannel;
+                FileChannel fileChannel3 = new FileOutputStream(paramFile2).getChannel();
+                fileChannel1 = fileChannel3;
+                fileChannel2 = fileChannel;
+                fileChannel3.transferFrom(fileChannel, 0L, fileChannel.size());
+                fileChannel.close();
+                fileChannel3.close();
+                return Boolean.valueOf(true);
+            } finally {
+                if (fileChannel2 != null)
+                    fileChannel2.close();
+                if (fileChannel1 != null)
+                    fileChannel1.close();
+            }
+        }
+
+        /**
+         * Only builds the File object for the photo path. Nothing is created on disk.
+         */
+        public static File getPhotoFile(String paramString) throws IOException {
+            File file = new File(resolvePhotoPath(paramString));
+            Environment.getExternalStorageState().equals("mounted");
+            return file;
+        }
+
+        /**
+         * Deletes the path only when it is a regular file, so a directory with that name is left
+         * alone.
+         */
+        public static void deletePhotoFile(String paramString) {
+            File file = new File(resolvePhotoPath(paramString));
+            if (file.isFile())
+                file.delete();
+            file.exists();
+        }
+
+        /**
+         * Removes the files in photoDir and every subdirectory through deleteRecursively, then the
+         * emptied photoDir itself.
+         */
+        public static void deletePhotoDir() {
+            File file = new File(photoDir);
+            if (file.exists() && file.isDirectory()) {
+                File[] arrayOfFile = file.listFiles();
+                int i = arrayOfFile.length;
+                byte index = 0;
+                while (true) {
+                    if (index < i) {
+                        File file1 = arrayOfFile[index];
+                        if (file1.isFile()) {
+                            file1.delete();
+                        } else if (file1.isDirectory()) {
+                            deleteRecursively(file1);
+                        }
+                        index++;
+                        continue;
+                    }
+                    file.delete();
+                    return;
+                }
+            }
+        }
+
+        /**
+         * Depth first: the children are deleted before their parent, because File.delete fails on
+         * a directory that is not empty. A missing path returns at once.
+         */
+        public static void deleteRecursively(File paramFile) {
+            if (!paramFile.exists())
+                return;
+            if (paramFile.isDirectory()) {
+                boolean bool;
+                if (paramFile.list().length > 0) {
+                    bool = true;
+                } else {
+                    bool = false;
+                }
+                if (bool && paramFile.listFiles() != null) {
+                    File[] arrayOfFile = paramFile.listFiles();
+                    int i = arrayOfFile.length;
+                    for (byte index = 0; index < i; index++) {
+                        File file = arrayOfFile[index];
+                        deleteRecursively(file);
+                    }
+                }
+            }
+            paramFile.delete();
+        }
+
+        /**
+         * Returns false both when the path does not exist and when the delete fails.
+         */
+        public static boolean deleteFile(String paramString) {
+            File file = new File(paramString);
+            return file.exists() ? file.delete() : false;
+        }
+
+        /**
+         * Any exception gives false. For example, a null path makes the File constructor throw a
+         * NullPointerException, which is caught here.
+         */
+        public static boolean fileExists(String paramString) {
+            try {
+                boolean bool = (new File(paramString)).exists();
+                return !bool ? false : true;
+            } catch (Exception exception) {
+                return false;
+            }
+        }
+
+        /**
+         * Writes the share_pic drawable as a PNG into photoDir only if that file does not exist
+         * yet, so an existing copy is reused. The path is returned even if writing failed.
+         */
+        public static String saveShareImage(Context paramContext) {
+            String str = resolvePhotoPath("share_pic.png");
+            try {
+                File file = new File(str);
+                if (!file.exists()) {
+                    file.createNewFile();
+                    Bitmap bitmap = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.share_pic);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            return str;
+        }
+
+        /**
+         * Removes every character that is not an ASCII letter, digit or CJK ideograph in U+4E00 to
+         * U+9FA5. For example, "a b-1" becomes "ab1". That result goes through NameEncoder and
+         * then gets ".png" added.
+         */
+        public static String buildPngFileName(String paramString1) {
+            String filename = (new NameEncoder()).encode(paramString1.replaceAll("(?i)[^a-zA-Z0-9\u4E00-\u9FA5]", ""));
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("getFileName filename = ");
+            stringBuilder.append(filename);
+            return filename + ".png";
+        }
+
+        public static String resolvePhotoPath(String imageName) {
+            return photoDir + "/" + imageName;
+        }
+
+        /**
+         * Same filtering and encoding as buildPngFileName, but no extension is added.
+         */
+        public static String sanitizeFileName(String name) {
+            String filename = (new NameEncoder()).encode(name.replaceAll("(?i)[^a-zA-Z0-9\u4E00-\u9FA5]", ""));
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("getFileName filename = ");
+            stringBuilder.append(filename);
+            return filename;
+        }
+
+        /**
+         * Returns 0 when the name is missing or is a directory, not a regular file.
+         */
+        public static long getPhotoFileSize(String imageName) {
+            String filePath = photoDir + "/" + imageName;
+            File file = new File(filePath);
+            return file.isFile() ? file.length() : 0L;
+        }
+
+        /**
+         * Returns a relative directory name, not the absolute photoDir.
+         */
+        public static String getPhotoDirPath() {
+            String photoDirPath = "photo_today";
+            if (photoDirPath.endsWith("/"))
+                photoDirPath = photoDirPath.substring(0, photoDirPath.length() - 1);
+            return photoDirPath;
+        }
+
+        public static String getSplashAdsDirPath() {
+            String splashAdsDirPath = "splash_ads";
+            if (splashAdsDirPath.endsWith("/"))
+                splashAdsDirPath = splashAdsDirPath.substring(0, splashAdsDirPath.length() - 1);
+            return splashAdsDirPath;
+        }
+
+        /**
+         * The first call resolves the path from the current cameraDirName and stores it. Later
+         * calls return that stored path.
+         */
+        private static String getCameraDirPath() {
+            if (cameraDirPath.equals(""))
+                cameraDirPath = ContentCache.getInstance().getFilesSubDir(MediaTodayApp.getInstance(), cameraDirName).getPath();
+            return cameraDirPath;
+        }
+
+        /**
+         * True for a directory as well as for a file, because only exists() decides the result.
+         */
+        public static boolean photoExists(String imageName) {
+            File file = new File(resolvePhotoPath(imageName));
+            file.isFile();
+            return file.exists();
+        }
+
+        /**
+         * A null or empty path returns "" at once. A read failure is logged, and "" comes back.
+         * The bytes are decoded as UTF-8.
+         */
+        public static String readCacheFile(String paramString) {
+            String content = "";
+            if (BaseUtils.isEmptyOrNull(paramString))
+                return "";
+            try {
+                LogUtils.logWarning("FileUtil", "readCacheFile cacheFilePath", paramString);
+                FileInputStream fileInputStream = new FileInputStream(paramString);
+                byte[] arrayOfByte = new byte[fileInputStream.available()];
+                fileInputStream.read(arrayOfByte);
+                content = EncodingUtils.getString(arrayOfByte, "UTF-8");
+                fileInputStream.close();
+            } catch (Exception exception) {
+                LogUtils.logWarning("FileUtil", "readCacheFile e", exception.getMessage());
+            }
+            return content;
+        }
+
+        /**
+         * Sets cameraDirName before the lookup, but once cameraDirPath has been resolved the
+         * stored directory is reused whatever name is passed. Files are named
+         * picture_<currentTimeMillis>.jpg at JPEG quality 100. An IOException returns "".
+         */
+        public static String saveCameraPicture(String paramString, Bitmap paramBitmap) {
+            cameraDirName = paramString;
+            paramString = getCameraDirPath();
+            long l = System.currentTimeMillis();
+            paramString = paramString + File.separator + "picture_" + l + ".jpg";
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(paramString);
+                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+                bufferedOutputStream.flush();
+                bufferedOutputStream.close();
+                return paramString;
+            } catch (IOException iOException) {
+                iOException.printStackTrace();
+                return "";
+            }
+        }
+
+        /**
+         * Writes <name>.JPEG into photoDir at quality 90, deleting any existing file of that name
+         * first so the new image replaces it.
+         */
+        public static void savePhotoJpeg(Bitmap paramBitmap, String paramString) {
+            try {
+                if (!photoExists(""))
+                    getPhotoFile("");
+                File file = new File(photoDir, paramString + ".JPEG");
+                if (file.exists())
+                    file.delete();
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                return;
+            } catch (FileNotFoundException fileNotFoundException) {
+                fileNotFoundException.printStackTrace();
+                return;
+            } catch (IOException iOException) {
+                iOException.printStackTrace();
+                return;
+            }
+        }
+
+        /**
+         * Does nothing if the path or the content is null or empty. Otherwise the file is
+         * overwritten with the content as UTF-8.
+         */
+        public static void writeCacheFile(String paramString1, String paramString2) {
+            if (!BaseUtils.isEmptyOrNull(paramString1) && !BaseUtils.isEmptyOrNull(paramString2))
+                try {
+                    File file = new File(paramString1);
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream.write(paramString2.getBytes(StandardCharsets.UTF_8));
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                } catch (Exception exception) {
+                    LogUtils.logWarning("FileUtil", "writeCacheFile e", exception.getMessage());
+                }
+        }
+
+        /**
+         * Copies the stream into photoDir under the exact name given, until read returns 0 or -1,
+         * then closes both streams.
+         */
+        public static void savePhotoStream(String paramString, InputStream paramInputStream) {
+            try{
+                FileOutputStream out = new FileOutputStream(resolvePhotoPath(paramString));
+                byte[] buffer = new byte['Ȁ'];
+                int length;
+                while ((length = paramInputStream.read(buffer)) > 0)
+                    out.write(buffer, 0, length);
+                out.flush();
+                out.close();
+                paramInputStream.close();
+            }catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * The stored file name is buildPngFileName(imageName), not imageName itself. A later
+         * lookup must pass the same transformed name to resolvePhotoPath or photoExists. Returns
+         * false on an IOException.
+         */
+        public static boolean savePhotoBitmap(String imageName, Bitmap bitmap) {
+            try {
+                InputStream in = toPngStream(bitmap);
+                FileOutputStream out = new FileOutputStream(resolvePhotoPath(buildPngFileName(imageName)));
+                byte[] buffer = new byte[512];
+                int length;
+                while ((length = in.read(buffer)) > 0)
+                    out.write(buffer, 0, length);
+                out.flush();
+                out.close();
+                in.close();
+                return true;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
+}

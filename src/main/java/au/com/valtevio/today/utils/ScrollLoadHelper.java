@@ -1,0 +1,87 @@
+package au.com.valtevio.today.utils;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.valtevio.today.views.SmartListViewHead;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.lang.reflect.Field;
+
+import app.listener.ItemEventListener;
+
+public class ScrollLoadHelper {
+    public static void attachListLoadMore(ListView listView, final SmartRefreshLayout refreshLayout) {
+        refreshLayout.k0(new SmartListViewHead(listView.getContext()));
+        refreshLayout.M(80f);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScroll(AbsListView listView, int firstVis, int visCnt, int totalItem) {
+                int refreshState;
+                if (totalItem == 0) {
+                    return;
+                }
+
+                // The tag holds the scroll state: 0 idle, 2 load requested; unset counts as 1
+                Object tag = refreshLayout.getTag();
+                refreshState = tag == null ? 1 : (int) tag;
+                if (firstVis + visCnt + 8 >= totalItem && totalItem > 0
+                        && refreshState == 0
+                        && au.com.valtevio.today.R()) {
+                    refreshLayout.setTag(2);
+                    ItemEventListener l = null;
+                    try {
+                        // Read the layout's private listener field by reflection
+                        Field field = SmartRefreshLayout.class.getDeclaredField("J1");
+                        field.setAccessible(true);
+                        l = (ItemEventListener) field.get(refreshLayout);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (l != null) {
+                        l.onItemEvent(refreshLayout);
+                    }
+
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == 0) {
+                    refreshLayout.setTag(0);
+                }
+            }
+        });
+    }
+
+    public static void attachRecyclerLoadMore(RecyclerView recyclerView, final SmartRefreshLayout refreshLayout) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (refreshLayout != null && refreshLayout.isLoading()) {
+                    return;
+                }
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= recyclerView.getLayoutManager().getItemCount() - 12) {
+                    if (au.com.valtevio.today.R() && !refreshLayout.isLoading()) {
+                        ItemEventListener l = null;
+                        try {
+                            // Read the layout's private listener field by reflection
+                            Field field = SmartRefreshLayout.class.getDeclaredField("J1");
+                            field.setAccessible(true);
+                            l = (ItemEventListener) field.get(refreshLayout);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (l != null && !ListUtil.isRapidClick()) {
+                            l.onItemEvent(refreshLayout);
+                        }
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Draws an external OES texture, such as a SurfaceTexture frame, using a pass-through vertex
+ * shader and a fragment shader that samples a samplerExternalOES. The constructor fills the
+ * filter's own texture-coordinate buffer from a transformed table. onInit fails if GL reports any
+ * pending error.
+ */
+package com.tencent.rtmp.video;
+
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public final class OesTextureFilter extends a.a.a.a.a.a_2 {
+    public OesTextureFilter() {
+        super("attribute vec4 position;\nattribute highp vec4 inputTextureCoordinate;\nvarying highp vec2 textureCoordinate;\nvoid main() {\n  gl_Position =  position;\n  textureCoordinate = inputTextureCoordinate.xy;\n}\n", "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying highp vec2 textureCoordinate;\nuniform samplerExternalOES inputImageTexture;\n\nvoid main() {\n    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}\n");
+        // Sized at four bytes per element of a_5, one float each.
+        this.mGLTextureBuffer = ByteBuffer.allocateDirect(a.a.a.a.a.a.a_2.a_5.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.mGLTextureBuffer.put(a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.c, true, true)).position(0);
+        this.mHasFrameBuffer = true;
+    }
+
+    @Override
+    public final void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        GLES20.glUseProgram(this.mGLProgId);
+        runPendingOnDrawTasks();
+        if (isInitialized()) {
+            floatBuffer.position(0);
+            GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, floatBuffer);
+            GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
+            floatBuffer2.position(0);
+            GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, floatBuffer2);
+            GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
+            if (i != -1) {
+                GLES20.glActiveTexture(33984);
+                GLES20.glBindTexture(36197, i);
+                GLES20.glUniform1i(this.mGLUniformTexture, 0);
+            }
+            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
+            GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
+            GLES20.glBindTexture(36197, 0);
+        }
+    }
+
+    @Override
+    public final boolean onInit() {
+        // Any GL error still pending after the base init, including one left by earlier unchecked
+        // calls, makes init fail.
+        return super.onInit() && GLES20.glGetError() == 0;
+    }
+}

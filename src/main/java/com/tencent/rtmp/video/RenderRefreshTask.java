@@ -1,0 +1,18 @@
+/*
+ * A Runnable that calls BeautySurfaceView.requestRefresh on the view it was built with.
+ */
+package com.tencent.rtmp.video;
+
+final class RenderRefreshTask
+        implements Runnable {
+    final BeautySurfaceView view;
+
+    RenderRefreshTask(BeautySurfaceView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        BeautySurfaceView.requestRefresh(this.view);
+    }
+}

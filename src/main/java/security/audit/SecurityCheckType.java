@@ -1,0 +1,9 @@
+/*
+ * Names the kinds of security check a review can cover, plus ALL.
+ */
+package security.audit;
+
+public enum SecurityCheckType {
+  ALL, ACTIVITYCHECK,PROVIDERCHECK,RECEIVERCHECK,SERVICESCHECK,PERMISSIONCHECK,INTENTCHECK,
+  SECURERANDOMCHECK,JSEXECUTECHECK,HTTPSCHECK,INTENTSCHEMECHECK;
+}
