@@ -1,6 +1,6 @@
 /*
  * Holds the LanguageProvider that getLanguage delegates to, chosen when the manager is built.
- * PrefsLanguageProvider is used when preferences.d, called with PREFS_LANGUAGE_KEY and a null
+ * PrefsLanguageProvider is used when preferences.getString, called with PREFS_LANGUAGE_KEY and a null
  * fallback, returns non-null; otherwise DefaultLanguageProvider is used. Each construction also
  * replaces the static instance returned by getInstance.
  */
@@ -8,16 +8,16 @@ package app.language;
 
 import androidx.annotation.NonNull;
 
-import com.onesignal.g2_2;
+import com.onesignal.OSSharedPreferences;
 
 public class LanguageManager {
 
     private static LanguageManager instance;
     private LanguageProvider provider;
 
-    public LanguageManager(g2_2 preferences) {
+    public LanguageManager(OSSharedPreferences preferences) {
         instance = this;
-        if (preferences.d(preferences.l(), PrefsLanguageProvider.PREFS_LANGUAGE_KEY, null) != null) {
+        if (preferences.getString(preferences.getPreferencesName(), PrefsLanguageProvider.PREFS_LANGUAGE_KEY, null) != null) {
             provider = new PrefsLanguageProvider(preferences);
         } else {
             provider = new DefaultLanguageProvider();

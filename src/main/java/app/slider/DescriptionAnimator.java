@@ -7,17 +7,18 @@ package app.slider;
 
 import android.view.View;
 
+import com.daimajia.slider.library.Animations.BaseAnimationInterface;
 import com.daimajia.slider.library.R;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 
-public class DescriptionAnimator implements DescriptionListener {
+public class DescriptionAnimator implements BaseAnimationInterface {
 	@Override
-	public void onSlideStart(View view) {
+	public void onCurrentItemDisappear(View view) {
 	}
 	
 	@Override
-	public void hideDescription(View view) {
+	public void onPrepareCurrentItemLeaveScreen(View view) {
 		// The view is looked up again on each call, so a slide without a description layout is
 		// skipped with no effect.
 		if(view.findViewById(R.id.description_layout) != null){
@@ -26,14 +27,14 @@ public class DescriptionAnimator implements DescriptionListener {
 	}
 
 	@Override
-	public void resetDescription(View view) {
+	public void onPrepareNextItemShowInScreen(View view) {
 		if(view.findViewById(R.id.description_layout) != null){
 			view.findViewById(R.id.description_layout).setVisibility(View.INVISIBLE);
 		}
 	}
 	
 	@Override
-	public void showDescription(View view){
+	public void onNextItemAppear(View view){
 		View description = view.findViewById(R.id.description_layout);
 		if(description != null){
 			// The current y is read before the overlay is made visible, and the animation runs

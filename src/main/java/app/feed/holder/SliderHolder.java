@@ -24,7 +24,7 @@ public class SliderHolder extends RecyclerView.ViewHolder {
 
         // Runs before the indicator lookup. If R.id.slider_video is missing from the layout,
         // slider is null and this call throws NullPointerException.
-        slider.s();
+        slider.stopAutoCycle();
 
         indicator = (PagerIndicator)itemView.findViewById(R.id.custom_slider_image_indicator);
     }

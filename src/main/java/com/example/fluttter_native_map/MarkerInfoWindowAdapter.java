@@ -29,7 +29,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      */
     private void fillInfoView(Marker marker, View view) {
         String title = marker.getTitle();
-        TextView titleText = view.findViewById(R.ViewIds.title);
+        TextView titleText = view.findViewById(R.id.title);
         if (title != null) {
             titleText.setText(title);
         } else {
@@ -37,7 +37,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
 
         String introduction = marker.getSnippet();
-        TextView snippetText = view.findViewById(R.ViewIds.snippet);
+        TextView snippetText = view.findViewById(R.id.snippet);
         if (introduction != null && introduction.length() > 12) {
             snippetText.setText(introduction);
         } else {

@@ -114,12 +114,12 @@ public class NativeMapView implements PlatformView, MethodChannel.MethodCallHand
         channel = new MethodChannel(messenger, channelName);
         channel.setMethodCallHandler(this);
         view = LayoutInflater.from(context).inflate(R.layout.layout_native_map, null);
-        mapView = view.findViewById(R.ViewIds.maps_nativemap);
+        mapView = view.findViewById(R.id.maps_nativemap);
         // Only "circle" wires the locate button to onClick; "umall" hides the button entirely.
         if (platform.equals("circle")) {
-            view.findViewById(R.ViewIds.iv_to_locate).setOnClickListener(this);
+            view.findViewById(R.id.iv_to_locate).setOnClickListener(this);
         } else {
-            view.findViewById(R.ViewIds.iv_to_locate).setVisibility(View.GONE);
+            view.findViewById(R.id.iv_to_locate).setVisibility(View.GONE);
         }
         // Must run after mapView is looked up above, since it calls into the MapView directly.
         initMapView();

@@ -376,7 +376,7 @@ public class AdsFloatingActionButton extends LinearLayout {
 
     /**
      * Forwards onScrollChanged to the caller's listener before the detector's own handling. It
-     * maps the detector callbacks b and c onto ScrollDirectionListener a and b, skipping a null
+     * maps the detector callbacks onScrollDown and onScrollUp onto the ScrollDirectionListener's, skipping a null
      * listener.
      */
     private class ScrollViewListener extends ScrollViewScrollDetector {
@@ -389,16 +389,16 @@ public class AdsFloatingActionButton extends LinearLayout {
         }
 
         @Override
-        public void b() {
+        public void onScrollDown() {
             if (null != listener) {
-                listener.a();
+                listener.onScrollDown();
             }
         }
 
         @Override
-        public void c() {
+        public void onScrollUp() {
             if (null != listener) {
-                listener.b();
+                listener.onScrollUp();
             }
         }
 
@@ -416,7 +416,7 @@ public class AdsFloatingActionButton extends LinearLayout {
     }
 
     /**
-     * Maps detector callbacks a and b straight onto listener a and b. Scroll events go to the
+     * Maps the detector callbacks straight onto the listener's. Scroll events go to the
      * caller's listener first, then to the detector.
      */
     private class RecyclerViewListener extends RecyclerViewScrollDetector {
@@ -429,16 +429,16 @@ public class AdsFloatingActionButton extends LinearLayout {
         }
 
         @Override
-        public void a() {
+        public void onScrollDown() {
             if (null != listener) {
-                listener.a();
+                listener.onScrollDown();
             }
         }
 
         @Override
-        public void b() {
+        public void onScrollUp() {
             if (null != listener) {
-                listener.b();
+                listener.onScrollUp();
             }
         }
 
@@ -491,7 +491,7 @@ public class AdsFloatingActionButton extends LinearLayout {
     }
 
     /**
-     * Maps detector callbacks c and d onto listener a and b. Both onScroll and
+     * Maps the detector callbacks onto the listener's. Both onScroll and
      * onScrollStateChanged reach the caller's listener before the detector.
      */
     private class AbsListViewListener extends AbsListViewScrollDetector {
@@ -504,16 +504,16 @@ public class AdsFloatingActionButton extends LinearLayout {
         }
 
         @Override
-        public void c() {
+        public void onScrollDown() {
             if (null != listener) {
-                listener.a();
+                listener.onScrollDown();
             }
         }
 
         @Override
-        public void d() {
+        public void onScrollUp() {
             if (null != listener) {
-                listener.b();
+                listener.onScrollUp();
             }
         }
 

@@ -88,7 +88,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 
 public class MainLifeActivity extends SwipeActivity implements MenuView.TabListener {
 
@@ -167,7 +167,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         request.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
             public void onSuccess(String response) {
-                GlideHelper.with(MainLifeActivity.this).load(picUrl).o1(contentImage);
+                GlideHelper.with(MainLifeActivity.this).load(picUrl).into(contentImage);
                 // The callback arrives after the request finishes, so the activity may already be
                 // closing; showing a dialog on a finishing activity's window can fail.
                 if (!isFinishing()) {
@@ -230,7 +230,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         }
         params.put("type", "life");//生活底部板块
         params.put("tid", "90001");//hard code 这个是生活板块的顶层tid
-        new StartRepository().fetchPop(params).L3(new JsonMapper<JSONObject, JSONObject>() {
+        new StartRepository().fetchPop(params).map(new Function<JSONObject, JSONObject>() {
             @Override
             public JSONObject apply(JSONObject jsonObjects) throws Exception {
                 JSONObject data = jsonObjects.getJSONObject("data");
@@ -252,7 +252,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                 }
                 return guideAdJson;
             }
-        }).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             // Triggers showGuideIfReady with results delivered through the main-thread scheduler,
             // since building the dialog touches views.
             @Override
@@ -274,17 +274,17 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         final Dialog dialog = new Dialog(this, R.style.MediaTodayDialog);
         View dlgView = LayoutInflater.from(this).inflate(R.layout.home_guide_dialog, null);
         dialog.setContentView(dlgView);
-        final ImageView contentImage = dlgView.findViewById(R.ViewIds.iv_content);
-        TextView inviteBtn = dlgView.findViewById(R.ViewIds.tv_invite);
-        RelativeLayout close = dlgView.findViewById(R.ViewIds.rl_close);
+        final ImageView contentImage = dlgView.findViewById(R.id.iv_content);
+        TextView inviteBtn = dlgView.findViewById(R.id.tv_invite);
+        RelativeLayout close = dlgView.findViewById(R.id.rl_close);
         if (!BaseUtils.isEmptyOrNull(guideAd.getPhotoUrl())) {
             if (guideAd.getPhotoUrl().endsWith(".gif")) {
                 loadGuideAd(guideAd.getPhotoUrl(), contentImage, dialog);
             } else if (!isDestroyed()) {
-                GlideHelper.with(this).t().load(guideAd.getPhotoUrl())
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .l1(new SimpleTarget<Bitmap>() {
+                GlideHelper.with(this).asBitmap().load(guideAd.getPhotoUrl())
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 contentImage.setImageBitmap(resource);
@@ -468,7 +468,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
             dialog.setContentView(R.layout.abn_location_dialog);
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.findViewById(R.ViewIds.select).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
                 public void onClick(View view) {
@@ -497,7 +497,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                 }
             });
 
-            dialog.findViewById(R.ViewIds.close).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -595,7 +595,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         // keyed by configKey. On any exception it re-reads the bundled asset named by the URL's
         // last path segment and parses it the same way. A TABID extra of 2 selects menu item 1
         // after 300 ms; the default is 1.
-        bottomMenu = (MenuView) findViewById(R.ViewIds.bootom_menu);
+        bottomMenu = (MenuView) findViewById(R.id.bootom_menu);
         bottomMenu.setListener(this);
         ContentCache sInstance = ContentCache.getInstance();
         String string = "http://cdn.example/config/appInfo/bottomlifeaz700.json";
@@ -703,7 +703,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                 fragments.add(fragment);
             }
             if (fragment != null) {
-                ft.add(R.ViewIds.fragment_container, fragment);
+                ft.add(R.id.fragment_container, fragment);
             }
         }
         if (null != fragment) {

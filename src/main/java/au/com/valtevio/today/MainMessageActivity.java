@@ -37,7 +37,7 @@ public class MainMessageActivity extends SwipeActivity {
         setContentView(R.layout.message);
         this.applyStatusBarStyle();
         StatusBarHelper.setAdaptiveStatusBarColor (this);
-        messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fragment);
+        messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     @Override

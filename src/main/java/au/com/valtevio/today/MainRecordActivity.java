@@ -44,7 +44,7 @@ public class MainRecordActivity extends SwipeActivity {
         recordFragment = FavoritePagerFragment.newInstance(defaultTid, id);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.ViewIds.fragment, recordFragment);
+        ft.add(R.id.fragment, recordFragment);
         ft.show(recordFragment);
         // Allows the commit even if the state has already been saved, instead of throwing as
         // commit() would.

@@ -210,7 +210,7 @@ public class SearchActivity extends SwipeActivity {
         params.put("page", symbol);
         params.put("token", UserSession.token);
         LifeRepository repository = new LifeRepository();
-                repository.searchHistory2(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(SearchActivity.this) {
+                repository.searchHistory2(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(SearchActivity.this) {
                     @Override
                     protected void active(JSONObject data) {
                         try {
@@ -310,7 +310,7 @@ public class SearchActivity extends SwipeActivity {
             if (homePageBean.getPhoto().size() == 1) {
                 imageView.setVisibility(View.VISIBLE);
                 threeAdsLayout.setVisibility(View.GONE);
-                GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(0))).C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner).H().o1(imageView);
+                GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(0))).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
                 threeAdsLayout.setVisibility(View.VISIBLE);
@@ -318,12 +318,12 @@ public class SearchActivity extends SwipeActivity {
                 ImageView imageView2 = (ImageView) homeBannerItemView.findViewById(R.id.news_item_image_2);
                 ImageView imageView3 = (ImageView) homeBannerItemView.findViewById(R.id.news_item_image_3);
 
-                GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(0))).C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner).H().o1(imageView1);
-                GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(1))).C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner).H().o1(imageView2);
+                GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(0))).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(imageView1);
+                GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(1))).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(imageView2);
                 // With exactly two photos the third slot is INVISIBLE rather than GONE, so it
                 // keeps its space and the first two images keep their size.
                 if (homePageBean.getPhoto().size() > 2) {
-                    GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(2))).C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner).H().o1(imageView3);
+                    GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, homePageBean.getPhoto().get(2))).placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter().into(imageView3);
                 } else {
                     imageView3.setVisibility(View.INVISIBLE);
                 }

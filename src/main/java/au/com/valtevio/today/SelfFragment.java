@@ -53,7 +53,7 @@ import au.com.valtevio.today.views.SwipeViewCallbacks;
 
 import cache.CacheManager;
 
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lxb.uploadwithprogress.tool.ImageBlurUtils;
@@ -61,7 +61,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import event.LoginEvent;
 
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -372,7 +372,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         params.put("uid", UserSession.currentUser.getUid());
         params.put("sbID", BaseUtils.getOrCreateClientId(getContext()));
         params.put("token", UserSession.token);
-        new UserRepository().fetchLoginInfo(params).L3(new JsonMapper<JSONObject, Boolean>() {
+        new UserRepository().fetchLoginInfo(params).map(new Function<JSONObject, Boolean>() {
             @Override
             public Boolean apply(JSONObject jsonObject) throws Exception {
                 jsonObject = jsonObject.getJSONObject("data");
@@ -384,8 +384,8 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                 return true;
             }
         })
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Boolean>() {
                     @Override
                     protected void active(Boolean result) {
                         updateLoginState();
@@ -415,8 +415,8 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         baseInfoMap.put("token", UserSession.token);
 
         new UserRepository2().getInviteWealth(baseInfoMap)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<InviteWealthBean>(getContext()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<InviteWealthBean>(getContext()) {
                     @Override
                     protected void active(InviteWealthBean invite) {
                         openWealthPage(invite);
@@ -439,14 +439,14 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         if (BaseUtils.isLoginValid(getActivity())) {
 
             GlideHelper.with(getActivity())
-                    .t()
+                    .asBitmap()
                     .load(photo)
-                    .C0(R.drawable.user_center_bg)
-                    .D(R.drawable.user_center_bg)
-                    .x(DiskCacheStrategy.a)
-                    .l1(new n_2<Bitmap>() {
+                    .placeholder(R.drawable.user_center_bg)
+                    .error(R.drawable.user_center_bg)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void j(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
 
                             ImageBlurUtils.blur(bitmap, new Handler() {// setAvatar 设置大背景头像
                                 @Override
@@ -461,24 +461,24 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                     });
             GlideHelper.with(getActivity())
                     .load(photo)
-                    .h()
-                    .C0(R.drawable.default_avatar)
-                    .P0(new UserCenterActivity.CircleBitmapTransform(
+                    .centerCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(new UserCenterActivity.CircleBitmapTransform(
                             getActivity(), BaseUtils.dpToPx(getActivity(), 2.0F),
                             getResources().getColor(R.color.white)))
-                    .x(DiskCacheStrategy.d)
-                    .o1(avatarImage);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(avatarImage);
         } else {
             headerImage.setImageResource(R.drawable.user_center_bg);
             GlideHelper.with(getActivity())
-                    .r(R.drawable.default_avatar)
-                    .h()
-                    .C0(R.drawable.default_avatar)
-                    .P0(new UserCenterActivity.CircleBitmapTransform(
+                    .load(R.drawable.default_avatar)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(new UserCenterActivity.CircleBitmapTransform(
                             getActivity(), BaseUtils.dpToPx(getActivity(), 2.0F),
                             getResources().getColor(R.color.white)))
-                    .x(DiskCacheStrategy.d)
-                    .o1(avatarImage);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(avatarImage);
         }
     }
 

@@ -525,10 +525,10 @@ public class SplashAdsActivity extends Activity {
 
         // Drops any earlier subscriptions held by the manager before the new countdown is added.
         requestManager.cancelAll();
-        Flowable.intervalRange(0, progressMax, 0, 10, TimeUnit.MILLISECONDS).y4()
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Long>(SplashAdsActivity.this, requestManager) {
+        Flowable.intervalRange(0, progressMax, 0, 10, TimeUnit.MILLISECONDS).onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>(SplashAdsActivity.this, requestManager) {
                     @Override
                     protected void active(Long aLong) {
 
@@ -647,12 +647,12 @@ public class SplashAdsActivity extends Activity {
         StartRepository repository = new StartRepository();
 
         Flowable<JSONObject> startupFlowable = repository.fetchStartup(params);
-        startupFlowable.U1(jsonObject -> {
+        startupFlowable.doAfterNext(jsonObject -> {
                     // Every startup response is passed to saveAdsSafely before the subscriber
                     // below receives it.
                     sself.saveAdsSafely(jsonObject);
                 }
-        ).m6(Schedulers.d()).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jsonObject) {
                 try {

@@ -120,7 +120,7 @@ public class UserSession {
 
         // Loads the photo URL through ContentCache. Only the success callback broadcasts the
         // login-success action; failures are left to ErrorToastSubscriber's own handling.
-        ContentCache.getInstance().load(currentUser.getPhoto(), context).e(new ErrorToastSubscriber<String>() {
+        ContentCache.getInstance().load(currentUser.getPhoto(), context).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             protected void active(String imagePath) {
                 context.sendBroadcast(new Intent().setAction("au.com.valtevio.today.login.success.ACTION"));

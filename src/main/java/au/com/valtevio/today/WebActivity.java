@@ -661,7 +661,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     @Override
                     protected void active(String data) {
                         GlideHelper.with(WebActivity.this).asBitmap()
-                                .load(data).D(R.drawable.base_load_default_img)
+                                .load(data).error(R.drawable.base_load_default_img)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -773,12 +773,12 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         Double maxSize = json.optJSONObject("params").optJSONObject("videoQuality").optDouble("maxSize");
         int bitRate = json.optJSONObject("params").optJSONObject("videoQuality").optInt("bitRate");
 
-        if (VideoController.d().a(
+        if (VideoController.getInstance().convertVideo(
                 videoPath, outPath,
                 maxSize,
                 bitRate,
                 null)) {
-            double[] videoInfo = VideoController.d().e(videoPath);
+            double[] videoInfo = VideoController.getInstance().getVideoInfo(videoPath);
             float fileSize = outputVideoFile.length() / 1024f / 1024f;
             json.put("width", videoInfo[0]);
             json.put("height", videoInfo[1]);

@@ -86,7 +86,7 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
         // dismiss it before doing anything else.
         showProgressBar(false, true, "");
 
-        (new LoginRepository()).fetchAttest(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(BindMobileActivity.this) {
+        (new LoginRepository()).fetchAttest(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(BindMobileActivity.this) {
             @Override
             protected void active(JSONObject jsonObject) {
                 hideProgressBar();
@@ -118,7 +118,7 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
 
         showProgressBar(false, true, "");
 
-        (new LoginRepository()).sendAttest(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(BindMobileActivity.this) {
+        (new LoginRepository()).sendAttest(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(BindMobileActivity.this) {
             @Override
             protected void active(JSONObject jsonObject) {
                 hideProgressBar();

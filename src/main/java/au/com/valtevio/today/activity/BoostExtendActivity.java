@@ -95,7 +95,7 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
     private static byte[] videoThumbnailBytes(String str) {
         byte[] bytes = null;
         try {
-            Bitmap bitmap = GlideHelper.with2(MediaTodayApp.getAppContext()).T(new RequestOptions().J(100L).h()).t().e(new File(str)).k1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Bitmap bitmap = GlideHelper.with(MediaTodayApp.getAppContext()).setDefaultRequestOptions(new RequestOptions().frame(100L).centerCrop()).asBitmap().load(new File(str)).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             bytes = readFileBytesSafely(saveBitmapToFile(bitmap).getPath());
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
         // Watermarking stays on unless "isWater" is exactly the string "false"; a missing key or
         // "False" keeps it on.
         boolean isWaterMark = extraParams.get("isWater")==null || !((String)extraParams.get("isWater")).equals("false");
-        new UploadRepository().uploadMediaFileAsync(getBaseContext(), path, UserSession.token, BaseUtils.getImei(this),isWaterMark,null).L3(json -> toFastJsonObject(json)).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<com.alibaba.fastjson.JSONObject>() {
+        new UploadRepository().uploadMediaFileAsync(getBaseContext(), path, UserSession.token, BaseUtils.getImei(this),isWaterMark,null).map(json -> toFastJsonObject(json)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<com.alibaba.fastjson.JSONObject>() {
             @Override
             protected void active(com.alibaba.fastjson.JSONObject json) {
                 hideProgressDialog();

@@ -165,8 +165,8 @@ public class CertificationActivity extends MonitorActivity {
 
         FormValidator validateRepository = new FormValidator();
         validateRepository.fetchAttest(postData)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
                     protected void active(JSONObject s) {
                         String responseMessage = "操作失败！";
@@ -222,8 +222,8 @@ public class CertificationActivity extends MonitorActivity {
         uploadData.put("base64", encodeFirstImageBase64());
         UploadRepository uploadRepository = new UploadRepository();
         uploadRepository.uploadUserImageAsync("abn", filePath, UserSession.token, BaseUtils.getImei(this))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(this) {
                     @Override
                     protected void active(String s) {
                         Message msg = new Message();
@@ -316,9 +316,9 @@ public class CertificationActivity extends MonitorActivity {
                     firstImagePath = selectedImages.get(0).getPath();
                     // 现在第一张.
                     GlideHelper.with(this).load(firstImagePath)
-                            .C0(R.drawable.icon_addpic_unfocused)
-                            .D(R.drawable.icon_addpic_unfocused)
-                            .o1(addImageView);
+                            .placeholder(R.drawable.icon_addpic_unfocused)
+                            .error(R.drawable.icon_addpic_unfocused)
+                            .into(addImageView);
                 }
             }
         } else if (requestCode == 1110 && resultCode == RESULT_OK) {

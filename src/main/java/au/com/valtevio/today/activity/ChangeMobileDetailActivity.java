@@ -139,8 +139,8 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
         parms.put("yzm", verifyCode);
 
         new LoginRepository().uploginMobile(parms)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
                     protected void active(JSONObject json) {
                         Message msg = new Message();
@@ -178,8 +178,8 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
         parms.put("code", mobile);
 
         new LoginRepository().sendUploginCode(parms)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
                     protected void active(JSONObject json) {
                         progressDialog.dismiss();

@@ -244,10 +244,10 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                     selectedPath = selectedImages.get(0).getPath();
                     GlideHelper.with(this)
                             .load(selectedPath)
-                            .C0(R.drawable.default_avatar)
-                            .D(R.drawable.default_avatar)
-                            .P0(new CircleTransform(this))
-                            .o1(avatarView);
+                            .placeholder(R.drawable.default_avatar)
+                            .error(R.drawable.default_avatar)
+                            .transform(new CircleTransform(this))
+                            .into(avatarView);
                 }
             }
         } else if (requestCode == 1110 && resultCode == RESULT_OK) {
@@ -397,8 +397,8 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
         param.put("email", email);
         param.put("aboutme", "");
         new UserRepository2().updateMe(param)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(CompleteRegisActivity.this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(CompleteRegisActivity.this) {
                     @Override
                     protected void active(JSONObject jsonObject) {
                         UserSession.currentUser.setName(nickname);
@@ -443,8 +443,8 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
         progressDialog.setMessage("头像上传中...");
         LogUtils.logEvent(TAG, "okHttpUpPhoto LoginUser.TOKEN", UserSession.token, "get 0 bitPath", filePath);
         new UploadRepository().uploadAvatarFromPath(CompleteRegisActivity.this, filePath)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(CompleteRegisActivity.this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(CompleteRegisActivity.this) {
                     @Override
                     protected void active(JSONObject jsonObject) {
                         Message message = new Message();

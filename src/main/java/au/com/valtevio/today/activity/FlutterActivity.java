@@ -111,11 +111,11 @@ public class FlutterActivity extends MonitorFlutterActivity {
     private static byte[] videoThumbnail(String path) {
         byte[] imgBytes = null;
         try {
-            Bitmap bitmap = GlideHelper.with2(MediaTodayApp.getAppContext())
-                    .T(new RequestOptions().J(100L).h())
-                    .t()
-                    .e(new File(path))
-                    .k1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            Bitmap bitmap = GlideHelper.with(MediaTodayApp.getAppContext())
+                    .setDefaultRequestOptions(new RequestOptions().frame(100L).centerCrop())
+                    .asBitmap()
+                    .load(new File(path))
+                    .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             // The thumbnail makes a round trip through a file: it is saved as a timestamped PNG
             // under videoimgs and read back, so each video leaves one file in that directory.
@@ -256,9 +256,9 @@ public class FlutterActivity extends MonitorFlutterActivity {
                 UserSession.token,
                 BaseUtils.getImei(this),
                 isWater, null
-        ).L3(it -> toFastJson(it))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+        ).map(it -> toFastJson(it))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     // Success callback that receives the fastjson-converted response; it hides the
                     // dialog and then reports to Flutter over EventBus.
                     @Override

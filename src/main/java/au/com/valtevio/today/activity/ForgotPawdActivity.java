@@ -163,7 +163,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         params.put("sbID", BaseUtils.getImei(this));
 
 
-        userRepository.sendMail2(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this) {
+        userRepository.sendMail2(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
             @Override
             protected void active(JSONObject data) {
                 hideProgressBar();
@@ -193,7 +193,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         params.put("h-captcha-response", responseText);
         params.put("token", UserSession.token);
         params.put("sbID", BaseUtils.getImei(this));
-        userRepository.sendMobileCode(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this) {
+        userRepository.sendMobileCode(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
             @Override
             protected void active(JSONObject data) {
                 hideProgressBar();
@@ -218,7 +218,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
     private void submitReset(String account, String verificationCode, String newPassword, String prefix) {
         showProgressBar(false, true, "");
         Map<String, String> params = buildResetParams(account, verificationCode, newPassword, prefix);
-        userRepository.resetPassword(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this) {
+        userRepository.resetPassword(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
             @Override
             protected void active(JSONObject response) {
                 hideProgressBar();

@@ -36,7 +36,7 @@ public class FullImageActivity extends MonitorCommenActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.full_image_activity);
 
-        imageView = findViewById(R.ViewIds.full_image);
+        imageView = findViewById(R.id.full_image);
 
         try {
             Intent intent = getIntent();

@@ -72,25 +72,25 @@ public class ImageActivity extends MonitorActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_page);
-        findViewById(R.ViewIds.bottom_layout).setBackgroundResource(MainActivity.colorPrimary);
+        findViewById(R.id.bottom_layout).setBackgroundResource(MainActivity.colorPrimary);
         StatusBarHelper.setMainStatusBarColor(this);
         Intent intent = getIntent();
         // A missing "url" becomes "", which loadImage skips, so the progress bar keeps showing.
         imageUrl = intent.getExtras().getString("url", "");
 
-        photoView = (PhotoView) findViewById(R.ViewIds.image);
-        loadingBar = (ProgressBar) findViewById(R.ViewIds.logo_loading);
+        photoView = (PhotoView) findViewById(R.id.image);
+        loadingBar = (ProgressBar) findViewById(R.id.logo_loading);
 
 
 
-        findViewById(R.ViewIds.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        findViewById(R.ViewIds.download).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With the drawing cache enabled, getDrawingCache returns a snapshot of what the

@@ -48,7 +48,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.v2_2;
+import com.onesignal.OneSignal;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.timchat.model.UserInfo;
@@ -69,7 +69,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import y5.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 账号登录界面
@@ -87,9 +87,9 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
     private TextView titleView;
     private TextView subtitleView;
 
-    @BindView(R.ViewIds.iv_show_pwd)
+    @BindView(R.id.iv_show_pwd)
     ImageView iv_show_pwd;
-    @BindView(R.ViewIds.tv_action)
+    @BindView(R.id.tv_action)
     TextView tv_action;
 
     /**
@@ -126,7 +126,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                             dismissLoading();
                             return;
                         }
-                        if (loginMode == R.ViewIds.loginBtn) {
+                        if (loginMode == R.id.loginBtn) {
                             // Spaces are removed from anywhere in the password, not only from the
                             // ends, which matches the check in onClick.
                             String pwd = passwordEdit.getText().toString().trim().replace(" ", "");
@@ -138,7 +138,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                              // Only the phone form is used here, so isEmail is false and
                              // buildLoginParams adds the area code as "code".
                              loginWithPassword(mobile, pwd, false, token );
-                        } else if (loginMode == R.ViewIds.tv_action) {
+                        } else if (loginMode == R.id.tv_action) {
                             // Example: a code sent 100 seconds ago gives 100000 ms, under the
                             // 180000 ms window, so no new SMS is requested. The saved send type is
                             // passed to LoginCodeActivity instead.
@@ -178,8 +178,8 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         // ErrorToastSubscriber turns the outcome into MSG_LOGIN_SUCCESS or MSG_LOGIN_FAILED for
         // handleLoginMessage.
         repository2.oauthLogin2(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e2(new g_2<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject jsonObject) throws Exception {
                         Gson gson = new Gson();
@@ -226,7 +226,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         }else {
                             jsonObject_1.put("mysubscribe", "");
                         }
-                        v2_2.B2(jsonObject_1);
+                        OneSignal.sendTags(jsonObject_1);
 
                         LogUtils.logEvent(TAG, "1登录成功 token", "***", "userJson", userJson.toString()+"      " +UserSession.currentUser.getIsold()+"   "+ UserSession.currentUser.getRenew());
                         // Persists the login so it outlives the process: the user JSON, the token,
@@ -263,7 +263,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         ChannelServiceInit.getInstance().postEvent("event_native_user_login",  params);
 
                     }
-                }).e(new ErrorToastSubscriber<JSONObject>() {
+                }).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject result) {
                 // Success and failure both build a plain Message and call handleLoginMessage in
@@ -315,8 +315,8 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         params.put("sbID",  BaseUtils.getImei(this));
         LoginRepository baseRepository = new LoginRepository();
 
-        baseRepository.sendSmsCode(params).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+        baseRepository.sendSmsCode(params).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
                     protected void active(JSONObject result) {
                         hideProgressBar();
@@ -480,13 +480,13 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
      */
     public void initView() {
         tv_action.setText("验证码登录");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
-        findViewById(R.ViewIds.loginBtn).setBackgroundResource(MainActivity.halfRoundBgRes);
-        findViewById(R.ViewIds.loginBtn).setOnClickListener(this);
+        findViewById(R.id.backBtn).setOnClickListener(this);
+        findViewById(R.id.loginBtn).setBackgroundResource(MainActivity.halfRoundBgRes);
+        findViewById(R.id.loginBtn).setOnClickListener(this);
         tv_action.setOnClickListener(this);
 
-        passwordEdit = (EditText) findViewById(R.ViewIds.edt_pass);
-        findViewById(R.ViewIds.forgot_pwd).setOnClickListener(this);
+        passwordEdit = (EditText) findViewById(R.id.edt_pass);
+        findViewById(R.id.forgot_pwd).setOnClickListener(this);
         iv_show_pwd.setOnClickListener(this);
     }
 
@@ -494,7 +494,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
     @SuppressLint("NonConstantResourceId")
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.backBtn:
+            case R.id.backBtn:
                 // 关闭键盘
                 View view = getWindow().peekDecorView();
                 if (view != null) {
@@ -504,7 +504,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                 }
                 finish();
                 break;
-            case R.ViewIds.loginBtn:
+            case R.id.loginBtn:
                 // The click is recorded for analytics before any check, so it is logged even when
                 // the password is empty.
                 try {
@@ -525,10 +525,10 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                 }
                 // Set before verifyAndLogin because the validator callback reads it to choose the
                 // password path.
-                loginMode = R.ViewIds.loginBtn;
+                loginMode = R.id.loginBtn;
                 verifyAndLogin();
                 break;
-            case R.ViewIds.forgot_pwd:
+            case R.id.forgot_pwd:
                 Intent ni = new Intent(LoginAccountActivity.this, ForgotPawdActivity.class);
                 // The forgot-password screen opens in phone mode, since this screen only handles
                 // phone accounts.
@@ -537,12 +537,12 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                 ni.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 BaseUtils.startActivityWithSlide(LoginAccountActivity.this, ni);
                 break;
-            case R.ViewIds.iv_show_pwd:
+            case R.id.iv_show_pwd:
                 changeShowPwd();
                 break;
-            case R.ViewIds.tv_action:
+            case R.id.tv_action:
                 // The SMS path needs no password, so it goes straight to captcha validation.
-                loginMode = R.ViewIds.tv_action;
+                loginMode = R.id.tv_action;
                 verifyAndLogin();
                 break;
         }
@@ -554,9 +554,9 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         setContentView(R.layout.activity_user_account_login);
         // Binding must come before initView, which uses the bound fields.
         ButterKnife.bind(this);
-        BaseUtils.initBaseToolbar(this, R.ViewIds.app_toolbar);
-        titleView = (TextView) findViewById(R.ViewIds.tv_title);
-        subtitleView = (TextView) findViewById(R.ViewIds.tv_subtitle);
+        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         // The area code arrives in the "quhao" extra and the number in "mobile". Both are used by
         // every login and SMS request from this screen.
         areaCode = getIntent().getStringExtra("quhao");

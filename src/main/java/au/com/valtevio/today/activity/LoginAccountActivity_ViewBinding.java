@@ -42,7 +42,7 @@ public class LoginAccountActivity_ViewBinding implements Unbinder {
     @UiThread
     public LoginAccountActivity_ViewBinding(LoginAccountActivity target, View source) {
         this.target = target;
-        target.iv_show_pwd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_show_pwd, "field 'iv_show_pwd'", ImageView.class);
-        target.tv_action = Utils.findRequiredViewAsType(source, R.ViewIds.tv_action, "field 'tv_action'", TextView.class);
+        target.iv_show_pwd = Utils.findRequiredViewAsType(source, R.id.iv_show_pwd, "field 'iv_show_pwd'", ImageView.class);
+        target.tv_action = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tv_action'", TextView.class);
     }
 }

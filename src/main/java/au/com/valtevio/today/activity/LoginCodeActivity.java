@@ -40,7 +40,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.v2_2;
+import com.onesignal.OneSignal;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.timchat.model.UserInfo;
@@ -49,7 +49,7 @@ import event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.l_2;
-import io.reactivex.schedulers.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import y5.g_2;
+import io.reactivex.functions.Consumer;
 
 public class LoginCodeActivity extends SwipeActivity implements  View.OnClickListener{
 
@@ -98,13 +98,13 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         // The cast binds before the division, so elapsed milliseconds become an int first. If the
         // SMS was sent 30 s ago, elapsed is 30000, giving 180 - 30 + 1 = 151.
         int remaining = 180 - (int)(System.currentTimeMillis() - sendTime) / 1000 + 1;
-        l_2.t3(0,
+        l_2.intervalRange(0,
                 remaining,
                 0,
                 1, TimeUnit.SECONDS,
-                b_2.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Long>(this) {
+                Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>(this) {
                     @Override
                     protected void active(Long aLong) {
                         // The label is remaining - n - 1 for each value n passed in; with
@@ -149,7 +149,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
             request = repository2.oauthLogin2(map);
         }
         showLoading();
-        request.m4(AndroidSchedulers.mainThread()).e2(new g_2<JSONObject>() {
+        request.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<JSONObject>() {
                 @Override
                 public void accept(JSONObject response) throws Exception {
                     Gson gson = new Gson();
@@ -191,7 +191,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                     }else{
                         object2.put("mysubscribe","");
                     }
-                    v2_2.B2(object2);
+                    OneSignal.sendTags(object2);
                     DebugLog.logEvent(TAG,"1登录成功","userJson",user.toString()+ "      "+UserSession.currentUser.getIsold()+"   "+UserSession.currentUser.getRenew());
                     // Persists the raw user JSON and token together with the time they were
                     // obtained, under the "user_login_info" preferences.
@@ -218,7 +218,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                     }
 
                 }
-            }).e(new ErrorToastSubscriber<JSONObject>() {
+            }).subscribe(new ErrorToastSubscriber<JSONObject>() {
                 @Override
                 protected void active(JSONObject responseTest) {
                     // On success the loading indicator is hidden before onLoginSuccess runs the
@@ -284,8 +284,8 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         map.put("token", UserSession.token);
         map.put("sbID", BaseUtils.getImei(this));
         new LoginRepository().sendSmsCode(map)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
 
                     @Override
                     protected void active(JSONObject jsonObject) {

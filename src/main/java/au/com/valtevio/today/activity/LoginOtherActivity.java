@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.v2_2;
+import com.onesignal.OneSignal;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.timchat.model.UserInfo;
@@ -137,8 +137,8 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
     private void login(final String username, String password,boolean isEmail, String captcha) {
         new UserRepository2()
                 .oauthLogin2(buildLoginParams(username, password, isEmail, captcha))
-                .m4(AndroidSchedulers.mainThread())
-                .e2(data -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(data -> {
                     Gson gson = new Gson();
                     // The response must hold data.token and data.user; a missing key makes
                     // getJSONObject/getString throw.
@@ -178,7 +178,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                         eventData.put("mysubscribe", "");
                     }
 
-                    v2_2.B2(eventData);
+                    OneSignal.sendTags(eventData);
 
 
                     LogUtils.logEvent(TAG,"1登录成功", "userJson", userData.toString()+"      " + UserSession.currentUser.getIsold() + "   " +UserSession.currentUser.getRenew());
@@ -209,7 +209,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                     ChannelServiceInit.getInstance().sendEvent("event_native_user_login", loginData);
 
                 })
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     public void onError(Throwable t) {
 

@@ -83,8 +83,8 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
         pars.put("password", editPass.getText().toString().trim());
         showLoading();
         new UserRepository2().changePassword(pars)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
 
                     @Override
                     protected void active(JSONObject data) {

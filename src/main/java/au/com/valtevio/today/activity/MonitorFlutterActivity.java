@@ -93,7 +93,7 @@ public abstract class MonitorFlutterActivity extends FlutterBoostActivity implem
                 // msg must be non-null on this path since its length is read; an empty string
                 // hides the label, e.g. showProgressDialog(false, true, "") shows only the
                 // layout's other content.
-                TextView message = progressDialog.findViewById(R.ViewIds.msg);
+                TextView message = progressDialog.findViewById(R.id.msg);
                 message.setText(msg);
                 if (msg.length() == 0) {
                     message.setVisibility(View.GONE);

@@ -231,10 +231,10 @@ public class NearFacilitiesActivity extends SwipeActivity implements View.OnClic
     }
 
     private void initView() {
-        facilitiesList = findViewById(R.ViewIds.lv_facilities);
-        headLayout = findViewById(R.ViewIds.rl_head);
-        headTitle = findViewById(R.ViewIds.headTV);
-        searchEdit = findViewById(R.ViewIds.edit);
+        facilitiesList = findViewById(R.id.lv_facilities);
+        headLayout = findViewById(R.id.rl_head);
+        headTitle = findViewById(R.id.headTV);
+        searchEdit = findViewById(R.id.edit);
         // Runs after every view is found, because setupContent uses all four views at once.
         setupContent();
     }
@@ -317,8 +317,8 @@ public class NearFacilitiesActivity extends SwipeActivity implements View.OnClic
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = getLayoutInflater().inflate(R.layout.near_facilities_item, null);
-                holder.nameText = convertView.findViewById(R.ViewIds.tv_name);
-                holder.addressText = convertView.findViewById(R.ViewIds.tv_address);
+                holder.nameText = convertView.findViewById(R.id.tv_name);
+                holder.addressText = convertView.findViewById(R.id.tv_address);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -217,8 +217,8 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
         } else {//如果没有缓存或去服务器拉去
             showProgressBar(true, true, "");
             contentCache.loadFromServer("http://cdn.newsapp.example/config/appInfo/sortDtdata.json", getApplicationContext())
-                    .m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<String>() {
                         @Override
                         protected void active(String data) {
                             parseSections(data);
@@ -252,8 +252,8 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
         FormValidator formValidator = new FormValidator();
 
         formValidator.reportPost(paraMap)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this){
                     @Override
                     protected void active(JSONObject jsonObject) {
                         // Default text for the failure path: if the reply lacks msg, getString

@@ -86,7 +86,7 @@ import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
 import events.BindPhoneEvent;
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 import store.FavoriteStore;
 
 public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.PositionListener {
@@ -479,10 +479,10 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 llGuide.setVisibility(View.VISIBLE);
                 GlideHelper
                         .with(this)
-                        .t()
+                        .asBitmap()
                         .load(imgUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .D(R.drawable.icon_guide_invite)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.icon_guide_invite)
                         .into(ivInvite);
             }
             ivClose.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +541,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
     }
 
     private static Publisher<IconRowsBean> toIconRows(UserCenterIcon top) throws Exception {
-        return Flowable.Y2(top.getIconRows());
+        return Flowable.fromIterable(top.getIconRows());
     }
 
 
@@ -577,7 +577,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         params.put("uid", UserSession.currentUser.getUid());
         params.put("sbID", BaseUtils.getUniqueDeviceId(MediaTodayApp.getAppContext()));
         params.put("token", UserSession.token);
-        new UserRepository().fetchLoginInfo(params).L3(new JsonMapper<JSONObject, Boolean>() {
+        new UserRepository().fetchLoginInfo(params).map(new Function<JSONObject, Boolean>() {
             @Override
             public Boolean apply(JSONObject jsonObject) throws Exception {
                 JSONObject info = jsonObject.getJSONObject("data");
@@ -586,8 +586,8 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 UserSession.restoreLogin(MediaTodayApp.getAppContext(),"SelfActivity");
                 return true;
             }
-        }).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Boolean>(){
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Boolean>(){
                     @Override
                     protected void active(Boolean aBoolean) {
                         refreshLoginState();
@@ -613,8 +613,8 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         params.put("sbID", BaseUtils.getDeviceId(this));
 
         new SysPushRepository().imExists(params)
-        .m4(AndroidSchedulers.mainThread())
-        .e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject jsonObject) {
                 Message msg = NetworkRequest.createMessage(WHAT_USER_INFO);
@@ -753,8 +753,8 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             mContentCache.prefetch("http://cdn36.cdn.example/config/appInfo/usercenter_icon.json", getApplicationContext());
         } else {
             mContentCache.load("http://cdn36.cdn.example/config/appInfo/usercenter_icon.json", getApplicationContext())
-                    .m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<String>() {
                         @Override
                         protected void active(String cachedJson) {
                             loadUserCenterIcons(cachedJson);
@@ -767,12 +767,12 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
     }
 
     private void loadUserCenterIcons(String cachedJson) {
-        Flowable.w3(cachedJson)
-                .L3(SelfActivity::parseUserCenterIcon)
-                .s2(SelfActivity::toIconRows)
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<IconRowsBean>() {
+        Flowable.just(cachedJson)
+                .map(SelfActivity::parseUserCenterIcon)
+                .flatMap(SelfActivity::toIconRows)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<IconRowsBean>() {
                     @Override
                     protected void active(IconRowsBean iconRowsBean) {
                         bindIconItem(iconRowsBean.get_id(), iconRowsBean.getPhoto(), iconRowsBean.getTitle(), iconRowsBean.getUrl());
@@ -789,9 +789,9 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         if (has_guide.equals("true")) {
             return;
         }
-            Flowable.w7(500L, TimeUnit.MILLISECONDS, Schedulers.d()) // wait 500ms
-                    .m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<Long>() {
+            Flowable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io()) // wait 500ms
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<Long>() {
                         @Override
                         protected void active(Long aLong) {
                             GuideBuilder builder = new GuideBuilder();
@@ -916,8 +916,8 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             GlideHelper
                     .with(this)
                     .load(photo)
-                    .C0(defaultDrawable)
-                    .H()
+                    .placeholder(defaultDrawable)
+                    .fitCenter()
                     .into(iv);
             tv.setText(title);
         }
@@ -1054,8 +1054,8 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         params.put("version", "202211263");
         params.put("token", UserSession.token);
         new UserRepository2().getInviteWealth(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
                     @Override
                     protected void active(InviteWealthBean bean) {
                         handleInviteWealth(bean);
@@ -1100,9 +1100,9 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 GlideHelper
                         .with(this)
                         .load(UserSession.currentUser.getPhoto())
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .diskCacheStrategy(DiskCacheStrategy.a).P0(new CircleTransform(this))
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleTransform(this))
                         .into(ivUserAvatar);
                 tvNickname.setText(UserSession.currentUser.getNickyname());
 

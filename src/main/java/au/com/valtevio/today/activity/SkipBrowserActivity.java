@@ -55,8 +55,8 @@ public class SkipBrowserActivity extends MonitorActivity {
                 onBackPressed();
             }
         });
-        l_2.w7(countdownSeconds, TimeUnit.SECONDS, Schedulers.d())
-                .e(new ErrorToastSubscriber<Long>(this, exitTracker) {
+        l_2.timer(countdownSeconds, TimeUnit.SECONDS, Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Long>(this, exitTracker) {
                     @Override
                     protected void active(Long aLong) {
                         Intent intent = new Intent();

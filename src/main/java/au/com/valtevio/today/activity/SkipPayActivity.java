@@ -80,15 +80,15 @@ public class SkipPayActivity extends MonitorActivity {
         }
         ConfigRepository.getInstance()
                 .loadConfig(this)
-                .L3(data -> extractContentUrl(data))
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>() {
+                .map(data -> extractContentUrl(data))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String imgUrl) {
-                        GlideHelper.with2(getApplicationContext())
+                        GlideHelper.with(getApplicationContext())
                                 .load(imgUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.d)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(tvContent);
                     }
                 });

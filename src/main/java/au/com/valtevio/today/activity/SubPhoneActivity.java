@@ -126,11 +126,11 @@ public class SubPhoneActivity extends MonitorActivity implements CountryAdapter.
         TextView titleView = findViewById(R.id.head_title);
         titleView.setText("选择国家和地区");
 
-        l_2.w3(ChannelUtils.getChannel(getApplicationContext()))
-                .L3(channel -> isNewsOptOut(channel))
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Boolean>() {
+        l_2.just(ChannelUtils.getChannel(getApplicationContext()))
+                .map(channel -> isNewsOptOut(channel))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Boolean>() {
 
                     @Override
                     protected void active(Boolean newsOpt) {

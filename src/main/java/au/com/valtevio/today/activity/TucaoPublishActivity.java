@@ -557,8 +557,8 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         progressDialog.setMessage("图片上传中...");
         String imagePath = selectedImages.get(index).getPath();
         new UploadRepository().uploadImageFromPath(imagePath, UserSession.token, BaseUtils.getImei(this))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
                     protected void active(JSONObject result) {
                         Message msg = new Message();
@@ -586,8 +586,8 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         Map<String, String> params = buildPublishParams();
         NewsRepository newsRepository = new NewsRepository();
         newsRepository.submitNews(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(this) {
                     @Override
                     protected void active(String result) {
                         Message msg = new Message();
@@ -1021,10 +1021,10 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                     ImageItem imageItem = selectedImages.get(position);
                     // Glide loads the thumbnail from the file path with a placeholder image; load
                     // errors are only logged.
-                    GlideHelper.with2(context)
+                    GlideHelper.with(context)
                             .load(imageItem.getPath())
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
                             .into(holder.imageView);
                 } catch (Exception e) {
                     LogUtils.logWarning(logTag, "getView GlideApp.with  e", e.getMessage());

@@ -77,8 +77,8 @@ import au.com.valtevio.today.LoginConfirmDialog;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.request.target.n_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.lxb.uploadwithprogress.tool.ImageBlurUtils;
@@ -91,7 +91,7 @@ import io.reactivex.l_2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -282,7 +282,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      * requestUserInfo.
      */
     private l_2<UidUserBean> loadUserObservable(final String uid) {
-        return l_2.w3(uid).L3(s -> loadUserFromCache(s)).m6(Schedulers.e());
+        return l_2.just(uid).map(s -> loadUserFromCache(s)).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -317,16 +317,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         LoginRepository repo = new LoginRepository();
         // This side effect writes each fetched bean to the cache before it reaches the subscriber,
         // so the cache holds the latest server copy.
-        l_2<UidUserBean> remoteObservable = repo.fetchUserInfo(params).e2(new Consumer<UidUserBean>() {
+        l_2<UidUserBean> remoteObservable = repo.fetchUserInfo(params).doOnNext(new Consumer<UidUserBean>() {
             @Override
             public void accept(UidUserBean userBean) throws Exception {
                 FavoriteStore.get(getApplication()).put(uid, new Gson().toJson(userBean));
             }
-        }).m6(Schedulers.d());
+        }).subscribeOn(Schedulers.io());
         // The cached and remote sources are both handed to one subscriber, whose active callback
         // binds each bean it receives on the Android scheduler; ErrorToastSubscriber handles the
         // error path.
-        l_2.S3(loadUserObservable(uid), remoteObservable).m4(AndroidSchedulers.b()).e(new ErrorToastSubscriber<UidUserBean>() {
+        l_2.merge(loadUserObservable(uid), remoteObservable).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<UidUserBean>() {
             @Override
             protected void active(UidUserBean userBean) {
                 // Beans without a uid are skipped, so a cache-miss bean is bound only if it
@@ -391,11 +391,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (!BaseUtils.isEmptyOrNull(photo)) {
             // The loaded bitmap is handed to ImageBlurUtils, which delivers the blurred result
             // through the Handler's msg.obj; only then is it set on the background view.
-            GlideHelper.with(UserCenterActivity.this).t().load(photo).C0(R.drawable.default_avatar).D(R.drawable.default_avatar)
-                    .x(DiskCacheStrategy.a).l1(new n_2<Bitmap>() {
+            GlideHelper.with(UserCenterActivity.this).asBitmap().load(photo).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void j(Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             //  ---------- 设置模糊头像 --------------
                             ImageBlurUtils.blur(bitmap, new Handler() {
                                 @Override
@@ -412,13 +412,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             // Here the circle transform gets a border of 0.5dp in white, which the transform draws
             // at alpha 100.
             GlideHelper.with(UserCenterActivity.this).
-                    load(photo).h()
-                    .C0(R.drawable.default_avatar)
-                    .P0(new CircleBitmapTransform(this,
+                    load(photo).centerCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(new CircleBitmapTransform(this,
                             BaseUtils.dpToPx(this, 0.5f),
                             getResources().getColor(R.color.white)))
-                    .x(DiskCacheStrategy.d)
-                    .o1(userAvatar);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(userAvatar);
         }
     }
 
@@ -460,7 +460,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
          * Ignores outWidth and outHeight, so the result size comes only from the source bitmap.
          */
         @Override
-        protected Bitmap c(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             return makeCircle(pool, toTransform);
         }
 
@@ -486,7 +486,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
             // A pooled bitmap is reused when the pool returns one; otherwise a new one of the same
             // size is created.
-            Bitmap result = pool.f(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
@@ -513,7 +513,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
          * Adds nothing to the cache key digest.
          */
         @Override
-        public void b(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
         }
     }
@@ -1087,16 +1087,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             // without a ring, and it puts the result into the avatar view and, once blurred, into
             // the background.
             if (!BaseUtils.isEmptyOrNull(avatarUrl)) {
-                GlideHelper.with(UserCenterActivity.this).t().load(avatarUrl)
-                        .C0(R.drawable.default_avatar).D(R.drawable.default_avatar)
-                        .x(DiskCacheStrategy.a)
-                        .P0(new CircleBitmapTransform(UserCenterActivity.this))
-                        .l1(
-                                new n_2<Bitmap>() {
+                GlideHelper.with(UserCenterActivity.this).asBitmap().load(avatarUrl)
+                        .placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new CircleBitmapTransform(UserCenterActivity.this))
+                        .into(
+                                new SimpleTarget<Bitmap>() {
 
                                     @Override
-                                    public void j(Bitmap bitmap,
-                                                  @Nullable f_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap bitmap,
+                                                  @Nullable Transition<? super Bitmap> transition) {
                                         // The bitmap arrives already circle-cropped, so it is set
                                         // directly instead of through a view target.
                                         userAvatar.setImageBitmap(bitmap);  // 设置圆形头像

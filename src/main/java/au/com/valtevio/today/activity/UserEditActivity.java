@@ -347,9 +347,9 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
 
                 GlideHelper.with(UserEditActivity.this)
                         .load(avatarPath)
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .P0(new CircleTransform(UserEditActivity.this))
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .transform(new CircleTransform(UserEditActivity.this))
                         .into(avatarView);
 
                 submitUserUpdate(buildAvatarUpload(item.getPath()));
@@ -566,7 +566,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         progressDialog.setMessage("头像上传中...");
 
         return new UploadRepository().uploadAvatarFromPath(this, filePath)
-                .s2(avatarJson -> uploadAvatar(avatarJson));
+                .flatMap(avatarJson -> uploadAvatar(avatarJson));
     }
 
 
@@ -722,10 +722,10 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         if (!BaseUtils.isEmpty(photoUrl) && !resetAvatar) {
             GlideHelper.with(this)
                     .load(photoUrl)
-                    .C0(R.drawable.default_avatar)
-                    .D(R.drawable.default_avatar)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .P0(new CircleTransform(UserEditActivity.this))
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new CircleTransform(UserEditActivity.this))
                     .into(avatarView);
         }
 
@@ -834,8 +834,8 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         // Fetches the server's email. A reply means the account is bound, so the session is marked
         // bound. The label and both user objects change only when the trimmed value differs from
         // the current one.
-        userRepository.fetchEmail().m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>() {
+        userRepository.fetchEmail().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String json) {
                         UserSession.markBound(UserEditActivity.this);
@@ -864,8 +864,8 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
 
         LoginRepository apiService = new LoginRepository();
         apiService.logout2(requestParams)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(UserEditActivity.this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(UserEditActivity.this) {
                     @Override
                     protected void active(JSONObject json) {
                         Message msg = new Message();
@@ -943,10 +943,10 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
      * hides both before the base class shows its error toast.
      */
     private void submitUserUpdate(Flowable<JSONObject> request) {
-        request.L3(json -> cacheUserInfo(json))
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(UserEditActivity.this, getDestroyPresenter()) {
+        request.map(json -> cacheUserInfo(json))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(UserEditActivity.this, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject json) {
                         if (progressDialog != null) {

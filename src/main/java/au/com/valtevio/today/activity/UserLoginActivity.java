@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.v2_2;
+import com.onesignal.OneSignal;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.timchat.model.UserInfo;
@@ -255,7 +255,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 					props.put("mysubscribe", "");
 				}
 
-				v2_2.B2(props);
+				OneSignal.sendTags(props);
 				// The token is masked as "***" in the log, but the raw user JSON is included.
 				LogUtils.logEvent(TAG, "1登录成功 token", "***", "userJson", user.toString() + "      " + au.com.valtevio.today.UserSession.currentUser.getIsold() + "   " + au.com.valtevio.today.UserSession.currentUser.getRenew());
 

@@ -372,10 +372,10 @@ public class BaseNewsAdapter extends BaseAdapter {
             if (publish.getPhoto() != null && publish.getPhoto().size() > 0) {
                 GlideHelper.with(activity)
                         .load((String) publish.getPhoto().get(0)) //图片路径
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .h()
-                        .o1(holder.image);
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .centerCrop()
+                        .into(holder.image);
             }
             // seeCount shows the changed time, formatted the same way as the created date.
             holder.seeCount.setText(BaseUtils.formatTimeAgoWithDate(publish.getChanged()));

@@ -80,9 +80,9 @@ public class CommAdapter extends RecyclerView.Adapter<CommAdapter.CommViewHolder
 
         // 评论中的用户信息
         GlideHelper.with(context).load(bean.getAvatar())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .P0(new CircleTransform(context))
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .transform(new CircleTransform(context))
                 .into(holder.avatarView);
         holder.nicknameView.setText(bean.getNickName());
         // Fills the v badge through BaseUtils from the bean's vitem value, or leaves it to that
@@ -94,9 +94,9 @@ public class CommAdapter extends RecyclerView.Adapter<CommAdapter.CommViewHolder
         // area.
         if(bean.getPhoto()!=null&&bean.getPhoto().size() > 0) {
             GlideHelper.with(context).load(bean.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(holder.imageView);
             holder.imageLayout.setVisibility(View.VISIBLE);
         } else {
@@ -173,15 +173,15 @@ public class CommAdapter extends RecyclerView.Adapter<CommAdapter.CommViewHolder
 
         public CommViewHolder(@NonNull View itemView) {
             super(itemView);
-            avatarView = itemView.findViewById(R.ViewIds.newsuserAvatar);  //头像
-            nicknameView = itemView.findViewById(R.ViewIds.newstv_myname); //昵称
-            timeView = itemView.findViewById(R.ViewIds.newstv_time);       //时间
-            subjectView = itemView.findViewById(R.ViewIds.newstv_mycomment); //评论内容
-            titleView = itemView.findViewById(R.ViewIds.news_post_title);   //帖子内容
-            vIconView = itemView.findViewById(R.ViewIds.iv_v);               //v标志
-            playIconView = itemView.findViewById(R.ViewIds.prepare_play);       //播放按钮
-            imageView = itemView.findViewById(R.ViewIds.image);         //图片
-            imageLayout = itemView.findViewById(R.ViewIds.layout_news_img); //图片布局
+            avatarView = itemView.findViewById(R.id.newsuserAvatar);  //头像
+            nicknameView = itemView.findViewById(R.id.newstv_myname); //昵称
+            timeView = itemView.findViewById(R.id.newstv_time);       //时间
+            subjectView = itemView.findViewById(R.id.newstv_mycomment); //评论内容
+            titleView = itemView.findViewById(R.id.news_post_title);   //帖子内容
+            vIconView = itemView.findViewById(R.id.iv_v);               //v标志
+            playIconView = itemView.findViewById(R.id.prepare_play);       //播放按钮
+            imageView = itemView.findViewById(R.id.image);         //图片
+            imageLayout = itemView.findViewById(R.id.layout_news_img); //图片布局
         }
     }
 
@@ -193,8 +193,8 @@ public class CommAdapter extends RecyclerView.Adapter<CommAdapter.CommViewHolder
         public CommReportViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            reportLayout = itemView.findViewById(R.ViewIds.layout_report_title);
-            reportTitleView = itemView.findViewById(R.ViewIds.tv_report_title);
+            reportLayout = itemView.findViewById(R.id.layout_report_title);
+            reportTitleView = itemView.findViewById(R.id.tv_report_title);
         }
     }
 

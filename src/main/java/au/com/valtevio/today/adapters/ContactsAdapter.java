@@ -77,8 +77,8 @@ public class ContactsAdapter  extends RecyclerView.Adapter<ContactsAdapter.Conta
         public TextView textView;
         public ContactViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(R.ViewIds.text_item);
-            checkIcon = itemView.findViewById(R.ViewIds.iv_check);
+            textView = itemView.findViewById(R.id.text_item);
+            checkIcon = itemView.findViewById(R.id.iv_check);
             // Only the text view takes taps, so touches elsewhere on the row do nothing.
             textView.setOnClickListener(this);
         }

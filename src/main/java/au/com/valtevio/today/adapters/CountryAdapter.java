@@ -78,9 +78,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             super(itemView);
             // Field names and ids differ: the name goes into tv_aus, the code into textView and
             // the flag into au_flag.
-            nameView = itemView.findViewById(R.ViewIds.tv_aus);
-            codeView = itemView.findViewById(R.ViewIds.textView);
-            flagView = itemView.findViewById(R.ViewIds.au_flag);
+            nameView = itemView.findViewById(R.id.tv_aus);
+            codeView = itemView.findViewById(R.id.textView);
+            flagView = itemView.findViewById(R.id.au_flag);
 
         }
     }

@@ -56,7 +56,7 @@ public class DrainageAdapter extends RecyclerView.Adapter<DrainageAdapter.Draina
         holder.tvName.setText(item.getTitle());
         // The photo value goes through ImageLoader.getGlideUrl before loading. The same default
         // drawable shows while loading and on failure.
-        GlideHelper.with2(context).loadUrl(ImageLoader.getGlideUrl(context,item.getPhoto())).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).into(holder.ivIcon);
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,item.getPhoto())).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).into(holder.ivIcon);
         holder.relativeItem.setTag(position);
         holder.relativeItem.setOnClickListener(this);
     }

@@ -85,16 +85,16 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
             // columns as nav.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_growemp, null);
             viewHolder = new GrowupEmpViewHolder();
-            viewHolder.contentLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_content);
-            viewHolder.rootLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_root);
+            viewHolder.contentLayout = (LinearLayout) convertView.findViewById(R.id.ll_content);
+            viewHolder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl_root);
 
             for (int i = 0; i < currentGroup.getNav().size(); i++) {
                 View textView = LayoutInflater.from(context).inflate(R.layout.item_list_growemp_text, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseUtils.dpToPx(context, 38), 1);
                 viewHolder.contentLayout.addView(textView, params);
             }
-            viewHolder.topLine = (View) convertView.findViewById(R.ViewIds.view_line_top);
-            viewHolder.bottomLine = (View) convertView.findViewById(R.ViewIds.view_line_bottom);
+            viewHolder.topLine = (View) convertView.findViewById(R.id.view_line_top);
+            viewHolder.bottomLine = (View) convertView.findViewById(R.id.view_line_bottom);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GrowupEmpViewHolder) convertView.getTag();
@@ -119,11 +119,11 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
 
                 // Each child is the cell inflated above, in column order, so child i is column i.
                 LinearLayout linearLayout = (LinearLayout) viewHolder.contentLayout.getChildAt(i);
-                TextView textView = (TextView) linearLayout.findViewById(R.ViewIds.tv_title);
+                TextView textView = (TextView) linearLayout.findViewById(R.id.tv_title);
                 textView.setText(currentGroup.getNav().get(i));
                 textView.setTextColor(ContextCompat.getColor(context, R.color.text_main_color));
 
-                View leftView = (View) linearLayout.findViewById(R.ViewIds.view_left);
+                View leftView = (View) linearLayout.findViewById(R.id.view_left);
                 //非第一列，则隐藏控件，因为跟其他列控件重叠了
                 if (i > 0) {
                     leftView.setVisibility(View.GONE);
@@ -132,13 +132,13 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
         } else {
             for (int i = 0; i < currentGroup.getNav().size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) viewHolder.contentLayout.getChildAt(i);
-                TextView textView = (TextView) linearLayout.findViewById(R.ViewIds.tv_title);
+                TextView textView = (TextView) linearLayout.findViewById(R.id.tv_title);
                 // Data rows are offset by one for the header, so position 1 shows rows.get(0), and
                 // each row must have at least as many values as nav has columns.
                 textView.setText(currentGroup.getRows().get(position - 1).get(i));
                 textView.setTextColor(ContextCompat.getColor(context, R.color.text_second_color));
 
-                View leftView = (View) linearLayout.findViewById(R.ViewIds.view_left);
+                View leftView = (View) linearLayout.findViewById(R.id.view_left);
                 //非第一列，则隐藏控件，因为跟其他列控件重叠了
                 if (i > 0) {
                     leftView.setVisibility(View.GONE);

@@ -69,8 +69,8 @@ public class GrowupMissionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_growup_mission, null);
             viewHolder = new GrowupMissionViewHolder();
-            viewHolder.contentLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_content);
-            viewHolder.rootLayout = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_root);
+            viewHolder.contentLayout = (LinearLayout) convertView.findViewById(R.id.ll_content);
+            viewHolder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl_root);
 
             // Cells are created once per new row view, each weighted equally at 38dp high;
             // recycled views reuse them, so every row must have nav.size() values.
@@ -90,14 +90,14 @@ public class GrowupMissionAdapter extends BaseAdapter {
             viewHolder.rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
             for (int i = 0; i < current.getNav().size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) viewHolder.contentLayout.getChildAt(i);
-                TextView textView = (TextView) linearLayout.findViewById(R.ViewIds.tv_value);
+                TextView textView = (TextView) linearLayout.findViewById(R.id.tv_value);
                 textView.setText(current.getNav().get(i));
                 textView.setTextColor(ContextCompat.getColor(context, R.color.text_main_color));
             }
         } else {
             for (int i = 0; i < current.getNav().size(); i++) {
                 LinearLayout linearLayout = (LinearLayout) viewHolder.contentLayout.getChildAt(i);
-                TextView textView = (TextView) linearLayout.findViewById(R.ViewIds.tv_value);
+                TextView textView = (TextView) linearLayout.findViewById(R.id.tv_value);
                 textView.setText(current.getRows().get(position - 1).get(i));
                 // The colour is reset before the check so a recycled cell does not keep the
                 // completed-task colour from another row.

@@ -38,7 +38,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         holder.tvTitle.setText(item.getTitle());
         // The single photo value goes through ImageLoader.getGlideUrl. The default drawable covers
         // loading and failure, and applyListStyle is GlideHelper's list-thumbnail option.
-        GlideHelper.with2(context).loadUrl(ImageLoader.getGlideUrl(context,item.getPhoto())).placeholder(R.drawable.base_load_default_img)
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,item.getPhoto())).placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img).applyListStyle().into(holder.ivImage);
         // The source line shows the text CityUtils.getLabelsByTids returns for this entry's tid.
         holder.tvSource.setText(CityUtils.getLabelsByTids(item.getTid()));

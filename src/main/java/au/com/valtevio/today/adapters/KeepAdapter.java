@@ -41,7 +41,7 @@ public class KeepAdapter extends RecyclerView.Adapter<KeepAdapter.KeepHolder> im
         if (imgs.size()>0) {
             // Only the first photo is shown, and it is cast to String, so the list must hold
             // strings. applyListStyle is GlideHelper's option for list thumbnails.
-            GlideHelper.with2(context).loadUrl(ImageLoader.getGlideUrl(context, (String) imgs.get(0))).placeholder(R.drawable.base_load_default_img)
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, (String) imgs.get(0))).placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img).applyListStyle().into(holder.ivImage);
         }
         // The row's source text comes straight from the bean's source name.

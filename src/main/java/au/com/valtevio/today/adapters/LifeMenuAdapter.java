@@ -42,9 +42,9 @@ public class LifeMenuAdapter extends RecyclerView.Adapter<LifeMenuAdapter.LifeMe
         if(items.get(position).bitmap ==null ) {
             // Passes the photo straight to load, not through ImageLoader.getGlideUrl as the other
             // adapters do. White shows while loading and on failure, with disk cache strategy
-            // DiskCacheStrategy.d.
-            GlideHelper.with2(context).load(items.get(position).getPhoto())
-                    .placeholder(R.color.white).error(R.color.white).diskCacheStrategy(DiskCacheStrategy.d).into(holder.ivIcon);
+            // DiskCacheStrategy.NONE.
+            GlideHelper.with(context).load(items.get(position).getPhoto())
+                    .placeholder(R.color.white).error(R.color.white).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.ivIcon);
         }else {
             holder.ivIcon.setImageBitmap(items.get(position).bitmap);
         }

@@ -95,12 +95,12 @@ public class MenuGridAdapter extends BaseAdapter {
         // through GlideHelper from a URL built by ImageLoader, with the same default drawable
         // passed to C0 and D.
         if (bean.bitmap == null) {
-            GlideHelper.with2(context)
-                    .q(ImageLoader.getGlideUrl(context, bean.getPhoto()))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .x(DiskCacheStrategy.d)
-                    .o1(holder.icon);
+            GlideHelper.with(context)
+                    .load(ImageLoader.getGlideUrl(context, bean.getPhoto()))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.icon);
         } else {
             holder.icon.setImageBitmap(bean.bitmap);
         }

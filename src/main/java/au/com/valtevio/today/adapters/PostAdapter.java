@@ -425,8 +425,8 @@ public class PostAdapter extends BaseAdapter {
      */
     private void showActionMenu(final int position, final MyPostBean post) {
         QMUIBottomSheet.BottomListSheetBuilder dialog = new QMUIBottomSheet.BottomListSheetBuilder(activity);
-        dialog.C(true)
-                .setSkinManager(QMUISkinManager.defaultInstance(activity)).i(false).j(false)
+        dialog.setGravityCenter(true)
+                .setSkinManager(QMUISkinManager.defaultInstance(activity)).setAddCancelBtn(false).setAllowDrag(false)
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int index, String tag) {
@@ -443,8 +443,8 @@ public class PostAdapter extends BaseAdapter {
 
                     }
                 });
-        dialog.z("分享");
-        dialog.z("删除");
+        dialog.addItem("分享");
+        dialog.addItem("删除");
         dialog.build().show();
     }
 
@@ -722,10 +722,10 @@ public class PostAdapter extends BaseAdapter {
             // image stays.
             if (post.getPhoto() != null && post.getPhoto().size() > 0) {
                 GlideHelper.with(activity).load(post.getPhoto().get(0))
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .h()
-                        .o1(holder.image);
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .centerCrop()
+                        .into(holder.image);
 
             }
             // Label and color follow the status: green for "1", red for any other value.

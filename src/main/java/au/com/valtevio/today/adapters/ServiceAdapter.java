@@ -46,13 +46,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceH
         // Elements of any other type throw ClassCastException.
         LifeMenuBean.ServiceBean item = (LifeMenuBean.ServiceBean) items.get(position);
         holder.tvName.setText(item.getTitle());
-        GlideHelper.with2(context).loadUrl(ImageLoader.getGlideUrl(context,
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,
                 ((LifeMenuBean.ServiceBean) items.get(position)).getPhoto())).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).into(holder.ivIcon);
         ///处理右上角的icon
         if (!TextUtils.isEmpty(item.getIconpic())){
             // The badge loads only when iconpic is non-empty, using GlideHelper's applyIconStyle
             // option.
-            GlideHelper.with2(context).loadUrl(ImageLoader.getGlideUrl(context,item.getIconpic())).applyIconStyle().into(holder.extra_iv);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,item.getIconpic())).applyIconStyle().into(holder.extra_iv);
         }
         holder.relativeItem.setTag(position);
         holder.relativeItem.setOnClickListener(this);

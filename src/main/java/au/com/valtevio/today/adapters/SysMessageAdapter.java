@@ -114,7 +114,7 @@ public class SysMessageAdapter extends BaseAdapter {
 		}
 		final ViewHolder viewHolder = holder;
 		holder.nickname.setText(message.getNickyname());
-		GlideHelper.with2(context).load(message.getAvatar()).C0(R.drawable.ic_launcher).D(R.drawable.ic_launcher).P0(new CircleTransform(context)).o1(holder.avatar);
+		GlideHelper.with(context).load(message.getAvatar()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).transform(new CircleTransform(context)).into(holder.avatar);
 		// getType must be non-null; values other than the two literals fall to the combined
 		// text-and-photo branch.
 		if (message.getType().equals("1")) {
@@ -170,7 +170,7 @@ public class SysMessageAdapter extends BaseAdapter {
 		} else if (message.getType().equals("2")) {
 			viewHolder.photo.setVisibility(View.VISIBLE);
 			viewHolder.content.setVisibility(View.GONE);
-			GlideHelper.with2(context).load(message.getPhoto()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).o1(holder.photo);
+			GlideHelper.with(context).load(message.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).into(holder.photo);
 
 			viewHolder.photo.setOnClickListener(new View.OnClickListener() {
 
@@ -222,7 +222,7 @@ public class SysMessageAdapter extends BaseAdapter {
 
 			viewHolder.content.setVisibility(View.VISIBLE);
 			viewHolder.content.setText(message.getContent());
-			GlideHelper.with2(context).load(message.getPhoto()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).o1(holder.photo);
+			GlideHelper.with(context).load(message.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).into(holder.photo);
 		}
 
 		return convertView;

@@ -46,7 +46,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ToolHolder> im
         // Any element that is not a ToolBean throws ClassCastException here.
         LifeMenuBean.ToolBean item = (LifeMenuBean.ToolBean) items.get(position);
         holder.tvName.setText(item.getTitle());
-        GlideHelper.with2(context).loadUrl(ImageLoader.getGlideUrl(context,
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,
                 ((LifeMenuBean.ToolBean) items.get(position)).getPhoto())).placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img).into(holder.ivIcon);
         holder.relativeItem.setTag(position);

@@ -335,7 +335,7 @@ public abstract class BaseNewsFragment extends Fragment {
 
         private void startTimedReport() {
 
-            Flowable.w7(contentStaySeconds, TimeUnit.SECONDS, Schedulers.e())
+            Flowable.w7(contentStaySeconds, TimeUnit.SECONDS, Schedulers.newThread())
                     .map(this::collectExposures)
                     .e(new ErrorToastSubscriber<List<NewsIndex>>() {
                         @Override

@@ -145,7 +145,7 @@ public class EmojiFragment extends Fragment {
         // onCreateView, because the subscriber writes to both.
         new FaceKeyboardManager().observeSourceNames(getContext())
                 .map(this::buildPages)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<List<View>>() {
                     @Override

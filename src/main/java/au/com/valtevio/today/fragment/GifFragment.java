@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 
 public class GifFragment extends Fragment {
 
@@ -121,8 +121,8 @@ public class GifFragment extends Fragment {
                     BaseUtils.dpToPx(getContext(), 40),
                     BaseUtils.dpToPx(getContext(), 40)));
             // Covers are loaded from local file paths held in FaceGroupTab.cover.
-            GlideHelper.with2(getContext())
-                    .t()
+            GlideHelper.with(getContext())
+                    .asBitmap()
                     .load(new File(taber.getCover()))
                     .into(thumb);
             tabViews.add(thumb);
@@ -173,7 +173,7 @@ public class GifFragment extends Fragment {
     private void loadGroups() {
             new FaceKeyboardManager()
                     .observeFaceGroups(getContext())
-                    .map(new JsonMapper<List<FaceGroup>, List<View>>() {
+                    .map(new Function<List<FaceGroup>, List<View>>() {
                         @Override
                         public List<View> apply(List<FaceGroup> list) throws Exception {
                             // Eight faces per page in four columns make two rows, matching the
@@ -217,7 +217,7 @@ public class GifFragment extends Fragment {
                             return pages;
                         }
                     })
-                    .subscribeOn(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .e(new ErrorToastSubscriber<List<View>>() {
                         @Override

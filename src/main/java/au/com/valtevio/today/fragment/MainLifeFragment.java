@@ -83,7 +83,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.l_2;
 import io.reactivex.schedulers.Schedulers;
@@ -220,7 +220,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
         params.put("tid", "90001");
         params.put("type", "life");
         new StartRepository().fetchPop(params)
-                .L3(new JsonMapper<JSONObject, JSONObject>() {
+                .L3(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(JSONObject json) throws Exception {
                         JSONObject data = json.getJSONObject("data");
@@ -270,8 +270,8 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
                 showGifAd(guideAd.getPhotoUrl(), iv_content, dialog);
             } else if (!getActivity().isDestroyed()) {
                 GlideHelper.with(getActivity()).asBitmap().load(guideAd.getPhotoUrl())
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img).into(new SimpleTarget<Bitmap>() {
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The dialog appears only after the bitmap is ready, so the user never
@@ -555,7 +555,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
         // The menu goes first so a tab is visible at once; the location prompt and popup fetch
         // then run asynchronously.
         initBottomMenu(fragmentView);
-        l_2.w7(2, TimeUnit.MINUTES, Schedulers.d())
+        l_2.w7(2, TimeUnit.MINUTES, Schedulers.io())
                 .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<Long>() {
                     @Override

@@ -2,7 +2,7 @@
  * Extends Glide's RequestOptions so that every option method returns AppRequestOptions instead of
  * the base type, which keeps chained calls on the subclass. The static factories each start a
  * fresh AppRequestOptions and apply one setting. Six parameterless presets are built on first use,
- * passed through g() and stored in static fields, so later calls return that same object. The
+ * passed through autoClone() and stored in static fields, so later calls return that same object. The
  * instance methods override the base methods only to narrow the return type, calling super and
  * casting the result.
  */
@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.l_2;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
@@ -33,9 +33,9 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     private static AppRequestOptions centerCropOptions;
     private static AppRequestOptions centerInsideOptions;
     private static AppRequestOptions fitCenterOptions;
-    private static AppRequestOptions dontTransformOptions;
-    private static AppRequestOptions dontAnimateOptions;
-    private static AppRequestOptions onlyRetrieveOptions;
+    private static AppRequestOptions noTransformationOptions;
+    private static AppRequestOptions noAnimationOptions;
+    private static AppRequestOptions circleCropOptions;
 
     /**
      * Returns a new object on every call, unlike the cached presets, so the caller may keep
@@ -43,105 +43,105 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions transform(@NonNull l_2<Bitmap> transformation) {
-        return new AppRequestOptions().P0(transformation);
+    public static AppRequestOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
+        return new AppRequestOptions().transform(transformation);
     }
 
     /**
-     * Fully qualified because the imported l_2 is a different type in com.bumptech.glide.load with
-     * the same simple name, and the plain name would refer to that one.
+     * Fully qualified because Priority is not imported; the other glide types below that are not
+     * imported are written in full the same way.
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions priority(@NonNull com.bumptech.glide.l_2 priority) {
-        return new AppRequestOptions().E0(priority);
+    public static AppRequestOptions priorityOf(@NonNull com.bumptech.glide.Priority priority) {
+        return new AppRequestOptions().priority(priority);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions dontAnimate() {
+    public static AppRequestOptions centerCropTransform() {
         // The null check and the assignment take effect only on the first call; later calls go
-        // straight to the return, so h() and g() are applied once for the lifetime of the class.
-        if (dontAnimateOptions == null) {
-            dontAnimateOptions = new AppRequestOptions().h().g();
+        // straight to the return, so each preset and autoClone() are applied once for the lifetime of the class.
+        if (centerCropOptions == null) {
+            centerCropOptions = new AppRequestOptions().centerCrop().autoClone();
         }
-        return dontAnimateOptions;
+        return centerCropOptions;
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions dontTransform() {
-        if (dontTransformOptions == null) {
-            dontTransformOptions = new AppRequestOptions().i().g();
+    public static AppRequestOptions centerInsideTransform() {
+        if (centerInsideOptions == null) {
+            centerInsideOptions = new AppRequestOptions().centerInside().autoClone();
         }
-        return dontTransformOptions;
+        return centerInsideOptions;
     }
 
     /**
-     * The parameter type is written in full because no f_2 is imported.
+     * The parameter type is written in full because Key is not imported.
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions option(@NonNull com.bumptech.glide.load.f_2 option) {
-        return new AppRequestOptions().K0(option);
+    public static AppRequestOptions signatureOf(@NonNull com.bumptech.glide.load.Key option) {
+        return new AppRequestOptions().signature(option);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions onlyRetrieveFromCache() {
-        if (onlyRetrieveOptions == null) {
-            onlyRetrieveOptions = new AppRequestOptions().t().g();
+    public static AppRequestOptions circleCropTransform() {
+        if (circleCropOptions == null) {
+            circleCropOptions = new AppRequestOptions().circleCrop().autoClone();
         }
-        return onlyRetrieveOptions;
+        return circleCropOptions;
     }
 
     /**
      * FloatRange from 0 to 1 is a lint annotation only; this method checks nothing before the
-     * value reaches L0.
+     * value reaches sizeMultiplier.
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float value) {
-        return new AppRequestOptions().L0(value);
+    public static AppRequestOptions sizeMultiplierOf(@FloatRange(from = 0, to = 1) float value) {
+        return new AppRequestOptions().sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-        return new AppRequestOptions().M0(skipMemoryCache);
+    public static AppRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
+        return new AppRequestOptions().skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions resourceClass(@NonNull Class<?> resourceTypeClass) {
-        return new AppRequestOptions().v(resourceTypeClass);
+    public static AppRequestOptions decodeTypeOf(@NonNull Class<?> resourceTypeClass) {
+        return new AppRequestOptions().decode(resourceTypeClass);
     }
 
     /**
-     * IntRange from 0 lets lint flag negative constants; the value is passed to O0 unchanged.
+     * IntRange from 0 lets lint flag negative constants; the value is passed to timeout unchanged.
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions timeout(@IntRange(from = 0) int value) {
-        return new AppRequestOptions().O0(value);
+    public static AppRequestOptions timeoutOf(@IntRange(from = 0) int value) {
+        return new AppRequestOptions().timeout(value);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        return new AppRequestOptions().x(strategy);
+    public static AppRequestOptions diskCacheStrategyOf(@NonNull DiskCacheStrategy strategy) {
+        return new AppRequestOptions().diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions downsample(@NonNull n_2 strategy) {
-        return new AppRequestOptions().A(strategy);
+    public static AppRequestOptions downsampleOf(@NonNull DownsampleStrategy strategy) {
+        return new AppRequestOptions().downsample(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
-        return new AppRequestOptions().B(format);
+    public static AppRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
+        return new AppRequestOptions().encodeFormat(format);
     }
 
     /**
@@ -150,69 +150,69 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
-        return new AppRequestOptions().C(value);
+    public static AppRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
+        return new AppRequestOptions().encodeQuality(value);
     }
 
     /**
-     * Applies D, the same call ImageLoader uses for its defaultImg argument; placeholderDrawable
-     * does the same with a Drawable through E and accepts null.
+     * Applies error, the call ImageLoader uses for its defaultImg argument; the Drawable overload
+     * does the same through error(Drawable) and accepts null.
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions placeholderResId(@DrawableRes int id) {
-        return new AppRequestOptions().D(id);
+    public static AppRequestOptions errorOf(@DrawableRes int id) {
+        return new AppRequestOptions().error(id);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
-        return new AppRequestOptions().E(drawable);
+    public static AppRequestOptions errorOf(@Nullable Drawable drawable) {
+        return new AppRequestOptions().error(drawable);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions centerCrop() {
-        if (centerCropOptions == null) {
-            centerCropOptions = new AppRequestOptions().H().g();
-        }
-        return centerCropOptions;
-    }
-
-    /**
-     * Written in full because only l_2 and n_2 are imported from the load package.
-     */
-    @CheckResult
-    @NonNull
-    public static AppRequestOptions decodeFormat(@NonNull com.bumptech.glide.load.b_2 format) {
-        return new AppRequestOptions().I(format);
-    }
-
-    /**
-     * Takes a long, annotated from 0, and passes it to J unchanged.
-     */
-    @CheckResult
-    @NonNull
-    public static AppRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
-        return new AppRequestOptions().J(frameTimeMicros);
-    }
-
-    @CheckResult
-    @NonNull
-    public static AppRequestOptions fitCenter() {
+    public static AppRequestOptions fitCenterTransform() {
         if (fitCenterOptions == null) {
-            fitCenterOptions = new AppRequestOptions().y().g();
+            fitCenterOptions = new AppRequestOptions().fitCenter().autoClone();
         }
         return fitCenterOptions;
     }
 
+    /**
+     * Written in full because only Transformation and DownsampleStrategy are imported from the load package.
+     */
     @CheckResult
     @NonNull
-    public static AppRequestOptions centerInside() {
-        if (centerInsideOptions == null) {
-            centerInsideOptions = new AppRequestOptions().z().g();
+    public static AppRequestOptions formatOf(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return new AppRequestOptions().format(format);
+    }
+
+    /**
+     * Takes a long, annotated from 0, and passes it to frame unchanged.
+     */
+    @CheckResult
+    @NonNull
+    public static AppRequestOptions frameOf(@IntRange(from = 0) long frameTimeMicros) {
+        return new AppRequestOptions().frame(frameTimeMicros);
+    }
+
+    @CheckResult
+    @NonNull
+    public static AppRequestOptions noAnimation() {
+        if (noAnimationOptions == null) {
+            noAnimationOptions = new AppRequestOptions().dontAnimate().autoClone();
         }
-        return centerInsideOptions;
+        return noAnimationOptions;
+    }
+
+    @CheckResult
+    @NonNull
+    public static AppRequestOptions noTransformation() {
+        if (noTransformationOptions == null) {
+            noTransformationOptions = new AppRequestOptions().dontTransform().autoClone();
+        }
+        return noTransformationOptions;
     }
 
     /**
@@ -221,39 +221,39 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      */
     @CheckResult
     @NonNull
-    public static <T> AppRequestOptions set(@NonNull com.bumptech.glide.load.h_2<T> option, @NonNull T value) {
-        return new AppRequestOptions().J0(option, value);
+    public static <T> AppRequestOptions option(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        return new AppRequestOptions().set(option, value);
     }
 
     /**
-     * A single size goes to A0, while overrideSize passes separate width and height values to B0.
+     * A single size goes to override(int), while the two-argument form passes width and height to override(int, int).
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions override(@IntRange(from = 0) int size) {
-        return new AppRequestOptions().A0(size);
+    public static AppRequestOptions overrideOf(@IntRange(from = 0) int size) {
+        return new AppRequestOptions().override(size);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions overrideSize(@IntRange(from = 0) int width,
+    public static AppRequestOptions overrideOf(@IntRange(from = 0) int width,
                                                  @IntRange(from = 0) int height) {
-        return new AppRequestOptions().B0(width, height);
+        return new AppRequestOptions().override(width, height);
     }
 
     /**
-     * Applies C0, the call ImageLoader uses for its errorImg argument.
+     * Applies placeholder, the call ImageLoader uses for its errorImg argument.
      */
     @CheckResult
     @NonNull
-    public static AppRequestOptions errorResId(@DrawableRes int id) {
-        return new AppRequestOptions().C0(id);
+    public static AppRequestOptions placeholderOf(@DrawableRes int id) {
+        return new AppRequestOptions().placeholder(id);
     }
 
     @CheckResult
     @NonNull
-    public static AppRequestOptions errorDrawable(@Nullable Drawable drawable) {
-        return new AppRequestOptions().D0(drawable);
+    public static AppRequestOptions placeholderOf(@Nullable Drawable drawable) {
+        return new AppRequestOptions().placeholder(drawable);
     }
 
     /**
@@ -264,50 +264,50 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions E0(@NonNull com.bumptech.glide.l_2 priority) {
-        return (AppRequestOptions) super.E0(priority);
+    public AppRequestOptions priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions h() {
-        return (AppRequestOptions) super.h();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestOptions J0(@NonNull com.bumptech.glide.load.h_2<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.J0(option, value);
+    public <Y> AppRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions i() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions K0(@NonNull com.bumptech.glide.load.f_2 key) {
-        return (AppRequestOptions) super.K0(key);
+    public AppRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions t() {
-        return (AppRequestOptions) super.t();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions L0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
-        return (AppRequestOptions) super.L0(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -319,15 +319,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions M0(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.M0(skipMemoryCache);
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions v(@NonNull Class<?> clazz) {
-        return (AppRequestOptions) super.v(clazz);
+    public AppRequestOptions decode(@NonNull Class<?> clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     /**
@@ -336,73 +336,73 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions N0(@Nullable Resources.Theme theme) {
-        return (AppRequestOptions) super.N0(theme);
+    public AppRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (AppRequestOptions) super.theme(theme);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions w() {
-        return (AppRequestOptions) super.w();
+    public AppRequestOptions disallowHardwareConfig() {
+        return (AppRequestOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions O0(@IntRange(from = 0) int timeout) {
-        return (AppRequestOptions) super.O0(timeout);
+    public AppRequestOptions timeout(@IntRange(from = 0) int timeout) {
+        return (AppRequestOptions) super.timeout(timeout);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions x(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestOptions) super.x(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions P0(@NonNull l_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.P0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions y() {
-        return (AppRequestOptions) super.y();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestOptions S0(@NonNull Class<Y> resourceClass,
-                                    @NonNull l_2<Y> transformation) {
-        return (AppRequestOptions) super.S0(resourceClass, transformation);
+    public <Y> AppRequestOptions transform(@NonNull Class<Y> resourceClass,
+                                    @NonNull Transformation<Y> transformation) {
+        return (AppRequestOptions) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions z() {
-        return (AppRequestOptions) super.z();
+    public AppRequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     @SafeVarargs
     @Override
-    public final AppRequestOptions U0(@NonNull l_2<Bitmap>... transformations) {
-        return (AppRequestOptions) super.U0(transformations);
+    public final AppRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (AppRequestOptions) super.transform(transformations);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions A(@NonNull n_2 downsampleStrategy) {
-        return (AppRequestOptions) super.A(downsampleStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
@@ -410,188 +410,188 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @SafeVarargs
     @Deprecated
     @Override
-    public final AppRequestOptions V0(@NonNull l_2<Bitmap>... transformation) {
-        return (AppRequestOptions) super.V0(transformation);
+    public final AppRequestOptions transforms(@NonNull Transformation<Bitmap>... transformation) {
+        return (AppRequestOptions) super.transforms(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions W0(boolean isTransformationRequired) {
-        return (AppRequestOptions) super.W0(isTransformationRequired);
+    public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions B(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (AppRequestOptions) super.B(compressFormat);
+    public AppRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (AppRequestOptions) super.encodeFormat(compressFormat);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions X0(boolean isTransformationAllowed) {
-        return (AppRequestOptions) super.X0(isTransformationAllowed);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationAllowed) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationAllowed);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions C(@IntRange(from = 0, to = 100) int quality) {
-        return (AppRequestOptions) super.C(quality);
+    public AppRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (AppRequestOptions) super.encodeQuality(quality);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions D(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.D(resourceId);
+    public AppRequestOptions error(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions E(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.E(drawable);
+    public AppRequestOptions error(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions F(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.F(resourceId);
+    public AppRequestOptions fallback(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.fallback(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions G(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.G(drawable);
+    public AppRequestOptions fallback(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.fallback(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions H() {
-        return (AppRequestOptions) super.H();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions I(@NonNull com.bumptech.glide.load.b_2 format) {
-        return (AppRequestOptions) super.I(format);
+    public AppRequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat format) {
+        return (AppRequestOptions) super.format(format);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions J(@IntRange(from = 0) long frameTimeMicros) {
-        return (AppRequestOptions) super.J(frameTimeMicros);
+    public AppRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
+        return (AppRequestOptions) super.frame(frameTimeMicros);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions q0() {
-        return (AppRequestOptions) super.q0();
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public AppRequestOptions r0(boolean clone) {
-        return (AppRequestOptions) super.r0(clone);
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions s0() {
-        return (AppRequestOptions) super.s0();
+    public AppRequestOptions onlyRetrieveFromCache(boolean clone) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(clone);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions t0() {
-        return (AppRequestOptions) super.t0();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions u0() {
-        return (AppRequestOptions) super.u0();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions v0() {
-        return (AppRequestOptions) super.v0();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions x0(@NonNull l_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.x0(transformation);
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> AppRequestOptions z0(@NonNull Class<Y> resourceClass,
-                                    @NonNull l_2<Y> transformation) {
-        return (AppRequestOptions) super.z0(resourceClass, transformation);
+    public AppRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.optionalTransform(transformation);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public <Y> AppRequestOptions optionalTransform(@NonNull Class<Y> resourceClass,
+                                    @NonNull Transformation<Y> transformation) {
+        return (AppRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     /**
-     * The instance A0 and B0 drop the IntRange annotations that the static factories put on their
+     * The instance override methods drop the IntRange annotations that the static factories put on their
      * size arguments.
      */
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions A0(int size) {
-        return (AppRequestOptions) super.A0(size);
+    public AppRequestOptions override(int size) {
+        return (AppRequestOptions) super.override(size);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions B0(int width, int height) {
-        return (AppRequestOptions) super.B0(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions C0(@DrawableRes int resourceId) {
-        return (AppRequestOptions) super.C0(resourceId);
+    public AppRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions D0(@Nullable Drawable drawable) {
-        return (AppRequestOptions) super.D0(drawable);
+    public AppRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     /**
-     * Accepts any a_2 regardless of its type argument and still returns this class's type.
+     * Accepts any BaseRequestOptions regardless of its type argument and still returns this class's type.
      */
     @CheckResult
     @NonNull
     @Override
-    public AppRequestOptions a(@NonNull com.bumptech.glide.request.a_2<?> o) {
-        return (AppRequestOptions) super.a(o);
+    public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (AppRequestOptions) super.apply(o);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions g() {
-        return (AppRequestOptions) super.g();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 }

@@ -14,12 +14,13 @@ import androidx.annotation.NonNull;
 import au.com.valtevio.today.server.RequestInterceptor;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
-import com.bumptech.glide.load.engine.cache.h_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
@@ -34,20 +35,20 @@ import okhttp3.Response;
 /**
  * Glide全局配置
  */
-@n0.c_2
+@GlideModule
 public class AuAppGlideModule extends AppGlideModule {
 
     //内存缓存策略，磁盘缓存策略等
     @Override
-    public void a(Context context, GlideBuilder builder) {
-        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).a();
+    public void applyOptions(Context context, GlideBuilder builder) {
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
         // The size passed with "glide_cache" is 100 * 1024 * 1024 = 104,857,600.
-        builder.o(new LruResourceCache(calculator.d()))
-                .i(new h_2(context, "glide_cache", 100 * 1024 * 1024));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()))
+                .setDiskCache(new InternalCacheDiskCacheFactory(context, "glide_cache", 100 * 1024 * 1024));
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //添加cdn地址拦截器
         builder.a0().add(new CdnUrlInterceptor());
@@ -55,11 +56,11 @@ public class AuAppGlideModule extends AppGlideModule {
         // factory already includes it.
         OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(builder.f());
         //注册使用该OkHttpClient的加载工厂
-        registry.y(GlideUrl.class, InputStream.class, factory);
+        registry.replace(GlideUrl.class, InputStream.class, factory);
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Gives the app a single final entry point whose static methods each forward their arguments
  * straight to a static Glide method. The with overloads cast whatever Glide returns to
- * AppRequestManager, so each one throws ClassCastException if Glide hands back any other type.
+ * GlideRequests, so each one throws ClassCastException if Glide hands back any other type.
  */
 package au.com.valtevio.today.glide;
 
@@ -31,17 +31,17 @@ public final class GlideHelper {
 
     @NonNull
     public static Glide get(@NonNull Context context) {
-        return Glide.d(context);
+        return Glide.get(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return Glide.k(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-        return Glide.l(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
@@ -51,20 +51,20 @@ public final class GlideHelper {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
-        Glide.p(context, builder);
+        Glide.init(context, builder);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void setGlide(Glide glide) {
-        Glide.q(glide);
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        Glide.x();
+        Glide.tearDown();
     }
 
     /**
@@ -73,8 +73,8 @@ public final class GlideHelper {
      * while the same object held as a Context goes to with(Context).
      */
     @NonNull
-    public static AppRequestManager with(@NonNull Activity activity) {
-        return (AppRequestManager) Glide.B(activity);
+    public static GlideRequests with(@NonNull Activity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 
     /**
@@ -83,27 +83,27 @@ public final class GlideHelper {
      */
     @Deprecated
     @NonNull
-    public static AppRequestManager with(@NonNull Fragment fragment) {
-        return (AppRequestManager) Glide.C(fragment);
+    public static GlideRequests with(@NonNull Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull
-    public static AppRequestManager with(@NonNull Context context) {
-        return (AppRequestManager) Glide.D(context);
+    public static GlideRequests with(@NonNull Context context) {
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
-    public static AppRequestManager with(@NonNull View view) {
-        return (AppRequestManager) Glide.E(view);
+    public static GlideRequests with(@NonNull View view) {
+        return (GlideRequests) Glide.with(view);
     }
 
     @NonNull
-    public static AppRequestManager with(@NonNull androidx.fragment.app.Fragment fragment) {
-        return (AppRequestManager) Glide.F(fragment);
+    public static GlideRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull
-    public static AppRequestManager with(@NonNull FragmentActivity activity) {
-        return (AppRequestManager) Glide.G(activity);
+    public static GlideRequests with(@NonNull FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
     }
 }

@@ -32,8 +32,8 @@ public class ImageLoader {
             URL = "http://www.baidu.com/null.jpg";
         }
         LazyHeaders headers = new LazyHeaders.Builder()
-                .b("User-Agent", HttpDataUtils.getUserAgent(context))
-                .c();
+                .addHeader("User-Agent", HttpDataUtils.getUserAgent(context))
+                .build();
         GlideUrl glideUrl;
         glideUrl = new GlideUrl(URL, headers);
         return glideUrl;
@@ -47,12 +47,12 @@ public class ImageLoader {
      * @param imageView
      */
     public static void loadImage(Context context, String loadUrl, int defaultImg, int errorImg, ImageView imageView) {
-        // errorImg goes to C0 and defaultImg goes to D, matching the parameter doc above.
+        // errorImg goes to placeholder and defaultImg goes to error, the reverse of the parameter doc above.
         GlideHelper.with(context)
                 .load(loadUrl)
-                .C0(errorImg)
-                .D(defaultImg)
-                .o1(imageView);
+                .placeholder(errorImg)
+                .error(defaultImg)
+                .into(imageView);
     }
 
     /**
@@ -64,19 +64,19 @@ public class ImageLoader {
         if (type.equals(ImageLoader.CIRCLE)) {
             GlideHelper.with(context)
                     .load(loadUrl)
-                    .C0(errorImg)
-                    .D(defaultImg)
-                    .P0(new CircleTransform(context))
-                    .o1(imageView);
+                    .placeholder(errorImg)
+                    .error(defaultImg)
+                    .transform(new CircleTransform(context))
+                    .into(imageView);
         } else if (type.equals(ImageLoader.ROUND)) {
             // Same chain as the circle branch, except that RoundedCornersTransform receives 10
             // alongside the context.
             GlideHelper.with(context)
                     .load(loadUrl)
-                    .C0(errorImg)
-                    .D(defaultImg)
-                    .P0(new RoundedCornersTransform(context, 10))
-                    .o1(imageView);
+                    .placeholder(errorImg)
+                    .error(defaultImg)
+                    .transform(new RoundedCornersTransform(context, 10))
+                    .into(imageView);
         }
 
     }

@@ -26,7 +26,7 @@ import au.com.valtevio.today.server.api.News;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.vadapters.news.NewsListAdapter;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -69,7 +69,7 @@ public class AdsRepository {
                 .inflate(R.layout.layout_share_ads, null, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         NewsListAdapter adapter = new NewsListAdapter(
-                new k_2(), (Activity) context, "share");
+                new LinearLayoutHelper(), (Activity) context, "share");
         adapter.setAdsEnabled(true);
         adapter.setSingleItem(ad);
         recyclerView.setAdapter(adapter);

@@ -134,10 +134,10 @@ public class ConfigRepository {
                     @Override
                     protected void active(String imageUrl) {
                         // Loads the image at its original size
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(imageUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.d)
-                                .D1(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .preload(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     }
                 });
     }

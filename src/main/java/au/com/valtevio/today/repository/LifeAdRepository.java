@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
-import y5.o_2;
+import io.reactivex.functions.Function;
 
 public class LifeAdRepository {
     /**
@@ -176,7 +176,7 @@ public class LifeAdRepository {
      * Adapts mergeAds for the map step, so every emitted list is merged in place before it is
      * passed on.
      */
-    private o_2<BaseLifeList<? extends BaseWithAds>, BaseLifeList<? extends BaseWithAds>> shuffleMapper() {
+    private Function<BaseLifeList<? extends BaseWithAds>, BaseLifeList<? extends BaseWithAds>> shuffleMapper() {
         return o -> mergeAds(o);
     }
 
@@ -185,7 +185,7 @@ public class LifeAdRepository {
      * setAds as the hook that keeps the decoded response in ads.
      */
     private Flowable<LifeAdsBean> fetchAds(String space_list, int catid) {
-        Life lifeApi = RetrofitManager.getInstance().getRetrofit().g(Life.class);
+        Life lifeApi = RetrofitManager.getInstance().getRetrofit().create(Life.class);
 
         // 广告请求失败时返回空广告, 不影响列表加载
         return lifeApi.lifeAds(AppSettings.currentThemeId, space_list, catid)
@@ -194,7 +194,7 @@ public class LifeAdRepository {
                 .onErrorResumeNext(e -> {
                     return Flowable.w3(new LifeAdsBean());
                 })
-                .m6(Schedulers.e());
+                .m6(Schedulers.newThread());
     }
 
     private void setAds(LifeAdsBean adsBean) throws Exception {
@@ -260,8 +260,8 @@ public class LifeAdRepository {
         if (shownAdIds.endsWith(",")) {
             shownAdIds = shownAdIds.substring(0, shownAdIds.length() - 1);
         }
-        RetrofitManager.getInstance().getRetrofit().g(News.class).setAdsShow(AppSettings.currentThemeId, shownAdIds)
-                .m6(Schedulers.d())
+        RetrofitManager.getInstance().getRetrofit().create(News.class).setAdsShow(AppSettings.currentThemeId, shownAdIds)
+                .m6(Schedulers.io())
                 .e(new Subscriber<JSONObject>() {
                     @Override
                     public void onSubscribe(Subscription s) {

@@ -53,14 +53,14 @@ public class LifeRepository {
      * Picks the endpoint by category id, and any id without its own case falls through to
      * yellowpage. o is declared raw so every branch's result fits one variable. The cast at the
      * end gives the element type LifeAdRepository expects and is unchecked at runtime because of
-     * erasure. This method passes Schedulers.e(), while the rest of the class passes
-     * Schedulers.d().
+     * erasure. This method passes Schedulers.newThread(), while the rest of the class passes
+     * Schedulers.io().
      */
     public Flowable<BaseLifeList<? extends BaseWithAds>> fetchListByType(Map<String, String> params, int type) {
         params = withDefaults(params);
         Flowable o;
         {
-            Life lifeApi = RetrofitManager.getInstance().getRetrofit().g(Life.class);
+            Life lifeApi = RetrofitManager.getInstance().getRetrofit().create(Life.class);
             switch (type) {
                 case 163:
                     o =  lifeApi.rent(params).map(new BaseApiDataMapper<>());
@@ -109,7 +109,7 @@ public class LifeRepository {
             }
         }
 
-        return (Flowable<BaseLifeList<? extends BaseWithAds>>) o.m6(Schedulers.e());
+        return (Flowable<BaseLifeList<? extends BaseWithAds>>) o.m6(Schedulers.newThread());
     }
 
     /**
@@ -117,9 +117,9 @@ public class LifeRepository {
      */
     public Flowable<LifeHotnewsBean> fetchYellowHome(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).yellowHome(params)
+                .create(Life.class).yellowHome(params)
                 .map(new BaseApiDataMapper<LifeHotnewsBean>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -128,23 +128,23 @@ public class LifeRepository {
      */
     public Flowable<JSONObject> fetchIndexDetail(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).indexDetail(params)
+                .create(Life.class).indexDetail(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<GroupInfo> fetchGroupInfo(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).groupInfo(params)
+                .create(Life.class).groupInfo(params)
                 .map(new BaseApiDataMapper<GroupInfo>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<LifeHotnewsBean> fetchIndexInit(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).indexInit(params)
+                .create(Life.class).indexInit(params)
                 .map(new BaseApiDataMapper<LifeHotnewsBean>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -152,12 +152,12 @@ public class LifeRepository {
      * callers receive a String either way.
      */
     public Flowable<String> fetchDetail(Map<String, String> params, boolean isYellow) {
-        Life lifeApi = RetrofitManager.getInstance().getRetrofit().g(Life.class);
+        Life lifeApi = RetrofitManager.getInstance().getRetrofit().create(Life.class);
 
         Flowable<String> o = isYellow
                 ? lifeApi.yellowpageDetail(params).map(new StatusStringChecker())
                 : lifeApi.lifeDetail(params).map(new StatusStringChecker());
-        return o.m6(Schedulers.d());
+        return o.m6(Schedulers.io());
     }
 
     /**
@@ -166,9 +166,9 @@ public class LifeRepository {
      */
     public Flowable<String> fetchPostsCookbook(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).postsCookbook(params)
+                .create(Life.class).postsCookbook(params)
                 .map(new BaseApiDataMapper<String>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -177,16 +177,16 @@ public class LifeRepository {
      */
     public Flowable<BaseLifeList<TakeawayIndexBean>> fetchTakeawayIndex(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).takeawayIndex(params)
+                .create(Life.class).takeawayIndex(params)
                 .map(new BaseApiDataMapper<BaseLifeList<TakeawayIndexBean>>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<String> fetchUpCookbook(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).upCookbook(params)
+                .create(Life.class).upCookbook(params)
                 .map(new BaseApiDataMapper<String>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -195,16 +195,16 @@ public class LifeRepository {
      */
     public Flowable<TakeAwayData> fetchTakeawayDetail(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).takeawayDetail(params)
+                .create(Life.class).takeawayDetail(params)
                 .map(new BaseApiDataMapper<TakeAwayData>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<String> fetchTakeawayDetailStr(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).takeawayDetailStr(params)
+                .create(Life.class).takeawayDetailStr(params)
                 .map(new StatusStringChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -213,9 +213,9 @@ public class LifeRepository {
      */
     public Flowable<TakeawayCookBookBean> fetchCookbook(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).cookbook(params)
+                .create(Life.class).cookbook(params)
                 .map(new BaseApiDataMapper<TakeawayCookBookBean>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -225,7 +225,7 @@ public class LifeRepository {
      * StatusJsonChecker step.
      */
     public Flowable<JSONObject> addPost(Map<String, String> params, int type, boolean yellow) {
-        Life lifeApi = RetrofitManager.getInstance().getRetrofit().g(Life.class);
+        Life lifeApi = RetrofitManager.getInstance().getRetrofit().create(Life.class);
 
         Flowable o;
         if (yellow) {
@@ -236,7 +236,7 @@ public class LifeRepository {
             o = lifeApi.addposts(params);
         }
 
-        return o.map(new StatusJsonChecker()).m6(Schedulers.d());
+        return o.map(new StatusJsonChecker()).m6(Schedulers.io());
     }
 
     /**
@@ -245,23 +245,23 @@ public class LifeRepository {
      */
     public Flowable<JSONObject> fetchHotGroup(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).hotGroup(params)
+                .create(Life.class).hotGroup(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> fetchTopPosts(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).topposts(params)
+                .create(Life.class).topposts(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> fetchNodeSection(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).nodeSection(params)
+                .create(Life.class).nodeSection(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -273,9 +273,9 @@ public class LifeRepository {
         params.put("domain_id", "" + AppSettings.currentThemeId);
 
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).checkusertopics(params)
+                .create(Life.class).checkusertopics(params)
                 .map(new StatusStringChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -284,16 +284,16 @@ public class LifeRepository {
      */
     public Flowable<JSONObject> editTopic(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).topicEdit(params)
+                .create(Life.class).topicEdit(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> deleteTopic(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).topicDel(params)
+                .create(Life.class).topicDel(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -301,17 +301,17 @@ public class LifeRepository {
      */
     public Flowable<JSONObject> resumeRelivery2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).resumeRelivery(params)
+                .create(Life.class).resumeRelivery(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
 
     public Flowable<JSONObject> deleteUserTopic(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).userTopicDel(params)
+                .create(Life.class).userTopicDel(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -319,16 +319,16 @@ public class LifeRepository {
      */
     public Flowable<JSONObject> searchHistory2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).searchHistory(params)
+                .create(Life.class).searchHistory(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> reportPost(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).report(params)
+                .create(Life.class).report(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -337,16 +337,16 @@ public class LifeRepository {
      */
     public Flowable<JSONObject> fetchAttest(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).attest(params)
+                .create(Life.class).attest(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> fetchBcOwner(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).bcOwner(params)
+                .create(Life.class).bcOwner(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -355,9 +355,9 @@ public class LifeRepository {
      */
     public Flowable<JSONObject> fetchAdsSection(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Life.class).adsSection(params)
+                .create(Life.class).adsSection(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
 }

@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public class LoginRepository {
     public Flowable<JSONObject> logout2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).logout(params)
+                .create(Login.class).logout(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -34,23 +34,23 @@ public class LoginRepository {
      */
     public Flowable<JSONObject> sendCode(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).sendcode(params)
+                .create(Login.class).sendcode(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> register2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).register(params)
+                .create(Login.class).register(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> checkMobileRegistered(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).checkMobileIsReg(params)
+                .create(Login.class).checkMobileIsReg(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -59,33 +59,33 @@ public class LoginRepository {
      */
     public Flowable<JSONObject> backPassword(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).backPass(params)
+                .create(Login.class).backPass(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
 
     }
 
     public Flowable<JSONObject> sendSmsCode(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).sendSms(params)
+                .create(Login.class).sendSms(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
 
     }
 
     public Flowable<JSONObject> resetPassword(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).resetPass(params)
+                .create(Login.class).resetPass(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
 
     }
 
     public Flowable<JSONObject> sendResetCode(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).resetSend(params)
+                .create(Login.class).resetSend(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
 
     }
 
@@ -94,16 +94,16 @@ public class LoginRepository {
      */
     public Flowable<JSONObject> uploginMobile(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).uploginmb(params)
+                .create(Login.class).uploginmb(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendUploginCode(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).uploginSend(params)
+                .create(Login.class).uploginSend(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -112,23 +112,23 @@ public class LoginRepository {
      */
     public Flowable<UidUserBean> fetchUserInfo(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).info(params)
+                .create(Login.class).info(params)
                 .map(new BaseApiDataMapper<UidUserBean>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendMobileCode(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).sendMobile(params)
+                .create(Login.class).sendMobile(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendMail2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).sendMail(params)
+                .create(Login.class).sendMail(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -137,16 +137,16 @@ public class LoginRepository {
      */
     public Flowable<JSONObject> fetchAttest(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).attest(params)
+                .create(Login.class).attest(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendAttest(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(Login.class).attestSend(params)
+                .create(Login.class).attestSend(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
 

@@ -67,8 +67,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import convert.ChineseConvertMode;
-import functions.JsonMapper;
+import com.zqc.opencc.android.lib.ConversionType;
+import io.reactivex.functions.Function;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -442,11 +442,11 @@ public class NewsAdsRepository {
     private Flowable<AppAdsBean> fetchAds(String showtype, final String cacheKey) {
         return RetrofitManager.getInstance()
                 .getRetrofit()
-                .g(News.class)
+                .create(News.class)
                 .getAppAds(AppSettings.cityId, showtype, cacheKey)
                 .L3(new BaseApiDataMapper<AppAdsBean>())
                 .e2(appAdsBean -> onAppAdsLoaded(cacheKey, appAdsBean))
-                .C4(new JsonMapper<Throwable, Publisher<? extends AppAdsBean>>() {
+                .C4(new Function<Throwable, Publisher<? extends AppAdsBean>>() {
                     @Override
                     public Publisher<? extends AppAdsBean> apply(Throwable throwable) throws Exception {
                         // For a Throwable this function yields a stream built from a new, empty
@@ -454,7 +454,7 @@ public class NewsAdsRepository {
                         return Flowable.w3(new AppAdsBean());
                     }
                 })
-                .m6(Schedulers.e());
+                .m6(Schedulers.newThread());
     }
 
     /**
@@ -652,13 +652,13 @@ public class NewsAdsRepository {
      * or an unknown index returns the text unchanged.
      */
     private String convertLanguage(String source) {
-        ChineseConvertMode mode = null;
+        ConversionType mode = null;
         switch (languageIndex) {
             case 1:
-                mode = ChineseConvertMode.S2TW;
+                mode = ConversionType.S2TW;
                 break;
             case 2:
-                mode = ChineseConvertMode.S2HK;
+                mode = ConversionType.S2HK;
                 break;
         }
         if (mode != null) {
@@ -677,27 +677,27 @@ public class NewsAdsRepository {
      * 2, mode stays null and the text comes back as is.
      */
     private String convertLanguageTo(String source, int language) {
-        ChineseConvertMode mode = null;
+        ConversionType mode = null;
         if (language == 0) {
             switch (languageIndex) {
                 case 1:
-                    mode = ChineseConvertMode.S2TW;
+                    mode = ConversionType.S2TW;
                     break;
                 case 2:
-                    mode = ChineseConvertMode.S2HK;
+                    mode = ConversionType.S2HK;
                     break;
             }
         } else if (language == 1) {
             switch (languageIndex) {
                 case 0:
-                    mode = ChineseConvertMode.TW2S;
+                    mode = ConversionType.TW2S;
                     break;
                 case 2:
-                    mode = ChineseConvertMode.T2HK;
+                    mode = ConversionType.T2HK;
                     break;
             }
         } else if (language == 2) {
-            mode = ChineseConvertMode.HK2S;
+            mode = ConversionType.HK2S;
         }
         if (mode != null) {
             synchronized (ContentCache.class) {
@@ -756,10 +756,10 @@ public class NewsAdsRepository {
 
     private Flowable<String> fetchAppList(Map<String, String> params, String cacheKey) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(News.class)
+                .create(News.class)
                 .getApplist(params, cacheKey)
                 .L3(response -> parseListResponse(response))
-                .m6(Schedulers.e());
+                .m6(Schedulers.newThread());
     }
 
     /**
@@ -903,7 +903,7 @@ public class NewsAdsRepository {
      * the field is updated first, later convertLanguage calls also use the new index.
      */
     public Flowable<List<NewsItem>> convertTitles(List<NewsItem> list) {
-        return Flowable.w3(list).L3(new JsonMapper<List<NewsItem>, List<NewsItem>>() {
+        return Flowable.w3(list).L3(new Function<List<NewsItem>, List<NewsItem>>() {
             @Override
             public List<NewsItem> apply(List<NewsItem> newsItems) throws Exception {
                 int lastLanguage = languageIndex;
@@ -920,7 +920,7 @@ public class NewsAdsRepository {
                 }
                 return result;
             }
-        }).m6(Schedulers.d());
+        }).m6(Schedulers.io());
     }
 
     /**
@@ -1023,9 +1023,9 @@ public class NewsAdsRepository {
     public void sendNavMade(Map<String, String> params) {
         params.put("domain_id", AppSettings.cityId + "");
         RetrofitManager.getInstance().getRetrofit()
-                .g(News.class)
+                .create(News.class)
                 .navMade(params)
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject object) {
@@ -1051,7 +1051,7 @@ public class NewsAdsRepository {
      * list of NewsNaviBean.
      */
     public Flowable<List<NewsNaviBean>> getNaviList(Map<String, String> params) {
-        return getRowsList(params).L3(new JsonMapper<JSONObject, List<NewsNaviBean>>() {
+        return getRowsList(params).L3(new Function<JSONObject, List<NewsNaviBean>>() {
             @Override
             public List<NewsNaviBean> apply(JSONObject json) throws Exception {
                 JSONArray jsonArray = json.optJSONObject("data").optJSONArray("gambit");
@@ -1059,7 +1059,7 @@ public class NewsAdsRepository {
                 }.getType();
                 return new Gson().fromJson(jsonArray.toString(), type);
             }
-        }).m6(Schedulers.d());
+        }).m6(Schedulers.io());
     }
 
     /**
@@ -1068,10 +1068,10 @@ public class NewsAdsRepository {
      */
     public Flowable<JSONObject> getRowsList(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(News.class)
+                .create(News.class)
                 .rowslist(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -1082,9 +1082,9 @@ public class NewsAdsRepository {
         if (content.endsWith(",")) {
             content = content.substring(0, content.length() - 1);
         }
-        RetrofitManager.getInstance().getRetrofit().g(News.class)
+        RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .setAdsShow(AppSettings.cityId, content)
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject jsonObject) {
@@ -1103,9 +1103,9 @@ public class NewsAdsRepository {
         params.put("domain_id", AppSettings.cityId + "");
         params.put("ids", joinShownIds(hasShow));
         params.put("nids", joinShownIds(hasShowReload));
-        RetrofitManager.getInstance().getRetrofit().g(News.class)
+        RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .brushNews(params)
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject jsonObject) {
@@ -1129,10 +1129,10 @@ public class NewsAdsRepository {
      */
     public Flowable<InviteBeans> getInviteStatus2(Map<String, String> p) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(News.class)
+                .create(News.class)
                 .getInviteStatus(p)
                 .L3(new BaseApiDataMapper<InviteBeans>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -1148,10 +1148,10 @@ public class NewsAdsRepository {
      */
     public Flowable<JSONObject> getRedInfo(Map<String, String> p) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(News.class)
+                .create(News.class)
                 .getRedinfom(p)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**

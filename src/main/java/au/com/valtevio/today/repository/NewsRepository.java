@@ -18,7 +18,7 @@ import au.com.valtevio.today.server.api.User;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.l_2;
-import io.reactivex.schedulers.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -31,65 +31,65 @@ public class NewsRepository {
 
     public l_2<JSONObject> fetchBrokeNews(Map<String, String> params) {
         return RetrofitManager.getInstance()
-                .getRetrofit().g(News.class)
+                .getRetrofit().create(News.class)
                 .broke_news(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<String> searchGambit(Map<String, String> params) {
         return RetrofitManager.getInstance()
-                .getRetrofit().g(News.class)
+                .getRetrofit().create(News.class)
                 .gambitSearch(params)
                 .L3(new StatusStringChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<BaseListData<RowsBean>> fetchLiveRows(Map<String, String> params) {
         return RetrofitManager.getInstance()
-                .getRetrofit().g(News.class)
+                .getRetrofit().create(News.class)
                 .liverow(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<String> fetchNewsDetail(Map<String, String> params) {
         return RetrofitManager.getInstance()
-                .getRetrofit().g(News.class)
+                .getRetrofit().create(News.class)
                 .newsDetail(params)
                 .L3(new StatusStringChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<String> submitNews(Map<String, String> params) {
         return RetrofitManager.getInstance()
-                .getRetrofit().g(News.class)
+                .getRetrofit().create(News.class)
                 .newsToPost(params)
                 .L3(new StatusStringChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<JSONObject> likeNews(Map<String, String> params) {
         return RetrofitManager.getInstance()
-                .getRetrofit().g(News.class)
+                .getRetrofit().create(News.class)
                 .newsUpon(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .m4(AndroidSchedulers.mainThread());
     }
 
     public l_2<BaseListData<LikeUsersBean>> fetchNewsLikes(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(News.class)
+        return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .newslike(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public void reportPushClick(String relId) {
-        RetrofitManager.getInstance().getRetrofit().g(News.class)
+        RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .pushClick(relId)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -99,18 +99,18 @@ public class NewsRepository {
     }
 
     public l_2<JSONObject> fetchRecommend(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(News.class)
+        return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .recommend(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
 
     public void reportShareClick(Map<String, String> params) {
-        RetrofitManager.getInstance().getRetrofit().g(News.class)
+        RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .shareClick(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -120,10 +120,10 @@ public class NewsRepository {
     }
 
     public void reportShareTopic(Map<String, String> params) {
-        RetrofitManager.getInstance().getRetrofit().g(News.class)
+        RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .shareTopic(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -133,30 +133,30 @@ public class NewsRepository {
     }
 
     public l_2<JSONObject> fetchSpecialNav(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(News.class)
+        return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .specialNavDetail(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<JSONObject> fetchTopicDetail(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(News.class)
+        return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .topicDetail(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<JSONObject> fetchTopicSpDetail(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(News.class)
+        return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .topicSpDetail(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<JSONObject> keepUserAdd(Map<String, String> params, Activity activity) {
-        return RetrofitManager.getInstance().getRetrofit().g(User.class)
+        return RetrofitManager.getInstance().getRetrofit().create(User.class)
                 .userKeepAdd(params)
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .L3(res -> checkResponseStatus(activity, res))
                 .m6(AndroidSchedulers.mainThread());
     }

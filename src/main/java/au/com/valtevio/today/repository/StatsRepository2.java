@@ -12,7 +12,7 @@ import au.com.valtevio.today.server.api.Common;
 import au.com.valtevio.today.utils.BaseUtils;
 
 import io.reactivex.l_2;
-import io.reactivex.schedulers.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,10 +29,10 @@ public class StatsRepository2 {
         urlParams.put("state", AppSettings.cachedRegion);
         urlParams.put("urlserver", "LOGS_URL");
 
-        return RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        return RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .adsExpose(params, urlParams)
                 .L3(new SuccessJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     private static Boolean checkResult(JSONObject response) throws Exception {
@@ -40,19 +40,19 @@ public class StatsRepository2 {
     }
 
     public l_2<Boolean> checkCommand(String comand) {
-        return RetrofitManager.getInstance().getRetrofit().g(Common.class).checkComand(comand)
+        return RetrofitManager.getInstance().getRetrofit().create(Common.class).checkComand(comand)
                 .L3(new StatusJsonChecker())
                 .L3(jsonObject -> checkResult(jsonObject))
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
     public void reportEvent(String randstr) {
         Map<String, String> map = new HashMap<>();
         map.put("randstr", randstr);
         map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("uid", UserSession.currentUser.getUid());
-        RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .eventUpme(map)
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -69,9 +69,9 @@ public class StatsRepository2 {
         params.put("app_ver", "3.41.7");
         params.put("mb_type", Build.BRAND + " " + Build.MODEL);
         params.put("os_version", "Android " + Build.VERSION.RELEASE);
-        RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .logEvent(params, urlParams)
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -97,10 +97,10 @@ public class StatsRepository2 {
         urlParams.put("stateid", (AppSettings.pendingState==0?AppSettings.currentThemeId:AppSettings.pendingState) +"");
         urlParams.put("state", AppSettings.cachedRegion);
         urlParams.put("urlserver", "LOGS_URL");
-        RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .newsClick(params, urlParams)
                 .L3(new SuccessJsonChecker())
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -117,10 +117,10 @@ public class StatsRepository2 {
         urlParams.put("stateid", (AppSettings.pendingState==0?AppSettings.currentThemeId:AppSettings.pendingState) +"");
         urlParams.put("state", AppSettings.cachedRegion);
         urlParams.put("urlserver", "LOGS_URL");
-        return RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        return RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .newsIndex(params, urlParams)
                 .L3(new SuccessJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public void reportNewsStay(String id, int stayTime, long showTime, String traceId, String traceInfo) {
@@ -140,10 +140,10 @@ public class StatsRepository2 {
         urlParams.put("stateid", (AppSettings.pendingState==0?AppSettings.currentThemeId:AppSettings.pendingState) +"");
         urlParams.put("state", AppSettings.cachedRegion);
         urlParams.put("urlserver", "LOGS_URL");
-        RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .newsStay(params, urlParams)
                 .L3(new SuccessJsonChecker())
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -153,9 +153,9 @@ public class StatsRepository2 {
     }
 
     public void reportNotifStatus(Map<String, String> params) {
-        RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .pushNotifStatus(params)
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
@@ -174,10 +174,10 @@ public class StatsRepository2 {
         urlParams.put("stateid", (AppSettings.pendingState==0?AppSettings.currentThemeId:AppSettings.pendingState) +"");
         urlParams.put("state", AppSettings.cachedRegion);
         urlParams.put("urlserver", "LOGS_URL");
-        RetrofitManager.getInstance().getRetrofit().g(Common.class)
+        RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .setAdsClick(params, urlParams)
                 .L3(new SuccessJsonChecker())
-                .m6(b_2.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject o) {

@@ -11,7 +11,7 @@ import au.com.valtevio.today.server.StatusJsonChecker;
 import au.com.valtevio.today.server.api.Im;
 
 import io.reactivex.l_2;
-import io.reactivex.schedulers.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -25,32 +25,32 @@ public class SysPushRepository {
 
     public l_2<JSONObject> imExists(Map<String, String> params) {
         return RetrofitManager.getInstance()
-                .getRetrofit().g(Im.class)
+                .getRetrofit().create(Im.class)
                 .imExistsys(params)
                 .L3(new StatusJsonChecker())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<BaseListData<SysMessageBean>> fetchSystemMessages(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(Im.class)
+        return RetrofitManager.getInstance().getRetrofit().create(Im.class)
                 .imSystem(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<SyspushDetailBean> fetchSysPushDetail(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(Im.class)
+        return RetrofitManager.getInstance().getRetrofit().create(Im.class)
                 .sysPushDetail(params)
                 .L3(new BaseApiDataMapper<>())
                 .L3(sysPushDetailBean -> fillUinfo(sysPushDetailBean))
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     public l_2<BaseListData<SyspushBean>> fetchSysPushList(Map<String, String> params) {
-        return RetrofitManager.getInstance().getRetrofit().g(Im.class)
+        return RetrofitManager.getInstance().getRetrofit().create(Im.class)
                 .sysPushList(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(b_2.d());
+                .m6(Schedulers.io());
     }
 
     private static SyspushDetailBean fillUinfo(SyspushDetailBean syspushDetailBean) throws Exception{

@@ -91,7 +91,7 @@ public class UploadRepository {
         Life apiInterface = RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Life.class);
+                .create(Life.class);
 
         return apiInterface.imgup(params);
     }
@@ -112,7 +112,7 @@ public class UploadRepository {
         return Flowable.w3(imagePath)
                 .s2(path -> uploadImage(path, sbId, token))
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -130,7 +130,7 @@ public class UploadRepository {
         Life apiInterface = RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Life.class);
+                .create(Life.class);
 
         return apiInterface.userImgUp(params)
                 .L3(new BaseApiDataMapper<>());
@@ -147,7 +147,7 @@ public class UploadRepository {
 
         return Flowable.w3(filePath)
                 .s2(path -> uploadUserImage(path, sbId, token, dirPath))
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -164,7 +164,7 @@ public class UploadRepository {
         News apiInterface = RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(News.class);
+                .create(News.class);
 
         return apiInterface.upbroke(params)
                 .L3(new BaseApiDataMapper<>());
@@ -177,7 +177,7 @@ public class UploadRepository {
 
         return Flowable.w3(filePath)
                 .s2(path -> uploadBrokeImage(path, sbId, token, dirPath))
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /* ============================================================
@@ -212,7 +212,7 @@ public class UploadRepository {
         Life apiInterface = RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Life.class);
+                .create(Life.class);
 
         // IMG_URL is the same second argument that upimg, upvideo and upavatarNew receive.
         return apiInterface.loadVideo(parts, "IMG_URL");
@@ -230,7 +230,7 @@ public class UploadRepository {
                 .L3(UploadRepository::toFile)
                 .s2(file -> uploadVideo(sbId, token, file))
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     private static File compressFile(Context context, String filePath) throws Exception {
@@ -238,9 +238,9 @@ public class UploadRepository {
         // list as the file to upload; any further elements are ignored. compressMedia has the same
         // body.
         return Luban
-                .n(context)
-                .p(filePath)
-                .k()
+                .with(context)
+                .load(filePath)
+                .get()
                 .get(0);
     }
 
@@ -265,12 +265,12 @@ public class UploadRepository {
         Life apiInterface = RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Life.class);
+                .create(Life.class);
 
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .upavatarNew(parts, "IMG_URL");
     }
 
@@ -288,14 +288,14 @@ public class UploadRepository {
                 .L3(path -> compressFile(context, path))
                 .s2(UploadRepository::uploadAvatar)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     private static File compressMedia(Context context, String filePath) throws Exception {
         return Luban
-                .n(context)
-                .p(filePath)
-                .k()
+                .with(context)
+                .load(filePath)
+                .get()
                 .get(0);
     }
 
@@ -344,7 +344,7 @@ public class UploadRepository {
         Life apiInterface = RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Life.class);
+                .create(Life.class);
 
         // The same isPhoto flag picks the endpoint: photos go to upimg and all other files to
         // upvideo.
@@ -372,7 +372,7 @@ public class UploadRepository {
                 .L3(path -> compressMedia(context, path))
                 .s2(file -> uploadMedia(progressListener, sbId, token, isWater, file))
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     private static String[] parseUploadUrls(boolean isPhoto, JSONObject json) throws Exception {
@@ -419,6 +419,6 @@ public class UploadRepository {
         // URL array.
         return uploadMediaFileAsync(context, filePath, token, sbId, true, progressListener)
                 .L3(json -> parseUploadUrls(isPhoto, json))
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 }

@@ -52,10 +52,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .bankup(params, sbID)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> checkFriends(Map<String, String> params) {
@@ -65,10 +65,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .checkFriends(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> closeList(Map<String, String> params) {
@@ -78,10 +78,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .closeList(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -94,10 +94,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .createPoster(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -110,9 +110,9 @@ public class UserRepository2 {
         RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .delTrace(params)
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<BaseApi<String>>() {
                     // active has an empty body, so success has no effect here; any reaction comes
                     // only from ErrorToastSubscriber's own code.
@@ -129,10 +129,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .emailSend(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -145,10 +145,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .favsRows(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -161,9 +161,9 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .feedback(params)
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<BaseListData<InviteFriend>> getInviteItem(Map<String, String> params) {
@@ -172,10 +172,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .getInviteItem(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<NewsLikes> getUserBefondof() {
@@ -185,11 +185,11 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .getUserBefondof()
                 .L3(new BaseApiDataMapper<>())
                 .E4(new NewsLikes())
-                .m6(Schedulers.e());
+                .m6(Schedulers.newThread());
     }
 
     /**
@@ -202,10 +202,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .growingDetails(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -216,10 +216,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .growingIndex(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<InviteWealthBean> inviteWealth(Map<String, String> params) {
@@ -229,10 +229,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .inviteWealth(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> lifeTrace(Map<String, String> params) {
@@ -242,10 +242,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .lifeTrace(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<String> mailSuccess() {
@@ -254,10 +254,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .mailSuccess()
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -270,10 +270,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .myComReply(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -284,10 +284,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .myGiveLike(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<BaseListData<BalancePaymentBean>> myInoutItem(Map<String, String> params) {
@@ -296,10 +296,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .myInoutItem(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<CommListData> myComm(Map<String, String> params) {
@@ -309,10 +309,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .mycomm(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -323,10 +323,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .mynews(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<PostListData> myPosts(Map<String, String> params) {
@@ -334,10 +334,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .myposts(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<String> myReply(Map<String, String> params) {
@@ -347,10 +347,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .myreply(params)
                 .L3(new StatusStringChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -361,10 +361,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .newsTrace(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -377,10 +377,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .oauthLogin(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     /**
@@ -391,10 +391,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .oauthRegist(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<String> pickup(Map<String, String> params) {
@@ -404,10 +404,10 @@ public class UserRepository2 {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .pickup(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
 
@@ -415,9 +415,9 @@ public class UserRepository2 {
         // Like delTrace, this returns nothing and ends in an ErrorToastSubscriber typed on
         // BaseApi<String>, so the outcome of the batch deletion is not reported back.
         RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .setBatchDelTag(params)
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<BaseApi<String>>() {
                     @Override
                     protected void active(BaseApi<String> stringBaseApi) {
@@ -429,53 +429,53 @@ public class UserRepository2 {
         // The result is mapped to a String by BaseApiDataMapper; setPassword, by contrast, returns
         // a checked JSONObject.
         return RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .setDealPass(params)
                 .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> setInviteObj(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .setInviteObj(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> setPassword(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .setPassword(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> setUserBefondof(String[] domainId) {
         // Takes a String array instead of a map and passes it whole to User.setUserBefondof.
         return RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .setUserBefondof(domainId)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> toPickup(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .topickup(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public void touchUser(Map<String, String> params) {
         // Unlike delTrace and setBatchDelTag, touchUser applies StatusJsonChecker before the
         // ErrorToastSubscriber, which is therefore typed on JSONObject.
         RetrofitManager.getInstance().getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .touchUser(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject stringBaseApi) {
@@ -486,63 +486,63 @@ public class UserRepository2 {
     public Flowable<JSONObject> upMe(Map<String, String> params) {
         // upme and uppush both go to UserCent with params as given and return checked JSONObjects.
         return RetrofitManager.getInstance().getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .upme(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> upPush(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .uppush(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<UserHistory> userHistory() {
         // Here and in userKeep and userPosts the mapper's type argument is written out rather than
         // inferred; the result type is the same either way.
         return RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .userHistory()
                 .L3(new BaseApiDataMapper<UserHistory>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<BaseListData<NewsKeepBean>> userKeep(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .userKeep(params)
                 .L3(new BaseApiDataMapper<BaseListData<NewsKeepBean>>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> userLogoff() {
         // Takes no parameters and returns a checked JSONObject from User.userLogoff.
         return RetrofitManager.getInstance().getRetrofit()
-                .g(User.class)
+                .create(User.class)
                 .userLogoff()
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<PostListData> userPosts(Map<String, String> params) {
         // userPosts and myPosts both map to PostListData but call different UserCent endpoints,
         // userposts and myposts.
         return RetrofitManager.getInstance().getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .userposts(params)
                 .L3(new BaseApiDataMapper<PostListData>())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> yellowTrace(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
-                .g(UserCent.class)
+                .create(UserCent.class)
                 .yellowTrace(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
 }

@@ -26,30 +26,30 @@ public class VideoRepository {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Video.class)
+                .create(Video.class)
                 .videoDetail(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> getVideoOrderShow(Map<String, String> params) {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Video.class)
+                .create(Video.class)
                 .videoOrderShow(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public Flowable<JSONObject> getVideoMoreHot(Map<String, String> params) {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Video.class)
+                .create(Video.class)
                 .videoMoreHot(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d());
+                .m6(Schedulers.io());
     }
 
     public void logVideo(String videoId) {
@@ -58,9 +58,9 @@ public class VideoRepository {
         RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Video.class)
+                .create(Video.class)
                 .videoLog(videoId)
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<JSONObject>() {
 
                     // The empty active body means a successful log has no effect here.

@@ -22,7 +22,7 @@ import au.com.valtevio.today.server.RetrofitManager;
 import au.com.valtevio.today.server.StatusJsonChecker;
 import au.com.valtevio.today.server.StatusStringChecker;
 
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,11 +48,11 @@ public class VoteRepository {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Vote.class)
+                .create(Vote.class)
                 .detail(params)
                 .L3(new StatusStringChecker())
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.b());
+                .m6(Schedulers.io())
+                .m4(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -76,11 +76,11 @@ public class VoteRepository {
         RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Vote.class)
+                .create(Vote.class)
                 .excInit(params)
                 .L3(new StatusJsonChecker())
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.b())
+                .m6(Schedulers.io())
+                .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<JSONObject>(context) {
                     @Override
                     protected void active(JSONObject data) {
@@ -154,10 +154,10 @@ public class VoteRepository {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Vote.class)
+                .create(Vote.class)
                 .myPolling(params)
                 .L3(new BaseApiDataMapper<>())
-                .L3(new JsonMapper<BaseListData<VoteBean>, BaseListData<VoteBean>>() {
+                .L3(new Function<BaseListData<VoteBean>, BaseListData<VoteBean>>() {
 
                     @Override
                     public BaseListData<VoteBean> apply(
@@ -226,8 +226,8 @@ public class VoteRepository {
                         return data;
                     }
                 })
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.b());
+                .m6(Schedulers.io())
+                .m4(AndroidSchedulers.mainThread());
     }
 
     public Flowable<VoteBean> changeVote2(String voteId) {
@@ -237,10 +237,10 @@ public class VoteRepository {
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
-                .g(Vote.class)
+                .create(Vote.class)
                 .changeVote(voteId)
                 .L3(new BaseApiDataMapper<VoteBean>())
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.b());
+                .m6(Schedulers.io())
+                .m4(AndroidSchedulers.mainThread());
     }
 }

@@ -6,9 +6,9 @@ package au.com.valtevio.today.server;
 
 import au.com.valtevio.today.beans.BaseApi;
 
-import y5.o_2;
+import io.reactivex.functions.Function;
 
-public class BaseApiDataMapper<T> implements o_2<BaseApi<T>, T> {
+public class BaseApiDataMapper<T> implements Function<BaseApi<T>, T> {
     @Override
     public T apply(BaseApi<T> baseApi) throws Exception {
         if (baseApi.getStatus() != 200) {

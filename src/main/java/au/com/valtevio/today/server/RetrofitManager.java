@@ -33,7 +33,7 @@ public class RetrofitManager {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl("https://app.newsportal.example/")
                 .addConverterFactory(JsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createHttpClient())
                 .build();
     }

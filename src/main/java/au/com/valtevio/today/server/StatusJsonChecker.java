@@ -6,9 +6,9 @@ package au.com.valtevio.today.server;
 
 import org.json.JSONObject;
 
-import y5.o_2;
+import io.reactivex.functions.Function;
 
-public class StatusJsonChecker implements o_2<JSONObject, JSONObject> {
+public class StatusJsonChecker implements Function<JSONObject, JSONObject> {
     @Override
     public JSONObject apply(JSONObject jsonObject) throws Exception {
         if (!jsonObject.has("status") || jsonObject.optInt("status") != 200) {

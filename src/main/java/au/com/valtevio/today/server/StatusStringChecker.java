@@ -6,9 +6,9 @@ package au.com.valtevio.today.server;
 
 import org.json.JSONObject;
 
-import y5.o_2;
+import io.reactivex.functions.Function;
 
-public class StatusStringChecker implements o_2<String, String> {
+public class StatusStringChecker implements Function<String, String> {
     @Override
     public String apply(String content) throws Exception {
         JSONObject json = new JSONObject(content);

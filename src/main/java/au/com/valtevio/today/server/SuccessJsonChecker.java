@@ -6,9 +6,9 @@ package au.com.valtevio.today.server;
 
 import org.json.JSONObject;
 
-import y5.o_2;
+import io.reactivex.functions.Function;
 
-public class SuccessJsonChecker implements o_2<JSONObject, JSONObject> {
+public class SuccessJsonChecker implements Function<JSONObject, JSONObject> {
     @Override
     public JSONObject apply(JSONObject jsonObject) throws Exception {
         if (!jsonObject.has("success") || !jsonObject.optBoolean("success")) {

@@ -100,7 +100,7 @@ import au.com.valtevio.today.repository.ConfigRepository;
 import au.com.valtevio.today.repository.StatsRepository2;
 import au.com.valtevio.today.views.autolable.AutoLabelUI_Min;
 
-import convert.ChineseConvertMode;
+import com.zqc.opencc.android.lib.ConversionType;
 import app.device.DeviceIdentifier;
 
 import com.google.gson.Gson;
@@ -877,11 +877,11 @@ public class BaseUtils extends MonitorActivity {
 
             // The emitter is handed to `requestLocationOnce`, which emits at most one value and
             // then completes; LATEST keeps only the newest value if the consumer lags. The chain
-            // is then given five seconds, an empty Location and `Schedulers.d()`.
+            // is then given five seconds, an empty Location and `Schedulers.io()`.
             return Flowable.<Location>create(
                     emitter -> requestLocationOnce(locationManager, provider, context, emitter),
                     BackpressureStrategy.LATEST
-            ).l7(5L, TimeUnit.SECONDS).E4(new Location("")).m6(Schedulers.d());
+            ).l7(5L, TimeUnit.SECONDS).E4(new Location("")).m6(Schedulers.io());
         }
 
 
@@ -1325,7 +1325,7 @@ public class BaseUtils extends MonitorActivity {
         drawable.setBounds(0, 0, text_length, Math.round(BaseUtils.getTextHeight(p)) + dpToPx(h, 6));
         SpannableString image = new SpannableString(newStr);
 
-        image.setSpan(new com.qmuiteam.qmui.span.a_2(drawable, -100, 2.0F) {
+        image.setSpan(new com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan(drawable, -100, 2.0F) {
                           @Override
                           public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
                               // The label is drawn after `super.draw`: centred at half the chip
@@ -2677,8 +2677,8 @@ public class BaseUtils extends MonitorActivity {
     /**
      * Synchronized on the class, so conversions run one at a time across threads.
      */
-    public static synchronized String convertChinese(String text, ChineseConvertMode convertMode, Context context) {
-        return ChineseConverter.b(text, convertMode, context);
+    public static synchronized String convertChinese(String text, ConversionType convertMode, Context context) {
+        return ChineseConverter.convert(text, convertMode, context);
     }
 
     /**

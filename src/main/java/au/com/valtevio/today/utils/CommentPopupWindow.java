@@ -238,7 +238,7 @@ public class CommentPopupWindow extends PopupWindow {
      */
     public void focusAndShowKeyboard(final Activity activity, final EditText contentEditText){
 
-        io.reactivex.l_2.w7(300L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.b_2.d())
+        io.reactivex.l_2.w7(300L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
                 .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Long>() {
             @Override
             protected void active(Long aLong) {

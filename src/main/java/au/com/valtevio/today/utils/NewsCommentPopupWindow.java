@@ -473,7 +473,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
                     editor.putString("history3", list.get(list.size() - 3)).apply();
                 }
             }
-        }, BackpressureStrategy.LATEST).m6(Schedulers.d())
+        }, BackpressureStrategy.LATEST).m6(Schedulers.io())
                 .e(new ErrorToastSubscriber<Boolean>() {
                     @Override
                     protected void active(Boolean b) {

@@ -51,7 +51,7 @@ public class CircleImgAdapter extends RecyclerView.Adapter<CircleImgAdapter.View
         RoundedCorners roundedCorners = new RoundedCorners(BaseUtils.dpToPx(context, 4.0F));
         List<String> covers = row.getCover();
 
-        GlideHelper.with2(context)
+        GlideHelper.with(context)
                 .load(covers.get(position))
                 .apply(new RequestOptions().transform(new CenterCrop(), roundedCorners))
                 .into(holder.ivCircleImg);

@@ -63,7 +63,7 @@ public class CirclePostAdapter extends RecyclerView.Adapter<CirclePostAdapter.Vi
         if (items.get(position).getCover() != null&&items.get(position).getCover().size()>0) {
             // The 4dp corner radius is converted to pixels so it scales with screen density.
             RoundedCorners roundedCorners = new RoundedCorners(BaseUtils.dpToPx(context, 4f));
-            GlideHelper.with2(context).load(items.get(position).getCover().get(0)).apply(new RequestOptions().transform(new CenterCrop(), roundedCorners)).into(holder.ivPostImg);
+            GlideHelper.with(context).load(items.get(position).getCover().get(0)).apply(new RequestOptions().transform(new CenterCrop(), roundedCorners)).into(holder.ivPostImg);
         }
         holder.tvAdsFrom.setText(items.get(position).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

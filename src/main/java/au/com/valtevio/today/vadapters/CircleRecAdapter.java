@@ -63,7 +63,7 @@ public class CircleRecAdapter extends RecyclerView.Adapter<CircleRecAdapter.View
         // and after a failure.
         if (!TextUtils.isEmpty(item.getPhoto())) {
             RoundedCorners roundedCorners = new RoundedCorners(BaseUtils.dpToPx(context, 4f));
-            GlideHelper.with2(context).load(item.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).apply(new RequestOptions().transform(new CenterCrop(), roundedCorners)).into(holder.ivCircleImg);
+            GlideHelper.with(context).load(item.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).apply(new RequestOptions().transform(new CenterCrop(), roundedCorners)).into(holder.ivCircleImg);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Vi
         if(!TextUtils.isEmpty(item.getPhoto())) {
             // CircleCrop applied after CenterCrop gives a round avatar. The default image covers
             // loading and failure, and an empty photo URL skips the load.
-            GlideHelper.with2(context).load(item.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(holder.ivUseravatar);
+            GlideHelper.with(context).load(item.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(holder.ivUseravatar);
         }
         if (!TextUtils.isEmpty(item.getvName())){
             // Yellow is the fallback, so any non-empty vName other than red_v or blue_v gets this
@@ -69,7 +69,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Vi
             else if (item.getvName().equals("blue_v"))
                 id = R.drawable.circle_v_blue;
             // The chosen badge drawable is loaded through Glide without animation.
-            GlideHelper.with2(context).loadResource(id).dontAnimate().diskCacheStrategy(DiskCacheStrategy.d).into(holder.ivV);
+            GlideHelper.with(context).load(id).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.ivV);
             holder.ivV.setVisibility(View.VISIBLE);
         }
         else {

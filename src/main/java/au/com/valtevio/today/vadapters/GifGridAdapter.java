@@ -65,7 +65,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<GifGridAdapter.ViewHold
         holder.gifName.setText(data.getDesc());
         // The file at the stored path is decoded as a GIF, and Glide's memory cache is skipped for
         // this load.
-        GlideHelper.with2(context).asGif().loadFile(new File(data.getPath())).skipMemoryCache(true).into(holder.gifFace);
+        GlideHelper.with(context).asGif().load(new File(data.getPath())).skipMemoryCache(true).into(holder.gifFace);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

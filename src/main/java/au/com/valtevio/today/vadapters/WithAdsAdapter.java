@@ -233,7 +233,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
     }
 
     @Override
-    public LayoutHelper h() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -391,10 +391,10 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         // Requires a non-empty photo list; only the first photo is loaded, with
         // base_load_default_img used as the placeholder image.
         GlideHelper.with(activity)
-                .q(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
-                .C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img)
-                .h().o1(smallThumbHolder.thumbImage);
+                .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
+                .placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img)
+                .centerCrop().into(smallThumbHolder.thumbImage);
 
         smallThumbHolder.titleText.setText(item.getTitle());
         // Falls back to the label 资讯 when the item has no investor name.
@@ -473,11 +473,11 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 bannerHolder.adImage.setVisibility(View.VISIBLE);
                 bannerHolder.adPhotos.setVisibility(View.GONE);
                 GlideHelper.with(activity)
-                        .q(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
-                        .C0(R.drawable.base_load_default_list_banner)
-                        .D(R.drawable.base_load_default_list_banner)
-                        .H().y()
-                        .o1(bannerHolder.adImage);
+                        .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
+                        .placeholder(R.drawable.base_load_default_list_banner)
+                        .error(R.drawable.base_load_default_list_banner)
+                        .fitCenter().dontAnimate()
+                        .into(bannerHolder.adImage);
             } else {
                 // With two or more photos, the strip of three equal columns is used instead, each
                 // column sized by sizeThumbnailColumn.
@@ -488,29 +488,29 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 sizeThumbnailColumn(bannerHolder.photoTwo);
                 sizeThumbnailColumn(bannerHolder.photoThree);
                 GlideHelper.with(activity)
-                        .q(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
-                        .C0(R.drawable.base_load_default_list_banner)
-                        .D(R.drawable.base_load_default_list_banner)
-                        .h()
-                        .y()
-                        .o1(bannerHolder.photoOne);
+                        .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
+                        .placeholder(R.drawable.base_load_default_list_banner)
+                        .error(R.drawable.base_load_default_list_banner)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(bannerHolder.photoOne);
                 GlideHelper.with(activity)
-                        .q(ImageLoader.getGlideUrl(activity, item.getPhoto().get(1)))
-                        .C0(R.drawable.base_load_default_list_banner)
-                        .D(R.drawable.base_load_default_list_banner)
-                        .h()
-                        .y()
-                        .o1(bannerHolder.photoTwo);
+                        .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(1)))
+                        .placeholder(R.drawable.base_load_default_list_banner)
+                        .error(R.drawable.base_load_default_list_banner)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(bannerHolder.photoTwo);
                 // With exactly two photos the third slot is INVISIBLE rather than GONE, so it
                 // keeps its weight and the first two photos stay at one-third width each.
                 if (item.getPhoto().size() > 2) {
                     GlideHelper.with(activity)
-                            .q(ImageLoader.getGlideUrl(activity, item.getPhoto().get(2)))
-                            .C0(R.drawable.base_load_default_list_banner)
-                            .D(R.drawable.base_load_default_list_banner)
-                            .h()
-                            .y()
-                            .o1(bannerHolder.photoThree);
+                            .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(2)))
+                            .placeholder(R.drawable.base_load_default_list_banner)
+                            .error(R.drawable.base_load_default_list_banner)
+                            .centerCrop()
+                            .dontAnimate()
+                            .into(bannerHolder.photoThree);
                 } else {
                     bannerHolder.photoThree.setVisibility(View.INVISIBLE);
                 }
@@ -595,9 +595,9 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
             GlideHelper
                     .with(activity)
                     .load(picList.get(0))
-                    .x(DiskCacheStrategy.a)
-                    .H()
-                    .o1(picHodler.coverImage);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .fitCenter()
+                    .into(picHodler.coverImage);
 
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -674,11 +674,11 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
 
         // Shows the first photo with no resizing here; requires a non-empty photo list.
         GlideHelper.with(activity)
-                .q(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
-                .C0(R.drawable.base_load_default_list_banner)
-                .D(R.drawable.base_load_default_list_banner)
-                .y()
-                .o1(imageAdHolder.imageAd);
+                .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
+                .placeholder(R.drawable.base_load_default_list_banner)
+                .error(R.drawable.base_load_default_list_banner)
+                .dontAnimate()
+                .into(imageAdHolder.imageAd);
 
 
         imageAdHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -887,10 +887,10 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         GlideHelper
                 .with(activity)
                 .load(item.getAd_cover())
-                .C0(R.drawable.video_load_default_big_img)
-                .D(R.drawable.video_load_default_big_img)
-                .h()
-                .o1(shortVideoAdHolder.thumbImage);
+                .placeholder(R.drawable.video_load_default_big_img)
+                .error(R.drawable.video_load_default_big_img)
+                .centerCrop()
+                .into(shortVideoAdHolder.thumbImage);
 
         shortVideoAdHolder.titleText.setText(item.getTitle());
 
@@ -907,10 +907,10 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         GlideHelper
                 .with(activity)
                 .load(item.getAd_logo())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .P0(new CircleTransform(activity))
-                .o1(shortVideoAdHolder.sourceImage);
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .transform(new CircleTransform(activity))
+                .into(shortVideoAdHolder.sourceImage);
 
         shortVideoAdHolder.sourceText.setText(item.getInvestor());
         shortVideoAdHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -1051,8 +1051,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         // Flowable.interval emits 0, 1, 2 and so on, the first tick immediately and then every 3
         // seconds. Tick n shows row n % size, so 4 rows cycle 0, 1, 2, 3, 0. Requires a non-empty
         // adsRowList.
-        Flowable.interval(0, 3, TimeUnit.SECONDS, Schedulers.d())
-                .m4(AndroidSchedulers.b())
+        Flowable.interval(0, 3, TimeUnit.SECONDS, Schedulers.io())
+                .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long aLong) {
@@ -1119,8 +1119,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         // Every 5 seconds this shows up to three rows starting at (n*3) % size. With 7 rows: tick
         // 0 shows 0-2, tick 1 shows 3-5, tick 2 shows 6, and tick 3 starts at 9 % 7 = 2 and shows
         // 2-4. Pages shift when the size is not a multiple of three.
-        Flowable.interval(0, 5, TimeUnit.SECONDS, Schedulers.d())
-                .m4(AndroidSchedulers.b())
+        Flowable.interval(0, 5, TimeUnit.SECONDS, Schedulers.io())
+                .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long aLong) {
@@ -1185,8 +1185,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         viewHolder7002.rvAdsPosts.setAdapter(circleAnswerdapter);
         // Every 5 seconds this shows up to two rows starting at (n*2) % size. With 5 rows the
         // ticks give 0-1, 2-3, 4, and then 6 % 5 = 1, giving 1-2.
-        Flowable.interval(0, 5, TimeUnit.SECONDS, Schedulers.d())
-                .m4(AndroidSchedulers.b())
+        Flowable.interval(0, 5, TimeUnit.SECONDS, Schedulers.io())
+                .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long aLong) {

@@ -135,8 +135,8 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
         // the same load.
         coverUrl = url;
         placeholderRes = defaultResId;
-        GlideHelper.with(getContext().getApplicationContext()).load(url).C0(defaultResId).D(defaultResId).h()
-                .o1(thumbView);
+        GlideHelper.with(getContext().getApplicationContext()).load(url).placeholder(defaultResId).error(defaultResId).centerCrop()
+                .into(thumbView);
     }
 
     public void resumeFromRecord() {
@@ -300,8 +300,8 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
     }
 
     public void setLogo(String url) {
-        GlideHelper.with(mContext).load(url).h().C0(R.drawable.default_avatar)
-                .P0(new UserCenterActivity.CircleBitmapTransform(mContext)).x(DiskCacheStrategy.d).o1(logoView);
+        GlideHelper.with(mContext).load(url).centerCrop().placeholder(R.drawable.default_avatar)
+                .transform(new UserCenterActivity.CircleBitmapTransform(mContext)).diskCacheStrategy(DiskCacheStrategy.NONE).into(logoView);
     }
 
     public void setTitle(String title) {

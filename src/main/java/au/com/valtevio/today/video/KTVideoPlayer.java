@@ -207,7 +207,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
         // The application context is passed rather than the view's context. The placeholder serves
         // for both the loading and the failure image.
         Context appCtx = getContext().getApplicationContext();
-        GlideHelper.with2(appCtx)
+        GlideHelper.with(appCtx)
                 .load(imageUrl)
                 .placeholder(placeholderRes)
                 .error(placeholderRes)

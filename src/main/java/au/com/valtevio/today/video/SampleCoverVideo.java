@@ -89,7 +89,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             map.put("token", UserSession.token);
         }
         new VideoRepository().getVideoOrderShow(map)
-                .m4(io.reactivex.schedulers.Schedulers.d()).e(new ErrorToastSubscriber<JSONObject>() {
+                .m4(io.reactivex.schedulers.Schedulers.io()).e(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jsonObject) {
                 // The id is recorded only inside this callback, so until it runs, each
@@ -161,10 +161,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         this.placeholderRes = placeholderId;
         GlideApp.with(getContext().getApplicationContext())
                 .load(coverUrl)
-                .C0(placeholderId)
-                .D(placeholderId)
-                .h()
-                .o1(coverImage);
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .centerCrop()
+                .into(coverImage);
     }
 
     /**

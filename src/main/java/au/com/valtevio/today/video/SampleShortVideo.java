@@ -250,10 +250,10 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
         this.placeholderRes = placeholderId;
         GlideApp.with(getContext().getApplicationContext())
                 .load(coverUrl)
-                .C0(placeholderId)
-                .D(placeholderId)
-                .h()
-                .o1(coverImage);
+                .placeholder(placeholderId)
+                .error(placeholderId)
+                .centerCrop()
+                .into(coverImage);
     }
 
     /**

@@ -101,10 +101,10 @@ public class KeyWordView extends RelativeLayout {
     private void initView(Context context) {
         dataHelper = new SearchUtils(context);
         inflate(context, R.layout.key_word_view, this);
-        leftText = (TextView) findViewById(R.ViewIds.type);
-        typeText = (TextView) findViewById(R.ViewIds.type_text);
-        refreshImage = (ImageView) findViewById(R.ViewIds.refresh_hotkey);
-        flowLayout = (FlowLayout) findViewById(R.ViewIds.flow);
+        leftText = (TextView) findViewById(R.id.type);
+        typeText = (TextView) findViewById(R.id.type_text);
+        refreshImage = (ImageView) findViewById(R.id.refresh_hotkey);
+        flowLayout = (FlowLayout) findViewById(R.id.flow);
 
         // Clear-history tap: empties the chips, erases the stored history for catId, hides this
         // view and the host view, then still notifies the ClickListener so the caller can react.
@@ -263,7 +263,7 @@ public class KeyWordView extends RelativeLayout {
                 // Inflated with attachToRoot false so the item keeps its layout params and addView
                 // below attaches it exactly once.
                 View view = LayoutInflater.from(context).inflate(R.layout.item_search_keyword, flowLayout, false);
-                ImageView imgLeft = view.findViewById(R.ViewIds.iv_left);
+                ImageView imgLeft = view.findViewById(R.id.iv_left);
                 // Entries without a photo hide the icon, so the chip shows only its text.
                 if (BaseUtils.isEmptyOrNull(keyword.get(i).getPhoto())) {
                     imgLeft.setVisibility(GONE);
@@ -273,13 +273,13 @@ public class KeyWordView extends RelativeLayout {
                     // The image load is skipped once the Activity is finishing; the icon then
                     // stays visible but empty.
                     if (!((Activity) context).isFinishing()) {
-                        GlideHelper.with2(context).load(keyword.get(i).getPhoto())
-                                .C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img)
-                                .diskCacheStrategy(DiskCacheStrategy.a).into(imgLeft);
+                        GlideHelper.with(context).load(keyword.get(i).getPhoto())
+                                .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(imgLeft);
                     }
 
                 }
-                TextView tvText = view.findViewById(R.ViewIds.tv_keyword);
+                TextView tvText = view.findViewById(R.id.tv_keyword);
                 tvText.setText(keyword.get(i).getKd());
                 flowLayout.addView(view);
                 // Copy of the loop index for the click listener, which needs an effectively final

@@ -55,7 +55,7 @@ public class LifeDrainageView extends LinearLayout {
 
     public void initView(final Context context) {
         inflate(context, R.layout.layout_view_lifedrainage, this);
-        RecyclerView recyclerView = findViewById(R.ViewIds.id_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.id_recyclerview);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Scrolling is left to the enclosing scroll container.
@@ -66,7 +66,7 @@ public class LifeDrainageView extends LinearLayout {
         } else {
             recyclerView.addItemDecoration(new GridDividerDecoration2(context));
             // The non-compact layout hides the module name.
-            findViewById(R.ViewIds.tv_modelname).setVisibility(GONE);
+            findViewById(R.id.tv_modelname).setVisibility(GONE);
         }
 
         recyclerView.setAdapter(adapter = new DrainageAdapter(context));

@@ -71,10 +71,10 @@ public class MainListView extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.main_list_view, this);
-        headTextView = findViewById(R.ViewIds.head_title);
-        footTextView = findViewById(R.ViewIds.foot_title);
-        moreView = findViewById(R.ViewIds.more);
-        recyclerView = findViewById(R.ViewIds.list);
+        headTextView = findViewById(R.id.head_title);
+        footTextView = findViewById(R.id.foot_title);
+        moreView = findViewById(R.id.more);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         moreView.setOnClickListener(new OnClickListener() {
             @Override

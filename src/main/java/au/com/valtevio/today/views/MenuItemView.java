@@ -32,7 +32,7 @@ import au.com.valtevio.today.beans.comment.MenuItemBeans;
 import au.com.valtevio.today.glide.GlideHelper;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -243,9 +243,9 @@ public class MenuItemView extends LinearLayout {
             }
             // Both images are requested at 96 by 84 pixels. Each callback swaps in its drawable
             // and rebuilds the background, so the two loads may finish in either order.
-            GlideHelper.with(this.getContext()).load(urlString +"_"+ i + "xun.png").diskCacheStrategy(DiskCacheStrategy.d).override
+            GlideHelper.with(this.getContext()).load(urlString +"_"+ i + "xun.png").diskCacheStrategy(DiskCacheStrategy.NONE).override
                     (96,84).into
-                    (new n_2<Drawable>() {
+                    (new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super
                                 Drawable> transition) {
@@ -254,9 +254,9 @@ public class MenuItemView extends LinearLayout {
                         }
                     });
 
-            GlideHelper.with(this.getContext()).load(urlString +"_"+ i + "xsn.png").diskCacheStrategy(DiskCacheStrategy.d).override
+            GlideHelper.with(this.getContext()).load(urlString +"_"+ i + "xsn.png").diskCacheStrategy(DiskCacheStrategy.NONE).override
                     (96,84).into
-                    (new n_2<Drawable>() {
+                    (new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, @Nullable Transition<? super
                                 Drawable> transition) {
@@ -269,7 +269,7 @@ public class MenuItemView extends LinearLayout {
             // Without a pic URL, the bundled resources resId and resIdXsn are loaded instead,
             // through the application context.
             GlideHelper.with(MediaTodayApp.getAppContext()).load(mItem.getResId()).into(
-                    new n_2<Drawable>() {
+                    new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, @Nullable Transition<? super
                                 Drawable> transition) {
@@ -278,7 +278,7 @@ public class MenuItemView extends LinearLayout {
                         }
                     });
             GlideHelper.with(MediaTodayApp.getAppContext()).load(mItem.getResIdXsn()).into(
-                    new n_2<Drawable>() {
+                    new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, @Nullable Transition<? super
                                 Drawable> transition) {
@@ -324,7 +324,7 @@ public class MenuItemView extends LinearLayout {
             if (mItem.getRed_nums() > 0) {
                 // Only with a positive red_nums does it pass that duration in milliseconds to the
                 // l_2 chain. The consumer given to it makes the dot visible again.
-                l_2.w7(duration, TimeUnit.MILLISECONDS, Schedulers.d()).m4(AndroidSchedulers.mainThread()).g6(
+                l_2.w7(duration, TimeUnit.MILLISECONDS, Schedulers.io()).m4(AndroidSchedulers.mainThread()).g6(
                         new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {

@@ -569,7 +569,7 @@ public class MenuView extends LinearLayout {
         }
 
         // The consumer passed together with 5 SECONDS closes the popup through dismissBubble.
-        l_2.v7(5, TimeUnit.SECONDS).m6(Schedulers.d()).m4(AndroidSchedulers.mainThread()).g6(new Consumer<Long>() {
+        l_2.v7(5, TimeUnit.SECONDS).m6(Schedulers.io()).m4(AndroidSchedulers.mainThread()).g6(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 dismissBubble(aLong);
@@ -599,7 +599,7 @@ public class MenuView extends LinearLayout {
                 }
                 return info;
             }
-        }).m6(Schedulers.e()).U1(this::saveBubbleState).m6(Schedulers.e())
+        }).m6(Schedulers.newThread()).U1(this::saveBubbleState).m6(Schedulers.newThread())
                 .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<BubbleInfo>() {
             @Override
             protected void active(BubbleInfo info) {

@@ -119,7 +119,7 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
             if (currentFrame != lastFrame || lastFrame == 0) { // 避免重复刷新同一帧图片
                 if (context == null) { return; }
                 if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
-                GlideHelper.with2(context).r(frameDrawables[currentFrame]).o1(imageView);
+                GlideHelper.with(context).load(frameDrawables[currentFrame]).into(imageView);
                 lastFrame = currentFrame;
             }
         } else {
@@ -129,7 +129,7 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
             gifView.setVisibility(View.VISIBLE);
             if (context != null) {
                 if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
-                GlideHelper.with2(context).r(frameDrawables[per]).o1(imageView);
+                GlideHelper.with(context).load(frameDrawables[per]).into(imageView);
             }
 
         }

@@ -249,8 +249,8 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         // getPhoto().get(0) throws on an empty list; the failure is only logged and the thumbnail
         // keeps its layout image.
         try {
-            GlideHelper.with2(getContext()).load(video.getPhoto().get(0))
-                    .C0(R.drawable.video_load_default_big_img).D(R.drawable.video_load_default_big_img).h().into(thumbnailImage);
+            GlideHelper.with(getContext()).load(video.getPhoto().get(0))
+                    .placeholder(R.drawable.video_load_default_big_img).error(R.drawable.video_load_default_big_img).centerCrop().into(thumbnailImage);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "surfaceThumbnail e", e.getMessage());
         }
@@ -282,10 +282,10 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         commentText.setText(commentCount + "");
         commentText.setVisibility(commentCount > 0 ? VISIBLE : INVISIBLE);
         sourceImage = findViewById(R.id.source_img);
-        GlideHelper.with2(getContext()).load(video.getAuthorImage().get(0))
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .P0(new CircleTransform(getContext())).into(sourceImage);
+        GlideHelper.with(getContext()).load(video.getAuthorImage().get(0))
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .transform(new CircleTransform(getContext())).into(sourceImage);
 
         // Kept hidden until onPrepared, so the controls cannot be shown before the player has a
         // duration.

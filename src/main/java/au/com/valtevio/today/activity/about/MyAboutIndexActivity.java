@@ -242,8 +242,8 @@ public class MyAboutIndexActivity extends BaseActivity implements View.OnClickLi
         // rows stays null for the activity's lifetime.
         ContentCache.getInstance()
                         .load(url,getApplicationContext())
-                        .L3(s -> parseRows(s))
-                        .e(new ErrorToastSubscriber<JSONArray>() {
+                        .map(s -> parseRows(s))
+                        .subscribe(new ErrorToastSubscriber<JSONArray>() {
                             @Override
                             protected void active(JSONArray rows) {
                                 // Qualified with the outer instance because the callback parameter

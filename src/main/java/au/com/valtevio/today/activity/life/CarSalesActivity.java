@@ -42,7 +42,7 @@ import au.com.valtevio.today.views.SearchEditText;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.SliderTypes.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -108,7 +108,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 		map.put("version", "202211263");
 
 		(new LifeRepository()).fetchAdsSection(map)
-				.m4(AndroidSchedulers.mainThread()).e(
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(
 						new ErrorToastSubscriber<JSONObject>(null,getDestroyPresenter()) {
 					@Override
 					protected void active(JSONObject json) {
@@ -196,15 +196,15 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.car_sales_activity);
 
-		BaseUtils.initTransparentToolbar(this, R.ViewIds.app_toolbar);
+		BaseUtils.initTransparentToolbar(this, R.id.app_toolbar);
 
-		((TextView) findViewById(R.ViewIds.head_title)).setText(carSalesName);
+		((TextView) findViewById(R.id.head_title)).setText(carSalesName);
 
-		topImage = findViewById(R.ViewIds.top_image);
+		topImage = findViewById(R.id.top_image);
 		topImage.setOnClickListener(this);
 
 		// setup slider
-		sliderLayout = findViewById(R.ViewIds.slider_image);
+		sliderLayout = findViewById(R.id.slider_image);
 		sliderLayout.setDuration(3000);
 
 		// get banner
@@ -227,10 +227,10 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 		// it.
 		loadBanners();
 
-		hotHorizontalLayout = (LinearLayout)findViewById(R.ViewIds.hot_horizontal_layout);
+		hotHorizontalLayout = (LinearLayout)findViewById(R.id.hot_horizontal_layout);
 
 
-		searchEdit = (SearchEditText) findViewById(R.ViewIds.edit);
+		searchEdit = (SearchEditText) findViewById(R.id.edit);
 		searchEdit.setIconPosition(SearchEditText.IconPosition.Center);
 		searchEdit.setOnClickListener(new View.OnClickListener() {
 
@@ -251,34 +251,34 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 		// Non-focusable, so a tap fires the click listener instead of focusing the field and
 		// raising the keyboard; the box only acts as a button.
 		searchEdit.setFocusable(false);
-		this.findViewById(R.ViewIds.all_brands).setOnClickListener(this);
-		((TextView)findViewById(R.ViewIds.all_brands)).setTextColor(ContextCompat.getColor(this,MainActivity.colorPrimary));
-		this.findViewById(R.ViewIds.buy_car).setBackgroundResource(MainActivity.solidBgRes);
-		findViewById(R.ViewIds.publish_btn).setOnClickListener(this);
-		findViewById(R.ViewIds.backBtn).setOnClickListener(this);
-		findViewById(R.ViewIds.buy_car).setOnClickListener(this);
-		findViewById(R.ViewIds.sell_car).setOnClickListener(this);
+		this.findViewById(R.id.all_brands).setOnClickListener(this);
+		((TextView)findViewById(R.id.all_brands)).setTextColor(ContextCompat.getColor(this,MainActivity.colorPrimary));
+		this.findViewById(R.id.buy_car).setBackgroundResource(MainActivity.solidBgRes);
+		findViewById(R.id.publish_btn).setOnClickListener(this);
+		findViewById(R.id.backBtn).setOnClickListener(this);
+		findViewById(R.id.buy_car).setOnClickListener(this);
+		findViewById(R.id.sell_car).setOnClickListener(this);
 
 		// Every logo shares onClick, which reads the tapped view's tag as its brand tid.
-		findViewById(R.ViewIds.toyota_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.mazda_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.nissan_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.honda_logo).setOnClickListener(this);
+		findViewById(R.id.toyota_logo).setOnClickListener(this);
+		findViewById(R.id.mazda_logo).setOnClickListener(this);
+		findViewById(R.id.nissan_logo).setOnClickListener(this);
+		findViewById(R.id.honda_logo).setOnClickListener(this);
 
-		findViewById(R.ViewIds.holden_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.volkswagen_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.hyundai_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.mitsubishi_logo).setOnClickListener(this);
+		findViewById(R.id.holden_logo).setOnClickListener(this);
+		findViewById(R.id.volkswagen_logo).setOnClickListener(this);
+		findViewById(R.id.hyundai_logo).setOnClickListener(this);
+		findViewById(R.id.mitsubishi_logo).setOnClickListener(this);
 
-		findViewById(R.ViewIds.bmw_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.mercedes_benz).setOnClickListener(this);
-		findViewById(R.ViewIds.audi_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.lexus_logo).setOnClickListener(this);
+		findViewById(R.id.bmw_logo).setOnClickListener(this);
+		findViewById(R.id.mercedes_benz).setOnClickListener(this);
+		findViewById(R.id.audi_logo).setOnClickListener(this);
+		findViewById(R.id.lexus_logo).setOnClickListener(this);
 
-		findViewById(R.ViewIds.porshe_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.land_rover).setOnClickListener(this);
-		findViewById(R.ViewIds.ford_logo).setOnClickListener(this);
-		findViewById(R.ViewIds.subaru_logo).setOnClickListener(this);
+		findViewById(R.id.porshe_logo).setOnClickListener(this);
+		findViewById(R.id.land_rover).setOnClickListener(this);
+		findViewById(R.id.ford_logo).setOnClickListener(this);
+		findViewById(R.id.subaru_logo).setOnClickListener(this);
 
 
 	}
@@ -288,7 +288,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 
 		switch (v.getId()) {
 
-			case R.ViewIds.top_image:
+			case R.id.top_image:
 
 				try {
 					// Only the first banner is used; a null or empty bannerArray throws here and
@@ -302,14 +302,14 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 					DebugLog.logMessage(TAG, "top_image json Error "  + e.getMessage());
 				}
 				break;
-			case R.ViewIds.backBtn:
+			case R.id.backBtn:
 				CarSalesActivity.this.finish();
 				break;
 
 			// Publishing needs a valid login; otherwise a login dialog is shown and nothing is
 			// opened.
-			case R.ViewIds.publish_btn:
-			case R.ViewIds.sell_car:
+			case R.id.publish_btn:
+			case R.id.sell_car:
 				if (!BaseUtils.isLoginValid(this)) {
 					LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
 					dialog.show();
@@ -317,27 +317,27 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 					openPublish();
 				}
 				break;
-			case R.ViewIds.buy_car:
-			case R.ViewIds.all_brands:
+			case R.id.buy_car:
+			case R.id.all_brands:
 				openLifeList(lifeType, carSalesName);
 				break;
 
-			case R.ViewIds.nissan_logo:
-			case R.ViewIds.toyota_logo:
-			case R.ViewIds.mazda_logo:
-			case R.ViewIds.honda_logo:
-			case R.ViewIds.holden_logo:
-			case R.ViewIds.volkswagen_logo:
-			case R.ViewIds.hyundai_logo:
-			case R.ViewIds.mitsubishi_logo:
-			case R.ViewIds.bmw_logo:
-			case R.ViewIds.mercedes_benz:
-			case R.ViewIds.audi_logo:
-			case R.ViewIds.lexus_logo:
-			case R.ViewIds.porshe_logo:
-			case R.ViewIds.land_rover:
-			case R.ViewIds.ford_logo:
-			case R.ViewIds.subaru_logo:
+			case R.id.nissan_logo:
+			case R.id.toyota_logo:
+			case R.id.mazda_logo:
+			case R.id.honda_logo:
+			case R.id.holden_logo:
+			case R.id.volkswagen_logo:
+			case R.id.hyundai_logo:
+			case R.id.mitsubishi_logo:
+			case R.id.bmw_logo:
+			case R.id.mercedes_benz:
+			case R.id.audi_logo:
+			case R.id.lexus_logo:
+			case R.id.porshe_logo:
+			case R.id.land_rover:
+			case R.id.ford_logo:
+			case R.id.subaru_logo:
 				// All logos open the same category list, narrowed by the brand tid from the tag.
 				openBrandList((lifeType), carSalesName, toInt(v.getTag()));
 				break;
@@ -354,7 +354,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 	protected void onStop() {
 		super.onStop();
 		if (sliderLayout != null) {
-			sliderLayout.s();
+			sliderLayout.stopAutoCycle();
 		}
 	}
 
@@ -370,16 +370,16 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 			if (sliderLayout == null) {
 				return;
 			}
-			sliderLayout.k();
+			sliderLayout.removeAllSliders();
 			if (bannerArray.length() > 0) {
 				topImage.setVisibility(View.GONE);
 				sliderLayout.setVisibility(View.VISIBLE);
 				sliderLayout
-						.setCustomIndicator((PagerIndicator) findViewById(R.ViewIds.custom_slider_image_indicator));
+						.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_slider_image_indicator));
 				if (bannerArray.length() > 1) {
-					sliderLayout.q();
+					sliderLayout.startAutoCycle();
 				} else {
-					sliderLayout.s();
+					sliderLayout.stopAutoCycle();
 				}
 
 			} else {
@@ -393,17 +393,17 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 			for (int i = 0; i < bannerArray.length(); i++) {
 
 				// setup slider
-				BaseSliderView textSliderView = new b_2(this);
+				BaseSliderView textSliderView = new DefaultSliderView(this);
 				final String bannerUrl = bannerArray.getJSONObject(i).getString("photo");
 				if (!BaseUtils.isEmptyOrNull(bannerUrl)) {
 
 					// Final so each click listener keeps its own banner entry.
 					final JSONObject banner = bannerArray.getJSONObject(i);
 					textSliderView
-							.s(bannerUrl)
+							.image(bannerUrl)
 							.setScaleType(BaseSliderView.ScaleType.Fit)
-							.e(R.drawable.car_sales_top_bg)
-							.f(R.drawable.car_sales_top_bg)
+							.empty(R.drawable.car_sales_top_bg)
+							.error(R.drawable.car_sales_top_bg)
 							.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 								@Override
 								public void onSliderClick(BaseSliderView slider) {
@@ -426,9 +426,9 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 
 					// add your extra information
 					textSliderView.bundle(new Bundle());
-					textSliderView.h().putString("url", bannerUrl);
+					textSliderView.getBundle().putString("url", bannerUrl);
 					// add slider
-					sliderLayout.d(textSliderView);
+					sliderLayout.addSlider(textSliderView);
 				} else {
 					break;
 				}
@@ -481,7 +481,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 		if(guides != null && guides.size() > 0) {
 			LifeDrainageView drainage = new LifeDrainageView(this, true);
 			drainage.setDrainages(guides);
-			LinearLayout layout = (LinearLayout) findViewById(R.ViewIds.layout_guide);
+			LinearLayout layout = (LinearLayout) findViewById(R.id.layout_guide);
 			layout.addView(drainage);
 		}
 	}

@@ -144,7 +144,7 @@ public class GroupChoiceActivity extends SwipeActivity {
         map.put("page", "1");
 
         (new LifeRepository()).fetchHotGroup(map)
-                .m4(AndroidSchedulers.mainThread()).e(
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ErrorToastSubscriber<JSONObject>(GroupChoiceActivity.this, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject json) {
@@ -245,7 +245,7 @@ public class GroupChoiceActivity extends SwipeActivity {
      * init view
      */
     private void initView() {
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -306,8 +306,8 @@ public class GroupChoiceActivity extends SwipeActivity {
         });
         // These are bound here, before loadGroups runs in onCreate, because its callback hides
         // loadingLayout.
-        loadingLayout = findViewById(R.ViewIds.layout_loading);
-        loadingImage = findViewById(R.ViewIds.img_loading);
+        loadingLayout = findViewById(R.id.layout_loading);
+        loadingImage = findViewById(R.id.img_loading);
         startLoadingAnimation();
     }
 
@@ -323,11 +323,11 @@ public class GroupChoiceActivity extends SwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_choice);
-        hotGroupView = (AutoLabelUI) findViewById(R.ViewIds.hot_group);
-        labelView = (AutoLabelUI) findViewById(R.ViewIds.label_view);
-        searchEdit = (EditText) findViewById(R.ViewIds.et_search);
-        BaseUtils.setupGrayToolbar(GroupChoiceActivity.this, R.ViewIds.app_toolbar);
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("交易圈选择");
+        hotGroupView = (AutoLabelUI) findViewById(R.id.hot_group);
+        labelView = (AutoLabelUI) findViewById(R.id.label_view);
+        searchEdit = (EditText) findViewById(R.id.et_search);
+        BaseUtils.setupGrayToolbar(GroupChoiceActivity.this, R.id.app_toolbar);
+        ((TextView) findViewById(R.id.head_title)).setText("交易圈选择");
         // Must run before initView, which parses the options from vid.
         readVidExtra();
         initView();

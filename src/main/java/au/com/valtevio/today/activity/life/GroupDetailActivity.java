@@ -526,8 +526,8 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
         map.put("token", UserSession.token);
         map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("id", groupId);
-        groupRepository.fetchGroupInfo(map).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<GroupInfo>(this, getDestroyPresenter()) {
+        groupRepository.fetchGroupInfo(map).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<GroupInfo>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(GroupInfo groupInfo) {
                         bindGroupInfo(groupInfo);
@@ -547,8 +547,8 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
         (page == 1
                 ? new LifeAdRepository().loadAdsAndList(map, menuConfigId, "life")
                 : new LifeAdRepository().loadList(map, menuConfigId))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseLifeList<? extends BaseWithAds> lifeList) {
                         // Old rows are dropped only when the response arrives, so the previous
@@ -602,7 +602,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
             }
             String iconUrl = groupInfo.getGroup_pic();
             if (!TextUtils.isEmpty(iconUrl)) {
-                GlideHelper.with(this).t().load(iconUrl).l1(new SimpleTarget<Bitmap>() {
+                GlideHelper.with(this).asBitmap().load(iconUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                         groupIcon.setBackground(new BitmapDrawable(resource));
@@ -615,7 +615,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
                 // Loads the background straight into backgroundImage with
                 // R.drawable.group_bac_default in the request chain; an empty URL leaves the
                 // layout image.
-                GlideHelper.with(this).t().load(backgroundImg).C0(R.drawable.group_bac_default).h().o1(backgroundImage);
+                GlideHelper.with(this).asBitmap().load(backgroundImg).placeholder(R.drawable.group_bac_default).centerCrop().into(backgroundImage);
             }
         }
     }
@@ -667,7 +667,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
             if (adapter == null) {
                 // topCount is read only here, when the adapter is first made, so later refreshes
                 // that change it do not reach the adapter.
-                adapter = new LifeMarketAdapter2(new com.alibaba.android.vlayout.layout.k_2(), GroupDetailActivity.this, this, topCount);
+                adapter = new LifeMarketAdapter2(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), GroupDetailActivity.this, this, topCount);
                 recyclerView.setAdapter((LifeMarketAdapter2) adapter);
             }
             adapter.setData(items);

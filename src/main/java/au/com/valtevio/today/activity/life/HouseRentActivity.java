@@ -144,8 +144,8 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         args.put("classify", "163");
         args.put("platform", "5095");
         args.put("version", "202211263");
-        new LifeRepository().getLifeHomeData(args).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(null, getDestroyPresenter()) {
+        new LifeRepository().getLifeHomeData(args).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(null, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject jsonObject) {
 
@@ -494,15 +494,15 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             if (sliderLayout == null){
                 return;
             }
-            sliderLayout.k();
+            sliderLayout.removeAllSliders();
             if (bannerArray.length() > 0) {
                 topImage.setVisibility(View.GONE);
                 sliderLayout.setVisibility(View.VISIBLE);
                 sliderLayout.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_slider_image_indicator));
                 if (bannerArray.length() > 1) {
-                    sliderLayout.q();
+                    sliderLayout.startAutoCycle();
                 } else {
-                    sliderLayout.s();
+                    sliderLayout.stopAutoCycle();
                 }
             } else {
                 topImage.setVisibility(View.VISIBLE);
@@ -513,15 +513,15 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             // photo, so later entries are never shown. For three entries whose second photo is
             // empty, only the first slide appears.
             for (int i = 0; i < bannerArray.length(); i++) {
-                BaseSliderView sliderView = new com.daimajia.slider.library.SliderTypes.b_2(this);
+                BaseSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
                 String url = bannerArray.getJSONObject(i).getString("photo");
                 if (BaseUtils.isEmptyOrNull(url)) {
                     break;
                 }
                 // Captured per iteration so each slide's click opens its own entry.
                 final JSONObject arg = bannerArray.getJSONObject(i);
-                sliderView.s(url).setScaleType(BaseSliderView.ScaleType.Fit)
-                        .e(R.drawable.house_rent_top_bg).f(R.drawable.house_rent_top_bg).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                sliderView.image(url).setScaleType(BaseSliderView.ScaleType.Fit)
+                        .empty(R.drawable.house_rent_top_bg).error(R.drawable.house_rent_top_bg).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
                         // A click logs an ad event with the entry's _id, then hands the whole
@@ -534,8 +534,8 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                     }
                 });
                 sliderView.bundle(new Bundle());
-                sliderView.h().putString("url", url);
-                sliderLayout.d(sliderView);
+                sliderView.getBundle().putString("url", url);
+                sliderLayout.addSlider(sliderView);
             }
             sliderLayout.setDrawingCacheEnabled(true);
         } catch (Exception e) {
@@ -736,7 +736,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
 
         // The null check covers a slider view that was not found in the layout.
         if (sliderLayout != null) {
-            sliderLayout.s();
+            sliderLayout.stopAutoCycle();
         }
     }
 

@@ -40,7 +40,7 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -92,8 +92,8 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
         params.put("page", "" + page);
 
         LifeRepository lifeRepository = new LifeRepository();
-        lifeRepository.fetchHotGroup(params).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this, this.getDestroyPresenter()) {
+        lifeRepository.fetchHotGroup(params).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this, this.getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject json) {
                         try {
@@ -182,14 +182,14 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         recyclerView.setAdapter(delegateAdapter);
         List<DelegateAdapter.Adapter> adapters = new LinkedList<DelegateAdapter.Adapter>();
-        k_2 singleHelper = new k_2();
+        LinearLayoutHelper singleHelper = new LinearLayoutHelper();
         adsAdapter = new SingleImageAdsAdapter(singleHelper, this, this);
 
-        singleHelper = new k_2();
+        singleHelper = new LinearLayoutHelper();
         groupAdapter = new GroupListAdapter(singleHelper, this, this);
         adapters.add(adsAdapter);
         adapters.add(groupAdapter);
-        delegateAdapter.A(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);

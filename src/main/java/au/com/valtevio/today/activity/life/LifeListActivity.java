@@ -136,7 +136,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rxfunctions.JsonMapper;
+import io.reactivex.functions.Function;
 
 public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapter.ItemClickListener, HouseRentAdapter.HouseGuideCallback {
 
@@ -1615,7 +1615,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         request.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
             public void onSuccess(String result) {
-                GlideHelper.with(LifeListActivity.this).load(gifUrl).o1(imageView);
+                GlideHelper.with(LifeListActivity.this).load(gifUrl).into(imageView);
                 if (!isFinishing()) {
                     dialog.show();
                 }
@@ -1647,7 +1647,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("tid", "" + tabId);
 
         new StartRepository().fetchPop(params)
-                .L3(new JsonMapper<JSONObject, JSONObject>() {
+                .map(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(JSONObject response) throws Exception {
                         JSONObject dataJson = response.getJSONObject("data");
@@ -1667,7 +1667,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                         }
                         return popupJson;
                     }
-                }).m4(AndroidSchedulers.mainThread()).e(
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ErrorToastSubscriber<JSONObject>() {
                             @Override
                             protected void active(JSONObject jsonObject) {
@@ -1718,8 +1718,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         headers.put("sbtype", "2");
         headers.put("token", UserSession.token);
         (pageNumber == 1 ? repository.loadAdsAndList(params, tabId, "life") : repository.loadList(params, tabId))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseLifeList<? extends BaseWithAds> baseLifeList) {
                         // Example: after a first page of rows, a load-more with a0() false sets
@@ -1840,11 +1840,11 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 loadGifAd(guideAd.getPhotoUrl(), ivContent, dialog);
             } else if (!isDestroyed()) {
                 GlideHelper.with(this)
-                        .t()
+                        .asBitmap()
                         .load(guideAd.getPhotoUrl())
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .l1(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 ivContent.setImageBitmap(resource);
@@ -2699,12 +2699,12 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     // load, and the header is attached only at creation.
                     if (listAdapter == null) {
                         if (onlyVideo) {
-                            listAdapter = new LifeVideoAdapter(new com.alibaba.android.vlayout.layout.k_2(),
+                            listAdapter = new LifeVideoAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                     this, this, topCount);
                         } else {
                             // HouseRentAdapter gets this activity as its HouseGuideCallback, which
                             // is how showHouseGuide gets called.
-                            listAdapter = new HouseRentAdapter(new com.alibaba.android.vlayout.layout.k_2(), this, this, topCount, this);
+                            listAdapter = new HouseRentAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount, this);
                         }
                         if (headerView != null) {
                             listAdapter.setHeaderView(headerView);
@@ -2715,7 +2715,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 } else if (tabId == 164) {
                     lifeTypeKey = "forrent";
                     if (listAdapter == null) {
-                        listAdapter = new LifeListAdapter2(new com.alibaba.android.vlayout.layout.k_2(), this, this, topCount, tabId);
+                        listAdapter = new LifeListAdapter2(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount, tabId);
                         if (headerView != null) {
                             listAdapter.setHeaderView(headerView);
                         }
@@ -2725,7 +2725,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 } else if (tabId == 167) {
                     lifeTypeKey = "jobinfo";
                     if (listAdapter == null) {
-                        listAdapter = new JobAdapter(new com.alibaba.android.vlayout.layout.k_2(), this, this, topCount, resumeStatus);
+                        listAdapter = new JobAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount, resumeStatus);
                         if (headerView != null) {
                             listAdapter.setHeaderView(headerView);
                         }
@@ -2735,7 +2735,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 } else if (tabId == 281) {
                     lifeTypeKey = "business";
                     if (listAdapter == null) {
-                        listAdapter = new LifeBusiAdapter(new com.alibaba.android.vlayout.layout.k_2(),
+                        listAdapter = new LifeBusiAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                 this, this, topCount, tabId);
                         // The business header is built just before the first adapter exists, so it
                         // can be attached at creation.
@@ -2749,7 +2749,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 } else if (tabId == 171) {
                     lifeTypeKey = "market";
                     if (listAdapter == null) {
-                        listAdapter = new LifeMarketAdapter2(new com.alibaba.android.vlayout.layout.k_2(),
+                        listAdapter = new LifeMarketAdapter2(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                 this, this, topCount);
                         if (headerView != null) {
                             listAdapter.setHeaderView(headerView);
@@ -2761,10 +2761,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     lifeTypeKey = "cars";
                     if (listAdapter == null) {
                         if (onlyVideo) {
-                            listAdapter = new LifeVideoAdapter(new com.alibaba.android.vlayout.layout.k_2(),
+                            listAdapter = new LifeVideoAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                     this, this, topCount);
                         } else {
-                            listAdapter = new CarSalesAdapter(new com.alibaba.android.vlayout.layout.k_2(),
+                            listAdapter = new CarSalesAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                     this, this, topCount);
                         }
                         if (headerView != null) {
@@ -2776,7 +2776,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 } else if (tabId == 173) {
                     lifeTypeKey = "book";
                     if (listAdapter == null) {
-                        listAdapter = new LifeMarketBookAdapter(new com.alibaba.android.vlayout.layout.k_2(),
+                        listAdapter = new LifeMarketBookAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                 this, this, topCount);
                         if (headerView != null) {
                             listAdapter.setHeaderView(headerView);
@@ -2787,7 +2787,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 } else if (tabId == 177) {
                     lifeTypeKey = "dating";
                     if (listAdapter == null) {
-                        listAdapter = new DatingAdapter(new com.alibaba.android.vlayout.layout.k_2(), this, this, topCount);
+                        listAdapter = new DatingAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount);
                         if (headerView != null) {
                             listAdapter.setHeaderView(headerView);
                         }
@@ -2797,7 +2797,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 } else if (tabId == 283) {
                     lifeTypeKey = "yellowpage";
                     if (listAdapter == null) {
-                        listAdapter = new LifePetAdapter(new com.alibaba.android.vlayout.layout.k_2(), this, this, topCount);
+                        listAdapter = new LifePetAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount);
                         if (headerView != null) {
                             listAdapter.setHeaderView(headerView);
                         }
@@ -3129,8 +3129,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         }
         // The guide is built after a 500 ms timer, delivered on the main thread, and attached only
         // if the activity is not finishing.
-        io.reactivex.l_2.w7(500L, TimeUnit.MILLISECONDS, Schedulers.d())
-                .m4(AndroidSchedulers.mainThread()).e(
+        io.reactivex.l_2.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long tick) {

@@ -51,7 +51,7 @@ import au.com.valtevio.today.views.SearchEditText;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.melnykov.fab.FloatingActionButton;
 
@@ -155,8 +155,8 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         params.put("classify", "171");
         params.put("platform", "5095");
 
-        new LifeRepository().fetchAdsSection(params).m4(AndroidSchedulers.mainThread())
-                .e(
+        new LifeRepository().fetchAdsSection(params).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new ErrorToastSubscriber<JSONObject>(null, getDestroyPresenter()) {
                             @Override
                             protected void active(JSONObject jsonObject) {
@@ -186,8 +186,8 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("token", UserSession.token);
 
-        new LifeAdRepository().loadAdsAndList(params, marketId, "life").m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
+        new LifeAdRepository().loadAdsAndList(params, marketId, "life").observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseLifeList<? extends BaseWithAds> lifeBeanBaseLifeTopListBean) {
                         hideProgressBar();
@@ -321,7 +321,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         listView.setAdapter(adapter);
         List<DelegateAdapter.Adapter> subAdapters = new LinkedList<>();
 
-        bannerAdapter = new BannerAdapter(new k_2(), this, this);
+        bannerAdapter = new BannerAdapter(new LinearLayoutHelper(), this, this);
         // Must come after bannerAdapter is created, since loadBanner writes into it.
         loadBanner();
         subAdapters.add(bannerAdapter);
@@ -338,7 +338,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         // Null when the caller passed no menu; onCreate then fills the adapter through
         // loadLocalMenu.
         List hotMenuList = (List) getIntent().getSerializableExtra("hotMenuList");
-        hotMenuAdapter = new HotActionAdapter(new k_2(), this, this, tradingMoreListener);
+        hotMenuAdapter = new HotActionAdapter(new LinearLayoutHelper(), this, this, tradingMoreListener);
         hotMenuAdapter.setItems(hotMenuList);
         subAdapters.add(hotMenuAdapter);
 
@@ -350,7 +350,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
             }
         };
 
-        hotGroupAdapter = new HotGroupAdapter(new k_2(), this, this, moreConfig);
+        hotGroupAdapter = new HotGroupAdapter(new LinearLayoutHelper(), this, this, moreConfig);
         subAdapters.add(hotGroupAdapter);
 
         TitleAdapter.OnMoreClickListener marketMoreConfig = new TitleAdapter.OnMoreClickListener() {
@@ -361,18 +361,18 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         };
 
         // The heading section gets no more-listener; its text is fixed.
-        TitleAdapter marketTitleAdapter = new TitleAdapter(new k_2(), this, "最近更新");
+        TitleAdapter marketTitleAdapter = new TitleAdapter(new LinearLayoutHelper(), this, "最近更新");
         subAdapters.add(marketTitleAdapter);
 
-        k_2 helper = new k_2();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         marketAdapter = new LifeMarketAdapter2(helper, this, this, 0);
         subAdapters.add(marketAdapter);
 
         // Added last, so the view-all link follows the listing rows.
-        ViewAllAdapter allAdapter = new ViewAllAdapter(new k_2(), this, marketMoreConfig);
+        ViewAllAdapter allAdapter = new ViewAllAdapter(new LinearLayoutHelper(), this, marketMoreConfig);
 
         subAdapters.add(allAdapter);
-        adapter.A(subAdapters);
+        adapter.setAdapters(subAdapters);
 
         searchEdit = (SearchEditText) findViewById(R.id.edit);
         searchEdit.setIconPosition(SearchEditText.IconPosition.Center);

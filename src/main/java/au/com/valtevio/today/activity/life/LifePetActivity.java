@@ -41,7 +41,7 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.melnykov.fab.FloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -105,8 +105,8 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
         params.put("token", UserSession.token);
 
 
-        new LifeAdRepository().loadAdsAndList(params, 283, "life").m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
+        new LifeAdRepository().loadAdsAndList(params, 283, "life").observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseLifeList<? extends BaseWithAds> lifeListJobBean) {
                         hideProgressBar();
@@ -183,9 +183,9 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
 
         List<DelegateAdapter.Adapter> subAdapters = new LinkedList<>();
         subAdapters.add(petHeadAdapter);
-        petAdapter = new LifePetAdapter(new k_2(), this, this, 0);
+        petAdapter = new LifePetAdapter(new LinearLayoutHelper(), this, this, 0);
         subAdapters.add(petAdapter);
-        adapter.o(subAdapters);
+        adapter.addAdapters(subAdapters);
 
         listView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);

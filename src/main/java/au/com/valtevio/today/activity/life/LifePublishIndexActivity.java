@@ -96,7 +96,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
         // The result is observed on the Android main thread, so the callbacks can touch the
         // progress bar and start screens.
         lifeRepository.checkUserTopics(params)
-                .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<String>(LifePublishIndexActivity.this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(LifePublishIndexActivity.this) {
             @Override
             protected void active(String s) {
                 LifePublishIndexActivity.this.hideProgressBar();
@@ -368,8 +368,8 @@ public class LifePublishIndexActivity extends SwipeActivity {
             // passed to it twice.
             if (publishBean.getPublishItem().get(i).getBitmap() == null) {
                 String path = publishBean.getPublishItem().get(i).getPhoto();
-                GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, publishBean.getPublishItem().get(i).getPhoto()))
-                        .C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).x(DiskCacheStrategy.d).o1(imageView);
+                GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, publishBean.getPublishItem().get(i).getPhoto()))
+                        .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
 
             } else {
                 imageView.setImageBitmap(publishBean.getPublishItem().get(i).getBitmap());

@@ -79,7 +79,7 @@ public class PicPreviewActivity extends SwipeActivity {
         // TextUtils.isEmpty covers both null and "", so a missing or blank path skips the Glide
         // load.
         if (!TextUtils.isEmpty(picPath)){
-            GlideHelper.with(this).load(picPath).H().C0(R.color.black).into(photoView);
+            GlideHelper.with(this).load(picPath).fitCenter().placeholder(R.color.black).into(photoView);
         }
 
     }

@@ -39,10 +39,10 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.ActivityUtils;
 import au.com.valtevio.today.utils.LogUtils;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.e_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 import java.util.ArrayDeque;
@@ -371,10 +371,10 @@ public class PreviewActivity1 extends MonitorActivity {
             progressBar.setVisibility(View.GONE);
             GlideHelper.with(PreviewActivity1.this)
                     .load(path)
-                    .H()
-                    .x(j_2.a)
-                    .C0(R.drawable.base_load_big_img)
-                    .o1(photoView);
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.base_load_big_img)
+                    .into(photoView);
 
         }
 
@@ -500,7 +500,7 @@ public class PreviewActivity1 extends MonitorActivity {
      * ratio with the ratio of each requested output. Example: constructed with 400x300, the ratio
      * is about 1.33, so a 1000x1000 output (ratio 1.0) takes the first branch.
      */
-    public static class AspectFillCropTransform extends g_2 {
+    public static class AspectFillCropTransform extends BitmapTransformation {
         int targetWidth;
         int targetHeight;
         float aspectRatio;
@@ -512,26 +512,26 @@ public class PreviewActivity1 extends MonitorActivity {
         }
 
         @Override
-        public void b(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             String id = "FitCenterOrCenterCrop.com.bumptech.glide.load.resource.bitmap";
             messageDigest.update(id.getBytes());
         }
 
         @Override
-        protected Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // True when the target ratio is at least as wide as the output ratio.
             boolean ret = aspectRatio >= outWidth * 1.0f / outHeight;
             if (ret) {
-                Bitmap bitmap = a0_2.f(pool, toTransform, outWidth, outHeight);
+                Bitmap bitmap = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
                 return bitmap;
             } else {
                 // Uses the source bitmap's config, or ARGB_8888 when getConfig returns null. The
                 // bitmap obtained here is recycled after the call below unless it is the same
                 // object that is returned.
-                Bitmap recycle = pool.f(outWidth, outHeight, toTransform.getConfig() != null
+                Bitmap recycle = pool.get(outWidth, outHeight, toTransform.getConfig() != null
                         ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
-                Bitmap bitmap = a0_2.b(pool, toTransform, outWidth, outHeight);
-                pool.d(recycle);
+                Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+                pool.put(recycle);
                 if (recycle != null && recycle != bitmap) {
                     recycle.recycle();
                 }

@@ -187,8 +187,8 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
 
         UserRepository2 repository = new UserRepository2();
         repository.getFavsRows(dataMap)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(this) {
                     @Override
                     protected void active(BaseListData<LifeKeepBean> baseListData) {
                         // Rows are appended rather than replaced, so repeated loads accumulate and

@@ -41,7 +41,7 @@ import au.com.valtevio.today.views.LifeDrainageView;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.SliderTypes.b_2;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -223,8 +223,8 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
         LifeRepository repository = new LifeRepository();
         // The result is delivered on the Android main thread, so the callback can touch views and
         // fields directly.
-        repository.fetchAdsSection(paraMap).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(null, getDestroyPresenter()) {
+        repository.fetchAdsSection(paraMap).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(null, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject jsonResponse) {
                         // The Message is handed straight to handleSectionMessage instead of being
@@ -315,7 +315,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
     private void showBanners() {
         try {
             if(bannerSlider == null) return;
-            bannerSlider.k();
+            bannerSlider.removeAllSliders();
             int bannerCount = banners.length();
             // A non-empty array hides the static top image and shows the slider; an empty one does
             // the reverse.
@@ -326,9 +326,9 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
                 // The slider call depends on whether there is more than one banner; onStop makes
                 // the same call that this else branch makes.
                 if (bannerCount > 1) {
-                    bannerSlider.q();
+                    bannerSlider.startAutoCycle();
                 } else {
-                    bannerSlider.s();
+                    bannerSlider.stopAutoCycle();
                 }
             } else {  // use default
                 topImage.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
             }
 
             for (int i = 0; i < banners.length(); i++) {
-                BaseSliderView textSliderView = new b_2(this);
+                BaseSliderView textSliderView = new DefaultSliderView(this);
                 String photo = banners.getJSONObject(i).getString("photo");
                 // Stops at the first banner with an empty photo, so later banners are dropped. For
                 // example, if only the second of three is empty, only the first is shown.
@@ -345,8 +345,8 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
                 final JSONObject banner = banners.getJSONObject(i);
                 textSliderView.image(photo)
                         .setScaleType(BaseSliderView.ScaleType.Fit)
-                        .e(R.drawable.schoolbook_banner)
-                        .f(R.drawable.schoolbook_banner)
+                        .empty(R.drawable.schoolbook_banner)
+                        .error(R.drawable.schoolbook_banner)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
@@ -365,7 +365,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
                 textSliderView.bundle(new Bundle());
                 textSliderView.getBundle().putString("url", photo);
 
-                bannerSlider.d(textSliderView);
+                bannerSlider.addSlider(textSliderView);
             }
             bannerSlider.setDrawingCacheEnabled(true);
         } catch (Exception ex) {
@@ -495,7 +495,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
 
     @Override protected void onStop() {
         super.onStop();
-        if(bannerSlider != null) bannerSlider.s();
+        if(bannerSlider != null) bannerSlider.stopAutoCycle();
     }
 
     /**

@@ -57,7 +57,7 @@ import au.com.valtevio.today.views.ViewRight;
 import au.com.valtevio.today.views.ViewRightTwo;
 import au.com.valtevio.today.LoginConfirmDialog;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import refresh.RefreshLayoutRef;
@@ -136,14 +136,14 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         List<String> titleList = new ArrayList<>();
         List<View> viewList = new ArrayList<>();
 
-        expandTabView = findViewById(R.ViewIds.expandtab_view);
-        emptyView = findViewById(R.ViewIds.tv_nodata);
-        recyclerView = findViewById(R.ViewIds.pull_listview);
+        expandTabView = findViewById(R.id.expandtab_view);
+        emptyView = findViewById(R.id.tv_nodata);
+        recyclerView = findViewById(R.id.pull_listview);
 
         // 一个自带系统限制的线性
         final WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        refreshLayout = findViewById(R.ViewIds.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
         refreshLayout.E(MainActivity.colorPrimary);
         // Refresh and load-more both just call loadData; resolvePage later tells them apart
@@ -435,7 +435,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         params.put("sbID", BaseUtils.getImei(this));
 
         (page == 1 ? repository.loadAdsAndList(params, 282, "life") : repository.loadList(params, 282))
-                .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
             @Override
             protected void active(BaseLifeList<? extends BaseWithAds> listBean) {
                 // Clearing here, on success rather than before the request, keeps the old rows in
@@ -524,7 +524,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                 // The adapter is created once, on the first non-empty page, and is then given the
                 // same storeList on every later load.
                 if (adapter == null) {
-                    adapter = new TakeawayAdapter(new k_2(), this, this, 0);
+                    adapter = new TakeawayAdapter(new LinearLayoutHelper(), this, this, 0);
                     recyclerView.setAdapter(adapter);
                 }
                 adapter.setData(storeList);
@@ -569,11 +569,11 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_takeaway_home);
         repository = new LifeAdRepository();
-        BaseUtils.initTransparentToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.initTransparentToolbar(this, R.id.app_toolbar);
 
         location = BaseUtils.lastLocation;
         // 头部
-        TextView title = findViewById(R.ViewIds.head_title);
+        TextView title = findViewById(R.id.head_title);
         title.setText("外卖服务");
 
         try {
@@ -585,15 +585,15 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
         }
 
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView titleRightBtn = findViewById(R.ViewIds.publish_btn);
+        TextView titleRightBtn = findViewById(R.id.publish_btn);
         titleRightBtn.setText("发布信息");
-        findViewById(R.ViewIds.publish_btn).setOnClickListener(this);
+        findViewById(R.id.publish_btn).setOnClickListener(this);
         bindViews();
         LoadingLogoManager.getInstance().show(this);
         loadData();
@@ -606,7 +606,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.publish_btn) {
+        if (view.getId() == R.id.publish_btn) {
             if (!BaseUtils.isLoginValid(this)) {
                 new LoginConfirmDialog(TakeawayActivity.this, R.style.MediaTodayDialog).show();
             } else {

@@ -68,10 +68,10 @@ public class TakeawayAreaActivity extends SwipeActivity implements View.OnClickL
     }
 
     private void initViews() {
-        sideBar = (SideBar) findViewById(R.ViewIds.sidebar);
-        listView = (ListView) findViewById(R.ViewIds.listview);
-        dialogText = (TextView) findViewById(R.ViewIds.dialog);
-        choiceText = (TextView) findViewById(R.ViewIds.tv_choice);
+        sideBar = (SideBar) findViewById(R.id.sidebar);
+        listView = (ListView) findViewById(R.id.listview);
+        dialogText = (TextView) findViewById(R.id.dialog);
+        choiceText = (TextView) findViewById(R.id.tv_choice);
         sideBar.setTextView(dialogText);
 
 
@@ -181,17 +181,17 @@ public class TakeawayAreaActivity extends SwipeActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_takeaway_area);
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
-        TextView title = findViewById(R.ViewIds.head_title);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        TextView title = findViewById(R.id.head_title);
         title.setText("配送区域");
 
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
+        findViewById(R.id.backBtn).setOnClickListener(this);
         initViews();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.backBtn) {
+        if (v.getId() == R.id.backBtn) {
             // Rebuilt before packing so the result matches the latest ticks. Result code -1 is
             // Activity.RESULT_OK, and areaKey falls back to "" when no tag was set.
             updateChoiceText();

@@ -59,7 +59,7 @@ import au.com.valtevio.today.utils.StatusBarHelper;
 import au.com.valtevio.today.utils.UserUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lxb.uploadwithprogress.tool.ImageBlurUtils;
 import com.umeng.socialize.UMShareListener;
@@ -296,7 +296,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
 
         NewsRepository newsRepository = new NewsRepository();
 
-        newsRepository.keepUserAdd(map, this).e(new ErrorToastSubscriber<JSONObject>(getApplicationContext()) {
+        newsRepository.keepUserAdd(map, this).subscribe(new ErrorToastSubscriber<JSONObject>(getApplicationContext()) {
             @Override
             protected void active(JSONObject o) {
 
@@ -643,14 +643,14 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
 
             try {
                 GlideHelper.with(this)
-                        .t()
+                        .asBitmap()
                         .load(photoUrl)
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .P0(new CircleTransform(this))
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new CircleTransform(this))
                         .into(
-                                new n_2<Bitmap>() {
+                                new SimpleTarget<Bitmap>() {
 
                                     @Override
                                     public void onResourceReady(Bitmap resource, @Nullable

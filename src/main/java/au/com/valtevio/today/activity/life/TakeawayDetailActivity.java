@@ -99,7 +99,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         menuList = (ArrayList<TakeawayMenuBean>) getIntent().getSerializableExtra("list");
         position = getIntent().getIntExtra("pos", 0);
 
-        findViewById(R.ViewIds.iv_back).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         bindViews();
 
         // A missing or empty list leaves only the bound, partly hidden views and sends no request.
@@ -124,18 +124,18 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
      * visible again once data arrives.
      */
     private void bindViews() {
-        nameText2 = findViewById(R.ViewIds.tv_name);
-        priceText = findViewById(R.ViewIds.tv_price);
-        numText = findViewById(R.ViewIds.tv_num);
-        storeDetailLayout = findViewById(R.ViewIds.ll_store_detail);
-        storeDetailText = findViewById(R.ViewIds.tv_store_detail);
-        addButton = findViewById(R.ViewIds.iv_add);
+        nameText2 = findViewById(R.id.tv_name);
+        priceText = findViewById(R.id.tv_price);
+        numText = findViewById(R.id.tv_num);
+        storeDetailLayout = findViewById(R.id.ll_store_detail);
+        storeDetailText = findViewById(R.id.tv_store_detail);
+        addButton = findViewById(R.id.iv_add);
         addButton.setOnClickListener(this);
-        subButton = findViewById(R.ViewIds.iv_sub);
+        subButton = findViewById(R.id.iv_sub);
         subButton.setOnClickListener(this);
-        confirmOrderLayout2 = findViewById(R.ViewIds.ll_confirm_order);
+        confirmOrderLayout2 = findViewById(R.id.ll_confirm_order);
         confirmOrderLayout2.setOnClickListener(this);
-        chatContactLayout2 = findViewById(R.ViewIds.ll_chat_contcat);
+        chatContactLayout2 = findViewById(R.id.ll_chat_contcat);
         chatContactLayout2.setOnClickListener(this);
 
         collectButton.setVisibility(View.INVISIBLE);
@@ -369,13 +369,13 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         // Every case except share falls through to super.onClick at the end. Share returns early
         // and skips it.
         switch (v.getId()) {
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 Intent intent = new Intent();
                 intent.putExtra("result", selectedMenu);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
-            case R.ViewIds.iv_share:
+            case R.id.iv_share:
                 DebugLog.logMessage(TAG, "testShare");
                 // Shares the dish's first photo, or an empty string when it has none. It shares
                 // the dish path, or the store path when the dish has none.
@@ -395,13 +395,13 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                 String sharePath = BaseUtils.isEmptyOrNull(selectedMenu.getPath()) ? storeBean.getPath() : selectedMenu.getPath();
                 ShareUtils.showShare(this, shareAnchor, selectedMenu.getTitle(), "", shareImage, sharePath);
                 return;
-            case R.ViewIds.iv_add:
+            case R.id.iv_add:
                 changeQuantity(true);
                 break;
-            case R.ViewIds.iv_sub:
+            case R.id.iv_sub:
                 changeQuantity(false);
                 break;
-            case R.ViewIds.ll_confirm_order:
+            case R.id.ll_confirm_order:
                 boolean isOrder = false;
                 // The order details are rebuilt from scratch, so repeated taps don't add the same
                 // dishes twice.

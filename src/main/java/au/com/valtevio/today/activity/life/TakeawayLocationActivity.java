@@ -105,15 +105,15 @@ public class TakeawayLocationActivity extends TakeawayBaseActivity implements On
         setContentView(R.layout.activity_google_maps_location);
         setupStatusBar(this);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        backButton2 = findViewById(R.ViewIds.iv_back);
+        backButton2 = findViewById(R.id.iv_back);
         backButton2.setOnClickListener(this);
-        searchEdit = findViewById(R.ViewIds.et_search);
+        searchEdit = findViewById(R.id.et_search);
         searchEdit.setHint("请输入英文");
-        sureButton = findViewById(R.ViewIds.tv_sure);
+        sureButton = findViewById(R.id.tv_sure);
         sureButton.setOnClickListener(this);
 
-        findViewById(R.ViewIds.layout_id).setBackground(ContextCompat.getDrawable(this, R.color.gray_action_bar));
-        locationList = findViewById(R.ViewIds.lv_places);
+        findViewById(R.id.layout_id).setBackground(ContextCompat.getDrawable(this, R.color.gray_action_bar));
+        locationList = findViewById(R.id.lv_places);
         locationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -259,10 +259,10 @@ public class TakeawayLocationActivity extends TakeawayBaseActivity implements On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.ViewIds.tv_sure:
+            case R.id.tv_sure:
                 Intent intent = new Intent();
                 // Confirm returns whatever is typed, even if no prediction was chosen.
                 intent.putExtra("location",searchEdit.getText().toString());

@@ -219,9 +219,9 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
         LogUtils.d(logTag2,"storeurl"+sStoreDetailBean.getPhoto().get(0));
         GlideApp.with(this)
                 .load( sStoreDetailBean.getPhoto().get(0))
-                .C0(R.drawable.user_center_bg)
-                .D(R.drawable.user_center_bg)
-                .H()
+                .placeholder(R.drawable.user_center_bg)
+                .error(R.drawable.user_center_bg)
+                .fitCenter()
                 .into(sv_logo);
       }
     }catch (Exception e){

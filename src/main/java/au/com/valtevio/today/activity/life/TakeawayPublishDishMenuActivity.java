@@ -393,11 +393,11 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
           uploadedImageUrl = row.getValue();
         }
         GlideHelper.with(this).load(uploadedImageUrl).
-                C0(R.drawable.icon_takeaway_store_default)
-                .D(R.drawable.icon_takeaway_store_default)
-                .x(DiskCacheStrategy.a)
-                .P0(new CircleTransform(this))
-                .o1(imageview);
+                placeholder(R.drawable.icon_takeaway_store_default)
+                .error(R.drawable.icon_takeaway_store_default)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleTransform(this))
+                .into(imageview);
       }
     }
     else if (row.getType().equals("text") || row.getType().equals("number") || row.getType().equals("decimal")) {
@@ -575,7 +575,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
 
     Map<String, String> params = buildRequestParams();
 
-    new LifeRepository().fetchPostsCookbook(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<String>(this, getDestroyPresenter())
+    new LifeRepository().fetchPostsCookbook(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this, getDestroyPresenter())
     {
 
       @Override
@@ -624,7 +624,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     //status 为-1代表删除
     params.put("status", "-1");
 
-    new LifeRepository().fetchUpCookbook(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<String>(this, getDestroyPresenter())
+    new LifeRepository().fetchUpCookbook(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this, getDestroyPresenter())
     {
 
       @Override
@@ -667,8 +667,8 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     UploadRepository  mUploadRepository = new UploadRepository();
 
     mUploadRepository.uploadImageFromPath(photoPath, UserSession.token, BaseUtils.getImei(this))
-      .m4(AndroidSchedulers.mainThread())
-      .e(new ErrorToastSubscriber<JSONObject>(this) {
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
         @Override
         protected void active(JSONObject jsonObject) {
           Message msg = new Message();
@@ -876,10 +876,10 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
       // Clears the tag that PublishFieldClickListener set when the pick started.
       imageView.setTag(null);
       GlideHelper.with(this).load(photoPath)
-        .C0(R.drawable.default_avatar)
-        .D(R.drawable.default_avatar)
-        .P0(new CircleTransform(this))
-        .o1(imageView);
+        .placeholder(R.drawable.default_avatar)
+        .error(R.drawable.default_avatar)
+        .transform(new CircleTransform(this))
+        .into(imageView);
       //把上传后的图片地址写回image字段
       for (int  i = 0; i<list_out.size();i++) {
         ArrayList<PublishDishBean> tableList =  list_out.get(i);

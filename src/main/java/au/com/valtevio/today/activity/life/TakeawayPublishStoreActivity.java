@@ -205,8 +205,8 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
         Map<String, String> map = buildRequestParams();
 
         new LifeRepository().fetchBcOwner(map)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
 
                     @Override
                     protected void active(JSONObject result) {
@@ -263,8 +263,8 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
         String filePath = selectedImages.get(0).getPath();
 
         new UploadRepository().uploadImageFromPath(filePath, UserSession.token, BaseUtils.getImei(this))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
 
                     @Override
                     protected void active(JSONObject result) {
@@ -435,9 +435,9 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 // returned URL.
                 GlideHelper.with(this)
                         .load(firstImagePath)
-                        .C0(R.drawable.icon_takeaway_store_default)
-                        .D(R.drawable.icon_takeaway_store_default)
-                        .P0(new CircleTransform(this))
+                        .placeholder(R.drawable.icon_takeaway_store_default)
+                        .error(R.drawable.icon_takeaway_store_default)
+                        .transform(new CircleTransform(this))
                         .into(imageView);
                 // Every image-type bean receives the same URL, so a form with several image rows
                 // submits one URL for all of them.
@@ -1088,10 +1088,10 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 imageUrl = item.getValue();
                 GlideHelper.with(this)
                         .load(item.getValue())
-                        .C0(R.drawable.icon_takeaway_store_default)
-                        .D(R.drawable.icon_takeaway_store_default)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .P0(new CircleTransform(this))
+                        .placeholder(R.drawable.icon_takeaway_store_default)
+                        .error(R.drawable.icon_takeaway_store_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new CircleTransform(this))
                         .into(pickImage);
             }
         } else if (item.getType().equals("text") || item.getType().equals("number")) {

@@ -322,7 +322,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         params.put("type", "takeaway");
         params.put("id", storeDetail.get_id());
         LifeRepository repository = new LifeRepository();
-        repository.fetchTopPosts(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        repository.fetchTopPosts(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject obj) {
                 Message message = new Message();
@@ -349,7 +349,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         params.put("sort", sortType + "");
         params.put("page","1");
         LifeRepository repository = new LifeRepository();
-        repository.fetchTakeawayDetail(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<TakeAwayData>(this, getDestroyPresenter()) {
+        repository.fetchTakeawayDetail(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<TakeAwayData>(this, getDestroyPresenter()) {
             @Override
             protected void active(TakeAwayData takeAwayData) {
                 TakeawayStoreDetailBean storeDetail = takeAwayData.getInfo();
@@ -411,7 +411,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         params.put("type", "takeaway");
         params.put("status", storeDetail.getStatus().equals("1") ? "0" : "1");
         LifeRepository repository = new LifeRepository();
-        repository.deleteTopic(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        repository.deleteTopic(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject obj) {
                 Message message = new Message();

@@ -240,11 +240,11 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
             GlideHelper.with(this)
                     .load(bean.getValue())
-                    .C0(R.drawable.icon_takeaway_store_default)
-                    .D(R.drawable.icon_takeaway_store_default)
-                    .x(DiskCacheStrategy.a)
-                    .P0(new CircleTransform(this))
-                    .o1(imageView);
+                    .placeholder(R.drawable.icon_takeaway_store_default)
+                    .error(R.drawable.icon_takeaway_store_default)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new CircleTransform(this))
+                    .into(imageView);
 
         } else if (bean.getType().equals("textView")) {
             itemView = getLayoutInflater().inflate(R.layout.activity_takeaway_publish_editview_item2, null);
@@ -518,8 +518,8 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
         LifeRepository repository = new LifeRepository();
         repository.fetchTakeawayDetailStr(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(TakeawayStoreEditActivity.this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(TakeawayStoreEditActivity.this, getDestroyPresenter()) {
 
                     @Override
                     protected void active(String response) {

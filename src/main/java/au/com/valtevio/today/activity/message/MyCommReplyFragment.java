@@ -181,8 +181,8 @@ public class MyCommReplyFragment extends Fragment {
         map.put("sbID", BaseUtils.getImei(getActivity()));
 
 
-        new UserRepository2().getMyComReply(map).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+        new UserRepository2().getMyComReply(map).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject o) {
                         try {

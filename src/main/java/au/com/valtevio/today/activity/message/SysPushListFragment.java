@@ -137,8 +137,8 @@ public class SysPushListFragment extends Fragment {
         map.put("domain_id", "" + AppSettings.domainId);
 
 
-        new SysPushRepository().fetchSysPushList(map).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseListData<SyspushBean>>() {
+        new SysPushRepository().fetchSysPushList(map).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseListData<SyspushBean>>() {
                     @Override
                     protected void active(BaseListData<SyspushBean> o) {
 

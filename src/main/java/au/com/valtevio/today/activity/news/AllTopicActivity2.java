@@ -114,9 +114,9 @@ public class AllTopicActivity2 extends MonitorActivity {
      * 初始化view
      */
     private void initView() {
-    	viewPager = (ViewPager) findViewById(R.ViewIds.viewpager);
-    	backButton=(ImageView) findViewById(R.ViewIds.backBtn);
-		titleView=(TextView) findViewById(R.ViewIds.title);
+    	viewPager = (ViewPager) findViewById(R.id.viewpager);
+    	backButton=(ImageView) findViewById(R.id.backBtn);
+		titleView=(TextView) findViewById(R.id.title);
 
     	// Built only after onCreate has filled naviBeans, because the constructor creates one
     	// fragment per bean up front.
@@ -125,11 +125,11 @@ public class AllTopicActivity2 extends MonitorActivity {
 		//保留当前view的左右两个页面，防止重临后，数据重新加载（默认是1）
     	viewPager.setOffscreenPageLimit(1);
 
-    	tabIndicator = (TabPageIndicator) findViewById(R.ViewIds.indicator);
+    	tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		tabIndicator.j(16, 18);
 		tabIndicator.setViewPager(viewPager);
 
-		subChannelTitle = (LinearLayout) findViewById(R.ViewIds.sub_channel_title);
+		subChannelTitle = (LinearLayout) findViewById(R.id.sub_channel_title);
 		// Only the first channel decides the initial visibility of the sub-channel bar. With an
 		// empty list the bar keeps its layout default.
 		if (naviBeans != null && naviBeans.size() != 0) {
@@ -144,8 +144,8 @@ public class AllTopicActivity2 extends MonitorActivity {
 		}
 
 		//初始化下方的赞助商及其包裹容器
-		partnersContent = (LinearLayout) findViewById(R.ViewIds.ll_partners_content);
-		partnersLayout = (LinearLayout) findViewById(R.ViewIds.ll_partners_layout);
+		partnersContent = (LinearLayout) findViewById(R.id.ll_partners_content);
+		partnersLayout = (LinearLayout) findViewById(R.id.ll_partners_layout);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

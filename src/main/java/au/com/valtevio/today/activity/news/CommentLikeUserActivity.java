@@ -158,8 +158,8 @@ public class CommentLikeUserActivity extends SwipeActivity {
 
         CommentRepository commentRepository = new CommentRepository();
         commentRepository.getLikeUsers(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseListData<LikeUsersBean>>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseListData<LikeUsersBean>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseListData<LikeUsersBean> value) {
                         BaseListData<LikeUsersBean> likeUsersBeanBaseListData = value;
@@ -243,10 +243,10 @@ public class CommentLikeUserActivity extends SwipeActivity {
         // commentId must be set before loadLikeUsers below, because it becomes the cid parameter.
         commentId = intent.getStringExtra("_id");
 
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
-        TextView title = (TextView) findViewById(R.ViewIds.head_title);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        TextView title = (TextView) findViewById(R.id.head_title);
         title.setText("赞过的人");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommentLikeUserActivity.this.finish();
@@ -254,9 +254,9 @@ public class CommentLikeUserActivity extends SwipeActivity {
         });
 
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.refreshLayout);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.E(MainActivity.colorPrimary);
-        listView = findViewById(R.ViewIds.pull_listview);
+        listView = findViewById(R.id.pull_listview);
         // The refresh layout and the list must be looked up before these calls, which use both.
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
         setListeners();
@@ -309,9 +309,9 @@ public class CommentLikeUserActivity extends SwipeActivity {
             if (convertView == null) {
                 holder = new LikeUserViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.comment_like_user_item, null);
-                holder.avatar = (ImageView) convertView.findViewById(R.ViewIds.iv_avatar);
-                holder.nickname = (TextView) convertView.findViewById(R.ViewIds.tv_nickname);
-                holder.vipIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_v);
+                holder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+                holder.nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
+                holder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_v);
 
                 convertView.setTag(holder);
             } else {
@@ -319,12 +319,12 @@ public class CommentLikeUserActivity extends SwipeActivity {
             }
 
             //加载头像
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .load(likeUsersBean.getPhoto())
-                    .C0(R.drawable.default_avatar)
-                    .D(R.drawable.default_avatar)
-                    .P0(new CircleTransform(context))
-                    .o1(holder.avatar);
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
+                    .transform(new CircleTransform(context))
+                    .into(holder.avatar);
             //加载昵称
             holder.nickname.setText(likeUsersBean.getNickyname());
             BaseUtils.setImageFromName(likeUsersBean.getVitem(), context, holder.vipIcon);

@@ -109,7 +109,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y5.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * 新闻评论列表页
@@ -539,8 +539,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // it to a new createCommentObserver, the same handler live data uses. Cached and network
         // results therefore fill the screen the same way. The first-page branch of that observer
         // starts a new list, so whichever result arrives last decides what is shown.
-        l_2.w3(commentRepository.readCachedComment(this, newsId))
-            .L3(new o_2<String, JSONObject>() {
+        l_2.just(commentRepository.readCachedComment(this, newsId))
+            .map(new Function<String, JSONObject>() {
                 @Override
                 public JSONObject apply(@NonNull String bytes) throws Exception {
                     // Text that is empty or is not a JSON object makes the JSONObject constructor
@@ -548,9 +548,9 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                     return new JSONObject(bytes);
                 }
             })
-            .m6(Schedulers.d())
-            .m4(AndroidSchedulers.mainThread())
-            .e(createCommentObserver());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(createCommentObserver());
     }
 
     /**
@@ -1276,9 +1276,9 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // config's point object into the comment response, so the observer can read both from one
         // object.
         l_2<JSONObject> configObservable = ConfigRepository.getInstance().loadConfig(this)
-                .L3(baseObj -> extractMimiPoint(baseObj))
-                .E4(new JSONObject())
-                .m6(Schedulers.e());
+                .map(baseObj -> extractMimiPoint(baseObj))
+                .onErrorReturnItem(new JSONObject())
+                .subscribeOn(Schedulers.newThread());
 
         // resolvePageParam must run before the map is filled, because it updates the lastId and
         // lastLike values put in just below. On page 1 both are "0".
@@ -1296,8 +1296,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
 
         l_2<JSONObject> commentObservable = commentRepository.getCommentList(commentArgs);
 
-        l_2.D8(commentObservable, configObservable, (baseObj, mimiPoint) -> attachMimiPoint(baseObj, mimiPoint))
-                .L3(new o_2<JSONObject, JSONObject>() {
+        l_2.zip(commentObservable, configObservable, (baseObj, mimiPoint) -> attachMimiPoint(baseObj, mimiPoint))
+                .map(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(@NonNull JSONObject baseObj) throws Exception {
                         // Only first-page results are cached, and what is stored is the merged
@@ -1310,8 +1310,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                         return baseObj;
                     }
                 })
-                .m4(AndroidSchedulers.mainThread())
-                .e(createCommentObserver());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createCommentObserver());
     }
 
     /**
@@ -1343,7 +1343,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
             paramsMap.put("merchantCode", "1");
         }
 
-        commentRepository.postComment(paramsMap, commentType).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        commentRepository.postComment(paramsMap, commentType).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject baseObj) {
                 JSONObject objData = null;
@@ -1452,7 +1452,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
             paramsMap.put("merchantCode", "1");
         }
 
-        commentRepository.postComment(paramsMap, commentType).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        commentRepository.postComment(paramsMap, commentType).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject baseObj) {
                 Gson gson = new Gson();
@@ -1674,24 +1674,24 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // through its own adapter field.
         final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutmanager, false);
         recyclerView.setAdapter(delegateAdapter);
-        adsAdapter = new NewsListAdapter(new com.alibaba.android.vlayout.layout.k_2(), CommentListActivity.this, "comment");
+        adsAdapter = new NewsListAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), CommentListActivity.this, "comment");
         adsAdapter.setAdsEnabled(true);
-        delegateAdapter.m(adsAdapter);
+        delegateAdapter.addAdapter(adsAdapter);
         sortAdapter = new CommentSortAdapter(CommentListActivity.this, this);
-        delegateAdapter.m(sortAdapter);
+        delegateAdapter.addAdapter(sortAdapter);
         emptyAdapter = new EmptyCommentAdapter(CommentListActivity.this);
-        delegateAdapter.m(emptyAdapter);
-        contentAdapter = new CommentAdapter(new com.alibaba.android.vlayout.layout.k_2(), CommentListActivity.this, null, newsContent, newsId, tabName);
+        delegateAdapter.addAdapter(emptyAdapter);
+        contentAdapter = new CommentAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), CommentListActivity.this, null, newsContent, newsId, tabName);
         // Registering this activity as the reply callback is what routes a tap on a row's reply
         // action to onReply.
         contentAdapter.setReplyCallback(this);
-        delegateAdapter.m(contentAdapter);
+        delegateAdapter.addAdapter(contentAdapter);
         hotTitleAdapter = new HotCommentTitleAdapter(CommentListActivity.this);
-        delegateAdapter.m(hotTitleAdapter);
+        delegateAdapter.addAdapter(hotTitleAdapter);
         hotCommentAdapter = new HotCommentAdapter(CommentListActivity.this);
-        delegateAdapter.m(hotCommentAdapter);
+        delegateAdapter.addAdapter(hotCommentAdapter);
         loadMoreAdapter = new HotCommentFootAdapter(CommentListActivity.this);
-        delegateAdapter.m(loadMoreAdapter);
+        delegateAdapter.addAdapter(loadMoreAdapter);
         BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("评论列表");
 

@@ -248,8 +248,8 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
     private void loadReportTypes() {
         final String jsonString = "http://cdn.newsapp.example/config/appInfo/sortDtdata.json";
         ContentCache.getInstance().load(jsonString, getApplicationContext())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String result) {
                         if (!TextUtils.isEmpty(result)) {
@@ -285,8 +285,8 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
         // Message. Without msg, getString throws and the catch reports failure with the default
         // 操作失败！ text.
         lifeRepository.reportPost(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
                     protected void active(JSONObject result) {
                         String msg = "操作失败！";

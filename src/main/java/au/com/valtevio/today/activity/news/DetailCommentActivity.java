@@ -70,7 +70,7 @@ import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.vadapters.news.CommentAdapter;
 import au.com.valtevio.today.views.SmartListViewHead;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -766,10 +766,10 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         // parseComments turns the raw response into rows, and the subscriber below merges them
         // into commentList.
         commentRepository.getReplyList(params)
-                .L3(this::parseComments)
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<List<CommentBean>>(this) {
+                .map(this::parseComments)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<List<CommentBean>>(this) {
 
                     // On failure, both the refresh and the load-more indicators are stopped before
                     // the base class shows its error toast.
@@ -830,8 +830,8 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         }
 
         commentRepository.postComment(params, commentType)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(DetailCommentActivity.this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(DetailCommentActivity.this, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject response) {
                         try {
@@ -1276,7 +1276,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is built with its header enabled and with this activity as its reply
         // callback and row action listener.
-        commentAdapter = new CommentAdapter(new k_2(), this, null, contentBean, newsId, tabName);
+        commentAdapter = new CommentAdapter(new LinearLayoutHelper(), this, null, contentBean, newsId, tabName);
         commentAdapter.setHeaderEnabled(true);
         commentAdapter.setReplyCallback(this);
         commentAdapter.setActionListener(this);

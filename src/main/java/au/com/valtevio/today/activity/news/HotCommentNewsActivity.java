@@ -63,8 +63,8 @@ public class HotCommentNewsActivity extends SwipeActivity {
 
         CommentRepository lifeRepository = new CommentRepository();
         lifeRepository.getHotCommentNews(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseListData<HotCommetNews>>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseListData<HotCommetNews>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseListData<HotCommetNews> data) {
                         if (page == 1) {
@@ -116,10 +116,10 @@ public class HotCommentNewsActivity extends SwipeActivity {
         final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         listView.setAdapter(delegateAdapter);
         loadMoreAdapter = new HotCommentHeadAdapter(this);
-        delegateAdapter.m(loadMoreAdapter);
+        delegateAdapter.addAdapter(loadMoreAdapter);
         commentAdapter = (new HotCommentAdapter(this));
         commentAdapter.setHotMode(true);
-        delegateAdapter.m(commentAdapter);
+        delegateAdapter.addAdapter(commentAdapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);//刷新组件
         ScrollLoadHelper.bind(listView, refreshLayout);

@@ -191,7 +191,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         params.put("version", "202211263");
         params.put("token", UserSession.token);
         NewsRepository repository = new NewsRepository();
-        repository.fetchRecommend(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(HotSpotActivity.this, getDestroyPresenter()) {
+        repository.fetchRecommend(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(HotSpotActivity.this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject json) {
                 try {

@@ -704,9 +704,9 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 // 视频为空
                 videoPlayer.setVisibility(View.GONE);
                 coverImage.setVisibility(View.VISIBLE);
-                GlideHelper.with2(MediaTodayApp.getAppContext())
-                        .q(ImageLoader.getGlideUrl(MediaTodayApp.getAppContext(), newsContent.getPhoto().get(0)))
-                        .C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(coverImage);
+                GlideHelper.with(MediaTodayApp.getAppContext())
+                        .load(ImageLoader.getGlideUrl(MediaTodayApp.getAppContext(), newsContent.getPhoto().get(0)))
+                        .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(coverImage);
             } else {
                 if (newsContent.getIsframe().equals("1")) {//Youtube视频链接
                     try {
@@ -721,9 +721,9 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 } else if (newsContent.getIsframe().equals("0")) {//没有视频
                     videoPlayer.setVisibility(View.GONE);
                     coverImage.setVisibility(View.VISIBLE);
-                    GlideHelper.with2(MediaTodayApp.getAppContext())
-                            .q(ImageLoader.getGlideUrl(MediaTodayApp.getAppContext(), newsContent.getPhoto().get(0)))
-                            .C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(coverImage);
+                    GlideHelper.with(MediaTodayApp.getAppContext())
+                            .load(ImageLoader.getGlideUrl(MediaTodayApp.getAppContext(), newsContent.getPhoto().get(0)))
+                            .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(coverImage);
                 }
             }
 
@@ -838,7 +838,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
             formMap.put("itemid", "" + itemPosition);
             observable = newsRepository.fetchNewsDetail(formMap);
         }
-        observable.m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<String>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             protected void active(String result) {
                 // Stored first, because loadNewsContent reads the body from this field.
@@ -878,10 +878,10 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         positiveButton.setText(msg);
         dialog.show();
 
-        l_2.v7(3000, TimeUnit.MILLISECONDS)
-                .m6(io.reactivex.schedulers.b_2.d())
-                .m4(AndroidSchedulers.mainThread())
-                .g6(this::closeIfAlive);
+        l_2.timer(3000, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::closeIfAlive);
     }
     /**
      * On KitKat and later, the translucent status flag is set and the root layout stops fitting

@@ -136,12 +136,12 @@ ViewPager viewPager=null;
                 public void onClick(View v) {
                     // Loads the URL of the page visible when the button is tapped, not the start
                     // page. The Bitmap arrives later, in onResourceReady.
-                    GlideHelper.with(MaxPictureActivity.this).t()
+                    GlideHelper.with(MaxPictureActivity.this).asBitmap()
                             .load(imageUrls.get(viewPager.getCurrentItem()))
-                            .x(DiskCacheStrategy.a)
-                            .G1(0.1f)
-                            .D(R.drawable.base_load_default_img)
-                            .l1(new SimpleTarget<Bitmap>() {
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .thumbnail(0.1f)
+                            .error(R.drawable.base_load_default_img)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     saveBitmap(resource);

@@ -243,7 +243,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
             // Push launches read the JSON cached for pushJsonUrl and turn the text into a
             // JSONObject. Nothing is requested by topic id in this case.
             bridgeTask = ContentCache.getInstance().load(pushJsonUrl, this)
-                    .L3(JSONObject::new);
+                    .map(JSONObject::new);
         } else {
             Map<String, String> paraMap = new HashMap<>();
             paraMap.put("id", topicId);
@@ -253,8 +253,8 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
             bridgeTask = topicRepository.fetchTopicDetail(paraMap);
         }
 
-        bridgeTask.m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        bridgeTask.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject jsonObject) {
                         try {
@@ -337,7 +337,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
 
         NewsRepository commentList = new NewsRepository();
         commentList.keepUserAdd(paraMap, this)
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject jsonObject) {
                         try {
@@ -439,8 +439,8 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                     if (images != null && images.size() > 0) {
                         GlideHelper.with(this)
                                 .load(morningPaper.pic.get(0))
-                                .H()
-                                .o1(headerImage);
+                                .fitCenter()
+                                .into(headerImage);
                     }
                 } catch (Exception e) {
                     LogUtils.logWarning(TAG, "topicTopBean.getPic() e", e.getMessage());

@@ -125,7 +125,7 @@ import au.com.valtevio.today.views.NewsShareGuide;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.binioter.guideview.Component;
 import com.binioter.guideview.Guide;
 import com.binioter.guideview.GuideBuilder;
@@ -141,7 +141,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import convert.ChineseConvertMode;
+import com.zqc.opencc.android.lib.ConversionType;
 
 import events.CloseNewsEvent;
 import events.CommentLikeEvent;
@@ -521,7 +521,7 @@ public class NewsContentActivity extends PushTargetActivity
         if (!TextUtils.isEmpty(newsBean.getDoctype()) && newsBean.getDoctype().equals("7")) {
             softInfo = true;
         }
-        headerAdapter = new NewsAdAdapter(new k_2(), this, getNewsTitle(newsBean), newsTabId, softInfo, this, this);
+        headerAdapter = new NewsAdAdapter(new LinearLayoutHelper(), this, getNewsTitle(newsBean), newsTabId, softInfo, this, this);
         adapters.add(headerAdapter);
         if (softInfo) {
             SoftInfoAdapter softInfoAdapter = new SoftInfoAdapter(this, newsBean, new SoftInfoAdapter.PhoneCallback() {
@@ -536,14 +536,14 @@ public class NewsContentActivity extends PushTargetActivity
             });
             adapters.add(softInfoAdapter);
         } else {
-            weatherAdapter = new NewsInfoAdapter(new k_2(), this, this, newsBean);
+            weatherAdapter = new NewsInfoAdapter(new LinearLayoutHelper(), this, this, newsBean);
             if (weatherAd != null) {
                 weatherAdapter.bindAds(weatherAd, rateAdsJson);
             }
             adapters.add(weatherAdapter);
         }
-        txtAdapter = new RelatedHotNewsAdapter(new k_2(), this);
-        imageAdapter = new GuideAdAdapter(new k_2(), this);
+        txtAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this);
+        imageAdapter = new GuideAdAdapter(new LinearLayoutHelper(), this);
         if (guideAd != null) {
             if (guideAd.getShowtype().equals("5095")) {
                 imageAdapter.setGuideAd(guideAd);
@@ -558,22 +558,22 @@ public class NewsContentActivity extends PushTargetActivity
         }
         if (!BaseUtils.isEmptyOrNull(docType) && (docType.equals("11") || docType.equals("14"))) {
             List<PicNewsBean> images = buildPicList();
-            picAdapter = new PicNewsAdapter(new k_2(), this);
+            picAdapter = new PicNewsAdapter(new LinearLayoutHelper(), this);
             picAdapter.setItems(images);
             adapters.add(picAdapter);
         } else {
-            articleAdapter = new NewsDetailAdapter(new k_2(), this, newsBean.getExternal_links(), newsBean.getSource_url(),
+            articleAdapter = new NewsDetailAdapter(new LinearLayoutHelper(), this, newsBean.getExternal_links(), newsBean.getSource_url(),
                     TextUtils.isEmpty(contentText) ? newsBean.getContent() : contentText, newsBean.get_id());
             articleAdapter.setListener(this);
             adapters.add(articleAdapter);
         }
         setupSpecialSections();
-        footerAdapter = new NewsShareAdapter(new k_2(), this, newsBean, this);
+        footerAdapter = new NewsShareAdapter(new LinearLayoutHelper(), this, newsBean, this);
         adapters.add(footerAdapter);
         if (softInfo) {
             isSoftInfo = true;
             try {
-                customerAdapter = new NewsContactAdapter(new k_2(), this, newsJson.getString("customer"));
+                customerAdapter = new NewsContactAdapter(new LinearLayoutHelper(), this, newsJson.getString("customer"));
                 adapters.add(customerAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -588,7 +588,7 @@ public class NewsContentActivity extends PushTargetActivity
         showGuideOverlay(delayedGuide);
         showNoviceGuideTip();
         if (isSoftInfo) {
-            DividerAdapter divider = new DividerAdapter(new k_2(), this);
+            DividerAdapter divider = new DividerAdapter(new LinearLayoutHelper(), this);
             divider.setHeight(20.0F);
             divider.setVisible(true);
             adapters.add(divider);
@@ -607,7 +607,7 @@ public class NewsContentActivity extends PushTargetActivity
                 }
                 updateCommentCountView(commentCountValue);
             }
-            DividerAdapter divider = new DividerAdapter(new k_2(), this);
+            DividerAdapter divider = new DividerAdapter(new LinearLayoutHelper(), this);
             divider.setVisible(true);
             divider.setPlain(true);
             adapters.add(divider);
@@ -775,13 +775,13 @@ public class NewsContentActivity extends PushTargetActivity
 
     private void insertAd(int index, AdBean ad, boolean showDivider, String adPosition) {
         if (showDivider) {
-            DividerAdapter divider = new DividerAdapter(new k_2(), this);
+            DividerAdapter divider = new DividerAdapter(new LinearLayoutHelper(), this);
             divider.setHeight(10.0F);
             divider.setVisible(true);
             adapters.add(index, divider);
             index++;
         }
-        NewsListAdapter adapter = new NewsListAdapter(new k_2(), this, "新闻详情页广告", adPosition);
+        NewsListAdapter adapter = new NewsListAdapter(new LinearLayoutHelper(), this, "新闻详情页广告", adPosition);
         adapter.setAdsEnabled(true);
         adapter.setSingleItem(ad);
         adapters.add(index, adapter);
@@ -829,7 +829,7 @@ public class NewsContentActivity extends PushTargetActivity
                     adsRowList.add(adRow);
                 }
                 circleAdsBean.setAdsRowList(adsRowList);
-                NewsListAdapter adapter = new NewsListAdapter(new k_2(), this, "新闻详情页广告", "常规引流口A");
+                NewsListAdapter adapter = new NewsListAdapter(new LinearLayoutHelper(), this, "新闻详情页广告", "常规引流口A");
                 adapter.setAdsEnabled(true);
                 adapter.setSingleItem(circleAdsBean);
                 int index = indexOfAdapter("热门评论");
@@ -1142,15 +1142,15 @@ public class NewsContentActivity extends PushTargetActivity
 
     private String translateText(String src) {
         int lang = getSharedPreferences("first_pref", 0).getInt("language_index", BaseUtils.getLanguageType(this));
-        ChineseConvertMode mode;
+        ConversionType mode;
         if (lang != 1) {
             if (lang != 2) {
                 mode = null;
             } else {
-                mode = ChineseConvertMode.S2HK;
+                mode = ConversionType.S2HK;
             }
         } else {
-            mode = ChineseConvertMode.S2TW;
+            mode = ConversionType.S2TW;
         }
         return mode != null ? BaseUtils.convertChinese(src, mode, getApplicationContext()) : src;
     }
@@ -1913,11 +1913,11 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void setupCommentsSection() {
-        hotCommentTitleAdapter = new TitleAdapter(new k_2(), this, "热门评论");
+        hotCommentTitleAdapter = new TitleAdapter(new LinearLayoutHelper(), this, "热门评论");
         adapters.add(hotCommentTitleAdapter);
-        commentHeaderAdapter = new NoCommentAdapter(new k_2(), this, this);
+        commentHeaderAdapter = new NoCommentAdapter(new LinearLayoutHelper(), this, this);
         adapters.add(commentHeaderAdapter);
-        commentAdapter = new CommentAdapter(new k_2(), this, null, newsBean, newsId, newsTabName);
+        commentAdapter = new CommentAdapter(new LinearLayoutHelper(), this, null, newsBean, newsId, newsTabName);
         commentAdapter.setReplyCallback(this);
         adapters.add(commentAdapter);
         OpenMoreAdapter.OnOpenMoreListener openAllComments = new OpenMoreAdapter.OnOpenMoreListener() {
@@ -1938,7 +1938,7 @@ public class NewsContentActivity extends PushTargetActivity
                 }
             }
         };
-        moreCommentsAdapter = new OpenMoreAdapter(new k_2(), this, "查看全部评论", openAllComments);
+        moreCommentsAdapter = new OpenMoreAdapter(new LinearLayoutHelper(), this, "查看全部评论", openAllComments);
         adapters.add(moreCommentsAdapter);
     }
 
@@ -2069,11 +2069,11 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void setupHotSections() {
-        hotHeaderAdapter = new TitleAdapter(new k_2(), this);
+        hotHeaderAdapter = new TitleAdapter(new LinearLayoutHelper(), this);
         hotHeaderAdapter.setText("大家都在看");
         hotHeaderAdapter.setVisible(false);
         adapters.add(hotHeaderAdapter);
-        hotNewsAdapter = new RelatedNewsAdapter(new k_2(), this, null, 2);
+        hotNewsAdapter = new RelatedNewsAdapter(new LinearLayoutHelper(), this, null, 2);
         hotNewsAdapter.setTabName(newsTabName);
         hotNewsAdapter.setTitle("热门新闻");
         hotNewsAdapter.setType("2");
@@ -2089,13 +2089,13 @@ public class NewsContentActivity extends PushTargetActivity
                 startActivity(intent);
             }
         };
-        moreHotAdapter = new OpenMoreAdapter(new k_2(), this, "更多热门新闻", openHotList);
+        moreHotAdapter = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热门新闻", openHotList);
         adapters.add(moreHotAdapter);
-        commHeaderAdapter = new TitleAdapter(new k_2(), this);
+        commHeaderAdapter = new TitleAdapter(new LinearLayoutHelper(), this);
         commHeaderAdapter.setText("大家都在讨论");
         commHeaderAdapter.setVisible(false);
         adapters.add(commHeaderAdapter);
-        commNewsAdapter = new RelatedNewsAdapter(new k_2(), this, null, 2);
+        commNewsAdapter = new RelatedNewsAdapter(new LinearLayoutHelper(), this, null, 2);
         commNewsAdapter.setTabName(newsTabName);
         commNewsAdapter.setTitle("热评新闻");
         commNewsAdapter.setType("2");
@@ -2111,7 +2111,7 @@ public class NewsContentActivity extends PushTargetActivity
                 startActivity(intent);
             }
         };
-        moreCommAdapter = new OpenMoreAdapter(new k_2(), this, "更多热议新闻", openCommList);
+        moreCommAdapter = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热议新闻", openCommList);
         adapters.add(moreCommAdapter);
     }
 
@@ -2366,11 +2366,11 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void setupRelatedSection() {
-        relatedHeaderAdapter = new TitleAdapter(new k_2(), this);
+        relatedHeaderAdapter = new TitleAdapter(new LinearLayoutHelper(), this);
         relatedHeaderAdapter.setText("相关新闻");
         relatedHeaderAdapter.setVisible(false);
         adapters.add(relatedHeaderAdapter);
-        relatedNewsAdapter = new RelatedNewsAdapter(new k_2(), this, null, "relev");
+        relatedNewsAdapter = new RelatedNewsAdapter(new LinearLayoutHelper(), this, null, "relev");
         relatedNewsAdapter.setTabName(newsTabName);
         relatedNewsAdapter.setTitle("相关新闻");
         relatedNewsAdapter.setType("1");
@@ -2576,9 +2576,9 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void setupSpecialSections() {
-        specialTopicAdapter = new SpecialTopicAdapter(new k_2(), this, specialTopic, newsTabName);
+        specialTopicAdapter = new SpecialTopicAdapter(new LinearLayoutHelper(), this, specialTopic, newsTabName);
         adapters.add(specialTopicAdapter);
-        specialColumnAdapter = new SpecialColumnAdapter(new k_2(), this, specialColumn, newsTabName);
+        specialColumnAdapter = new SpecialColumnAdapter(new LinearLayoutHelper(), this, specialColumn, newsTabName);
         adapters.add(specialColumnAdapter);
     }
 

@@ -155,7 +155,7 @@ public class NewsLikeActivity extends SwipeActivity {
         params.put("sbID", BaseUtils.getImei(NewsLikeActivity.this));
         params.put("version", "202211263");
         // Callbacks run on the main thread, so the list and refresh layout are touched directly.
-        new NewsRepository().fetchNewsLikes(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<BaseListData<LikeUsersBean>>(NewsLikeActivity.this, getDestroyPresenter()) {
+        new NewsRepository().fetchNewsLikes(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<LikeUsersBean>>(NewsLikeActivity.this, getDestroyPresenter()) {
             @Override
             protected void active(BaseListData<LikeUsersBean> data) {
                 // On a refresh the list is emptied and MSG_REFRESH_DONE is posted. That code does
@@ -302,12 +302,12 @@ public class NewsLikeActivity extends SwipeActivity {
             }
             // The photo URL goes to GlideHelper together with default_avatar and a
             // CircleTransform, ending at avatarView.
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .load(bean.getPhoto())
-                    .C0(R.drawable.default_avatar)
-                    .D(R.drawable.default_avatar)
-                    .P0(new CircleTransform(context))
-                    .o1(holder.avatarView);
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
+                    .transform(new CircleTransform(context))
+                    .into(holder.avatarView);
             holder.nicknameView.setText(bean.getNickyname());
             // The vitem value is handed to setImageFromName for vipView.
             BaseUtils.setImageFromName(bean.getVitem(), context, holder.vipView);

@@ -37,7 +37,7 @@ import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.vadapters.news.PushHistoryAdapter;
 import au.com.valtevio.today.views.SmartListViewHead;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import i4.l_2;
@@ -73,8 +73,8 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
         map.put("page", page + "");
 
         new StartRepository().fetchPushHistory(map)
-                .m4(AndroidSchedulers.mainThread())
-               .e(new ErrorToastSubscriber<BaseListData<PushHistory>>(PushHistoryActivity.this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new ErrorToastSubscriber<BaseListData<PushHistory>>(PushHistoryActivity.this, getDestroyPresenter()) {
                    @Override
                    protected void active(BaseListData<PushHistory> baseListData) {
                        // On page 1 the adapter is cleared first, so a reload replaces the old
@@ -124,7 +124,7 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
         RecyclerView recyclerView = findViewById(R.id.pull_refresh_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        k_2 gridLayoutHelper = new k_2();
+        LinearLayoutHelper gridLayoutHelper = new LinearLayoutHelper();
 
         adapter = new PushHistoryAdapter(gridLayoutHelper, this, this);
         recyclerView.setAdapter(adapter);

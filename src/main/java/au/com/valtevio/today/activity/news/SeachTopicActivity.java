@@ -71,8 +71,8 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.SliderTypes.a_2;
-import com.daimajia.slider.library.SliderTypes.c_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.github.pwittchen.weathericonview.WeatherIconView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -466,7 +466,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     public void onResume() {
         super.onResume();
         if (sliderLayout != null) {
-            sliderLayout.q();
+            sliderLayout.startAutoCycle();
         }
     }
 
@@ -641,8 +641,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             interfaceParamsMap2.put("page", pageNumber);
             interfaceParamsMap2.put("sbID", BaseUtils.getDeviceId(SeachTopicActivity.this));
             interfaceParamsMap2.put("platform", "5095");
-            new NewsRepository().searchGambit(interfaceParamsMap2).m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<String>(getApplicationContext()) {
+            new NewsRepository().searchGambit(interfaceParamsMap2).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<String>(getApplicationContext()) {
                         @Override
                         protected void active(String response) {
                             try {
@@ -874,7 +874,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         WeatherIconView imageWeatherIcon = weatherAdView.findViewById(R.id.imageWeatherIcon);
         TextView weatherLowTemp = weatherAdView.findViewById(R.id.weatherLowTemp);
         if (weatherAd != null && (weatherAd.getPhoto() != null && weatherAd.getPhoto().size() > 0)) {
-            GlideHelper.with(this).load((String) weatherAd.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(weatherAdImg);
+            GlideHelper.with(this).load((String) weatherAd.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(weatherAdImg);
             weatherAdTitle.setText(weatherAd.getTitle());
             weatherAdView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -915,7 +915,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             });
         }
         if (smallAd.getPhoto() != null && smallAd.getPhoto().size() > 0) {
-            GlideHelper.with(this).load((String) smallAd.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(rateAdsImg);
+            GlideHelper.with(this).load((String) smallAd.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(rateAdsImg);
         } else {
             rateAdsImg.setVisibility(View.GONE);
         }
@@ -1007,8 +1007,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         if (sliderLayout == null) {
             return;
         }
-        sliderLayout.k();
-        sliderLayout.q();
+        sliderLayout.removeAllSliders();
+        sliderLayout.startAutoCycle();
         final int size = bigNewsList2.size();
         if (size > 0) {
             sliderLayout.setVisibility(View.VISIBLE);//可见
@@ -1027,26 +1027,26 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 if (BaseUtils.isEmpty(img)) {
                     break;
                 }
-                a_2 textSliderView = new c_2(this);
+                BaseSliderView textSliderView = new TextSliderView(this);
                 // The BigNewsBean is used as a j.AdItem, and that is the object passed to
                 // NewsUtils.openAd with "newslist" when its slide is tapped.
                 j.AdItem adItem = bigNewsList2.get(i);
-                textSliderView.s(img).d(bigNewsList2.get(i).getTitle()).x(a_2.f_2.CenterCrop).e(R.drawable.base_load_big_img).f(R.drawable.base_load_big_img)
-                        .v(new a_2.e_2() {
+                textSliderView.image(img).description(bigNewsList2.get(i).getTitle()).setScaleType(BaseSliderView.ScaleType.CenterCrop).empty(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img)
+                        .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
-                            public void a(a_2 baseSlider) {
+                            public void onSliderClick(BaseSliderView baseSlider) {
                                 NewsUtils.openAd(SeachTopicActivity.this, adItem, "newslist");
                             }
                         });
 
                 // A fresh Bundle is passed to c, and h() then carries the title, url, source_name
                 // and imageUrl of this item for the slide.
-                textSliderView.c(new Bundle());
-                textSliderView.h().putString("title", bigNewsList2.get(i).getTitle());
-                textSliderView.h().putString("url", bigNewsList2.get(i).getUrl());
-                textSliderView.h().putString("source_name", bigNewsList2.get(i).getSource_name());
-                textSliderView.h().putString("imageUrl", img);
-                sliderLayout.d(textSliderView);
+                textSliderView.bundle(new Bundle());
+                textSliderView.getBundle().putString("title", bigNewsList2.get(i).getTitle());
+                textSliderView.getBundle().putString("url", bigNewsList2.get(i).getUrl());
+                textSliderView.getBundle().putString("source_name", bigNewsList2.get(i).getSource_name());
+                textSliderView.getBundle().putString("imageUrl", img);
+                sliderLayout.addSlider(textSliderView);
             }
         }
     }
@@ -1113,7 +1113,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             keepParams.put("sbID", BaseUtils.getDeviceId(this));
             keepParams.put("nid", sopid);
             keepParams.put("type", "gambit");
-            new NewsRepository().keepUserAdd(keepParams, this).e(new ErrorToastSubscriber<JSONObject>(this, null) {
+            new NewsRepository().keepUserAdd(keepParams, this).subscribe(new ErrorToastSubscriber<JSONObject>(this, null) {
                 @Override
                 protected void active(JSONObject data) {
                     attentionView.setText("已关注");
@@ -1228,7 +1228,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         });
 
         if (topic.getPhoto() != null && !topic.getPhoto().isEmpty()) {
-            GlideHelper.with(this).q(ImageLoader.buildModel(this, (String) topic.getPhoto().get(0))).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(imgNews);
+            GlideHelper.with(this).load(ImageLoader.buildModel(this, (String) topic.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(imgNews);
         }
 
         title.setText(topic.getTitle());
@@ -1291,7 +1291,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         maps.put("version", "0");
         maps.put("page", "1");//第一页
         maps.put("platform", "5095");
-        new NewsAdsRepository(getApplicationContext()).getNaviList(maps).e(new ErrorToastSubscriber<List<NewsNaviBean>>() {
+        new NewsAdsRepository(getApplicationContext()).getNaviList(maps).subscribe(new ErrorToastSubscriber<List<NewsNaviBean>>() {
             @Override
             protected void active(List<NewsNaviBean> data) {
                 navList.clear();

@@ -65,7 +65,7 @@ import au.com.valtevio.today.views.MyPopupWindow;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -285,8 +285,8 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                     if (topic.getPic() != null && topic.getPic().size() > 0) {
                         GlideHelper.with(this)
                                 .load(topic.getPic().get(0))
-                                .h()
-                                .o1(headerImage);
+                                .centerCrop()
+                                .into(headerImage);
                     }
                     titleHead.getPaint().setFakeBoldText(true);  // 加粗
                     titleHead.setText(topic.getTitle());
@@ -382,10 +382,10 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         request.put("domain_id", AppSettings.currentThemeId + "");
         request.put("page", pageNo + "");
         repository.fetchSpecialNav(request)
-                .L3(this::parseTopicRows)
-                .m6(io.reactivex.schedulers.b_2.d())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<List<SpecialTopicNewBean>>(SpecialTopicActivity.this, getDestroyPresenter()) {
+                .map(this::parseTopicRows)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<List<SpecialTopicNewBean>>(SpecialTopicActivity.this, getDestroyPresenter()) {
                     @Override
                     public void onError(Throwable t) {
                         showReloadLayout();
@@ -426,7 +426,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         itemAdapter = new SpecialItemAdapter(this);
         adapters.add(itemAdapter);
 
-        SpecialMoreAdapter adapter = new SpecialMoreAdapter(new k_2(), SpecialTopicActivity.this, new SpecialMoreAdapter.OnLoadMoreListener() {
+        SpecialMoreAdapter adapter = new SpecialMoreAdapter(new LinearLayoutHelper(), SpecialTopicActivity.this, new SpecialMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // On the last page only a toast is shown; otherwise page is incremented before the
@@ -445,7 +445,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         footAdapter = new SpecialFootAdapter(this, this);
         adapters.add(footAdapter);
 
-        SpecialToListAdapter to_Adapter = new SpecialToListAdapter(new k_2(), SpecialTopicActivity.this, new SpecialToListAdapter.OnToListClickListener() {
+        SpecialToListAdapter to_Adapter = new SpecialToListAdapter(new LinearLayoutHelper(), SpecialTopicActivity.this, new SpecialToListAdapter.OnToListClickListener() {
             @Override
             public void onToListClick() {
                 // Opens NewsListActivity on a fixed tab id with the tab name "专题".
@@ -457,7 +457,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         });
         adapters.add(to_Adapter);
 
-        delegateAdapter.A(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**
@@ -479,7 +479,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
     private void loadTopic() {
         l_2 observable;
         if (fromAvosPush) {
-            observable = ContentCache.getInstance().loadObservable(pushJsonUrl, this).L3(rawJson -> new JSONObject(rawJson));
+            observable = ContentCache.getInstance().loadObservable(pushJsonUrl, this).map(rawJson -> new JSONObject(rawJson));
         } else {
             Map<String, String> request = new HashMap<>();
             request.put("id", specialTopicId);
@@ -490,8 +490,8 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
             request.put("page", "1");
             observable = repository.fetchTopicSpDetail(request);
         }
-        observable.m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(SpecialTopicActivity.this, getDestroyPresenter()) {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(SpecialTopicActivity.this, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject response) {
                         try {
@@ -556,7 +556,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         request.put("sbID", BaseUtils.getImei(this));
         request.put("nid", specialTopicId);
         request.put("type", "zhuanti");
-        repository.keepUserAdd(request, this).e(new ErrorToastSubscriber<JSONObject>(getApplicationContext()) {
+        repository.keepUserAdd(request, this).subscribe(new ErrorToastSubscriber<JSONObject>(getApplicationContext()) {
             @Override
             protected void active(JSONObject data) {
                 Message msg = new Message();

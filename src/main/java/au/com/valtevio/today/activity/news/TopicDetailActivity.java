@@ -61,7 +61,7 @@ import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.UserUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -290,9 +290,9 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
 
         GlideHelper.with(this)
                 .load(coverUrl)
-                .C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img)
-                .h()
+                .placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img)
+                .centerCrop()
                 .into(avatar);
 
         // Loads the same cover again as a Bitmap, blurs it with ImageBlur.blurScaled at strength
@@ -300,10 +300,10 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         GlideHelper.with(this)
                 .asBitmap()
                 .load(coverUrl)
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .into(new n_2<Bitmap>() {
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         Bitmap blurredBitmap = ImageBlur.blurScaled(bitmap, 10);
@@ -343,7 +343,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         param.put("platform", "5095");
 
         new NewsAdsRepository(getApplicationContext()).getNaviList(param)
-                .e(new ErrorToastSubscriber<List<NewsNaviBean>>() {
+                .subscribe(new ErrorToastSubscriber<List<NewsNaviBean>>() {
                     @Override
                     protected void active(List<NewsNaviBean> tags) {
                         topicTags.clear();
@@ -385,8 +385,8 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         // AndroidSchedulers.mainThread() is passed into the chain because both active and onError
         // update views.
         requestApi
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String content) {
                         try {
@@ -492,10 +492,10 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
 
         dialog.show();
 
-        l_2.v7(3000L, TimeUnit.MILLISECONDS)
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .g6(this::backAfterDelay);
+        l_2.timer(3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::backAfterDelay);
     }
 
     /**
@@ -562,7 +562,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
             map.put("nid", topicId);
             map.put("type", "gambit");
             contentRepository.keepUserAdd(map, this)
-                    .e(new ErrorToastSubscriber<JSONObject>(this) {
+                    .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                         @Override
                         protected void active(JSONObject response) {
                             addAttention.setText("已关注");

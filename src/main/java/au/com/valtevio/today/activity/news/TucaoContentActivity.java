@@ -431,10 +431,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             ImageView thumbnailImage = (ImageView) adView.findViewById(R.id.imageAds);
             TextView adsTitle = (TextView) adView.findViewById(R.id.ads_title);
             GlideHelper.with(this).load(ad.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(thumbnailImage);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(thumbnailImage);
             AdsSourceHelper.bind(adView, adsDate, ad.getInvestor(), ad.getComm_nums());
             adsTitle.setText(ad.getTitle());
         } else if (type.equals("5097")) {
@@ -452,10 +452,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     imageads.setVisibility(View.VISIBLE);
                     llads.setVisibility(View.GONE);
                     GlideHelper.with(this).load(ad.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_list_banner)
-                            .D(R.drawable.base_load_default_list_banner)
-                            .H()
-                            .o1(imageads);
+                            .placeholder(R.drawable.base_load_default_list_banner)
+                            .error(R.drawable.base_load_default_list_banner)
+                            .fitCenter()
+                            .into(imageads);
                 } else {
                     imageads.setVisibility(View.GONE);
                     llads.setVisibility(View.VISIBLE);
@@ -463,24 +463,24 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     ImageView iv_2 = (ImageView) adView.findViewById(R.id.news_item_image_2);
                     ImageView iv_3 = (ImageView) adView.findViewById(R.id.news_item_image_3);
                     GlideHelper.with(this).load(ad.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_list_banner)
-                            .D(R.drawable.base_load_default_list_banner)
-                            .H()
-                            .o1(iv_1);
+                            .placeholder(R.drawable.base_load_default_list_banner)
+                            .error(R.drawable.base_load_default_list_banner)
+                            .fitCenter()
+                            .into(iv_1);
                     GlideHelper.with(this).load(ad.getPhoto().get(1))
-                            .C0(R.drawable.base_load_default_list_banner)
-                            .D(R.drawable.base_load_default_list_banner)
-                            .H()
-                            .o1(iv_2);
+                            .placeholder(R.drawable.base_load_default_list_banner)
+                            .error(R.drawable.base_load_default_list_banner)
+                            .fitCenter()
+                            .into(iv_2);
                     // With exactly two photos the third cell is made INVISIBLE rather than GONE,
                     // so it keeps its space in the row and the first two images keep their
                     // positions.
                     if (ad.getPhoto().size() > 2) {
                         GlideHelper.with(this).load(ad.getPhoto().get(2))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(iv_3);
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(iv_3);
                     } else {
                         iv_3.setVisibility(View.INVISIBLE);
                     }
@@ -712,10 +712,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             });
 
             // The grid itself loads the URL exactly as given, query string included.
-            GlideHelper.withContext(context).load(photos.get(position))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .o1(holder.imageView);
+            GlideHelper.with(context).load(photos.get(position))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .into(holder.imageView);
 
             return convertView;
         }
@@ -1062,33 +1062,33 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 if (guideAd.group_photo.size() == 1) {
                     imageads.setVisibility(View.VISIBLE);
                     llads.setVisibility(View.GONE);
-                    GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(0)))
-                            .C0(R.drawable.base_load_default_list_banner)
-                            .D(R.drawable.base_load_default_list_banner)
-                            .H()
-                            .o1(imageads);
+                    GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(0)))
+                            .placeholder(R.drawable.base_load_default_list_banner)
+                            .error(R.drawable.base_load_default_list_banner)
+                            .fitCenter()
+                            .into(imageads);
                 } else {
                     imageads.setVisibility(View.GONE);
                     llads.setVisibility(View.VISIBLE);
                     ImageView iv_1 = (ImageView) headerAdView.findViewById(R.id.news_item_image);
                     ImageView iv_2 = (ImageView) headerAdView.findViewById(R.id.news_item_image_2);
                     ImageView iv_3 = (ImageView) headerAdView.findViewById(R.id.news_item_image_3);
-                    GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(0)))
-                            .C0(R.drawable.base_load_default_list_banner)
-                            .D(R.drawable.base_load_default_list_banner)
-                            .H()
-                            .o1(iv_1);
-                    GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(1)))
-                            .C0(R.drawable.base_load_default_list_banner)
-                            .D(R.drawable.base_load_default_list_banner)
-                            .H()
-                            .o1(iv_2);
+                    GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(0)))
+                            .placeholder(R.drawable.base_load_default_list_banner)
+                            .error(R.drawable.base_load_default_list_banner)
+                            .fitCenter()
+                            .into(iv_1);
+                    GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(1)))
+                            .placeholder(R.drawable.base_load_default_list_banner)
+                            .error(R.drawable.base_load_default_list_banner)
+                            .fitCenter()
+                            .into(iv_2);
                     if (guideAd.group_photo.size() > 2) {
-                        GlideHelper.with(this).q(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(2)))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(iv_3);
+                        GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, guideAd.group_photo.get(2)))
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(iv_3);
                     } else {
                         iv_3.setVisibility(View.INVISIBLE);
                     }
@@ -1103,7 +1103,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             TextView descView = (TextView) headerAdView.findViewById(R.id.tv_description);
             titleView.setText(guideAd.getTitle());
             descView.setText(guideAd.getDescription());
-            GlideHelper.with(this).load(guideAd.getPhotoUrl()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).o1(imageView);
+            GlideHelper.with(this).load(guideAd.getPhotoUrl()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).into(imageView);
         }
         // Old views are removed first so a reload never stacks two header ads. The click listener
         // reads guideAd when tapped, not when attached.
@@ -1764,11 +1764,11 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 long value1 = nid / 100000;
                 long value = value1 % 15;
                 int resourceId = getResources().getIdentifier("anonymous_" + value, "drawable", getPackageName());
-                GlideHelper.with(this).r(resourceId)
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .P0(new CircleTransform(this))
-                        .o1(avatarView);
+                GlideHelper.with(this).load(resourceId)
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .transform(new CircleTransform(this))
+                        .into(avatarView);
                 nicknameView.setText("匿名用户");
             } catch (Exception e) {
 
@@ -1778,10 +1778,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 // Any failure reading the first author image, such as a null or empty list, falls
                 // back to the default avatar resource.
                 GlideHelper.with(this).load(newsContent.getAuthorImage().get(0))
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .P0(new CircleTransform(this))
-                        .o1(avatarView);
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .transform(new CircleTransform(this))
+                        .into(avatarView);
             } catch (Exception e) {
                 avatarView.setImageResource(R.drawable.default_avatar);
             }
@@ -1874,10 +1874,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 ImageView userVBadgeView = (ImageView) likeUsersView.findViewById(R.id.iv_v);
                 BaseUtils.setImageFromName(newsContent.getNewslike().get(i).getVitem(), this, userVBadgeView);
                 GlideHelper.with(this).load(newsContent.getNewslike().get(i).getAvatar())
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .P0(new CircleTransform(this))
-                        .o1(userAvatarView);
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .transform(new CircleTransform(this))
+                        .into(userAvatarView);
                 final int index = i;
                 userAvatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2388,10 +2388,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                 View specialTopicNewsView = LayoutInflater.from(this).inflate(R.layout.item_list_news, outline1, false);
                                 ImageView ivNewsItemImage = (ImageView) specialTopicNewsView.findViewById(R.id.news_item_image);
                                 GlideHelper.with(this).load(news.getPhoto().get(0))
-                                        .C0(R.drawable.base_load_default_img)
-                                        .D(R.drawable.base_load_default_img)
-                                        .h()
-                                        .o1(ivNewsItemImage);
+                                        .placeholder(R.drawable.base_load_default_img)
+                                        .error(R.drawable.base_load_default_img)
+                                        .centerCrop()
+                                        .into(ivNewsItemImage);
                                 TextView newsItemTitle = (TextView) specialTopicNewsView.findViewById(R.id.news_item_title);
                                 newsItemTitle.setText(news.getTitle());
                                 TextView newsItemDate = (TextView) specialTopicNewsView.findViewById(R.id.news_item_date);
@@ -2467,11 +2467,11 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                 }
                             });
                             GlideHelper.with(this).load(specialColumn.getPictitle())
-                                    .C0(R.drawable.default_avatar)
-                                    .D(R.drawable.default_avatar)
-                                    .x(DiskCacheStrategy.a)
-                                    .P0(new CircleTransform(this))
-                                    .o1(userIcon);
+                                    .placeholder(R.drawable.default_avatar)
+                                    .error(R.drawable.default_avatar)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .transform(new CircleTransform(this))
+                                    .into(userIcon);
                             specialColumnNews.addView(specialColumnView);
                         } else {
                             specialTopicLayout.setVisibility(View.GONE);
@@ -3357,7 +3357,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         dialog.show();
 
         // 3 秒后自动返回
-        l_2.v7(3000L, TimeUnit.MILLISECONDS).m6(Schedulers.d()).m4(AndroidSchedulers.mainThread()).g6((Long along) -> {
+        l_2.v7(3000L, TimeUnit.MILLISECONDS).m6(Schedulers.io()).m4(AndroidSchedulers.mainThread()).g6((Long along) -> {
             TucaoContentActivity.this.goBackDelayed(along);
         });
     }

@@ -211,7 +211,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
                 webHtml.setVisibility(View.GONE);
                 final String photo = adsDetail.getAz_htimg();
                 GlideHelper.with(VideoAdsDetailActivity.this).asBitmap().load(photo)
-                        .diskCacheStrategy(DiskCacheStrategy.a).placeholder(R.drawable.base_load_default_img)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.base_load_default_img)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {

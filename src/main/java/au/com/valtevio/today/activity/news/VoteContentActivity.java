@@ -92,7 +92,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.UMShareListener;
@@ -502,13 +502,13 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
      */
     private void addAdItem(int i, AdBean bean, boolean lastDivider) {
         if (lastDivider) {
-            DividerAdapter divider = new DividerAdapter(new k_2(), this);
+            DividerAdapter divider = new DividerAdapter(new LinearLayoutHelper(), this);
             divider.setHeight(10.0F);
             divider.setVisible(true);
             adapterItems.add(i, divider);
             i++;
         }
-        NewsListAdapter adAdapter = new NewsListAdapter(new k_2(), this, "投票详情页广告", "new_detail");
+        NewsListAdapter adAdapter = new NewsListAdapter(new LinearLayoutHelper(), this, "投票详情页广告", "new_detail");
         adAdapter.setSingleItem(bean);
         adapterItems.add(i, adAdapter);
 
@@ -624,27 +624,27 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         adapterItems.add(homeNewsAdapter);
 
         // 话题
-        SpecialTopicAdapter specialTopicAdapter = new SpecialTopicAdapter(new k_2(), this, specialTopic,"头条");
+        SpecialTopicAdapter specialTopicAdapter = new SpecialTopicAdapter(new LinearLayoutHelper(), this, specialTopic,"头条");
         adapterItems.add(specialTopicAdapter);
 
         // 专栏
-        SpecialColumnAdapter specialColumnAdapter = new SpecialColumnAdapter(new k_2(), this, specialColumn,"头条");
+        SpecialColumnAdapter specialColumnAdapter = new SpecialColumnAdapter(new LinearLayoutHelper(), this, specialColumn,"头条");
         adapterItems.add(specialColumnAdapter);
 
         // 分享/脚注
-        voteAdapter = new NewsShareAdapter(new k_2(), this, newsContent,this);
+        voteAdapter = new NewsShareAdapter(new LinearLayoutHelper(), this, newsContent,this);
         // biglike must be numeric text; anything else throws NumberFormatException here and stops
         // the rest of the build.
         voteAdapter.setLikeCount(Integer.parseInt(vote.getBiglike()));
         adapterItems.add(voteAdapter);
 
-        TitleAdapter hotCommentTitle = new TitleAdapter(new k_2(), this, "热门评论");
+        TitleAdapter hotCommentTitle = new TitleAdapter(new LinearLayoutHelper(), this, "热门评论");
         adapterItems.add(hotCommentTitle);
-        commentTitleAdapter = new NoCommentAdapter(new k_2(), this, this);
+        commentTitleAdapter = new NoCommentAdapter(new LinearLayoutHelper(), this, this);
         adapterItems.add(commentTitleAdapter);
         // commentAdapter receives the same comments list that onCommentAdded and submitReply later
         // edit in place.
-        commentAdapter = new CommentAdapter(new k_2(),this, comments);
+        commentAdapter = new CommentAdapter(new LinearLayoutHelper(),this, comments);
         commentAdapter.setNewsId(voteId);
         commentAdapter.setReplyCallback(this);
         adapterItems.add(commentAdapter);
@@ -665,7 +665,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                 BaseUtils.startActivityWithSlide(VoteContentActivity.this, intent);
             }
         };
-        moreCommentsAdapter = new OpenMoreAdapter(new k_2(), this, "查看全部评论", moreListener);
+        moreCommentsAdapter = new OpenMoreAdapter(new LinearLayoutHelper(), this, "查看全部评论", moreListener);
         adapterItems.add(moreCommentsAdapter);
 
         // A null or empty comm_nums counts as zero comments.
@@ -683,12 +683,12 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // The title text added here is the one insertAds searches for; the title starts hidden and
         // is made visible once its list adapter is configured.
         if (relatedNews != null && relatedNews.size() > 0) {
-            TitleAdapter adapter2 = new TitleAdapter(new k_2(), this);
+            TitleAdapter adapter2 = new TitleAdapter(new LinearLayoutHelper(), this);
             adapter2.setText("相关新闻");
             adapter2.setVisible(false);
             adapterItems.add(adapter2);
 
-            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new k_2(), this, null, "relev");
+            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, "relev");
             adapter3.setChannelId("头条");
             adapter3.setNewsType("相关新闻");
             adapter3.setTabName("1");
@@ -698,12 +698,12 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         }
 
         if (hotNews != null && hotNews.size() > 0) {
-            TitleAdapter adapter2 = new TitleAdapter(new k_2(), this);
+            TitleAdapter adapter2 = new TitleAdapter(new LinearLayoutHelper(), this);
             adapter2.setText("大家都在看");
             adapter2.setVisible(false);
             adapterItems.add(adapter2);
 
-            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new k_2(), this, null, 2);
+            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, 2);
             adapter3.setChannelId("头条");
             adapter3.setNewsType("热门新闻");
             adapter3.setTabName("2");
@@ -720,7 +720,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                     startActivity(intent);
                 }
             };
-            OpenMoreAdapter moreAdapter2 = new OpenMoreAdapter(new k_2(), this, "更多热门新闻", moreListener2);
+            OpenMoreAdapter moreAdapter2 = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热门新闻", moreListener2);
             adapterItems.add(moreAdapter2);
             adapter2.setVisible(true);
             adapter3.setHotItems(hotNews);
@@ -730,11 +730,11 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // Unlike the other groups, this title is visible from the start, and the more row is
         // appended only after the items are set.
         if (hotCommentNews != null && hotCommentNews.size() > 0) {
-            TitleAdapter adapter2 = new TitleAdapter(new k_2(), this);
+            TitleAdapter adapter2 = new TitleAdapter(new LinearLayoutHelper(), this);
             adapter2.setText("大家都在讨论");
             adapter2.setVisible(true);
             adapterItems.add(adapter2);
-            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new k_2(), this, null,2);
+            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null,2);
             adapter3.setChannelId("头条");
             adapter3.setNewsType("热评新闻");
             adapter3.setTabName("2");
@@ -754,14 +754,14 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                     startActivity(intent);
                 }
             };
-            OpenMoreAdapter moreAdapter2 = new OpenMoreAdapter(new k_2(), this, "更多热议新闻", moreListener2);
+            OpenMoreAdapter moreAdapter2 = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热议新闻", moreListener2);
             adapter3.setHotItems(hotCommentNews);
             moreAdapter2.setVisible(true);
             adapterItems.add(moreAdapter2);
         }
 
 
-        layoutAdapter.A(adapterItems);
+        layoutAdapter.setAdapters(adapterItems);
     }
 
 

@@ -328,9 +328,9 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 
 			// Loads the photo with default_avatar passed to both C0 and D and a CircleTransform
 			// applied.
-			GlideHelper.with2(context).load(listItemsBean.getPhoto())
-					.C0(R.drawable.default_avatar).D(R.drawable.default_avatar)
-					.P0(new CircleTransform(context)).o1(holder.avatar);
+			GlideHelper.with(context).load(listItemsBean.getPhoto())
+					.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+					.transform(new CircleTransform(context)).into(holder.avatar);
 
 			holder.nickname.setText(listItemsBean.getNickyname());
 

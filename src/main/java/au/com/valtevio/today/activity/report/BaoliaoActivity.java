@@ -509,8 +509,8 @@ public class BaoliaoActivity extends MonitorActivity
                     // 在添加按钮上显示已选择的图片
                     imagePath =  selectedImages.get(0).d();
                     GlideHelper.with(this).load(imagePath)
-                            .C0(R.drawable.icon_addpic_unfocused).D(R.drawable.icon_addpic_unfocused)
-                            .o1(addImageView);
+                            .placeholder(R.drawable.icon_addpic_unfocused).error(R.drawable.icon_addpic_unfocused)
+                            .into(addImageView);
                 }
             }
 

@@ -521,7 +521,7 @@ public class ProblemReportActivity extends MonitorActivity {
         if (selectedImages.size() < ImageConfig.getMaxCount()) {
           selectedImages.add(image);
           photoPath = selectedImages.get(0).getPath();
-          GlideHelper.with(this).load(photoPath).C0(R.drawable.icon_addpic_unfocused).D(R.drawable.icon_addpic_unfocused)
+          GlideHelper.with(this).load(photoPath).placeholder(R.drawable.icon_addpic_unfocused).error(R.drawable.icon_addpic_unfocused)
             .into(addImage);
         }
       }

@@ -138,22 +138,22 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
         // indicatorOne doubles as the marker that the dialog view has already been wired, so
         // findViewById and the click listeners run only once; page 0 starts highlighted.
         if (dialogView != null && indicatorOne == null) {
-            indicatorOne = (ImageView) dialogView.findViewById(R.ViewIds.page_indicator_one);
-            indicatorTwo = (ImageView) dialogView.findViewById(R.ViewIds.page_indicator_two);
-            indicatorThree = (ImageView) dialogView.findViewById(R.ViewIds.page_indicator_three);
-            indicatorFour = (ImageView) dialogView.findViewById(R.ViewIds.page_indicator_four);
-            indicatorFive = (ImageView) dialogView.findViewById(R.ViewIds.page_indicator_five);
+            indicatorOne = (ImageView) dialogView.findViewById(R.id.page_indicator_one);
+            indicatorTwo = (ImageView) dialogView.findViewById(R.id.page_indicator_two);
+            indicatorThree = (ImageView) dialogView.findViewById(R.id.page_indicator_three);
+            indicatorFour = (ImageView) dialogView.findViewById(R.id.page_indicator_four);
+            indicatorFive = (ImageView) dialogView.findViewById(R.id.page_indicator_five);
             indicatorOne.setPressed(true);
             indicatorTwo.setPressed(false);
             indicatorThree.setPressed(false);
             indicatorFour.setPressed(false);
             indicatorFive.setPressed(false);
-            dialogView.findViewById(R.ViewIds.open_WeChat_btn).setOnClickListener(this);
-            dialogView.findViewById(R.ViewIds.close_dialog).setOnClickListener(this);
+            dialogView.findViewById(R.id.open_WeChat_btn).setOnClickListener(this);
+            dialogView.findViewById(R.id.close_dialog).setOnClickListener(this);
         }
         if (viewPager == null) {
             if (dialogView != null) {
-                viewPager = (ViewPager) dialogView.findViewById(R.ViewIds.open_wechat_viewpager);
+                viewPager = (ViewPager) dialogView.findViewById(R.id.open_wechat_viewpager);
             }
         }
         // Registers this activity so page swipes reach onPageSelected and move the highlighted
@@ -212,10 +212,10 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.backBtn: 
+            case R.id.backBtn: 
                 finish();
                 break;
-            case R.ViewIds.add_WeChat_public_number_btn:
+            case R.id.add_WeChat_public_number_btn:
                 // 显示弹出对话框
                 showWechatDialog(this);
                 // Re-syncs the dots to the page the reused pager is on before the user sees the
@@ -229,7 +229,7 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
                 // after the dialog is shown.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("复制", "示例新闻"));
                 break;
-            case R.ViewIds.open_WeChat_btn:
+            case R.id.open_WeChat_btn:
                 // Only the SDK's install check is used; when it returns false a toast is shown and
                 // no launch is attempted.
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -241,7 +241,7 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
                     openWechatApp(this);
                  }
                 break;
-            case R.ViewIds.close_dialog:
+            case R.id.close_dialog:
                 // This listener is set only on the dialog's close view, so wechatDialog already
                 // exists when this runs.
                 if (wechatDialog.isShowing()) {
@@ -255,18 +255,18 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_success_activity);
-        BaseUtils.setupGrayToolbar(this,R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this,R.id.app_toolbar);
         Bundle bundle = getIntent().getExtras();
         // Keeps the default of 1 when the key is absent; getExtras must not be null, because
         // getInt is called on the bundle directly.
         reportType = bundle.getInt("report_type", reportType);
-        submitText = (TextView) findViewById(R.ViewIds.report_success_tijiao);
-        optimizeText = (TextView) findViewById(R.ViewIds.report_success_youhua);
-        completedImage = (ImageView) findViewById(R.ViewIds.completed_image);
-        titleText = (TextView) findViewById(R.ViewIds.head_title);
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
+        submitText = (TextView) findViewById(R.id.report_success_tijiao);
+        optimizeText = (TextView) findViewById(R.id.report_success_youhua);
+        completedImage = (ImageView) findViewById(R.id.completed_image);
+        titleText = (TextView) findViewById(R.id.head_title);
+        findViewById(R.id.backBtn).setOnClickListener(this);
         initStepViews(this);
-        addWechatButton = (Button) findViewById(R.ViewIds.add_WeChat_public_number_btn);
+        addWechatButton = (Button) findViewById(R.id.add_WeChat_public_number_btn);
         addWechatButton.setOnClickListener(this);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

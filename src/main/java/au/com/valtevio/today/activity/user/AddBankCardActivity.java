@@ -155,10 +155,10 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         ruleDialog = new Dialog(this, R.style.publish_close_dialog);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_invite_regu,
-                (RelativeLayout)findViewById(R.ViewIds.rl_root),false);
+                (RelativeLayout)findViewById(R.id.rl_root),false);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(R.ViewIds.tv_title);
-        TextView tvRegu = (TextView) dialogView.findViewById(R.ViewIds.tv_regu);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+        TextView tvRegu = (TextView) dialogView.findViewById(R.id.tv_regu);
         tvTitle.setText("规则条款");
         // Rule text is set only when the shared wealth object has a rule with non-empty content;
         // the displayed text comes from getPickup, and both SDK branches set it the same way.
@@ -177,8 +177,8 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         android.view.WindowManager.LayoutParams params = ruleDialog.getWindow().getAttributes();
         params.width = getResources().getDisplayMetrics().widthPixels;
         ruleDialog.getWindow().setAttributes(params);
-        ImageView ivClose = (ImageView) dialogView.findViewById(R.ViewIds.iv_close);
-        TextView tvOk = (TextView) dialogView.findViewById(R.ViewIds.tv_ok);
+        ImageView ivClose = (ImageView) dialogView.findViewById(R.id.iv_close);
+        TextView tvOk = (TextView) dialogView.findViewById(R.id.tv_ok);
         // Both the close icon and the OK text cancel the dialog.
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,23 +197,23 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
     }
 
     private void initView() {
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("添加银行卡");
-        ((TextView) findViewById(R.ViewIds.head_title)).setTextColor(ContextCompat.getColor(this, R.color.text_main_color));
-        submitButton = (Button) findViewById(R.ViewIds.btn_add_bank);
+        ((TextView) findViewById(R.id.head_title)).setText("添加银行卡");
+        ((TextView) findViewById(R.id.head_title)).setTextColor(ContextCompat.getColor(this, R.color.text_main_color));
+        submitButton = (Button) findViewById(R.id.btn_add_bank);
         BaseUtils.setRoundedBackground(this, submitButton, "#DFDFDF", BaseUtils.dpToPx(this,40.0F));
         // Starts disabled and gray; only the watchers' afterTextChanged enables it.
         submitButton.setEnabled(false);
 
-        bsbEdit = (EditText) findViewById(R.ViewIds.et_bsb);
-        accountEdit = (EditText) findViewById(R.ViewIds.et_no);
-        nameEdit = (EditText) findViewById(R.ViewIds.et_name);
+        bsbEdit = (EditText) findViewById(R.id.et_bsb);
+        accountEdit = (EditText) findViewById(R.id.et_no);
+        nameEdit = (EditText) findViewById(R.id.et_name);
         // Watchers are attached before the prefill below, so setting the saved values runs them
         // and can enable the button when all three saved values exist.
         bsbEdit.addTextChangedListener(new InputFormatWatcher(bsbEdit));
         accountEdit.addTextChangedListener(new InputFormatWatcher(accountEdit));
         nameEdit.addTextChangedListener(new InputFormatWatcher(nameEdit));
-        tipsText = (TextView) findViewById(R.ViewIds.tv_tips);
-        pickupText = (TextView) findViewById(R.ViewIds.tv_pickup);
+        tipsText = (TextView) findViewById(R.id.tv_tips);
+        pickupText = (TextView) findViewById(R.id.tv_pickup);
         if (UserCashMainActivity.wealth != null && UserCashMainActivity.wealth.getInfo() != null) {
             if (!BaseUtils.isEmptyOrNull(UserCashMainActivity.wealth.getInfo().getBsb())) {
                 // The saved BSB goes through formatBsb, so it is shown with its space.
@@ -230,9 +230,9 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
             }
         }
 
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
+        findViewById(R.id.backBtn).setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        findViewById(R.ViewIds.tv_hint).setVisibility(View.INVISIBLE);
+        findViewById(R.id.tv_hint).setVisibility(View.INVISIBLE);
         tipsText.setOnClickListener(this);
         pickupText.setOnClickListener(this);
     }
@@ -270,14 +270,14 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.backBtn:
+            case R.id.backBtn:
                 this.finish();
                 break;
-            case R.ViewIds.btn_add_bank:
+            case R.id.btn_add_bank:
                 submitBankInfo();
                 break;
-            case R.ViewIds.tv_tips:
-            case R.ViewIds.tv_pickup:
+            case R.id.tv_tips:
+            case R.id.tv_pickup:
                 showRuleDialog();
                 break;
             default:
@@ -289,7 +289,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bankcard);
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
         // Gives the window a transparent background before initView runs.
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         initView();
@@ -317,7 +317,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Formatting applies only to the BSB field.
-            if(mNumEdit.getId() == R.ViewIds.et_bsb) {
+            if(mNumEdit.getId() == R.id.et_bsb) {
                 StringBuffer strBuf=new StringBuffer(s);
                 // Equal or shorter length counts as deleting; lastBsbLength holds the length after
                 // the previous change, including any space added then.

@@ -29,12 +29,12 @@ public class AddCardActivity extends SwipeActivity implements View.OnClickListen
     }
 
     private void initView() {
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("邀请好友");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        ((TextView) findViewById(R.id.head_title)).setText("邀请好友");
+        findViewById(R.id.backBtn).setOnClickListener(this);
 
         // The invite row uses its own listener rather than the activity's onClick.
-        findViewById(R.ViewIds.rl_invite).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_invite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(AddCardActivity.this,InviteFriendListActivity.class);

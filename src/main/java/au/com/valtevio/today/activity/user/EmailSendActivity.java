@@ -42,19 +42,19 @@ public class EmailSendActivity extends MonitorActivity {
         setupStatusBar();
         // The FinishPageEvent is passed to c_2.f().q before onBackPressed is called, so that call
         // happens while this activity is still in front.
-        findViewById(R.ViewIds.to_next).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.to_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 c_2.f().q(new FinishPageEvent());
                 onBackPressed();
             }
         });
-        TextView tvEmailTips = findViewById(R.ViewIds.tv_email_tips);
+        TextView tvEmailTips = findViewById(R.id.tv_email_tips);
         String tip = "如未收到验证邮件请前往<font color='#FF0000'>垃圾箱</font>查看";
         // Html.fromHtml turns the font tag into a coloured span, so only the word inside the tag
         // is shown in red.
         tvEmailTips.setText(Html.fromHtml(tip));
-        findViewById(R.ViewIds.tv_not_received).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_not_received).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // WebActivity gets the page through the "url" and "title" extras, and

@@ -35,13 +35,13 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 public class EyeCareSwithActivity extends SwipeActivity {
 
 
-    @BindView(R.ViewIds.switch_btn)
+    @BindView(R.id.switch_btn)
     Switch switchBtn;
-    @BindView(R.ViewIds.tv_eyecase_start)
+    @BindView(R.id.tv_eyecase_start)
     TextView tvEyecaseStart;
-    @BindView(R.ViewIds.tv_eyecase_end)
+    @BindView(R.id.tv_eyecase_end)
     TextView tvEyecaseEnd;
-    @BindView(R.ViewIds.expand_eyecase_time)
+    @BindView(R.id.expand_eyecase_time)
     ExpandableLayout expandEyecaseTime;
 
     @Override
@@ -49,16 +49,16 @@ public class EyeCareSwithActivity extends SwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eyecase_swith);
         ButterKnife.bind(this);
-        BaseUtils.initTransparentToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.initTransparentToolbar(this, R.id.app_toolbar);
         initView();
 
     }
 
     private void initView() {
-        findViewById(R.ViewIds.publish_btn).setVisibility(View.GONE);
-        TextView headTitle = findViewById(R.ViewIds.head_title);
+        findViewById(R.id.publish_btn).setVisibility(View.GONE);
+        TextView headTitle = findViewById(R.id.head_title);
         headTitle.setText("护眼模式");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -133,7 +133,7 @@ public class EyeCareSwithActivity extends SwipeActivity {
     /**
      * The binding class routes clicks on layout_eyecase_time here through a debouncing listener.
      */
-    @OnClick(R.ViewIds.layout_eyecase_time)
+    @OnClick(R.id.layout_eyecase_time)
     public void onViewClicked() {
         BaseUtils.startActivityWithSlideAndFinish(EyeCareSwithActivity.this, new Intent(EyeCareSwithActivity.this, EyeCareTimectivity.class), false);
     }

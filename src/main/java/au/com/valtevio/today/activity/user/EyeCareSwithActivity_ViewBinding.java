@@ -39,11 +39,11 @@ public class EyeCareSwithActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing or the view has another type, and the
     // quoted text names the field in that error.
-    target.switchBtn = Utils.findRequiredViewAsType(source, R.ViewIds.switch_btn, "field 'switchBtn'", Switch.class);
-    target.tvEyecaseStart = Utils.findRequiredViewAsType(source, R.ViewIds.tv_eyecase_start, "field 'tvEyecaseStart'", TextView.class);
-    target.tvEyecaseEnd = Utils.findRequiredViewAsType(source, R.ViewIds.tv_eyecase_end, "field 'tvEyecaseEnd'", TextView.class);
-    target.expandEyecaseTime = Utils.findRequiredViewAsType(source, R.ViewIds.expand_eyecase_time, "field 'expandEyecaseTime'", ExpandableLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.layout_eyecase_time, "method 'onViewClicked'");
+    target.switchBtn = Utils.findRequiredViewAsType(source, R.id.switch_btn, "field 'switchBtn'", Switch.class);
+    target.tvEyecaseStart = Utils.findRequiredViewAsType(source, R.id.tv_eyecase_start, "field 'tvEyecaseStart'", TextView.class);
+    target.tvEyecaseEnd = Utils.findRequiredViewAsType(source, R.id.tv_eyecase_end, "field 'tvEyecaseEnd'", TextView.class);
+    target.expandEyecaseTime = Utils.findRequiredViewAsType(source, R.id.expand_eyecase_time, "field 'expandEyecaseTime'", ExpandableLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_eyecase_time, "method 'onViewClicked'");
     viewLayoutEyecaseTime = view;
     // DebouncingOnClickListener drops a click that comes right after one it has handled, so a
     // double tap does not run onViewClicked twice.

@@ -34,17 +34,17 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 public class EyeCareTimectivity extends SwipeActivity {
 
-    @BindView(R.ViewIds.tv_eyecase_start)
+    @BindView(R.id.tv_eyecase_start)
     TextView tvEyecaseStart;
-    @BindView(R.ViewIds.expand_eyecase_start)
+    @BindView(R.id.expand_eyecase_start)
     ExpandableLayout expandEyecaseStart;
-    @BindView(R.ViewIds.tv_eyecase_close)
+    @BindView(R.id.tv_eyecase_close)
     TextView tvEyecaseClose;
-    @BindView(R.ViewIds.expand_eyecase_end)
+    @BindView(R.id.expand_eyecase_end)
     ExpandableLayout expandEyecaseEnd;
-    @BindView(R.ViewIds.tp_start)
+    @BindView(R.id.tp_start)
     TimePicker tpStart;
-    @BindView(R.ViewIds.tp_end)
+    @BindView(R.id.tp_end)
     TimePicker tpEnd;
 
 
@@ -53,15 +53,15 @@ public class EyeCareTimectivity extends SwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eyecase_time);
         ButterKnife.bind(this);
-        BaseUtils.initTransparentToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.initTransparentToolbar(this, R.id.app_toolbar);
         initView();
     }
 
     private void initView() {
-        findViewById(R.ViewIds.publish_btn).setVisibility(View.GONE);
-        TextView headTitle = findViewById(R.ViewIds.head_title);
+        findViewById(R.id.publish_btn).setVisibility(View.GONE);
+        TextView headTitle = findViewById(R.id.head_title);
         headTitle.setText("定时");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listeners save on every change, so this only checks whether the pair now
@@ -143,16 +143,16 @@ public class EyeCareTimectivity extends SwipeActivity {
     String startTime = "22:00";
     String endTime = "6:00";
 
-    @OnClick({R.ViewIds.layout_eyecase_start, R.ViewIds.layout_eyecase_close})
+    @OnClick({R.id.layout_eyecase_start, R.id.layout_eyecase_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Each row calls e() on its own layout and c() on the other, so one click acts on both
             // layouts.
-            case R.ViewIds.layout_eyecase_close:
+            case R.id.layout_eyecase_close:
                 expandEyecaseStart.c();
                 expandEyecaseEnd.e();
                 break;
-            case R.ViewIds.layout_eyecase_start:
+            case R.id.layout_eyecase_start:
                 expandEyecaseStart.e();
                 expandEyecaseEnd.c();
                 break;

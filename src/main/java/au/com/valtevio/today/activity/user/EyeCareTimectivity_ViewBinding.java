@@ -40,15 +40,15 @@ public class EyeCareTimectivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if its id is absent or has another type, so the layout must contain all
     // six views and both row ids.
-    target.tvEyecaseStart = Utils.findRequiredViewAsType(source, R.ViewIds.tv_eyecase_start, "field 'tvEyecaseStart'", TextView.class);
-    target.expandEyecaseStart = Utils.findRequiredViewAsType(source, R.ViewIds.expand_eyecase_start, "field 'expandEyecaseStart'", ExpandableLayout.class);
-    target.tvEyecaseClose = Utils.findRequiredViewAsType(source, R.ViewIds.tv_eyecase_close, "field 'tvEyecaseClose'", TextView.class);
-    target.expandEyecaseEnd = Utils.findRequiredViewAsType(source, R.ViewIds.expand_eyecase_end, "field 'expandEyecaseEnd'", ExpandableLayout.class);
-    target.tpStart = Utils.findRequiredViewAsType(source, R.ViewIds.tp_start, "field 'tpStart'", TimePicker.class);
-    target.tpEnd = Utils.findRequiredViewAsType(source, R.ViewIds.tp_end, "field 'tpEnd'", TimePicker.class);
+    target.tvEyecaseStart = Utils.findRequiredViewAsType(source, R.id.tv_eyecase_start, "field 'tvEyecaseStart'", TextView.class);
+    target.expandEyecaseStart = Utils.findRequiredViewAsType(source, R.id.expand_eyecase_start, "field 'expandEyecaseStart'", ExpandableLayout.class);
+    target.tvEyecaseClose = Utils.findRequiredViewAsType(source, R.id.tv_eyecase_close, "field 'tvEyecaseClose'", TextView.class);
+    target.expandEyecaseEnd = Utils.findRequiredViewAsType(source, R.id.expand_eyecase_end, "field 'expandEyecaseEnd'", ExpandableLayout.class);
+    target.tpStart = Utils.findRequiredViewAsType(source, R.id.tp_start, "field 'tpStart'", TimePicker.class);
+    target.tpEnd = Utils.findRequiredViewAsType(source, R.id.tp_end, "field 'tpEnd'", TimePicker.class);
     // Both rows share one handler, and the View argument is passed through so onViewClicked can
     // switch on getId().
-    view = Utils.findRequiredView(source, R.ViewIds.layout_eyecase_start, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_eyecase_start, "method 'onViewClicked'");
     viewLayoutEyecaseStart = view;
     // The debouncing listener stops a quick second click from running the handler again right
     // away.
@@ -58,7 +58,7 @@ public class EyeCareTimectivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_eyecase_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_eyecase_close, "method 'onViewClicked'");
     viewLayoutEyecaseClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,20 +47,20 @@ public class GrowEmpDetailActivity extends SwipeActivity implements View.OnClick
         // This reads a static field shared with GrowupMainActivity, not an intent extra, so
         // whatever that field holds at this moment decides what is shown.
         growInfo = GrowupMainActivity.growthData;
-        TextView headTitle = findViewById(R.ViewIds.head_title);
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        TextView headTitle = findViewById(R.id.head_title);
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 });
         headTitle.setText("成长值介绍");
-        findViewById(R.ViewIds.tv_hint).setVisibility(View.INVISIBLE);
-        empDetailsText = (TextView) findViewById(R.ViewIds.tv_emp_details);
+        findViewById(R.id.tv_hint).setVisibility(View.INVISIBLE);
+        empDetailsText = (TextView) findViewById(R.id.tv_emp_details);
         String text = BaseUtils.getFieldStr(growInfo, "grow_info");
         empDetailsText.setText(text);
-        taskContainer = (LinearLayout) findViewById(R.ViewIds.ll_listview_content);
-        scrollContainer = (ScrollView) findViewById(R.ViewIds.scrollview);
+        taskContainer = (LinearLayout) findViewById(R.id.ll_listview_content);
+        scrollContainer = (ScrollView) findViewById(R.id.scrollview);
         try {
 
             // getJSONArray throws when the key is missing or is not an array. The empty catch
@@ -69,8 +69,8 @@ public class GrowEmpDetailActivity extends SwipeActivity implements View.OnClick
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     View convertView = getLayoutInflater().inflate(R.layout.item_growemp_detail_listview, null);
-                    TextView progressTitle = (TextView) convertView.findViewById(R.ViewIds.tv_title);
-                    ListView listview = (ListView) convertView.findViewById(R.ViewIds.listview);
+                    TextView progressTitle = (TextView) convertView.findViewById(R.id.tv_title);
+                    ListView listview = (ListView) convertView.findViewById(R.id.listview);
                     // The list is bound before the title is set, so if getString("title") throws,
                     // the loop stops and this item is never added.
                     bindTaskList("task_info", listview, i);
@@ -122,7 +122,7 @@ public class GrowEmpDetailActivity extends SwipeActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growemp_detail);
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
         // The window background is made transparent after the layout and toolbar are set and
         // before initView fills the content.
         getWindow().setBackgroundDrawableResource(R.color.transparent);

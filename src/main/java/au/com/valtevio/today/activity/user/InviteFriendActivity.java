@@ -41,7 +41,7 @@ import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.UserUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -266,20 +266,20 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
         }
         // The current user's photo becomes the thumbnail image for every web-page share.
         photoUrl = UserSession.currentUser.getPhoto();
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("邀请好友");
+        ((TextView) findViewById(R.id.head_title)).setText("邀请好友");
         // The back button gets a second listener further down, this activity, so its click is
         // finally handled in the onClick switch.
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.ViewIds.head_title)).setTextColor(ContextCompat.getColor(this, R.color.text_main_color));
-        findViewById(R.ViewIds.tv_hint).setVisibility(View.GONE);
-        ruleText = findViewById(R.ViewIds.tv_regu);
+        ((TextView) findViewById(R.id.head_title)).setTextColor(ContextCompat.getColor(this, R.color.text_main_color));
+        findViewById(R.id.tv_hint).setVisibility(View.GONE);
+        ruleText = findViewById(R.id.tv_regu);
 
         InviteWealthBean wealthBean = UserCashMainActivity.wealth;
         // The rule text is replaced only when wealth, its rule and the rule content are all
@@ -289,23 +289,23 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
         }
         // The back icon is tinted a fixed dark grey so it shows up on the gray toolbar.
         Drawable wrappedDrawable = BaseUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.selector_back_icon), ColorStateList.valueOf(Color.parseColor("#333333")));
-        ((ImageView) findViewById(R.ViewIds.backBtn)).setImageDrawable(wrappedDrawable);
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
-        layoutWx = findViewById(R.ViewIds.rl_wx);
+        ((ImageView) findViewById(R.id.backBtn)).setImageDrawable(wrappedDrawable);
+        findViewById(R.id.backBtn).setOnClickListener(this);
+        layoutWx = findViewById(R.id.rl_wx);
         layoutWx.setOnClickListener(this);
-        layoutContacts = findViewById(R.ViewIds.rl_contacts);
+        layoutContacts = findViewById(R.id.rl_contacts);
         layoutContacts.setOnClickListener(this);
-        layoutQqFriend = findViewById(R.ViewIds.rl_qq_friend);
+        layoutQqFriend = findViewById(R.id.rl_qq_friend);
         layoutQqFriend.setOnClickListener(this);
-        layoutWxCircle = findViewById(R.ViewIds.rl_wx_circle);
+        layoutWxCircle = findViewById(R.id.rl_wx_circle);
         layoutWxCircle.setOnClickListener(this);
-        layoutQqZone = findViewById(R.ViewIds.rl_qq_zone);
+        layoutQqZone = findViewById(R.id.rl_qq_zone);
         layoutQqZone.setOnClickListener(this);
-        layoutWeibo = findViewById(R.ViewIds.rl_weibo);
+        layoutWeibo = findViewById(R.id.rl_weibo);
         layoutWeibo.setOnClickListener(this);
-        layoutFacebook = findViewById(R.ViewIds.rl_facebook);
+        layoutFacebook = findViewById(R.id.rl_facebook);
         layoutFacebook.setOnClickListener(this);
-        layoutPosterShare = findViewById(R.ViewIds.rl_poster_share);
+        layoutPosterShare = findViewById(R.id.rl_poster_share);
         layoutPosterShare.setOnClickListener(this);
     }
 
@@ -313,10 +313,10 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
     public void onClick(View v) {
         // Dispatches on the clicked view's id; an id with no case here does nothing.
         switch (v.getId()) {
-            case R.ViewIds.backBtn:
+            case R.id.backBtn:
                 finish();
                 break;
-            case R.ViewIds.rl_contacts:
+            case R.id.rl_contacts:
                 try {
                     JSONObject params = new JSONObject();
                     params.put("分享平台", "通信录好友");
@@ -329,27 +329,27 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
                 Intent intent = new Intent(InviteFriendActivity.this, InviteFriendListActivity.class);
                 BaseUtils.startActivityWithSlide(InviteFriendActivity.this, intent);
                 break;
-            case R.ViewIds.rl_wx://微信好友
+            case R.id.rl_wx://微信好友
                 // WeChat and QQ friend shares get a title plus a separate description; the circle,
                 // QZONE, Weibo and Facebook cases below each get one combined sentence.
                 shareToWeixin(UserSession.currentUser.getNickyname() + "送你一个红包，点击查收", getString(R.string.app_name) + "App撒钱啦，实实在在送现金！快来领取！", shareUrl);
                 break;
-            case R.ViewIds.rl_wx_circle://微信朋友圈
+            case R.id.rl_wx_circle://微信朋友圈
                 shareToWeixinCircle(UserSession.currentUser.getNickyname() + "在" + getString(R.string.app_name) + "App送你现金红包，点击领取！", shareUrl);
                 break;
-            case R.ViewIds.rl_qq_friend:
+            case R.id.rl_qq_friend:
                 shareToQq(UserSession.currentUser.getNickyname() + "送你一个红包，点击查收", getString(R.string.app_name) + "App撒钱啦，实实在在送现金！快来领取！", shareUrl);
                 break;
-            case R.ViewIds.rl_qq_zone:
+            case R.id.rl_qq_zone:
                 shareToQzone(UserSession.currentUser.getNickyname() + "在" + getString(R.string.app_name) + "App送你现金红包，点击领取！", shareUrl);
                 break;
-            case R.ViewIds.rl_weibo:
+            case R.id.rl_weibo:
                 shareToWeibo(UserSession.currentUser.getNickyname() + "在" + getString(R.string.app_name) + "App送你现金红包，点击领取！", shareUrl);
                 break;
-            case R.ViewIds.rl_facebook:
+            case R.id.rl_facebook:
                 shareToFacebook(UserSession.currentUser.getNickyname() + "在" + getString(R.string.app_name) + "App送你现金红包，点击领取！", shareUrl);
                 break;
-            case R.ViewIds.rl_poster_share:
+            case R.id.rl_poster_share:
                 try {
                     JSONObject params = new JSONObject();
                     params.put("分享平台", "海报");
@@ -384,9 +384,9 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
             // The poster version from wealth is appended as a query string, so a new version gives
             // a new address: poster "p.png" with version 3 gives "p.png?3".
             String url = msg.obj + "?" + UserCashMainActivity.wealth.getPoster_version();
-            GlideHelper.with(this).t().load(url).H().x(DiskCacheStrategy.a).D(R.drawable.base_load_default_img).l1(new n_2<Bitmap>() {
+            GlideHelper.with(this).asBitmap().load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.base_load_default_img).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void j(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // Nothing is passed in the intent; the image travels through the static
                     // posterBitmap, which is assigned before the next screen starts.
                     posterBitmap = resource;

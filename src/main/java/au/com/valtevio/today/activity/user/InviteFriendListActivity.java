@@ -77,11 +77,11 @@ public class InviteFriendListActivity extends SwipeActivity {
      * contents of the same contacts list.
      */
     private void initRecyclerView() {
-        contactsView = findViewById(R.ViewIds.rv_contacts);
+        contactsView = findViewById(R.id.rv_contacts);
         //悬停布局左字段
-        TextView leftHeader = findViewById(R.ViewIds.tv_left_header);
+        TextView leftHeader = findViewById(R.id.tv_left_header);
         //悬停布局右字段
-        TextView rightHeader = findViewById(R.ViewIds.tv_right_header);
+        TextView rightHeader = findViewById(R.id.tv_right_header);
         if (contacts!=null && !contacts.isEmpty()) {
             headerView.setVisibility(View.VISIBLE);
             contactsView.setLayoutManager(new LinearLayoutManager(this));
@@ -277,20 +277,20 @@ public class InviteFriendListActivity extends SwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friendlist);
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("通讯录好友");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.head_title)).setText("通讯录好友");
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        headerView = findViewById(R.ViewIds.headerview);
+        headerView = findViewById(R.id.headerview);
         // The pinned header stays hidden until initRecyclerView finds contacts to show.
         headerView.setVisibility(View.GONE);
-        ((TextView) findViewById(R.ViewIds.head_title)).setTextColor(ContextCompat.getColor(this,R.color.text_main_color));
-        findViewById(R.ViewIds.tv_hint).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.head_title)).setTextColor(ContextCompat.getColor(this,R.color.text_main_color));
+        findViewById(R.id.tv_hint).setVisibility(View.GONE);
         new Thread(){
             @Override
             public void run() {

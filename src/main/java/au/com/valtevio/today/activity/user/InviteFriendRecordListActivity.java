@@ -156,18 +156,18 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
 
     private void initView() {
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
 
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("邀请记录");
-        ((TextView) findViewById(R.ViewIds.tv_hint)).setText("邀请好友");
-        ((TextView) findViewById(R.ViewIds.tv_hint)).setTextColor(ContextCompat.getColor(this,R.color.sydney_color_new));
-        ((TextView) findViewById(R.ViewIds.tv_hint)).setCompoundDrawables(null,null,null,null);
+        ((TextView) findViewById(R.id.head_title)).setText("邀请记录");
+        ((TextView) findViewById(R.id.tv_hint)).setText("邀请好友");
+        ((TextView) findViewById(R.id.tv_hint)).setTextColor(ContextCompat.getColor(this,R.color.sydney_color_new));
+        ((TextView) findViewById(R.id.tv_hint)).setCompoundDrawables(null,null,null,null);
         // The hint text is reused as an invite-friends button; its drawables are cleared and its
         // clicks go to onClick.
-        findViewById(R.ViewIds.tv_hint).setOnClickListener(this::onClick);
+        findViewById(R.id.tv_hint).setOnClickListener(this::onClick);
 
-        listView = findViewById(R.ViewIds.pull_listview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.refreshLayout);
+        listView = findViewById(R.id.pull_listview);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
         refreshLayout.E(MainActivity.colorPrimary);//设置主题颜色
@@ -187,10 +187,10 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
         refreshLayout.k0(new SmartListViewHead(this));
         refreshLayout.M(80);
 
-        noDataLayout = findViewById(R.ViewIds.rl_nodata);
+        noDataLayout = findViewById(R.id.rl_nodata);
 
-        backText = findViewById(R.ViewIds.tv_back);
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
+        backText = findViewById(R.id.tv_back);
+        findViewById(R.id.backBtn).setOnClickListener(this);
         backText.setOnClickListener(this);
         BaseUtils.setRoundedBackground(this, backText, "#E22A1E", BaseUtils.dpToPx(this, 40));
 
@@ -228,9 +228,9 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
     public void onClick(View view) {
         int vid = view.getId();
         // The toolbar back button and the no-data back text both close the screen.
-        if (vid == R.ViewIds.backBtn || vid == R.ViewIds.tv_back) {
+        if (vid == R.id.backBtn || vid == R.id.tv_back) {
             finish();
-        } else if(vid == R.ViewIds.tv_hint){
+        } else if(vid == R.id.tv_hint){
             Intent intent = new Intent(this, InviteFriendActivity.class);
             BaseUtils.startActivityWithSlide(this, intent);
         }

@@ -25,7 +25,7 @@ import listener.LanguageSelectListener;
 
 public class LanguageActivity extends SwipeActivity implements LanguageSelectListener {
 
-    @BindView(R.ViewIds.list_language)
+    @BindView(R.id.list_language)
     RecyclerView listLanguage;
 
 
@@ -38,7 +38,7 @@ public class LanguageActivity extends SwipeActivity implements LanguageSelectLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_language);
         ButterKnife.bind(this);
-        BaseUtils.initTransparentToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.initTransparentToolbar(this, R.id.app_toolbar);
         //获取当前选择的语言信息，如果是空，则默认选中第一个语言
         if(getIntent().hasExtra("defaultIndex")){
             selectedIndex = getIntent().getIntExtra("defaultIndex",0);
@@ -47,10 +47,10 @@ public class LanguageActivity extends SwipeActivity implements LanguageSelectLis
     }
 
     private void initView() {
-        findViewById(R.ViewIds.publish_btn).setVisibility(View.GONE);
+        findViewById(R.id.publish_btn).setVisibility(View.GONE);
 
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("语言环境");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.head_title)).setText("语言环境");
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

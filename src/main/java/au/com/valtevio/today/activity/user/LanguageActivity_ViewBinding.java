@@ -27,7 +27,7 @@ public class LanguageActivity_ViewBinding implements Unbinder {
   public LanguageActivity_ViewBinding(LanguageActivity target, View source) {
     this.target = target;
 
-    target.listLanguage = Utils.findRequiredViewAsType(source, R.ViewIds.list_language, "field 'listLanguage'", RecyclerView.class);
+    target.listLanguage = Utils.findRequiredViewAsType(source, R.id.list_language, "field 'listLanguage'", RecyclerView.class);
   }
 
   @Override

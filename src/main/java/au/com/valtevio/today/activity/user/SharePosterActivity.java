@@ -121,15 +121,15 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
     }
 
     private void initView() {
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("海报分享");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_hint).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.head_title)).setText("海报分享");
+        findViewById(R.id.backBtn).setOnClickListener(this);
+        findViewById(R.id.tv_hint).setVisibility(View.GONE);
 
-        shareButton = findViewById(R.ViewIds.iv_share);
+        shareButton = findViewById(R.id.iv_share);
         shareButton.setOnClickListener(this);
-        qrCodeView = findViewById(R.ViewIds.iv_qrcode);
+        qrCodeView = findViewById(R.id.iv_qrcode);
         // If InviteFriendActivity has not set posterBitmap, the ImageView keeps whatever the
         // layout gives it.
         if (InviteFriendActivity.posterBitmap != null) {
@@ -151,10 +151,10 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.backBtn:
+            case R.id.backBtn:
                 finish();
                 break;
-            case R.ViewIds.iv_share:
+            case R.id.iv_share:
                 // The static bitmap is checked again at tap time. When it is null the tap does
                 // nothing, and no listener callback fires.
                 if (InviteFriendActivity.posterBitmap != null) {

@@ -197,14 +197,14 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
         if (!TextUtils.isEmpty(pushNotificationId) && !pushNotificationId.equals("0")) {
             markPushRead(pushNotificationId);
         }
-        listView = (ListView) findViewById(R.ViewIds.pulllistview);
-        emptyView = (TextView) findViewById(R.ViewIds.tv_nodata);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.ViewIds.refreshLayout);
+        listView = (ListView) findViewById(R.id.pulllistview);
+        emptyView = (TextView) findViewById(R.id.tv_nodata);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        BaseUtils.setupGrayToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
 
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("系统消息");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.head_title)).setText("系统消息");
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

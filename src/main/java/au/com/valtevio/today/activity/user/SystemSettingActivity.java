@@ -50,11 +50,11 @@ public class SystemSettingActivity extends SwipeActivity {
      */
     private final int requestCode = 10000;
 
-    @BindView(R.ViewIds.tv_language)
+    @BindView(R.id.tv_language)
     TextView tvLanguage;
-    @BindView(R.ViewIds.tv_cache)
+    @BindView(R.id.tv_cache)
     TextView tvCache;
-    @BindView(R.ViewIds.tv_eye_case)
+    @BindView(R.id.tv_eye_case)
     TextView tvEyeCase;
 
     /**
@@ -163,9 +163,9 @@ public class SystemSettingActivity extends SwipeActivity {
      * The eye-care label is left to onResume.
      */
     private void initView() {
-        findViewById(R.ViewIds.publish_btn).setVisibility(View.GONE);
-        ((TextView) findViewById(R.ViewIds.head_title)).setText("系统设置");
-        findViewById(R.ViewIds.backBtn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.publish_btn).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.head_title)).setText("系统设置");
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -199,7 +199,7 @@ public class SystemSettingActivity extends SwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_setting);
         ButterKnife.bind(this);
-        BaseUtils.initTransparentToolbar(this, R.ViewIds.app_toolbar);
+        BaseUtils.initTransparentToolbar(this, R.id.app_toolbar);
         initView();
 
         Intent extras = getIntent();
@@ -222,21 +222,21 @@ public class SystemSettingActivity extends SwipeActivity {
         refreshEyeCareLabel();
     }
 
-    @OnClick({R.ViewIds.layout_language, R.ViewIds.layout_cache, R.ViewIds.layout_befondof})
+    @OnClick({R.id.layout_language, R.id.layout_cache, R.id.layout_befondof})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.layout_language:
+            case R.id.layout_language:
                 trackClick("语言环境");
                 Intent requestIntent = new Intent(this, LanguageActivity.class);
                 // Passes the currently saved index as defaultIndex.
                 requestIntent.putExtra("defaultIndex", getLanguageIndex());
                 startActivityForResult(requestIntent, requestCode);
                 break;
-            case R.ViewIds.layout_cache:
+            case R.id.layout_cache:
                 trackClick("清除缓存");
                 showClearCacheDialog();
                 break;
-            case R.ViewIds.layout_befondof:
+            case R.id.layout_befondof:
                 Intent befondofIntent = new Intent(this, UserBefondofActivity.class);
                 startActivity(befondofIntent);
         }
@@ -255,15 +255,15 @@ public class SystemSettingActivity extends SwipeActivity {
         params.width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(this, 96.0F);
         dialog.getWindow().setAttributes(params);
 
-        TextView title = view.findViewById(R.ViewIds.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText("清除缓存");
-        TextView message = view.findViewById(R.ViewIds.message);
+        TextView message = view.findViewById(R.id.message);
         message.setText("确定要清除图片缓存吗？");
 
-        TextView okBtn = view.findViewById(R.ViewIds.ok_go);
+        TextView okBtn = view.findViewById(R.id.ok_go);
         okBtn.setTextColor(ContextCompat.getColor(this, R.color.melbourne_color_new));
         okBtn.setText("确定");
-        TextView cancleBtn = view.findViewById(R.ViewIds.cancel);
+        TextView cancleBtn = view.findViewById(R.id.cancel);
         cancleBtn.setText("取消");
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,7 +299,7 @@ public class SystemSettingActivity extends SwipeActivity {
      * Bound to the eye-care row and also called directly from onCreate for the auto_index
      * shortcut.
      */
-    @OnClick(R.ViewIds.layout_eye_case)
+    @OnClick(R.id.layout_eye_case)
     public void toEyeCare() {
         Intent eyeCareIntent = new Intent(this, EyeCareSwithActivity.class);
         BaseUtils.startActivityWithSlideAndFinish(this, eyeCareIntent, false);

@@ -43,10 +43,10 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
     View view;
     // Views are searched under source, so binding must follow setContentView. The quoted strings
     // only label the error raised when an id is missing or has the wrong type.
-    target.tvLanguage = Utils.findRequiredViewAsType(source, R.ViewIds.tv_language, "field 'tvLanguage'", TextView.class);
-    target.tvCache = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cache, "field 'tvCache'", TextView.class);
-    target.tvEyeCase = Utils.findRequiredViewAsType(source, R.ViewIds.tv_eye_case, "field 'tvEyeCase'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.layout_language, "method 'onViewClicked'");
+    target.tvLanguage = Utils.findRequiredViewAsType(source, R.id.tv_language, "field 'tvLanguage'", TextView.class);
+    target.tvCache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'tvCache'", TextView.class);
+    target.tvEyeCase = Utils.findRequiredViewAsType(source, R.id.tv_eye_case, "field 'tvEyeCase'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_language, "method 'onViewClicked'");
     languageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_cache, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_cache, "method 'onViewClicked'");
     cacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.layout_befondof, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_befondof, "method 'onViewClicked'");
     befondofView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class SystemSettingActivity_ViewBinding implements Unbinder {
     });
     // The eye-care row calls toEyeCare directly, not onViewClicked, to match its separate @OnClick
     // annotation.
-    view = Utils.findRequiredView(source, R.ViewIds.layout_eye_case, "method 'toEyeCare'");
+    view = Utils.findRequiredView(source, R.id.layout_eye_case, "method 'toEyeCare'");
     eyeCareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

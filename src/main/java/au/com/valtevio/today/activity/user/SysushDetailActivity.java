@@ -32,7 +32,7 @@ import au.com.valtevio.today.utils.RecyclerRefreshHelper;
 import au.com.valtevio.today.vadapters.news.InformListAdapter;
 import au.com.valtevio.today.views.SmartListViewHead;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import refresh.RefreshHandle;
@@ -140,7 +140,7 @@ public class SysushDetailActivity extends PushTargetActivity {
 
         RecyclerView mRecyclerView = this.findViewById(R.id.pull_refresh_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        k_2 vLayoutHelper = new k_2();
+        LinearLayoutHelper vLayoutHelper = new LinearLayoutHelper();
         adapter = new InformListAdapter(vLayoutHelper, this);
         mRecyclerView.setAdapter(adapter);
 

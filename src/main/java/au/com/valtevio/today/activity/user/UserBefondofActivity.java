@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.SwipeActivity;
@@ -44,11 +44,11 @@ import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
 
 import com.smarx.notchlib.c_2;
 
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.l_2;
-import io.reactivex.schedulers.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class UserBefondofActivity extends SwipeActivity {
         showProgressBar(false, true, "");
         l_2.D8(ContentCache.getInstance()
                 .load("http://cdn36.newsfeed.example/config/appInfo/sortDtdata.json", getApplicationContext())
-                .L3(new JsonMapper<String, List<BefondofBean>>() {
+                .L3(new Function<String, List<BefondofBean>>() {
                     @Override
                     public List<BefondofBean> apply(@NonNull String responseBody) throws Exception {
                         JSONObject rootJson = new JSONObject(responseBody);
@@ -127,7 +127,7 @@ public class UserBefondofActivity extends SwipeActivity {
                         return gradDatas;
                     }
                 })
-                .m6(b_2.e()), new UserRepository2().getUserBefondof2(), (list, likes) -> markLikedItems(list, likes))
+                .m6(Schedulers.newThread()), new UserRepository2().getUserBefondof2(), (list, likes) -> markLikedItems(list, likes))
                 .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<List<BefondofBean>>() {
                     @Override

@@ -145,12 +145,12 @@ public class LifeHistoryAdapter extends BaseAdapter {
         // Load failures are printed and ignored so the row is still returned. The default drawable
         // is passed to both C0 and D.
         try {
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .load(item.getPhoto())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(holder.image);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }

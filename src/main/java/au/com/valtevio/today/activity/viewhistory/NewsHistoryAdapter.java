@@ -164,12 +164,12 @@ public class NewsHistoryAdapter extends BaseAdapter {
         // Image failures are swallowed so that one bad row still renders. The default drawable is
         // passed to both C0 and D.
         try {
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .load(item.getPhoto())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(holder.image);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(holder.image);
         } catch (Exception e) {
         }
         return convertView;

@@ -75,11 +75,11 @@ public class GuideNzlActivity extends Activity {
         // Inflated without a parent; the pager adapter adds it to its container later in
         // instantiateItem.
         pageFiveView = LayoutInflater.from(this).inflate(R.layout.views_five, null);
-        registerLoginLayout = pageFiveView.findViewById(R.ViewIds.register_login_lview);
-        immediatelyOpenLayout = pageFiveView.findViewById(R.ViewIds.immediately_open_lview);
+        registerLoginLayout = pageFiveView.findViewById(R.id.register_login_lview);
+        immediatelyOpenLayout = pageFiveView.findViewById(R.id.immediately_open_lview);
         // The open-now button, shown only to logged-in users, skips the login flow and opens the
         // main screen with no jumpTo extra.
-        pageFiveView.findViewById(R.ViewIds.immediately_open).setOnClickListener(new View.OnClickListener() {
+        pageFiveView.findViewById(R.id.immediately_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 markGuideShown();
@@ -90,12 +90,12 @@ public class GuideNzlActivity extends Activity {
 
         // These two views belong to the activity layout, not to the guide page, and
         // updateIndicator changes them on every resume.
-        pageFiveImage = findViewById(R.ViewIds.page_five);
-        pageDotContent = findViewById(R.ViewIds.page_dot_content);
+        pageFiveImage = findViewById(R.id.page_five);
+        pageDotContent = findViewById(R.id.page_dot_content);
 
         pagerAdapter = new GuidePagerAdapter(pageViews, this);
 
-        viewPager = findViewById(R.ViewIds.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
 
 
@@ -237,7 +237,7 @@ public class GuideNzlActivity extends Activity {
             // attached to the container.
             if (position == views.size() - 1) {
                 //登录
-                container.findViewById(R.ViewIds.button_denglu).setOnClickListener(new View.OnClickListener() {
+                container.findViewById(R.id.button_denglu).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -257,7 +257,7 @@ public class GuideNzlActivity extends Activity {
                     }
                 });
                 //注册
-                container.findViewById(R.ViewIds.button_zhuce).setOnClickListener(new View.OnClickListener() {
+                container.findViewById(R.id.button_zhuce).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -273,7 +273,7 @@ public class GuideNzlActivity extends Activity {
                     }
                 });
                 //随便看看
-                container.findViewById(R.ViewIds.tv_immediate).setOnClickListener(new View.OnClickListener() {
+                container.findViewById(R.id.tv_immediate).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // No try block here: the empty JSONObject needs no put, so the event is

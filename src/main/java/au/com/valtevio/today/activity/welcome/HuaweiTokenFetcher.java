@@ -1,13 +1,13 @@
 /*
  * Runnable that reads the app id from AGConnectServicesConfig, requests an HCM token through
- * HmsInstanceId and passes the activity and token to e3_2.b. Exceptions from the token request are
+ * HmsInstanceId and passes the activity and token to OneSignalHmsEventBridge.onNewToken. Exceptions from the token request are
  * swallowed, while a failure while reading the app id propagates.
  */
 package au.com.valtevio.today.activity.welcome;
 
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
-import com.onesignal.e3_2;
+import com.onesignal.OneSignalHmsEventBridge;
 
 class HuaweiTokenFetcher implements Runnable {
     final WelcomeActivity activity;
@@ -22,7 +22,7 @@ class HuaweiTokenFetcher implements Runnable {
         try {
             HmsInstanceId instance = HmsInstanceId.getInstance(activity.getApplicationContext());
             String token = instance.getToken(appId, "HCM");
-            e3_2.b(activity, token);
+            OneSignalHmsEventBridge.onNewToken(activity, token);
         } catch (Exception ignore) {
         }
     }

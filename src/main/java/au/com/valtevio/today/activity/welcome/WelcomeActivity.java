@@ -57,13 +57,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.FlutterBoostSetupOptions;
-import com.onesignal.s1_2;
+import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 import com.tencent.qcloud.timchat.model.UserInfo;
 
 import event.PushMessageEvent;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -426,16 +426,16 @@ public class WelcomeActivity extends Activity {
         FirebaseApp.initializeApp(this.getApplication());
 
         // 初始化 OneSignal
-        OneSignal.F2(getString(R.string.onesignal_app_id));
-        OneSignal.p1(this.getApplication());
-        // The lambda passed to X2 forwards each result to onOneSignalPush, which relaunches this
+        OneSignal.setAppId(getString(R.string.onesignal_app_id));
+        OneSignal.initWithContext(this.getApplication());
+        // The lambda passed to setNotificationOpenedHandler forwards each result to onOneSignalPush, which relaunches this
         // activity with the push text.
-        OneSignal.X2(result -> {
+        OneSignal.setNotificationOpenedHandler(result -> {
             onOneSignalPush(result);
         });
-        OneSignal.t3(true);
-        OneSignal.P1(true);
-        OneSignal.U2(false);
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
+        OneSignal.provideUserConsent(true);
+        OneSignal.setLocationShared(false);
 
         // Both config files are only prefetched into ContentCache, and fetchConfigUrl logs and
         // swallows any exception, so a failure here cannot stop the routing below.
@@ -506,8 +506,8 @@ public class WelcomeActivity extends Activity {
      * existing instance forward instead of stacking a new one. startApp reads the "content" extra
      * into pushContent.
      */
-    private void onOneSignalPush(s1_2 result) {
-        String msg = result.e().e().toString();
+    private void onOneSignalPush(OSNotificationOpenedResult result) {
+        String msg = result.getNotification().getAdditionalData().toString();
         MainActivity.pendingPushContent = msg;
         MainActivity.isResumed = true;
         Intent intent = new Intent(this.getApplicationContext(), WelcomeActivity.class);
@@ -776,7 +776,7 @@ public class WelcomeActivity extends Activity {
      * thread's uncaught exception handler, and any other type is dropped silently.
      */
     private void installRxErrorHandler() {
-        RxJavaPlugins.k0(new Consumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (throwable instanceof UndeliverableException) {
@@ -828,8 +828,8 @@ public class WelcomeActivity extends Activity {
     private void preloadMenuIcons() {
         l_2.w3(1)
                 .L3(integer -> loadBottomMenu(integer))
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.b())
+                .m6(Schedulers.io())
+                .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<List<MenuItemBeans>>() {
                     @Override
                     protected void active(List<MenuItemBeans> menuItemBeans) {
@@ -845,11 +845,11 @@ public class WelcomeActivity extends Activity {
                             if (item != null) {
                                 String baseUrl = item.getPic();
                                 GlideHelper.with(getApplicationContext()).load(baseUrl + "_" + densityFactor + "xun.png")
-                                        .diskCacheStrategy(DiskCacheStrategy.d)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .preload(96, 84);
 
                                 GlideHelper.with(getApplicationContext()).load(baseUrl + "_" + densityFactor + "xsn.png")
-                                        .diskCacheStrategy(DiskCacheStrategy.d)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .preload(96, 84);
                             }
                         }

@@ -89,10 +89,10 @@ public class AllServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         ServiceBean bean = services.get(position);
         vh.title.setText(bean.getTitle());
 
-        GlideHelper.with2(context)
-                .q(ImageLoader.getGlideUrl(context, bean.getPhoto()))
-                .H()
-                .o1(vh.icon);
+        GlideHelper.with(context)
+                .load(ImageLoader.getGlideUrl(context, bean.getPhoto()))
+                .fitCenter()
+                .into(vh.icon);
         // A new grid manager and child adapter are built on every bind, so a recycled row never
         // keeps the previous group's children. Nested scrolling is off so the inner grid does not
         // scroll apart from the outer list.

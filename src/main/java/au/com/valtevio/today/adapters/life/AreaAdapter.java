@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.R.ViewIds;
 import au.com.valtevio.today.beans.life.VidJsonBean;
 
 import java.util.List;
@@ -69,10 +68,10 @@ public class AreaAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new AreaViewHolder();
             convertView = inflater.inflate(R.layout.area_item,null);
-            holder.tagText = (TextView)convertView.findViewById(ViewIds.tv_lv_item_tag);
-            holder.nameText = (TextView)convertView.findViewById(ViewIds.tv_item_name);
-            holder.root = (RelativeLayout)convertView.findViewById(ViewIds.rl_area);
-            holder.checkBox = (CheckBox)convertView.findViewById(ViewIds.cb_select);
+            holder.tagText = (TextView)convertView.findViewById(R.id.tv_lv_item_tag);
+            holder.nameText = (TextView)convertView.findViewById(R.id.tv_item_name);
+            holder.root = (RelativeLayout)convertView.findViewById(R.id.rl_area);
+            holder.checkBox = (CheckBox)convertView.findViewById(R.id.cb_select);
             convertView.setTag(holder);
         }else {
             holder = (AreaViewHolder)convertView.getTag();

@@ -139,12 +139,12 @@ public class CarListAdapter extends BaseAdapter {
                 // With a null or empty photo list no image request is made, and the image view
                 // keeps what the layout itself shows.
                 if (lifeListBean.getPhoto() != null && lifeListBean.getPhoto().size() > 0){
-                    GlideHelper.with2(context)
+                    GlideHelper.with(context)
                             .load(lifeListBean.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
-                            .h()
-                            .o1(holder.image);
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
+                            .centerCrop()
+                            .into(holder.image);
                 }
 
                 holder.updateDate.setText(BaseUtils.formatUpdatedAt(lifeListBean.getChanged()));
@@ -197,12 +197,12 @@ public class CarListAdapter extends BaseAdapter {
                         holder.image.setVisibility(View.VISIBLE);
                         layoutAds.setVisibility(View.GONE);
                         //显示大广告
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(lifeListBean.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(holder.image);
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(holder.image);
                     }else {
                         holder.image.setVisibility(View.GONE);
                         layoutAds.setVisibility(View.VISIBLE);
@@ -212,28 +212,28 @@ public class CarListAdapter extends BaseAdapter {
                         ImageView image3=(ImageView)convertView.findViewById(R.id.news_item_image_3);
 
                         //显示大广告
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(lifeListBean.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(image1);
-                        GlideHelper.with2(context)
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(image1);
+                        GlideHelper.with(context)
                                 .load(lifeListBean.getPhoto().get(1))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(image2);
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(image2);
                         // With exactly two photos the third slot becomes INVISIBLE rather than
                         // GONE, so it still takes its space in the strip. With four or more
                         // photos, only the first three are shown.
                         if (lifeListBean.getPhoto().size()>2){
-                            GlideHelper.with2(context)
+                            GlideHelper.with(context)
                                     .load(lifeListBean.getPhoto().get(2))
-                                    .C0(R.drawable.base_load_default_list_banner)
-                                    .D(R.drawable.base_load_default_list_banner)
-                                    .H()
-                                    .o1(image3);
+                                    .placeholder(R.drawable.base_load_default_list_banner)
+                                    .error(R.drawable.base_load_default_list_banner)
+                                    .fitCenter()
+                                    .into(image3);
                         }else {
                             image3.setVisibility(View.INVISIBLE);
                         }
@@ -255,12 +255,12 @@ public class CarListAdapter extends BaseAdapter {
                 // Small ads use only the first photo and skip the image request when the list is
                 // empty.
                 if (lifeListBean.getPhoto().size()>0){
-                    GlideHelper.with2(context)
+                    GlideHelper.with(context)
                             .load(lifeListBean.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
-                            .h()
-                            .o1(holder.image);
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
+                            .centerCrop()
+                            .into(holder.image);
                 }
                 //显示发布时间
                 SmallAdsBinder.bindSourceAndComments(convertView,holder.updateDate,lifeListBean.getInvestor(),lifeListBean.getComm_nums());

@@ -111,12 +111,12 @@ public static final String TAG="RecruitMyCollectionAdapter";
 		// bound without an image load.
 		try {
 			GlideHelper
-					.with2(context)
+					.with(context)
 					.load(item.getPhoto().get(0))
-					.C0(R.drawable.base_load_default_img)
-					.D(R.drawable.base_load_default_img)
-					.h()
-					.o1(holder.image);
+					.placeholder(R.drawable.base_load_default_img)
+					.error(R.drawable.base_load_default_img)
+					.centerCrop()
+					.into(holder.image);
 		}catch (Exception e) {
 		}
 

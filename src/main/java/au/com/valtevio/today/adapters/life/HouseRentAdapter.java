@@ -192,22 +192,22 @@ public class HouseRentAdapter extends BaseAdapter {
                         //不为空，则属于视频播放是一个视频播放标志
                         holder.videoFlag.setVisibility(View.VISIBLE);
                         //图片展示为视频截图
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(lifeListBean.getVideopic())
-                                .C0(R.drawable.base_load_default_img)
-                                .D(R.drawable.base_load_default_img)
-                                .h()
-                                .o1(holder.image);
+                                .placeholder(R.drawable.base_load_default_img)
+                                .error(R.drawable.base_load_default_img)
+                                .centerCrop()
+                                .into(holder.image);
                     } else {
                         //隐藏视频标志
                         holder.videoFlag.setVisibility(View.GONE);
                         if (lifeListBean.getPhoto() != null && lifeListBean.getPhoto().size() > 0) {
-                            GlideHelper.with2(context)
+                            GlideHelper.with(context)
                                     .load(lifeListBean.getPhoto().get(0))
-                                    .C0(R.drawable.base_load_default_img)
-                                    .D(R.drawable.base_load_default_img)
-                                    .h()
-                                    .o1(holder.image);
+                                    .placeholder(R.drawable.base_load_default_img)
+                                    .error(R.drawable.base_load_default_img)
+                                    .centerCrop()
+                                    .into(holder.image);
                         }
                     }
                 } catch (Exception e) {
@@ -366,12 +366,12 @@ public class HouseRentAdapter extends BaseAdapter {
                         holder.image.setVisibility(View.VISIBLE);
                         layoutAds.setVisibility(View.GONE);
                         //显示大广告
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(lifeListBean.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(holder.image);
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(holder.image);
                     } else {
                         holder.image.setVisibility(View.GONE);
                         layoutAds.setVisibility(View.VISIBLE);
@@ -381,27 +381,27 @@ public class HouseRentAdapter extends BaseAdapter {
                         ImageView image3 = (ImageView) convertView.findViewById(R.id.news_item_image_3);
 
                         //显示大广告
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(lifeListBean.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(image1);
-                        GlideHelper.with2(context)
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(image1);
+                        GlideHelper.with(context)
                                 .load(lifeListBean.getPhoto().get(1))
-                                .C0(R.drawable.base_load_default_list_banner)
-                                .D(R.drawable.base_load_default_list_banner)
-                                .H()
-                                .o1(image2);
+                                .placeholder(R.drawable.base_load_default_list_banner)
+                                .error(R.drawable.base_load_default_list_banner)
+                                .fitCenter()
+                                .into(image2);
                         // With exactly two photos the third slot becomes INVISIBLE, not GONE, so
                         // it keeps its space in the strip. Photos beyond the third are ignored.
                         if (lifeListBean.getPhoto().size() > 2) {
-                            GlideHelper.with2(context)
+                            GlideHelper.with(context)
                                     .load(lifeListBean.getPhoto().get(2))
-                                    .C0(R.drawable.base_load_default_list_banner)
-                                    .D(R.drawable.base_load_default_list_banner)
-                                    .H()
-                                    .o1(image3);
+                                    .placeholder(R.drawable.base_load_default_list_banner)
+                                    .error(R.drawable.base_load_default_list_banner)
+                                    .fitCenter()
+                                    .into(image3);
                         } else {
                             image3.setVisibility(View.INVISIBLE);
                         }
@@ -422,12 +422,12 @@ public class HouseRentAdapter extends BaseAdapter {
                 holder.title = (TextView) convertView.findViewById(R.id.ads_title);
                 // Only the first photo is used, and no request is made when the list is empty.
                 if (lifeListBean.getPhoto().size() > 0) {
-                    GlideHelper.with2(context)
+                    GlideHelper.with(context)
                             .load(lifeListBean.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
-                            .h()
-                            .o1(holder.image);
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
+                            .centerCrop()
+                            .into(holder.image);
                 }
                 //显示发布时间
                 SmallAdsBinder.bindSourceAndComments(convertView, holder.updateDate, lifeListBean.getInvestor(), lifeListBean.getComm_nums());

@@ -161,12 +161,12 @@ public class HouseRentAdapter2 extends BaseAdapter {
 				String title = item.getTitle();
 				if (item.getPhoto() != null && item.getPhoto().size() > 0) {
 
-					GlideHelper.with2(context)
+					GlideHelper.with(context)
 							.load(item.getPhoto().get(0))
-							.C0(R.drawable.base_load_default_img)
-							.D(R.drawable.base_load_default_img)
-							.h()
-							.o1(holder.image);
+							.placeholder(R.drawable.base_load_default_img)
+							.error(R.drawable.base_load_default_img)
+							.centerCrop()
+							.into(holder.image);
 				}
 				// onTop is hidden in every branch; the pinned state reaches the UI only through
 				// the last argument of setTopLabelText. With topCount 3, positions 0 to 2 pass
@@ -300,12 +300,12 @@ public class HouseRentAdapter2 extends BaseAdapter {
 					if (item.getPhoto().size() == 1) {
 						holder.image.setVisibility(View.VISIBLE);
 						multi_img_ads.setVisibility(View.GONE);
-						GlideHelper.with2(context)
+						GlideHelper.with(context)
 								.load(item.getPhoto().get(0))
-								.C0(R.drawable.base_load_default_list_banner)
-								.D(R.drawable.base_load_default_list_banner)
-								.H()
-								.o1(holder.image);
+								.placeholder(R.drawable.base_load_default_list_banner)
+								.error(R.drawable.base_load_default_list_banner)
+								.fitCenter()
+								.into(holder.image);
 					} else {
 						holder.image.setVisibility(View.GONE);
 						multi_img_ads.setVisibility(View.VISIBLE);
@@ -313,27 +313,27 @@ public class HouseRentAdapter2 extends BaseAdapter {
 						ImageView img2 = (ImageView) convertView.findViewById(R.id.news_item_image_2);
 						ImageView img3 = (ImageView) convertView.findViewById(R.id.news_item_image_3);
 
-						GlideHelper.with2(context)
+						GlideHelper.with(context)
 								.load(item.getPhoto().get(0))
-								.C0(R.drawable.base_load_default_list_banner)
-								.D(R.drawable.base_load_default_list_banner)
-								.H()
-								.o1(img1);
+								.placeholder(R.drawable.base_load_default_list_banner)
+								.error(R.drawable.base_load_default_list_banner)
+								.fitCenter()
+								.into(img1);
 
-						GlideHelper.with2(context)
+						GlideHelper.with(context)
 								.load(item.getPhoto().get(1))
-								.C0(R.drawable.base_load_default_list_banner)
-								.D(R.drawable.base_load_default_list_banner)
-								.H()
-								.o1(img2);
+								.placeholder(R.drawable.base_load_default_list_banner)
+								.error(R.drawable.base_load_default_list_banner)
+								.fitCenter()
+								.into(img2);
 
 						if (item.getPhoto().size() > 2) {
-							GlideHelper.with2(context)
+							GlideHelper.with(context)
 									.load(item.getPhoto().get(2))
-									.C0(R.drawable.base_load_default_list_banner)
-									.D(R.drawable.base_load_default_list_banner)
-									.H()
-									.o1(img3);
+									.placeholder(R.drawable.base_load_default_list_banner)
+									.error(R.drawable.base_load_default_list_banner)
+									.fitCenter()
+									.into(img3);
 						} else {
 							img3.setVisibility(View.INVISIBLE);
 						}
@@ -357,12 +357,12 @@ public class HouseRentAdapter2 extends BaseAdapter {
 				// The small ad loads the first photo only when one exists; AdsSourceHelper is then
 				// given the date view along with the investor and comment count.
 				if (item.getPhoto().size() > 0) {
-					GlideHelper.with2(context)
+					GlideHelper.with(context)
 							.load(item.getPhoto().get(0))
-							.C0(R.drawable.base_load_default_img)
-							.D(R.drawable.base_load_default_img)
-							.h()
-							.o1(holder.image);
+							.placeholder(R.drawable.base_load_default_img)
+							.error(R.drawable.base_load_default_img)
+							.centerCrop()
+							.into(holder.image);
 				}
 
 				AdsSourceHelper.bindSourceAndComments(

@@ -108,10 +108,10 @@ public class LifeBookRecAdapter extends BaseAdapter {
                 // The photo list is checked for null here, but the ad branches call size() without
                 // that check.
                 if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
-                    GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                            C0(R.drawable.base_load_default_img).
-                            D(R.drawable.base_load_default_img).
-                            h().
+                    GlideHelper.with(context).load(item.getPhoto().get(0)).
+                            placeholder(R.drawable.base_load_default_img).
+                            error(R.drawable.base_load_default_img).
+                            centerCrop().
                             into(holder.thumb);
                 }
                 String title = item.getTitle();
@@ -160,9 +160,9 @@ public class LifeBookRecAdapter extends BaseAdapter {
                     if( item.getPhoto().size() == 1) {// 显示大图
                         holder.adImage.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
-                        GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                                C0(R.drawable.base_load_default_list_banner).
-                                D(R.drawable.base_load_default_list_banner).H().
+                        GlideHelper.with(context).load(item.getPhoto().get(0)).
+                                placeholder(R.drawable.base_load_default_list_banner).
+                                error(R.drawable.base_load_default_list_banner).fitCenter().
                                 into(holder.adImage);
                     }else { // 显示小图
 
@@ -173,20 +173,20 @@ public class LifeBookRecAdapter extends BaseAdapter {
                         ImageView p2 = convertView.findViewById(R.id.news_item_image_2);
                         ImageView p3 = convertView.findViewById(R.id.news_item_image_3);
 
-                        GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                                C0(R.drawable.base_load_default_list_banner).
-                                D(R.drawable.base_load_default_list_banner).H().
+                        GlideHelper.with(context).load(item.getPhoto().get(0)).
+                                placeholder(R.drawable.base_load_default_list_banner).
+                                error(R.drawable.base_load_default_list_banner).fitCenter().
                                 into(p1);
-                        GlideHelper.with2(context).load(item.getPhoto().get(1)).
-                                C0(R.drawable.base_load_default_list_banner).
-                                D(R.drawable.base_load_default_list_banner).H().
+                        GlideHelper.with(context).load(item.getPhoto().get(1)).
+                                placeholder(R.drawable.base_load_default_list_banner).
+                                error(R.drawable.base_load_default_list_banner).fitCenter().
                                 into(p2);
                         // With exactly two photos, the third slot is INVISIBLE, so its space is
                         // kept.
                         if(item.getPhoto().size() > 2){
-                            GlideHelper.with2(context).load(item.getPhoto().get(2)).
-                                    C0(R.drawable.base_load_default_list_banner).
-                                    D(R.drawable.base_load_default_list_banner).H().
+                            GlideHelper.with(context).load(item.getPhoto().get(2)).
+                                    placeholder(R.drawable.base_load_default_list_banner).
+                                    error(R.drawable.base_load_default_list_banner).fitCenter().
                                     into(p3);
                         }else {
                             p3.setVisibility(View.INVISIBLE);
@@ -204,10 +204,10 @@ public class LifeBookRecAdapter extends BaseAdapter {
                 holder.adTitle = (TextView) convertView.findViewById(R.id.ads_title);
                 // With no photos, only the source line and title are bound.
                 if (item.getPhoto().size() > 0) {
-                    GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                            C0(R.drawable.base_load_default_img).
-                            D(R.drawable.base_load_default_img).
-                            h().
+                    GlideHelper.with(context).load(item.getPhoto().get(0)).
+                            placeholder(R.drawable.base_load_default_img).
+                            error(R.drawable.base_load_default_img).
+                            centerCrop().
                             into(holder.adImage);
                 }
                 AdsSourceHelper.bindSourceAndComments(convertView,holder.adDate,item.getInvestor(),item.getComm_nums());

@@ -144,12 +144,12 @@ public class LifeListAdapter extends BaseAdapter {
                         // is used if there is any, and the flag is hidden.
                         if (!BaseUtils.isEmptyOrNull(((LifeListBusiBean) lifeBean).getVideopic())) {
                             holder.d.setVisibility(View.VISIBLE);
-                            GlideHelper.with2(context).load(((LifeListBusiBean) lifeBean).getVideopic()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().into(holder.a);
+                            GlideHelper.with(context).load(((LifeListBusiBean) lifeBean).getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
 
                         } else {
                             holder.d.setVisibility(View.GONE);
                             if (lifeBean.getPhoto().size() > 0) {
-                                GlideHelper.with2(context).load((String) lifeBean.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().into(holder.a);
+                                GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
                             }
                         }
                     } else {
@@ -176,8 +176,8 @@ public class LifeListAdapter extends BaseAdapter {
                     if (lifeBean.getPhoto().size() == 1) {
                         holder.a.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
-                        GlideHelper.with2(context).load((String) lifeBean.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner).H()
+                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                                .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(holder.a);
                     } else {
                         holder.a.setVisibility(View.GONE);
@@ -185,16 +185,16 @@ public class LifeListAdapter extends BaseAdapter {
                         ImageView ivImage1 = (ImageView) view.findViewById(R.id.news_item_image);
                         ImageView ivImage2 = (ImageView) view.findViewById(R.id.news_item_image_2);
                         ImageView ivImage3 = (ImageView) view.findViewById(R.id.news_item_image_3);
-                        GlideHelper.with2(context).load((String) lifeBean.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner).H()
+                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                                .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(ivImage1);
-                        GlideHelper.with2(context).load((String) lifeBean.getPhoto().get(1))
-                                .C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner).H()
+                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(1))
+                                .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(ivImage2);
                         if (lifeBean.getPhoto().size() > 2) {
-                            GlideHelper.with2(context).load((String) lifeBean.getPhoto().get(2))
-                                    .C0(R.drawable.base_load_default_list_banner).D(R.drawable.base_load_default_list_banner)
-                                    .H().into(ivImage3);
+                            GlideHelper.with(context).load((String) lifeBean.getPhoto().get(2))
+                                    .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner)
+                                    .fitCenter().into(ivImage3);
                         } else {
                             // With exactly two photos the third image is INVISIBLE, so it keeps
                             // its layout space.
@@ -216,8 +216,8 @@ public class LifeListAdapter extends BaseAdapter {
                 holder.a = (ImageView) view.findViewById(R.id.imageAds);
                 holder.b = (TextView) view.findViewById(R.id.ads_title);
                 if (lifeBean.getPhoto().size() > 0) {
-                    GlideHelper.with2(context).load((String) lifeBean.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().into(holder.a);
+                    GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                            .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
                 }
                 AdsSourceHelper.bindSourceAndComments(view, holder.c, lifeBean.getInvestor(), lifeBean.getComm_nums());
                 holder.b.setText(lifeBean.getTitle());

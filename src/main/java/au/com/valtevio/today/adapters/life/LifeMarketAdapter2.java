@@ -98,7 +98,7 @@ public class LifeMarketAdapter2 extends BaseAdapter {
                 // Only the first photo is shown; with no photos the thumbnail keeps whatever the
                 // layout defines.
                 if ((lifeBook.getPhoto() != null) && (!lifeBook.getPhoto().isEmpty())) {
-                    GlideHelper.with2(context)
+                    GlideHelper.with(context)
                             .load(lifeBook.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img)
                             .error(R.drawable.base_load_default_img)
@@ -168,7 +168,7 @@ public class LifeMarketAdapter2 extends BaseAdapter {
                     if(lifeBook.getPhoto().size()==1){
                         holder.imageAds.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
-                        GlideHelper.with2(context).load(lifeBook.getPhoto().get(0))
+                        GlideHelper.with(context).load(lifeBook.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
                                 .fitCenter()
@@ -180,13 +180,13 @@ public class LifeMarketAdapter2 extends BaseAdapter {
                         ImageView itemImage2 = (ImageView) view.findViewById(R.id.news_item_image_2);
                         ImageView itemImage3 = (ImageView) view.findViewById(R.id.news_item_image_3);
 
-                        GlideHelper.with2(context).load(lifeBook.getPhoto().get(0))
+                        GlideHelper.with(context).load(lifeBook.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
                                 .fitCenter()
                                 .into(itemImage1);
 
-                        GlideHelper.with2(context).load(lifeBook.getPhoto().get(1))
+                        GlideHelper.with(context).load(lifeBook.getPhoto().get(1))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
                                 .fitCenter()
@@ -195,7 +195,7 @@ public class LifeMarketAdapter2 extends BaseAdapter {
                         // With exactly two photos the third slot is made INVISIBLE rather than
                         // GONE, so it keeps its space in the layout.
                         if(lifeBook.getPhoto().size() > 2){
-                            GlideHelper.with2(context).load(lifeBook.getPhoto().get(2))
+                            GlideHelper.with(context).load(lifeBook.getPhoto().get(2))
                                     .placeholder(R.drawable.base_load_default_list_banner)
                                     .error(R.drawable.base_load_default_list_banner)
                                     .fitCenter()
@@ -217,7 +217,7 @@ public class LifeMarketAdapter2 extends BaseAdapter {
                 holder.adsTitle = (TextView) view.findViewById(R.id.ads_title);
                 // Only the first photo is used; an empty list leaves the image as inflated.
                 if(lifeBook.getPhoto().size()>0){
-                    GlideHelper.with2(context).load(lifeBook.getPhoto().get(0))
+                    GlideHelper.with(context).load(lifeBook.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img)
                             .error(R.drawable.base_load_default_img)
                             .centerCrop()

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.valtevio.today.R.ViewIds;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.views.SquareImageView;
 
 public class MediaViewHolder extends RecyclerView.ViewHolder {
@@ -28,11 +28,11 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
     super(itemView);
     // Makes the item view clickable so it takes clicks and touch feedback itself.
     itemView.setClickable(true);
-    thumb = itemView.findViewById(ViewIds.iv_thumb);
+    thumb = itemView.findViewById(R.id.iv_thumb);
     thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-    checkBox = itemView.findViewById(ViewIds.cb_media);
-    durationText = itemView.findViewById(ViewIds.tv_video_duration);
-    videoFlag = itemView.findViewById(ViewIds.iv_video_flag);
+    checkBox = itemView.findViewById(R.id.cb_media);
+    durationText = itemView.findViewById(R.id.tv_video_duration);
+    videoFlag = itemView.findViewById(R.id.iv_video_flag);
 
     // The shade is a solid ColorDrawable parsed from an ARGB hex string, and is set once per
     // holder.

@@ -77,9 +77,9 @@ public class PhotoDirectoryAdapter extends BaseAdapter {
     }
 
     public void bind(PhotoDirectory directory) {
-      GlideHelper.with2(cover.getContext())
+      GlideHelper.with(cover.getContext())
           .load("file:///" + directory.getCoverPath())
-          .o1(cover);
+          .into(cover);
       name.setText(directory.getName());
       // The count string resource is formatted with the number of photos; a directory of 12 photos
       // passes 12.

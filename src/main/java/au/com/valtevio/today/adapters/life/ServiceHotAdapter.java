@@ -93,7 +93,7 @@ public class ServiceHotAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         ServiceViewHolder h = (ServiceViewHolder) holder;
         h.titleView.setText(service.getTitle());
         h.subtitleView.setText(service.getSubtitle());
-        GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context,service.getPhoto())).H().into(h.icon);
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,service.getPhoto())).fitCenter().into(h.icon);
 
         // A new GridLayoutManager and LifeChildAdapter are made on every bind, so a recycled
         // holder gets a fresh three-column grid for the current service's children. Nested

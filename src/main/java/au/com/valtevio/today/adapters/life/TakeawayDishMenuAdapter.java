@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.R.ViewIds;
 import au.com.valtevio.today.beans.life.TakeawayIndexBean;
 import au.com.valtevio.today.glide.CircleTransform;
 import au.com.valtevio.today.glide.GlideHelper;
@@ -72,10 +71,10 @@ public class TakeawayDishMenuAdapter extends BaseAdapter {
       if (convertView == null) {
         convertView = LayoutInflater.from(context).inflate(R.layout.takeaway_dish_menu_item, null);
         holder = new DishViewHolder();
-        holder.logo = convertView.findViewById(ViewIds.iv_logo);
-        holder.priceText = convertView.findViewById(ViewIds.tv_price);
-        holder.nameText = convertView.findViewById(ViewIds.tv_name);
-        holder.editText = convertView.findViewById(ViewIds.tv_edit);
+        holder.logo = convertView.findViewById(R.id.iv_logo);
+        holder.priceText = convertView.findViewById(R.id.tv_price);
+        holder.nameText = convertView.findViewById(R.id.tv_name);
+        holder.editText = convertView.findViewById(R.id.tv_edit);
         convertView.setTag(holder);
       } else {
         holder = (DishViewHolder) convertView.getTag();
@@ -85,10 +84,10 @@ public class TakeawayDishMenuAdapter extends BaseAdapter {
       // and a CircleTransform passed in. When the photo list is null or empty, no load is started.
       if (null != item.getPhoto()) {
         if (!item.getPhoto().isEmpty()) {
-          GlideHelper.with2(context)
+          GlideHelper.with(context)
               .load(item.getPhoto().get(0))
-              .C0(R.drawable.icon_takeaway_dish_default)
-              .D(R.drawable.icon_takeaway_dish_default).H().P0(new CircleTransform(context)).o1(holder.logo);
+              .placeholder(R.drawable.icon_takeaway_dish_default)
+              .error(R.drawable.icon_takeaway_dish_default).fitCenter().transform(new CircleTransform(context)).into(holder.logo);
         }
       }
       // The listener is rebuilt on every bind so its position matches the item the recycled row

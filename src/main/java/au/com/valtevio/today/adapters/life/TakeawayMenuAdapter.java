@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.R.ViewIds;
 import au.com.valtevio.today.activity.life.TakeawayBaseActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
 import au.com.valtevio.today.beans.life.TakeawayMenuBean;
@@ -74,12 +73,12 @@ public class TakeawayMenuAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.takeaway_store_menu_item, null);
                 holder = new MenuViewHolder();
-                holder.logo = (ImageView) convertView.findViewById(ViewIds.iv_logo);
-                holder.addButton = (ImageView) convertView.findViewById(ViewIds.iv_add);
-                holder.subButton = (ImageView) convertView.findViewById(ViewIds.iv_sub);
-                holder.numText = (TextView) convertView.findViewById(ViewIds.tv_num);
-                holder.priceText = (TextView) convertView.findViewById(ViewIds.tv_price);
-                holder.nameText = (TextView) convertView.findViewById(ViewIds.tv_name);
+                holder.logo = (ImageView) convertView.findViewById(R.id.iv_logo);
+                holder.addButton = (ImageView) convertView.findViewById(R.id.iv_add);
+                holder.subButton = (ImageView) convertView.findViewById(R.id.iv_sub);
+                holder.numText = (TextView) convertView.findViewById(R.id.tv_num);
+                holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (MenuViewHolder) convertView.getTag();
@@ -89,10 +88,10 @@ public class TakeawayMenuAdapter extends BaseAdapter {
                 // first URL is used.
                 if (null != item.getPhoto()) {
                     if (item.getPhoto().size() > 0) {
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(item.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_img)
-                                .D(R.drawable.base_load_default_img).h().o1(holder.logo);
+                                .placeholder(R.drawable.base_load_default_img)
+                                .error(R.drawable.base_load_default_img).centerCrop().into(holder.logo);
                     }
                 }
 

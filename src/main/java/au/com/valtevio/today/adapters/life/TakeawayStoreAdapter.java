@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.R.ViewIds;
 import au.com.valtevio.today.beans.life.TakeawayIndexBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
@@ -113,14 +112,14 @@ public class TakeawayStoreAdapter extends BaseAdapter {
             if (viewType == viewTypeItem) {
                 holder = new TakeawayStoreAdapter.TakeawayStoreViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.activity_takeaway_home_item, null);
-                holder.logo = (ImageView) convertView.findViewById(ViewIds.iv_logo);
-                holder.name = (TextView) convertView.findViewById(ViewIds.tv_name);
-                holder.startFee = (TextView) convertView.findViewById(ViewIds.tv_qisong);
-                holder.deliveryFee = (TextView) convertView.findViewById(ViewIds.tv_peisong);
-                holder.perCapita = (TextView) convertView.findViewById(ViewIds.tv_renjun);
-                holder.sellCycle = (TextView) convertView.findViewById(ViewIds.tv_fangshi);
-                holder.distance = (TextView) convertView.findViewById(ViewIds.tv_distance);
-                holder.status = (ImageView) convertView.findViewById(ViewIds.iv_status);
+                holder.logo = (ImageView) convertView.findViewById(R.id.iv_logo);
+                holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.startFee = (TextView) convertView.findViewById(R.id.tv_qisong);
+                holder.deliveryFee = (TextView) convertView.findViewById(R.id.tv_peisong);
+                holder.perCapita = (TextView) convertView.findViewById(R.id.tv_renjun);
+                holder.sellCycle = (TextView) convertView.findViewById(R.id.tv_fangshi);
+                holder.distance = (TextView) convertView.findViewById(R.id.tv_distance);
+                holder.status = (ImageView) convertView.findViewById(R.id.iv_status);
                 convertView.setTag(holder);
             }
         } else {
@@ -140,10 +139,10 @@ public class TakeawayStoreAdapter extends BaseAdapter {
                 try {
                     if (null != item.getPhoto()) {
                         if (item.getPhoto().size() > 0) {
-                            GlideHelper.with2(context)
+                            GlideHelper.with(context)
                                     .load(item.getPhoto().get(0))
-                                    .C0(R.drawable.base_load_default_img)
-                                    .D(R.drawable.base_load_default_img).h().o1(holder.logo);
+                                    .placeholder(R.drawable.base_load_default_img)
+                                    .error(R.drawable.base_load_default_img).centerCrop().into(holder.logo);
                         } else {
                             holder.logo.setImageResource(R.drawable.base_load_default_img);
                         }

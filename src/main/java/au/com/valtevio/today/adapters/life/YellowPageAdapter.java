@@ -147,17 +147,17 @@ public class YellowPageAdapter extends BaseAdapter {
                 try {
                     if (!BaseUtils.isEmptyOrNull(item.getVideopic())) {// 显示视频图片
                         holder.videoFlag.setVisibility(View.VISIBLE);
-                        GlideHelper.with2(context).load(item.getVideopic()).
-                                C0(R.drawable.base_load_default_img).
-                                D(R.drawable.base_load_default_img).
-                                h().
+                        GlideHelper.with(context).load(item.getVideopic()).
+                                placeholder(R.drawable.base_load_default_img).
+                                error(R.drawable.base_load_default_img).
+                                centerCrop().
                                 into(holder.image);
                     } else {
                         if (item.getPhoto() != null && item.getPhoto().size() > 0) {
-                            GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                                    C0(R.drawable.base_load_default_img).
-                                    D(R.drawable.base_load_default_img).
-                                    h().
+                            GlideHelper.with(context).load(item.getPhoto().get(0)).
+                                    placeholder(R.drawable.base_load_default_img).
+                                    error(R.drawable.base_load_default_img).
+                                    centerCrop().
                                     into(holder.image);
                         }
                         holder.videoFlag.setVisibility(View.GONE);
@@ -256,9 +256,9 @@ public class YellowPageAdapter extends BaseAdapter {
                     if( item.getPhoto().size() == 1) {// 显示大图
                         holder.image.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
-                        GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                                C0(R.drawable.base_load_default_list_banner).
-                                D(R.drawable.base_load_default_list_banner).H().
+                        GlideHelper.with(context).load(item.getPhoto().get(0)).
+                                placeholder(R.drawable.base_load_default_list_banner).
+                                error(R.drawable.base_load_default_list_banner).fitCenter().
                                 into(holder.image);
                     }else { // 显示小图
 
@@ -269,20 +269,20 @@ public class YellowPageAdapter extends BaseAdapter {
                         ImageView p2 = vi.findViewById(R.id.news_item_image_2);
                         ImageView p3 = vi.findViewById(R.id.news_item_image_3);
 
-                        GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                                C0(R.drawable.base_load_default_list_banner).
-                                D(R.drawable.base_load_default_list_banner).H().
+                        GlideHelper.with(context).load(item.getPhoto().get(0)).
+                                placeholder(R.drawable.base_load_default_list_banner).
+                                error(R.drawable.base_load_default_list_banner).fitCenter().
                                 into(p1);
-                        GlideHelper.with2(context).load(item.getPhoto().get(1)).
-                                C0(R.drawable.base_load_default_list_banner).
-                                D(R.drawable.base_load_default_list_banner).H().
+                        GlideHelper.with(context).load(item.getPhoto().get(1)).
+                                placeholder(R.drawable.base_load_default_list_banner).
+                                error(R.drawable.base_load_default_list_banner).fitCenter().
                                 into(p2);
                         // With exactly two photos, the third slot becomes INVISIBLE, so it keeps
                         // its space but shows nothing.
                         if(item.getPhoto().size() > 2){
-                            GlideHelper.with2(context).load(item.getPhoto().get(2)).
-                                    C0(R.drawable.base_load_default_list_banner).
-                                    D(R.drawable.base_load_default_list_banner).H().
+                            GlideHelper.with(context).load(item.getPhoto().get(2)).
+                                    placeholder(R.drawable.base_load_default_list_banner).
+                                    error(R.drawable.base_load_default_list_banner).fitCenter().
                                     into(p3);
                         }else {
                             p3.setVisibility(View.INVISIBLE);
@@ -303,10 +303,10 @@ public class YellowPageAdapter extends BaseAdapter {
                 // With no photos, the small ad keeps the image view's default content, but title
                 // and source are still bound.
                 if (item.getPhoto().size() > 0) {
-                    GlideHelper.with2(context).load(item.getPhoto().get(0)).
-                            C0(R.drawable.base_load_default_img).
-                            D(R.drawable.base_load_default_img).
-                            h().
+                    GlideHelper.with(context).load(item.getPhoto().get(0)).
+                            placeholder(R.drawable.base_load_default_img).
+                            error(R.drawable.base_load_default_img).
+                            centerCrop().
                             into(holder.image);
                 }
                 AdsSourceHelper.bindSourceAndComments(vi,holder.dateText,item.getInvestor(),item.getComm_nums());

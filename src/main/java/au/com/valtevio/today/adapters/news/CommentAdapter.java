@@ -519,25 +519,25 @@ public class CommentAdapter extends BaseAdapter{
                 if(!BaseUtils.isEmpty(combean.getAvatar())){
                     // Loads the comment's avatar URL through GlideHelper, with default_avatar
                     // passed as the fallback resource and a CircleTransform applied.
-                    GlideHelper.with2(context)
+                    GlideHelper.with(context)
                             .load(combean.getAvatar())
-                            .C0(R.drawable.default_avatar)
-                            .D(R.drawable.default_avatar)
-                            .P0(new CircleTransform(context))
-                            .o1(holder.avatar);
+                            .placeholder(R.drawable.default_avatar)
+                            .error(R.drawable.default_avatar)
+                            .transform(new CircleTransform(context))
+                            .into(holder.avatar);
                 }else{
                     // 没有头像时，若是当前登录用户的评论，则加载当前用户的头像
                     if(combean.getUid().equals(AppSession.currentUser.getUid())){
                         // When the comment has no avatar but belongs to the logged-in user, that
                         // user's own photo is loaded instead, with an explicit DiskCacheStrategy
                         // value.
-                        GlideHelper.with2(context)
+                        GlideHelper.with(context)
                                 .load(AppSession.currentUser.getPhoto())
-                                .C0(R.drawable.default_avatar)
-                                .D(R.drawable.default_avatar)
-                                .x(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                                .P0(new CircleTransform(context))
-                                .o1(holder.avatar);
+                                .placeholder(R.drawable.default_avatar)
+                                .error(R.drawable.default_avatar)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                .transform(new CircleTransform(context))
+                                .into(holder.avatar);
                     }
                 }
                 //子回复是否显示
@@ -851,12 +851,12 @@ public class CommentAdapter extends BaseAdapter{
                             // passed as the fallback resource.
                             JSONArray shareImages = newsInfo.getJSONArray("sharephoto");
                             if(shareImages != null && shareImages.length() > 0) {
-                                GlideHelper.with2(context)
+                                GlideHelper.with(context)
                                         .load(shareImages.get(0).toString())
-                                        .C0(R.drawable.base_load_default_img)
-                                        .D(R.drawable.base_load_default_img)
-                                        .h()
-                                        .o1(image);
+                                        .placeholder(R.drawable.base_load_default_img)
+                                        .error(R.drawable.base_load_default_img)
+                                        .centerCrop()
+                                        .into(image);
                             }
 
 
@@ -938,12 +938,12 @@ public class CommentAdapter extends BaseAdapter{
                                 ImageView lv_like_person = (ImageView) childView.findViewById(R.id.iv_like_person);
                                 ImageView lv_v = (ImageView) childView.findViewById(R.id.iv_v);
                                 BaseUtils.showVipIcon(((LikeUsersBean) combean.getUsers().get(j)).getVitem() , context , lv_v);
-                                GlideHelper.with2(context)
+                                GlideHelper.with(context)
                                         .load(((LikeUsersBean) combean.getUsers().get(j)).getAvatar())
-                                        .C0(R.drawable.default_avatar)
-                                        .D(R.drawable.default_avatar)
-                                        .P0(new CircleTransform(context))
-                                        .o1(lv_like_person);
+                                        .placeholder(R.drawable.default_avatar)
+                                        .error(R.drawable.default_avatar)
+                                        .transform(new CircleTransform(context))
+                                        .into(lv_like_person);
 
 
                                 lv_like_person.setOnClickListener(new View.OnClickListener() {
@@ -1076,12 +1076,12 @@ public class CommentAdapter extends BaseAdapter{
                         // Without an avatar in newsInfo, the header keeps the layout's default
                         // image.
                         if(!BaseUtils.isEmpty(newsInfo.getString("avatar"))){
-                            GlideHelper.with2(context)
+                            GlideHelper.with(context)
                                     .load(newsInfo.getString("avatar"))
-                                    .C0(R.drawable.default_avatar)
-                                    .D(R.drawable.default_avatar)
-                                    .P0(new CircleTransform(context))
-                                    .o1(iv_user_icon);
+                                    .placeholder(R.drawable.default_avatar)
+                                    .error(R.drawable.default_avatar)
+                                    .transform(new CircleTransform(context))
+                                    .into(iv_user_icon);
                         }
 
                     }catch(Exception e){}

@@ -138,9 +138,9 @@ public class DiscountAdapter extends BaseAdapter {
             viewHolder.originalPrice.setVisibility(View.GONE);
         }
 
-        GlideHelper.with2(context).load(comodity.getImgUrl())
-                .C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img).o1(viewHolder.image);
+        GlideHelper.with(context).load(comodity.getImgUrl())
+                .placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img).into(viewHolder.image);
 
         // These tags carry state to the layout listener: subTitle holds the adapter position and
         // currentPrice holds this cell's root view.

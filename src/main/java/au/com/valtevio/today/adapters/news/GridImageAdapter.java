@@ -90,17 +90,17 @@ public class GridImageAdapter extends BaseAdapter {
 
         // A transition factory is built on every bind and handed to the load chain below for this
         // position's URL.
-        com.bumptech.glide.request.transition.c_2 animationFactory = new com.bumptech.glide.request.transition.c_2.a_2()
-                .b(true)
-                .a();
+        com.bumptech.glide.request.transition.DrawableCrossFadeFactory animationFactory = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
 
-        GlideHelper.with2(context).load(urls.get(position))
-                .x(com.bumptech.glide.load.engine.j_2.a)
-                .J1(com.bumptech.glide.load.resource.drawable.c_2.r(animationFactory))
-                .G1(0.1f)
-                .D(R.drawable.base_load_default_img)
-                .C0(R.mipmap.ic_launcher)
-                .o1(holder.image);
+        GlideHelper.with(context).load(urls.get(position))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(animationFactory))
+                .thumbnail(0.1f)
+                .error(R.drawable.base_load_default_img)
+                .placeholder(R.mipmap.ic_launcher)
+                .into(holder.image);
 
         return convertView;
     }

@@ -879,7 +879,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                     .load(ImageLoader.getGlideUrl(activity, rowsBeanInterface.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.bigPic);
             // The whole row opens the article only when a photo exists. Rows without a photo still
             // get like and share, but have no row click.

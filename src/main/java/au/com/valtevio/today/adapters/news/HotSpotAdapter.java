@@ -57,9 +57,9 @@ public class HotSpotAdapter extends BaseAdapter {
         viewHolder.title = convertView.findViewById(R.id.ads_title);
 
         // Only the first photo is used, so the entry needs at least one.
-        GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
-                .C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
+                .placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
 
         AdsSourceHelper.bindSourceView(convertView, viewHolder.date, entry.getInvestor(), entry.getComm_nums());
 
@@ -94,9 +94,9 @@ public class HotSpotAdapter extends BaseAdapter {
             viewHolder.image.setVisibility(View.VISIBLE);
             llAds.setVisibility(View.GONE);
 
-            GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_list_banner)
-                    .D(R.drawable.base_load_default_list_banner).H().o1(viewHolder.image);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
+                    .placeholder(R.drawable.base_load_default_list_banner)
+                    .error(R.drawable.base_load_default_list_banner).fitCenter().into(viewHolder.image);
         } else {
             viewHolder.image.setVisibility(View.GONE);
             llAds.setVisibility(View.VISIBLE);
@@ -104,16 +104,16 @@ public class HotSpotAdapter extends BaseAdapter {
             ImageView imageViewTwo = (ImageView) convertView.findViewById(R.id.news_item_image_2);
             ImageView imageViewThree = (ImageView) convertView.findViewById(R.id.news_item_image_3);
 
-            GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_list_banner)
-                    .D(R.drawable.base_load_default_list_banner).H().o1(imageViewOne);
-            GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, entry.getPhoto().get(1)))
-                    .C0(R.drawable.base_load_default_list_banner)
-                    .D(R.drawable.base_load_default_list_banner).H().o1(imageViewTwo);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
+                    .placeholder(R.drawable.base_load_default_list_banner)
+                    .error(R.drawable.base_load_default_list_banner).fitCenter().into(imageViewOne);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, entry.getPhoto().get(1)))
+                    .placeholder(R.drawable.base_load_default_list_banner)
+                    .error(R.drawable.base_load_default_list_banner).fitCenter().into(imageViewTwo);
             if (entry.getPhoto().size() > 2) {
-                GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, entry.getPhoto().get(2)))
-                        .C0(R.drawable.base_load_default_list_banner)
-                        .D(R.drawable.base_load_default_list_banner).H().o1(imageViewThree);
+                GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, entry.getPhoto().get(2)))
+                        .placeholder(R.drawable.base_load_default_list_banner)
+                        .error(R.drawable.base_load_default_list_banner).fitCenter().into(imageViewThree);
             } else {
                 imageViewThree.setVisibility(View.INVISIBLE);
             }
@@ -190,9 +190,9 @@ public class HotSpotAdapter extends BaseAdapter {
         // Any failure while starting the first-photo load, such as an empty photo list, is
         // swallowed so the row still shows its text.
         try {
-            GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, entry.getPhoto().get(0)))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
         } catch (Exception e) {
         }
 

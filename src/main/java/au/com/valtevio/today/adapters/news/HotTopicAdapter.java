@@ -50,9 +50,9 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
         // The image is loaded only when a non-empty photo list exists, and only its first photo is
         // used.
         if (topic.getPhoto() != null && !topic.getPhoto().isEmpty()) {
-            GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, topic.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, topic.getPhoto().get(0)))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
         }
 
         viewHolder.title.setText(topic.getTitle());

@@ -133,7 +133,7 @@ public class LiveNewsAdapter extends BaseAdapter{
 
                     // Each photo URL in list order goes through the GlideHelper chain into its own
                     // new ImageView.
-                    GlideHelper.with2(context).load(rowsBean.getPhoto().get(i)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(imageView);
+                    GlideHelper.with(context).load(rowsBean.getPhoto().get(i)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(imageView);
 
                     holder.imageContainer.addView(imageView);
                 }

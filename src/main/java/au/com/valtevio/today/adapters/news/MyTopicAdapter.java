@@ -84,7 +84,7 @@ public class MyTopicAdapter extends BaseAdapter {
         // going to GlideHelper. With no photos, the image view keeps its layout default.
         if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
 
-            GlideHelper.with2(context).q(ImageLoader.getGlideUrl(context, item.getPhoto().get(0))).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.imageView);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.imageView);
 
         }
 

@@ -73,7 +73,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         PhotoView imageView = ((MaxPictureActivity) context).findViewById(R.id.imageView);
         ProgressBar progressBar = (ProgressBar) ((MaxPictureActivity) context).findViewById(R.id.progressBar2);
         imageView.setClickable(true);
-        GlideHelper.with2(context).load(urls.get(position)).x(com.bumptech.glide.load.engine.j_2.a).H().o1(imageView);
+        GlideHelper.with(context).load(urls.get(position)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).fitCenter().into(imageView);
         imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {

@@ -75,9 +75,9 @@ public class PicNewsAdapter extends BaseAdapter{
         // A failure while starting the image load is caught, so the row is still returned with its
         // title bound.
         try{
-            GlideHelper.with2(context).load(picNewsBean.getPhoto()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img)
-                    .x(DiskCacheStrategy.a)
-                    .o1(holder.photoView);
+            GlideHelper.with(context).load(picNewsBean.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.photoView);
 
         }catch(Exception e){
 

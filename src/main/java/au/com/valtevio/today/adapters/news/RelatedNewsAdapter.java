@@ -84,8 +84,8 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RelatedNewsAdapter.
         // A null or empty photo list throws from get(0), and the row falls back to the default
         // image.
         try {
-            GlideHelper.with2(context).load(item.getPhoto().get(0)).C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img).h().into(holder.image);
+            GlideHelper.with(context).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
 
         } catch (Exception e) {
             holder.image.setImageResource(R.drawable.base_load_default_img);

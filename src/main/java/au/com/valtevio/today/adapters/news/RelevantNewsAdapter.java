@@ -179,7 +179,7 @@ public class RelevantNewsAdapter extends BaseAdapter {
             // A load starts only when the first photo URL is non-empty; otherwise the image view
             // is not touched.
             if (bean.getPhoto() != null && bean.getPhoto().size() > 0 && !TextUtils.isEmpty(bean.getPhoto().get(0))) {
-                GlideHelper.with2(context).load(bean.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(holder.imageView);
+                GlideHelper.with(context).load(bean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.imageView);
             }
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "getView e", e.getMessage());

@@ -75,8 +75,8 @@ public class SpecialColumnAdapter extends BaseAdapter {
 
         // The photo URL goes through ImageLoader.getGlideUrl, with base_load_default_img passed to
         // both C0 and D.
-        GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, columnBean.getPhoto())).C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img).h().into(holder.photo);
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, columnBean.getPhoto())).placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img).centerCrop().into(holder.photo);
         holder.title.setText(columnBean.getTitle());
 
         int viewNums = 0;

@@ -68,10 +68,10 @@ public class SpecialItemAdapter2 extends BaseAdapter {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.video_xg_list_item, parent, false);
-                holder.image = (ImageView) convertView.findViewById(R.ViewIds.image);
-                holder.title = (TextView) convertView.findViewById(R.ViewIds.title);
-                holder.sourceName = (TextView) convertView.findViewById(R.ViewIds.source_name);
-                holder.commentNums = (TextView) convertView.findViewById(R.ViewIds.comm_nums);
+                holder.image = (ImageView) convertView.findViewById(R.id.image);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.sourceName = (TextView) convertView.findViewById(R.id.source_name);
+                holder.commentNums = (TextView) convertView.findViewById(R.id.comm_nums);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -82,12 +82,12 @@ public class SpecialItemAdapter2 extends BaseAdapter {
             }
             // An empty photo list throws at get(0). The outer catch then logs it, and the comment
             // count below is not bound for that row.
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .load(bean.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(holder.image);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(holder.image);
 
             int commentNum = 0;
             try {

@@ -91,7 +91,7 @@ public class SpecialTopicAdapter extends BaseAdapter{
             headline.setVisibility(View.GONE);
             ImageView newsImageView = newsItem.findViewById(R.id.news_item_image);
 
-            GlideHelper.with2(context).load(entry.getPhoto()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(newsImageView);
+            GlideHelper.with(context).load(entry.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(newsImageView);
 
             TextView newsTitleView = newsItem.findViewById(R.id.news_item_title);
             newsTitleView.setText(entry.getTitle());

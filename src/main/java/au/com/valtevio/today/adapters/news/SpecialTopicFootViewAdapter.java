@@ -89,10 +89,10 @@ public class SpecialTopicFootViewAdapter extends BaseAdapter {
             holder.bigPicture.setMaxHeight(context.getResources().getDisplayMetrics().widthPixels*2);
 
             // Only the first photo in the list is loaded.
-            GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, newsBean.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .diskCacheStrategy(DiskCacheStrategy.a).into(holder.bigPicture);
+            GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, newsBean.getPhoto().get(0)))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.bigPicture);
 
 
         } catch (Exception e) {

@@ -76,9 +76,9 @@ public class SpecialTopicListAdapter extends BaseAdapter {
             // addView at the end of the loop attaches it.
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_list_news, listLayout, false);
             ImageView photo = (ImageView) itemView.findViewById(R.id.news_item_image);
-            GlideHelper.with2(context).load(item.getPhoto())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img).h().into(photo);
+            GlideHelper.with(context).load(item.getPhoto())
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img).centerCrop().into(photo);
 
             TextView titleTV = (TextView) itemView.findViewById(R.id.news_item_title);
             titleTV.setText(item.getTitle());

@@ -72,8 +72,8 @@ public class SpecialTopicNewAdapter extends BaseAdapter {
 		headline.setVisibility(View.GONE);
 
 		ImageView photo = (ImageView) view.findViewById(R.id.news_item_image);
-		GlideHelper.with2(context).load(item.getPic()).C0(R.drawable.base_load_default_img)
-				.D(R.drawable.base_load_default_img).h().into(photo);
+		GlideHelper.with(context).load(item.getPic()).placeholder(R.drawable.base_load_default_img)
+				.error(R.drawable.base_load_default_img).centerCrop().into(photo);
 		TextView titleTextView = (TextView) view.findViewById(R.id.news_item_title);
 		titleTextView.setText(item.getTitle());
 

@@ -349,13 +349,13 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         // is none, the current user's own photo is loaded only when the comment's uid matches
         // theirs; otherwise no image load happens here.
         if (!BaseUtils.isEmptyOrNull(item.getAvatar())) {
-            GlideHelper.with2(context).load(item.getAvatar()).C0(R.drawable.default_avatar).D(R.drawable.default_avatar).P0(new CircleTransform(context)).into(holder.userIcon);
+            GlideHelper.with(context).load(item.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(context)).into(holder.userIcon);
         } else {
             if (item.getUid().equals(UserSession.currentUser.getUid())) {
 
                 // Unlike the avatar URL load above, this load passes an explicit disk cache
                 // strategy.
-                GlideHelper.with2(context).load(UserSession.currentUser.getPhoto()).C0(R.drawable.default_avatar).D(R.drawable.default_avatar).diskCacheStrategy(DiskCacheStrategy.a).P0(new CircleTransform(context)).into(holder.userIcon);
+                GlideHelper.with(context).load(UserSession.currentUser.getPhoto()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleTransform(context)).into(holder.userIcon);
 
             }
 

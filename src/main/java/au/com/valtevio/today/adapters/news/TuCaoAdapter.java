@@ -204,41 +204,41 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
      * first, so the whole row is in place before the lookups.
      */
     private void bindViews(BaseItemHolder holder, View convertView) {
-        holder.avatarView = (ImageView) convertView.findViewById(R.ViewIds.iv_userAvatar);
-        holder.verifiedIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_v);
-        holder.nicknameView = (TextView) convertView.findViewById(R.ViewIds.tv_nickname);
-        holder.distanceView = (TextView) convertView.findViewById(R.ViewIds.tv_distance);
-        holder.contentView = (TextView) convertView.findViewById(R.ViewIds.tv_content);
+        holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_userAvatar);
+        holder.verifiedIcon = (ImageView) convertView.findViewById(R.id.iv_v);
+        holder.nicknameView = (TextView) convertView.findViewById(R.id.tv_nickname);
+        holder.distanceView = (TextView) convertView.findViewById(R.id.tv_distance);
+        holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
 
-        holder.deviceView = (TextView) convertView.findViewById(R.ViewIds.tv_device);
-        holder.createTimeView = (TextView) convertView.findViewById(R.ViewIds.tv_createtime);
-        holder.likeCountView = (TextView) convertView.findViewById(R.ViewIds.tv_like_count);
-        holder.commentCountView = (TextView) convertView.findViewById(R.ViewIds.tv_comment_count);
+        holder.deviceView = (TextView) convertView.findViewById(R.id.tv_device);
+        holder.createTimeView = (TextView) convertView.findViewById(R.id.tv_createtime);
+        holder.likeCountView = (TextView) convertView.findViewById(R.id.tv_like_count);
+        holder.commentCountView = (TextView) convertView.findViewById(R.id.tv_comment_count);
 
         // 点赞
-        holder.likeRow = (RelativeLayout) convertView.findViewById(R.ViewIds.rl_like);
-        holder.likeLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_like);
-        holder.likeIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_like);
+        holder.likeRow = (RelativeLayout) convertView.findViewById(R.id.rl_like);
+        holder.likeLayout = (LinearLayout) convertView.findViewById(R.id.ll_like);
+        holder.likeIcon = (ImageView) convertView.findViewById(R.id.iv_like);
         // 评论
-        holder.commentLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_comment);
+        holder.commentLayout = (LinearLayout) convertView.findViewById(R.id.ll_comment);
         // 分享
-        holder.shareLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_share);
+        holder.shareLayout = (LinearLayout) convertView.findViewById(R.id.ll_share);
 
-        holder.likePersonCountView = (TextView) convertView.findViewById(R.ViewIds.tv_like_persion_count);
-        holder.likePersonIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_like_person);
-        holder.vipIcon = (ImageView) convertView.findViewById(R.ViewIds.iv_v1);
+        holder.likePersonCountView = (TextView) convertView.findViewById(R.id.tv_like_persion_count);
+        holder.likePersonIcon = (ImageView) convertView.findViewById(R.id.iv_like_person);
+        holder.vipIcon = (ImageView) convertView.findViewById(R.id.iv_v1);
 
-        holder.hotView = (TextView) convertView.findViewById(R.ViewIds.tv_hot);
+        holder.hotView = (TextView) convertView.findViewById(R.id.tv_hot);
 
-        holder.hotCommentView = (TextView) convertView.findViewById(R.ViewIds.tv_hot_comment);
-        holder.hotCommentLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_hot_comment);
-        holder.allCommentLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_all_comment);
-        holder.allCommentView = (TextView) convertView.findViewById(R.ViewIds.tv_all_comment);
+        holder.hotCommentView = (TextView) convertView.findViewById(R.id.tv_hot_comment);
+        holder.hotCommentLayout = (LinearLayout) convertView.findViewById(R.id.ll_hot_comment);
+        holder.allCommentLayout = (LinearLayout) convertView.findViewById(R.id.ll_all_comment);
+        holder.allCommentView = (TextView) convertView.findViewById(R.id.tv_all_comment);
 
-        holder.likeUserLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_likeuser);
-        holder.distanceLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_distance);
+        holder.likeUserLayout = (LinearLayout) convertView.findViewById(R.id.ll_likeuser);
+        holder.distanceLayout = (LinearLayout) convertView.findViewById(R.id.ll_distance);
 
-        holder.driverDivider = (View) convertView.findViewById(R.ViewIds.view_drvier);
+        holder.driverDivider = (View) convertView.findViewById(R.id.view_drvier);
 
         // The hot label gets a rounded red background of radius 26 dp. This is set once at inflate
         // time, so reused rows keep it.
@@ -264,11 +264,11 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 // "anonymous_4", in this app's package.
                 int resId = context.getResources()
                         .getIdentifier(item.getAnonymousPhoto(), "drawable", context.getPackageName());
-                GlideHelper.with2(context).load(resId)
-                              .C0(R.drawable.default_avatar)
-                              .D(R.drawable.default_avatar)
-                              .P0(new AvatarTransformation(context))
-                              .o1(holder.avatarView);
+                GlideHelper.with(context).load(resId)
+                              .placeholder(R.drawable.default_avatar)
+                              .error(R.drawable.default_avatar)
+                              .transform(new AvatarTransformation(context))
+                              .into(holder.avatarView);
             } catch (Exception e) {
                 LogUtils.logMessage(LOG_TAG, "图片加载失败");
                 holder.avatarView.setImageResource(R.drawable.default_avatar);
@@ -278,11 +278,11 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
             try {
                 // Uses the first entry of authorImage cast to String. An empty list or a
                 // non-String entry throws, and the catch below falls back to default_avatar.
-                GlideHelper.with2(context).load((String) item.getAuthorImage().get(0))
-                              .C0(R.drawable.default_avatar)
-                              .D(R.drawable.default_avatar)
-                              .P0(new AvatarTransformation(context))
-                              .o1(holder.avatarView);
+                GlideHelper.with(context).load((String) item.getAuthorImage().get(0))
+                              .placeholder(R.drawable.default_avatar)
+                              .error(R.drawable.default_avatar)
+                              .transform(new AvatarTransformation(context))
+                              .into(holder.avatarView);
             } catch (Exception e) {
                 LogUtils.logMessage(LOG_TAG, "图片加载失败");
                 holder.avatarView.setImageResource(R.drawable.default_avatar);
@@ -384,12 +384,12 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 holder.likeCountView.setText("" + (Integer.parseInt(item.getBiglike()) + 1));
                 holder.likePersonCountView.setText(Integer.parseInt(item.getBiglike()) + 1 + "人赞");
                 holder.likeRow.setVisibility(View.VISIBLE);
-                GlideHelper.with2(context).load(UserSession.currentUser.getPhoto())
-                              .C0(R.drawable.default_avatar)
-                              .D(R.drawable.default_avatar)
-                              .x(com.bumptech.glide.load.engine.j_2.a)
-                              .P0(new AvatarTransformation(context))
-                              .o1(holder.likePersonIcon);
+                GlideHelper.with(context).load(UserSession.currentUser.getPhoto())
+                              .placeholder(R.drawable.default_avatar)
+                              .error(R.drawable.default_avatar)
+                              .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                              .transform(new AvatarTransformation(context))
+                              .into(holder.likePersonIcon);
             } catch (Exception e) {
                 LogUtils.logMessage(LOG_TAG, "like error");
             }
@@ -501,7 +501,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                     bindViews(normalItemHolder, convertView);
 
-                    normalItemHolder.photosLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_photos);
+                    normalItemHolder.photosLayout = (LinearLayout) convertView.findViewById(R.id.ll_photos);
                     // Text-only posts use the same base layout as photo posts, with the photo
                     // block hidden.
                     normalItemHolder.photosLayout.setVisibility(View.GONE);
@@ -527,11 +527,11 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     // The grid is inflated into photosLayout with attachToRoot false and then
                     // added by hand. This happens once per inflated view, so a reused view keeps
                     // its single grid.
-                    photoOneHolder.photosLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_photos);
+                    photoOneHolder.photosLayout = (LinearLayout) convertView.findViewById(R.id.ll_photos);
                     photoOneHolder.photosLayout.setVisibility(View.VISIBLE);
 
                     View photoOneView = LayoutInflater.from(context).inflate(R.layout.item_list_tucao1, photoOneHolder.photosLayout, false);
-                    photoOneHolder.photoGrid = (MyGridView) photoOneView.findViewById(R.ViewIds.gv_photo1);
+                    photoOneHolder.photoGrid = (MyGridView) photoOneView.findViewById(R.id.gv_photo1);
                     photoOneHolder.photosLayout.addView(photoOneView);
 
                     bindViews(photoOneHolder, convertView);
@@ -566,11 +566,11 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                     photoTwoHolder = new PhotoTwoHolder();
 
-                    photoTwoHolder.photosLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_photos);
+                    photoTwoHolder.photosLayout = (LinearLayout) convertView.findViewById(R.id.ll_photos);
                     photoTwoHolder.photosLayout.setVisibility(View.VISIBLE);
 
                     View photoTwoView = LayoutInflater.from(context).inflate(R.layout.item_list_tucao2, photoTwoHolder.photosLayout, false);
-                    photoTwoHolder.photoGrid = (GridView) photoTwoView.findViewById(R.ViewIds.gv_photo2);
+                    photoTwoHolder.photoGrid = (GridView) photoTwoView.findViewById(R.id.gv_photo2);
                     // The four-photo grid is a square of photoSize pixels, so its cells of
                     // photoInnerSize (half the size minus 8 dp) fit two by two.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoSize, photoSize);
@@ -597,13 +597,13 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                     photoThreeHolder = new PhotoThreeHolder();
 
-                    photoThreeHolder.photosLayout = (LinearLayout) convertView.findViewById(R.ViewIds.ll_photos);
+                    photoThreeHolder.photosLayout = (LinearLayout) convertView.findViewById(R.id.ll_photos);
                     photoThreeHolder.photosLayout.setVisibility(View.VISIBLE);
 
                     // Single-photo posts also get a square of photoSize pixels. PhotoGridAdapter
                     // sizes the one cell to the same value.
                     View photoThreeView = LayoutInflater.from(context).inflate(R.layout.item_list_tucao3, photoThreeHolder.photosLayout, false);
-                    photoThreeHolder.photoGrid = (MyGridView) photoThreeView.findViewById(R.ViewIds.gv_photo3);
+                    photoThreeHolder.photoGrid = (MyGridView) photoThreeView.findViewById(R.id.gv_photo3);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoSize, photoSize);
                     photoThreeHolder.photoGrid.setLayoutParams(params);
                     photoThreeHolder.photosLayout.addView(photoThreeView);
@@ -636,9 +636,9 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_list_ads_big_thumbnail, parent, false);
 
                     bigAdHolder = new BigAdHolder();
-                    bigAdHolder.adImage = (ImageView) convertView.findViewById(R.ViewIds.imageAds);
-                    bigAdHolder.adTitle = (TextView) convertView.findViewById(R.ViewIds.ads_title);
-                    bigAdHolder.titleLayout = (LinearLayout) convertView.findViewById(R.ViewIds.title_lv);
+                    bigAdHolder.adImage = (ImageView) convertView.findViewById(R.id.imageAds);
+                    bigAdHolder.adTitle = (TextView) convertView.findViewById(R.id.ads_title);
+                    bigAdHolder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_lv);
                     convertView.setTag(bigAdHolder);
                 } else {
                     bigAdHolder = (BigAdHolder) convertView.getTag();
@@ -656,46 +656,46 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                 }
 
-                LinearLayout llAds = (LinearLayout) convertView.findViewById(R.ViewIds.llAds);
+                LinearLayout llAds = (LinearLayout) convertView.findViewById(R.id.llAds);
 
                 // One photo fills the large image. Two or more switch to the three-image strip.
                 if (item.getPhoto().size() == 1) {
                     bigAdHolder.adImage.setVisibility(View.VISIBLE);
                     llAds.setVisibility(View.GONE);
 
-                    GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
-                                  .C0( R.drawable.base_load_default_list_banner)
-                                  .D( R.drawable.base_load_default_list_banner)
-                                  .H()
-                                  .o1(bigAdHolder.adImage);
+                    GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
+                                  .placeholder( R.drawable.base_load_default_list_banner)
+                                  .error( R.drawable.base_load_default_list_banner)
+                                  .fitCenter()
+                                  .into(bigAdHolder.adImage);
                 } else {
 
                     // The strip shows the first two photos. The third slot is set INVISIBLE rather
                     // than GONE when there are exactly two, so the other two keep their widths.
                     bigAdHolder.adImage.setVisibility(View.GONE);
                     llAds.setVisibility(View.VISIBLE);
-                    ImageView newsItemImage1 = (ImageView) convertView.findViewById(R.ViewIds.news_item_image);
-                    ImageView newsItemImage2 = (ImageView) convertView.findViewById(R.ViewIds.news_item_image_2);
-                    ImageView newsItemImage3 = (ImageView) convertView.findViewById(R.ViewIds.news_item_image_3);
+                    ImageView newsItemImage1 = (ImageView) convertView.findViewById(R.id.news_item_image);
+                    ImageView newsItemImage2 = (ImageView) convertView.findViewById(R.id.news_item_image_2);
+                    ImageView newsItemImage3 = (ImageView) convertView.findViewById(R.id.news_item_image_3);
 
-                    GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
-                                  .C0( R.drawable.base_load_default_list_banner)
-                                  .D( R.drawable.base_load_default_list_banner)
-                                  .H()
-                                  .o1(newsItemImage1);
+                    GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
+                                  .placeholder( R.drawable.base_load_default_list_banner)
+                                  .error( R.drawable.base_load_default_list_banner)
+                                  .fitCenter()
+                                  .into(newsItemImage1);
 
-                    GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(1)))
-                                  .C0( R.drawable.base_load_default_list_banner)
-                                  .D(R.drawable.base_load_default_list_banner)
-                                  .H()
-                                  .o1(newsItemImage2);
+                    GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(1)))
+                                  .placeholder( R.drawable.base_load_default_list_banner)
+                                  .error(R.drawable.base_load_default_list_banner)
+                                  .fitCenter()
+                                  .into(newsItemImage2);
 
                     if (item.getPhoto().size() > 2) {
-                        GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(2)))
-                                      .C0( R.drawable.base_load_default_list_banner)
-                                      .D(R.drawable.base_load_default_list_banner)
-                                      .H()
-                                      .o1(newsItemImage3);
+                        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(2)))
+                                      .placeholder( R.drawable.base_load_default_list_banner)
+                                      .error(R.drawable.base_load_default_list_banner)
+                                      .fitCenter()
+                                      .into(newsItemImage3);
                     } else {
                         newsItemImage3.setVisibility(View.INVISIBLE);
                     }
@@ -719,12 +719,12 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_list_news, parent, false);
 
                     newsHolder = new NewsHolder();
-                    newsHolder.newsImage = (ImageView) convertView.findViewById(R.ViewIds.news_item_image);
-                    newsHolder.titleView = (TextView) convertView.findViewById(R.ViewIds.news_item_title);
-                    newsHolder.dateView = (TextView) convertView.findViewById(R.ViewIds.news_item_date);
-                    newsHolder.sourceView = (TextView) convertView.findViewById(R.ViewIds.news_item_source);
-                    newsHolder.headlineView = (TextView) convertView.findViewById(R.ViewIds.news_item_headline);
-                    newsHolder.pageViewsView = (TextView) convertView.findViewById(R.ViewIds.news_pageviews);
+                    newsHolder.newsImage = (ImageView) convertView.findViewById(R.id.news_item_image);
+                    newsHolder.titleView = (TextView) convertView.findViewById(R.id.news_item_title);
+                    newsHolder.dateView = (TextView) convertView.findViewById(R.id.news_item_date);
+                    newsHolder.sourceView = (TextView) convertView.findViewById(R.id.news_item_source);
+                    newsHolder.headlineView = (TextView) convertView.findViewById(R.id.news_item_headline);
+                    newsHolder.pageViewsView = (TextView) convertView.findViewById(R.id.news_pageviews);
 
                     convertView.setTag(newsHolder);
                 } else {
@@ -763,11 +763,11 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 // first entry is used.
                 if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
 
-                    GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
-                                  .C0(R.drawable.base_load_default_img)
-                                  .D(R.drawable.base_load_default_img)
-                                  .h()
-                                  .o1(newsHolder.newsImage);
+                    GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
+                                  .placeholder(R.drawable.base_load_default_img)
+                                  .error(R.drawable.base_load_default_img)
+                                  .centerCrop()
+                                  .into(newsHolder.newsImage);
                 }
 
                 newsHolder.titleView.setText(item.getTitle());
@@ -852,19 +852,19 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
 
                     smallAdHolder = new SmallAdHolder();
-                    smallAdHolder.dateView = (TextView) convertView.findViewById(R.ViewIds.ads_date);
-                    smallAdHolder.imageView = (ImageView) convertView.findViewById(R.ViewIds.imageAds);
-                    smallAdHolder.titleView = (TextView) convertView.findViewById(R.ViewIds.ads_title);
+                    smallAdHolder.dateView = (TextView) convertView.findViewById(R.id.ads_date);
+                    smallAdHolder.imageView = (ImageView) convertView.findViewById(R.id.imageAds);
+                    smallAdHolder.titleView = (TextView) convertView.findViewById(R.id.ads_title);
                     convertView.setTag(smallAdHolder);
                 } else {
                     smallAdHolder = (SmallAdHolder) convertView.getTag();
                 }
 
-                GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
-                              .C0(R.drawable.base_load_default_img)
-                              .D(R.drawable.base_load_default_img)
-                              .h()
-                              .o1(smallAdHolder.imageView);
+                GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
+                              .placeholder(R.drawable.base_load_default_img)
+                              .error(R.drawable.base_load_default_img)
+                              .centerCrop()
+                              .into(smallAdHolder.imageView);
 
                 AdsSourceHelper.bindSourceAndComments(convertView, smallAdHolder.dateView, item.getInvestor(), item.getComm_nums());
                 smallAdHolder.titleView.setText(item.getTitle());
@@ -878,13 +878,13 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_list_dicount, parent, false);
 
                     discountHolder = new DiscountHolder();
-                    discountHolder.image = (ImageView) convertView.findViewById(R.ViewIds.news_item_image);
-                    discountHolder.titleView = (TextView) convertView.findViewById(R.ViewIds.news_item_title);
-                    discountHolder.tagView = (TextView) convertView.findViewById(R.ViewIds.news_item_date);
-                    discountHolder.headlineView = (TextView) convertView.findViewById(R.ViewIds.news_item_headline);
-                    discountHolder.commentCountView = (TextView) convertView.findViewById(R.ViewIds.news_pageviews);
-                    discountHolder.guidView = (TextView) convertView.findViewById(R.ViewIds.news_item_guid);
-                    discountHolder.logoView = (ImageView) convertView.findViewById(R.ViewIds.new_item_logo);
+                    discountHolder.image = (ImageView) convertView.findViewById(R.id.news_item_image);
+                    discountHolder.titleView = (TextView) convertView.findViewById(R.id.news_item_title);
+                    discountHolder.tagView = (TextView) convertView.findViewById(R.id.news_item_date);
+                    discountHolder.headlineView = (TextView) convertView.findViewById(R.id.news_item_headline);
+                    discountHolder.commentCountView = (TextView) convertView.findViewById(R.id.news_pageviews);
+                    discountHolder.guidView = (TextView) convertView.findViewById(R.id.news_item_guid);
+                    discountHolder.logoView = (ImageView) convertView.findViewById(R.id.new_item_logo);
 
                     convertView.setTag(discountHolder);
                 } else {
@@ -921,11 +921,11 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     }
 
                     if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
-                        GlideHelper.with2(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
-                                      .C0(R.drawable.base_load_default_img)
-                                      .D(R.drawable.base_load_default_img)
-                                      .h()
-                                      .o1(discountHolder.image);
+                        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
+                                      .placeholder(R.drawable.base_load_default_img)
+                                      .error(R.drawable.base_load_default_img)
+                                      .centerCrop()
+                                      .into(discountHolder.image);
                     }
 
                     discountHolder.titleView.setText(item.getTitle());
@@ -1087,7 +1087,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_list_tucao_gv_item, null);
                 holder = new PhotoGridHolder();
-                holder.image = (ImageView) convertView.findViewById(R.ViewIds.item_grida_image);
+                holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
 
                 // A single photo gets the full photoSize square and anything more gets
                 // photoInnerSize cells. The size is set only when the cell is inflated.
@@ -1140,10 +1140,10 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
             // The grid cells load the original URLs, query strings included. Only the viewer gets
             // the cut-down list.
-            GlideHelper.with2(context).load(photos.get(position))
-                          .C0(R.drawable.base_load_default_img)
-                          .D(R.drawable.base_load_default_img)
-                          .o1(holder.image);
+            GlideHelper.with(context).load(photos.get(position))
+                          .placeholder(R.drawable.base_load_default_img)
+                          .error(R.drawable.base_load_default_img)
+                          .into(holder.image);
 
             return convertView;
         }
@@ -1267,18 +1267,18 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
             switch (v.getId()) {
 
                 // The liker list is opened with _iid as "nid", the same id likeNews sends.
-                case R.ViewIds.ll_likeuser:
+                case R.id.ll_likeuser:
 
                     Intent newsLike = new Intent(context, NewsLikeActivity.class);
                     newsLike.putExtra("nid", item.get_iid());
                     BaseUtils.startActivityWithSlide((Activity) context, newsLike);
                     break;
                 //分享
-                case R.ViewIds.ll_share:
+                case R.id.ll_share:
                     shareNews(item);
                     break;
                 //点赞
-                case R.ViewIds.ll_like:
+                case R.id.ll_like:
 
                     // Logged-out users get the login dialog and no request is sent.
                     if (!BaseUtils.isLoginValid(context)) {
@@ -1308,8 +1308,8 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                     break;
 
-                case R.ViewIds.ll_comment:
-                case R.ViewIds.ll_all_comment:
+                case R.id.ll_comment:
+                case R.id.ll_all_comment:
                     // The comment icon and the view-all link open the same comment list, keyed by
                     // _iid, with a tid of 0 and the comment type "news".
                     Intent intent = new Intent(context, CommentListActivity.class);

@@ -67,10 +67,10 @@ public class ResumeEduAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.edu_item_add, parent, false);
                 holder = new ViewHolder();
-                holder.areaTime = (TextView)convertView.findViewById(R.ViewIds.area_time);
-                holder.content = (TextView)convertView.findViewById(R.ViewIds.content);
-                holder.name = (TextView) convertView.findViewById(R.ViewIds.name);
-                holder.add = (TextView)convertView.findViewById(R.ViewIds.add);
+                holder.areaTime = (TextView)convertView.findViewById(R.id.area_time);
+                holder.content = (TextView)convertView.findViewById(R.id.content);
+                holder.name = (TextView) convertView.findViewById(R.id.name);
+                holder.add = (TextView)convertView.findViewById(R.id.add);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -64,10 +64,10 @@ public class ResumeWorkAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.edu_item_add, parent, false);
                 holder = new ViewHolder();
-                holder.areaTime = (TextView)convertView.findViewById(R.ViewIds.area_time);
-                holder.content = (TextView)convertView.findViewById(R.ViewIds.content);
-                holder.company = (TextView)convertView.findViewById(R.ViewIds.name);
-                holder.add = (TextView)convertView.findViewById(R.ViewIds.add);
+                holder.areaTime = (TextView)convertView.findViewById(R.id.area_time);
+                holder.content = (TextView)convertView.findViewById(R.id.content);
+                holder.company = (TextView)convertView.findViewById(R.id.name);
+                holder.add = (TextView)convertView.findViewById(R.id.add);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

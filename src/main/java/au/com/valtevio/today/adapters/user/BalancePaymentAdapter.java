@@ -77,10 +77,10 @@ public class BalancePaymentAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_balance_payment,
                     null);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.ViewIds.tv_detail);
-            holder.createTime = (TextView) convertView.findViewById(R.ViewIds.tv_createtime);
-            holder.money = (TextView) convertView.findViewById(R.ViewIds.tv_money);
-            holder.typeInfo = (TextView) convertView.findViewById(R.ViewIds.tv_type_info);
+            holder.title = (TextView) convertView.findViewById(R.id.tv_detail);
+            holder.createTime = (TextView) convertView.findViewById(R.id.tv_createtime);
+            holder.money = (TextView) convertView.findViewById(R.id.tv_money);
+            holder.typeInfo = (TextView) convertView.findViewById(R.id.tv_type_info);
 
             convertView.setTag(holder);
         } else {

@@ -127,11 +127,11 @@ public class GrowupAdapter extends BaseAdapter {
             // cycle through the drawables oval1..oval5
             int diff = position % 5 + 1;
             int resId = context.getResources().getIdentifier("oval" + diff, "drawable", context.getPackageName());
-            GlideHelper.with2(context)
-                    .r(resId)
-                    .C0(R.drawable.oval1)
-                    .D(R.drawable.oval1)
-                    .P0(new CircleTransform(context))
+            GlideHelper.with(context)
+                    .load(resId)
+                    .placeholder(R.drawable.oval1)
+                    .error(R.drawable.oval1)
+                    .transform(new CircleTransform(context))
                     .into(viewHolder.dotIcon);
 
             viewHolder.titleText.setText(growup.getLog_info());

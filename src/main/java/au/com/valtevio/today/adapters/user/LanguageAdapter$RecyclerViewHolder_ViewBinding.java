@@ -24,8 +24,8 @@ public class LanguageAdapter$RecyclerViewHolder_ViewBinding implements Unbinder 
     public LanguageAdapter$RecyclerViewHolder_ViewBinding(LanguageAdapter.RecyclerViewHolder target, View source) {
         this.target = target;
 
-        target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
-        target.ivSelect = Utils.findRequiredViewAsType(source, R.ViewIds.iv_select, "field 'ivSelect'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.ivSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'ivSelect'", ImageView.class);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
-        @BindView(R.ViewIds.iv_select)
+        @BindView(R.id.iv_select)
         ImageView ivSelect;
 
         public RecyclerViewHolder(View itemView) {

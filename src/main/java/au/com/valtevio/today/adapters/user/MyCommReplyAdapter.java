@@ -97,11 +97,11 @@ public class MyCommReplyAdapter extends BaseAdapter {
         }
 
 
-        GlideHelper.with2(context)
+        GlideHelper.with(context)
                 .load(reply.getAvatar())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .P0(new CircleTransform(context))
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .transform(new CircleTransform(context))
                 .into(viewHolder.avatar);
         viewHolder.nicknameText.setText(reply.getName());
         // The created value is turned into a relative time by BaseUtils.formatTimeAgoWithDate.

@@ -109,11 +109,11 @@ public class MyCommReplyAdapter2 extends BaseAdapter {
         }
 
 
-        GlideHelper.with2(context).load(bean.getPhoto())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .P0(new CircleTransform(context))
-                .o1(holder.avatar);
+        GlideHelper.with(context).load(bean.getPhoto())
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .transform(new CircleTransform(context))
+                .into(holder.avatar);
 
         holder.nickname.setText(bean.getNickyname());
 

@@ -91,22 +91,22 @@ public class MyReplyAdapter extends BaseAdapter {
         viewHolder.nicknameText.setOnClickListener(new MyReplyUserClickListener(position));
 
         // The avatar loads from the reply's URL through GlideHelper with a circle transform.
-        GlideHelper.with2(context)
+        GlideHelper.with(context)
                 .load(reply.getAvatar())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .P0(new CircleTransform(context))
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .transform(new CircleTransform(context))
                 .into(viewHolder.avatar);
         viewHolder.nicknameText.setText(reply.getName());
 
         // Only the first photo is shown. The view is set to GONE when there are no photos so that
         // a recycled row does not keep a previous image visible.
         if (reply.getPhoto() != null && reply.getPhoto().size() > 0) {
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .load(reply.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(viewHolder.photoView);
             viewHolder.photoView.setVisibility(View.VISIBLE);
         } else {

@@ -23,7 +23,7 @@ public class WelComeLanguageAdapter$RecyclerViewHolder_ViewBinding implements Un
     public WelComeLanguageAdapter$RecyclerViewHolder_ViewBinding(WelComeLanguageAdapter.RecyclerViewHolder target, View source) {
         this.target = target;
 
-        target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_name, "field 'tvName'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class WelComeLanguageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     static class RecyclerViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.tv_name)
+        @BindView(R.id.tv_name)
         TextView tvName;
         public RecyclerViewHolder(View itemView) {
             super(itemView);

@@ -850,7 +850,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             headerAdapter = new HomeHeadAdapter(getActivity(), this, lifeMenu.getLifeBack());
             adapters.add(headerAdapter);
             //顶部广告
-            adsAdapterTop = new NewsListAdapter(new com.alibaba.android.vlayout.layout.k_2(), getActivity(), "版块首页广告", "_index");
+            adsAdapterTop = new NewsListAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), getActivity(), "版块首页广告", "_index");
             adapters.add(adsAdapterTop);
             /******************* 生活版块 几大分类 *******************/
             newsAdapter = new LifeMenuAdapter(getActivity(), this, lifeMenu.getLifenew());
@@ -864,7 +864,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             }
             adapters.add(newsAdapter);
             //中间广告
-            adsAdapterMiddle = new NewsListAdapter(new com.alibaba.android.vlayout.layout.k_2(), getActivity(), "版块首页广告", "_index");
+            adsAdapterMiddle = new NewsListAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), getActivity(), "版块首页广告", "_index");
             adapters.add(adsAdapterMiddle);
             /******************* 常用工具 *******************/
             toolAdapter = new ToolMenuAdapter(getActivity(), lifeMenu.getTool(), this);
@@ -876,7 +876,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
                 toolAdapter.setData(lifeMenu.getTool());
             }
             //底部广告
-            adsAdapterBottom = new NewsListAdapter(new com.alibaba.android.vlayout.layout.k_2(), getActivity(), "版块首页广告", "_index");
+            adsAdapterBottom = new NewsListAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), getActivity(), "版块首页广告", "_index");
             // In hide mode the tools and bottom ad are built but left out of the list. They still
             // exist so bindHotNews and onEventMainThread can set their state.
             if (!shouldHideNews()) {
@@ -888,7 +888,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             historyAdapter = new HistoryAdapter(getActivity(), historyList);
             adapters.add(historyAdapter);
 
-            delegateAdapter.A(adapters);
+            delegateAdapter.setAdapters(adapters);
 
             //恢复交易市场数据
             hotMenuList.clear();
@@ -906,13 +906,13 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
 
             if (hour >= 6 && hour <= 17) { //Day
                 if (lifeMenu.getLifeBack().lifeIndexDayb == null) {
-                    GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexDay()).C0(R.drawable.day).D(R.drawable.day).h().x(DiskCacheStrategy.d).o1(this.headerImage);
+                    GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexDay()).placeholder(R.drawable.day).error(R.drawable.day).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(this.headerImage);
                 } else {
                     headerImage.setImageBitmap(lifeMenu.getLifeBack().lifeIndexDayb);
                 }
             } else {
                 if (lifeMenu.getLifeBack().lifeIndexNightb == null) {
-                    GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexNight()).C0(R.drawable.night).D(R.drawable.night).h().x(DiskCacheStrategy.d).o1(this.headerImage);
+                    GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexNight()).placeholder(R.drawable.night).error(R.drawable.night).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(this.headerImage);
                 } else {
                     headerImage.setImageBitmap(lifeMenu.getLifeBack().lifeIndexNightb);
                 }
@@ -1511,13 +1511,13 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
                 // Same hour rule as in bindViews: 6 to 17 inclusive shows the day image.
                 if (hour >= 6 && hour <= 17) { //Day
                     if (lifeMenu.getLifeBack().lifeIndexDayb == null) {
-                        GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexDay()).C0(R.drawable.day).D(R.drawable.day).h().x(DiskCacheStrategy.d).o1(this.headerImage);
+                        GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexDay()).placeholder(R.drawable.day).error(R.drawable.day).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(this.headerImage);
                     } else {
                         headerImage.setImageBitmap(lifeMenu.getLifeBack().lifeIndexDayb);
                     }
                 } else {
                     if (lifeMenu.getLifeBack().lifeIndexNightb == null) {
-                        GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexNight()).C0(R.drawable.night).D(R.drawable.night).h().x(DiskCacheStrategy.d).o1(this.headerImage);
+                        GlideHelper.with(MediaTodayApp.getAppContext()).load(lifeMenu.getLifeBack().getLifeIndexNight()).placeholder(R.drawable.night).error(R.drawable.night).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(this.headerImage);
                     } else {
                         headerImage.setImageBitmap(lifeMenu.getLifeBack().lifeIndexNightb);
                     }
@@ -1557,7 +1557,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             if (sliderLayout == null) {
                 return;
             }
-            sliderLayout.k();
+            sliderLayout.removeAllSliders();
 
             int adsLength = slideAds.length();
             if (adsLength > 0) {
@@ -1570,9 +1570,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
                     sliderIndicator.setVisibility(View.GONE);
                 }
                 if (adsLength > 1) {
-                    slider.q();
+                    slider.startAutoCycle();
                 } else {
-                    slider.s();
+                    slider.stopAutoCycle();
                 }
             } else {
                 headerImage.setVisibility(View.VISIBLE);
@@ -1582,9 +1582,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             // Pages are added in array order; the loop stops at the first ad with an empty photo,
             // so later ads are not shown even if they are valid.
             for (int i = 0; i < slideAds.length(); i++) {
-                com.daimajia.slider.library.SliderTypes.b_2 sliderView = new com.daimajia.slider.library.SliderTypes.b_2(this.getContext());
+                com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this.getContext());
                 String photoUrl = slideAds.getJSONObject(i).getString("photo");
-                sliderView.p().findViewById(R.id.loading_bar).setVisibility(View.INVISIBLE);
+                sliderView.getView().findViewById(R.id.loading_bar).setVisibility(View.INVISIBLE);
                 if (BaseUtils.isEmpty(photoUrl)) {
                     break;
                 }
@@ -1592,10 +1592,10 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
                 // through NewsUtils.openAdFromJson with source "lifeindex".
                 final JSONObject ad = slideAds.getJSONObject(i);
                 sliderView
-                        .s(photoUrl)
+                        .image(photoUrl)
                         .setScaleType(BaseSliderView.ScaleType.Fit)
-                        .e(R.drawable.day)
-                        .f(R.drawable.day)
+                        .empty(R.drawable.day)
+                        .error(R.drawable.day)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView sliderItem) {
@@ -1607,8 +1607,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
                             }
                         });
                 sliderView.bundle(new Bundle());
-                sliderView.h().putString("url", photoUrl);
-                slider.d(sliderView);
+                sliderView.getBundle().putString("url", photoUrl);
+                slider.addSlider(sliderView);
             }
             slider.setDrawingCacheEnabled(true);
         } catch (Exception e) {

@@ -180,11 +180,11 @@ public class LifeVideoFragment extends Fragment {
         coverImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Without a cover URL the image view is still handed to the player, just left empty.
         if (!TextUtils.isEmpty(video.getVideoCover())) {
-            GlideHelper.with2(getContext()).q(ImageLoader.getGlideUrl(getContext(), video.getVideoCover()))
-                    .C0(R.drawable.base_load_default_list_banner)
-                    .D(R.drawable.base_load_default_list_banner)
-                    .H().y()
-                    .o1(coverImageView);
+            GlideHelper.with(getContext()).load(ImageLoader.getGlideUrl(getContext(), video.getVideoCover()))
+                    .placeholder(R.drawable.base_load_default_list_banner)
+                    .error(R.drawable.base_load_default_list_banner)
+                    .fitCenter().dontAnimate()
+                    .into(coverImageView);
         }
 
         // Width and height come from the display metrics, so the player fills the screen whatever

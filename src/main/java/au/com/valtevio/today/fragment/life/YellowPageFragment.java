@@ -187,258 +187,258 @@ public class YellowPageFragment extends Fragment implements View.OnClickListener
         {
             // Stacked labels make a label and its enclosing row behave identically, so a tap on
             // either lands on the same list.
-            case R.ViewIds.tv_jieji:
-            case R.ViewIds.ll_jieji:
+            case R.id.tv_jieji:
+            case R.id.ll_jieji:
                 launchYellowPageList(180, "接机服务", "_airport_pick_up");
                 break;
 
-            case R.ViewIds.tv_banyun:
-            case R.ViewIds.ll_banjia:
+            case R.id.tv_banyun:
+            case R.id.ll_banjia:
                 launchYellowPageList(184, "搬家物流", "_house_moving");
                 break;
 
             // Only the row has a case here, because initViews registers no separate label view for
             // decoration.
-            case R.ViewIds.ll_zhuangxiu:
+            case R.id.ll_zhuangxiu:
                 launchYellowPageList(182, "家庭装修", "_decoration");
                 break;
 
             // The car labels from here through tv_qita all send "_car_service" and differ only in
             // tid and title.
-            case R.ViewIds.tv_weixiu:
+            case R.id.tv_weixiu:
                 launchYellowPageList(197, "汽车维修", "_car_service");
                 break;
 
-            case R.ViewIds.tv_jiaolian:
+            case R.id.tv_jiaolian:
                 launchYellowPageList(6398, "驾校教练", "_car_service");
                 break;
 
-            case R.ViewIds.tv_maimai:
+            case R.id.tv_maimai:
                 launchYellowPageList(172, "汽车买卖", "_car_service");
                 break;
 
-            case R.ViewIds.tv_qita:
+            case R.id.tv_qita:
                 launchYellowPageList(172, "汽车买卖", "_car_service");
                 break;
 
-            case R.ViewIds.tv_yimin:
+            case R.id.tv_yimin:
                 launchYellowPageList(198, "移民留学", "_study_and_immigration");
                 break;
 
             // From here through tv_yisheng the labels send the generic "professional" type, except
             // lawyer, which has its own type; accountant below also has its own.
-            case R.ViewIds.tv_diangong:
+            case R.id.tv_diangong:
                 launchYellowPageList(6375, "电工维修", "professional");
                 break;
 
-            case R.ViewIds.tv_fangchan:
+            case R.id.tv_fangchan:
                 launchYellowPageList(6376, "房产经纪", "professional");
                 break;
 
-            case R.ViewIds.tv_huodai:
+            case R.id.tv_huodai:
                 launchYellowPageList(191, "贷款经纪", "professional");
                 break;
 
-            case R.ViewIds.tv_baoxian:
+            case R.id.tv_baoxian:
                 launchYellowPageList(6377, "理财保险", "professional");
                 break;
 
-            case R.ViewIds.tv_waihui:
+            case R.id.tv_waihui:
                 launchYellowPageList(187, "金融外汇", "professional");
                 break;
 
-            case R.ViewIds.tv_shuiguan:
+            case R.id.tv_shuiguan:
                 launchYellowPageList(6378, "水管工", "professional");
                 break;
 
-            case R.ViewIds.tv_lvshi:
+            case R.id.tv_lvshi:
                 launchYellowPageList(188, "律师", "_lawyer");
                 break;
 
-            case R.ViewIds.tv_fanyi:
+            case R.id.tv_fanyi:
                 launchYellowPageList(6379, "翻译", "professional");
                 break;
 
-            case R.ViewIds.tv_yisheng:
+            case R.id.tv_yisheng:
                 launchYellowPageList(6380, "医生", "professional");
                 break;
 
-            case R.ViewIds.tv_kuaiji:
+            case R.id.tv_kuaiji:
                 launchYellowPageList(189, "会计", "_accountant");
                 break;
 
-            case R.ViewIds.tv_diannao:
+            case R.id.tv_diannao:
                 launchYellowPageList(181, "电脑维修", "_repair");
                 break;
 
-            case R.ViewIds.tv_shouji:
+            case R.id.tv_shouji:
                 launchYellowPageList(179, "手机维修", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_wangye:
+            case R.id.tv_wangye:
                 launchYellowPageList(6381, "网页设计", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_shouyinji:
+            case R.id.tv_shouyinji:
                 launchYellowPageList(6382, "收银机", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_diban:
+            case R.id.tv_diban:
                 launchYellowPageList(6388, "地板地毯", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_menchuang:
+            case R.id.tv_menchuang:
                 launchYellowPageList(6389, "门窗玻璃", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_chuanglian:
+            case R.id.tv_chuanglian:
                 launchYellowPageList(6390, "窗帘", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_langan:
+            case R.id.tv_langan:
                 launchYellowPageList(6391, "栏杆", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_youqi:
+            case R.id.tv_youqi:
                 launchYellowPageList(6392, "油漆", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_dengju:
+            case R.id.tv_dengju:
                 launchYellowPageList(6393, "灯具", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_shinei:
+            case R.id.tv_shinei:
                 launchYellowPageList(6384, "室内设计", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_Gyprock:
+            case R.id.tv_Gyprock:
                 launchYellowPageList(6386, "Gyprock间隔", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_jianzhu:
+            case R.id.tv_jianzhu:
                 launchYellowPageList(182, "装修建筑", "_mobile_phone_service");
                 break;
 
-            case R.ViewIds.tv_anzhuang:
+            case R.id.tv_anzhuang:
                 launchYellowPageList(183, "修理安装", "_mobile_phone_service");
                 break;
-            case R.ViewIds.tv_jiaju:
+            case R.id.tv_jiaju:
                 launchYellowPageList(6385, "家具", "_mobile_phone_service");
                 break;
 
             // Outdoor-service tids run from 6358 to 6364, and all of them carry "outside_server".
-            case R.ViewIds.tv_cheku:
+            case R.id.tv_cheku:
                 launchYellowPageList(6358, "凉棚车库", "outside_server");
                 break;
 
-            case R.ViewIds.tv_lengqi:
+            case R.id.tv_lengqi:
                 launchYellowPageList(6359, "空调冷气", "outside_server");
                 break;
 
-            case R.ViewIds.tv_qingjie:
+            case R.id.tv_qingjie:
                 launchYellowPageList(6360, "除草清洁", "outside_server");
                 break;
 
             // The cleaning row and the tv_clean label send the same tid 185 and type
             // "_cleaning_service", so the list query matches. Only the tname extra differs,
             // depending on which one was tapped.
-            case R.ViewIds.ll_qingjie:
+            case R.id.ll_qingjie:
                 launchYellowPageList(185, "清洁服务", "_cleaning_service");
                 break;
 
-            case R.ViewIds.tv_clean:
+            case R.id.tv_clean:
                 launchYellowPageList(185, "清洁", "_cleaning_service");
                 break;
 
-            case R.ViewIds.tv_chucao:
+            case R.id.tv_chucao:
                 launchYellowPageList(6361, "花园除草", "outside_server");
                 break;
 
-            case R.ViewIds.tv_bulou:
+            case R.id.tv_bulou:
                 launchYellowPageList(6362, "屋顶补漏", "outside_server");
                 break;
 
-            case R.ViewIds.tv_weihu:
+            case R.id.tv_weihu:
                 launchYellowPageList(6363, "泳池维护", "outside_server");
                 break;
 
-            case R.ViewIds.tv_kanshu:
+            case R.id.tv_kanshu:
                 launchYellowPageList(6364, "砍树", "outside_server");
                 break;
 
-            case R.ViewIds.tv_yuyan:
+            case R.id.tv_yuyan:
                 launchYellowPageList(6394, "语言", "_school_training");
                 break;
 
-            case R.ViewIds.tv_zhengshu:
+            case R.id.tv_zhengshu:
                 launchYellowPageList(6395, "证书", "_school_training");
                 break;
 
-            case R.ViewIds.tv_yundong:
+            case R.id.tv_yundong:
                 launchYellowPageList(6396, "运动", "_school_training");
                 break;
 
-            case R.ViewIds.tv_yinyue:
+            case R.id.tv_yinyue:
                 launchYellowPageList(6397, "音乐", "_school_training");
                 break;
 
-            case R.ViewIds.tv_jiashi:
+            case R.id.tv_jiashi:
                 launchYellowPageList(6398, "驾驶", "_school_training");
                 break;
 
-            case R.ViewIds.tv_jiaoyi:
+            case R.id.tv_jiaoyi:
                 launchYellowPageList(6353, "宠物交易", "pet_server");
                 break;
 
-            case R.ViewIds.tv_jiyang:
+            case R.id.tv_jiyang:
                 launchYellowPageList(6354, "宠物寄养", "pet_server");
                 break;
 
-            case R.ViewIds.tv_meirong:
+            case R.id.tv_meirong:
                 launchYellowPageList(6355, "宠物美容", "pet_server");
                 break;
 
-            case R.ViewIds.tv_yiyuan:
+            case R.id.tv_yiyuan:
                 launchYellowPageList(6356, "宠物医院", "pet_server");
                 break;
 
-            case R.ViewIds.tv_chongwubaoxian:
+            case R.id.tv_chongwubaoxian:
                 launchYellowPageList(6357, "宠物保险", "pet_server");
                 break;
 
             // Pest control sends tid 6360, the value the tv_qingjie case also sends, so both open
             // the list for that tid under different titles.
-            case R.ViewIds.tv_chucong:
+            case R.id.tv_chucong:
                 launchYellowPageList(6360, "除虫", "outside_server");
                 break;
 
-            case R.ViewIds.tv_meishi:
+            case R.id.tv_meishi:
                 launchYellowPageList(178, "美食", "_restaurant");
                 break;
 
-            case R.ViewIds.tv_jipiao:
+            case R.id.tv_jipiao:
                 launchYellowPageList(186, "旅行机票", "_travelagency");
                 break;
 
-            case R.ViewIds.tv_yinshua:
+            case R.id.tv_yinshua:
                 launchYellowPageList(193, "广告印刷", "_printing");
                 break;
 
-            case R.ViewIds.tv_meirongmeifa:
+            case R.id.tv_meirongmeifa:
                 launchYellowPageList(195, "美容美发", "_beauty_care_hairdressing");
                 break;
 
-            case R.ViewIds.tv_muying:
+            case R.id.tv_muying:
                 launchYellowPageList(200, "母婴月嫂", "_childcare");
                 break;
 
-            case R.ViewIds.tv_baojian:
+            case R.id.tv_baojian:
                 launchYellowPageList(6138, "医疗保健", "medical_care");
                 break;
 
             // This is the last case, and the switch has no default branch, so a click from any
             // other view is ignored.
-            case R.ViewIds.tv_hunsha:
+            case R.id.tv_hunsha:
                 launchYellowPageList(196, "婚纱摄影", "lifeContextualFilters");
                 break;
         }
@@ -506,7 +506,7 @@ public class YellowPageFragment extends Fragment implements View.OnClickListener
      */
     public void initViews(View view)
     {
-        searchField = view.findViewById(R.ViewIds.edit);
+        searchField = view.findViewById(R.id.edit);
         searchField.setIconPosition(SearchEditText.IconPosition.Center);
         // The search box gets its own anonymous listener rather than this, so its taps never reach
         // the switch in onClick.
@@ -528,209 +528,209 @@ public class YellowPageFragment extends Fragment implements View.OnClickListener
 
         // Each view receives the same listener, so the order of these bindings does not change
         // behaviour.
-        cleaningLayout = view.findViewById(R.ViewIds.ll_qingjie);
+        cleaningLayout = view.findViewById(R.id.ll_qingjie);
         cleaningLayout.setOnClickListener(this);
 
-        movingLayout = view.findViewById(R.ViewIds.ll_banjia);
+        movingLayout = view.findViewById(R.id.ll_banjia);
         movingLayout.setOnClickListener(this);
 
-        airportPickupLayout = view.findViewById(R.ViewIds.ll_jieji);
+        airportPickupLayout = view.findViewById(R.id.ll_jieji);
         airportPickupLayout.setOnClickListener(this);
 
-        decorationLayout = view.findViewById(R.ViewIds.ll_zhuangxiu);
+        decorationLayout = view.findViewById(R.id.ll_zhuangxiu);
         decorationLayout.setOnClickListener(this);
 
-        movingText = view.findViewById(R.ViewIds.tv_banyun);
+        movingText = view.findViewById(R.id.tv_banyun);
         movingText.setOnClickListener(this);
 
-        airportPickupText = view.findViewById(R.ViewIds.tv_jieji);
+        airportPickupText = view.findViewById(R.id.tv_jieji);
         airportPickupText.setOnClickListener(this);
 
-        carRepairText = view.findViewById(R.ViewIds.tv_weixiu);
+        carRepairText = view.findViewById(R.id.tv_weixiu);
         carRepairText.setOnClickListener(this);
 
-        drivingCoachText = view.findViewById(R.ViewIds.tv_jiaolian);
+        drivingCoachText = view.findViewById(R.id.tv_jiaolian);
         drivingCoachText.setOnClickListener(this);
 
-        carTradeText = view.findViewById(R.ViewIds.tv_maimai);
+        carTradeText = view.findViewById(R.id.tv_maimai);
         carTradeText.setOnClickListener(this);
 
-        carOtherText = view.findViewById(R.ViewIds.tv_qita);
+        carOtherText = view.findViewById(R.id.tv_qita);
         carOtherText.setOnClickListener(this);
 
-        immigrationText = view.findViewById(R.ViewIds.tv_yimin);
+        immigrationText = view.findViewById(R.id.tv_yimin);
         immigrationText.setOnClickListener(this);
 
-        electricianText = view.findViewById(R.ViewIds.tv_diangong);
+        electricianText = view.findViewById(R.id.tv_diangong);
         electricianText.setOnClickListener(this);
 
-        realEstateText = view.findViewById(R.ViewIds.tv_fangchan);
+        realEstateText = view.findViewById(R.id.tv_fangchan);
         realEstateText.setOnClickListener(this);
 
-        loanAgentText = view.findViewById(R.ViewIds.tv_huodai);
+        loanAgentText = view.findViewById(R.id.tv_huodai);
         loanAgentText.setOnClickListener(this);
 
-        financialPlanningText = view.findViewById(R.ViewIds.tv_baoxian);
+        financialPlanningText = view.findViewById(R.id.tv_baoxian);
         financialPlanningText.setOnClickListener(this);
 
-        forexText = view.findViewById(R.ViewIds.tv_waihui);
+        forexText = view.findViewById(R.id.tv_waihui);
         forexText.setOnClickListener(this);
 
-        plumberText = view.findViewById(R.ViewIds.tv_shuiguan);
+        plumberText = view.findViewById(R.id.tv_shuiguan);
         plumberText.setOnClickListener(this);
 
-        lawyerText = view.findViewById(R.ViewIds.tv_lvshi);
+        lawyerText = view.findViewById(R.id.tv_lvshi);
         lawyerText.setOnClickListener(this);
 
-        translationText = view.findViewById(R.ViewIds.tv_fanyi);
+        translationText = view.findViewById(R.id.tv_fanyi);
         translationText.setOnClickListener(this);
 
-        doctorText = view.findViewById(R.ViewIds.tv_yisheng);
+        doctorText = view.findViewById(R.id.tv_yisheng);
         doctorText.setOnClickListener(this);
 
-        accountantText = view.findViewById(R.ViewIds.tv_kuaiji);
+        accountantText = view.findViewById(R.id.tv_kuaiji);
         accountantText.setOnClickListener(this);
 
-        computerRepairText = view.findViewById(R.ViewIds.tv_diannao);
+        computerRepairText = view.findViewById(R.id.tv_diannao);
         computerRepairText.setOnClickListener(this);
 
-        phoneRepairText = view.findViewById(R.ViewIds.tv_shouji);
+        phoneRepairText = view.findViewById(R.id.tv_shouji);
         phoneRepairText.setOnClickListener(this);
 
-        webDesignText = view.findViewById(R.ViewIds.tv_wangye);
+        webDesignText = view.findViewById(R.id.tv_wangye);
         webDesignText.setOnClickListener(this);
 
-        cashRegisterText = view.findViewById(R.ViewIds.tv_shouyinji);
+        cashRegisterText = view.findViewById(R.id.tv_shouyinji);
         cashRegisterText.setOnClickListener(this);
 
         // Looks up the four repair labels bound just above a second time. A View holds a single
         // OnClickListener, so setting it again replaces the listener rather than adding one, and
         // each tap still fires onClick once.
-        computerRepairText = view.findViewById(R.ViewIds.tv_diannao);
+        computerRepairText = view.findViewById(R.id.tv_diannao);
         computerRepairText.setOnClickListener(this);
 
-        phoneRepairText = view.findViewById(R.ViewIds.tv_shouji);
+        phoneRepairText = view.findViewById(R.id.tv_shouji);
         phoneRepairText.setOnClickListener(this);
 
-        webDesignText = view.findViewById(R.ViewIds.tv_wangye);
+        webDesignText = view.findViewById(R.id.tv_wangye);
         webDesignText.setOnClickListener(this);
 
-        cashRegisterText = view.findViewById(R.ViewIds.tv_shouyinji);
+        cashRegisterText = view.findViewById(R.id.tv_shouyinji);
         cashRegisterText.setOnClickListener(this);
 
-        floorTileText = view.findViewById(R.ViewIds.tv_diban);
+        floorTileText = view.findViewById(R.id.tv_diban);
         floorTileText.setOnClickListener(this);
 
-        doorGlassText = view.findViewById(R.ViewIds.tv_menchuang);
+        doorGlassText = view.findViewById(R.id.tv_menchuang);
         doorGlassText.setOnClickListener(this);
 
-        curtainText = view.findViewById(R.ViewIds.tv_chuanglian);
+        curtainText = view.findViewById(R.id.tv_chuanglian);
         curtainText.setOnClickListener(this);
 
-        railingText = view.findViewById(R.ViewIds.tv_langan);
+        railingText = view.findViewById(R.id.tv_langan);
         railingText.setOnClickListener(this);
 
-        paintText = view.findViewById(R.ViewIds.tv_youqi);
+        paintText = view.findViewById(R.id.tv_youqi);
         paintText.setOnClickListener(this);
 
-        lampText = view.findViewById(R.ViewIds.tv_dengju);
+        lampText = view.findViewById(R.id.tv_dengju);
         lampText.setOnClickListener(this);
 
-        interiorDesignText = view.findViewById(R.ViewIds.tv_shinei);
+        interiorDesignText = view.findViewById(R.id.tv_shinei);
         interiorDesignText.setOnClickListener(this);
 
-        gypsumText = view.findViewById(R.ViewIds.tv_Gyprock);
+        gypsumText = view.findViewById(R.id.tv_Gyprock);
         gypsumText.setOnClickListener(this);
 
-        buildingDecorText = view.findViewById(R.ViewIds.tv_jianzhu);
+        buildingDecorText = view.findViewById(R.id.tv_jianzhu);
         buildingDecorText.setOnClickListener(this);
 
-        installationText = view.findViewById(R.ViewIds.tv_anzhuang);
+        installationText = view.findViewById(R.id.tv_anzhuang);
         installationText.setOnClickListener(this);
 
-        furnitureText = view.findViewById(R.ViewIds.tv_jiaju);
+        furnitureText = view.findViewById(R.id.tv_jiaju);
         furnitureText.setOnClickListener(this);
 
         // tv_cheku is bound to warehouseText; the field name and the view id are independent, and
         // only the id decides the category in onClick.
-        warehouseText = view.findViewById(R.ViewIds.tv_cheku);
+        warehouseText = view.findViewById(R.id.tv_cheku);
         warehouseText.setOnClickListener(this);
 
-        airConditionText = view.findViewById(R.ViewIds.tv_lengqi);
+        airConditionText = view.findViewById(R.id.tv_lengqi);
         airConditionText.setOnClickListener(this);
 
-        cleaningText = view.findViewById(R.ViewIds.tv_qingjie);
+        cleaningText = view.findViewById(R.id.tv_qingjie);
         cleaningText.setOnClickListener(this);
 
-        gardenWeedingText = view.findViewById(R.ViewIds.tv_chucao);
+        gardenWeedingText = view.findViewById(R.id.tv_chucao);
         gardenWeedingText.setOnClickListener(this);
 
-        roofRepairText = view.findViewById(R.ViewIds.tv_bulou);
+        roofRepairText = view.findViewById(R.id.tv_bulou);
         roofRepairText.setOnClickListener(this);
 
-        poolMaintenanceText = view.findViewById(R.ViewIds.tv_weihu);
+        poolMaintenanceText = view.findViewById(R.id.tv_weihu);
         poolMaintenanceText.setOnClickListener(this);
 
-        treePruningText = view.findViewById(R.ViewIds.tv_kanshu);
+        treePruningText = view.findViewById(R.id.tv_kanshu);
         treePruningText.setOnClickListener(this);
 
-        languageText = view.findViewById(R.ViewIds.tv_yuyan);
+        languageText = view.findViewById(R.id.tv_yuyan);
         languageText.setOnClickListener(this);
 
-        certificateText = view.findViewById(R.ViewIds.tv_zhengshu);
+        certificateText = view.findViewById(R.id.tv_zhengshu);
         certificateText.setOnClickListener(this);
 
-        sportsText = view.findViewById(R.ViewIds.tv_yundong);
+        sportsText = view.findViewById(R.id.tv_yundong);
         sportsText.setOnClickListener(this);
 
-        musicText = view.findViewById(R.ViewIds.tv_yinyue);
+        musicText = view.findViewById(R.id.tv_yinyue);
         musicText.setOnClickListener(this);
 
-        drivingSchoolText = view.findViewById(R.ViewIds.tv_jiashi);
+        drivingSchoolText = view.findViewById(R.id.tv_jiashi);
         drivingSchoolText.setOnClickListener(this);
 
-        petTradeText = view.findViewById(R.ViewIds.tv_jiaoyi);
+        petTradeText = view.findViewById(R.id.tv_jiaoyi);
         petTradeText.setOnClickListener(this);
 
-        petBoardingText = view.findViewById(R.ViewIds.tv_jiyang);
+        petBoardingText = view.findViewById(R.id.tv_jiyang);
         petBoardingText.setOnClickListener(this);
 
-        petBeautyText = view.findViewById(R.ViewIds.tv_meirong);
+        petBeautyText = view.findViewById(R.id.tv_meirong);
         petBeautyText.setOnClickListener(this);
 
-        petHospitalText = view.findViewById(R.ViewIds.tv_yiyuan);
+        petHospitalText = view.findViewById(R.id.tv_yiyuan);
         petHospitalText.setOnClickListener(this);
 
-        petInsuranceText = view.findViewById(R.ViewIds.tv_chongwubaoxian);
+        petInsuranceText = view.findViewById(R.id.tv_chongwubaoxian);
         petInsuranceText.setOnClickListener(this);
 
         // tv_clean is a separate view from tv_qingjie above: tv_clean opens tid 185 with
         // "_cleaning_service", while tv_qingjie opens 6360 with "outside_server".
-        houseCleaningText = view.findViewById(R.ViewIds.tv_clean);
+        houseCleaningText = view.findViewById(R.id.tv_clean);
         houseCleaningText.setOnClickListener(this);
 
-        pestControlText = view.findViewById(R.ViewIds.tv_chucong);
+        pestControlText = view.findViewById(R.id.tv_chucong);
         pestControlText.setOnClickListener(this);
 
-        foodText = view.findViewById(R.ViewIds.tv_meishi);
+        foodText = view.findViewById(R.id.tv_meishi);
         foodText.setOnClickListener(this);
 
-        flightTicketText = view.findViewById(R.ViewIds.tv_jipiao);
+        flightTicketText = view.findViewById(R.id.tv_jipiao);
         flightTicketText.setOnClickListener(this);
 
-        printingText = view.findViewById(R.ViewIds.tv_yinshua);
+        printingText = view.findViewById(R.id.tv_yinshua);
         printingText.setOnClickListener(this);
 
-        hairdressingText = view.findViewById(R.ViewIds.tv_meirongmeifa);
+        hairdressingText = view.findViewById(R.id.tv_meirongmeifa);
         hairdressingText.setOnClickListener(this);
 
-        childcareText = view.findViewById(R.ViewIds.tv_muying);
+        childcareText = view.findViewById(R.id.tv_muying);
         childcareText.setOnClickListener(this);
 
-        medicalInsuranceText = view.findViewById(R.ViewIds.tv_baojian);
+        medicalInsuranceText = view.findViewById(R.id.tv_baojian);
         medicalInsuranceText.setOnClickListener(this);
 
-        weddingPhotoText = view.findViewById(R.ViewIds.tv_hunsha);
+        weddingPhotoText = view.findViewById(R.id.tv_hunsha);
         weddingPhotoText.setOnClickListener(this);
     }
 

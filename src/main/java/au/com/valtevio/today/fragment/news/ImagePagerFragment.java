@@ -87,9 +87,9 @@ public class ImagePagerFragment extends Fragment {
         DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true);
         DrawableCrossFadeFactory build = builder.build();
 
-        // The chain's odd-named calls are used as they stand; the default drawable goes to both C0
-        // and D, q1 takes the listener below and into(image) starts the request.
-        GlideHelper.with(getActivity()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.a).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).transition(DrawableTransitionOptions.r(build)).q1(new RequestListener<Drawable>() {
+        // The default drawable goes to both placeholder and error, listener takes the listener
+        // below and into(image) starts the request.
+        GlideHelper.with(getActivity()).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).transition(DrawableTransitionOptions.withCrossFade(build)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Returning false lets Glide still put the drawable on the PhotoView.

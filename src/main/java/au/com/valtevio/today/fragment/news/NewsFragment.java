@@ -136,8 +136,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y5.Consumer;
-import y5.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 新闻列表
@@ -661,7 +661,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     .load((String) smallAd.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
-                    .H()
+                    .fitCenter()
                     .into(imageView);
         } else {
             imageView.setVisibility(View.GONE);
@@ -1801,7 +1801,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
-                        .h()
+                        .centerCrop()
                         .into(imageView);
                 AdsSourceHelper.bindSourceAndComments(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
                 titleView.setText(intfaRowsBean.getTitle());
@@ -1891,7 +1891,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
-                        .h()
+                        .centerCrop()
                         .into(imageView);
                 AdsSourceHelper.bindSourceAndComments(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
                 titleView.setText(intfaRowsBean.getTitle());
@@ -1913,7 +1913,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                                 .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
-                                .H()
+                                .fitCenter()
                                 .into(imageView);
                     } else {
                         int mWidth = Integer.parseInt(topNewsBean.getWidth());
@@ -1936,7 +1936,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
                             .placeholder(R.drawable.base_load_default_list_banner)
                             .error(R.drawable.base_load_default_list_banner)
-                            .H()
+                            .fitCenter()
                             .into(imageView);
                 }
 
@@ -1968,7 +1968,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     .load((String) weatherAd.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
-                    .H()
+                    .fitCenter()
                     .into(imageView);
 
             titleView.setText(Html.fromHtml(weatherAd.getHtmltitle()));
@@ -2136,7 +2136,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
-                        .h()
+                        .centerCrop()
                         .into(newsImage);
         }
 
@@ -2214,20 +2214,20 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_list_banner)
                     .error(R.drawable.base_load_default_list_banner)
-                    .h()
+                    .centerCrop()
                     .into(itemImages);
             GlideHelper.with(getActivity())
                     .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(1)))
                     .placeholder(R.drawable.base_load_default_list_banner)
                     .error(R.drawable.base_load_default_list_banner)
-                    .h()
+                    .centerCrop()
                     .into(itemImages2);
             if(hotTopic.getPhoto().size()>2) {
                 GlideHelper.with(getActivity())
                         .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(2)))
                         .placeholder(R.drawable.base_load_default_list_banner)
                         .error(R.drawable.base_load_default_list_banner)
-                        .h()
+                        .centerCrop()
                         .into(itemImages3);
             }else{
                 itemImages3.setVisibility(View.INVISIBLE);
@@ -2452,7 +2452,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         .load((String) adBean.getPhoto().get(0))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
-                        .H().y().into(menuImageView);
+                        .fitCenter().dontAnimate().into(menuImageView);
             }
 
         }

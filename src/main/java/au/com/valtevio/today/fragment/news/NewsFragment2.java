@@ -185,8 +185,8 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         if (sliderLayout == null) {
             return;
         }
-        sliderLayout.k();
-        sliderLayout.q();
+        sliderLayout.removeAllSliders();
+        sliderLayout.startAutoCycle();
         int length = bigNewsBeanList.size();
         if (length > 0) {
             sliderLayout.setVisibility(View.VISIBLE);
@@ -210,16 +210,16 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                 return;
             }
 
-            BaseSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.c_2(getActivity());
+            BaseSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
             // BigNewsBean is assigned to AdItem here, so the click handler passes the banner bean
             // itself to openBanner. It is final so the anonymous listener can capture this
             // iteration's item.
             final AdItem item = bigNewsBeanList.get(i);
 
             textSliderView
-                    .s(imageUrl)
-                    .d(bigNewsBeanList.get(i).getTitle())
-                    .setScaleType(BaseSliderView.ScaleType.CenterCrop).e(R.drawable.base_load_big_img).f(R.drawable.base_load_big_img)
+                    .image(imageUrl)
+                    .description(bigNewsBeanList.get(i).getTitle())
+                    .setScaleType(BaseSliderView.ScaleType.CenterCrop).empty(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
@@ -231,13 +231,13 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             textSliderView.bundle(new Bundle());
             // Extra values that travel with the slide: title, url, source_name and the image URL
             // actually used.
-            textSliderView.h().putString("title", bigNewsBeanList.get(i).getTitle());
-            textSliderView.h().putString("url", bigNewsBeanList.get(i).getUrl());
-            textSliderView.h().putString("source_name", bigNewsBeanList.get(i).getSource_name());
-            textSliderView.h().putString("imageUrl", imageUrl);
+            textSliderView.getBundle().putString("title", bigNewsBeanList.get(i).getTitle());
+            textSliderView.getBundle().putString("url", bigNewsBeanList.get(i).getUrl());
+            textSliderView.getBundle().putString("source_name", bigNewsBeanList.get(i).getSource_name());
+            textSliderView.getBundle().putString("imageUrl", imageUrl);
 
             // 添加图片到控件SlideLayout 中去
-            sliderLayout.d(textSliderView);
+            sliderLayout.addSlider(textSliderView);
         }
     }
 
@@ -306,11 +306,11 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         // Without a photo the image view keeps whatever the layout gives it.
         if (topic.getPhoto() != null && !topic.getPhoto().isEmpty()) {
             GlideHelper.with(getActivity())
-                    .q(ImageLoader.resolveUrl(getActivity(), (String) topic.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(ivHeadline);
+                    .load(ImageLoader.resolveUrl(getActivity(), (String) topic.getPhoto().get(0)))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(ivHeadline);
         }
 
         title.setText(topic.getTitle());
@@ -342,11 +342,11 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         TextView low = adView.findViewById(R.id.weatherLowTemp);
 
         if (weatherAd != null && weatherAd.getPhoto() != null && weatherAd.getPhoto().size() > 0) {
-            GlideHelper.withContext(getContext()).load(weatherAd.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(adImg);
+            GlideHelper.with(getContext()).load(weatherAd.getPhoto().get(0))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(adImg);
 
             adTitle.setText(weatherAd.getTitle());
 
@@ -420,11 +420,11 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         }
 
         if (smallAd.getPhoto() != null && smallAd.getPhoto().size() > 0) {
-            GlideHelper.withContext(getContext()).load(smallAd.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(adImg);
+            GlideHelper.with(getContext()).load(smallAd.getPhoto().get(0))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(adImg);
         } else {
             adImg.setVisibility(View.GONE);
         }
@@ -1113,7 +1113,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     public void onResume() {
         super.onResume();
         if (sliderLayout != null) {
-            sliderLayout.q();
+            sliderLayout.startAutoCycle();
         }
     }
 

@@ -143,8 +143,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Consumer;
-import rx.JsonMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 首页新闻 fragment
@@ -642,11 +642,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         String invite_url = sharedPreferences.getString("invite_pop_url", "");
         if (!TextUtils.isEmpty(invite_image)) {
             guideLayout.setVisibility(View.VISIBLE);
-            GlideHelper.with(getActivity()).t()
+            GlideHelper.with(getActivity()).asBitmap()
                     .load(invite_image)
-                    .x(DiskCacheStrategy.a)
-                    .D(R.drawable.icon_guide_invite)
-                    .o1(inviteImage);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.icon_guide_invite)
+                    .into(inviteImage);
         }
         guideCloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -748,7 +748,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                                 .apply();
                     }
                 })
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<InviteBeans>(getContext(), tracker) {
                     @Override
@@ -810,7 +810,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         JSONObject data = new JSONObject(s).getJSONObject("data");
                         parseNewsPage(data, s); // 解析新闻数据
                     }
-                }).m6(Schedulers.d())
+                }).m6(Schedulers.io())
                 .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
@@ -869,8 +869,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // The slider's k and q are called before the new slides are added. A missing slider ends
         // the method before the list is read.
         if (bannerSlider != null) {
-            bannerSlider.k();
-            bannerSlider.q();
+            bannerSlider.removeAllSliders();
+            bannerSlider.startAutoCycle();
         } else {
             return;
         }
@@ -899,11 +899,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             }
             BaseSliderView sliderView = new SlideImageView(getActivity());
             final AdItem item = bigNewsList.get(i);
-            sliderView.s(imageUrl)
-                    .d(bigNewsList.get(i).getTitle())
+            sliderView.image(imageUrl)
+                    .description(bigNewsList.get(i).getTitle())
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
-                    .e(R.drawable.base_load_big_img)
-                    .f(R.drawable.base_load_big_img)
+                    .empty(R.drawable.base_load_big_img)
+                    .error(R.drawable.base_load_big_img)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
@@ -931,7 +931,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             sliderView.getBundle().putString("url", bigNewsList.get(i).getUrl());
             sliderView.getBundle().putString("source_name", bigNewsList.get(i).getSource_name());
             sliderView.getBundle().putString("imageUrl", imageUrl);
-            bannerSlider.d(sliderView);
+            bannerSlider.addSlider(sliderView);
         }
     }
 
@@ -952,7 +952,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             }
         }
         if (bannerSlider != null) {
-            bannerSlider.k();
+            bannerSlider.removeAllSliders();
         }
         bannerSlider.setVisibility(View.GONE);
         YoutubePlayerView webView = new YoutubePlayerView(getActivity());
@@ -1584,7 +1584,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         (pageIndex == 1
                 ? requestFirstNewsPage(map, HttpDataUtils.getNewsListUrl(getActivity()), newsType)
                 : requestNewsPage(map, HttpDataUtils.getNewsListUrl(getActivity())))
-                .L3(new JsonMapper<String, Boolean>() {
+                .L3(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
                         // Only first-page or forced responses are written to the disk cache and
@@ -1615,7 +1615,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         return automate;
                     }
                 })
-                .m6(Schedulers.d())
+                .m6(Schedulers.io())
                 .m4(AndroidSchedulers.mainThread())
                 .e(new ErrorToastSubscriber<Boolean>(getContext(), tracker) {
                     @Override
@@ -1803,7 +1803,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 // Unchanged ids mean the current banner is cleared with k and hidden instead of
                 // being shown again.
                 if (isSameBigNews(bigNewsNew, bigNewsList)) {
-                    bannerSlider.k();
+                    bannerSlider.removeAllSliders();
                     bannerSlider.setVisibility(View.GONE);
                     weatherRateView.setVisibility(View.GONE);
                 } else {
@@ -1815,7 +1815,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 // With the banner hidden, initSmallAd below shows the rate holder in its place.
                 if (bannerSlider != null) {
                     if (isSameBigNews(bigNewsNew, bigNewsList)) {
-                        bannerSlider.k();
+                        bannerSlider.removeAllSliders();
                         bannerSlider.setVisibility(View.GONE);
                     } else {
                         bigNewsList = bigNewsNew;
@@ -1920,14 +1920,14 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         if (weatherAd != null
                 && weatherAd.getPhoto() != null
                 && weatherAd.getPhoto().size() > 0) {
-            GlideHelper.with2(getContext())
+            GlideHelper.with(getContext())
                     .load((String) weatherAd.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
 
-                    .H()
-                    .y()
-                    .o1(weatherIv);
+                    .fitCenter()
+                    .dontAnimate()
+                    .into(weatherIv);
             adsTitleWeather.setText(Html.fromHtml(weatherAd.getHtmltitle()));
 
             weatherAdView.setOnClickListener(new View.OnClickListener() {
@@ -1988,13 +1988,13 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         }
 
         if (smallAd.getPhoto() != null && smallAd.getPhoto().size() > 0) {
-            GlideHelper.with2(getContext())
+            GlideHelper.with(getContext())
                     .load((String) smallAd.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .H()
-                    .y()
-                    .o1(rateIv);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .fitCenter()
+                    .dontAnimate()
+                    .into(rateIv);
         } else {
             rateIv.setVisibility(View.GONE);
         }
@@ -2202,13 +2202,13 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 }
             });
             if (bean.getPhoto() != null && bean.getPhoto().size() > 0) {
-                GlideHelper.with2(getContext())
+                GlideHelper.with(getContext())
                         .load((String) bean.getPhoto().get(0))
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .H()
-                        .y()
-                        .o1(adsImage);
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .fitCenter()
+                        .dontAnimate()
+                        .into(adsImage);
             }
         }
     }
@@ -2311,7 +2311,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         super.onResume();
         // The slider's q here pairs with s in onStop.
         if (bannerSlider != null) {
-            bannerSlider.q();
+            bannerSlider.startAutoCycle();
         }
     }
 
@@ -2325,7 +2325,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     public void onStop() {
         super.onStop();
         if (bannerSlider != null) {
-            bannerSlider.s();
+            bannerSlider.stopAutoCycle();
         }
     }
 

@@ -20,7 +20,7 @@ import au.com.valtevio.today.vadapters.WithAdsAdapter;
 import au.com.valtevio.today.vadapters.news.PicRecomAdapter;
 import au.com.valtevio.today.views.GridDividerDecoration;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -63,8 +63,8 @@ public class NewsRecomFragment extends Fragment {
         picRecomView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         picRecomView.addItemDecoration(new GridDividerDecoration(getResources().getDrawable(R.drawable.divider_news_recom)));
 
-        k_2 layoutHelper = new k_2();
-        // The adapter is built with a fresh k_2 instance and then given the recommendation list.
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        // The adapter is built with a fresh LinearLayoutHelper instance and then given the recommendation list.
         WithAdsAdapter<NewsRecomBean> orderAdapter = new PicRecomAdapter(layoutHelper, getActivity());
         orderAdapter.setItems(recoms);
         picRecomView.setAdapter(orderAdapter);

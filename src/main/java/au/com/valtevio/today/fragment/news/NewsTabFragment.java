@@ -168,7 +168,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             PartnerBean partnerBean = list.get(i);
             String url = partnerBean.getUrl();
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.cooperative_partner_item, partnersContent, false);
-            GlideHelper.with(getActivity()).load(partnerBean.getPhoto()).H().into((ImageView) view.findViewById(R.id.partner_img));
+            GlideHelper.with(getActivity()).load(partnerBean.getPhoto()).fitCenter().into((ImageView) view.findViewById(R.id.partner_img));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -300,7 +300,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         getActivity().getSharedPreferences("first_pref", 0).edit().putBoolean("LastNavTips", true).commit();
         // The callback runs two seconds later on the main thread and looks up the tab view at the
         // index captured now, so the strip must still have at least that many tabs by then.
-        io.reactivex.l_2.timer(2L, TimeUnit.SECONDS, Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
+        io.reactivex.l_2.timer(2L, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             protected void active(Long aLong) {
                 View view;
@@ -462,7 +462,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
      * skips the unchanged check.
      */
     public void loadNaviList(List<NewsNaviBean> list, boolean force) {
-        io.reactivex.l_2.just(list).map(newsNaviBeans -> filterUnchanged(force, newsNaviBeans)).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
+        io.reactivex.l_2.just(list).map(newsNaviBeans -> filterUnchanged(force, newsNaviBeans)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
     }
 
     /**

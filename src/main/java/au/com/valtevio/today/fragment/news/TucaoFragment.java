@@ -80,7 +80,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import event.LanguageChangedEvent;
 import event.LoginEvent;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -320,7 +320,7 @@ public class TucaoFragment extends ScrollableFragment {
 			// image view keeps whatever it already had.
 			if (airwinadBean.getPhoto() != null
 					&& airwinadBean.getPhoto().size() > 0) {
-				GlideHelper.with2(getContext())
+				GlideHelper.with(getContext())
 						.load(airwinadBean.getPhoto().get(0))
 						.placeholder(R.drawable.base_load_default_img)// 占位符，也就是加载中的图片
 						.error(R.drawable.base_load_default_img)// 异常时候显示的图片
@@ -737,10 +737,10 @@ public class TucaoFragment extends ScrollableFragment {
 		fabRightTop = (AdsFloatingActionButton) temView
 				.findViewById(R.id.layout_menu_right_top);
 		fabLeft = (AdsFloatingActionButton) temView.findViewById(R.id.layout_menu_left);
-		fabBottomRight.g(recyclerView);
-		fabLeftTop.g(recyclerView);
-		fabRightTop.g(recyclerView);
-		fabLeft.g(recyclerView);
+		fabBottomRight.attachToRecyclerView(recyclerView);
+		fabLeftTop.attachToRecyclerView(recyclerView);
+		fabRightTop.attachToRecyclerView(recyclerView);
+		fabLeft.attachToRecyclerView(recyclerView);
 		adLeftTopImage = (ImageView) temView.findViewById(R.id.iv_ads_left_top);
 		adRightTopImage = (ImageView) temView.findViewById(R.id.iv_ads_right_top);
 		adBottomLeftImage = (ImageView) temView
@@ -1498,7 +1498,7 @@ public class TucaoFragment extends ScrollableFragment {
 		// With a photo, the image, title and click-through come from weatherAd; otherwise the
 		// image is hidden and a fixed title is shown.
 		if (weatherAd != null && weatherAd.getPhoto() != null && weatherAd.getPhoto().size() > 0) {
-			GlideHelper.with2(getContext())
+			GlideHelper.with(getContext())
 					.load(weatherAd.getPhoto().get(0))
 					.placeholder(R.drawable.base_load_default_img)// 占位符，也就是加载中的图片
 					.error(R.drawable.base_load_default_img)// 异常时候显示的图片
@@ -1556,7 +1556,7 @@ public class TucaoFragment extends ScrollableFragment {
             });
         }
 		if (smallAd.getPhoto() != null && smallAd.getPhoto().size() > 0) {
-			GlideHelper.with2(getContext())
+			GlideHelper.with(getContext())
 					.load(smallAd.getPhoto().get(0))
 					.placeholder(R.drawable.base_load_default_img)// 占位符，也就是加载中的图片
 					.error(R.drawable.base_load_default_img)// 异常时候显示的图片

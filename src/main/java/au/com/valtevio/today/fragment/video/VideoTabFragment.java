@@ -376,8 +376,8 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
                 GlideHelper.with(getActivity())
                     .asBitmap()
                     .load(guideAd.getPhotoUrl())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(final Bitmap resource, @Nullable final Transition<? super Bitmap> transition) {

@@ -427,10 +427,10 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
         reportdialog.setContentView(view);
 
         // 获取控件
-        final ImageView iv_content = view.findViewById(R.ViewIds.iv_content);
+        final ImageView iv_content = view.findViewById(R.id.iv_content);
         iv_content.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
-        final TextView tv_invite = view.findViewById(R.ViewIds.tv_invite);
-        final RelativeLayout rl_close = view.findViewById(R.ViewIds.rl_close);
+        final TextView tv_invite = view.findViewById(R.id.tv_invite);
+        final RelativeLayout rl_close = view.findViewById(R.id.rl_close);
 
         // With no photo URL, nothing ever calls show, so the dialog stays hidden.
         if (!BaseUtils.isEmptyOrNull(guideAd.getPhotoUrl())) {
@@ -442,8 +442,8 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
                 GlideHelper.with(getActivity())
                         .asBitmap()
                         .load(guideAd.getPhotoUrl())
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -671,12 +671,12 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
 
         DebugLog.e(TAG,"okHttpGetMain99 url","99");
 
-        mVideoprogressBar = parent.findViewById(R.ViewIds.video_loading);
+        mVideoprogressBar = parent.findViewById(R.id.video_loading);
         // The progress bar starts hidden at 0 and is shown on the first onPageStarted.
         mVideoprogressBar.setMax(100);
         mVideoprogressBar.setProgress(0);
         mVideoprogressBar.setVisibility(View.GONE);
-        fullscreenContainer = parent.findViewById(R.ViewIds.fl_video);
+        fullscreenContainer = parent.findViewById(R.id.fl_video);
         // While the full-screen container has focus, it consumes back-key presses so the activity
         // does not handle them. The matching key release is passed on.
         fullscreenContainer.setOnKeyListener(new View.OnKeyListener() {
@@ -695,9 +695,9 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
             }
         });
 
-        webView = parent.findViewById(R.ViewIds.video_web);
+        webView = parent.findViewById(R.id.video_web);
 
-        videoClickView = parent.findViewById(R.ViewIds.video_click);
+        videoClickView = parent.findViewById(R.id.video_click);
         // An overlay view takes the tap and opens WeChat or the browser instead of the page.
         videoClickView.setOnClickListener(new View.OnClickListener() {
             @Override

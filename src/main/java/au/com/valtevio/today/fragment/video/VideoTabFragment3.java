@@ -307,12 +307,12 @@ public class VideoTabFragment3 extends Fragment {
                 false);
         DebugLog.logWarning(TAG, "okHttpGetMain00 url", "00");
 
-        progressBar = (ProgressBar) view.findViewById(R.ViewIds.video_loading);
+        progressBar = (ProgressBar) view.findViewById(R.id.video_loading);
         progressBar.setMax(100);
         progressBar.setProgress(0);
         progressBar.setVisibility(View.GONE);
 
-        videoContainer =  (FrameLayout) view.findViewById(R.ViewIds.fl_video);
+        videoContainer =  (FrameLayout) view.findViewById(R.id.fl_video);
         // Swallows the back key's down event while focus is in the video container. Other keys,
         // and the up event, fall through.
         videoContainer.setOnKeyListener(new View.OnKeyListener() {
@@ -325,8 +325,8 @@ public class VideoTabFragment3 extends Fragment {
                 return false;
             }
         });
-        webView = (WebView) view.findViewById(R.ViewIds.video_web);
-        view.findViewById(R.ViewIds.video_click).setOnClickListener(new View.OnClickListener() {
+        webView = (WebView) view.findViewById(R.id.video_web);
+        view.findViewById(R.id.video_click).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 launchVideoTarget();

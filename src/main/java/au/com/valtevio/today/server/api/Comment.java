@@ -17,74 +17,74 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import v7.d_2;
-import v7.e_2;
-import v7.o_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface Comment {
 
-    @e_2
-    @o_2("comment/commlistpage/")
-    l_2<JSONObject> commList(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/commlistpage/")
+    l_2<JSONObject> commList(@FieldMap Map<String, String> params);
 
-    @e_2
-    @o_2("comment/pointon")
-    l_2<JSONObject> commDisLike(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/pointon")
+    l_2<JSONObject> commDisLike(@FieldMap Map<String, String> params);
 
-    @e_2
-    @o_2("comment/getCommReplyListpage/")
-    l_2<JSONObject> getCommReplyListpage(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/getCommReplyListpage/")
+    l_2<JSONObject> getCommReplyListpage(@FieldMap Map<String, String> params);
 
     /****
      * コメントはYellowpageボックスにあります
      * **/
-    @e_2
-    @o_2("comment/yellowpage/")
-    l_2<JSONObject> commentPostYellow(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/yellowpage/")
+    l_2<JSONObject> commentPostYellow(@FieldMap Map<String, String> params);
 
     /**
      * アンケートにコメントしてください
      */
-    @e_2
-    @o_2("comment/sundry/")
-    l_2<JSONObject> commentPostVote(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/sundry/")
+    l_2<JSONObject> commentPostVote(@FieldMap Map<String, String> params);
 
     /**
      * ビデオフォーラムコメント
      */
-    @e_2
-    @o_2("comment/video/")
-    l_2<JSONObject> commentVideo(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/video/")
+    l_2<JSONObject> commentVideo(@FieldMap Map<String, String> params);
 
     /****
      * パンフォーラムへのコメント
      * **/
-    @e_2
-    @o_2("comment/bread/")
-    l_2<JSONObject> commentPostBread(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/bread/")
+    l_2<JSONObject> commentPostBread(@FieldMap Map<String, String> params);
 
     /**
      * ニュースへのコメント
      */
-    @e_2
-    @o_2("comment/news/")
-    l_2<JSONObject> commentPostNews(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/news/")
+    l_2<JSONObject> commentPostNews(@FieldMap Map<String, String> params);
 
     /**
      * This path starts with '/', so Retrofit resolves it from the host root. The relative paths
      * resolve under the base address, which here is that same root, so both forms reach the same
      * place.
      */
-    @e_2
-    @o_2("/auth2/napi/hotDiscuss")
-    l_2<BaseApi<BaseListData<HotCommetNews>>> hotDiscuss(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/auth2/napi/hotDiscuss")
+    l_2<BaseApi<BaseListData<HotCommetNews>>> hotDiscuss(@FieldMap Map<String, String> params);
 
-    @e_2
-    @o_2("comment/commlike/")
-    l_2<JSONObject> commLike(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/commlike/")
+    l_2<JSONObject> commLike(@FieldMap Map<String, String> params);
 
-    @e_2
-    @o_2("comment/likelist/")
-    l_2<BaseApi<BaseListData<LikeUsersBean>>> likelist(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("comment/likelist/")
+    l_2<BaseApi<BaseListData<LikeUsersBean>>> likelist(@FieldMap Map<String, String> params);
 
 }

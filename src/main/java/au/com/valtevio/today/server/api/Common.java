@@ -16,13 +16,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import v7.d_2;
-import v7.e_2;
-import v7.f_2;
-import v7.j_2;
-import v7.o_2;
-import v7.t_2;
-import v7.u_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface Common {
 
@@ -30,63 +30,63 @@ public interface Common {
      * アプリ共有アクセス
      *
      */
-    @e_2
-    @o_2("/config/ads_share")
-    l_2<BaseApi<List<OneAdsBean>>> adsShare(@d_2 Map<String, String> param);
+    @FormUrlEncoded
+    @POST("/config/ads_share")
+    l_2<BaseApi<List<OneAdsBean>>> adsShare(@FieldMap Map<String, String> param);
 
 
     /**
      * タイムラインページアクセス
      */
-    @e_2
-    @o_2("/news/index/init")
-    l_2<JSONObject> newsIndex(@d_2 Map<String, String> param, @j_2 Map<String, String> headers);
+    @FormUrlEncoded
+    @POST("/news/index/init")
+    l_2<JSONObject> newsIndex(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * アクセス統計
      */
-    @e_2
-    @o_2("/news/index/stay")
-    l_2<JSONObject> newsStay(@d_2 Map<String, String> param, @j_2 Map<String, String> headers);
+    @FormUrlEncoded
+    @POST("/news/index/stay")
+    l_2<JSONObject> newsStay(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * アクセス統計
      */
-    @e_2
-    @o_2("/news/index/click")
-    l_2<JSONObject> newsClick(@d_2 Map<String, String> param, @j_2 Map<String, String> headers);
+    @FormUrlEncoded
+    @POST("/news/index/click")
+    l_2<JSONObject> newsClick(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * eventUpme, logEvent, pushNotifStatus and checkComand use f_2 and pass their values with u_2
      * or t_2 rather than d_2.
      */
-    @f_2("/log/event/upme")
-    l_2<JSONObject> eventUpme(@u_2 Map<String, String> map);
+    @GET("/log/event/upme")
+    l_2<JSONObject> eventUpme(@QueryMap Map<String, String> map);
 
     /**
      * 広告統計
      */
-    @e_2
-    @o_2("/today/ads/click")
-    l_2<JSONObject> setAdsClick(@d_2 Map<String, String> param, @j_2 Map<String, String> headers);
+    @FormUrlEncoded
+    @POST("/today/ads/click")
+    l_2<JSONObject> setAdsClick(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * 広告展示
      */
-    @e_2
-    @o_2("/today/ads/view")
-    l_2<JSONObject> adsExpose(@d_2 Map<String, String> param, @j_2 Map<String, String> headers);
+    @FormUrlEncoded
+    @POST("/today/ads/view")
+    l_2<JSONObject> adsExpose(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
-    @f_2("log/event/init")
-    l_2<JSONObject> logEvent(@u_2 Map<String, String> params, @j_2 Map<String, String> headers);
+    @GET("log/event/init")
+    l_2<JSONObject> logEvent(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
-    @f_2("/log/event/pushStatus")
-    l_2<JSONObject> pushNotifStatus(@u_2 Map<String, String> map);
+    @GET("/log/event/pushStatus")
+    l_2<JSONObject> pushNotifStatus(@QueryMap Map<String, String> map);
 
     /**
      * checkComand sends one named value, code, instead of a map.
      */
-    @f_2("auth2/ktv/checkCommand")
-    l_2<JSONObject> checkComand(@t_2("code") String code);
+    @GET("auth2/ktv/checkCommand")
+    l_2<JSONObject> checkComand(@Query("code") String code);
 
 }

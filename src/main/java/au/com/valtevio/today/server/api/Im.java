@@ -18,30 +18,30 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import v7.f_2;
-import v7.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface Im {
     /****
      * システムメッセージ
      * **/
-    @f_2("/im/system")
-    l_2<BaseApi<BaseListData<SysMessageBean>>> imSystem(@u_2 Map<String, String> params);
+    @GET("/im/system")
+    l_2<BaseApi<BaseListData<SysMessageBean>>> imSystem(@QueryMap Map<String, String> params);
 
-    @f_2("im/existsys")
-    l_2<JSONObject> imExistsys(@u_2 Map<String, String> params);
+    @GET("im/existsys")
+    l_2<JSONObject> imExistsys(@QueryMap Map<String, String> params);
 
 
     /****
      * システムメッセージリスト
      * **/
-    @f_2("/service/inform/syspush")
-    l_2<BaseApi<BaseListData<SyspushBean>>> sysPushList(@u_2 Map<String, String> params);
+    @GET("/service/inform/syspush")
+    l_2<BaseApi<BaseListData<SyspushBean>>> sysPushList(@QueryMap Map<String, String> params);
 
     /***
      *システムプッシュ詳細
      *
      * ****/
-    @f_2("/service/inform/sysInformDetail")
-    l_2<BaseApi<SyspushDetailBean>> sysPushDetail(@u_2 Map<String, String> params);
+    @GET("/service/inform/sysInformDetail")
+    l_2<BaseApi<SyspushDetailBean>> sysPushDetail(@QueryMap Map<String, String> params);
 }

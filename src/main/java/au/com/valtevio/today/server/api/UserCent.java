@@ -24,12 +24,12 @@ import okhttp3.MultipartBody;
 
 import org.json.JSONObject;
 
-import v7.FieldMap;
-import v7.FormUrlEncoded;
-import v7.Header;
-import v7.Multipart;
-import v7.Part;
-import v7.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.POST;
 
 public interface UserCent {
 

@@ -10,12 +10,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import v7.FieldMap;
-import v7.FormUrlEncoded;
-import v7.GET;
-import v7.POST;
-import v7.Query;
-import v7.QueryMap;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface Video {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.LifeListDatingBean;
@@ -62,7 +62,7 @@ public class DatingAdapter extends LifeListBaseAdapter<LifeListDatingBean> {
         }
     }
 
-    public DatingAdapter(d_2 layoutHelper, Activity activity, ItemClickListener clickListener, int typeIndex) {
+    public DatingAdapter(LayoutHelper layoutHelper, Activity activity, ItemClickListener clickListener, int typeIndex) {
         super(layoutHelper, activity, clickListener, typeIndex);
     }
 
@@ -88,9 +88,9 @@ public class DatingAdapter extends LifeListBaseAdapter<LifeListDatingBean> {
         if(life.getPhoto() != null && life.getPhoto().size() > 0) {
             GlideHelper.with(activity)
                     .load(life.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(vh.imageView);
         }
         vh.dateView.setText(BaseUtils.formatUpdatedAt(life.getChanged()));

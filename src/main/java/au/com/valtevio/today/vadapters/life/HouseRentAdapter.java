@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.LifeListRentBean;
@@ -104,7 +104,7 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
             }
         }
 
-        public HouseRentAdapter(d_2 layoutHelper, Activity activity,
+        public HouseRentAdapter(LayoutHelper layoutHelper, Activity activity,
                                 ItemClickListener clickListener, int typeIndex, HouseGuideCallback guideCallback) {
 
             super(layoutHelper, activity, clickListener, typeIndex);
@@ -175,18 +175,18 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
                     vh.videoFlagView.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(life.getVideopic())
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
-                            .h()
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
+                            .centerCrop()
                             .into(vh.imageView);
                 } else {
                     vh.videoFlagView.setVisibility(View.GONE);
                     if(life.getPhoto() != null && life.getPhoto().size() > 0) {
                         GlideHelper.with(activity)
                                 .load(life.getPhoto().get(0))
-                                .C0(R.drawable.base_load_default_img)
-                                .D(R.drawable.base_load_default_img)
-                                .h()
+                                .placeholder(R.drawable.base_load_default_img)
+                                .error(R.drawable.base_load_default_img)
+                                .centerCrop()
                                 .into(vh.imageView);
                     }
                 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainActivity;
@@ -84,7 +84,7 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
         }
     }
 
-    public JobAdapter(d_2 layoutHelper, Activity activity, ItemClickListener clickListener, int typeIndex, int resumeStatus) {
+    public JobAdapter(LayoutHelper layoutHelper, Activity activity, ItemClickListener clickListener, int typeIndex, int resumeStatus) {
         super(layoutHelper, activity, clickListener, typeIndex);
         this.resumeStatus = resumeStatus;
     }

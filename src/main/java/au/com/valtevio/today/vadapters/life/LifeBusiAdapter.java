@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.LifeTidBean;
@@ -43,7 +43,7 @@ public class LifeBusiAdapter extends LifeListBaseAdapter<LifeListBusiBean> {
     private List<LifeTidBean> tidList;
     private int itemHeight = 164;
 
-    public LifeBusiAdapter(d_2 layoutHelper, Activity activity, ItemClickListener listener, int spanCount, int itemHeight) {
+    public LifeBusiAdapter(LayoutHelper layoutHelper, Activity activity, ItemClickListener listener, int spanCount, int itemHeight) {
         super(layoutHelper, activity, listener, spanCount);
         this.itemHeight = itemHeight;
         // Runs synchronously after super has set activity, so the label table is ready before the
@@ -139,10 +139,10 @@ public class LifeBusiAdapter extends LifeListBaseAdapter<LifeListBusiBean> {
             GlideHelper
                     .with(activity)
                     .load(body.getVideopic())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(busiHolder.imageView);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(busiHolder.imageView);
         } else {
             //设置视频图标是否显示
             busiHolder.videoFlag.setVisibility(View.GONE);
@@ -152,10 +152,10 @@ public class LifeBusiAdapter extends LifeListBaseAdapter<LifeListBusiBean> {
                 GlideHelper
                         .with(activity)
                         .load(body.getPhoto().get(0))
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .h()
-                        .o1(busiHolder.imageView);
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .centerCrop()
+                        .into(busiHolder.imageView);
         }
 
         String price = body.getJiage();

@@ -66,7 +66,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
     private LifeListBaseAdapter.ItemClickListener itemClickListener;
 
     public LifeListAdapter(Activity activity) {
-        super(new com.alibaba.android.vlayout.layout.k_2(), activity);
+        super(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), activity);
     }
 
     public LifeListAdapter(Activity activity, boolean searchMode) {
@@ -81,10 +81,10 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
         // getPhoto must be non-null. With no photos the image view is left as it was.
         if (item.getPhoto().size() > 0) {
             GlideHelper.with(activity).load(item.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .H()
-                    .o1(holder1.image);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .fitCenter()
+                    .into(holder1.image);
         }
 
         holder1.title.setText(item.getTitle());

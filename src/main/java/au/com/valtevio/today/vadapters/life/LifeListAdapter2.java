@@ -33,7 +33,7 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
      */
     private int itemHeight = 164;
 
-    public LifeListAdapter2(com.alibaba.android.vlayout.d_2 layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount, int itemHeight) {
+    public LifeListAdapter2(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount, int itemHeight) {
         super(layoutHelper, activity, clickListener, spanCount);
         this.itemHeight = itemHeight;
     }
@@ -63,12 +63,12 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
             if(item instanceof LifeListBusiBean){
                 if(!BaseUtils.isEmptyOrNull(((LifeListBusiBean)item).getVideopic())){
                     viewHolder.videoFlag.setVisibility(View.VISIBLE);
-                    GlideHelper.with(activity).load(((LifeListBusiBean) item).getVideopic()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+                    GlideHelper.with(activity).load(((LifeListBusiBean) item).getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
                 }else{
                     viewHolder.videoFlag.setVisibility(View.GONE);
                     // An empty photo list leaves the image view untouched.
                     if(item.getPhoto().size() > 0){
-                        GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+                        GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
                     }
                 }
 
@@ -114,11 +114,11 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
             // Each child is looked up once per holder, so bindItem can reuse the references
             // whenever RecyclerView rebinds the holder. rootView is the layout_root child, and
             // getItemRootView returns it rather than itemView.
-            rootView = view.findViewById(R.ViewIds.layout_root);
-            image = view.findViewById(R.ViewIds.image);
-            title = view.findViewById(R.ViewIds.title);
-            updateDate = view.findViewById(R.ViewIds.update_date);
-            videoFlag = view.findViewById(R.ViewIds.iv_video_flag);
+            rootView = view.findViewById(R.id.layout_root);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            updateDate = view.findViewById(R.id.update_date);
+            videoFlag = view.findViewById(R.id.iv_video_flag);
 
         }
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.feed.holder.BlankHolder;
 import store.FavoriteStore;
@@ -50,7 +50,7 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
      */
     private View extraView;
 
-    public LifeListBaseAdapter(d_2 layoutHelper, Activity activity, ItemClickListener listener, int spanCount) {
+    public LifeListBaseAdapter(LayoutHelper layoutHelper, Activity activity, ItemClickListener listener, int spanCount) {
         super(layoutHelper, activity);
         this.listener = listener;
         this.spanCount = spanCount;

@@ -108,7 +108,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * call button has been clicked; the tid tables are loaded synchronously here, before any row
      * can be bound.
      */
-    public LifeListBaseAdapter2(com.alibaba.android.vlayout.d_2 _layoutHelper, Activity activity) {
+    public LifeListBaseAdapter2(com.alibaba.android.vlayout.LayoutHelper _layoutHelper, Activity activity) {
         super(_layoutHelper, activity);
         mobile = "";
         telephone = "";
@@ -235,16 +235,16 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         if (!BaseUtils.isEmptyOrNull(petItem.getVideopic())) {
             viewHolder.iv_video_flag.setVisibility(View.VISIBLE);
             GlideHelper.with(activity)
-                    .load(petItem.getVideopic()).C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img).h()
+                    .load(petItem.getVideopic()).placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img).centerCrop()
                     .into(viewHolder.image);
 
         } else {
             viewHolder.iv_video_flag.setVisibility(View.GONE);
             if (petItem.getPhoto() != null && petItem.getPhoto().size() > 0) {
                 GlideHelper.with(activity)
-                        .load(petItem.getPhoto().get(0)).C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img).h()
+                        .load(petItem.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img).centerCrop()
                         .into(viewHolder.image);
             } else {
                 viewHolder.image.setImageResource(R.drawable.base_load_default_img);
@@ -360,10 +360,10 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         // to the two chained calls before it.
         GlideHelper.with(activity)
                 .load(lifeListBookBean.getAvatar())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
 
-                .P0(new CircleTransform(activity))
+                .transform(new CircleTransform(activity))
                 .into(viewHolder.avatarView);
 
         // With a video, photo1 always shows the video cover and the listing photos move one slot
@@ -376,15 +376,15 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getVideopic())
-                            .C0(R.drawable.base_load_big_img)
-                            .D(R.drawable.base_load_big_img)
-                            .h()
+                            .placeholder(R.drawable.base_load_big_img)
+                            .error(R.drawable.base_load_big_img)
+                            .centerCrop()
                             .into(viewHolder.photo1);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(0))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo2);
                     viewHolder.photo1.setVisibility(View.VISIBLE);
                     viewHolder.photo2.setVisibility(View.VISIBLE);
@@ -394,21 +394,21 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getVideopic())
-                            .C0(R.drawable.base_load_big_img)
-                            .D(R.drawable.base_load_big_img)
-                            .h()
+                            .placeholder(R.drawable.base_load_big_img)
+                            .error(R.drawable.base_load_big_img)
+                            .centerCrop()
                             .into(viewHolder.photo1);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(0))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo2);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(1))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo3);
                     viewHolder.photo1.setVisibility(View.VISIBLE);
                     viewHolder.photo2.setVisibility(View.VISIBLE);
@@ -418,27 +418,27 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getVideopic())
-                            .C0(R.drawable.base_load_big_img)
-                            .D(R.drawable.base_load_big_img)
-                            .h()
+                            .placeholder(R.drawable.base_load_big_img)
+                            .error(R.drawable.base_load_big_img)
+                            .centerCrop()
                             .into(viewHolder.photo1);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(0))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo2);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(1))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo3);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(2))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo4);
                     viewHolder.photo1.setVisibility(View.VISIBLE);
                     viewHolder.photo2.setVisibility(View.VISIBLE);
@@ -451,9 +451,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                 viewHolder.photoLayout.setVisibility(View.VISIBLE);
                 GlideHelper.with(activity)
                         .load(lifeListBookBean.getVideopic())
-                        .C0(R.drawable.base_load_big_img)
-                        .D(R.drawable.base_load_big_img)
-                        .h()
+                        .placeholder(R.drawable.base_load_big_img)
+                        .error(R.drawable.base_load_big_img)
+                        .centerCrop()
                         .into(viewHolder.photo1);
                 viewHolder.photo1.setVisibility(View.VISIBLE);
                 viewHolder.photo2.setVisibility(View.GONE);
@@ -475,36 +475,36 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(0))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo1);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(1))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo2);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(2))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo3);
                     viewHolder.photo4.setVisibility(View.GONE);
                 } else if (lifeListBookBean.getPhoto().size() == 2) {
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(0))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo1);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(1))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo2);
                     // photo3 is INVISIBLE rather than GONE, so it keeps its space and the two
                     // photos keep the same width they have in the three-photo layout.
@@ -516,9 +516,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     viewHolder.photoLayout.setVisibility(View.GONE);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getPhoto().get(0))
-                            .C0(R.color.img_bg)
-                            .D(R.color.img_bg)
-                            .h()
+                            .placeholder(R.color.img_bg)
+                            .error(R.color.img_bg)
+                            .centerCrop()
                             .into(viewHolder.photo4);
                     viewHolder.photo1.setVisibility(View.GONE);
                     viewHolder.photo2.setVisibility(View.GONE);
@@ -574,9 +574,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         if (carItem.getPhoto() != null && carItem.getPhoto().size() > 0) {
             GlideHelper.with(activity)
                     .load(carItem.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(viewHolder.imageView);
         }
 
@@ -625,9 +625,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             if (lifeListRentSearchBean.getPhoto() != null && lifeListRentSearchBean.getPhoto().size() > 0) {
                 GlideHelper.with(activity)
                         .load(lifeListRentSearchBean.getPhoto().get(0))
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .h()
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .centerCrop()
                         .into(viewHolder.imageView);
             }
         } catch (Exception e) {
@@ -828,9 +828,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         if (lifeItem.getPhoto().size() > 0) {
             GlideHelper.with(activity)
                     .load(lifeItem.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(viewHolder.image);
         }
     }
@@ -889,9 +889,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         if (lifeListMarketBean.getPhoto() != null && lifeListMarketBean.getPhoto().size() > 0) {
             GlideHelper.with(activity)
                     .load(lifeListMarketBean.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(viewHolder.image);
         }
 
@@ -941,17 +941,17 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                 viewHolder.videoFlag.setVisibility(View.VISIBLE);
                 GlideHelper.with(activity)
                         .load(yellowltemsItem.getVideopic())
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .h()
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .centerCrop()
                         .into(viewHolder.image);
             } else {
                 if (yellowltemsItem.getPhoto() != null && yellowltemsItem.getPhoto().size() > 0) {
                     GlideHelper.with(activity)
                             .load(yellowltemsItem.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
-                            .h()
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
+                            .centerCrop()
                             .into(viewHolder.image);
                 }
                 viewHolder.videoFlag.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.LifeListBookBean;
@@ -30,7 +30,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 
 public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
 
-    public LifeMarketAdapter(d_2 layoutHelper, Activity activity, ItemClickListener listener, int spanCount) {
+    public LifeMarketAdapter(LayoutHelper layoutHelper, Activity activity, ItemClickListener listener, int spanCount) {
         super(layoutHelper, activity, listener, spanCount);
     }
 
@@ -103,7 +103,7 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
         }
 
         //头像
-        GlideHelper.with(activity).load(item.getAvatar()).C0(R.drawable.default_avatar).D(R.drawable.default_avatar).P0(new CircleTransform(activity)).o1(bookHolder.avatarView);
+        GlideHelper.with(activity).load(item.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(bookHolder.avatarView);
         // Before this check, the avatar is loaded into avatarView with default_avatar passed to
         // both C0 and D. With a video cover, photo1 always holds the cover and the item's photos
         // fill the following slots. For example, two photos give cover, photo[0] and photo[1] in
@@ -113,7 +113,7 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
             // A null or empty photo list shows the cover alone in photo1.
             if (item.getPhoto() == null || item.getPhoto().isEmpty()) {
                 bookHolder.photoLayout.setVisibility(View.VISIBLE);
-                GlideHelper.with(activity).load(item.getVideopic()).C0(R.drawable.base_load_big_img).D(R.drawable.base_load_big_img).h().o1(bookHolder.photo1);
+                GlideHelper.with(activity).load(item.getVideopic()).placeholder(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img).centerCrop().into(bookHolder.photo1);
                 bookHolder.photo1.setVisibility(View.VISIBLE);
                 bookHolder.photo2.setVisibility(View.GONE);
                 bookHolder.photo3.setVisibility(View.GONE);
@@ -121,17 +121,17 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
             } else {
                 if (item.getPhoto().size() == 1) {
                     bookHolder.photoLayout.setVisibility(View.VISIBLE);
-                    GlideHelper.with(activity).load(item.getVideopic()).C0(R.drawable.base_load_big_img).D(R.drawable.base_load_big_img).h().o1(bookHolder.photo1);
-                    GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo2);
+                    GlideHelper.with(activity).load(item.getVideopic()).placeholder(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img).centerCrop().into(bookHolder.photo1);
+                    GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo2);
                     bookHolder.photo1.setVisibility(View.VISIBLE);
                     bookHolder.photo2.setVisibility(View.VISIBLE);
                     bookHolder.photo3.setVisibility(View.GONE);
                     bookHolder.photo4.setVisibility(View.GONE);
                 } else if (item.getPhoto().size() == 2) {
                     bookHolder.photoLayout.setVisibility(View.VISIBLE);
-                    GlideHelper.with(activity).load(item.getVideopic()).C0(R.drawable.base_load_big_img).D(R.drawable.base_load_big_img).h().o1(bookHolder.photo1);
-                    GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo2);
-                    GlideHelper.with(activity).load(item.getPhoto().get(1)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo3);
+                    GlideHelper.with(activity).load(item.getVideopic()).placeholder(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img).centerCrop().into(bookHolder.photo1);
+                    GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo2);
+                    GlideHelper.with(activity).load(item.getPhoto().get(1)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo3);
                     bookHolder.photo1.setVisibility(View.VISIBLE);
                     bookHolder.photo2.setVisibility(View.VISIBLE);
                     bookHolder.photo3.setVisibility(View.VISIBLE);
@@ -141,10 +141,10 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
                     // With three photos, the third is loaded into photo4, but photo4 is then set
                     // to GONE, so three thumbnails show.
                     bookHolder.photoLayout.setVisibility(View.VISIBLE);
-                    GlideHelper.with(activity).load(item.getVideopic()).C0(R.drawable.base_load_big_img).D(R.drawable.base_load_big_img).h().o1(bookHolder.photo1);
-                    GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo2);
-                    GlideHelper.with(activity).load(item.getPhoto().get(1)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo3);
-                    GlideHelper.with(activity).load(item.getPhoto().get(2)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo4);
+                    GlideHelper.with(activity).load(item.getVideopic()).placeholder(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img).centerCrop().into(bookHolder.photo1);
+                    GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo2);
+                    GlideHelper.with(activity).load(item.getPhoto().get(1)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo3);
+                    GlideHelper.with(activity).load(item.getPhoto().get(2)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo4);
                     bookHolder.photo1.setVisibility(View.VISIBLE);
                     bookHolder.photo2.setVisibility(View.VISIBLE);
                     bookHolder.photo3.setVisibility(View.VISIBLE);
@@ -166,14 +166,14 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
                 if (item.getPhoto().size() >= 3) {
 
                     bookHolder.photoLayout.setVisibility(View.VISIBLE);
-                    GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo1);
-                    GlideHelper.with(activity).load(item.getPhoto().get(1)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo2);
-                    GlideHelper.with(activity).load(item.getPhoto().get(2)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo3);
+                    GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo1);
+                    GlideHelper.with(activity).load(item.getPhoto().get(1)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo2);
+                    GlideHelper.with(activity).load(item.getPhoto().get(2)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo3);
                     bookHolder.photo4.setVisibility(View.GONE);
                 } else if (item.getPhoto().size() == 2) {
                     bookHolder.photoLayout.setVisibility(View.VISIBLE);
-                    GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo1);
-                    GlideHelper.with(activity).load(item.getPhoto().get(1)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo2);
+                    GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo1);
+                    GlideHelper.with(activity).load(item.getPhoto().get(1)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo2);
                     // INVISIBLE, unlike GONE, keeps photo3's slot in the layout, so two thumbnails
                     // take the same places as in a three-photo row.
                     bookHolder.photo3.setVisibility(View.INVISIBLE);
@@ -182,7 +182,7 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
                     // A single photo hides the photo1 group and shows the photo on its own in
                     // photo4.
                     bookHolder.photoLayout.setVisibility(View.GONE);
-                    GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(bookHolder.photo4);
+                    GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo4);
                     bookHolder.photo1.setVisibility(View.GONE);
                     bookHolder.photo2.setVisibility(View.GONE);
                     bookHolder.photo3.setVisibility(View.GONE);

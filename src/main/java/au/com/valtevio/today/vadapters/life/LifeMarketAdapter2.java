@@ -29,7 +29,7 @@ import au.com.valtevio.today.views.autolable.AutoLabelUI;
 
 public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> {
 
-    public LifeMarketAdapter2(com.alibaba.android.vlayout.d_2 layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
+    public LifeMarketAdapter2(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
         super(layoutHelper, activity, clickListener, spanCount);
     }
 
@@ -98,11 +98,11 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
         // and the first photo is loaded. A null or empty photo list leaves the image as it was.
         if(!BaseUtils.isEmptyOrNull(lifeMarketBean.getVideopic())){
             viewHolder.videoFlag.setVisibility(View.VISIBLE);
-            GlideHelper.with(activity).load(lifeMarketBean.getVideopic()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+            GlideHelper.with(activity).load(lifeMarketBean.getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
         }else{
             viewHolder.videoFlag.setVisibility(View.GONE);
             if(lifeMarketBean.getPhoto() != null && lifeMarketBean.getPhoto().size() > 0){
-                GlideHelper.with(activity).load(lifeMarketBean.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+                GlideHelper.with(activity).load(lifeMarketBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
             }
         }
 
@@ -138,12 +138,12 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
 
         public LifeMarketViewHolder(View view) {
             super(view);
-            image = view.findViewById(R.ViewIds.image);
-            title = view.findViewById(R.ViewIds.title);
-            updateDate = view.findViewById(R.ViewIds.update_date);
-            marketPrice = view.findViewById(R.ViewIds.market_price);
-            labelView = view.findViewById(R.ViewIds.label_view);
-            videoFlag = view.findViewById(R.ViewIds.iv_video_flag);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            updateDate = view.findViewById(R.id.update_date);
+            marketPrice = view.findViewById(R.id.market_price);
+            labelView = view.findViewById(R.id.label_view);
+            videoFlag = view.findViewById(R.id.iv_video_flag);
         }
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.LifeListActivity;
@@ -38,7 +38,7 @@ import java.util.List;
 
 public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean> {
 
-    public LifeMarketBookAdapter(d_2 layoutHelper, Activity activity, ItemClickListener listener, int spanCount) {
+    public LifeMarketBookAdapter(LayoutHelper layoutHelper, Activity activity, ItemClickListener listener, int spanCount) {
         super(layoutHelper, activity, listener, spanCount);
     }
 
@@ -136,10 +136,10 @@ public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean>
             GlideHelper
                     .with(activity)
                     .load(item.getPhoto().get(0))
-                    .C0(R.drawable.base_load_big_img)
-                    .D(R.drawable.base_load_big_img)
-                    .h()
-                    .o1(bookHolder.coverView);
+                    .placeholder(R.drawable.base_load_big_img)
+                    .error(R.drawable.base_load_big_img)
+                    .centerCrop()
+                    .into(bookHolder.coverView);
         }
     }
 

@@ -114,10 +114,10 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
 
             GlideHelper.with(activity)
                     .load(item.getVideopic())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
-                    .o1(holder1.image);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
+                    .into(holder1.image);
 
         } else {
 
@@ -126,10 +126,10 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
             if (item.getPhoto() != null && item.getPhoto().size() > 0) {
                 GlideHelper.with(activity)
                         .load(item.getPhoto().get(0))
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .h()
-                        .o1(holder1.image);
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .centerCrop()
+                        .into(holder1.image);
             } else {
                 // Set explicitly so that a recycled holder doesn't keep the image of the row it
                 // showed before.

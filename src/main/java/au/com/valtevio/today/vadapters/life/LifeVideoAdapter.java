@@ -27,7 +27,7 @@ import au.com.valtevio.today.glide.ImageLoader;
 
 public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
 
-    public LifeVideoAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
+    public LifeVideoAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
         super(layoutHelper, activity, clickListener, spanCount);
     }
 
@@ -40,12 +40,12 @@ public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
         // whatever a reused holder last showed.
         if(!TextUtils.isEmpty(LifeListVedio.getVideoCover())){
             GlideHelper.with(activity)
-                    .q(ImageLoader.getGlideUrl(activity, LifeListVedio.getVideoCover()))
-                    .C0(R.drawable.base_load_default_list_banner)
-                    .D(R.drawable.base_load_default_list_banner)
-                    .H()
-                    .y()
-                    .o1(viewHolder.cover);
+                    .load(ImageLoader.getGlideUrl(activity, LifeListVedio.getVideoCover()))
+                    .placeholder(R.drawable.base_load_default_list_banner)
+                    .error(R.drawable.base_load_default_list_banner)
+                    .fitCenter()
+                    .dontAnimate()
+                    .into(viewHolder.cover);
         }
         viewHolder.year.setText(LifeListVedio.getYear());
         // An empty price or the exact string "0" shows 面议; any other value is prefixed with "$" as
@@ -103,12 +103,12 @@ public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
 
         public LifeVideoViewHolder(View view) {
             super(view);
-            cover = view.findViewById(R.ViewIds.iv_cover);
-            title = view.findViewById(R.ViewIds.tv_title);
-            year = view.findViewById(R.ViewIds.tv_year);
-            price = view.findViewById(R.ViewIds.tv_price);
-            rootLayout = view.findViewById(R.ViewIds.layout_root);
-            spareText = view.findViewById(R.ViewIds.tv_spare);
+            cover = view.findViewById(R.id.iv_cover);
+            title = view.findViewById(R.id.tv_title);
+            year = view.findViewById(R.id.tv_year);
+            price = view.findViewById(R.id.tv_price);
+            rootLayout = view.findViewById(R.id.layout_root);
+            spareText = view.findViewById(R.id.tv_spare);
         }
     }
 }

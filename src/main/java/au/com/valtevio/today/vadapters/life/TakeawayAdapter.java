@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 
 public class TakeawayAdapter extends LifeListBaseAdapter<TakeawayIndexBean> {
 
-    public TakeawayAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
+    public TakeawayAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
         super(layoutHelper, activity, clickListener, spanCount);
     }
 
@@ -41,7 +41,7 @@ public class TakeawayAdapter extends LifeListBaseAdapter<TakeawayIndexBean> {
             // swallowed.
             if(takeawayIndexBean.getPhoto() != null){
                 if(takeawayIndexBean.getPhoto().size() > 0){
-                    GlideHelper.with(activity).load(takeawayIndexBean.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.logo);
+                    GlideHelper.with(activity).load(takeawayIndexBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.logo);
                 }else{
                     viewHolder.logo.setImageResource(R.drawable.base_load_default_img);
                 }
@@ -127,15 +127,15 @@ public class TakeawayAdapter extends LifeListBaseAdapter<TakeawayIndexBean> {
 
         public TakeawayViewHolder(View rootView) {
             super(rootView);
-            rootLayout = rootView.findViewById(R.ViewIds.layout_root);
-            logo = rootView.findViewById(R.ViewIds.iv_logo);
-            shopName = rootView.findViewById(R.ViewIds.tv_name);
-            startFee = rootView.findViewById(R.ViewIds.tv_qisong);
-            deliveryFee = rootView.findViewById(R.ViewIds.tv_peisong);
-            avgPrice = rootView.findViewById(R.ViewIds.tv_renjun);
-            sellCycle = rootView.findViewById(R.ViewIds.tv_fangshi);
-            distance = rootView.findViewById(R.ViewIds.tv_distance);
-            statusIcon = rootView.findViewById(R.ViewIds.iv_status);
+            rootLayout = rootView.findViewById(R.id.layout_root);
+            logo = rootView.findViewById(R.id.iv_logo);
+            shopName = rootView.findViewById(R.id.tv_name);
+            startFee = rootView.findViewById(R.id.tv_qisong);
+            deliveryFee = rootView.findViewById(R.id.tv_peisong);
+            avgPrice = rootView.findViewById(R.id.tv_renjun);
+            sellCycle = rootView.findViewById(R.id.tv_fangshi);
+            distance = rootView.findViewById(R.id.tv_distance);
+            statusIcon = rootView.findViewById(R.id.iv_status);
         }
     }
 }

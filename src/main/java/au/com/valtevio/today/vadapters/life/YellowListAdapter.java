@@ -45,7 +45,7 @@ public class YellowListAdapter extends LifeListBaseAdapter<YellowListBean> {
     private String callMobile = "";
     private String callTelephone = "";
 
-    public YellowListAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
+    public YellowListAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity, ItemClickListener clickListener, int spanCount) {
         super(layoutHelper, activity, clickListener, spanCount);
     }
 
@@ -74,11 +74,11 @@ public class YellowListAdapter extends LifeListBaseAdapter<YellowListBean> {
             if(!BaseUtils.isEmptyOrNull(yellowListBean.getVideopic())){
                 viewHolder.videoFlag.setVisibility(View.VISIBLE);
 
-                GlideHelper.with(activity).load(yellowListBean.getVideopic()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+                GlideHelper.with(activity).load(yellowListBean.getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
 
             }else if(yellowListBean.getPhoto() != null && yellowListBean.getPhoto().size() > 0 && !TextUtils.isEmpty(yellowListBean.getPhoto().get(0))){
 
-                GlideHelper.with(activity).load(yellowListBean.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(viewHolder.image);
+                GlideHelper.with(activity).load(yellowListBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
                 viewHolder.videoFlag.setVisibility(View.GONE);
 
             }else{
@@ -176,18 +176,18 @@ public class YellowListAdapter extends LifeListBaseAdapter<YellowListBean> {
 
         public YellowListViewHolder(View view) {
             super(view);
-            image = view.findViewById(R.ViewIds.image);
-            title = view.findViewById(R.ViewIds.title);
-            createdDate = view.findViewById(R.ViewIds.created_date);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            createdDate = view.findViewById(R.id.created_date);
             // created_date is hidden once when the holder is built. bindItem still sets its text
             // but never changes its visibility.
             createdDate.setVisibility(View.GONE);
-            introduction = view.findViewById(R.ViewIds.jieshao);
-            callButton = view.findViewById(R.ViewIds.ye_call);
-            topLabel = view.findViewById(R.ViewIds.on_be_top);
-            vipIcon = view.findViewById(R.ViewIds.img_v);
-            reminderText = view.findViewById(R.ViewIds.tv_tixing);
-            videoFlag = view.findViewById(R.ViewIds.iv_video_flag);
+            introduction = view.findViewById(R.id.jieshao);
+            callButton = view.findViewById(R.id.ye_call);
+            topLabel = view.findViewById(R.id.on_be_top);
+            vipIcon = view.findViewById(R.id.img_v);
+            reminderText = view.findViewById(R.id.tv_tixing);
+            videoFlag = view.findViewById(R.id.iv_video_flag);
 
         }
     }

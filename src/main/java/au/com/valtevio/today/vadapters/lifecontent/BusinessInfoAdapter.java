@@ -42,7 +42,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k_2();
+        return new LinearLayoutHelper();
     }
 
     /**
@@ -147,7 +147,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     asBitmap().
                     placeholder(R.drawable.default_avatar).transform(
                     new UserCenterActivity.CircleBitmapTransform(this.activity, 0, activity.getResources().getColor(R.color.white))
-            ).diskCacheStrategy(DiskCacheStrategy.d).into(currentHolder.image);
+            ).diskCacheStrategy(DiskCacheStrategy.NONE).into(currentHolder.image);
 
             // Joins the app name, StatisticsUtils.formatElapsedTime of the integer created value,
             // and post_nums between fixed phrases.

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class LifeReportAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
@@ -40,7 +40,7 @@ public class LifeReportAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k_2();
+        return new LinearLayoutHelper();
     }
 
 

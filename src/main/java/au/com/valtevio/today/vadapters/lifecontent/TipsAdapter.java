@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class TipsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
@@ -57,7 +57,7 @@ public class TipsAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k_2();
+        return new LinearLayoutHelper();
     }
 
 

@@ -25,13 +25,13 @@ import au.com.valtevio.today.utils.NewsUtils;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.SliderTypes.a_2;
-import com.daimajia.slider.library.SliderTypes.b_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class BannerAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private JSONArray banners;
@@ -39,17 +39,17 @@ public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
      * Null until the first bind, so stopAutoScroll does nothing before then.
      */
     private BannerHolder bannerHolder;
-    private com.alibaba.android.vlayout.d_2 layoutHelper;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     private BannerListener listener;
 
-    public BannerAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Context context, BannerListener listener) {
+    public BannerAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Context context, BannerListener listener) {
         this.layoutHelper = layoutHelper;
         this.context = context;
         this.listener = listener;
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 h() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -71,7 +71,7 @@ public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
         if(this.bannerHolder != null) {
             // This is the same s() call that onBindViewHolder makes when there is exactly one
             // banner.
-            this.bannerHolder.slider.s();
+            this.bannerHolder.slider.stopAutoCycle();
         }
     }
 
@@ -84,7 +84,7 @@ public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
                 return;
             }
 
-            this.bannerHolder.slider.k();
+            this.bannerHolder.slider.removeAllSliders();
             // A null array counts as zero banners.
             final int length = this.banners == null ? 0 : this.banners.length();
             if (length > 0) {
@@ -94,9 +94,9 @@ public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
                 // Two or more banners take the q() branch and exactly one takes s(). For example,
                 // three banners call q() and a single banner calls s().
                 if (length > 1) {
-                    this.bannerHolder.slider.q();
+                    this.bannerHolder.slider.startAutoCycle();
                 } else {
-                    this.bannerHolder.slider.s();
+                    this.bannerHolder.slider.stopAutoCycle();
                 }
             } else {
                 this.bannerHolder.topImage.setVisibility(View.VISIBLE);
@@ -108,15 +108,15 @@ public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
             // "photo" key throws, and the outer catch ends the bind, keeping the slides added so
             // far.
             for (int i = 0; i < length; i++) {
-                final b_2 textSliderView = new b_2(this.context);
+                final DefaultSliderView textSliderView = new DefaultSliderView(this.context);
                 final String string = this.banners.getJSONObject(i).getString("photo");
                 if (BaseUtils.isEmptyOrNull(string)) {
                     break;
                 }
                 final JSONObject adData = this.banners.getJSONObject(i);
-                textSliderView.s(string).x(a_2.f_2.Fit).e(R.drawable.trading_market_banner)
-                     .f(R.drawable.trading_market_banner).v(new a_2.e_2() {
-                    public void a(final a_2 baseSliderView) {
+                textSliderView.image(string).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.trading_market_banner)
+                     .error(R.drawable.trading_market_banner).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                    public void onSliderClick(final BaseSliderView baseSliderView) {
                         // The cast requires the constructor's context to be an Activity. Each
                         // slide captures its own adData, so a tap opens the entry at that slide's
                         // index.
@@ -125,9 +125,9 @@ public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
                 });
                 // A new Bundle is attached before h() is used, and the photo URL is then stored in
                 // it under "url".
-                textSliderView.c(new Bundle());
-                textSliderView.h().putString("url", string);
-                this.bannerHolder.slider.d((a_2) textSliderView);
+                textSliderView.bundle(new Bundle());
+                textSliderView.getBundle().putString("url", string);
+                this.bannerHolder.slider.addSlider((BaseSliderView) textSliderView);
             }
             this.bannerHolder.slider.setDrawingCacheEnabled(true);
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public class BannerAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
         return new BannerHolder(v);
     }
 
-    public BannerAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Context context, String placeholder) {
+    public BannerAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Context context, String placeholder) {
         this.layoutHelper = layoutHelper;
         this.context = context;
     }

@@ -162,7 +162,7 @@ public class GroupListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         if (!TextUtils.isEmpty(icon)) {
             // The bitmap arrives asynchronously. When it is ready it replaces the icon background
             // and clears the placeholder text.
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .asBitmap()
                     .load(icon)
                     .into(new SimpleTarget<Bitmap>() {

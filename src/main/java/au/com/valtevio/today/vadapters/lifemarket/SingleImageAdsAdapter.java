@@ -21,10 +21,10 @@ import au.com.valtevio.today.glide.GlideHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SingleImageAdsAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class SingleImageAdsAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private com.alibaba.android.vlayout.d_2 layoutHelper;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     private BannerAdapter.BannerListener listener;
     private JSONObject adData;
     /**
@@ -32,14 +32,14 @@ public class SingleImageAdsAdapter extends com.alibaba.android.vlayout.c_2.a_2<R
      */
     private ImageHolder currentHolder;
 
-    public SingleImageAdsAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Context context, BannerAdapter.BannerListener listener) {
+    public SingleImageAdsAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Context context, BannerAdapter.BannerListener listener) {
         this.layoutHelper = layoutHelper;
         this.context = context;
         this.listener = listener;
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 h() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -78,9 +78,9 @@ public class SingleImageAdsAdapter extends com.alibaba.android.vlayout.c_2.a_2<R
         // JSONException while reading the key also skips loading.
         if (adData != null && adData.has("photo")) {
             try {
-                GlideHelper.with2(context).load(adData.getString("photo") )
-                         .C0(R.drawable.base_load_default_big_img).D(R.drawable.base_load_default_big_img).h()
-                         .o1(this.currentHolder.image);
+                GlideHelper.with(context).load(adData.getString("photo") )
+                         .placeholder(R.drawable.base_load_default_big_img).error(R.drawable.base_load_default_big_img).centerCrop()
+                         .into(this.currentHolder.image);
             } catch (JSONException ex) {
 
             }

@@ -16,21 +16,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.R;
 
-public class TitleAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class TitleAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private com.alibaba.android.vlayout.d_2 layoutHelper;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
 
     private String title;
 
-    public TitleAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Activity activity, String title) {
+    public TitleAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity, String title) {
         this.layoutHelper = layoutHelper;
         this.activity = activity;
         this.title = title;
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 h() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.R;
 
-public class ViewAllAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class ViewAllAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private com.alibaba.android.vlayout.d_2 layoutHelper;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
     private TitleAdapter.OnMoreClickListener listener;
 
-    public ViewAllAdapter(com.alibaba.android.vlayout.d_2 layoutHelper, Activity activity, TitleAdapter.OnMoreClickListener listener) {
+    public ViewAllAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity, TitleAdapter.OnMoreClickListener listener) {
         this.layoutHelper = layoutHelper;
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 h() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // Returns the helper given to the constructor unchanged; this adapter never creates or
         // replaces it.
         return layoutHelper;

@@ -417,11 +417,11 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         // tapped row.
         QMUIBottomSheet.BottomListSheetBuilder dialog =
                 new QMUIBottomSheet.BottomListSheetBuilder(activity);
-        dialog.C(true)
-                .o(com.qmuiteam.qmui.skin.h_2.j(activity))
-                .i(false)
-                .j(false)
-                .E(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
+        dialog.setGravityCenter(true)
+                .setSkinManager(com.qmuiteam.qmui.skin.QMUISkinManager.defaultInstance(activity))
+                .setAddCancelBtn(false)
+                .setAllowDrag(false)
+                .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int index, String tag) {
                         dialog.dismiss();
@@ -447,10 +447,10 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         }
                     }
                 });
-        dialog.z("分享");
-        dialog.z("回复");
-        dialog.z("举报");
-        dialog.a().show();
+        dialog.addItem("分享");
+        dialog.addItem("回复");
+        dialog.addItem("举报");
+        dialog.build().show();
     }
 
     // 打开评论详情
@@ -653,7 +653,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 JSONArray share_photo = headerJson.getJSONArray("sharephoto");
 
                 if (share_photo != null && share_photo.length() > 0) {
-                    GlideHelper.with(activity).load(share_photo.get(0).toString()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().o1(headerViewHolder.newsImageView);
+                    GlideHelper.with(activity).load(share_photo.get(0).toString()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(headerViewHolder.newsImageView);
                     headerViewHolder.newsImageLayout.setVisibility(View.VISIBLE);
                 } else {
                     headerViewHolder.newsImageLayout.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     final ImageView image = personView.findViewById(R.id.iv_like_person);
                     final ImageView vImage = personView.findViewById(R.id.iv_v);
                     BaseUtils.showVitemIcon(commentBean.getUsers().get(i).getVitem(), activity, vImage);
-                    GlideHelper.with(activity).load(commentBean.getUsers().get(i).getAvatar()).C0(R.drawable.default_avatar).D(R.drawable.default_avatar).P0(new CircleTransform(activity)).o1(image);
+                    GlideHelper.with(activity).load(commentBean.getUsers().get(i).getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(image);
                     // pos freezes the loop index for the click listener. The click requires login.
                     // An empty uid or ChatUtils.sendFlag shows the anonymous toast. Any other uid
                     // records the avatar event and opens UserCenterActivity, and errors are only
@@ -788,9 +788,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 headerViewHolder.gifFaceView.setVisibility(View.VISIBLE);
 
                 GlideHelper.with(activity)
-                        .w()
-                        .e(new File(FaceKeyboardManager.getFacePath(faceBag, activity)))
-                        .o1(headerViewHolder.gifFaceView);
+                        .asGif()
+                        .load(new File(FaceKeyboardManager.getFacePath(faceBag, activity)))
+                        .into(headerViewHolder.gifFaceView);
             } else {
                 headerViewHolder.gifFaceView.setVisibility(View.GONE);
             }
@@ -925,7 +925,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
             //处理头像
             if (!BaseUtils.isEmpty(headerJson.getString("avatar"))) {
-                GlideHelper.with(activity).load(headerJson.getString("avatar")).C0(R.drawable.default_avatar).D(R.drawable.default_avatar).P0(new CircleTransform(activity)).o1(headerViewHolder.avatar);
+                GlideHelper.with(activity).load(headerJson.getString("avatar")).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(headerViewHolder.avatar);
             }
         } catch (Exception e) {
 
@@ -1133,9 +1133,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             if (!TextUtils.isEmpty(faceBag)) {
                 viewHolder.gifFaceView.setVisibility(View.VISIBLE);
                 GlideHelper.with(activity)
-                        .w()
-                        .e(new File(FaceKeyboardManager.getFacePath(faceBag, activity)))
-                        .o1(viewHolder.gifFaceView);
+                        .asGif()
+                        .load(new File(FaceKeyboardManager.getFacePath(faceBag, activity)))
+                        .into(viewHolder.gifFaceView);
             } else {
                 viewHolder.gifFaceView.setVisibility(View.GONE);
             }
@@ -1285,9 +1285,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             if (!BaseUtils.isEmpty(commentBean.getAvatar())) {
                 // When the comment has no avatar but its uid matches UserSession.currentUser, the
                 // signed-in user's own photo is shown instead.
-                GlideHelper.with(activity).load(commentBean.getAvatar()).C0(R.drawable.default_avatar).D(R.drawable.default_avatar).P0(new CircleTransform(activity)).o1(viewHolder.avatar);
+                GlideHelper.with(activity).load(commentBean.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(viewHolder.avatar);
             } else if (commentBean.getUid().equals(UserSession.currentUser.getUid())) {
-                GlideHelper.with(activity).load(UserSession.currentUser.getPhoto()).C0(R.drawable.default_avatar).D(R.drawable.default_avatar).x(DiskCacheStrategy.a).P0(new CircleTransform(activity)).o1(viewHolder.avatar);
+                GlideHelper.with(activity).load(UserSession.currentUser.getPhoto()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleTransform(activity)).into(viewHolder.avatar);
             }
 
             // Sub-comments are shown only when rpnums is positive and the child list is non-empty;
@@ -1441,9 +1441,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                 ImageView gifImageView = subVIew.findViewById(R.id.iv_gif_face);
                                 gifImageView.setVisibility(View.VISIBLE);
                                 GlideHelper.with(activity)
-                                        .w()
-                                        .e(new File(FaceKeyboardManager.getFacePath(childFaceBag, activity)))
-                                        .o1(gifImageView);
+                                        .asGif()
+                                        .load(new File(FaceKeyboardManager.getFacePath(childFaceBag, activity)))
+                                        .into(gifImageView);
                             }
 
                             viewHolder.subCommentLayout.addView(subVIew);
@@ -1650,8 +1650,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         StatsRepository.getInstance().recordAdsShow("comment", commentBean.get_id());
         MimiAdsViewHolder viewHolder = (MimiAdsViewHolder) holder;
         if (!TextUtils.isEmpty(ad.getAd_logo())) {
-            GlideHelper.with(activity).load(ad.getAd_logo()).C0(R.drawable.default_avatar)
-                    .D(R.drawable.default_avatar).P0(new CircleTransform(activity)).o1(viewHolder.avatar);
+            GlideHelper.with(activity).load(ad.getAd_logo()).placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(viewHolder.avatar);
         }
         viewHolder.investor.setText(ad.getInvestor());
         viewHolder.adTitle.setText(ad.getTitle());

@@ -40,7 +40,7 @@ public class EmptyCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.k_2();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public void setHidden(boolean hidden) {

@@ -121,10 +121,10 @@ public class GuideAdAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         // An empty (non-null) URL skips the load but still reaches the click listener below.
         if (!TextUtils.isEmpty(guideAd.getPhotoUrl())) {
             GlideHelper.with(activity)
-                    .q(ImageLoader.getGlideUrl(activity, guideAd.getPhotoUrl()))
-                    .C0(R.drawable.base_load_default_list_banner)
-                    .D(R.drawable.base_load_default_list_banner)
-                    .H()
+                    .load(ImageLoader.getGlideUrl(activity, guideAd.getPhotoUrl()))
+                    .placeholder(R.drawable.base_load_default_list_banner)
+                    .error(R.drawable.base_load_default_list_banner)
+                    .fitCenter()
                     .into(viewHolder.imageView);
         }
 

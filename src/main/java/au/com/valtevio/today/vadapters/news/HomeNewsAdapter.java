@@ -95,7 +95,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import events.CloseNewsEvent;
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 import app.feed.holder.BigPicHolder;
 import app.feed.holder.BigPicLikeHolder;
 import app.feed.holder.BlankHolder;
@@ -359,7 +359,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * load FavoriteStore.
      */
     public HomeNewsAdapter(Activity activity) {
-        super(new com.alibaba.android.vlayout.layout.k_2(), activity);
+        super(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), activity);
         updateGridSizes();
 
     }
@@ -517,7 +517,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * matched, and -1 leaves the list untouched.
      */
     public void updateVote(String voteId, VoteBean voteBean) {
-        io.reactivex.l_2.just(voteId).map(new JsonMapper<String, Integer>() {
+        io.reactivex.l_2.just(voteId).map(new Function<String, Integer>() {
             @Override
             public Integer apply(String id) throws Exception {
                 if (items != null && items.size() > 0) {
@@ -536,7 +536,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 return -1;
 
             }
-        }).subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Integer>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Integer>() {
             @Override
             protected void active(Integer integer) {
                 // Removing and then inserting at the same index keeps every other item at its
@@ -1330,9 +1330,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
             GlideHelper.with(activity)
                     .load(item.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(holder.image);
         }
 
@@ -1461,7 +1461,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         int pixel = 600;
         float rate = Math.abs((left - right) / (float) pixel);
         // Ticks are observed on the main thread, so setProgress always runs on the UI thread.
-        io.reactivex.l_2.intervalRange(0, pixel, 0, 1, TimeUnit.MILLISECONDS, Schedulers.a())
+        io.reactivex.l_2.intervalRange(0, pixel, 0, 1, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Long>() {
             @Override
             protected void active(Long aLong) {
@@ -1506,9 +1506,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
             GlideHelper.with(activity)
                     .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(1)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
 
                     .into(images_holder.image2);
         }
@@ -1517,9 +1517,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
             GlideHelper.with(activity)
                     .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(2)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(images_holder.image3);
         }
         bindNewsItem(holder, newsItem, position);
@@ -1560,9 +1560,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         if (newsItem.getPhoto() != null && !newsItem.getPhoto().isEmpty()) {
             GlideHelper.with(activity)
                     .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(holder.image);
         }
         holder.title.setText(newsItem.getTitle());
@@ -1691,9 +1691,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
             GlideHelper.with(activity)
                     .load(ImageLoader.buildModel(activity, item.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(holder.image);
         }
 
@@ -1776,9 +1776,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     // Each entry must have at least one photo, because get(0) is called unguarded.
                     GlideHelper.with(activity)
                             .load(entity.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
-                            .h()
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
+                            .centerCrop()
                             .into(imageView);
 
                     ((TextView) itemView.findViewById(R.id.news_item_title)).setText(entity.getTitle());
@@ -1842,10 +1842,10 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 holder.likePersonLayout.setVisibility(View.VISIBLE);
                 GlideHelper.with(activity)
                         .load(UserSession.currentUser.getPhoto())
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .P0(new CircleTransform(activity))
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new CircleTransform(activity))
                         .into(holder.likePersonAvatar);
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "like error");
@@ -1876,9 +1876,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             try {
                 GlideHelper.with(activity)
                         .load(news.getAuthorImage().get(0))
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .P0(new CircleTransform(activity))
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .transform(new CircleTransform(activity))
                         .into(holder.avatar);
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "图片加载失败");
@@ -1898,9 +1898,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                 GlideHelper.with(activity)
                         .load(currentAuthorIcon)
-                        .C0(R.drawable.default_avatar)
-                        .D(R.drawable.default_avatar)
-                        .P0(new CircleTransform(activity))
+                        .placeholder(R.drawable.default_avatar)
+                        .error(R.drawable.default_avatar)
+                        .transform(new CircleTransform(activity))
                         .into(holder.avatar);
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "图片加载失败");
@@ -2105,9 +2105,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
             GlideHelper.with(activity)
                     .load(newsItem.getPhoto().get(0))
-                    .C0(R.drawable.video_load_default_big_img)
-                    .D(R.drawable.video_load_default_big_img)
-                    .h()
+                    .placeholder(R.drawable.video_load_default_big_img)
+                    .error(R.drawable.video_load_default_big_img)
+                    .centerCrop()
                     .into(videoDetails.thumb);
         }
 
@@ -2122,9 +2122,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         if (images != null && images.size() > 0) {
             GlideHelper.with(activity).
                     load(images.get(0))
-                    .t()
-                    .C0(R.drawable.default_avatar)
-                    .D(R.drawable.default_avatar)
+                    .circleCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
                     .into(videoDetails.sourceIcon);
 
         }
@@ -2237,9 +2237,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                 GlideHelper.with(activity)
                         .load(ImageLoader.buildModel(activity, news.getPhoto().get(0)))
-                        .C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.bigPic);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2272,9 +2272,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
             GlideHelper.with(activity)
                     .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(0)))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.bigPic);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2321,14 +2321,14 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         // This local items hides the adapter's items field; it holds the carousel's own rows.
         List<VideoBean> items = newsItemVideo.getRows();
         if (items != null && items.size() > 0) {
-            holder.slider.k();
+            holder.slider.removeAllSliders();
             holder.slider.setCustomIndicator(holder.indicator);
 
             for (final VideoBean rows : items) {
 
                 VideoNewsSliderType textSliderView = new VideoNewsSliderType(activity, rows, itemClickListener, shareListener, pos);
 
-                holder.slider.d(textSliderView);
+                holder.slider.addSlider(textSliderView);
             }
 
         }
@@ -2510,9 +2510,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
             GlideHelper.with(activity)
                     .load(newsItem.getPhoto().get(0))
-                    .C0(R.drawable.video_load_default_big_img)
-                    .D(R.drawable.video_load_default_big_img)
-                    .h()
+                    .placeholder(R.drawable.video_load_default_big_img)
+                    .error(R.drawable.video_load_default_big_img)
+                    .centerCrop()
                     .into(viewHolder.thumb);
         }
 
@@ -2855,9 +2855,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     if (!BaseUtils.isEmptyOrNull(guide.getPhotoUrl())) {
                         GlideHelper.with(activity)
                                 .load(guide.getPhotoUrl())
-                                .C0(R.color.img_bg)
-                                .D(R.color.img_bg)
-                                .H()
+                                .placeholder(R.color.img_bg)
+                                .error(R.color.img_bg)
+                                .fitCenter()
                                 .into(imageView);
                     } else {
                         imageView.setImageResource(R.drawable.zt_logo);
@@ -3608,8 +3608,8 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             // placeholder and error image.
             GlideHelper.with(context)
                     .load(photoUrls.get(position))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
                     .into(holder.imageView);
             return convertView;
         }

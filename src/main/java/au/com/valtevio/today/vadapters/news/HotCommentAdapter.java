@@ -39,7 +39,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class HotCommentAdapter extends WithAdsAdapter<HotCommetNews> {
      */
     private boolean visible;
     public HotCommentAdapter(Activity activity){
-        super(new k_2(),activity);
+        super(new LinearLayoutHelper(),activity);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class HotCommentAdapter extends WithAdsAdapter<HotCommetNews> {
         viewHolder.tvSoure.setText(news.getSource_name());
         // Only the first photo is loaded, and only when the photo list is non-empty.
         if (news.getPhoto() != null && news.getPhoto().size()>0){
-            GlideHelper.with(activity).load(news.getPhoto().get(0)).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img).h().into(viewHolder.image);
+            GlideHelper.with(activity).load(news.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
         }
         viewHolder.tvCommentCount.setText(news.getComm_nums()+"人评论");
 
@@ -185,7 +185,7 @@ public class HotCommentAdapter extends WithAdsAdapter<HotCommetNews> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k_2();
+        return new LinearLayoutHelper();
     }
     @DrawableRes
     private int getCommentIconRes(int position){

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public class HotCommentTitleAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -38,7 +38,7 @@ public class HotCommentTitleAdapter extends DelegateAdapter.Adapter<RecyclerView
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k_2();
+        return new LinearLayoutHelper();
     }
 
     public void setVisible(boolean visible){

@@ -25,10 +25,10 @@ public class InformListAdapter$AcvititiesHolder_ViewBinding implements Unbinder 
 
     // findRequiredViewAsType throws if a view is missing or has the wrong class; the quoted field
     // name goes into that error.
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.tvDescription = Utils.findRequiredViewAsType(source, R.ViewIds.tv_description, "field 'tvDescription'", TextView.class);
-    target.tvDatetime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_datetime, "field 'tvDatetime'", TextView.class);
-    target.tvActivitiesBtn = Utils.findRequiredViewAsType(source, R.ViewIds.tv_activities_btn, "field 'tvActivitiesBtn'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvDatetime = Utils.findRequiredViewAsType(source, R.id.tv_datetime, "field 'tvDatetime'", TextView.class);
+    target.tvActivitiesBtn = Utils.findRequiredViewAsType(source, R.id.tv_activities_btn, "field 'tvActivitiesBtn'", TextView.class);
   }
 
   @Override

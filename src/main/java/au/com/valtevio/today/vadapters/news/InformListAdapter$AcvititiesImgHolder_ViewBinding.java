@@ -24,12 +24,12 @@ public class InformListAdapter$AcvititiesImgHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.tvDescription = Utils.findRequiredViewAsType(source, R.ViewIds.tv_description, "field 'tvDescription'", TextView.class);
-    target.tvDatetime = Utils.findRequiredViewAsType(source, R.ViewIds.tv_datetime, "field 'tvDatetime'", TextView.class);
-    target.ivActivities = Utils.findRequiredViewAsType(source, R.ViewIds.iv_activities, "field 'ivActivities'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tvDatetime = Utils.findRequiredViewAsType(source, R.id.tv_datetime, "field 'tvDatetime'", TextView.class);
+    target.ivActivities = Utils.findRequiredViewAsType(source, R.id.iv_activities, "field 'ivActivities'", ImageView.class);
     // bubble is declared as a plain View, so it uses findRequiredView, which needs no class check.
-    target.bubble = Utils.findRequiredView(source, R.ViewIds.layout_bubble, "field 'bubble'");
+    target.bubble = Utils.findRequiredView(source, R.id.layout_bubble, "field 'bubble'");
   }
 
   @Override

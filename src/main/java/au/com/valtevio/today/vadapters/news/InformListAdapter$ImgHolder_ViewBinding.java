@@ -23,7 +23,7 @@ public class InformListAdapter$ImgHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if iv_content is absent or is not an ImageView.
-    target.ivContent = Utils.findRequiredViewAsType(source, R.ViewIds.iv_content, "field 'ivContent'", ImageView.class);
+    target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", ImageView.class);
   }
 
   @Override

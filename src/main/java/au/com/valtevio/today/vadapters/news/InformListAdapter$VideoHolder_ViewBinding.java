@@ -25,7 +25,7 @@ public class InformListAdapter$VideoHolder_ViewBinding extends InformListAdapter
     super(target, source);
     this.target = target;
 
-    target.layoutContent = Utils.findRequiredView(source, R.ViewIds.layout_video_content, "field 'layoutContent'");
+    target.layoutContent = Utils.findRequiredView(source, R.id.layout_video_content, "field 'layoutContent'");
   }
 
   @Override

@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.j_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import au.com.valtevio.today.R;
@@ -81,8 +81,8 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
         public BaseHolder(View itemView) {
             super(itemView);
-            ivImage = itemView.findViewById(R.ViewIds.image);
-            ivVerified = itemView.findViewById(R.ViewIds.iv_v);
+            ivImage = itemView.findViewById(R.id.image);
+            ivVerified = itemView.findViewById(R.id.iv_v);
         }
     }
 
@@ -94,9 +94,9 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         if(row.getUinfo() != null && !TextUtils.isEmpty(row.getUinfo().getPhoto())) {
             GlideHelper.with(activity)
                     .load(row.getUinfo().getPhoto())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .apply(new RequestOptions().V0(new j_2(), new l_2()))
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .apply(new RequestOptions().transforms(new CenterCrop(), new CircleCrop()))
                     .into(holder.ivImage);
 
             // Vitem is turned into a string by concatenating it with an empty string before it is
@@ -235,9 +235,9 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 if(row.getPhoto().size() > 0) {
                     GlideHelper.with(activity)
                             .load(row.getPhoto().get(0))
-                            .C0(R.drawable.base_load_default_img)
-                            .D(R.drawable.base_load_default_img)
-                            .h()
+                            .placeholder(R.drawable.base_load_default_img)
+                            .error(R.drawable.base_load_default_img)
+                            .centerCrop()
                             .into(acvititiesImgHolder.ivActivities);
                 }
 
@@ -259,9 +259,9 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                     GlideHelper.with(activity)
                             .asBitmap()
                             .load(row.getPhoto().get(0))
-                            .into(new n_2<Bitmap>() {
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void j(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     final int width = resource.getWidth();
                                     final int height = resource.getHeight();
 
@@ -294,12 +294,12 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                                     imgHolder.ivContent.setLayoutParams(params);
 
                                     final int radius = BaseUtils.dpToPx(activity, 4);
-                                    y_2 roundedCorners = new y_2(radius);
-                                    // Redisplays the bitmap already fetched, through V0 with j_2
-                                    // and a y_2 built from a 4 dp radius.
+                                    RoundedCorners roundedCorners = new RoundedCorners(radius);
+                                    // Redisplays the bitmap already fetched, through transforms with CenterCrop
+                                    // and a RoundedCorners built from a 4 dp radius.
                                     GlideHelper.with(activity)
                                             .load(resource)
-                                            .apply(new RequestOptions().V0(new j_2(), roundedCorners))
+                                            .apply(new RequestOptions().transforms(new CenterCrop(), roundedCorners))
                                             .into(imgHolder.ivContent);
                                 }
                             });
@@ -335,10 +335,10 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                     videoHolder.layoutContent.setLayoutParams(params);
 
                     final int radius = BaseUtils.dpToPx(activity, 4);
-                    y_2 roundedCorners = new y_2(radius);
+                    RoundedCorners roundedCorners = new RoundedCorners(radius);
                     GlideHelper.with(activity)
                             .load(row.getPhoto().get(0))
-                            .apply(new RequestOptions().V0(new j_2(), roundedCorners))
+                            .apply(new RequestOptions().transforms(new CenterCrop(), roundedCorners))
                             .into(videoHolder.ivContent);
                 }
 
@@ -403,16 +403,16 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     class AcvititiesHolder extends BaseHolder {
 
-        @BindView(R.ViewIds.title)
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView(R.ViewIds.tv_description)
+        @BindView(R.id.tv_description)
         TextView tvDescription;
 
-        @BindView(R.ViewIds.tv_datetime)
+        @BindView(R.id.tv_datetime)
         TextView tvDatetime;
 
-        @BindView(R.ViewIds.tv_activities_btn)
+        @BindView(R.id.tv_activities_btn)
         TextView tvActivitiesBtn;
 
         public AcvititiesHolder(View itemView) {
@@ -423,19 +423,19 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     class AcvititiesImgHolder extends BaseHolder {
 
-        @BindView(R.ViewIds.title)
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView(R.ViewIds.tv_datetime)
+        @BindView(R.id.tv_datetime)
         TextView tvDatetime;
 
-        @BindView(R.ViewIds.tv_description)
+        @BindView(R.id.tv_description)
         TextView tvDescription;
 
-        @BindView(R.ViewIds.iv_activities)
+        @BindView(R.id.iv_activities)
         ImageView ivActivities;
 
-        @BindView(R.ViewIds.layout_bubble)
+        @BindView(R.id.layout_bubble)
         View bubble;
 
         public AcvititiesImgHolder(View itemView) {
@@ -454,13 +454,13 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
         public TextHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R.ViewIds.title);
+            tvTitle = itemView.findViewById(R.id.title);
         }
     }
 
     class ImgHolder extends BaseHolder {
 
-        @BindView(R.ViewIds.iv_content)
+        @BindView(R.id.iv_content)
         ImageView ivContent;
 
         public ImgHolder(View itemView) {
@@ -475,7 +475,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
      */
     class VideoHolder extends ImgHolder {
 
-        @BindView(R.ViewIds.layout_video_content)
+        @BindView(R.id.layout_video_content)
         View layoutContent;
 
         public VideoHolder(View itemView) {

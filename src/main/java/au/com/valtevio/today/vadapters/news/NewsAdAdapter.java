@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.LifeAdBean;
@@ -34,7 +34,7 @@ import au.com.valtevio.today.views.AuthorTopSpan;
 import au.com.valtevio.today.views.DujiaGuideComponent;
 import au.com.valtevio.today.views.GmGuideComponent;
 
-public class NewsAdAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class NewsAdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
     /**
@@ -64,11 +64,11 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
      * Returns the same helper object that was passed to the constructor as bannerHelper.
      */
     @Override
-    public d_2 h() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
-    private d_2 layoutHelper;
+    private LayoutHelper layoutHelper;
 
     // The guide is shown only on the first bind that displays the image.
     private int guideShownCount = 0;
@@ -77,7 +77,7 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
      * callback is called on every click and the first guide, and voiceListener on every voice-icon
      * tap, so neither may be null once the row can be bound or clicked.
      */
-    public NewsAdAdapter(d_2 bannerHelper, Activity activity, String text, String title ,boolean voiceMode, AdCallback callback,NewsContentAdapter.AdsActionListener voiceListener) {
+    public NewsAdAdapter(LayoutHelper bannerHelper, Activity activity, String text, String title ,boolean voiceMode, AdCallback callback,NewsContentAdapter.AdsActionListener voiceListener) {
         this.layoutHelper = bannerHelper;
         this.activity  = activity;
         this.text = text;
@@ -140,7 +140,7 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
             ((AdViewHolder)holder).imageView.setVisibility(View.VISIBLE);
             if (ad == null) {
                 GlideHelper.with(activity).load(imageUrl)
-                        .o1(((AdViewHolder)holder).imageView);
+                        .into(((AdViewHolder)holder).imageView);
                 ((AdViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -167,7 +167,7 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerV
 
                 // The bean must carry at least one photo, because get(0) throws on an empty list.
                 GlideHelper.with(activity).load(ad.getPhoto().get(0))
-                        .o1(((AdViewHolder)holder).imageView);
+                        .into(((AdViewHolder)holder).imageView);
             }
             ((AdViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -256,10 +256,10 @@ public class NewsContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         // loads and in place of it.
         GlideHelper.with(activity)
                 .load(customer.getPhoto())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .P0(new CircleTransform(activity))
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleTransform(activity))
                 .into(((ContactViewHolder) holder).avatarIcon);
 
         ((ContactViewHolder) holder).avatarIcon.setOnClickListener(new View.OnClickListener() {

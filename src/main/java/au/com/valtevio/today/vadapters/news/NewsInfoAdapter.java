@@ -158,7 +158,7 @@ public class NewsInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                         break;
                 }
 
-                GlideHelper.with2(context).load(defaultDrawable)
+                GlideHelper.with(context).load(defaultDrawable)
                         .transform(new CircleTransform(context))
                         .into(this.holder.avatar);
             }

@@ -17,12 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 
-public class NoCommentAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class NoCommentAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
     private NewsCommentAdapter.CommentCallback listener;
@@ -33,13 +33,13 @@ public class NoCommentAdapter extends com.alibaba.android.vlayout.c_2.a_2<Recycl
     private boolean hidden;
 
     @Override
-    public d_2 h() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
-    private d_2 layoutHelper;
+    private LayoutHelper layoutHelper;
 
-    public NoCommentAdapter(d_2 bannerHelper, Activity activity, NewsCommentAdapter.CommentCallback listener) {
+    public NoCommentAdapter(LayoutHelper bannerHelper, Activity activity, NewsCommentAdapter.CommentCallback listener) {
         this.layoutHelper = bannerHelper;
         this.activity  = activity;
         this.listener = listener;

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
@@ -26,7 +26,7 @@ import au.com.valtevio.today.activity.news.CommentListActivity;
 import au.com.valtevio.today.beans.content.NewsContentBean;
 import au.com.valtevio.today.utils.BaseUtils;
 
-public class OpenMoreCommentAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class OpenMoreCommentAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
     /**
@@ -42,13 +42,13 @@ public class OpenMoreCommentAdapter extends com.alibaba.android.vlayout.c_2.a_2<
     private int commentCount;
 
     @Override
-    public d_2 h() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
-    private d_2 layoutHelper;
+    private LayoutHelper layoutHelper;
 
-    public OpenMoreCommentAdapter(d_2 bannerHelper, Activity activity, NewsContentBean content, String id, String name) {
+    public OpenMoreCommentAdapter(LayoutHelper bannerHelper, Activity activity, NewsContentBean content, String id, String name) {
         this.layoutHelper = bannerHelper;
         this.activity  = activity;
         this.content = content;

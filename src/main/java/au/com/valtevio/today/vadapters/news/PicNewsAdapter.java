@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.news.PicNewsBean;
@@ -25,16 +25,16 @@ import au.com.valtevio.today.views.ResizableImageView;
 
 import java.util.List;
 
-public class PicNewsAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class PicNewsAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private d_2 layoutHelper;
+    private LayoutHelper layoutHelper;
     /**
      * Kept as the caller's own list, not a copy, so later changes to it change what getItemCount
      * and onBindViewHolder see.
      */
     private List<PicNewsBean> items;
 
-    public PicNewsAdapter(d_2 bannerHelper, Activity activity) {
+    public PicNewsAdapter(LayoutHelper bannerHelper, Activity activity) {
         this.layoutHelper = bannerHelper;
         this.activity = activity;
     }
@@ -56,8 +56,8 @@ public class PicNewsAdapter extends com.alibaba.android.vlayout.c_2.a_2<Recycler
         try {
             // base_load_default_img is passed to both C0 and D. Any exception from building the
             // request is ignored, which leaves the previous image in the view.
-            GlideHelper.with(activity).load(bean.getPhoto()).C0(R.drawable.base_load_default_img).D(R.drawable.base_load_default_img)
-                    .x(com.bumptech.glide.load.engine.j_2.a).o1(viewHolder.photoView);
+            GlideHelper.with(activity).load(bean.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(viewHolder.photoView);
         } catch (Exception e) {
 
         }
@@ -73,7 +73,7 @@ public class PicNewsAdapter extends com.alibaba.android.vlayout.c_2.a_2<Recycler
     }
 
     @Override
-    public d_2 h() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

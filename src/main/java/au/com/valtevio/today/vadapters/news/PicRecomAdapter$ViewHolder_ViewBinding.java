@@ -24,9 +24,9 @@ public class PicRecomAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // root is taken as a plain View; the other two are also checked against their classes.
-    target.root = Utils.findRequiredView(source, R.ViewIds.root, "field 'root'");
-    target.ivCover = Utils.findRequiredViewAsType(source, R.ViewIds.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

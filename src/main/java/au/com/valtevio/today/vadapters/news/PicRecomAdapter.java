@@ -71,8 +71,8 @@ public class PicRecomAdapter extends WithAdsAdapter<NewsRecomBean> {
         if (photos != null && photos.size() > 0) {
             GlideHelper.with(activity)
                     .load(photos.get(0))
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .H()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .fitCenter()
                     .into(holder.ivCover);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -87,11 +87,11 @@ public class PicRecomAdapter extends WithAdsAdapter<NewsRecomBean> {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.iv_cover)
+        @BindView(R.id.iv_cover)
         ImageView ivCover;
-        @BindView(R.ViewIds.tv_title)
+        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(R.ViewIds.root)
+        @BindView(R.id.root)
         View root;
 
         public ViewHolder(@NonNull View itemView) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.news.PushHistory;
@@ -26,16 +26,16 @@ import au.com.valtevio.today.utils.BaseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PushHistoryAdapter extends com.alibaba.android.vlayout.c_2.a_2<RecyclerView.ViewHolder> {
+public class PushHistoryAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
-    private d_2 layoutHelper;
+    private LayoutHelper layoutHelper;
     /**
      * Stays null until the first addItems call; getItemCount treats null as zero rows.
      */
     private List<PushHistory> items;
     private PushItemListener callback;
 
-    public PushHistoryAdapter(d_2 bannerHelper, Activity activity, PushItemListener lis) {
+    public PushHistoryAdapter(LayoutHelper bannerHelper, Activity activity, PushItemListener lis) {
         this.layoutHelper = bannerHelper;
         this.activity = activity;
         this.callback = lis;
@@ -79,8 +79,8 @@ public class PushHistoryAdapter extends com.alibaba.android.vlayout.c_2.a_2<Recy
             // Only the first photo is used. With a null or empty photo list the image view is left
             // as it was, so a recycled row keeps the image from its earlier bind.
             if (item.getPhoto() != null && item.getPhoto().size() > 0) {
-                GlideHelper.with(activity).load(item.getPhoto().get(0)).C0(R.drawable.base_load_default_img)
-                        .D(R.drawable.base_load_default_img).h().o1(((PushHistoryViewHolder) holder).imageView);
+                GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img).centerCrop().into(((PushHistoryViewHolder) holder).imageView);
             }
         } catch (Exception e) {
             // Image errors are only printed, so the title, date and click handler set above still
@@ -99,7 +99,7 @@ public class PushHistoryAdapter extends com.alibaba.android.vlayout.c_2.a_2<Recy
     }
 
     @Override
-    public d_2 h() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -286,9 +286,9 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
         if (item.getPhoto() != null && item.getPhoto().size() > 0) {
             String photUrl = item.getPhoto().get(0);
             GlideHelper.with(activity).load(photUrl)
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(hotNewsViewHolder.image);
         }
 

@@ -55,7 +55,7 @@ public class SoftInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.k_2();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     /**
@@ -104,12 +104,12 @@ public class SoftInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         if (!TextUtils.isEmpty(userimage)) {
             // default_avatar is passed to both of the next two builder calls, and a
             // CircleTransform is applied before the result goes into ivUserIcon.
-            GlideHelper.withContext(context).load(userimage)
-                    .C0(R.drawable.default_avatar)
-                    .D(R.drawable.default_avatar)
+            GlideHelper.with(context).load(userimage)
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
 
-                    .x(com.bumptech.glide.load.engine.j_2.a)
-                    .P0(new CircleTransform(context))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .transform(new CircleTransform(context))
                     .into(viewHolder.ivUserIcon);
         }
 

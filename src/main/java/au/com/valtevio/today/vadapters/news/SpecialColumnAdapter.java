@@ -88,10 +88,10 @@ public class SpecialColumnAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         // The icon is cached on disk in every form, cropped to a circle by CircleTransform, and
         // given the default avatar resource.
         GlideHelper.with(activity).load(column.getPictitle())
-                .C0(R.drawable.default_avatar)
-                .D(R.drawable.default_avatar)
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .P0(new CircleTransform(activity))
+                .transform(new CircleTransform(activity))
                 .into(specialColumnViewHolder.icon);
     }
 

@@ -118,9 +118,9 @@ public class SpecialTopicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             // Only the first entry of the row's photo list is loaded into the thumbnail.
             GlideHelper.with(activity)
                     .load(row.getPhoto().get(0))
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .h()
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .centerCrop()
                     .into(photoImg);
 
             TextView newsItemTitle = (TextView) item.findViewById(R.id.news_item_title);

@@ -81,10 +81,10 @@ public class ThumbnailAdAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         // ImageLoader.getGlideUrl. base_load_default_img is passed to both of the next two builder
         // calls.
         GlideHelper.with(activity)
-                .q(ImageLoader.getGlideUrl(activity, adData.getPhoto().get(0)))
-                .C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img)
-                .h()
+                .load(ImageLoader.getGlideUrl(activity, adData.getPhoto().get(0)))
+                .placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img)
+                .centerCrop()
                 .into(viewHolder.imageView);
 
         viewHolder.titleView.setText(adData.getTitle());

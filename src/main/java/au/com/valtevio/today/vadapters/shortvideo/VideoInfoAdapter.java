@@ -33,7 +33,7 @@ import au.com.valtevio.today.views.autolable.Label;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import share.ShareListener;
@@ -52,7 +52,7 @@ public class VideoInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
   /**
    * Created once per adapter and returned on every onCreateLayoutHelper call.
    */
-  private LayoutHelper layoutHelper = new k_2();
+  private LayoutHelper layoutHelper = new LinearLayoutHelper();
 
   public VideoInfoAdapter(Activity activity, VideoInfoBean videoInfo, VideoInfoListener listener) {
     this.activity = activity;
@@ -141,8 +141,8 @@ public class VideoInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     this.viewHolder = viewHolder;
     // Loads the author image into the avatar, passing default_avatar twice and a CircleTransform
     // into the request chain.
-    GlideHelper.with(activity).load(videoInfo.getAuthorImage()).C0(R.drawable.default_avatar)
-      .D(R.drawable.default_avatar).P0(new CircleTransform(activity))
+    GlideHelper.with(activity).load(videoInfo.getAuthorImage()).placeholder(R.drawable.default_avatar)
+      .error(R.drawable.default_avatar).transform(new CircleTransform(activity))
       .into(viewHolder.authorAvatar);
     viewHolder.authorName.setText(videoInfo.getAuthorName());
     // A missing or unparsable count shows as 0 instead of failing the bind.

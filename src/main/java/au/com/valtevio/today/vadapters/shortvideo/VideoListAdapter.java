@@ -22,7 +22,7 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.vadapters.WithAdsAdapter;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class VideoListAdapter extends WithAdsAdapter<VideoXGBean> {
   private Activity activity2;
 
   public VideoListAdapter(Activity activity, VideoClickListener listener) {
-    super(new k_2(), activity);
+    super(new LinearLayoutHelper(), activity);
     this.activity2 = activity;
     this.listener = listener;
   }
@@ -59,9 +59,9 @@ public class VideoListAdapter extends WithAdsAdapter<VideoXGBean> {
     viewHolder.title.setText(video.getTitle());
     // Uses the first photo only; an empty photo list makes get(0) throw.
     GlideHelper.with(activity2).load((String) video.getPhoto().get(0))
-      .C0(R.drawable.base_load_default_img)
-      .D(R.drawable.base_load_default_img)
-      .h()
+      .placeholder(R.drawable.base_load_default_img)
+      .error(R.drawable.base_load_default_img)
+      .centerCrop()
       .into(viewHolder.image);
     // View names and shown values differ: commentCount gets biglike, sourceName the play count,
     // and playCountText the share count.

@@ -28,7 +28,7 @@ import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SpecialFootAdapter extends WithAdsAdapter<HomePageListRowsBean> {
     private HomeNewsAdapter.ItemClickListener listener;
 
     public SpecialFootAdapter(Activity activity3, HomeNewsAdapter.ItemClickListener listener) {
-        super(new k_2(), activity3);
+        super(new LinearLayoutHelper(), activity3);
         this.activity3 = activity3;
         this.listener = listener;
     }
@@ -71,10 +71,10 @@ public class SpecialFootAdapter extends WithAdsAdapter<HomePageListRowsBean> {
         // Loads the first photo through ImageLoader.getGlideUrl rather than as a bare string; an
         // empty photo list makes get(0) throw.
         GlideHelper.with(activity3)
-                .q(ImageLoader.getGlideUrl(activity3, (String) item.getPhoto().get(0)))
-                .C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .load(ImageLoader.getGlideUrl(activity3, (String) item.getPhoto().get(0)))
+                .placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(viewHolder.ivBigPic);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import au.com.valtevio.today.vadapters.WithAdsAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class SpecialItemAdapter extends WithAdsAdapter<SpecialTopicNewBean> {
      * Takes no click listener; taps are handled inside the adapter.
      */
     public SpecialItemAdapter(Activity activity4) {
-        super(new k_2(), activity4);
+        super(new LinearLayoutHelper(), activity4);
         this.activity4 = activity4;
     }
 
@@ -56,9 +56,9 @@ public class SpecialItemAdapter extends WithAdsAdapter<SpecialTopicNewBean> {
         viewHolder.newsItemHeadline.setVisibility(View.GONE);
         GlideHelper.with(activity4)
                 .load(item.getPic())
-                .C0(R.drawable.base_load_default_img)
-                .D(R.drawable.base_load_default_img)
-                .h()
+                .placeholder(R.drawable.base_load_default_img)
+                .error(R.drawable.base_load_default_img)
+                .centerCrop()
                 .into(viewHolder.newsItemImage);
         viewHolder.newsItemTitle.setText(item.getTitle());
         viewHolder.newsItemDate.setVisibility(View.GONE);

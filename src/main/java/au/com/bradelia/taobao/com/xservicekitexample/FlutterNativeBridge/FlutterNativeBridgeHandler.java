@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.l_2;
 import io.reactivex.schedulers.Schedulers;
 
-import converter.ChineseConvertMode;
+import com.zqc.opencc.android.lib.ConversionType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,13 +62,13 @@ public class FlutterNativeBridgeHandler implements MethodChannel.MethodCallHandl
     private String convertText(Activity mContext, String text) {
         SharedPreferences language = mContext.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         int indexMode = language.getInt("language_index", BaseUtils.getLanguageType(mContext));
-        ChineseConvertMode t2sMode = null;
+        ConversionType t2sMode = null;
         switch (indexMode) {
             case 1:
-                t2sMode = ChineseConvertMode.S2TW; // 繁體
+                t2sMode = ConversionType.S2TW; // 繁體
                 break;
             case 2:
-                t2sMode = ChineseConvertMode.S2HK; // 香港
+                t2sMode = ConversionType.S2HK; // 香港
                 break;
         }
         if (t2sMode != null) {
@@ -229,13 +229,13 @@ public class FlutterNativeBridgeHandler implements MethodChannel.MethodCallHandl
             // For this name, result.success is called only from the subscriber's active method,
             // with the map that convertTextMap produced. The method body itself sends no reply.
             l_2
-                    .w3((Map) call.arguments)
-                            .L3(textJSon -> {
+                    .just((Map) call.arguments)
+                            .map(textJSon -> {
                                 return convertTextMap(topActivity, textJSon);
                             })
-                            .m6(Schedulers.d())
-                            .m4(AndroidSchedulers.mainThread())
-                            .e(new ErrorToastSubscriber<Map>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ErrorToastSubscriber<Map>() {
                                 @Override
                                 protected void active(Map textJSon) {
                                     result.success(textJSon);

@@ -105,7 +105,7 @@ import au.com.valtevio.today.vadapters.news.DetailAdsAdapter;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
@@ -300,7 +300,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         map.put("type", type);
         map.put("status", "-1");
 
-        lifeRepository.deleteTopic(map).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        lifeRepository.deleteTopic(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject data) {
                 Toast.makeText(LifeContentNewActivity.this, data.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
 
         favoriteView.setSelected(!favoriteView.isSelected());
 
-        contentPresenter.keepUserAdd(map, LifeContentNewActivity.this).e(new ErrorToastSubscriber<JSONObject>(LifeContentNewActivity.this) {
+        contentPresenter.keepUserAdd(map, LifeContentNewActivity.this).subscribe(new ErrorToastSubscriber<JSONObject>(LifeContentNewActivity.this) {
             @Override
             protected void active(JSONObject obj) {
                 try {
@@ -1117,7 +1117,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         l_2<JSONObject> observable = null;
 
         if (fromAvosPush) {
-            observable = ContentCache.getInstance().load(avosPushJsonUrl, getApplicationContext()).L3(JSONObject::new);
+            observable = ContentCache.getInstance().load(avosPushJsonUrl, getApplicationContext()).map(JSONObject::new);
             requestPushContent();
         } else {
             Map<String, String> queryParams = new HashMap<>();
@@ -1135,7 +1135,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             observable = lifeRepository.fetchIndexDetail(queryParams);
         }
 
-        observable.m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject responses) {
                 try {
@@ -1268,10 +1268,10 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         tipDialog.show();
 
         // Leave the page three seconds after showing the tip.
-        l_2.v7(3000L, TimeUnit.MILLISECONDS)
-                .m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread())
-                .g6(aLong -> finishAfterDelay(aLong));
+        l_2.timer(3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> finishAfterDelay(aLong));
     }
 
     /**
@@ -1296,8 +1296,8 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             adsDialog.setCancelable(false);
 
             GlideHelper.with(this).asBitmap().load(popupAd.getPhotoUrl())
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img).into(new SimpleTarget<Bitmap>() {
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     adsBgImg.setImageBitmap(resource);
@@ -1415,7 +1415,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             BookHeadAdapter bookHeadAdapter = new BookHeadAdapter(this, contentJson);
             adapters.add(bookHeadAdapter);
 
-            topAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
             adapters.add(topAdsAdapter);
 
             BookAdapter bookAdapter;
@@ -1440,7 +1440,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             ContactAdapter contactAdapter = new ContactAdapter(this,contentJson,authorInfo);
             adapters.add(contactAdapter);
 
-            middleAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
             adapters.add(middleAdsAdapter);
 
             DebugLog.logWarning(TAG, "获取帖子详情 response", "1");
@@ -1475,10 +1475,10 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             BookUniversityHeadAdapter bookUniversityHeadAdapter = new BookUniversityHeadAdapter(this, schoolArray, !isSchool, contentJson, this);
             if (schoolArray.length() > 0)
                 adapters.add(bookUniversityHeadAdapter);
-            bottomAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
 
             adapters.add(bottomAdsAdapter);
-            delegateAdapter.A(adapters);
+            delegateAdapter.setAdapters(adapters);
 
         } catch (Exception e) {
         }
@@ -1507,7 +1507,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
 
 
 
-            topAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
             adapters.add(topAdsAdapter);
 
             BookAdapter bookAdapter;
@@ -1548,12 +1548,12 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 commentTitleAdapter.setCount(comments == null || comments.size() == 0 ? 0 : comments.size());
                 adapters.add(commentTitleAdapter);
 
-                commentCountAdapter = new au.com.valtevio.today.vadapters.lifecontent.NoCommentAdapter(new k_2(), this);
+                commentCountAdapter = new au.com.valtevio.today.vadapters.lifecontent.NoCommentAdapter(new LinearLayoutHelper(), this);
                 adapters.add(commentCountAdapter);
 
                 // commentsAdapter gets the same comments list object, so the changes addComment
                 // makes reach it through setComments.
-                commentsAdapter = new CommentAdapter(new k_2(), this,
+                commentsAdapter = new CommentAdapter(new LinearLayoutHelper(), this,
                         comments);
                 commentsAdapter.setReplyCallback(this);
                 adapters.add(commentsAdapter);
@@ -1563,7 +1563,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 replyEntryAdapter.setShowLine((comments != null && comments.size() > 0) ? true : false);
                 adapters.add(replyEntryAdapter);
 
-                DividerAdapter commentsDividerAdapter = new DividerAdapter(new k_2(), this);
+                DividerAdapter commentsDividerAdapter = new DividerAdapter(new LinearLayoutHelper(), this);
                 commentsDividerAdapter.setHeight(10);
                 commentsDividerAdapter.setVisible(true);
 
@@ -1581,7 +1581,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             ContactAdapter contactAdapter = new ContactAdapter(this,contentJson,authorInfo);
             adapters.add(contactAdapter);
 
-            middleAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
             adapters.add(middleAdsAdapter);
 
 
@@ -1592,7 +1592,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 adapters.add(titleAdapter);
 
                 if (tid == 171) {
-                    WithAdsAdapter<LifeListMarketBean> marketSimpleAdapter = new LifeMarketAdapter2(new k_2(),
+                    WithAdsAdapter<LifeListMarketBean> marketSimpleAdapter = new LifeMarketAdapter2(new LinearLayoutHelper(),
                             this, this, 0);
 
 
@@ -1604,7 +1604,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                     marketSimpleAdapter.setItems(marketBeansList);
                     adapters.add(marketSimpleAdapter);
                 } else {
-                    WithAdsAdapter<LifeListBusiBean> busiSimpleAdapter = new LifeBusiAdapter(new k_2(), this,
+                    WithAdsAdapter<LifeListBusiBean> busiSimpleAdapter = new LifeBusiAdapter(new LinearLayoutHelper(), this,
                             this, 0, tid);
 
 
@@ -1616,17 +1616,17 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                     adapters.add(busiSimpleAdapter);
                 }
 
-                DividerAdapter commentsDividerAdapter = new DividerAdapter(new k_2(), this);
+                DividerAdapter commentsDividerAdapter = new DividerAdapter(new LinearLayoutHelper(), this);
                 commentsDividerAdapter.setHeight(10);
             commentsDividerAdapter.setVisible(true);
 
             adapters.add(commentsDividerAdapter);
             }
 
-            bottomAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
 
             adapters.add(bottomAdsAdapter);
-            delegateAdapter.A(adapters);
+            delegateAdapter.setAdapters(adapters);
         } catch (Exception e) {
 
         }
@@ -1643,7 +1643,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
 
         try {
             String petTrade = contentJson.getString("pet_trade");
-            DividerAdapter commentsDividerAdapter = new DividerAdapter(new k_2(), this);
+            DividerAdapter commentsDividerAdapter = new DividerAdapter(new LinearLayoutHelper(), this);
             commentsDividerAdapter.setHeight(10);
             commentsDividerAdapter.setVisible(true);
 
@@ -1660,7 +1660,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             adapters.add(petInfoAdapter);
             adapters.add(commentsDividerAdapter);
 
-            topAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
             adapters.add(topAdsAdapter);
 
             BookAdapter bookAdapter;
@@ -1707,10 +1707,10 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 commentTitleAdapter.setCount(comments == null || comments.size() == 0 ? 0 : comments.size());
                 adapters.add(commentTitleAdapter);
 
-                commentCountAdapter = new au.com.valtevio.today.vadapters.lifecontent.NoCommentAdapter(new k_2(), this);
+                commentCountAdapter = new au.com.valtevio.today.vadapters.lifecontent.NoCommentAdapter(new LinearLayoutHelper(), this);
                 adapters.add(commentCountAdapter);
 
-                commentsAdapter = new CommentAdapter(new k_2(), this,
+                commentsAdapter = new CommentAdapter(new LinearLayoutHelper(), this,
                         comments);
                 commentsAdapter.setReplyCallback(this);
                 adapters.add(commentsAdapter);
@@ -1720,7 +1720,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 replyEntryAdapter.setShowLine((comments != null && comments.size() > 0) ? true : false);
                 adapters.add(replyEntryAdapter);
 
-                DividerAdapter commentsDividerAdapter2 = new DividerAdapter(new k_2(), this);
+                DividerAdapter commentsDividerAdapter2 = new DividerAdapter(new LinearLayoutHelper(), this);
                 commentsDividerAdapter2.setHeight(10);
                 commentsDividerAdapter2.setVisible(true);
 
@@ -1738,7 +1738,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             ContactAdapter contactAdapter = new ContactAdapter(this,contentJson,authorInfo);
             adapters.add(contactAdapter);
 
-            middleAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
             adapters.add(middleAdsAdapter);
 
 
@@ -1747,7 +1747,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 TitleAdapter titleAdapter = new TitleAdapter(this,"相关推荐");
                 adapters.add(titleAdapter);
 
-                WithAdsAdapter<LifeListPetBean> marketSimpleAdapter = new LifePetAdapter(new k_2(),
+                WithAdsAdapter<LifeListPetBean> marketSimpleAdapter = new LifePetAdapter(new LinearLayoutHelper(),
                         this, this, 0);
 
 
@@ -1758,17 +1758,17 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 marketSimpleAdapter.setItems(marketBeansList);
                 adapters.add(marketSimpleAdapter);
 
-                DividerAdapter commentsDividerAdapter2 = new DividerAdapter(new k_2(), this);
+                DividerAdapter commentsDividerAdapter2 = new DividerAdapter(new LinearLayoutHelper(), this);
                 commentsDividerAdapter2.setHeight(10);
                 commentsDividerAdapter2.setVisible(true);
 
                 adapters.add(commentsDividerAdapter2);
             }
 
-            bottomAdsAdapter = new DetailAdsAdapter(new k_2(),this,CityUtils.getCategoryKey(tid));
+            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
 
             adapters.add(bottomAdsAdapter);
-            delegateAdapter.A(adapters);
+            delegateAdapter.setAdapters(adapters);
         } catch (Exception e) {
 
         }
@@ -1802,7 +1802,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         map.put("lng", BaseUtils.getLongitude() + "");
         map.put("h-captcha-response", captcha);
 
-        new CommentRepository().postComment(map, "bread").m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        new CommentRepository().postComment(map, "bread").observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject newsResponsePage) {
                 Gson gson = new Gson();
@@ -1897,7 +1897,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         map.put("type", lifeType);
         map.put("h-captcha-response", captchaUrl);
 
-        new CommentRepository().postComment(map, "bread").m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        new CommentRepository().postComment(map, "bread").observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject newsResponsePage) {
                 try {

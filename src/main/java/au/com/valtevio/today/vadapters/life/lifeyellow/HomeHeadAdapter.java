@@ -42,7 +42,7 @@ import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import callbacks.ActionListener;
 
@@ -136,8 +136,8 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // A new k_2 is returned on every call.
-        return new k_2();
+        // A new LinearLayoutHelper is returned on every call.
+        return new LinearLayoutHelper();
     }
 
     /**

@@ -24,7 +24,7 @@ import au.com.valtevio.today.views.GridDividerDecoration;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import callbacks.ActionListener;
 
@@ -47,7 +47,7 @@ public class ToolAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k_2();
+        return new LinearLayoutHelper();
     }
 
     /**

@@ -24,7 +24,7 @@ import au.com.valtevio.today.views.DotsIndicator;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import callbacks.ActionListener;
 
@@ -59,7 +59,7 @@ public class ToolMenuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k_2();
+        return new LinearLayoutHelper();
     }
 
     public void setTools(List<LifeMenuBean.ToolBean> tools) {

@@ -105,7 +105,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
                }
 
                if (item.getJSONArray("photo").length() > 0)
-                    GlideHelper.with2(context).load(item.getJSONArray("photo").getString(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(holder.coverImage);
+                    GlideHelper.with(context).load(item.getJSONArray("photo").getString(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(holder.coverImage);
 
                // already viewed items are shown in grey
                FavoriteStore dfs = FavoriteStore.getInstance(context);

@@ -25,9 +25,9 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CityUtils;
 
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.d_2;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BookHeadAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
+public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Holder from the most recent bind; onBindViewHolder reassigns it each time and reaches every
@@ -73,8 +73,8 @@ public class BookHeadAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
 
 
     @Override
-    public d_2 h() {
-        return new k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -345,9 +345,9 @@ public class BookHeadAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
                 // The same placeholder drawable is passed to both C0 and D before o1 receives the
                 // target ImageView.
                 GlideHelper.with(activity).load(photos.get(i))
-                        .C0(R.drawable.icon_big_place_holder)
-                        .D(R.drawable.icon_big_place_holder)
-                        .o1(view);
+                        .placeholder(R.drawable.icon_big_place_holder)
+                        .error(R.drawable.icon_big_place_holder)
+                        .into(view);
                 layout.addView(view);
             }
         }
@@ -362,9 +362,9 @@ public class BookHeadAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
             view.setLayoutParams(layoutParams);
 
             GlideHelper.with(activity).load(pictures.get(i))
-                    .C0(R.drawable.icon_big_place_holder)
-                    .D(R.drawable.icon_big_place_holder)
-                    .o1(view);
+                    .placeholder(R.drawable.icon_big_place_holder)
+                    .error(R.drawable.icon_big_place_holder)
+                    .into(view);
             layout.addView(view);
         }
     }

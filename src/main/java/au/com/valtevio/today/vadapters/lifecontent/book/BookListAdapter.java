@@ -62,7 +62,7 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookLi
             // Only the first photo is loaded. With an empty "photo" array no load is started, so a
             // reused holder keeps whatever image it had before.
             if(item.getJSONArray("photo").length() > 0)
-            GlideHelper.with2(context).load(item.getJSONArray("photo").getString(0)).C0(R.color.img_bg).D(R.color.img_bg).h().o1(holder.coverView);
+            GlideHelper.with(context).load(item.getJSONArray("photo").getString(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(holder.coverView);
 
             holder.clickView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,8 +36,8 @@ import au.com.valtevio.today.views.autolable.AutoLabelUI;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.d_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BusiInfoAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
+public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
     private JSONObject info;
@@ -108,8 +108,8 @@ public class BusiInfoAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public d_2 h() {
-        return new com.alibaba.android.vlayout.layout.k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
 

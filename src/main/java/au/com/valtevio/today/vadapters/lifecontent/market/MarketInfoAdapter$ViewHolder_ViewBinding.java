@@ -29,17 +29,17 @@ public class MarketInfoAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // The quoted field name only labels the exception raised when the id is missing from the
     // layout or has another view type.
-    target.infoTitle = Utils.findRequiredViewAsType(source, R.ViewIds.info_title, "field 'infoTitle'", TextView.class);
-    target.marketPrice = Utils.findRequiredViewAsType(source, R.ViewIds.market_price, "field 'marketPrice'", TextView.class);
-    target.userType = Utils.findRequiredViewAsType(source, R.ViewIds.user_type, "field 'userType'", TextView.class);
-    target.labelView = Utils.findRequiredViewAsType(source, R.ViewIds.label_view, "field 'labelView'", AutoLabelUI.class);
-    target.city = Utils.findRequiredViewAsType(source, R.ViewIds.city, "field 'city'", TextView.class);
-    target.qtbuchong = Utils.findRequiredViewAsType(source, R.ViewIds.qtbuchong, "field 'qtbuchong'", TextView.class);
-    target.photoList = Utils.findRequiredViewAsType(source, R.ViewIds.photo_list, "field 'photoList'", RecyclerView.class);
-    target.tvTotal = Utils.findRequiredViewAsType(source, R.ViewIds.tv_total, "field 'tvTotal'", TextView.class);
-    target.tvUpdateDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_update_date, "field 'tvUpdateDate'", TextView.class);
-    target.infoList = Utils.findRequiredViewAsType(source, R.ViewIds.info_list, "field 'infoList'", RecyclerView.class);
-    target.layoutQtbc = Utils.findRequiredViewAsType(source, R.ViewIds.layout_qtbc, "field 'layoutQtbc'", LinearLayout.class);
+    target.infoTitle = Utils.findRequiredViewAsType(source, R.id.info_title, "field 'infoTitle'", TextView.class);
+    target.marketPrice = Utils.findRequiredViewAsType(source, R.id.market_price, "field 'marketPrice'", TextView.class);
+    target.userType = Utils.findRequiredViewAsType(source, R.id.user_type, "field 'userType'", TextView.class);
+    target.labelView = Utils.findRequiredViewAsType(source, R.id.label_view, "field 'labelView'", AutoLabelUI.class);
+    target.city = Utils.findRequiredViewAsType(source, R.id.city, "field 'city'", TextView.class);
+    target.qtbuchong = Utils.findRequiredViewAsType(source, R.id.qtbuchong, "field 'qtbuchong'", TextView.class);
+    target.photoList = Utils.findRequiredViewAsType(source, R.id.photo_list, "field 'photoList'", RecyclerView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.tvUpdateDate = Utils.findRequiredViewAsType(source, R.id.tv_update_date, "field 'tvUpdateDate'", TextView.class);
+    target.infoList = Utils.findRequiredViewAsType(source, R.id.info_list, "field 'infoList'", RecyclerView.class);
+    target.layoutQtbc = Utils.findRequiredViewAsType(source, R.id.layout_qtbc, "field 'layoutQtbc'", LinearLayout.class);
   }
 
   @Override

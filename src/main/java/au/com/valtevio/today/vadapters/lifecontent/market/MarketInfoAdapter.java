@@ -35,9 +35,9 @@ import au.com.valtevio.today.views.autolable.AutoLabelUI;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.d_2;
-import com.alibaba.android.vlayout.layout.k_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * 市场信息头部
  */
 
-public class MarketInfoAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
+public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
 
@@ -297,8 +297,8 @@ public class MarketInfoAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public d_2 h() {
-        return new k_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @NonNull
@@ -321,27 +321,27 @@ public class MarketInfoAdapter extends c_2.a_2<RecyclerView.ViewHolder> {
      * MarketInfoAdapter$ViewHolder_ViewBinding.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.info_title)
+        @BindView(R.id.info_title)
         TextView infoTitle;
-        @BindView(R.ViewIds.market_price)
+        @BindView(R.id.market_price)
         TextView marketPrice;
-        @BindView(R.ViewIds.user_type)
+        @BindView(R.id.user_type)
         TextView userType;
-        @BindView(R.ViewIds.label_view)
+        @BindView(R.id.label_view)
         AutoLabelUI labelView;
-        @BindView(R.ViewIds.city)
+        @BindView(R.id.city)
         TextView city;
-        @BindView(R.ViewIds.qtbuchong)
+        @BindView(R.id.qtbuchong)
         TextView qtbuchong;
-        @BindView(R.ViewIds.photo_list)
+        @BindView(R.id.photo_list)
         RecyclerView photoList;
-        @BindView(R.ViewIds.tv_total)
+        @BindView(R.id.tv_total)
         TextView tvTotal;
-        @BindView(R.ViewIds.tv_update_date)
+        @BindView(R.id.tv_update_date)
         TextView tvUpdateDate;
-        @BindView(R.ViewIds.info_list)
+        @BindView(R.id.info_list)
         RecyclerView infoList;
-        @BindView(R.ViewIds.layout_qtbc)
+        @BindView(R.id.layout_qtbc)
         LinearLayout layoutQtbc;
 
         public ViewHolder(@NonNull View itemView) {

@@ -22,7 +22,7 @@ public class PicListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PicListAdapter$ViewHolder_ViewBinding(PicListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivPhoto = Utils.findRequiredViewAsType(source, R.ViewIds.iv_photo, "field 'ivPhoto'", ResizableImageView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ResizableImageView.class);
   }
 
   @Override

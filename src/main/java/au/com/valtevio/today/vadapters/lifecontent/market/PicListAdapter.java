@@ -26,7 +26,7 @@ import au.com.valtevio.today.views.ResizableImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -63,12 +63,12 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.ViewHold
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(url)) {
-            GlideHelper.with2(context)
+            GlideHelper.with(context)
                     .load(url)
-                    .C0(R.drawable.base_load_default_img)
-                    .D(R.drawable.base_load_default_img)
-                    .x(j_2.a)
-                    .o1(holder.ivPhoto);
+                    .placeholder(R.drawable.base_load_default_img)
+                    .error(R.drawable.base_load_default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.ivPhoto);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.ViewHold
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.iv_photo)
+        @BindView(R.id.iv_photo)
         ResizableImageView ivPhoto;
 
         public ViewHolder(@NonNull View itemView) {

@@ -134,7 +134,7 @@ public class PetFoodInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     }
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.k_2();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class PetFwInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     }
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.k_2();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -230,7 +230,7 @@ public class PetInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.layout.k_2();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override

@@ -43,7 +43,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.JsonMapper;
+import io.reactivex.functions.Function;
 
 public class CommentPoster {
     private final Activity activity;
@@ -151,11 +151,11 @@ public class CommentPoster {
         }
 
         paramMap.put("h-captcha-response", captchaToken);
-        // The response JSON is mapped to a CommentBean by the JsonMapper. The chain receives
+        // The response JSON is mapped to a CommentBean by the Function. The chain receives
         // AndroidSchedulers.mainThread() before the subscriber, whose callbacks show toasts and
         // dismiss dialogs.
         repository.fetchVideoComments(paramMap)
-                .L3(new JsonMapper<JSONObject, CommentBean>() {
+                .map(new Function<JSONObject, CommentBean>() {
                     @Override
                     public CommentBean apply(JSONObject jsonObject) throws Exception {
                         Gson gson = new Gson();
@@ -180,8 +180,8 @@ public class CommentPoster {
                         return commentBean;
                     }
                 })
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<CommentBean>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<CommentBean>(activity) {
                     @Override
                     protected void active(CommentBean commentBean) {
                         // submitted must be set before finishPosting dismisses the popup.

@@ -674,8 +674,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         params.put("sbID", BaseUtils.getDeviceId(activity));
         params.put("type", LifeTidUtils.getType(Integer.parseInt((String) extras.get("classify"))));
         params.put("id", "" + extras.get("_id"));
-        new LifeRepository().topPost(params).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
+        new LifeRepository().topPost(params).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject json) {
                         ((MonitorFlutterActivity) activity).dismissLoading();
@@ -775,8 +775,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         // A ResultException opens the bind-email dialog, and any other error only toasts. onError
         // does not call super here.
         new UserRepository2().getEmailStatus()
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(context) {
                     @Override
                     protected void active(String json) {
                         UserSession.refreshUser(context);
@@ -903,8 +903,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         parms.put("sbID", BaseUtils.getDeviceId(activity));
 
         miscRepository.likeComment(parms, activity)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     protected void active(Integer json) {
                         if (json == 200) {
@@ -934,8 +934,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         TextView tvTitle = dialogView.findViewById(R.id.confirm_title);
         tvTitle.setText(msg);
         dialog.show();
-        io.reactivex.l_2.v7(1000L, TimeUnit.MILLISECONDS).m6(Schedulers.d())
-                .m4(AndroidSchedulers.mainThread()).g6((Long l1) -> finishActivity(context, l1));
+        io.reactivex.l_2.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Long l1) -> finishActivity(context, l1));
     }
 
     /**
@@ -1056,9 +1056,9 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                     GlideHelper.with(activity).asBitmap().load(guideAdBean.getPhotoUrl())
                             .placeholder(R.drawable.base_load_default_img)
                             .error(R.drawable.base_load_default_img)
-                            .into(new com.bumptech.glide.request.target.n_2<Bitmap>() {
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                 @Override
-                                public void j(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     iv_content.setImageBitmap(resource);
 
                                     if (!activity.isFinishing()) {
@@ -1410,10 +1410,10 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
 
         boolean isWater = extras.get("isWater") == null || !extras.get("isWater").equals("false");
         new UploadRepository().uploadImage(activity, resultPath, UserSession.token,
-                BaseUtils.getDeviceId(activity), isWater, null).L3(object -> {
+                BaseUtils.getDeviceId(activity), isWater, null).map(object -> {
             return toFastJsonObject(object);
-        }).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject resultDate) {
                         ((MonitorFlutterActivity) activity).dismissLoading();
@@ -1486,8 +1486,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         params.put("type", type);
         params.put("status", "-1");
         ((MonitorFlutterActivity) activity).showLoading(false, true, "");
-        new LifeRepository().deletePost(params).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
+        new LifeRepository().deletePost(params).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject resultDate) {
                         ((MonitorFlutterActivity) activity).dismissLoading();
@@ -1523,7 +1523,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
 
         ((MonitorFlutterActivity) activity).showLoading(false, true, "");
         ((new LifeRepository()).changeStatus(parmas))
-                .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<org.json.JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<org.json.JSONObject>() {
                     @Override
                     protected void active(org.json.JSONObject resultDate) {
                         // The tips dialog calls onBackPressed one second later, so a successful
@@ -1575,8 +1575,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         parms.put("id", id);
 
         miscRepository.dislikeComment(parms, context)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Integer>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>(context) {
                     @Override
                     protected void active(Integer json) {
 
@@ -1927,8 +1927,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         applyJobParams.put("nid", jobid);
 
         LifeRepository lifeRepository = new LifeRepository();
-        lifeRepository.applyJob(applyJobParams).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
+        lifeRepository.applyJob(applyJobParams).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject json) {
                         ((MonitorFlutterActivity) activity).dismissLoading();
@@ -2112,8 +2112,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                 "202211263");
         LifeRepository lifeRepository = new LifeRepository();
         lifeRepository.getPublishData(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(context) {
                     @Override
                     protected void active(String json) {
                         ((MonitorFlutterActivity) context).dismissLoading();
@@ -2363,8 +2363,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         }
 
         miscRepository.addComment(params, TextUtils.isEmpty(taname) ? "news" : "bread")
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<org.json.JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<org.json.JSONObject>() {
                     @Override
                     protected void active(org.json.JSONObject json) {
                         try {
@@ -2411,8 +2411,8 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         params.put("lng", BaseUtils.getLongitude() + "");
         params.put("h-captcha-response", h_captcha);
         miscRepository.addComment(params, "bread")
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject json) {
                         Map resultMap = new HashMap();
@@ -2483,7 +2483,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         parms.put("nid", id);
         parms.put("type", LifeTidUtils.getType(Integer.parseInt(catId)));
         new NewsRepository().toggleCollection(parms, context)
-                .e(new ErrorToastSubscriber<org.json.JSONObject>(context) {
+                .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(context) {
                     @Override
                     protected void active(org.json.JSONObject json) {
                         try {
@@ -2531,7 +2531,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
 
         NewsRepository newsRepository = new NewsRepository();
         newsRepository.getNewsContent(parms)
-                .e(new ErrorToastSubscriber<String>(activity) {
+                .subscribe(new ErrorToastSubscriber<String>(activity) {
                     @Override
                     protected void active(String json) {
                         try {

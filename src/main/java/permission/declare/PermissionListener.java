@@ -1,0 +1,7 @@
+/*
+ * Marker for listeners of permission request outcomes.
+ */
+package permission.declare;
+
+public interface PermissionListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the old Tencent RTMP SDK (not the real library).
+package com.tencent.rtmp.video;
+
+class EffectFilter {
+}
