@@ -20,10 +20,14 @@ public class OneSignalHmsEventBridge {
 
     public static void onMessageReceived(Context context, RemoteMessage message) {
         OneSignal.initWithContext(context);
+        String raw = message.getData();
+        if (raw == null) {
+            return;
+        }
         JSONObject data;
         try {
-            data = new JSONObject(message.getData());
-        } catch (JSONException | NullPointerException e) {
+            data = new JSONObject(raw);
+        } catch (JSONException e) {
             return;
         }
         JSONObject custom = data.optJSONObject("custom");

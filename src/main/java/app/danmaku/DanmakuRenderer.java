@@ -6,11 +6,11 @@
  */
 package app.danmaku;
 
-import master.flame.danmaku.danmaku.model.d_2;
-import master.flame.danmaku.danmaku.model.f_2;
-import master.flame.danmaku.danmaku.model.k_2;
-import master.flame.danmaku.danmaku.model.m_2;
-import master.flame.danmaku.danmaku.model.n_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.ICacheManager;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 
 public interface DanmakuRenderer {
     public static final int MODE_SCROLL = 0;
@@ -18,10 +18,10 @@ public interface DanmakuRenderer {
     public static final int MODE_FIX_BOTTOM = 2;
 
     /**
-     * Callback passed to setCallback; onDanmaku receives a single d_2 item.
+     * Callback passed to setCallback; onDanmaku receives a single BaseDanmaku item.
      */
     public interface DanmakuCallback {
-        public void onDanmaku(d_2 danMaKu);
+        public void onDanmaku(BaseDanmaku danMaKu);
     }
 
     public static class ViewBounds {
@@ -74,22 +74,22 @@ public interface DanmakuRenderer {
         public long drawTime;
         public long cacheTime;
         public boolean clipped;
-        public f_2 danmakuList;
+        public DanmakuTimer danmakuList;
 
         public boolean ready;
-        public d_2 danmaku;
+        public BaseDanmaku danmaku;
         private boolean swapping;
         /**
-         * Receives items from addDanmaku. swapCache replaces it with a fresh f_2(4), and reset
+         * Receives items from addDanmaku. swapCache replaces it with a fresh Danmakus(4), and reset
          * clears it in place.
          */
-        private m_2 cache;
+        private IDanmakus cache;
 
         {
             // Runs before the constructor body, so every RenderStats gets its own danmakuList and
             // cache objects.
-            this.danmakuList = new f_2();
-            this.cache = new master.flame.danmaku.danmaku.model.android.f_2(4);
+            this.danmakuList = new DanmakuTimer();
+            this.cache = new master.flame.danmaku.danmaku.model.android.Danmakus(4);
         }
 
         public RenderStats() {
@@ -131,26 +131,26 @@ public interface DanmakuRenderer {
             return drawnCount;
         }
 
-        public void addDanmaku(d_2 danmaku) {
+        public void addDanmaku(BaseDanmaku danmaku) {
             // While swapCache is running, the danmaku is dropped rather than kept for the new
             // cache.
             if (swapping) {
                 return;
             }
-            cache.i(danmaku);
+            cache.addItem(danmaku);
         }
 
         /**
-         * Returns the current cache and installs a new f_2(4) under this object's lock. Items
+         * Returns the current cache and installs a new Danmakus(4) under this object's lock. Items
          * added afterwards go to the new cache. The swapping flag makes addDanmaku a no-op in the
          * meantime.
          */
-        public m_2 swapCache() {
+        public IDanmakus swapCache() {
             swapping = true;
-            m_2 tmp;
+            IDanmakus tmp;
             synchronized (this) {
                 tmp = cache;
-                cache = new master.flame.danmaku.danmaku.model.android.f_2(4);
+                cache = new master.flame.danmaku.danmaku.model.android.Danmakus(4);
             }
             swapping = false;
             return tmp;
@@ -203,11 +203,11 @@ public interface DanmakuRenderer {
         }
     }
 
-    public abstract void draw(n_2 disp, m_2 danmakuList, long currMillis, RenderStats stats);
+    public abstract void draw(IDisplayer disp, IDanmakus danmakuList, long currMillis, RenderStats stats);
 
     public abstract void setPaused(boolean paused);
 
-    public abstract void addFilter(k_2 filter);
+    public abstract void addFilter(ICacheManager filter);
 
     public abstract void clear();
 

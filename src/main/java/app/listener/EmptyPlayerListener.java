@@ -5,26 +5,26 @@
  */
 package app.listener;
 
-import player.BridgeTask;
-import player.Media;
-import player.Player;
-import state.MediaState;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public class EmptyPlayerListener implements PlayerListener{
 	@Override
-	public void onProgress(Player player, int currentTime, int totalTime) {
+	public void onProgress(RefreshHeader player, int currentTime, int totalTime) {
 	}
 
 	@Override
-	public void onPlayWhenReadyChanged(Player player, boolean playWhenReady) {
+	public void onPlayWhenReadyChanged(RefreshHeader player, boolean playWhenReady) {
 	}
 
 	@Override
-	public void onMediaEvent(BridgeTask bridgeTask, MediaState progress, MediaState duration) {
+	public void onMediaEvent(RefreshLayout bridgeTask, RefreshState progress, RefreshState duration) {
 	}
 
 	@Override
-	public void onScroll(Player player, int offsetX, int offsetY) {
+	public void onScroll(RefreshHeader player, int offsetX, int offsetY) {
 	}
 
 	/**
@@ -32,31 +32,31 @@ public class EmptyPlayerListener implements PlayerListener{
 	 * so they need empty bodies here too.
 	 */
 	@Override
-	public void onItemEvent(BridgeTask bridgeTask) {
+	public void onItemEvent(RefreshLayout bridgeTask) {
 	}
 
 	@Override
-	public void onBufferProgress(Media media, int offset, int fps) {
+	public void onBufferProgress(RefreshFooter media, int offset, int fps) {
 	}
 
 	@Override
-	public void onSizeChanged(Media media, float fps, int offsetX, int offsetY, int duration) {
+	public void onSizeChanged(RefreshFooter media, float fps, int offsetX, int offsetY, int duration) {
 	}
 
 	@Override
-	public void onRatioChanged(Player player, float fps, int offsetX, int offsetY, int duration) {
+	public void onRatioChanged(RefreshHeader player, float fps, int offsetX, int offsetY, int duration) {
 	}
 
 	@Override
-	public void onVisibilityChanged(Media media, boolean visible) {
+	public void onVisibilityChanged(RefreshFooter media, boolean visible) {
 	}
 
 	@Override
-	public void onItemLoaded(BridgeTask bridgeTask) {
+	public void onItemLoaded(RefreshLayout bridgeTask) {
 	}
 
 	@Override
-	public void onBuffer(Media media, int currentTime, int totalTime) {
+	public void onBuffer(RefreshFooter media, int currentTime, int totalTime) {
 	}
 
     /**
@@ -64,12 +64,12 @@ public class EmptyPlayerListener implements PlayerListener{
      * subclass overrides them.
      */
     @Override
-    public void onDrag(Player player, float fps, int offsetX, int offsetY, int duration) {
+    public void onDrag(RefreshHeader player, float fps, int offsetX, int offsetY, int duration) {
 
     }
 
     @Override
-    public void onSwipe(Media media, float fps, int offsetX, int offsetY, int duration) {
+    public void onSwipe(RefreshFooter media, float fps, int offsetX, int offsetY, int duration) {
 
     }
 }

@@ -1,10 +1,16 @@
 /*
- * Callback that hands over a BridgeTask when an item event occurs.
+ * Callback that hands over a RefreshLayout when an item event occurs.
  */
 package app.listener;
 
-import player.BridgeTask;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-public interface ItemEventListener {
-    void onItemEvent(BridgeTask bridgeTask);
+public interface ItemEventListener extends OnLoadMoreListener {
+    void onItemEvent(RefreshLayout bridgeTask);
+
+    @Override
+    default void onLoadMore(RefreshLayout refreshLayout) {
+        onItemEvent(refreshLayout);
+    }
 }

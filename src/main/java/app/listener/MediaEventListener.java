@@ -1,11 +1,11 @@
 /*
- * Callback that delivers a BridgeTask together with two MediaState values for a media event.
+ * Callback that delivers a RefreshLayout together with two RefreshState values for a media event.
  */
 package app.listener;
 
-import player.BridgeTask;
-import state.MediaState;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public interface MediaEventListener {
-	void onMediaEvent(BridgeTask bridgeTask, MediaState progress, MediaState duration);
+	void onMediaEvent(RefreshLayout bridgeTask, RefreshState progress, RefreshState duration);
 }

@@ -39,11 +39,11 @@ public class DescriptionAnimator implements BaseAnimationInterface {
 		if(description != null){
 			// The current y is read before the overlay is made visible, and the animation runs
 			// from height pixels below that y back to it.
-			float y = ViewHelper.n(description);
+			float y = ViewHelper.getY(description);
 			view.findViewById(R.id.description_layout).setVisibility(View.VISIBLE);
 			// slides the description up from below its current position
 			ObjectAnimator.ofFloat(description, "y",  y + description.getHeight(), y)
-			.setDuration(500).x();
+			.setDuration(500).start();
 		}
 	}
 	

@@ -22,8 +22,8 @@ public class BigPicHolder extends RecyclerView.ViewHolder{
     public BigPicHolder(View itemView) {
         super(itemView);
         bigPic = itemView.findViewById(R.id.iv_big_pic);
-        title = itemView.findViewById(butterknife.R.id.title);
-        time = itemView.findViewById(butterknife.R.id.time);
+        title = itemView.findViewById(R.id.title);
+        time = itemView.findViewById(R.id.time);
         sourceName = itemView.findViewById(R.id.sourcename);
     }
 }

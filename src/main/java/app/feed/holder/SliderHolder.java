@@ -1,5 +1,5 @@
 /*
- * Holder for an image slider row: it finds the slider, calls s() on it right away, and keeps the
+ * Holder for an image slider row: it finds the slider, calls stopAutoCycle() on it right away, and keeps the
  * separate page indicator for binding code to attach.
  */
 package app.feed.holder;

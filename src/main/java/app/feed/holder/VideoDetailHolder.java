@@ -1,7 +1,7 @@
 /*
  * Holder for a full video card. It groups the video area (container and thumbnail), a bottom bar
  * with source icon and name, title, play time and play count, and the like, detail, comment and
- * share controls. The title comes from butterknife.R.id.title, not the app's R. Several controls
+ * share controls. Several controls
  * are kept both as a layout and as the icon or text inside it.
  */
 package app.feed.holder;
@@ -53,7 +53,7 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder {
         bottomLayout = itemView.findViewById(R.id.video_bottom);
         sourceIcon = itemView.findViewById(R.id.source_img);
         sourceName = itemView.findViewById(R.id.video_source);
-        title = itemView.findViewById(butterknife.R.id.title);
+        title = itemView.findViewById(R.id.title);
         likeLayout = itemView.findViewById(R.id.video_like);
 
         playTime = itemView.findViewById(R.id.play_time);

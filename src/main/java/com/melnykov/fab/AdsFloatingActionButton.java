@@ -353,11 +353,11 @@ public class AdsFloatingActionButton extends LinearLayout {
                     translationX = (width + getMarginRight());
                 }
                 if (animate) {
-                    // When animating, ANIMATION_DURATION goes to q and the offset to v. Otherwise
-                    // the offset goes straight to ViewHelper.y.
-                    ViewPropertyAnimator.animate(this).setInterpolator(interpolator).q(ANIMATION_DURATION).v(translationX);
+                    // When animating, ANIMATION_DURATION goes to setDuration and the offset to translationX. Otherwise
+                    // the offset goes straight to ViewHelper.setTranslationX.
+                    ViewPropertyAnimator.animate(this).setInterpolator(interpolator).setDuration(ANIMATION_DURATION).translationX(translationX);
                 } else {
-                    ViewHelper.y(this, translationX);
+                    ViewHelper.setTranslationX(this, translationX);
                 }
             } else {
                 if (!visible) {
@@ -366,9 +366,9 @@ public class AdsFloatingActionButton extends LinearLayout {
                     translationX = width + getMarginLeft();
                 }
                 if (animate) {
-                    ViewPropertyAnimator.animate(this).setInterpolator(interpolator).q(ANIMATION_DURATION).v(-translationX);
+                    ViewPropertyAnimator.animate(this).setInterpolator(interpolator).setDuration(ANIMATION_DURATION).translationX(-translationX);
                 } else {
-                    ViewHelper.y(this, -translationX);
+                    ViewHelper.setTranslationX(this, -translationX);
                 }
             }
         }

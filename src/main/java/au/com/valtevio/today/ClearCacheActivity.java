@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import au.com.valtevio.today.activity.MonitorActivity;
-import cache.CacheManager;
+import app.cache.CacheManager;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CacheUtils;
 import au.com.valtevio.today.utils.FileUtil2;

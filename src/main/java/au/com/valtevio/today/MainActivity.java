@@ -107,7 +107,6 @@ import com.tencent.imsdk.TIMCallBack;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
 import io.reactivex.schedulers.Schedulers;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import permission.declare.PermissionGroup;
+import permissions.dispatcher.RuntimePermissions;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -145,7 +144,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge;
+import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.FlutterRouter;
 import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.service.ChannelServiceInit;
 import au.com.valtevio.today.activity.FlutterActivity;
 import au.com.valtevio.today.activity.SelfActivity;
@@ -194,7 +193,6 @@ import au.com.valtevio.today.repository.ScanRepository;
 import au.com.valtevio.today.repository.StatsRepository2;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.ChannelUtils;
-import au.com.valtevio.today.utils.CityUtils;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.ConfigCache;
 import au.com.valtevio.today.utils.EyeCareManager;
@@ -203,7 +201,6 @@ import au.com.valtevio.today.utils.ImageScaleUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.ListUtil;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatusBarUtils;
 import au.com.valtevio.today.utils.UrlConfig;
@@ -212,10 +209,10 @@ import au.com.valtevio.today.vadapters.news.NewsVideoAdapter;
 import au.com.valtevio.today.video.VideoPlayerManager;
 import au.com.valtevio.today.views.PopupFactory;
 import au.com.valtevio.today.views.scanner.CaptureActivity;
-import cache.CacheManager;
+import app.cache.CacheManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
-import com.blankj.utilcode.util.z0_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.maps.model.LatLng;
@@ -245,18 +242,18 @@ import com.tencent.qcloud.timchat.model.UserInfo;
 import com.tencent.qcloud.timchat.utils.PushUtil;
 import com.tencent.qcloud.tlslibrary.service.TlsBusiness;
 import com.umeng.socialize.UMShareAPI;
-import event.BindPhoneEvent;
-import event.LanguageChangedEvent;
-import event.LifeHomeEvent;
-import event.NewsSwitchEvent;
-import event.PushEvent;
-import events.AdsVisibilityEvent;
-import events.CityChangeEvent;
-import events.CloseNewsEvent;
-import events.DownloadEvent;
-import events.LoginEvent;
-import events.MenuSelectEvent;
-import events.ScanEvent;
+import au.com.valtevio.today.event.BindPhoneEvent;
+import au.com.valtevio.today.event.LanguageChangedEvent;
+import au.com.valtevio.today.event.MainTabEvent;
+import au.com.valtevio.today.event.NewsSwitchEvent;
+import au.com.valtevio.today.event.PushEvent;
+import au.com.valtevio.today.event.AdsVisibilityEvent;
+import au.com.valtevio.today.event.CityChangeEvent;
+import au.com.valtevio.today.event.CloseNewsEvent;
+import au.com.valtevio.today.event.DownloadEvent;
+import au.com.valtevio.today.event.LoginEvent;
+import au.com.valtevio.today.event.MenuSelectEvent;
+import au.com.valtevio.today.event.ScanEvent;
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
@@ -267,15 +264,16 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
-import nav.NavTarget;
+import au.com.valtevio.today.beans.NewsItem;
 import org.fireking.app.imagelib.tools.ImageConfig;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.reactivestreams.Publisher;
-import permission.declare.PermissionRequirement;
-import store.FavoriteStore;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 /**
  * The activity is itself the click listener, the IM callback and the menu tab listener, so those
@@ -285,7 +283,7 @@ import store.FavoriteStore;
  * as the IM callback and the menu tab listener, so all of those events arrive on this one
  * instance.
  */
-@PermissionGroup
+@RuntimePermissions
 public class MainActivity extends BaseActivity implements View.OnClickListener, TIMCallBack, MenuView.TabListener {
 
     /**
@@ -709,7 +707,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * active has an empty body.
      */
     private void requestSplashAd(String str, String str2, String str3, String str4) {
-        l_2.just(new HashMap()).flatMap(map -> uploadTags(str, str2, str3, str4, map)).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
+        Flowable.just(new HashMap()).flatMap(map -> uploadTags(str, str2, str3, str4, map)).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jSONObject) {
 
@@ -883,7 +881,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The JSON string is parsed inside the chain, so malformed input goes to the subscriber's
         // error path and active never runs; a successful parse is logged as an ad event with its
         // _id before the ad is opened.
-        l_2.just(adJson).map(JSONObject::new).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
+        Flowable.just(adJson).map(JSONObject::new).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jSONObject) {
                 Bundle bundle = new Bundle();
@@ -1186,7 +1184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void loadInitialData() {
         // 5秒后若已登录，把token通知给Flutter端
-        l_2.timer(5, TimeUnit.SECONDS, Schedulers.io())
+        Flowable.timer(5, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Long>() {
                     // The login check is repeated when the callback fires, so a user who logged
@@ -1261,7 +1259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Limits image selection to between 1 and 8 images.
         ImageConfig.setMaxCount(8);
         ImageConfig.setMinCount(1);
-        CacheManager cacheManager = CacheManager.with(MediaTodayApp.getAppContext());
+        CacheManager cacheManager = CacheManager.getInstance(MediaTodayApp.getAppContext());
         cacheManager.start();
         loadNodeFields();
         dingPrefs = getSharedPreferences("ding", Context.MODE_PRIVATE);
@@ -1557,7 +1555,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (link.endsWith("estate") || link.endsWith("topay")) {
                 s = 1000;
             }
-            l_2.timer(s, TimeUnit.MILLISECONDS, Schedulers.io())
+            Flowable.timer(s, TimeUnit.MILLISECONDS, Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
@@ -1752,7 +1750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					adOpening = false;
 					adClosing = false;
 					adDragging = false;
-					EventBus.getDefault().q(new AdsVisibilityEvent(false));
+					EventBus.getDefault().post(new AdsVisibilityEvent(false));
 					openSlideAd();
 				}
 
@@ -1942,10 +1940,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			final String screenSize = BaseUtils.getScreenSizeSuffixAdjusted(this);
 			final String finalImgUrl = imgUrl + screenSize
 					+ extension;
-			// adId and bindAdData are applied right away, before the image finishes loading or
+			// adId and updateBirthday are applied right away, before the image finishes loading or
 			// even if the load fails.
 			adId = object.optString("_id");
-			bindAdData(object);
+			updateBirthday(object);
 			GlideHelper.with(this).load(finalImgUrl).fitCenter().into(new SimpleTarget<Drawable>() {
 				@Override
 				public void onResourceReady(@NonNull Drawable drawable,
@@ -2153,7 +2151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private static void openSelfActivity(String selected_select) throws Exception {
-        com.blankj.utilcode.util.a_2.I0(SelfActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(SelfActivity.class);
     }
 
     private void updateUnreadBadge() {
@@ -2219,7 +2217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 maxRetry+=1;
             }
 
-            LogUtils.logEvent(TAG,
+            DebugLog.logEvent(TAG,
                     "playVideo", adShown + "",
                     "LoginUser.LOGIN_USER_BEAN.getUid()",
                     UserSession.currentUser.getUid());
@@ -2351,7 +2349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if(!news_switch.equals(newsSwitch)){
                 newsSwitch=news_switch;
                 if(!silent) {
-                    org.greenrobot.eventbus.c_2.f().q(new NewsSwitchEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NewsSwitchEvent());
                 }
             }
         }
@@ -2365,7 +2363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     int oldCityCode = BaseUtils.getSavedCityId(MediaTodayApp.getAppContext());
                     if (domainId != oldCityCode) {
                         AppSettings.currentThemeId = domainId;
-                        cachedApiUrl = CityUtils.getCityNameByCode(domainId);
+                        cachedApiUrl = LifeTidUtils.getCityNameByCode(domainId);
                         BaseUtils.saveCityName(MediaTodayApp.getAppContext(), cachedApiUrl);
                         switchCity(domainId);
                         BaseUtils.saveCurrentCity(MediaTodayApp.getAppContext(), domainId, false);
@@ -2411,7 +2409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     clientId = clientId + "|" + sync;
                 }
             }
-            LogUtils.logMessage(TAG, "MainActivity value " + clientId);
+            DebugLog.logMessage(TAG, "MainActivity value " + clientId);
         }
         map.put("xg_token", UserSession.loginSource);
         map.put("port", "az");
@@ -2484,7 +2482,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showBackContentPopup(EyeCareManager.LaunchTarget target) {
-        l_2.just(target).map(it -> {
+        Flowable.just(target).map(it -> {
             return createBackContentPopup(it);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<PopupWindow>() {
 
@@ -2612,7 +2610,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             return adsShown;
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "isCanShowAds e", e.getMessage());
+            DebugLog.logWarning(TAG, "isCanShowAds e", e.getMessage());
         }
         return false;
     }
@@ -2663,7 +2661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             JSONArray jsonArray =  configJson.getJSONArray("openUid");
                             for (int i = 0;i<jsonArray.length();i++){
                                 long uid = jsonArray.getLong(i);
-                                LogUtils.logWarning(TAG, "getIp预埋接口返回", uid+"GGGGG"+ UserSession.currentUser.getUid());
+                                DebugLog.logWarning(TAG, "getIp预埋接口返回", uid+"GGGGG"+ UserSession.currentUser.getUid());
                                 if (((uid+"").equals(UserSession.currentUser.getUid()))) {
                                     newsSwitch = "1";
                                     cityName2 = "has";
@@ -2742,7 +2740,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void parseStartConfig(String responseBody) {
         try {
             bottomTitles = new JSONObject(responseBody);
-            LogUtils.logWarning(TAG, "okHttpGetMain4 url", "http://cdn.mediahub.example/config/appInfo/appStart.json");
+            DebugLog.logWarning(TAG, "okHttpGetMain4 url", "http://cdn.mediahub.example/config/appInfo/appStart.json");
             loadMenuData();
         } catch (Exception e) {
         }
@@ -2750,7 +2748,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void handleStartList(String responseBody) {
         try {
-            LogUtils.logWarning(TAG, "okHttpGetMain1 url",responseBody);
+            DebugLog.logWarning(TAG, "okHttpGetMain1 url",responseBody);
 
             JSONObject startupJson = new JSONObject(responseBody);
             int version = startupJson.getInt("version");
@@ -2825,7 +2823,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "addNaviBean e", e.getMessage());
+            DebugLog.logWarning(TAG, "addNaviBean e", e.getMessage());
         }
         return naviBeanList;
     }
@@ -3311,7 +3309,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private void openBefondofIfNeeded() {
 		// The check runs on the io scheduler and its result arrives on the main thread; the
 		// preference screen opens, with FROM_SETTING false, only when the result is true.
-		checkNeedBefondof().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		needNewsLikeDialog().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorToastSubscriber<Boolean>() {
 			@Override
 			protected void active(Boolean show) {
@@ -3325,13 +3323,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void checkBindingStatus() {
-		Map map = new HashMap<>();
+		Map<String, String> map = new HashMap<>();
 		map.put("uid", UserSession.currentUser.getUid());
 		map.put("sbID", BaseUtils.getOrCreateClientId(MediaTodayApp.getContext()));
 		map.put("token", UserSession.token);
-		// handleResult maps the raw response to a JSONObject before it is delivered on the main
+		// saveLoginData maps the raw response to a JSONObject before it is delivered on the main
 		// thread.
-		userRepository.checkBinding(map).map(object -> handleResult(object)).observeOn(AndroidSchedulers.mainThread())
+		userRepository.fetchLoginInfo(map).map(object -> saveLoginData(object)).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorToastSubscriber<JSONObject>() {
 			@Override
 			protected void active(JSONObject object) {
@@ -3340,14 +3338,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				if (object.optInt("gossipStatus", 0) == 2) {
 					String gossipMsg = object.optString("gossipMsg", "");
 					if (!TextUtils.isEmpty(gossipMsg)) {
-						showGossipDialog(MainActivity.this, gossipMsg);
+						showConfirmDialog(MainActivity.this, gossipMsg);
 						return;
 					}
 				}
 				// 未绑定
 				if (!object.has("isbinding") || !object.optString("isbinding", "").equals("1")) {
 					isFirstLaunch = false;
-					handleUnbound();
+					showEmailBindDialog();
 				}
 			}
 
@@ -3573,12 +3571,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (data != null) {
             try {
                 int vCode = data.getInt("version");
-                LogUtils.logEvent("MainActivity", "version code", "" + data.getInt("version"),
+                DebugLog.logEvent("MainActivity", "version code", "" + data.getInt("version"),
                         "getVersionCode", "" + BaseUtils.getVersionCode(this)
                 );
                 String str_apkurl = data.getString("link");
 
-                LogUtils.logWarning("MainActivity", "apkurl link", str_apkurl);
+                DebugLog.logWarning("MainActivity", "apkurl link", str_apkurl);
                 if (vCode > BaseUtils.getVersionCode(this)) {
 
                     apkUrl = data.getString("link");
@@ -3596,7 +3594,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     try {
                                         deleteAllFiles(file);
                                     } catch (Exception e) {
-                                        LogUtils.logMessage("MainActivity", "delete apkfile ");
+                                        DebugLog.logMessage("MainActivity", "delete apkfile ");
                                     }
                                     apkDownloader.startDownload(apkUrl, "mediatoday_"+vCode+".apk");
                                 }
@@ -3606,12 +3604,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
                         } catch (Exception e) {
-                            LogUtils.logMessage("MainActivity", "download apk error");
+                            DebugLog.logMessage("MainActivity", "download apk error");
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    LogUtils.logMessage("MainActivity", "deleteAllFiles 000000");
+                    DebugLog.logMessage("MainActivity", "deleteAllFiles 000000");
                     File file = ContentCache.getInstance().getDownloadApkDir(getApplicationContext());
                     if (file.exists()) {
                         deleteAllFiles(file);
@@ -3619,7 +3617,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
 
             } catch (Exception e) {
-                LogUtils.logWarning("MainActivity", "version e", e.getMessage());
+                DebugLog.logWarning("MainActivity", "version e", e.getMessage());
             }
 
         }
@@ -3635,13 +3633,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         try {
                             f.delete();
                         } catch (Exception e) {
-                            LogUtils.logMessage("MainActivity", "deleteAllFiles 111111");
+                            DebugLog.logMessage("MainActivity", "deleteAllFiles 111111");
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtils.logMessage("MainActivity", "deleteAllFiles 222222");
+            DebugLog.logMessage("MainActivity", "deleteAllFiles 222222");
         }
 
     }
@@ -3654,7 +3652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Closes the popup eight seconds later if it is still showing
     private void dismissAfterDelay(PopupWindow pop) {
-        l_2
+        Flowable
                 .timer(8L, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Long>() {
@@ -3699,10 +3697,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @SuppressLint("CheckResult")
     private void handleLoginState() {
-        String estatelogin = z0_2.i().r("estatelogin", "");
+        String estatelogin = SPUtils.getInstance().getString("estatelogin", "");
         if (estatelogin.equals("noLogin")) {
-            z0_2.i().B("estatelogin", "");
-            l_2.just("").delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+            SPUtils.getInstance().put("estatelogin", "");
+            Flowable.just("").delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((value) -> {
                         openSelfActivity(value);
@@ -3738,7 +3736,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }.getType();
                         Gson gson = new Gson();
                         guideAd = gson.fromJson(extraData.toString(), type);
-                        LogUtils.logWarning("MainActivity", "活动引导信息 resultjson", extraData.toString());
+                        DebugLog.logWarning("MainActivity", "活动引导信息 resultjson", extraData.toString());
                     } else {
                         extraData = null;
                     }
@@ -3773,9 +3771,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         } catch (IOException e) {
-            LogUtils.logMessage("MainActivity", "error getAddress");
+            DebugLog.logMessage("MainActivity", "error getAddress");
         }
-        LogUtils.logMessage("MainActivity", "getaddress" + countryCode);
+        DebugLog.logMessage("MainActivity", "getaddress" + countryCode);
         return countryCode;
     }
 
@@ -3935,7 +3933,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     try {
                         JSONObject params = new JSONObject();
-                        params.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                        params.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                         UserUtils.trackEvent(MainActivity.this,  "首页搜索", params);
 
                     } catch (Exception e) {
@@ -3954,13 +3952,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case R.id.scan_action:// 扫一扫
                     if (ClickThrottleUtil.isQuickClick()) return;
                     Bundle eventParams = new Bundle();
-                    eventParams.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    eventParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     AnalyticsHelper.getInstance(this).logEvent("首页_扫一扫", eventParams);
                     PermissionHelper.requestCameraPermission(this);
                     break;
                 case R.id.video_action:// 顶部video
                     Bundle eventParams2 = new Bundle();
-                    eventParams2.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    eventParams2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     AnalyticsHelper.getInstance(this).logEvent("首页_顶部直播", eventParams2);
                     intent = new Intent(this, VideoWebActivity.class);
                     BaseUtils.startActivityWithSlide(this, intent);
@@ -3995,7 +3993,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (ClickThrottleUtil.isQuickClick()) return;
                     if(!BaseUtils.isLoginValid(this)){
                         Bundle params = new Bundle();
-                        params.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                         AnalyticsHelper.getInstance(this).logEvent("首页_顶部登录", params);
                     }
                     try {
@@ -4032,7 +4030,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadConfig(final String url) {
-        l_2
+        Flowable
                 .merge(ContentCache.getInstance().loadObservable(url, MainActivity.this),
                         ContentCache.getInstance().load(url, MainActivity.this))
                 .observeOn(io.reactivex.schedulers.Schedulers.newThread())
@@ -4169,7 +4167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         MainActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
     }
 
-    @s7.c_2(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
     public void openCamera(){
         showPermissionDialog();
     }
@@ -4239,7 +4237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             BaseUtils.saveCurrentCity(MainActivity.this, cityCode, true);
             AppSettings.currentThemeId = cityCode;
             Bundle ceshiParams = new Bundle();
-            ceshiParams.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+            ceshiParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             AnalyticsHelper.getInstance(this).logEvent("切换城市", ceshiParams);
             requestCode = cityCode;
             if (newsOpt != 0) {
@@ -4376,7 +4374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    @PermissionRequirement(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     public void openScanner(){
         Intent intent = new Intent(MainActivity.this, CaptureActivity.class);
         startActivity(intent);
@@ -4424,7 +4422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void jump2LifeHome(LifeHomeEvent event) {
+    public void jump2LifeHome(MainTabEvent event) {
         if (event.getType() == 3) {
             NewsUtils.openLifeEntry(this);
             return;
@@ -4458,15 +4456,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void languageChoice(LanguageChangedEvent event) {
-        NavTarget target = NewsUtils.pendingTarget;
+        NewsItem target = NewsUtils.pendingItem;
         if (target != null) {
-            NewsUtils.openPendingTarget(this, target, NewsUtils.pendingType, NewsUtils.pendingParam,
-                    NewsUtils.pendingExtra, NewsUtils.pendingData);
-            NewsUtils.pendingTarget = null;
-            NewsUtils.pendingType = 0;
-            NewsUtils.pendingParam = null;
-            NewsUtils.pendingExtra = null;
-            NewsUtils.pendingData = null;
+            NewsUtils.openNews(this, target, NewsUtils.pendingPosition, NewsUtils.pendingBundle,
+                    NewsUtils.pendingTabName, NewsUtils.pendingTabId);
+            NewsUtils.pendingItem = null;
+            NewsUtils.pendingPosition = 0;
+            NewsUtils.pendingBundle = null;
+            NewsUtils.pendingTabName = null;
+            NewsUtils.pendingTabId = null;
         }
     }
 
@@ -4514,7 +4512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         FavoriteStore.getInstance(this).release();
         // Each receiver is unregistered only if it was created, because unregistering a receiver
         // that was never registered throws IllegalArgumentException.
@@ -4585,7 +4583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 isNoviceGuide = false;
                 isEmailBound = false;
                 isAdFlipped = false;
-                EventBus.getDefault().q(new AdsVisibilityEvent(false));
+                EventBus.getDefault().post(new AdsVisibilityEvent(false));
                 return true;
             } else {
                 // 返回到展示桌面
@@ -4786,7 +4784,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (BaseUtils.isLogin(MainActivity.this) && imUserId.equals(UserSession.currentUser.getUid())) {
                     forceOffline = true;
                     LoginEvent event = new LoginEvent(1010);
-                    EventBus.getDefault().q(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -4850,7 +4848,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (pos == 11) {
             Map<String, Object> map = new HashMap<>();
-            FlutterNativeBridge.PageRouter.openPage(this, "estate_main_page", map);
+            FlutterRouter.openPage(this, "estate_main_page", map);
             return false;
         }
 
@@ -4951,9 +4949,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (prePos == 6848) {
                     menuView.setDescountNews(false);
                 }
-                EventBus.getDefault().q(new CloseNewsEvent(prePos));
+                EventBus.getDefault().post(new CloseNewsEvent(prePos));
             } else if (pos == 0 && isTabSwitching) {
-                EventBus.getDefault().q(new CloseNewsEvent(prePos));
+                EventBus.getDefault().post(new CloseNewsEvent(prePos));
             }
         }
 
@@ -4971,7 +4969,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return this.bottomBar2;
     }
 
-    @PermissionRequirement({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
+    @NeedsPermission({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     public void requestLocation() {
         checkNotificationStatus();
         Map<String, Object> map = new HashMap<>();
@@ -4984,7 +4982,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         map.put("mb_type", Build.BRAND + " " + Build.MODEL);
         map.put("os_version", "Android " + Build.VERSION.RELEASE);
 
-        l_2.just(map)
+        Flowable.just(map)
                 .flatMap(MainActivity::buildRequest)
                 .flatMap(this::postPushStatus)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -62,7 +62,7 @@ import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.utils.StatusBarHelper;
@@ -208,7 +208,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                 StatisticsUtils.sendEvent("底部板块选择", "我的", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             }
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "底部板块选择j统计出错");
+            DebugLog.logMessage(TAG, "底部板块选择j统计出错");
         }
     }
 
@@ -245,7 +245,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                         Type type = new TypeToken<GuideAdBean>() {
                         }.getType();
                         guideAd = new Gson().fromJson(guideAdJson.toString(), type);
-                        LogUtils.logWarning(TAG, "活动引导信息 resultjson", guideAdJson.toString());
+                        DebugLog.logWarning(TAG, "活动引导信息 resultjson", guideAdJson.toString());
                     } else {
                         guideAdJson = null;
                     }
@@ -325,7 +325,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                 inviteBtn.setTextColor(Color.parseColor(guideAd.getBtcolor().replace("0x", "#")));
             }
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "颜色转换异常");
+            DebugLog.logMessage(TAG, "颜色转换异常");
         }
         // Shared by the image and the invite button: it dismisses the dialog, logs an ad event
         // with the popup's id, and opens the ad through NewsUtils.
@@ -385,7 +385,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
             StatisticsUtils.trackEvent(this, "进入登录界面", params);
 
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
         Intent intent = new Intent(this, UserLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import au.com.valtevio.today.utils.EyeCareManager;
+import au.com.valtevio.today.utils.HttpDataUtils;
 
 /**
  * The application class: keeps the instance for the static context accessors, holds the running
- * MainActivity (set in its onCreate) and hands the activity lifecycle to EyeCareManager.
+ * MainActivity (set in its onCreate), sets up the file downloader on the app's OkHttp client and hands
+ * the activity lifecycle to EyeCareManager.
  */
 public class MediaTodayApp extends Application {
 
@@ -32,6 +34,7 @@ public class MediaTodayApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        HttpDataUtils.initDownloader(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,6 +1,6 @@
 /*
  * Runs the location and camera permission flows for MainActivity. Each request method calls
- * straight into the activity when g_2.b returns true for its permission set. Otherwise it asks the
+ * straight into the activity when PermissionUtils.hasSelfPermissions returns true for its permission set. Otherwise it asks the
  * system, tagging the request with its own code. The system's answer is dispatched through
  * handlePermissionResult, which uses that code to pick the location or the camera follow-up.
  */
@@ -11,7 +11,7 @@ import android.Manifest;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import permission.declare.g_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Requests the location and camera permissions for MainActivity and dispatches the results.
@@ -38,7 +38,7 @@ final class PermissionHelper {
     static void requestLocationPermission(@NonNull MainActivity activity) {
         // Check if the location permissions are already available.
         String[] permissions = LOCATION_PERMISSIONS;
-        if (g_2.b(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             // Location permission has been granted.
             activity.requestLocation();
         } else {
@@ -52,14 +52,14 @@ final class PermissionHelper {
         switch (requestCode) {
             case REQUEST_LOCATION:
                 // Check for permission granted before doing location-related task
-                if (g_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestLocation();
                 }
                 break;
             case REQUEST_CAMERA:
-                if (g_2.f(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openScanner();
-                } else if (!g_2.d(activity, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)) {
                     activity.openCamera();
                 }
                 break;
@@ -73,7 +73,7 @@ final class PermissionHelper {
     static void requestCameraPermission(@NonNull MainActivity activity) {
         // Check if the Camera permission has been granted
         String[] permissions = CAMERA_PERMISSIONS;
-        if (g_2.b(activity, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             // Permission is already available
             activity.openScanner();
         } else {

@@ -67,7 +67,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SearchActivity extends SwipeActivity {
     private static final String TAG = "SearchActivity";
@@ -216,8 +217,8 @@ public class SearchActivity extends SwipeActivity {
                         try {
                             // Runs before parsing so the refresh layout's y() and V() calls happen
                             // even if the body later fails to parse.
-                            refreshLayout.y();
-                            refreshLayout.V();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
 
                             // The whole "data" object is kept twice: raw in dataObject for the
                             // banner and is_page, and mapped by Gson into searchBean for keywords
@@ -252,8 +253,8 @@ public class SearchActivity extends SwipeActivity {
                     public void onError(Throwable th) {
                         canRequest = true;
                         isReset =false;
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(th);
                     }
                 });
@@ -269,14 +270,14 @@ public class SearchActivity extends SwipeActivity {
 
     /**
      * Returns the next page number as a string and advances pageNo as a side effect. An empty list
-     * gives "1" without touching pageNo. If refreshLayout.a0() returns true, pageNo goes back to
+     * gives "1" without touching pageNo. If refreshLayout.isRefreshing() returns true, pageNo goes back to
      * 1; otherwise it grows by one.
      */
     private <T> String computePage(List<T> list) {
         if (list.size() <= 0) {
             return "1";
         }
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             pageNo = 1;
         } else {
             pageNo++;
@@ -452,12 +453,12 @@ public class SearchActivity extends SwipeActivity {
         this.hotList = (ListView) findViewById(R.id.hot_list);
         ScrollLoadHelper.attachListLoadMore(hotList, this.refreshLayout);
 
-        this.refreshLayout.E(MainActivity.colorPrimary);
+        this.refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // f is the load-more path and n is the pull-to-refresh path; both request the current
         // lifeType through loadSearchResults.
-        refreshLayout.W(new k4.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // next page only when the server reports more pages
                 if (canRequest) {
                     // Locks further load-more calls until the response or error handler sets
@@ -466,22 +467,22 @@ public class SearchActivity extends SwipeActivity {
                     if (isPage.equals("1")) {
                         loadSearchResults(lifeType);
                     } else {
-                        layout.V();
+                        layout.finishLoadMore();
                     }
                 } else {
-                    layout.V();
+                    layout.finishLoadMore();
                 }
             }
 
             @Override
-            public void n(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // reload from the first page
                 isReset = true;
                 loadSearchResults(lifeType);
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        this.refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        this.refreshLayout.setHeaderHeight(80.0F);
         this.headerView = LayoutInflater.from(this).inflate(R.layout.activity_search_heard,null);
         // The header occupies adapter position 0, so list rows start at position 1.
         this.hotList.addHeaderView(headerView);
@@ -548,11 +549,11 @@ public class SearchActivity extends SwipeActivity {
                 final int wVersionType = 1;
 
                 // Tapping the already-active tab does nothing; otherwise the category switches and
-                // refreshLayout.j0() is called. The life and discount tabs below follow the same
+                // refreshLayout.autoRefresh() is called. The life and discount tabs below follow the same
                 // pattern with 2 and 6848.
                 if (lifeType != wVersionType) {
                     switchTab(0);
-                    refreshLayout.j0();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
@@ -565,7 +566,7 @@ public class SearchActivity extends SwipeActivity {
                 final int wVersionType = 2;
                 if (lifeType != wVersionType) {
                     switchTab(2);
-                    refreshLayout.j0();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
@@ -579,7 +580,7 @@ public class SearchActivity extends SwipeActivity {
                 final int wVersionType = 6848;
                 if (lifeType != wVersionType) {
                     switchTab(3);
-                    refreshLayout.j0();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
@@ -920,7 +921,7 @@ public class SearchActivity extends SwipeActivity {
         // The tab row is hidden, so after this point only the intent, switchTab and the sort menu
         // decide the category.
         this.headerView.findViewById(R.id.layout_tab_type).setVisibility(View.GONE);
-        refreshLayout.l0(false);
+        refreshLayout.setEnableRefresh(false);
         // The first load is a reset so it requests page 1 and replaces the list contents.
         isReset = true;
         loadSearchResults(lifeType);

@@ -26,8 +26,8 @@ import au.com.valtevio.today.views.MainListView;
 import au.com.valtevio.today.views.SearchEditText;
 import au.com.valtevio.today.views.SearchEmptyView;
 
-import model.LifeItem;
-import model.NewsItem;
+import au.com.valtevio.today.beans.LifeItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -61,13 +61,13 @@ import au.com.valtevio.today.views.VitamioPlayer;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.listener.ItemEventListener;
 import app.listener.ItemLoadListener;
 
-import listitems.LifeItem;
-import listitems.NewsItem;
+import au.com.valtevio.today.beans.LifeItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -240,9 +240,9 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                     // The is_page flag is passed to the refresh layout here and again in
                     // updateResultView when results are shown.
                     if(isPage.equals("1")){
-                        refreshLayout.P(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
 
                     DebugLog.logWarning(TAG, "搜索请求成功 resultStr", new JSONObject(response).toString());
@@ -301,7 +301,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         if (dataCount <= 0){
             return pageStr;
         }
-        if(refreshLayout.a0()){
+        if(refreshLayout.isRefreshing()){
             isRefresh = true;
             lastPosttime = "0";
             feed = "0";
@@ -377,10 +377,10 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
         // Both refresh listeners hide the loading logo first, since the refresh layout shows its
         // own progress.
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.v(new ItemEventListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
             @Override
-            public void onItemEvent(RefreshLayoutRef tMyRefreshLayout) {
+            public void onItemEvent(RefreshLayout tMyRefreshLayout) {
                 LoadingLogoManager.getInstance().hide();
                 requestSearch();
             }
@@ -443,9 +443,9 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             });
         }
 
-        refreshLayout.F(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(RefreshLayoutRef tMyRefreshLayout) {
+            public void onItemLoaded(RefreshLayout tMyRefreshLayout) {
                 LoadingLogoManager.getInstance().hide();
 
                 // Runs only for news and life searches; requestSearch then calls
@@ -460,8 +460,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             }
         });
 
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80);//显示下拉高度
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80);//显示下拉高度
 
         // A non-empty "kd" extra starts a search as soon as the screen opens, after all listeners
         // and adapters are in place.
@@ -664,9 +664,9 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         // This runs only when results exist, and passes the same is_page value to P as onSuccess
         // does.
         if(!isPage.equals("1")){
-            refreshLayout.P(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.P(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // Adapters get the list fields again here because onSuccess may have replaced them with
@@ -677,8 +677,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             lifeAdapter.setItems(lifeList);
             lifeAdapter.notifyDataSetChanged();
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().hide();
 
     }

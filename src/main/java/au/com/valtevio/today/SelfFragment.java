@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge;
+import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.FlutterRouter;
 import au.com.valtevio.today.activity.UserCenterActivity;
 import au.com.valtevio.today.activity.UserEditActivity;
 import au.com.valtevio.today.activity.UserLoginActivity;
@@ -51,7 +51,7 @@ import au.com.valtevio.today.utils.StatusBarUtils;
 import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.SwipeViewCallbacks;
 
-import cache.CacheManager;
+import app.cache.CacheManager;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -59,7 +59,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lxb.uploadwithprogress.tool.ImageBlurUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.functions.Function;
 
@@ -156,11 +156,11 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             }
         });
         // push the back button below a notch that is taller than the status bar padding
-        com.smarx.notchlib.c_2.a().b(getActivity(), new com.smarx.notchlib.b_2.b_3() {
+        com.smarx.notchlib.NotchScreenManager.getInstance().getNotchInfo(getActivity(), new com.smarx.notchlib.INotchScreen.NotchScreenCallback() {
             @Override
-            public void a(com.smarx.notchlib.b_2.c_2 notchScreenInfo) {
-                if (notchScreenInfo.a) {
-                    Rect rect = notchScreenInfo.b.get(0);
+            public void onResult(com.smarx.notchlib.INotchScreen.NotchScreenInfo notchScreenInfo) {
+                if (notchScreenInfo.hasNotch) {
+                    Rect rect = notchScreenInfo.notchRects.get(0);
                     if (rect.bottom > getActivity().getResources().getDimensionPixelOffset(R.dimen.status_padding)) {
 
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backBtn.getLayoutParams();
@@ -277,7 +277,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             @Override
             public void onClick(View v) {
 
-                FlutterNativeBridge.FlutterRouter.openPage(getActivity(), "yp_mine_authenticate", new HashMap<>());
+                FlutterRouter.openPage(getActivity(), "yp_mine_authenticate", new HashMap<>());
             }
         });
 

@@ -43,7 +43,7 @@ import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.RoundProgressBar;
 
-import com.blankj.utilcode.util.k0_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -226,7 +226,7 @@ public class SplashAdsActivity extends Activity {
         final String articleId = BaseUtils.getJsonString(jsonObject, "url");
 
         String picturePath = BaseUtils.getJsonString(jsonObject, "photo");
-        k0_2.l("photo = " + picturePath);
+        LogUtils.d("photo = " + picturePath);
         String duration = BaseUtils.getJsonString(jsonObject, "duration");
 
         String adstype;
@@ -256,7 +256,7 @@ public class SplashAdsActivity extends Activity {
             extensionString = ".jpg";
         }
 
-        k0_2.l("adstype =" + adstype);
+        LogUtils.d("adstype =" + adstype);
 
          if (adstype.equals("0")) {//图片
 
@@ -264,7 +264,7 @@ public class SplashAdsActivity extends Activity {
              adImageView.setVisibility(View.VISIBLE);
             // 显示图片
             picturePath = picturePath + BaseUtils.getPhotoSuffix(this) + extensionString;
-            k0_2.l("photo2 =" + picturePath);
+            LogUtils.d("photo2 =" + picturePath);
             showSplashImage(picturePath);
 
              // 开始倒计时
@@ -309,7 +309,7 @@ public class SplashAdsActivity extends Activity {
     private void saveAds(JSONObject startupJson) throws JSONException {
 
         final JSONArray startupJsonArray = startupJson.getJSONArray("data");
-        k0_2.o("1111  saveAds");
+        LogUtils.e("1111  saveAds");
         if (startupJsonArray.length() > 0) {
             final JSONObject startupJsonObject = startupJsonArray.getJSONObject(0);
 
@@ -581,7 +581,7 @@ public class SplashAdsActivity extends Activity {
         try {
             saveAds(startupJson);
         } catch (JSONException e) {
-            k0_2.o("2222");
+            LogUtils.e("2222");
             e.printStackTrace();
         }
     }
@@ -701,7 +701,7 @@ public class SplashAdsActivity extends Activity {
         try {
             setContentView(R.layout.activity_splash_ads);
             setFullscreen(getWindow());
-            com.smarx.notchlib.c_2.a().d(this);
+            com.smarx.notchlib.NotchScreenManager.getInstance().setDisplayInNotch(this);
 
             fromWelcome = getIntent().getBooleanExtra("FROMWELCOME", false);
             cachedAdsJson = BaseUtils.getSplashAdsJson(this);

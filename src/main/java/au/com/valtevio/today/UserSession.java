@@ -164,11 +164,11 @@ public class UserSession {
                     return;
                 }
 
-                DebugLog.logError(LOG_TAG, msg, msg + "     " + status);
+                DebugLog.e(LOG_TAG, msg, msg + "     " + status);
                 // A 302 status shows the server message in a LoginConfirmDialog. Every other
                 // non-200 status shows it as a short toast.
                 if (status == 302) {
-                    DebugLog.logError(LOG_TAG, "进入到了302", msg + "     " + status);
+                    DebugLog.e(LOG_TAG, "进入到了302", msg + "     " + status);
                     new LoginConfirmDialog(context, R.style.MediaTodayDialog, msg).show();
                 } else {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -176,7 +176,7 @@ public class UserSession {
                 return;
             }
         } catch (JSONException e) {
-            DebugLog.logError(LOG_TAG, "exception", e.toString());
+            DebugLog.e(LOG_TAG, "exception", e.toString());
             e.printStackTrace();
         }
     }

@@ -48,7 +48,7 @@ import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.FileChooserLauncher;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.MediaPickerLauncher;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
@@ -125,14 +125,14 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     screenshotView.frameView.destroyDrawingCache();
                 }
             }
-            LogUtils.logWarning(TAG, "onResult 分享成功 platform", platform + "");
+            DebugLog.logWarning(TAG, "onResult 分享成功 platform", platform + "");
             Toast.makeText(WebActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
             try {
                 if (SHARE_MEDIA.WEIXIN_CIRCLE.equals(platform)) {//微信朋友圈
                     StatisticsUtils.sendEvent("广告分享", "微信朋友圈", title);
                 } else if (SHARE_MEDIA.WEIXIN.equals(platform)) {//微信好友
                     StatisticsUtils.sendEvent("广告分享", "微信好友", title);
-                    LogUtils.logWarning(TAG, "onResult 分享成功2 platform", platform + "");
+                    DebugLog.logWarning(TAG, "onResult 分享成功2 platform", platform + "");
                 } else if (SHARE_MEDIA.QQ.equals(platform)) {//QQ好友
                     StatisticsUtils.sendEvent("广告分享", "QQ好友", title);
                 } else if (SHARE_MEDIA.SINA.equals(platform)) {//新浪微博
@@ -149,7 +149,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     StatisticsUtils.sendEvent("广告分享", "邮件", title);
                 }
             } catch (Exception e) {
-                LogUtils.logMessage(TAG, "广告分享统计出错");
+                DebugLog.logMessage(TAG, "广告分享统计出错");
             }
 
             webView.loadUrl("javascript:share()");
@@ -166,7 +166,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             }
             Toast.makeText(WebActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
             if (t != null) {
-                LogUtils.logWarning(TAG, "onError 分享失败 throw", t.getMessage());
+                DebugLog.logWarning(TAG, "onError 分享失败 throw", t.getMessage());
             }
         }
 
@@ -180,7 +180,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                 }
             }
             Toast.makeText(WebActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.logWarning(TAG, "onCancel 分享取消 platform", platform + "");
+            DebugLog.logWarning(TAG, "onCancel 分享取消 platform", platform + "");
             if (SHARE_MEDIA.QQ.equals(platform) || SHARE_MEDIA.QZONE.equals(platform)) {
                 webView.loadUrl("javascript:share()");
             }
@@ -188,7 +188,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            LogUtils.logWarning(TAG, "onStart 开始分享 platform", platform + "");
+            DebugLog.logWarning(TAG, "onStart 开始分享 platform", platform + "");
         }
     };
 
@@ -200,11 +200,11 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == SHARE_CALLBACK_WHAT) {                      //分享活动页面
-                LogUtils.logMessage(TAG, "分享抽奖活动页面");
+                DebugLog.logMessage(TAG, "分享抽奖活动页面");
                 ShareUtils.showLinkShareBoard(WebActivity.this,
                         WebActivity.this.shareListener, title, shareBody, shareIcon, shareUrl);
             } else if (msg.what == SHARE_SCREENSHOT_WHAT) {             //抽奖截图
-                LogUtils.logMessage(TAG, "分享抽中奖品截图");
+                DebugLog.logMessage(TAG, "分享抽中奖品截图");
                 takeScreenshotAndShare();
             }
         }
@@ -276,7 +276,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             try {
                 StatisticsUtils.sendEvent("打开推送", "html", title);
             } catch (Exception e) {
-                LogUtils.logMessage(TAG, "打开html推送统计出错");
+                DebugLog.logMessage(TAG, "打开html推送统计出错");
             }
         }
 
@@ -287,7 +287,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         appendUserParams(pageId);
 
         // 追加的用户参数含登录凭证，不写入日志
-        LogUtils.logEvent(TAG, "title", title, "adsUrl", url.split("&uid=")[0]);
+        DebugLog.logEvent(TAG, "title", title, "adsUrl", url.split("&uid=")[0]);
 
         setContentView(R.layout.activity_web);
         if (h5Type == 2 || url.contains("do=todaygala") || url.contains("do=todaynotlogin")) {
@@ -393,7 +393,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                 if ((pageId.equals("0") || WebActivity.this.url.contains("do=todaygala") || WebActivity.this.url.contains("do=todaynotlogin")) && BaseUtils.isEmptyOrNull(shareBody)) {
                     webView.loadUrl("javascript:beforeShare('android')");
                 }
-                LogUtils.logMessage(TAG, "网页加载完成!");
+                DebugLog.logMessage(TAG, "网页加载完成!");
                 loadingLogo.setVisibility(View.GONE);
             }
 
@@ -455,7 +455,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         private String created;
 
         public JsBridge() {
-            LogUtils.logMessage(JS_INTERFACE_NAME, "安卓JS交互接口 " + JS_INTERFACE_NAME);
+            DebugLog.logMessage(JS_INTERFACE_NAME, "安卓JS交互接口 " + JS_INTERFACE_NAME);
         }
 
         @JavascriptInterface
@@ -546,7 +546,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                 resultCode = BaseUtils.getMd5(UserSession.currentUser.getUid() + enToken + signKeyFallback);
             }
 
-            LogUtils.logWarning(JS_INTERFACE_NAME, "valiApp resultCode", resultCode);
+            DebugLog.logWarning(JS_INTERFACE_NAME, "valiApp resultCode", resultCode);
             return resultCode;
         }
 
@@ -562,7 +562,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         public void shareSummary(String shareJson) {
             try {
                 JSONObject shareJsonOb = new JSONObject(shareJson);
-                LogUtils.logWarning(JS_INTERFACE_NAME, "分享摘要 shareJsonOb", shareJsonOb.toString());
+                DebugLog.logWarning(JS_INTERFACE_NAME, "分享摘要 shareJsonOb", shareJsonOb.toString());
                 title = BaseUtils.getFieldStr(shareJsonOb, "title");
                 shareBody = BaseUtils.getFieldStr(shareJsonOb, "body");
                 shareIcon = BaseUtils.getFieldStr(shareJsonOb, "icon");
@@ -571,7 +571,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     shareUrl = dynamicShareUrl;
                 }
             } catch (Exception e) {
-                LogUtils.logWarning(JS_INTERFACE_NAME, "分享摘要 shareJson e", e.getMessage());
+                DebugLog.logWarning(JS_INTERFACE_NAME, "分享摘要 shareJson e", e.getMessage());
             }
         }
 
@@ -821,7 +821,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         }
 
-        LogUtils.logEvent(TAG, "actionBarHeight", "" + actionBarHeight, "getStatusBarHeight", "" + getStatusBarHeight());
+        DebugLog.logEvent(TAG, "actionBarHeight", "" + actionBarHeight, "getStatusBarHeight", "" + getStatusBarHeight());
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, actionBarHeight + getStatusBarHeight(), bitmap.getWidth(), bitmap.getHeight() - actionBarHeight - getStatusBarHeight());
 
         screenshotView = new ScreenshotView(this);
@@ -839,7 +839,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         frame.post(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logMessage(TAG, frame.getWidth() + " 友盟分享平台选择面板 " + frame.getHeight());
+                DebugLog.logMessage(TAG, frame.getWidth() + " 友盟分享平台选择面板 " + frame.getHeight());
                 frame.setDrawingCacheEnabled(true);
                 Bitmap bitmap = frame.getDrawingCache();
                 UMImage image;
@@ -852,8 +852,8 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                 }
 
                 ShareBoardConfig config = new ShareBoardConfig();
-                config.h(false);
-                config.A(false);
+                config.setCancelButtonVisibility(false);
+                config.setTitleVisibility(false);
                 config.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -863,7 +863,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     }
                 });
 
-                LogUtils.logMessage(TAG, "打开友盟分享平台选择面板");
+                DebugLog.logMessage(TAG, "打开友盟分享平台选择面板");
                 // share medias list are: wechat dingtalk qq weibo facebook sms
                 new ShareAction(WebActivity.this)
                         .withMedia(image)
@@ -895,9 +895,9 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         }
         if (requestCode == 327) {
             //登陆成功后重新刷新本页面
-            LogUtils.logMessage(TAG, "登录成功 0x147 刷新页面");
+            DebugLog.logMessage(TAG, "登录成功 0x147 刷新页面");
             appendUserParams(pageId);
-            LogUtils.logEvent(TAG, "title", title, "adsUrl", url.split("&uid=")[0]);
+            DebugLog.logEvent(TAG, "title", title, "adsUrl", url.split("&uid=")[0]);
             webView.loadUrl(url, HttpDataUtils.emptyParams());
         } else if (requestCode == FILE_CHOOSER_REQUEST) {
             //选择文件上传
@@ -950,7 +950,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        LogUtils.logMessage(TAG, "onWindowFocusChanged9999");
+        DebugLog.logMessage(TAG, "onWindowFocusChanged9999");
         super.onWindowFocusChanged(hasFocus);
     }
 

@@ -40,9 +40,9 @@ import au.com.valtevio.today.utils.ThreadPoolManager;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.request.RequestOptions;
 
-import events.LocationEvent;
-import events.UploadResultEvent;
-import events.FinishPageEvent2;
+import au.com.valtevio.today.event.LocationEvent;
+import au.com.valtevio.today.event.UploadResultEvent;
+import au.com.valtevio.today.event.FinishPageEvent2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

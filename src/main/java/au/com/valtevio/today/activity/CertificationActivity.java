@@ -40,7 +40,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BitmapUtils2;
 import au.com.valtevio.today.utils.ImageCodec;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import images.ImageItem;
+import org.fireking.app.imagelib.entity.ImageBean;
 
 import org.fireking.app.imagelib.tools.ImageConfig;
 import org.fireking.app.imagelib.widget.ImageBrowserActivity;
@@ -74,7 +74,7 @@ public class CertificationActivity extends MonitorActivity {
      * Handed to the picker and the browser as a Serializable and read at index 0 by both upload
      * steps. Appends from the picker are capped at ImageConfig.getMaxCount().
      */
-    private List<ImageItem> selectedImages = new ArrayList<ImageItem>();
+    private List<ImageBean> selectedImages = new ArrayList<ImageBean>();
     /**
      * Codes routed through dispatchMessage. It handles the image-uploaded and submit-succeeded
      * codes and has no case for MSG_SUBMIT_FAILED.
@@ -132,7 +132,7 @@ public class CertificationActivity extends MonitorActivity {
             str = ImageCodec.encodeToBase64(bitmap);
 
         } catch (Exception e) {
-            LogUtils.logMessage(logTag, "getBase64String" + e.getMessage());
+            DebugLog.logMessage(logTag, "getBase64String" + e.getMessage());
         }
 
         return str;
@@ -180,7 +180,7 @@ public class CertificationActivity extends MonitorActivity {
                             dispatchMessage(msg);
 
                         } catch (Exception exception) {
-                            LogUtils.logWarning(logTag, "反馈信息失败 e", exception.getMessage());
+                            DebugLog.logWarning(logTag, "反馈信息失败 e", exception.getMessage());
                             Message msg = new Message();
                             msg.obj = responseMessage;
                             msg.what = MSG_SUBMIT_FAILED;
@@ -308,9 +308,9 @@ public class CertificationActivity extends MonitorActivity {
             // ImageConfig.getMaxCount(). With a limit of 1 and an empty list, a result of two
             // images keeps only the first. The preview always loads element 0, so later additions
             // do not change it.
-            List<ImageItem> resultImages = (List<ImageItem>) data.getSerializableExtra("images");
-            for (ImageItem selectedImage : resultImages) {
-                LogUtils.logEvent(logTag, "刚选中的图片 name", selectedImage.getName(), "path", selectedImage.getPath());
+            List<ImageBean> resultImages = (List<ImageBean>) data.getSerializableExtra("images");
+            for (ImageBean selectedImage : resultImages) {
+                DebugLog.logEvent(logTag, "刚选中的图片 name", selectedImage.getName(), "path", selectedImage.getPath());
                 if (selectedImages.size() < ImageConfig.getMaxCount()) {
                     selectedImages.add(selectedImage);
                     firstImagePath = selectedImages.get(0).getPath();
@@ -323,8 +323,8 @@ public class CertificationActivity extends MonitorActivity {
             }
         } else if (requestCode == 1110 && resultCode == RESULT_OK) {
             //NO.2 delete detail activity result
-            List<ImageItem> deleteList = (List<ImageItem>) data.getSerializableExtra("M_LIST");
-            for (ImageItem item : deleteList) {
+            List<ImageBean> deleteList = (List<ImageBean>) data.getSerializableExtra("M_LIST");
+            for (ImageBean item : deleteList) {
             }
             // The browser returns the full remaining list, which replaces selectedImages outright.
             // When that list is empty, the placeholder icon is restored.

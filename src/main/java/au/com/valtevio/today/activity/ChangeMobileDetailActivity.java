@@ -126,7 +126,7 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
      * 绑定手机号okHttpBindMobile
      */
     private void bindMobile(String Mobile,String verifyCode,String quhao) {
-        DebugLog.logEventDetail(TAG, "okHttpBindMobile quhao", quhao,"mobile", Mobile,"yzm", verifyCode);
+        DebugLog.logEvent(TAG, "okHttpBindMobile quhao", quhao,"mobile", Mobile,"yzm", verifyCode);
         BaseUtils.hideSoftKeyboard(this, mobileEdit);
         BaseUtils.hideSoftKeyboard(this, codeEdit);
         // The request carries the area digits under code and the verification code under yzm; sbID

@@ -27,11 +27,11 @@ import au.com.valtevio.today.views.easytagdragview.EasyTipDragView;
 
 import com.google.gson.Gson;
 
-import events.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tips.DragItem;
+import au.com.valtevio.today.views.easytagdragview.DragItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class ChannelActivity extends MonitorActivity implements
         editor.putInt("iscustomize", iscustomize);
         editor.apply();
         MainActivity.cityIndex = 1;
-        EventBus.f().q(new LoginEvent(1007));
+        EventBus.getDefault().post(new LoginEvent(1007));
     }
 
     @Override

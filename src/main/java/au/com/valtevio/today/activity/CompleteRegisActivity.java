@@ -48,7 +48,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BitmapUtils2;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.ImageCodec;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.google.gson.Gson;
@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import images.ImageItem;
+import org.fireking.app.imagelib.entity.ImageBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -84,7 +84,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
      * (request 327) appends to it up to ImageConfig.getMaxCount(), and the browser result (request
      * 1110) replaces it wholesale.
      */
-    private List<ImageItem> selectedImages = new ArrayList<>();
+    private List<ImageBean> selectedImages = new ArrayList<>();
     /**
      * Formats the picked birthday as it is shown and later sent; e.g. year 1990, month index 0,
      * day 1 gives 1990-01-01.
@@ -232,9 +232,9 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 327 && resultCode == Activity.RESULT_OK) {
-            List<ImageItem> tmpList = (List<ImageItem>) data.getSerializableExtra("images");
-            for (ImageItem ii : tmpList) {
-                LogUtils.logEvent(TAG, "刚选中的图片 name", ii.getName(), "path", ii.getPath());
+            List<ImageBean> tmpList = (List<ImageBean>) data.getSerializableExtra("images");
+            for (ImageBean ii : tmpList) {
+                DebugLog.logEvent(TAG, "刚选中的图片 name", ii.getName(), "path", ii.getPath());
                 // Items past ImageConfig.getMaxCount() are dropped; e.g. with a limit of 1 and one
                 // image already held, a new pick is ignored and the avatar stays unchanged.
                 if (selectedImages.size() < ImageConfig.getMaxCount()) {
@@ -251,8 +251,8 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                 }
             }
         } else if (requestCode == 1110 && resultCode == RESULT_OK) {
-            List<ImageItem> tmpList = (List<ImageItem>) data.getSerializableExtra("M_LIST");
-            for (ImageItem ii : tmpList) {
+            List<ImageBean> tmpList = (List<ImageBean>) data.getSerializableExtra("M_LIST");
+            for (ImageBean ii : tmpList) {
             }
             // The browser's list replaces the selection, and an emptied list puts the default
             // avatar back in the view.
@@ -441,7 +441,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
 
         progressDialog.show();
         progressDialog.setMessage("头像上传中...");
-        LogUtils.logEvent(TAG, "okHttpUpPhoto LoginUser.TOKEN", UserSession.token, "get 0 bitPath", filePath);
+        DebugLog.logEvent(TAG, "okHttpUpPhoto LoginUser.TOKEN", UserSession.token, "get 0 bitPath", filePath);
         new UploadRepository().uploadAvatarFromPath(CompleteRegisActivity.this, filePath)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(CompleteRegisActivity.this) {
@@ -480,7 +480,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                 // caching the file cannot block it; such failures end in the catch below and are
                 // only logged.
                 updateProfile(url);
-                LogUtils.logEvent(TAG, "头像上传完成 photo", url, "selectPath", selectedPath);
+                DebugLog.logEvent(TAG, "头像上传完成 photo", url, "selectPath", selectedPath);
                 if (!BaseUtils.isEmptyOrNull(selectedPath)) {
                     Bitmap users_bm = BitmapUtils2.decodeScaledTo(selectedPath, 600);
                     // The cached copy is named from the upload URL through
@@ -491,12 +491,12 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                     FileOutputStream fos;
                     File head_dir = new File(avatars_path);
                     if (!head_dir.exists()) {
-                        LogUtils.logWarning(TAG, "用户头像 保存 111", avatars_path);
+                        DebugLog.logWarning(TAG, "用户头像 保存 111", avatars_path);
                         // mkdir creates only the final directory, so the parent of
                         // FileUtil2.avatarDir must already exist.
                         head_dir.mkdir();
                     }
-                    LogUtils.logEventDetail(TAG, "用户头像 filename", filename, "imageFilePath", save_path, "bitmap", "" + users_bm);
+                    DebugLog.logEvent(TAG, "用户头像 filename", filename, "imageFilePath", save_path, "bitmap", "" + users_bm);
                     File save_file = new File(avatars_path, filename);
                     save_file.exists();
                     fos = new FileOutputStream(save_file);
@@ -506,18 +506,18 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                         users_bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.flush();
                         fos.close();
-                        LogUtils.logMessage(TAG, "用户头像 保存成功！");
+                        DebugLog.logMessage(TAG, "用户头像 保存成功！");
                     }
                 }
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "EDIT_PHOTO_MSG e", e.getMessage());
+                DebugLog.logWarning(TAG, "EDIT_PHOTO_MSG e", e.getMessage());
             }
         } else if (what == MSG_PROFILE_UPDATED) {
             // Completion clears the user stored by StatisticsUtils, sends the login success
             // broadcast to any registered receivers, shows the server message and closes the
             // screen.
             StatisticsUtils.clearUser(getApplicationContext());
-            LogUtils.logMessage(TAG, "个人信息修改完成");
+            DebugLog.logMessage(TAG, "个人信息修改完成");
             progressDialog.setMessage("个人信息更新完毕");
             progressDialog.dismiss();
             Intent intent = new Intent();
@@ -551,7 +551,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
 
             base64 = ImageCodec.encodeToBase64(compressedBitmap);
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "getBase64String" + e.getMessage());
+            DebugLog.logMessage(TAG, "getBase64String" + e.getMessage());
         }
         return base64;
     }

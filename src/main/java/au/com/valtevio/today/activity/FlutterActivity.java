@@ -42,11 +42,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.RequestOptions;
 
-import events.FinishPageEvent2;
-import events.LocationEvent;
-import events.UploadResultEvent;
+import au.com.valtevio.today.event.FinishPageEvent2;
+import au.com.valtevio.today.event.LocationEvent;
+import au.com.valtevio.today.event.UploadResultEvent;
 
-import guard.PermissionBlocker;
+import au.com.valtevio.today.utils.PermissionBlocker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

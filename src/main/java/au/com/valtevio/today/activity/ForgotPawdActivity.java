@@ -4,7 +4,7 @@
  * requests a code with the captcha response. On success a Timer counts down from 180 seconds, and
  * timeHandler shows the remaining time on the disabled button until the count drops below zero.
  * The reset button checks the fields and the validity flag that PasswordValidationView reports
- * through j. submitReset then sends the request, and on success onTimerMessage shows the server's
+ * through onValidationResult. submitReset then sends the request, and on success onTimerMessage shows the server's
  * msg and closes the screen.
  */
 package au.com.valtevio.today.activity;
@@ -28,7 +28,7 @@ import au.com.valtevio.today.repository.LoginRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CaptchaValidator;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.PasswordPatterns;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -44,7 +44,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForgotPawdActivity extends SwipeActivity implements View.OnClickListener, PasswordValidationView.b_2 {
+public class ForgotPawdActivity extends SwipeActivity implements View.OnClickListener, PasswordValidationView.OnValidationListener {
     private static final String TAG = "ForgotPawdActivity";
 
     /**
@@ -86,7 +86,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
     private EditText emailInput;
     private PasswordValidationView passwordValidationView;
     /**
-     * Set only through j; a reset is refused while it is false, even though the raw field text is
+     * Set only through onValidationResult; a reset is refused while it is false, even though the raw field text is
      * what gets sent.
      */
     private boolean passwordValid = false;
@@ -267,7 +267,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
                     }
                 }
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "timeHandler e", e.getMessage());
+                DebugLog.logWarning(TAG, "timeHandler e", e.getMessage());
             }
         }
     };
@@ -324,7 +324,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
                 ForgotPawdActivity.this.finish();
             }
         }catch (Exception e) {
-            LogUtils.logWarning(TAG, "mHandler e", e.getMessage());
+            DebugLog.logWarning(TAG, "mHandler e", e.getMessage());
         }
     }
 
@@ -363,12 +363,12 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         newPasswordInput = (EditText) findViewById(R.id.edt_new_pwd);
         findViewById(R.id.backBtn).setOnClickListener(this);
         resetButton = (TextView) findViewById(R.id.complete_reset);
-        resetButton.setBackgroundResource(MainActivity.general_half_round_btn);
+        resetButton.setBackgroundResource(MainActivity.halfRoundBgRes);
         resetButton.setOnClickListener(this);
         getCodeButton = (TextView) findViewById(R.id.get_verifi_code);
         getCodeButton.setOnClickListener(this);
         passwordValidationView = (PasswordValidationView) findViewById(R.id.password_validation_view);
-        passwordValidationView.d(this, new ValidationCheck(PasswordPatterns.CONTAINS_DIGIT, "包含数字"), new ValidationCheck(PasswordPatterns.CONTAINS_UPPERCASE, "包含大写字母")
+        passwordValidationView.setup(this, new ValidationCheck(PasswordPatterns.CONTAINS_DIGIT, "包含数字"), new ValidationCheck(PasswordPatterns.CONTAINS_UPPERCASE, "包含大写字母")
                 , new ValidationCheck(PasswordPatterns.CONTAINS_LOWERCASE, "包含小写字母"), new ValidationCheck(PasswordPatterns.MIN_LENGTH, "长度至少6位"));
         newPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -379,7 +379,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
     }
 
     @Override
-    public void j(boolean isValid) {
+    public void onValidationResult(boolean isValid) {
         passwordValid=isValid;
     }
 
@@ -478,9 +478,9 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         userRepository = new LoginRepository();
         try {
             isEmailMode = getIntent().getExtras().getBoolean("is_email_type", false);
-            LogUtils.logWarning(TAG, "isEmail", "" + isEmailMode);
+            DebugLog.logWarning(TAG, "isEmail", "" + isEmailMode);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "getIntent is_email_type  e", e.getMessage());
+            DebugLog.logWarning(TAG, "getIntent is_email_type  e", e.getMessage());
         }
         setContentView(R.layout.activity_forgot_password);
         BaseUtils.initBaseToolbar(this, R.id.app_toolbar);

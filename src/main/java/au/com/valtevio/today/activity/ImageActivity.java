@@ -25,7 +25,7 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.StatusBarHelper;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -112,7 +112,7 @@ public class ImageActivity extends MonitorActivity {
     }
 
     private void loadImage(String imgUrl) {
-        LogUtils.logWarning(TAG, "getImageBitmap img url", imgUrl);
+        DebugLog.logWarning(TAG, "getImageBitmap img url", imgUrl);
         // Null or empty paths load nothing. Any value starting with "http", which also covers
         // "https", goes through Glide, and every other value is treated as a file path.
         if (!BaseUtils.isEmptyOrNull(imgUrl)) {

@@ -38,7 +38,7 @@ import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.FormValidator;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.UserUtils;
 
 import butterknife.BindView;
@@ -55,7 +55,7 @@ import com.tencent.qcloud.timchat.model.UserInfo;
 
 import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.service.ChannelServiceInit;
 
-import events.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -228,7 +228,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         }
                         OneSignal.sendTags(jsonObject_1);
 
-                        LogUtils.logEvent(TAG, "1登录成功 token", "***", "userJson", userJson.toString()+"      " +UserSession.currentUser.getIsold()+"   "+ UserSession.currentUser.getRenew());
+                        DebugLog.logEvent(TAG, "1登录成功 token", "***", "userJson", userJson.toString()+"      " +UserSession.currentUser.getIsold()+"   "+ UserSession.currentUser.getRenew());
                         // Persists the login so it outlives the process: the user JSON, the token,
                         // the fetch time and the expiry value. "au_to_user_code" is reset to
                         // empty. apply writes asynchronously.
@@ -401,7 +401,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                     // login from completing.
                     UserUtils.recordEvent(this, "登录成功", object);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
 
                 UserUtils.clearUser(getApplicationContext());
@@ -416,7 +416,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                 }
                 //发送事件
                 LoginEvent event = new LoginEvent(34695);
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
                 // Lets an activity that started this one for a result know that the login
                 // succeeded.
                 setResult(RESULT_OK, new Intent());
@@ -512,7 +512,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                     object.put("登录方式", "手机号");
                     UserUtils.recordEvent(this, "点击登录", object);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
 
                 String pwd = passwordEdit.getText().toString().trim().replace(" ", "");

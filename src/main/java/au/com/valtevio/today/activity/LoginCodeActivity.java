@@ -45,10 +45,10 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.timchat.model.UserInfo;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -98,7 +98,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         // The cast binds before the division, so elapsed milliseconds become an int first. If the
         // SMS was sent 30 s ago, elapsed is 30000, giving 180 - 30 + 1 = 151.
         int remaining = 180 - (int)(System.currentTimeMillis() - sendTime) / 1000 + 1;
-        l_2.intervalRange(0,
+        Flowable.intervalRange(0,
                 remaining,
                 0,
                 1, TimeUnit.SECONDS,
@@ -137,7 +137,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         map.put("code",code);
         map.put("mobile",mobile);
         map.put("yzm",smsCode);
-        l_2<JSONObject> request;
+        Flowable<JSONObject> request;
         // TextUtils.isEmpty guards a null type here, unlike the type.equals calls elsewhere.
         if (!TextUtils.isEmpty(type) && type.equals("reg")) {
             //注册
@@ -247,8 +247,8 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
      * finishing.
      */
     private void onLoginSuccess() {
-        if (com.blankj.utilcode.util.a_2.V(LoginAccountActivity.class)){
-            com.blankj.utilcode.util.a_2.f(LoginAccountActivity.class);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(LoginAccountActivity.class)){
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginAccountActivity.class);
         }
         StatisticsUtils.clearUser(getApplicationContext());
         hideLoading();
@@ -257,7 +257,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         if (v != null){
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
-        org.greenrobot.eventbus.c_2.f().q(new LoginEvent(34695));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent(34695));
         Intent intent = new Intent();
         setResult(RESULT_OK,intent);
         UserSession.downloadUserPhoto(this, TAG);
@@ -379,9 +379,9 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         findViewById(R.id.backBtn).setOnClickListener(this);
         actionView.setOnClickListener(this);
         VerifyEditText verifyEditText = findViewById(R.id.vf_vode);
-        verifyEditText.setInputCompleteListener(new VerifyEditText.b_2(){
+        verifyEditText.setInputCompleteListener(new VerifyEditText.InputCompleteListener(){
             @Override
-            public void a(VerifyEditText editText,String content) {
+            public void inputComplete(VerifyEditText editText,String content) {
                 verifyCode(content);
             }
         });

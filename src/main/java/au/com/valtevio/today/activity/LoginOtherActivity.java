@@ -34,7 +34,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.FormValidator;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -46,7 +46,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.timchat.model.UserInfo;
 
-import events.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -130,8 +130,8 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
 
 
     /**
-     * The lambda given to e2 reads data.token and data.user from the response and records the
-     * session. The ErrorToastSubscriber given to e turns the outcome into a handleMessage call.
+     * The lambda given to doOnNext reads data.token and data.user from the response and records the
+     * session. The ErrorToastSubscriber given to subscribe turns the outcome into a handleMessage call.
      * isEmail is captured so a 301 failure can open password recovery in the same mode.
      */
     private void login(final String username, String password,boolean isEmail, String captcha) {
@@ -181,7 +181,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                     OneSignal.sendTags(eventData);
 
 
-                    LogUtils.logEvent(TAG,"1登录成功", "userJson", userData.toString()+"      " + UserSession.currentUser.getIsold() + "   " +UserSession.currentUser.getRenew());
+                    DebugLog.logEvent(TAG,"1登录成功", "userJson", userData.toString()+"      " + UserSession.currentUser.getIsold() + "   " +UserSession.currentUser.getRenew());
                     // Persists the area code, the raw user JSON, the token and both timestamps in
                     // "user_login_info"; apply() writes asynchronously, so the call does not block
                     // the UI thread.
@@ -367,7 +367,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                 obj.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
                 StatisticsUtils.trackEvent(this, "登录成功", obj);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
             StatisticsUtils.clearUser(getApplicationContext());
             hideLoading();
@@ -378,7 +378,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                 InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
-            EventBus.getDefault().q(new LoginEvent(34695));
+            EventBus.getDefault().post(new LoginEvent(34695));
             setResult(RESULT_OK, new Intent());
 
             UserSession.downloadUserPhoto(this, TAG);
@@ -499,7 +499,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                     obj.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
                     StatisticsUtils.trackEvent(this, "点击登录", obj);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
                 // Inner spaces are removed too, so "0412 345 678" is checked and sent as
                 // "0412345678".

@@ -1,7 +1,7 @@
 /*
  * Makes the user choose a new password and blocks leaving the screen until the server accepts it.
  * ButterKnife binds the views. initView hides the back button and registers four pattern checks on
- * the validation view, with this activity as listener. The view reports validity through j, which
+ * the validation view, with this activity as listener. The view reports validity through onValidationResult, which
  * confirmPwd consults before submitPassword sends the request. On success canExit is set, which
  * lets onBackPressed finally close the screen.
  */
@@ -36,7 +36,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class LoginSetPasswordActivity extends SwipeActivity implements PasswordValidationView.b_2 {
+public class LoginSetPasswordActivity extends SwipeActivity implements PasswordValidationView.OnValidationListener {
 
     private static final String TAG = "LoginSetPasswordActivity";
 
@@ -137,7 +137,7 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
 
     @OnClick(R.id.tv_confirm)
     public void confirmPwd() {
-        // passwordValid reflects the last report from the validation view through j; it starts
+        // passwordValid reflects the last report from the validation view through onValidationResult; it starts
         // false, so the first confirm toasts until a report arrives.
         if(passwordValid){
             submitPassword();
@@ -153,7 +153,7 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
 
         // All four patterns (digit, uppercase, lowercase, minimum length) feed the validity flag;
         // this activity is passed as the listener that receives it.
-        passwordValidationView.d(this,
+        passwordValidationView.setup(this,
                 new ValidationCheck(PasswordPatterns.DIGIT_PATTERN, "包含数字"),
                 new ValidationCheck(PasswordPatterns.UPPERCASE_PATTERN, "包含大写字母"),
                 new ValidationCheck(PasswordPatterns.LOWERCASE_PATTERN, "包含小写字母"),
@@ -161,7 +161,7 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
     }
 
     @Override
-    public void j(boolean isValid) {
+    public void onValidationResult(boolean isValid) {
         passwordValid = isValid;
     }
 

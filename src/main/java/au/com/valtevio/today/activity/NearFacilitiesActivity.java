@@ -28,7 +28,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DirectionsParser;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatusBarHelper;
 import au.com.valtevio.today.views.SearchEditText;
 
@@ -212,7 +212,7 @@ public class NearFacilitiesActivity extends SwipeActivity implements View.OnClic
                 } catch (Exception e) {
                     // A body that is not valid JSON or fails parsePlaces is only logged, and the
                     // list keeps its previous contents.
-                    LogUtils.logWarning(TAG, "获取附近地点 e", e.getMessage());
+                    DebugLog.logWarning(TAG, "获取附近地点 e", e.getMessage());
                 }
             }
 

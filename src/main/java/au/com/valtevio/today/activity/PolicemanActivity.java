@@ -29,7 +29,7 @@ import au.com.valtevio.today.repository.FormValidator;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -208,15 +208,15 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadSections() {
         ContentCache contentCache = ContentCache.getInstance();
-        String data = contentCache.getCache("http://cdn.newsapp.example/config/appInfo/sortDtdata.json", getApplicationContext());
+        String data = contentCache.readCachedOrAsset("http://cdn.newsapp.example/config/appInfo/sortDtdata.json", getApplicationContext());
         if (!TextUtils.isEmpty(data)) {
             //得到缓存
             parseSections(data);
             //刷新缓存
-            contentCache.refreshCache("http://cdn.newsapp.example/config/appInfo/sortDtdata.json", getApplicationContext());
+            contentCache.prefetch("http://cdn.newsapp.example/config/appInfo/sortDtdata.json", getApplicationContext());
         } else {//如果没有缓存或去服务器拉去
             showProgressBar(true, true, "");
-            contentCache.loadFromServer("http://cdn.newsapp.example/config/appInfo/sortDtdata.json", getApplicationContext())
+            contentCache.load("http://cdn.newsapp.example/config/appInfo/sortDtdata.json", getApplicationContext())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<String>() {
                         @Override
@@ -268,7 +268,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
                             msg.what = MSG_REPORT_SUCCESS;
                             handleReportResult(msg);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "举报信息失败 e", e.getMessage());
+                            DebugLog.logWarning(TAG, "举报信息失败 e", e.getMessage());
                             Message msg = new Message();
                             msg.obj = msgStr;
                             msg.what = MSG_REPORT_FAILED;
@@ -310,7 +310,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
             try {
                 StatisticsUtils.sendEvent("点击举报", articleTitle, "");
             } catch (Exception e){
-                LogUtils.logMessage(TAG, "内容页广告点赞统计出错");
+                DebugLog.logMessage(TAG, "内容页广告点赞统计出错");
             }
             radioGroup.clearCheck();
             reportBody.setText("");

@@ -53,7 +53,7 @@ import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.utils.UrlConfig;
@@ -85,9 +85,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
-import events.BindPhoneEvent;
+import au.com.valtevio.today.event.PhoneBoundEvent;
 import io.reactivex.functions.Function;
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.PositionListener {
     public static final String TAG = "SelfActivity";
@@ -218,7 +218,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                         JSONObject message = new JSONObject();
                         StatisticsUtils.recordEvent(SelfActivity.this,"点击我的帖子",message);
                     } catch (Exception e) {
-                        LogUtils.e(TAG,"recordEvent e",e.getMessage());
+                        DebugLog.e(TAG,"recordEvent e",e.getMessage());
                     }
                     openUserCenter("post_0", "2");
                 }else{
@@ -235,7 +235,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                         JSONObject message = new JSONObject();
                         StatisticsUtils.recordEvent(SelfActivity.this,"点击我的评论",message);
                     } catch (Exception e) {
-                        LogUtils.e(TAG,"recordEvent e",e.getMessage());
+                        DebugLog.e(TAG,"recordEvent e",e.getMessage());
                     }
                     openUserCenter("comm_1", "0");
                 }else{
@@ -339,9 +339,9 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         });
         // add update item
         int versionCode = 0;
-        if (MainActivity.updateInfo != null) {
+        if (MainActivity.cachedConfig != null) {
             try {
-                versionCode = MainActivity.updateInfo.getInt("version");
+                versionCode = MainActivity.cachedConfig.getInt("version");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -406,7 +406,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                         JSONObject message = new JSONObject();
                         StatisticsUtils.recordEvent(SelfActivity.this, "编辑个人资料", message);
                     }catch (Exception e){
-                        LogUtils.e(TAG, "recordEvent e", e.getMessage());
+                        DebugLog.e(TAG, "recordEvent e", e.getMessage());
                     }
                     openUserEdit();
                 }else{
@@ -425,7 +425,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                         message.put("位置", "我");
                         StatisticsUtils.recordEvent(SelfActivity.this, "打开邀请好友页面", message);
                     } catch (Exception e) {
-                        LogUtils.e(TAG, "recordEvent e", e.getMessage());
+                        DebugLog.e(TAG, "recordEvent e", e.getMessage());
                     }
                     Intent intent = new Intent(SelfActivity.this, UserCashMainActivity.class);
                     BaseUtils.launchActivity(SelfActivity.this, intent);
@@ -445,7 +445,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                         message.put("位置", "我");
                         StatisticsUtils.recordEvent(SelfActivity.this, "打开钱包页面", message);
                     } catch (Exception e) {
-                        LogUtils.e(TAG, "recordEvent e", e.getMessage());
+                        DebugLog.e(TAG, "recordEvent e", e.getMessage());
                     }
                     openWallet();
                 }else{
@@ -501,7 +501,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             }
             JSONObject checkPortJo = new JSONObject(checkPort);
         } catch (Exception e) {
-            LogUtils.d(TAG,"获取邀请广告异常");
+            DebugLog.d(TAG,"获取邀请广告异常");
         }
         tvGrowup = (TextView) findViewById(R.id.tv_growup);
         tvDingCount = (TextView) findViewById(R.id.ding_count);
@@ -640,7 +640,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 jsonObject.put("位置", "我");
                 StatisticsUtils.recordEvent(this, "查看我的简历", jsonObject);
             } catch (Exception e) {
-                LogUtils.e(TAG,"recordEvent e",e.getMessage());
+                DebugLog.e(TAG,"recordEvent e",e.getMessage());
             }
             Intent intent = new Intent(SelfActivity.this, ResumeViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -659,9 +659,9 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             try {
                 i.putExtra("nickname", json.getJSONObject("data").getString("nickyname"));
                 i.putExtra("avatar", json.getJSONObject("data").getString("avatar"));
-                LogUtils.d(TAG, "getnickname" + json.getString("nickname") + "-----" + json.getString("avatar"));
+                DebugLog.d(TAG, "getnickname" + json.getString("nickname") + "-----" + json.getString("avatar"));
             } catch (Exception e) {
-                LogUtils.d(TAG, "get json error");
+                DebugLog.d(TAG, "get json error");
             }
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -678,7 +678,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bindPhoneSuccess(BindPhoneEvent bindPhoneEvent){
+    public void bindPhoneSuccess(PhoneBoundEvent phoneBoundEvent){
         layoutBindPhone.setVisibility(View.GONE);
     }
 
@@ -723,7 +723,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_new_self);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         BaseUtils.setupToolbar(this, R.id.app_toolbar);
         boolean newsOptized = false;
         try {
@@ -796,13 +796,13 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                         protected void active(Long aLong) {
                             GuideBuilder builder = new GuideBuilder();
                             builder.setTargetView(findViewById(R.id.layout_aupay))//设置要高亮的控件
-                                    .c(150)
-                                    .i(0)
-                                    .h(BaseUtils.dp2px(MediaTodayApp.getAppContext(), 4.0F))
-                                    .j(10)
-                                    .l(-17)
-                                    .m(-17)
-                                    .q(false);
+                                    .setAlpha(150)
+                                    .setHighTargetGraphStyle(0)
+                                    .setHighTargetCorner(BaseUtils.dp2px(MediaTodayApp.getAppContext(), 4.0F))
+                                    .setHighTargetPadding(10)
+                                    .setHighTargetPaddingLeft(-17)
+                                    .setHighTargetPaddingRight(-17)
+                                    .setOutsideTouchable(false);
                             builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                                 @Override
                                 public void onShown() {
@@ -817,7 +817,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                             builder.addComponent(new SelfPayGuideProvider());
 
                             Guide guide = builder.createGuide();
-                            guide.l(true);
+                            guide.setShouldCheckLocInWindow(true);
                             guide.show(SelfActivity.this);
 
                         }
@@ -926,7 +926,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 tvGrowup.setVisibility(View.GONE);
             }
         }catch (Exception e){
-            LogUtils.d(TAG,"error msg"+ e.getMessage());
+            DebugLog.d(TAG,"error msg"+ e.getMessage());
         }
 
     }
@@ -1129,7 +1129,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             message.put("位置", "我");
             StatisticsUtils.recordEvent(this, "进入登录界面", message);
         }catch (Exception e){
-            LogUtils.e(TAG,"recordEvent e",e.getMessage());
+            DebugLog.e(TAG,"recordEvent e",e.getMessage());
         }
         Intent loginIntent = new Intent(SelfActivity.this, UserLoginActivity.class);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.SubscriptionHolder;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatusBarUtils;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class SkipBrowserActivity extends MonitorActivity {
                 onBackPressed();
             }
         });
-        l_2.timer(countdownSeconds, TimeUnit.SECONDS, Schedulers.io())
+        Flowable.timer(countdownSeconds, TimeUnit.SECONDS, Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<Long>(this, exitTracker) {
                     @Override
                     protected void active(Long aLong) {
@@ -103,11 +103,11 @@ public class SkipBrowserActivity extends MonitorActivity {
         // An exception while binding views or starting the countdown is only logged, and the
         // screen stays open.
         try {
-            LogUtils.logMessage(TAG, "targetUrl   " + targetUrl + "       title   " + pageTitle);
+            DebugLog.logMessage(TAG, "targetUrl   " + targetUrl + "       title   " + pageTitle);
             bindViews();
             startCountdown();
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "出错了" + e.toString());
+            DebugLog.logMessage(TAG, "出错了" + e.toString());
         }
     }
 }

@@ -27,7 +27,7 @@ import au.com.valtevio.today.utils.ChannelUtils;
 import au.com.valtevio.today.utils.UrlConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class SubPhoneActivity extends MonitorActivity implements CountryAdapter.
         TextView titleView = findViewById(R.id.head_title);
         titleView.setText("选择国家和地区");
 
-        l_2.just(ChannelUtils.getChannel(getApplicationContext()))
+        Flowable.just(ChannelUtils.getChannel(getApplicationContext()))
                 .map(channel -> isNewsOptOut(channel))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -59,13 +59,13 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BitmapUtils2;
 import au.com.valtevio.today.utils.DirectionsParser;
 import au.com.valtevio.today.utils.ImageCodec;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.MyGridView;
 import au.com.valtevio.today.views.ProcessImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import imagepicker.ImageItem;
+import org.fireking.app.imagelib.entity.ImageBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -85,7 +85,7 @@ import org.json.JSONObject;
 public class TucaoPublishActivity extends MonitorActivity implements View.OnClickListener {
 
     /**
-     * Tag passed to every LogUtils call in this screen.
+     * Tag passed to every DebugLog call in this screen.
      */
     private final String logTag = "TucaoPublishActivity";
 
@@ -157,7 +157,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
      * Images chosen for the post, in the order they were added; the grid adapter reads it and may
      * replace it through updateImages, so always read the field rather than keeping a reference.
      */
-    private List<ImageItem> selectedImages = new ArrayList();
+    private List<ImageBean> selectedImages = new ArrayList();
 
     private boolean isTucao = true;
 
@@ -204,9 +204,9 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             }
         } catch (IOException e) {
             // An IOException from the Geocoder is only logged, and the empty label is returned.
-            LogUtils.logMessage(logTag, "error getAddress");
+            DebugLog.logMessage(logTag, "error getAddress");
         }
-        LogUtils.logMessage(logTag, "getaddress" + addressStr);
+        DebugLog.logMessage(logTag, "getaddress" + addressStr);
         return addressStr;
     }
 
@@ -218,7 +218,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
     private String encodeImageBase64(int index) {
         String base64Str = "";
         try {
-            ImageItem imageItem = selectedImages.get(index);
+            ImageBean imageItem = selectedImages.get(index);
             if (imageItem == null) {
                 return base64Str;
             }
@@ -233,7 +233,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             imageBean.setHeight(bitmap.getHeight());
             base64Str = ImageCodec.encodeToBase64(bitmap);
         } catch (Exception e) {
-            LogUtils.logWarning(logTag, "getBase64String e", e.getMessage());
+            DebugLog.logWarning(logTag, "getBase64String e", e.getMessage());
         }
         return base64Str;
     }
@@ -310,19 +310,19 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         // The address is whatever the place label shows, which is "" after the place is cleared.
         params.put("address", "" + currentLocView.getText().toString());
 
-        LogUtils.logMessage(logTag, "version202211263");
-        LogUtils.logMessage(logTag, "sbID" + BaseUtils.getImei(this));
-        LogUtils.logMessage(logTag, "token");
-        LogUtils.logMessage(logTag, isTucao ? "classify" + tucaoClassifyId : otherClassifyId);
-        LogUtils.logMessage(logTag, anonymousIcon.getTag() == null ? "0" : anonymousIcon.getTag().toString());
-        LogUtils.logMessage(logTag, "author" + UserSession.currentUser.getNickyname());
+        DebugLog.logMessage(logTag, "version202211263");
+        DebugLog.logMessage(logTag, "sbID" + BaseUtils.getImei(this));
+        DebugLog.logMessage(logTag, "token");
+        DebugLog.logMessage(logTag, isTucao ? "classify" + tucaoClassifyId : otherClassifyId);
+        DebugLog.logMessage(logTag, anonymousIcon.getTag() == null ? "0" : anonymousIcon.getTag().toString());
+        DebugLog.logMessage(logTag, "author" + UserSession.currentUser.getNickyname());
 
-        LogUtils.logWarning(logTag, "content", contentEdit.getText().toString().trim());
-        LogUtils.logWarning(logTag, "photo", joinPhotoIds(uploadedUrls));
-        LogUtils.logWarning(logTag, "ip", "" + BaseUtils.getConfigValue(this));
-        LogUtils.logWarning(logTag, "lat", "" + lat);
-        LogUtils.logWarning(logTag, "lng", "" + lng);
-        LogUtils.logWarning(logTag, "address", "" + currentLocView.getText().toString());
+        DebugLog.logWarning(logTag, "content", contentEdit.getText().toString().trim());
+        DebugLog.logWarning(logTag, "photo", joinPhotoIds(uploadedUrls));
+        DebugLog.logWarning(logTag, "ip", "" + BaseUtils.getConfigValue(this));
+        DebugLog.logWarning(logTag, "lat", "" + lat);
+        DebugLog.logWarning(logTag, "lng", "" + lng);
+        DebugLog.logWarning(logTag, "address", "" + currentLocView.getText().toString());
 
         return params;
     }
@@ -439,7 +439,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             LatLng latLng = new LatLng(latitude, longitude);
             String titleStr = getAddressFromLocation(latLng);
 
-            LogUtils.logMessage(logTag, "titleStr =====" + titleStr);
+            DebugLog.logMessage(logTag, "titleStr =====" + titleStr);
             currentLocView.setText(titleStr);
 
             // The default classify searches every place type; any other classify searches only
@@ -507,7 +507,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         }
         photoIdsStr = photoIdsStr.trim();
         photoIdsStr = photoIdsStr.replace(" ", "");
-        LogUtils.logWarning(logTag, "listToString", photoIdsStr);
+        DebugLog.logWarning(logTag, "listToString", photoIdsStr);
         return photoIdsStr;
     }
 
@@ -532,7 +532,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 } catch (Exception e) {
                     // Parse failures are only logged, and so are network errors (onError is
                     // empty); in both cases the place chips are left as they were.
-                    LogUtils.logWarning(logTag, "获取附近地点 e", e.getMessage());
+                    DebugLog.logWarning(logTag, "获取附近地点 e", e.getMessage());
                 }
             }
 
@@ -756,7 +756,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             try {
                 photoId = result.getString("data");
             } catch (JSONException e) {
-                LogUtils.logMessage(logTag, "JSONException" + e.toString());
+                DebugLog.logMessage(logTag, "JSONException" + e.toString());
                 e.printStackTrace();
             }
             uploadedUrls.add(photoId);
@@ -777,7 +777,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 }
                 onBackPressed();
             } catch (Exception e) {
-                LogUtils.logWarning(logTag, "帖子详情完毕 e", e.getMessage());
+                DebugLog.logWarning(logTag, "帖子详情完毕 e", e.getMessage());
             }
         }
     }
@@ -788,21 +788,21 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
 
         //选择本地照片的结果
         if (requestCode == 291 && resultCode == Activity.RESULT_OK) {
-            LogUtils.logMessage(logTag, "onActivityResult ox123");
-            List<ImageItem> resultList = (List<ImageItem>) intent.getSerializableExtra("images");
-            for (ImageItem item : resultList) {
-                LogUtils.logEvent(logTag, "刚选中的图片 name", item.getName(), "path", item.getPath());
+            DebugLog.logMessage(logTag, "onActivityResult ox123");
+            List<ImageBean> resultList = (List<ImageBean>) intent.getSerializableExtra("images");
+            for (ImageBean item : resultList) {
+                DebugLog.logEvent(logTag, "刚选中的图片 name", item.getName(), "path", item.getPath());
                 Boolean isPresent = false;
                 // An image counts as already selected when its path matches; a path error is
                 // logged and the item is treated as new.
-                for (ImageItem existImageItem : selectedImages) {
+                for (ImageBean existImageItem : selectedImages) {
                     try {
                         if (existImageItem.getPath().equals(item.getPath())) {
                             isPresent = true;
                             break;
                         }
                     } catch (Exception e) {
-                        LogUtils.logWarning(logTag, "刚选中的图片 e", e.getMessage());
+                        DebugLog.logWarning(logTag, "刚选中的图片 e", e.getMessage());
                     }
                 }
                 if (!isPresent) {
@@ -953,7 +953,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         /**
          * Replaces the activity's selectedImages with the given list and then redraws the grid.
          */
-        public void updateImages(List<ImageItem> addImages) {
+        public void updateImages(List<ImageBean> addImages) {
             selectedImages = addImages;
             notifyDataSetChanged();
         }
@@ -1018,7 +1018,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             } else {
                 try {
                     holder.deleteView.setVisibility(View.VISIBLE);
-                    ImageItem imageItem = selectedImages.get(position);
+                    ImageBean imageItem = selectedImages.get(position);
                     // Glide loads the thumbnail from the file path with a placeholder image; load
                     // errors are only logged.
                     GlideHelper.with(context)
@@ -1027,7 +1027,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                             .error(R.drawable.base_load_default_img)
                             .into(holder.imageView);
                 } catch (Exception e) {
-                    LogUtils.logWarning(logTag, "getView GlideApp.with  e", e.getMessage());
+                    DebugLog.logWarning(logTag, "getView GlideApp.with  e", e.getMessage());
                 }
             }
             // A new listener is set on each bind because cells are recycled; it captures this

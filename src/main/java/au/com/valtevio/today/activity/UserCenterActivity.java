@@ -85,9 +85,9 @@ import com.lxb.uploadwithprogress.tool.ImageBlurUtils;
 import com.tencent.imsdk.TIMManager;
 import com.umeng.socialize.UMShareAPI;
 
-import cache.FavoriteStore;
+import app.cache.CacheManager;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -281,8 +281,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      * Wraps the cache read for this uid so it can be combined with the remote request in
      * requestUserInfo.
      */
-    private l_2<UidUserBean> loadUserObservable(final String uid) {
-        return l_2.just(uid).map(s -> loadUserFromCache(s)).subscribeOn(Schedulers.newThread());
+    private Flowable<UidUserBean> loadUserObservable(final String uid) {
+        return Flowable.just(uid).map(s -> loadUserFromCache(s)).subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -292,7 +292,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      */
     private UidUserBean loadUserFromCache(String uid) throws Exception {
         UidUserBean userBean;
-        String content = FavoriteStore.get(getApplication()).getString(uid);
+        String content = CacheManager.getInstance(getApplication()).getString(uid);
         if (content != null) {
             userBean = new Gson().fromJson(content, UidUserBean.class);
         } else {
@@ -317,16 +317,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         LoginRepository repo = new LoginRepository();
         // This side effect writes each fetched bean to the cache before it reaches the subscriber,
         // so the cache holds the latest server copy.
-        l_2<UidUserBean> remoteObservable = repo.fetchUserInfo(params).doOnNext(new Consumer<UidUserBean>() {
+        Flowable<UidUserBean> remoteObservable = repo.fetchUserInfo(params).doOnNext(new Consumer<UidUserBean>() {
             @Override
             public void accept(UidUserBean userBean) throws Exception {
-                FavoriteStore.get(getApplication()).put(uid, new Gson().toJson(userBean));
+                CacheManager.getInstance(getApplication()).put(uid, new Gson().toJson(userBean));
             }
         }).subscribeOn(Schedulers.io());
         // The cached and remote sources are both handed to one subscriber, whose active callback
         // binds each bean it receives on the Android scheduler; ErrorToastSubscriber handles the
         // error path.
-        l_2.merge(loadUserObservable(uid), remoteObservable).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<UidUserBean>() {
+        Flowable.merge(loadUserObservable(uid), remoteObservable).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<UidUserBean>() {
             @Override
             protected void active(UidUserBean userBean) {
                 // Beans without a uid are skipped, so a cache-miss bean is bound only if it

@@ -54,7 +54,7 @@ import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BitmapUtils2;
 import au.com.valtevio.today.utils.FileUtil2;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -64,8 +64,8 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.umeng.socialize.UMShareAPI;
 
-import event.FinishPageEvent;
-import event.LoginEvent;
+import au.com.valtevio.today.event.FinishPageEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -83,7 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import imagepicker.ImageItem;
+import org.fireking.app.imagelib.entity.ImageBean;
 
 import org.fireking.app.imagelib.tools.ImageConfig;
 import org.fireking.app.imagelib.widget.ImageBrowserActivity;
@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 /**
  * Screen controller for profile editing. UserSession.currentUser is its source of truth, and
@@ -124,7 +124,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
      * openImagePicker sets to 1. It is replaced wholesale when the image browser returns after a
      * deletion.
      */
-    private List<ImageItem> selectedImages = new ArrayList<>();
+    private List<ImageBean> selectedImages = new ArrayList<>();
     /**
      * Year, month and day strings used to seed the date picker. refreshUserView overwrites them by
      * splitting the user's birthday on "-".
@@ -333,16 +333,16 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         // runs.
         if (requestCode == 327 &&
                 resultCode == RESULT_OK) {
-            List<ImageItem> tempSelect = (List<ImageItem>) data.getSerializableExtra("images");
-            for (ImageItem imageItem : tempSelect) {
-                LogUtils.logEvent(TAG, "刚选中的图片 name", imageItem.getName(), "path", imageItem.getPath());
+            List<ImageBean> tempSelect = (List<ImageBean>) data.getSerializableExtra("images");
+            for (ImageBean imageItem : tempSelect) {
+                DebugLog.logEvent(TAG, "刚选中的图片 name", imageItem.getName(), "path", imageItem.getPath());
                 if (selectedImages.size() < ImageConfig.getMaxCount()) {
                     selectedImages.add(imageItem);
                 } else {
                     continue;
                 }
 
-                ImageItem item = selectedImages.get(0); // 图库中代表用户被选中的第一张照片
+                ImageBean item = selectedImages.get(0); // 图库中代表用户被选中的第一张照片
                 avatarPath = item.getPath();
 
                 GlideHelper.with(UserEditActivity.this)
@@ -362,7 +362,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         // The image browser returns the list left after any deletion under "M_LIST". If it is
         // empty, the avatar view goes back to the default drawable. No server update is made here.
         if (1110 == requestCode && resultCode == RESULT_OK) {// 删掉选中图片
-            selectedImages = (List<ImageItem>) data.getSerializableExtra("M_LIST");
+            selectedImages = (List<ImageBean>) data.getSerializableExtra("M_LIST");
             if (selectedImages.size() == 0) {
                 avatarView.setImageResource(R.drawable.default_avatar);
             }
@@ -426,7 +426,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         userRepository = new UserRepository2();
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_edit_user);
 
         // Stored once per screen, then added to every update request built here.
@@ -451,7 +451,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.f().q(new LoginEvent(34695));
+                EventBus.getDefault().post(new LoginEvent(34695));
                 finish();
             }
         });
@@ -589,10 +589,10 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             String imageFilePath = FileUtil2.avatarDir + "/" + filename;
             File file = new File(FileUtil2.avatarDir);
             if (!file.exists()) {
-                LogUtils.logWarning(TAG, "用户头像 保存 111", FileUtil2.avatarDir);
+                DebugLog.logWarning(TAG, "用户头像 保存 111", FileUtil2.avatarDir);
                 file.mkdir();
             }
-            LogUtils.logEventDetail(TAG, "用户头像 filename", filename,
+            DebugLog.logEvent(TAG, "用户头像 filename", filename,
                     "imageFilePath", imageFilePath,
                     "bitmap", bitmap + "");
             File newFile = new File(FileUtil2.avatarDir, filename);
@@ -604,7 +604,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
-                LogUtils.logMessage(TAG, "用户头像 保存成功！");
+                DebugLog.logMessage(TAG, "用户头像 保存成功！");
             }
         }
         String user_img_url = "";
@@ -778,7 +778,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             emailView.setText("尚未绑定邮箱,点击绑定");
         }
 
-        LogUtils.logEvent(TAG, "mail", userBean.getMail(), "email", userBean.getMail());
+        DebugLog.logEvent(TAG, "mail", userBean.getMail(), "email", userBean.getMail());
 
         // The hidden email field can be edited only while the user has no email.
         if (!BaseUtils.isEmpty(userBean.getMail())) {
@@ -916,7 +916,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                 }
 
             }
-            LogUtils.logMessage(TAG, "UserEdit tagValue" + tagValue);
+            DebugLog.logMessage(TAG, "UserEdit tagValue" + tagValue);
         }
 
         Map<String, String> propsMap = new HashMap<>();
@@ -933,7 +933,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1007,7 +1007,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                 // upload to have created it.
                 StatisticsUtils.clearUser(getApplicationContext());
                 refreshUserView(true);
-                LogUtils.logMessage(TAG, "个人信息修改完成");
+                DebugLog.logMessage(TAG, "个人信息修改完成");
                 progressDialog.setMessage("个人信息更新完毕");
                 progressDialog.dismiss();
                 Toast.makeText(UserEditActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
@@ -1048,7 +1048,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                 // Other components hear about the logout through both a broadcast action and a
                 // LoginEvent with code 34695 before this screen closes.
                 sendBroadcast(new Intent().setAction("au.com.valtevio.today.logout.success.ACTION"));
-                EventBus.f().q(new LoginEvent(34695));
+                EventBus.getDefault().post(new LoginEvent(34695));
                 finish();
                 break;
 

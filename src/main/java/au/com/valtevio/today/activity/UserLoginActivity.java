@@ -34,7 +34,7 @@ import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.FormValidator;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -46,7 +46,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.qcloud.timchat.model.UserInfo;
 
-import events.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -257,7 +257,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 
 				OneSignal.sendTags(props);
 				// The token is masked as "***" in the log, but the raw user JSON is included.
-				LogUtils.logEvent(TAG, "1登录成功 token", "***", "userJson", user.toString() + "      " + au.com.valtevio.today.UserSession.currentUser.getIsold() + "   " + au.com.valtevio.today.UserSession.currentUser.getRenew());
+				DebugLog.logEvent(TAG, "1登录成功 token", "***", "userJson", user.toString() + "      " + au.com.valtevio.today.UserSession.currentUser.getIsold() + "   " + au.com.valtevio.today.UserSession.currentUser.getRenew());
 
 				// Saves the area code, raw user JSON, token, local save time and server expiry
 				// under "user_login_info"; apply writes asynchronously.
@@ -663,7 +663,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(LoginEvent event) {
 		// Only code 34695 closes the screen; other LoginEvent codes are ignored.
-		if (event.getEventCode() == 34695){
+		if (event.getCode() == 34695){
 			finish();
 		}
 	}

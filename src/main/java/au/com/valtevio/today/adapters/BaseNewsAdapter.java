@@ -164,8 +164,8 @@ public class BaseNewsAdapter extends BaseAdapter {
         params.put("type", tab);
         params.put("id", publish.get_id());
         new LifeRepository().fetchTopPosts(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
                     @Override
                     protected void active(JSONObject obj) {
                         Message msg = new Message();
@@ -199,8 +199,8 @@ public class BaseNewsAdapter extends BaseAdapter {
         params.put("status", publish.getStatus().equals("1") ? "0" : "1");
 
         new LifeRepository().deleteTopic(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
                     @Override
                     protected void active(JSONObject obj) {
                         Message msg = new Message();

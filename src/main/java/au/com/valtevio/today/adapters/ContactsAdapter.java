@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.activity.SearchSchoolFrom;
+import au.com.valtevio.today.activity.SearchSchoolFrom.SchoolAdapter;
+import au.com.valtevio.today.activity.SearchSchoolFrom.SchoolSearchItem;
 
 import java.util.List;
 
@@ -20,8 +21,8 @@ import java.util.List;
  */
 public class ContactsAdapter  extends RecyclerView.Adapter<ContactsAdapter.ContactViewHolder>{
     private LayoutInflater inflater;
-    private List<SearchSchoolFrom.SchoolSearchItem> items;
-    public SearchSchoolFrom.ItemEvents.OnItemClickListener onItemClickListener;
+    private List<SchoolSearchItem> items;
+    public SchoolAdapter.OnItemClickListener onItemClickListener;
 
     /**
      * Leaves items null, so setItems must be called before the adapter is attached; getItemCount
@@ -31,14 +32,14 @@ public class ContactsAdapter  extends RecyclerView.Adapter<ContactsAdapter.Conta
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<SearchSchoolFrom.SchoolSearchItem> items)
+    public void setItems(List<SchoolSearchItem> items)
     {
         // Swaps the list without notifying, so an attached RecyclerView refreshes only when the
         // caller notifies it.
         this.items = items;
     }
 
-    public ContactsAdapter(Context context, List<SearchSchoolFrom.SchoolSearchItem> items){
+    public ContactsAdapter(Context context, List<SchoolSearchItem> items){
         inflater = LayoutInflater.from(context);
         this.items = items;
     }

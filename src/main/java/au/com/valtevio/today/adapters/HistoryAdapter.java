@@ -1,6 +1,6 @@
 /*
  * Lists history entries as rows showing a title, a Glide-loaded image and a label line, in the
- * history_life_item layout. The label is built from the entry's tid by CityUtils.getLabelsByTids.
+ * history_life_item layout. The label is built from the entry's tid by LifeTidUtils.getLabelsByTids.
  * The list is fixed at construction. Taps send the row's stored position to the
  * HotSearchAdapter.OnItemClickListener set by setClickListener.
  */
@@ -20,7 +20,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.glide.ImageLoader;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         // loading and failure, and applyListStyle is GlideHelper's list-thumbnail option.
         GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,item.getPhoto())).placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img).applyListStyle().into(holder.ivImage);
-        // The source line shows the text CityUtils.getLabelsByTids returns for this entry's tid.
-        holder.tvSource.setText(CityUtils.getLabelsByTids(item.getTid()));
+        // The source line shows the text LifeTidUtils.getLabelsByTids returns for this entry's tid.
+        holder.tvSource.setText(LifeTidUtils.getLabelsByTids(item.getTid()));
         // The position tag lets onClick report which row was tapped.
         holder.llContent.setTag(position);
         holder.llContent.setOnClickListener(this);

@@ -24,15 +24,17 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
+import app.callback.ActionListener;
+
 public class MenuGridAdapter extends BaseAdapter {
-    private feed.ActionListener listener;
+    private ActionListener listener;
     private Context context;
     private List<LifeMenuBean.ToolBean> tools;
     private LayoutInflater inflater;
     private int page;
     private int pageSize;
 
-    public MenuGridAdapter(Context context, List<LifeMenuBean.ToolBean> tools, int page, int pageSize, feed.ActionListener listener) {
+    public MenuGridAdapter(Context context, List<LifeMenuBean.ToolBean> tools, int page, int pageSize, ActionListener listener) {
         this.context = context;
         this.tools = tools;
         this.page = page;
@@ -93,7 +95,7 @@ public class MenuGridAdapter extends BaseAdapter {
 
         // A bitmap already held on the bean is shown directly. Otherwise the photo is loaded
         // through GlideHelper from a URL built by ImageLoader, with the same default drawable
-        // passed to C0 and D.
+        // passed to placeholder and error.
         if (bean.bitmap == null) {
             GlideHelper.with(context)
                     .load(ImageLoader.getGlideUrl(context, bean.getPhoto()))

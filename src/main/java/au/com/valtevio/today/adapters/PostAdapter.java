@@ -53,7 +53,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -176,7 +176,7 @@ public class PostAdapter extends BaseAdapter {
         o.put("type", type);
         o.put("id", post.get_id());
 
-        repository.fetchTopPosts(o).m4(AndroidSchedulers.mainThread()).e(new ApiObserver<JSONObject>(activity) {
+        repository.fetchTopPosts(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>(activity) {
             @Override
             protected void active(JSONObject response) {
                 // The server's msg text is always shown in a dialog, for success and failure
@@ -194,7 +194,7 @@ public class PostAdapter extends BaseAdapter {
      */
     private void checkEmailBoundThenTop(final MyPostBean post) {
         UserRepository2 userRepository = new UserRepository2();
-        userRepository.getMailSuccess().m4(AndroidSchedulers.mainThread()).e(new ApiObserver<String>(activity) {
+        userRepository.getMailSuccess().observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<String>(activity) {
             @Override
             protected void active(String email) {
                 UserSession.markBound(activity);
@@ -266,7 +266,7 @@ public class PostAdapter extends BaseAdapter {
         // Sends status -1 to delete, whereas toggleStatus sends 0 or 1.
         o.put("status", "-1");
 
-        repository.deleteTopic(o).m4(AndroidSchedulers.mainThread()).e(new ApiObserver<JSONObject>() {
+        repository.deleteTopic(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>() {
             @Override
             protected void active(JSONObject obj) {
                 try {
@@ -275,10 +275,10 @@ public class PostAdapter extends BaseAdapter {
                     Message m = new Message();
                     m.obj = obj;
                     m.what = MSG_DELETE_DONE;
-                    LogUtils.log(TAG, "status", post.getStatus());
+                    DebugLog.d(TAG, "status", post.getStatus());
                     handleMessage(m);
                 } catch (Exception e) {
-                    LogUtils.log(TAG, "删除失败 e", e.getMessage());
+                    DebugLog.d(TAG, "删除失败 e", e.getMessage());
                 }
 
                 // Sent after the delete case, so the button is re-enabled only once the row has
@@ -316,7 +316,7 @@ public class PostAdapter extends BaseAdapter {
         header.put("token", UserSession.token);
 
         // This request is sent with the body map only.
-        repository.editTopic(p).m4(AndroidSchedulers.mainThread()).e(new ApiObserver<JSONObject>(activity) {
+        repository.editTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>(activity) {
             @Override
             protected void active(JSONObject obj) {
                 // The edit result is handled first, then the action-finished code re-enables the
@@ -363,17 +363,17 @@ public class PostAdapter extends BaseAdapter {
         if (activity instanceof ProgressView) {
             ((ProgressView) activity).showProgressBar(false, true,"");
         }
-        repository.deleteUserTopic(p).m4(AndroidSchedulers.mainThread()).e(new ApiObserver<JSONObject>() {
+        repository.deleteUserTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>() {
             @Override
             protected void active(JSONObject obj) {
                 try {
                     Message m = new Message();
                     m.obj = obj;
                     m.what = MSG_STATUS_DONE;
-                    LogUtils.log(TAG, "status", post.getStatus());
+                    DebugLog.d(TAG, "status", post.getStatus());
                     handleMessage(m);
                 } catch (Exception e) {
-                    LogUtils.log(TAG, "删除失败 e", e.getMessage());
+                    DebugLog.d(TAG, "删除失败 e", e.getMessage());
                 }
 
                 // Re-enables the down button after the status case has flipped the local status
@@ -751,7 +751,7 @@ public class PostAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Any binding error is logged, and the row is returned with whatever was bound before
             // the error.
-            LogUtils.log(TAG, "getView e", e.getMessage());
+            DebugLog.d(TAG, "getView e", e.getMessage());
         }
         return convertView;
     }
@@ -843,7 +843,7 @@ public class PostAdapter extends BaseAdapter {
                         String jsonStr = jsonObject.toString();
                         publishPost(response.getJSONObject("data"));
                     } catch (Exception e) {
-                        LogUtils.log(TAG, "recordEvent e", e.getMessage());
+                        DebugLog.d(TAG, "recordEvent e", e.getMessage());
                     }
                     break;
                 // Updates the row views captured by StatusToggleListener in place. The post is
@@ -860,7 +860,7 @@ public class PostAdapter extends BaseAdapter {
                         prop.put("位置", "生活首页记录");
                         StatisticsUtils.trackEvent(activity, status.equals("1") ? "点击帖子恢复" : "点击帖子下架", prop);
                     } catch (Exception e) {
-                        LogUtils.log(TAG, "recordEvent e", e.getMessage());
+                        DebugLog.d(TAG, "recordEvent e", e.getMessage());
                     }
                     if (pressedButton != null) {
                         // The button shows the action still available: "take down" while shown,
@@ -906,7 +906,7 @@ public class PostAdapter extends BaseAdapter {
                         notifyDataSetChanged();
 
                     } catch (Exception e) {
-                        LogUtils.log(TAG, "recordEvent e", e.getMessage());
+                        DebugLog.d(TAG, "recordEvent e", e.getMessage());
                     }
                     Toast.makeText(activity, deleteResponse.getString("msg"), Toast.LENGTH_SHORT).show();
                     break;
@@ -935,7 +935,7 @@ public class PostAdapter extends BaseAdapter {
                         notifyDataSetChanged();
 
                     } catch (Exception e) {
-                        LogUtils.log(TAG, "recordEvent e", e.getMessage());
+                        DebugLog.d(TAG, "recordEvent e", e.getMessage());
                     }
                     Toast.makeText(activity, statusResponse.getString("msg"), Toast.LENGTH_SHORT).show();
                     break;
@@ -956,7 +956,7 @@ public class PostAdapter extends BaseAdapter {
                     showMessageDialog((String)m.obj);
             }
         } catch (Exception e) {
-            LogUtils.log(TAG, "mHandler e", e.getMessage());
+            DebugLog.d(TAG, "mHandler e", e.getMessage());
         }
     }
 
@@ -1031,7 +1031,7 @@ public class PostAdapter extends BaseAdapter {
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.log(TAG, "onCancel 分享取消 platform", "" + share_media);
+            DebugLog.d(TAG, "onCancel 分享取消 platform", "" + share_media);
             // A cancel from QQ or Qzone is still reported as a share.
             if (SHARE_MEDIA.QQ.equals(share_media) || SHARE_MEDIA.QZONE.equals(share_media)) {
                 reportShare();
@@ -1041,7 +1041,7 @@ public class PostAdapter extends BaseAdapter {
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             if (throwable != null) {
-                LogUtils.debug(TAG, "onError 分享失败 throw" + throwable.getMessage());
+                DebugLog.d(TAG, "onError 分享失败 throw" + throwable.getMessage());
                 String msg = throwable.getMessage();
                 // Only a message containing both the error-code marker and "2008" gets the
                 // not-installed toast; any other error gets the generic failure toast.
@@ -1057,7 +1057,7 @@ public class PostAdapter extends BaseAdapter {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            LogUtils.log(TAG, "onResult 分享成功 platform", "" + share_media);
+            DebugLog.d(TAG, "onResult 分享成功 platform", "" + share_media);
             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
             // Every successful share is reported to the server.
             reportShare();
@@ -1065,7 +1065,7 @@ public class PostAdapter extends BaseAdapter {
 
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            LogUtils.log(TAG, "onStart 开始分享 platform", "" + share_media);
+            DebugLog.d(TAG, "onStart 开始分享 platform", "" + share_media);
             try {
                 // Builds the share analytics from the post at selectedPosition, adding the
                 // platform name.
@@ -1080,7 +1080,7 @@ public class PostAdapter extends BaseAdapter {
                 StatisticsUtils.trackEvent(activity, "点击分享", prop);
 
             } catch (Exception e) {
-                LogUtils.log(TAG, "recordEvent e", e.getMessage());
+                DebugLog.d(TAG, "recordEvent e", e.getMessage());
             }
         }
     };

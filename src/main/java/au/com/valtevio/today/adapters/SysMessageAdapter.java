@@ -32,7 +32,7 @@ import au.com.valtevio.today.beans.user.SysMessageBean;
 import au.com.valtevio.today.glide.CircleTransform;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.HtmlTextUtils;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class SysMessageAdapter extends BaseAdapter {
 						((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
 
 					} catch (Exception e) {
-						LogUtils.logMessage(TAG, "onclick error");
+						DebugLog.logMessage(TAG, "onclick error");
 					}
 				}
 			});

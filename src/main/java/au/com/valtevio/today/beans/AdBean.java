@@ -10,7 +10,7 @@ package au.com.valtevio.today.beans;
 
 import au.com.valtevio.today.utils.BaseUtils;
 
-import feed.AdItem2;
+import au.com.valtevio.today.beans.AdItem2;
 
 import java.io.Serializable;
 import java.util.List;

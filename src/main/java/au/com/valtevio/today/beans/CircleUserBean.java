@@ -5,7 +5,7 @@
  */
 package au.com.valtevio.today.beans;
 
-import feed.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.util.List;
 

@@ -1,30 +1,17 @@
 /*
- * A video row: what the video card shows and shares, and its like count.
+ * A video row of the news list: a NewsItem with what the video card shows and shares, and a
+ * settable like count.
  */
 package au.com.valtevio.today.beans;
 
-import java.util.List;
-
-public interface VideoInfo {
-    String get_id();
-
-    String getTitle();
-
+public interface VideoInfo extends NewsItem {
     String getPath();
 
-    List<String> getPhoto();
-
     String getPlaytime();
-
-    String getTotalcount();
 
     String getAuthorImage();
 
     String getAuthorName();
-
-    String getComm_nums();
-
-    String getBiglike();
 
     void setBiglike(String biglike);
 }

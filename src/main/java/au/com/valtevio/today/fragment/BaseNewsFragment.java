@@ -31,7 +31,7 @@ import au.com.valtevio.today.server.SubscriptionHolder;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 
-import interfaces.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
@@ -108,7 +108,7 @@ public abstract class BaseNewsFragment extends Fragment {
         // Load the news stay time configuration
         ConfigRepository.getInstance().loadConfig(getContext())
                 .map(BaseNewsFragment::extractNewsStay)
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject result) {
                         // optInt yields 0 when a key is absent, and these statics are shared by
@@ -335,9 +335,9 @@ public abstract class BaseNewsFragment extends Fragment {
 
         private void startTimedReport() {
 
-            Flowable.w7(contentStaySeconds, TimeUnit.SECONDS, Schedulers.newThread())
+            Flowable.timer(contentStaySeconds, TimeUnit.SECONDS, Schedulers.newThread())
                     .map(this::collectExposures)
-                    .e(new ErrorToastSubscriber<List<NewsIndex>>() {
+                    .subscribe(new ErrorToastSubscriber<List<NewsIndex>>() {
                         @Override
                         public void onSubscribe(Subscription s) {
                             super.onSubscribe(s);

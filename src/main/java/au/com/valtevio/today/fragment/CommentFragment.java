@@ -56,11 +56,11 @@ import app.listener.ItemEventListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,13 +167,13 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout = view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.l0(false);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setEnableRefresh(false);
         // The pull callback reloads whichever tab is active without resetting page, so each call
         // requests the next page and appends it to the current list.
-        refreshLayout.v(new ItemEventListener() {
+        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
             @Override
-            public void onItemEvent(RefreshLayoutRef refreshLayoutRef) {
+            public void onItemEvent(RefreshLayout refreshLayoutRef) {
                 if (tabType == TAB_COMMENT) {
                     loadComments();
                 } else {
@@ -209,15 +209,15 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
         params.put("page", pageStr);
         // The subscriber is registered with requestManager, which onClick cancels before a tab
         // switch.
-        voteRepository.getMyPolling(params).e(new ErrorToastSubscriber<BaseListData<VoteBean>>(getContext(), requestManager) {
+        voteRepository.getMyPolling(params).subscribe(new ErrorToastSubscriber<BaseListData<VoteBean>>(getContext(), requestManager) {
             @Override
             protected void active(BaseListData<VoteBean> response) {
                 // The response's ispage flag reaches the layout as a boolean: 1 gives true, any
                 // other value false.
                 if (response.getIspage() == 1) {
-                    refreshLayout.P(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.P(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 // resetPage is true only when this request was for page 1, so a first page
                 // replaces the list and later pages append to it.
@@ -277,14 +277,14 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
         params.put("page", pageStr);
         params.put("version", "202211263");
         commentRepository.getMyComm(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<CommListData>(getContext(), requestManager) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<CommListData>(getContext(), requestManager) {
                     @Override
                     protected void active(CommListData response) {
                         if (response.getIspage() == 1) {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         if (resetPage) {
                             commentList.clear();
@@ -483,8 +483,8 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
 
         // Runs for every message and after a caught exception, so each handled response also makes
         // these layout calls and hides the progress bar.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (getActivity() != null)
             ((BaseActivity) getActivity()).hideProgressBar();
     }
@@ -505,16 +505,16 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                     // the cursors are shared by both tabs, and a late response for the old tab
                     // would run its subscriber against them.
                     requestManager.cancelAll();
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     switchTab(TAB_COMMENT);
                 }
                 break;
             case R.id.tv_sub_vote:
                 if (tabType != TAB_VOTE) {
                     requestManager.cancelAll();
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     switchTab(TAB_VOTE);
                 }
                 break;

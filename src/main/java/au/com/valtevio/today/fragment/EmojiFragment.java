@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import interfaces.CommentInputListener;
+import app.listener.CommentInputListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class EmojiFragment extends Fragment {
                 .map(this::buildPages)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<List<View>>() {
+                .subscribe(new ErrorToastSubscriber<List<View>>() {
                     @Override
                     protected void active(List<View> result) {
                         viewpager.setAdapter(new EmojiPagerAdapter((List<View>) result));

@@ -44,11 +44,11 @@ import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.views.SmartListViewHead;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -101,14 +101,14 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         listView.setNestedScrollingEnabled(true);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Load-more and refresh do the same work: record the scroll position, then load for the
         // active tab. Neither resets page, so a refresh also requests the page after the last one
         // loaded.
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshLayoutRef) {
+            public void onLoadMore(RefreshLayout refreshLayoutRef) {
                 firstVisible = listView.getFirstVisiblePosition();
                 View itemView = listView.getChildAt(0);
                 // Offset of the first child's top below the list padding, or 0 when no child is
@@ -119,7 +119,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshLayoutRef) {
+            public void onRefresh(RefreshLayout refreshLayoutRef) {
                 firstVisible = listView.getFirstVisiblePosition();
                 View itemView = listView.getChildAt(0);
                 scrollOffset = (itemView == null) ? 0 : itemView.getTop()
@@ -127,9 +127,9 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                 loadData();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(getActivity()));
-        refreshLayout.M(80.0F);
-        refreshLayout.l0(false);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
+        refreshLayout.setHeaderHeight(80.0F);
+        refreshLayout.setEnableRefresh(false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -188,8 +188,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         params.put("version", "202211263");
         params.put("page", pageStr);
         favoriteRepository.getUserKeep(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>(getContext(), requestManager) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>(getContext(), requestManager) {
                     @Override
                     protected void active(BaseListData<NewsKeepBean> response) {
                         // A first-page response clears both newsList and UrlConfig.adList before
@@ -200,9 +200,9 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                         }
                         // ispage 0 is passed to the layout as false, and any other value as true.
                         if (response.getIspage() == 0) {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         // Null rows add nothing, but handleMessage still runs, so the empty view
                         // matches the list.
@@ -212,8 +212,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                         // handleMessage runs before the layout calls and before page++, so it
                         // binds the list for the page just loaded.
                         handleMessage(NetworkRequest.createMessage(MSG_LOAD));
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         page++;
                     }
 
@@ -222,8 +222,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                         // On failure page is not advanced, so the next load retries the same page.
                         if (getActivity() != null)
                             ((BaseActivity) getActivity()).hideProgressBar();
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(throwable);
                     }
                 });
@@ -349,8 +349,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
         favoriteRepository.getFavsRows(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(getContext(), requestManager) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(getContext(), requestManager) {
                     @Override
                     protected void active(BaseListData<LifeKeepBean> response) {
                         // As with news, only a page-1 response clears the list before the new rows
@@ -359,17 +359,17 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                             lifeList.clear();
                         }
                         if (response.getIspage() == 0) {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         if (response.getRows() != null) {
                             lifeList.addAll(response.getRows());
                         }
 
                         handleMessage(NetworkRequest.createMessage(MSG_LOAD));
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         page++;
                     }
 
@@ -377,8 +377,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                     public void onError(Throwable throwable) {
                         if (getActivity() != null)
                             ((BaseActivity) getActivity()).hideProgressBar();
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(throwable);
                     }
                 });
@@ -392,16 +392,16 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_sub_life:
                 if (currentType != TYPE_LIFE) {
                     requestManager.cancelAll();
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     switchTab(TYPE_LIFE);
                 }
                 break;
             case R.id.tv_sub_news:
                 if (currentType != TYPE_NEWS) {
                     requestManager.cancelAll();
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     switchTab(TYPE_NEWS);
                 }
                 break;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-public class GatedFlutterFragment extends com.idlefish.flutterboost.containers.b_2 {
+public class GatedFlutterFragment extends com.idlefish.flutterboost.containers.FlutterBoostFragment {
 
     /**
      * Becomes true in onAttach; hints dropped before then are not replayed later.

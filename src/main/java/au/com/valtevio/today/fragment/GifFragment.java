@@ -41,7 +41,7 @@ import butterknife.ButterKnife;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import interfaces.CommentInputListener;
+import app.listener.CommentInputListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class GifFragment extends Fragment {
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<List<View>>() {
+                    .subscribe(new ErrorToastSubscriber<List<View>>() {
                         @Override
                         protected void active(List<View> result) {
                             // The result can arrive after the fragment has left its activity, and

@@ -85,7 +85,7 @@ import org.json.JSONObject;
 
 import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -220,7 +220,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
         params.put("tid", "90001");
         params.put("type", "life");
         new StartRepository().fetchPop(params)
-                .L3(new Function<JSONObject, JSONObject>() {
+                .map(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(JSONObject json) throws Exception {
                         JSONObject data = json.getJSONObject("data");
@@ -238,7 +238,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
                         }
                         return indexPop;
                     }
-                }).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             // Calls showGuideIfNeeded, which checks the indexPop field itself and ignores the
             // emitted value.
             @Override
@@ -555,9 +555,9 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
         // The menu goes first so a tab is visible at once; the location prompt and popup fetch
         // then run asynchronously.
         initBottomMenu(fragmentView);
-        l_2.w7(2, TimeUnit.MINUTES, Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Long>() {
+        Flowable.timer(2, TimeUnit.MINUTES, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long o) {
                         // Checks that the fragment is still attached and the activity has window

@@ -44,9 +44,9 @@ import au.com.valtevio.today.utils.ScrollLoadHelper;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,11 +94,11 @@ public class MyPostFragment extends Fragment {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
-        refreshLayout.W(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Both callbacks record the scroll spot before reloading: the first visible row
                 // and its top edge minus the list's top padding. For example, a top child at 40
                 // with 10 padding gives scrollOffset 30, and an empty list gives 0.
@@ -110,11 +110,11 @@ public class MyPostFragment extends Fragment {
             }
 
             @Override
-            public void n(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 scrollPosition = listView.getFirstVisiblePosition();
                 View topView = listView.getChildAt(0);
                 scrollOffset = (topView != null) ? topView.getTop() - listView.getPaddingTop() : 0;
-                refreshLayout.P(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadPosts(categoryId);
             }
         });
@@ -159,7 +159,7 @@ public class MyPostFragment extends Fragment {
             page = 1;
 
             return "1";
-        } else if (refreshLayout.a0()) {
+        } else if (refreshLayout.isRefreshing()) {
             isFirstPage = true;
             lastCreated = "0";
             lastId = "0";
@@ -241,8 +241,8 @@ public class MyPostFragment extends Fragment {
 
         // Runs for every message, so the refresh layout is reset and the shared loading logo
         // hidden whether rows came back or not.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().hide();
     }
 
@@ -267,15 +267,15 @@ public class MyPostFragment extends Fragment {
         headers.put("sbtype", "2");
         headers.put("token", UserSession.token);
 
-        new UserRepository2().getUserPosts(map).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<PostListData>(getContext()) {
+        new UserRepository2().getUserPosts(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<PostListData>(getContext()) {
             @Override
             protected void active(PostListData postListData) {
                 // The server's ispage flag decides which value is passed to refreshLayout.P, one
                 // per response.
                 if (postListData.getIspage() == 1)
-                    refreshLayout.P(true);
+                    refreshLayout.setEnableLoadMore(true);
                 else
-                    refreshLayout.P(false);
+                    refreshLayout.setEnableLoadMore(false);
                 // A first-page response replaces the list rather than appending, and resets page
                 // to match.
                 if (isFirstPage) {
@@ -355,7 +355,7 @@ public class MyPostFragment extends Fragment {
 
         // Subscribes on every onCreateView; onDestroyView undoes this, so each created view is
         // matched by one removal.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -373,7 +373,7 @@ public class MyPostFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -393,7 +393,7 @@ public class MyPostFragment extends Fragment {
             posts.clear();
             // Here the event content becomes the new category, and loadPosts stores it in
             // categoryId.
-            loadPosts(event.getContent());
+            loadPosts(event.getId());
         }
 
         if (event.getCode() == 37016) {

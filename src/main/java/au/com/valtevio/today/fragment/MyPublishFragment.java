@@ -55,9 +55,9 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -162,13 +162,13 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         listView.setNestedScrollingEnabled(true);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks do the same work: capture the scroll position, then request the next page
         // of the current tab. Whether the list is replaced depends only on page, not on which
         // callback fired.
-        refreshLayout.W(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 View firstVisibleView = listView.getChildAt(0);
                 // The offset is 0 when the list has no children yet, e.g. before the first page
@@ -178,16 +178,16 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void n(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 View firstVisibleView = listView.getChildAt(0);
                 firstVisibleOffset = firstVisibleView != null ? (firstVisibleView.getTop() - listView.getPaddingTop()) : 0;
                 loadCurrentTab();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(getActivity()));
-        refreshLayout.M(80f);
-        refreshLayout.l0(false);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
+        refreshLayout.setHeaderHeight(80f);
+        refreshLayout.setEnableRefresh(false);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -274,17 +274,17 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         // Unlike loadPosts, this request also carries the device id, the session token and the
         // lastid/lasttime cursors.
         apiRepository.getMyNews(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<MyNewsListData>(getContext(), requestManager) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<MyNewsListData>(getContext(), requestManager) {
                     @Override
                     protected void active(MyNewsListData data) {
                         // The server's ispage decides which layout call is made: 1 takes one
                         // branch and every other value takes the other.
                         int ispage = data.getIspage();
                         if (ispage == 1) {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         // resetPage was fixed when the request was built, so a page-1 response
                         // clears the old rows before the new ones are added.
@@ -470,8 +470,8 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).hideProgressBar();
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -493,15 +493,15 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         params.put("uid", uid);
 
         apiRepository.getUserPosts(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<PostListData>(getContext(), requestManager) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<PostListData>(getContext(), requestManager) {
                     @Override
                     protected void active(PostListData data) {
                         int ispage = data.getIspage();
                         if (ispage == 1) {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         // Same replace-or-append rule as in loadNewsList.
                         if (resetPage) {
@@ -563,16 +563,16 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
             case R.id.tv_sub_life:
                 if (tabType != TYPE_LIFE) {
                     requestManager.cancelAll();
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     switchTab(TYPE_LIFE); // 生活
                 }
                 break;
             case R.id.tv_sub_news:
                 if (tabType != TYPE_NEWS) {
                     requestManager.cancelAll();
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     switchTab(TYPE_NEWS); // 资讯
                 }
                 break;

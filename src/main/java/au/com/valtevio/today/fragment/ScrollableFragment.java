@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import au.com.valtevio.today.fragment.news.NewsTabFragment;
 import au.com.valtevio.today.views.ScrollToTopHelper;
 
-import event.NavigationEvent;
+import au.com.valtevio.today.event.NavigationEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

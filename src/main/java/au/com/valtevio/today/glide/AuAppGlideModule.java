@@ -51,10 +51,10 @@ public class AuAppGlideModule extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //添加cdn地址拦截器
-        builder.a0().add(new CdnUrlInterceptor());
-        // The interceptor is added before builder.f() is called, so the client handed to the
+        builder.interceptors().add(new CdnUrlInterceptor());
+        // The interceptor is added before builder.build() is called, so the client handed to the
         // factory already includes it.
-        OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(builder.f());
+        OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(builder.build());
         //注册使用该OkHttpClient的加载工厂
         registry.replace(GlideUrl.class, InputStream.class, factory);
     }
@@ -67,31 +67,31 @@ public class AuAppGlideModule extends AppGlideModule {
     public static class CdnUrlInterceptor implements Interceptor {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Request request = chain.k();
-            Request.Builder requestBuilder = request.n();
+            Request request = chain.request();
+            Request.Builder requestBuilder = request.newBuilder();
             // Read on every request, so a new CDN base takes effect on the next image load; when
             // it is null, the request goes out unchanged.
             String cdnUrl = RequestInterceptor.getInstance().getCdnUrl();
 
             if (null != cdnUrl) {
-                // The test asks whether the fixed string contains request.q().F(), not the other
+                // The test asks whether the fixed string contains request.url().host(), not the other
                 // way round, so any value that forms part of that string matches.
-                if ("https://cdn1.media-a.example/".contains(request.q().F())) {//包含就替换
+                if ("https://cdn1.media-a.example/".contains(request.url().host())) {//包含就替换
                     // Both branches do the same rewrite: if the URL string is P + "img/1.jpg",
-                    // where P is X() + "://" + F() + "/", the result is cdnUrl + "img/1.jpg";
+                    // where P is scheme() + "://" + host() + "/", the result is cdnUrl + "img/1.jpg";
                     // cdnUrl replaces the trailing slash as well, so it needs one of its own.
-                    String newUrlString = request.q().toString().replace(request.q().X() + "://" + request
-                            .q().F() + "/", cdnUrl);
-                    requestBuilder.B(newUrlString);
-                } else if ("https://cdn1.media-b.example/".contains(request.q().F())) {
-                    String newUrlString = request.q().toString().replace(request.q().X() + "://" + request
-                            .q().F() + "/", cdnUrl);
-                    requestBuilder.B(newUrlString);
+                    String newUrlString = request.url().toString().replace(request.url().scheme() + "://" + request
+                            .url().host() + "/", cdnUrl);
+                    requestBuilder.url(newUrlString);
+                } else if ("https://cdn1.media-b.example/".contains(request.url().host())) {
+                    String newUrlString = request.url().toString().replace(request.url().scheme() + "://" + request
+                            .url().host() + "/", cdnUrl);
+                    requestBuilder.url(newUrlString);
                 }
             }
             // An unmatched request reaches this call with requestBuilder untouched since
-            // request.n() produced it.
-            return chain.c(requestBuilder.b());
+            // request.newBuilder() produced it.
+            return chain.proceed(requestBuilder.build());
         }
     }
 

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import event.EventMessage;
+import au.com.valtevio.today.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,9 +24,9 @@ public class PackageReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)){
             EventMessage msg = new EventMessage("");
-            msg.setType(5);
-            msg.setData(pac);
-            EventBus.f().q(msg);
+            msg.setStatus(5);
+            msg.setPackageName(pac);
+            EventBus.getDefault().post(msg);
         }
     }
 }

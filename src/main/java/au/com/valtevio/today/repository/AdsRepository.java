@@ -28,7 +28,7 @@ import au.com.valtevio.today.vadapters.news.NewsListAdapter;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -113,14 +113,14 @@ public class AdsRepository {
                 });
     }
 
-    public Observable<View> loadRandomAdView(Context context) {
+    public Flowable<View> loadRandomAdView(Context context) {
         if (cachedAds == null || cachedAds.size() == 0) {
             // A missing or empty cache yields an immediate error rather than an empty stream.
-            return Observable.error(new Exception());
+            return Flowable.error(new Exception());
         }
         // Picking, inflating and the exposure report all run on the io scheduler. Where the
         // finished view is delivered depends on how the caller observes it.
-        return Observable.just(cachedAds)
+        return Flowable.just(cachedAds)
                 .map(AdsRepository::pickRandomAd)
                 .map(ad -> AdsRepository.this.buildAdView(context, ad))
                 .subscribeOn(Schedulers.io());

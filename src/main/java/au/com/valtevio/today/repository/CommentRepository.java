@@ -25,7 +25,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
@@ -158,7 +158,7 @@ public class CommentRepository {
     /**
      * Emits only the success status; any other status reaches the subscriber as an error.
      */
-    public Observable<Integer> dislikeComment(Map<String, String> params, Context context) {
+    public Flowable<Integer> dislikeComment(Map<String, String> params, Context context) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Comment.class)
                 .commDisLike(params)
@@ -170,7 +170,7 @@ public class CommentRepository {
     /**
      * context is captured so handleLikeResult can show the login dialog on a 302 response.
      */
-    public Observable<Integer> likeComment(Map<String, String> params, Context context) {
+    public Flowable<Integer> likeComment(Map<String, String> params, Context context) {
         return RetrofitManager.getInstance().getRetrofit().create(Comment.class)
                 .commLike(params)
                 .map(jsonObject -> CommentRepository.handleLikeResult(context, jsonObject))
@@ -178,7 +178,7 @@ public class CommentRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<JSONObject> getCommentList(Map<String, String> params) {
+    public Flowable<JSONObject> getCommentList(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Comment.class)
                 .commList(params)
@@ -191,12 +191,12 @@ public class CommentRepository {
      * caller's map. type picks the endpoint: "bread", "vote" and "yellowpage" have their own, and
      * any other value goes to the news endpoint. Only "vote" also adds type to the parameters.
      */
-    public Observable<JSONObject> postComment(Map<String, String> params, String type) {
+    public Flowable<JSONObject> postComment(Map<String, String> params, String type) {
         if (params.get("lat") == null) params.put("lat", "" + BaseUtils.getLatitude());
         if (params.get("lng") == null) params.put("lng", "" + BaseUtils.getLongitude());
         Comment api = RetrofitManager.getInstance().getRetrofit().create(Comment.class);
 
-        Observable<JSONObject> source;
+        Flowable<JSONObject> source;
         switch (type) {
             case "bread":
                 source = api.commentPostBread(params);
@@ -214,7 +214,7 @@ public class CommentRepository {
         return source.map(new StatusJsonChecker()).subscribeOn(Schedulers.io());
     }
 
-    public Observable<JSONObject> fetchVideoComments(Map<String, String> params) {
+    public Flowable<JSONObject> fetchVideoComments(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Comment.class)
                 .commentVideo(params)
@@ -269,7 +269,7 @@ public class CommentRepository {
         return content.toString();
     }
 
-    public Observable<JSONObject> getReplyList(Map<String, String> params) {
+    public Flowable<JSONObject> getReplyList(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Comment.class)
                 .getCommReplyListpage(params)
@@ -280,7 +280,7 @@ public class CommentRepository {
     /**
      * Mapped by BaseApiDataMapper into typed hot-discussion list data rather than raw JSON.
      */
-    public Observable<BaseListData<HotCommetNews>> getHotDiscuss(Map<String, String> params) {
+    public Flowable<BaseListData<HotCommetNews>> getHotDiscuss(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Comment.class)
                 .hotDiscuss(params)
@@ -288,7 +288,7 @@ public class CommentRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<BaseListData<LikeUsersBean>> getLikeUsers(Map<String, String> params) {
+    public Flowable<BaseListData<LikeUsersBean>> getLikeUsers(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Comment.class)
                 .likelist(params)

@@ -16,7 +16,7 @@ import au.com.valtevio.today.utils.ContentCache;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,11 +62,11 @@ public class ConfigRepository {
         return true;
     }
 
-    public Observable<JSONObject> loadConfig(Context context) {
+    public Flowable<JSONObject> loadConfig(Context context) {
         // After the first parse the cached object is returned, and the content is never fetched
         // again.
         if (config != null) {
-            return Observable.just(config);
+            return Flowable.just(config);
         }
         String topaySetting = "https://cdn.config.example/config/appInfo/staticConfig.json";
         return ContentCache.getInstance()

@@ -51,7 +51,7 @@ public class DomainRepository {
 
     private void tryDomainConfig(List<String> urls, int index){
         ContentCache.getInstance().fetch(urls.get(index)+"config/appInfo/domainItem.json", context, false)
-                .e(new ErrorToastSubscriber<String>(){
+                .subscribe(new ErrorToastSubscriber<String>(){
                     @Override
                     protected void active(String s) {
                         JSONObject json = null;

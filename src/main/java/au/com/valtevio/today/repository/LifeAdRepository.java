@@ -156,7 +156,7 @@ public class LifeAdRepository {
         sinceLastAd = 0;
         // 广告和列表同时请求, 两者都返回后再把广告插入列表
         return Flowable
-                .D8(
+                .zip(
                         fetchAds(space_list, category_id),
                         fetchList(params, category_id),
                         (adsBean, lifeBean) -> lifeBean)
@@ -190,11 +190,11 @@ public class LifeAdRepository {
         // 广告请求失败时返回空广告, 不影响列表加载
         return lifeApi.lifeAds(AppSettings.currentThemeId, space_list, catid)
                 .map(new BaseApiDataMapper<LifeAdsBean>())
-                .e2(this::setAds)
+                .doOnNext(this::setAds)
                 .onErrorResumeNext(e -> {
-                    return Flowable.w3(new LifeAdsBean());
+                    return Flowable.just(new LifeAdsBean());
                 })
-                .m6(Schedulers.newThread());
+                .subscribeOn(Schedulers.newThread());
     }
 
     private void setAds(LifeAdsBean adsBean) throws Exception {
@@ -261,8 +261,8 @@ public class LifeAdRepository {
             shownAdIds = shownAdIds.substring(0, shownAdIds.length() - 1);
         }
         RetrofitManager.getInstance().getRetrofit().create(News.class).setAdsShow(AppSettings.currentThemeId, shownAdIds)
-                .m6(Schedulers.io())
-                .e(new Subscriber<JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         // Requests every item at once. The callbacks ignore both the response and

@@ -109,7 +109,7 @@ public class LifeRepository {
             }
         }
 
-        return (Flowable<BaseLifeList<? extends BaseWithAds>>) o.m6(Schedulers.newThread());
+        return (Flowable<BaseLifeList<? extends BaseWithAds>>) o.subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -119,7 +119,7 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).yellowHome(params)
                 .map(new BaseApiDataMapper<LifeHotnewsBean>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -130,21 +130,21 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).indexDetail(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<GroupInfo> fetchGroupInfo(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).groupInfo(params)
                 .map(new BaseApiDataMapper<GroupInfo>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<LifeHotnewsBean> fetchIndexInit(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).indexInit(params)
                 .map(new BaseApiDataMapper<LifeHotnewsBean>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -157,7 +157,7 @@ public class LifeRepository {
         Flowable<String> o = isYellow
                 ? lifeApi.yellowpageDetail(params).map(new StatusStringChecker())
                 : lifeApi.lifeDetail(params).map(new StatusStringChecker());
-        return o.m6(Schedulers.io());
+        return o.subscribeOn(Schedulers.io());
     }
 
     /**
@@ -168,7 +168,7 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).postsCookbook(params)
                 .map(new BaseApiDataMapper<String>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -179,14 +179,14 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).takeawayIndex(params)
                 .map(new BaseApiDataMapper<BaseLifeList<TakeawayIndexBean>>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<String> fetchUpCookbook(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).upCookbook(params)
                 .map(new BaseApiDataMapper<String>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -197,14 +197,14 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).takeawayDetail(params)
                 .map(new BaseApiDataMapper<TakeAwayData>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<String> fetchTakeawayDetailStr(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).takeawayDetailStr(params)
                 .map(new StatusStringChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -215,7 +215,7 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).cookbook(params)
                 .map(new BaseApiDataMapper<TakeawayCookBookBean>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -236,7 +236,7 @@ public class LifeRepository {
             o = lifeApi.addposts(params);
         }
 
-        return o.map(new StatusJsonChecker()).m6(Schedulers.io());
+        return o.map(new StatusJsonChecker()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -247,21 +247,21 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).hotGroup(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> fetchTopPosts(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).topposts(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> fetchNodeSection(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).nodeSection(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -275,7 +275,7 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).checkusertopics(params)
                 .map(new StatusStringChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -286,14 +286,14 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).topicEdit(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> deleteTopic(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).topicDel(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -303,7 +303,7 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).resumeRelivery(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -311,7 +311,7 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).userTopicDel(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -321,14 +321,14 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).searchHistory(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> reportPost(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).report(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -339,14 +339,14 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).attest(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> fetchBcOwner(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).bcOwner(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -357,7 +357,7 @@ public class LifeRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).adsSection(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
 }

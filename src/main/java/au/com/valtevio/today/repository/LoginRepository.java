@@ -25,7 +25,7 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).logout(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -36,21 +36,21 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).sendcode(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> register2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).register(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> checkMobileRegistered(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).checkMobileIsReg(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -61,7 +61,7 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).backPass(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -69,7 +69,7 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).sendSms(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -77,7 +77,7 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).resetPass(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -85,7 +85,7 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).resetSend(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -96,14 +96,14 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).uploginmb(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendUploginCode(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).uploginSend(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -114,21 +114,21 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).info(params)
                 .map(new BaseApiDataMapper<UidUserBean>())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendMobileCode(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).sendMobile(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendMail2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).sendMail(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -139,14 +139,14 @@ public class LoginRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).attest(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> sendAttest(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).attestSend(params)
                 .map(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
 

@@ -46,7 +46,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
-import model.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -191,7 +191,7 @@ public class NewsAdsRepository {
      * only through onAppAdsLoaded, which fetchAds attaches and which stores and caches the bean.
      */
     private void fetchAppAds(String cacheKey) {
-        fetchAds("news", cacheKey).e(new Subscriber<AppAdsBean>() {
+        fetchAds("news", cacheKey).subscribe(new Subscriber<AppAdsBean>() {
             @Override
             public void onSubscribe(Subscription s) {
                 // Long.MAX_VALUE is the Reactive Streams way to request an unbounded number of
@@ -407,8 +407,8 @@ public class NewsAdsRepository {
     /**
      * Stores the converted ad JSON under cacheKey in a DiskLruCache under the "ads" directory from
      * BaseUtils.b1, with one value per entry and a 10 MiB size limit. The cache is opened again on
-     * every call. When an editor is returned, f is called after a successful copy into its stream
-     * 0 and a is called otherwise; without an editor nothing is written. IOExceptions are printed
+     * every call. When an editor is returned, commit is called after a successful copy into its stream
+     * 0 and abort is called otherwise; without an editor nothing is written. IOExceptions are printed
      * and swallowed.
      */
     private void writeCache(String cacheKey, String cacheContent) {
@@ -420,12 +420,12 @@ public class NewsAdsRepository {
             int DISK_MAX = 10 * 1024 * 1024;
             DiskLruCache mDiskLruCache = DiskLruCache
                     .open(data, BaseUtils.R1(context), 1, DISK_MAX);
-            DiskLruCache.Editor ed = mDiskLruCache.v(cacheKey);
+            DiskLruCache.Editor ed = mDiskLruCache.edit(cacheKey);
             if (ed != null) {
-                if (copyStringToStream(cacheContent, ed.i(0))) {
-                    ed.f();
+                if (copyStringToStream(cacheContent, ed.newOutputStream(0))) {
+                    ed.commit();
                 } else {
-                    ed.a();
+                    ed.abort();
                 }
             }
             mDiskLruCache.flush();
@@ -444,17 +444,17 @@ public class NewsAdsRepository {
                 .getRetrofit()
                 .create(News.class)
                 .getAppAds(AppSettings.cityId, showtype, cacheKey)
-                .L3(new BaseApiDataMapper<AppAdsBean>())
-                .e2(appAdsBean -> onAppAdsLoaded(cacheKey, appAdsBean))
-                .C4(new Function<Throwable, Publisher<? extends AppAdsBean>>() {
+                .map(new BaseApiDataMapper<AppAdsBean>())
+                .doOnNext(appAdsBean -> onAppAdsLoaded(cacheKey, appAdsBean))
+                .onErrorResumeNext(new Function<Throwable, Publisher<? extends AppAdsBean>>() {
                     @Override
                     public Publisher<? extends AppAdsBean> apply(Throwable throwable) throws Exception {
                         // For a Throwable this function yields a stream built from a new, empty
                         // AppAdsBean instead of the error.
-                        return Flowable.w3(new AppAdsBean());
+                        return Flowable.just(new AppAdsBean());
                     }
                 })
-                .m6(Schedulers.newThread());
+                .subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -663,7 +663,7 @@ public class NewsAdsRepository {
         }
         if (mode != null) {
             synchronized (ContentCache.class) {
-                return BaseUtils.G0(source, mode, context);
+                return BaseUtils.convertChinese(source, mode, context);
             }
         } else {
             return source;
@@ -701,7 +701,7 @@ public class NewsAdsRepository {
         }
         if (mode != null) {
             synchronized (ContentCache.class) {
-                return BaseUtils.G0(source, mode, context);
+                return BaseUtils.convertChinese(source, mode, context);
             }
         } else {
             return source;
@@ -758,8 +758,8 @@ public class NewsAdsRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
                 .getApplist(params, cacheKey)
-                .L3(response -> parseListResponse(response))
-                .m6(Schedulers.newThread());
+                .map(response -> parseListResponse(response))
+                .subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -861,11 +861,11 @@ public class NewsAdsRepository {
             return "";
         }
         DiskLruCache.Snapshot snapshot = DiskLruCache.open(c,
-                BaseUtils.R1(context), 1, 100 * 1024 * 1024).S(cacheKey);
+                BaseUtils.R1(context), 1, 100 * 1024 * 1024).get(cacheKey);
         if (snapshot != null) {
             BufferedReader reader = null;
             try {
-                reader = new BufferedReader(new InputStreamReader(snapshot.b(0)));
+                reader = new BufferedReader(new InputStreamReader(snapshot.getInputStream(0)));
                 String tempString;
                 while ((tempString = reader.readLine()) != null) {
                     result.append(tempString);
@@ -903,7 +903,7 @@ public class NewsAdsRepository {
      * the field is updated first, later convertLanguage calls also use the new index.
      */
     public Flowable<List<NewsItem>> convertTitles(List<NewsItem> list) {
-        return Flowable.w3(list).L3(new Function<List<NewsItem>, List<NewsItem>>() {
+        return Flowable.just(list).map(new Function<List<NewsItem>, List<NewsItem>>() {
             @Override
             public List<NewsItem> apply(List<NewsItem> newsItems) throws Exception {
                 int lastLanguage = languageIndex;
@@ -920,7 +920,7 @@ public class NewsAdsRepository {
                 }
                 return result;
             }
-        }).m6(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1025,8 +1025,8 @@ public class NewsAdsRepository {
         RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
                 .navMade(params)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject object) {
 
@@ -1041,7 +1041,7 @@ public class NewsAdsRepository {
      * cacheKey + "" turns a null key into "null".
      */
     public Flowable<String> zipAppAds(Map<String, String> params, String pid, String cacheKey) {
-        return Flowable.D8(
+        return Flowable.zip(
                 fetchAds("news", cacheKey + ""), fetchAppList(params, pid),
                 (t1, t2) -> t2);
     }
@@ -1051,7 +1051,7 @@ public class NewsAdsRepository {
      * list of NewsNaviBean.
      */
     public Flowable<List<NewsNaviBean>> getNaviList(Map<String, String> params) {
-        return getRowsList(params).L3(new Function<JSONObject, List<NewsNaviBean>>() {
+        return getRowsList(params).map(new Function<JSONObject, List<NewsNaviBean>>() {
             @Override
             public List<NewsNaviBean> apply(JSONObject json) throws Exception {
                 JSONArray jsonArray = json.optJSONObject("data").optJSONArray("gambit");
@@ -1059,7 +1059,7 @@ public class NewsAdsRepository {
                 }.getType();
                 return new Gson().fromJson(jsonArray.toString(), type);
             }
-        }).m6(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1070,8 +1070,8 @@ public class NewsAdsRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
                 .rowslist(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1084,8 +1084,8 @@ public class NewsAdsRepository {
         }
         RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .setAdsShow(AppSettings.cityId, content)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject jsonObject) {
 
@@ -1105,8 +1105,8 @@ public class NewsAdsRepository {
         params.put("nids", joinShownIds(hasShowReload));
         RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .brushNews(params)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject jsonObject) {
 
@@ -1131,8 +1131,8 @@ public class NewsAdsRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
                 .getInviteStatus(p)
-                .L3(new BaseApiDataMapper<InviteBeans>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<InviteBeans>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1140,7 +1140,7 @@ public class NewsAdsRepository {
      * cache key and the checked value. This restores cached ads and starts a refresh.
      */
     public Flowable<String> loadAppAdsFor(String cacheKey, String network) {
-        return Flowable.w3(cacheKey).L3(new StatusStringChecker()).e2(s -> loadCachedAds(network, s));
+        return Flowable.just(cacheKey).map(new StatusStringChecker()).doOnNext(s -> loadCachedAds(network, s));
     }
 
     /**
@@ -1150,8 +1150,8 @@ public class NewsAdsRepository {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
                 .getRedinfom(p)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**

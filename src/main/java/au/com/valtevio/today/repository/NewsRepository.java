@@ -17,7 +17,7 @@ import au.com.valtevio.today.server.api.News;
 import au.com.valtevio.today.server.api.User;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -29,68 +29,68 @@ import org.json.JSONObject;
  */
 public class NewsRepository {
 
-    public l_2<JSONObject> fetchBrokeNews(Map<String, String> params) {
+    public Flowable<JSONObject> fetchBrokeNews(Map<String, String> params) {
         return RetrofitManager.getInstance()
                 .getRetrofit().create(News.class)
                 .broke_news(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<String> searchGambit(Map<String, String> params) {
+    public Flowable<String> searchGambit(Map<String, String> params) {
         return RetrofitManager.getInstance()
                 .getRetrofit().create(News.class)
                 .gambitSearch(params)
-                .L3(new StatusStringChecker())
-                .m6(Schedulers.io());
+                .map(new StatusStringChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<BaseListData<RowsBean>> fetchLiveRows(Map<String, String> params) {
+    public Flowable<BaseListData<RowsBean>> fetchLiveRows(Map<String, String> params) {
         return RetrofitManager.getInstance()
                 .getRetrofit().create(News.class)
                 .liverow(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<String> fetchNewsDetail(Map<String, String> params) {
+    public Flowable<String> fetchNewsDetail(Map<String, String> params) {
         return RetrofitManager.getInstance()
                 .getRetrofit().create(News.class)
                 .newsDetail(params)
-                .L3(new StatusStringChecker())
-                .m6(Schedulers.io());
+                .map(new StatusStringChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<String> submitNews(Map<String, String> params) {
+    public Flowable<String> submitNews(Map<String, String> params) {
         return RetrofitManager.getInstance()
                 .getRetrofit().create(News.class)
                 .newsToPost(params)
-                .L3(new StatusStringChecker())
-                .m6(Schedulers.io());
+                .map(new StatusStringChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<JSONObject> likeNews(Map<String, String> params) {
+    public Flowable<JSONObject> likeNews(Map<String, String> params) {
         return RetrofitManager.getInstance()
                 .getRetrofit().create(News.class)
                 .newsUpon(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public l_2<BaseListData<LikeUsersBean>> fetchNewsLikes(Map<String, String> params) {
+    public Flowable<BaseListData<LikeUsersBean>> fetchNewsLikes(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .newslike(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public void reportPushClick(String relId) {
         RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .pushClick(relId)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -98,20 +98,20 @@ public class NewsRepository {
                 });
     }
 
-    public l_2<JSONObject> fetchRecommend(Map<String, String> params) {
+    public Flowable<JSONObject> fetchRecommend(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .recommend(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
 
     public void reportShareClick(Map<String, String> params) {
         RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .shareClick(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -122,9 +122,9 @@ public class NewsRepository {
     public void reportShareTopic(Map<String, String> params) {
         RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .shareTopic(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -132,33 +132,33 @@ public class NewsRepository {
                 });
     }
 
-    public l_2<JSONObject> fetchSpecialNav(Map<String, String> params) {
+    public Flowable<JSONObject> fetchSpecialNav(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .specialNavDetail(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<JSONObject> fetchTopicDetail(Map<String, String> params) {
+    public Flowable<JSONObject> fetchTopicDetail(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .topicDetail(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<JSONObject> fetchTopicSpDetail(Map<String, String> params) {
+    public Flowable<JSONObject> fetchTopicSpDetail(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(News.class)
                 .topicSpDetail(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<JSONObject> keepUserAdd(Map<String, String> params, Activity activity) {
+    public Flowable<JSONObject> keepUserAdd(Map<String, String> params, Activity activity) {
         return RetrofitManager.getInstance().getRetrofit().create(User.class)
                 .userKeepAdd(params)
-                .m6(Schedulers.io())
-                .L3(res -> checkResponseStatus(activity, res))
-                .m6(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .map(res -> checkResponseStatus(activity, res))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private static JSONObject checkResponseStatus(Activity activity, JSONObject jsonObject) throws Exception {

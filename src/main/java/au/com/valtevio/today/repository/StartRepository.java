@@ -22,7 +22,7 @@ import au.com.valtevio.today.server.StatusJsonChecker;
 import au.com.valtevio.today.server.api.Start;
 import au.com.valtevio.today.utils.BaseUtils;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class StartRepository {
      * No request is made until the returned Observable is subscribed. Each subscription sends a
      * fresh request with the same map.
      */
-    public Observable<JSONObject> fetchForumPop(Map<String, String> params) {
+    public Flowable<JSONObject> fetchForumPop(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Start.class)
                 .getForumPop(params)
@@ -81,7 +81,7 @@ public class StartRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<JSONObject> fetchIpInfo(Map<String, String> params) {
+    public Flowable<JSONObject> fetchIpInfo(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Start.class)
                 .getIpinfo(params)
@@ -89,7 +89,7 @@ public class StartRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<JSONObject> fetchPop(Map<String, String> params) {
+    public Flowable<JSONObject> fetchPop(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Start.class)
                 .getPop(params)
@@ -97,7 +97,7 @@ public class StartRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<JSONObject> fetchStartup(Map<String, String> params) {
+    public Flowable<JSONObject> fetchStartup(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Start.class)
                 .startup(params)
@@ -109,7 +109,7 @@ public class StartRepository {
      * Unlike the JSON-returning calls, this result is mapped by BaseApiDataMapper into typed push
      * history list data.
      */
-    public Observable<BaseListData<PushHistory>> fetchPushHistory(Map<String, String> params) {
+    public Flowable<BaseListData<PushHistory>> fetchPushHistory(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Start.class)
                 .pushList(params)
@@ -121,7 +121,7 @@ public class StartRepository {
      * Typed like fetchPushHistory; the params map is sent exactly as given, with no fields added
      * here.
      */
-    public Observable<LocatePoint> postLocateByPoint(Map<String, String> params) {
+    public Flowable<LocatePoint> postLocateByPoint(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Start.class)
                 .setLocateByPoint(params)
@@ -129,7 +129,7 @@ public class StartRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Observable<JSONObject> checkVersionUp(Map<String, String> params) {
+    public Flowable<JSONObject> checkVersionUp(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Start.class)
                 .versionUp(params)

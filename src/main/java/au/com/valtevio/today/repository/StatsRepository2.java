@@ -11,7 +11,7 @@ import au.com.valtevio.today.server.SuccessJsonChecker;
 import au.com.valtevio.today.server.api.Common;
 import au.com.valtevio.today.utils.BaseUtils;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class StatsRepository2 {
-    public l_2<JSONObject> exposeAds(String ids) {
+    public Flowable<JSONObject> exposeAds(String ids) {
         HashMap<String, String> params = new HashMap<>();
         params.put("ids", ids);
         HashMap<String, String> urlParams = new HashMap<>();
@@ -31,19 +31,19 @@ public class StatsRepository2 {
 
         return RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .adsExpose(params, urlParams)
-                .L3(new SuccessJsonChecker())
-                .m6(Schedulers.io());
+                .map(new SuccessJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     private static Boolean checkResult(JSONObject response) throws Exception {
         return true;
     }
 
-    public l_2<Boolean> checkCommand(String comand) {
+    public Flowable<Boolean> checkCommand(String comand) {
         return RetrofitManager.getInstance().getRetrofit().create(Common.class).checkComand(comand)
-                .L3(new StatusJsonChecker())
-                .L3(jsonObject -> checkResult(jsonObject))
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .map(jsonObject -> checkResult(jsonObject))
+                .subscribeOn(Schedulers.io());
     }
     public void reportEvent(String randstr) {
         Map<String, String> map = new HashMap<>();
@@ -52,8 +52,8 @@ public class StatsRepository2 {
         map.put("uid", UserSession.currentUser.getUid());
         RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .eventUpme(map)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -71,8 +71,8 @@ public class StatsRepository2 {
         params.put("os_version", "Android " + Build.VERSION.RELEASE);
         RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .logEvent(params, urlParams)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -99,9 +99,9 @@ public class StatsRepository2 {
         urlParams.put("urlserver", "LOGS_URL");
         RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .newsClick(params, urlParams)
-                .L3(new SuccessJsonChecker())
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .map(new SuccessJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -109,7 +109,7 @@ public class StatsRepository2 {
                 });
     }
 
-    public l_2<JSONObject> fetchNewsIndex(String ids) {
+    public Flowable<JSONObject> fetchNewsIndex(String ids) {
         Map<String, String> params = new HashMap<>();
         params.put("ids", ids);
         Map<String, String> urlParams = new HashMap<>();
@@ -119,8 +119,8 @@ public class StatsRepository2 {
         urlParams.put("urlserver", "LOGS_URL");
         return RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .newsIndex(params, urlParams)
-                .L3(new SuccessJsonChecker())
-                .m6(Schedulers.io());
+                .map(new SuccessJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public void reportNewsStay(String id, int stayTime, long showTime, String traceId, String traceInfo) {
@@ -142,9 +142,9 @@ public class StatsRepository2 {
         urlParams.put("urlserver", "LOGS_URL");
         RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .newsStay(params, urlParams)
-                .L3(new SuccessJsonChecker())
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .map(new SuccessJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -155,8 +155,8 @@ public class StatsRepository2 {
     public void reportNotifStatus(Map<String, String> params) {
         RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .pushNotifStatus(params)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>(){
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理
@@ -176,9 +176,9 @@ public class StatsRepository2 {
         urlParams.put("urlserver", "LOGS_URL");
         RetrofitManager.getInstance().getRetrofit().create(Common.class)
                 .setAdsClick(params, urlParams)
-                .L3(new SuccessJsonChecker())
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .map(new SuccessJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject o) {
                         // 返回结果无需处理

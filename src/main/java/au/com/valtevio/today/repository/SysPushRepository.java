@@ -10,7 +10,7 @@ import au.com.valtevio.today.server.RetrofitManager;
 import au.com.valtevio.today.server.StatusJsonChecker;
 import au.com.valtevio.today.server.api.Im;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -23,34 +23,34 @@ import org.json.JSONObject;
  */
 public class SysPushRepository {
 
-    public l_2<JSONObject> imExists(Map<String, String> params) {
+    public Flowable<JSONObject> imExists(Map<String, String> params) {
         return RetrofitManager.getInstance()
                 .getRetrofit().create(Im.class)
                 .imExistsys(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<BaseListData<SysMessageBean>> fetchSystemMessages(Map<String, String> params) {
+    public Flowable<BaseListData<SysMessageBean>> fetchSystemMessages(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(Im.class)
                 .imSystem(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<SyspushDetailBean> fetchSysPushDetail(Map<String, String> params) {
+    public Flowable<SyspushDetailBean> fetchSysPushDetail(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(Im.class)
                 .sysPushDetail(params)
-                .L3(new BaseApiDataMapper<>())
-                .L3(sysPushDetailBean -> fillUinfo(sysPushDetailBean))
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .map(sysPushDetailBean -> fillUinfo(sysPushDetailBean))
+                .subscribeOn(Schedulers.io());
     }
 
-    public l_2<BaseListData<SyspushBean>> fetchSysPushList(Map<String, String> params) {
+    public Flowable<BaseListData<SyspushBean>> fetchSysPushList(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(Im.class)
                 .sysPushList(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     private static SyspushDetailBean fillUinfo(SyspushDetailBean syspushDetailBean) throws Exception{

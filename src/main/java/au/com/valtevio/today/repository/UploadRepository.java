@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.ProgressListener;
+import app.callback.ProgressListener;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -104,15 +104,15 @@ public class UploadRepository {
         // A null path gets Flowable.m2 with a new Exception and never reaches toBase64Image;
         // unlike uploadAvatarFromPath, only null is checked here, not an empty string.
         if (imagePath == null) {
-            return Flowable.m2(new Exception(""));
+            return Flowable.error(new Exception(""));
         }
 
         // The upload's JSONObject is given to StatusJsonChecker here, whereas the user-image and
         // broke uploads apply BaseApiDataMapper inside their helpers instead.
-        return Flowable.w3(imagePath)
-                .s2(path -> uploadImage(path, sbId, token))
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+        return Flowable.just(imagePath)
+                .flatMap(path -> uploadImage(path, sbId, token))
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -133,7 +133,7 @@ public class UploadRepository {
                 .create(Life.class);
 
         return apiInterface.userImgUp(params)
-                .L3(new BaseApiDataMapper<>());
+                .map(new BaseApiDataMapper<>());
     }
 
     /**
@@ -142,12 +142,12 @@ public class UploadRepository {
      */
     public Flowable<String> uploadUserImageAsync(String dirPath, String filePath, String token, String sbId) {
         if (filePath == null) {
-            return Flowable.m2(new Exception(""));
+            return Flowable.error(new Exception(""));
         }
 
-        return Flowable.w3(filePath)
-                .s2(path -> uploadUserImage(path, sbId, token, dirPath))
-                .m6(Schedulers.io());
+        return Flowable.just(filePath)
+                .flatMap(path -> uploadUserImage(path, sbId, token, dirPath))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -167,17 +167,17 @@ public class UploadRepository {
                 .create(News.class);
 
         return apiInterface.upbroke(params)
-                .L3(new BaseApiDataMapper<>());
+                .map(new BaseApiDataMapper<>());
     }
 
     public Flowable<String> uploadBrokeAsync(String dirPath, String filePath, String token, String sbId) {
         if (filePath == null) {
-            return Flowable.m2(new Exception(""));
+            return Flowable.error(new Exception(""));
         }
 
-        return Flowable.w3(filePath)
-                .s2(path -> uploadBrokeImage(path, sbId, token, dirPath))
-                .m6(Schedulers.io());
+        return Flowable.just(filePath)
+                .flatMap(path -> uploadBrokeImage(path, sbId, token, dirPath))
+                .subscribeOn(Schedulers.io());
     }
 
     /* ============================================================
@@ -198,16 +198,16 @@ public class UploadRepository {
 
         // The file goes under userfile with the generated name and an application/octet-stream
         // body, followed by sbID and token in that list order.
-        parts.add(MultipartBody.Part.g(
+        parts.add(MultipartBody.Part.createFormData(
                 "userfile",
                 fileName,
                 RequestBody.create(
-                        MediaType.j("application/octet-stream"),
+                        MediaType.parse("application/octet-stream"),
                         file
                 )
         ));
-        parts.add(MultipartBody.Part.f("sbID", sbId));
-        parts.add(MultipartBody.Part.f("token", token));
+        parts.add(MultipartBody.Part.createFormData("sbID", sbId));
+        parts.add(MultipartBody.Part.createFormData("token", token));
 
         Life apiInterface = RetrofitManager
                 .getInstance()
@@ -220,17 +220,17 @@ public class UploadRepository {
 
     public Flowable<JSONObject> uploadVideoFromPath(Context context, String mediaPath, String token, String sbId) {
         if (mediaPath == null) {
-            return Flowable.m2(new Exception(""));
+            return Flowable.error(new Exception(""));
         }
 
         // Unlike the avatar and media uploads, the path goes straight through toFile and
         // uploadVideo with no Luban step before StatusJsonChecker.
         return Flowable
-                .w3(mediaPath)
-                .L3(UploadRepository::toFile)
-                .s2(file -> uploadVideo(sbId, token, file))
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .just(mediaPath)
+                .map(UploadRepository::toFile)
+                .flatMap(file -> uploadVideo(sbId, token, file))
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     private static File compressFile(Context context, String filePath) throws Exception {
@@ -252,11 +252,11 @@ public class UploadRepository {
         List<MultipartBody.Part> parts = new ArrayList<>();
 
         RequestBody body = RequestBody.create(
-                MediaType.j("application/octet-stream"),
+                MediaType.parse("application/octet-stream"),
                 file
         );
 
-        parts.add(MultipartBody.Part.g(
+        parts.add(MultipartBody.Part.createFormData(
                 "userfile",
                 file.getName(),
                 body
@@ -278,17 +278,17 @@ public class UploadRepository {
         // TextUtils.isEmpty rejects both null and an empty path, whereas the other public methods
         // check only for null.
         if (TextUtils.isEmpty(filePath)) {
-            return Flowable.m2(new Exception(""));
+            return Flowable.error(new Exception(""));
         }
 
         // The path goes through compressFile first, so the name uploadAvatar sends is that of the
         // file Luban returned, which need not be the caller's file.
         return Flowable
-                .w3(filePath)
-                .L3(path -> compressFile(context, path))
-                .s2(UploadRepository::uploadAvatar)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .just(filePath)
+                .map(path -> compressFile(context, path))
+                .flatMap(UploadRepository::uploadAvatar)
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     private static File compressMedia(Context context, String filePath) throws Exception {
@@ -326,19 +326,19 @@ public class UploadRepository {
 
         // Only this part carries the progress listener, through FileRequestBody, so progress
         // reported to the caller covers the file bytes; sbID and token follow as plain fields.
-        parts.add(MultipartBody.Part.g(
+        parts.add(MultipartBody.Part.createFormData(
                 "userfile",
                 fileName,
                 new FileRequestBody(file, "application/octet-stream", progressListener)
         ));
 
-        parts.add(MultipartBody.Part.f("sbID", sbId));
-        parts.add(MultipartBody.Part.f("token", token));
+        parts.add(MultipartBody.Part.createFormData("sbID", sbId));
+        parts.add(MultipartBody.Part.createFormData("token", token));
 
         // The iswater=1 field is added only when isWater is false; uploadMediaWithUrls always
         // passes true, so its requests never carry it.
         if (!isWater) {
-            parts.add(MultipartBody.Part.f("iswater", "1"));
+            parts.add(MultipartBody.Part.createFormData("iswater", "1"));
         }
 
         Life apiInterface = RetrofitManager
@@ -364,15 +364,15 @@ public class UploadRepository {
         // Only null is rejected. The path then runs through compressMedia before uploadMedia, and
         // the reply through StatusJsonChecker.
         if (filePath == null) {
-            return Flowable.m2(new Exception(""));
+            return Flowable.error(new Exception(""));
         }
 
         return Flowable
-                .w3(filePath)
-                .L3(path -> compressMedia(context, path))
-                .s2(file -> uploadMedia(progressListener, sbId, token, isWater, file))
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .just(filePath)
+                .map(path -> compressMedia(context, path))
+                .flatMap(file -> uploadMedia(progressListener, sbId, token, isWater, file))
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     private static String[] parseUploadUrls(boolean isPhoto, JSONObject json) throws Exception {
@@ -405,7 +405,7 @@ public class UploadRepository {
             ProgressListener progressListener
     ) {
         if (filePath == null) {
-            return Flowable.m2(new Exception(""));
+            return Flowable.error(new Exception(""));
         }
 
         // The kind comes from the caller's original path: "Clip.MP4" lower-cases to "clip.mp4",
@@ -418,7 +418,7 @@ public class UploadRepository {
         // Delegates with isWater fixed to true, then converts the checked JSON into the three-slot
         // URL array.
         return uploadMediaFileAsync(context, filePath, token, sbId, true, progressListener)
-                .L3(json -> parseUploadUrls(isPhoto, json))
-                .m6(Schedulers.io());
+                .map(json -> parseUploadUrls(isPhoto, json))
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -54,8 +54,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .bankup(params, sbID)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> checkFriends(Map<String, String> params) {
@@ -67,8 +67,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .checkFriends(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> closeList(Map<String, String> params) {
@@ -80,8 +80,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .closeList(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -96,8 +96,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .createPoster(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -112,8 +112,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .delTrace(params)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<BaseApi<String>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<BaseApi<String>>() {
                     // active has an empty body, so success has no effect here; any reaction comes
                     // only from ErrorToastSubscriber's own code.
                     @Override
@@ -131,8 +131,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .emailSend(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -147,8 +147,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .favsRows(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -163,7 +163,7 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .feedback(params)
-                .m6(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<BaseListData<InviteFriend>> getInviteItem(Map<String, String> params) {
@@ -174,22 +174,22 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .getInviteItem(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<NewsLikes> getUserBefondof() {
 
-        // Takes no parameters and, unlike every other method here, adds E4 with a fresh NewsLikes
-        // after the mapper and uses Schedulers.e where the others use Schedulers.d.
+        // Takes no parameters and, unlike every other method here, adds onErrorReturnItem with a fresh NewsLikes
+        // after the mapper and uses Schedulers.newThread() where the others use Schedulers.io().
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
                 .create(User.class)
                 .getUserBefondof()
-                .L3(new BaseApiDataMapper<>())
-                .E4(new NewsLikes())
-                .m6(Schedulers.newThread());
+                .map(new BaseApiDataMapper<>())
+                .onErrorReturnItem(new NewsLikes())
+                .subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -204,8 +204,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .growingDetails(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -218,8 +218,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .growingIndex(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<InviteWealthBean> inviteWealth(Map<String, String> params) {
@@ -231,8 +231,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .inviteWealth(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> lifeTrace(Map<String, String> params) {
@@ -244,8 +244,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .lifeTrace(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<String> mailSuccess() {
@@ -256,8 +256,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .mailSuccess()
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -272,8 +272,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .myComReply(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -286,8 +286,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .myGiveLike(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<BaseListData<BalancePaymentBean>> myInoutItem(Map<String, String> params) {
@@ -298,8 +298,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .myInoutItem(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<CommListData> myComm(Map<String, String> params) {
@@ -311,8 +311,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .mycomm(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -325,8 +325,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .mynews(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<PostListData> myPosts(Map<String, String> params) {
@@ -336,8 +336,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .myposts(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<String> myReply(Map<String, String> params) {
@@ -349,8 +349,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .myreply(params)
-                .L3(new StatusStringChecker())
-                .m6(Schedulers.io());
+                .map(new StatusStringChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -363,8 +363,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(UserCent.class)
                 .newsTrace(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -379,8 +379,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .oauthLogin(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -393,8 +393,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .oauthRegist(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<String> pickup(Map<String, String> params) {
@@ -406,8 +406,8 @@ public class UserRepository2 {
                 .getRetrofit()
                 .create(User.class)
                 .pickup(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -417,8 +417,8 @@ public class UserRepository2 {
         RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .setBatchDelTag(params)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<BaseApi<String>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<BaseApi<String>>() {
                     @Override
                     protected void active(BaseApi<String> stringBaseApi) {
                     }
@@ -431,24 +431,24 @@ public class UserRepository2 {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .setDealPass(params)
-                .L3(new BaseApiDataMapper<>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> setInviteObj(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .setInviteObj(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> setPassword(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .setPassword(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> setUserBefondof(String[] domainId) {
@@ -456,16 +456,16 @@ public class UserRepository2 {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .setUserBefondof(domainId)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> toPickup(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .topickup(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public void touchUser(Map<String, String> params) {
@@ -474,9 +474,9 @@ public class UserRepository2 {
         RetrofitManager.getInstance().getRetrofit()
                 .create(UserCent.class)
                 .touchUser(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject stringBaseApi) {
                     }
@@ -488,16 +488,16 @@ public class UserRepository2 {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(UserCent.class)
                 .upme(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> upPush(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(UserCent.class)
                 .uppush(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<UserHistory> userHistory() {
@@ -506,16 +506,16 @@ public class UserRepository2 {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .userHistory()
-                .L3(new BaseApiDataMapper<UserHistory>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<UserHistory>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<BaseListData<NewsKeepBean>> userKeep(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(UserCent.class)
                 .userKeep(params)
-                .L3(new BaseApiDataMapper<BaseListData<NewsKeepBean>>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<BaseListData<NewsKeepBean>>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> userLogoff() {
@@ -523,8 +523,8 @@ public class UserRepository2 {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(User.class)
                 .userLogoff()
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<PostListData> userPosts(Map<String, String> params) {
@@ -533,16 +533,16 @@ public class UserRepository2 {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(UserCent.class)
                 .userposts(params)
-                .L3(new BaseApiDataMapper<PostListData>())
-                .m6(Schedulers.io());
+                .map(new BaseApiDataMapper<PostListData>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> yellowTrace(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(UserCent.class)
                 .yellowTrace(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -28,8 +28,8 @@ public class VideoRepository {
                 .getRetrofit()
                 .create(Video.class)
                 .videoDetail(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> getVideoOrderShow(Map<String, String> params) {
@@ -38,8 +38,8 @@ public class VideoRepository {
                 .getRetrofit()
                 .create(Video.class)
                 .videoOrderShow(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public Flowable<JSONObject> getVideoMoreHot(Map<String, String> params) {
@@ -48,8 +48,8 @@ public class VideoRepository {
                 .getRetrofit()
                 .create(Video.class)
                 .videoMoreHot(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io());
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io());
     }
 
     public void logVideo(String videoId) {
@@ -60,8 +60,8 @@ public class VideoRepository {
                 .getRetrofit()
                 .create(Video.class)
                 .videoLog(videoId)
-                .m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
 
                     // The empty active body means a successful log has no effect here.
                     @Override

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.VoteResultCallback;
+import app.callback.VoteResultCallback;
 
 import org.json.JSONObject;
 
@@ -43,16 +43,16 @@ public class VoteRepository {
      * vote detail
      */
     public Flowable<String> getVoteDetail(Map<String, String> params) {
-        // Besides Schedulers.d, the chain applies m4 with AndroidSchedulers.b, and
+        // Besides Schedulers.io(), the chain applies observeOn with AndroidSchedulers.mainThread(), and
         // StatusStringChecker leaves the detail as a String for the caller to parse.
         return RetrofitManager
                 .getInstance()
                 .getRetrofit()
                 .create(Vote.class)
                 .detail(params)
-                .L3(new StatusStringChecker())
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread());
+                .map(new StatusStringChecker())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -78,10 +78,10 @@ public class VoteRepository {
                 .getRetrofit()
                 .create(Vote.class)
                 .excInit(params)
-                .L3(new StatusJsonChecker())
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(context) {
+                .map(new StatusJsonChecker())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(context) {
                     @Override
                     protected void active(JSONObject data) {
 
@@ -91,7 +91,7 @@ public class VoteRepository {
                             ((ProgressView) context).hideProgressBar();
                         }
 
-                        callback.onVoted(voteId);
+                        callback.onCommentClick(voteId);
                     }
 
                     @Override
@@ -156,8 +156,8 @@ public class VoteRepository {
                 .getRetrofit()
                 .create(Vote.class)
                 .myPolling(params)
-                .L3(new BaseApiDataMapper<>())
-                .L3(new Function<BaseListData<VoteBean>, BaseListData<VoteBean>>() {
+                .map(new BaseApiDataMapper<>())
+                .map(new Function<BaseListData<VoteBean>, BaseListData<VoteBean>>() {
 
                     @Override
                     public BaseListData<VoteBean> apply(
@@ -226,8 +226,8 @@ public class VoteRepository {
                         return data;
                     }
                 })
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Flowable<VoteBean> changeVote2(String voteId) {
@@ -239,8 +239,8 @@ public class VoteRepository {
                 .getRetrofit()
                 .create(Vote.class)
                 .changeVote(voteId)
-                .L3(new BaseApiDataMapper<VoteBean>())
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread());
+                .map(new BaseApiDataMapper<VoteBean>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

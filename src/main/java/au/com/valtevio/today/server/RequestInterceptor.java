@@ -71,12 +71,12 @@ public class RequestInterceptor implements Interceptor {
                 String key;
                 FormBody.Builder builder = new FormBody.Builder();
                 for (int i = 0; i < size; i++) {
-                    key = formBody.d(i);
+                    key = formBody.name(i);
                     // add original data
-                    builder.a(key, formBody.f(i));
+                    builder.add(key, formBody.value(i));
 
                     if (key.equals("domain_id")) {
-                        builder.a("state_id", BaseUtils.getChannelId());
+                        builder.add("state_id", BaseUtils.getChannelId());
                     }
                 }
                 return builder.build();
@@ -106,57 +106,57 @@ public class RequestInterceptor implements Interceptor {
         String originaluUrl = url.toString();
         String resultUrl = originaluUrl;
         // Only the first matching branch runs: its field must be set and the fixed address must
-        // contain url.F(). String.replace then swaps every occurrence of that address in the URL
+        // contain url.host(). String.replace then swaps every occurrence of that address in the URL
         // text.
-        if (appBaseUrl != null && "https://app.newsportal.example/".contains(url.F())) {
+        if (appBaseUrl != null && "https://app.newsportal.example/".contains(url.host())) {
             resultUrl = url.toString().replace("https://app.newsportal.example/", appBaseUrl);
-        } else if (imageUrl != null && "http://image.dailynews.example/".contains(url.F())) {
+        } else if (imageUrl != null && "http://image.dailynews.example/".contains(url.host())) {
             resultUrl = url.toString().replace("http://image.dailynews.example/", imageUrl);
-        } else if (logsUrl != null && "https://logs.dailynews.example/".contains(url.F())) {
+        } else if (logsUrl != null && "https://logs.dailynews.example/".contains(url.host())) {
             resultUrl = url.toString().replace("https://logs.dailynews.example/", logsUrl);
-        } else if (cdnUrl != null && "https://cdn.mediahub.example/".contains(url.F())) {
-            // URLs ending in .html go to htmlCdnUrl and the rest to cdnUrl; a ':' plus url.N()
-            // enters the prefix only when url.N() differs from defaultPort(url.X()).
+        } else if (cdnUrl != null && "https://cdn.mediahub.example/".contains(url.host())) {
+            // URLs ending in .html go to htmlCdnUrl and the rest to cdnUrl; a ':' plus url.port()
+            // enters the prefix only when url.port() differs from defaultPort(url.scheme()).
             if (url.toString().endsWith(".html")) {
-                resultUrl = url.toString().replace(url.X() + "://" + url.F() + (url.N() == defaultPort(url.X()) ? "" : ":" + url.N()) + "/", htmlCdnUrl);
+                resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + (url.port() == defaultPort(url.scheme()) ? "" : ":" + url.port()) + "/", htmlCdnUrl);
             } else {
-                resultUrl = url.toString().replace(url.X() + "://" + url.F() + (url.N() == defaultPort(url.X()) ? "" : ":" + url.N()) + "/", cdnUrl);
+                resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + (url.port() == defaultPort(url.scheme()) ? "" : ":" + url.port()) + "/", cdnUrl);
             }
 
-        } else if (cdnUrl != null && "https://cdn.imagehost.example/".contains(url.F())) {
-            resultUrl = url.toString().replace(url.X() + "://" + url.F() + "/", cdnUrl);
+        } else if (cdnUrl != null && "https://cdn.imagehost.example/".contains(url.host())) {
+            resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + "/", cdnUrl);
         }
 
         // replace others
-        HttpUrl newurl = HttpUrl.J(resultUrl);
+        HttpUrl newurl = HttpUrl.parse(resultUrl);
         // IMG_URL maps the prefix of newurl, which is parsed after the first rewrite, to
         // UrlConfig.imageBaseUrl, and LOGS_URL maps it to UrlConfig.logsBaseUrl; any other value
         // keeps resultUrl.
         String urlServer = request.header("urlserver");
         if (urlServer != null) {
             if (urlServer.equals("IMG_URL")) {
-                resultUrl = newurl.toString().replace(newurl.X() + "://" + newurl.F() + (newurl.N() != defaultPort(newurl.X()) ? ":" + newurl.N() : "") + "/", UrlConfig.imageBaseUrl);
+                resultUrl = newurl.toString().replace(newurl.scheme() + "://" + newurl.host() + (newurl.port() != defaultPort(newurl.scheme()) ? ":" + newurl.port() : "") + "/", UrlConfig.imageBaseUrl);
             } else if (urlServer.equals("LOGS_URL")) {
-                resultUrl = newurl.toString().replace(newurl.X() + "://" + newurl.F() + (newurl.N() != defaultPort(newurl.X()) ? ":" + newurl.N() : "") + "/", UrlConfig.logsBaseUrl);
+                resultUrl = newurl.toString().replace(newurl.scheme() + "://" + newurl.host() + (newurl.port() != defaultPort(newurl.scheme()) ? ":" + newurl.port() : "") + "/", UrlConfig.logsBaseUrl);
             }
         }
 
         // append again state_id
-        String finalUrl = newurl.P("domain_id") != null ?
+        String finalUrl = newurl.queryParameter("domain_id") != null ?
                 resultUrl + "&state_id=" + BaseUtils.getChannelId() :
                 resultUrl;
-        // state_id is added when newurl.P("domain_id") is non-null, and this is judged on the URL
+        // state_id is added when newurl.queryParameter("domain_id") is non-null, and this is judged on the URL
         // before the urlserver swap.
-        requestBuilder.B(finalUrl);
-        requestBuilder.a("sbtype", "2").a("vsion", "1").a("version", "202211263");
+        requestBuilder.url(finalUrl);
+        requestBuilder.addHeader("sbtype", "2").addHeader("vsion", "1").addHeader("version", "202211263");
 
         if (BaseUtils.hasImei()) {
-            requestBuilder.a("sbID", BaseUtils.getImei(null));
+            requestBuilder.addHeader("sbID", BaseUtils.getImei(null));
         }
 
         // A null or empty UserSession.token is never added.
         if (!TextUtils.isEmpty(UserSession.token)) {
-            requestBuilder.a("token", UserSession.token);
+            requestBuilder.addHeader("token", UserSession.token);
         }
 
         // Keeps the original method; appendStateId leaves a null body null.

@@ -186,7 +186,7 @@ public class BaseUtils extends MonitorActivity {
      * Stays null until the first notch callback fires in `getNotchInfo` or `applyNotchPadding`;
      * after that, both methods use it directly.
      */
-    private static com.smarx.notchlib.b_2.c_2 notchInfo;
+    private static com.smarx.notchlib.INotchScreen.NotchScreenInfo notchInfo;
     public static String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static boolean enabled = true;
     /**
@@ -378,7 +378,7 @@ public class BaseUtils extends MonitorActivity {
         }
 
         // Logs the first two picks as an event.
-        LogUtils.logEvent("BaseUtils", "result[0]", "" + result[0], "result[1]", "" + result[1]);
+        DebugLog.logEvent("BaseUtils", "result[0]", "" + result[0], "result[1]", "" + result[1]);
         return result;
     }
 
@@ -403,14 +403,14 @@ public class BaseUtils extends MonitorActivity {
      */
     public static String getStrEnd(String paramString) {
         if (BaseUtils.isEmptyOrNull(paramString)) return "";
-        LogUtils.logMessage("BaseUtils", "getStrEnd oldStr = " + paramString);
+        DebugLog.logMessage("BaseUtils", "getStrEnd oldStr = " + paramString);
         String[] temp = paramString.split("\\/");
         String strEnd = temp[temp.length - 1];
-        LogUtils.logMessage("BaseUtils", "getStrEnd strEnd = " + strEnd);
+        DebugLog.logMessage("BaseUtils", "getStrEnd strEnd = " + strEnd);
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(strEnd);
         strEnd = matcher.replaceAll("");
-        LogUtils.logMessage("BaseUtils", "getStrEnd strEnd _id = " + strEnd);
+        DebugLog.logMessage("BaseUtils", "getStrEnd strEnd _id = " + strEnd);
         return strEnd;
     }
 
@@ -612,7 +612,7 @@ public class BaseUtils extends MonitorActivity {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         totalHeight--;
         params.height = totalHeight;
-        LogUtils.logWarning("BaseUtils", "alexlee commentList size", totalHeight + "");
+        DebugLog.logWarning("BaseUtils", "alexlee commentList size", totalHeight + "");
         listView.setLayoutParams(params);
     }
 
@@ -881,7 +881,7 @@ public class BaseUtils extends MonitorActivity {
             return Flowable.<Location>create(
                     emitter -> requestLocationOnce(locationManager, provider, context, emitter),
                     BackpressureStrategy.LATEST
-            ).l7(5L, TimeUnit.SECONDS).E4(new Location("")).m6(Schedulers.io());
+            ).timeout(5L, TimeUnit.SECONDS).onErrorReturnItem(new Location("")).subscribeOn(Schedulers.io());
         }
 
 
@@ -975,7 +975,7 @@ public class BaseUtils extends MonitorActivity {
     public static Flowable<Map<String, String>> getLocationParams(final Context context, Map<String, String> map) {
 
         final Map<String, String> paramsMap = map;
-        return Flowable.just(paramsMap).s2((Map<String, String> map2) -> getLocationParamsObservable(context, paramsMap, map2));
+        return Flowable.just(paramsMap).flatMap((Map<String, String> map2) -> getLocationParamsObservable(context, paramsMap, map2));
 
     }
 
@@ -1287,7 +1287,7 @@ public class BaseUtils extends MonitorActivity {
         try {
             tmp = jsonObject.getString(field_name);
         } catch (Exception e) {
-            LogUtils.logWarning("BaseUtils", "getFieldStr jsonObject e", e.getMessage());
+            DebugLog.logWarning("BaseUtils", "getFieldStr jsonObject e", e.getMessage());
         }
         return tmp;
     }
@@ -1439,7 +1439,7 @@ public class BaseUtils extends MonitorActivity {
         }.getType();
         SharedPreferences sp = context.getSharedPreferences("histroy", MODE_PRIVATE);
         String histroy = sp.getString("histroy_" + n, "[]");
-        LogUtils.logWarning("BaseUtils", "getHistroyKeyWord histroy", histroy);
+        DebugLog.logWarning("BaseUtils", "getHistroyKeyWord histroy", histroy);
 
         List<String> arrs = new Gson().fromJson(histroy, type);
         return arrs;
@@ -1554,7 +1554,7 @@ public class BaseUtils extends MonitorActivity {
         // Pairs with `exitFullScreen`, which clears the same 0x400 window flag that is set here.
         activity.setRequestedOrientation(0);
         activity.getWindow().setFlags(1024, 1024);
-        LogUtils.logMessage(TAG, "fullScreen 设置全屏");
+        DebugLog.logMessage(TAG, "fullScreen 设置全屏");
     }
 
     public static void exitFullScreen(Activity activity) {
@@ -1563,7 +1563,7 @@ public class BaseUtils extends MonitorActivity {
         arrtsParams.flags &= ~0x400;
         activity.getWindow().setAttributes(arrtsParams);
         activity.getWindow().clearFlags(512);
-        LogUtils.logMessage(TAG, "fullScreen 取消全屏");
+        DebugLog.logMessage(TAG, "fullScreen 取消全屏");
     }
 
     /**
@@ -1646,7 +1646,7 @@ public class BaseUtils extends MonitorActivity {
             context.getSharedPreferences("news_hot_spot_flag", MODE_PRIVATE).edit()
                     .putString(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), flag).apply();
         } catch (Exception e) {
-            LogUtils.logMessage("BaseUtils", "saveHotNewsFlag " + e.getMessage());
+            DebugLog.logMessage("BaseUtils", "saveHotNewsFlag " + e.getMessage());
         }
     }
 
@@ -1655,7 +1655,7 @@ public class BaseUtils extends MonitorActivity {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             return context.getSharedPreferences("news_hot_spot_flag", MODE_PRIVATE).getString(today, "");
         } catch (Exception e) {
-            LogUtils.logMessage("BaseUtils", "getHotNewsFlag " + e.getMessage());
+            DebugLog.logMessage("BaseUtils", "getHotNewsFlag " + e.getMessage());
             return "";
         }
     }
@@ -1690,7 +1690,7 @@ public class BaseUtils extends MonitorActivity {
         } catch (Exception e) {
 
         }
-        LogUtils.logWarning("BaseUtils", "tidAdsList size", tidAdsList.size() + "");
+        DebugLog.logWarning("BaseUtils", "tidAdsList size", tidAdsList.size() + "");
 
         if (tidAdsList.size() > 0) {
             int sizeNum = 0;
@@ -1701,7 +1701,7 @@ public class BaseUtils extends MonitorActivity {
                 sizeNum = new Random().nextInt(tidAdsList.size());
                 pickAd = tidAdsList.get(sizeNum);
             }
-            LogUtils.logEvent("BaseUtils", "title", pickAd.getTitle(), "url", pickAd.getUrl());
+            DebugLog.logEvent("BaseUtils", "title", pickAd.getTitle(), "url", pickAd.getUrl());
 
             return pickAd;
         } else {
@@ -1739,13 +1739,13 @@ public class BaseUtils extends MonitorActivity {
         File file = new File(fileTemp);
 
         Request request = new Request.Builder().url(url).build();
-        LogUtils.logWarning("BaseUtils", "开屏广告 photo", url);
+        DebugLog.logWarning("BaseUtils", "开屏广告 photo", url);
 
         // The callbacks run on OkHttp's background thread, and failures only delete the temp file.
         HttpDataUtils.getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                LogUtils.logWarning("BaseUtils", "okHttp 网络问题 请求失败！", "");
+                DebugLog.logWarning("BaseUtils", "okHttp 网络问题 请求失败！", "");
                 if (file.isFile() && file.exists()) {
                     file.delete();
                 }
@@ -1770,11 +1770,11 @@ public class BaseUtils extends MonitorActivity {
                                     out.write(buf, 0, len);
                                 }
 
-                                LogUtils.logMessage("BaseUtils", "tuikonghuancunqu");
+                                DebugLog.logMessage("BaseUtils", "tuikonghuancunqu");
 
                                 out.flush();
 
-                                LogUtils.logMessage("BaseUtils", "tuikonghuancunqu22222222");
+                                DebugLog.logMessage("BaseUtils", "tuikonghuancunqu22222222");
                                 // The ad list is saved only after the copy, so the stored JSON
                                 // comes after the file move. `json` needs a "data" array; without
                                 // it the error is only logged.
@@ -1783,21 +1783,21 @@ public class BaseUtils extends MonitorActivity {
                                     context.getSharedPreferences("splash_ads_json", MODE_PRIVATE).edit()
                                             .putString("splash_ads", json.getJSONArray("data").toString())
                                             .apply();
-                                    LogUtils.logMessage("BaseUtils", "写入视频数据成功");
+                                    DebugLog.logMessage("BaseUtils", "写入视频数据成功");
                                 } catch (Exception e) {
 
-                                    LogUtils.logMessage("BaseUtils", "testfinal 666666666");
+                                    DebugLog.logMessage("BaseUtils", "testfinal 666666666");
 
 
                                 }
 
 
                             } catch (Exception e) {
-                                LogUtils.logMessage("BaseUtils", "tuikonghuancunqudddddd" + e.getMessage());
+                                DebugLog.logMessage("BaseUtils", "tuikonghuancunqudddddd" + e.getMessage());
                                 if (file.exists()) {
                                     file.delete();
                                 }
-                                LogUtils.logWarning("BaseUtils", "开屏gif失败 e", e.getMessage());
+                                DebugLog.logWarning("BaseUtils", "开屏gif失败 e", e.getMessage());
                             } finally {
                                 if (inputStream != null) {
                                     try {
@@ -1836,16 +1836,16 @@ public class BaseUtils extends MonitorActivity {
                                 out.flush();
                                 BaseUtils.copyFile(fileTemp, fileName);
                                 out.close();
-                                LogUtils.logMessage("BaseUtils", "开屏广告图片 保存成功！");
+                                DebugLog.logMessage("BaseUtils", "开屏广告图片 保存成功！");
 
                                 try {
                                     context.getSharedPreferences("splash_ads_json", MODE_PRIVATE).edit()
                                             .putString("splash_ads", json.getJSONArray("data").toString())
                                             .apply();
-                                    LogUtils.logMessage("BaseUtils", "写入图片数据成功");
+                                    DebugLog.logMessage("BaseUtils", "写入图片数据成功");
                                 } catch (Exception e) {
 
-                                    LogUtils.logMessage("BaseUtils", "testfinal 77777777");
+                                    DebugLog.logMessage("BaseUtils", "testfinal 77777777");
 
                                 }
                             }
@@ -1857,14 +1857,14 @@ public class BaseUtils extends MonitorActivity {
                         }
 
                     } catch (Exception e) {
-                        LogUtils.logWarning("BaseUtils", "okHttp 开屏广告图片 请求失败 e", e.getMessage());
+                        DebugLog.logWarning("BaseUtils", "okHttp 开屏广告图片 请求失败 e", e.getMessage());
                         if (file.isFile() && file.exists()) {
                             file.delete();
                         }
                     }
 
                 } else {
-                    LogUtils.logMessage("BaseUtils", "开屏广告图片 请求失败");
+                    DebugLog.logMessage("BaseUtils", "开屏广告图片 请求失败");
                     if (file.isFile() && file.exists()) {
                         file.delete();
                     }
@@ -1918,9 +1918,9 @@ public class BaseUtils extends MonitorActivity {
     public static void copyFile(String oldPath, String newPath) {
         try {
             int byteread = 0;
-            LogUtils.logMessage("BaseUtils", "tuikonghuancunqu333333");
+            DebugLog.logMessage("BaseUtils", "tuikonghuancunqu333333");
             File oldfile = new File(oldPath);
-            LogUtils.logMessage("BaseUtils", "tuikonghuancunqu444444");
+            DebugLog.logMessage("BaseUtils", "tuikonghuancunqu444444");
             try{
                 // Any existing file at `newPath` is deleted first, so a failed copy leaves no
                 // destination file.
@@ -1938,7 +1938,7 @@ public class BaseUtils extends MonitorActivity {
                 while ((byteread = inStream.read(buffer)) != -1) {
                     fs.write(buffer, 0, byteread);
                 }
-                LogUtils.logMessage("BaseUtils", "tuikonghuancunqu555555");
+                DebugLog.logMessage("BaseUtils", "tuikonghuancunqu555555");
                 fs.flush();
                 inStream.close();
             }
@@ -2034,7 +2034,7 @@ public class BaseUtils extends MonitorActivity {
      */
     public static boolean validateApk(Context context, String filePath, int versionCode) {
         PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
-        LogUtils.logMessage(TAG, "validateApk " + pi);
+        DebugLog.logMessage(TAG, "validateApk " + pi);
         return pi != null && pi.versionCode == versionCode;
     }
 
@@ -2056,7 +2056,7 @@ public class BaseUtils extends MonitorActivity {
      */
     public static String getClientId(Activity activity) {
         if (!isEmptyOrNull(clientId)) {
-            LogUtils.logWarning(TAG, "直接获取 IMEI", clientId);
+            DebugLog.logWarning(TAG, "直接获取 IMEI", clientId);
             return clientId;
         }
         return loadClientId(activity);
@@ -2145,18 +2145,18 @@ public class BaseUtils extends MonitorActivity {
      * cache, and returns a newly built default instance, so the first caller does not get the
      * result of this lookup.
      */
-    public static com.smarx.notchlib.b_2.c_2 getNotchInfo(Activity activity) {
-        com.smarx.notchlib.b_2.c_2 info = notchInfo;
+    public static com.smarx.notchlib.INotchScreen.NotchScreenInfo getNotchInfo(Activity activity) {
+        com.smarx.notchlib.INotchScreen.NotchScreenInfo info = notchInfo;
         if (info != null) {
             return info;
         }
-        com.smarx.notchlib.c_2.a().b(activity, new com.smarx.notchlib.b_2.b_3() {
+        com.smarx.notchlib.NotchScreenManager.getInstance().getNotchInfo(activity, new com.smarx.notchlib.INotchScreen.NotchScreenCallback() {
             @Override
-            public void a(com.smarx.notchlib.b_2.c_2 notchScreenInfo) {
+            public void onResult(com.smarx.notchlib.INotchScreen.NotchScreenInfo notchScreenInfo) {
                 notchInfo = notchScreenInfo;
             }
         });
-        return new com.smarx.notchlib.b_2.c_2();
+        return new com.smarx.notchlib.INotchScreen.NotchScreenInfo();
     }
 
     /**
@@ -2164,13 +2164,13 @@ public class BaseUtils extends MonitorActivity {
      * callback, which also fills the cache for later callers.
      */
     public static void applyNotchPadding(Activity activity, Toolbar toolbar) {
-        com.smarx.notchlib.b_2.c_2 info = notchInfo;
+        com.smarx.notchlib.INotchScreen.NotchScreenInfo info = notchInfo;
         if (info != null) {
             adjustToolbarForNotch(activity, info, toolbar);
         } else {
-            com.smarx.notchlib.c_2.a().b(activity, new com.smarx.notchlib.b_2.b_3() {
+            com.smarx.notchlib.NotchScreenManager.getInstance().getNotchInfo(activity, new com.smarx.notchlib.INotchScreen.NotchScreenCallback() {
                 @Override
-                public void a(com.smarx.notchlib.b_2.c_2 notchScreenInfo) {
+                public void onResult(com.smarx.notchlib.INotchScreen.NotchScreenInfo notchScreenInfo) {
                     notchInfo = notchScreenInfo;
                     BaseUtils.adjustToolbarForNotch(activity, notchInfo, toolbar);
                 }
@@ -2179,14 +2179,14 @@ public class BaseUtils extends MonitorActivity {
     }
 
     // Grows the toolbar and its top padding when the notch is taller than the status padding
-    private static void adjustToolbarForNotch(Activity activity, com.smarx.notchlib.b_2.c_2 info, Toolbar toolbar) {
+    private static void adjustToolbarForNotch(Activity activity, com.smarx.notchlib.INotchScreen.NotchScreenInfo info, Toolbar toolbar) {
         // Both dimensions start at their resource defaults and are replaced only in the case
         // below.
         int toolbarHeight = activity.getResources().getDimensionPixelOffset(R.dimen.toolbar_layout_height);
         int paddingTop = activity.getResources().getDimensionPixelOffset(R.dimen.status_padding);
-        if (info.a) {
-            // `info.b` must hold at least one Rect whenever `info.a` is true.
-            Rect rect = info.b.get(0);
+        if (info.hasNotch) {
+            // `info.notchRects` must hold at least one Rect whenever `info.hasNotch` is true.
+            Rect rect = info.notchRects.get(0);
             if (rect.bottom > activity.getResources().getDimensionPixelOffset(R.dimen.status_padding)) {
                 int baseHeight = dpToPx(activity, 50);
                 paddingTop = rect.bottom;
@@ -2437,7 +2437,7 @@ public class BaseUtils extends MonitorActivity {
             return null;
         }
         String[] parts = url.split("\\/");
-        LogUtils.logWarning("BaseUtils", "temp len", "" + parts.length);
+        DebugLog.logWarning("BaseUtils", "temp len", "" + parts.length);
         return parts[parts.length - 1];
     }
 
@@ -2513,7 +2513,7 @@ public class BaseUtils extends MonitorActivity {
      */
     public static String getMD5(String string) {
         try {
-            LogUtils.logWarning("BaseUtils", "getMD5 string", string);
+            DebugLog.logWarning("BaseUtils", "getMD5 string", string);
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(string.getBytes(StandardCharsets.UTF_8));
             byte[] hash = messageDigest.digest();
@@ -2526,7 +2526,7 @@ public class BaseUtils extends MonitorActivity {
                     buf.append(Integer.toHexString(hash[i] & 0xff));
                 }
             }
-            LogUtils.logWarning("BaseUtils", "getMD5 strBuf", buf.toString());
+            DebugLog.logWarning("BaseUtils", "getMD5 strBuf", buf.toString());
             return buf.toString();
         } catch (Exception e) {
             return "";
@@ -2600,11 +2600,11 @@ public class BaseUtils extends MonitorActivity {
         // Keeps the last eight digits, so values repeat every 100000000 ms (about 27.8 hours), and
         // leading zeros disappear in the int.
         long currentTimeMillis = System.currentTimeMillis();
-        LogUtils.logWarning("BaseUtils", "getUniqueInt time", "" + currentTimeMillis);
+        DebugLog.logWarning("BaseUtils", "getUniqueInt time", "" + currentTimeMillis);
         String timeStr = String.valueOf(currentTimeMillis);
         int length = timeStr.length();
         String lastDigits = timeStr.substring(length - 8, length);
-        LogUtils.logWarning("BaseUtils", "getUniqueInt timeStr", lastDigits);
+        DebugLog.logWarning("BaseUtils", "getUniqueInt timeStr", lastDigits);
         return Integer.parseInt(lastDigits);
     }
 
@@ -2629,7 +2629,7 @@ public class BaseUtils extends MonitorActivity {
             str = str.replace(" ", "");
             return str.contains(",") ? str.split(",") : new String[]{str};
         } catch (Exception e) {
-            LogUtils.logWarning(BaseUtils.TAG, "strToArray 转换异常 e", e.getMessage());
+            DebugLog.logWarning(BaseUtils.TAG, "strToArray 转换异常 e", e.getMessage());
             return null;
         }
     }
@@ -2728,7 +2728,7 @@ public class BaseUtils extends MonitorActivity {
             sb = sb.replace(sb.length() - 1, sb.length(), "");
         }
 
-        LogUtils.logMessage(TAG, "setXgTag" + sb.toString());
+        DebugLog.logMessage(TAG, "setXgTag" + sb.toString());
         return sb.toString();
     }
 
@@ -2738,7 +2738,7 @@ public class BaseUtils extends MonitorActivity {
         // Only a grant of the first permission under `REQUEST_CODE_IMEI` is acted on, and then
         // only by logging.
         if (requestCode == REQUEST_CODE_IMEI && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            LogUtils.logWarning(TAG, "用户同意了获取设备号 IMEI", clientId);
+            DebugLog.logWarning(TAG, "用户同意了获取设备号 IMEI", clientId);
         }
     }
 }

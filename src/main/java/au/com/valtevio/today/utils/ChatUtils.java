@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import constants.IntentKeys;
+import au.com.valtevio.today.utils.IntentKeys;
 import io.reactivex.functions.Function;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -127,7 +127,7 @@ public class ChatUtils {
     public static void openCustomerService(final Context context) {
         // Loads the customer-service config through ContentCache, maps it to one agent and opens a
         // chat with that agent. context must be an Activity, because active casts it to one.
-        ContentCache.getInstance().loadObservable("http://cdn.newsapp.example/config/appInfo/customerService.json", context).L3(new Function<String, Customer.DataBean>() {
+        ContentCache.getInstance().loadObservable("http://cdn.newsapp.example/config/appInfo/customerService.json", context).map(new Function<String, Customer.DataBean>() {
             @Override
             public Customer.DataBean apply(String body) throws Exception {
                 // Picks an index uniformly in [0, count) from the pay array. Random.nextInt throws
@@ -137,7 +137,7 @@ public class ChatUtils {
                 // pick one support agent at random
                 return new Gson().fromJson(services.getJSONObject(new Random().nextInt(count)).toString(), Customer.DataBean.class);
             }
-        }).m6(Schedulers.io()).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Customer.DataBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Customer.DataBean>() {
             @Override
             protected void active(Customer.DataBean bean) {
                 // Turns the agent id into a String with "" + and passes ProblemReportActivity as

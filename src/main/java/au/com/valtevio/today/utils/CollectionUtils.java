@@ -29,7 +29,7 @@ public class CollectionUtils {
             // Elements of the second collection that are missing from the first are kept once per
             // occurrence. Second = [x, x] with an empty first gives [x, x], each element logged.
             if (hashMap.get(object2) == null) {
-                LogUtils.logMessage("CollectionUtil", "333= " + object2);
+                DebugLog.logMessage("CollectionUtil", "333= " + object2);
                 arrayList.add(object2);
             } else
                 hashMap.put(object2, Integer.valueOf(2));

@@ -238,8 +238,8 @@ public class CommentPopupWindow extends PopupWindow {
      */
     public void focusAndShowKeyboard(final Activity activity, final EditText contentEditText){
 
-        io.reactivex.l_2.w7(300L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
-                .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Long>() {
+        io.reactivex.Flowable.timer(300L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             protected void active(Long aLong) {
                 // The popup may have been dismissed before this callback runs, so focus and the

@@ -51,7 +51,7 @@ import au.com.valtevio.today.repository.StartRepository;
 import au.com.valtevio.today.repository.StatsRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 
-import privacy.PrivacyClauseDialog;
+import au.com.valtevio.today.PrivacyClauseDialog;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -59,7 +59,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import event.NavigationEvent;
+import au.com.valtevio.today.event.NavigationEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.reactivestreams.Publisher;

@@ -23,11 +23,11 @@ public class FaceKeyboardManager {
 
     private void download(String faceUrl,
                           final String targetPath, final DownloadCallback cb) {
-        com.liulishuo.filedownloader.w_2.i().f(faceUrl)
-                .Q(targetPath)
-                .a0(new com.liulishuo.filedownloader.a_2.a_3() {
+        com.liulishuo.filedownloader.FileDownloader.getImpl().create(faceUrl)
+                .setPath(targetPath)
+                .addFinishListener(new com.liulishuo.filedownloader.BaseDownloadTask.FinishListener() {
                     @Override
-                    public void a(com.liulishuo.filedownloader.a_2 task) {
+                    public void over(com.liulishuo.filedownloader.BaseDownloadTask task) {
                         copyToFaceKeyboard(targetPath);
                         if (cb != null) cb.onComplete();
                     }

@@ -3,7 +3,7 @@ package au.com.valtevio.today.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import callback.ProgressListener;
+import app.callback.ProgressListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ public class FileRequestBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.j(mediaType);
+        return MediaType.parse(mediaType);
     }
 
     @Override

@@ -318,14 +318,14 @@ public class FileUtil2 {
             if (BaseUtils.isEmptyOrNull(paramString))
                 return "";
             try {
-                LogUtils.logWarning("FileUtil", "readCacheFile cacheFilePath", paramString);
+                DebugLog.logWarning("FileUtil", "readCacheFile cacheFilePath", paramString);
                 FileInputStream fileInputStream = new FileInputStream(paramString);
                 byte[] arrayOfByte = new byte[fileInputStream.available()];
                 fileInputStream.read(arrayOfByte);
                 content = EncodingUtils.getString(arrayOfByte, "UTF-8");
                 fileInputStream.close();
             } catch (Exception exception) {
-                LogUtils.logWarning("FileUtil", "readCacheFile e", exception.getMessage());
+                DebugLog.logWarning("FileUtil", "readCacheFile e", exception.getMessage());
             }
             return content;
         }
@@ -391,7 +391,7 @@ public class FileUtil2 {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (Exception exception) {
-                    LogUtils.logWarning("FileUtil", "writeCacheFile e", exception.getMessage());
+                    DebugLog.logWarning("FileUtil", "writeCacheFile e", exception.getMessage());
                 }
         }
 

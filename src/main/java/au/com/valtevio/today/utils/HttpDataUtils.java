@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -80,7 +80,7 @@ public class HttpDataUtils {
     // Rebuilds from the current client, so interceptors and settings set up by getHttpClient carry
     // over to the new instance.
     httpClient = httpClient.newBuilder()
-        .c(interceptor)
+        .addInterceptor(interceptor)
         .build();
   }
 
@@ -97,10 +97,10 @@ public class HttpDataUtils {
       JSONObject data_jsonObject = jsonObject.getJSONObject(root);
       JSONArray jsonArray = data_jsonObject.getJSONArray(keyname);
       if (jsonArray == null) {
-        LogUtils.logMessage(TAG, keyname + " 请求失败");
+        DebugLog.logMessage(TAG, keyname + " 请求失败");
         return;
       }
-      LogUtils.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
+      DebugLog.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
       if (jsonArray.length() <= 0) {
         return;
       }
@@ -110,7 +110,7 @@ public class HttpDataUtils {
       rows.addAll(newrows);
       return;
     } catch (Exception e) {
-      LogUtils.logWarning(TAG, keyname + " 请求异常 e", e.getMessage());
+      DebugLog.logWarning(TAG, keyname + " 请求异常 e", e.getMessage());
     }
   }
 
@@ -127,13 +127,13 @@ public class HttpDataUtils {
       try {
         jsonArray = data_jsonObject.getJSONArray(keyname);
       } catch (Exception e) {
-        LogUtils.logWarning(TAG, "keyname jsonArray e", e.getMessage());
+        DebugLog.logWarning(TAG, "keyname jsonArray e", e.getMessage());
       }
       if (jsonArray == null) {
-        LogUtils.logMessage(TAG, keyname + " 请求失败");
+        DebugLog.logMessage(TAG, keyname + " 请求失败");
         return;
       }
-      LogUtils.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
+      DebugLog.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
       if (jsonArray.length() <= 0) {
         return;
       }
@@ -143,8 +143,8 @@ public class HttpDataUtils {
       try {
         newrows = gson.fromJson(jsonArray.toString(), type);
       } catch (Exception e) {
-        LogUtils.logMessage(TAG, "error" + jsonArray.toString());
-        LogUtils.logMessage(TAG, "json error" + e.getMessage());
+        DebugLog.logMessage(TAG, "error" + jsonArray.toString());
+        DebugLog.logMessage(TAG, "json error" + e.getMessage());
       }
       if (isPush) {
         // The batch keeps its own order when put in front: [x, y] put before [a] gives [x, y, a].
@@ -174,7 +174,7 @@ public class HttpDataUtils {
           _iid = beanJson.getString("_id");
           _iid.equals("0");
         } catch (Exception e) {
-          LogUtils.logWarning(TAG, "addListRows _id e", e.getMessage());
+          DebugLog.logWarning(TAG, "addListRows _id e", e.getMessage());
         }
         // Defaults make a row without "showtype" take no special branch, and a row without
         // "doctype" is prefetched only when showtype is "2". If reading showtype throws, doctype
@@ -186,7 +186,7 @@ public class HttpDataUtils {
           if (beanJson.has("doctype"))
             doctype = beanJson.getString("doctype");
         } catch (Exception e) {
-          LogUtils.logWarning(TAG, "addListRows showtype e", e.getMessage());
+          DebugLog.logWarning(TAG, "addListRows showtype e", e.getMessage());
         }
         // A prefetch happens only for a non-"0" id whose doctype is one of 0, 10, 12, 3, 7, or
         // whose showtype is "2", whatever the doctype.
@@ -195,7 +195,7 @@ public class HttpDataUtils {
         }
         if (!showtype.equals("0")) {
           if (showtype.equals("1")) {
-            LogUtils.logEvent(TAG, "addListRows 专题 showtype", showtype, "专题 beanJson", beanJson.toString());
+            DebugLog.logEvent(TAG, "addListRows 专题 showtype", showtype, "专题 beanJson", beanJson.toString());
             SpecialTopicBean topicBean = gson.fromJson(beanJson.toString(), topictype);
             topicBean.setTid(tid);
             // Clearing first keeps specialTopicList to a single entry; a second topic in the same
@@ -212,15 +212,15 @@ public class HttpDataUtils {
           } else if (showtype.equals("5096") || showtype.equals("5097") || showtype.equals("6001")) {
             AdBean adBean = gson.fromJson(beanJson.toString(), adBeantype);
             adBean.setTid(tid);
-            LogUtils.logWarning(TAG, "addListRows beanJson 广告 beanJson", beanJson.toString());
+            DebugLog.logWarning(TAG, "addListRows beanJson 广告 beanJson", beanJson.toString());
             // Ads pile up in UrlConfig.adList across calls; nothing here clears that list.
             UrlConfig.adList.add(adBean);
           }
         }
       }
-      LogUtils.logWarning(TAG, "广告 adBeanList size",UrlConfig.adList.size()+"");
+      DebugLog.logWarning(TAG, "广告 adBeanList size",UrlConfig.adList.size()+"");
     } catch (Exception e) {
-      LogUtils.logWarning(TAG, keyname + " 请求异常 e", e.getMessage());
+      DebugLog.logWarning(TAG, keyname + " 请求异常 e", e.getMessage());
     }
   }
 
@@ -237,13 +237,13 @@ public class HttpDataUtils {
         JSONObject data_jsonObject = jsonObject.getJSONObject(keyname);
         jsonArray = data_jsonObject.getJSONArray("rows");
       } catch (Exception e) {
-        LogUtils.logWarning(TAG, "addSearchListRows jsonArray e", e.getMessage());
+        DebugLog.logWarning(TAG, "addSearchListRows jsonArray e", e.getMessage());
       }
       if (jsonArray == null) {
-        LogUtils.logMessage(TAG, "addSearchListRows " + keyname + " 请求失败");
+        DebugLog.logMessage(TAG, "addSearchListRows " + keyname + " 请求失败");
         return;
       }
-      LogUtils.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
+      DebugLog.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
       if (jsonArray.length() <= 0) {
         return;
       }
@@ -265,7 +265,7 @@ public class HttpDataUtils {
             } catch (Exception e) {
               beanJson.put("classify", "14");
             }
-            LogUtils.logWarning(TAG, "mTid", "" + mTid);
+            DebugLog.logWarning(TAG, "mTid", "" + mTid);
             if (mTid == 163) {
               type = new TypeToken<LifeListRentSearchBean>() {
               }.getType();
@@ -302,7 +302,7 @@ public class HttpDataUtils {
             }.getType();
           }
         } catch (Exception e) {
-          LogUtils.logWarning(TAG, "addSearchListRows e", e.getMessage());
+          DebugLog.logWarning(TAG, "addSearchListRows e", e.getMessage());
         }
         // Deserialization sits outside the inner try, so one malformed row throws to the outer
         // catch and the whole batch is dropped, leaving rows unchanged.
@@ -316,7 +316,7 @@ public class HttpDataUtils {
         rows.addAll(newrows);
       }
     } catch (Exception e) {
-      LogUtils.logWarning(TAG, "addSearchListRows " + keyname + " 请求异常 e", e.getMessage());
+      DebugLog.logWarning(TAG, "addSearchListRows " + keyname + " 请求异常 e", e.getMessage());
     }
   }
 
@@ -333,13 +333,13 @@ public class HttpDataUtils {
         JSONObject data_jsonObject = jsonObject.getJSONObject(keyname);
         jsonArray = data_jsonObject.getJSONArray("rows");
       } catch (Exception e) {
-        LogUtils.logWarning(TAG, "keyname jsonArray e", e.getMessage());
+        DebugLog.logWarning(TAG, "keyname jsonArray e", e.getMessage());
       }
       if (jsonArray == null) {
-        LogUtils.logMessage(TAG, keyname + " 请求失败");
+        DebugLog.logMessage(TAG, keyname + " 请求失败");
         return;
       }
-      LogUtils.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
+      DebugLog.logWarning(TAG, "请求成功 " + keyname + "Array len", jsonArray.length() + "");
       if (jsonArray.length() <= 0) {
         return;
       }
@@ -350,7 +350,7 @@ public class HttpDataUtils {
         rows.addAll(newrows);
       }
     } catch (Exception e) {
-      LogUtils.logWarning(TAG, keyname + " 请求异常 e", e.getMessage());
+      DebugLog.logWarning(TAG, keyname + " 请求异常 e", e.getMessage());
     }
 
   }
@@ -412,7 +412,7 @@ public class HttpDataUtils {
     HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> {
       logLongMessage(message);
     });
-    logging.d(HttpLoggingInterceptor.Level.BODY);
+    logging.setLevel(HttpLoggingInterceptor.Level.BODY);
     return logging;
   }
 
@@ -425,11 +425,11 @@ public class HttpDataUtils {
     if (httpClient == null) {
       OkHttpClient client = new OkHttpClient();
       OkHttpClient.Builder builder = client.newBuilder();
-      builder.R0(50, TimeUnit.SECONDS);
-      builder.j0(20, TimeUnit.SECONDS);
-      builder.k(10, TimeUnit.SECONDS);
-      builder.c(createLoggingInterceptor());
-      builder.c(RequestInterceptor.getInstance());
+      builder.writeTimeout(50, TimeUnit.SECONDS);
+      builder.readTimeout(20, TimeUnit.SECONDS);
+      builder.connectTimeout(10, TimeUnit.SECONDS);
+      builder.addInterceptor(createLoggingInterceptor());
+      builder.addInterceptor(RequestInterceptor.getInstance());
       httpClient = builder.build();
     }
     return httpClient;
@@ -449,7 +449,7 @@ public class HttpDataUtils {
         userAgent = WebSettings.getDefaultUserAgent(context);
       } catch (Exception e) {
         userAgent = System.getProperty("http.agent");
-        LogUtils.logWarning(TAG, "getUserAgent e", e.getMessage());
+        DebugLog.logWarning(TAG, "getUserAgent e", e.getMessage());
       }
     } else {
       userAgent = System.getProperty("http.agent");
@@ -532,7 +532,7 @@ public class HttpDataUtils {
   private static void logLongMessage(String message) {
     // When the helper's returned string equals this fixed value, URL schemes in the message are
     // rewritten before the length check.
-    if (com.blankj.utilcode.util.y_2.j().equals("vivo")) {
+    if (com.blankj.utilcode.util.DeviceUtils.getManufacturer().equals("vivo")) {
       message = message.replaceAll("https://", "mttps:");
       message = message.replaceAll("http://", "mttp");
     }

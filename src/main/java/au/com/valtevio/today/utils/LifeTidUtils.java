@@ -74,7 +74,7 @@ public class LifeTidUtils {
                     // The nested try keeps a logging failure from reaching the outer catch, so the
                     // tid already found is still returned.
                     try {
-                        LogUtils.logEvent(TAG, "getCityTidByValue tid",result, "city",value);
+                        DebugLog.logEvent(TAG, "getCityTidByValue tid",result, "city",value);
                     }catch (Exception e){
                     }
                     break;

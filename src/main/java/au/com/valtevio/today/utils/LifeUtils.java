@@ -55,11 +55,11 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Element;
 
 import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.FlutterRouter;
-import feed.LifeItem;
-import parser.HtmlParser;
+import au.com.valtevio.today.beans.LifeItem;
+import org.jsoup.Jsoup;
 
 public class LifeUtils {
 
@@ -248,7 +248,7 @@ public class LifeUtils {
 	}
 
 	/**
-	 * Returns "" for null input and also when parsing throws. The G1() result is cut to at most
+	 * Returns "" for null input and also when parsing throws. The title() result is cut to at most
 	 * size characters: with size 50, an 80-character result keeps its first 50.
 	 */
 	public static String decodeAndTruncate(String strHtml, int size){
@@ -256,7 +256,7 @@ public class LifeUtils {
 			return "";
 		else{
 			try {
-				String title = HtmlParser.parse(strHtml, "utf-8").G1();
+				String title = Jsoup.parse(strHtml, "utf-8").title();
 				
 				if(title.length() > size )
 					return title.substring(0, size);
@@ -549,15 +549,15 @@ public class LifeUtils {
 					if (pic1Html != null) {
 						// Each iteration overwrites pic1, so when several items come back, the
 						// last one's src is kept.
-						for (h_2 obj2 : HtmlParser.parse(pic1Html, "utf-8").B1("img")) {
-							bean.setPic1(obj2.g("src"));
+						for (Element obj2 : Jsoup.parse(pic1Html, "utf-8").select("img")) {
+							bean.setPic1(obj2.attr("src"));
 						}
 					}
 
 					String pic2Html = obj.getString("pic2");
 					if (pic2Html != null) {
-						for (h_2 obj2 : HtmlParser.parse(pic2Html, "utf-8").B1("img")) {
-							bean.setPic2(obj2.g("src"));
+						for (Element obj2 : Jsoup.parse(pic2Html, "utf-8").select("img")) {
+							bean.setPic2(obj2.attr("src"));
 						}
 					}
 

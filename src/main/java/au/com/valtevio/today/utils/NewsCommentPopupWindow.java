@@ -60,7 +60,7 @@ import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
-import listener.CommentInputListener;
+import app.listener.CommentInputListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -473,8 +473,8 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
                     editor.putString("history3", list.get(list.size() - 3)).apply();
                 }
             }
-        }, BackpressureStrategy.LATEST).m6(Schedulers.io())
-                .e(new ErrorToastSubscriber<Boolean>() {
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io())
+                .subscribe(new ErrorToastSubscriber<Boolean>() {
                     @Override
                     protected void active(Boolean b) {
                     }

@@ -73,14 +73,14 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import event.CloseNewsEvent;
-import event.MainTabEvent;
-import html.HtmlParser;
+import au.com.valtevio.today.event.CloseNewsEvent;
+import au.com.valtevio.today.event.MainTabEvent;
+import org.jsoup.Jsoup;
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
-import model.AdItem;
-import model.NewsItem;
+import au.com.valtevio.today.beans.AdItem;
+import au.com.valtevio.today.beans.NewsItem;
 import okhttp3.HttpUrl;
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.io.Serializable;
 import java.net.URL;
@@ -574,12 +574,12 @@ public class NewsUtils {
             param.put("hasBack", "1");
         }
 
-        Intent intent = new FlutterBoostActivity.a_2(FlutterActivity.class)
-                .a(FlutterActivityLaunchConfigs.BackgroundMode.opaque)
-                .c(false)
-                .e("flt_mt_circle_CircleMainPage")
-                .f(param)
-                .b(activity);
+        Intent intent = new FlutterBoostActivity.CachedEngineIntentBuilder(FlutterActivity.class)
+                .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.opaque)
+                .destroyEngineWithActivity(false)
+                .url("flt_mt_circle_CircleMainPage")
+                .urlParams(param)
+                .build(activity);
         // The route name and map are also attached as the plain "FLUTTER_URL" and "params" extras,
         // next to what the builder above sets.
         intent.putExtra("FLUTTER_URL", "flt_mt_circle_CircleMainPage");
@@ -717,18 +717,18 @@ public class NewsUtils {
     }
 
     /**
-     * Parses a fixed HTML snippet with HtmlParser and prints the src of each img element to
+     * Parses a fixed HTML snippet with Jsoup and prints the src of each img element to
      * standard output.
      */
     public static void printImageSources(String[] args) {
         String html = "<img typeof=\"foaf:Hot\" src=\"http://test1.news-site.example:8080/sites/default/files/styles/news_thumbnail/public/1430881412_yveXaM.jpg?itok=8UMvycyG\" width=\"210\" height=\"150\" alt=\"\" />";
         html = String.valueOf(new StringBuffer(html));
-        Iterator<Element> it = HtmlParser.parse(html, "utf-8").B1("img").iterator();
+        Iterator<Element> it = Jsoup.parse(html, "utf-8").select("img").iterator();
         String src = "";
 
         while (it.hasNext()) {
             Element img = it.next();
-            src = img.g("src");
+            src = img.attr("src");
             System.out.println(src);
         }
     }
@@ -798,7 +798,7 @@ public class NewsUtils {
             fromTag = "专题列表";
         }
 
-        LogUtils.logEventDetail(TAG, "itembean position", "" + position, "showtype", showType, "_id", newsItem.get_id());
+        DebugLog.logEvent(TAG, "itembean position", "" + position, "showtype", showType, "_id", newsItem.get_id());
         traceId = newsItem.getTraceId();
         traceInfo = newsItem.getTraceInfo();
 
@@ -811,7 +811,7 @@ public class NewsUtils {
             // logged and does not stop navigation.
             try {
                 JSONObject event = new JSONObject();
-                event.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                event.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 event.put("新闻频道", tabName);
                 event.put("新闻标题", newsItem.getTitle());
                 event.put("新闻来源", newsItem.getSource_name());
@@ -819,14 +819,14 @@ public class NewsUtils {
 
                 StatisticsUtils.trackEvent(context, "打开新闻", event);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
         }
         if (showType.equals("11")) {//图片新闻
             try {
                 // Saves the item to FavoriteStore before opening it. A non-numeric id or a missing
                 // first photo throws, and the empty catch lets the picture open anyway.
-                FavoriteStore.getInstance(context).addItem(Long.parseLong(newsItem.get_id()),
+                FavoriteStore.getInstance(context).addRecord(Long.parseLong(newsItem.get_id()),
                         newsItem.getSource_name(), newsItem.getTitle(), newsItem.getPosttime(),
                         (String) newsItem.getPhoto().get(0), newsItem.getDoctype());
             } catch (Exception e) {
@@ -903,7 +903,7 @@ public class NewsUtils {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.logMessage(TAG, "error" + e.getMessage());
+                        DebugLog.logMessage(TAG, "error" + e.getMessage());
                     }
                 }
 
@@ -916,7 +916,7 @@ public class NewsUtils {
                 //记录事件
                 StatisticsUtils.sendEvent("列表广告", "新闻", newsItem.getTitle());
             } catch (Exception e) {
-                LogUtils.logMessage(TAG, "列表广告统计出错");
+                DebugLog.logMessage(TAG, "列表广告统计出错");
             }
         } else if (showType.equals("13")) {
             // Both item classes open through openAdNews; other classes open nothing.
@@ -946,7 +946,7 @@ public class NewsUtils {
             if (showType.equals("0") || showType.equals("7") || showType.equals("3")) {
                 try {
                     // Same favorite recording as for pictures, with failures swallowed.
-                    FavoriteStore.getInstance(context).addItem(Long.parseLong(newsItem.get_id()),
+                    FavoriteStore.getInstance(context).addRecord(Long.parseLong(newsItem.get_id()),
                             newsItem.getSource_name(), newsItem.getTitle(), newsItem.getPosttime(),
                             (String) newsItem.getPhoto().get(0), newsItem.getDoctype());
                 } catch (Exception e) {
@@ -1047,8 +1047,8 @@ public class NewsUtils {
      * it.
      */
     public static void openAdNews(Activity activity, String _id, String url, String title) {
-        LogUtils.logWarning(TAG, "openAdNews ooo _id", _id);
-        LogUtils.logEventDetail(TAG, "openAdNews _id", _id, "title", title, "url", url);
+        DebugLog.logWarning(TAG, "openAdNews ooo _id", _id);
+        DebugLog.logEvent(TAG, "openAdNews _id", _id, "title", title, "url", url);
         if (url.contains("videosite-im.example")) {
             openVideoSiteUrl(activity, url);
         } else {
@@ -1121,7 +1121,7 @@ public class NewsUtils {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = adJSONObject.optString("wechat_id"); // 小程序原始id
                     req.path = adJSONObject.optString("wechat_path");                  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     api.sendReq(req);
                 } else {
                     if (!TextUtils.isEmpty(adUrl)) {
@@ -1138,7 +1138,7 @@ public class NewsUtils {
             String ads_photo = BaseUtils.getFieldStr(adJSONObject, "photo");
             String ads_weights = BaseUtils.getFieldStr(adJSONObject, "weights");
 
-            LogUtils.logEventDetail(TAG, "openAdNews _id", _id, "title", ads_title, "url", adUrl);
+            DebugLog.logEvent(TAG, "openAdNews _id", _id, "title", ads_title, "url", adUrl);
             // An id that is not all digits sends the URL straight to WebActivity or the video
             // page, with no further routing.
             if (!BaseUtils.isAllDigits(_id)) {
@@ -1249,7 +1249,7 @@ public class NewsUtils {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = adItem.getWechat_id(); // 小程序原始id
                 req.path = adItem.getWechat_path();                  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             } else {
                 if (!TextUtils.isEmpty(adUrl)) {
@@ -1288,7 +1288,7 @@ public class NewsUtils {
         if (BaseUtils.isEmptyOrNull(adUrl)) {
             return;
         }
-        LogUtils.logEventDetail(TAG, "openAdNews _id", _id, "title", ads_title, "url", adUrl);
+        DebugLog.logEvent(TAG, "openAdNews _id", _id, "title", ads_title, "url", adUrl);
 
         Intent intent = null;
         if (!TextUtils.isEmpty(adUrl) && (adUrl.contains("do=todaygala") || adUrl.contains("do=todaynotlogin"))) {
@@ -1393,7 +1393,7 @@ public class NewsUtils {
                 ActivityStack.getInstance().finishAllExcept(MainActivity.class);
                 MainActivity.lastTabId = tid;
 
-                EventBus.f().q(new CloseNewsEvent(tid));
+                EventBus.getDefault().post(new CloseNewsEvent(tid));
             }
         } else {
             // A bean with a one-level keyword goes to openLifeListById, and one without goes to
@@ -1437,7 +1437,7 @@ public class NewsUtils {
                     path = channelName;
                 }
                 String NEWS_ID = Pattern.compile("[^0-9]").matcher(path).replaceAll("");
-                LogUtils.logMessage(TAG, "final news id=====" + NEWS_ID);
+                DebugLog.logMessage(TAG, "final news id=====" + NEWS_ID);
 
                 // Inside "content", "newslive" wins over "topic", and everything else opens the
                 // article screen. Calls made from SplashAdsActivity are marked with from_activity.
@@ -1528,15 +1528,15 @@ public class NewsUtils {
                 // /life, /yellowpages and /topay each clear the stack down to MainActivity and
                 // build a MainTabEvent with index 1, 2 or 3.
                 ActivityStack.getInstance().finishAllExcept(MainActivity.class);
-                EventBus.f().q(new MainTabEvent(1));
+                EventBus.getDefault().post(new MainTabEvent(1));
             } else if (path.equals("/yellowpages")) {
 
                 ActivityStack.getInstance().finishAllExcept(MainActivity.class);
-                EventBus.f().q(new MainTabEvent(2));
+                EventBus.getDefault().post(new MainTabEvent(2));
             } else if (path.equals("/topay")) {//跳转到支付主页
 
                 ActivityStack.getInstance().finishAllExcept(MainActivity.class);
-                EventBus.f().q(new MainTabEvent(3));
+                EventBus.getDefault().post(new MainTabEvent(3));
             } else if (path.contains("/resume")) {//跳转到 flutter层的求职与招聘
                 // All digits in the path become cateId; "/resume/88" gives "88".
                 String pattern = "[^0-9]";
@@ -1549,7 +1549,7 @@ public class NewsUtils {
                 FlutterRouter.openPage(context, "resume_publish_page", params);
             } else if (path.contains("quanzi")) {
                 try {
-                    String flutterParams = HttpUrl.J(img_url).P("param");
+                    String flutterParams = HttpUrl.parse(img_url).queryParameter("param");
                     if (!TextUtils.isEmpty(flutterParams)) {
 
                         // flutterParams is read as route?key=value&...: the first character of the
@@ -1583,7 +1583,7 @@ public class NewsUtils {
                 Matcher m = p.matcher(path);
                 path = m.replaceAll("");
 
-                String target = HttpUrl.J(img_url).P("target");
+                String target = HttpUrl.parse(img_url).queryParameter("target");
 
                 if (target.equals("quanzi")) {
                     Map map = new HashMap();
@@ -1597,7 +1597,7 @@ public class NewsUtils {
                 Matcher m = p.matcher(path);
                 path = m.replaceAll("");
 
-                String target = HttpUrl.J(img_url).P("target");
+                String target = HttpUrl.parse(img_url).queryParameter("target");
 
                 if (target.equals("quanzi")) {
                     Map map = new HashMap();
@@ -1686,8 +1686,8 @@ public class NewsUtils {
                         if (isYellowPage) {
                             LifeUtils.openYellowDetail((Activity) context, pathNumber, Integer.parseInt(typeId), "", "0");
                         } else {
-                            LifeUtils.startLifeDetail((Activity) context, pathNumber, Integer.parseInt(typeId), CityUtils.getCategoryName(Integer.parseInt(typeId)),
-                                    CityUtils.getCategoryKey(Integer.parseInt(typeId)), "0");
+                            LifeUtils.startLifeDetail((Activity) context, pathNumber, Integer.parseInt(typeId), LifeTidUtils.getCategoryName(Integer.parseInt(typeId)),
+                                    LifeTidUtils.getCategoryKey(Integer.parseInt(typeId)), "0");
                         }
                     }
                 } else {//path不带数字
@@ -1698,7 +1698,7 @@ public class NewsUtils {
                     while (mm.find()) {
                         value = mm.group(1);
                     }
-                    LogUtils.logMessage(TAG, "oneLevel value" + value);
+                    DebugLog.logMessage(TAG, "oneLevel value" + value);
                     if (!BaseUtils.isEmptyOrNull(value)) {//一级目录关键字
                         // Continuing "/life/rent": removing slashes gives "liferent", and removing
                         // "life" gives "rent", which must equal a key. The bean then takes the
@@ -1747,7 +1747,7 @@ public class NewsUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "openAdNews id error");
+            DebugLog.logMessage(TAG, "openAdNews id error");
         }
         return null;
     }
@@ -1834,7 +1834,7 @@ public class NewsUtils {
             return;
         }
         String NEWS_ID = Pattern.compile("[^0-9]").matcher(url).replaceAll("");
-        LogUtils.logMessage(TAG, "videoSiteUrl====" + url);
+        DebugLog.logMessage(TAG, "videoSiteUrl====" + url);
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "");

@@ -15,7 +15,7 @@ import android.content.res.Resources;
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.R;
 
-import cache.CacheManager;
+import app.cache.CacheManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

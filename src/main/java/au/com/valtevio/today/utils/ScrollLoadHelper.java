@@ -12,12 +12,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
 
-import app.listener.ItemEventListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class ScrollLoadHelper {
     public static void attachListLoadMore(ListView listView, final SmartRefreshLayout refreshLayout) {
-        refreshLayout.k0(new SmartListViewHead(listView.getContext()));
-        refreshLayout.M(80f);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(listView.getContext()));
+        refreshLayout.setHeaderHeight(80f);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView listView, int firstVis, int visCnt, int totalItem) {
@@ -31,19 +31,19 @@ public class ScrollLoadHelper {
                 refreshState = tag == null ? 1 : (int) tag;
                 if (firstVis + visCnt + 8 >= totalItem && totalItem > 0
                         && refreshState == 0
-                        && au.com.valtevio.today.R()) {
+                        && refreshLayout.isEnableLoadMore()) {
                     refreshLayout.setTag(2);
-                    ItemEventListener l = null;
+                    OnLoadMoreListener l = null;
                     try {
                         // Read the layout's private listener field by reflection
                         Field field = SmartRefreshLayout.class.getDeclaredField("J1");
                         field.setAccessible(true);
-                        l = (ItemEventListener) field.get(refreshLayout);
+                        l = (OnLoadMoreListener) field.get(refreshLayout);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (l != null) {
-                        l.onItemEvent(refreshLayout);
+                        l.onLoadMore(refreshLayout);
                     }
 
                 }
@@ -66,18 +66,18 @@ public class ScrollLoadHelper {
                     return;
                 }
                 if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= recyclerView.getLayoutManager().getItemCount() - 12) {
-                    if (au.com.valtevio.today.R() && !refreshLayout.isLoading()) {
-                        ItemEventListener l = null;
+                    if (refreshLayout.isEnableLoadMore() && !refreshLayout.isLoading()) {
+                        OnLoadMoreListener l = null;
                         try {
                             // Read the layout's private listener field by reflection
                             Field field = SmartRefreshLayout.class.getDeclaredField("J1");
                             field.setAccessible(true);
-                            l = (ItemEventListener) field.get(refreshLayout);
+                            l = (OnLoadMoreListener) field.get(refreshLayout);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         if (l != null && !ListUtil.isRapidClick()) {
-                            l.onItemEvent(refreshLayout);
+                            l.onLoadMore(refreshLayout);
                         }
                     }
                 }

@@ -11,21 +11,21 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class ShareBoardWithHeader extends com.umeng.socialize.shareboard.a_2 {
+public class ShareBoardWithHeader extends com.umeng.socialize.shareboard.ShareBoard {
 
-    public ShareBoardWithHeader(Context context, List<com.umeng.socialize.shareboard.d_2> platformList) {
+    public ShareBoardWithHeader(Context context, List<com.umeng.socialize.shareboard.SnsPlatform> platformList) {
         this(context, platformList, null);
     }
 
     /**
      * Loads an ad view and inserts it at the top of the share board.
      */
-    public ShareBoardWithHeader(Context context, List<com.umeng.socialize.shareboard.d_2> platformList,
-                                com.umeng.socialize.shareboard.b_2 shareBoardlistener) {
+    public ShareBoardWithHeader(Context context, List<com.umeng.socialize.shareboard.SnsPlatform> platformList,
+                                com.umeng.socialize.utils.ShareBoardlistener shareBoardlistener) {
         super(context, platformList, shareBoardlistener);
         AdsRepository.getInstance(context).loadRandomAdView(context)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<View>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<View>() {
                     protected void active(View view) {
                         LinearLayout contentView = (LinearLayout) getContentView();
                         contentView.addView(view, 0);

@@ -35,7 +35,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
-import com.umeng.socialize.utils.b_2;
+import com.umeng.socialize.utils.DeviceConfig;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.glide.GlideHelper;
@@ -102,7 +102,7 @@ public class ShareUtils {
         } catch (Exception e) {
             umImage = new UMImage(activity, R.drawable.ic_launcher);
             umImage.setThumb(new UMImage(activity, R.drawable.ic_launcher));
-            LogUtils.e(TAG, "getUMImage e", e.getMessage());
+            DebugLog.e(TAG, "getUMImage e", e.getMessage());
         }
         return umImage;
     }
@@ -133,7 +133,7 @@ public class ShareUtils {
             // the exception message.
             umImage = new UMImage(activity, type == TYPE_APP ? R.drawable.ic_launcher : R.drawable.share_logo_quanzi);
             umImage.setThumb(new UMImage(activity, type == TYPE_APP ? R.drawable.ic_launcher : R.drawable.share_logo_quanzi));
-            LogUtils.e(TAG, "getUMImage e", e.getMessage());
+            DebugLog.e(TAG, "getUMImage e", e.getMessage());
         }
         return umImage;
     }
@@ -186,9 +186,9 @@ public class ShareUtils {
                         // Logging is wrapped in its own try so an exception while building the log
                         // text does not abort the click handling below.
                         try {
-                            LogUtils.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
+                            DebugLog.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
                         } catch (Exception e){
-                            LogUtils.e(TAG, "setShareboardclickCallback e", e.getMessage());
+                            DebugLog.e(TAG, "setShareboardclickCallback e", e.getMessage());
                         }
                         // A null share_media marks the custom button added above; its keyword
                         // picks the action, and any other keyword does nothing.
@@ -215,7 +215,7 @@ public class ShareUtils {
      * ShareAction2 that carries the listener.
      */
     public static void showImageShareBoard(final Activity activity, final UMShareListener umShareListener, String title, String content, Bitmap logoBitMap, String url) {
-        LogUtils.d(TAG, "友盟分享平台选择面板");
+        DebugLog.d(TAG, "友盟分享平台选择面板");
 
         String desc = content;
         if (BaseUtils.isEmptyOrNull(desc)) {
@@ -241,7 +241,7 @@ public class ShareUtils {
      * button; the thumbnail comes from createPathImage, so an empty imagePath shows ic_launcher.
      */
     public static void showLinkShareBoard(final Activity activity, final UMShareListener umShareListener, String title, String content, String imagePath, String url) {
-        LogUtils.d(TAG, "友盟分享平台选择面板");
+        DebugLog.d(TAG, "友盟分享平台选择面板");
 
         String desc = content;
         if (BaseUtils.isEmptyOrNull(desc)) {
@@ -261,9 +261,9 @@ public class ShareUtils {
                     @Override
                     public void onclick(final SnsPlatform snsPlatform, final SHARE_MEDIA share_media) {
                         try {
-                            LogUtils.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
+                            DebugLog.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
                         } catch (Exception e){
-                            LogUtils.e(TAG, "setShareboardclickCallback e", e.getMessage());
+                            DebugLog.e(TAG, "setShareboardclickCallback e", e.getMessage());
                         }
                         if (share_media == null) {
                             // COPY_LINK puts url on the clipboard as plain text; any other custom
@@ -284,10 +284,10 @@ public class ShareUtils {
                                 cm.setPrimaryClip(mClipData);
                             }
                         } else if (share_media == SHARE_MEDIA.FACEBOOK) {
-                            // FACEBOOK shares only when b_2.l returns true for the package name
+                            // FACEBOOK shares only when DeviceConfig.isAppInstalled returns true for the package name
                             // com.facebook.katana; otherwise a toast is shown, nothing is shared
                             // and the listener is not called.
-                            if (b_2.l("com.facebook.katana", activity)) {
+                            if (DeviceConfig.isAppInstalled("com.facebook.katana", activity)) {
                                 new ShareAction2(activity).setPlatform(share_media)
                                         .setCallback(umShareListener)
                                         .withMedia(web)
@@ -310,7 +310,7 @@ public class ShareUtils {
      * bitmap goes straight into a UMImage without the createBitmapImage fallback.
      */
     public static void showBrowserShareBoard(final Activity activity, final UMShareListener umShareListener, String title, String content, Bitmap logoBitMap, String url) {
-        LogUtils.d(TAG, "友盟分享平台选择面板");
+        DebugLog.d(TAG, "友盟分享平台选择面板");
 
         String desc = content;
         if (BaseUtils.isEmptyOrNull(desc)) {
@@ -329,9 +329,9 @@ public class ShareUtils {
                     @Override
                     public void onclick(SnsPlatform snsPlatform, final SHARE_MEDIA share_media) {
                         try{
-                            LogUtils.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
+                            DebugLog.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
                         } catch (Exception e){
-                            LogUtils.e(TAG, "setShareboardclickCallback e", e.getMessage());
+                            DebugLog.e(TAG, "setShareboardclickCallback e", e.getMessage());
                         }
                         if (share_media == null) {
                             // OPEN_BROWSER sends an ACTION_VIEW intent for url through a chooser.
@@ -365,7 +365,7 @@ public class ShareUtils {
         if (miniUrl.isEmpty()){
             return;
         }
-        LogUtils.d(TAG, "友盟分享平台选择面板");
+        DebugLog.d(TAG, "友盟分享平台选择面板");
 
         // desc is final because the anonymous callback below reads it as the WeChat message
         // description.
@@ -384,9 +384,9 @@ public class ShareUtils {
                     @Override
                     public void onclick(final SnsPlatform snsPlatform, final SHARE_MEDIA share_media) {
                         try {
-                            LogUtils.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
+                            DebugLog.d(TAG, "snsPlatform mKeyword = " + snsPlatform.mKeyword + ", share_media = " + share_media);
                         } catch (Exception e){
-                            LogUtils.e(TAG, "setShareboardclickCallback e", e.getMessage());
+                            DebugLog.e(TAG, "setShareboardclickCallback e", e.getMessage());
                         }
 
                         // Unlike the other boards, the copy-link check looks only at the keyword,

@@ -18,7 +18,7 @@ public class TimUserSigUtils {
   public static String getUserSig(Context context) {
     String json = context.getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("tim_usersig", "");
     // Logs only whether a signature is present, never its value.
-    LogUtils.logWarning(TAG, "userSig", TextUtils.isEmpty(json) ? "empty" : "set");
+    DebugLog.logWarning(TAG, "userSig", TextUtils.isEmpty(json) ? "empty" : "set");
     return json;
   }
 

@@ -26,7 +26,7 @@ import au.com.valtevio.today.beans.CircleAdsRow;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 
 import butterknife.BindView;
@@ -76,7 +76,7 @@ public class CirclePostAdapter extends RecyclerView.Adapter<CirclePostAdapter.Vi
                 NewsUtils.openCircleFlutterPage((Activity) context,map);
                 Bundle bundle = new Bundle();
                 // The analytics bundle carries the city name resolved from the current theme id.
-                bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 // A MainActivity host logs one event name and any other host logs the other, so
                 // taps from the two hosts are recorded under different events.
                 if (context instanceof MainActivity){

@@ -25,7 +25,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.CircleUserBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.AnalyticsHelper;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 
 import butterknife.BindView;
@@ -86,7 +86,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Vi
                 // The context must be an Activity for this cast to succeed.
                 NewsUtils.openCircleFlutterPage((Activity) context, map);
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsHelper.getInstance(context).logEvent("头条_点击澳洲圈嵌入式引流_点击推荐关注的用户", bundle);
             }
         });

@@ -20,7 +20,7 @@ import au.com.valtevio.today.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.CommentInputListener;
+import app.listener.CommentInputListener;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.View
                 if (position >= items.size()) {
                     listener.delete();
                 } else {
-                    listener.onEmojiSelected(items.get(position));
+                    listener.onTextInput(items.get(position));
                 }
             }
         });

@@ -24,7 +24,7 @@ import au.com.valtevio.today.glide.GlideHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.CommentInputListener;
+import app.listener.CommentInputListener;
 
 import java.io.File;
 import java.util.List;

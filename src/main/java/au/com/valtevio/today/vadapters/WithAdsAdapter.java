@@ -69,8 +69,8 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import events.DownloadEvent;
-import events.EventMessage;
+import au.com.valtevio.today.event.DownloadEvent;
+import au.com.valtevio.today.event.EventMessage;
 
 import app.feed.holder.BlankHolder;
 
@@ -78,7 +78,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import items.AdItem;
+import au.com.valtevio.today.beans.AdItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +220,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
     public WithAdsAdapter(LayoutHelper layoutHelper, Activity activity) {
         this.layoutHelper = layoutHelper;
         this.activity = activity;
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -825,12 +825,12 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
             @Override
             public void onClick(View view) {
                 if (!AppUtils.isAppInstalled(activity, item.getAz_page())) {
-                    EventBus.f().q(new DownloadEvent(item.get_id(), item.getAz_apk()));
+                    EventBus.getDefault().post(new DownloadEvent(item.get_id(), item.getAz_apk()));
                     EventMessage eventMessage = new EventMessage(item.get_id());
                     eventMessage.setStatus(1);
                     eventMessage.setSofar(0L);
                     eventMessage.setTotal(1000L);
-                    EventBus.f().q(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
 
                 } else {
                     Intent intent =
@@ -846,7 +846,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
             @Override
             public void onClick(View view) {
                 if (!AppUtils.isAppInstalled(activity, item.getAz_page())) {
-                    EventBus.f().q(new DownloadEvent(item.get_id(), item.getAz_apk()));
+                    EventBus.getDefault().post(new DownloadEvent(item.get_id(), item.getAz_apk()));
                 } else {
                     Intent intent =
                             activity.getPackageManager().getLaunchIntentForPackage(item.getAz_page());
@@ -940,12 +940,12 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
             @Override
             public void onClick(View view) {
                 if (!AppUtils.isAppInstalled(activity, item.getAz_page())) {
-                    EventBus.f().q(new DownloadEvent(item.get_id(), item.getAz_apk()));
+                    EventBus.getDefault().post(new DownloadEvent(item.get_id(), item.getAz_apk()));
                     EventMessage eventMessage = new EventMessage(item.get_id());
                     eventMessage.setStatus(1);
                     eventMessage.setSofar(0L);
                     eventMessage.setTotal(1000L);
-                    EventBus.f().q(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
 
                 } else {
                     Intent intent =
@@ -1052,8 +1052,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         // seconds. Tick n shows row n % size, so 4 rows cycle 0, 1, 2, 3, 0. Requires a non-empty
         // adsRowList.
         Flowable.interval(0, 3, TimeUnit.SECONDS, Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long aLong) {
                         int index = aLong.intValue() % adsBean.getAdsRowList().size();
@@ -1120,8 +1120,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         // 0 shows 0-2, tick 1 shows 3-5, tick 2 shows 6, and tick 3 starts at 9 % 7 = 2 and shows
         // 2-4. Pages shift when the size is not a multiple of three.
         Flowable.interval(0, 5, TimeUnit.SECONDS, Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long aLong) {
                         List<CircleAdsRow> rowList = new ArrayList<>();
@@ -1186,8 +1186,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         // Every 5 seconds this shows up to two rows starting at (n*2) % size. With 5 rows the
         // ticks give 0-1, 2-3, 4, and then 6 % 5 = 1, giving 1-2.
         Flowable.interval(0, 5, TimeUnit.SECONDS, Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long aLong) {
                         List<CircleAdsRow> rowList = new ArrayList<>();
@@ -1264,7 +1264,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
      * ticker; onDetachedFromRecyclerView does that.
      */
     public void unregisterEventBus() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -161,7 +161,7 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
 
     public void pausePlayback() {
         onVideoPause();
-        mVideoAllCallBack.u0(mOriginUrl, "");
+        mVideoAllCallBack.onClickStop(mOriginUrl, "");
     }
 
     public int getCurrentPlayTime() {
@@ -170,9 +170,9 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
 
     @Override
     public GSYVideoViewBridge getGSYVideoManager() {
-        com.shuyu.gsyvideoplayer.d_2.D().p(getContext().getApplicationContext());
-        com.shuyu.gsyvideoplayer.d_2.D().v(true);
-        return com.shuyu.gsyvideoplayer.d_2.D();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().initContext(getContext().getApplicationContext());
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
+        return com.shuyu.gsyvideoplayer.GSYVideoManager.instance();
     }
 
     public TextView getDownLoadBtn() {
@@ -206,12 +206,12 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
             }
         });
 
-        // Replaces any callback set earlier. Its n handler brings back the download panel or the
+        // Replaces any callback set earlier. Its onAutoComplete handler brings back the download panel or the
         // ev_start overlay, and a visible overlay is what makes onCompletion save -1 instead of
         // playTime.
-        this.setVideoAllCallBack(new m4.b_2() {
+        this.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
-            public void n(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 if (apkDownload) {
                     downloadLayout.setVisibility(VISIBLE);
                 } else {

@@ -32,7 +32,7 @@ import au.com.valtevio.today.video.util.BrightnessListener;
 import au.com.valtevio.today.video.util.PlaybackState;
 import au.com.valtevio.today.video.util.VolumeAndBrightnessHelper;
 
-import bottomview.BottomView;
+import au.com.valtevio.today.views.BottomView;
 
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -521,6 +521,6 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
     public void pausePlayback() {
         // After pausing, the callback is notified with the original URL and an empty string.
         onVideoPause();
-        mVideoAllCallBack.u0(mOriginUrl, "");
+        mVideoAllCallBack.onClickStop(mOriginUrl, "");
     }
 }

@@ -27,7 +27,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -35,7 +35,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import share.ShareListener;
+import app.listener.ShareListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             map.put("token", UserSession.token);
         }
         new VideoRepository().getVideoOrderShow(map)
-                .m4(io.reactivex.schedulers.Schedulers.io()).e(new ErrorToastSubscriber<JSONObject>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jsonObject) {
                 // The id is recorded only inside this callback, so until it runs, each
@@ -194,9 +194,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public GSYVideoViewBridge getGSYVideoManager() {
-        d_2.D().p(getContext().getApplicationContext());
-        d_2.D().v(true);
-        return d_2.D();
+        GSYVideoManager.instance().initContext(getContext().getApplicationContext());
+        GSYVideoManager.instance().setNeedMute(true);
+        return GSYVideoManager.instance();
     }
 
     public String getVideoId() {
@@ -205,7 +205,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     public void pauseVideo() {
         onVideoPause();
-        mVideoAllCallBack.u0(mOriginUrl, "");
+        mVideoAllCallBack.onClickStop(mOriginUrl, "");
     }
 
     /**
@@ -232,11 +232,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                         || mCurrentState == -1)) {
             mThumbImageViewLayout.setVisibility(VISIBLE);
         }
-        // The callback's n method is the only place that brings back the play time and share panel
+        // The callback's onAutoComplete method is the only place that brings back the play time and share panel
         // after changeUiToPlayingShow hides them.
-        setVideoAllCallBack(new m4.b_2() {
+        setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
-            public void n(String s, Object... objects) {
+            public void onAutoComplete(String s, Object... objects) {
                 playTimeView.setVisibility(VISIBLE);
                 shareLayout.setVisibility(VISIBLE);
             }

@@ -38,7 +38,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import share.ShareListener;
+import app.listener.ShareListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -194,7 +194,7 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
 
     @Override
     public GSYVideoViewBridge getGSYVideoManager() {
-        VideoPlayerManager.instance().p(getContext().getApplicationContext());
+        VideoPlayerManager.instance().initContext(getContext().getApplicationContext());
         return VideoPlayerManager.instance();
     }
 
@@ -228,12 +228,12 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
                         || mCurrentState == -1)) {
             mThumbImageViewLayout.setVisibility(VISIBLE);
         }
-        // The callback's n method calls VideoPlayerManager.handleCompletion and shows the share
+        // The callback's onAutoComplete method calls VideoPlayerManager.handleCompletion and shows the share
         // panel and play count only when the next panel was not up; it then clears nextVisible so
         // the next run can show the panel again.
-        setVideoAllCallBack(new m4.b_2() {
+        setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
-            public void n(String s, Object... objects) {
+            public void onAutoComplete(String s, Object... objects) {
                 VideoPlayerManager.handleCompletion(context);
                 if (!nextVisible) {
                     shareLayout.setVisibility(VISIBLE);
@@ -366,7 +366,7 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
 
     public void pauseVideo() {
         onVideoPause();
-        mVideoAllCallBack.u0(mOriginUrl, "");
+        mVideoAllCallBack.onClickStop(mOriginUrl, "");
     }
 
     public void setNoAction(boolean noAction) {

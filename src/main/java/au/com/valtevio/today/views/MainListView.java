@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.beans.LifeItem;
+import au.com.valtevio.today.beans.NewsItem;
+import au.com.valtevio.today.repository.FavoriteStore;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.NewsUtils;
@@ -45,8 +48,8 @@ public class MainListView extends LinearLayout {
     /**
      * Internal copies of the last lists given; the getters return these same list objects.
      */
-    private List<feed.NewsItem> rowsBeanList = new ArrayList<>();
-    private List<feed.LifeItem> idInterfacesList = new ArrayList<>();
+    private List<NewsItem> rowsBeanList = new ArrayList<>();
+    private List<LifeItem> idInterfacesList = new ArrayList<>();
     private List<String> names = new ArrayList<>();
 
     private Activity activity;
@@ -97,7 +100,7 @@ public class MainListView extends LinearLayout {
         return headTitle;
     }
 
-    public List<feed.LifeItem> getIdInterfacesList() {
+    public List<LifeItem> getIdInterfacesList() {
         return idInterfacesList;
     }
 
@@ -105,7 +108,7 @@ public class MainListView extends LinearLayout {
         return listener;
     }
 
-    public List<feed.NewsItem> getRowsBeanInterfaceList() {
+    public List<NewsItem> getRowsBeanInterfaceList() {
         return rowsBeanList;
     }
 
@@ -128,7 +131,7 @@ public class MainListView extends LinearLayout {
      * with 5 items, items 0 to 2 are shown; with 2, both are. Requires setType(ListType.Life)
      * beforehand.
      */
-    public void setIdInterfacesList(List<feed.LifeItem> idInterfacesList) {
+    public void setIdInterfacesList(List<LifeItem> idInterfacesList) {
         if (idInterfacesList.size() > 0) {
             setVisibility(VISIBLE);
         } else {
@@ -157,14 +160,14 @@ public class MainListView extends LinearLayout {
      * and title, then hands the copy to the news adapter. Requires setType(ListType.News)
      * beforehand.
      */
-    public void setRowsBeanInterfaceList(List<feed.NewsItem> rowsBeanInterfaceList) {
+    public void setRowsBeanInterfaceList(List<NewsItem> rowsBeanInterfaceList) {
         if (rowsBeanInterfaceList.size() > 0) {
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
         }
 
-        for (feed.NewsItem bean : rowsBeanInterfaceList) {
+        for (NewsItem bean : rowsBeanInterfaceList) {
             DebugLog.logWarning(TAG, "setRowsBeanInterfaceList showtype", bean.getShowtype() + ", title = " + bean.getTitle());
         }
 
@@ -184,13 +187,13 @@ public class MainListView extends LinearLayout {
             recyclerView.setAdapter(newsAdapter);
             newsAdapter.setItemClickListener(new HomeNewsAdapter.ItemClickListener() {
                 @Override
-                public void onItemClicked(feed.NewsItem newsBean, int pos, Bundle bundle) {
+                public void onItemClicked(NewsItem newsBean, int pos, Bundle bundle) {
 
                     // Records the article in FavoriteStore before opening it; any failure here,
                     // for example a non-numeric id or no first photo, is caught so the article
                     // still opens.
                     try {
-                        searchApi.FavoriteStore.getInstance(activity).addRecord(Long.parseLong(newsBean.get_id())
+                        FavoriteStore.getInstance(activity).addRecord(Long.parseLong(newsBean.get_id())
                                 , newsBean.getSource_name(),
                                 newsBean.getTitle(), newsBean.getPosttime(), newsBean.getPhoto().get(0), newsBean.getDoctype());
                     } catch (Exception e) {
@@ -207,7 +210,7 @@ public class MainListView extends LinearLayout {
             recyclerView.setAdapter(lifeAdapter);
             lifeAdapter.setItemClickListener(new LifeListBaseAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick2(feed.LifeItem idInterface) {
+                public void onItemClick2(LifeItem idInterface) {
                     // Opens the life detail page with "0" as its last argument.
                     LifeUtils.openLifeDetail2(activity, idInterface, "0");
                 }

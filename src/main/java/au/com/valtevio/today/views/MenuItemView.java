@@ -37,7 +37,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -323,8 +323,8 @@ public class MenuItemView extends LinearLayout {
             long duration = (int) (mItem.getRed_nums() * 60 * 60 * 1000 * 1);
             if (mItem.getRed_nums() > 0) {
                 // Only with a positive red_nums does it pass that duration in milliseconds to the
-                // l_2 chain. The consumer given to it makes the dot visible again.
-                l_2.w7(duration, TimeUnit.MILLISECONDS, Schedulers.io()).m4(AndroidSchedulers.mainThread()).g6(
+                // Flowable chain. The consumer given to it makes the dot visible again.
+                Flowable.timer(duration, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {

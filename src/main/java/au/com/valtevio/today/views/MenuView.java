@@ -32,12 +32,12 @@ import com.daasuu.bl.BubbleLayout;
 import com.daasuu.bl.BubblePopupHelper;
 import com.google.gson.Gson;
 
-import event.NavigationEvent;
+import au.com.valtevio.today.event.NavigationEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -384,7 +384,7 @@ public class MenuView extends LinearLayout {
                 if (tapTime - lastClickTime < 300) {
                     lastClickTime = 0;
                     doubleTapTimer.cancel();
-                    EventBus.getDefault().q(new NavigationEvent(2, 0));
+                    EventBus.getDefault().post(new NavigationEvent(2, 0));
                     return;
                 }
             }
@@ -395,7 +395,7 @@ public class MenuView extends LinearLayout {
                         @Override
                         public void run() {
                             lastClickTime = 0;
-                            EventBus.getDefault().q(new
+                            EventBus.getDefault().post(new
                                     NavigationEvent(1, 0));
                         }
                     }, 300);
@@ -557,19 +557,19 @@ public class MenuView extends LinearLayout {
         if (index == 0) {
             float arrowCenterToLeft = bubbleLayout.getArrowWidth() / 2f + BaseUtils.dpToPx(getContext(), 5);
             bubbleLayout.setArrowDirection(ArrowDirection.BOTTOM);
-            bubbleLayout.g(BaseUtils.dpToPx(getContext(), 5));
+            bubbleLayout.setArrowPosition(BaseUtils.dpToPx(getContext(), 5));
             bubblePopup.showAtLocation(content, Gravity.NO_GRAVITY, location[0] + content.getWidth() / 2 - (int) arrowCenterToLeft, location[1] - popH - BaseUtils.dpToPx(getContext(), 5));
         } else if (index == menuItems.size() - 1) {
             float arrowCenterToLeft = bubbleLayout.getArrowWidth() / 2f + BaseUtils.dpToPx(getContext(), 5);
             bubbleLayout.setArrowDirection(ArrowDirection.BOTTOM);
-            bubbleLayout.g(popW - bubbleLayout.getArrowWidth() - BaseUtils.dpToPx(getContext(), 5));
+            bubbleLayout.setArrowPosition(popW - bubbleLayout.getArrowWidth() - BaseUtils.dpToPx(getContext(), 5));
             bubblePopup.showAtLocation(content, Gravity.NO_GRAVITY, location[0] - popW + content.getWidth() / 2 + (int) arrowCenterToLeft, location[1] - popH - BaseUtils.dpToPx(getContext(), 5));
         } else {
             bubblePopup.showAtLocation(content, Gravity.NO_GRAVITY, location[0] + (content.getWidth() - popW) / 2, location[1] - popH - BaseUtils.dpToPx(getContext(), 5));
         }
 
         // The consumer passed together with 5 SECONDS closes the popup through dismissBubble.
-        l_2.v7(5, TimeUnit.SECONDS).m6(Schedulers.io()).m4(AndroidSchedulers.mainThread()).g6(new Consumer<Long>() {
+        Flowable.timer(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 dismissBubble(aLong);
@@ -584,7 +584,7 @@ public class MenuView extends LinearLayout {
         // The chain passes, in the order written, computeBubble, a step that waits for the item's
         // window location, saveBubbleState, and finally an ErrorToastSubscriber whose active
         // method calls showBubble.
-        l_2.v7(1000, TimeUnit.MILLISECONDS).L3(this::computeBubble).L3(new Function<BubbleInfo, BubbleInfo>() {
+        Flowable.timer(1000, TimeUnit.MILLISECONDS).map(this::computeBubble).map(new Function<BubbleInfo, BubbleInfo>() {
             @Override
             public BubbleInfo apply(BubbleInfo info) throws Exception {
                 int index = info.index;
@@ -599,8 +599,8 @@ public class MenuView extends LinearLayout {
                 }
                 return info;
             }
-        }).m6(Schedulers.newThread()).U1(this::saveBubbleState).m6(Schedulers.newThread())
-                .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<BubbleInfo>() {
+        }).subscribeOn(Schedulers.newThread()).doAfterNext(this::saveBubbleState).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BubbleInfo>() {
             @Override
             protected void active(BubbleInfo info) {
                 showBubble(info);

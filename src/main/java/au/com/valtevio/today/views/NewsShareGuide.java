@@ -11,13 +11,13 @@ import android.view.View;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
 
-import com.binioter.guideview.d_2;
+import com.binioter.guideview.Component;
 import com.daasuu.bl.BubbleLayout;
 
-public class NewsShareGuide implements d_2 {
+public class NewsShareGuide implements Component {
 
     @Override
-    public View a(LayoutInflater layoutInflater) {
+    public View getView(LayoutInflater layoutInflater) {
         final View myView = layoutInflater.inflate(R.layout.guide_news_share, null);
         BubbleLayout bbl = (BubbleLayout) myView;
 
@@ -27,13 +27,13 @@ public class NewsShareGuide implements d_2 {
         int myViewWidth = bbl.getMeasuredWidth();
 
         // The argument is the bubble width less the arrow width and a 15 dp margin.
-        bbl.g(myViewWidth - bbl.getArrowWidth() - BaseUtils.dpToPx(layoutInflater.getContext(), 15.0F));
+        bbl.setArrowPosition(myViewWidth - bbl.getArrowWidth() - BaseUtils.dpToPx(layoutInflater.getContext(), 15.0F));
 
         return bbl;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return Gravity.TOP;
     }
 
@@ -43,12 +43,12 @@ public class NewsShareGuide implements d_2 {
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 10;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 }

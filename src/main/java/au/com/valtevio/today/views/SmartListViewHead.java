@@ -1,8 +1,8 @@
 /*
  * Pull-to-refresh header that shows a frame-by-frame image while the list is dragged and switches
  * to a tinted GIF while refreshing. The constructor inflates listloard, tints both the ImageView
- * and the GifImageView with MainActivity.colorPrimary, and adds the layout at a fixed size. r maps
- * the drag percent to one of the frameDrawables and loads it through GlideHelper, and e shows the
+ * and the GifImageView with MainActivity.colorPrimary, and adds the layout at a fixed size. onPulling maps
+ * the drag percent to one of the frameDrawables and loads it through GlideHelper, and onStateChanged shows the
  * GIF view when the new state is Refreshing. The remaining overrides do nothing or return fixed
  * values.
  */
@@ -24,14 +24,19 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.glide.GlideHelper;
 
-import com.scwang.smartrefresh.layout.util.c_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.io.IOException;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
+public class SmartListViewHead  extends LinearLayout implements RefreshHeader {
     private RelativeLayout loadingLayout;
 
     private  ImageView imageView;
@@ -52,7 +57,7 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
             R.drawable.listhead37,R.drawable.listhead38,R.drawable.listhead39,R.drawable.listhead40,R.drawable.listhead41,R.drawable.listhead42,
             R.drawable.listhead1};
     /**
-     * Index of the frame last loaded, so that r skips reloading the same frame during a drag.
+     * Index of the frame last loaded, so that onPulling skips reloading the same frame during a drag.
      */
     private int lastFrame = 0;
 
@@ -60,7 +65,7 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
         this(context, null);
 
         // context is assigned only here, after delegating; a header built with the two-argument
-        // constructor keeps it null, and r then loads no frames.
+        // constructor keeps it null, and onPulling then loads no frames.
         this.context = context;
 
     }
@@ -81,8 +86,8 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
             int mainColor = context.getResources().getColor(MainActivity.colorPrimary);
             gifView.setColorFilter(mainColor, PorterDuff.Mode.SRC_ATOP);
             imageView.setColorFilter(mainColor, PorterDuff.Mode.SRC_ATOP);
-            this.addView(loadingLayout, c_2.b(40),c_2.b(40));
-            this.setMinimumHeight(c_2.b(90));
+            this.addView(loadingLayout, DensityUtil.dp2px(40),DensityUtil.dp2px(40));
+            this.setMinimumHeight(DensityUtil.dp2px(90));
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -96,8 +101,8 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
     }
     @Override
     @NonNull
-    public j4.c_2 getSpinnerStyle() {
-        return j4.c_2.Translate;//指定为平移，不能null
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;//指定为平移，不能null
     }
     @Override
     public void setPrimaryColors(int... colors) {
@@ -105,7 +110,7 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
     }
 
     @Override
-    public void r(float percent, int offset, int height, int extendHeight) { //下拉的百分比
+    public void onPulling(float percent, int offset, int height, int extendHeight) { //下拉的百分比
         int per = 42;
         if (percent <= 1.0f) {
             imageView.setVisibility(View.VISIBLE);
@@ -136,21 +141,21 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
 
     }
     @Override
-    public void h(float percent, int offset, int height, int extendHeight) { //释放的百分比
+    public void onReleasing(float percent, int offset, int height, int extendHeight) { //释放的百分比
     }
 
     @Override
-    public void k(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public int s(@NonNull i4.l_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         return 300;//延迟300毫秒之后再弹回
     }
 
     @Override
-    public void e(@NonNull i4.l_2 refreshLayout, @NonNull j4.b_2 oldState, @NonNull j4.b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case Refreshing:
 
@@ -158,7 +163,7 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
                 gifView.setVisibility(View.VISIBLE);
                 // This runs only for the Refreshing state; every other state change leaves both
                 // views as they are.
-                gifDrawable.y();
+                gifDrawable.reset();
                 break;
 
             default:
@@ -167,22 +172,22 @@ public class SmartListViewHead  extends LinearLayout implements i4.i_2 {
     }
 
     @Override
-    public boolean m() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void u(@NonNull i4.l_2 refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void b(@NonNull i4.l_2 refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void v(@NonNull i4.k_2 kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.adapters.ChooseItemAdapter;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class ViewRightTwo extends RelativeLayout implements VisibilityToggle {
                 }
             });
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "createRightAdapter e", e.getMessage());
+            DebugLog.logWarning(TAG, "createRightAdapter e", e.getMessage());
         }
     }
 
@@ -158,7 +158,7 @@ public class ViewRightTwo extends RelativeLayout implements VisibilityToggle {
                 }
             });
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "init e", e.getMessage());
+            DebugLog.logWarning(TAG, "init e", e.getMessage());
         }
     }
 
@@ -244,7 +244,7 @@ public class ViewRightTwo extends RelativeLayout implements VisibilityToggle {
             items = names.toArray(new String[names.size()]);
             itemValues = values.toArray(new String[values.size()]);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "sortKey e", e.getMessage());
+            DebugLog.logWarning(TAG, "sortKey e", e.getMessage());
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.adapters.ChooseItemAdapter;
 import au.com.valtevio.today.beans.life.VidJsonBean;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,12 +99,12 @@ public class ViewRightTwo2 extends RelativeLayout implements VisibilityToggle {
                             selectListener.onSelect(selectedIndex, cateId, showText);
                         }
                     } catch (Exception e) {
-                        LogUtils.logWarning(TAG, "onItemClick e", e.getMessage());
+                        DebugLog.logWarning(TAG, "onItemClick e", e.getMessage());
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "createRightAdapter e", e.getMessage());
+            DebugLog.logWarning(TAG, "createRightAdapter e", e.getMessage());
         }
     }
 
@@ -135,7 +135,7 @@ public class ViewRightTwo2 extends RelativeLayout implements VisibilityToggle {
                 }
             });
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "init e", e.getMessage());
+            DebugLog.logWarning(TAG, "init e", e.getMessage());
         }
     }
 

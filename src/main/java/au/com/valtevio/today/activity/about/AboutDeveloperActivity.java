@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import au.com.valtevio.today.BaseActivity;
+import au.com.valtevio.today.activity.BaseActivity;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.URLSpanNoUnderline;

@@ -11,7 +11,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import au.com.valtevio.today.BaseActivity;
+import au.com.valtevio.today.activity.BaseActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
 

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import au.com.valtevio.today.BaseActivity;
+import au.com.valtevio.today.activity.BaseActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.WebViewActivity;
 import au.com.valtevio.today.server.ErrorToastSubscriber;

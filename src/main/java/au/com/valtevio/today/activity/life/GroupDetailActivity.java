@@ -66,11 +66,11 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -263,7 +263,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
     /**
      * Picks the page argument for the next request and updates the cursor fields. An empty
      * collection gives "1" and changes no state, so isRefresh and page keep their earlier values.
-     * If refreshLayout.a0() is true it flags a refresh and resets the cursor. Otherwise it flags
+     * If refreshLayout.isRefreshing() is true it flags a refresh and resets the cursor. Otherwise it flags
      * an append, copies lastTime and lastId from the last element and increments page; 20 items on
      * page 1 gives "2".
      */
@@ -271,7 +271,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
         if (collection.size() <= 0) {
             return "1";
         }
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             isRefresh = true;
             lastTime = "0";
             lastId = "0";
@@ -480,7 +480,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
             mStrings[i] = categorys.get(i).getName();
             distances[i] = categorys.get(i).getTid();
         }
-        right.setItems(mStrings, distances);
+        right.setData(mStrings, distances);
     }
 
     private void initList() {
@@ -491,27 +491,27 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks call loadPosts; whether it reloads or appends is decided in
-        // prepareNextPage through refreshLayout.a0().
-        refreshLayout.W(new e_2() {
+        // prepareNextPage through refreshLayout.isRefreshing().
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 recyclerView.getChildAt(0);
                 loadPosts();
             }
 
             @Override
-            public void n(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 recyclerView.getChildAt(0);
                 loadPosts();
             }
         });
 
         //拉到最顶部的动画
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0f);
-        refreshLayout.j0();
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0f);
+        refreshLayout.autoRefresh();
     }
 
 
@@ -562,9 +562,9 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
                         // An is_page of 0 passes false to refreshLayout.P; any other value passes
                         // true.
                         if (lifeList.getIs_page() == 0) {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         // Pinned topics are added only on refresh, ahead of the rows, and topCount
                         // records how many there are.
@@ -653,7 +653,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
     /**
      * Ends every list request. On 385 it de-duplicates items, keeping the list as is if that
      * throws, sets the type to market, creates the adapter once and gives it the list. On 387 it
-     * shows a network toast. Either way it then calls refreshLayout.y() and V() and hides the
+     * shows a network toast. Either way it then calls refreshLayout.finishRefresh() and V() and hides the
      * loading logo.
      */
     public void handleResult(Message msg) {
@@ -674,8 +674,8 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
         } else if (what == 387) {
             Toast.makeText(this, "网络信号不佳!", 0).show();
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().hide();
     }
 

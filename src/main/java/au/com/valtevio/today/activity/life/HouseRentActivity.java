@@ -35,9 +35,9 @@ import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.HtmlTextUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.LifeDrainageView;
 import au.com.valtevio.today.views.SearchEditText;
@@ -225,19 +225,19 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             listIntent.putExtra("house_method_args", tagTid + "");
             try {
                 JSONObject objectEvent = new JSONObject();
-                objectEvent.put("方式户型", CityUtils.getLabelsByTids(tagTid + ""));
+                objectEvent.put("方式户型", LifeTidUtils.getLabelsByTids(tagTid + ""));
                 StatisticsUtils.trackEvent(HouseRentActivity.this, "点击方式与户型", objectEvent);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
         } else if (type.equals("house_type")) {
             listIntent.putExtra("house_type_args", tagTid + "");
             try {
                 JSONObject objectEvent = new JSONObject();
-                objectEvent.put("方式户型", CityUtils.getLabelsByTids(tagTid + ""));
+                objectEvent.put("方式户型", LifeTidUtils.getLabelsByTids(tagTid + ""));
                 StatisticsUtils.trackEvent(HouseRentActivity.this, "点击方式与户型", objectEvent);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
         } else if (type.equals("suburb")) {
             // Suburb taps record both the category name and the resolved suburb label, under a
@@ -245,10 +245,10 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             try {
                 JSONObject objectEvent = new JSONObject();
                 objectEvent.put("分类", tname);
-                objectEvent.put("区域", CityUtils.getLabelsByTids(tagTid + ""));
+                objectEvent.put("区域", LifeTidUtils.getLabelsByTids(tagTid + ""));
                 StatisticsUtils.trackEvent(HouseRentActivity.this, "点击热门区域", objectEvent);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
             listIntent.putExtra("house_area_args", tagTid + "");
         }
@@ -294,7 +294,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             objectEvent.put("来源", sourceText);
             StatisticsUtils.trackEvent(HouseRentActivity.this, "点击房屋出租搜索", objectEvent);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
 
         // The target class is set on each call because the field is created without one.
@@ -387,10 +387,10 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         // arrives. A missing or malformed cache is caught and leaves bannerArray null.
         try {
             bannerArray = new JSONArray(BaseUtils.getLifeBannerJson(this, "163"));
-            LogUtils.logMessage("HouseRentActivity", "banner info" + BaseUtils.getLifeBannerJson(this, "163"));
+            DebugLog.logMessage("HouseRentActivity", "banner info" + BaseUtils.getLifeBannerJson(this, "163"));
         } catch (Exception e) {
             bannerArray = null;
-            LogUtils.logMessage("HouseRentActivity", e.getMessage());
+            DebugLog.logMessage("HouseRentActivity", e.getMessage());
         }
         // An empty cached array is skipped, leaving the layout's default visibility until
         // requestBanners answers.
@@ -530,7 +530,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                         bundle.putString("id", arg.optString("_id"));
                         bundle.putString("channel", "版块首页广告");
                         AnalyticsTracker.getInstance(getApplicationContext()).logEvent("广告", bundle);
-                        HtmlTextUtils.openAdFromJson(HouseRentActivity.this, arg, CityUtils.getCategoryKey(tid) + "_index");
+                        HtmlTextUtils.openAdFromJson(HouseRentActivity.this, arg, LifeTidUtils.getCategoryKey(tid) + "_index");
                     }
                 });
                 sliderView.bundle(new Bundle());
@@ -539,7 +539,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             }
             sliderLayout.setDrawingCacheEnabled(true);
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "setSliderImage error");
+            DebugLog.logMessage(TAG, "setSliderImage error");
         }
     }
 
@@ -558,10 +558,10 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                 try {
                     String topUrl = BaseUtils.getFieldStr(bannerArray.getJSONObject(0), "url");
                     if (!BaseUtils.isEmptyOrNull(topUrl)) {
-                        HtmlTextUtils.openAdFromJson(this, bannerArray.getJSONObject(0), CityUtils.getCategoryKey(tid) + "_index");
+                        HtmlTextUtils.openAdFromJson(this, bannerArray.getJSONObject(0), LifeTidUtils.getCategoryKey(tid) + "_index");
                     }
                 } catch (Exception e) {
-                    LogUtils.logMessage(TAG, "top_image json Error " + e.getMessage());
+                    DebugLog.logMessage(TAG, "top_image json Error " + e.getMessage());
                 }
 
                 break;
@@ -791,7 +791,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                 }
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "生活banner广告 e", e.getMessage());
+            DebugLog.logWarning(TAG, "生活banner广告 e", e.getMessage());
         }
     }
 

@@ -36,7 +36,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.MonitorActivity;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.DirectionsParser;
 
 import com.google.android.gms.common.api.ApiException;
@@ -182,7 +182,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                     googleMap.animateCamera(cu);
                 }
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "rl_mylocation e", e.getMessage());
+                DebugLog.logWarning(TAG, "rl_mylocation e", e.getMessage());
             }
         }
     }
@@ -342,7 +342,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                 }
             }
         } catch (IOException e) {
-            LogUtils.logMessage(TAG, "error getAddress");
+            DebugLog.logMessage(TAG, "error getAddress");
         }
         return add;
     }
@@ -358,7 +358,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
         try {
             MapsInitializer.initialize(this);
         } catch (Exception e){
-            LogUtils.logWarning(TAG, "configureMap e", e.getMessage());
+            DebugLog.logWarning(TAG, "configureMap e", e.getMessage());
         }
     }
 
@@ -611,16 +611,16 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
 
             // 取消之前请求
             for (int i = 0; i < pendingRequests.size(); i++) {
-                // Calls for which m() returns true are cancelled, and the list is cleared either
+                // Calls for which isExecuted() returns true are cancelled, and the list is cleared either
                 // way, so it only ever tracks calls from the current category.
-                if (pendingRequests.get(i).m())
+                if (pendingRequests.get(i).isExecuted())
                     pendingRequests.get(i).cancel();
             }
             pendingRequests.clear();
             // Set before the request so that addPlaceMarker, running later, uses this category's
             // pressed icon for every result.
             markerIconRes = facilities.get(position).iconPressed;
-            tv.setTextColor(ContextCompat.getColor(HouseRentMapsActivity.this, MainActivity.primaryColorRes));
+            tv.setTextColor(ContextCompat.getColor(HouseRentMapsActivity.this, MainActivity.colorPrimary));
             setTopDrawable(tv, facilities.get(position).iconActive);
             // 请求
             LatLng dest = new LatLng(latitude, longitude);
@@ -684,7 +684,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
             @Override
             public void onSuccess(String responseBody) {
                 try {
-                    LogUtils.logWarning(TAG, "获取地图信息数据", new JSONObject(responseBody).toString());
+                    DebugLog.logWarning(TAG, "获取地图信息数据", new JSONObject(responseBody).toString());
                     JSONObject json = new JSONObject(responseBody);
                     DirectionsParser parser = new DirectionsParser();
                     DirectionsParser routermodeDisplayResult = parser.parse(json);
@@ -696,7 +696,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                     msg.obj = routermodeDisplayResult;
                     handleMessage(msg);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "获取店铺列表失败 e", e.getMessage());
+                    DebugLog.logWarning(TAG, "获取店铺列表失败 e", e.getMessage());
                 }
             }
 
@@ -734,7 +734,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                     msg.obj = places;
                     handleMessage(msg);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "获取附近地点 e", e.getMessage());
+                    DebugLog.logWarning(TAG, "获取附近地点 e", e.getMessage());
                 }
 
             }

@@ -102,7 +102,6 @@ import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
 import au.com.valtevio.today.utils.CommentPopupWindow;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.DebugLog;
@@ -114,14 +113,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.m_2;
+import com.umeng.socialize.media.UMImage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
-import feed.LifeDetailInfo;
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeDetailInfo;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -221,7 +220,6 @@ import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.CustomSliderView;
@@ -231,7 +229,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.umeng.socialize.UMShareAPI;
-import events.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -240,8 +238,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
-import storage.FavoriteRepository;
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 /**
  * Acts as the click listener for its own views and as the reply callback for CommentAdapter, so
@@ -569,8 +566,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	 * Null until a parse succeeds; loadDetailData checks it before it dispatches code 375.
 	 */
 	private LifeDetailInfo lifeInfo; // 生活详情页内容实体
-	private m_2 shareMedia;
-	private m_2 shareMediaThumb;
+	private UMImage shareMedia;
+	private UMImage shareMediaThumb;
 
 	private int imageCount = 0;
 	private int currentImageIndex = 0;
@@ -964,7 +961,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         dialog.show();
         // The dialog is shown first, then 1000 with TimeUnit.MILLISECONDS and finishOnError are
         // handed to the chain; showTipsDialog does the same with 3000 and finishOnSubscribe.
-        l_2.timer(1000, TimeUnit.MILLISECONDS)
+        Flowable.timer(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::finishOnError);
@@ -975,13 +972,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      */
     private void trackContentView() {
         Bundle params = new Bundle();
-        params.putString("城市", CityUtils.getCityNameByCode(AppSettings.cityId));
+        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
         params.putString("ID", itemId);
         params.putString("标题", title);
 
         // The event name joins the category key between two fixed parts, so a key "k" yields
         // "生活_k_内容".
-        String category = CityUtils.getCategoryKey(categoryId);
+        String category = LifeTidUtils.getCategoryKey(categoryId);
         AnalyticsTracker.getInstance(this).logEvent("生活_" + category + "_内容", params);
     }
 
@@ -994,7 +991,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         text.setText(str);
 
         dialog.show();
-        l_2.timer(3000, TimeUnit.MILLISECONDS)
+        Flowable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::finishOnSubscribe);
@@ -1320,7 +1317,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
                     }
                 } catch (Exception e) {
-                    LogUtils.e("LifeContentActivity", "getUid e", e.getMessage());
+                    DebugLog.e("LifeContentActivity", "getUid e", e.getMessage());
                 }
             }
         });
@@ -1383,13 +1380,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             }
 
         } catch (Exception e) {
-            LogUtils.e("LifeContentActivity", "initCompanyDetail e", e.getMessage());
+            DebugLog.e("LifeContentActivity", "initCompanyDetail e", e.getMessage());
             // This fallback goes through detailView rather than the activity. A lookup failure on
             // that path is caught and logged separately.
             try {
                 detailView.findViewById(R.id.companyprofile_lay).setVisibility(View.GONE);
             } catch (Exception ex) {
-                LogUtils.e("LifeContentActivity", "initCompanyDetail ex", ex.getMessage());
+                DebugLog.e("LifeContentActivity", "initCompanyDetail ex", ex.getMessage());
             }
         }
     }
@@ -1735,7 +1732,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 				if (isYellowPage) {
 					findViewById(R.id.ll_life_detail).setVisibility(View.GONE);
 				}
-				LogUtils.logWarning("LifeContentActivity", "initDetail e", e.getMessage());
+				DebugLog.logWarning("LifeContentActivity", "initDetail e", e.getMessage());
 			}
 		}
 
@@ -1911,13 +1908,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 						Intent i = new Intent(LifeContentActivity.this, UserCenterActivity.class);
 						i.putExtra("uid", authorId);
 						i.putExtra("position", "2");
-						LogUtils.logWarning("LifeContentActivity", "点击头像 uid", authorId);
+						DebugLog.logWarning("LifeContentActivity", "点击头像 uid", authorId);
 						BaseUtils.startActivityWithSlide(LifeContentActivity.this, i);
 					} else {
 						Toast.makeText(LifeContentActivity.this, "匿名用户", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					LogUtils.logWarning("LifeContentActivity", "getUid e", e.getMessage());
+					DebugLog.logWarning("LifeContentActivity", "getUid e", e.getMessage());
 				}
 			}
 
@@ -2607,7 +2604,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             // photo, or the text "null" when there are no photos. Any missing field or number
             // format error skips only this save.
             try {
-                FavoriteRepository.getInstance(LifeContentActivity.this).saveItem(Long.parseLong(responseData.getJSONObject("info").getString("_id")), Integer.parseInt(responseData.getJSONObject("info").getString("classify")), "", responseData.getJSONObject("info").getString("title"), "0", responseData.getJSONObject("info").getJSONArray("photo").length() > 0 ? responseData.getJSONObject("info").getJSONArray("photo").getString(0) : "null");
+                FavoriteStore.getInstance(LifeContentActivity.this).addRecord(Long.parseLong(responseData.getJSONObject("info").getString("_id")), Integer.parseInt(responseData.getJSONObject("info").getString("classify")), "", responseData.getJSONObject("info").getString("title"), "0", responseData.getJSONObject("info").getJSONArray("photo").length() > 0 ? responseData.getJSONObject("info").getJSONArray("photo").getString(0) : "null");
             } catch (Exception e) {
             }
 
@@ -2619,7 +2616,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             adBeanType = new TypeToken<GuideAdBean>() {
             }.getType();
             guideAd = (GuideAdBean) new Gson().fromJson(adJson.toString(), adBeanType);
-            LogUtils.logMessage("LifeContentActivity", "adbean  id" + guideAd.get_id());
+            DebugLog.logMessage("LifeContentActivity", "adbean  id" + guideAd.get_id());
         }
         if (responseData.has("popads")) {
             // An empty popads value shows up as the text "[]", and calling getJSONObject on it
@@ -2629,7 +2626,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 adBeanType = new TypeToken<GuideAdBean>() {
                 }.getType();
                 popupAd = (GuideAdBean) new Gson().fromJson(adJson.toString(), adBeanType);
-                LogUtils.logMessage("LifeContentActivity", "adbean  id" + popupAd.get_id());
+                DebugLog.logMessage("LifeContentActivity", "adbean  id" + popupAd.get_id());
             }
 
         }
@@ -2852,7 +2849,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             protected void active(JSONObject object) {
                 try {
                     Gson parser = new Gson();
-                    LogUtils.logWarning("LifeContentActivity", "发布评论成功 resultData 1111", object.toString());
+                    DebugLog.logWarning("LifeContentActivity", "发布评论成功 resultData 1111", object.toString());
                     if (originalComment.getChlids() == null || originalComment.getChlids().isEmpty()) {
                         if (originalComment.getChlids() == null) {
                             ArrayList<CommentBean.ChlidsEntity> entityList = new ArrayList<>();
@@ -2875,7 +2872,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                             String count = (Integer.parseInt(originalComment.getRpnums()) + 1) + "";
                             originalComment.setRpnums(count);
                         } catch (Exception e) {
-                            LogUtils.logMessage("LifeContentActivity", "rpnums error");
+                            DebugLog.logMessage("LifeContentActivity", "rpnums error");
                         }
                     }
                     Message msg = new Message();
@@ -2883,7 +2880,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     dispatchMessage(msg);
                 } catch (Exception e) {
                     dispatchMessage(NetworkRequest.createMessage(387));
-                    LogUtils.logWarning("LifeContentActivity", "发布评论失败 e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "发布评论失败 e", e.getMessage());
                 }
             }
         });
@@ -2940,7 +2937,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     Message message = new Message();
                     message.what = 1024;
                     dispatchMessage(message);
-                    LogUtils.logWarning("LifeContentActivity", "获取经纬度 e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "获取经纬度 e", e.getMessage());
                 }
             }
 
@@ -2960,7 +2957,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      * is passed to parseDetail.
      */
     private void loadDetailData() {
-        l_2<String> loadAction;
+        Flowable<String> loadAction;
         if (fromAvosPush) {
             loadAction = ContentCache.getInstance().load(addressText, this);
             loadUserCatalog();
@@ -3029,7 +3026,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 try {
                     Gson parser = new Gson();
                     JSONObject payload = object.getJSONObject("data");
-                    LogUtils.logWarning("LifeContentActivity", "发布评论成功 data beanJson", payload.toString());
+                    DebugLog.logWarning("LifeContentActivity", "发布评论成功 data beanJson", payload.toString());
                     Type entityType = new TypeToken<CommentBean>() {
                     }.getType();
                     CommentBean newComment = parser.fromJson(payload.toString(), entityType);
@@ -3044,7 +3041,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     msg.what = 0x77;
                     dispatchMessage(msg);
                 } catch (Exception e) {
-                    LogUtils.logWarning("LifeContentActivity", "发布评论失败 e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "发布评论失败 e", e.getMessage());
                 }
             }
 
@@ -3187,9 +3184,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         itemId = getIntent().getExtras().getString("_id");
         lifeType = getIntent().getExtras().getString("life_type");
         // If no type arrives, it falls back to the key for categoryId. With the default 163, that
-        // is CityUtils.getCategoryKey(163).
+        // is LifeTidUtils.getCategoryKey(163).
         if (isBlank(lifeType)) {
-            lifeType = CityUtils.getCategoryKey(categoryId);
+            lifeType = LifeTidUtils.getCategoryKey(categoryId);
         }
         flagValue = getIntent().getExtras().getString("life_position_flag");
         isYellowPage = getIntent().getExtras().getBoolean("from_yellow_page");
@@ -3198,7 +3195,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         if (lifeType.equals("yellowpage")) {
             isYellowPage = true;
         }
-        DebugLog.logEventDetail("LifeContentActivity", "init mTid", "" + categoryId, "_id", "" + itemId, "lifetype", lifeType); // 打印出相关的Log
+        DebugLog.logEvent("LifeContentActivity", "init mTid", "" + categoryId, "_id", "" + itemId, "lifetype", lifeType); // 打印出相关的Log
         backToList = getIntent().getExtras().getBoolean("fromPublish");
         isFromHistory = getIntent().getExtras().getBoolean("fromHistory");
         // 推送数据分析
@@ -3259,7 +3256,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
     /**
      * Builds the type from the post's "classify" value. "282" maps to "takeaway"; any other value
-     * is parsed as an int and passed to CityUtils.getCategoryKey. For example, "164" gives
+     * is parsed as an int and passed to LifeTidUtils.getCategoryKey. For example, "164" gives
      * getCategoryKey(164). A non-numeric classify throws NumberFormatException before any request
      * is made. Both detailJson and lifeInfo must already be loaded.
      */
@@ -3268,7 +3265,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         if (detailJson.optString("classify").equals("282")) {
             paramsLifeType = "takeaway";
         } else {
-            paramsLifeType = CityUtils.getCategoryKey(Integer.parseInt(detailJson.optString("classify")));
+            paramsLifeType = LifeTidUtils.getCategoryKey(Integer.parseInt(detailJson.optString("classify")));
         }
         Map map = new HashMap();
         map.put("domain_id", AppSettings.cityId + "");
@@ -3308,7 +3305,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     private void chatWithPoster() {
         try {
             JSONObject json = new JSONObject();
-            json.put("当前城市", CityUtils.getCityNameByCode(AppSettings.cityId));
+            json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
             json.put("标题", title);
             json.put("板块", isYellowPage ? "黄页" : "生活");
             json.put("分类", categoryName);
@@ -3788,7 +3785,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      * 显示帖子的详情, 价格, 电话, Email, 微信, 手机号码, 座机号码, QQ 等
      */
     private void showDetailFields() {
-        DebugLog.logEventFull("LifeContentActivity", "mobile", lifeInfo.getMobile(), "telephone", lifeInfo.getTelephone(), "qq", lifeInfo.getQq(), "mPrice", price);
+        DebugLog.logEvent("LifeContentActivity", "mobile", lifeInfo.getMobile(), "telephone", lifeInfo.getTelephone(), "qq", lifeInfo.getQq(), "mPrice", price);
         // From this point price is never blank. A missing price is displayed as "面议" (negotiable).
         if (isBlank(price))
             price = "面议";
@@ -4204,7 +4201,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         try {
             fieldValue = jsonObject.getString(fieldkey);
         } catch (Exception e) {
-            LogUtils.logWarning("LifeContentActivity", "getFieldStr lifeInfo e", e.getMessage());
+            DebugLog.logWarning("LifeContentActivity", "getFieldStr lifeInfo e", e.getMessage());
         }
         return fieldValue;
     }
@@ -4259,7 +4256,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         // the rest.
         if (msg.what == 376) {
             JSONObject jsonObject = (JSONObject) msg.obj ;
-            LogUtils.logWarning("LifeContentActivity", "okHttp node_section2请求成功 section2", jsonObject.toString());
+            DebugLog.logWarning("LifeContentActivity", "okHttp node_section2请求成功 section2", jsonObject.toString());
             Iterator it = jsonObject.keys();
             if(headerLayout == null)
                 return;
@@ -4279,12 +4276,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     String label = jsonObject2.getString("label");
                     String type = jsonObject2.getString("type");
                     String vid = jsonObject2.getString("vid");
-                    LogUtils.logEventDetail("LifeContentActivity","fieldkey", fieldkey, "fieldValue" ,fieldValue, "label", label);
+                    DebugLog.logEvent("LifeContentActivity","fieldkey", fieldkey, "fieldValue" ,fieldValue, "label", label);
 
 
                     addSection2View(fieldkey, fieldValue, label);
                 } catch (Exception e) {
-                    LogUtils.logWarning("LifeContentActivity", "section2 异常 e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "section2 异常 e", e.getMessage());
                 }
             }
 
@@ -4318,7 +4315,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     jsonObject2.put("分类", categoryName);
                     UserUtils.trackEvent(LifeContentActivity.this, "帖子收藏", jsonObject2);
                 } catch (Exception e) {
-                    LogUtils.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
                 Toast.makeText(LifeContentActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             }
@@ -4369,7 +4366,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 // 评论
                 commentListView.setFocusable(false);
 
-                LogUtils.logWarning("LifeContentActivity", "加载评论 commentList commentSize", "" + commentCount);
+                DebugLog.logWarning("LifeContentActivity", "加载评论 commentList commentSize", "" + commentCount);
 
                 commentAdapter = new CommentAdapter(this, comments);
                 commentAdapter.setReplyListener(this);
@@ -4431,18 +4428,18 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
                         JSONObject nodeJson = jsonObject.getJSONObject("data");
 
-                        LogUtils.logWarning("LifeContentActivity", "读取node_fields.json 文件 成功 nodeJson", nodeJson.toString());
+                        DebugLog.logWarning("LifeContentActivity", "读取node_fields.json 文件 成功 nodeJson", nodeJson.toString());
 
                         jsonSection2 = nodeJson.getJSONObject(isYellowPage ? "yellowpage" : "" + categoryId).getJSONObject("section2");
 
-                        LogUtils.logWarning("LifeContentActivity", "jsonSection2", jsonSection2 .toString());
+                        DebugLog.logWarning("LifeContentActivity", "jsonSection2", jsonSection2 .toString());
                         Message msg2 = new Message();
                         msg2.what = 376;
                         msg2.obj = jsonSection2 ;
                         dispatchMessage(msg2);
 
                     } catch (Exception e) {
-                        LogUtils.logWarning("LifeContentActivity", "读取 node_fields.json 文件失败 e", e.getMessage());
+                        DebugLog.logWarning("LifeContentActivity", "读取 node_fields.json 文件失败 e", e.getMessage());
                     }
 
                     // jsonSection2 stays null when the file, the key or the parse fails, so a
@@ -4498,7 +4495,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
                             flagValue = "1";
                             LoadingLogoManager.getInstance().show(LifeContentActivity.this);
-                            FavoriteStore.refresh(LifeContentActivity.this);
+                            FavoriteStore.getInstance(LifeContentActivity.this).init();
 
                             backIcon.setVisibility(View.GONE);
                             bottomBar.setVisibility(View.INVISIBLE);
@@ -4559,7 +4556,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
             }
         } catch (Exception e) {
-            LogUtils.logWarning("LifeContentActivity", "e", e.getMessage());
+            DebugLog.logWarning("LifeContentActivity", "e", e.getMessage());
         }
     }
 
@@ -4647,7 +4644,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     data.put("位置", "底部");
                     StatisticsUtils.trackEvent(this, "帖子拨号", data);
                 } catch (Exception e) {
-                    LogUtils.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
 
                 // The mobile number wins over the telephone number. Both are trimmed before the
@@ -4679,7 +4676,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     StatisticsUtils.sendEvent("微信", title, itemId);
                 } catch (Exception e)
                 {
-                    LogUtils.logMessage("LifeContentActivity", "微信统计出错");
+                    DebugLog.logMessage("LifeContentActivity", "微信统计出错");
                 }
 
                 if (!weixinId.trim().equals("") && weixinId != null) {
@@ -4711,7 +4708,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     data.put("位置", "联系方式");
                     StatisticsUtils.trackEvent(this, "帖子拨号", data);
                 } catch (Exception e) {
-                    LogUtils.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
 
                 // This button dials only the mobile number, with no fallback; the tele_phone case
@@ -4731,7 +4728,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     data.put("位置", "联系方式");
                     StatisticsUtils.trackEvent(this, "帖子拨号", data);
                 } catch (Exception e) {
-                    LogUtils.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
+                    DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
 
                 if (!isBlank(telePhone)) {
@@ -4884,7 +4881,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         pushNotificationId = getIntent().getExtras().getString("push_notification_id");
         fromAvosPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         pushTargetUrl = getIntent().getExtras().getString("avos_push_json_url");
-        LogUtils.logEventDetail("LifeContentActivity", "fromAvosPush", "" + fromAvosPush,
+        DebugLog.logEvent("LifeContentActivity", "fromAvosPush", "" + fromAvosPush,
                 "pushNotifiId", pushNotificationId, "targeturl", pushTargetUrl);
 
         int tid = categoryId;
@@ -4965,7 +4962,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         try {
                             StatisticsUtils.sendEvent("拨打电话", title, itemId);
                         } catch (Exception e) {
-                            LogUtils.logMessage("LifeContentActivity", "打电话统计出错");
+                            DebugLog.logMessage("LifeContentActivity", "打电话统计出错");
                         }
                     } catch (Exception e) {
                         Toast.makeText(this, "您目前无法拨打电话!", Toast.LENGTH_SHORT).show();
@@ -5026,7 +5023,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     else
                         NewsUtils.openAdNews(LifeContentActivity.this, guideAd.get_id(), guideAd.getUrl(), guideAd.getTitle());
                 } catch (Exception e) {
-                    LogUtils.logMessage("LifeContentActivity", " GuideAdListener error");
+                    DebugLog.logMessage("LifeContentActivity", " GuideAdListener error");
                 }
             } else {
                 // Every other show type opens the URL as a plain ad link.
@@ -5036,10 +5033,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             // The click statistic is sent whichever handler opened the ad, and its failure is only
             // logged.
             try {
-                LogUtils.logMessage("LifeContentActivity", "title" + guideAd.getTitle());
+                DebugLog.logMessage("LifeContentActivity", "title" + guideAd.getTitle());
                 StatisticsUtils.sendEvent("内容页广告", "生活顶部", guideAd.getTitle());
             } catch (Exception e) {
-                LogUtils.logMessage("LifeContentActivity", "内容页广告点赞统计出错");
+                DebugLog.logMessage("LifeContentActivity", "内容页广告点赞统计出错");
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.MainActivity;
@@ -31,7 +31,7 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.HtmlTextUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.vadapters.lifemarket.BannerAdapter;
 import au.com.valtevio.today.vadapters.lifemarket.GroupListAdapter;
@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -116,14 +116,14 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
                                 JSONArray rows = data.getJSONArray("rows");
                                 if (null != rows && rows.length() != 0) {  //判断数据是否为空
                                     showGroups(rows);
-                                    refreshLayout.P(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }else{
-                                    refreshLayout.P(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
 
                             }
-                            refreshLayout.y();
-                            refreshLayout.V();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
 
                         } catch (JSONException e) {
                             // Parse failures show the same toast as network errors.
@@ -160,8 +160,8 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
             groupAdapter.addGroups(groupInfos);
             groupAdapter.notifyDataSetChanged();
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initView() {
@@ -195,26 +195,26 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
 
         //pull down refresh
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // For example, after two load-mores page is 3; a pull-down sets it back to 1, so the next
         // response clears the list and reloads the ads.
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 requestGroupList();
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //重新刷新
                 page = 1;
                 requestGroupList();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(LifeGroupListActivity.this));
-        refreshLayout.M(80);
-        refreshLayout.j0();
+        refreshLayout.setRefreshHeader(new SmartListViewHead(LifeGroupListActivity.this));
+        refreshLayout.setHeaderHeight(80);
+        refreshLayout.autoRefresh();
     }
 
     public void showNetworkError(Message msg) {
@@ -238,7 +238,7 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
                 HtmlTextUtils.openAdFromJson(this, jsonObject, LifeTidUtils.getCategoryKey(171) + "_index");
             }
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "top_image json Error " + e.getMessage());
+            DebugLog.logMessage(TAG, "top_image json Error " + e.getMessage());
         }
     }
 

@@ -108,14 +108,14 @@ import com.google.gson.reflect.TypeToken;
 import com.melnykov.fab.FloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import events.LoadMoreEvent;
-import events.VideoListEvent;
+import au.com.valtevio.today.event.LoadMoreEvent;
+import au.com.valtevio.today.event.VideoListEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import model.LifeItem;
-import model.OnMenuItemListener;
+import au.com.valtevio.today.beans.LifeItem;
+import app.listener.OnMenuItemListener;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -126,8 +126,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import refreshlayout.RefreshLayoutRef;
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -170,7 +170,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     /**
      * Parallel arrays filled by initAreaOptions, where labels[i] is the text shown for values[i];
      * index 0 is always the 不限/all pair. They stay null if the city has no entry in
-     * MainActivity.areaJson.
+     * MainActivity.domainCityJson.
      */
     private String[] areaLabels;
     private String[] areaValues;
@@ -443,8 +443,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private void initAreaOptions() {
         try {
             // Area names are keyed by the city id as a string; any failure, such as a city missing
-            // from MainActivity.areaJson, leaves both arrays null and only logs a warning.
-            JSONObject areaJson = MainActivity.areaJson.getJSONObject("" + AppSettings.cityId);
+            // from MainActivity.domainCityJson, leaves both arrays null and only logs a warning.
+            JSONObject areaJson = MainActivity.domainCityJson.getJSONObject("" + AppSettings.cityId);
             // Keys are read in the order DataUtil.sortKeys returns them, and labels and values are
             // built in that same order so the indices stay paired.
             Iterator iterator = DataUtil.sortKeys(areaJson.keys());
@@ -912,10 +912,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
 
     private List<VidJsonBean> loadVidOptions(String vid) {
         try {
-            // Options for a vid come from MainActivity.vidJson. An all/不限 entry goes first, and
+            // Options for a vid come from MainActivity.optionsConfig. An all/不限 entry goes first, and
             // any entry whose text is 不限 is skipped so that the option appears only once. A
             // missing vid or malformed JSON returns null.
-            JSONObject vidJson = MainActivity.vidJson.getJSONObject(vid);
+            JSONObject vidJson = MainActivity.optionsConfig.getJSONObject(vid);
             Iterator iterator = DataUtil.sortKeys(vidJson.keys());
             List<VidJsonBean> beans = new ArrayList<>();
             VidJsonBean anyBean = new VidJsonBean();
@@ -940,7 +940,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
 
     private void initRentOptions() {
         try {
-            DebugLog.logMessage(TAG, "MainActivity vidJson" + MainActivity.vidJson);
+            DebugLog.logMessage(TAG, "MainActivity vidJson" + MainActivity.optionsConfig);
             rentOptionLists.clear();
             rentModeLabels = new String[]{"按租金筛选", "按距离筛选"};
             // The price group is added only when the vid lookup succeeds; loadVidOptions is called
@@ -1412,25 +1412,25 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.bind(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks call loadList without arguments. nextPage tells pull-to-refresh from
         // load-more by checking a0() on the layout, then resets the cursor or advances the page.
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Dismisses the full-screen loading logo before the request goes out.
                 LoadingLogoManager.getInstance().dismiss();
                 loadList();
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef layout) {
+            public void onRefresh(RefreshLayout layout) {
                 LoadingLogoManager.getInstance().dismiss();
                 loadList();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0f);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0f);
     }
 
     private void initPetOptions() {
@@ -1505,7 +1505,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             // Schools come from the vidJson entry with key 49, in JSONObject key order, and are
             // appended to the caller's list, which the listeners below also capture. Any exception
             // is swallowed by the outer catch.
-            JSONObject schoolJson = MainActivity.vidJson.getJSONObject("49");
+            JSONObject schoolJson = MainActivity.optionsConfig.getJSONObject("49");
             Iterator<String> iterator = schoolJson.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -1686,10 +1686,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // request. The loading logo appears only for a page-1 request while a0() on the refresh
         // layout returns false.
         String currentPage = nextPage(dataItems);
-        if (!refreshLayout.a0() && currentPage.equals("1")) {
+        if (!refreshLayout.isRefreshing() && currentPage.equals("1")) {
             LoadingLogoManager.getInstance().show(this);
         }
-        DebugLog.logEventDetail(TAG, "lasttime", lastTime, "lastid", lastId, "current page", currentPage);
+        DebugLog.logEvent(TAG, "lasttime", lastTime, "lastid", lastId, "current page", currentPage);
         Map<String, String> params = new HashMap<>();
         // Picks the parameter builder by tab. Tabs 163 and 164 share the house builder, and any
         // tab without a branch sends an empty map.
@@ -1734,9 +1734,9 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                         }
                         // An is_page of 0 passes false to P() and any other value passes true.
                         if (baseLifeList.getIs_page() == 0) {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         // Pinned topics are placed first, so the first topCount rows are top
                         // topics. A non-empty guide list builds a drainage header, but
@@ -1948,7 +1948,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             labels[i] = items.get(i).getName();
             values[i] = items.get(i).getTid();
         }
-        right.setItems(labels, values);
+        right.setData(labels, values);
     }
 
     private void setBookMoreItems(ArrayList<MenuItem> newOldItems, ArrayList<MenuItem> notesItems,
@@ -2014,7 +2014,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             pageNumber = 1;
             return "1";
         }
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             refreshing = true;
             lastTime = "0";
             lastId = "0";
@@ -2172,7 +2172,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 lastId = "0";
                 pageNumber = 1;
                 refreshing = true;
-                refreshLayout.j0();
+                refreshLayout.autoRefresh();
                 break;
             }
             case 5:
@@ -2182,7 +2182,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 lastId = "0";
                 pageNumber = 1;
                 refreshing = true;
-                refreshLayout.j0();
+                refreshLayout.autoRefresh();
                 break;
             }
             case 6:
@@ -2221,7 +2221,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 sortModeArg = "all";
                 latitudeArg = "0";
                 longitudeArg = "0";
-                refreshLayout.j0();
+                refreshLayout.autoRefresh();
                 break;
             }
             case 15: {//附近
@@ -2232,7 +2232,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     latitudeArg = "" + currentLocation.getLatitude();
                     longitudeArg = "" + currentLocation.getLongitude();
                 }
-                refreshLayout.j0();
+                refreshLayout.autoRefresh();
                 break;
             }
             default:
@@ -2481,7 +2481,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private Map<String, String> buildRecruitParams(String current_time, String last_id, String current_page) {
         // The four recruit fields go out under cityid, industry, nature and experience, alongside
         // the common domain, cursor, page, device and token entries.
-        DebugLog.logEventFull(TAG, "mRecruitQuyuArgs", recruitAreaArg, "mRecruitHangyeArgs", recruitIndustryArg,
+        DebugLog.logEvent(TAG, "mRecruitQuyuArgs", recruitAreaArg, "mRecruitHangyeArgs", recruitIndustryArg,
                 "mRecruitXingzhiArgs", recruitNatureArg, "mRecruitJingyanArgs", recruitExpArg);
         Map<String, String> params = new HashMap<>();
         params.put("domain_id", "" + AppSettings.cityId);
@@ -2528,7 +2528,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // Reads cached config text through ContentCache and returns the array under key vid as
         // items with name, tid and an empty vid. Invalid JSON, or a missing key, is printed and
         // returns null.
-        String content = ContentCache.getInstance().getContent("http://cdn.news-portal.example/config/appInfo/sortDtdata.json",
+        String content = ContentCache.getInstance().readCachedOrAsset("http://cdn.news-portal.example/config/appInfo/sortDtdata.json",
                 getApplicationContext());
         try {
             JSONArray jsonArray = new JSONObject(content).getJSONArray(vid);
@@ -2690,7 +2690,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 if (onlyVideo) {
                     // In video-only mode, the current list is also posted on EventBus as a
                     // VideoListEvent.
-                    EventBus.getDefault().q(new VideoListEvent(dataItems));
+                    EventBus.getDefault().post(new VideoListEvent(dataItems));
                 }
 
                 if (tabId == 163) {
@@ -2818,8 +2818,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             }
             // Both outcomes end by calling y() and V() on the refresh layout and dismissing the
             // loading logo.
-            refreshLayout.y();
-            refreshLayout.V();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             LoadingLogoManager.getInstance().dismiss();
         }
     }
@@ -2966,7 +2966,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             lastId = "0";
             pageNumber = 1;
             refreshing = true;
-            refreshLayout.j0();
+            refreshLayout.autoRefresh();
         }
         if (requestCode == 2457 && resultCode == RESULT_OK) {
             // A school pick that returns null data, or a null result, resets to all schools.
@@ -3025,7 +3025,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         if (BaseUtils.isEmptyOrNull(course = getIntent().getStringExtra("course"))) {
             course = "";
         }
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         // Order matters. init sets tabId and petTradeArg, which buildMenuTree needs. The option
         // builders fill the arrays that setupFilters reads. initViews creates the filter views
         // that setupFilters and bindFilterListeners use.
@@ -3068,7 +3068,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -3076,8 +3076,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     public void onEventMainThread(LoadMoreEvent event) {
         // Runs on the main thread and acts only in video-only mode when R() on the refresh layout
         // returns true; in that case it calls N().
-        if (refreshLayout.R() && onlyVideo) {
-            refreshLayout.N();
+        if (refreshLayout.isEnableLoadMore() && onlyVideo) {
+            refreshLayout.autoLoadMore();
         }
     }
 
@@ -3129,20 +3129,20 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         }
         // The guide is built after a 500 ms timer, delivered on the main thread, and attached only
         // if the activity is not finishing.
-        io.reactivex.l_2.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io())
+        io.reactivex.Flowable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long tick) {
                         GuideBuilder builder = new GuideBuilder();
-                        builder.s(view)
-                                .c(150)
-                                .i(0)
-                                .h(20)
-                                .j(10)
-                                .q(false);
+                        builder.setTargetView(view)
+                                .setAlpha(150)
+                                .setHighTargetGraphStyle(0)
+                                .setHighTargetCorner(20)
+                                .setHighTargetPadding(10)
+                                .setOutsideTouchable(false);
 
-                        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+                        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                             @Override
                             public void onDismiss() {
                                 sharedPreferences.edit().putString("guide_house_rent1", "true").apply();
@@ -3152,11 +3152,11 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                             public void onShown() {
                             }
                         });
-                        builder.a(new HouseGuideComponent());
-                        Guide guide = builder.b();
-                        guide.l(true);
+                        builder.addComponent(new HouseGuideComponent());
+                        Guide guide = builder.createGuide();
+                        guide.setShouldCheckLocInWindow(true);
                         if (!isFinishing()) {
-                            guide.m(LifeListActivity.this);
+                            guide.show(LifeListActivity.this);
                         }
                     }
                 });

@@ -38,7 +38,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.vadapters.life.LifeListBaseAdapter;
 import au.com.valtevio.today.vadapters.life.LifeMarketAdapter2;
@@ -57,7 +57,7 @@ import com.melnykov.fab.FloatingActionButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,12 +105,12 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
     private void loadBanner() {
         try {
             bannerArray = new JSONArray(BaseUtils.getLifeBannerJson(this, "171"));
-            LogUtils.logMessage("LifeMarketActivity", "banner info" + BaseUtils.getLifeBannerJson(this, "171"));
+            DebugLog.logMessage("LifeMarketActivity", "banner info" + BaseUtils.getLifeBannerJson(this, "171"));
         } catch (Exception e) {
             // A parse failure leaves bannerArray null, so the fetched result is later applied
             // without comparison.
             bannerArray = null;
-            LogUtils.logMessage("LifeMarketActivity", e.getMessage());
+            DebugLog.logMessage("LifeMarketActivity", e.getMessage());
         }
 
         // An empty saved array is not pushed to the adapter, so the adapter keeps its initial
@@ -467,7 +467,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
                     break;
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "生活banner广告 e", e.getMessage());
+            DebugLog.logWarning(TAG, "生活banner广告 e", e.getMessage());
         }
     }
 

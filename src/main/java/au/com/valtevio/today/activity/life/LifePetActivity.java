@@ -45,11 +45,11 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.melnykov.fab.FloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class LifePetActivity extends SwipeActivity implements View.OnClickListener, LifeListBaseAdapter.ItemClickListener, PetHeadAdapter.CategoryListener {
     public static final String TAG = "LifePetActivity";
@@ -87,8 +87,8 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
      */
     private void refreshPetList() {
         petAdapter.setData(petList);
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -120,9 +120,9 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
                         // The flag passed to refreshLayout.P depends on is_page: 0 passes false,
                         // any other value passes true.
                         if (lifeListJobBean.getIs_page() == 0) {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         // getRows must be non-null, since addAll throws on null.
                         petList.addAll(lifeListJobBean.getRows());
@@ -189,25 +189,25 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
 
         listView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         // Load-more requests the current page. Refresh rewinds to page 1 first, so its response
         // replaces the list.
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadPetPage();
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
                 loadPetPage();
             }
         });
 
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M((float) 80);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight((float) 80);
 
         // The progress bar is shown only for this first load; every response hides it.
         showProgressBar(false, true, "");

@@ -1,8 +1,8 @@
 /*
- * Checks camera and storage permissions and, once b_2.e reports them held, hands a fixed
- * configuration and a callback to c_2.j with the value 10. Otherwise it asks through b_2.h with
+ * Checks camera and storage permissions and, once EasyPermissions.hasPermissions reports them held, hands a fixed
+ * configuration and a callback to GalleryFinal.openGalleryMuti with the value 10. Otherwise it asks through EasyPermissions.requestPermissions with
  * request code 1001. The permission result handler calls openCamera again when both returned
- * entries are granted, so the check runs a second time on that path. The F and b0 callbacks have
+ * entries are granted, so the check runs a second time on that path. The onPermissionsDenied and onPermissionsGranted callbacks have
  * empty bodies.
  */
 package au.com.valtevio.today.activity.life;
@@ -16,36 +16,36 @@ import androidx.annotation.NonNull;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.MonitorActivity;
 
-import cn.yang.galleryfinal.c_2;
-import cn.yang.galleryfinal.permission.a_2;
-import cn.yang.galleryfinal.permission.b_2;
+import cn.yang.galleryfinal.GalleryFinal;
+import cn.yang.galleryfinal.permission.AfterPermissionGranted;
+import cn.yang.galleryfinal.permission.EasyPermissions;
 
 import java.util.List;
 
-public class LifePicSelectActivity extends MonitorActivity implements b_2.c_2 {
-    private c_2.b_2 resultCallback;
+public class LifePicSelectActivity extends MonitorActivity implements EasyPermissions.PermissionCallbacks {
+    private GalleryFinal.OnHanlderResultCallback resultCallback;
 
     /**
-     * Every flag is fixed at construction, so each c_2.j call gets the same settings object.
+     * Every flag is fixed at construction, so each openGalleryMuti call gets the same settings object.
      */
-    cn.yang.galleryfinal.b_2 galleryConfig = new cn.yang.galleryfinal.b_2.b_3()
-            .x(true)
-            .w(true)
-            .C(true)
-            .D(false)
-            .t(true)
-            .v(true)
-            .q();
+    cn.yang.galleryfinal.FunctionConfig galleryConfig = new cn.yang.galleryfinal.FunctionConfig.Builder()
+            .setEnableEdit(true)
+            .setEnableCrop(true)
+            .setEnablePreview(true)
+            .setForceCrop(false)
+            .setCropSquare(true)
+            .setEnableCamera(true)
+            .build();
 
-    @a_2(2001)
+    @AfterPermissionGranted(2001)
     private void openCamera() {
-        // Only a true result from b_2.e goes on to c_2.j; any other result leads to a b_2.h
+        // Only a true result from hasPermissions goes on to openGalleryMuti; any other result leads to a requestPermissions
         // request with the tips string from permissions_tips_ca.
-        if (b_2.e(this, Manifest.permission.CAMERA, Manifest.permission.CAMERA,
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            c_2.j(10, galleryConfig, resultCallback);
+            GalleryFinal.openGalleryMuti(10, galleryConfig, resultCallback);
         } else {
-            b_2.h(this, getString(R.string.permissions_tips_ca), 1001, Manifest.permission.CAMERA,
+            EasyPermissions.requestPermissions(this, getString(R.string.permissions_tips_ca), 1001, Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -73,12 +73,12 @@ public class LifePicSelectActivity extends MonitorActivity implements b_2.c_2 {
     }
 
     @Override
-    public void F(List<String> perms) {
+    public void onPermissionsDenied(List<String> perms) {
 
     }
 
     @Override
-    public void b0(List<String> perms) {
+    public void onPermissionsGranted(List<String> perms) {
 
     }
 }

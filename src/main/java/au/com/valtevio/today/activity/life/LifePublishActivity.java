@@ -157,10 +157,8 @@ import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.CaptchaValidator;
-import au.com.valtevio.today.utils.CityUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.LogUtils;
 import au.com.valtevio.today.utils.MediaPickerLauncher;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.EditTextWithScrollView;
@@ -170,10 +168,10 @@ import au.com.valtevio.today.views.autolable.AutoLabelUI;
 import au.com.valtevio.today.views.autolable.Label;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import event.LoginEvent;
-import event.SelectPicEvent;
+import au.com.valtevio.today.event.LoginEvent;
+import au.com.valtevio.today.event.SelectPicEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,7 +189,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-import listener.ProgressListener;
+import app.callback.ProgressListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1702,12 +1700,12 @@ private void showPublishResult(String id,String path,String title,String content
 			intent = new Intent(LifePublishActivity.this,
 					PublishCompletedActivity.class);
 		}
-		LogUtils.logEvent(TAG, "id", id, "tid", classifyId+"");
+		DebugLog.logEvent(TAG, "id", id, "tid", classifyId+"");
 		intent.putExtra("_id", id);
 		intent.putExtra("share_path", path);
 		intent.putExtra("share_description", content);
 		if (selectedPhotos.size() > 0) {
-			LogUtils.logWarning(TAG, "selectedImages.get(0).getPath()", selectedPhotos.get(0).getPath());
+			DebugLog.logWarning(TAG, "selectedImages.get(0).getPath()", selectedPhotos.get(0).getPath());
 			intent.putExtra("share_img", selectedPhotos.get(0).getPath());
 		}// 用第一张图片作为分享图片
 		intent.putExtra("title", title);
@@ -1744,7 +1742,7 @@ private void showPublishResult(String id,String path,String title,String content
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.logMessage(TAG, "errorMsg" + e.getMessage());
+			DebugLog.logMessage(TAG, "errorMsg" + e.getMessage());
 		}
 	}
 
@@ -1810,7 +1808,7 @@ private void showPublishResult(String id,String path,String title,String content
 		tips.setContentView(view);
 		tips.show();
 		// 2秒后关闭提示框
-		l_2.timer(2000L, java.util.concurrent.TimeUnit.MILLISECONDS)
+		Flowable.timer(2000L, java.util.concurrent.TimeUnit.MILLISECONDS)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(ret -> {
@@ -1831,7 +1829,7 @@ private void showPublishResult(String id,String path,String title,String content
 				string+=array[i];
 			}
 		}
-		LogUtils.logWarning(TAG, "HElementType.CHECKBOX_EL = 7 arrayToString", string);
+		DebugLog.logWarning(TAG, "HElementType.CHECKBOX_EL = 7 arrayToString", string);
 		return string;
 	}
 
@@ -1893,7 +1891,7 @@ private void showPublishResult(String id,String path,String title,String content
 	 */
 	private void showBackRemind(final boolean isOnBackPressed) {
 		backPressed = false;
-		LogUtils.logMessage(TAG, "backRemind isOnBackPressed = " + isOnBackPressed + ", isEdited = " + isEdited());
+		DebugLog.logMessage(TAG, "backRemind isOnBackPressed = " + isOnBackPressed + ", isEdited = " + isEdited());
 		if (!isEdited()) {
 			if (isOnBackPressed) {
 				super.onBackPressed();
@@ -2218,7 +2216,7 @@ private void showPublishResult(String id,String path,String title,String content
 			for (int y = 0; y < group.size(); y++) {
 				PublishStoreBean bean = group.get(y);
 				if (!BaseUtils.isEmptyOrNull(bean.getField())) {
-					LogUtils.logMessage(TAG, "checkText field" + bean.getField() + "------ value" + bean.getValue());
+					DebugLog.logMessage(TAG, "checkText field" + bean.getField() + "------ value" + bean.getValue());
 					if (bean.getRequire().equals("1")) {
 						// The first required bean with an empty value fails validation unless its
 						// field is the picture key, "newold" or "book_notes". A failing bean
@@ -3835,7 +3833,7 @@ private void showPublishResult(String id,String path,String title,String content
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 if(child != null && child.getTag(R.id.tag_first) != null && child.getTag(R.id.tag_first).equals(tag)) {
-                    LogUtils.logMessage("LifePublishActivity","find view is here");
+                    DebugLog.logMessage("LifePublishActivity","find view is here");
                     target = child;
                     break;
                 }
@@ -3877,7 +3875,7 @@ private void showPublishResult(String id,String path,String title,String content
             }
             return options;
         } catch (Exception e) {
-            LogUtils.logWarning("LifePublishActivity", "initAreaOption e", e.getMessage());
+            DebugLog.logWarning("LifePublishActivity", "initAreaOption e", e.getMessage());
         }
         return null;
     }
@@ -3941,12 +3939,12 @@ private void showPublishResult(String id,String path,String title,String content
                 // cleared and the result be shown.
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     obj.put("板块",isYellowPage?"黄页":"生活");
                     obj.put("分类",address);
                     StatisticsUtils.trackEvent(this,"发布帖子",obj);
                 } catch (Exception e) {
-                    LogUtils.logWarning("LifePublishActivity","recordEvent e",e.getMessage());
+                    DebugLog.logWarning("LifePublishActivity","recordEvent e",e.getMessage());
                 }
 
                 try {
@@ -3979,7 +3977,7 @@ private void showPublishResult(String id,String path,String title,String content
                         }
                     }
                 }catch (Exception e) {
-                    LogUtils.logWarning("LifePublishActivity","帖子详情完毕 e",e.getMessage());
+                    DebugLog.logWarning("LifePublishActivity","帖子详情完毕 e",e.getMessage());
                 }
                 break;
             case CODE_ANIMAL_PLANT:
@@ -4040,7 +4038,7 @@ private void showPublishResult(String id,String path,String title,String content
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    LogUtils.logMessage("LifePublishActivity","publishfiled"+publishStoreBean.getField()+"-----value"+publishStoreBean.getValue());
+                    DebugLog.logMessage("LifePublishActivity","publishfiled"+publishStoreBean.getField()+"-----value"+publishStoreBean.getValue());
                 }
             }
         }
@@ -4462,7 +4460,7 @@ private void showPublishResult(String id,String path,String title,String content
         if (intent.hasExtra("pet_trade")) {
             this.petTrade = intent.getStringExtra("pet_trade");
         }
-        LogUtils.logWarning("LifePublishActivity", "tid", classifyId + "");
+        DebugLog.logWarning("LifePublishActivity", "tid", classifyId + "");
 
         updateTitleByPrevious();
 
@@ -4473,13 +4471,13 @@ private void showPublishResult(String id,String path,String title,String content
         // 发布进入数据埋点
         try {
             JSONObject jsonObj = new JSONObject();
-            jsonObj.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+            jsonObj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             jsonObj.put("板块", isYellowPage ? "黄页" : "生活");
             jsonObj.put("分类", address);
             jsonObj.put("位置", this.locationName);
             StatisticsUtils.trackEvent(this, "进入发布", jsonObj);
         } catch (Exception e) {
-            LogUtils.logWarning("LifePublishActivity", "recordEvent e", e.getMessage());
+            DebugLog.logWarning("LifePublishActivity", "recordEvent e", e.getMessage());
         }
 
         TextView title = (TextView) findViewById(R.id.head_title);
@@ -4497,7 +4495,7 @@ private void showPublishResult(String id,String path,String title,String content
                 isNewPublish = false;
             }
         } catch (Exception e) {
-            LogUtils.logMessage("LifePublishActivity", "modifyinfo error" + e.getMessage());
+            DebugLog.logMessage("LifePublishActivity", "modifyinfo error" + e.getMessage());
             this.draftJson = null;
             isNewPublish = true;
         }
@@ -4508,9 +4506,9 @@ private void showPublishResult(String id,String path,String title,String content
         // Diagnostic only; when draftJson is null or lacks "loc", the exception is caught and
         // logged.
         try {
-            LogUtils.logMessage("LifePublishActivity", "loc aa value" + draftJson.getJSONObject("loc").getString("coordinates"));
+            DebugLog.logMessage("LifePublishActivity", "loc aa value" + draftJson.getJSONObject("loc").getString("coordinates"));
         } catch (Exception e) {
-            LogUtils.logMessage("LifePublishActivity", "loc value" + e.getMessage());
+            DebugLog.logMessage("LifePublishActivity", "loc value" + e.getMessage());
         }
         initViews();
 

@@ -25,7 +25,7 @@ import au.com.valtevio.today.adapters.life.LifeListSelectorAdapter;
 import au.com.valtevio.today.beans.life.VidJsonBean;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DataUtil;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.VidKeyComparator;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class LifePublishListSelectorActivity extends SwipeActivity implements Vi
         // logged and leaves vidList empty or partly filled.
         try {
             vid = getIntent().getStringExtra(VID_EXTRA);
-            LogUtils.logWarning(tag, "mVid", vid);
+            DebugLog.logWarning(tag, "mVid", vid);
             if (BaseUtils.isEmptyOrNull(vid)) return;
             vidList.clear();
             final JSONObject brand_value = MainActivity.optionsConfig.getJSONObject("" + vid);
@@ -91,7 +91,7 @@ public class LifePublishListSelectorActivity extends SwipeActivity implements Vi
             }
             Collections.sort(vidList, new VidKeyComparator());
         } catch (Exception e) {
-            LogUtils.logWarning(tag, "initAreaOption e", e.getMessage());
+            DebugLog.logWarning(tag, "initAreaOption e", e.getMessage());
         }
     }
 
@@ -144,7 +144,7 @@ public class LifePublishListSelectorActivity extends SwipeActivity implements Vi
                         for (int i = 0; i < vidList.size(); i++) {
                             if (vidList.get(i).isChecked()) {
                                 selectedIndex += 1;
-                                LogUtils.logWarning(tag, "选中", vidList.get(i).isChecked() + "");
+                                DebugLog.logWarning(tag, "选中", vidList.get(i).isChecked() + "");
                             }
                         }
                         // With three rows ticked, tapping an unticked row is refused with a toast,

@@ -32,10 +32,10 @@ import au.com.valtevio.today.beans.life.VidJsonBean;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.DataUtil;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.sort.PinYinComparator;
 
-import ca.barrenechea.widget.recyclerview.decoration.f_2;
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -169,7 +169,7 @@ public class LifePublishSortViewActivity extends SwipeActivity implements View.O
         } catch (Exception e) {
             // Any parse or lookup failure is only logged and leaves vidList as filled so far, so
             // the screen shows an empty or partial list.
-            LogUtils.logWarning(tag, "initAreaOption e", e.getMessage());
+            DebugLog.logWarning(tag, "initAreaOption e", e.getMessage());
         }
     }
 
@@ -265,7 +265,7 @@ public class LifePublishSortViewActivity extends SwipeActivity implements View.O
                 finish();
             }
         };
-        f_2 decoration = new f_2(adapter);
+        StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
         mRv.setAdapter(adapter);
         mRv.addItemDecoration(decoration);
         indexBar.setOnLetterChangeListener(new QuickIndexBar.OnLetterChangeListener() {

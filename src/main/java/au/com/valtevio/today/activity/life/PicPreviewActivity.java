@@ -24,7 +24,7 @@ import au.com.valtevio.today.activity.SwipeActivity;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 
-import event.SelectPicEvent;
+import au.com.valtevio.today.event.SelectPicEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,7 +71,7 @@ public class PicPreviewActivity extends SwipeActivity {
                 // The screen is asked to close first, and then the SelectPicEvent is handed to q
                 // on the default EventBus within the same click.
                 onBackPressed();
-                EventBus.getDefault().q(new SelectPicEvent());
+                EventBus.getDefault().post(new SelectPicEvent());
 
             }
         });

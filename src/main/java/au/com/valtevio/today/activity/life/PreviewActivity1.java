@@ -37,7 +37,7 @@ import au.com.valtevio.today.activity.MonitorActivity;
 import au.com.valtevio.today.beans.life.Photo;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.ActivityUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -417,7 +417,7 @@ public class PreviewActivity1 extends MonitorActivity {
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     // Any failure while setting up the player is only logged.
-                    LogUtils.logMessage(logTag, "onSurfaceTextureAvailable e" + e.getMessage());
+                    DebugLog.logMessage(logTag, "onSurfaceTextureAvailable e" + e.getMessage());
                 }
             }
 

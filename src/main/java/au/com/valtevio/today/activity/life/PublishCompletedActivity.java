@@ -25,7 +25,7 @@ import au.com.valtevio.today.activity.SwipeActivity;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -85,7 +85,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
         categoryName = intent.getExtras().getString("tname");
         noAuFlag = intent.getExtras().getString("no_au");
 
-        LogUtils.logEvent(TAG,"_id", recordId, "tid", "" + categoryId);
+        DebugLog.logEvent(TAG,"_id", recordId, "tid", "" + categoryId);
     }
 
     /**
@@ -102,7 +102,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.logWarning(TAG, "onResult 分享成功 platform", platform + "");
+            DebugLog.logWarning(TAG, "onResult 分享成功 platform", platform + "");
             Toast.makeText(PublishCompletedActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
             reportShareComplete();
         }
@@ -110,7 +110,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
-                LogUtils.logMessage(TAG,  "onError 分享失败 throw" + t.getMessage());
+                DebugLog.logMessage(TAG,  "onError 分享失败 throw" + t.getMessage());
                 String error = t.getMessage();
                 // A message containing both "错误码" and "2008" is shown as app not installed. Any
                 // other message, or a null throwable, gives the general failure toast.
@@ -126,7 +126,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(PublishCompletedActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.logWarning(TAG, "onCancel 分享取消 platform", platform + "");
+            DebugLog.logWarning(TAG, "onCancel 分享取消 platform", platform + "");
             // A cancel from QQ or QZone is still reported as a completed share; cancels from other
             // platforms are not.
             if (SHARE_MEDIA.QQ == platform || SHARE_MEDIA.QZONE == platform) {
@@ -136,7 +136,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            LogUtils.logWarning(TAG, "onStart 开始分享 platform", platform + "");
+            DebugLog.logWarning(TAG, "onStart 开始分享 platform", platform + "");
             try {
                 // The event records the title, the section (黄页 when fromYellowPage is set,
                 // otherwise 生活), the category name and the platform name. A failure here is only
@@ -149,7 +149,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
                 StatisticsUtils.trackEvent(PublishCompletedActivity.this, "帖子分享", eventDetailJSON);
 
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
         }
     };
@@ -210,7 +210,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.logMessage(TAG, "跳转咯");
+                    DebugLog.logMessage(TAG, "跳转咯");
                     Intent intent = new Intent(PublishCompletedActivity.this, BindMobileActivity.class);
                     BaseUtils.startActivityWithSlide(PublishCompletedActivity.this, intent);
                     dialog.cancel();
@@ -232,7 +232,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
                     // logged and the board still opens.
                     StatisticsUtils.trackEvent(this, "发布成功一键分享", new JSONObject());
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
                 ShareUtils.showLinkShareBoard(this, shareListener, title, shareDescription, shareImg, sharePath);
                 break;

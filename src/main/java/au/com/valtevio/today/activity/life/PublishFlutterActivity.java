@@ -17,7 +17,7 @@ import au.com.valtevio.today.utils.StatusBarUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import event.LocationEvent;
+import au.com.valtevio.today.event.LocationEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -37,7 +37,7 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -106,11 +106,11 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.P(false);
-        refreshLayout.F(new ItemLoadListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(RefreshLayoutRef layoutRef) {
+            public void onItemLoaded(RefreshLayout layoutRef) {
                 // Offset is the first row's top minus the list's top padding. For example, a top
                 // of -30 with padding 0 gives -30, so the row stays partly scrolled out after the
                 // reload. With no child view the offset is 0.
@@ -138,9 +138,9 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
             }
         });
 
-        refreshLayout.k0(new SmartListViewHead(this));
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
 
-        refreshLayout.M(80);
+        refreshLayout.setHeaderHeight(80);
     }
 
     /**
@@ -153,7 +153,7 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
             return "1";
         }
         String pageTxt = "1";
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             this.isRefresh = true;
             this.lastTime = "0";
             this.lastId = "0";
@@ -256,8 +256,8 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
                 listView.setVisibility(View.GONE);
             }
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Runs for every message value, so the logo is hidden after both success and error.
         LoadingLogoManager.getInstance().hide();
     }

@@ -30,7 +30,7 @@ import au.com.valtevio.today.beans.life.LifeListRentBean;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.views.MyListView;
@@ -127,14 +127,14 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
             JSONObject jsonObj = new JSONObject(msgJson);
             JSONObject dataJson = jsonObj.getJSONObject("data");
             JSONArray listArray = dataJson.getJSONArray("rent_recom");
-            LogUtils.logWarning(logTag, "Array len", "" + listArray.length());
+            DebugLog.logWarning(logTag, "Array len", "" + listArray.length());
             if (listArray.length() > 0) {
                 // The TypeToken carries the element type, so Gson builds LifeListRentBean objects
                 // rather than generic maps.
                 rentRecomList = gson.fromJson(listArray.toString(),
                         new TypeToken<List<LifeListRentBean>>() {
                         }.getType());
-                LogUtils.logWarning(logTag, "jsonBeanList", "" + rentRecomList.size());
+                DebugLog.logWarning(logTag, "jsonBeanList", "" + rentRecomList.size());
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -167,7 +167,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
         // The phone-hint flag arrives under the key no_au.
         showPhoneHint = intent.getExtras().getString("no_au");
         msgJson = intent.getStringExtra("msg");
-        LogUtils.logEvent(logTag, "_id", recordId, "tid", typeId + "  " + msgJson);
+        DebugLog.logEvent(logTag, "_id", recordId, "tid", typeId + "  " + msgJson);
 
     }
 
@@ -201,7 +201,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
                     JSONObject propertiesJson = new JSONObject();
                     StatisticsUtils.trackEvent(this, "发布成功一键分享", propertiesJson);
                 } catch (Exception e) {
-                    LogUtils.logWarning(logTag, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(logTag, "recordEvent e", e.getMessage());
                 }
                 ShareUtils.showLinkShareBoard(RentCompletedActivity.this, shareListener, title,
                         shareDescription, shareImg, sharePath);
@@ -223,7 +223,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.logWarning(logTag, "onResult 分享成功 platform", "" + platform);
+            DebugLog.logWarning(logTag, "onResult 分享成功 platform", "" + platform);
             Toast.makeText(RentCompletedActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
             reportShare();
         }
@@ -231,7 +231,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
-                LogUtils.logMessage(logTag, "onError 分享失败 throw" + t.getMessage());
+                DebugLog.logMessage(logTag, "onError 分享失败 throw" + t.getMessage());
                 String msg = t.getMessage();
                 // Only messages containing both 错误码 and 2008 get the 没有安装应用 toast. Every other
                 // message falls back to the generic failure toast.
@@ -248,7 +248,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(RentCompletedActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.logWarning(logTag, "onCancel 分享取消 platform", "" + platform);
+            DebugLog.logWarning(logTag, "onCancel 分享取消 platform", "" + platform);
             // Cancellations from QQ and QZONE are reported the same way as a successful result;
             // other platforms only toast and log.
             if (SHARE_MEDIA.QQ.equals(platform) || SHARE_MEDIA.QZONE.equals(platform)) {
@@ -258,7 +258,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            LogUtils.logWarning(logTag, "onStart 开始分享 platform", "" + platform);
+            DebugLog.logWarning(logTag, "onStart 开始分享 platform", "" + platform);
             try {
                 JSONObject propertiesJson = new JSONObject();
                 // Properties are title, board (黄页 when the post came from the yellow page,
@@ -269,7 +269,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
                 propertiesJson.put("分享平台", ShareUtils.getPlatformName(platform));
                 StatisticsUtils.trackEvent(RentCompletedActivity.this, "帖子分享", propertiesJson);
             } catch (Exception e) {
-                LogUtils.logWarning(logTag, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(logTag, "recordEvent e", e.getMessage());
             }
         }
 
@@ -347,7 +347,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.logMessage(logTag, "跳转咯");
+                    DebugLog.logMessage(logTag, "跳转咯");
                     Intent bindAusIntent = new Intent(RentCompletedActivity.this, BindMobileActivity.class);
                     BaseUtils.startActivityWithSlide(RentCompletedActivity.this, bindAusIntent);
                     dialog.cancel();

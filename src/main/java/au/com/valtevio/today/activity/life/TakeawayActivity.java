@@ -42,10 +42,10 @@ import au.com.valtevio.today.repository.LifeAdRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.utils.WrapContentLinearLayoutManager;
@@ -60,11 +60,11 @@ import au.com.valtevio.today.LoginConfirmDialog;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import feed.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.json.JSONObject;
 
@@ -145,23 +145,23 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         recyclerView.setLayoutManager(linearLayoutManager);
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Refresh and load-more both just call loadData; resolvePage later tells them apart
-        // through refreshLayout.a0(), not through which callback fired.
-        refreshLayout.W(new OnRefreshListener() {
+        // through refreshLayout.isRefreshing(), not through which callback fired.
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayoutRef refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData();
             }
         });
 
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0F);
 
 
         areaFilterView = new ViewRightTwo(this);
@@ -248,7 +248,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             }
             String[] namesArray = names.toArray(new String[names.size()]);
             String[] keysArray = keys.toArray(new String[keys.size()]);
-            LogUtils.logWarning(TAG, "initAreaOption area length", (namesArray.length+""));
+            DebugLog.logWarning(TAG, "initAreaOption area length", (namesArray.length+""));
             areaFilterView.setData(namesArray, keysArray);
             areaFilterView.setOnSelectListener(new ViewRightTwo.OnSelectListener() {
                 @Override
@@ -261,7 +261,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                 }
             });
         } catch (Exception ex) {
-            LogUtils.logWarning(TAG, "initAreaOption e", ex.getMessage());
+            DebugLog.logWarning(TAG, "initAreaOption e", ex.getMessage());
         }
 
     }
@@ -306,7 +306,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                 }
             });
         } catch (Exception err) {
-            LogUtils.logMessage(TAG, err.getMessage());
+            DebugLog.logMessage(TAG, err.getMessage());
         }
 
     }
@@ -354,7 +354,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         try {
             JSONObject optionsJson = MainActivity.optionsConfig.getJSONObject("1490842574");
             List<LifeSchoolBean> dishList = new ArrayList<>();
-            LogUtils.logMessage(TAG, MainActivity.domainCityJson.toString());
+            DebugLog.logMessage(TAG, MainActivity.domainCityJson.toString());
             Iterator<String> dishIterator = optionsJson.keys();
 
             LifeSchoolBean dishParams = new LifeSchoolBean();
@@ -391,7 +391,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
 
 
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, e.getMessage());
+            DebugLog.logMessage(TAG, e.getMessage());
         }
 
     }
@@ -405,7 +405,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         // the subscriber's clear step both read.
         String currentPage = resolvePage(storeList);
 
-        LogUtils.logMessage(TAG, "fromStart = " + fromStart + ", current page = " + currentPage);
+        DebugLog.logMessage(TAG, "fromStart = " + fromStart + ", current page = " + currentPage);
         if (location == null) {
             location = getLastLocation();
         }
@@ -416,7 +416,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             LoadingLogoManager.getInstance().hide();
             Toast.makeText(this, "App没打开地理位置权限", Toast.LENGTH_LONG).show();
         }
-        LogUtils.logMessage(TAG, "service" + serviceFilter + "------dishes" + dishesFilter + "-------sort" + sortValue);
+        DebugLog.logMessage(TAG, "service" + serviceFilter + "------dishes" + dishesFilter + "-------sort" + sortValue);
         emptyView.setVisibility(View.GONE);
 
         String latitude = (location != null) ? location.getLatitude() + "" : "";
@@ -444,7 +444,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                     page = 1;
                     storeList.clear();
                 }
-                refreshLayout.P(listBean.getIs_page() == 1);
+                refreshLayout.setEnableLoadMore(listBean.getIs_page() == 1);
                 Message message = NetworkRequest.createMessage(MSG_DATA_LOADED);
                 message.obj = listBean.getRows();
                 handleCollectMessage(message);
@@ -492,7 +492,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         if (list.size() <= 0) {
             return "1";
         }
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             fromStart = true;
             page = 1;
         } else {
@@ -508,7 +508,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         LoadingLogoManager.getInstance().hide();
         if (msg.what == MSG_DATA_LOADED) {
             // The cast expects the rows of this request to be TakeawayIndexBean. Each row's
-            // sell_cycle ids are replaced in place by their labels from CityUtils.getLabelsByTids
+            // sell_cycle ids are replaced in place by their labels from LifeTidUtils.getLabelsByTids
             // before the row is stored.
             ArrayList<TakeawayIndexBean> newlyStoreList = (ArrayList<TakeawayIndexBean>) msg.obj;
             if (!newlyStoreList.isEmpty()) {
@@ -516,7 +516,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                 for (int i = 0; i < newlyStoreList.size(); i++) {
                     if (newlyStoreList.get(i) instanceof TakeawayIndexBean) {
                         String sellCycle = ((TakeawayIndexBean) newlyStoreList.get(i)).getSell_cycle();
-                        ((TakeawayIndexBean) newlyStoreList.get(i)).setSell_cycle(CityUtils.getLabelsByTids(sellCycle));
+                        ((TakeawayIndexBean) newlyStoreList.get(i)).setSell_cycle(LifeTidUtils.getLabelsByTids(sellCycle));
                     }
                 }
                 // 初始化更新数据
@@ -543,8 +543,8 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -556,11 +556,11 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             properties.put("分类", "外卖服务");
             StatisticsUtils.trackEvent(this, "进入店铺", properties);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
         Intent intent = new Intent(this, TakeawayStoreDetailActivity.class);
         intent.putExtra("sid", item.get_id());
-        LogUtils.logMessage(TAG, "店铺id是" + item.get_id());
+        DebugLog.logMessage(TAG, "店铺id是" + item.get_id());
         BaseUtils.startActivityWithSlide(this, intent);
     }
 
@@ -578,11 +578,11 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
 
         try {
             JSONObject properties = new JSONObject();
-            properties.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+            properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             properties.put("分类", "外卖服务");
             StatisticsUtils.trackEvent(this, "打开生活列表", properties);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ import com.lxb.uploadwithprogress.tool.ImageBlurUtils;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -308,7 +308,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
                 msg.what = MSG_COLLECT;
                 handleCollectMessage(msg);
                 LoginEvent event = new LoginEvent(2183);
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
             }
         });
 

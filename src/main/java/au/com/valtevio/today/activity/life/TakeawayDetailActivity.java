@@ -390,7 +390,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                     properties.put("分类", "外卖服务");
                     StatisticsUtils.recordEvent(this, "分享菜品", properties);
                 } catch (Exception e) {
-                    DebugLog.logError(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.e(TAG, "recordEvent e", e.getMessage());
                 }
                 String sharePath = BaseUtils.isEmptyOrNull(selectedMenu.getPath()) ? storeBean.getPath() : selectedMenu.getPath();
                 ShareUtils.showShare(this, shareAnchor, selectedMenu.getTitle(), "", shareImage, sharePath);

@@ -41,8 +41,8 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.glide.GlideApp;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.Constants;
-import au.com.valtevio.today.utils.FileUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.ContentCache;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -216,7 +216,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
       // Only the first store photo is used; a null or empty photo list leaves the layout's own
       // image in place.
       if(sStoreDetailBean.getPhoto() != null && sStoreDetailBean.getPhoto().size() >0){
-        LogUtils.d(logTag2,"storeurl"+sStoreDetailBean.getPhoto().get(0));
+        DebugLog.d(logTag2,"storeurl"+sStoreDetailBean.getPhoto().get(0));
         GlideApp.with(this)
                 .load( sStoreDetailBean.getPhoto().get(0))
                 .placeholder(R.drawable.user_center_bg)
@@ -225,7 +225,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
                 .into(sv_logo);
       }
     }catch (Exception e){
-      LogUtils.d(logTag2,"logo 图 加载失败");
+      DebugLog.d(logTag2,"logo 图 加载失败");
       e.printStackTrace();
     }
 
@@ -259,7 +259,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
           dishName.setTextColor(ContextCompat.getColor(this, R.color.text_second_color));
           dishName.setText(sOrderBean.getmOrderDetailList().get(i).getName());
           dishName.setLayoutParams(layoutParams);
-          LogUtils.d(logTag2, "点餐名称"+sOrderBean.getmOrderDetailList().get(i).getName());
+          DebugLog.d(logTag2, "点餐名称"+sOrderBean.getmOrderDetailList().get(i).getName());
           iv_sv_order_details.addView(dishName);
         }
       }
@@ -279,13 +279,13 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
           dishName.setTextColor(ContextCompat.getColor(this, R.color.text_second_color));
           dishName.setText(sStoreDetailBean.getRows().get(i).getTitle());
           dishName.setLayoutParams(layoutParams);
-          LogUtils.d(logTag2, "点餐名称" + sStoreDetailBean.getRows().get(i).getTitle());
+          DebugLog.d(logTag2, "点餐名称" + sStoreDetailBean.getRows().get(i).getTitle());
           iv_sv_order_details.addView(dishName);
         }
       }
     }
     catch (Exception e){
-      LogUtils.d(logTag2, "errorMsg" + e.getMessage());
+      DebugLog.d(logTag2, "errorMsg" + e.getMessage());
     }
   }
 
@@ -339,7 +339,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
       Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
       sendIntent.setData(Uri.parse("smsto:" + phoneNumber));
       sendIntent.putExtra("sms_body",body);
-      LogUtils.d(logTag2,"smsBody"+body);
+      DebugLog.d(logTag2,"smsBody"+body);
       startActivity(sendIntent);
     } catch (ActivityNotFoundException e) {
       Toast.makeText(this, "您目前无法发短信!", Toast.LENGTH_SHORT).show();
@@ -406,13 +406,13 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
           object.put("分类", "外卖服务");
           StatisticsUtils.trackEvent(TakeawayOrderActivity.this, "分享订单", object);
         } catch (Exception e) {
-          LogUtils.e(logTag2, "recordEvent e", e.getMessage());
+          DebugLog.e(logTag2, "recordEvent e", e.getMessage());
         }
 
           // Share always renders a fresh capture of the detached layout instead of using the
           // cached bitmap.
           ShareUtils.shareImageToBoard(this,shareListener,captureScrollView(screenShotScrollView));
-		  LogUtils.d(logTag2,"testShare");
+		  DebugLog.d(logTag2,"testShare");
       } break;
       case R.id.ll_duanxin: {
         String contactPhone = sOrderBean.getContactPhone();
@@ -443,7 +443,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
     scrollView.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(scrollView.getChildAt(0).getMeasuredHeight(), View.MeasureSpec.EXACTLY));
     int width = scrollView.getMeasuredWidth();
     int height = scrollView.getMeasuredHeight();
-    LogUtils.d(logTag2,"sv_scrollview"+width+"====="+height);
+    DebugLog.d(logTag2,"sv_scrollview"+width+"====="+height);
     scrollView.layout(0, 0, width, height);
     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
@@ -466,7 +466,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 		  }
 		  if (canBitmap == true) {
 			  canBitmap = false;
-			  File appDir = FileUtils.getInstance().getAppDir(MediaTodayApp.getContext(), "orders");
+			  File appDir = ContentCache.getInstance().getFilesSubDir(MediaTodayApp.getContext(), "orders");
 			  if (!appDir.exists()) {
 				  // mkdir creates only the last directory level, not any missing parents.
 				  appDir.mkdir();
@@ -510,7 +510,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 		  }
 	  }catch (Exception e) {
 		  canBitmap = true;
-		  LogUtils.d(logTag2,"savePicerrorMsg" + e.getMessage());
+		  DebugLog.d(logTag2,"savePicerrorMsg" + e.getMessage());
 		  Toast.makeText(this, "本地保存订单失败", Toast.LENGTH_SHORT).show();
 	  }
 	  return "";

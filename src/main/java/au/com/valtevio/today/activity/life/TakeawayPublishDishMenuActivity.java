@@ -66,7 +66,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import picker.ImageItem;
+import org.fireking.app.imagelib.entity.ImageBean;
 
 import org.fireking.app.imagelib.tools.ImageConfig;
 import org.fireking.app.imagelib.widget.ImageBrowserActivity;
@@ -106,7 +106,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
    * Pictures chosen in the picker. Only element 0 is ever uploaded, and while the list is empty a
    * tap on the image opens the picker rather than the browser.
    */
-  private List<ImageItem> selectedImages = new ArrayList<>();
+  private List<ImageBean> selectedImages = new ArrayList<>();
   //用来存新选择的图片(没有剪切)
   private String photoPath = "";
 
@@ -317,7 +317,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     String base64String = "";
     try
     {
-      ImageItem image1 = selectedImages.get(i);
+      ImageBean image1 = selectedImages.get(i);
       if(image1==null) return "";
       String path1 = image1.getPath();
       Bitmap bitmap1 = BitmapUtils2.decodeScaled(path1);
@@ -784,8 +784,8 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     // acceptance resets photoPath to the first image and starts an upload, which always sends
     // element 0.
     if (requestCode == 327 && resultCode == RESULT_OK) {
-      List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("images");
-      for (ImageItem imageItem : images) {
+      List<ImageBean> images = (List<ImageBean>) data.getSerializableExtra("images");
+      for (ImageBean imageItem : images) {
           DebugLog.logEvent(TAG, "刚选中的图片 name" ,imageItem.getName(), "path", imageItem.getPath());
         if (selectedImages.size() < ImageConfig.getMaxCount()) {
           selectedImages.add(imageItem);
@@ -798,8 +798,8 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
       }
 
     } else if (requestCode == 1110 && resultCode == RESULT_OK) {
-      List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("M_LIST");
-      for (ImageItem item : images) {
+      List<ImageBean> images = (List<ImageBean>) data.getSerializableExtra("M_LIST");
+      for (ImageBean item : images) {
       }
       // The browser returns the images left after deletions, which replace the selection. If none
       // remain, the form image falls back to the default drawable.

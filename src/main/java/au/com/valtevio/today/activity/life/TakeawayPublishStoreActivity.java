@@ -57,10 +57,10 @@ import au.com.valtevio.today.repository.UploadRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BitmapUtils2;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.ImageCodec;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.MinuteStepTimePickerDialog;
 import au.com.valtevio.today.views.ViewRightTwo;
@@ -83,7 +83,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import imagepicker.ImageItem;
+import org.fireking.app.imagelib.entity.ImageBean;
 
 import org.fireking.app.imagelib.tools.ImageConfig;
 import org.fireking.app.imagelib.widget.ImageBrowserActivity;
@@ -106,7 +106,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
      * Images returned by the picker. Only element 0 is ever uploaded, and the whole list is
      * replaced when the image browser returns.
      */
-    private List<ImageItem> selectedImages = new ArrayList<>();
+    private List<ImageBean> selectedImages = new ArrayList<>();
     /**
      * Set by FormItemClickListener just before showOptionDialog. It is read only for checkbox
      * dialogs: 0 opens the unlimited checkbox dialog and any other value opens the five-item
@@ -230,7 +230,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                                 progressDialog.dismiss();
                             } catch (Exception e1) {
                                 progressDialog.dismiss();
-                                LogUtils.logWarning(TAG, "创建店铺失败 e", e1.getMessage());
+                                DebugLog.logWarning(TAG, "创建店铺失败 e", e1.getMessage());
                             }
                         }
                     }
@@ -397,7 +397,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
 
                     StatisticsUtils.trackEvent(this, "创建店铺", properties);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
 
                 // With a storeId extra, the updated beans go back to the caller as the result and
@@ -425,7 +425,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 // message can arrive.
                 progressDialog.setMessage("图片上传完毕");
                 imageUrl = (String) msg.obj;
-                LogUtils.logMessage(TAG, imageUrl);
+                DebugLog.logMessage(TAG, imageUrl);
                 // The "image" tag was set by FormItemClickListener when the logo was tapped.
                 // Clearing it here means the marker lasts for one pick only, and the next tap sets
                 // it again.
@@ -588,7 +588,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                         public void onClick(View v) {
                             textView.setText(((TextView) v).getText().toString());
                             item.setValue(v.getTag().toString());
-                            LogUtils.logMessage(TAG, "workCycle" + textView.getText().toString() + "=======");
+                            DebugLog.logMessage(TAG, "workCycle" + textView.getText().toString() + "=======");
                             mDialog.dismiss();
                         }
                     });
@@ -844,13 +844,13 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 if (childView instanceof TextView) {
                     TextView textView = (TextView) childView;
                     if (textView.getTag() != null && textView.getTag().equals(tag)) {
-                        LogUtils.logMessage(TAG, "textView TAG  is here");
+                        DebugLog.logMessage(TAG, "textView TAG  is here");
                         return textView;
                     }
                 } else if (childView instanceof ImageView) {
                     ImageView imageView = (ImageView) childView;
                     if (imageView.getTag() != null && imageView.getTag().equals(tag)) {
-                        LogUtils.logMessage(TAG, "imageview TAG is here");
+                        DebugLog.logMessage(TAG, "imageview TAG is here");
                         return imageView;
                     }
                 } else if (childView instanceof ViewGroup) {
@@ -867,7 +867,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
     private String getBase64Image(int imageIndex) {
         String base64 = "";
         try {
-            ImageItem item = selectedImages.get(imageIndex);
+            ImageBean item = selectedImages.get(imageIndex);
             if (item == null) {
                 return "";
             }
@@ -884,7 +884,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             base64 = ImageCodec.encodeToBase64(croppedImage);
 
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "getBase64String e", e.getMessage());
+            DebugLog.logWarning(TAG, "getBase64String e", e.getMessage());
         }
         return base64;
     }
@@ -901,7 +901,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 && getIntent().getSerializableExtra("storeId") != null) {
             storeId = (String) getIntent().getSerializableExtra("storeId");
         }
-        LogUtils.logMessage(TAG, "getRequereBody" + storeId);
+        DebugLog.logMessage(TAG, "getRequereBody" + storeId);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", UserSession.token);
         paramsMap.put("_id", storeId);
@@ -917,7 +917,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                     paramsMap.put(fields[0], item.getValue());
                     paramsMap.put(fields[1], item.getValue2());
                 } else {
-                    LogUtils.logMessage(
+                    DebugLog.logMessage(
                             TAG,
                             "tijiaocanshu==="
                                     + item.getField()
@@ -972,7 +972,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             }
 
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "initAreaOption e", e.getMessage());
+            DebugLog.logWarning(TAG, "initAreaOption e", e.getMessage());
         }
     }
 
@@ -1003,11 +1003,11 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
 
             String aValues[] = aValueList.toArray(new String[aValueList.size()]);
             String aKeys[] = aKeyList.toArray(new String[aKeyList.size()]);
-            LogUtils.logWarning(TAG, "initAreaOption area length", aValues.length + "");
+            DebugLog.logWarning(TAG, "initAreaOption area length", aValues.length + "");
 
             areaPicker.setData(aValues, aKeys);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "initAreaOption e", e.getMessage());
+            DebugLog.logWarning(TAG, "initAreaOption e", e.getMessage());
         }
     }
 
@@ -1076,7 +1076,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             PublishStoreBean item,
             boolean isLast,
             boolean isAdd) {
-        LogUtils.logMessage(TAG, "initLayoutItem count");
+        DebugLog.logMessage(TAG, "initLayoutItem count");
         View view = null;
         if (item.getType().equals("image")) {
             view =
@@ -1157,12 +1157,12 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             textView.setOnClickListener(new FormItemClickListener(item));
             if (!isAdd) {
                 // A non-empty vid means the value holds comma-separated ids, and each id is turned
-                // into labels through CityUtils before the labels are rejoined with commas.
+                // into labels through LifeTidUtils before the labels are rejoined with commas.
                 if (!BaseUtils.isEmptyOrNull(item.getVid())) {
                     String value = "";
                     String[] values = item.getValue().split(",");
                     for (int i = 0; i < values.length; i++) {
-                        value += CityUtils.getLabelsByTids(values[i]) + ",";
+                        value += LifeTidUtils.getLabelsByTids(values[i]) + ",";
                     }
                     if (value.length() > 0) {
                         value = value.substring(0, value.length() - 1);
@@ -1179,7 +1179,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                                             .getString(item.getValue());
                             textView.setText(centre);
                         } catch (Exception e) {
-                            LogUtils.logMessage(TAG, "jsonException global_placa");
+                            DebugLog.logMessage(TAG, "jsonException global_placa");
                         }
                     } else if (item.getField().equals("service")) {
                         try {
@@ -1206,7 +1206,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
 
                             textView.setText(centre);
                         } catch (Exception e) {
-                            LogUtils.logMessage(TAG, "jsonException service");
+                            DebugLog.logMessage(TAG, "jsonException service");
                         }
 
                     } else {
@@ -1361,7 +1361,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             formSections.clear();
             while (it.hasNext()) {
                 String fieldKey = (String) it.next();
-                LogUtils.logMessage(TAG, "root key value" + fieldKey);
+                DebugLog.logMessage(TAG, "root key value" + fieldKey);
                 Iterator iterator = DataUtil.copyIterator(((JSONObject) fields.get(fieldKey)).keys());
                 ArrayList<PublishStoreBean> itemList = new ArrayList<>();
                 while (iterator.hasNext()) {
@@ -1398,7 +1398,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 formSections.add(itemList);
             }
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "errorMsg" + e.getMessage());
+            DebugLog.logMessage(TAG, "errorMsg" + e.getMessage());
         }
     }
 
@@ -1476,10 +1476,10 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
         // Each returned image is added while the count is below the configured maximum, and every
         // addition starts an upload of element 0. data is assumed non-null under RESULT_OK.
         if (requestCode == 0x147 && resultCode == RESULT_OK) {
-            List<ImageItem> imageItemList =
-                    (List<ImageItem>) data.getSerializableExtra("images");
-            for (ImageItem item : imageItemList) {
-                LogUtils.logEvent(TAG, "刚选中的图片 name", item.getName(), "path", item.getPath());
+            List<ImageBean> imageItemList =
+                    (List<ImageBean>) data.getSerializableExtra("images");
+            for (ImageBean item : imageItemList) {
+                DebugLog.logEvent(TAG, "刚选中的图片 name", item.getName(), "path", item.getPath());
 
                 if (selectedImages.size() < ImageConfig.getMaxCount()) {
                     selectedImages.add(item);
@@ -1491,9 +1491,9 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
         } else if (requestCode == 0x456 && resultCode == RESULT_OK) { // 查看大图
             // The browser's list replaces the selection. If it is now empty, the logo falls back
             // to the default drawable, found through the tag set when the logo was tapped.
-            List<ImageItem> imageItemList2 =
-                    (List<ImageItem>) data.getSerializableExtra("M_LIST");
-            for (ImageItem item : imageItemList2) {
+            List<ImageBean> imageItemList2 =
+                    (List<ImageBean>) data.getSerializableExtra("M_LIST");
+            for (ImageBean item : imageItemList2) {
             }
             selectedImages = imageItemList2;
             if (selectedImages.size() == 0) {
@@ -1506,7 +1506,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             // Passes RESULT_OK up to this screen's caller and closes.
             Intent i = new Intent(TakeawayPublishStoreActivity.this, ResumeViewActivity.class);
             setResult(RESULT_OK, i);
-            LogUtils.logWarning(
+            DebugLog.logWarning(
                     TAG,
                     "step two msgStr",
                     data.getExtras().getString("resume_step_two"));
@@ -1518,8 +1518,8 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             // the next visit.
             String areaValue = data.getStringExtra("areaValue");
             String areaKey = data.getStringExtra("areaKey");
-            LogUtils.logMessage(TAG, "sendarea" + areaValue);
-            LogUtils.logMessage(TAG, "areaKey" + areaKey);
+            DebugLog.logMessage(TAG, "sendarea" + areaValue);
+            DebugLog.logMessage(TAG, "areaKey" + areaKey);
             TextView textView = (TextView) findViewByTag(contentLayout4, "service");
             if (textView != null) {
                 textView.setText(areaValue);

@@ -62,7 +62,7 @@ import au.com.valtevio.today.views.ScrollViewPager;
 
 import com.google.gson.Gson;
 
-import favorite.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -360,7 +360,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                         // "null" when there are none. Any failure, such as a non-numeric id, is
                         // swallowed so that the rest of the load still runs.
                         FavoriteStore.getInstance(TakeawayStoreDetailActivity.this)
-                                .saveRecord(Long.parseLong(storeDetail.get_id()), Integer.parseInt(storeDetail.getClassify()),
+                                .addRecord(Long.parseLong(storeDetail.get_id()), Integer.parseInt(storeDetail.getClassify()),
                                         "", storeDetail.getTitle(), "0", (storeDetail.getPhoto() != null && storeDetail.getPhoto().size() > 0) ? storeDetail.getPhoto().get(0) : "null");
                     } catch (Exception e) {
                     }

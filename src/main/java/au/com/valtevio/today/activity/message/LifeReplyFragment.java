@@ -35,8 +35,8 @@ import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -46,11 +46,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import refreshapi.BridgeTask;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.listener.ItemLoadListener;
 
-import feed.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class LifeReplyFragment extends Fragment {
             jsonObject.put("消息类型", "帖子回复");
             StatisticsUtils.trackEvent(getActivity(), "切换消息列表", jsonObject);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
     }
 
@@ -147,12 +147,12 @@ public class LifeReplyFragment extends Fragment {
         emptyView.setText("您还没有任何生活回复");
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.P(false);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.F(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(BridgeTask task) {
+            public void onItemLoaded(RefreshLayout task) {
                 // remember the scroll position before reloading
                 firstVisible = listView.getFirstVisiblePosition();
                 View v = listView.getChildAt(0);
@@ -174,7 +174,7 @@ public class LifeReplyFragment extends Fragment {
                 // and nothing here catches it. tid goes into the intent as an int extra.
                 intent.putExtra("tid", Integer.parseInt(data.getClassify()));
                 intent.putExtra("comment_type", "bread");
-                intent.putExtra("life_type", CityUtils.getCategoryKey(Integer.parseInt(data.getClassify())));
+                intent.putExtra("life_type", LifeTidUtils.getCategoryKey(Integer.parseInt(data.getClassify())));
                 intent.putExtra("uid", data.getUid());
                 intent.putExtra("source_name", "" + getString(R.string.app_name));
                 intent.putExtra("author", "");
@@ -234,15 +234,15 @@ public class LifeReplyFragment extends Fragment {
                             } else {
                                 Message message = NetworkRequest.createMessage(MSG_FAILURE);
                                 handleMessage(message);
-                                LogUtils.logMessage(TAG, "获取评论回复失败");
+                                DebugLog.logMessage(TAG, "获取评论回复失败");
                             }
 
-                            LogUtils.logMessage("NewsReplyFragment onResoonse", result);
+                            DebugLog.logMessage("NewsReplyFragment onResoonse", result);
                         } catch (Exception e) {
 
                             Message message = NetworkRequest.createMessage(MSG_FAILURE);
                             handleMessage(message);
-                            LogUtils.logWarning(TAG, "获取评论回复失败", e.getMessage());
+                            DebugLog.logWarning(TAG, "获取评论回复失败", e.getMessage());
                         }
 
 
@@ -271,7 +271,7 @@ public class LifeReplyFragment extends Fragment {
     }
 
     /**
-     * Returns "1" for an empty list. Otherwise it sets refreshing from refreshLayout.a0(),
+     * Returns "1" for an empty list. Otherwise it sets refreshing from refreshLayout.isRefreshing(),
      * resetting the cursors when that is true or advancing page when it is false. Example: with
      * page 3 and a0() false, it returns "4".
      */
@@ -281,7 +281,7 @@ public class LifeReplyFragment extends Fragment {
             return "1";
         }
         String p = "1";
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             refreshing = true;
             lastTime = "0";
             lastId = "0";
@@ -331,8 +331,8 @@ public class LifeReplyFragment extends Fragment {
                 break;
         }
         // Both outcomes end by calling the layout's y and V.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

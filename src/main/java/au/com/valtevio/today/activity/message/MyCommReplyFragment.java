@@ -26,7 +26,7 @@ import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.views.SmartListViewHead;
 
@@ -39,9 +39,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -98,23 +98,23 @@ public class MyCommReplyFragment extends Fragment {
 
         ScrollLoadHelper.attachListLoadMore(listView, srLayout);
 
-        srLayout.E(MainActivity.primaryColor);
+        srLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
         tv_nodata.setText("您还没有任何评论回复");
-        srLayout.F(new ItemLoadListener() {
+        srLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(RefreshLayoutRef smartRefreshLayout) {
+            public void onItemLoaded(RefreshLayout smartRefreshLayout) {
                 loadReplies();
             }
         });
-        srLayout.k0(new SmartListViewHead(getActivity()));
+        srLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
 
-        srLayout.M(80);
+        srLayout.setHeaderHeight(80);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LogUtils.d(TAG, "position value" + i);
+                DebugLog.d(TAG, "position value" + i);
                 // the row after the last reply loads more replies
                 if ((i - 1) == listCommentReply.size() && listCommentReply.size() > 0) {
                     if (nodataTotal.equals("0")) {
@@ -150,9 +150,9 @@ public class MyCommReplyFragment extends Fragment {
         });
 
 
-        srLayout.v(new ItemEventListener() {
+        srLayout.setOnLoadMoreListener(new ItemEventListener() {
             @Override
-            public void onItemEvent(RefreshLayoutRef smartRefreshLayout) {
+            public void onItemEvent(RefreshLayout smartRefreshLayout) {
 
 
                 if (isRecordPage) {
@@ -192,11 +192,11 @@ public class MyCommReplyFragment extends Fragment {
                             isPage = data.getString("ispage");//是否启动滚动加载
 
                             if (isPage.equals("1")) {
-                                srLayout.P(true);
+                                srLayout.setEnableLoadMore(true);
                             } else {
-                                srLayout.P(false);
+                                srLayout.setEnableLoadMore(false);
                             }
-                            LogUtils.d(TAG, "评论回复的数据" + result);
+                            DebugLog.d(TAG, "评论回复的数据" + result);
                             if (refreshFlag) {
                                 front = 0;
                                 pagenum = 1;
@@ -211,7 +211,7 @@ public class MyCommReplyFragment extends Fragment {
                         } catch (Exception ex) {
                             Message msg = NetworkRequest.createMessage(MSG_LOAD_FAILED);
                             handleResult(msg);
-                            LogUtils.e(TAG, "获取评论回复失败", ex.getMessage());
+                            DebugLog.e(TAG, "获取评论回复失败", ex.getMessage());
                         }
 
 
@@ -242,7 +242,7 @@ public class MyCommReplyFragment extends Fragment {
         int listsize = paramList.size();
         if (listsize <= 0) return "1";
         else {
-            if (srLayout.a0()) {
+            if (srLayout.isRefreshing()) {
                 refreshFlag = true;
                 changedId = "0";
                 lastId = "0";
@@ -264,7 +264,7 @@ public class MyCommReplyFragment extends Fragment {
 
     public void handleResult(Message msg) {
         if (msg.what == MSG_LOAD_OK) {
-            LogUtils.d("NewsReplyFragment", "listsize==" + replyBean.data.rows.size());
+            DebugLog.d("NewsReplyFragment", "listsize==" + replyBean.data.rows.size());
             listCommentReply.addAll(replyBean.data.rows);
             if (replyAdapter == null) {
                 replyAdapter = new MyCommReplyAdapter(getActivity(), listCommentReply);
@@ -279,8 +279,8 @@ public class MyCommReplyFragment extends Fragment {
             listView.setVisibility(View.GONE);
         }
 
-        srLayout.y();
-        srLayout.V();
+        srLayout.finishRefresh();
+        srLayout.finishLoadMore();
     }
 
 

@@ -34,7 +34,7 @@ import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
@@ -45,12 +45,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import refreshapi.BridgeTask;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.listener.ItemEventListener;
 import app.listener.ItemLoadListener;
 
-import feed.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class NewsReplyFragment extends Fragment {
     private TextView emptyView;
     private SmartRefreshLayout refreshLayout;
     /**
-     * lastTime and lastId are reset to "0" by computePage when refreshLayout.a0() is true.
+     * lastTime and lastId are reset to "0" by computePage when refreshLayout.isRefreshing() is true.
      * Otherwise they are copied from the last list item only when that item is a LifeItem.
      */
     private String lastTime = "0";
@@ -145,25 +145,25 @@ public class NewsReplyFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.pull_listview);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         emptyView = view.findViewById(R.id.tv_nodata);
         emptyView.setText("您还没有任何赞");
 
         // The load callback reuses loadData; computePage decides from the list and
-        // refreshLayout.a0() whether this is a reset or the next page.
-        refreshLayout.F(new ItemLoadListener() {
+        // refreshLayout.isRefreshing() whether this is a reset or the next page.
+        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(BridgeTask task) {
+            public void onItemLoaded(RefreshLayout task) {
                 loadData();
             }
         });
 
-        refreshLayout.k0(new SmartListViewHead(getActivity()));
+        refreshLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
 
 
 
-        refreshLayout.M(80.0F);
+        refreshLayout.setHeaderHeight(80.0F);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             @Override
@@ -205,7 +205,7 @@ public class NewsReplyFragment extends Fragment {
                                                         params.put("分类", data.getClassify());
                                                         StatisticsUtils.trackEvent(getActivity(), "点击单条回复", params);
                                                     } catch (Exception e) {
-                                                        LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                                                        DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                                                     }
                                                 } catch (Exception e) {
                                                 }
@@ -214,9 +214,9 @@ public class NewsReplyFragment extends Fragment {
                                         }
         );
 
-        refreshLayout.v(new ItemEventListener() {
+        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
             @Override
-            public void onItemEvent(BridgeTask task) {
+            public void onItemEvent(RefreshLayout task) {
                 // Precondition: replies must be non-empty when loadMore is true, because get(0)
                 // throws on an empty list. Example: 20 rows and loadPageNumber 1 give page 2, with
                 // firstId taken from row 0 and lastId from row 19.
@@ -267,12 +267,12 @@ public class NewsReplyFragment extends Fragment {
                             // false.
                             isPage = jsonObject.getString("is_page");
                             if (isPage.equals("1")) {
-                                refreshLayout.P(true);
+                                refreshLayout.setEnableLoadMore(true);
                             } else {
-                                refreshLayout.P(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
 
-                            LogUtils.logMessage(TAG, "评论回复的数据" + params);
+                            DebugLog.logMessage(TAG, "评论回复的数据" + params);
 
                             // On a refresh, the counters are reset and old rows are dropped before
                             // the new page is parsed. This keeps rows from being appended on top
@@ -299,7 +299,7 @@ public class NewsReplyFragment extends Fragment {
                         } catch (Exception e) {
                             Message message = NetworkRequest.createMessage(MSG_FAILURE);
                             handleMessage(message);
-                            LogUtils.logWarning(TAG, "获取评论回复失败", e.getMessage());
+                            DebugLog.logWarning(TAG, "获取评论回复失败", e.getMessage());
                         }
                     }
 
@@ -330,7 +330,7 @@ public class NewsReplyFragment extends Fragment {
 
     /**
      * Returns "1" for an empty list, leaving the state alone. Otherwise it resets the cursors when
-     * refreshLayout.a0() is true, or advances page. Example: 20 rows, a0() false and page 1 make
+     * refreshLayout.isRefreshing() is true, or advances page. Example: 20 rows, a0() false and page 1 make
      * page 2 and return "2".
      */
     private <T> String computePage(ListView listView, List<T> listItems) {
@@ -339,7 +339,7 @@ public class NewsReplyFragment extends Fragment {
             return "1";
         }
         String p = "1";
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             refreshing = true;
             lastTime = "0";
             lastId = "0";
@@ -364,7 +364,7 @@ public class NewsReplyFragment extends Fragment {
                 // Requires replyBean.data.rows to be non-null. The first success creates the
                 // adapter over replies; later successes hand the same list back through
                 // setReplies.
-                LogUtils.logMessage(TAG, "listsize==" + replyBean.data.rows.size());
+                DebugLog.logMessage(TAG, "listsize==" + replyBean.data.rows.size());
                 replies.addAll(replyBean.data.rows);
                 if (adapter == null) {
                     adapter = new MyCommReplyAdapter(getActivity(), replies);
@@ -382,8 +382,8 @@ public class NewsReplyFragment extends Fragment {
         }
         // Runs after both branches, so the layout's y and V are called on every outcome that
         // reaches this method.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

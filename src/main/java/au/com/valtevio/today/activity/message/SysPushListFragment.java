@@ -35,9 +35,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,22 +85,22 @@ public class SysPushListFragment extends Fragment {
 
         ScrollLoadHelper.attachListLoadMore(listView, srLayout);
 
-        srLayout.E(MainActivity.primaryColor);
+        srLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
         replyAdapter = new MyCommReplyAdapter2(getContext());
         listView.setAdapter(replyAdapter);
         tv_nodata.setText("还没有收到任何通知");
 
-        srLayout.F(new ItemLoadListener() {
+        srLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(RefreshLayoutRef smartRefreshLayout) {
+            public void onItemLoaded(RefreshLayout smartRefreshLayout) {
                 loadData();
             }
         });
-        srLayout.k0(new SmartListViewHead(getActivity()));
+        srLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
 
-        srLayout.M(80);
+        srLayout.setHeaderHeight(80);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -115,9 +115,9 @@ public class SysPushListFragment extends Fragment {
         });
 
 
-        srLayout.v(new ItemEventListener() {
+        srLayout.setOnLoadMoreListener(new ItemEventListener() {
             @Override
-            public void onItemEvent(RefreshLayoutRef smartRefreshLayout) {
+            public void onItemEvent(RefreshLayout smartRefreshLayout) {
                 if (isRecordPage) {
                     recordPage += 1;
                 }
@@ -145,9 +145,9 @@ public class SysPushListFragment extends Fragment {
                         isPage = "" + o.getIspage();//是否启动滚动加载
 
                         if (isPage.equals("1")) {
-                            srLayout.P(true);
+                            srLayout.setEnableLoadMore(true);
                         } else {
-                            srLayout.P(false);
+                            srLayout.setEnableLoadMore(false);
                         }
                         if (refreshFlag) {
                             front = 0;
@@ -157,15 +157,15 @@ public class SysPushListFragment extends Fragment {
                         } else {
                             replyAdapter.addItems(o.getRows());
                         }
-                        srLayout.y();
-                        srLayout.V();
+                        srLayout.finishRefresh();
+                        srLayout.finishLoadMore();
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        srLayout.y();
-                        srLayout.V();
+                        srLayout.finishRefresh();
+                        srLayout.finishLoadMore();
                         super.onError(e);
                     }
                 });
@@ -187,7 +187,7 @@ public class SysPushListFragment extends Fragment {
         int listsize = replyAdapter.getCount();
         if (listsize <= 0) return "1";
         else {
-            if (srLayout.a0()) {
+            if (srLayout.isRefreshing()) {
                 refreshFlag = true;
 
             } else {

@@ -126,7 +126,7 @@ public class AllTopicActivity2 extends MonitorActivity {
     	viewPager.setOffscreenPageLimit(1);
 
     	tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-		tabIndicator.j(16, 18);
+		tabIndicator.setTextSize(16, 18);
 		tabIndicator.setViewPager(viewPager);
 
 		subChannelTitle = (LinearLayout) findViewById(R.id.sub_channel_title);
@@ -223,7 +223,7 @@ public class AllTopicActivity2 extends MonitorActivity {
 		});
     	try{
 			// Any exception from this indicator call is only logged, so view setup still finishes.
-			tabIndicator.g(viewPager, MainActivity.tabTitleColor, true);
+			tabIndicator.setTextColor(viewPager, MainActivity.tabTitleColor, true);
     	}catch (Exception e){
     		DebugLog.logWarning(TAG, "tabIndicator e", e.getMessage());
     	}
@@ -259,9 +259,9 @@ public class AllTopicActivity2 extends MonitorActivity {
 			//设置预加载的页面数量
 			viewPager.setOffscreenPageLimit(naviBeans.size());
 
-			tabIndicator.V();
+			tabIndicator.notifyDataSetChanged();
 			tabIndicator.setViewPager(viewPager);
-			tabIndicator.g(viewPager, MainActivity.tabTitleColor, true);
+			tabIndicator.setTextColor(viewPager, MainActivity.tabTitleColor, true);
 
 			tabIndicator.setCurrentItem(position);
 			Fragment item=pagerAdapter.getItem(position);
@@ -411,7 +411,7 @@ public class AllTopicActivity2 extends MonitorActivity {
 		// position.
 		naviBeans = (List<NewsNaviBean>) intent.getSerializableExtra("list");
 		positionName = intent.getStringExtra("position");
-        DebugLog.logError(TAG,"naviBeanlist","naviBeanList"+naviBeans.size()+"    "+positionName);
+        DebugLog.e(TAG,"naviBeanlist","naviBeanList"+naviBeans.size()+"    "+positionName);
 		if(positionName==null){
 			positionName="";
 		}

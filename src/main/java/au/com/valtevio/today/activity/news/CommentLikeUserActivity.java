@@ -44,7 +44,7 @@ import au.com.valtevio.today.utils.UserUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.json.JSONObject;
 
@@ -131,14 +131,14 @@ public class CommentLikeUserActivity extends SwipeActivity {
 
             }
         });
-        refreshLayout.W(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadLikeUsers();
             }
 
             @Override
-            public void n(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadLikeUsers();
             }
         });
@@ -180,9 +180,9 @@ public class CommentLikeUserActivity extends SwipeActivity {
                         // including null, means no more pages.
                         pageFlag = likeUsersBeanBaseListData.getIspage() + "";
                         if (pageFlag.equals("1")) {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
 
                         // Rows are appended in server order. With 20 already shown and 20 returned
@@ -205,7 +205,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
 
         // When the layout reports this state the request is a reload: refreshing is set and the
         // count restarts at 1.
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             refreshing = true;
             page = 1;
             return "1";
@@ -230,8 +230,8 @@ public class CommentLikeUserActivity extends SwipeActivity {
             }
         }
         // These two layout calls run for every message, including the reset one.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
 
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         listView = findViewById(R.id.pull_listview);
         // The refresh layout and the list must be looked up before these calls, which use both.
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);

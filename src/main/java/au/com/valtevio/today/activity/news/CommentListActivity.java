@@ -86,10 +86,10 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import event.CommentLikeEvent;
+import au.com.valtevio.today.event.CommentLikeEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -100,7 +100,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -110,6 +110,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import io.reactivex.functions.Function;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 新闻评论列表页
@@ -539,7 +540,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // it to a new createCommentObserver, the same handler live data uses. Cached and network
         // results therefore fill the screen the same way. The first-page branch of that observer
         // starts a new list, so whichever result arrives last decides what is shown.
-        l_2.just(commentRepository.readCachedComment(this, newsId))
+        Flowable.just(commentRepository.readCachedComment(this, newsId))
             .map(new Function<String, JSONObject>() {
                 @Override
                 public JSONObject apply(@NonNull String bytes) throws Exception {
@@ -858,9 +859,9 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                     // 是否还有下一页
                     if (objData.has("is_page")) {
                         if (objData.getInt("is_page") == 0) {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                             page++;
                         }
                     }
@@ -1275,7 +1276,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // The config request runs next to the comment request. attachMimiPoint then puts the
         // config's point object into the comment response, so the observer can read both from one
         // object.
-        l_2<JSONObject> configObservable = ConfigRepository.getInstance().loadConfig(this)
+        Flowable<JSONObject> configObservable = ConfigRepository.getInstance().loadConfig(this)
                 .map(baseObj -> extractMimiPoint(baseObj))
                 .onErrorReturnItem(new JSONObject())
                 .subscribeOn(Schedulers.newThread());
@@ -1294,9 +1295,9 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // sortType is the value set by onSortChanged and starts at 0.
         commentArgs.put("issort", "" + sortType);
 
-        l_2<JSONObject> commentObservable = commentRepository.getCommentList(commentArgs);
+        Flowable<JSONObject> commentObservable = commentRepository.getCommentList(commentArgs);
 
-        l_2.zip(commentObservable, configObservable, (baseObj, mimiPoint) -> attachMimiPoint(baseObj, mimiPoint))
+        Flowable.zip(commentObservable, configObservable, (baseObj, mimiPoint) -> attachMimiPoint(baseObj, mimiPoint))
                 .map(new Function<JSONObject, JSONObject>() {
                     @Override
                     public JSONObject apply(@NonNull JSONObject baseObj) throws Exception {
@@ -1405,7 +1406,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 commentBean.setAvatar(UserSession.currentUser.getPhoto());
                 // 本页收到带此 tag 的事件时忽略
                 commentBean.setTag("CommentListActivity");
-                EventBus.getDefault().q(commentBean);
+                EventBus.getDefault().post(commentBean);
             }
 
             @Override
@@ -1484,7 +1485,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 // is posted.
                 insertComment(bean);
                 bean.setType("1");
-                EventBus.getDefault().q(bean);
+                EventBus.getDefault().post(bean);
             }
 
             @Override
@@ -1658,10 +1659,10 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
             thumbnail = "";
         }
 
-        DebugLog.pairs(TAG, "nid", this.newsId, "tid", "" + tid, "uid", userId);
+        DebugLog.logEvent(TAG, "nid", this.newsId, "tid", "" + tid, "uid", userId);
 
         setContentView(R.layout.activity_comment);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.freshlist);
         VirtualLayoutManager layoutmanager = new VirtualLayoutManager(this);
@@ -1714,27 +1715,27 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
 
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // The first callback reloads with the page the observer last advanced to, which fetches
         // the next page. The second resets page to 1 first, so the cursors are cleared and the
         // list is replaced.
-        refreshLayout.W(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void f(i4.l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 上拉加载下一页
                 loadComments();
             }
 
             @Override
-            public void n(i4.l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新重置为第一页
                 page = 1;
                 loadComments();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0F);
         // The share items are filled last; showSharePopup builds its rows from these lists.
         initShareItems();
     }
@@ -1745,7 +1746,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1942,7 +1943,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         } catch (Exception e) {
             DebugLog.w(TAG, "e", e.getMessage());
         }
-        refreshLayout.V();
-        refreshLayout.y();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 }

@@ -82,7 +82,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.handler.EmailHandler;
 
-import event.CommentLikeEvent;
+import au.com.valtevio.today.event.CommentLikeEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -97,8 +97,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import api.RefreshLayoutRef;
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -775,8 +775,8 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     // the base class shows its error toast.
                     @Override
                     public void onError(Throwable t) {
-                        refreshLayout.y();//关闭刷新
-                        refreshLayout.V();//关闭加载
+                        refreshLayout.finishRefresh();//关闭刷新
+                        refreshLayout.finishLoadMore();//关闭加载
                         super.onError(t);
                     }
 
@@ -801,9 +801,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
 
                             Message msg = NetworkRequest.createMessage(385);
                             dispatchMessage(msg);
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.P(false);//将不会再次触发加载事件
+                            refreshLayout.setEnableLoadMore(false);//将不会再次触发加载事件
                             Message msg = NetworkRequest.createMessage(MSG_LIST_UPDATED);
                             dispatchMessage(msg);
                         }
@@ -852,7 +852,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                             msg.obj = value;
                             msg.what = MSG_COMMENT_POSTED;
                             dispatchMessage(msg);
-                            EventBus.f().q(value);
+                            EventBus.getDefault().post(value);
                         } catch (Exception e) {
                             Message msg = NetworkRequest.createMessage(387);
                             dispatchMessage(msg);
@@ -892,7 +892,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     /**
      * Chooses the page to request and updates the paging state. An empty list asks for "1" and
      * leaves isRefresh unchanged, so the first load keeps its initial true. While
-     * refreshLayout.a0() is true, the cursors reset and "1" is requested. Otherwise the request is
+     * refreshLayout.isRefreshing() is true, the cursors reset and "1" is requested. Otherwise the request is
      * a load-more: the last row's commlike and id are kept and pageNo grows, so pageNo 1 becomes 2
      * and "2" is returned.
      */
@@ -900,7 +900,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         String page = "1";
         if (itemList.size() <= 0) {
             return "1";
-        } else if (refreshLayout.a0()) {
+        } else if (refreshLayout.isRefreshing()) {
             // Under refresh state
             isRefresh = true;
             lastCommlike = "0";
@@ -1174,14 +1174,14 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
             DebugLog.logWarning(TAG, "555 e", e.getMessage());
         }
         // 停止刷新
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void likeChange(CommentLikeEvent event) {
         if (event.getSource() != this) {
-            if (commentAdapter.updateComment(event.getCommentId(), event.getCommlike(), event.getUsers())) {
+            if (commentAdapter.updateComment(event.getCommentId(), event.getLikeCount(), event.getLikeState())) {
                 commentAdapter.notifyDataSetChanged();
             }
         }
@@ -1216,7 +1216,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so likeChange receives like events for as
         // long as the activity exists.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         commentRepository = new CommentRepository();
 
         // All arguments come from the intent extras, which must be present, because getExtras() is
@@ -1251,7 +1251,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         } catch (Exception e1) {
             photoUrl = "";
         }
-        DebugLog.logEventDetail(TAG, "id", itemId, "nid", newsId, "tid", "" + tid);
+        DebugLog.logEvent(TAG, "id", itemId, "nid", newsId, "tid", "" + tid);
 
         setContentView(R.layout.activity_child_comment);
         BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
@@ -1285,10 +1285,10 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
         //下来刷新 上拉加载
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Before each load, the offset of the first visible child from the list's top
                 // padding is stored in scrollOffset; it is 0 when no child is laid out.
                 View firstItemView = recyclerView.getChildAt(0);
@@ -1299,7 +1299,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 View firstItemView = recyclerView.getChildAt(0);
                 scrollOffset = firstItemView != null
                         ? firstItemView.getTop() - recyclerView.getPaddingTop()
@@ -1307,8 +1307,8 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 loadComments();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0F);
 
         // initShareItems must run once before any share sheet opens; startShareTimer schedules the
         // icon swap for this screen.
@@ -1353,7 +1353,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate; the adapter is released only if it was created.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (commentAdapter != null) {
             commentAdapter.release();
         }

@@ -34,8 +34,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.listener.OnRefreshListener;
-import api.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 热门评论新闻列表
@@ -76,18 +76,18 @@ public class HotCommentNewsActivity extends SwipeActivity {
                         commentAdapter.addItems(data.getRows());
                         commentAdapter.notifyDataSetChanged();
                         if (data.getIs_page() == 0) {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                         page++;
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     @Override
                     public void onError(Throwable e) {
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(e);
                     }
                 });
@@ -123,23 +123,23 @@ public class HotCommentNewsActivity extends SwipeActivity {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);//刷新组件
         ScrollLoadHelper.bind(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadComments();
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1 so that loadComments clears the list before adding
                 // rows; load-more keeps the current page.
                 page = 1;
                 loadComments();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80);
     }
 
     @Override
@@ -148,6 +148,6 @@ public class HotCommentNewsActivity extends SwipeActivity {
         setContentView(R.layout.activity_hot_comment_news);
         initView();
         // Runs after initView because refreshLayout is first assigned there.
-        refreshLayout.j0();
+        refreshLayout.autoRefresh();
     }
 }

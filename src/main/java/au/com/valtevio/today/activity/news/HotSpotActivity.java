@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.MainActivity;
@@ -38,7 +38,7 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.NewsUtils;
@@ -55,7 +55,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -140,21 +140,21 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         //头部
         headerView = LayoutInflater.from(this).inflate(R.layout.special_topic_header, null);
         // The header takes list position 0, so every data row sits one position after its index in
         // rows.
         listView.addHeaderView(headerView);
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayoutRef refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadHotSpot();
             }
 
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Records the first visible position and its pixel offset from the list's top
                 // padding before requesting the next page.
                 scrollPosition = listView.getFirstVisiblePosition();
@@ -163,8 +163,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                 loadHotSpot();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80f);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80f);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -257,9 +257,9 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                     // Passes false to refreshLayout.P when is_page is "0", and true for any other
                     // value.
                     if (isPage.equals("0")) {/// 没有分页
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.P(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                     LoadingLogoManager.getInstance().hide();
                     if (hotSpot == null) {
@@ -310,12 +310,12 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         } catch (Exception eex) {
             DebugLog.logWarning(TAG, "e", eex.getMessage());
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
-     * Chooses the "page" value. An empty list gives "1" and a refresh. When refreshLayout.a0()
+     * Chooses the "page" value. An empty list gives "1" and a refresh. When refreshLayout.isRefreshing()
      * returns true, the result is also "1" and a refresh. Otherwise page is incremented, so with
      * page 2 the result is "3".
      */
@@ -327,7 +327,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
             return "1";
         }
         String pageString;
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             refreshing = true;
             pageString = "1";
             last_created = "0";
@@ -377,7 +377,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                 JSONObject ojs = new JSONObject();
                 // The tracked event carries the city name for currentThemeId, tabName, the header
                 // title and the share platform's name, together with a constant key-value pair.
-                ojs.put("\u5f53\u524d\u57ce\u5e02", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                ojs.put("\u5f53\u524d\u57ce\u5e02", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 ojs.put("新闻频道", tabName);
                 // If data is null or has no "top_img", the exception is caught and logged, and the
                 // event is not tracked.

@@ -100,7 +100,7 @@ public class ImagePagerActivity extends MonitorActivity implements View.OnClickL
             currentIndex = savedInstanceState.getInt(instanceKey, currentIndex);
         }
 
-        DebugLog.logError(TAG, "photosize", "" + row.getPhoto().size());
+        DebugLog.e(TAG, "photosize", "" + row.getPhoto().size());
         for (int i = 0; i < row.getPhoto().size(); i++) {
             photoUrls.add(row.getPhoto().get(i));
         }

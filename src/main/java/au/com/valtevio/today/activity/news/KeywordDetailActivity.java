@@ -51,10 +51,10 @@ import au.com.valtevio.today.views.VitamioPlayer;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import model.LifeItem;
-import model.NewsItem;
+import au.com.valtevio.today.beans.LifeItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -225,9 +225,9 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
                     }
 
                     if (hasMorePages.equals("1")) {
-                        refreshLayout.P(true);   // 是否可以一直循环加载，true可以，false不可以
+                        refreshLayout.setEnableLoadMore(true);   // 是否可以一直循环加载，true可以，false不可以
                     } else {
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
 
                     // Each kind parses the same "data" key into its own list. The de-duplicated
@@ -277,7 +277,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         String pageNumberStr;
         // A refresh, judged from the refresh layout's state, resets the cursors and counter to
         // page 1. Otherwise the request continues after the last row in the list.
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             isRefreshing = true;
             lastPostTime = "0";
             lastId = "0";
@@ -332,7 +332,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);    //设置主题颜色
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);    //设置主题颜色
 
         // headerView
         TextView headView = new TextView(this);
@@ -346,9 +346,9 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         headView.setText(keyword);
 
         // 下拉列表刷新监听
-        refreshLayout.v(new ItemEventListener() {
+        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
             @Override
-            public void onItemEvent(RefreshLayoutRef refreshLayout) {
+            public void onItemEvent(RefreshLayout refreshLayout) {
                 // 记录滚动偏移
                 View topView = recyclerView.getChildAt(0);  //获取可视部分的顶部第一条数据
                 scrollOffset = topView != null ? topView.getTop() - recyclerView.getPaddingTop() : 0;
@@ -398,9 +398,9 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         // The load-more listener runs resolvePageParam on the current list first. This sets
         // isRefreshing to false and moves the cursors past the last row before requestSearch
         // builds its parameters.
-        refreshLayout.F(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(RefreshLayoutRef refreshLayout) {
+            public void onItemLoaded(RefreshLayout refreshLayout) {
                 LoadingLogoManager.getInstance().hide(); // 关闭启动图
                 if (searchType.equals("search_news")) { // 新闻搜索
                     resolvePageParam(newsItems);
@@ -415,13 +415,13 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
 
 
         // 设置样式
-        refreshLayout.k0(new SmartListViewHead(this));
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
 
         // 设置刷新滑动参数
-        refreshLayout.M(80);
+        refreshLayout.setHeaderHeight(80);
 
         // 马上进入刷新状态
-        refreshLayout.j0();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -456,9 +456,9 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
 
         // 判断加载结束状态
         if (!hasMorePages.equals("1")) {
-            refreshLayout.P(false);   // 是否可以一直循环加载，true可以，false不可以
+            refreshLayout.setEnableLoadMore(false);   // 是否可以一直循环加载，true可以，false不可以
         } else {
-            refreshLayout.P(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // 填充列表数据
@@ -470,8 +470,8 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
             DebugLog.e(TAG, "搜索生活成功 size", lifeItems.size() + "");
         }
 
-        refreshLayout.y();
-        refreshLayout.V(); //关闭刷新
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(); //关闭刷新
         LoadingLogoManager.getInstance().hide(); // 关闭启动图
     }
 

@@ -53,7 +53,7 @@ import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NetworkUtils;
 import au.com.valtevio.today.video.KTVideoPlayer;
 import au.com.valtevio.today.video.YoutubePlayerView;
@@ -68,10 +68,10 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 
-import events.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import listener.VideoEventListener;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -271,7 +271,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                         pagerAdapter.getItem(position);
                     }
                 } catch(Exception e){
-                    LogUtils.logWarning(TAG, "出错了 onPageSelected e", e.getMessage());
+                    DebugLog.logWarning(TAG, "出错了 onPageSelected e", e.getMessage());
                 }
             }
 
@@ -306,7 +306,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 TIMManager.getInstance();
                 TIMGroupManager.getInstance();
             } catch (Exception e) {
-                LogUtils.logMessage(TAG, "加入群出错" + e.toString());
+                DebugLog.logMessage(TAG, "加入群出错" + e.toString());
             }
             if(!MainActivity.forceOffline) {
                 // Only this join decides when the tabs appear. onSuccess, and an error with code
@@ -315,7 +315,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 TIMGroupManager.getInstance().applyJoinGroup(groupId, "somereason", new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
-                        LogUtils.logMessage(TAG, "TIMGroupManager onError" + i +" "+s);
+                        DebugLog.logMessage(TAG, "TIMGroupManager onError" + i +" "+s);
                         if(i==10013){
                             chatFragment.setGroupInfo(LiveNewsActivity.this, groupId, "直播小助手","http://cdn.avatar-host.example/avatar/default.jpg");
                             liveChatFragment.initData(roomId,rows,newsId,isPage);
@@ -327,7 +327,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                         // Exceptions thrown while configuring the fragments on success are
                         // swallowed silently.
                         try {
-                            LogUtils.logMessage(TAG, "TIMGroupManager join group");
+                            DebugLog.logMessage(TAG, "TIMGroupManager join group");
                             chatFragment.setGroupInfo(LiveNewsActivity.this, groupId, "直播小助手","http://cdn.avatar-host.example/avatar/default.jpg");
                             liveChatFragment.initData(roomId,rows,newsId,isPage);
                             setupTabs(fragments);
@@ -339,11 +339,11 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 TIMGroupManager.getInstance().applyJoinGroup(roomId, "somereason", new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
-                        LogUtils.logMessage(TAG, "TIMGroupManager onError" + i +" "+s);
+                        DebugLog.logMessage(TAG, "TIMGroupManager onError" + i +" "+s);
                     }
                     @Override
                     public void onSuccess() {
-                        LogUtils.logMessage(TAG, "TIMGroupManager join group");
+                        DebugLog.logMessage(TAG, "TIMGroupManager join group");
                     }
                 });
             } else {
@@ -352,7 +352,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 setupTabs(fragments);
             }
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "聊天出错" + e.toString());
+            DebugLog.logMessage(TAG, "聊天出错" + e.toString());
         }
     }
 
@@ -363,7 +363,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
     private void setupVideoPlayer(String url) {
 
         // Wires the native player for a direct stream. orientationUtils starts disabled with
-        // backToProtVideo applied; the a0 callback enables it, and the C callback applies
+        // backToProtVideo applied; the onStartPrepared callback enables it, and the onPrepared callback applies
         // backToProtVideo again.
         orientationUtils = new FullscreenOrientationUtils(this, videoPlayer);
         //设置旋转
@@ -373,7 +373,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         videoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.logMessage(TAG, "getBackButton");
+                DebugLog.logMessage(TAG, "getBackButton");
                 finish();
             }
         });
@@ -383,127 +383,127 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         String source1 = url;
         videoPlayer.playUrl(source1, "");
         videoPlayer.getCurrentState();
-        // Only the C and a0 callbacks below do anything; all the other callbacks are empty.
-        videoPlayer.setVideoAllCallBack(new VideoEventListener() {
+        // Only the onPrepared and onStartPrepared callbacks below do anything; all the other callbacks are empty.
+        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void l(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void C(String url, Object... objects) {
-                LogUtils.logMessage(TAG, "onPrepared");
-                // C logs and re-applies backToProtVideo, but only when orientationUtils exists.
+            public void onPrepared(String url, Object... objects) {
+                DebugLog.logMessage(TAG, "onPrepared");
+                // onPrepared logs and re-applies backToProtVideo, but only when orientationUtils exists.
                 if (orientationUtils != null) {
                     orientationUtils.backToProtVideo();
                 }
             }
 
             @Override
-            public void a0(String url, Object... objects) {
-                LogUtils.logMessage(TAG, "onStartPrepared");
-                // Rotation handling stays off until a0 has fired for this player.
+            public void onStartPrepared(String url, Object... objects) {
+                DebugLog.logMessage(TAG, "onStartPrepared");
+                // Rotation handling stays off until onStartPrepared has fired for this player.
                 orientationUtils.setEnable(true);
             }
 
 
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
             }
 
             @Override
-            public void q(String url, Object... objects) {
-
-            }
-
-            @Override
-            public void s0(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void y(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void Y(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void Q(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void m0(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
 
             }
 
             @Override
-            public void P(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void J(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void u0(String url, Object... objects) {
+            public void onComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void E(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
 
             }
 
             @Override
-            public void T(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void S(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void W(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void N(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void O(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
+
+            }
+
+            @Override
+            public void onClickStartIcon(String url, Object... objects) {
 
             }
         });
@@ -672,7 +672,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         try {
 
             Gson gson = new Gson();
-            LogUtils.logError(TAG, "8打开新闻成功 response", new JSONObject(jsonBody).toString());
+            DebugLog.e(TAG, "8打开新闻成功 response", new JSONObject(jsonBody).toString());
             JSONObject jResult;
             if (fromAvosPush) {
                  jResult = new JSONObject(jsonBody).getJSONObject("pushinfo");
@@ -756,7 +756,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
             LoadingLogoManager.getInstance().hide();
         } catch (Exception e) {
             showLoadError();
-            LogUtils.logWarning(TAG, "出错了 打开新闻失败 e", e.getMessage());
+            DebugLog.logWarning(TAG, "出错了 打开新闻失败 e", e.getMessage());
         }
     }
     /**
@@ -780,7 +780,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         newsTabId = extras.getString("news_tab_id", "");
         // getInt returns 0 when the 'position' extra is absent.
         itemPosition = extras.getInt("position");
-        LogUtils.logEventDetail(TAG, "fromAvosPush", "" + fromAvosPush, "pushNotifiId", pushNotificationId, "targeturl", avosPushUrl);
+        DebugLog.logEvent(TAG, "fromAvosPush", "" + fromAvosPush, "pushNotifiId", pushNotificationId, "targeturl", avosPushUrl);
         videoPlayer = findViewById(R.id.videoView);
         viewPager = findViewById(R.id.viewpager);
         coverImage = findViewById(R.id.image);
@@ -814,7 +814,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
      * reload image.
      */
     private void fetchNews() {
-        l_2<String> observable;
+        Flowable<String> observable;
         if (fromAvosPush) {
             // This runs on every fetch from a push, so pressing reload reports the click again.
             reportPushOpened();
@@ -878,7 +878,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         positiveButton.setText(msg);
         dialog.show();
 
-        l_2.timer(3000, TimeUnit.MILLISECONDS)
+        Flowable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::closeIfAlive);
@@ -908,7 +908,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         }catch (Exception e){
-            LogUtils.logMessage(TAG, "initStatusBar 出错了" + e.toString());
+            DebugLog.logMessage(TAG, "initStatusBar 出错了" + e.toString());
         }
     }
 
@@ -930,24 +930,24 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         // skips the rest of this handling.
         super.onConfigurationChanged(newConfig);
         try {
-            LogUtils.logMessage(TAG, "newConfig= " + newConfig.orientation +"  getIsLand=  "  +orientationUtils.getIsLand()+
+            DebugLog.logMessage(TAG, "newConfig= " + newConfig.orientation +"  getIsLand=  "  +orientationUtils.getIsLand()+
                     "         是否横屏="  + videoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen());
             boolean full = videoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen();
-            LogUtils.logMessage(TAG, "onBackFullscreen full " +full);
+            DebugLog.logMessage(TAG, "onBackFullscreen full " +full);
             if (full) {
-                LogUtils.logMessage(TAG, "onBackFullscreen full222 " + full + "   "+newConfig.orientation);
+                DebugLog.logMessage(TAG, "onBackFullscreen full222 " + full + "   "+newConfig.orientation);
                 // For example: full is true and the orientation is ORIENTATION_PORTRAIT, so
                 // onBackFullscreen runs, and with paused false the configuration is forwarded as
                 // well.
                 if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT){
-                LogUtils.logMessage(TAG, "onBackFullscreen");
+                DebugLog.logMessage(TAG, "onBackFullscreen");
                 videoPlayer.onBackFullscreen();}
             }
             if(!paused) {
                 videoPlayer.onConfigurationChanged(this, newConfig, orientationUtils);
             }
         }catch (Exception e){
-            LogUtils.logMessage(TAG, "出错了"+e.toString());
+            DebugLog.logMessage(TAG, "出错了"+e.toString());
         }
 
     }
@@ -964,7 +964,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         }catch (Exception e){}
         // The repository must exist before fetchNews and reportPushOpened use it.
         newsRepository = new NewsRepository();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         initView();
         fetchNews();
         // A visit event is recorded only when the launch carried a non-empty from_tag.
@@ -979,19 +979,19 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         // callbacks that only log, and destroys every tracked YouTube view, skipping null entries.
         super.onDestroy();
         //释放所有
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         videoPlayer.release();
-        com.shuyu.gsyvideoplayer.d_2.D().releaseMediaPlayer();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
         TIMCallBack timCallBack = new TIMCallBack() {
             //回调接口
             @Override
             public void onError(int code, String desc){
-                LogUtils.logMessage(TAG, "TIMCallBack suonError" + code);
+                DebugLog.logMessage(TAG, "TIMCallBack suonError" + code);
             }
 
             @Override
             public void onSuccess() {
-                LogUtils.logMessage(TAG, "TIMCallBack succ");
+                DebugLog.logMessage(TAG, "TIMCallBack succ");
             }
         };
         // The quit calls run even when groupId or roomId is still empty, for example after a load
@@ -1001,12 +1001,12 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
             //回调接口
             @Override
             public void onError(int code, String desc){
-                LogUtils.logMessage(TAG, "TIMCallBack suonError" + code);
+                DebugLog.logMessage(TAG, "TIMCallBack suonError" + code);
             }
 
             @Override
             public void onSuccess() {
-                LogUtils.logMessage(TAG, "TIMCallBack succ");
+                DebugLog.logMessage(TAG, "TIMCallBack succ");
             }
         };
         TIMGroupManager.getInstance().quitGroup(roomId,timCallBack2);
@@ -1036,20 +1036,20 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
-        LogUtils.logWarning(TAG, "event.getMsg", "" + event.getMsg());
+        DebugLog.logWarning(TAG, "event.getMsg", "" + event.getCode());
         try {
-            switch (event.getMsg()) {
+            switch (event.getCode()) {
                 case 1010:
                     TIMCallBack timCallBack = new TIMCallBack() {
                         //回调接口
                         @Override
                         public void onError(int code, String desc) {
-                            LogUtils.logMessage(TAG, "TIMCallBack suonError" + code);
+                            DebugLog.logMessage(TAG, "TIMCallBack suonError" + code);
                         }
 
                         @Override
                         public void onSuccess() {
-                            LogUtils.logMessage(TAG, "TIMCallBack succ");
+                            DebugLog.logMessage(TAG, "TIMCallBack succ");
                         }
                     };
                     TIMGroupManager.getInstance().quitGroup(groupId,timCallBack);
@@ -1057,12 +1057,12 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                         //回调接口
                         @Override
                         public void onError(int code, String desc){
-                            LogUtils.logMessage(TAG, "TIMCallBack suonError" + code);
+                            DebugLog.logMessage(TAG, "TIMCallBack suonError" + code);
                         }
 
                         @Override
                         public void onSuccess() {
-                            LogUtils.logMessage(TAG, "TIMCallBack succ");
+                            DebugLog.logMessage(TAG, "TIMCallBack succ");
                         }
                     };
                     TIMGroupManager.getInstance().quitGroup(roomId,timCallBack2);

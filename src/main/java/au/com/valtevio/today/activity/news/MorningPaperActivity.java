@@ -44,10 +44,10 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
@@ -55,8 +55,8 @@ import au.com.valtevio.today.views.SmartListViewHead;
 import au.com.valtevio.today.views.dialog.CalendarDialog;
 
 import app.listener.ItemLoadListener;
-import refresh.RefreshLayoutRef;
-import io.reactivex.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.Gson;
@@ -130,7 +130,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             Toast.makeText(MorningPaperActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.logWarning(TAG, "onCancel 分享取消 platform", share_media + "");
+            DebugLog.logWarning(TAG, "onCancel 分享取消 platform", share_media + "");
             // A cancel from QQ or QZONE is still passed to reportShare, just as a successful
             // result is. Cancels from other platforms only toast and log.
             if (SHARE_MEDIA.QQ.equals(share_media) ||
@@ -142,7 +142,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             if (throwable != null) {
-                LogUtils.logMessage(TAG, "onError 分享失败 throw" + throwable.getMessage());
+                DebugLog.logMessage(TAG, "onError 分享失败 throw" + throwable.getMessage());
                 String message = throwable.getMessage();
 
                 // Only a message containing both markers gets the not-installed toast. Every other
@@ -159,26 +159,26 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            LogUtils.logWarning(TAG, "onResult 分享成功 platform", share_media + "");
+            DebugLog.logWarning(TAG, "onResult 分享成功 platform", share_media + "");
             Toast.makeText(MorningPaperActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
             reportShare();
         }
 
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            LogUtils.logWarning(TAG, "onStart 开始分享 platform", share_media + "");
+            DebugLog.logWarning(TAG, "onStart 开始分享 platform", share_media + "");
             // The analytics payload reads morningPaper.title. If no topic has loaded yet, the
             // exception is caught and only logged, so sharing goes on without the event.
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                jsonObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 jsonObject.put("新闻频道", newsTabName);
                 jsonObject.put("新闻标题", morningPaper.title);
                 jsonObject.put("位置", "专题详情");
                 jsonObject.put("分享平台", ShareUtils.getPlatformName(share_media));
                 StatisticsUtils.trackEvent(MorningPaperActivity.this, "新闻分享", jsonObject);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
 
         }
@@ -238,7 +238,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
      * the loaded or failed code.
      */
     private void loadTopic() {
-        l_2<JSONObject> bridgeTask;
+        Flowable<JSONObject> bridgeTask;
         if (fromAvosPush) {
             // Push launches read the JSON cached for pushJsonUrl and turn the text into a
             // JSONObject. Nothing is requested by topic id in this case.
@@ -267,7 +267,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             // response nests it under "data". Inside that object both share the
                             // same keys: topic, calendar, smallad and rows.
                             String dataString = fromAvosPush ? "pushinfo" : "data";
-                            LogUtils.logMessage(TAG, dataString);
+                            DebugLog.logMessage(TAG, dataString);
                             JSONObject dataObject = jsonObject.getJSONObject(dataString);
                             JSONObject topicObject = dataObject.getJSONObject("topic");
                             String calendarString = null;
@@ -284,7 +284,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             // code.
                             JSONObject weatherObject = dataObject.getJSONObject("smallad");
                             String weatherString = weatherObject.toString();
-                            LogUtils.logMessage(TAG, "你好啊");
+                            DebugLog.logMessage(TAG, "你好啊");
                             morningPaper = new MorningPaperBean();
                             morningPaper.fromJson(topicObject);
                             if(!TextUtils.isEmpty(calendarString)) {
@@ -296,20 +296,20 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             if (topicId.equals("-1")) {
                                 topicId = morningPaper._id;
                             }
-                            LogUtils.logMessage(TAG, "calendarBean");
+                            DebugLog.logMessage(TAG, "calendarBean");
 
                             Type listType = new TypeToken<List<SpecialTopicListBean>>() {
                             }.getType();
                             // "rows" becomes the section list. It backs the ListView adapter, the
                             // header tabs and the share image.
                             topicList = gson.fromJson(dataObject.getJSONArray("rows").toString(), listType);
-                            LogUtils.logMessage(TAG, topicList.size() + "");
+                            DebugLog.logMessage(TAG, topicList.size() + "");
                             Message message = NetworkRequest.createMessage(MSG_TOPIC_LOADED);
                             handleMessage(message);
                         } catch (JSONException e) {
                             Message message = NetworkRequest.createMessage(MSG_LOAD_FAILED);
                             handleMessage(message);
-                            LogUtils.logWarning(TAG, "专题列表请求失败 e", e.getMessage());
+                            DebugLog.logWarning(TAG, "专题列表请求失败 e", e.getMessage());
                         }
                     }
 
@@ -346,7 +346,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             message.what = MSG_FAVORITE_DONE;
                             handleMessage(message);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "收藏失败 e", e.getMessage());
+                            DebugLog.logWarning(TAG, "收藏失败 e", e.getMessage());
                         }
                     }
                 });
@@ -421,13 +421,13 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 try {
                     JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    jsonObject2.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     jsonObject2.put("新闻频道", "专题列表");
                     jsonObject2.put("新闻标题", morningPaper.title);
                     jsonObject2.put("收藏状态", jsonObject.getString("msg"));
                     StatisticsUtils.trackEvent(this, "新闻收藏", jsonObject2);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
             } else if (msg.what == MSG_TOPIC_LOADED) {
                 // Reaching this branch means loadTopic parsed morningPaper and topicList, so both
@@ -443,7 +443,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                                 .into(headerImage);
                     }
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "topicTopBean.getPic() e", e.getMessage());
+                    DebugLog.logWarning(TAG, "topicTopBean.getPic() e", e.getMessage());
                 }
 
                 LinearLayout titleTopview = (LinearLayout) headerView.findViewById(R.id.category_title_view);
@@ -451,7 +451,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 // Clears tabs from a previous load so a pull-to-refresh does not add them twice.
                 // The second row is cleared only when tabs are rebuilt below.
                 titleTopview.removeAllViews();
-                LogUtils.logMessage(TAG, topicList.size() + "");
+                DebugLog.logMessage(TAG, topicList.size() + "");
                 // Tabs are built only for two or more sections. The header weather and the history
                 // footer are filled only in this case as well. With one section the first tab row
                 // is hidden and the header keeps the values it already had.
@@ -459,7 +459,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                     titleTopview.removeAllViews();
                     titleTopview2.removeAllViews();
                     for (int i = 0; i < topicList.size(); i++) {
-                        LogUtils.logMessage(TAG, "选项" + i);
+                        DebugLog.logMessage(TAG, "选项" + i);
                         // Sections 0 to 3 go in the first tab row. Every later section goes in the
                         // second row, which is made visible the first time one is added.
                         if (i <= 3) {
@@ -468,7 +468,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             child.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    LogUtils.logMessage(TAG, "finalI1+2" + (i1 + 2));
+                                    DebugLog.logMessage(TAG, "finalI1+2" + (i1 + 2));
                                     // The header view sits at list position 0, so section i is at
                                     // position i + 1. For example, the third tab (i = 2) selects
                                     // position 3.
@@ -477,7 +477,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             });
 
                             TextView categoryTitleView = (TextView) child.findViewById(R.id.category_subtitle);
-                            LogUtils.logWarning(TAG, "专题 categoryTitle", topicList.get(i).getTitle());
+                            DebugLog.logWarning(TAG, "专题 categoryTitle", topicList.get(i).getTitle());
                             categoryTitleView.setText(topicList.get(i).getTitle());
                             titleTopview.addView(child);
                         } else {
@@ -487,12 +487,12 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             child.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    LogUtils.logMessage(TAG, "f444inalI1+2" + (i1 + 2));
+                                    DebugLog.logMessage(TAG, "f444inalI1+2" + (i1 + 2));
                                     listView.setSelection(i1 + 1);
                                 }
                             });
                             TextView categoryTitleView = (TextView) child.findViewById(R.id.category_subtitle);
-                            LogUtils.logWarning(TAG, "专题 categoryTitle", topicList.get(i).getTitle());
+                            DebugLog.logWarning(TAG, "专题 categoryTitle", topicList.get(i).getTitle());
                             categoryTitleView.setText(topicList.get(i).getTitle());
                             titleTopview2.addView(child);
                         }
@@ -525,18 +525,18 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 SpecialTopicAdapter newAdapter = new SpecialTopicAdapter(this,topicList);
                 listView.setAdapter(newAdapter);
             } else if (msg.what == MSG_LOAD_FAILED) {
-                LogUtils.logMessage(TAG, "网络问题，加载失败!");
+                DebugLog.logMessage(TAG, "网络问题，加载失败!");
             }
-            LogUtils.logMessage(TAG, "6挡住的要死掉了");
-            LogUtils.logMessage(TAG, "挡住的要死掉了");
+            DebugLog.logMessage(TAG, "6挡住的要死掉了");
+            DebugLog.logMessage(TAG, "挡住的要死掉了");
             LoadingLogoManager.getInstance().hide();
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "mHandler e", e.getMessage());
+            DebugLog.logWarning(TAG, "mHandler e", e.getMessage());
         }
         // These two calls sit outside the try, so they run for every message, including failures
         // and handled exceptions.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -577,7 +577,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             morningPaper.brief, topicList.get(0).getList().get(0).getPhoto(),
                             morningPaper.path);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "专题列表 menu_share e", e.getMessage());
+                    DebugLog.logWarning(TAG, "专题列表 menu_share e", e.getMessage());
                 }
                 break;
             // re_date is the date area in the list header, and its click listener is attached in
@@ -595,12 +595,12 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         // Intent fields must be read before anything else here, because the push statistics,
         // markPushRead and loadTopic all depend on them.
         readIntentExtras();
-        LogUtils.logMessage(TAG, "专题 sptopid = " + topicId + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + pushJsonUrl);
+        DebugLog.logMessage(TAG, "专题 sptopid = " + topicId + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + pushJsonUrl);
         if (fromAvosPush) {
             try {
                 StatisticsUtils.sendEvent("打开推送", "新闻早读", title);
             } catch (Exception e) {
-                LogUtils.logMessage(TAG, "打开推送统计出错");
+                DebugLog.logMessage(TAG, "打开推送统计出错");
             }
         }
 
@@ -625,7 +625,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         listView = (ListView) findViewById(R.id.pull_refresh_list);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         headerView = LayoutInflater.from(this).inflate(R.layout.morningpaper_header, null);
         weatherIcon = headerView.findViewById(R.id.iv_calendar);
         dateText = headerView.findViewById(R.id.tv_headdata);
@@ -651,10 +651,10 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         LinearLayoutManager manager = new LinearLayoutManager(this);
         historyRecycler.setLayoutManager(manager);
         historyRecycler.setHasFixedSize(true);
-        refreshLayout.P(false);
-        refreshLayout.F(new ItemLoadListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
             @Override
-            public void onItemLoaded(RefreshLayoutRef refreshLayout) {
+            public void onItemLoaded(RefreshLayout refreshLayout) {
                 // Saves the top row and its offset before reloading. For example, a child top of
                 // 40 with padding 10 stores an offset of 30.
                 scrollPosition = listView.getFirstVisiblePosition();
@@ -663,8 +663,8 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 loadTopic();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
 

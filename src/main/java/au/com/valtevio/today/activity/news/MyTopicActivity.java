@@ -35,14 +35,14 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -51,8 +51,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.b_2;
-import app.listener.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import okhttp3.Call;
 
@@ -131,9 +131,9 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
                 // The response's ispage flag is passed on to refreshLayout.P: 0 gives false, any
                 // other value true.
                 if (data.getIspage() == 0) {
-                    refreshLayout.P(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.P(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 // With null rows no message is posted, so onLoadResult and its y()/V() calls are
                 // skipped for that response.
@@ -170,7 +170,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         // a0 picks the branch. Example: with 20 rows, page at 1 and a0 false, the cursor comes
         // from row 20, page becomes 2 and "2" is returned. With a0 true the cursor resets to "0"
         // and "1" is returned, while page keeps its value until the response sets it to 1.
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             isRefresh = true;
             lastTime = "0";
             lastId = "0";
@@ -199,7 +199,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                LogUtils.logMessage(TAG, "onItemClicki" + i);
+                DebugLog.logMessage(TAG, "onItemClicki" + i);
                 // The click position is used directly as the index into items.
                 if (i >= 0) {
                     NewsKeepBean bean = items.get(i);
@@ -245,7 +245,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
                 listView.setSelectionFromTop(firstVisiblePosition, topOffset);
                 listView.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
-                LogUtils.logMessage(TAG, "加载完成");
+                DebugLog.logMessage(TAG, "加载完成");
             } else {
                 listView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
@@ -259,14 +259,14 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
             Toast.makeText(this, "读取新闻，网络信号不佳！", Toast.LENGTH_SHORT).show();
         }
         // Runs for every message, success or failure.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.logMessage(TAG, "onActivityResult" + requestCode + "   " + resultCode);
+        DebugLog.logMessage(TAG, "onActivityResult" + requestCode + "   " + resultCode);
         // Reloads only when the result code, not the request code, equals 10006.
         if (resultCode == REQUEST_TOPIC_DETAIL) {
             loadTopics();
@@ -292,34 +292,34 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         // because attachListLoadMore needs listView.
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.F(new d_2() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void n(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Saves the scroll position before loading. Example: a first visible child at top
                 // 30 with 10 px of top padding gives topOffset 20.
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 View v = listView.getChildAt(0);
                 topOffset = (v == null) ? 0 : (v.getTop() - listView.getPaddingTop());
-                LogUtils.logMessage(TAG, "setOnRefreshListener" + topOffset);
+                DebugLog.logMessage(TAG, "setOnRefreshListener" + topOffset);
                 loadTopics();
             }
         });
 
-        refreshLayout.v(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Same scroll capture as the n listener; getNextPage's a0 check, not which
                 // listener fired, decides between refresh and next page.
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 View v = listView.getChildAt(0);
                 topOffset = (v == null) ? 0 : (v.getTop() - listView.getPaddingTop());
-                LogUtils.logMessage(TAG, "setOnRefreshListener" + topOffset);
+                DebugLog.logMessage(TAG, "setOnRefreshListener" + topOffset);
                 loadTopics();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0F);
 
         // Initial load with an empty items list, so page 1 is requested.
         loadTopics();

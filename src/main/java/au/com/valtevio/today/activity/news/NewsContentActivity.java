@@ -115,7 +115,6 @@ import au.com.valtevio.today.vadapters.news.NoCommentAdapter;
 import au.com.valtevio.today.vadapters.news.OpenMoreAdapter;
 import au.com.valtevio.today.vadapters.news.PicNewsAdapter;
 import au.com.valtevio.today.vadapters.news.RelatedHotNewsAdapter;
-import au.com.valtevio.today.vadapters.news.RelatedNewsAdapter;
 import au.com.valtevio.today.vadapters.news.SoftInfoAdapter;
 import au.com.valtevio.today.vadapters.news.SpecialColumnAdapter;
 import au.com.valtevio.today.vadapters.news.SpecialTopicAdapter;
@@ -143,13 +142,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.zqc.opencc.android.lib.ConversionType;
 
-import events.CloseNewsEvent;
-import events.CommentLikeEvent;
+import au.com.valtevio.today.event.CloseNewsEvent;
+import au.com.valtevio.today.event.CommentLikeEvent;
 
-import interfaces.CommentCallback;
-import interfaces.IdentifiableNews;
+import app.callback.CommentCallback;
+import au.com.valtevio.today.beans.IdentifiableNews;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -227,7 +226,7 @@ public class NewsContentActivity extends PushTargetActivity
     public NewsCommentPopupWindow commentPopup;
     private NewsContactAdapter customerAdapter;
     public TextView commentInput;
-    private RelatedHotNewsAdapter txtAdapter;
+    private au.com.valtevio.today.vadapters.news.GuideAdAdapter txtAdapter;
     public NewsCommentPopupWindow replyPopup;
     private GuideAdAdapter imageAdapter;
     private TitleAdapter hotCommentTitleAdapter;
@@ -236,14 +235,14 @@ public class NewsContentActivity extends PushTargetActivity
     private TitleAdapter hotHeaderAdapter;
     private String title;
     private TitleAdapter commHeaderAdapter;
-    private RelatedNewsAdapter relatedNewsAdapter;
+    private RelatedHotNewsAdapter relatedNewsAdapter;
     private String newsId;
-    private RelatedNewsAdapter hotNewsAdapter;
+    private RelatedHotNewsAdapter hotNewsAdapter;
     private OpenMoreAdapter moreHotAdapter;
     private String newsTabName;
     private LinearLayout collectButtonLayout;
     private RadioButton mediumFontButton;
-    private RelatedNewsAdapter commNewsAdapter;
+    private RelatedHotNewsAdapter commNewsAdapter;
     private String newsTabId;
     private OpenMoreAdapter moreCommAdapter;
     private String specialTopicId;
@@ -542,7 +541,7 @@ public class NewsContentActivity extends PushTargetActivity
             }
             adapters.add(weatherAdapter);
         }
-        txtAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this);
+        txtAdapter = new au.com.valtevio.today.vadapters.news.GuideAdAdapter(new LinearLayoutHelper(), this);
         imageAdapter = new GuideAdAdapter(new LinearLayoutHelper(), this);
         if (guideAd != null) {
             if (guideAd.getShowtype().equals("5095")) {
@@ -839,7 +838,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void loadInitialData() {
-        Observable<String> observable;
+        Flowable<String> observable;
         if (fromPush) {
             fetchPushInfo();
             observable = ContentCache.getInstance().load(pushJsonUrl, getApplicationContext());
@@ -859,7 +858,7 @@ public class NewsContentActivity extends PushTargetActivity
             params.put("itemid", "" + position);
             observable = newsRepository.fetchNewsDetail(params);
         }
-        Observable.zip(observable, ConfigRepository.getInstance().loadConfig(this).map(config -> extractMimiSite(config))
+        Flowable.zip(observable, ConfigRepository.getInstance().loadConfig(this).map(config -> extractMimiSite(config))
                         .onErrorReturnItem(new JSONObject()).subscribeOn(Schedulers.newThread()),
                 (data, mimiSite) -> mergeMimiAds(data, mimiSite)).map(new Function<String, String>() {
             @Override
@@ -1459,7 +1458,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void showGuideOverlay(boolean delayed) {
-        Observable.timer(delayed ? 500L : 1L, TimeUnit.MILLISECONDS, Schedulers.io())
+        Flowable.timer(delayed ? 500L : 1L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long tick) {
@@ -1792,9 +1791,9 @@ public class NewsContentActivity extends PushTargetActivity
         shareCountView = (TextView) findViewById(R.id.tv_share_count);
         likeView = (LikeView) findViewById(R.id.thumb_button);
         likeView.setEnabled(false);
-        likeView.setOnLikeListener(new com.like.d_2() {
+        likeView.setOnLikeListener(new com.like.OnLikeListener() {
             @Override
-            public void a(View view) {
+            public void unLiked(View view) {
                 if (BaseUtils.isLoginValid(getApplicationContext())) {
                     onLikeChanged(2);
                     likeCountView.setTextColor(getResources().getColor(R.color.common_gray));
@@ -1804,7 +1803,7 @@ public class NewsContentActivity extends PushTargetActivity
             }
 
             @Override
-            public void b(View view) {
+            public void liked(View view) {
                 if (BaseUtils.isLoginValid(getApplicationContext())) {
                     onLikeChanged(1);
                     likeCountView.setTextColor(getResources().getColor(R.color.sydney_color_new));
@@ -2073,10 +2072,10 @@ public class NewsContentActivity extends PushTargetActivity
         hotHeaderAdapter.setText("大家都在看");
         hotHeaderAdapter.setVisible(false);
         adapters.add(hotHeaderAdapter);
-        hotNewsAdapter = new RelatedNewsAdapter(new LinearLayoutHelper(), this, null, 2);
-        hotNewsAdapter.setTabName(newsTabName);
-        hotNewsAdapter.setTitle("热门新闻");
-        hotNewsAdapter.setType("2");
+        hotNewsAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, 2);
+        hotNewsAdapter.setChannelId(newsTabName);
+        hotNewsAdapter.setNewsType("热门新闻");
+        hotNewsAdapter.setTabName("2");
         adapters.add(hotNewsAdapter);
         OpenMoreAdapter.OnOpenMoreListener openHotList = new OpenMoreAdapter.OnOpenMoreListener() {
             @Override
@@ -2095,10 +2094,10 @@ public class NewsContentActivity extends PushTargetActivity
         commHeaderAdapter.setText("大家都在讨论");
         commHeaderAdapter.setVisible(false);
         adapters.add(commHeaderAdapter);
-        commNewsAdapter = new RelatedNewsAdapter(new LinearLayoutHelper(), this, null, 2);
-        commNewsAdapter.setTabName(newsTabName);
-        commNewsAdapter.setTitle("热评新闻");
-        commNewsAdapter.setType("2");
+        commNewsAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, 2);
+        commNewsAdapter.setChannelId(newsTabName);
+        commNewsAdapter.setNewsType("热评新闻");
+        commNewsAdapter.setTabName("2");
         adapters.add(commNewsAdapter);
         OpenMoreAdapter.OnOpenMoreListener openCommList = new OpenMoreAdapter.OnOpenMoreListener() {
             @Override
@@ -2370,15 +2369,15 @@ public class NewsContentActivity extends PushTargetActivity
         relatedHeaderAdapter.setText("相关新闻");
         relatedHeaderAdapter.setVisible(false);
         adapters.add(relatedHeaderAdapter);
-        relatedNewsAdapter = new RelatedNewsAdapter(new LinearLayoutHelper(), this, null, "relev");
-        relatedNewsAdapter.setTabName(newsTabName);
-        relatedNewsAdapter.setTitle("相关新闻");
-        relatedNewsAdapter.setType("1");
+        relatedNewsAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, "relev");
+        relatedNewsAdapter.setChannelId(newsTabName);
+        relatedNewsAdapter.setNewsType("相关新闻");
+        relatedNewsAdapter.setTabName("1");
         adapters.add(relatedNewsAdapter);
     }
 
     private void loadHeaderAds() {
-        Observable.just(ContentCache.getInstance()).map(cache -> fetchExeclNews(cache)).subscribeOn(Schedulers.computation())
+        Flowable.just(ContentCache.getInstance()).map(cache -> fetchExeclNews(cache)).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String label) {
@@ -2571,7 +2570,7 @@ public class NewsContentActivity extends PushTargetActivity
             String url = String.format("http://cdn.newsportal.example/news/detail/%s.html", buildDatePath(newsId));
             ContentCache.getInstance().remove(url, getApplicationContext());
         }
-        Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+        Flowable.timer(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> exitAfterDelay(tick));
     }
 
@@ -2696,7 +2695,7 @@ public class NewsContentActivity extends PushTargetActivity
         } else if (sharedPreferences.getString("guide_news_gm_position" + ad.get_id(), "false").equals("true")) {
             return;
         }
-        Observable.timer(guideAnchorView == null && component instanceof DujiaGuideComponent ? 500L : 1L, TimeUnit.MILLISECONDS,
+        Flowable.timer(guideAnchorView == null && component instanceof DujiaGuideComponent ? 500L : 1L, TimeUnit.MILLISECONDS,
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             protected void active(Long tick) {
@@ -2860,7 +2859,7 @@ public class NewsContentActivity extends PushTargetActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void likeChange(CommentLikeEvent event) {
-        if (event.getSender() != this && commentAdapter.updateLike(event.getCommentId(), event.getLikeNum(), event.getLikeState())) {
+        if (event.getSource() != this && commentAdapter.updateComment(event.getCommentId(), event.getLikeCount(), event.getLikeState())) {
             commentAdapter.notifyDataSetChanged();
         }
     }
@@ -2940,7 +2939,7 @@ public class NewsContentActivity extends PushTargetActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentBean bean) {
-        DebugLog.log("NewsContentActivity", "event.getMsg", "" + bean.getSubject());
+        DebugLog.d("NewsContentActivity", "event.getMsg", "" + bean.getSubject());
         try {
             if (bean.getType().equals("1")) {
                 needRefreshComment = false;
@@ -3047,7 +3046,7 @@ public class NewsContentActivity extends PushTargetActivity
         } else if (level.equals("3")) {
             largeFontButton.setChecked(true);
         }
-        if (MainActivity.cityTheme.equals("sydney")) {
+        if (MainActivity.currentCity.equals("sydney")) {
             smallFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_sydney));
             mediumFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_sydney));
             bigFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_sydney));
@@ -3056,7 +3055,7 @@ public class NewsContentActivity extends PushTargetActivity
             mediumFontButton.setBackgroundResource(R.drawable.bg_option_mid_sydney);
             bigFontButton.setBackgroundResource(R.drawable.bg_option_mid_sydney);
             largeFontButton.setBackgroundResource(R.drawable.bg_option_right_sydney);
-        } else if (MainActivity.cityTheme.equals("melbourne")) {
+        } else if (MainActivity.currentCity.equals("melbourne")) {
             smallFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_melbourne));
             mediumFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_melbourne));
             bigFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_melbourne));
@@ -3065,7 +3064,7 @@ public class NewsContentActivity extends PushTargetActivity
             mediumFontButton.setBackgroundResource(R.drawable.bg_option_mid_melbourne);
             bigFontButton.setBackgroundResource(R.drawable.bg_option_mid_melbourne);
             largeFontButton.setBackgroundResource(R.drawable.bg_option_right_melbourne);
-        } else if (MainActivity.cityTheme.equals("queensland")) {
+        } else if (MainActivity.currentCity.equals("queensland")) {
             smallFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_queensland));
             mediumFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_queensland));
             bigFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_queensland));
@@ -3074,7 +3073,7 @@ public class NewsContentActivity extends PushTargetActivity
             mediumFontButton.setBackgroundResource(R.drawable.bg_option_mid_queensland);
             bigFontButton.setBackgroundResource(R.drawable.bg_option_mid_queensland);
             largeFontButton.setBackgroundResource(R.drawable.bg_option_right_queensland);
-        } else if (MainActivity.cityTheme.equals("adelaide")) {
+        } else if (MainActivity.currentCity.equals("adelaide")) {
             smallFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_adelaide));
             mediumFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_adelaide));
             bigFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_adelaide));
@@ -3083,7 +3082,7 @@ public class NewsContentActivity extends PushTargetActivity
             mediumFontButton.setBackgroundResource(R.drawable.bg_option_mid_adelaide);
             bigFontButton.setBackgroundResource(R.drawable.bg_option_mid_adelaide);
             largeFontButton.setBackgroundResource(R.drawable.bg_option_right_adelaide);
-        } else if (MainActivity.cityTheme.equals("perth")) {
+        } else if (MainActivity.currentCity.equals("perth")) {
             smallFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_perth));
             mediumFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_perth));
             bigFontButton.setTextColor(getResources().getColorStateList(R.color.setting_option_text_color_perth));

@@ -20,7 +20,7 @@ import au.com.valtevio.today.activity.SwipeActivity;
 import au.com.valtevio.today.fragment.news.NewsFragment;
 import au.com.valtevio.today.utils.BaseUtils;
 
-import event.HotTypeEvent;
+import au.com.valtevio.today.event.HotTypeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -35,7 +35,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.Constants;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
@@ -43,7 +43,7 @@ import au.com.valtevio.today.LoginConfirmDialog;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class NewsLikeActivity extends SwipeActivity {
     /**
@@ -107,15 +107,15 @@ public class NewsLikeActivity extends SwipeActivity {
                             params.put("位置", "评论");
                             UserUtils.trackEvent(NewsLikeActivity.this, "点击用户头像", params);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
 
                         Intent intent = new Intent(NewsLikeActivity.this, UserCenterActivity.class);
                         intent.putExtra("uid", uid);
-                        LogUtils.logWarning(TAG, "点击头像 uid", uid);
+                        DebugLog.logWarning(TAG, "点击头像 uid", uid);
                         BaseUtils.startActivityWithSlide(NewsLikeActivity.this, intent);
                     } catch (Exception e) {
-                        LogUtils.logWarning(TAG, "getUid e", e.getMessage());
+                        DebugLog.logWarning(TAG, "getUid e", e.getMessage());
                     }
 
                 } else {
@@ -129,20 +129,20 @@ public class NewsLikeActivity extends SwipeActivity {
 
         // Both callbacks run the same request; buildPageParam's a0 check decides between a refresh
         // and the next page.
-        refreshLayout.W(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 requestLikeUsers();
             }
 
             @Override
-            public void n(l_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 requestLikeUsers();
             }
         });
 
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0F);
     }
 
     private void requestLikeUsers() {
@@ -168,9 +168,9 @@ public class NewsLikeActivity extends SwipeActivity {
                 }
                 // ispage 1 passes true to P; any other value passes false.
                 if (data.getIspage() == 1) {
-                    refreshLayout.P(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.P(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 // Rows are appended in place, so the existing adapter sees them after
                 // notifyDataSetChanged.
@@ -192,7 +192,7 @@ public class NewsLikeActivity extends SwipeActivity {
         String page = "1";
         // Example: after three pages, page is 3. A non-refresh call makes it 4 and returns "4",
         // while a refresh sets it to 1 and returns "1".
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             isRefresh = true;
             this.page = 1;
         } else {
@@ -228,7 +228,7 @@ public class NewsLikeActivity extends SwipeActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         setupListeners();
         requestLikeUsers();
@@ -249,8 +249,8 @@ public class NewsLikeActivity extends SwipeActivity {
             }
         }
         // Called for every message, whatever its code.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

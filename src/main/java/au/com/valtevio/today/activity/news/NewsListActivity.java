@@ -31,7 +31,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 
 import com.google.gson.Gson;
 
-import event.TabUpdateEvent;
+import au.com.valtevio.today.event.TabUpdateEvent;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public class NewsListActivity extends SwipeActivity implements View.OnClickListe
                 tabid = tabid.substring(0, tabid.length() - 1);
             }
             TabUpdateEvent event = new TabUpdateEvent(tabid);
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -40,7 +40,7 @@ import au.com.valtevio.today.views.SmartListViewHead;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class PushHistoryActivity extends PushTargetActivity implements PushHistoryAdapter.PushItemListener {
 
@@ -85,14 +85,14 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
                                adapter.clear();
                            }
                            if (baseListData.getRows() == null || baseListData.getRows().size() == 0) {
-                               refreshLayout.P(false);
+                               refreshLayout.setEnableLoadMore(false);
                            } else {
                                showHistory(baseListData.getRows());
-                               refreshLayout.P(true);
+                               refreshLayout.setEnableLoadMore(true);
                            }
                        }
-                       refreshLayout.y();
-                       refreshLayout.V();
+                       refreshLayout.finishRefresh();
+                       refreshLayout.finishLoadMore();
                    }
 
                    @Override
@@ -131,25 +131,25 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
 
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // f increments page and n resets it to 1. Both then call loadHistory, which reads page, so
         // the change has to come first.
-        refreshLayout.W(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 ++page;
                 loadHistory();
             }
 
             @Override
-            public void n(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadHistory();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80.0F);
-        refreshLayout.j0();
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80.0F);
+        refreshLayout.autoRefresh();
     }
 
     public void showNetworkError(Message msg) {

@@ -54,7 +54,7 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.StatisticsUtils;
@@ -78,18 +78,19 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import h.BrowseHistory;
+import au.com.valtevio.today.repository.FavoriteStore;
 
-import i.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
-import i4.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j.NewsHeaderCallback;
-import j.NewsItem;
+import app.callback.NewsHeaderCallback;
+import au.com.valtevio.today.beans.AdItem;
+import au.com.valtevio.today.beans.NewsItem;
 
-import app.listener.RefreshLoadListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -275,7 +276,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                     if (recyclerView != null) {
                         pageNum = 1;
                         DebugLog.d(TAG, "refreshData 从头部数据重新加载 111");
-                        refreshLayout.j0();
+                        refreshLayout.autoRefresh();
                     }
                 }
             }, 200);
@@ -311,7 +312,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         super.onCreate(savedInstanceState);
         // This call is paired with the one on EventBus.getDefault() in onDestroy, so
         // onEventMainThread receives LoginEvent posts only while the activity lives.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         DebugLog.d(TAG, "创建 view onCreateView");
         needRefresh = true;
 
@@ -325,7 +326,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);//设置主题颜色
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);//设置主题颜色
         if (adapter == null) {
             adapter = new HomeNewsAdapter(this, this);
             recyclerView.setAdapter(adapter);
@@ -368,9 +369,9 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
 
         // The load-more callback is gated by canLoadMore so scroll events cannot stack requests.
         // The refresh callback has no gate: it always sends a statistic and then loads.
-        refreshLayout.W(new RefreshLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (canLoadMore) {
                     canLoadMore = false;
                     loadNewsList();
@@ -378,7 +379,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 try {
                     // A failed statistics call is only logged, so the refresh still loads.
                     StatisticsUtils.sendEvent("刷新", channelName, "");
@@ -388,8 +389,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 loadNewsList();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80);
         // This schedules the first load 200 ms after onCreate, once needRefresh allows it.
         delayedRefresh();
 
@@ -454,7 +455,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         super.onDestroy();
         bigNewsList = null;
         rowsList = null;
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -472,7 +473,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
 
     /**
      * This method returns the page string and updates the paging state that the reply handler
-     * reads. With an empty list it returns "1" and changes nothing. When refreshLayout.a0() is
+     * reads. With an empty list it returns "1" and changes nothing. When refreshLayout.isRefreshing() is
      * true it returns "1", sets fromStart and resets the cursor to "0". Otherwise pageNum goes
      * from 1 to 2, "2" is returned, fromStart becomes false, and the cursor comes from the last
      * row.
@@ -483,7 +484,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         if (size <= 0) {
             return "1";
         }
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             //刷新
             fromStart = true;
             lastPostTime = "0";
@@ -512,20 +513,20 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     public void onListItemClick(int position) {
         int totalNum = rowsList.size();
         String rowId = "";
-        DebugLog.logPairs(TAG, "onListItemClick rowsBeanInterfaceList size", totalNum + "", "list size", position + "");
+        DebugLog.logEvent(TAG, "onListItemClick rowsBeanInterfaceList size", totalNum + "", "list size", position + "");
         // The adapter's header takes position 0. For example, position 3 maps to rowsList.get(2).
         int newIndex = position - 1;//headview占一位，
         if (newIndex < 0 || newIndex >= rowsList.size()) {
         } else {
             NewsItem itemBean = rowsList.get(newIndex);
             String itemType = itemBean.getShowtype();
-            DebugLog.logTriples(TAG, "itembean position", newIndex + "", "showtype", itemType, "_id", itemBean.get_id());
+            DebugLog.logEvent(TAG, "itembean position", newIndex + "", "showtype", itemType, "_id", itemBean.get_id());
             // An "open news" analytics event is sent for every showtype except "1". Its properties
             // are the city name, the channel, the title and the source. A failure is only logged.
             if (!itemType.equals("1")) {
                 try {
                     JSONObject prop = new JSONObject();
-                    prop.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    prop.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     prop.put("新闻频道", channelName);//频道名称
                     prop.put("新闻标题", itemBean.getTitle());
                     prop.put("新闻来源", itemBean.getSource_name());
@@ -541,13 +542,13 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             // history entry without stopping the open.
             if (itemType.equals("0")) {//新闻
                 try {
-                    BrowseHistory.getInstance(this).add(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), (String) itemBean.getPhoto().get(0), itemBean.getDoctype());
+                    FavoriteStore.getInstance(this).addRecord(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), (String) itemBean.getPhoto().get(0), itemBean.getDoctype());
                 } catch (Exception e) {
                 }
                 NewsUtils.openNewsByType(SeachTopicActivity.this, itemBean.get_id(), "0", channelName, tabId, newIndex - 1, itemBean.getDoctype(), "搜索列表");
             } else if (itemType.equals("13")) {//话题
                 try {
-                    BrowseHistory.getInstance(this).add(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), (String) itemBean.getPhoto().get(0), itemBean.getDoctype());
+                    FavoriteStore.getInstance(this).addRecord(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), (String) itemBean.getPhoto().get(0), itemBean.getDoctype());
                 } catch (Exception e) {
                 }
                 NewsUtils.openTopicDetail(this, itemBean.get_id(), "0", channelName, tabId);
@@ -649,7 +650,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                                 // Only a successful reply clears firstRequest. Failures leave it
                                 // unchanged.
                                 firstRequest = false;
-                                DebugLog.logJson(TAG, "新闻列表 请求成功 response", new JSONObject(response).toString());
+                                DebugLog.d(TAG, "新闻列表 请求成功 response", new JSONObject(response).toString());
                                 JSONObject data = new JSONObject(response).getJSONObject("data");
                                 try {
                                     // getString throws when is_page is absent, so a missing flag
@@ -661,9 +662,9 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                                 }
 
                                 if (hasNextPage.equals("1")) {//true
-                                    refreshLayout.P(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 } else {
-                                    refreshLayout.P(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
                                 //头部数据
                                 if (fromStart || isReload) {
@@ -822,14 +823,14 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
-        DebugLog.d(TAG, event.getType() + "   " + event.getId() + "  " + event.getAction());
-        if (event.getType() == 1006) {
+        DebugLog.d(TAG, event.getCode() + "   " + event.getId() + "  " + event.getValue());
+        if (event.getCode() == 1006) {
             String _id = event.getId();
             for (int i = 0; i < rowsList.size(); i++) {
                 if (rowsList.get(i).get_id().equals(_id)) {//如果收藏的id和列表中的某一个相同
                     TopicPageListRowsBean rowsBeanInterface = (TopicPageListRowsBean) rowsList.get(i);
-                    DebugLog.d(TAG, i + "   " + event.getAction());
-                    if (event.getAction().equals("2")) {//取消
+                    DebugLog.d(TAG, i + "   " + event.getValue());
+                    if (event.getValue().equals("2")) {//取消
                         rowsBeanInterface.setIskeep("0");
                         String pageviews = rowsBeanInterface.getComm_nums();
                         if (!pageviews.isEmpty()) {//如果不为空删减
@@ -839,7 +840,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                                 rowsBeanInterface.setComm_nums("" + pageviewInt);
                             }
                         }
-                    } else if (event.getAction().equals("1")) {//收藏
+                    } else if (event.getValue().equals("1")) {//收藏
                         rowsBeanInterface.setIskeep("1");
                         String pageviews = rowsBeanInterface.getComm_nums();
                         if (!pageviews.isEmpty()) {//如果不为空加1
@@ -972,7 +973,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                     LoadingLogoManager.getInstance().hide();
                     initSmallAds();
                     rowsList = HttpDataUtils.removeDuplicateRows(rowsList);
-                    DebugLog.logPairs(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", "" + rowsList.size());
+                    DebugLog.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", "" + rowsList.size());
                     adapter.setItems2(rowsList);
                     adapter.notifyDataSetChanged();
                     if(rowsList.size() > 0){
@@ -996,8 +997,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         } catch (Exception e) {
             DebugLog.e(TAG, "新闻列表 e", e.getMessage());
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -1030,7 +1031,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 BaseSliderView textSliderView = new TextSliderView(this);
                 // The BigNewsBean is used as a j.AdItem, and that is the object passed to
                 // NewsUtils.openAd with "newslist" when its slide is tapped.
-                j.AdItem adItem = bigNewsList2.get(i);
+                AdItem adItem = bigNewsList2.get(i);
                 textSliderView.image(img).description(bigNewsList2.get(i).getTitle()).setScaleType(BaseSliderView.ScaleType.CenterCrop).empty(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override

@@ -45,7 +45,7 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.DebugLog;
@@ -75,9 +75,9 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
-import model.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
             // logged, so tracking never stops the share.
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                jsonObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 jsonObject.put("新闻频道", newsTabName);
                 jsonObject.put("新闻标题", topic.getTitle());
                 jsonObject.put("位置", "专题详情");
@@ -263,7 +263,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                         // 统计
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                            jsonObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                             jsonObject.put("新闻频道", "专题列表");
                             jsonObject.put("新闻标题", topic.getTitle());
                             jsonObject.put("收藏状态", data.getString("msg"));
@@ -477,7 +477,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
      * specialTopicId. Success builds topic and topicRows and then dispatches MSG_TOPIC_LOADED.
      */
     private void loadTopic() {
-        l_2 observable;
+        Flowable observable;
         if (fromAvosPush) {
             observable = ContentCache.getInstance().loadObservable(pushJsonUrl, this).map(rawJson -> new JSONObject(rawJson));
         } else {

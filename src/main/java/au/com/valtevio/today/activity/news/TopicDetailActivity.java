@@ -69,7 +69,7 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -357,7 +357,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
      * built from topicId, city, token, flag, tab and position.
      */
     private void loadTopic() {
-        l_2<String> requestApi;
+        Flowable<String> requestApi;
         if (fromAvosPush) {
             requestApi = ContentCache.getInstance().loadObservable(avosPushJsonUrl, getApplicationContext());
         } else {
@@ -391,7 +391,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
                     protected void active(String content) {
                         try {
                             Gson gson = new Gson();
-                            DebugLog.logError(TAG, "8打开话题成功 response", new JSONObject(content).toString());
+                            DebugLog.e(TAG, "8打开话题成功 response", new JSONObject(content).toString());
                             // The reply is unwrapped at "pushinfo" in push mode and at "data"
                             // otherwise. Inside it, "info" becomes the NewsContentBean and
                             // "xgnews" becomes the related-news list. A missing key throws
@@ -492,7 +492,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
 
         dialog.show();
 
-        l_2.timer(3000L, TimeUnit.MILLISECONDS)
+        Flowable.timer(3000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::backAfterDelay);
@@ -649,7 +649,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         DebugLog.logMessage(TAG, "专题 sptopid = " + tabId + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + avosPushJsonUrl);
         initView();
 
-        DebugLog.logError(TAG, "展示logo加载", "");
+        DebugLog.e(TAG, "展示logo加载", "");
 
         LoadingLogoManager.getInstance().show(this);
         reloadLayout.setVisibility(View.VISIBLE);

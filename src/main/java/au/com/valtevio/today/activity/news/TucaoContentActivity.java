@@ -122,7 +122,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
@@ -1663,7 +1663,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         pushNotifiId = getIntent().getExtras().getString("push_notification_id");
         fromAvosPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         pushJsonUrl = getIntent().getExtras().getString("avos_push_json_url");
-        DebugLog.printKeyValues(TAG, "fromAvosPush", fromAvosPush + "", "pushNotifiId", pushNotifiId, "targeturl", pushJsonUrl);
+        DebugLog.logEvent(TAG, "fromAvosPush", fromAvosPush + "", "pushNotifiId", pushNotifiId, "targeturl", pushJsonUrl);
 
         PrefsUtils.writeString(TucaoContentActivity.this, "NewsNid", "nid", newsNid);
 
@@ -2218,7 +2218,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     }
                     try {
                         externalLinks = newsContent.getExternal_links();
-                        DebugLog.logKeyValues(TAG, "copyright", newsContent.getCopyright(), "external_links", externalLinks);
+                        DebugLog.logEvent(TAG, "copyright", newsContent.getCopyright(), "external_links", externalLinks);
                         // Order matters here. bindNewsDetails sets newsId, isCollected and
                         // commentCount, and bindNewsHeader then uses the updated newsId. Only
                         // after both does the content become visible and the loading logo hide. An
@@ -2857,8 +2857,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
         CommentRepository commentRepository = new CommentRepository();
         commentRepository.postComment(params, "news")
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject response) {
                         // On success, data is mapped to a CommentBean. When the server leaves the
@@ -2937,8 +2937,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         params.put("h-captcha-response", h_captcha_response);
 
         new CommentRepository().postComment(params, "news")
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject response) {
                         // On success the reply is mirrored locally. An existing child list gets
@@ -3219,7 +3219,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // through ContentCache. A blank newsId fails at once. Otherwise the id, theme domain,
         // token, flag, device id, classify and last known location (0.0 when none) go to
         // fetchNewsDetail.
-        l_2<String> observable;
+        Flowable<String> observable;
         if (fromAvosPush) {
             markPushRead();
             observable = ContentCache.getInstance().load(pushJsonUrl, getApplicationContext());
@@ -3248,8 +3248,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             observable = newsRepository.fetchNewsDetail(params);
         }
 
-        observable.m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<String>() {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<String>() {
 
                         @Override
                         protected void active(String response) {
@@ -3357,7 +3357,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         dialog.show();
 
         // 3 秒后自动返回
-        l_2.v7(3000L, TimeUnit.MILLISECONDS).m6(Schedulers.io()).m4(AndroidSchedulers.mainThread()).g6((Long along) -> {
+        Flowable.timer(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Long along) -> {
             TucaoContentActivity.this.goBackDelayed(along);
         });
     }
@@ -3397,7 +3397,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         params.put("nid", newsContent.get_id());
         params.put("like", likeOrDislike + "");
         NewsRepository newsRepository1 = new NewsRepository();
-        newsRepository1.likeNews(params).e(new ErrorToastSubscriber<JSONObject>(TucaoContentActivity.this) {
+        newsRepository1.likeNews(params).subscribe(new ErrorToastSubscriber<JSONObject>(TucaoContentActivity.this) {
             @Override
             protected void active(JSONObject response) {
                 Message msg = NetworkRequest.createMessage(MSG_LIKE_RESULT);
@@ -3441,7 +3441,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         params.put("nid", newsId);
         params.put("type", "news");
         newsRepository.keepUserAdd(params, TucaoContentActivity.this)
-                .e(new ErrorToastSubscriber<JSONObject>(TucaoContentActivity.this) {
+                .subscribe(new ErrorToastSubscriber<JSONObject>(TucaoContentActivity.this) {
                     @Override
                     protected void active(JSONObject response) {
                         Message msg = new Message();
@@ -3536,12 +3536,12 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         } else {
             openSpecialTopicView.setVisibility(View.GONE);
         }
-        DebugLog.printKeyValues(TAG, "topic", specialTopicId, "special_name", specialTopicName, "annotation", aboveAnnotation);
+        DebugLog.logEvent(TAG, "topic", specialTopicId, "special_name", specialTopicName, "annotation", aboveAnnotation);
 
         // Any iskeep value other than "0" counts as collected.
         isCollected = !newsContent.getIskeep().equals("0");
         collectButton.setSelected(isCollected);
-        DebugLog.printKeyValues(TAG, "isCollect", isCollected + "", "_id", newsId, "getIskeep", newsContent.getIskeep());
+        DebugLog.logEvent(TAG, "isCollect", isCollected + "", "_id", newsId, "getIskeep", newsContent.getIskeep());
         newsId = newsContent.get_id();
         if (BaseUtils.isEmptyOrNull(newsContent.getComm_nums())) {
             commentCount = 0;

@@ -52,10 +52,10 @@ import com.bumptech.glide.request.transition.Transition;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import event.DownloadRequest;
-import event.EventMessage;
+import au.com.valtevio.today.event.DownloadEvent;
+import au.com.valtevio.today.event.EventMessage;
 
-import model.AdItem;
+import au.com.valtevio.today.beans.AdItem;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -126,7 +126,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
     public void onEventMainThread(EventMessage message) {
         if ((
                 !TextUtils.isEmpty(adsDetail.getAz_page())
-                        && adsDetail.getAz_page().equals(message.getPage())
+                        && adsDetail.getAz_page().equals(message.getPackageName())
         )
                 || (
                 !TextUtils.isEmpty(adsDetail.get_id())
@@ -143,7 +143,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
                     // Multiplying by 100 before dividing avoids a result of 0 for every fraction
                     // below one: current 250 and total 1000 give 25000 / 1000 = 25, while 250 /
                     // 1000 * 100 would give 0. The long arithmetic truncates toward zero.
-                    int progress = (int) (message.getCurrent() * 100L / message.getTotal());
+                    int progress = (int) (message.getSofar() * 100L / message.getTotal());
                     progressLoading.setProgress(progress);
                     tvDownload.setText("正在下载");
                     videoView.getDownLoadBtn().setText("正在下载");
@@ -491,7 +491,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
                 boolean isInstalled = AppUtils.isAppInstalled(VideoAdsDetailActivity.this, adsDetail.getAz_page());
                 if (!isInstalled) {
                     if (!TextUtils.isEmpty(adsDetail.getAz_apk())) {
-                        EventBus.getDefault().post(new DownloadRequest(adsDetail.get_id(), adsDetail.getAz_apk()));
+                        EventBus.getDefault().post(new DownloadEvent(adsDetail.get_id(), adsDetail.getAz_apk()));
                     }
                 } else {
                     Intent launchIntent = getPackageManager().getLaunchIntentForPackage(adsDetail.getAz_page());
@@ -558,11 +558,11 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
         boolean isInstalled = AppUtils.isAppInstalled(VideoAdsDetailActivity.this, adsDetail.getAz_page());
         if (!isInstalled) {
             if (!TextUtils.isEmpty(adsDetail.getAz_apk())) {
-                EventBus.getDefault().post(new DownloadRequest(adsDetail.get_id(), adsDetail.getAz_apk()));
+                EventBus.getDefault().post(new DownloadEvent(adsDetail.get_id(), adsDetail.getAz_apk()));
                 // 立即显示下载进度
                 EventMessage eventMessage = new EventMessage(adsDetail.get_id());
                 eventMessage.setStatus(1);
-                eventMessage.setCurrent(0L);
+                eventMessage.setSofar(0L);
                 eventMessage.setTotal(1000L);
                 EventBus.getDefault().post(eventMessage);
             }

@@ -68,7 +68,7 @@ import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.server.SubscriptionHolder;
 import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.NewsCommentPopupWindow;
 import au.com.valtevio.today.utils.PrefsUtils;
@@ -98,14 +98,14 @@ import com.google.gson.reflect.TypeToken;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import event.CommentLikeEvent;
-import event.VoteSubmitEvent;
+import au.com.valtevio.today.event.CommentLikeEvent;
+import au.com.valtevio.today.event.VoteEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import callback.CommentCallback;
-import callback.NewsItem;
-import callback.VoteResultCallback;
+import app.callback.CommentCallback;
+import au.com.valtevio.today.beans.NewsItem;
+import app.callback.VoteResultCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -610,11 +610,11 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         HomeNewsAdapter homeNewsAdapter = new HomeNewsAdapter(this);
         homeNewsAdapter.setCommentListener(new VoteResultCallback() {
             @Override
-            public void onVote(String option) {
+            public void onCommentClick(String option) {
                 // Builds a VoteSubmitEvent from the chosen option and the single vote bean and
                 // passes it to the default EventBus instance.
-                EventBus.getDefault().q(
-                        new VoteSubmitEvent(option,(VoteBean)homeNewsAdapter.getItems().get(voteIndex))
+                EventBus.getDefault().post(
+                        new VoteEvent(option,(VoteBean)homeNewsAdapter.getItems().get(voteIndex))
                 );
             }
         });
@@ -744,7 +744,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                 public void onClick3() {
                     // 更多热评新闻
                     Bundle param = new Bundle();
-                    param.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     // Logs an analytics event with the current city name before the hot list
                     // screen opens.
                     AnalyticsHelper.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热议新闻", param);
@@ -861,7 +861,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         }
 
         Bundle param = new Bundle();
-        param.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+        param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         param.putString("title", channel);
         AnalyticsHelper.getInstance(this).logEvent("新闻_详情_内容内部分享", param);
     }
@@ -883,7 +883,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
      * Same lazy, reuse-once pattern as onReply, but the popup's callback leads to submitComment.
      */
     @Override
-    public void showCommentInput() {
+    public void showCommentPopup() {
         if (commentInputPopup == null) {
             commentInputPopup = new NewsCommentPopupWindow(this,
                     (content, isSlient, captcha) -> submitComment(content, isSlient, captcha));
@@ -899,7 +899,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vote_content);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         newsRepository = new NewsRepository();
         commentRepository = new CommentRepository();
@@ -922,7 +922,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         // Calls cancelAll on the holder that the comment, reply, like and collect subscribers were
         // given.
         requestTracker.cancelAll();
@@ -1040,7 +1040,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showCommentInput();
+                showCommentPopup();
             }
         });
 
@@ -1179,7 +1179,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     private void showSettingPopup() {
         // 更多按钮点击统计
         Bundle param = new Bundle();
-        param.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+        param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         AnalyticsHelper.getInstance(this).logEvent("新闻_详情_底部更多按钮", param);
 
         // Analytics is logged on every call, but the popup is built only the first time; later
@@ -1471,7 +1471,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         map.put("id", voteId);
 
         new VoteRepository().getVoteDetail(map).
-                e(new ErrorToastSubscriber<String>(this, getDestroyPresenter()) {
+                subscribe(new ErrorToastSubscriber<String>(this, getDestroyPresenter()) {
 
                     @Override
                     protected void active(String response) {
@@ -1561,8 +1561,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         map.put("lng", "" + BaseUtils.getLongitude());
         map.put("h-captcha-response",captcha);
         commentRepository.postComment(map, "vote")
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this, requestTracker) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this, requestTracker) {
                     @Override
                     protected void active(JSONObject response) {
                         JSONObject data = null;
@@ -1643,7 +1643,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         likeParams.put("uid",uid);
         likeParams.put("nid",vote.get_id());
         likeParams.put("like",""+mood);
-        newsRepository.likeNews(likeParams).e(new ErrorToastSubscriber<JSONObject>(VoteContentActivity.this, requestTracker) {
+        newsRepository.likeNews(likeParams).subscribe(new ErrorToastSubscriber<JSONObject>(VoteContentActivity.this, requestTracker) {
 
             @Override
             protected void active(JSONObject response) {
@@ -1683,8 +1683,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         map.put("h-captcha-response",captcha);
 
         commentRepository.postComment(map, "vote")
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this, requestTracker) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this, requestTracker) {
                     @Override
                     protected void active(JSONObject response) {
                         Gson gson = new Gson();
@@ -1745,7 +1745,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         map.put("sbID", BaseUtils.getImei(this));
         map.put("nid", voteId);
         map.put("type", "news");
-        newsRepository.keepUserAdd(map,this).e(new ErrorToastSubscriber<JSONObject>(this, requestTracker) {
+        newsRepository.keepUserAdd(map,this).subscribe(new ErrorToastSubscriber<JSONObject>(this, requestTracker) {
             @Override
             protected void active(JSONObject response) {
                 showResponseMessage(response);

@@ -37,11 +37,11 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.Constants;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -53,6 +53,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 评论点赞用户列表
@@ -112,16 +113,16 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 								properties.put("位置", "评论");
 								StatisticsUtils.trackEvent(ZoomNewsPhotoActivity.this,"点击用户头像",properties);
 							}catch (Exception e){
-								LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+								DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
 							}
 
 							Intent intent = new Intent(ZoomNewsPhotoActivity.this, UserCenterActivity.class);
 							intent.putExtra("uid",uid);
-							LogUtils.logWarning(TAG,"点击头像 uid",uid);
+							DebugLog.logWarning(TAG,"点击头像 uid",uid);
 							BaseUtils.startActivityWithSlide(ZoomNewsPhotoActivity.this,intent);
 						}
 					}catch (Exception e){
-						LogUtils.logWarning(TAG,"getUid e",e.getMessage());
+						DebugLog.logWarning(TAG,"getUid e",e.getMessage());
 					}
 
 				}else{
@@ -134,14 +135,14 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 
 		// Both callbacks do the same thing; nextPage, not the callback that fired, decides between
 		// page 1 and the next page.
-		refreshLayout.W(new k4.e_2() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void f(l_2 layout) {
+			public void onLoadMore(RefreshLayout layout) {
 				loadData();
 			}
 
 			@Override
-			public void n(l_2 layout) {
+			public void onRefresh(RefreshLayout layout) {
 				loadData();
 			}
 		});
@@ -161,8 +162,8 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 		params.put("sbID", BaseUtils.getImei(this));
 
 		new CommentRepository().getLikeUsers(params)
-				.m4(AndroidSchedulers.mainThread())
-				.e(new ErrorToastSubscriber<BaseListData<LikeUsersBean>>(this, getDestroyPresenter()) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ErrorToastSubscriber<BaseListData<LikeUsersBean>>(this, getDestroyPresenter()) {
 					@Override
 					protected void active(BaseListData<LikeUsersBean> likeUsersBeanBaseListData) {
 						// On refresh the old rows are dropped only when the new page arrives, so
@@ -176,9 +177,9 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 						}
 						lastPage = "" + likeUsersBeanBaseListData.getIspage();
 						if (lastPage.equals("1")) {
-							refreshLayout.P(true);
+							refreshLayout.setEnableLoadMore(true);
 						} else {
-							refreshLayout.P(false);
+							refreshLayout.setEnableLoadMore(false);
 						}
 						likeUsers.addAll(likeUsersBeanBaseListData.getRows());
 						Message msg = NetworkRequest.createMessage(MSG_DATA_LOADED);
@@ -199,7 +200,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 			return "1";
 		}
 		// When a0 returns true the call counts as a refresh; otherwise it counts as a load-more.
-		if(refreshLayout.a0()){ //刷新
+		if(refreshLayout.isRefreshing()){ //刷新
 			isRefreshing = true;
 			page = 1;
 			p = "1";
@@ -238,8 +239,8 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 		}
 
 		// Runs after every message, including MSG_REFRESH.
-		refreshLayout.y();
-		refreshLayout.V();
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
 	}
 
 	@Override
@@ -266,7 +267,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 		listView = (ListView) findViewById(R.id.pull_listview);
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 		ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-		refreshLayout.E(MainActivity.colorPrimary);
+		refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
 		initListeners();
 		
@@ -326,7 +327,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Loads the photo with default_avatar passed to both C0 and D and a CircleTransform
+			// Loads the photo with default_avatar passed to both placeholder and error and a CircleTransform
 			// applied.
 			GlideHelper.with(context).load(listItemsBean.getPhoto())
 					.placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)

@@ -52,7 +52,7 @@ import au.com.valtevio.today.utils.BitmapUtils2;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.ImageCodec;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,9 +64,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n7.b_2;
+import org.fireking.app.imagelib.entity.ImageBean;
 
-import org.fireking.app.imagelib.tools.c_2;
+import org.fireking.app.imagelib.tools.ImageConfig;
 import org.fireking.app.imagelib.widget.ImageBrowserActivity;
 import org.fireking.app.imagelib.widget.PicSelectActivity;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class BaoliaoActivity extends MonitorActivity
      * Only element 0 is ever uploaded or previewed. The browser result replaces the whole list, so
      * no other code should keep a reference to the old list.
      */
-    private List<b_2> selectedImages = new ArrayList<>(); // 存放选择的图片列表的list
+    private List<ImageBean> selectedImages = new ArrayList<>(); // 存放选择的图片列表的list
     private ImageView addImageView;
     /**
      * The first image's d() value, which is logged as its path, used to show it on addImageView.
@@ -138,7 +138,7 @@ public class BaoliaoActivity extends MonitorActivity
      */
     private String getBase64Image(){
         try{
-            Bitmap bitmap = BitmapUtils2.decodeScaled(selectedImages.get(0).d());
+            Bitmap bitmap = BitmapUtils2.decodeScaled(selectedImages.get(0).getPath());
 
             int byteCount = BitmapUtils2.getByteCount(bitmap);
             if (byteCount > 2097152) { //大于2m的图片，进行压缩
@@ -152,7 +152,7 @@ public class BaoliaoActivity extends MonitorActivity
             return ImageCodec.encodeToBase64(bitmap);
 
         }catch (Exception e){
-            LogUtils.logMessage(TAG,"getBase64String"+e.getMessage());
+            DebugLog.logMessage(TAG,"getBase64String"+e.getMessage());
         }
 
         return "";
@@ -187,7 +187,7 @@ public class BaoliaoActivity extends MonitorActivity
 
             return arrayList;
         }catch (Exception e){
-            LogUtils.logWarning(TAG,"initAreaOption e",e.getMessage());
+            DebugLog.logWarning(TAG,"initAreaOption e",e.getMessage());
         }
 
         return null;
@@ -291,7 +291,7 @@ public class BaoliaoActivity extends MonitorActivity
                     }else
                         p = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
-                LogUtils.logMessage(TAG,"density value"+density);
+                DebugLog.logMessage(TAG,"density value"+density);
                 PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, p);
                 popupWindow.setAnimationStyle(R.style.popupwindow_bottom);
                 popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -362,14 +362,14 @@ public class BaoliaoActivity extends MonitorActivity
 
 
         new NewsRepository().fetchBrokeNews(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this){
 
                     @Override
                     protected void active(JSONObject resultjson) {
                         String failMessage = "操作失败！";
                         try {
-                            LogUtils.logWarning(TAG,"爆料信息 resultjson",resultjson.toString());
+                            DebugLog.logWarning(TAG,"爆料信息 resultjson",resultjson.toString());
                             // The server's "msg" becomes the toast text, and MSG_SUBMIT_OK is sent
                             // whenever it can be read. If reading it throws, the default text is
                             // shown through MSG_SUBMIT_FAILED instead.
@@ -381,7 +381,7 @@ public class BaoliaoActivity extends MonitorActivity
                             BaoliaoActivity.this.handleMessage(msg);
 
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "爆料信息失败 e", e.getMessage());
+                            DebugLog.logWarning(TAG, "爆料信息失败 e", e.getMessage());
                             Message msg = new Message();
                             msg.obj = failMessage;
                             msg.what = MSG_SUBMIT_FAILED;
@@ -410,7 +410,7 @@ public class BaoliaoActivity extends MonitorActivity
     private void uploadImage(){
         String uploadedPic = "";
         if(selectedImages.size()>0){//有照片要上传
-            uploadedPic = selectedImages.get(0).d();
+            uploadedPic = selectedImages.get(0).getPath();
         }else if(validateInput()){
             submitReport("");//不上传图片，所以直接把photo字段传空，然后发爆料
             return;
@@ -427,8 +427,8 @@ public class BaoliaoActivity extends MonitorActivity
         // Uploads the first image's d() value; the String that the upload emits is later passed on
         // unchanged as the photo field.
         new UploadRepository().uploadBrokeAsync("feed",uploadedPic,UserSession.token,BaseUtils.getImei(this))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(this) {
                     @Override
                     protected void active(String obj) {
                         Message msg = new Message();
@@ -449,7 +449,7 @@ public class BaoliaoActivity extends MonitorActivity
     // 打开图片选择器
     private void openPicSelector() {
 
-        c_2.g(1);
+        ImageConfig.setMaxCount(1);
 
         Intent intent = new Intent(BaoliaoActivity.this, PicSelectActivity.class);
         // The current selection goes to the picker, and the picker's result returns as request
@@ -472,7 +472,7 @@ public class BaoliaoActivity extends MonitorActivity
                 properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 StatisticsUtils.trackEvent(this,"爆料成功",properties);
             }catch (Exception e){
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
 
             progressDialog.dismiss();
@@ -483,7 +483,7 @@ public class BaoliaoActivity extends MonitorActivity
         }else if(msg.what==MSG_UPLOAD_DONE){
             String path = (String)msg.obj;
 
-            LogUtils.logWarning(TAG,"爆料图片 path",path);
+            DebugLog.logWarning(TAG,"爆料图片 path",path);
             submitReport(path);
         }else if(msg.what==MSG_SUBMIT_FAILED){
             progressDialog.dismiss();
@@ -498,16 +498,16 @@ public class BaoliaoActivity extends MonitorActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 327 && resultCode == RESULT_OK) { // 从图片选择器返回
-            List<b_2> datas = (List<b_2>) data
+            List<ImageBean> datas = (List<ImageBean>) data
                     .getSerializableExtra("images");
             // Returned images are appended to the current selection. The preview always shows
             // element 0, so later additions never change it.
-            for (b_2 imageItem : datas) {
-                LogUtils.logEvent(TAG,"刚选中的图片 name",imageItem.a(),"path",imageItem.d());
-                if (selectedImages.size() < c_2.e()) { // 判断现有已选择的图片数量是否已达到最大选择图片数
+            for (ImageBean imageItem : datas) {
+                DebugLog.logEvent(TAG,"刚选中的图片 name",imageItem.getName(),"path",imageItem.getPath());
+                if (selectedImages.size() < ImageConfig.getMaxCount()) { // 判断现有已选择的图片数量是否已达到最大选择图片数
                     selectedImages.add(imageItem);
                     // 在添加按钮上显示已选择的图片
-                    imagePath =  selectedImages.get(0).d();
+                    imagePath =  selectedImages.get(0).getPath();
                     GlideHelper.with(this).load(imagePath)
                             .placeholder(R.drawable.icon_addpic_unfocused).error(R.drawable.icon_addpic_unfocused)
                             .into(addImageView);
@@ -517,9 +517,9 @@ public class BaoliaoActivity extends MonitorActivity
         }else if(requestCode==1110&&resultCode==RESULT_OK){
             // The browser's "M_LIST" replaces the selection entirely, so deletions made there take
             // effect. An empty result restores the add-image icon.
-            List<b_2> selectedDataDel = (List<b_2>) data
+            List<ImageBean> selectedDataDel = (List<ImageBean>) data
                     .getSerializableExtra("M_LIST");
-            for (b_2 smb : selectedDataDel) {
+            for (ImageBean smb : selectedDataDel) {
             }
             selectedImages = selectedDataDel;
             if(selectedImages.size()==0) {
@@ -543,7 +543,7 @@ public class BaoliaoActivity extends MonitorActivity
             properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             StatisticsUtils.trackEvent(this,"点击我要爆料",properties);
         }catch (Exception e){
-            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
 
         // 初始化相关控件和控件绑定点击监听事件

@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import imagepicker.ImageItem;
+import org.fireking.app.imagelib.entity.ImageBean;
 
 import org.fireking.app.imagelib.tools.ImageConfig;
 import org.fireking.app.imagelib.widget.ImageBrowserActivity;
@@ -106,7 +106,7 @@ public class ProblemReportActivity extends MonitorActivity {
    * Only the first entry is ever previewed or uploaded; the browser result replaces this list
    * wholesale.
    */
-  private List<ImageItem> selectedImages = new ArrayList<>();
+  private List<ImageBean> selectedImages = new ArrayList<>();
   private View customServiceView;
   
 
@@ -514,9 +514,9 @@ public class ProblemReportActivity extends MonitorActivity {
     // skipped. For example, with a maximum of 1 and one image already held, every new pick is
     // dropped. The preview always shows the first selected image.
     if (requestCode == 327 && resultCode == MainActivity.RESULT_OK) {
-      List<ImageItem> images =
-        (List<ImageItem>) data.getSerializableExtra("images");
-      for (ImageItem image : images) {
+      List<ImageBean> images =
+        (List<ImageBean>) data.getSerializableExtra("images");
+      for (ImageBean image : images) {
         DebugLog.logEvent(TAG, "刚选中的图片 name", image.getName(), "path", image.getPath());
         if (selectedImages.size() < ImageConfig.getMaxCount()) {
           selectedImages.add(image);
@@ -526,9 +526,9 @@ public class ProblemReportActivity extends MonitorActivity {
         }
       }
     } else if (requestCode == 1110 && resultCode == MainActivity.RESULT_OK) {
-      List<ImageItem> images =
-        (List<ImageItem>) data.getSerializableExtra("M_LIST");
-      for (ImageItem image : images) {
+      List<ImageBean> images =
+        (List<ImageBean>) data.getSerializableExtra("M_LIST");
+      for (ImageBean image : images) {
       }
       // The browser returns the list left after deletions, which replaces the selection. When that
       // list is empty, the add-picture placeholder is restored so the next tap opens the picker.

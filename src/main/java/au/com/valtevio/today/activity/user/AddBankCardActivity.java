@@ -99,10 +99,10 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         bodyParams.put("accno",accountEdit.getText().toString()+"");
         bodyParams.put("realname",nameEdit.getText().toString()+"");
         UserRepository2 repository2=new UserRepository2();
-        // The bankUp request is chained through m4 with the main-thread scheduler and then e with
+        // The bankUp request is chained through observeOn with the main-thread scheduler and then subscribe with
         // an error-toast subscriber. active builds the success message and calls
         // handleUpdateResult directly, without a Handler.
-        repository2.bankUp(bodyParams,HttpDataUtils.getUserAgent(this)).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<String>(this,getDestroyPresenter()){
+        repository2.bankUp(bodyParams,HttpDataUtils.getUserAgent(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this,getDestroyPresenter()){
             @Override
             public void onError(Throwable e) {
                 // Dismisses the spinner before the superclass shows its error handling.

@@ -26,7 +26,7 @@ import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.views.SmartListViewHead;
 
@@ -39,8 +39,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refreshapi.RefreshLayoutRef;
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class BalancePaymentDetailActivity extends SwipeActivity {
 	/**
@@ -93,9 +93,9 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 							// A getIspage() value of 1 selects the true branch; any other value,
 							// including 0, selects false.
 							if (data.getIspage() == 1) {
-								refreshLayout.P(true);
+								refreshLayout.setEnableLoadMore(true);
 							} else {
-								refreshLayout.P(false);
+								refreshLayout.setEnableLoadMore(false);
 							}
 							// Old rows are cleared here, when the response arrives, not when the
 							// refresh starts, so they stay on screen until the new page replaces
@@ -123,7 +123,7 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 		} catch (Exception e) {
 			// Failures while building the request take the same path as network errors.
 			onDataLoaded(NetworkRequest.createMessage(387));
-			LogUtils.logWarning(TAG, "收藏列表请求失败 e", e.getMessage());
+			DebugLog.logWarning(TAG, "收藏列表请求失败 e", e.getMessage());
 		}
 	}
 
@@ -135,9 +135,9 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 		// With an empty list, page 1 is always requested, and neither isRefresh nor pageNo is
 		// touched.
 		if (datas.size() > 0) {
-			// When rows already exist, the result of refreshLayout.a0() chooses between a fresh
+			// When rows already exist, the result of refreshLayout.isRefreshing() chooses between a fresh
 			// first page and the next page.
-			if (refreshLayout.a0()) {
+			if (refreshLayout.isRefreshing()) {
 				isRefresh = true;
 				page = "1";
 			} else {
@@ -169,23 +169,23 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 		listView = (ListView) findViewById(R.id.pull_listview);
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 		ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-		refreshLayout.E(MainActivity.colorPrimary);
+		refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 		// Refresh and load-more share loadPage; nextPageParam tells the two apart by the state of
 		// refreshLayout.
-		refreshLayout.W(new OnRefreshListener() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
 			@Override
-			public void onRefresh(RefreshLayoutRef layout) {
+			public void onRefresh(RefreshLayout layout) {
 				loadPage();
 			}
 
 			@Override
-			public void onLoadMore(RefreshLayoutRef layout) {
+			public void onLoadMore(RefreshLayout layout) {
 				loadPage();
 			}
 		});
-		refreshLayout.k0(new SmartListViewHead(this));
-		refreshLayout.M(80.0F);
+		refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+		refreshLayout.setHeaderHeight(80.0F);
 	}
 
 	public void onDataLoaded(Message message) {
@@ -205,8 +205,8 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 				adapter.setBeans(beans);
 			}
 		}
-		refreshLayout.y();
-		refreshLayout.V();
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
 	}
 
 	@Override

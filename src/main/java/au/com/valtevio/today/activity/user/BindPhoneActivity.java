@@ -24,7 +24,7 @@ import au.com.valtevio.today.presenters.impl.MobilePresenter;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.views.VirtualKeyboardView;
 
-import events.PhoneBoundEvent;
+import au.com.valtevio.today.event.PhoneBoundEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import events.FinishPageEvent;
+import au.com.valtevio.today.event.FinishPageEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -27,8 +27,8 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.views.NoScrollViewPager;
 
-import events.PasswordEvent;
-import events.PasswordMismatchEvent;
+import au.com.valtevio.today.event.PasswordEvent;
+import au.com.valtevio.today.event.PasswordMismatchEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -1,6 +1,6 @@
 /*
  * Shows the screen that appears after an email has been registered. It has a button that hands a
- * FinishPageEvent to c_2.f().q and then goes back, a tip line with one word coloured through HTML,
+ * FinishPageEvent to EventBus.getDefault().post and then goes back, a tip line with one word coloured through HTML,
  * and a link that opens WebActivity with a help page URL and a title. Everything is wired in
  * onCreate. setupStatusBar runs right after setContentView because it reads the first child of the
  * content view.
@@ -26,9 +26,9 @@ import au.com.valtevio.today.activity.MonitorActivity;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.StatusBarUtils;
 
-import events.FinishPageEvent;
+import au.com.valtevio.today.event.FinishPageEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description:注册email后的界面
@@ -40,12 +40,12 @@ public class EmailSendActivity extends MonitorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_send);
         setupStatusBar();
-        // The FinishPageEvent is passed to c_2.f().q before onBackPressed is called, so that call
+        // The FinishPageEvent is passed to EventBus.getDefault().post before onBackPressed is called, so that call
         // happens while this activity is still in front.
         findViewById(R.id.to_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.f().q(new FinishPageEvent());
+                EventBus.getDefault().post(new FinishPageEvent());
                 onBackPressed();
             }
         });

@@ -65,13 +65,13 @@ public class EyeCareSwithActivity extends SwipeActivity {
             }
         });
         // With no stored value the default is false, so the switch starts off. The first layout
-        // state uses f(false) or d(false), while the toggles below use e() and c().
+        // state uses expand(false) or collapse(false), while the toggles below use expand() and collapse().
         boolean eyeCaseEnable = getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("eyecareenable", false);
         switchBtn.setChecked(eyeCaseEnable);
         if (eyeCaseEnable) {
-            expandEyecaseTime.f(false);
+            expandEyecaseTime.expand(false);
         } else {
-            expandEyecaseTime.d(false);
+            expandEyecaseTime.collapse(false);
         }
         switchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -81,9 +81,9 @@ public class EyeCareSwithActivity extends SwipeActivity {
                 // to true on every toggle in either direction.
                 sharedPreferences.edit().putBoolean("eyecareenable", isChecked).putBoolean("night_dialog", true).apply();
                 if (isChecked) {
-                    expandEyecaseTime.e();
+                    expandEyecaseTime.expand();
                 } else {
-                    expandEyecaseTime.c();
+                    expandEyecaseTime.collapse();
                 }
 
                 Map<String, String> osVersion = new HashMap<String, String>();

@@ -146,15 +146,15 @@ public class EyeCareTimectivity extends SwipeActivity {
     @OnClick({R.id.layout_eyecase_start, R.id.layout_eyecase_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Each row calls e() on its own layout and c() on the other, so one click acts on both
+            // Each row calls expand() on its own layout and collapse() on the other, so one click acts on both
             // layouts.
             case R.id.layout_eyecase_close:
-                expandEyecaseStart.c();
-                expandEyecaseEnd.e();
+                expandEyecaseStart.collapse();
+                expandEyecaseEnd.expand();
                 break;
             case R.id.layout_eyecase_start:
-                expandEyecaseStart.e();
-                expandEyecaseEnd.c();
+                expandEyecaseStart.expand();
+                expandEyecaseEnd.collapse();
                 break;
         }
     }

@@ -33,7 +33,7 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 成长过程
@@ -78,15 +78,15 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
         map.put("sbID", BaseUtils.getDeviceId(this));
         map.put("version", "202211263");
         map.put("page", page);
-        new UserRepository2().getGrowingDetails(map).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<BaseListData<GrowupBean>>(this, getDestroyPresenter()) {
+        new UserRepository2().getGrowingDetails(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<GrowupBean>>(this, getDestroyPresenter()) {
             @Override
             protected void active(BaseListData<GrowupBean> data) {
                 // Only an is_page value of exactly 1 passes true to refreshLayout.P; every other
                 // value passes false.
                 if (data.getIs_page() == 1) {
-                    refreshLayout.P(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.P(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 // A replacing load drops the old rows and resets pageIndex, so the next load-more
                 // asks for page 2: an empty list requests "1", the response fills it, and a later
@@ -125,7 +125,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
     }
 
     /**
-     * An empty list, or refreshLayout.a0() returning true, means page "1" and replacement.
+     * An empty list, or refreshLayout.isRefreshing() returning true, means page "1" and replacement.
      * Otherwise pageIndex is advanced first, for example from 1 to 2, and returned as text.
      */
     private <T> String resolvePage(ListView listview, List<T> data) {
@@ -134,7 +134,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
             isRefreshing = true;
             return "1";
         } else {
-            if (refreshLayout.a0()) {
+            if (refreshLayout.isRefreshing()) {
                 isRefreshing = true;
                 return "1";
             } else {
@@ -165,22 +165,22 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
         listView = findViewById(R.id.pull_listview);
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks run the same loadData. resolvePage decides which page is fetched, not the
         // callback that fired.
-        refreshLayout.W(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(l_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadData();
             }
 
             @Override
-            public void n(l_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadData();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this)); //显示下拉框
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this)); //显示下拉框
+        refreshLayout.setHeaderHeight(80.0F);
         // growupList is still empty here, so this first call always asks for page "1".
         loadData();
     }
@@ -214,8 +214,8 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
                 break;
         }
         // These closing calls run for every code, including 387 from onError.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().hide();
     }
 

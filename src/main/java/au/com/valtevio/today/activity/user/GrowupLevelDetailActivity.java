@@ -22,7 +22,7 @@ import au.com.valtevio.today.beans.user.GrowupLevelBean;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -71,7 +71,7 @@ public class GrowupLevelDetailActivity extends SwipeActivity implements View.OnC
                 BaseUtils.setListViewHeight(listView);
             }
         } catch (Exception e) {
-            LogUtils.logMessage(tag, "parseGrowupJson e" + e.getMessage());
+            DebugLog.logMessage(tag, "parseGrowupJson e" + e.getMessage());
         }
     }
 
@@ -143,9 +143,9 @@ public class GrowupLevelDetailActivity extends SwipeActivity implements View.OnC
         // The fixed config address is loaded through ContentCache. The lambda turns the text into
         // a JSONObject, and malformed text makes that constructor throw JSONException before
         // active is reached.
-        ContentCache.getInstance().load(ossUrl,this).L3(loadResult ->
+        ContentCache.getInstance().load(ossUrl,this).map(loadResult ->
                 new JSONObject(loadResult)
-        ).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jsonObject) {
                 // initView depends on detailJson, so it is called only here; until a response

@@ -33,7 +33,7 @@ import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.GrowupScrollView;
 
 import com.google.gson.Gson;
@@ -322,7 +322,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 BaseUtils.setListViewHeight(listView);
             }
         } catch (Exception e) {
-            LogUtils.logMessage(tag, "parseGrowupJson e" + e.getMessage());
+            DebugLog.logMessage(tag, "parseGrowupJson e" + e.getMessage());
         }
     }
 
@@ -335,7 +335,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         map.put("token", UserSession.token);
         map.put("sbID", BaseUtils.getDeviceId(this));
         map.put("version", "202211263");
-        new UserRepository2().getGrowingIndex(map).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        new UserRepository2().getGrowingIndex(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject object) {
                 try {
@@ -348,7 +348,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 } catch (Exception e) {
                     Message msg = NetworkRequest.createMessage(MSG_LOAD_FAILED);
                     handleMessage(msg);
-                    LogUtils.logWarning(tag, "专栏列表请求失败 e", e.getMessage());
+                    DebugLog.logWarning(tag, "专栏列表请求失败 e", e.getMessage());
                 }
             }
 
@@ -394,7 +394,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 }
                 break;
             case MSG_SCROLL:
-                LogUtils.logMessage(tag, "scrolly msg");
+                DebugLog.logMessage(tag, "scrolly msg");
                 break;
             case MSG_LOAD_FAILED:
                 hideProgressBar();

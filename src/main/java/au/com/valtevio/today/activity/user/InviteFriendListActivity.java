@@ -33,7 +33,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContactsUtil;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -148,7 +148,7 @@ public class InviteFriendListActivity extends SwipeActivity {
         }
         result = result.trim();
         result = result.replace(" ","");
-        LogUtils.e(logTag,"listToString", result);
+        DebugLog.e(logTag,"listToString", result);
         return result;
     }
 
@@ -165,8 +165,8 @@ public class InviteFriendListActivity extends SwipeActivity {
         map.put("version","202211263");
         map.put("tels",joinPhoneNumbers(phoneList));
         new UserRepository2().checkFriends2(map)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(this,getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(this,getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject t) {
                         try {
@@ -235,7 +235,7 @@ public class InviteFriendListActivity extends SwipeActivity {
                         }catch (Exception e){
                             Message message = NetworkRequest.createMessage(MSG_LOAD_FAILURE);
                             handleResultMessage(message);
-                            LogUtils.e(logTag, "okHttpGetNodeSection 请求失败 e", e.getMessage());
+                            DebugLog.e(logTag, "okHttpGetNodeSection 请求失败 e", e.getMessage());
                         }
 
                     }

@@ -34,9 +34,9 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -95,14 +95,14 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
             map.put("page", page);
 
             new UserRepository2().getInviteItems(map)
-                    .m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<BaseListData<InviteFriend>>(this, getDestroyPresenter()) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<BaseListData<InviteFriend>>(this, getDestroyPresenter()) {
                         @Override
                         protected void active(BaseListData<InviteFriend> jsonStringBaseBean) {
                             if (jsonStringBaseBean.getIspage() == 1) {
-                                refreshLayout.P(true);
+                                refreshLayout.setEnableLoadMore(true);
                             } else {
-                                refreshLayout.P(false);
+                                refreshLayout.setEnableLoadMore(false);
                             }
                             // Clearing waits until the new page has arrived, so a refresh keeps
                             // the old rows until its reply comes in; the new rows are appended
@@ -142,7 +142,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
         if (items.size() <= 0) {
             return "1";
         }
-        if (refreshLayout.a0()) { //刷新
+        if (refreshLayout.isRefreshing()) { //刷新
             isRefreshing = true;
             return "1";
         } else { //加载
@@ -170,22 +170,22 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
-        refreshLayout.E(MainActivity.colorPrimary);//设置主题颜色
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);//设置主题颜色
         // Refresh and load-more share one handler; buildPageParam tells them apart through
-        // refreshLayout.a0().
-        refreshLayout.W(new RefreshLoadMoreListener() {
+        // refreshLayout.isRefreshing().
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayoutRef refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadRecords();
             }
 
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadRecords();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80);
 
         noDataLayout = findViewById(R.id.rl_nodata);
 

@@ -21,7 +21,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.LanguageSelectListener;
+import app.listener.LanguageSelectListener;
 
 public class LanguageActivity extends SwipeActivity implements LanguageSelectListener {
 

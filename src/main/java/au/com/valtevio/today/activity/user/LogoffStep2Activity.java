@@ -31,9 +31,9 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ActivityStack;
 
-import searchApi.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
-import lastPosttime.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -40,11 +40,11 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.PasswordPopup;
 
-import events.CashSuccessEvent;
+import au.com.valtevio.today.event.CashSuccessEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import listeners.OnFinishInputListener;
+import app.listener.OnFinishInputListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -149,7 +149,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         tvCurrAmount.setText(wealthBean.getInfo().getCurr_amount());
         // A new CashSuccessEvent goes to the default EventBus, so other screens can react to the
         // withdrawal.
-        EventBus.getDefault().q(new CashSuccessEvent());
+        EventBus.getDefault().post(new CashSuccessEvent());
 
         // This listener is bound to the dialog's next button and only dismisses the dialog. The
         // close icon cancels it separately inside showSuccessDialog.
@@ -252,7 +252,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         maps.put("token", UserSession.token);
 
         new UserRepository2().getWealthInfo(maps)
-                .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<InviteWealthBean>(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<InviteWealthBean>(this) {
                     @Override
                     protected void active(InviteWealthBean re) {
                         onWalletLoaded(re);
@@ -286,8 +286,8 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         maps.put("dealpass", pwds);
         maps.put("sbID", BaseUtils.getDeviceId(MyCashDetailActivity.this));
 
-        new UserRepository2().withdrawCash(maps).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(MyCashDetailActivity.this,getDestroyPresenter()){
+        new UserRepository2().withdrawCash(maps).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(MyCashDetailActivity.this,getDestroyPresenter()){
             @Override
             protected void active(JSONObject jobj) {
                 String message = jobj.optString("msg");
@@ -316,8 +316,8 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         maps.put("version","202211263");
         maps.put("sbID",BaseUtils.getDeviceId(MyCashDetailActivity.this));
 
-        new UserRepository2().applyCash(maps).m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(MyCashDetailActivity.this,getDestroyPresenter()) {
+        new UserRepository2().applyCash(maps).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(MyCashDetailActivity.this,getDestroyPresenter()) {
                     @Override
                     protected void active(String re) {
                         showPasswordPopup();

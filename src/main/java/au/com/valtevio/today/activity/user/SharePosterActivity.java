@@ -21,8 +21,8 @@ import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.activity.SwipeActivity;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
 
@@ -50,19 +50,19 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
          */
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            LogUtils.logWarning(TAG, "onStart 开始分享 platform", "" + platform);
+            DebugLog.logWarning(TAG, "onStart 开始分享 platform", "" + platform);
             // The payload is built inside a try block, so an exception from the city lookup or
             // JSONObject.put is only logged and onStart still returns normally.
             try {
                 JSONObject object = new JSONObject();
-                object.put("当前城市", CityUtils.getCityNameByCode(AppSettings.cityId));
+                object.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
                 object.put("新闻频道", "澳洲");
                 object.put("新闻标题", "");
                 object.put("位置", "新闻详情");
                 object.put("分享平台", ShareUtils.getPlatformName(platform));
                 StatisticsUtils.trackEvent(SharePosterActivity.this, "新闻分享", object);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
         }
 
@@ -71,7 +71,7 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.logWarning(TAG, "onResult 分享成功 platform", "" + platform);
+            DebugLog.logWarning(TAG, "onResult 分享成功 platform", "" + platform);
 
             Toast.makeText(SharePosterActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
             // The server report follows the success toast; the error path never reports.
@@ -86,7 +86,7 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
             // A null Throwable, or a message without both markers, falls back to the generic 分享失败
             // toast. Only a message containing both 错误码 and 2008 shows the 没有安装应用 toast.
             if (t != null) {
-                LogUtils.logMessage(TAG, "onError 分享失败 throw" + t.getMessage());
+                DebugLog.logMessage(TAG, "onError 分享失败 throw" + t.getMessage());
                 String errorMsg = t.getMessage();
                 if (errorMsg != null && errorMsg.contains("错误码") && errorMsg.contains("2008")) {
                     Toast.makeText(SharePosterActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
@@ -104,7 +104,7 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(SharePosterActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.logWarning(TAG, "onCancel 分享取消 platform", "" + platform);
+            DebugLog.logWarning(TAG, "onCancel 分享取消 platform", "" + platform);
             // QQ 与 QQ 空间取消分享时同样上报
             if (SHARE_MEDIA.QQ.equals(platform) || SHARE_MEDIA.QZONE.equals(platform)) {
                 reportShare();

@@ -28,14 +28,14 @@ import au.com.valtevio.today.repository.SysPushRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SysMessageActivity extends PushTargetActivity implements View.OnClickListener {
     /**
@@ -105,7 +105,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
         requestParams.put("page", pageNo);
 
         new SysPushRepository().fetchSystemMessages(requestParams)
-                .m4(AndroidSchedulers.mainThread()).e(
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ErrorToastSubscriber<BaseListData<SysMessageBean>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseListData<SysMessageBean> result) {
@@ -113,9 +113,9 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
                         // The layout gets true only when ispage is exactly 1; any other value
                         // passes false.
                         if (result.getIspage() == 1) {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         // The list is cleared here, when the response arrives, not when the
                         // request starts. The old rows therefore stay in place while a refresh is
@@ -154,7 +154,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
     }
 
     /**
-     * Example: with 10 messages loaded and pageIndex 1, a call where refreshLayout.a0() is false
+     * Example: with 10 messages loaded and pageIndex 1, a call where refreshLayout.isRefreshing() is false
      * sets isRefresh to false, bumps pageIndex to 2 and returns "2". The same state with a0() true
      * returns "1". A null view, a null list or an empty list returns "1" without touching
      * isRefresh or pageIndex.
@@ -167,7 +167,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
             return "1";
         }
         String pageNo = "1";
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             isRefresh = true;
         } else {
             isRefresh = false;
@@ -188,7 +188,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
                 }
                 StatisticsUtils.sendEvent("打开推送", "私信推送", title);
             } catch (Exception e) {
-                LogUtils.logMessage(TAG, "打开html推送统计出错");
+                DebugLog.logMessage(TAG, "打开html推送统计出错");
             }
         }
 
@@ -213,20 +213,20 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
         // Both listener callbacks go through loadMessages, and computePage tells refresh from
         // load-more. These listeners are attached before onCreate makes the first load.
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMessages();
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMessages();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));
-        refreshLayout.M(80f);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));
+        refreshLayout.setHeaderHeight(80f);
     }
 
     /**
@@ -252,8 +252,8 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
         }
         // These closing calls run after every outcome (data, empty or error), so every load
         // started by the layout reaches them.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
     
     @Override

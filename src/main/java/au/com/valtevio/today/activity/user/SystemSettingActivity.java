@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import event.LanguageChangedEvent;
+import au.com.valtevio.today.event.LanguageChangedEvent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -35,7 +35,7 @@ import au.com.valtevio.today.views.SmartListViewHead;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SysushDetailActivity extends PushTargetActivity {
     /**
@@ -79,8 +79,8 @@ public class SysushDetailActivity extends PushTargetActivity {
         options.put("page", page + "");
         options.put("domain_id", AppConfig.domainId + "");
         new SyspushRepository().getSyspushDetail(options)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<SyspushDetailBean>(SysushDetailActivity.this, getDestroyPresenter()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<SyspushDetailBean>(SysushDetailActivity.this, getDestroyPresenter()) {
 
                     @Override
                     protected void active(SyspushDetailBean itemBean) {
@@ -94,9 +94,9 @@ public class SysushDetailActivity extends PushTargetActivity {
                             // The response's is_page value picks the boolean passed to the layout:
                             // 0 passes false and any other value passes true.
                             if (itemBean.getIs_page() == 0) {
-                                SysushDetailActivity.this.refreshLayout.P(false);
+                                SysushDetailActivity.this.refreshLayout.setEnableLoadMore(false);
                             } else {
-                                SysushDetailActivity.this.refreshLayout.P(true);
+                                SysushDetailActivity.this.refreshLayout.setEnableLoadMore(true);
                             }
                             // Null or empty rows leave the adapter untouched, but on page 1 the
                             // clear above has already run, so an empty first page shows an empty
@@ -107,16 +107,16 @@ public class SysushDetailActivity extends PushTargetActivity {
                         }
                         // Runs even when itemBean is null, so every successful response reaches
                         // these two calls.
-                        SysushDetailActivity.this.refreshLayout.y();
-                        SysushDetailActivity.this.refreshLayout.V();
+                        SysushDetailActivity.this.refreshLayout.finishRefresh();
+                        SysushDetailActivity.this.refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Mirrors the end of the success path, then hands the error to the
                         // superclass handler.
-                        SysushDetailActivity.this.refreshLayout.y();
-                        SysushDetailActivity.this.refreshLayout.V();
+                        SysushDetailActivity.this.refreshLayout.finishRefresh();
+                        SysushDetailActivity.this.refreshLayout.finishLoadMore();
                         super.onError(e);
                     }
                 });
@@ -146,25 +146,25 @@ public class SysushDetailActivity extends PushTargetActivity {
 
         refreshLayout = findViewById(R.id.refreshLayout);
         RecyclerRefreshHelper.bind(mRecyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.refreshLayoutSetting);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks share the page field with loadData, which reads it immediately, so each
         // request uses the value set just before it.
-        refreshLayout.W(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshHandle refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page = page + 1;
                 loadData();
             }
 
             @Override
-            public void onRefresh(RefreshHandle refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(this));// 设置 Header 为自定义刷新头部
-        refreshLayout.M(80);
-        refreshLayout.j0();
+        refreshLayout.setRefreshHeader(new SmartListViewHead(this));// 设置 Header 为自定义刷新头部
+        refreshLayout.setHeaderHeight(80);
+        refreshLayout.autoRefresh();
     }
 
     public void showNetworkError(Message msg) {

@@ -42,12 +42,12 @@ import au.com.valtevio.today.vadapters.BefondofGridAdapter;
 import au.com.valtevio.today.views.GridDividerDecoration;
 import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
 
-import com.smarx.notchlib.c_2;
+import com.smarx.notchlib.NotchScreenManager;
 
 import io.reactivex.functions.Function;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -103,9 +103,9 @@ public class UserBefondofActivity extends SwipeActivity {
     private void loadData() {
         // The progress bar is hidden again in both subscriber paths below.
         showProgressBar(false, true, "");
-        l_2.D8(ContentCache.getInstance()
+        Flowable.zip(ContentCache.getInstance()
                 .load("http://cdn36.newsfeed.example/config/appInfo/sortDtdata.json", getApplicationContext())
-                .L3(new Function<String, List<BefondofBean>>() {
+                .map(new Function<String, List<BefondofBean>>() {
                     @Override
                     public List<BefondofBean> apply(@NonNull String responseBody) throws Exception {
                         JSONObject rootJson = new JSONObject(responseBody);
@@ -127,9 +127,9 @@ public class UserBefondofActivity extends SwipeActivity {
                         return gradDatas;
                     }
                 })
-                .m6(Schedulers.newThread()), new UserRepository2().getUserBefondof2(), (list, likes) -> markLikedItems(list, likes))
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<List<BefondofBean>>() {
+                .subscribeOn(Schedulers.newThread()), new UserRepository2().getUserBefondof2(), (list, likes) -> markLikedItems(list, likes))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<List<BefondofBean>>() {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
@@ -166,8 +166,8 @@ public class UserBefondofActivity extends SwipeActivity {
 
         showProgressBar(false, true, "");
         new UserRepository2().setBefondofUsers(isLikes)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject bean) {
                         hideProgressBar();
@@ -224,18 +224,18 @@ public class UserBefondofActivity extends SwipeActivity {
         BaseUtils.setupTranslucentToolbar(this, R.id.app_toolbar);
         final Toolbar mToolbar = (Toolbar) findViewById(R.id.app_toolbar);
         // 刘海高于状态栏时按刘海底部调整标题栏高度
-        c_2.a().b(this, new com.smarx.notchlib.b_2.b_3() {
+        NotchScreenManager.getInstance().getNotchInfo(this, new com.smarx.notchlib.INotchScreen.NotchScreenCallback() {
             @Override
-            public void a(com.smarx.notchlib.b_2.c_2 ret) {
-                // ret.b.get(0) is read only after ret.a passes the && check. If its bottom exceeds
+            public void onResult(com.smarx.notchlib.INotchScreen.NotchScreenInfo ret) {
+                // ret.notchRects.get(0) is read only after ret.hasNotch passes the && check. If its bottom exceeds
                 // status_padding, toolbar height becomes that bottom plus 60 dp, otherwise
                 // status_padding plus 60 dp. For example, bottom 120 px with padding 72 px gives
                 // 120 px + 60 dp.
-                boolean isNotch = ret.a && ret.b.get(0).bottom > UserBefondofActivity.this.getResources()
+                boolean isNotch = ret.hasNotch && ret.notchRects.get(0).bottom > UserBefondofActivity.this.getResources()
                         .getDimensionPixelOffset(R.dimen.status_padding);
                 Rect rect = null;
                 if (isNotch) {
-                    rect = ret.b.get(0);
+                    rect = ret.notchRects.get(0);
                 }
                 if (rect != null) {
                     ViewGroup.LayoutParams layoutParams = mToolbar.getLayoutParams();

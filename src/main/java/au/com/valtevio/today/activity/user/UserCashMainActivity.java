@@ -35,7 +35,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 
-import event.CashSuccessEvent;
+import au.com.valtevio.today.event.CashSuccessEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -100,8 +100,8 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
 
         UserRepository2 pRep = new UserRepository2();
         pRep.getInviteWealth(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
                     @Override
                     protected void active(InviteWealthBean pBean) {
                         wealth = pBean;

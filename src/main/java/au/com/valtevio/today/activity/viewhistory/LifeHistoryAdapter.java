@@ -22,7 +22,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.views.SwipeLayout;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class LifeHistoryAdapter extends BaseAdapter {
         }
 
         // Load failures are printed and ignored so the row is still returned. The default drawable
-        // is passed to both C0 and D.
+        // is passed to both placeholder and error.
         try {
             GlideHelper.with(context)
                     .load(item.getPhoto())

@@ -25,7 +25,7 @@ import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.RawResourceReader;
 import au.com.valtevio.today.views.SwipeLayout;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class NewsHistoryAdapter extends BaseAdapter {
         });
 
         // Image failures are swallowed so that one bad row still renders. The default drawable is
-        // passed to both C0 and D.
+        // passed to both placeholder and error.
         try {
             GlideHelper.with(context)
                     .load(item.getPhoto())

@@ -30,19 +30,19 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,9 +145,9 @@ public class ViewLifeHistoryFragment extends Fragment {
         map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("page", page + "");
         map.put("catid", categoryId + "");
-        // The main-thread scheduler is handed to m4 before subscribing with the toast-reporting
+        // The main-thread scheduler is handed to observeOn before subscribing with the toast-reporting
         // subscriber, whose active method receives the parsed response.
-        new UserRepository2().getLifeTrace(map).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(getContext()) {
+        new UserRepository2().getLifeTrace(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
             @Override
             protected void active(JSONObject jsonObject) {
                 JSONObject data = null;
@@ -189,12 +189,12 @@ public class ViewLifeHistoryFragment extends Fragment {
                         adapter.addItems(tmpList);
                         adapter.notifyDataSetChanged();
                         if (data.getInt("is_page") == 0) {
-                            refreshLayout.P(false);//setting to not allow new load (No more data)
+                            refreshLayout.setEnableLoadMore(false);//setting to not allow new load (No more data)
                         } else {
-                            refreshLayout.P(true);//setting to allow new load (There is more data)
+                            refreshLayout.setEnableLoadMore(true);//setting to allow new load (There is more data)
                         }
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Moved on only after a full parse, so a page that failed is asked for
                         // again by the next load-more.
                         page++;
@@ -263,9 +263,9 @@ public class ViewLifeHistoryFragment extends Fragment {
             // moment, which may be the filtered list before merging.
             adapter = new NewsHistoryAdapter(getActivity(), historyList, this);
             listView.setAdapter(adapter);
-            refreshLayout.y();
-            refreshLayout.V();
-            LogUtils.logWarning(LOG_TAG, "e", e.getMessage());
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            DebugLog.logWarning(LOG_TAG, "e", e.getMessage());
 
         }
 
@@ -332,8 +332,8 @@ public class ViewLifeHistoryFragment extends Fragment {
         // refresh is restored.
         adapter = new NewsHistoryAdapter(getActivity(), historyList, this);
         listView.setAdapter(adapter);
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         adapter.notifyDataSetChanged();
         listView.setSelectionFromTop(scrollPosition, scrollOffset);
     }
@@ -365,8 +365,8 @@ public class ViewLifeHistoryFragment extends Fragment {
                 listView.setVisibility(View.VISIBLE);
             }
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -376,7 +376,7 @@ public class ViewLifeHistoryFragment extends Fragment {
     public void setCategory(int position) {
         categoryId = position;
         if (refreshLayout != null) {
-            refreshLayout.j0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -414,24 +414,24 @@ public class ViewLifeHistoryFragment extends Fragment {
 
         refreshLayout = (SmartRefreshLayout) fragmentView.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         // The argument follows login state, matching how onRefresh below picks the data source.
         if (!BaseUtils.isLoginValid(getContext())) {
-            refreshLayout.P(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.P(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Load-more always asks the server for the current page, whatever the login state.
                 loadPageFromServer();
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Remember the refreshed list's top position
                 scrollPosition = listView.getFirstVisiblePosition();
 
@@ -450,8 +450,8 @@ public class ViewLifeHistoryFragment extends Fragment {
                 }
             }
         });
-        refreshLayout.k0(new SmartListViewHead(getActivity()));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
+        refreshLayout.setHeaderHeight(80.0F);
 
         return fragmentView;
     }
@@ -480,6 +480,6 @@ public class ViewLifeHistoryFragment extends Fragment {
 
         // refreshLayout is assigned in onCreateView, which always runs before this, so it is
         // non-null here.
-        refreshLayout.j0();
+        refreshLayout.autoRefresh();
     }
 }

@@ -28,20 +28,20 @@ import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.HtmlTextUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,9 +136,9 @@ public class ViewNewsHistoryFragment extends Fragment {
         map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("page", page + "");
 
-        // The main-thread scheduler is passed to m4 before subscribing with the toast-reporting
+        // The main-thread scheduler is passed to observeOn before subscribing with the toast-reporting
         // subscriber that receives the response in active.
-        new UserRepository2().getNewsTrace(map).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>(getContext()) {
+        new UserRepository2().getNewsTrace(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
             @Override
             protected void active(JSONObject jsonObject) {
                 JSONObject data = null;
@@ -182,12 +182,12 @@ public class ViewNewsHistoryFragment extends Fragment {
                         adapter.addItems(tmpList);
                         adapter.notifyDataSetChanged();
                         if (data.getInt("is_page") == 0) {
-                            refreshLayout.P(false);//setting to not allow new load (No more data)
+                            refreshLayout.setEnableLoadMore(false);//setting to not allow new load (No more data)
                         } else {
-                            refreshLayout.P(true);//setting to allow new load (There is more data)
+                            refreshLayout.setEnableLoadMore(true);//setting to allow new load (There is more data)
                         }
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         page++;
                     }
                 } catch (JSONException e) {
@@ -257,9 +257,9 @@ public class ViewNewsHistoryFragment extends Fragment {
         } catch (Exception e) {
             // Unlike the life list, a failure keeps the current adapter and only logs and runs the
             // closing layout calls.
-            LogUtils.logWarning(LOG_TAG, "e", e.getMessage());
-            refreshLayout.y();
-            refreshLayout.V();
+            DebugLog.logWarning(LOG_TAG, "e", e.getMessage());
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
     }
@@ -306,8 +306,8 @@ public class ViewNewsHistoryFragment extends Fragment {
         // is restored.
         adapter = new LifeHistoryAdapter(getActivity(), newsList, instance);
         listView.setAdapter(adapter);
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         adapter.notifyDataSetChanged();
         listView.setSelectionFromTop(scrollPosition, scrollOffset);
     }
@@ -338,8 +338,8 @@ public class ViewNewsHistoryFragment extends Fragment {
                 listView.setVisibility(View.VISIBLE);
             }
         }
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
@@ -360,26 +360,26 @@ public class ViewNewsHistoryFragment extends Fragment {
         listView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) fragmentView.findViewById(R.id.refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         // The argument follows login state, matching the source choice in onRefresh.
         if (!BaseUtils.isLoginValid(getContext())) {
-            refreshLayout.P(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.P(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // Load-more always requests the current server page, whatever the login state.
                 loadPageFromServer();
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Remember the refreshed list's top position
                 scrollPosition = listView.getFirstVisiblePosition();
 
@@ -398,8 +398,8 @@ public class ViewNewsHistoryFragment extends Fragment {
                 }
             }
         });
-        refreshLayout.k0(new SmartListViewHead(getActivity()));
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
+        refreshLayout.setHeaderHeight(80.0F);
 
         return fragmentView;
     }
@@ -425,7 +425,7 @@ public class ViewNewsHistoryFragment extends Fragment {
 
         // refreshLayout was assigned in onCreateView, which runs before this, so it is non-null
         // here.
-        refreshLayout.j0();
+        refreshLayout.autoRefresh();
 
     }
 

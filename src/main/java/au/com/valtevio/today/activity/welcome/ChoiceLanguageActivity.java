@@ -28,9 +28,9 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.StatusBarUtils;
 
-import events.LanguageChangedEvent;
+import au.com.valtevio.today.event.LanguageChangedEvent;
 
-import listeners.LanguageSelectListener;
+import app.listener.LanguageSelectListener;
 
 import java.util.HashMap;
 import java.util.Map;

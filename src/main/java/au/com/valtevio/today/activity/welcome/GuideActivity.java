@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.smarx.notchlib.NotchScreenManager;
@@ -120,11 +120,11 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         if (BaseUtils.isLoginValid(this)) {
             registerLoginView.setVisibility(View.GONE);
             immediatelyOpenView.setVisibility(View.VISIBLE);
-            LogUtils.logMessage(TAG, "111 已登录");
+            DebugLog.logMessage(TAG, "111 已登录");
         } else {
             registerLoginView.setVisibility(View.VISIBLE);
             immediatelyOpenView.setVisibility(View.GONE);
-            LogUtils.logMessage(TAG, "000 未登录");
+            DebugLog.logMessage(TAG, "000 未登录");
         }
 
     }
@@ -238,7 +238,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         setContentView(R.layout.activity_guide);
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         initViews();
-        LogUtils.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.isLoginValid(this));
+        DebugLog.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.isLoginValid(this));
     }
 
     @Override
@@ -317,7 +317,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                             StatisticsUtils.trackEvent(GuideActivity.this,
                                     "进入登录界面", object);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
                         markGuideShown();
                         enterMainWithJump("LOGIN");
@@ -337,7 +337,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                             StatisticsUtils.trackEvent(GuideActivity.this,
                                     "进入注册界面", object);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
                         markGuideShown();
                         enterMainWithJump("LOGIN");

@@ -25,7 +25,7 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.UrlConfig;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.smarx.notchlib.NotchScreenManager;
@@ -120,11 +120,11 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         if (BaseUtils.isLoginValid(this)) {
             registerLoginView.setVisibility(View.GONE);
             immediatelyOpenView.setVisibility(View.VISIBLE);
-            LogUtils.logMessage(TAG, "111 已登录");
+            DebugLog.logMessage(TAG, "111 已登录");
         } else {
             registerLoginView.setVisibility(View.VISIBLE);
             immediatelyOpenView.setVisibility(View.GONE);
-            LogUtils.logMessage(TAG, "000 未登录");
+            DebugLog.logMessage(TAG, "000 未登录");
         }
 
     }
@@ -176,7 +176,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         if (requestCode == 1335) {
             if (resultCode == Activity.RESULT_OK) {
                 markGuideShown();
-                LogUtils.logMessage(TAG, "登录成功，跳转到首页");
+                DebugLog.logMessage(TAG, "登录成功，跳转到首页");
                 enterMain();
             }
         }
@@ -189,7 +189,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         setContentView(R.layout.activity_guide_gn);
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         initViews();
-        LogUtils.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.isLoginValid(this));
+        DebugLog.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.isLoginValid(this));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
                             StatisticsUtils.trackEvent(GuideGnActivity.this,
                                     "进入登录界面", object);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
                         markGuideShown();
                         enterMainWithJump("LOGIN");
@@ -286,7 +286,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
                             StatisticsUtils.trackEvent(GuideGnActivity.this,
                                     "进入注册界面", object);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
                         markGuideShown();
                         enterMainWithJump("LOGIN");

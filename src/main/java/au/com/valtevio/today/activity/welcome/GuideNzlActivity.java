@@ -25,10 +25,10 @@ import androidx.viewpager.widget.ViewPager;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
-import com.smarx.notchlib.c_2;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,12 +105,12 @@ public class GuideNzlActivity extends Activity {
             // 用户已登录，第五张引导页改变显示状态
             registerLoginLayout.setVisibility(View.GONE);
             immediatelyOpenLayout.setVisibility(View.VISIBLE);
-            LogUtils.logMessage(TAG, "111 已登录");
+            DebugLog.logMessage(TAG, "111 已登录");
         } else {
             // 说明用户未登录，照常显示
             registerLoginLayout.setVisibility(View.VISIBLE);
             immediatelyOpenLayout.setVisibility(View.GONE);
-            LogUtils.logMessage(TAG, "000 未登录");
+            DebugLog.logMessage(TAG, "000 未登录");
         }
     }
 
@@ -154,7 +154,7 @@ public class GuideNzlActivity extends Activity {
         // leaves the guide open and the flag unwritten.
         if (requestCode == 1335 && resultCode == Activity.RESULT_OK) {
             markGuideShown();
-            LogUtils.logMessage(TAG, "登录成功，跳转到首页");
+            DebugLog.logMessage(TAG, "登录成功，跳转到首页");
             navigateToMain();
         }
     }
@@ -167,11 +167,11 @@ public class GuideNzlActivity extends Activity {
 
         // Runs after setContentView and before initViews, so it acts on the activity once its
         // layout is already set.
-        c_2.a().d(this);
+        NotchScreenManager.getInstance().setDisplayInNotch(this);
 
         initViews();
 
-        LogUtils.logWarning(TAG, "onCreate 是否已登录?", BaseUtils.isLoginValid(GuideNzlActivity.this)+"");
+        DebugLog.logWarning(TAG, "onCreate 是否已登录?", BaseUtils.isLoginValid(GuideNzlActivity.this)+"");
     }
 
     @Override
@@ -248,7 +248,7 @@ public class GuideNzlActivity extends Activity {
                             jsonObject.put("位置","App欢迎页");
                             StatisticsUtils.trackEvent(GuideNzlActivity.this, "进入登录界面",jsonObject);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
                         // The flag is written before leaving, so both login and register open
                         // MainActivity with jumpTo set to "LOGIN".
@@ -266,7 +266,7 @@ public class GuideNzlActivity extends Activity {
                             jsonObject.put("位置","App欢迎页");
                             StatisticsUtils.trackEvent(GuideNzlActivity.this, "进入注册界面",jsonObject);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                            DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
                         markGuideShown();
                         openMainActivity("LOGIN");

@@ -44,13 +44,13 @@ import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.ContentCache;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ChannelUtils;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
@@ -61,7 +61,7 @@ import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 import com.tencent.qcloud.timchat.model.UserInfo;
 
-import event.PushMessageEvent;
+import au.com.valtevio.today.event.PushEvent;
 
 import io.reactivex.functions.Consumer;
 
@@ -69,7 +69,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.exceptions.UndeliverableException;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -111,7 +111,7 @@ public class WelcomeActivity extends Activity {
      * Holds the in-flight IP request from reportIp; both its completion and error handlers reset
      * it to null when the request ends.
      */
-    public l_2<JSONObject> ipRequest;
+    public Flowable<JSONObject> ipRequest;
     /**
      * Notified once the IP request completes or fails; when null, the request ends with no
      * follow-up action.
@@ -260,7 +260,7 @@ public class WelcomeActivity extends Activity {
         dialog.findViewById(R.id.unagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d_2.a();
+                AppUtils.exitApp();
             }
         });
         dialog.show();
@@ -342,7 +342,7 @@ public class WelcomeActivity extends Activity {
         fetchTabOpen();
         fetchRemoteConfigs();
 
-        LogUtils.logMessage(TAG, "进来了");
+        DebugLog.logMessage(TAG, "进来了");
         preloadMenuIcons();
 
         // 预拉取广告配置
@@ -371,15 +371,15 @@ public class WelcomeActivity extends Activity {
         }
 
         // With MainActivity already on the stack, no new screen opens and no SDK setup runs; any
-        // push or link is wrapped in a PushMessageEvent and passed to EventBus.f().q, and both
+        // push or link is wrapped in a PushMessageEvent and passed to EventBus.getDefault().post, and both
         // fields are cleared before this activity finishes.
         if (ActivityStack.getInstance().containsActivity(MainActivity.class)) {
             // 主页已存在时把推送内容转交给它
             if (pushContent != null || linkContent != null) {
-                PushMessageEvent pushItem = new PushMessageEvent();
+                PushEvent pushItem = new PushEvent();
                 pushItem.setPushContent(pushContent);
-                pushItem.setLinkContent(linkContent);
-                EventBus.f().q(pushItem);
+                pushItem.setLink(linkContent);
+                EventBus.getDefault().post(pushItem);
                 pushContent = null;
                 linkContent = null;
             }
@@ -392,7 +392,7 @@ public class WelcomeActivity extends Activity {
         if(!BaseUtils.isLoginValid(WelcomeActivity.this)){
             UserSession.restoreLogin(this, "WelcomeActivity");
         }
-        LogUtils.logEvent(TAG,
+        DebugLog.logEvent(TAG,
                 "onCreate 当前城市 id", "" + BaseUtils.getSavedCityId(WelcomeActivity.this),
                 "当前app版本", "" + BaseUtils.getVersionCode(WelcomeActivity.this));
 
@@ -414,14 +414,14 @@ public class WelcomeActivity extends Activity {
         switches.add("--user-authorization-code=YOUR_AUTHORIZATION_CODE");
         // The switch list is converted to an array for the options builder; the options, a
         // FlutterBoostRouter and configureFlutterEngine are then passed with the application to
-        // FlutterBoost.m().u.
-        FlutterBoostSetupOptions options = new FlutterBoostSetupOptions.Builder().j(switches.toArray(new String[0])).f();
-        FlutterBoost.m().u(this.getApplication(), new FlutterBoostRouter(), flutterEngine -> configureFlutterEngine(flutterEngine), options);
+        // FlutterBoost.instance().setup.
+        FlutterBoostSetupOptions options = new FlutterBoostSetupOptions.Builder().shellArgs(switches.toArray(new String[0])).build();
+        FlutterBoost.instance().setup(this.getApplication(), new FlutterBoostRouter(), flutterEngine -> configureFlutterEngine(flutterEngine), options);
 
         // The channel name must match the one used on the Dart side, and incoming calls go to
         // FlutterNativeBridgeHandler; it is bound after the call above, on the Dart executor from
-        // FlutterBoost.m().j().
-        MethodChannel methodChannel = new MethodChannel(FlutterBoost.m().j().getDartExecutor(), "flt_mt_circle/method");
+        // FlutterBoost.instance().getEngine().
+        MethodChannel methodChannel = new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor(), "flt_mt_circle/method");
         methodChannel.setMethodCallHandler(new FlutterNativeBridgeHandler());
         FirebaseApp.initializeApp(this.getApplication());
 
@@ -451,7 +451,7 @@ public class WelcomeActivity extends Activity {
             try{
                 fetchSplashAds();
             } catch(Exception e){
-                LogUtils.logMessage(TAG, "开屏广告加载失败");
+                DebugLog.logMessage(TAG, "开屏广告加载失败");
             }
         } else{
             if(BaseUtils.isEmptyOrNull(splashAdsJson)){
@@ -653,7 +653,7 @@ public class WelcomeActivity extends Activity {
         form.put("vsion", vsion);
 
         repository.fetchStartup(form)
-                .e(new ErrorToastSubscriber<JSONObject>(null, null) {
+                .subscribe(new ErrorToastSubscriber<JSONObject>(null, null) {
                     @Override
                     protected void active(JSONObject rootObject) {
                         try{
@@ -673,7 +673,7 @@ public class WelcomeActivity extends Activity {
      */
     private void fetchTabType(){
         ContentCache.getInstance().load("http://cdn.app.example/config/appInfo/tabType.json", getApplicationContext())
-                .e(new ErrorToastSubscriber<String>() {
+                .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String result) {
                         try{
@@ -681,9 +681,9 @@ public class WelcomeActivity extends Activity {
 
                             FileUtil2.writeCacheFile(getExternalCacheDir().getPath()+"/tab_type.json", result);
 
-                            LogUtils.logWarning(TAG, "获取导流板块信息 resultJson", MainActivity.promoConfig.toString());
+                            DebugLog.logWarning(TAG, "获取导流板块信息 resultJson", MainActivity.promoConfig.toString());
                         } catch(Exception e){
-                            LogUtils.logWarning(TAG, "获取APP版块信息 e", e.getMessage());
+                            DebugLog.logWarning(TAG, "获取APP版块信息 e", e.getMessage());
                         }
                     }
                 });
@@ -707,12 +707,12 @@ public class WelcomeActivity extends Activity {
         form.put("mb_type", Build.BRAND + " " + Build.MODEL);
         form.put("os_version", "Android " + Build.VERSION.RELEASE);
         ipRequest = repository.fetchIpInfo(form);
-        ipRequest.e(new ErrorToastSubscriber<JSONObject>() {
+        ipRequest.subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject rootObject) {
                 try{
                     ipInfo = rootObject.getJSONObject("data");
-                    LogUtils.logWarning(TAG, "getIp预埋接口返回", rootObject.toString());
+                    DebugLog.logWarning(TAG, "getIp预埋接口返回", rootObject.toString());
                     WelcomeActivity.this.getSharedPreferences(UrlConfig.checkPortKey, MODE_PRIVATE).edit().putString(UrlConfig.checkPortKey, rootObject.getJSONObject("data").toString()).commit();
                 } catch(JSONException e){
                     e.printStackTrace();
@@ -746,7 +746,7 @@ public class WelcomeActivity extends Activity {
         try{
             ContentCache.getInstance().prefetch(url,this);
         } catch(Exception e){
-            LogUtils.logWarning(TAG, "okHttpMenuokHttpAds解析出错", e.getMessage());
+            DebugLog.logWarning(TAG, "okHttpMenuokHttpAds解析出错", e.getMessage());
         }
     }
 
@@ -756,15 +756,15 @@ public class WelcomeActivity extends Activity {
      */
     private void fetchTabOpen() {
         ContentCache.getInstance().load("http://cdn.app.example/config/appInfo/tabOpen.json", getApplicationContext())
-                .e(new ErrorToastSubscriber<String>() {
+                .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String result) {
                         try{
                             JSONObject data = new JSONObject(result);
-                            LogUtils.logMessage(TAG, "请求成功" + data);
+                            DebugLog.logMessage(TAG, "请求成功" + data);
                             MainActivity.bottomConfigArray = data.getJSONArray("data");
                         } catch(Exception e){
-                            LogUtils.logWarning(TAG, "okHttp GetRequest 请求失败 e", e.getMessage());
+                            DebugLog.logWarning(TAG, "okHttp GetRequest 请求失败 e", e.getMessage());
                         }
                     }
                 });
@@ -826,11 +826,11 @@ public class WelcomeActivity extends Activity {
      * "p_2xsn.png".
      */
     private void preloadMenuIcons() {
-        l_2.w3(1)
-                .L3(integer -> loadBottomMenu(integer))
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<List<MenuItemBeans>>() {
+        Flowable.just(1)
+                .map(integer -> loadBottomMenu(integer))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<List<MenuItemBeans>>() {
                     @Override
                     protected void active(List<MenuItemBeans> menuItemBeans) {
                         int densityFactor;

@@ -43,8 +43,8 @@ import au.com.valtevio.today.views.SwipeLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import storage.FavoriteStore;
-import events.LoginEvent;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.event.LoginEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.views.SwipeLayout;
 
-import storage.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,10 +24,10 @@ import au.com.valtevio.today.beans.life.LifeListCarsBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BigAdsBinder;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.SmallAdsBinder;
-import searchApi.FavoriteStore;
-import feed.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class CarListAdapter extends BaseAdapter {
         this.context = context;
         this.lifeBeans = lifeBeans;
         this.topCount = topCount;
-        LogUtils.logWarning(TAG, "汽车买卖列表 lifeBeanList size", "" + lifeBeans.size());
+        DebugLog.logWarning(TAG, "汽车买卖列表 lifeBeanList size", "" + lifeBeans.size());
     }
 
     /**
@@ -165,7 +165,7 @@ public class CarListAdapter extends BaseAdapter {
                 }
 
                 //如果已阅读，则更改颜色
-                boolean yied = FavoriteStore.getInstance(context).hasRecord(Long.parseLong(lifeListBean.get_id()),1);
+                boolean yied = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeListBean.get_id()),1);
                 // The read check parses the item id as a long and queries FavoriteStore with that
                 // id and the value 1. Only when a record exists are the title, date and price
                 // turned grey. A non-numeric id throws and ends binding for this row.
@@ -282,7 +282,7 @@ public class CarListAdapter extends BaseAdapter {
             // Binding ends here on any exception, such as a bad cast, a null photo list or a
             // failed number parse. The message is logged and whatever convertView holds at that
             // point is returned.
-            LogUtils.logWarning(TAG, "异常 getView e", e.getMessage());
+            DebugLog.logWarning(TAG, "异常 getView e", e.getMessage());
         }
         return convertView;
     }

@@ -27,11 +27,11 @@ import au.com.valtevio.today.beans.life.LifeListRentBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BigAdsBinder;
-import au.com.valtevio.today.utils.CityUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.SmallAdsBinder;
-import searchApi.FavoriteStore;
-import feed.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class HouseRentAdapter extends BaseAdapter {
         this.context = context;
         this.lifeBeans = lifeBeans;
         this.topCount = topCount;
-        LogUtils.logEvent(TAG, "房屋出租列表 lifeBeanList size", "" + lifeBeans.size(), "topTopic", "" + topCount);
+        DebugLog.logEvent(TAG, "房屋出租列表 lifeBeanList size", "" + lifeBeans.size(), "topTopic", "" + topCount);
     }
 
     /**
@@ -211,7 +211,7 @@ public class HouseRentAdapter extends BaseAdapter {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.logMessage(TAG, "error videoflag" + e.getMessage());
+                    DebugLog.logMessage(TAG, "error videoflag" + e.getMessage());
                 }
 
                 //置顶标题
@@ -249,10 +249,10 @@ public class HouseRentAdapter extends BaseAdapter {
                 }
 
                 //户型单间
-                if (!BaseUtils.isEmptyOrNull(CityUtils.getLabelsByTids(lifeListBean.getHuxing()))) {
+                if (!BaseUtils.isEmptyOrNull(LifeTidUtils.getLabelsByTids(lifeListBean.getHuxing()))) {
                     // getLabelsByTids turns the huxing ids into label text. It is called twice,
                     // once for the emptiness check and once for the text.
-                    holder.houseType.setText(CityUtils.getLabelsByTids(lifeListBean.getHuxing()));
+                    holder.houseType.setText(LifeTidUtils.getLabelsByTids(lifeListBean.getHuxing()));
                     holder.houseType.setVisibility(View.INVISIBLE);
                 } else {
                     // When the huxing ids yield no label text, the view is removed with GONE so it
@@ -261,7 +261,7 @@ public class HouseRentAdapter extends BaseAdapter {
                 }
 
                 //来源
-                holder.tradeSource.setText(CityUtils.getLabelsByTids(lifeListBean.getSource()));
+                holder.tradeSource.setText(LifeTidUtils.getLabelsByTids(lifeListBean.getSource()));
                 //房租：如 $120 /每周
                 String jiage = lifeListBean.getJiage();
                 // Rent shows "面议" with an empty unit when it is empty, contains that word, or
@@ -284,7 +284,7 @@ public class HouseRentAdapter extends BaseAdapter {
                 }
 
                 //如果阅读过，则设置都背景为灰色调
-                boolean yied = FavoriteStore.getInstance(context).hasRecord(Long.parseLong(lifeListBean.get_id()), 1);
+                boolean yied = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeListBean.get_id()), 1);
                 // When FavoriteStore has a record for the parsed id with value 1, text turns grey
                 // and the type and source boxes get the grey background. A non-numeric id throws
                 // before any of this.
@@ -447,7 +447,7 @@ public class HouseRentAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Any exception not caught inside the branches ends binding here. The message is
             // logged and whatever convertView holds at that moment is returned.
-            LogUtils.logWarning(TAG, "异常 getView e", e.getMessage());
+            DebugLog.logWarning(TAG, "异常 getView e", e.getMessage());
         }
         return convertView;
     }

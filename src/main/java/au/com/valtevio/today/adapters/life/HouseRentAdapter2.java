@@ -28,7 +28,7 @@ import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import searchApi.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class HouseRentAdapter2 extends BaseAdapter {
 				// with the value 1.
 				FavoriteStore favoriteStore = FavoriteStore.getInstance(context);
 				long _id = Long.parseLong(item.get_id());
-				boolean isFav = favoriteStore.contains(_id, 1);
+				boolean isFav = favoriteStore.isFavorite(_id, 1);
 				// 已记录的条目以灰色显示
 				if (isFav) {
 					holder.title.setTextColor(Color.GRAY);

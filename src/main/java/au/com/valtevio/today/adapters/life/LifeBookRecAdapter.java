@@ -24,8 +24,8 @@ import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import store.FavoriteStore;
-import model.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class LifeBookRecAdapter extends BaseAdapter {
                     holder.priceText.setText(String.format(context.getResources().getString(R.string.car_price), price));
                 }
                 // The id is parsed as a long. Favourited rows get a grey title and date.
-                if (FavoriteStore.getInstance(this.context).contains(Long.parseLong(item.get_id()), 1)) {
+                if (FavoriteStore.getInstance(this.context).isFavorite(Long.parseLong(item.get_id()), 1)) {
                     holder.titleText.setTextColor(Color.GRAY);
                     holder.dateText.setTextColor(Color.GRAY);
                 }

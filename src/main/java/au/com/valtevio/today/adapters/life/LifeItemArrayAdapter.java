@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 
-import feed.LifeSpinnerItem;
+import au.com.valtevio.today.beans.LifeSpinnerItem;
 
 public class LifeItemArrayAdapter extends ArrayAdapter<LifeSpinnerItem> {
 

@@ -39,8 +39,8 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import searchApi.FavoriteStore;
-import feed.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,7 +297,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 // The id must parse as a long. A non-numeric id throws NumberFormatException, and
                 // the outer catch logs it and returns the bound row without read coloring. A
                 // record of type 1 grays the title and the time.
-                boolean isRead = FavoriteStore.getInstance(context).hasRecord(Long.parseLong(lifeBean.get_id()), 1);
+                boolean isRead = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeBean.get_id()), 1);
                 if (isRead) {
                     holder.b.setTextColor(Color.GRAY);
                     holder.g.setTextColor(Color.GRAY);

@@ -27,8 +27,8 @@ import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import searchApi.FavoriteStore;
-import feed.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class LifeListAdapter extends BaseAdapter {
                 // get_iid must parse as a long. Otherwise the outer catch logs the error and the
                 // row keeps its default colors and gets no image. A record of type 1 grays the
                 // row.
-                boolean isRead = FavoriteStore.getInstance(context).hasRecord(Long.parseLong(lifeBean.get_iid()), 1);
+                boolean isRead = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeBean.get_iid()), 1);
                 if (isRead) {
                     holder.b.setTextColor(Color.GRAY);
                     holder.c.setTextColor(Color.GRAY);

@@ -26,8 +26,8 @@ import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 
-import database.FavoriteStore;
-import model.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class LifeMarketAdapter2 extends BaseAdapter {
 
                 // The bean id must parse as a long. Because each row is freshly inflated, unread
                 // rows need no colour reset and only read rows are turned grey.
-                boolean haveRead = FavoriteStore.getInstance(context).isRead(Long.parseLong(lifeBook.get_id()), 1);
+                boolean haveRead = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeBook.get_id()), 1);
                 if (haveRead) {
                     holder.title.setTextColor(Color.GRAY);
                     holder.date.setTextColor(Color.GRAY);

@@ -36,7 +36,7 @@ import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class YellowPageAdapter extends BaseAdapter {
                 }
 
                 String sticky = item.getSticky();
-                DebugLog.logEventDetail(TAG, "position", position+"","sticky",sticky,"title",item.getTitle());
+                DebugLog.logEvent(TAG, "position", position+"","sticky",sticky,"title",item.getTitle());
                 // Sticky "0" or empty shows the reminder text, and any other value hides it. The
                 // topCount block and the abn check below can overwrite this visibility.
                 if (sticky.equals("0") || BaseUtils.isEmptyOrNull(sticky)) {//顶级帖
@@ -212,7 +212,7 @@ public class YellowPageAdapter extends BaseAdapter {
                 // The id string is parsed as a long, so a non-numeric id throws and the outer
                 // catch ends binding here. Favourited rows get a grey title and date; other rows
                 // keep the layout colour, since each row is freshly inflated.
-                if (FavoriteStore.getInstance(this.context).contains(Long.parseLong(item.get_id()), 1)) {
+                if (FavoriteStore.getInstance(this.context).isFavorite(Long.parseLong(item.get_id()), 1)) {
                     holder.titleText.setTextColor(Color.GRAY);
                     holder.dateText.setTextColor(Color.GRAY);
                 }

@@ -159,7 +159,7 @@ public class CommentAdapter extends BaseAdapter{
                         jsonObject.put("新闻作者" , newsAuthor);
                         jsonObject.put("新闻标题" , newsTitle);
                         jsonObject.put("新闻频道" , newsChannel);
-                        jsonObject.put("当前城市" , LifeTidUtils.getCityName(AppConfig.currentCity));
+                        jsonObject.put("当前城市" , LifeTidUtils.getCityNameByCode(AppConfig.currentCity));
                         UserUtils.trackEvent(context, "新闻评论点赞", jsonObject);
                     }
                 }catch (Exception e){
@@ -493,7 +493,7 @@ public class CommentAdapter extends BaseAdapter{
                 // whether the action is a like or an unlike (codes 200 and 201 in likeComment).
                 holder.likeButton.setOnLikeListener(new OnLikeListener() {
                     @Override
-                    public void a(View view) {
+                    public void unLiked(View view) {
                         // Without a login, the button is forced back to not liked, so the local
                         // toggle animation never stands, and the login dialog is shown.
                         if(BaseUtils.isLoggedIn(context)){
@@ -505,7 +505,7 @@ public class CommentAdapter extends BaseAdapter{
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void liked(View view) {
                         if(BaseUtils.isLoggedIn(context)){
                             likeComment(combean , position);
                         }else{
@@ -1027,7 +1027,7 @@ public class CommentAdapter extends BaseAdapter{
                         likeButton.setOnLikeListener(new OnLikeListener() {
 
                             @Override
-                            public void a(View view) {
+                            public void unLiked(View view) {
                                 // The position passed in is 0 for the header, so likeComment
                                 // updates comments.get(0).
                                 if(BaseUtils.isLoggedIn(context)){
@@ -1039,7 +1039,7 @@ public class CommentAdapter extends BaseAdapter{
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void liked(View view) {
                                 if(BaseUtils.isLoggedIn(context)){
                                     likeComment(combean , position);
                                 }else{
@@ -1124,8 +1124,8 @@ public class CommentAdapter extends BaseAdapter{
         // The main-thread scheduler is passed into the chain, and the result code reaches active;
         // errors go to ErrorToastSubscriber's own onError.
         commentRepository.likeComment(params ,context)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     protected void active(Integer integer) {
                             /*

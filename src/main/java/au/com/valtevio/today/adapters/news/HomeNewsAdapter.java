@@ -51,13 +51,13 @@ import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.UserUtils;
-import searchApi.FavoriteStore;
-import feed.NewsHeaderCallback;
-import feed.NewsItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import app.callback.NewsHeaderCallback;
+import au.com.valtevio.today.beans.NewsItem;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.umeng.socialize.UMShareListener;
@@ -121,7 +121,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.logWarning(TAG, "onCancel 分享取消 platform", platform + "");
+            DebugLog.logWarning(TAG, "onCancel 分享取消 platform", platform + "");
 
             if (SHARE_MEDIA.QQ.equals(platform)) {
                 //点击取消分享调用
@@ -133,7 +133,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
             if (throwable != null) {
-                LogUtils.logMessage(TAG, "onError 分享失败 throw" + throwable.getMessage());
+                DebugLog.logMessage(TAG, "onError 分享失败 throw" + throwable.getMessage());
                 String message = throwable.getMessage();
                 // When the error text contains both "错误码" and "2008", the "没有安装应用" toast is shown
                 // instead of the generic failure toast. A null throwable or any other message
@@ -151,13 +151,13 @@ public class HomeNewsAdapter extends BaseAdapter {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.logWarning(TAG, "onResult 分享成功 platform", platform + "");
+            DebugLog.logWarning(TAG, "onResult 分享成功 platform", platform + "");
             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            LogUtils.logWarning(TAG, "onStart 开始分享 platform", platform + "");
+            DebugLog.logWarning(TAG, "onStart 开始分享 platform", platform + "");
 
             JSONObject jsonObject = null;
             try {
@@ -171,7 +171,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 jsonObject.put("分享平台", ShareUtils.getPlatformName(platform));
                 UserUtils.trackEvent(activity, "新闻分享", jsonObject);
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
 
         }
@@ -298,7 +298,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                             // updateCounter is called from the subscriber's callback thread.
                             updateCounter(msg);
                         } catch (Exception e) {
-                            LogUtils.logWarning(TAG, "喜欢失败 e", e.getMessage());
+                            DebugLog.logWarning(TAG, "喜欢失败 e", e.getMessage());
                         }
 
                     }
@@ -424,7 +424,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             viewHolder.date.setText(BaseUtils.formatTimeAgoWithDate(
                  (rowsBeanInterface.getPosttime())));
         } catch (Exception ex) {
-            LogUtils.logMessage(TAG, "viewHolder.date error");
+            DebugLog.logMessage(TAG, "viewHolder.date error");
         }
         final String annotation = rowsBeanInterface.getAnnotation();
         String annotationName = rowsBeanInterface.getAnnotation_name();
@@ -451,7 +451,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             if (annotation.equals("1495167424")) {
 
                 //从单篇新闻 点击进入专题列表
-                LogUtils.logMessage(TAG, "单篇的新闻是专题的点击进入专题列表");
+                DebugLog.logMessage(TAG, "单篇的新闻是专题的点击进入专题列表");
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -617,7 +617,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             }
         }
 
-        LogUtils.logMessage(TAG, "单篇的新闻是专题的点击进入专题列表");
+        DebugLog.logMessage(TAG, "单篇的新闻是专题的点击进入专题列表");
         // Every discount row opens DiscountContentActivity with position flag "0" and the fixed
         // tab name "折扣". This does not depend on the annotation.
         view.setOnClickListener(new View.OnClickListener() {
@@ -671,7 +671,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                     String id = rowsBean.get_id();
                     // The callback receives the item id and the button itself. The red restyle
                     // right after runs without waiting for any result from the callback.
-                    attentionCallback.onAttentionClick(id, viewHolder.pageviews);
+                    attentionCallback.followTopic(id, viewHolder.pageviews);
 
                     viewHolder.pageviews.setTextColor(activity.getResources().getColor(R.color.red));
 
@@ -715,7 +715,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 viewHolder.date.setText(rowsBeanInterface.getComm_nums() + "人讨论");
             }
         } catch (Exception ex) {
-            LogUtils.logMessage(TAG, "viewHolder.date error");
+            DebugLog.logMessage(TAG, "viewHolder.date error");
         }
 
         // Only the annotation "1478145131" leaves the source view at its layout visibility. All
@@ -817,7 +817,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                     row.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtils.logMessage(TAG, "itemView 专题 onClick");
+                            DebugLog.logMessage(TAG, "itemView 专题 onClick");
                             NewsUtils.openNewsWithTab(activity, entity.get_id(), "0", "专题", entity.getDoctype(), "专题列表");
                         }
                     });
@@ -1352,7 +1352,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         } catch (Exception ex) {
             // Failures anywhere in the panel end up here. The partly built view is still returned,
             // so later children and the "more" link may be missing.
-            LogUtils.logMessage(TAG, "error msg" + ex.getMessage());
+            DebugLog.logMessage(TAG, "error msg" + ex.getMessage());
         }
         return view;
     }
@@ -1404,7 +1404,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                         }
 
                     } catch (Exception ex) {
-                        LogUtils.logMessage(TAG, "cateid error");
+                        DebugLog.logMessage(TAG, "cateid error");
                         iv_logo.setImageResource(R.drawable.zt_logo);
                     }
                     childView.setOnClickListener(new View.OnClickListener() {
@@ -1501,10 +1501,10 @@ public class HomeNewsAdapter extends BaseAdapter {
             {
                 return bindShowType7Item(view, viewHolder, rowsBeanInterface, viewGroup);
             } else if (itemType.equals("12")) {
-                LogUtils.logMessage(TAG, itemType);
+                DebugLog.logMessage(TAG, itemType);
                 return bindDiscountItem(view, viewHolder, rowsBeanInterface, viewGroup, position);
             } else if (itemType.equals("13")) {
-                LogUtils.logMessage(TAG, itemType);
+                DebugLog.logMessage(TAG, itemType);
                 return bindTopicItem(view, viewHolder, rowsBeanInterface, viewGroup);
             } else {
                 // Unknown showtypes still get a view, but a hidden one, so the list stays aligned
@@ -1545,8 +1545,8 @@ public class HomeNewsAdapter extends BaseAdapter {
         this.items.addAll(rowsBeanInterfaceList);
         this.attentionCallback = attentionCallback;
         // Runs once per adapter, before getView can run its isFavorite checks for greyed titles.
-        FavoriteStore.getInstance(activity).sync();
-        LogUtils.logWarning(TAG, "计入接口首页新闻列表 rowsBeanInterfaceList size", rowsBeanInterfaceList.size() + "");
+        FavoriteStore.getInstance(activity).init();
+        DebugLog.logWarning(TAG, "计入接口首页新闻列表 rowsBeanInterfaceList size", rowsBeanInterfaceList.size() + "");
     }
 
     /**
@@ -1558,8 +1558,8 @@ public class HomeNewsAdapter extends BaseAdapter {
         this.items = new ArrayList<NewsItem>();
         this.items.clear();
         this.items.addAll(rowsBeanInterfaceList);
-        FavoriteStore.getInstance(activity).sync();
-        LogUtils.logWarning(TAG, "首页新闻列表 rowsBeanInterfaceList size", rowsBeanInterfaceList.size() + "");
+        FavoriteStore.getInstance(activity).init();
+        DebugLog.logWarning(TAG, "首页新闻列表 rowsBeanInterfaceList size", rowsBeanInterfaceList.size() + "");
 
     }
 
@@ -1573,8 +1573,8 @@ public class HomeNewsAdapter extends BaseAdapter {
         this.items = new ArrayList<NewsItem>();
         this.items.clear();
         this.items.addAll(rowsBeanInterfaceList);
-        FavoriteStore.getInstance(activity).sync();
-        LogUtils.logWarning(TAG, "首页新闻列表 rowsBeanInterfaceList size", rowsBeanInterfaceList.size() + "");
+        FavoriteStore.getInstance(activity).init();
+        DebugLog.logWarning(TAG, "首页新闻列表 rowsBeanInterfaceList size", rowsBeanInterfaceList.size() + "");
         this.singleImageMode = singleImageMode;
 
     }

@@ -23,7 +23,7 @@ import au.com.valtevio.today.glide.ImageLoader;
 import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.AdsSourceHelper;
 
-import feed.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.glide.ImageLoader;
 import au.com.valtevio.today.utils.DebugLog;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class MyTopicAdapter extends BaseAdapter {
         Long id = Long.parseLong(item.get_id());
         // No colour reset is needed for other rows, because every row is freshly inflated with the
         // layout's colours.
-        if (FavoriteStore.getInstance(context).contains(id,0)) {
+        if (FavoriteStore.getInstance(context).isFavorite(id,0)) {
             viewHolder.titleView.setTextColor(Color.GRAY);
             viewHolder.dateView.setTextColor(Color.GRAY);
         }

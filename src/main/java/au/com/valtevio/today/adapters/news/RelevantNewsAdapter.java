@@ -24,7 +24,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeTidUtils;
 
-import model.IdentifiableNews;
+import au.com.valtevio.today.beans.IdentifiableNews;
 
 import java.util.ArrayList;
 import java.util.List;

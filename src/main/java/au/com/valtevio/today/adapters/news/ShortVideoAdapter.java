@@ -18,9 +18,9 @@ import android.widget.TextView;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.video.VideoBean;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.VitamioPlayer;
-import player.PlayableItem;
+import au.com.valtevio.today.views.PlayerContract.PlayableItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class ShortVideoAdapter extends BaseAdapter{
             return;
         }
         try {
-            LogUtils.logMessage(LOG_TAG, "播放列表大小 size = " +players.size() +", 当前播放 item 位置 = " + curPlayingPosition);
+            DebugLog.logMessage(LOG_TAG, "播放列表大小 size = " +players.size() +", 当前播放 item 位置 = " + curPlayingPosition);
             int previousPlayingPosition = this.curPlayingPosition;
             if (curPlayingPosition != previousPlayingPosition) {
                 if (previousPlayingPosition >= 0 && previousPlayingPosition < getCount()) {
@@ -80,7 +80,7 @@ public class ShortVideoAdapter extends BaseAdapter{
             }
             this.curPlayingPosition = curPlayingPosition;
         } catch (Exception e) {
-            LogUtils.logWarning(LOG_TAG, "setCurPlayingPositon e", e.getMessage());
+            DebugLog.logWarning(LOG_TAG, "setCurPlayingPositon e", e.getMessage());
         }
     }
     public ShortVideoAdapter(Activity activity, List<VideoBean> videoList, VitamioPlayer.OnFullScreenListener listener) {
@@ -88,7 +88,7 @@ public class ShortVideoAdapter extends BaseAdapter{
         this.listener = listener;
         this.videoBeans.clear();
         this.videoBeans.addAll(videoList);
-        LogUtils.logWarning(LOG_TAG, "短视频列表 videoBeanList size", videoList.size() + "");
+        DebugLog.logWarning(LOG_TAG, "短视频列表 videoBeanList size", videoList.size() + "");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ShortVideoAdapter extends BaseAdapter{
           */
         if (showType.equals("4")) {
             if (BaseUtils.isEmptyOrNull(videoBean.getVideourl())) {
-                LogUtils.logMessage(LOG_TAG, "视频无 url 无vid position = " + position + ", title = " + videoBean.getTitle());
+                DebugLog.logMessage(LOG_TAG, "视频无 url 无vid position = " + position + ", title = " + videoBean.getTitle());
                 view = LayoutInflater.from(activity).inflate(R.layout.vitamio_video_item, parent, false);
                 view.setVisibility(View.GONE);
                 return view;
@@ -130,7 +130,7 @@ public class ShortVideoAdapter extends BaseAdapter{
                     // below.
                     shortVideoPlayer = (VitamioPlayer) players.get(position);
                 } catch (Exception e) {
-                    LogUtils.logWarning(LOG_TAG, "vitamioPlayer e", e.getMessage());
+                    DebugLog.logWarning(LOG_TAG, "vitamioPlayer e", e.getMessage());
                 }
                 if (shortVideoPlayer == null) {
                     shortVideoPlayer = new VitamioPlayer(activity, listener, this, videoBean, position);
@@ -146,7 +146,7 @@ public class ShortVideoAdapter extends BaseAdapter{
             view = LayoutInflater.from(activity).inflate(R.layout.item_list_rl_googlead, parent, false);
             view.setVisibility(View.GONE);
         } else {
-            LogUtils.logMessage(LOG_TAG, "视频无 url 无vid position = " + position + ", title = " + videoBean.getTitle());
+            DebugLog.logMessage(LOG_TAG, "视频无 url 无vid position = " + position + ", title = " + videoBean.getTitle());
             view = LayoutInflater.from(activity).inflate(R.layout.vitamio_video_item, parent, false);
             view.setVisibility(View.GONE);
         }

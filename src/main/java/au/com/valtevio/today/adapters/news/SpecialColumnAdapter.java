@@ -74,7 +74,7 @@ public class SpecialColumnAdapter extends BaseAdapter {
         }
 
         // The photo URL goes through ImageLoader.getGlideUrl, with base_load_default_img passed to
-        // both C0 and D.
+        // both placeholder and error.
         GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, columnBean.getPhoto())).placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img).centerCrop().into(holder.photo);
         holder.title.setText(columnBean.getTitle());

@@ -112,7 +112,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         // The result is observed on the main thread. Success does nothing and errors go to
         // ErrorToastSubscriber's default handling, so the button keeps whatever state the user
         // gave it.
-        commentRepository.likeComment(params, context).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Integer>() {
+        commentRepository.likeComment(params, context).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Integer>() {
 
 
             @Override
@@ -313,11 +313,11 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         holder.device.setText(device);
 
         // Both callbacks check the login state first; without a valid login they show the login
-        // dialog instead of sending a request. In that case a also forces the button back to
+        // dialog instead of sending a request. In that case unLiked also forces the button back to
         // liked.
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(View view) {
+            public void unLiked(View view) {
                 if (!BaseUtils.isLoginValid(context)) {
                     holder.likeButton.setLiked(true);
 
@@ -329,7 +329,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
             }
 
             @Override
-            public void b(View view) {
+            public void liked(View view) {
                 if (!BaseUtils.isLoginValid(context)) {
 
                     LoginConfirmDialog loginConfirmDialog = new LoginConfirmDialog(context, R.style.MediaTodayDialog);

@@ -54,8 +54,8 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.MyGridView;
@@ -63,7 +63,7 @@ import au.com.valtevio.today.views.MyGridView;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import searchApi.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     int index = (int) ((aid / 100000) % 15);
                     items.get(m).setAnonymousPhoto("anonymous_" + index);
                 } catch (Exception e) {
-                    LogUtils.logMessage(LOG_TAG, "图片加载失败");
+                    DebugLog.logMessage(LOG_TAG, "图片加载失败");
                     items.get(m).setAnonymousPhoto("anonymous_" + 0);
                 }
 
@@ -270,7 +270,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                               .transform(new AvatarTransformation(context))
                               .into(holder.avatarView);
             } catch (Exception e) {
-                LogUtils.logMessage(LOG_TAG, "图片加载失败");
+                DebugLog.logMessage(LOG_TAG, "图片加载失败");
                 holder.avatarView.setImageResource(R.drawable.default_avatar);
             }
             holder.nicknameView.setText("土澳居民");
@@ -284,7 +284,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                               .transform(new AvatarTransformation(context))
                               .into(holder.avatarView);
             } catch (Exception e) {
-                LogUtils.logMessage(LOG_TAG, "图片加载失败");
+                DebugLog.logMessage(LOG_TAG, "图片加载失败");
                 holder.avatarView.setImageResource(R.drawable.default_avatar);
             }
             holder.nicknameView.setText(item.getAuthor());
@@ -363,7 +363,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
             holder.commentCountView.setText("");
         }
 
-        LogUtils.logMessage(LOG_TAG, "final isLike" + item.isLike());
+        DebugLog.logMessage(LOG_TAG, "final isLike" + item.isLike());
         // isLike true: the like icon is tinted with ss_comment_time and the liker row is hidden.
         if (item.isLike()) {
             Drawable drawable = BaseUtils.tintDrawable(ContextCompat.getDrawable(context, R.drawable.icon_like_default),
@@ -391,7 +391,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                               .transform(new AvatarTransformation(context))
                               .into(holder.likePersonIcon);
             } catch (Exception e) {
-                LogUtils.logMessage(LOG_TAG, "like error");
+                DebugLog.logMessage(LOG_TAG, "like error");
             }
             // Unlike the calls in the try block above, this badge call is not guarded and reads
             // UserSession.currentUser directly.
@@ -776,11 +776,11 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     String formatTime = BaseUtils.formatTimeAgoWithDate(item.getPosttime());
                     newsHolder.dateView.setText(formatTime);
                 } catch (Exception e) {
-                    LogUtils.logMessage(LOG_TAG, "viewHolder.date error");
+                    DebugLog.logMessage(LOG_TAG, "viewHolder.date error");
                 }
 
                 // annotation is the tag id and annotation_name its label. A missing name is looked
-                // up through CityUtils.getLabelsByTids.
+                // up through LifeTidUtils.getLabelsByTids.
                 String tid = item.getAnnotation();
                 String name = item.getAnnotation_name();
 
@@ -790,7 +790,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 if (!BaseUtils.isEmptyOrNull(tid) && !tid.equals("0")) {
                     //有标签，加载标签名称
                     if (BaseUtils.isEmptyOrNull(name)) {
-                        name = CityUtils.getLabelsByTids(tid);
+                        name = LifeTidUtils.getLabelsByTids(tid);
                     }
 
                     newsHolder.sourceView.setVisibility(BaseUtils.isEmptyOrNull(name) ? View.GONE : View.VISIBLE);
@@ -801,7 +801,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                     //单篇的新闻是专题的点击进入专题列表
                     if (tid.equals("1495167424")) {
-                        LogUtils.logMessage(LOG_TAG, "单篇的新闻是专题的点击进入专题列表");
+                        DebugLog.logMessage(LOG_TAG, "单篇的新闻是专题的点击进入专题列表");
                         convertView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -834,7 +834,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     newsHolder.headlineView.setVisibility(View.VISIBLE);
 
                     FavoriteStore favoriteStore = FavoriteStore.getInstance(context);
-                    boolean read = favoriteStore.contains(Long.parseLong(item.get_id()), 0);
+                    boolean read = favoriteStore.isFavorite(Long.parseLong(item.get_id()), 0);
                     if (read) {
                         newsHolder.titleView.setTextColor(Color.GRAY);
                         newsHolder.dateView.setTextColor(Color.GRAY);
@@ -936,15 +936,15 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     name = item.getAnnotation_name();
 
                     if (BaseUtils.isEmptyOrNull(name)) {
-                        name = CityUtils.getLabelsByTids(tid);
+                        name = LifeTidUtils.getLabelsByTids(tid);
                     }
 
                     // Same tag-or-source rule as news rows. Tag lookups go through
-                    // CityUtils.getLabelsByTids when annotation_name is empty.
+                    // LifeTidUtils.getLabelsByTids when annotation_name is empty.
                     if (!BaseUtils.isEmptyOrNull(tid) && !tid.equals("0")) {
                         //有标签，加载标签名称
                         if (BaseUtils.isEmptyOrNull(name)) {
-                            name = CityUtils.getLabelsByTids(tid);
+                            name = LifeTidUtils.getLabelsByTids(tid);
                         }
 
                         discountHolder.tagView.setVisibility(BaseUtils.isEmptyOrNull(name) ? View.GONE : View.VISIBLE);
@@ -960,7 +960,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     }
 
 
-                    LogUtils.logMessage(LOG_TAG, "单篇的新闻是专题的点击进入专题列表");
+                    DebugLog.logMessage(LOG_TAG, "单篇的新闻是专题的点击进入专题列表");
                     // The row opens DiscountContentActivity with the row's _id, a position flag of
                     // "0" and a fixed tab name.
                     convertView.setOnClickListener(new View.OnClickListener() {
@@ -978,13 +978,13 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     // Grays the title when FavoriteStore holds this _id under kind 0. parseLong
                     // throws on a non-numeric _id, which the outer catch logs.
                     FavoriteStore favoriteStore = FavoriteStore.getInstance(context);
-                    boolean read = favoriteStore.contains(Long.parseLong(item.get_id()), 0);
+                    boolean read = favoriteStore.isFavorite(Long.parseLong(item.get_id()), 0);
                     if (read) {
                         discountHolder.titleView.setTextColor(Color.GRAY);
                     }
 
                 } catch (Exception e) {
-                    LogUtils.logMessage(LOG_TAG, "discount error");
+                    DebugLog.logMessage(LOG_TAG, "discount error");
                 }
 
                 break;
@@ -1019,7 +1019,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     int index = (int) ((aid / 100000) % 15);
                     items.get(m).setAnonymousPhoto("anonymous_" + index);
                 } catch (Exception e) {
-                    LogUtils.logMessage(LOG_TAG, "图片加载失败");
+                    DebugLog.logMessage(LOG_TAG, "图片加载失败");
 
                     items.get(m).setAnonymousPhoto("anonymous_" + 0);
                 }
@@ -1120,7 +1120,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                             if (photos.get(m).contains("?")) {
                                 int index = photos.get(m).indexOf("?");
                                 listurl.add(photos.get(m).substring(0, index));
-                                LogUtils.logMessage(LOG_TAG, "listurl---" + photos.get(m).substring(0, index));
+                                DebugLog.logMessage(LOG_TAG, "listurl---" + photos.get(m).substring(0, index));
                             } else {
                                 listurl.add(photos.get(m));
                             }
@@ -1373,7 +1373,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     JSONObject mobObject = new JSONObject();
                     StatisticsUtils.trackEvent(context, "吐槽点赞", mobObject);
                 } catch (Exception e) {
-                    LogUtils.logWarning(LOG_TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(LOG_TAG, "recordEvent e", e.getMessage());
                 }
                 break;
 
@@ -1397,13 +1397,13 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA sharePlatform) {
-            LogUtils.logWarning(LOG_TAG, "onStart 开始分享 platform", "" + sharePlatform);
+            DebugLog.logWarning(LOG_TAG, "onStart 开始分享 platform", "" + sharePlatform);
         }
 
         @Override
         public void onResult(SHARE_MEDIA sharePlatform) {
             // A successful share shows a toast and reports the share.
-            LogUtils.logWarning(LOG_TAG, "onResult 分享成功 platform", "" + sharePlatform);
+            DebugLog.logWarning(LOG_TAG, "onResult 分享成功 platform", "" + sharePlatform);
             Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 
             reportShare();
@@ -1412,7 +1412,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         @Override
         public void onError(SHARE_MEDIA sharePlatform, Throwable throwable) {
             if (throwable != null) {
-                LogUtils.logMessage(LOG_TAG, "onError 分享失败 throw" + throwable.getMessage());
+                DebugLog.logMessage(LOG_TAG, "onError 分享失败 throw" + throwable.getMessage());
                 String errMsg = throwable.getMessage();
 
                 // An error message containing both "错误码" and "2008" gets its own toast. Every
@@ -1431,7 +1431,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         @Override
         public void onCancel(SHARE_MEDIA sharePlatform) {
             Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.logWarning(LOG_TAG, "onCancel 分享取消 platform", "" + sharePlatform);
+            DebugLog.logWarning(LOG_TAG, "onCancel 分享取消 platform", "" + sharePlatform);
 
             // Cancels from QQ and QZONE are also reported as shares. Cancels from other platforms
             // are not.
@@ -1478,7 +1478,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
 
         } catch (Exception e) {
-            LogUtils.logWarning(LOG_TAG, "video share e", e.getMessage());
+            DebugLog.logWarning(LOG_TAG, "video share e", e.getMessage());
         }
     }
 

@@ -26,7 +26,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.LanguageSelectListener;
+import app.listener.LanguageSelectListener;
 
 public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;

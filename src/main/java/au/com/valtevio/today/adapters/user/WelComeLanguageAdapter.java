@@ -22,7 +22,7 @@ import au.com.valtevio.today.R;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.LanguageSelectListener;
+import app.listener.LanguageSelectListener;
 
 public class WelComeLanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**

@@ -6,7 +6,7 @@
  */
 package au.com.valtevio.today.beans.content;
 
-import feed.LifeDetailInfo;
+import au.com.valtevio.today.beans.LifeDetailInfo;
 
 import java.io.Serializable;
 import java.util.List;

@@ -7,7 +7,7 @@
  */
 package au.com.valtevio.today.beans.life;
 
-import feed.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import java.io.Serializable;
 

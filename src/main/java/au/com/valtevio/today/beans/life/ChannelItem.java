@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import drag.DragItem;
+import au.com.valtevio.today.views.easytagdragview.DragItem;
 
 /**
  * 带索引的频道

@@ -11,7 +11,7 @@ package au.com.valtevio.today.beans.life;
 
 import au.com.valtevio.today.beans.OneAdsBean;
 
-import feed.AdItem;
+import au.com.valtevio.today.beans.AdItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ package au.com.valtevio.today.beans.news;
 
 import au.com.valtevio.today.beans.life.BaseWithAds;
 
-import feed.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.util.ArrayList;
 import java.util.List;

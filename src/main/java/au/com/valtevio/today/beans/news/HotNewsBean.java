@@ -9,7 +9,7 @@ package au.com.valtevio.today.beans.news;
 
 import au.com.valtevio.today.beans.life.BaseWithAds;
 
-import feed.IdentifiableNews;
+import au.com.valtevio.today.beans.IdentifiableNews;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@
  */
 package au.com.valtevio.today.beans.news;
 
-import feed.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.util.List;
 
@@ -28,6 +28,11 @@ public class RowsBeanFromTopic implements NewsItem{
      */
     @Override
     public String getAd_cover() {
+        return null;
+    }
+
+    @Override
+    public String getAd_logo() {
         return null;
     }
 

@@ -9,14 +9,14 @@ package au.com.valtevio.today.beans.news;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.beans.life.ChannelItem;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import drag.DragItem;
+import au.com.valtevio.today.views.easytagdragview.DragItem;
 
 public class TipDataModel {
 
@@ -39,7 +39,7 @@ public class TipDataModel {
             // since equals is called on it.
             mChannelItem.setIsFixed(newsBean.getIs_fixed().equals("2") ? "1" : "0");
             if (newsBean.getIs_fixed().equals("2")) {
-                LogUtils.d(TAG, "我的频道 is_fixed = " +  newsBean.getIs_fixed() + ", name = " + newsBean.getName());
+                DebugLog.d(TAG, "我的频道 is_fixed = " +  newsBean.getIs_fixed() + ", name = " + newsBean.getName());
             }
             mChannelItem.setType("9");
             mChannelItem.setTipId(i);
@@ -64,7 +64,7 @@ public class TipDataModel {
             mChannelItem.setId(tid);
             mChannelItem.setIsFixed(newsBean.getIs_fixed().equals("2") ? "1" : "0");
             if (newsBean.getIs_fixed().equals("2")) {
-                LogUtils.d(TAG, "频道推荐 is_fixed = " +  newsBean.getIs_fixed() + ", name = " + newsBean.getName());
+                DebugLog.d(TAG, "频道推荐 is_fixed = " +  newsBean.getIs_fixed() + ", name = " + newsBean.getName());
             }
             mChannelItem.setType("9");
             mChannelItem.setOrderId(i);

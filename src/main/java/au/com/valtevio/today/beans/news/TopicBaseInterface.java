@@ -1,6 +1,6 @@
 package au.com.valtevio.today.beans.news;
 
-import feed.AdItem2;
+import au.com.valtevio.today.beans.AdItem2;
 
 /**
  * 新闻主题需要用到的的顶层接口

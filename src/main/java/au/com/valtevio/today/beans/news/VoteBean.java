@@ -9,7 +9,7 @@ package au.com.valtevio.today.beans.news;
 import au.com.valtevio.today.beans.life.BaseWithAds;
 import au.com.valtevio.today.utils.BaseUtils;
 
-import feed.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.util.List;
 

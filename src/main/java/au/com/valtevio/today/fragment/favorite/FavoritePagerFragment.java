@@ -44,13 +44,13 @@ import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatusBarHelper;
 import au.com.valtevio.today.views.MyPopupWindow;
 
 import com.google.gson.Gson;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -178,7 +178,7 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
         // the exception is swallowed and the list is not extended.
         String result = ContentCache.getInstance().readCachedOrAsset("http://cdn36.newsapp.example/config/appInfo/lifeIndex.json", getActivity());
 
-        LogUtils.logMessage("FavoriteTabActivityOPO)(*&&&&&&",result);
+        DebugLog.logMessage("FavoriteTabActivityOPO)(*&&&&&&",result);
 
         try {
             Gson gson = new Gson();
@@ -249,7 +249,7 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
                     titleView.setSelected(false);
                     titleView.setText(sortBeans.get(position).name);
                     LoginEvent loginEvent = new LoginEvent(2185, sortBeans.get(position).tid + "", "");
-                    EventBus.f().q(loginEvent);
+                    EventBus.getDefault().post(loginEvent);
                     defaultTid = sortBeans.get(position).tid;
                     // historyFragment is the page-0 instance created in the adapter constructor,
                     // so the pager must be built before any grid click.

@@ -37,17 +37,17 @@ import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -130,7 +130,7 @@ public class LifeFavoriteListFragment extends Fragment {
 
 
         new UserRepository2().getFavsRows(params)
-                .m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(getContext()) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(getContext()) {
             @Override
             protected void active(BaseListData<LifeKeepBean> lifeKeepBeanBaseListData) {
 
@@ -140,10 +140,10 @@ public class LifeFavoriteListFragment extends Fragment {
                     LifeFavoriteListFragment.this.page = 1;
                 }
                 if (lifeKeepBeanBaseListData.getIspage() == 0) {
-                    refreshLayout.P(false);
+                    refreshLayout.setEnableLoadMore(false);
 
                 } else {
-                    refreshLayout.P(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
                 if (lifeKeepBeanBaseListData.getRows() != null) {
@@ -173,7 +173,7 @@ public class LifeFavoriteListFragment extends Fragment {
 
     /**
      * Chooses the page to send. With an empty list it sends "1" and leaves isFirstPage unchanged.
-     * Otherwise, if refreshLayout.a0() is true, it marks a first-page load, resets lastChanged and
+     * Otherwise, if refreshLayout.isRefreshing() is true, it marks a first-page load, resets lastChanged and
      * lastId to "0" and sends "1"; if not, it increments page and sends the new value. Example:
      * page 2 with 40 items and a0() false gives page 3 and sends "3".
      */
@@ -185,7 +185,7 @@ public class LifeFavoriteListFragment extends Fragment {
         }
 
         String sentPage = "1";
-        if (refreshLayout.a0()) {
+        if (refreshLayout.isRefreshing()) {
             isFirstPage = true;
             lastChanged = "0";
             lastId = "0";
@@ -228,8 +228,8 @@ public class LifeFavoriteListFragment extends Fragment {
 
         // These calls run for every message code, success or error, and the loading logo is hidden
         // after every request that reaches here.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().hide();
     }
 
@@ -264,7 +264,7 @@ public class LifeFavoriteListFragment extends Fragment {
             // 统计点赞
             StatisticsUtils.sendEvent("我的收藏", keep.getTitle(), keep.get_id());
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "内容页广告点赞统计出错");
+            DebugLog.logMessage(TAG, "内容页广告点赞统计出错");
         }
 
 
@@ -295,24 +295,24 @@ public class LifeFavoriteListFragment extends Fragment {
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
 
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayoutRef refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Saves the first visible row and the offset of its top from the list padding for
                 // setSelectionFromTop in handleResult. For example, a top of 40 with padding 10
                 // gives 30, and an empty list gives 0.
                 scrollPosition = listView.getFirstVisiblePosition();
                 View view = listView.getChildAt(0);
                 scrollOffset = (view == null ? 0 : (view.getTop() - listView.getPaddingTop()));
-                refreshLayout.P(false);
+                refreshLayout.setEnableLoadMore(false);
                 // Reloads the current cateId. buildPageParam decides whether this request is page
                 // 1.
                 loadData(cateId);
             }
 
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 scrollPosition = listView.getFirstVisiblePosition();
                 View view = listView.getChildAt(0);
                 scrollOffset = (view == null ? 0 : (view.getTop() - listView.getPaddingTop()));
@@ -328,7 +328,7 @@ public class LifeFavoriteListFragment extends Fragment {
             }
         });
         // Paired with the EventBus call in onDestroyView, which brackets the view's lifetime.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
          return view;
     }
@@ -357,7 +357,7 @@ public class LifeFavoriteListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
@@ -371,8 +371,8 @@ public class LifeFavoriteListFragment extends Fragment {
         // FavoritePagerFragment's sort popup.
         if (event.getCode() == 2185) {
             keepItems.clear();
-            cateId = event.getValue();
-            loadData(event.getValue());
+            cateId = event.getId();
+            loadData(event.getId());
         }
     }
 

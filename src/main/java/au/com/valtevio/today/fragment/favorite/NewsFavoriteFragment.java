@@ -33,7 +33,7 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UrlConfig;
@@ -41,9 +41,9 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
-import i4.l_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,8 +52,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.b_2;
-import app.listener.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class NewsFavoriteFragment extends Fragment {
 
@@ -126,7 +126,7 @@ public class NewsFavoriteFragment extends Fragment {
             params.put("domain_id", "" + AppSettings.cityId);
             params.put("version", "202211263");
             params.put("page", page);
-            new UserRepository2().getUserKeep(params).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>() {
+            new UserRepository2().getUserKeep(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>() {
                 @Override
                 protected void active(BaseListData<NewsKeepBean> data) {
                     // A refresh discards everything loaded before, including the shared
@@ -137,9 +137,9 @@ public class NewsFavoriteFragment extends Fragment {
                         UrlConfig.adList.clear();
                     }
                     if (data.getIspage() == 0) { //没有
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
-                        refreshLayout.P(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                     // Rows are appended and shown only when the response has a row list; a null
                     // list leaves items and the screen as they were, while the two layout calls
@@ -148,28 +148,28 @@ public class NewsFavoriteFragment extends Fragment {
                         NewsFavoriteFragment.this.items.addAll(data.getRows());
                         showList(NetworkRequest.createMessage(MSG_LOAD));
                     }
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // The same two layout calls as on success run before the base handler, so a failed
                 // request ends the refresh or load-more state as well.
                 @Override
                 public void onError(Throwable e) {
-                    refreshLayout.y();
-                    refreshLayout.V();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     super.onError(e);
                 }
             });
         } catch (Exception e) {
             showList(NetworkRequest.createMessage(387));
-            LogUtils.logWarning(TAG, "收藏列表请求失败 e", e.getMessage());
+            DebugLog.logWarning(TAG, "收藏列表请求失败 e", e.getMessage());
         }
     }
 
     /**
      * Picks the page to request and updates the paging state. An empty list returns "1" and leaves
-     * the cursor untouched. Otherwise, when refreshLayout.a0() returns true the call counts as a
+     * the cursor untouched. Otherwise, when refreshLayout.isRefreshing() returns true the call counts as a
      * refresh: refreshing is set and the cursor goes back to "0". When it returns false, the last
      * item supplies the cursor and the counter advances. For example, with 20 items loaded and
      * page at 1, lastTime and lastId come from item 20 and "2" is returned.
@@ -177,7 +177,7 @@ public class NewsFavoriteFragment extends Fragment {
     private <T> String nextPage(ListView listView, List<T> items) {
         String page = "1";
         if (items.size() > 0) {
-            if (refreshLayout.a0()) {
+            if (refreshLayout.isRefreshing()) {
                 this.refreshing = true;
                 lastTime = "0";
                 lastId = "0";
@@ -255,7 +255,7 @@ public class NewsFavoriteFragment extends Fragment {
 
         emptyView = (TextView) view.findViewById(R.id.tv_nodata);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         emptyView.setText("你还没有收藏新闻资讯");
         listView = (ListView) view.findViewById(R.id.pull_refresh_list);
         listView.setNestedScrollingEnabled(true);
@@ -263,9 +263,9 @@ public class NewsFavoriteFragment extends Fragment {
 
         // The refresh listener and the load-more listener below do the same work; which kind of
         // load happens is decided later, in nextPage.
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void n(l_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 firstVisible = listView.getFirstVisiblePosition();
                 View itemView = listView.getChildAt(0);
                 // The offset is the first child's top measured from the list padding, so it is
@@ -275,9 +275,9 @@ public class NewsFavoriteFragment extends Fragment {
             }
         });
 
-        refreshLayout.v(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(l_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 firstVisible = listView.getFirstVisiblePosition();
                 View itemView = listView.getChildAt(0);
                 firstOffset = itemView != null ? itemView.getTop() - listView.getPaddingTop() : 0;
@@ -286,8 +286,8 @@ public class NewsFavoriteFragment extends Fragment {
         });
 
         SmartListViewHead listViewHead = new SmartListViewHead(getActivity());
-        refreshLayout.k0(listViewHead);
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(listViewHead);
+        refreshLayout.setHeaderHeight(80.0F);
 
         return view;
     }
@@ -318,7 +318,7 @@ public class NewsFavoriteFragment extends Fragment {
         // An _id that does not parse as a long, or any failure in the store, is ignored so that
         // the article still opens.
         try {
-            FavoriteStore.getInstance(getActivity()).save(Long.parseLong(bean.get_id()),
+            FavoriteStore.getInstance(getActivity()).addRecord(Long.parseLong(bean.get_id()),
                     bean.getSource_name(), bean.getTitle(), bean.getChanged(),
                     bean.getPath(), bean.getDoctype());
         } catch (Exception e) {
@@ -334,14 +334,14 @@ public class NewsFavoriteFragment extends Fragment {
     }
 
     /**
-     * Runs after onCreateView, so listView is normally already assigned and refreshLayout.j0() is
+     * Runs after onCreateView, so listView is normally already assigned and refreshLayout.autoRefresh() is
      * called; loadList is called directly only when listView is null.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (listView != null) {
-            refreshLayout.j0();
+            refreshLayout.autoRefresh();
         } else {
             loadList();
         }

@@ -92,14 +92,14 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import h.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
-import i.LoginEvent;
-import i.PageChangedEvent;
+import au.com.valtevio.today.event.LoginEvent;
+import au.com.valtevio.today.event.CityChangeEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j.LifeClickListener;
+import app.callback.ActionListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ import org.json.JSONObject;
 /***
  * 易生活主页
  */
-public class LifeHomeFragment extends Fragment implements BottomTypeBindable, LifeClickListener {
+public class LifeHomeFragment extends Fragment implements BottomTypeBindable, ActionListener {
     /**
      * Used as the log tag and as the from_tag extra sent to SearchActivity, so the receiving
      * screen sees this string, not the class name.
@@ -652,7 +652,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             action = "";
         }
         Bundle bundle = new Bundle();
-        bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.cityId));
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
         AnalyticsHelper.getInstance(getActivity()).logEvent("生活_首页_" + action, bundle);
     }
 
@@ -754,13 +754,13 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
         });
 
         // 刘海屏时下移城市选择和顶部栏
-        com.smarx.notchlib.c_2.a().b(getActivity(), new com.smarx.notchlib.b_2.b_3() {
+        com.smarx.notchlib.NotchScreenManager.getInstance().getNotchInfo(getActivity(), new com.smarx.notchlib.INotchScreen.NotchScreenCallback() {
             @Override
-            public void a(com.smarx.notchlib.b_2.c_2 info) {
+            public void onResult(com.smarx.notchlib.INotchScreen.NotchScreenInfo info) {
                 // Margins are shifted only when the flag is set and the first Rect's bottom
                 // reaches past status_padding; only the first Rect is read.
-                if (info.a) {
-                    Rect rect = info.b.get(0);
+                if (info.hasNotch) {
+                    Rect rect = info.notchRects.get(0);
 
                     if (rect.bottom > getActivity().getResources().getDimensionPixelOffset(R.dimen.status_padding)) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cityLayout.getLayoutParams();
@@ -783,8 +783,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
 
         // Both texts show the name of the city in AppSettings.cityId at bind time; a later city
         // change updates them in onEventMainThread.
-        cityText.setText(LifeTidUtils.getCityName(AppSettings.cityId));
-        schoolNameText.setText(LifeTidUtils.getCityName(AppSettings.cityId));
+        cityText.setText(LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+        schoolNameText.setText(LifeTidUtils.getCityNameByCode(AppSettings.cityId));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -825,8 +825,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             // Everything inside this try is skipped on any exception, such as a missing cached
             // lifeMenu. The click handlers after the block are still attached because they sit
             // outside it.
-            historyList = FavoriteStore.getInstance(getActivity()).getHistoryList();
-            lifeMenu = (LifeMenuBean) ContentCache.getInstance().getCachedBean("http://images-b.example/config/appInfo/lifeIndex.json", getActivity(), LifeMenuBean.class);
+            historyList = FavoriteStore.getInstance(getActivity()).getLifeHistory();
+            lifeMenu = (LifeMenuBean) ContentCache.getInstance().loadObject("http://images-b.example/config/appInfo/lifeIndex.json", getActivity(), LifeMenuBean.class);
 
             lifeRecycler = rootView.findViewById(R.id.life_main);
             //发布按钮跟随列表滚动
@@ -934,7 +934,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.cityId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
                 bundle.putString("id", "s0001");
                 AnalyticsHelper.getInstance(getContext()).logEvent("回到顶部", bundle);
                 lifeRecycler.scrollToPosition(0);
@@ -1035,10 +1035,10 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
      * mode starts WebActivity through the shared intent field with url and title extras.
      */
     @Override
-    public void openWebLink(String link, String title, String event_name, String channel, int mode) {
+    public void onToolClick(String link, String title, String event_name, String channel, int mode) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("当前城市", LifeTidUtils.getCityName(AppSettings.cityId));
+            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
             obj.put("分类", channel);
             UserUtils.recordEvent(getActivity(), event_name, obj);
         } catch (Exception e) {
@@ -1090,7 +1090,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
     public void onActivityResult(int i, int i2, Intent intent) {
         if (i == 100 && MediaTodayApp.mainActivity != null && i2 == -1) {
             int intExtra = intent.getExtras().getInt("current");
-            EventBus.getDefault().q(new PageChangedEvent(intExtra));
+            EventBus.getDefault().post(new CityChangeEvent(intExtra));
         }
     }
 
@@ -1109,8 +1109,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
         header.put("token", UserSession.token);
         new StringBuilder().append(AppSettings.cityId).append(" ").append(BaseUtils.getImei(getActivity())).append(" ").append("202211263").append(" 2 ").append(UserSession.token);
         new LifeRepository().getHotNews(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<LifeHotnewsBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<LifeHotnewsBean>() {
                     @Override
                     protected void active(LifeHotnewsBean lifeHotnewsBean) {
                         bindHotNews(lifeHotnewsBean);
@@ -1128,14 +1128,14 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
             ContentCache contentCache = ContentCache.getInstance();
             final String url = UrlConfig.LIFE_MENU_API;
 
-            final String httpPut = contentCache.getCachedString(url, getActivity());
+            final String httpPut = contentCache.readCachedOrAsset(url, getActivity());
             bindMenuJson(httpPut);
             Map<String, String> param = new HashMap<>();
             param.put("domain_id", "" + AppSettings.cityId);
             param.put("sbID", BaseUtils.getOrCreateClientId(getContext()));
             param.put("version", "202211263");
             param.put("token", UserSession.token);
-            contentCache.refresh(url, getActivity(), param).e(new ErrorToastSubscriber<String>() {
+            contentCache.load(url, getActivity(), param).subscribe(new ErrorToastSubscriber<String>() {
                 @Override
                 protected void active(String str) {
                     if (!httpPut.equals(str)) {
@@ -1176,7 +1176,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
         loadMenuConfig();
         loadHotNews();
 
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
@@ -1217,7 +1217,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -1230,10 +1230,10 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
         // For this type, the event value is parsed as a city id, and a non-numeric value throws
         // NumberFormatException. Both city texts are updated and hot news is reloaded for the new
         // city.
-        if (event.getType() == 2184) {
+        if (event.getCode() == 2184) {
             int cityid = Integer.parseInt(event.getValue());
-            cityText.setText(LifeTidUtils.getCityName(cityid));
-            schoolNameText.setText(LifeTidUtils.getCityName(cityid));
+            cityText.setText(LifeTidUtils.getCityNameByCode(cityid));
+            schoolNameText.setText(LifeTidUtils.getCityNameByCode(cityid));
             //切换城市后重新加载热门新闻
             loadHotNews();
 
@@ -1241,8 +1241,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
 
         // For this type, the local history is re-read from FavoriteStore and the tool expansion is
         // recomputed; here the expansion requires fewer than two ads and no local history.
-        if (event.getType() == 39321) {
-            historyList = FavoriteStore.getInstance(getActivity()).getHistoryList();
+        if (event.getCode() == 39321) {
+            historyList = FavoriteStore.getInstance(getActivity()).getLifeHistory();
             historyAdapter.setData(historyList);
             historyAdapter.notifyDataSetChanged();
             toolAdapter.expanded = (adsList.size() < 2 && historyList.size() == 0) ? true : false;
@@ -1272,8 +1272,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
         params.put("page", "1");
         params.put("catid", "3");
         new UserRepository2().getBrowseHistory(params)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject result) {
                         try {
@@ -1329,7 +1329,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
     private void openPublish() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("当前城市", LifeTidUtils.getCityName(AppSettings.cityId));
+            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
             UserUtils.recordEvent(getActivity(), "首页发布", obj);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -1374,7 +1374,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
                 final WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = bean.getWechat_id(); // 填小程序原始id
                 req.path = bean.getWechat_path();
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             } else if (!TextUtils.isEmpty(url)) {
                 NewsUtils.openWebView(getActivity(), url, bean.getJump_title());
@@ -1404,14 +1404,14 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Li
         switch (tid) {
             case 10: {
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.cityId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
                 AnalyticsHelper.getInstance(getActivity()).logEvent("今日支付_生活入口", bundle);
                 NewsUtils.openPayment(getActivity());
                 break;
             }
             case 11: {
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("城市", LifeTidUtils.getCityName(AppSettings.cityId));
+                bundle2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
                 AnalyticsHelper.getInstance(getActivity()).logEvent("生活版块_点击澳洲圈入口", bundle2);
                 NewsUtils.openCommunity(getActivity(), null);
                 break;

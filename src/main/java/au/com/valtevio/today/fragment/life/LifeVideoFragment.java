@@ -54,13 +54,13 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import info.LifeDetailInfo;
+import au.com.valtevio.today.beans.LifeDetailInfo;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import m4.i_2;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import org.json.JSONObject;
 
@@ -110,7 +110,7 @@ public class LifeVideoFragment extends Fragment {
      * onCreateView.
      */
     private void resetPlayer() {
-        player.startPlayback();
+        player.togglePlay();
         playButtonLayout.setVisibility(View.GONE);
     }
 
@@ -192,119 +192,119 @@ public class LifeVideoFragment extends Fragment {
         player.setLayoutParams(new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
         // Of these callbacks, only O and s0 hide the overlay and only u0 shows it; all the others
         // have empty bodies.
-        player.setVideoAllCallBack(new i_2() {
+        player.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void O(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
                 playButtonLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void s0(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
                 playButtonLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void J(String url, Object... objects) {
+            public void onComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
 
             }
 
             @Override
-            public void y(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
 
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
 
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
 
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
 
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void P(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void Y(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
 
             }
 
             @Override
-            public void W(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
 
             }
 
             @Override
-            public void T(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
 
             }
 
             @Override
-            public void m0(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
 
             }
 
             @Override
-            public void N(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void a0(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void S(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
 
             }
 
             @Override
-            public void C(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
 
             }
 
             @Override
-            public void u0(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
                 playButtonLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void Q(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
 
             }
 
             @Override
-            public void E(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
 
             }
         });
@@ -347,7 +347,7 @@ public class LifeVideoFragment extends Fragment {
      * detail again.
      */
     private void loadDetail() {
-        new LifeRepository().fetchDetail(buildParams(), false).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<String>() {
+        new LifeRepository().fetchDetail(buildParams(), false).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>() {
             @Override
             protected void active(String responseStr) {
                 try {

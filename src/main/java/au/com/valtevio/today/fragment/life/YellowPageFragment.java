@@ -24,7 +24,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.YellowPgeListActivity;
 import au.com.valtevio.today.activity.life.AllServiceFragment;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.SearchEditText;
 
 /**
@@ -34,7 +34,7 @@ import au.com.valtevio.today.views.SearchEditText;
 public class YellowPageFragment extends Fragment implements View.OnClickListener
 {
     /**
-     * Log tag passed to LogUtils for every category launch; log entries carry this text, not the
+     * Log tag passed to DebugLog for every category launch; log entries carry this text, not the
      * class name.
      */
     public static final String TAG = "YellowTabFragment";
@@ -743,7 +743,7 @@ public class YellowPageFragment extends Fragment implements View.OnClickListener
     {
         // "" + tid turns the int into text, so every value handed to the logger with its key name
         // is a string; for example, 188 becomes "188".
-        LogUtils.logEventDetail(TAG, "otherparams tid", "" + tid, "tname", tname, "type", type);
+        DebugLog.logEvent(TAG, "otherparams tid", "" + tid, "tname", tname, "type", type);
         Intent intent = new Intent(getActivity(), YellowPgeListActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("tid", tid);

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -82,7 +82,7 @@ public class ImagePagerFragment extends Fragment {
     }
 
     private void loadImage() {
-        LogUtils.logWarning(TAG, imageUrl, imageUrl);
+        DebugLog.logWarning(TAG, imageUrl, imageUrl);
         // With cross-fade on, the placeholder fades out while the loaded image fades in.
         DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true);
         DrawableCrossFadeFactory build = builder.build();
@@ -112,14 +112,14 @@ public class ImagePagerFragment extends Fragment {
             public void run() {
                 int dw = image.getDrawable().getBounds().width();
                 int dh = image.getDrawable().getBounds().height();
-                LogUtils.logMessage("dbg", "drawable_X = " + dw + ", drawable_Y = " + dh);
-                LogUtils.logMessage(TAG, "frameLayout_X = " + frameLayout.getWidth() + ", frameLayout_Y = " + frameLayout.getHeight());
+                DebugLog.logMessage("dbg", "drawable_X = " + dw + ", drawable_Y = " + dh);
+                DebugLog.logMessage(TAG, "frameLayout_X = " + frameLayout.getWidth() + ", frameLayout_Y = " + frameLayout.getHeight());
 //手机高度
                 WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                 Display display = wm.getDefaultDisplay();
                 int mheight = display.getHeight();
 
-                LogUtils.logMessage(TAG, "mheight= " + mheight);
+                DebugLog.logMessage(TAG, "mheight= " + mheight);
 
                 // The 68 dp toolbar offset is converted to pixels for the current screen.
                 int toolbarHeight = BaseUtils.dp2px(getActivity(), 68.0F);
@@ -128,7 +128,7 @@ public class ImagePagerFragment extends Fragment {
                 contentHeight = mheight / 2 + dh / 2 + toolbarHeight;
 
 
-                LogUtils.logMessage(TAG, "mheight= " + contentHeight + "  mheight/2" + mheight / 2 + "  dh/2 " + dh / 2 + "   toolbarHeight" + toolbarHeight);
+                DebugLog.logMessage(TAG, "mheight= " + contentHeight + "  mheight/2" + mheight / 2 + "  dh/2 " + dh / 2 + "   toolbarHeight" + toolbarHeight);
             }
         });
     }

@@ -45,7 +45,7 @@ import au.com.valtevio.today.views.SmartListViewHead;
 
 import app.listener.ItemEventListener;
 import app.listener.ItemLoadListener;
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -269,32 +269,32 @@ public class LiveChatFragment extends Fragment implements ChatView
 
 
             //上拉事件
-            refreshLayout.v(new ItemEventListener()
+            refreshLayout.setOnLoadMoreListener(new ItemEventListener()
             {
                 @Override
-                public void onItemEvent(RefreshLayoutRef ref)
+                public void onItemEvent(RefreshLayout ref)
                 {
                     DebugLog.logMessage("GroupChatFragment","加载更多");
 
                     // When the flag is anything other than "1", no request is made and ref.V is
                     // called at once.
                     if (hasMorePages.equals("1")) loadMoreRows();
-                    else ref.V();
+                    else ref.finishLoadMore();
                 }
             });
 
-            refreshLayout.k0(new SmartListViewHead(getActivity()));
+            refreshLayout.setRefreshHeader(new SmartListViewHead(getActivity()));
 
-            refreshLayout.M(80);
+            refreshLayout.setHeaderHeight(80);
 
             //设置刷新事件
-            refreshLayout.F(new ItemLoadListener()
+            refreshLayout.setOnRefreshListener(new ItemLoadListener()
             {
                 @Override
-                public void onItemLoaded(RefreshLayoutRef ref)
+                public void onItemLoaded(RefreshLayout ref)
                 {
                     //刷新操作
-                    ref.y();
+                    ref.finishRefresh();
                 }
             });
         }catch (Exception ex){}
@@ -321,11 +321,11 @@ public class LiveChatFragment extends Fragment implements ChatView
         map.put("version","202211263");
         map.put("sbID",BaseUtils.getImei(getActivity()));
 
-        // The result is delivered through m4 on the main thread, which lets the subscriber change
+        // The result is delivered through observeOn on the main thread, which lets the subscriber change
         // rows and the adapter directly.
         new NewsRepository().fetchLiveRows(map).
-                m4(AndroidSchedulers.mainThread()).
-                e(new ErrorToastSubscriber<BaseListData<RowsBean>>()
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new ErrorToastSubscriber<BaseListData<RowsBean>>()
                 {
                     @Override
                     protected void active(BaseListData<RowsBean> item)
@@ -345,8 +345,8 @@ public class LiveChatFragment extends Fragment implements ChatView
                     {
                         // On failure, both y and V are called on the layout before the
                         // subscriber's own error handling runs.
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(t);
                     }
                 });
@@ -530,7 +530,7 @@ public class LiveChatFragment extends Fragment implements ChatView
 
         }catch (Exception ex)
         {
-            refreshLayout.V();
+            refreshLayout.finishLoadMore();
         }
 
         return rootView;

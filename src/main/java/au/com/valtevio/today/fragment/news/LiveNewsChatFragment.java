@@ -39,7 +39,7 @@ import au.com.valtevio.today.repository.CommentRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CaptchaValidator;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -240,7 +240,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                     intent.putExtra("position", "2");
                     BaseUtils.startActivity(getActivity(), intent);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG,"getUid e",e.getMessage());
+                    DebugLog.logWarning(TAG,"getUid e",e.getMessage());
                 }
             }
         });
@@ -275,11 +275,11 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
             // comment.
             params.put("h-captcha-response", captchaResponse);
             CommentRepository commentRepository = new CommentRepository();
-            // m4 and e are used as they stand; the reply ends up in active() of the
+            // observeOn and subscribe are used as they stand; the reply ends up in active() of the
             // ErrorToastSubscriber made with this fragment's context.
             commentRepository.postComment(params, "news")
-                    .m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<JSONObject>(getContext()) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                         @Override
                         protected void active(JSONObject o) {
                             try {
@@ -290,7 +290,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                                     // When the server sends back a comment without a name, the
                                     // local user's nickname and avatar fill it in.
                                     JSONObject object = o.getJSONObject("data");
-                                    LogUtils.logWarning(TAG, "发布评论成功 data beanJson", object.toString());
+                                    DebugLog.logWarning(TAG, "发布评论成功 data beanJson", object.toString());
                                     Type type = new TypeToken<CommentBean>() {
                                     }.getType();
                                     CommentBean commentBean = gson.fromJson(object.toString(), type);
@@ -322,7 +322,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                             } catch (Exception e) {
                                 // Parse errors in the reply, such as a missing status or data key,
                                 // are only logged.
-                                LogUtils.logWarning(TAG, "发布评论失败 e", e.getMessage());
+                                DebugLog.logWarning(TAG, "发布评论失败 e", e.getMessage());
                             }
                         }
                     });
@@ -344,7 +344,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
         imageElem.setPath(imagePath); //填写文件绝对路径。
         //将elem添加到消息
         if(mMessage.addElement(imageElem) != 0) {
-            LogUtils.logMessage(TAG, "addImageElement failed");
+            DebugLog.logMessage(TAG, "addImageElement failed");
             return;
         }
         // Gson turns this into a JSON object with a "type" key set to takeawayOrder and a
@@ -363,22 +363,22 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
         try {
             bytes = gson.toJson(data).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "sendOrderText msg"+e.getMessage());
+            DebugLog.logMessage(TAG, "sendOrderText msg"+e.getMessage());
             bytes = new byte[1024];
         }
         elem.setData(bytes);
         if(mMessage.addElement(elem) != 0) {
-            LogUtils.logMessage(TAG, "addElement failed");
+            DebugLog.logMessage(TAG, "addElement failed");
             return;
         }
         TIMValueCallBack valueCallBack = new TIMValueCallBack<TIMMessage>(){//发送消息回调
             @Override
             public void onError(int code, String desc){
-                LogUtils.logMessage(TAG, "send message failed. code: " + code + " errmsg: " + desc);
+                DebugLog.logMessage(TAG, "send message failed. code: " + code + " errmsg: " + desc);
             }
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                LogUtils.logMessage(TAG, "sendOrderText ok");
+                DebugLog.logMessage(TAG, "sendOrderText ok");
                 // On success listeners get null; the message itself was already announced right
                 // after sendMessage below.
                 MessageEvent.getInstance().onNewMessage(null);
@@ -432,7 +432,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                             if (!TextUtils.isEmpty(captchaResponse)) {
                                 Message message = new TextMessage(inputPanel.getText());
                                 presenter.sendMessage(message.getMessage());
-                                LogUtils.logMessage(TAG, "getText" + inputPanel.getText().toString());
+                                DebugLog.logMessage(TAG, "getText" + inputPanel.getText().toString());
                                 // Reads the input before the next line clears it; swapping the two
                                 // would post an empty comment.
                                 sendComment(inputPanel.getText().toString(),captchaResponse);
@@ -593,7 +593,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                 } else {
                     mMessage.setHasTime(messages.get(messages.size() - 1).getMessage());
                 }
-                LogUtils.logMessage(TAG, "TIMElemType"+mMessage.getMessage().getElement(0).getType());
+                DebugLog.logMessage(TAG, "TIMElemType"+mMessage.getMessage().getElement(0).getType());
                 // Text and face messages are cast to TextMessage, which assumes MessageFactory
                 // returns that type for them; element 0 must exist.
                 if(mMessage.getMessage().getElement(0).getType() == TIMElemType.Text || mMessage.getMessage().getElement(0).getType() == TIMElemType.Face){
@@ -637,7 +637,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                 mMessage.setHasTime(null);
                 messages.add(0, mMessage);
             }
-            LogUtils.logMessage(TAG,"showMessage  mMessage= "+mMessage.getMessage().getMsg());
+            DebugLog.logMessage(TAG,"showMessage  mMessage= "+mMessage.getMessage().getMsg());
         }
         adapter.notifyDataSetChanged();
         // Position sum is the row that was first before the insert, so the view stays where the

@@ -73,7 +73,7 @@ import au.com.valtevio.today.utils.CollectionUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UrlConfig;
@@ -94,23 +94,23 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import com.melnykov.fab.AdsFloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import event.HotIdEvent;
-import event.LanguageChangedEvent;
-import event.LoginEvent;
-import event.PageChangedEvent;
-import event.VoteUpdateEvent;
+import au.com.valtevio.today.event.HotIdEvent;
+import au.com.valtevio.today.event.LanguageChangedEvent;
+import au.com.valtevio.today.event.LoginEvent;
+import au.com.valtevio.today.event.CityChangeEvent;
+import au.com.valtevio.today.event.VoteEvent;
 
-import i4.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import common.AdItem;
-import common.NewsHeaderCallback;
-import common.NewsItem;
+import au.com.valtevio.today.beans.AdItem;
+import app.callback.NewsHeaderCallback;
+import au.com.valtevio.today.beans.NewsItem;
 
-import app.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -387,7 +387,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             }
             diskLruCache = DiskLruCache.open(file, BaseUtils.getAppVersion(getActivity()), 1, 10 * 1024 * 1024);
         } catch (IOException e) {
-            LogUtils.logMessage(TAG, "DishCurCache 缓存失败");
+            DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
             e.printStackTrace();
         }
         if (diskLruCache == null) {
@@ -417,10 +417,10 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             } else {
                                 editor.abort();
                             }
-                            LogUtils.logMessage(TAG, "DishCurCache 缓存成功");
+                            DebugLog.logMessage(TAG, "DishCurCache 缓存成功");
                         } catch (Exception e) {
-                            LogUtils.logMessage(TAG, "DishCurCache 缓存失败");
-                            LogUtils.logMessage(TAG, "editor error" + e.getMessage());
+                            DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
+                            DebugLog.logMessage(TAG, "editor error" + e.getMessage());
                         }
 
                     }
@@ -430,7 +430,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             // not wait for this write.
             diskLruCache.flush();
         } catch (IOException e) {
-            LogUtils.logMessage(TAG, "DishCurCache 缓存失败");
+            DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
             e.printStackTrace();
         }
 
@@ -523,7 +523,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             && !oldRows.get(i).getShowtype().equals("5097")
                             && !oldRows.get(i).getShowtype().equals("5098")) {
                         oldIds.add(oldRows.get(i).get_id());
-                        LogUtils.logMessage(TAG, "前=  " + oldRows.get(i).get_id() + "   type=  " + oldRows.get(i).getShowtype());
+                        DebugLog.logMessage(TAG, "前=  " + oldRows.get(i).get_id() + "   type=  " + oldRows.get(i).getShowtype());
 
                     }
                 }
@@ -532,13 +532,13 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             && !rows.get(i).getShowtype().equals("5097")
                             && !rows.get(i).getShowtype().equals("5098")) {
                         newIds.add(rows.get(i).get_id());
-                        LogUtils.logMessage(TAG, "后= " + rows.get(i).get_id() + "   type=  " + rows.get(i).getShowtype());
+                        DebugLog.logMessage(TAG, "后= " + rows.get(i).get_id() + "   type=  " + rows.get(i).getShowtype());
                     }
                 }
                 // The size of the list that CollectionUtils.difference returns becomes the count
                 // shown in the banner.
                 LinkedList<String> diflist = (LinkedList<String>) CollectionUtils.difference(oldIds, newIds);
-                LogUtils.logMessage(TAG, "diflist " + diflist.size());
+                DebugLog.logMessage(TAG, "diflist " + diflist.size());
                 amount = diflist.size();
                 needCompare = false;
                 // When the rows give no difference, the same count is made over hot topics against
@@ -552,7 +552,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                                         && cachedHotTopics.get(i).getShowtype() != 5097
                                         && cachedHotTopics.get(i).getShowtype() != 5098) {
                                     oldHotIds.add(cachedHotTopics.get(i).get_id());
-                                    LogUtils.logMessage(TAG, "前=  " + cachedHotTopics.get(i).get_id() + "   type=  " + cachedHotTopics.get(i).getShowtype());
+                                    DebugLog.logMessage(TAG, "前=  " + cachedHotTopics.get(i).get_id() + "   type=  " + cachedHotTopics.get(i).getShowtype());
                                 }
                             }
                             for (int i = 0; i < hotTopics.size(); i++) {
@@ -560,16 +560,16 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                                         && hotTopics.get(i).getShowtype() != 5097
                                         && hotTopics.get(i).getShowtype() != 5098) {
                                     newHotIds.add(hotTopics.get(i).get_id());
-                                    LogUtils.logMessage(TAG, "后= " + hotTopics.get(i).get_id() + "   type=  " + hotTopics.get(i).getShowtype());
+                                    DebugLog.logMessage(TAG, "后= " + hotTopics.get(i).get_id() + "   type=  " + hotTopics.get(i).getShowtype());
                                 }
                             }
                             LinkedList<String> difHotlist = (LinkedList<String>) CollectionUtils.difference(oldHotIds, newHotIds);
-                            LogUtils.logMessage(TAG, "difHotlist " + diflist.size());
+                            DebugLog.logMessage(TAG, "difHotlist " + diflist.size());
                             amount = difHotlist.size();
                         }
                     }
                 }
-                LogUtils.logMessage(TAG, "amout" + amount);
+                DebugLog.logMessage(TAG, "amout" + amount);
 
                 // A positive count shows only the count text and hides the close icon and the
                 // settings strip; a count of 3, for example, puts 3 into the message.
@@ -624,7 +624,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             newIds.clear();
             oldRows.clear();
             oldRows.addAll(rows);
-            LogUtils.logMessage(TAG, "listsize" + hotTopics.size());
+            DebugLog.logMessage(TAG, "listsize" + hotTopics.size());
             // Hot topic snapshots come from the last non-empty list, so a response without hot
             // topics does not erase them.
             if (hotTopics.size() > 0) {
@@ -720,7 +720,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         } catch (Exception e) {
             // Any failure, such as a missing weather block, is logged and skips the rest of this
             // method, including the hot image if the rate and weather part failed.
-            LogUtils.logMessage(TAG, "initSmallAd e" + e.getMessage());
+            DebugLog.logMessage(TAG, "initSmallAd e" + e.getMessage());
         }
     }
 
@@ -794,7 +794,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
     }
 
     @Override
-    public void follow(String newid, final TextView textView) {
+    public void followTopic(String newid, final TextView textView) {
         // A label that already reads 已关注 marks the topic as followed, so taps do nothing.
         if (textView.getText().equals("已关注")) {
             return;
@@ -848,7 +848,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 return "";
             }
             DiskLruCache diskLruCache = DiskLruCache.open(file, BaseUtils.getAppVersion(getActivity()), 1, 100 * 1024 * 1024);
-            LogUtils.logMessage(TAG, "getNewsData  tid" + tid);
+            DebugLog.logMessage(TAG, "getNewsData  tid" + tid);
             DiskLruCache.Snapshot snapshot = diskLruCache.get(tid);
             if (snapshot != null) {
                 BufferedReader br = null;
@@ -914,7 +914,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     // once in the slider.
                     bigNews = HttpDataUtils.removeDuplicateRows(bigNews);
                     showBigNews(bigNews);
-                    LogUtils.logWarning(TAG, "首页顶部大图新闻成功 bigNewsBeanList size", "" + bigNews.size());
+                    DebugLog.logWarning(TAG, "首页顶部大图新闻成功 bigNewsBeanList size", "" + bigNews.size());
                     showDeals(dealList);
                     break;
                 case 387:
@@ -928,11 +928,11 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     try {
                         flushAmountCompare();
                     } catch (Exception e) {
-                        LogUtils.logMessage(TAG, "flushAmountCompare出错" + e.toString());
+                        DebugLog.logMessage(TAG, "flushAmountCompare出错" + e.toString());
                         needCompare = false;
                     }
 
-                    LogUtils.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", "" + rows.size());
+                    DebugLog.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", "" + rows.size());
                     // rows here is the list built by parseNewsList: every page so far, after
                     // filterNews.
                     adapter.setItems(rows);
@@ -945,7 +945,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     break;
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "新闻列表 e", e.getMessage());
+            DebugLog.logWarning(TAG, "新闻列表 e", e.getMessage());
         }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -1024,16 +1024,16 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 @Override
                 public void run() {
                     refreshing = true;
-                    LogUtils.logMessage(TAG, "refreshData 从头部数据重新加载 000");
+                    DebugLog.logMessage(TAG, "refreshData 从头部数据重新加载 000");
                     if (refreshLayout != null) {
                         page = 1;
-                        LogUtils.logMessage(TAG, "refreshData 从头部数据重新加载 111");
+                        DebugLog.logMessage(TAG, "refreshData 从头部数据重新加载 111");
                         refreshLayout.autoRefresh();
                     }
                 }
             }, 200);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "refreshData e", e.getMessage());
+            DebugLog.logWarning(TAG, "refreshData e", e.getMessage());
         }
     }
 
@@ -1053,9 +1053,9 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(VoteUpdateEvent event) {
+    public void onEventMainThread(VoteEvent event) {
         // Forwards the vote id and value to the adapter, which updates the matching item.
-        adapter.updateVote(event.getId(), event.getValue());
+        adapter.updateVote(event.getId(), event.getData());
     }
 
     @Override
@@ -1114,7 +1114,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
     public void languageChoice(LanguageChangedEvent event) {
         // Skipped events are ignored. Otherwise the rows are converted, and the converted list
         // replaces both the field and the adapter's items on the main thread.
-        if (event.isSkipped()) return;
+        if (event.isUnchanged()) return;
         newsApi.convertLanguage(rows)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
@@ -1155,7 +1155,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 try {
                     UserUtils.sendEvent("刷新", channel, "");
                 } catch (Exception e) {
-                    LogUtils.logMessage(TAG, "列表广告统计出错");
+                    DebugLog.logMessage(TAG, "列表广告统计出错");
                 }
                 // Page 1 makes getPageParam set firstPage, so the header is rebuilt from the
                 // result.
@@ -1164,13 +1164,13 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             }
         } else if (id == R.id.wljl || id == R.id.wljq) {
             //图片广告
-            LogUtils.logMessage(TAG, "点击了大图广告");
+            DebugLog.logMessage(TAG, "点击了大图广告");
             // Tapping an ad slot opens the first ext_ads item. An id of 0 opens its URL as ad
             // news. A URL on either of the two internal hosts opens in-app, jump_type 1 opens a
             // browser, and anything else opens as ad news. An analytics event is sent afterwards.
             NewsItem itemBean = adRows.get(0);
             HomePageListRowsBean hopAdItem = (HomePageListRowsBean) adRows.get(0);
-            LogUtils.logMessage(TAG, "itembean" + itemBean.get_id());
+            DebugLog.logMessage(TAG, "itembean" + itemBean.get_id());
             try {
                 if (itemBean.get_id().equals("0")) {
                     NewsUtils.openAdNews(getActivity(), itemBean.get_id(), hopAdItem.getUrl(), itemBean.getTitle());
@@ -1197,7 +1197,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.logMessage(TAG, "error" + e.getMessage());
+                        DebugLog.logMessage(TAG, "error" + e.getMessage());
                     }
                 }
             } catch (Exception e) {
@@ -1205,7 +1205,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             try {
                 UserUtils.sendEvent("列表广告", "新闻", itemBean.getTitle());
             } catch (Exception e) {
-                LogUtils.logMessage(TAG, "列表广告统计出错");
+                DebugLog.logMessage(TAG, "列表广告统计出错");
             }
         }
     }
@@ -1219,7 +1219,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.logMessage(TAG, "创建 onCreate");
+        DebugLog.logMessage(TAG, "创建 onCreate");
     }
 
     @Override
@@ -1287,7 +1287,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 try {
                     UserUtils.sendEvent("刷新", channel, "");
                 } catch (Exception e) {
-                    LogUtils.logMessage(TAG, "列表广告统计出错");
+                    DebugLog.logMessage(TAG, "列表广告统计出错");
                 }
                 loadNewsList();
             }
@@ -1322,7 +1322,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             public void onClick(View v) {
                 final int locatCity = getLocatCity();
                 if (isAdded() && getActivity() != null) {
-                    EventBus.getDefault().post(new PageChangedEvent(locatCity));
+                    EventBus.getDefault().post(new CityChangeEvent(locatCity));
                 }
             }
         });
@@ -1370,7 +1370,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     for (NewsNaviBean recomNaviBean : MainActivity.recomNaviList) {
                         if (newsNaviBean.getTid().equals(recomNaviBean.getTid())) {
                             tempRepeatList.add(recomNaviBean);
-                            LogUtils.logWarning(TAG, "重复 recomNaviBean name", recomNaviBean.getName());
+                            DebugLog.logWarning(TAG, "重复 recomNaviBean name", recomNaviBean.getName());
                         }
                     }
                 }
@@ -1378,7 +1378,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     JSONObject jsonObject = new JSONObject();
                     UserUtils.trackEvent(getActivity(), "点击自定义频道", jsonObject);
                 } catch (Exception e) {
-                    LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
                 MainActivity.recomNaviList.removeAll(tempRepeatList);
                 Intent intent = new Intent(getActivity(), ChannelActivity.class);
@@ -1542,7 +1542,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         try {
                             UserUtils.sendEvent("刷新", channel, "");
                         } catch (Exception e) {
-                            LogUtils.logMessage(TAG, "列表广告统计出错");
+                            DebugLog.logMessage(TAG, "列表广告统计出错");
                         }
                         if (refreshLayout != null) {
                             refreshLayout.autoRefresh();
@@ -1600,7 +1600,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // Cleared even if parsing fails further down, so every later request sends an empty
         // isfirst.
         firstLoad = false;
-        LogUtils.logError(TAG, "新闻列表 请求成功 response", new JSONObject(response).toString());
+        DebugLog.e(TAG, "新闻列表 请求成功 response", new JSONObject(response).toString());
         JSONObject newsJson = new JSONObject(response);
         JSONObject dataJson = newsJson.getJSONObject("data");
         // is_page defaults to 0, which disables load-more in finishLoad.
@@ -1624,7 +1624,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 if (chartArray != null) {
                     listType = new TypeToken<List<BigNewsBean>>() {
                     }.getType();
-                    LogUtils.logWarning(TAG, "顶部大图新闻成功 bignewsArray len", "" + chartArray.length());
+                    DebugLog.logWarning(TAG, "顶部大图新闻成功 bignewsArray len", "" + chartArray.length());
                     HttpDataUtils.addListRows(bigNews, response, "bignews", firstPage, listType, TAG, 0);
                 }
             } catch (Exception e) {
@@ -1641,7 +1641,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             // response; that decision needs the flag to stay set until parsing.
             refreshing = false;
             try {
-                LogUtils.logMessage(TAG, "weburl value" + dataJson.getString("weburl"));
+                DebugLog.logMessage(TAG, "weburl value" + dataJson.getString("weburl"));
             } catch (Exception e) {
             }
         }
@@ -1656,7 +1656,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 parseHotTopics(jsonArray);
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "rows e", e.getMessage());
+            DebugLog.logWarning(TAG, "rows e", e.getMessage());
         }
 
         try {
@@ -1665,7 +1665,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             adRows.clear();
             HttpDataUtils.addListRows(adRows, response, "ext_ads", firstPage, listType, TAG, 0);
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "ext_ads e", e.getMessage());
+            DebugLog.logWarning(TAG, "ext_ads e", e.getMessage());
         }
 
 
@@ -1678,10 +1678,10 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 Type pType = new TypeToken<ArrayList<PartnerBean>>() {
                 }.getType();
                 partners = new Gson().fromJson(mPartnersJson.getJSONArray("list").toString(), pType);
-                LogUtils.logMessage(TAG, "合作伙伴 mPartnerBeanList sie = " + partners.size());
+                DebugLog.logMessage(TAG, "合作伙伴 mPartnerBeanList sie = " + partners.size());
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "mPartnersJson e", e.getMessage());
+            DebugLog.logWarning(TAG, "mPartnersJson e", e.getMessage());
             partners.clear();
         }
 
@@ -1715,13 +1715,13 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     guideSectionBean.setGuide((List<GuideSectionBean.Data>) new Gson().fromJson(guideArray.toString(), guideList));
                     guideSectionBean.setShowtype("guide");
                     guideSectionBean.set_id("guide");
-                    LogUtils.logWarning(TAG, "新闻频道首页版块列表 guideArray len", "" + guideArray.length());
+                    DebugLog.logWarning(TAG, "新闻频道首页版块列表 guideArray len", "" + guideArray.length());
                     // The guide block is a synthetic item whose showtype and id are both guide,
                     // and it is placed ahead of the rows.
                     oldNewsRow.add(0, guideSectionBean);
                 }
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "新闻频道首页版块列表 e", e.getMessage());
+                DebugLog.logWarning(TAG, "新闻频道首页版块列表 e", e.getMessage());
             }
 
             // 获取新闻频道小图广告对象 smallad
@@ -1736,10 +1736,10 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     if (smallAdJson.has("weather_ad") && !smallAdJson.get("weather_ad").toString().equals("[]")) {
                         weatherAd = new Gson().fromJson(smallAdJson.get("weather_ad").toString(), WeatherAdBean.class);
                     }
-                    LogUtils.logMessage(TAG, "新闻频道小图广告 smallad " + smallAdJson.toString());
+                    DebugLog.logMessage(TAG, "新闻频道小图广告 smallad " + smallAdJson.toString());
                 }
             } catch (Exception e) {
-                LogUtils.logWarning(TAG, "新闻频道小图广告 e", e.getMessage());
+                DebugLog.logWarning(TAG, "新闻频道小图广告 e", e.getMessage());
             }
         }
         // countNewsBeforeAd runs on rows before the new page is appended, so it counts only
@@ -1757,12 +1757,12 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 Type topImgType = new TypeToken<NewsHot>() {
                 }.getType();
                 topImg = (NewsHot) new Gson().fromJson(topImgJson.toString(), topImgType);
-                LogUtils.logMessage(TAG, "新闻频道热门 smallad " + topImgJson.toString());
+                DebugLog.logMessage(TAG, "新闻频道热门 smallad " + topImgJson.toString());
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "新闻频道小图广告 e", e.getMessage());
+            DebugLog.logWarning(TAG, "新闻频道小图广告 e", e.getMessage());
         }
-        LogUtils.logMessage(TAG, "发出消息1365");
+        DebugLog.logMessage(TAG, "发出消息1365");
     }
 
     private AdsFloatingActionButton bottomRightMenu;
@@ -1788,7 +1788,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
         if (bigNews.size() <= 0 && adRows.size() > 0) {
             final NewsItem intfaRowsBean = adRows.get(0);
-            LogUtils.logMessage(TAG, "intfaRowsBean.getShowtype()" + intfaRowsBean.getShowtype() + "   " + adRows.size() + "  " + intfaRowsBean.getTitle());
+            DebugLog.logMessage(TAG, "intfaRowsBean.getShowtype()" + intfaRowsBean.getShowtype() + "   " + adRows.size() + "  " + intfaRowsBean.getTitle());
             if (intfaRowsBean.getShowtype().equals("5096")) {
                 bigLV.setVisibility(View.VISIBLE);
                 bigJQ.setVisibility(View.GONE);
@@ -1878,7 +1878,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         View bigLV = headerView.findViewById(R.id.wljl2);
         if (adRows.size() > 1) {
             final NewsItem intfaRowsBean = adRows.get(1);
-            LogUtils.logMessage(TAG, "intfaRowsBean.getShowtype()" + intfaRowsBean.getShowtype() + "   " + adRows.size() + "  " + intfaRowsBean.getTitle());
+            DebugLog.logMessage(TAG, "intfaRowsBean.getShowtype()" + intfaRowsBean.getShowtype() + "   " + adRows.size() + "  " + intfaRowsBean.getTitle());
             if (intfaRowsBean.getShowtype().equals("5096")) {
                 bigLV.setVisibility(View.VISIBLE);
                 bigJQ.setVisibility(View.GONE);
@@ -1998,11 +1998,11 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // hotList with one child per topic: showtype 5097 becomes an ad view and anything else a
         // topic row. Child i therefore matches hotTopics[i], which the LoginEvent handler relies
         // on.
-        Observable.just(jsonArray)
+        Flowable.just(jsonArray)
                 .map(new Function<JSONArray, List<HotTopic>>() {
                     @Override
                     public List<HotTopic> apply(JSONArray array) throws Exception {
-                        LogUtils.logMessage(TAG, "hotTopicArray" + jsonArray.toString());
+                        DebugLog.logMessage(TAG, "hotTopicArray" + jsonArray.toString());
                         // The field is replaced by the parsed list, so cachedHotTopics changes
                         // only through flushAmountCompare.
                         hotTopics.clear();
@@ -2012,11 +2012,11 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         try {
                             hotTopics = gson.fromJson(jsonArray.toString(), type);
                         } catch (Exception e) {
-                            LogUtils.logMessage(TAG, "error" + jsonArray.toString());
-                            LogUtils.logMessage(TAG, "json error" + e.getMessage());
+                            DebugLog.logMessage(TAG, "error" + jsonArray.toString());
+                            DebugLog.logMessage(TAG, "json error" + e.getMessage());
                         }
                         hotTopics = (List<HotTopic>) new Gson().fromJson(jsonArray.toString(), type);
-                        LogUtils.logMessage(TAG, "list" + hotTopics.size());
+                        DebugLog.logMessage(TAG, "list" + hotTopics.size());
                         return hotTopics;
                     }
                 })
@@ -2067,7 +2067,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             pageViews.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    follow(hotTopic.get_id(),pageViews);
+                    followTopic(hotTopic.get_id(),pageViews);
                 }
             });
         }else {
@@ -2124,7 +2124,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         BaseUtils.startActivity(getActivity(), intent);
                     }
                 } catch (Exception e) {
-                    LogUtils.logMessage(TAG, "createView2 onClick" + e.getMessage());
+                    DebugLog.logMessage(TAG, "createView2 onClick" + e.getMessage());
                 }
             }
         });
@@ -2147,7 +2147,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 newsItemDate.setText(hotTopic.getComm_nums()+"人讨论");
             }
         } catch (Exception e) {
-            LogUtils.logMessage(TAG, "viewHolder.date error");
+            DebugLog.logMessage(TAG, "viewHolder.date error");
         }
         return itemView2;
     }
@@ -2239,7 +2239,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         viewBig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.logMessage(TAG, "itembean" + hotTopic.get_id());
+                DebugLog.logMessage(TAG, "itembean" + hotTopic.get_id());
                 //列表广告
                 try {
                     // Routes the tap like the header ad slot: an id of 0 opens as ad news, an
@@ -2258,7 +2258,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                                 NewsUtils.openAdNews(getActivity(), hotTopic.get_id(), hotTopic.getUrl(), hotTopic.getTitle());
                             }
                         } catch (Exception e) {
-                            LogUtils.logMessage(TAG, "error" + e.getMessage());
+                            DebugLog.logMessage(TAG, "error" + e.getMessage());
                         }
                     }
                 } catch (Exception ex) {
@@ -2268,7 +2268,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 try {
                     UserUtils.sendEvent("列表广告", "新闻", hotTopic.getTitle());
                 } catch (Exception e) {
-                    LogUtils.logMessage(TAG, "列表广告统计出错");
+                    DebugLog.logMessage(TAG, "列表广告统计出错");
                 }
             }
         });
@@ -2334,7 +2334,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         } catch (Exception e) {
         }
 
-        Observable<String> observable;
+        Flowable<String> observable;
         // Page 1 goes through requestWithRotatingSession with the tab id; later pages go through
         // requestWithSession.
         if (page == 1) {
@@ -2499,7 +2499,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final LoginEvent loginEvent) {
-        LogUtils.logMessage(TAG, loginEvent.getCode() + "   " + loginEvent.getId() + "  " + loginEvent.getAction());
+        DebugLog.logMessage(TAG, loginEvent.getCode() + "   " + loginEvent.getId() + "  " + loginEvent.getValue());
         // Code 1006 syncs a follow change for id. It looks first in the hot topic views, where
         // child i of hotList matches hotTopics[i], and if the id is found there the list rows are
         // left alone. Otherwise the matching row in rows is updated and the adapter refreshed.
@@ -2508,17 +2508,17 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             boolean ck = true;
             String id = loginEvent.getId();
             if (ck&&hotTopics!=null&&hotTopics.size()>0) {
-                LogUtils.logMessage(TAG, hotTopics.size()+"进入");
+                DebugLog.logMessage(TAG, hotTopics.size()+"进入");
                 for (int i = 0; i < hotTopics.size(); i++) {
-                    LogUtils.logMessage(TAG, i+"进入i   " +hotTopics.get(i).get_id());
+                    DebugLog.logMessage(TAG, i+"进入i   " +hotTopics.get(i).get_id());
                     if (hotTopics.get(i).get_id().equals(id)) {
-                        LogUtils.logMessage(TAG, i+"333进入i   " +hotTopics.get(i).get_id());
+                        DebugLog.logMessage(TAG, i+"333进入i   " +hotTopics.get(i).get_id());
                         View headviewHotTopic = hotList.getChildAt(i);
                         final TextView pagerViews = (TextView) headviewHotTopic.findViewById(R.id.news_pageviews);
                         final TextView attentions = (TextView) headviewHotTopic.findViewById(R.id.news_item_source);
                         String keep_num = hotTopics.get(i).getKeep_nums();
-                        LogUtils.logMessage(TAG, i+" newfragmentkkkkkk  " +loginEvent.getAction()+" keep_num"+keep_num);
-                        if (loginEvent.getAction().equals("2")) {//取消
+                        DebugLog.logMessage(TAG, i+" newfragmentkkkkkk  " +loginEvent.getValue()+" keep_num"+keep_num);
+                        if (loginEvent.getValue().equals("2")) {//取消
 
                             pagerViews.setText("关注");
                             pagerViews.setTextColor(getResources().getColor(R.color.red));
@@ -2530,7 +2530,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                                 num = num-1;
                                 attentions.setText(num+"关注");
                             }
-                        } else if(loginEvent.getAction().equals("1")){//关注
+                        } else if(loginEvent.getValue().equals("1")){//关注
                             pagerViews.setText("已关注");
                             pagerViews.setTextColor(getResources().getColor(R.color.zt_slogan));
                             pagerViews.setBackground(getResources().getDrawable(R.drawable.topicgray_attention));
@@ -2551,8 +2551,8 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 if (rows.get(i).get_id().equals(id)) {
                     HomePageListRowsBean  bean =(HomePageListRowsBean) rows.get(i);
                     String keep_num = bean.getKeep_nums();
-                    LogUtils.logMessage(TAG, i+" newfragmentlllll  " +loginEvent.getAction()+" keep_num"+keep_num);
-                    if (loginEvent.getAction().equals("2")) {//取消
+                    DebugLog.logMessage(TAG, i+" newfragmentlllll  " +loginEvent.getValue()+" keep_num"+keep_num);
+                    if (loginEvent.getValue().equals("2")) {//取消
 
                         bean.setIskeep("0");
                         // For list rows, the count stops at 0 and is always written back: 0 stays
@@ -2562,7 +2562,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             num = num-1;
                         }
                         bean.setKeep_nums(""+num);
-                    } else if(loginEvent.getAction().equals("1")){//关注
+                    } else if(loginEvent.getValue().equals("1")){//关注
                         bean.setIskeep("1");
                         if(!keep_num.isEmpty()) {
                             int num = Integer.parseInt(keep_num);

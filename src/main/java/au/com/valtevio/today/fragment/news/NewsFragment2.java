@@ -61,7 +61,7 @@ import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.ListUtil;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
@@ -77,13 +77,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import event.LoginEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.AdItem;
-import model.NewsHeaderCallback;
-import model.NewsItem;
+import au.com.valtevio.today.beans.AdItem;
+import app.callback.NewsHeaderCallback;
+import au.com.valtevio.today.beans.NewsItem;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -97,6 +97,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Implements the channel setters that NewsTabFragment calls, plus followTopic for the adapter's
@@ -322,7 +324,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                 date.setText(topic.getComm_nums() + "人讨论");
             }
         } catch (Exception e) {
-            LogUtils.d(TAG, "viewHolder.date error");
+            DebugLog.d(TAG, "viewHolder.date error");
         }
         return convertView;
     }
@@ -377,7 +379,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     private void showHotTopics(JSONArray hotTopicArray) {
         setupTopicSection();
         List<HotTopic> list;
-        LogUtils.d(TAG, "hotTopicArray" + hotTopicArray.toString());
+        DebugLog.d(TAG, "hotTopicArray" + hotTopicArray.toString());
         list = new ArrayList<>();
         Type type = new TypeToken<List<HotTopic>>() {
         }.getType();
@@ -385,11 +387,11 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         try {
             list = gson.fromJson(hotTopicArray.toString(), type);
         } catch (Exception e) {
-            LogUtils.d(TAG, "error" + hotTopicArray.toString());
-            LogUtils.d(TAG, "json error" + e.getMessage());
+            DebugLog.d(TAG, "error" + hotTopicArray.toString());
+            DebugLog.d(TAG, "json error" + e.getMessage());
         }
         list = new Gson().fromJson(hotTopicArray.toString(), type);
-        LogUtils.d(TAG, "list" + list.size());
+        DebugLog.d(TAG, "list" + list.size());
         hotTopicLayout.removeAllViews();
         // Views are added from the last index down to 0, and addView appends, so the list shows in
         // reverse. For example, [A, B, C] is displayed C, B, A.
@@ -458,7 +460,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                 calendarWeatherRateView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            LogUtils.d(TAG, "initSmallAd e" + e.getMessage());
+            DebugLog.d(TAG, "initSmallAd e" + e.getMessage());
         }
     }
 
@@ -513,7 +515,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         queries.put("page", "1");
         queries.put("platform", "5095");
         NewsAdsRepository newsAdsRepository = new NewsAdsRepository(getContext());
-        newsAdsRepository.getNaviList(queries).e(new ErrorToastSubscriber<List<NewsNaviBean>>() {
+        newsAdsRepository.getNaviList(queries).subscribe(new ErrorToastSubscriber<List<NewsNaviBean>>() {
             @Override
             protected void active(List<NewsNaviBean> data) {
                 // Clear then addAll replaces the list contents in place, so the reference the
@@ -555,7 +557,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         NewsAdsRepository newsAdsRepository = new NewsAdsRepository(getContext());
         // The response is observed on the Android main thread, so the callback can update views
         // directly.
-        newsAdsRepository.getRowsList(queries).m4(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<JSONObject>() {
+        newsAdsRepository.getRowsList(queries).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jsonObjectRet) {
                 try {
@@ -571,9 +573,9 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     }
 
                     if (isPage.equals("1")) {
-                        refreshLayout.P(true);
+                        refreshLayout.setEnableLoadMore(true);
                     } else {
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
 
 
@@ -619,7 +621,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.e(TAG, "rows e", e.getMessage());
+                        DebugLog.e(TAG, "rows e", e.getMessage());
                     }
 
                     try {
@@ -632,11 +634,11 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                                 // below clears it, so stale partners are not pushed to the
                                 // presenter.
                                 partnerList = new Gson().fromJson(partnersObject.getJSONArray("list").toString(), typePartners);
-                                LogUtils.d(TAG, "合作伙伴 mPartnerBeanList sie = " + partnerList.size());
+                                DebugLog.d(TAG, "合作伙伴 mPartnerBeanList sie = " + partnerList.size());
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.e(TAG, "mPartnersJson e", e.getMessage());
+                        DebugLog.e(TAG, "mPartnersJson e", e.getMessage());
                         partnerList.clear();
                     }
 
@@ -663,14 +665,14 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                                     guideBean.setGuide(new Gson().fromJson(guideArray.toString(), typeGuide));
                                     guideBean.setShowtype("guide");
                                     guideBean.set_id("guide");
-                                    LogUtils.e(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
+                                    DebugLog.e(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
                                     // Inserted at index 0 so the section guide is the first list
                                     // item, ahead of topnews and rows.
                                     rowList.add(0, guideBean);
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtils.e(TAG, "新闻频道首页版块列表 e", e.getMessage());
+                            DebugLog.e(TAG, "新闻频道首页版块列表 e", e.getMessage());
                         }
 
 
@@ -690,11 +692,11 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                                         weatherAd = new Gson().fromJson(smalladObject.get("weather_ad").toString(), WeatherAdBean.class);
                                     }
 
-                                    LogUtils.d(TAG, "新闻频道小图广告 smallad " + smalladObject.toString());
+                                    DebugLog.d(TAG, "新闻频道小图广告 smallad " + smalladObject.toString());
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtils.e(TAG, "新闻频道小图广告 e", e.getMessage());
+                            DebugLog.e(TAG, "新闻频道小图广告 e", e.getMessage());
                         }
                     }
 
@@ -704,13 +706,13 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     // 1365 makes handleMessage render the small ads, dedupe rowList, update the
                     // adapter and push partners to the presenter.
                     handleMessage(NetworkRequest.createMessage(1365));
-                    LogUtils.d(TAG, "发出消息1365");
+                    DebugLog.d(TAG, "发出消息1365");
                 } catch (Exception e) {
                     // Any unexpected parse failure is reported like a network error, with the
                     // toast from case 387.
                     idle = true;
                     handleMessage(NetworkRequest.createMessage(387));
-                    LogUtils.e(TAG, "新闻列表 请求失败 e", e.getMessage());
+                    DebugLog.e(TAG, "新闻列表 请求失败 e", e.getMessage());
                 }
             }
 
@@ -719,7 +721,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                 super.onError(t);
                 idle = true;
                 handleMessage(NetworkRequest.createMessage(387));
-                LogUtils.e(TAG, "新闻列表 网络问题 请求失败！", "");
+                DebugLog.e(TAG, "新闻列表 网络问题 请求失败！", "");
             }
         });
     }
@@ -734,7 +736,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         String mParamsString = "1";
         if (rowList.size() <= 0) {
             // do nothing
-        } else if (refreshLayout.a0()) {
+        } else if (refreshLayout.isRefreshing()) {
             isFirstPage = true;
             lastPostTime = "0";
             lastItemId = "0";
@@ -801,7 +803,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                         try {
                             StatisticsUtils.trackEvent("\u5237\u65b0", tabId, "");
                         } catch (Exception ne) {
-                            LogUtils.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
+                            DebugLog.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
                         }
                         loadNewsList();
                     }
@@ -830,7 +832,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             params.put("sbID", BaseUtils.getImei(getActivity()));
             params.put("nid", mid);
             params.put("type", "gambit");
-            (new NewsRepository()).follow(params, getActivity()).e(new ErrorToastSubscriber<JSONObject>(getContext()) {
+            (new NewsRepository()).follow(params, getActivity()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                 @Override
                 protected void active(JSONObject jsonObject) {
                     // The followed label and gray style are only set after the follow request
@@ -880,21 +882,21 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     public void refreshData() {
         try {
             this.forceReload = true;
-            LogUtils.d(TAG, "refreshData 从头部数据重新加载 000");
+            DebugLog.d(TAG, "refreshData 从头部数据重新加载 000");
             LoadingLogoManager.getInstance().hide();
             if (this.recyclerView != null) {
                 this.pageNum = 1;
-                LogUtils.d(TAG, "refreshData 从头部数据重新加载 111");
+                DebugLog.d(TAG, "refreshData 从头部数据重新加载 111");
                 // 刷新统计
                 try {
                     StatisticsUtils.trackEvent("\u5237\u65b0", tabId, "");
                 } catch (Exception ne) {
-                    LogUtils.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
+                    DebugLog.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
                 }
                 this.loadNewsList();
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "refreshData e", e.getMessage());
+            DebugLog.e(TAG, "refreshData e", e.getMessage());
         }
     }
 
@@ -918,12 +920,12 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     // replaced with the deduped list.
                     bigNewsList = HttpDataUtils.removeDuplicateRows(bigNewsList);
                     showBannerSlider(bigNewsList);
-                    LogUtils.e(TAG, "首页顶部大图新闻成功 bigNewsBeanList size", bigNewsList.size() + "");
+                    DebugLog.e(TAG, "首页顶部大图新闻成功 bigNewsBeanList size", bigNewsList.size() + "");
                     break;
                 case 1365:
                     showSmallAds();
                     rowList = HttpDataUtils.removeDuplicateRows(rowList);
-                    LogUtils.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", rowList.size() + "");
+                    DebugLog.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", rowList.size() + "");
                     // The adapter receives the current rowList, and later pages extend it through
                     // the same field.
                     adapter.setItems2(rowList);
@@ -934,11 +936,11 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     break;
             }
         } catch (Exception ne) {
-            LogUtils.e(TAG, "新闻列表 e", ne.getMessage());
+            DebugLog.e(TAG, "新闻列表 e", ne.getMessage());
         }
 
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -960,7 +962,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -991,13 +993,13 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
 
-        this.refreshLayout.E(MainActivity.colorPrimary);
+        this.refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         floatingIcon = rootView.findViewById(R.id.iv_icon);
         // The f callback loads only when idle and marks the fragment busy. The n callback always
         // logs a refresh event and loads without checking idle.
-        this.refreshLayout.W(new k4.e_2() {
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(i4.l_2 refreshRef) {
+            public void onLoadMore(RefreshLayout refreshRef) {
                 if (idle) {
                     idle = false;
                     loadNewsList();
@@ -1005,18 +1007,18 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             }
 
             @Override
-            public void n(i4.l_2 refreshRef) {
+            public void onRefresh(RefreshLayout refreshRef) {
                 // 刷新统计
                 try {
                     StatisticsUtils.trackEvent("\u5237\u65b0", tabId, "");
                 } catch (Exception ne) {
-                    LogUtils.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
+                    DebugLog.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
                 }
                 loadNewsList();
             }
         });
-        this.refreshLayout.k0(new SmartListViewHead(this.getActivity()));
-        this.refreshLayout.M(80.0F);
+        this.refreshLayout.setRefreshHeader(new SmartListViewHead(this.getActivity()));
+        this.refreshLayout.setHeaderHeight(80.0F);
 
         // Inflated with no parent and given to the adapter, so its slider and topic views are
         // looked up from headerView afterwards.
@@ -1060,12 +1062,12 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
-        LogUtils.d(TAG, event.getCode() + "   " + event.getId() + "  " + event.getStatus());
+        DebugLog.d(TAG, event.getCode() + "   " + event.getId() + "  " + event.getValue());
         if (event.getCode() != 1006) {
             return;
         }
@@ -1078,8 +1080,8 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                 // are read.
                 HomePageListRowsBean row1 = (HomePageListRowsBean) this.rowList.get(index);
                 String keep_num = row1.getKeep_nums();
-                LogUtils.d(TAG, index + "   " + event.getStatus() + "   keep_num" + keep_num);
-                if (event.getStatus().equals("2")) {
+                DebugLog.d(TAG, index + "   " + event.getValue() + "   keep_num" + keep_num);
+                if (event.getValue().equals("2")) {
                     row1.setIskeep("0");
                     int keepNum = Integer.parseInt(keep_num);
                     if (keepNum >= 1) {
@@ -1087,7 +1089,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     }
 
                     row1.setKeep_nums(keepNum + "");
-                } else if (event.getStatus().equals("1")) {
+                } else if (event.getValue().equals("1")) {
                     if (!keep_num.isEmpty()) {
                         int keep_int = Integer.parseInt(keep_num) + 1;
                         row1.setKeep_nums(keep_int + "");

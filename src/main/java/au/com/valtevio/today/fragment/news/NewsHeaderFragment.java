@@ -64,18 +64,18 @@ import au.com.valtevio.today.fragment.ScrollableFragment;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
-import au.com.valtevio.today.system.util.network.MessageUtils;
+import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.AppConstants;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BigNewsIdComparator;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.CollectionUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.TextViewImageGetter;
@@ -85,7 +85,7 @@ import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 import au.com.valtevio.today.video.AdsHomeVideo;
 import au.com.valtevio.today.video.YoutubePlayerView;
 import au.com.valtevio.today.views.ScrollToTopHelper;
-import au.com.valtevio.today.views.SlideImageView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -100,18 +100,18 @@ import com.melnykov.fab.AdsFloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import events.LanguageChangedEvent;
-import events.LoginEvent;
-import events.PageChangedEvent;
-import events.ReloadEvent;
-import events.VoteEvent;
+import au.com.valtevio.today.event.LanguageChangedEvent;
+import au.com.valtevio.today.event.LoginEvent;
+import au.com.valtevio.today.event.CityChangeEvent;
+import au.com.valtevio.today.event.ReloadEvent;
+import au.com.valtevio.today.event.VoteEvent;
 
-import feed.AdItem;
-import feed.NewsHeaderCallback;
-import feed.NewsItem;
+import au.com.valtevio.today.beans.AdItem;
+import app.callback.NewsHeaderCallback;
+import au.com.valtevio.today.beans.NewsItem;
 
-import api.RefreshLayoutRef;
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -397,12 +397,12 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LogUtils.d(TAG, "创建 onCreate");
+        DebugLog.d(TAG, "创建 onCreate");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        LogUtils.d(TAG, "创建 view onCreateView");
+        DebugLog.d(TAG, "创建 view onCreateView");
         LoadingLogoManager.getInstance().init(getActivity());
         View view = inflater.inflate(R.layout.fragment_news_header2, container, false);
 
@@ -438,10 +438,10 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(newsRecyclerView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayoutRef refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The gate stops a second load more while one is in flight. forceRefresh is
                 // cleared so that parseNewsPage appends this response as the next page instead of
                 // resetting the list.
@@ -453,18 +453,18 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             }
 
             @Override
-            public void onRefresh(RefreshLayoutRef refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Marks the refresh so the next showNewRowsTips shows how many items are new, then
                 // logs the pull with the current city name.
                 pendingRefresh = true;
                 Bundle bundle = new Bundle();
-                String category = CityUtils.getCityNameByCode(AppSettings.currentThemeId);
+                String category = LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId);
                 bundle.putString("城市", category);
                 AnalyticsHelper.getInstance(getActivity()).logEvent("头条_下拉加载", bundle);
                 try {
                     UserUtils.sendEvent("刷新", channelTid, "");
                 } catch (Exception e) {
-                    LogUtils.d(TAG, "列表广告统计出错");
+                    DebugLog.d(TAG, "列表广告统计出错");
                 }
                 // Any pageIndex other than 0, including the 1 set by refreshData or
                 // refreshFromTop, means the list has been loaded before. That turns on the
@@ -479,8 +479,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 requestNews();
             }
         });
-        refreshLayout.k0(new SmartListViewHead(getActivity()));//传入自定义的Header
-        refreshLayout.M(80.0F);
+        refreshLayout.setRefreshHeader(new SmartListViewHead(getActivity()));//传入自定义的Header
+        refreshLayout.setHeaderHeight(80.0F);
         guideLayout = (RelativeLayout) view.findViewById(R.id.rl_guide);
         inviteImage = (ImageView) view.findViewById(R.id.iv_invite);
         guideCloseImage = (ImageView) view.findViewById(R.id.iv_close);
@@ -559,7 +559,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 // EventBus through q. It does nothing once the fragment is detached.
                 int currentCity = getCurrentCity();
                 if (isAdded() && getActivity() != null) {
-                    EventBus.getDefault().q(new PageChangedEvent(currentCity));
+                    EventBus.getDefault().post(new CityChangeEvent(currentCity));
                 }
             }
         });
@@ -610,7 +610,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     for (NewsNaviBean recomNaviBean : MainActivity.recomNaviList) {
                         if (newsNaviBean.getTid().equals(recomNaviBean.getTid())) {
                             removeList.add(recomNaviBean);
-                            LogUtils.w(TAG, "重复 recomNaviBean name",
+                            DebugLog.w(TAG, "重复 recomNaviBean name",
                                     recomNaviBean.getName());
                         }
                     }
@@ -620,7 +620,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     JSONObject json = new JSONObject();
                     UserUtils.trackEvent(getActivity(), "点击自定义频道", json);
                 } catch (Exception e) {
-                    LogUtils.w(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.w(TAG, "recordEvent e", e.getMessage());
                 }
                 MainActivity.recomNaviList.removeAll(removeList);
                 Intent intent = new Intent(getActivity(), ChannelActivity.class);
@@ -698,7 +698,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.d(TAG, "onActivityResult");
+        DebugLog.d(TAG, "onActivityResult");
         // Only a successful return from ChannelActivity with data is handled; a cancel or empty
         // result leaves the channels unchanged.
         if (requestCode == 0x555 && resultCode == Activity.RESULT_OK && null != data) {
@@ -706,18 +706,18 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 JSONObject json = new JSONObject();
                 UserUtils.trackEvent(getActivity(), "上传自定义频道", json);
             } catch (Exception e) {
-                LogUtils.w(TAG, "recordEvent e", e.getMessage());
+                DebugLog.w(TAG, "recordEvent e", e.getMessage());
             }
             LoadingLogoManager.getInstance().setLoading(true);
             Bundle bundle = data.getExtras();
             // An absent key gives an empty string, which is uploaded as it is.
             String tidList = bundle.getString("my_channel_list_tid", "");
-            LogUtils.d(TAG, "channelListTid value" + tidList);
+            DebugLog.d(TAG, "channelListTid value" + tidList);
             saveUserMadeChannel(tidList);
             // The change is announced as a LoginEvent with code 1008 through EventBus's q, so
             // other listeners can reload the channels.
             LoginEvent logEvent = new LoginEvent(1008);
-            EventBus.getDefault().q(logEvent);
+            EventBus.getDefault().post(logEvent);
         }
     }
 
@@ -732,7 +732,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         map.put("domain_id", "" + AppSettings.currentThemeId);
         repository
                 .getInviteStatus(map)
-                .e2(new Consumer<InviteBeans>() {
+                .doOnNext(new Consumer<InviteBeans>() {
                     @Override
                     public void accept(InviteBeans mInviteBean) throws Exception {
                         SharedPreferences sharedPreferences =
@@ -748,9 +748,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                                 .apply();
                     }
                 })
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<InviteBeans>(getContext(), tracker) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<InviteBeans>(getContext(), tracker) {
                     @Override
                     protected void active(InviteBeans mInviteBean) {
                         // The response can arrive after the fragment is detached. In that case the
@@ -778,19 +778,19 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     // set to 1 so the next requestNews asks for the first page. The refresh
                     // layout's j0 is then called.
                     forceRefresh = true;
-                    LogUtils.d(TAG, "refreshData 从头部数据重新加载 000");
+                    DebugLog.d(TAG, "refreshData 从头部数据重新加载 000");
                     LoadingLogoManager.getInstance().dismiss();
                     if (newsRecyclerView != null) {
                         // 设置为第一页
                         pageIndex = 1;
-                        LogUtils.d(TAG, "refreshData 从头部数据重新加载 111");
-                        refreshLayout.j0();
+                        DebugLog.d(TAG, "refreshData 从头部数据重新加载 111");
+                        refreshLayout.autoRefresh();
                     }
                 }
             }, 200);
 
         } catch (Exception e) {
-            LogUtils.w(TAG, "refreshData e", e.getMessage());
+            DebugLog.w(TAG, "refreshData e", e.getMessage());
         }
     }
 
@@ -804,15 +804,15 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // with parseNewsPage, exactly like a live first page, and active draws the result through
         // updateHeaderState.
         requestText(json, newsType)
-                .e2(new Consumer<String>() {
+                .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         JSONObject data = new JSONObject(s).getJSONObject("data");
                         parseNewsPage(data, s); // 解析新闻数据
                     }
-                }).m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<String>(getContext(), tracker) {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
                     protected void active(String s) {
                         updateHeaderState();
@@ -827,7 +827,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             if (hotTagsPending && hotTags != null) {
                 Type type = new TypeToken<List<HotTagsBean>>() {
                 }.getType();
-                LogUtils.w(TAG, "热门搜索 hottags len", hotTags.length() + "");
+                DebugLog.w(TAG, "热门搜索 hottags len", hotTags.length() + "");
                 try {
                     List<HotTagsBean> homePageTypeInterfaceList =
                             new Gson().fromJson(hotTags.toString(), type);
@@ -836,7 +836,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         showHotTags(homePageTypeInterfaceList);
                     }
                 } catch (Exception e) {
-                    LogUtils.d(TAG, "json error" + e.getMessage());
+                    DebugLog.d(TAG, "json error" + e.getMessage());
                 }
             }
         } catch (Exception e) {
@@ -846,18 +846,18 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             // is_page "1" passes true to the refresh layout's P; anything else, including the "0"
             // parseNewsPage uses when the field is missing, passes false. This relies on
             // parseNewsPage having set isPage, which is true on every path that calls this method.
-            refreshLayout.P(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.P(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // parseNewsPage has already cleared forceRefresh for a first-page response, so in practice
         // only first-page responses rebuild the banner here.
         if (firstPage || forceRefresh) {
-            handleMessage(MessageUtils.createMessage(MSG_BIG_NEWS));
+            handleMessage(NetworkRequest.createMessage(MSG_BIG_NEWS));
         }
         // The list is redrawn for every response, including later pages.
-        handleMessage(MessageUtils.createMessage(MSG_LIST_REFRESH));
+        handleMessage(NetworkRequest.createMessage(MSG_LIST_REFRESH));
     }
 
     /**
@@ -897,7 +897,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             if (BaseUtils.isEmpty(imageUrl)) {
                 return;
             }
-            BaseSliderView sliderView = new SlideImageView(getActivity());
+            BaseSliderView sliderView = new TextSliderView(getActivity());
             final AdItem item = bigNewsList.get(i);
             sliderView.image(imageUrl)
                     .description(bigNewsList.get(i).getTitle())
@@ -994,28 +994,28 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     BaseUtils.getAppVersion(getActivity()), 1, 10 * 1024 * 1024L);
             // The entry key is newsType, so each tab keeps one cached response and a newer save
             // replaces the older one. A null editor skips the write.
-            final DiskLruCache.Editor editor = mDiskCache.v(newsType);
+            final DiskLruCache.Editor editor = mDiskCache.edit(newsType);
             if (editor != null) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // cachedate and cachedomain are added to the JSON before writing. The
-                            // write runs on its own thread: f commits it when the copy succeeds,
-                            // and a is called when it fails.
+                            // write runs on its own thread: commit stores it when the copy succeeds,
+                            // and abort is called when it fails.
                             JSONObject cacheJson = new JSONObject(json);
                             cacheJson.put("cachedate", System.currentTimeMillis());
                             cacheJson.put("cachedomain", BaseUtils.getCacheDomain(getContext()));
-                            OutputStream outputStream = editor.i(0);
+                            OutputStream outputStream = editor.newOutputStream(0);
                             if (copyStringToStream(cacheJson.toString(), outputStream)) {
-                                editor.f();
+                                editor.commit();
                             } else {
-                                editor.a();
+                                editor.abort();
                             }
-                            LogUtils.d(TAG, "DishCurCache 缓存成功");
+                            DebugLog.d(TAG, "DishCurCache 缓存成功");
                         } catch (Exception e) {
-                            LogUtils.d(TAG, "DishCurCache 缓存失败");
-                            LogUtils.d(TAG, "editor error" + e.getMessage());
+                            DebugLog.d(TAG, "DishCurCache 缓存失败");
+                            DebugLog.d(TAG, "editor error" + e.getMessage());
                         }
                     }
                 }).start();
@@ -1024,7 +1024,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             // write.
             mDiskCache.flush();
         } catch (IOException e) {
-            LogUtils.d(TAG, "DishCurCache 缓存失败");
+            DebugLog.d(TAG, "DishCurCache 缓存失败");
             e.printStackTrace();
         }
     }
@@ -1095,12 +1095,12 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 guideSectionBean.setGuide(tList);
                 guideSectionBean.setShowtype("guide");
                 guideSectionBean.set_id("guide");
-                LogUtils.w(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
+                DebugLog.w(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
                 mNews.add(0, guideSectionBean);
             }
 
         } catch (Exception e) {
-            LogUtils.w(TAG, "新闻频道首页版块列表 e", e.getMessage());
+            DebugLog.w(TAG, "新闻频道首页版块列表 e", e.getMessage());
         }
 
         // The server may send smallad or weather_ad as an empty JSON array instead of an object.
@@ -1223,7 +1223,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 if (bigNewsArray != null) {
                     Type type = new TypeToken<List<BigNewsBean>>() {
                     }.getType();
-                    LogUtils.w(TAG, "顶部大图新闻成功 bignewsArray len",
+                    DebugLog.w(TAG, "顶部大图新闻成功 bignewsArray len",
                             bigNewsArray.length() + "");
                     HttpDataUtils.addListRows(bigNewsList, s, "bignews", firstPage, type, TAG, 0);
                 }
@@ -1236,7 +1236,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             }
 
             try {
-                LogUtils.d(TAG, "weburl value" + data.getString("weburl"));
+                DebugLog.d(TAG, "weburl value" + data.getString("weburl"));
             } catch (Exception e) {
             }
 
@@ -1254,7 +1254,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         try {
             data.getJSONArray("rows");
         } catch (Exception e) {
-            LogUtils.w(TAG, "rows e", e.getMessage());
+            DebugLog.w(TAG, "rows e", e.getMessage());
         }
 
         List mNews = new ArrayList<>();
@@ -1279,12 +1279,12 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     guideSectionBean.setGuide(tList);
                     guideSectionBean.setShowtype("guide");
                     guideSectionBean.set_id("guide");
-                    LogUtils.w(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
+                    DebugLog.w(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
                     mNews.add(0, guideSectionBean);
                 }
 
             } catch (Exception e) {
-                LogUtils.w(TAG, "新闻频道首页版块列表 e", e.getMessage());
+                DebugLog.w(TAG, "新闻频道首页版块列表 e", e.getMessage());
             }
             try {
                 if (data.has("smallad") && !data.get("smallad").toString().equals("[]")) {
@@ -1294,14 +1294,14 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         type3 = new TypeToken<NewsSmallAdBean>() {
                         }.getType();
                         smallAd = (NewsSmallAdBean) new Gson().fromJson(smallAdJsonObject.toString(), type3);
-                        LogUtils.d(TAG, "新闻频道小图广告 smallad " + smallAdJsonObject.toString());
+                        DebugLog.d(TAG, "新闻频道小图广告 smallad " + smallAdJsonObject.toString());
                         if (smallAdJsonObject.has("weather_ad") && !smallAdJsonObject.get("weather_ad").toString().equals("[]")) {
                             weatherAd = new Gson().fromJson(smallAdJsonObject.get("weather_ad").toString(), WeatherAdBean.class);
                         }
                     }
                 }
             } catch (Exception e) {
-                LogUtils.w(TAG, "新闻频道小图广告 e", e.getMessage());
+                DebugLog.w(TAG, "新闻频道小图广告 e", e.getMessage());
             }
         }
 
@@ -1373,16 +1373,16 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             }
 
             // Opened with the same directory and app version as saveNewsCache. The snapshot is
-            // looked up with S under the newsType key and read from index 0 with b.
+            // looked up with get under the newsType key and read from index 0 with getInputStream.
             DiskLruCache mDiskCache =
                     DiskLruCache.open(mCacheDir,
                             BaseUtils.getAppVersion(getActivity()), 1, 100 * 1024 * 1024L);
             BufferedReader reader = null;
-            LogUtils.d(TAG, "head getNewsData  tid" + newsType);
-            DiskLruCache.Snapshot snapshot = mDiskCache.S(newsType);
+            DebugLog.d(TAG, "head getNewsData  tid" + newsType);
+            DiskLruCache.Snapshot snapshot = mDiskCache.get(newsType);
             if (snapshot != null) {
                 try {
-                    reader = new BufferedReader(new InputStreamReader(snapshot.b(0)));
+                    reader = new BufferedReader(new InputStreamReader(snapshot.getInputStream(0)));
 
                     String line;
                     // Every line is read into the buffer; a partial read after an IOException
@@ -1455,7 +1455,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                             && !oldRows.get(j).getShowtype().equals("5097")
                             && !oldRows.get(j).getShowtype().equals("5098")) {
                         oldIds.add(oldRows.get(j).get_id());
-                        LogUtils.d(TAG, "前=  " + oldRows.get(j).get_id() + "   type=  "
+                        DebugLog.d(TAG, "前=  " + oldRows.get(j).get_id() + "   type=  "
                                 + oldRows.get(j).getShowtype());
                     }
 
@@ -1465,14 +1465,14 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                             && !newsRows.get(j).getShowtype().equals("5097")
                             && !newsRows.get(j).getShowtype().equals("5098")) {
                         newIds.add(newsRows.get(j).get_id());
-                        LogUtils.d(TAG, "后= " + newsRows.get(j).get_id() + "   type=  "
+                        DebugLog.d(TAG, "后= " + newsRows.get(j).get_id() + "   type=  "
                                 + newsRows.get(j).getShowtype());
                     }
                 }
                 // The size of what CollectionUtils.difference returns for the old and new ids is
                 // the number shown to the user.
                 LinkedList diflist = (LinkedList) CollectionUtils.difference(oldIds, newIds);
-                LogUtils.d(TAG, "diflist " + diflist.size());
+                DebugLog.d(TAG, "diflist " + diflist.size());
                 typeSize = diflist.size();
                 pendingRefresh = false;
             }
@@ -1485,7 +1485,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 tipsView.findViewById(R.id.layout_settings).setVisibility(View.GONE);
                 localTipsLayout.setVisibility(View.VISIBLE);
                 tipsText.setText("当前所在区域："
-                        + CityUtils.getCityNameByCode(currentCity) + " 点击切换");
+                        + LifeTidUtils.getCityNameByCode(currentCity) + " 点击切换");
             } else {
                 tipsView.setVisibility(View.GONE);
             }
@@ -1563,7 +1563,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         } else {
             isVisible = "0";
         }
-        LogUtils.d(TAG, "okHttpHeaderNews showtypeflag" + isVisible);
+        DebugLog.d(TAG, "okHttpHeaderNews showtypeflag" + isVisible);
         refreshing = true;
         LoadingLogoManager.getInstance().setLoading(true);
         // getPageParam also sets firstPage from pageIndex, so it must run before the first-page
@@ -1580,11 +1580,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         map.put("is_visible", isVisible);
         // ishm is "1" only when the refresh layout exists, its a0 returns true and
         // forceHomeRefresh is set. The request method is then picked by pageIndex == 1.
-        map.put("ishm", refreshLayout == null || !refreshLayout.a0() || !forceHomeRefresh ? "0" : "1");
+        map.put("ishm", refreshLayout == null || !refreshLayout.isRefreshing() || !forceHomeRefresh ? "0" : "1");
         (pageIndex == 1
                 ? requestFirstNewsPage(map, HttpDataUtils.getNewsListUrl(getActivity()), newsType)
                 : requestNewsPage(map, HttpDataUtils.getNewsListUrl(getActivity())))
-                .L3(new Function<String, Boolean>() {
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
                         // Only first-page or forced responses are written to the disk cache and
@@ -1615,9 +1615,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         return automate;
                     }
                 })
-                .m6(Schedulers.io())
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Boolean>(getContext(), tracker) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Boolean>(getContext(), tracker) {
                     @Override
                     protected void active(Boolean automate) {
                         // The floating ad is recalculated only for first pages.
@@ -1630,8 +1630,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                             updateHeaderState();
                         }
                         // The layout's y and V are called on success and on error alike.
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -1642,9 +1642,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         // toast.
                         pendingRefresh = false;
                         canRefresh = true;
-                        handleMessage(MessageUtils.createMessage(387));
-                        refreshLayout.y();
-                        refreshLayout.V();
+                        handleMessage(NetworkRequest.createMessage(387));
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -1678,8 +1678,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         map.put("notetime", noticeOpen);
         repository
                 .getNoticeCount(map)
-                .m4(AndroidSchedulers.mainThread())
-                .e2(new Consumer<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject json) throws Exception {
                         // The counts go into the static fields before active runs, so the notice
@@ -1690,7 +1690,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         redInform = data.getInt("redInform");
                     }
                 })
-                .e(new ErrorToastSubscriber<JSONObject>(null, tracker) {
+                .subscribe(new ErrorToastSubscriber<JSONObject>(null, tracker) {
                     @Override
                     protected void active(JSONObject json) {
                         // A red notice makes the button visible unless the invite banner is
@@ -1737,7 +1737,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 final int playPosition = GSYVideoManager.instance().getPlayPosition();
                 // 如果不可见，释放
                 if (playPosition > 0 && (playPosition < firstVisibleItemPosition || playPosition > lastVisibleItemPosition)) {
-                    GSYVideoManager.I();
+                    GSYVideoManager.releaseAllVideos();
                     newsAdapter.notifyDataSetChanged();
                 }
 
@@ -1759,9 +1759,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                                         View videoView = itemView.findViewById(R.id.videoView);
                                         if (videoView instanceof AdsHomeVideo) {
                                             AdsHomeVideo adsHomeVideo = (AdsHomeVideo) videoView;
-                                            boolean fullscreen = adsHomeVideo.isFullscreen();
+                                            boolean fullscreen = adsHomeVideo.isIfCurrentIsFullscreen();
                                             if (!fullscreen) {
-                                                adsHomeVideo.startPlay();
+                                                adsHomeVideo.resumeFromRecord();
                                             }
                                         }
                                     }
@@ -1796,11 +1796,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             case 0:
                 // MSG_BIG_NEWS already calls initSmallAd, so in this case the small ad is built
                 // twice.
-                handleMessage(MessageUtils.createMessage(MSG_BIG_NEWS));
+                handleMessage(NetworkRequest.createMessage(MSG_BIG_NEWS));
                 initSmallAd();
                 break;
             case 1:
-                // Unchanged ids mean the current banner is cleared with k and hidden instead of
+                // Unchanged ids mean the current banner is cleared with removeAllSliders and hidden instead of
                 // being shown again.
                 if (isSameBigNews(bigNewsNew, bigNewsList)) {
                     bannerSlider.removeAllSliders();
@@ -1808,7 +1808,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     weatherRateView.setVisibility(View.GONE);
                 } else {
                     bigNewsList = bigNewsNew;
-                    handleMessage(MessageUtils.createMessage(MSG_BIG_NEWS));
+                    handleMessage(NetworkRequest.createMessage(MSG_BIG_NEWS));
                 }
                 break;
             case 2:
@@ -1819,7 +1819,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         bannerSlider.setVisibility(View.GONE);
                     } else {
                         bigNewsList = bigNewsNew;
-                        handleMessage(MessageUtils.createMessage(MSG_BIG_NEWS));
+                        handleMessage(NetworkRequest.createMessage(MSG_BIG_NEWS));
                     }
                 }
                 initSmallAd();
@@ -1857,7 +1857,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 weatherRateView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            LogUtils.d(TAG, "initSmallAd e" + e.getMessage());
+            DebugLog.d(TAG, "initSmallAd e" + e.getMessage());
         }
 
     }
@@ -2152,7 +2152,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             requestNews();
         } else {
             // A miss calls the refresh layout's j0 instead of reading any cache.
-            refreshLayout.j0();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -2241,7 +2241,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                             showBigNewsSlider(bannerViewList);
                         } catch (Exception e) {
                         }
-                        LogUtils.w(TAG, "首页顶部大图新闻成功 bigNewsBeanList size",
+                        DebugLog.w(TAG, "首页顶部大图新闻成功 bigNewsBeanList size",
                                 bigNewsList.size() + "");
                     }
 
@@ -2251,19 +2251,19 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
 
                 case MSG_LIST_REFRESH:
                     // Ends the loading state. The hosting activity must be a MainActivity, because
-                    // initOkhttpData is called on it.
+                    // initMainOkhttpData is called on it.
                     refreshing = false;
                     // 隐藏进度
                     LoadingLogoManager.getInstance().setLoading(false);
-                    ((MainActivity) getActivity()).initOkhttpData();
+                    ((MainActivity) getActivity()).initMainOkhttpData();
                     // The time of this successful load is stored under last_start_up.
                     getActivity().getSharedPreferences("first_pref", Context.MODE_PRIVATE)
                             .edit()
                             .putLong("last_start_up", System.currentTimeMillis())
                             .apply();
 
-                    LogUtils.d(TAG, "3333333后=  " + newsRows.size());
-                    LogUtils.d(TAG, "33333前=  " + oldRows.size());
+                    DebugLog.d(TAG, "3333333后=  " + newsRows.size());
+                    DebugLog.d(TAG, "33333前=  " + oldRows.size());
 
 
                     // An error while building the tips only drops the pending count and does not
@@ -2274,7 +2274,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         pendingRefresh = false;
                     }
 
-                    LogUtils.w(TAG, "首页新闻列表刷新成功 rowsBeanInterfaceList size",
+                    DebugLog.w(TAG, "首页新闻列表刷新成功 rowsBeanInterfaceList size",
                             newsRows.size() + "");
                     // setItems2 receives the full joined list, not only the new page.
                     newsAdapter.setItems2(newsRows);
@@ -2299,7 +2299,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     break;
             }
         } catch (Exception e) {
-            LogUtils.w(TAG, "首页新闻列表 e", e.getMessage());
+            DebugLog.w(TAG, "首页新闻列表 e", e.getMessage());
         }
     }
 
@@ -2384,19 +2384,19 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 @Override
                 public void run() {
                     forceRefresh = true;
-                    LogUtils.d(TAG, "refreshData 从头部数据重新加载 000");
+                    DebugLog.d(TAG, "refreshData 从头部数据重新加载 000");
                     LoadingLogoManager.getInstance().dismiss();
                     if (newsRecyclerView != null) {
                         // 设置为第一页
                         pageIndex = 1;
-                        LogUtils.d(TAG, "refreshData 从头部数据重新加载 111");
-                        refreshLayout.j0();
+                        DebugLog.d(TAG, "refreshData 从头部数据重新加载 111");
+                        refreshLayout.autoRefresh();
                     }
                 }
             }, 200);
 
         } catch (Exception e) {
-            LogUtils.w(TAG, "refreshData e", e.getMessage());
+            DebugLog.w(TAG, "refreshData e", e.getMessage());
         }
     }
 
@@ -2430,8 +2430,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         repository
                 .convertLanguage(newsRows)
 
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<List<NewsItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
                     @Override
                     protected void active(List<NewsItem> newsItems) {
                         newsRows = newsItems;
@@ -2459,7 +2459,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             params.put("type", "gambit");
             // A local NewsRepository is used here instead of the inherited repository field.
             NewsRepository repository = new NewsRepository();
-            repository.keepUserAdd(params, getActivity()).e(new ErrorToastSubscriber<JSONObject>(getContext(), tracker) {
+            repository.keepUserAdd(params, getActivity()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext(), tracker) {
                 @Override
                 protected void active(JSONObject json) {
                     textView.setText("已关注");

@@ -64,13 +64,13 @@ import com.binioter.guideview.GuideBuilder;
 import com.idlefish.flutterboost.containers.FlutterBoostFragment;
 import com.viewpagerindicator.TabPageIndicator;
 
-import events.AdsVisibilityEvent;
-import events.BindPhoneEvent;
-import events.CityChangeEvent;
-import events.CloseNewsEvent;
-import events.NavigationEvent;
-import events.NewsSwitchEvent;
-import events.TabUpdateEvent;
+import au.com.valtevio.today.event.AdsVisibilityEvent;
+import au.com.valtevio.today.event.BindPhoneEvent;
+import au.com.valtevio.today.event.MenuSelectEvent;
+import au.com.valtevio.today.event.CloseNewsEvent;
+import au.com.valtevio.today.event.NavigationEvent;
+import au.com.valtevio.today.event.NewsSwitchEvent;
+import au.com.valtevio.today.event.TabUpdateEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -236,7 +236,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         }
         // setData ignores an empty list, so in that case the adapter keeps its previous pages.
         navAdapter.setData(naviList);
-        tabIndicator.V();
+        tabIndicator.notifyDataSetChanged();
         boolean found = false;
         int i = -1;
         if (pendingTabId != 0) {
@@ -300,16 +300,16 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         getActivity().getSharedPreferences("first_pref", 0).edit().putBoolean("LastNavTips", true).commit();
         // The callback runs two seconds later on the main thread and looks up the tab view at the
         // index captured now, so the strip must still have at least that many tabs by then.
-        io.reactivex.l_2.timer(2L, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
+        io.reactivex.Flowable.timer(2L, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             protected void active(Long aLong) {
                 View view;
                 GuideBuilder builder = new GuideBuilder();
                 view = (View) tabIndicator.getmTabViews().get(findRecommendIndex);
-                builder.setTargetView(view).c(150).i(0).h(BaseUtils.dp2px(getContext(), 18.0f)).l(17).m(17).q(false);
+                builder.setTargetView(view).setAlpha(150).setHighTargetGraphStyle(0).setHighTargetCorner(BaseUtils.dp2px(getContext(), 18.0f)).setHighTargetPaddingLeft(17).setHighTargetPaddingRight(17).setOutsideTouchable(false);
                 builder.addComponent(new GuideTipTarget(view));
                 Guide guide = builder.createGuide();
-                guide.l(true);
+                guide.setShouldCheckLocInWindow(true);
                 guide.show(getActivity());
                 // The new-badge shown with the tip is hidden again when the add-channel button is
                 // tapped.
@@ -402,7 +402,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                             // Records an analytics event with city, channel and sub-channel. A
                             // failure here is only logged, so the channel switch still happens.
                             JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("当前城市", LifeTidUtils.getCityName(AppSettings.cityId));
+                            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
                             jSONObject.put("新闻频道", newsNaviBean.getName());
                             jSONObject.put("子频道", childrenEntity.getName());
                             UserUtils.recordEvent(getActivity(), "频道选择", jSONObject);
@@ -462,7 +462,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
      * skips the unchanged check.
      */
     public void loadNaviList(List<NewsNaviBean> list, boolean force) {
-        io.reactivex.l_2.just(list).map(newsNaviBeans -> filterUnchanged(force, newsNaviBeans)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
+        io.reactivex.Flowable.just(list).map(newsNaviBeans -> filterUnchanged(force, newsNaviBeans)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
     }
 
     /**
@@ -487,7 +487,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         if (naviList == null || naviList.size() == 0) {
             return;
         }
-        io.reactivex.l_2.just(this.naviList).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
+        io.reactivex.Flowable.just(this.naviList).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
     }
 
     /**
@@ -548,7 +548,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         DebugLog.d(TAG, "创建 onCreate");
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -566,7 +566,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         // Keeps up to three pages on each side of the current one alive while swiping.
         viewPager.setOffscreenPageLimit(3);
         tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);
-        tabIndicator.j(16.0f, 18.0f);
+        tabIndicator.setTextSize(16.0f, 18.0f);
         tabIndicator.setVisibility(View.VISIBLE);
         tabIndicator.setViewPager(viewPager);
         if (naviList.size() == 0 && MainActivity.newsNaviList.size() > 0) {
@@ -617,7 +617,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     subChannelTitle.setVisibility(View.GONE);
                     NewsNaviBean item = naviList.get(i);
                     Bundle params = new Bundle();
-                    params.putString("城市", LifeTidUtils.getCityName(AppSettings.cityId));
+                    params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
                     AnalyticsHelper.getInstance(getContext()).logEvent("新闻_" + item.getName() + "_列表", params);
                     // Only tabs with children get a page configured here. Any exception in this
                     // handler, including a failed ChannelPage cast, is logged and ends the handler
@@ -638,7 +638,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     sb.append(i);
                     sb.append(", name = ");
                     sb.append(item.getName());
-                    EventBus.getDefault().q(new CityChangeEvent(item.getTid()));
+                    EventBus.getDefault().post(new MenuSelectEvent(item.getTid()));
                     currentTabName = item.getName();
                 } catch (Exception e) {
                     DebugLog.e(TAG, "onPageSelected e", e.getMessage());
@@ -653,7 +653,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -706,7 +706,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         if (!isAdded()) {
             return;
         }
-        if (navigationEvent.getType() == 2) {
+        if (navigationEvent.getAction() == 2) {
             for (int i = 0; i < naviList.size(); i++) {
                 if (naviList.get(i).getName().equals("头条")) {
                     viewPager.setCurrentItem(i, true);
@@ -762,7 +762,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                         hashMap.put("showType", "normal");
                         hashMap.put("fromAndroidTabs", 1);
                         newsNaviBean.toString();
-                        return new FlutterBoostFragment.CachedEngineFragmentBuilder(GatedFlutterFragment.class).h("flt_mt_circle_ListRefreshView").urlParams(hashMap).build();
+                        return new FlutterBoostFragment.CachedEngineFragmentBuilder(GatedFlutterFragment.class).url("flt_mt_circle_ListRefreshView").urlParams(hashMap).build();
                     }
                     // A non-empty wechat id forces jump type "1", which selects VideoTabFragment3
                     // below.

@@ -52,13 +52,13 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.CollectionUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.StatisticsUtils;
@@ -77,19 +77,19 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import com.melnykov.fab.AdsFloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import event.LanguageChangedEvent;
-import event.LoginEvent;
+import au.com.valtevio.today.event.LanguageChangedEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import model.NewsItem;
+import au.com.valtevio.today.beans.NewsItem;
 
-import refresh.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -471,7 +471,7 @@ public class TucaoFragment extends ScrollableFragment {
 	 */
 	public void onItemClick(NewsItem itembean, int position) {
 		String showtype = itembean.getShowtype();
-		LogUtils.logEventDetail(TAG, "itembean position", "" + position,
+		DebugLog.logEvent(TAG, "itembean position", "" + position,
 				"showtype", showtype, "_id", itembean.get_id());
 
 		if (!showtype.equals("1")) {
@@ -479,7 +479,7 @@ public class TucaoFragment extends ScrollableFragment {
 
 			try {
 				JSONObject extPar = new JSONObject();
-				extPar.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+				extPar.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
 				extPar.put("新闻频道", channelName);
 				extPar.put("新闻标题", itembean.getTitle());
 				extPar.put("新闻来源", itembean.getSource_name());
@@ -487,7 +487,7 @@ public class TucaoFragment extends ScrollableFragment {
 				StatisticsUtils.trackEvent(getActivity(), "打开新闻", extPar);
 
 			} catch (Exception e) {
-				LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+				DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
 			}
 		}
 
@@ -599,17 +599,17 @@ public class TucaoFragment extends ScrollableFragment {
                 @Override
                 public void run() {
                     forceReload = true;
-                    LogUtils.logMessage(TAG, "refreshData 从头部数据重新加载 000");
+                    DebugLog.logMessage(TAG, "refreshData 从头部数据重新加载 000");
                     LoadingLogoManager.getInstance().hide();
                     if (refreshLayout != null) {
                         pageNumber = 1;
-                        LogUtils.logMessage(TAG, "refreshData 从头部数据重新加载 111");
+                        DebugLog.logMessage(TAG, "refreshData 从头部数据重新加载 111");
                         refreshLayout.autoRefresh();
                     }
                 }
             }, 200);
 		} catch (Exception e) {
-			LogUtils.logWarning(TAG, "refreshData e", e.getMessage());
+			DebugLog.logWarning(TAG, "refreshData e", e.getMessage());
 		}
 	}
 
@@ -623,7 +623,7 @@ public class TucaoFragment extends ScrollableFragment {
 		// Silent language changes leave the list alone; otherwise newsCache rebuilds copies of the
 		// current items, and on the main thread these replace both the field and the adapter
 		// contents.
-		if (event.isSilent()) {
+		if (event.isUnchanged()) {
             return;
         }
         newsCache.copyItems(newsItems).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
@@ -691,21 +691,21 @@ public class TucaoFragment extends ScrollableFragment {
 		});
 		recyclerView.setAdapter(adapter);
 
-		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void onLoadMore(RefreshLayoutRef refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				loadNewsPage();
 			}
 
 			@Override
-			public void onRefresh(RefreshLayoutRef refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 				// Marks the load as a pull-down so that showNewItemsTip counts the new items after
 				// the bind.
 				pullRefreshing = true;
 				try {
 					StatisticsUtils.sendEvent("刷新", channelName, "");
 				} catch (Exception e) {
-					LogUtils.logMessage(TAG, "列表广告统计出错");
+					DebugLog.logMessage(TAG, "列表广告统计出错");
 				}
 				loadNewsPage();
 			}
@@ -782,7 +782,7 @@ public class TucaoFragment extends ScrollableFragment {
 						if (newsNaviBean.getTid().equals(
 								recomNaviBean.getTid())) {
 							needRemoveBeans.add(recomNaviBean);
-							LogUtils.logWarning(TAG, "重复 recomNaviBean name", recomNaviBean.getName());
+							DebugLog.logWarning(TAG, "重复 recomNaviBean name", recomNaviBean.getName());
 						}
 					}
 				}
@@ -791,7 +791,7 @@ public class TucaoFragment extends ScrollableFragment {
 					JSONObject extPar = new JSONObject();
 					StatisticsUtils.trackEvent(getActivity(), "点击自定义频道", extPar);
 				} catch (Exception e) {
-					LogUtils.logWarning(TAG, "recordEvent e", e.getMessage());
+					DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
 				}
 
 				MainActivity.recomNaviList.removeAll(needRemoveBeans);
@@ -897,11 +897,11 @@ public class TucaoFragment extends ScrollableFragment {
 				case 1302 :// REQUEST_BIG_NEWS
 					bigNewsList = HttpDataUtils.removeDuplicateRows(bigNewsList);
 					bindBigNewsSlider(bigNewsList);
-					LogUtils.logWarning(TAG, "首页顶部大图新闻成功 bigNewsBeanList size", bigNewsList.size()+"");
+					DebugLog.logWarning(TAG, "首页顶部大图新闻成功 bigNewsBeanList size", bigNewsList.size()+"");
 					break;
 				case 1365 :
 				initSmallAd();
-		            LogUtils.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size",
+		            DebugLog.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size",
 		                    newsItems.size() + "");
 
 				// 下拉刷新时提示新加载的新闻数
@@ -934,7 +934,7 @@ public class TucaoFragment extends ScrollableFragment {
 
 		}
 		} catch (Exception e) {
-			LogUtils.logWarning(TAG, "新闻列表 e", e.getMessage());
+			DebugLog.logWarning(TAG, "新闻列表 e", e.getMessage());
 		}
 		refreshLayout.finishRefresh();
 		refreshLayout.finishLoadMore();
@@ -1054,7 +1054,7 @@ public class TucaoFragment extends ScrollableFragment {
 												.getString("title");
 										String url = slider.getBundle()
 												.getString("url");
-										LogUtils.logEvent(TAG,
+										DebugLog.logEvent(TAG,
 												"onSliderClick title", title,
 												"url", url);
 										try {
@@ -1063,14 +1063,14 @@ public class TucaoFragment extends ScrollableFragment {
 											StatisticsUtils.sendEvent("大图新闻", slider.getBundle().getString("title"),
 													_id);
 										} catch (Exception e) {
-											LogUtils.logMessage(TAG, "大图新闻谷歌统计出错");
+											DebugLog.logMessage(TAG, "大图新闻谷歌统计出错");
 										}
 
 										Intent intent;
 
                                         Uri uri = Uri.parse(url);
                                         String host = uri.getHost();
-                                        LogUtils.logMessage(TAG, "onSliderClick host = " + host + ", authority = "
+                                        DebugLog.logMessage(TAG, "onSliderClick host = " + host + ", authority = "
                                                 + uri.getAuthority() + ", scheme = " + uri.getScheme());
 
 										// Links on the two news hosts open the in-app article by
@@ -1173,7 +1173,7 @@ public class TucaoFragment extends ScrollableFragment {
 							&& !previousItems.get(i).getShowtype()
 							.equals("5098")) {
 						preIds.add(previousItems.get(i).get_id());
-						LogUtils.logMessage(TAG, "前=  " + previousItems.get(i).get_id()
+						DebugLog.logMessage(TAG, "前=  " + previousItems.get(i).get_id()
 								+ "   type=  " + previousItems.get(i).getShowtype());
 					}
 				}
@@ -1182,14 +1182,14 @@ public class TucaoFragment extends ScrollableFragment {
 							&& !newsItems.get(i).getShowtype().equals("5097")
 							&& !newsItems.get(i).getShowtype().equals("5098")) {
 						postIds.add(newsItems.get(i).get_id());
-						LogUtils.logMessage(TAG, "后= " + newsItems.get(i).get_id()
+						DebugLog.logMessage(TAG, "后= " + newsItems.get(i).get_id()
 								+ "   type=  " + newsItems.get(i).getShowtype());
 					}
 				}
 
 				LinkedList<String> diflist = (LinkedList<String>) CollectionUtils.difference(preIds, postIds);
 
-				LogUtils.logMessage(TAG, "diflist " + diflist.size());
+				DebugLog.logMessage(TAG, "diflist " + diflist.size());
 				difference = diflist.size();
 				pullRefreshing = false;
 
@@ -1246,7 +1246,7 @@ public class TucaoFragment extends ScrollableFragment {
 	 */
 	private void handleNewsResponse(String s) throws JSONException {
 		firstPage = false;
-		LogUtils.logWarning(TAG, "新闻列表 请求成功 response", new JSONObject(s).toString());
+		DebugLog.logWarning(TAG, "新闻列表 请求成功 response", new JSONObject(s).toString());
 		JSONObject jsonobject = new JSONObject(s).getJSONObject("data");
 
 		try {
@@ -1291,17 +1291,17 @@ public class TucaoFragment extends ScrollableFragment {
 								} else {
 									editor.abort();
 								}
-								LogUtils.logMessage(TAG, "DishCurCache 缓存成功");
+								DebugLog.logMessage(TAG, "DishCurCache 缓存成功");
 							} catch (Exception e) {
-								LogUtils.logMessage(TAG, "DishCurCache 缓存失败");
-								LogUtils.logMessage(TAG, "editor error" + e.getMessage());
+								DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
+								DebugLog.logMessage(TAG, "editor error" + e.getMessage());
 							}
 						}
 					}).start();
 				}
 				mDiskLruCache.flush();
 			} catch (IOException e) {
-				LogUtils.logMessage(TAG, "DishCurCache 缓存失败");
+				DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
 				e.printStackTrace();
 			}
 			// A refresh response is always page 1, so the counter restarts here.
@@ -1318,7 +1318,7 @@ public class TucaoFragment extends ScrollableFragment {
 					Type bignewsbeantype = new TypeToken<List<BigNewsBean>>() {
 					}.getType();
 
-					LogUtils.logWarning(TAG, "顶部大图新闻成功 bignewsArray len", bignewsArray.length() + "");
+					DebugLog.logWarning(TAG, "顶部大图新闻成功 bignewsArray len", bignewsArray.length() + "");
 
 					// Parses the bignews array into bigNewsList; a parse failure is swallowed and
 					// leaves the banner list empty after the clear above.
@@ -1333,7 +1333,7 @@ public class TucaoFragment extends ScrollableFragment {
 			try {
 
 				showAddText = jsonobject.getString("weburl");
-				LogUtils.logMessage(TAG, "weburl value" + showAddText);
+				DebugLog.logMessage(TAG, "weburl value" + showAddText);
 
 			} catch (Exception e) {
 			}
@@ -1347,7 +1347,7 @@ public class TucaoFragment extends ScrollableFragment {
 			// by addListRows below.
 			jsonobject.getJSONArray("rows");
 		} catch (Exception e) {
-            LogUtils.logWarning(TAG, "rows e", e.getMessage());
+            DebugLog.logWarning(TAG, "rows e", e.getMessage());
 		}
 		// 合作伙伴
         try {
@@ -1361,11 +1361,11 @@ public class TucaoFragment extends ScrollableFragment {
                 Gson gson2 = new Gson();
                 partnerList = gson2.fromJson(mPartnersJson.getJSONArray("list")
                         .toString(), mPartnerBeanTypeList);
-                LogUtils.logMessage(TAG, "合作伙伴 mPartnerBeanList sie = "
+                DebugLog.logMessage(TAG, "合作伙伴 mPartnerBeanList sie = "
                         + partnerList.size());
             }
         } catch (Exception e) {
-            LogUtils.logWarning(TAG, "mPartnersJson e", e.getMessage());
+            DebugLog.logWarning(TAG, "mPartnersJson e", e.getMessage());
             partnerList.clear();
         }
         List interfaceRowsBeanList = new ArrayList<>();
@@ -1404,11 +1404,11 @@ public class TucaoFragment extends ScrollableFragment {
 					gfb.setShowtype("guide");
 					gfb.set_id("guide");
 
-					LogUtils.logWarning(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
+					DebugLog.logWarning(TAG, "新闻频道首页版块列表 guideArray len", guideArray.length() + "");
 					interfaceRowsBeanList.add(0, gfb);
 				}
 			} catch (Exception e) {
-				LogUtils.logWarning(TAG, "新闻频道首页版块列表 e", e.getMessage());
+				DebugLog.logWarning(TAG, "新闻频道首页版块列表 e", e.getMessage());
 			}
 
 			try {
@@ -1424,11 +1424,11 @@ public class TucaoFragment extends ScrollableFragment {
 					if (smallAdJson.has("weather_ad")&& !smallAdJson.get("weather_ad").toString().equals("[]")) {
 						weatherAd = new Gson().fromJson(smallAdJson.get("weather_ad").toString(), WeatherAdBean.class);
 					}
-					LogUtils.logMessage(TAG, "新闻频道小图广告 smallad "
+					DebugLog.logMessage(TAG, "新闻频道小图广告 smallad "
 							+ smallAdJson.toString());
 				}
 			} catch (Exception e) {
-				LogUtils.logWarning(TAG, "新闻频道小图广告 e", e.getMessage());
+				DebugLog.logWarning(TAG, "新闻频道小图广告 e", e.getMessage());
 			}
 
 		}
@@ -1458,7 +1458,7 @@ public class TucaoFragment extends ScrollableFragment {
 				return "";
 			DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir,
 					BaseUtils.getVersionCode(getActivity()), 1, 1024 * 1024 * 100);
-			LogUtils.logMessage(TAG, "getNewsData  tid" + tabId);
+			DebugLog.logMessage(TAG, "getNewsData  tid" + tabId);
 			DiskLruCache.Snapshot snapShot = mDiskLruCache.get(tabId);
 			if (snapShot != null) {
 				string = BaseUtils.readStreamToString(snapShot
@@ -1598,7 +1598,7 @@ public class TucaoFragment extends ScrollableFragment {
                 weatherRateView.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			LogUtils.logMessage(TAG, "initSmallAd e" + e.getMessage());
+			DebugLog.logMessage(TAG, "initSmallAd e" + e.getMessage());
 		}
 	}
 

@@ -58,11 +58,11 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.CommentPopupWindow;
 import au.com.valtevio.today.utils.FormValidator;
 import au.com.valtevio.today.utils.HttpDataUtils;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -217,23 +217,23 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {
-            LogUtils.e(LOG_TAG, "onStart 开始分享 platform", ""+share_media);
+            DebugLog.e(LOG_TAG, "onStart 开始分享 platform", ""+share_media);
             try {
                 JSONObject json = new JSONObject();
-                json.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 json.put("新闻频道", newsTabName);
                 json.put("新闻标题", newsTitle);
                 json.put("位置", "新闻详情");
                 json.put("分享平台", ShareUtils.getPlatformName(share_media));
                 StatisticsUtils.trackEvent(getActivity(), "新闻分享", json);
             }catch (Exception e){
-                LogUtils.e(LOG_TAG, "recordEvent e", e.getMessage());
+                DebugLog.e(LOG_TAG, "recordEvent e", e.getMessage());
             }
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media)  {
-            LogUtils.e(LOG_TAG, "onResult 分享成功 platform", ""+share_media);
+            DebugLog.e(LOG_TAG, "onResult 分享成功 platform", ""+share_media);
             Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
             // A successful share is also reported to the server; reportShare does not observe the
             // result.
@@ -242,7 +242,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             if(throwable != null){
-                LogUtils.d(LOG_TAG, "onError 分享失败 throw" +throwable.getMessage() );
+                DebugLog.d(LOG_TAG, "onError 分享失败 throw" +throwable.getMessage() );
                 String message = throwable.getMessage();
                 // When the error text contains both the error-code label and "2008", the user gets
                 // the app-not-installed toast; any other error gets the generic failure toast.
@@ -258,7 +258,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             Toast.makeText(getActivity(), "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.e(LOG_TAG, "onCancel 分享取消 platform", ""+share_media);
+            DebugLog.e(LOG_TAG, "onCancel 分享取消 platform", ""+share_media);
             // For QQ and QZone, a cancel is still reported through reportShare, just as a
             // successful result is.
             if(SHARE_MEDIA.QQ.equals(share_media)||SHARE_MEDIA.QZONE.equals(share_media)){
@@ -693,8 +693,8 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         requestParams.put("page", "1");
         requestParams.put("sbID", BaseUtils.getImei(getActivity()));
 
-        new CommentRepository().getCommentList(requestParams).m4( AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(getContext()) {
+        new CommentRepository().getCommentList(requestParams).observeOn( AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                     @Override
                     protected void active(JSONObject result) {
                         try {
@@ -724,7 +724,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                                     comments.addAll(commentList);
                                     needRefresh = false;
 
-                                    LogUtils.logKeyValue(LOG_TAG, "commentList.get(0).get_id()", commentList.get(0).getCommlike()+"");
+                                    DebugLog.logEvent(LOG_TAG, "commentList.get(0).get_id()", commentList.get(0).getCommlike()+"");
 
                                     TopicCommentFragment.this.handleMessage(NetworkRequest.createMessage(385));
 
@@ -736,7 +736,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                             // A missing "data", "topic" or "rows" key raises JSONException. It
                             // becomes code 387, which only dismisses the progress dialog.
                             TopicCommentFragment.this.handleMessage(NetworkRequest.createMessage(387));
-                            LogUtils.e(LOG_TAG, "评论列表请求失败 e", e.getMessage());
+                            DebugLog.e(LOG_TAG, "评论列表请求失败 e", e.getMessage());
                         }
 
                     }
@@ -775,8 +775,8 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         requestParams.put("lng", "" + BaseUtils.getLongitude());
         requestParams.put("h-captcha-response", captcha);
 
-        new CommentRepository().postComment(requestParams, commentType).m4( AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(getContext()) {
+        new CommentRepository().postComment(requestParams, commentType).observeOn( AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                     @Override
                     protected void active(JSONObject result) {
                         try {
@@ -817,7 +817,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                                     String rpnums = (Integer.parseInt(reply.getRpnums()) + 1)+"";
                                     reply.setRpnums(rpnums);
                                 }catch (Exception e){
-                                    LogUtils.d(LOG_TAG, "rpnums error");
+                                    DebugLog.d(LOG_TAG, "rpnums error");
                                 }
                             }
 
@@ -830,7 +830,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
 
                         } catch (Exception e) {
                             TopicCommentFragment.this.handleMessage(NetworkRequest.createMessage(387));
-                            LogUtils.e(LOG_TAG, "发布评论失败 e", e.getMessage());
+                            DebugLog.e(LOG_TAG, "发布评论失败 e", e.getMessage());
                         }
 
                     }
@@ -855,8 +855,8 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         // passed to the repository to choose the endpoint behaviour.
         showProgressDialog();
         CommentRepository repository = new CommentRepository();
-        repository.postComment( buildCommentParams(commentType,content, captcha), commentType).m4( AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(getContext()) {
+        repository.postComment( buildCommentParams(commentType,content, captcha), commentType).observeOn( AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                     @Override
                     protected void active(JSONObject json) {
                         try {
@@ -886,7 +886,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                             // code 387, which dismisses the progress dialog.
                             Message message = NetworkRequest.createMessage(387);
                             TopicCommentFragment.this.handleMessage(message);
-                            LogUtils.e(LOG_TAG, "发布评论失败 e", e.getMessage());
+                            DebugLog.e(LOG_TAG, "发布评论失败 e", e.getMessage());
                         }
                     }
 
@@ -959,7 +959,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
     public void onReplyClick(int position) {
         // Position -1 comes from the floating icon and means a new top-level comment. Any other
         // value is the adapter row being replied to.
-        LogUtils.d(LOG_TAG, "position" + position);
+        DebugLog.d(LOG_TAG, "position" + position);
         selectedPosition = position;
         if(commentPopup == null) {
             // The lambda reads the selectedPosition field when confirmation happens, so reusing
@@ -997,10 +997,10 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         try {
             switch (msg.what) {
                 case 385:
-                    LogUtils.logKeyValue(LOG_TAG, "OKHTTP_LOAD_SUCCESS", "刷新成功");
+                    DebugLog.logEvent(LOG_TAG, "OKHTTP_LOAD_SUCCESS", "刷新成功");
                     // Code 385 is posted only after a non-empty append, so comments.get(0) exists
                     // here.
-                    LogUtils.e(LOG_TAG, "11评论列表请求成功 size", comments.size()+"     "+comments.get(0).getCommlike()+"   "+comments.get(0).get_id());
+                    DebugLog.e(LOG_TAG, "11评论列表请求成功 size", comments.size()+"     "+comments.get(0).getCommlike()+"   "+comments.get(0).get_id());
 
                     //去重
                     comments = HttpDataUtils.removeDuplicateRows(comments);
@@ -1063,7 +1063,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                         String photo = newsContent.getPhoto().get(0);
                         buildPicBean.setPhoto(photo);
                     }catch (Exception e){
-                        LogUtils.d(LOG_TAG,"newscontent build222");
+                        DebugLog.d(LOG_TAG,"newscontent build222");
                     }
                     buildPicBean.setTitle(newsContent.getTitle());
 
@@ -1166,7 +1166,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                                         String rpnums = (Integer.parseInt(comment1.getRpnums()) + 1)+"";
                                         comment1.setRpnums(rpnums);
                                     }catch (Exception e){
-                                        LogUtils.d(LOG_TAG, "rpnums error");
+                                        DebugLog.d(LOG_TAG, "rpnums error");
                                     }
                                 }
                             }
@@ -1191,7 +1191,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
             // completes must reach this line.
             rootView.findViewById(R.id.comment_btn).setEnabled(true);
         } catch (Exception e) {
-            LogUtils.e(LOG_TAG, "e", e.getMessage());
+            DebugLog.e(LOG_TAG, "e", e.getMessage());
         }
     }
 
@@ -1222,10 +1222,10 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         if (fromPush){
             try {
                 JSONObject json = new JSONObject();
-                json.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 StatisticsUtils.trackEvent(getActivity(), "打开回复推送", json);
             }catch (Exception e){
-                LogUtils.e(LOG_TAG, "recordEvent e", e.getMessage());
+                DebugLog.e(LOG_TAG, "recordEvent e", e.getMessage());
             }
         }else {
             JSONObject json = new JSONObject();
@@ -1239,7 +1239,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         }catch (Exception e){
             coverPhoto = "";
         }
-        LogUtils.logPairs(LOG_TAG, "nid", newsId, "tid", topicId + "", "uid", userId);
+        DebugLog.logEvent(LOG_TAG, "nid", newsId, "tid", topicId + "", "uid", userId);
         // MainActivity.solidBgRes sets the send button background.
         rootView.findViewById(R.id.comment_btn).setBackgroundResource(MainActivity.solidBgRes);
         bindCommentButton();

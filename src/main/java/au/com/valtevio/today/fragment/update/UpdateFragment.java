@@ -124,9 +124,9 @@ public class UpdateFragment extends Fragment implements DownloadUtils.DownloadLi
      * gives 14648 KB and then 14 MB, and -1 gives 0.
      */
     private void showApkSize() {
-        io.reactivex.l_2.w3(contentLength / 1024 / 1024)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Integer>() {
+        io.reactivex.Flowable.just(contentLength / 1024 / 1024)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     protected void active(Integer contentLength) {
                         sizeText.setText(contentLength + " MB");
@@ -179,9 +179,9 @@ public class UpdateFragment extends Fragment implements DownloadUtils.DownloadLi
     @Override
     public void onProgress(final int progress) {
         // Shows the bar on the first progress report, then sets it to each value as it arrives.
-        io.reactivex.l_2.w3(progress)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<Integer>() {
+        io.reactivex.Flowable.just(progress)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
                     protected void active(Integer value) {
                         if (progressBar.getVisibility() == View.GONE) {

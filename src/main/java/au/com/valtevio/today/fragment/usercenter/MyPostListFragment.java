@@ -36,12 +36,12 @@ import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import api.RefreshLayoutRef;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 我发布的帖子列表
@@ -107,10 +107,10 @@ public class MyPostListFragment extends Fragment {
         listView = view.findViewById(R.id.pull_refresh_list);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
-        refreshLayout.E(MainActivity.colorPrimary);
-        refreshLayout.W(new OnRefreshListener() {
+        refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayoutRef layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Both callbacks share this body because the paging direction is decided in
                 // computePage, not by which gesture fired.
                 firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -122,7 +122,7 @@ public class MyPostListFragment extends Fragment {
             }
 
             @Override
-            public void onLoadMore(RefreshLayoutRef layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 View c = listView.getChildAt(0);
                 firstVisibleOffset = c == null ? 0 : c.getTop() - listView.getPaddingTop();
@@ -149,7 +149,7 @@ public class MyPostListFragment extends Fragment {
                     // 外卖店铺进入店铺详情
                     Intent intent = new Intent(getActivity(), TakeawayStoreDetailActivity.class);
                     intent.putExtra("sid", item.get_id());
-                    LogUtils.logMessage(TAG,"店铺id是"+item.get_id());
+                    DebugLog.logMessage(TAG,"店铺id是"+item.get_id());
                     BaseUtils.startActivityWithSlide(getActivity(), intent);
                 }
             }
@@ -174,15 +174,15 @@ public class MyPostListFragment extends Fragment {
         p.put("page", page);
         p.put("version", "202211263");
         new UserRepository2().getMyPosts(p)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<PostListData>(getContext()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<PostListData>(getContext()) {
                     @Override
                     protected void active(PostListData data) {
                         morePageFlag=""+data.getIspage();
                         if (morePageFlag.equals("1")) {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         } else {
-                            refreshLayout.P(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         // On a refresh the old rows are dropped only when this response arrives,
                         // and pageNumber returns to 1.
@@ -227,7 +227,7 @@ public class MyPostListFragment extends Fragment {
         } else {
             // When a0() is true, the cursors reset and page stays "1". pageNumber is left
             // unchanged here and reset once the response arrives.
-            if (refreshLayout.a0()) {
+            if (refreshLayout.isRefreshing()) {
                 // 重置分页参数，从第一页加载
                 refreshing = true;
                 lastTime = "0";
@@ -292,7 +292,7 @@ public class MyPostListFragment extends Fragment {
                 } else {
                     adapter.setPosts(posts);
                 }
-                LogUtils.logWarning(TAG, "我的发布请求成功 size", posts.size() + "");
+                DebugLog.logWarning(TAG, "我的发布请求成功 size", posts.size() + "");
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 break;
@@ -314,8 +314,8 @@ public class MyPostListFragment extends Fragment {
         }
         // Runs for every message, including unknown what values, so the refresh and load-more
         // states are always finished and the loading logo dismissed.
-        refreshLayout.y();
-        refreshLayout.V();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().dismiss();
     }
 
@@ -359,7 +359,7 @@ public class MyPostListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.logMessage("CommentFragment Ondestory", "");
+        DebugLog.logMessage("CommentFragment Ondestory", "");
         // Clears the posts and drops the adapter, while loaded stays true.
         posts.clear();
         adapter = null;

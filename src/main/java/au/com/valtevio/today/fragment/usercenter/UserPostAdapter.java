@@ -43,7 +43,7 @@ import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -102,7 +102,7 @@ public class UserPostAdapter extends BaseAdapter {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            LogUtils.e(TAG, "onStart 开始分享 platform", "" + platform);
+            DebugLog.e(TAG, "onStart 开始分享 platform", "" + platform);
 
             try {
                 // The whole event-building block is inside the try, so a bad index or a classify
@@ -118,13 +118,13 @@ public class UserPostAdapter extends BaseAdapter {
 
                 StatisticsUtils.trackEvent(activity, "点击分享", eventJsonObject);
             } catch (Exception e) {
-                LogUtils.e(TAG, "recordEvent e", e.getMessage());
+                DebugLog.e(TAG, "recordEvent e", e.getMessage());
             }
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.e(TAG, "onResult 分享成功 platform", "" + platform);
+            DebugLog.e(TAG, "onResult 分享成功 platform", "" + platform);
             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
             reportShareFinished();
         }
@@ -133,7 +133,7 @@ public class UserPostAdapter extends BaseAdapter {
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
 
-                LogUtils.d(TAG, "onError 分享失败 throw" + t.getMessage());
+                DebugLog.d(TAG, "onError 分享失败 throw" + t.getMessage());
 
                 String message = t.getMessage();
                 // The failure toast is chosen by looking for those two substrings in the exception
@@ -151,7 +151,7 @@ public class UserPostAdapter extends BaseAdapter {
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
-            LogUtils.e(TAG, "onCancel 分享取消 platform", "" + platform);
+            DebugLog.e(TAG, "onCancel 分享取消 platform", "" + platform);
             // A cancel reports the share as finished only for these two platforms; every other
             // platform reports only from onResult.
             if (SHARE_MEDIA.QQ.equals(platform) || SHARE_MEDIA.QZONE.equals(platform)) {
@@ -295,7 +295,7 @@ public class UserPostAdapter extends BaseAdapter {
                         msg.obj = obj;
                         msg.what = MSG_STATUS_CHANGED;
 
-                        LogUtils.e(TAG, "status", post.getStatus());
+                        DebugLog.e(TAG, "status", post.getStatus());
                         // The bean is flipped only after the server accepts the change, so
                         // handleMessage and later getView calls see the new status.
                         post.setStatus(post.getStatus().equals("1") ? "0" : "1");
@@ -513,7 +513,7 @@ public class UserPostAdapter extends BaseAdapter {
                         .into(viewHolder.image);
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "getView e", e.getMessage());
+            DebugLog.e(TAG, "getView e", e.getMessage());
         }
 
         return convertView;
@@ -549,7 +549,7 @@ public class UserPostAdapter extends BaseAdapter {
 
                     StatisticsUtils.trackEvent(activity, oldStatus.equals("1") ? "点击帖子恢复" : "点击帖子删除", eventJsonObject);
                 } catch (Exception e) {
-                    LogUtils.e(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.e(TAG, "recordEvent e", e.getMessage());
                 }
 
                 // Label and visibility are read from the tagged row's post, which already carries
@@ -591,12 +591,12 @@ public class UserPostAdapter extends BaseAdapter {
 
                     StatisticsUtils.trackEvent(activity, "点击置顶", eventJsonObject);
                 } catch (Exception e) {
-                    LogUtils.e(TAG, "recordEvent e", e.getMessage());
+                    DebugLog.e(TAG, "recordEvent e", e.getMessage());
                 }
             }
 
         } catch (Exception e) {
-            LogUtils.e(TAG, "mHandler e", e.getMessage());
+            DebugLog.e(TAG, "mHandler e", e.getMessage());
         }
     }
 

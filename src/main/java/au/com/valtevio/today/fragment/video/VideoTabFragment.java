@@ -324,7 +324,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
         // throw, hands over MSG_ERROR instead.
         new StartRepository()
                 .fetchForumPop(params)
-                .m4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject result) {

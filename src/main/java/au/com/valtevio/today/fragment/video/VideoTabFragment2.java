@@ -377,8 +377,8 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
             params.put("forum", "video");
             StartRepository startRepository = new StartRepository();
             startRepository.fetchForumPop(params)
-                    .m4(AndroidSchedulers.mainThread())
-                    .e(new ErrorToastSubscriber<JSONObject>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorToastSubscriber<JSONObject>() {
                         @Override
                         protected void active(JSONObject result) {
                             try {

@@ -176,7 +176,7 @@ public class VideoTabFragment3 extends Fragment {
                 req.userName = newsNaviBean.getWechat_id();
                 req.path = newsNaviBean.getWechat_path();
                 // Requests the release build of the mini program named by the bean's id and path.
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             }else if(!TextUtils.isEmpty(newsNaviBean.getUrl())){
                 openInBrowser();

@@ -277,8 +277,8 @@ public class VideoTabFragment4 extends Fragment {
         // The chain is given the main-thread scheduler, so the subscriber's active callback can go
         // on to build the dialog directly.
         new StartRepository().fetchForumPop(paramsMap)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject json) {
                         try {

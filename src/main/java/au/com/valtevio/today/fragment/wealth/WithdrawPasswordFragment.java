@@ -5,7 +5,7 @@
  * and this changes the prompt and button text. Filling the sixth slot enables the button, and a
  * click wraps the step and the joined digits in a PasswordEvent for the event bus. A
  * PasswordMismatchEvent, handled on the main thread, wipes every slot and resets the cursor; the
- * fragment hands itself to EventBus.f() in onCreate and again in onDestroy.
+ * fragment hands itself to EventBus.getDefault() in onCreate and again in onDestroy.
  */
 package au.com.valtevio.today.fragment.wealth;
 
@@ -28,8 +28,8 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.adapters.KeyboardAdapter;
 import au.com.valtevio.today.views.VirtualKeyboardView;
 
-import events.PasswordEvent;
-import events.PasswordMismatchEvent;
+import au.com.valtevio.today.event.PasswordEvent;
+import au.com.valtevio.today.event.PasswordMismatchEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class WithdrawPasswordFragment extends Fragment {
         if (getArguments() != null) {
             stepPosition = getArguments().getInt(ARG_POSITION);
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -112,7 +112,7 @@ public class WithdrawPasswordFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class WithdrawPasswordFragment extends Fragment {
                 // Both steps send the same event type, which carries stepPosition alongside the
                 // digits so the two steps differ only by that value.
                 String password = getPassword();
-                EventBus.f().q(new PasswordEvent(stepPosition, password));
+                EventBus.getDefault().post(new PasswordEvent(stepPosition, password));
             }
         });
     }

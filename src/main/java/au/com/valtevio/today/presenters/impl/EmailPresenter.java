@@ -34,8 +34,8 @@ public class EmailPresenter implements PresenterContract.TextCallback {
         map.put("email",text);
         UserRepository2 repository2 = new UserRepository2();
         repository2.sendEmail(map)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
 
                     @Override
                     protected void active(JSONObject t) {

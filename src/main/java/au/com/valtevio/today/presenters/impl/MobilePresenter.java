@@ -39,8 +39,8 @@ public class MobilePresenter implements PresenterContract.TextCallback {
         map.put("sbID", BaseUtils.getImei(activity));
         map.put("mobile",text);
         new UserRepository2().setInviteObject(map)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
 
                     @Override
                     protected void active(JSONObject t) {

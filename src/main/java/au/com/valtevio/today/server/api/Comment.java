@@ -1,5 +1,5 @@
 /*
- * Declares the comment endpoints; each sends a string map and returns an l_2 value. Most return a
+ * Declares the comment endpoints; each sends a string map and returns an Flowable value. Most return a
  * raw JSONObject whose status StatusJsonChecker or SuccessJsonChecker can check. hotDiscuss and
  * likelist instead return BaseApi envelopes, which BaseApiDataMapper unwraps into a BaseListData
  * page.
@@ -11,7 +11,7 @@ import au.com.valtevio.today.beans.BaseListData;
 import au.com.valtevio.today.beans.comment.HotCommetNews;
 import au.com.valtevio.today.beans.comment.LikeUsersBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -25,50 +25,50 @@ public interface Comment {
 
     @FormUrlEncoded
     @POST("comment/commlistpage/")
-    l_2<JSONObject> commList(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("comment/pointon")
-    l_2<JSONObject> commDisLike(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commDisLike(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("comment/getCommReplyListpage/")
-    l_2<JSONObject> getCommReplyListpage(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> getCommReplyListpage(@FieldMap Map<String, String> params);
 
     /****
      * コメントはYellowpageボックスにあります
      * **/
     @FormUrlEncoded
     @POST("comment/yellowpage/")
-    l_2<JSONObject> commentPostYellow(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commentPostYellow(@FieldMap Map<String, String> params);
 
     /**
      * アンケートにコメントしてください
      */
     @FormUrlEncoded
     @POST("comment/sundry/")
-    l_2<JSONObject> commentPostVote(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commentPostVote(@FieldMap Map<String, String> params);
 
     /**
      * ビデオフォーラムコメント
      */
     @FormUrlEncoded
     @POST("comment/video/")
-    l_2<JSONObject> commentVideo(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commentVideo(@FieldMap Map<String, String> params);
 
     /****
      * パンフォーラムへのコメント
      * **/
     @FormUrlEncoded
     @POST("comment/bread/")
-    l_2<JSONObject> commentPostBread(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commentPostBread(@FieldMap Map<String, String> params);
 
     /**
      * ニュースへのコメント
      */
     @FormUrlEncoded
     @POST("comment/news/")
-    l_2<JSONObject> commentPostNews(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commentPostNews(@FieldMap Map<String, String> params);
 
     /**
      * This path starts with '/', so Retrofit resolves it from the host root. The relative paths
@@ -77,14 +77,14 @@ public interface Comment {
      */
     @FormUrlEncoded
     @POST("/auth2/napi/hotDiscuss")
-    l_2<BaseApi<BaseListData<HotCommetNews>>> hotDiscuss(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<HotCommetNews>>> hotDiscuss(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("comment/commlike/")
-    l_2<JSONObject> commLike(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commLike(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("comment/likelist/")
-    l_2<BaseApi<BaseListData<LikeUsersBean>>> likelist(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<LikeUsersBean>>> likelist(@FieldMap Map<String, String> params);
 
 }

@@ -9,7 +9,7 @@ package au.com.valtevio.today.server.api;
 import au.com.valtevio.today.beans.BaseApi;
 import au.com.valtevio.today.beans.OneAdsBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,7 @@ public interface Common {
      */
     @FormUrlEncoded
     @POST("/config/ads_share")
-    l_2<BaseApi<List<OneAdsBean>>> adsShare(@FieldMap Map<String, String> param);
+    Flowable<BaseApi<List<OneAdsBean>>> adsShare(@FieldMap Map<String, String> param);
 
 
     /**
@@ -40,53 +40,53 @@ public interface Common {
      */
     @FormUrlEncoded
     @POST("/news/index/init")
-    l_2<JSONObject> newsIndex(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
+    Flowable<JSONObject> newsIndex(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * アクセス統計
      */
     @FormUrlEncoded
     @POST("/news/index/stay")
-    l_2<JSONObject> newsStay(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
+    Flowable<JSONObject> newsStay(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * アクセス統計
      */
     @FormUrlEncoded
     @POST("/news/index/click")
-    l_2<JSONObject> newsClick(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
+    Flowable<JSONObject> newsClick(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * eventUpme, logEvent, pushNotifStatus and checkComand use f_2 and pass their values with u_2
      * or t_2 rather than d_2.
      */
     @GET("/log/event/upme")
-    l_2<JSONObject> eventUpme(@QueryMap Map<String, String> map);
+    Flowable<JSONObject> eventUpme(@QueryMap Map<String, String> map);
 
     /**
      * 広告統計
      */
     @FormUrlEncoded
     @POST("/today/ads/click")
-    l_2<JSONObject> setAdsClick(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
+    Flowable<JSONObject> setAdsClick(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
      * 広告展示
      */
     @FormUrlEncoded
     @POST("/today/ads/view")
-    l_2<JSONObject> adsExpose(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
+    Flowable<JSONObject> adsExpose(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     @GET("log/event/init")
-    l_2<JSONObject> logEvent(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+    Flowable<JSONObject> logEvent(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     @GET("/log/event/pushStatus")
-    l_2<JSONObject> pushNotifStatus(@QueryMap Map<String, String> map);
+    Flowable<JSONObject> pushNotifStatus(@QueryMap Map<String, String> map);
 
     /**
      * checkComand sends one named value, code, instead of a map.
      */
     @GET("auth2/ktv/checkCommand")
-    l_2<JSONObject> checkComand(@Query("code") String code);
+    Flowable<JSONObject> checkComand(@Query("code") String code);
 
 }

@@ -12,7 +12,7 @@ import au.com.valtevio.today.beans.user.SysMessageBean;
 import au.com.valtevio.today.beans.user.SyspushBean;
 import au.com.valtevio.today.beans.user.SyspushDetailBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -26,22 +26,22 @@ public interface Im {
      * システムメッセージ
      * **/
     @GET("/im/system")
-    l_2<BaseApi<BaseListData<SysMessageBean>>> imSystem(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<SysMessageBean>>> imSystem(@QueryMap Map<String, String> params);
 
     @GET("im/existsys")
-    l_2<JSONObject> imExistsys(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> imExistsys(@QueryMap Map<String, String> params);
 
 
     /****
      * システムメッセージリスト
      * **/
     @GET("/service/inform/syspush")
-    l_2<BaseApi<BaseListData<SyspushBean>>> sysPushList(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<SyspushBean>>> sysPushList(@QueryMap Map<String, String> params);
 
     /***
      *システムプッシュ詳細
      *
      * ****/
     @GET("/service/inform/sysInformDetail")
-    l_2<BaseApi<SyspushDetailBean>> sysPushDetail(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<SyspushDetailBean>> sysPushDetail(@QueryMap Map<String, String> params);
 }

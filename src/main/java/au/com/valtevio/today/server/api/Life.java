@@ -27,7 +27,7 @@ import au.com.valtevio.today.beans.life.TakeawayIndexBean;
 import au.com.valtevio.today.beans.life.YellowListBean;
 import au.com.valtevio.today.beans.news.LifeAdsBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -54,72 +54,72 @@ import retrofit2.http.QueryMap;
 public interface Life {
     /****ニュースディレクトリ*/
     @GET("life/index/init")
-    l_2<BaseApi<LifeHotnewsBean>> indexInit(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<LifeHotnewsBean>> indexInit(@QueryMap Map<String, String> params);
 
     /****書籍*/
     @FormUrlEncoded
     @POST("life/index/book")
-    l_2<BaseApi<BaseLifeList<LifeListBookBean>>> book(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListBookBean>>> book(@FieldMap Map<String, String> params);
 
     /****商業リスト*/
     @FormUrlEncoded
     @POST("life/index/business/")
-    l_2<BaseApi<BaseLifeList<LifeListBusiBean>>> business(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListBusiBean>>> business(@FieldMap Map<String, String> params);
 
     /****車愛好家リスト*/
     @FormUrlEncoded
     @POST("bread/cars/")
-    l_2<BaseApi<BaseLifeList<LifeListCarsBean>>> cars(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListCarsBean>>> cars(@FieldMap Map<String, String> params);
 
     /* デートの相手を探す*/
     @FormUrlEncoded
     @POST("bread/dating/")
-    l_2<BaseApi<BaseLifeList<LifeListDatingBean>>> dating(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListDatingBean>>> dating(@FieldMap Map<String, String> params);
 
     /* 家賃の転貸*/
     @FormUrlEncoded
     @POST("bread/forrent/")
-    l_2<BaseApi<BaseLifeList<LifeListForRentBean>>> forrent(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListForRentBean>>> forrent(@FieldMap Map<String, String> params);
 
     /*人々の仕事*/
     @FormUrlEncoded
     @POST("bread/jobinfo/")
-    l_2<BaseApi<BaseLifeList<LifeListJobBean>>> jobinfo(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListJobBean>>> jobinfo(@FieldMap Map<String, String> params);
 
 
     /* マーケット*/
     @FormUrlEncoded
     @POST("life/index/market/")
-    l_2<BaseApi<LifeMarketBean>> market(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<LifeMarketBean>> market(@FieldMap Map<String, String> params);
 
 
     /*ペットの販売*/
     @FormUrlEncoded
     @POST("life/index/pet_trade/")
-    l_2<BaseApi<BaseLifeList<LifeListPetBean>>> petTrade(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListPetBean>>> petTrade(@FieldMap Map<String, String> params);
 
 
     /* 家賃について */
     @FormUrlEncoded
     @POST("bread/rent/")
-    l_2<BaseApi<BaseLifeList<LifeListRentBean>>> rent(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<LifeListRentBean>>> rent(@FieldMap Map<String, String> params);
 
 
     /****YellowPageリスト*/
     @FormUrlEncoded
     @POST("yellowpage/applist/")
-    l_2<BaseApi<BaseLifeList<YellowListBean>>> yellowpage(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<YellowListBean>>> yellowpage(@FieldMap Map<String, String> params);
 
     /**
      * 詳細
      */
     @GET("life/index/detail")
-    l_2<JSONObject> indexDetail(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> indexDetail(@QueryMap Map<String, String> params);
 
     /****YellowPage詳細*/
     @FormUrlEncoded
     @POST("yellowpage/detail/")
-    l_2<String> yellowpageDetail(@FieldMap Map<String, String> params);
+    Flowable<String> yellowpageDetail(@FieldMap Map<String, String> params);
 
 
     /**
@@ -129,7 +129,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("bread/detail/")
-    l_2<String> lifeDetail(@FieldMap Map<String, String> params);
+    Flowable<String> lifeDetail(@FieldMap Map<String, String> params);
 
     /**
      * share/checkusertopics/ sits outside the life and bread path groups but goes to the same base
@@ -137,7 +137,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("share/checkusertopics/")
-    l_2<String> checkusertopics(@FieldMap Map<String, String> params);
+    Flowable<String> checkusertopics(@FieldMap Map<String, String> params);
 
     /**
      * report returns a raw JSONObject, so its status stays unchecked until something such as
@@ -145,7 +145,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("globals/report/")
-    l_2<JSONObject> report(@FieldMap Map<String, String> param);
+    Flowable<JSONObject> report(@FieldMap Map<String, String> param);
 
 
     /**
@@ -153,7 +153,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("config/node_section/")
-    l_2<JSONObject> nodeSection(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> nodeSection(@FieldMap Map<String, String> params);
 
 
 
@@ -162,7 +162,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("config/ads_section/")
-    l_2<JSONObject> adsSection(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> adsSection(@FieldMap Map<String, String> params);
 
 
 
@@ -175,11 +175,11 @@ public interface Life {
      * 履歴を検索
      */
     @GET("searchs/history/")
-    l_2<JSONObject> searchHistory(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> searchHistory(@QueryMap Map<String, String> params);
 
     //探索リスト
     @GET("searchs/solr/")
-    l_2<String> searchsSolr(@QueryMap Map<String, String> params);
+    Flowable<String> searchsSolr(@QueryMap Map<String, String> params);
 
 
     /**
@@ -187,7 +187,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("user/attest/")
-    l_2<JSONObject> attest(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> attest(@FieldMap Map<String, String> params);
 
     /**
      * Returns raw JSON, as do attest, addposts and topicDel around it, so status checks are left
@@ -195,7 +195,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("life/resume/delivery/")
-    l_2<JSONObject> resumeRelivery(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> resumeRelivery(@FieldMap Map<String, String> params);
 
 
     /**
@@ -203,7 +203,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("user/addposts/")
-    l_2<JSONObject> addposts(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> addposts(@FieldMap Map<String, String> params);
 
 
 
@@ -213,11 +213,11 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("life/user/topicDel")
-    l_2<JSONObject> topicDel(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> topicDel(@FieldMap Map<String, String> params);
 
     /*選択した記事を取得*/
     @GET("life/index/yellowHome")
-    l_2<BaseApi<LifeHotnewsBean>> yellowHome(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<LifeHotnewsBean>> yellowHome(@QueryMap Map<String, String> params);
 
     /**
      * lifeAds takes three named values instead of a map: domain_id and cateid as int, and type as
@@ -225,7 +225,7 @@ public interface Life {
      * appends state_id.
      */
     @GET("auth2/ads/getLifeAds")
-    l_2<BaseApi<LifeAdsBean>> lifeAds(
+    Flowable<BaseApi<LifeAdsBean>> lifeAds(
             @Query("domain_id") int domain_id,
             @Query("type") String type,
             @Query("cateid") int cateid
@@ -236,7 +236,7 @@ public interface Life {
      * 自分のトピックを削除する
      */
     @GET("life/user/topicDel")
-    l_2<JSONObject> userTopicDel(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> userTopicDel(@QueryMap Map<String, String> params);
 
 
     /**
@@ -244,13 +244,13 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("life/user/addposts")
-    l_2<JSONObject> userAddposts(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> userAddposts(@FieldMap Map<String, String> params);
 
     /**
      *記事の履歴追加、修正、取得、編集
      */
     @GET("life/user/topicEdit")
-    l_2<JSONObject> topicEdit(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> topicEdit(@QueryMap Map<String, String> params);
 
 
     /**
@@ -258,7 +258,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("user/topposts/")
-    l_2<JSONObject> topposts(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> topposts(@FieldMap Map<String, String> params);
 
 
     /*********************
@@ -269,14 +269,14 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("takeaway/index/")
-    l_2<BaseApi<BaseLifeList<TakeawayIndexBean>>> takeawayIndex(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseLifeList<TakeawayIndexBean>>> takeawayIndex(@FieldMap Map<String, String> params);
 
     /*
         注文予約の料理の内容
     * */
     @FormUrlEncoded
     @POST("takeaway/detail/")
-    l_2<String> takeawayDetailStr(@FieldMap Map<String, String> params);
+    Flowable<String> takeawayDetailStr(@FieldMap Map<String, String> params);
 
 
     /**
@@ -285,7 +285,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("takeaway/detail/")
-    l_2<BaseApi<TakeAwayData>> takeawayDetail(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<TakeAwayData>> takeawayDetail(@FieldMap Map<String, String> params);
 
 
     /**
@@ -293,7 +293,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("takeaway/bc_owner/")
-    l_2<JSONObject> bcOwner(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> bcOwner(@FieldMap Map<String, String> params);
 
 
     /**
@@ -301,7 +301,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("bread/hotGroup/")
-    l_2<JSONObject> hotGroup(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> hotGroup(@FieldMap Map<String, String> params);
 
     /**
      * groupInfo returns a BaseApi envelope around GroupInfo, while hotGroup just above returns raw
@@ -309,7 +309,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("bread/groupInfo/")
-    l_2<BaseApi<GroupInfo>> groupInfo(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<GroupInfo>> groupInfo(@FieldMap Map<String, String> params);
 
 
     /**
@@ -317,14 +317,14 @@ public interface Life {
      */
     @Multipart
     @POST("avatar/upimg")
-    l_2<JSONObject> upimg(@Part List<MultipartBody.Part> parts, @Header("urlserver") String type);
+    Flowable<JSONObject> upimg(@Part List<MultipartBody.Part> parts, @Header("urlserver") String type);
 
     /**
      * Upload an image.(new method)
      */
     @FormUrlEncoded
     @POST("avatar/upBase64/")
-    l_2<JSONObject> imgupNew(@FieldMap Map<String, String> fields, @Header("urlserver") String type);
+    Flowable<JSONObject> imgupNew(@FieldMap Map<String, String> fields, @Header("urlserver") String type);
 
 
     /**
@@ -334,39 +334,39 @@ public interface Life {
      */
     @Multipart
     @POST("upimage/loadVideo")
-    l_2<JSONObject> loadVideo(@Part List<MultipartBody.Part> parts, @Header("urlserver") String type);
+    Flowable<JSONObject> loadVideo(@Part List<MultipartBody.Part> parts, @Header("urlserver") String type);
 
     /**
      * Upload a video.
      */
     @Multipart
     @POST("avatar/upvideo")
-    l_2<JSONObject> upvideo(@Part List<MultipartBody.Part> parts, @Header("urlserver") String type);
+    Flowable<JSONObject> upvideo(@Part List<MultipartBody.Part> parts, @Header("urlserver") String type);
 
     /**
      * image upimgup
      */
     @FormUrlEncoded
     @POST("upfile/imgup/")
-    l_2<JSONObject> imgup(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> imgup(@FieldMap Map<String, String> params);
 
     /**
      * userImgUp
      */
     @FormUrlEncoded
     @POST("upfile/userImgUp/")
-    l_2<BaseApi<String>> userImgUp(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<String>> userImgUp(@FieldMap Map<String, String> params);
 
 
     /*注文した料理を公開する*/
     @FormUrlEncoded
     @POST("takeaway/posts_cookbook/")
-    l_2<BaseApi<String>> postsCookbook(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<String>> postsCookbook(@FieldMap Map<String, String> params);
 
     /*人気料理を取得する*/
     @FormUrlEncoded
     @POST("takeaway/cookbook/")
-    l_2<BaseApi<TakeawayCookBookBean>> cookbook(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<TakeawayCookBookBean>> cookbook(@FieldMap Map<String, String> params);
 
     /**
      * upCookbook, like postsCookbook and userImgUp, returns BaseApi<String>, so BaseApiDataMapper
@@ -374,7 +374,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("takeaway/upCookbook/")
-    l_2<BaseApi<String>> upCookbook(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<String>> upCookbook(@FieldMap Map<String, String> params);
 
 
     /**
@@ -383,7 +383,7 @@ public interface Life {
      */
     @FormUrlEncoded
     @POST("user/add_yellowpage/")
-    l_2<JSONObject> postYellow(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> postYellow(@FieldMap Map<String, String> params);
 
 
 }

@@ -1,6 +1,6 @@
 /*
  * Declares the home feed, news list, detail, recommendation, sharing, ad, topic and report
- * requests as annotated interface methods returning l_2 streams. Most take a Map filled by the
+ * requests as annotated interface methods returning Flowable streams. Most take a Map filled by the
  * caller, sent as form fields on POST or as query parameters on GET, so the keys the server
  * expects are set in the calling code. Replies come in three forms. Some are raw JSONObject. Some
  * are plain String bodies that the caller parses itself, such as newsDetail, newsToPost and
@@ -15,7 +15,7 @@ import au.com.valtevio.today.beans.news.AppAdsBean;
 import au.com.valtevio.today.beans.news.RowsBean;
 import au.com.valtevio.today.beans.user.InviteBeans;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -37,47 +37,47 @@ public interface News {
 
     @FormUrlEncoded
     @POST("news/rowslist")
-    l_2<JSONObject> rowslist(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> rowslist(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("news/liverow/")
-    l_2<BaseApi<BaseListData<RowsBean>>> liverow(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<RowsBean>>> liverow(@FieldMap Map<String, String> params);
 
     /**
      * Unlike the map-based requests, this sends only the single oid value, as a query parameter.
      */
     @GET("push/clickReload/")
-    l_2<JSONObject> pushClick(@Query("oid") String oid);
+    Flowable<JSONObject> pushClick(@Query("oid") String oid);
 
     @FormUrlEncoded
     @POST("news/newslike/")
-    l_2<BaseApi<BaseListData<LikeUsersBean>>> newslike(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<LikeUsersBean>>> newslike(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("news/upon/")
-    l_2<JSONObject> newsUpon(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> newsUpon(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("share/topic/")
-    l_2<JSONObject> shareTopic(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> shareTopic(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/v2/api/shareClick/")
-    l_2<JSONObject> shareClick(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> shareClick(@FieldMap Map<String, String> params);
 
     @GET("/news/recommend")
-    l_2<JSONObject> recommend(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> recommend(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("news/newsToPost/")
-    l_2<String> newsToPost(@FieldMap Map<String, String> params);
+    Flowable<String> newsToPost(@FieldMap Map<String, String> params);
 
     /**
      * Returns the body as a String rather than a JSONObject, so all parsing is left to the caller.
      */
     @FormUrlEncoded
     @POST("news/detail/")
-    l_2<String> newsDetail(@FieldMap Map<String, String> params);
+    Flowable<String> newsDetail(@FieldMap Map<String, String> params);
 
     /**
      * The fields are named one by one, so the request always carries exactly domain_id, type and
@@ -85,7 +85,7 @@ public interface News {
      */
     @FormUrlEncoded
     @POST("auth2/ads/getAppAds")
-    l_2<BaseApi<AppAdsBean>> getAppAds(@Field("domain_id") int domain_id, @Field("type") String type, @Field("cateid") String cateid);
+    Flowable<BaseApi<AppAdsBean>> getAppAds(@Field("domain_id") int domain_id, @Field("type") String type, @Field("cateid") String cateid);
 
     /**
      * ids is a single String; if several ad ids are sent, the caller must join them into this one
@@ -93,29 +93,29 @@ public interface News {
      */
     @FormUrlEncoded
     @POST("auth2/ads/setAdsShow")
-    l_2<JSONObject> setAdsShow(@Field("domain_id") int domain_id, @Field("ids") String ids);
+    Flowable<JSONObject> setAdsShow(@Field("domain_id") int domain_id, @Field("ids") String ids);
 
     @FormUrlEncoded
     @POST("nav/madeinCustom/")
-    l_2<JSONObject> navMade(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> navMade(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("topic/detail/")
-    l_2<JSONObject> topicDetail(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> topicDetail(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/auth2/special/navDetail/")
-    l_2<JSONObject> specialNavDetail(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> specialNavDetail(@FieldMap Map<String, String> params);
 
     /**
      * 专题
      */
     @FormUrlEncoded
     @POST("/auth2/special/detail/")
-    l_2<JSONObject> topicSpDetail(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> topicSpDetail(@FieldMap Map<String, String> params);
 
     @GET("/log/event/brushNews")
-    l_2<JSONObject> brushNews(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> brushNews(@QueryMap Map<String, String> params);
 
     /**
      * The User-Agent value passed in is sent as a header on this request only, next to the form
@@ -123,24 +123,24 @@ public interface News {
      */
     @FormUrlEncoded
     @POST("auth2/news/applist")
-    l_2<String> getApplist(@FieldMap Map<String, String> params, @Header("User-Agent") String ua);
+    Flowable<String> getApplist(@FieldMap Map<String, String> params, @Header("User-Agent") String ua);
 
     @FormUrlEncoded
     @POST("upfile/upbroke/")
-    l_2<BaseApi<String>> upbroke(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<String>> upbroke(@FieldMap Map<String, String> params);
 
     @GET("searchs/gambit_search")
-    l_2<String> gambitSearch(@QueryMap Map<String, String> params);
+    Flowable<String> gambitSearch(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("config/getInviteStatus")
-    l_2<BaseApi<InviteBeans>> getInviteStatus(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<InviteBeans>> getInviteStatus(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("auth2/my/getRedInform")
-    l_2<JSONObject> getRedinfom(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> getRedinfom(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("globals/broke_news/")
-    l_2<JSONObject> broke_news(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> broke_news(@FieldMap Map<String, String> params);
 }

@@ -1,6 +1,6 @@
 /*
  * Declares the startup, version check, pop-up ad, push history, IP lookup and location requests as
- * annotated interface methods returning l_2 streams. Only startup and getPop post form fields; the
+ * annotated interface methods returning Flowable streams. Only startup and getPop post form fields; the
  * rest send the caller's map as query parameters.
  */
 package au.com.valtevio.today.server.api;
@@ -10,7 +10,7 @@ import au.com.valtevio.today.beans.BaseListData;
 import au.com.valtevio.today.beans.comment.LocatePoint;
 import au.com.valtevio.today.beans.news.PushHistory;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -26,31 +26,31 @@ public interface Start {
 
     @FormUrlEncoded
     @POST("config/startup/")
-    l_2<JSONObject> startup(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> startup(@FieldMap Map<String, String> params);
 
     @GET("config/version_up/")
-    l_2<JSONObject> versionUp(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> versionUp(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("ads/getPop/")
-    l_2<JSONObject> getPop(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> getPop(@FieldMap Map<String, String> params);
 
     @GET("config/appStartUp")
-    l_2<JSONObject> appStartUp(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> appStartUp(@QueryMap Map<String, String> params);
 
     /**
      * Parsed into a BaseApi of BaseListData, so callers receive typed PushHistory entries instead
      * of raw JSON.
      */
     @GET("push/listrows/")
-    l_2<BaseApi<BaseListData<PushHistory>>> pushList(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<PushHistory>>> pushList(@QueryMap Map<String, String> params);
 
     @GET("config/getIpInfo")
-    l_2<JSONObject> getIpinfo(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> getIpinfo(@QueryMap Map<String, String> params);
 
     @GET("config/setLocateByPoint/")
-    l_2<BaseApi<LocatePoint>> setLocateByPoint(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<LocatePoint>> setLocateByPoint(@QueryMap Map<String, String> params);
 
     @GET("ads/getForumPop")
-    l_2<JSONObject> getForumPop(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> getForumPop(@QueryMap Map<String, String> params);
 }

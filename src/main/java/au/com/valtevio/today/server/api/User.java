@@ -1,6 +1,6 @@
 /*
  * Declares account, OAuth login and password, invitation and balance, growth, history, email, tag
- * and preference requests as annotated interface methods returning l_2 streams. Most accept a
+ * and preference requests as annotated interface methods returning Flowable streams. Most accept a
  * caller-filled Map, sent as form fields on POST or as query parameters on GET, so the required
  * keys are set where the map is built. Several methods take no arguments and so add nothing of
  * their own to the request. Replies are either raw JSONObject or BaseApi wrappers around a bean, a
@@ -18,7 +18,7 @@ import au.com.valtevio.today.beans.user.InviteBeans;
 import au.com.valtevio.today.beans.user.InviteFriend;
 import au.com.valtevio.today.beans.user.InviteWealthBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -37,93 +37,93 @@ public interface User {
 
     @FormUrlEncoded
     @POST("user/logininfo/")
-    l_2<JSONObject> logininfo(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> logininfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/keepadd/")
-    l_2<JSONObject> userKeepAdd(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> userKeepAdd(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/setInviteObj")
-    l_2<JSONObject> setInviteObj(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> setInviteObj(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("v2/oauth/setPassword")
-    l_2<JSONObject> setPassword(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> setPassword(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("v2/oauth/register/")
-    l_2<JSONObject> oauthRegist(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> oauthRegist(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("v2/oauth/login/")
-    l_2<JSONObject> oauthLogin(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> oauthLogin(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("config/skidding")
-    l_2<JSONObject> slideAds(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> slideAds(@FieldMap Map<String, String> params);
 
     //重新登陆
     @FormUrlEncoded
     @POST("globals/login/")
-    l_2<JSONObject> reLogin(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> reLogin(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("comment/lookcount")
-    l_2<JSONObject> commentLookcount(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> commentLookcount(@FieldMap Map<String, String> params);
 
     /**
      * The value is sent under the query key uid, whatever the Java parameter is called.
      */
     @GET("im/timrest/")
-    l_2<JSONObject> timUserSig(@Query("uid") String oid);
+    Flowable<JSONObject> timUserSig(@Query("uid") String oid);
 
     @FormUrlEncoded
     @POST("config/userLocaLog/")
-    l_2<BaseApi<InviteBeans>> upUserCity(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<InviteBeans>> upUserCity(@FieldMap Map<String, String> params);
 
     /**
      * The invite paths start with a slash while most others here do not; keep each path string
      * exactly as written.
      */
     @GET("/invite/wealth/")
-    l_2<BaseApi<InviteWealthBean>> inviteWealth(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<InviteWealthBean>> inviteWealth(@QueryMap Map<String, String> params);
 
     @GET("/invite/myInoutItem/")
-    l_2<BaseApi<BaseListData<BalancePaymentBean>>> myInoutItem(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<BalancePaymentBean>>> myInoutItem(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/invite/pickup")
-    l_2<BaseApi<String>> pickup(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<String>> pickup(@FieldMap Map<String, String> params);
 
     @GET("/invite/topickup")
-    l_2<JSONObject> topickup(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> topickup(@QueryMap Map<String, String> params);
 
     @GET("/invite/setDealPass/")
-    l_2<BaseApi<String>> setDealPass(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<String>> setDealPass(@QueryMap Map<String, String> params);
 
     @GET("/invite/getInviteItem/")
-    l_2<BaseApi<BaseListData<InviteFriend>>> getInviteItem(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<InviteFriend>>> getInviteItem(@QueryMap Map<String, String> params);
 
     @GET("growing/index")
-    l_2<JSONObject> growingIndex(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> growingIndex(@QueryMap Map<String, String> params);
 
     @GET("growing/details")
-    l_2<BaseApi<BaseListData<GrowupBean>>> growingDetails(@QueryMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<GrowupBean>>> growingDetails(@QueryMap Map<String, String> params);
 
     @GET("/invite/createPoster")
-    l_2<JSONObject> createPoster(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> createPoster(@QueryMap Map<String, String> params);
 
     /**
      * Has no FormUrlEncoded mark and no parameters, so this method itself puts no form fields into
      * the POST.
      */
     @POST("v2/users/cancellationAccount/")
-    l_2<JSONObject> userLogoff();
+    Flowable<JSONObject> userLogoff();
 
     @FormUrlEncoded
     @POST("/invite/checkFriends")
-    l_2<JSONObject> checkFriends(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> checkFriends(@FieldMap Map<String, String> params);
 
     /**
      * The caller supplies the User-Agent header value for this request, sent alongside the form
@@ -131,30 +131,30 @@ public interface User {
      */
     @FormUrlEncoded
     @POST("/invite/bankup/")
-    l_2<BaseApi<String>> bankup(@FieldMap Map<String, String> params, @Header("User-Agent") String userAgent);
+    Flowable<BaseApi<String>> bankup(@FieldMap Map<String, String> params, @Header("User-Agent") String userAgent);
 
     @GET("service/index/emailSend")
-    l_2<JSONObject> emailSend(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> emailSend(@QueryMap Map<String, String> params);
 
     /**
      * This method and the two after it take no arguments and return typed BaseApi results.
      */
     @GET("service/index/mailSuccess")
-    l_2<BaseApi<String>> mailSuccess();
+    Flowable<BaseApi<String>> mailSuccess();
 
     @GET("/v2/device/getUserBefondof")
-    l_2<BaseApi<NewsLikes>> getUserBefondof();
+    Flowable<BaseApi<NewsLikes>> getUserBefondof();
 
     @GET("v2/users/myHistory/")
-    l_2<BaseApi<UserHistory>> userHistory();
+    Flowable<BaseApi<UserHistory>> userHistory();
 
     @FormUrlEncoded
     @POST("/xg/setBatchSetTag/")
-    l_2<JSONObject> setbatchsettag(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> setbatchsettag(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("/xg/setBatchDelTag/")
-    l_2<BaseApi<String>> setBatchDelTag(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<String>> setBatchDelTag(@FieldMap Map<String, String> params);
 
     /**
      * Every value passed is bound to the single field name news_likes[]. Callers may pass the
@@ -162,11 +162,11 @@ public interface User {
      */
     @FormUrlEncoded
     @POST("/v2/collect/setUserBefondof")
-    l_2<JSONObject> setUserBefondof(@Field("news_likes[]") String... news_likes);
+    Flowable<JSONObject> setUserBefondof(@Field("news_likes[]") String... news_likes);
 
     //获取导航数据
     @FormUrlEncoded
     @POST("config/getNav/")
-    l_2<JSONObject> getNavi(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> getNavi(@FieldMap Map<String, String> params);
 
 }

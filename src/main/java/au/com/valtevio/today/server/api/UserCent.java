@@ -1,5 +1,5 @@
 /*
- * Declares the user-centre requests as annotated interface methods returning l_2 streams. They
+ * Declares the user-centre requests as annotated interface methods returning Flowable streams. They
  * cover saved items, push and profile settings, avatar upload, the user's own posts, comments and
  * replies, feedback, browsing traces and likes. All except upavatarNew post a caller-filled Map as
  * form fields. List screens get BaseApi wrappers around typed list data. The remaining requests
@@ -15,7 +15,7 @@ import au.com.valtevio.today.beans.life.MyNewsListData;
 import au.com.valtevio.today.beans.life.PostListData;
 import au.com.valtevio.today.beans.news.NewsKeepBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -35,23 +35,23 @@ public interface UserCent {
 
     @FormUrlEncoded
     @POST("user/keep/")
-    l_2<BaseApi<BaseListData<NewsKeepBean>>> userKeep(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<NewsKeepBean>>> userKeep(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/uppush/")
-    l_2<JSONObject> uppush(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> uppush(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/upme/")
-    l_2<JSONObject> upme(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> upme(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("push/closeList/")
-    l_2<JSONObject> closeList(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> closeList(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("life/my/favsRows")
-    l_2<BaseApi<BaseListData<LifeKeepBean>>> favsRows(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<BaseListData<LifeKeepBean>>> favsRows(@FieldMap Map<String, String> params);
 
     /**
      * Multipart upload: each MultipartBody.Part in the list becomes one part of the body, and the
@@ -60,7 +60,7 @@ public interface UserCent {
      */
     @Multipart
     @POST("upimage/avatar/")
-    l_2<JSONObject> upavatarNew(@Part List<MultipartBody.Part> files, @Header("urlserver") String urlserver);
+    Flowable<JSONObject> upavatarNew(@Part List<MultipartBody.Part> files, @Header("urlserver") String urlserver);
 
     /**
      * This second avatar request posts only map fields, with no multipart body, to a different
@@ -68,44 +68,44 @@ public interface UserCent {
      */
     @FormUrlEncoded
     @POST("upfile/upavatar/")
-    l_2<JSONObject> upavatar(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> upavatar(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("life/user/myPosts")
-    l_2<BaseApi<PostListData>> userposts(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<PostListData>> userposts(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/myreply/")
-    l_2<String> myreply(@FieldMap Map<String, String> params);
+    Flowable<String> myreply(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/myposts/")
-    l_2<BaseApi<PostListData>> myposts(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<PostListData>> myposts(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/myComReply/")
-    l_2<JSONObject> myComReply(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> myComReply(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/mycomm/")
-    l_2<BaseApi<CommListData>> mycomm(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<CommListData>> mycomm(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/mynews/")
-    l_2<BaseApi<MyNewsListData>> mynews(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<MyNewsListData>> mynews(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/feedback/")
-    l_2<JSONObject> feedback(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> feedback(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("life/user/touchUser")
-    l_2<JSONObject> touchUser(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> touchUser(@FieldMap Map<String, String> params);
 
     //访问记录
     @FormUrlEncoded
     @POST("auth2/my/newsTrace")
-    l_2<JSONObject> newsTrace(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> newsTrace(@FieldMap Map<String, String> params);
 
     /**
      * lifeTrace here and yellowTrace below both use the lifeTrace path name, but under different
@@ -113,20 +113,20 @@ public interface UserCent {
      */
     @FormUrlEncoded
     @POST("auth2/my/lifeTrace")
-    l_2<JSONObject> lifeTrace(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> lifeTrace(@FieldMap Map<String, String> params);
 
     //黄页足迹
     @FormUrlEncoded
     @POST("user/lifeTrace")
-    l_2<JSONObject> yellowTrace(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> yellowTrace(@FieldMap Map<String, String> params);
 
     //点赞
     @FormUrlEncoded
     @POST("auth2/my/myGivelike/")
-    l_2<JSONObject> myGiveLike(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> myGiveLike(@FieldMap Map<String, String> params);
 
     //删除用户浏览记录
     @FormUrlEncoded
     @POST("auth2/my/delTrace")
-    l_2<BaseApi<String>> delTrace(@FieldMap Map<String, String> params);
+    Flowable<BaseApi<String>> delTrace(@FieldMap Map<String, String> params);
 }

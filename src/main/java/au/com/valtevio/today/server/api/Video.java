@@ -1,10 +1,10 @@
 /*
- * Declares the video list, ordering, detail and view-log requests, each returning an l_2 stream of
+ * Declares the video list, ordering, detail and view-log requests, each returning an Flowable stream of
  * raw JSONObject replies.
  */
 package au.com.valtevio.today.server.api;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -20,18 +20,18 @@ import retrofit2.http.QueryMap;
 public interface Video {
 
     @GET("video/morehot/")
-    l_2<JSONObject> videoMoreHot(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> videoMoreHot(@QueryMap Map<String, String> params);
 
     @GET("video/orderShow/")
-    l_2<JSONObject> videoOrderShow(@QueryMap Map<String, String> params);
+    Flowable<JSONObject> videoOrderShow(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("video/detail/")
-    l_2<JSONObject> videoDetail(@FieldMap Map<String, String> params);
+    Flowable<JSONObject> videoDetail(@FieldMap Map<String, String> params);
 
     /**
      * Sends only the id, as a query parameter, to a path written with a leading slash.
      */
     @GET("/log/statistics/video")
-    l_2<JSONObject> videoLog(@Query("id") String id);
+    Flowable<JSONObject> videoLog(@Query("id") String id);
 }

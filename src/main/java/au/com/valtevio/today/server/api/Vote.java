@@ -1,5 +1,5 @@
 /*
- * Declares the vote requests myPolling, changeVote, detail and excInit, each returning an l_2
+ * Declares the vote requests myPolling, changeVote, detail and excInit, each returning an Flowable
  * stream; excInit posts to the execInit path.
  */
 package au.com.valtevio.today.server.api;
@@ -8,7 +8,7 @@ import au.com.valtevio.today.beans.BaseApi;
 import au.com.valtevio.today.beans.BaseListData;
 import au.com.valtevio.today.beans.news.VoteBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -23,10 +23,10 @@ import retrofit2.http.Query;
 public interface Vote {
     @FormUrlEncoded
     @POST("auth2/vote/myPolling")
-    l_2<BaseApi<BaseListData<VoteBean>>> myPolling(@FieldMap Map<String, String> map);
+    Flowable<BaseApi<BaseListData<VoteBean>>> myPolling(@FieldMap Map<String, String> map);
 
     @GET("/auth2/vote/toChange")
-    l_2<BaseApi<VoteBean>> changeVote(@Query("vid") String vid);
+    Flowable<BaseApi<VoteBean>> changeVote(@Query("vid") String vid);
 
     /**
      * detail returns the body as a String for the caller to parse, while myPolling and changeVote
@@ -34,10 +34,10 @@ public interface Vote {
      */
     @FormUrlEncoded
     @POST("auth2/vote/detail")
-    l_2<String> detail(@FieldMap Map<String, String> map);
+    Flowable<String> detail(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("auth2/vote/execInit")
-    l_2<JSONObject> excInit(@FieldMap Map<String, String> map);
+    Flowable<JSONObject> excInit(@FieldMap Map<String, String> map);
 
 }

@@ -31,8 +31,8 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 
 import app.feed.holder.NewsItemHolder;
-import model.LifeItem;
-import store.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
 
@@ -98,7 +98,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
 
         // _iid must be numeric, or Long.parseLong throws. A favourites record of kind 1 greys out
         // the title and date.
-        if (FavoriteStore.getInstance(activity).hasRecord(Long.parseLong(item.get_iid()), 1)) {
+        if (FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(item.get_iid()), 1)) {
             holder1.title.setTextColor(Color.GRAY);
             holder1.date.setTextColor(Color.GRAY);
         }

@@ -22,7 +22,7 @@ import au.com.valtevio.today.beans.life.LifeListBusiBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import feed.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
 

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.feed.holder.BlankHolder;
-import store.FavoriteStore;
-import model.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.GroupDetailActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;

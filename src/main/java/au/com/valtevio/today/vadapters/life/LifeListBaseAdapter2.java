@@ -53,8 +53,8 @@ import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.vadapters.WithAdsAdapter;
 
-import feed.LifeItem;
-import searchApi.FavoriteStore;
+import au.com.valtevio.today.beans.LifeItem;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -961,7 +961,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         }
 
         String sticky = yellowltemsItem.getSticky();
-        DebugLog.logEventDetail(TAG, "position", "" + topNewsCount, "sticky", sticky, "title", yellowltemsItem.getTitle());
+        DebugLog.logEvent(TAG, "position", "" + topNewsCount, "sticky", sticky, "title", yellowltemsItem.getTitle());
         // The reminder is shown for an empty or "0" sticky value and hidden for any other value;
         // the position block further down overrides this choice.
         if (BaseUtils.isEmptyOrNull(sticky) || sticky.equals("0")) {

@@ -105,7 +105,7 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
         //头像
         GlideHelper.with(activity).load(item.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(bookHolder.avatarView);
         // Before this check, the avatar is loaded into avatarView with default_avatar passed to
-        // both C0 and D. With a video cover, photo1 always holds the cover and the item's photos
+        // both placeholder and error. With a video cover, photo1 always holds the cover and the item's photos
         // fill the following slots. For example, two photos give cover, photo[0] and photo[1] in
         // photo1 to photo3, with photo4 hidden.
         if (!BaseUtils.isEmptyOrNull(item.getVideopic())) {

@@ -37,7 +37,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.LifeItem;
+import au.com.valtevio.today.beans.LifeItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

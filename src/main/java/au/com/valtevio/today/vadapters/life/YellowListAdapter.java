@@ -100,7 +100,7 @@ public class YellowListAdapter extends LifeListBaseAdapter<YellowListBean> {
             BaseUtils.setTopLabelText(activity, viewHolder.title, title, false);
         }
         String sticky = yellowListBean.getSticky();
-        DebugLog.logEventDetail(TAG, "position", position + "", "sticky", sticky, "title", yellowListBean.getTitle());
+        DebugLog.logEvent(TAG, "position", position + "", "sticky", sticky, "title", yellowListBean.getTitle());
         // The reminder is shown only on rows at or after spanCount whose sticky value is not "1"
         // and whose abn value is not "2". For example, position 5 with sticky "0" and abn "1"
         // shows it.

@@ -34,7 +34,7 @@ import au.com.valtevio.today.activity.news.MaxPictureActivity;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.Constants;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import butterknife.BindView;
@@ -143,8 +143,8 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             currentHolder.name.getPaint().setFakeBoldText(true);
 
             GlideHelper.with(this.activity).
-                    load(this.profileJson.getString("photo")).
                     asBitmap().
+                    load(this.profileJson.getString("photo")).
                     placeholder(R.drawable.default_avatar).transform(
                     new UserCenterActivity.CircleBitmapTransform(this.activity, 0, activity.getResources().getColor(R.color.white))
             ).diskCacheStrategy(DiskCacheStrategy.NONE).into(currentHolder.image);
@@ -264,7 +264,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     intent.putExtra("position", "2");
                     BaseUtils.startActivityWithSlide(activity, intent);
                 } catch (Exception e) {
-                    LogUtils.logWarning(tag, "getUid e", e.getMessage());
+                    DebugLog.logWarning(tag, "getUid e", e.getMessage());
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import feed.CommentCallback;
+import app.callback.CommentCallback;
 
 public class ToCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
@@ -63,7 +63,7 @@ public class ToCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         viewHolder.tvToCommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onCommentClick();
+                callback.showCommentPopup();
             }
         });
 

@@ -69,7 +69,7 @@ public class BannerAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
 
     public void stopAutoScroll() {
         if(this.bannerHolder != null) {
-            // This is the same s() call that onBindViewHolder makes when there is exactly one
+            // This is the same stopAutoCycle() call that onBindViewHolder makes when there is exactly one
             // banner.
             this.bannerHolder.slider.stopAutoCycle();
         }
@@ -91,8 +91,8 @@ public class BannerAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
                 this.bannerHolder.topImage.setVisibility(View.GONE);
                 this.bannerHolder.slider.setVisibility(View.VISIBLE);
                 this.bannerHolder.slider.setCustomIndicator(this.bannerHolder.indicator);
-                // Two or more banners take the q() branch and exactly one takes s(). For example,
-                // three banners call q() and a single banner calls s().
+                // Two or more banners take the startAutoCycle() branch and exactly one takes stopAutoCycle(). For example,
+                // three banners call startAutoCycle() and a single banner calls stopAutoCycle().
                 if (length > 1) {
                     this.bannerHolder.slider.startAutoCycle();
                 } else {

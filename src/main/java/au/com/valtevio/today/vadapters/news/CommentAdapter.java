@@ -37,7 +37,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge;
+import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.FlutterRouter;
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
@@ -54,6 +54,7 @@ import au.com.valtevio.today.beans.comment.CommentBean;
 import au.com.valtevio.today.beans.comment.MimiAds;
 import au.com.valtevio.today.beans.content.NewsContentBean;
 import au.com.valtevio.today.beans.video.VideoInfoBean;
+import au.com.valtevio.today.event.CommentLikeEvent;
 import au.com.valtevio.today.glide.CircleTransform;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.ConfigRepository;
@@ -290,8 +291,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         Map<String, String> params = new HashMap<>();
         params.put("id", commentBean.get_id());
         commentRepository.dislikeComment(params, activity)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new au.com.valtevio.today.server.ErrorToastSubscriber<Integer>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new au.com.valtevio.today.server.ErrorToastSubscriber<Integer>(activity) {
                     @Override
                     protected void active(Integer val) {
                         // A result of 200 counts as a dislike added: the bean's pointon rises by
@@ -309,7 +310,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             commentBean.setPointon(commentBean.getPointon() - 1);
                             saveUnlikeState(commentBean.get_id(), false);
                         }
-                        EventBus.getDefault().q(new CommentEvents.CommentLikeEvent(activity, commentBean.get_id(), "-1", val == 200 ? (pointon + 1) : (pointon - 1)));
+                        EventBus.getDefault().post(new CommentLikeEvent(activity, commentBean.get_id(), "-1", val == 200 ? (pointon + 1) : (pointon - 1)));
                     }
 
                     @Override
@@ -342,8 +343,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         params.put("token", UserSession.token);
         params.put("sbID", BaseUtils.getDeviceId(activity));
         commentRepository.likeComment(params, activity)
-                .m4(AndroidSchedulers.mainThread())
-                .e(new au.com.valtevio.today.server.ErrorToastSubscriber<Integer>(activity) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new au.com.valtevio.today.server.ErrorToastSubscriber<Integer>(activity) {
                     @Override
                     protected void active(Integer val) {
                         // The updates go to comments.get(position), which is the same object as
@@ -362,7 +363,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             comments.get(position).setLike(false);
                             saveLikeState(commentBean.get_id(), false);
                         }
-                        EventBus.getDefault().q(new CommentEvents.CommentLikeEvent(activity,
+                        EventBus.getDefault().post(new CommentLikeEvent(activity,
                                 commentBean.get_id(),
                                 String.valueOf(val == 200 ? (like + 1) : (like - 1)), -1));
 
@@ -827,7 +828,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             // Toggles on the bean's isDisLike. Removing clears the flags, lowers pointon by one,
             // resets the icon and sends the request; the stored mark is cleared when postDislike's
             // reply arrives. Adding saves the mark first, raises pointon and sends the request. If
-            // the thumb button's h() is true, the like is dropped locally too (button unliked,
+            // the thumb button's isLiked() is true, the like is dropped locally too (button unliked,
             // commlike minus one, id removed from LIKE_COMMENTS) without a like request.
             headerViewHolder.unlikeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -838,7 +839,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         comments.get(position).setPointon(commentBean.getPointon() - 1);
                         comments.get(position).setDisLike(false);
                         headerViewHolder.unlikeCountView.setIsSelected(false);
-                        headerViewHolder.unlikeCountView.l();
+                        headerViewHolder.unlikeCountView.minusCount();
                         headerViewHolder.unlikeIcon.setImageResource(R.drawable.icon_dislike);
                         postDislike(commentBean, position, commentBean.getPointon());
                     } else {
@@ -848,12 +849,12 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         comments.get(position).setPointon(commentBean.getPointon() + 1);
                         comments.get(position).setDisLike(true);
                         headerViewHolder.unlikeCountView.setIsSelected(true);
-                        headerViewHolder.unlikeCountView.j();
+                        headerViewHolder.unlikeCountView.addCount();
                         headerViewHolder.unlikeIcon.setImageResource(R.drawable.icon_dislike_on);
                         postDislike(commentBean, position, commentBean.getPointon());
-                        if (headerViewHolder.thumbButton.h()) {
+                        if (headerViewHolder.thumbButton.isLiked()) {
                             headerViewHolder.thumbButton.setLiked(Boolean.FALSE);
-                            headerViewHolder.thumbButton.i();
+                            headerViewHolder.thumbButton.minusCount();
                             comments.get(position).setCommlike((Integer.parseInt(commentBean.getCommlike()) - 1) + "");
                             comments.get(position).setLike(false);
                             saveLikeState(commentBean.get_id(), false);
@@ -868,11 +869,11 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
             // Both callbacks send the same postLike request when logged in, since the server
             // decides the direction. Logged out, the button is forced back to unliked and the
-            // login dialog is shown. Callback b also clears an existing dislike in prefs, the bean
+            // login dialog is shown. Callback liked also clears an existing dislike in prefs, the bean
             // and the view, without sending a dislike request.
-            headerViewHolder.thumbButton.setOnLikeListener(new com.like.d_2() {
+            headerViewHolder.thumbButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
-                public void a(View v) {
+                public void unLiked(View v) {
                     if(BaseUtils.isLogin(activity)) {
                         postLike(commentBean, position, headerViewHolder.thumbButton.getCount());
                     }else {
@@ -883,7 +884,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 }
 
                 @Override
-                public void b(View v) {
+                public void liked(View v) {
                     if(BaseUtils.isLogin(activity)) {
                         postLike(commentBean, position, headerViewHolder.thumbButton.getCount());
                         // 点赞之后取消踩
@@ -891,12 +892,12 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             saveUnlikeState(commentBean.get_id(), false);
                             commentBean.setDisLike(false);
                             headerViewHolder.unlikeCountView.setIsSelected(false);
-                            headerViewHolder.unlikeCountView.l();
+                            headerViewHolder.unlikeCountView.minusCount();
                             headerViewHolder.unlikeIcon.setImageResource(R.drawable.icon_dislike);
                         }
                     }else {
                         headerViewHolder.thumbButton.setLiked(Boolean.FALSE);
-                        headerViewHolder.thumbButton.i();
+                        headerViewHolder.thumbButton.minusCount();
                         LoginConfirmDialog dialog = new LoginConfirmDialog(activity, R.style.MediaTodayDialog);
                         dialog.show();
                     }
@@ -1200,7 +1201,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
             // Same toggle as the header's dislike handler: removal waits for postDislike's reply
             // to clear the stored mark, and adding a dislike drops an active like locally when the
-            // thumb button's h() is true.
+            // thumb button's isLiked() is true.
             viewHolder.unlikeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1210,7 +1211,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         comments.get(position).setPointon(commentBean.getPointon() - 1);
                         comments.get(position).setDisLike(false);
                         viewHolder.unlikeCountView.setIsSelected(false);
-                        viewHolder.unlikeCountView.l();
+                        viewHolder.unlikeCountView.minusCount();
                         viewHolder.unlikeIcon.setImageResource(R.drawable.icon_dislike);
                         postDislike(commentBean, position, commentBean.getPointon());
                     } else {
@@ -1220,12 +1221,12 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         comments.get(position).setPointon(commentBean.getPointon() + 1);
                         comments.get(position).setDisLike(true);
                         viewHolder.unlikeCountView.setIsSelected(true);
-                        viewHolder.unlikeCountView.j();
+                        viewHolder.unlikeCountView.addCount();
                         viewHolder.unlikeIcon.setImageResource(R.drawable.icon_dislike_on);
                         postDislike(commentBean, position, commentBean.getPointon());
-                        if (viewHolder.thumbButton.h()) {
+                        if (viewHolder.thumbButton.isLiked()) {
                             viewHolder.thumbButton.setLiked(Boolean.FALSE);
-                            viewHolder.thumbButton.i();
+                            viewHolder.thumbButton.minusCount();
                             comments.get(position).setCommlike((Integer.parseInt(commentBean.getCommlike()) - 1) + "");
                             comments.get(position).setLike(false);
                             saveLikeState(commentBean.get_id(), false);
@@ -1247,11 +1248,11 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
             // Both callbacks send the same postLike request when logged in, because the server
             // toggles the like. When logged out, each callback sets the button state and shows
-            // LoginConfirmDialog. Callback b also clears an existing dislike locally without a
+            // LoginConfirmDialog. Callback liked also clears an existing dislike locally without a
             // dislike request.
-            viewHolder.thumbButton.setOnLikeListener(new com.like.d_2() {
+            viewHolder.thumbButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
-                public void a(View v) {
+                public void unLiked(View v) {
                     if(BaseUtils.isLogin(activity)) {
                         postLike(commentBean, position, viewHolder.thumbButton.getCount());
                     }else {
@@ -1262,7 +1263,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 }
 
                 @Override
-                public void b(View v) {
+                public void liked(View v) {
                     if(BaseUtils.isLogin(activity)) {
                         postLike(commentBean, position, viewHolder.thumbButton.getCount());
                         // 点赞之后取消踩
@@ -1270,12 +1271,12 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             saveUnlikeState(commentBean.get_id(), false);
                             commentBean.setDisLike(false);
                             viewHolder.unlikeCountView.setIsSelected(false);
-                            viewHolder.unlikeCountView.l();
+                            viewHolder.unlikeCountView.minusCount();
                             viewHolder.unlikeIcon.setImageResource(R.drawable.icon_dislike);
                         }
                     }else {
                         viewHolder.thumbButton.setLiked(Boolean.FALSE);
-                        viewHolder.thumbButton.i();
+                        viewHolder.thumbButton.minusCount();
                         LoginConfirmDialog dialog = new LoginConfirmDialog(activity, R.style.MediaTodayDialog);
                         dialog.show();
                     }
@@ -1528,7 +1529,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     if (comments.get(position).getMerchantCode() > 0) {
                         Map<String, String> params = new HashMap<>();
                         params.put("uid", comments.get(position).getUid());
-                        FlutterNativeBridge.FlutterRouter.openPage(activity, "yp_detail_paid_businesses", params);
+                        FlutterRouter.openPage(activity, "yp_detail_paid_businesses", params);
                     } else if (BaseUtils.isEmpty(currentUid) || currentUid.equals(ChatUtils.sendFlag)) {
                         Toast.makeText(activity, "匿名用户", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1681,14 +1682,14 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         viewHolder.likeButton.setLiked(isLiked);
         commentBean.setLike(isLiked);
 
-        viewHolder.likeButton.setOnLikeListener(new com.like.d_2() {
+        viewHolder.likeButton.setOnLikeListener(new com.like.OnLikeListener() {
             @Override
-            public void a(View v) {
+            public void unLiked(View v) {
                 saveLikeState(commentBean.get_id(), false);
             }
 
             @Override
-            public void b(View v) {
+            public void liked(View v) {
                 saveLikeState(commentBean.get_id(), true);
             }
         });
@@ -1713,7 +1714,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     params.put("新闻作者", author);
                     params.put("新闻标题", title);
                     params.put("新闻频道", tabName);
-                    params.put("当前城市", LifeTidUtils.getCityName(AppSettings.currentThemeId));
+                    params.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     UserUtils.recordEvent(activity, "新闻评论点赞", params);
                 }
             } catch (Exception e) {

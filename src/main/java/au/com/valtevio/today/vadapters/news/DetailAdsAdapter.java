@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.beans.AdItem;
 import au.com.valtevio.today.beans.AdBean;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.vadapters.WithAdsAdapter;
@@ -24,7 +25,7 @@ import au.com.valtevio.today.vadapters.WithAdsAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DetailAdsAdapter extends WithAdsAdapter<NewsItems.AdItem> {
+public class DetailAdsAdapter extends WithAdsAdapter<AdItem> {
     private String pageKey;
 
     public DetailAdsAdapter(LayoutHelper layoutHelper, Activity activity, String pageKey) {
@@ -64,11 +65,11 @@ public class DetailAdsAdapter extends WithAdsAdapter<NewsItems.AdItem> {
     /**
      * Null clears the items; otherwise the list holds the article and then a blank AdBean.
      */
-    public void setArticle(NewsItems.AdItem article) {
+    public void setArticle(AdItem article) {
         if (article == null) {
             setItems(null);
         } else {
-            List<NewsItems.AdItem> list = new ArrayList<>();
+            List<AdItem> list = new ArrayList<>();
             list.add(article);
             list.add(new AdBean());
             setItems(list);
@@ -78,11 +79,11 @@ public class DetailAdsAdapter extends WithAdsAdapter<NewsItems.AdItem> {
     /**
      * Same as setArticle, except that an article with a null id also clears the items.
      */
-    public void setValidArticle(NewsItems.AdItem article) {
+    public void setValidArticle(AdItem article) {
         if (article == null || article.get_id() == null) {
             setItems(null);
         } else {
-            List<NewsItems.AdItem> list = new ArrayList<>();
+            List<AdItem> list = new ArrayList<>();
             list.add(article);
             list.add(new AdBean());
 

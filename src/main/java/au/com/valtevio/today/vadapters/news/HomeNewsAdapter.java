@@ -76,7 +76,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.NewsCommentPopupWindow;
@@ -94,7 +94,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import events.CloseNewsEvent;
+import au.com.valtevio.today.event.CloseNewsEvent;
 import io.reactivex.functions.Function;
 import app.feed.holder.BigPicHolder;
 import app.feed.holder.BigPicLikeHolder;
@@ -119,11 +119,11 @@ import app.feed.holder.TopNewsHolder;
 import app.feed.holder.VideoDetailHolder;
 import app.feed.holder.VideoItemHolder;
 import app.feed.holder.VoteHolder;
-import interfaces.NewsHeaderCallback;
-import interfaces.NewsItem;
-import interfaces.VideoInfo;
-import interfaces.VoteResultCallback;
-import storage.FavoriteStore;
+import app.callback.NewsHeaderCallback;
+import au.com.valtevio.today.beans.NewsItem;
+import au.com.valtevio.today.beans.VideoInfo;
+import app.callback.VoteResultCallback;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -337,7 +337,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         this(activity);
         this.attentionListener = listener;
 
-        FavoriteStore.getInstance(activity).load();
+        FavoriteStore.getInstance(activity).init();
 
     }
 
@@ -347,7 +347,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      */
     public HomeNewsAdapter(Activity activity, boolean singlePhotoLayout) {
         this(activity);
-        FavoriteStore.getInstance(activity).load();
+        FavoriteStore.getInstance(activity).init();
         this.singlePhotoLayout = singlePhotoLayout;
 
     }
@@ -410,7 +410,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
 
                         AnalyticsHelper.getInstance(activity).logEvent("头条_点击刷新看点新鲜的", bundle);
                         if (refreshListener != null) {
@@ -517,7 +517,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * matched, and -1 leaves the list untouched.
      */
     public void updateVote(String voteId, VoteBean voteBean) {
-        io.reactivex.l_2.just(voteId).map(new Function<String, Integer>() {
+        io.reactivex.Flowable.just(voteId).map(new Function<String, Integer>() {
             @Override
             public Integer apply(String id) throws Exception {
                 if (items != null && items.size() > 0) {
@@ -536,7 +536,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 return -1;
 
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Integer>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Integer>() {
             @Override
             protected void active(Integer integer) {
                 // Removing and then inserting at the same index keeps every other item at its
@@ -1150,17 +1150,17 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 if (MainActivity.voteShowSwitch == 0) {
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     AnalyticsHelper.getInstance(activity).logEvent("投票_换一换", bundle);
 
                     ((BaseActivity) activity).showProgressBar(false, true, "");
                     requestNextVote(item.get_id(), pos);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     AnalyticsHelper.getInstance(activity).logEvent("投票_更多投票", bundle);
 
-                    EventBus.getDefault().q(new CloseNewsEvent(1552372337));
+                    EventBus.getDefault().post(new CloseNewsEvent(1552372337));
 
                 }
 
@@ -1220,7 +1220,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("id", item.get_id());
 
                 AnalyticsHelper.getInstance(activity).logEvent("投票_" + where + "_分享", bundle);
@@ -1353,11 +1353,11 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             }
         });
 
-        // The annotation id picks a label through CityUtils. The label decides whether the source
+        // The annotation id picks a label through LifeTidUtils. The label decides whether the source
         // slot shows the source name, a coloured pill, or nothing, with the label drawn into the
         // title instead.
         String cateId = item.getAnnotation();
-        String label = CityUtils.getLabelsByTid(cateId);
+        String label = LifeTidUtils.getLabelsByTids(cateId);
         if (!BaseUtils.isEmptyOrNull(item.getSource_name())) {
             holder.source.setVisibility(View.VISIBLE);
 
@@ -1461,8 +1461,8 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         int pixel = 600;
         float rate = Math.abs((left - right) / (float) pixel);
         // Ticks are observed on the main thread, so setProgress always runs on the UI thread.
-        io.reactivex.l_2.intervalRange(0, pixel, 0, 1, TimeUnit.MILLISECONDS, Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread()).e(new ErrorToastSubscriber<Long>() {
+        io.reactivex.Flowable.intervalRange(0, pixel, 0, 1, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
             protected void active(Long aLong) {
                 if (left > right) {
@@ -1567,10 +1567,10 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         }
         holder.title.setText(newsItem.getTitle());
         String cateId = newsItem.getAnnotation();
-        // annotation_name is preferred; the label from CityUtils is the fallback when it is empty.
+        // annotation_name is preferred; the label from LifeTidUtils is the fallback when it is empty.
         String labels = newsItem.getAnnotation_name();
         if (BaseUtils.isEmptyOrNull(labels)) {
-            labels = CityUtils.getLabelsByTid(cateId);
+            labels = LifeTidUtils.getLabelsByTids(cateId);
         }
 
 
@@ -1588,7 +1588,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         }
         if (!BaseUtils.isEmptyOrNull(cateId) && !cateId.equals("0")) {
             if (BaseUtils.isEmptyOrNull(labels)) {
-                labels = CityUtils.getLabelsByTid(cateId);
+                labels = LifeTidUtils.getLabelsByTids(cateId);
             }
 
             holder.date.setVisibility((BaseUtils.isEmptyOrNull(labels)) ? View.GONE : View.VISIBLE);
@@ -1662,7 +1662,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 public void onClick(View v) {
                     String topicId = newsItem.get_id();
                     if (attentionListener != null) {
-                        attentionListener.onAttentionClick(topicId, holder.pageviews);
+                        attentionListener.followTopic(topicId, holder.pageviews);
                         holder.pageviews.setTextColor(activity.getResources().getColor(R.color.red));
                         holder.pageviews.setBackground(activity.getResources().getDrawable(R.drawable.topic_attention));
 
@@ -2381,7 +2381,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 params.put("uid", userId);
                 params.put("nid", newsId);
                 params.put("like", likeValue + "");
-                likeRepository.likeNews(params).e(new ErrorToastSubscriber<JSONObject>(activity) {
+                likeRepository.likeNews(params).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
                     @Override
                     protected void active(JSONObject jsonObject) {
                         // arg1 carries the stored count (0 when empty), and handleMessage adds
@@ -2546,10 +2546,10 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsHelper.getInstance(activity).logEvent("新闻_头条_视频_更多视频按钮", bundle);
 
-                EventBus.getDefault().q(new CloseNewsEvent(1498208210));
+                EventBus.getDefault().post(new CloseNewsEvent(1498208210));
 
 
             }
@@ -2875,7 +2875,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     public void onClick(View v) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                         AnalyticsHelper.getInstance(activity).logEvent("顶部导流_" + newsTabName + "_" + guide.getTitle(), bundle);
 
                         NewsUtils.openGuide(activity, guide, NewsUtils.getChannelPath(newsTabId));
@@ -3056,7 +3056,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         params.put("nid", news.get_id());
         params.put("like", 1 + "");
         params.put("type", "video");
-        likeRepository.likeNews(params).e(new ErrorToastSubscriber<JSONObject>(activity) {
+        likeRepository.likeNews(params).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
             @Override
             protected void active(JSONObject response) {
                 try {
@@ -3094,7 +3094,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         params.put("uid", userId);
         params.put("nid", news.get_iid());
         params.put("like", "1");
-        likeRepository.likeNews(params).e(new ErrorToastSubscriber<JSONObject>(activity) {
+        likeRepository.likeNews(params).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
             @Override
             protected void active(JSONObject object) {
                 try {
@@ -3216,7 +3216,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         // dialog and the toast can be touched safely from the callbacks.
         commentRepository.postComment(parames, "vote")
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(new ErrorToastSubscriber<JSONObject>(activity) {
+                .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
                     @Override
                     protected void active(JSONObject object) {
                         if (progressDialog != null) {
@@ -3247,7 +3247,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * a BaseActivity.
      */
     private void requestNextVote(String voteId, int pos) {
-        new VoteRepository().getNextVote(voteId).e(new ErrorToastSubscriber<VoteBean>(activity) {
+        new VoteRepository().getNextVote(voteId).subscribe(new ErrorToastSubscriber<VoteBean>(activity) {
             @Override
             protected void active(VoteBean voteBean) {
                 ((BaseActivity) activity).hideProgressBar();

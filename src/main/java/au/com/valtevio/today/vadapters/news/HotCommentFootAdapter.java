@@ -23,7 +23,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.news.HotCommentNewsActivity;
 import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 
 public class HotCommentFootAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
@@ -65,7 +65,7 @@ public class HotCommentFootAdapter extends DelegateAdapter.Adapter<RecyclerView.
                 Bundle item = new Bundle();
                 // The city name is looked up from AppSettings.currentThemeId at tap time, so it
                 // follows whichever city is current then.
-                item.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+                item.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 // The event is logged before the activity starts.
                 AnalyticsHelper.getInstance(activity).logEvent("新闻_评论_查看完整新闻榜单", item);
 

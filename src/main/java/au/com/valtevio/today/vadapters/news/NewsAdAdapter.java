@@ -244,6 +244,6 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
     public interface AdCallback {
         void onAdClick(LifeAdBean ad);
 
-        void showGuide(View overlap, com.binioter.guideview.d_2 component, LifeAdBean ad);
+        void showGuide(View overlap, com.binioter.guideview.Component component, LifeAdBean ad);
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
+import au.com.valtevio.today.beans.AdItem;
 import au.com.valtevio.today.vadapters.WithAdsAdapter;
 
 import java.util.ArrayList;
@@ -47,11 +48,11 @@ public class NewsListAdapter extends WithAdsAdapter {
     /**
      * Null clears the items; otherwise the item is wrapped in a new one-element list.
      */
-    public void setSingleItem(NewsItems.AdItem item) {
+    public void setSingleItem(AdItem item) {
         if (item == null) {
             setItems(null);
         } else {
-            List<NewsItems.AdItem> list = new ArrayList<>();
+            List<AdItem> list = new ArrayList<>();
             list.add(item);
             setItems(list);
         }
@@ -60,11 +61,11 @@ public class NewsListAdapter extends WithAdsAdapter {
     /**
      * Same as setSingleItem, except that an article with a null id also clears the items.
      */
-    public void setValidArticle(NewsItems.AdItem article) {
+    public void setValidArticle(AdItem article) {
         if (article == null || article.get_id() == null) {
             setItems(null);
         } else {
-            List<NewsItems.AdItem> list = new ArrayList<>();
+            List<AdItem> list = new ArrayList<>();
             list.add(article);
             setItems(list);
         }

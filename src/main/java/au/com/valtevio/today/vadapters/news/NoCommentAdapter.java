@@ -22,10 +22,12 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 
+import app.callback.CommentCallback;
+
 public class NoCommentAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private NewsCommentAdapter.CommentCallback listener;
+    private CommentCallback listener;
     /**
      * When true, getItemCount reports 0; it defaults to false, so the row shows until it is
      * hidden.
@@ -39,7 +41,7 @@ public class NoCommentAdapter extends com.alibaba.android.vlayout.DelegateAdapte
 
     private LayoutHelper layoutHelper;
 
-    public NoCommentAdapter(LayoutHelper bannerHelper, Activity activity, NewsCommentAdapter.CommentCallback listener) {
+    public NoCommentAdapter(LayoutHelper bannerHelper, Activity activity, CommentCallback listener) {
         this.layoutHelper = bannerHelper;
         this.activity  = activity;
         this.listener = listener;
@@ -56,7 +58,7 @@ public class NoCommentAdapter extends com.alibaba.android.vlayout.DelegateAdapte
                 @Override
                 public void onClick(View v) {
                     // listener must be non-null; it is dereferenced on every tap.
-                    listener.onCommentClick();
+                    listener.showCommentPopup();
                 }
             });
         }else{

@@ -54,7 +54,7 @@ public class PicNewsAdapter extends com.alibaba.android.vlayout.DelegateAdapter.
             viewHolder.titleView.setVisibility(View.GONE);
         }
         try {
-            // base_load_default_img is passed to both C0 and D. Any exception from building the
+            // base_load_default_img is passed to both placeholder and error. Any exception from building the
             // request is ignored, which leaves the previous image in the view.
             GlideHelper.with(activity).load(bean.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(viewHolder.photoView);

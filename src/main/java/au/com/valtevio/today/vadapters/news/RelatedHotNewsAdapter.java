@@ -35,6 +35,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.beans.IdentifiableNews;
 import au.com.valtevio.today.beans.news.HotNewsBean;
 import au.com.valtevio.today.beans.news.RelatedNewsBean;
 import au.com.valtevio.today.glide.GlideHelper;
@@ -54,7 +55,7 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
      * Backing list for all rows. The first two constructors copy into a fresh ArrayList, while the
      * third keeps the caller's list itself.
      */
-    private List<newsfeed.IdentifiableNews> items;
+    private List<IdentifiableNews> items;
     private LayoutHelper layoutHelper;
     private Activity activity;
     private String tabName;
@@ -95,7 +96,7 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
      * calls therefore clear and refill the caller's list, and a null list makes getItemCount
      * return 0.
      */
-    public RelatedHotNewsAdapter(LayoutHelper layoutHelper, Activity activity, List<newsfeed.IdentifiableNews> items) {
+    public RelatedHotNewsAdapter(LayoutHelper layoutHelper, Activity activity, List<IdentifiableNews> items) {
         this.items = new ArrayList<>();
         this.layoutHelper = layoutHelper;
         this.items.clear();
@@ -216,7 +217,7 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final newsfeed.IdentifiableNews item = items.get(position);
+        final IdentifiableNews item = items.get(position);
         HotNewsViewHolder hotNewsViewHolder = (HotNewsViewHolder) holder;
         if (!BaseUtils.isEmptyOrNull(item.getSource_name())) {
             hotNewsViewHolder.source.setText(item.getSource_name());

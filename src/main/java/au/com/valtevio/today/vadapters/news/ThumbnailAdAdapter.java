@@ -23,6 +23,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.beans.AdItem;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.glide.ImageLoader;
 import au.com.valtevio.today.utils.NewsUtils;
@@ -34,7 +35,7 @@ public class ThumbnailAdAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     /**
      * While this is null getItemCount returns 0, so onBindViewHolder never runs without data.
      */
-    private NewsItems.AdItem adData;
+    private AdItem adData;
 
     public ThumbnailAdAdapter(LayoutHelper layoutHelper, Activity activity) {
         this.layoutHelper = layoutHelper;
@@ -64,7 +65,7 @@ public class ThumbnailAdAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     /**
      * Does not notify; the owner must refresh the adapter for the row to appear or change.
      */
-    public void setAdData(NewsItems.AdItem adData) {
+    public void setAdData(AdItem adData) {
         this.adData = adData;
     }
 
@@ -134,7 +135,7 @@ public class ThumbnailAdAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
      * Sets the ad at construction, so the adapter reports one row right away without a setAdData
      * call.
      */
-    public ThumbnailAdAdapter(LayoutHelper layoutHelper, Activity activity, NewsItems.AdItem adData) {
+    public ThumbnailAdAdapter(LayoutHelper layoutHelper, Activity activity, AdItem adData) {
         this.layoutHelper = layoutHelper;
         this.activity = activity;
         this.adData = adData;

@@ -36,7 +36,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import share.ShareListener;
+import app.listener.ShareListener;
 
 public class VideoInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
   private Activity activity;

@@ -14,7 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -134,7 +134,7 @@ public class FullscreenOrientationUtils extends OrientationUtils {
                             screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             landState = 0;
                             clicked = false;
-                            LogUtils.logMessage(logTag, "onOrientationChanged = " + landState);
+                            DebugLog.logMessage(logTag, "onOrientationChanged = " + landState);
                         }
                     }
 

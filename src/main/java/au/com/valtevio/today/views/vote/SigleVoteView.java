@@ -21,7 +21,7 @@ import au.com.valtevio.today.beans.news.VoteBean;
 import au.com.valtevio.today.repository.VoteRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 
-import callbacks.VoteResultCallback;
+import app.callback.VoteResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.zqc.opencc.android.lib.ConversionType;
@@ -228,7 +228,7 @@ public class FlutterNativeBridgeHandler implements MethodChannel.MethodCallHandl
         } else if (call.method.equals("chineseConvert")) {
             // For this name, result.success is called only from the subscriber's active method,
             // with the map that convertTextMap produced. The method body itself sends no reply.
-            l_2
+            Flowable
                     .just((Map) call.arguments)
                             .map(textJSon -> {
                                 return convertTextMap(topActivity, textJSon);

@@ -1,5 +1,5 @@
 /*
- * Opens the screen for a page name and reports whether launching it went through. route posts a
+ * Opens the screen for a page name and reports whether launching it went through. openPage posts a
  * FinishPageEvent2 for names containing yp_publish_result, then hands over to routeInternal.
  * routeInternal tries a fixed order of native pages and otherwise launches FlutterActivity through
  * a FlutterBoost cached-engine intent. Any Throwable there turns into a false result.
@@ -20,7 +20,7 @@ import au.com.valtevio.today.utils.ContentCache;
 
 import com.idlefish.flutterboost.containers.FlutterBoostActivity;
 
-import events.FinishPageEvent2;
+import au.com.valtevio.today.event.FinishPageEvent2;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
@@ -63,11 +63,11 @@ public class FlutterRouter {
         return arguments;
     }
 
-    public static boolean route(Context context, String pageName, Map arguments) {
+    public static boolean openPage(Context context, String pageName, Map arguments) {
         // A null pageName throws here, outside routeInternal's catch, so the exception reaches the
         // caller instead of yielding false.
         if (pageName.contains("yp_publish_result")) {
-            EventBus.getDefault().q(new FinishPageEvent2());
+            EventBus.getDefault().post(new FinishPageEvent2());
         }
 
       return routeInternal(context, pageName, arguments, 0);
@@ -148,7 +148,7 @@ public class FlutterRouter {
                     )
                     .backgroundMode(FlutterActivityLaunchConfigs.BackgroundMode.opaque)
                     .destroyEngineWithActivity(false)
-                    .e(pageName)
+                    .url(pageName)
                     .urlParams(arguments)
                     .build(context);
 

@@ -72,7 +72,7 @@ import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.StatusBarHelper;
 import au.com.valtevio.today.utils.CommentPopupWindow;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
@@ -114,17 +114,17 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import common.CommentCallback;
-import common.LifeItem;
+import app.callback.CommentCallback;
+import au.com.valtevio.today.beans.LifeItem;
 
-import event.CommentLikeEvent;
-import event.LoginEvent;
+import au.com.valtevio.today.event.CommentLikeEvent;
+import au.com.valtevio.today.event.LoginEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     boolean fromPublish;
     private CommentAdapter commentsAdapter;
     /**
-     * Only a default, since init replaces it with CityUtils.getCategoryKey(tid). It is sent as the
+     * Only a default, since init replaces it with LifeTidUtils.getCategoryKey(tid). It is sent as the
      * "type" value when loading, commenting and recording contacts. deleteContent and
      * toggleFavorite also send it, unless fromYellowPage replaces it with "yellowpage".
      */
@@ -281,7 +281,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
-        if (event.getType() == 34695) {
+        if (event.getCode() == 34695) {
             loadContent();
         }
     }
@@ -353,7 +353,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     private void startChat() {
         JSONObject jsonObject = new JSONObject();
         try {
-            String city = CityUtils.getCityNameByCode(AppSettings.currentThemeId);
+            String city = LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId);
             jsonObject.put("当前城市", city);
             jsonObject.put("标题", title);
             jsonObject.put("板块", fromYellowPage ? "黄页" : "生活");
@@ -407,8 +407,8 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     private void init() {
         itemId = getIntent().getExtras().getString("_id");
         tid = getIntent().getExtras().getInt("tid");
-        categoryName = CityUtils.getCategoryName(tid);
-        lifeType = CityUtils.getCategoryKey(tid);
+        categoryName = LifeTidUtils.getCategoryName(tid);
+        lifeType = LifeTidUtils.getCategoryKey(tid);
         domainId = getIntent().getExtras().getString("domain_id");
         fromAvosPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         avosPushJsonUrl = getIntent().getExtras().getString("avos_push_json_url");
@@ -1114,7 +1114,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      * the reload image.
      */
     private void loadContent() {
-        l_2<JSONObject> observable = null;
+        Flowable<JSONObject> observable = null;
 
         if (fromAvosPush) {
             observable = ContentCache.getInstance().load(avosPushJsonUrl, getApplicationContext()).map(JSONObject::new);
@@ -1168,7 +1168,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                     // ignored, so this step never blocks the display.
                     try {
                         FavoriteStore.getInstance(LifeContentNewActivity.this)
-                                .addFavorite(
+                                .addRecord(
                                         Long.parseLong(contentResponse.getJSONObject("info").getString("_id")),
                                         Integer.parseInt(contentResponse.getJSONObject("info").getString("classify")), "",
                                         contentResponse.getJSONObject("info").getString("title"),
@@ -1268,7 +1268,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         tipDialog.show();
 
         // Leave the page three seconds after showing the tip.
-        l_2.timer(3000L, TimeUnit.MILLISECONDS)
+        Flowable.timer(3000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> finishAfterDelay(aLong));
@@ -1415,7 +1415,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             BookHeadAdapter bookHeadAdapter = new BookHeadAdapter(this, contentJson);
             adapters.add(bookHeadAdapter);
 
-            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
             adapters.add(topAdsAdapter);
 
             BookAdapter bookAdapter;
@@ -1440,7 +1440,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             ContactAdapter contactAdapter = new ContactAdapter(this,contentJson,authorInfo);
             adapters.add(contactAdapter);
 
-            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
             adapters.add(middleAdsAdapter);
 
             DebugLog.logWarning(TAG, "获取帖子详情 response", "1");
@@ -1475,7 +1475,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             BookUniversityHeadAdapter bookUniversityHeadAdapter = new BookUniversityHeadAdapter(this, schoolArray, !isSchool, contentJson, this);
             if (schoolArray.length() > 0)
                 adapters.add(bookUniversityHeadAdapter);
-            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
 
             adapters.add(bottomAdsAdapter);
             delegateAdapter.setAdapters(adapters);
@@ -1507,7 +1507,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
 
 
 
-            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
             adapters.add(topAdsAdapter);
 
             BookAdapter bookAdapter;
@@ -1581,7 +1581,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             ContactAdapter contactAdapter = new ContactAdapter(this,contentJson,authorInfo);
             adapters.add(contactAdapter);
 
-            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
             adapters.add(middleAdsAdapter);
 
 
@@ -1623,7 +1623,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             adapters.add(commentsDividerAdapter);
             }
 
-            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
 
             adapters.add(bottomAdsAdapter);
             delegateAdapter.setAdapters(adapters);
@@ -1660,7 +1660,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             adapters.add(petInfoAdapter);
             adapters.add(commentsDividerAdapter);
 
-            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            topAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
             adapters.add(topAdsAdapter);
 
             BookAdapter bookAdapter;
@@ -1738,7 +1738,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             ContactAdapter contactAdapter = new ContactAdapter(this,contentJson,authorInfo);
             adapters.add(contactAdapter);
 
-            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            middleAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
             adapters.add(middleAdsAdapter);
 
 
@@ -1765,7 +1765,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 adapters.add(commentsDividerAdapter2);
             }
 
-            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,CityUtils.getCategoryKey(tid));
+            bottomAdsAdapter = new DetailAdsAdapter(new LinearLayoutHelper(),this,LifeTidUtils.getCategoryKey(tid));
 
             adapters.add(bottomAdsAdapter);
             delegateAdapter.setAdapters(adapters);
@@ -1846,10 +1846,10 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      */
     private void recordContentEvent() {
         Bundle params = new Bundle();
-        String city = CityUtils.getCityNameByCode(AppSettings.currentThemeId);
+        String city = LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId);
         params.putString("城市", city);
         params.putString("ID", itemId);
-        AnalyticsHelper.getInstance(this).logEvent("生活_" + CityUtils.getCategoryKey(tid) + "_内容", params);
+        AnalyticsHelper.getInstance(this).logEvent("生活_" + LifeTidUtils.getCategoryKey(tid) + "_内容", params);
     }
 
     /**
@@ -2016,7 +2016,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      */
     @Override
     public void onItemClick2(LifeItem item) {
-        LifeUtils.startLifeDetail(this, item.get_iid(), tid, categoryName, CityUtils.getCategoryKey(tid), "0");
+        LifeUtils.startLifeDetail(this, item.get_iid(), tid, categoryName, LifeTidUtils.getCategoryKey(tid), "0");
     }
 
     /**
@@ -2026,7 +2026,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void likeChange(CommentLikeEvent event) {
         if (event.getSource() != this) {
-            boolean updated = commentsAdapter.updateComment(event.getCommentId(), event.getOwnerId(), event.getStatus());
+            boolean updated = commentsAdapter.updateComment(event.getCommentId(), event.getLikeCount(), event.getLikeState());
             if (updated)
                 commentsAdapter.notifyDataSetChanged();
         }

@@ -26,7 +26,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.ContentCache;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -581,7 +581,7 @@ public class NetworkRequest {
                 inputStream.close();
             }
         } catch (Exception ex) {
-            LogUtils.logMessage("NetWork", "Exception" + ex.toString());
+            DebugLog.logMessage("NetWork", "Exception" + ex.toString());
             handler.post(new Runnable() {
                 @Override
                 public void run() {

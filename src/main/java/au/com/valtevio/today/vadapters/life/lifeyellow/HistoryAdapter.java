@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.adapters.HotSearchAdapter;
 import au.com.valtevio.today.beans.life.HistoryBean;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -91,7 +91,7 @@ public class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 // tid must be a decimal string. The same parsed value is passed as the type and,
                 // through getCategoryKey, twice as the category key. A non-numeric tid throws
                 // NumberFormatException.
-                LifeUtils.startLifeDetail(activity, item.get_id(), Integer.parseInt(item.getTid()), CityUtils.getCategoryKey(Integer.parseInt(item.getTid())), CityUtils.getCategoryKey(Integer.parseInt(item.getTid())), "0");
+                LifeUtils.startLifeDetail(activity, item.get_id(), Integer.parseInt(item.getTid()), LifeTidUtils.getCategoryKey(Integer.parseInt(item.getTid())), LifeTidUtils.getCategoryKey(Integer.parseInt(item.getTid())), "0");
             }
         });
     }

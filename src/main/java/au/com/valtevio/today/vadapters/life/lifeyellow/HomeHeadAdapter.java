@@ -34,17 +34,17 @@ import au.com.valtevio.today.beans.life.LifeHotnewsBean;
 import au.com.valtevio.today.beans.life.LifeMenuBean;
 import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.HtmlTextUtils;
 import au.com.valtevio.today.utils.ListUtil;
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import callbacks.ActionListener;
+import app.callback.ActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         // and the search screen still opens.
         try {
             JSONObject param3 = new JSONObject();
-            param3.put("当前城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+            param3.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             param3.put("关键词", keyword);
             param3.put("板块", "生活");
             param3.put("分类", "");
@@ -192,7 +192,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             param2.put("位置", "我");
             StatisticsUtils.trackEvent(activity, "进入登录界面", param2);
         } catch (Exception e) {
-            LogUtils.logWarning(tag, "recordEvent e", e.getMessage());
+            DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
         }
         Intent intent = new Intent(this.activity, UserLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -228,7 +228,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             action = "我的发布";
         }
         Bundle params = new Bundle();
-        params.putString("城市", CityUtils.getCityNameByCode(AppSettings.currentThemeId));
+        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         AnalyticsHelper.getInstance(activity).logEvent("新闻_首页_"+action, params);
     }
 
@@ -256,7 +256,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                         JSONObject param2 = new JSONObject();
                         StatisticsUtils.trackEvent(activity, "点击我的帖子", param2);
                     } catch (Exception e) {
-                        LogUtils.logWarning(tag, "recordEvent e", e.getMessage());
+                        DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
                     openRecordActivity("current", 2);
                 }
@@ -274,7 +274,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                         JSONObject param2 = new JSONObject();
                         StatisticsUtils.trackEvent(activity, "点击我的足迹", param2);
                     } catch (Exception e) {
-                        LogUtils.logWarning(tag, "recordEvent e", e.getMessage());
+                        DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
                     openRecordActivity("current", 1);
                 }
@@ -292,7 +292,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                         JSONObject param2 = new JSONObject();
                         StatisticsUtils.trackEvent(activity, "点击我的收藏", param2);
                     } catch (Exception e) {
-                        LogUtils.logWarning(tag, "recordEvent e", e.getMessage());
+                        DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
                     openRecordActivity("current", 0);
                 }

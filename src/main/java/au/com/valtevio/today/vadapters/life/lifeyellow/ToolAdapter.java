@@ -26,7 +26,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import callbacks.ActionListener;
+import app.callback.ActionListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.views.TextViewFixTouchConsume;
 import au.com.valtevio.today.views.autolable.AutoLabelUI_Min;
 import au.com.valtevio.today.vadapters.lifecontent.BookAdapter;
-import searchApi.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
                // "_id" must parse as a long here. A non-numeric id throws, and the outer catch
                // returns before the click listener below is set.
                long ptid = Long.parseLong(item.getString("_id"));
-               if (dfs.isViewed(ptid, 1)) {
+               if (dfs.isFavorite(ptid, 1)) {
                     holder.titleView.setTextColor(Color.GRAY);
                     holder.dateView.setTextColor(Color.GRAY);
                }

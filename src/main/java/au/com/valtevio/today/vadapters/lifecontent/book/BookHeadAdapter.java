@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -144,9 +144,9 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
             this.holder.updateDate.setText(BaseUtils.formatUpdatedAt(detail.getString("changed")));
 
-            // The row is shown only if the university tids resolve to labels through CityUtils;
+            // The row is shown only if the university tids resolve to labels through LifeTidUtils;
             // the same lookup fills the text further down.
-            if(BaseUtils.isEmptyOrNull(CityUtils.getLabelsByTids(detail.getString("university")))){
+            if(BaseUtils.isEmptyOrNull(LifeTidUtils.getLabelsByTids(detail.getString("university")))){
                 this.holder.universityLayout.setVisibility(View.GONE);
             }
             else {
@@ -176,7 +176,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             // Keys whose resolved label is empty are skipped, so the entries are packed together.
             // For example, if only newold and trading_addr resolve, they land in slots 1 and 2.
             for(int i=0;i<ls.size();i++){
-                String va = CityUtils.getLabelsByTids(detail.getString(ls.get(i)));
+                String va = LifeTidUtils.getLabelsByTids(detail.getString(ls.get(i)));
                 if(!BaseUtils.isEmptyOrNull(va)){
                     values.add(va);
                     String s = va+"OOOOOO";
@@ -224,7 +224,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 valueViews.get(i).setText(values.get(i));
             }
 
-            this.holder.university.setText(CityUtils.getLabelsByTids(detail.getString("university")));
+            this.holder.university.setText(LifeTidUtils.getLabelsByTids(detail.getString("university")));
             this.holder.aboutMe.setText(detail.getString("aboutme"));
 
         }catch (Exception e){
@@ -342,7 +342,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setLayoutParams(layoutParams);
 
-                // The same placeholder drawable is passed to both C0 and D before o1 receives the
+                // The same placeholder drawable is passed to both placeholder and error before into receives the
                 // target ImageView.
                 GlideHelper.with(activity).load(photos.get(i))
                         .placeholder(R.drawable.icon_big_place_holder)

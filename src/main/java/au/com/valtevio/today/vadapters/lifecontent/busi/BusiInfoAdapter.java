@@ -27,7 +27,7 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.LifeTidBean;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.CityUtils;
+import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.vadapters.lifecontent.HeadInfoAdapter;
 import au.com.valtevio.today.vadapters.lifecontent.market.PicListAdapter;
@@ -171,7 +171,7 @@ public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             holder.labelView.clearLabels();
             String[] productTagIds = productTag.split(",");
             for(String tid : productTagIds){
-                holder.labelView.addLabel(CityUtils.getLabelByTid(tid));
+                holder.labelView.addLabel(LifeTidUtils.getLabelByTid(tid));
             }
         }
 

@@ -28,7 +28,7 @@ import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CommentPopupWindow;
 
-import bridge.FlutterResultCallback;
+import bradelia.taobao.com.xservicekit.handler.MessageResult;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -47,7 +47,7 @@ import io.reactivex.functions.Function;
 
 public class CommentPoster {
     private final Activity activity;
-    private final FlutterResultCallback<Map> callback;
+    private final MessageResult<Map> callback;
     private final Map params;
 
     /**
@@ -65,7 +65,7 @@ public class CommentPoster {
     /**
      * params supplies "nid", and optionally "cid" and "pid" when replying to an existing comment.
      */
-    public CommentPoster(FlutterResultCallback<Map> callback, Map params, Activity activity) {
+    public CommentPoster(MessageResult<Map> callback, Map params, Activity activity) {
         this.callback = callback;
         this.params = params;
         this.activity = activity;

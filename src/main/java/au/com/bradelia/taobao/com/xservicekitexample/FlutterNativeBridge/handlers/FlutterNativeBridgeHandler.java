@@ -2,7 +2,7 @@
  * Receives every Flutter message named flutterCallNative and runs a native action chosen by the
  * integer methodId, using the Activity on top of ActivityStack. Actions include opening
  * activities, showing dialogs and popups, calling the repositories, logging analytics and keeping
- * liked and disliked ids in SharedPreferences. Results go back through the FlutterResultCallback,
+ * liked and disliked ids in SharedPreferences. Results go back through the MessageResult,
  * but only some cases call it, and some call it before their work finishes. Some replies arrive
  * later: upload results come in through the UploadResultEvent subscriber and are matched in the
  * callbacks map by index, and openSortView's pending callback is answered by the LocationEvent
@@ -118,15 +118,15 @@ import com.tencent.qcloud.timchat.model.UserInfo;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import bradelia.taobao.com.xservicekit.service.d_2;
+import bradelia.taobao.com.xservicekit.service.ServiceGateway;
 
-import store.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
-import event.FinishPageEvent2;
-import event.LocationEvent;
-import event.LoginEvent;
-import event.ReloadEvent;
-import event.UploadResultEvent;
+import au.com.valtevio.today.event.FinishPageEvent2;
+import au.com.valtevio.today.event.LocationEvent;
+import au.com.valtevio.today.event.LoginEvent;
+import au.com.valtevio.today.event.ReloadEvent;
+import au.com.valtevio.today.event.UploadResultEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -144,14 +144,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import messaging.FlutterPlugin2;
-import messaging.FlutterResultCallback;
+import bradelia.taobao.com.xservicekit.handler.MessageHandler;
+import bradelia.taobao.com.xservicekit.handler.MessageResult;
 
 /**
  * One instance serves every call it receives, so its fields (popups, share listener, pending
  * callbacks) keep their state from call to call.
  */
-public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
+public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     /**
      * Set only by setContext. It is read only by case 1003, which casts it to Activity, so that
      * case needs an Activity to have been supplied first.
@@ -161,30 +161,30 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * Holds the callback of the latest openSortView call, replacing any earlier one.
      * onEventMainThread(LocationEvent) answers it, and nothing in this class clears it after that.
      */
-    private FlutterResultCallback<Map> pendingCallback;
+    private MessageResult<Map> pendingCallback;
     /**
      * Created on first use. Keys are the upload index: pickImages always uses 0, and
      * openVideoRecorder uses the "index" argument or 0. handleUploadResult removes each entry
      * after answering it, so a second pick before the first result arrives overwrites slot 0.
      */
-    private Map<Integer, FlutterResultCallback<Map>> callbacks;
+    private Map<Integer, MessageResult<Map>> callbacks;
 
     /**
-     * Each call builds a new handler and passes it to d_2.d().b. Every instance has its own
+     * Each call builds a new handler and passes it to ServiceGateway.sharedInstance().registerHandler. Every instance has its own
      * callbacks, popups and listener state.
      */
     public static void register() {
-        d_2.d().b(new FlutterNativeBridgeHandler());
+        ServiceGateway.sharedInstance().registerHandler(new FlutterNativeBridgeHandler());
     }
 
     @Override
-    public boolean onMethodCall(String methodName, Map args, FlutterResultCallback<Map> result) {
+    public boolean onMethodCall(String methodName, Map args, MessageResult<Map> result) {
         handleFlutterCall(result, (Integer) args.get("methodId"), (Map) args.get("params"));
         return true;
     }
 
     // Dispatches a call from Flutter by its method id.
-    private boolean handleFlutterCall(FlutterResultCallback<Map> result, Integer methodId, Map extras) {
+    private boolean handleFlutterCall(MessageResult<Map> result, Integer methodId, Map extras) {
         // Created here, before the switch, because likeItem, likeContent, submitComment and
         // submitBreadCommentWithPhoto call miscRepository without a null check.
         if (miscRepository == null) {
@@ -358,7 +358,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                 break;
 
             case 45:
-                EventBus.getDefault().q(new FinishPageEvent2());
+                EventBus.getDefault().post(new FinishPageEvent2());
                 break;
 
             case 47:
@@ -437,7 +437,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                 break;
 
             case 66:
-                EventBus.getDefault().q(new ReloadEvent());
+                EventBus.getDefault().post(new ReloadEvent());
                 break;
 
             case 67:
@@ -584,7 +584,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                 Bundle bundle = new Bundle();
                 // The bundle always gets the city entry first. A param whose key equals that city
                 // key replaces it, and every param value is stringified, so 3 becomes "3".
-                bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.currentThemeId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 if (extras.get("params") != null) {
                     Map<String, Object> params = (Map) extras.get("params");
                     if (params.size() > 0) {
@@ -721,10 +721,10 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
             int pageIndex = (Integer) extras.get("pageIndex");
             String eventName = pageIndex == 1 ? "生活_汽车买卖_首页"
                     : pageIndex == 2 ? "生活_招聘信息_首页" : "" + extras.get("title");
-            bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.currentThemeId));
+            bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             AnalyticsTracker.getInstance(activity).logEvent(eventName, bundle);
         } else {
-            bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.currentThemeId));
+            bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             bundle.putString("ID", (String) extras.get("nid"));
             AnalyticsTracker.getInstance(activity)
                     .logEvent("生活_" + LifeTidUtils.getType(Integer.parseInt((String) extras.get("catId"))) + "_内容", bundle);
@@ -737,7 +737,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      */
     private void trackCustomEvent(final Activity activity, Map extras) {
         Bundle bundle = new Bundle();
-        bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.currentThemeId));
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         if (extras.get("eventParams") != null) {
             Map<String, String> eventParams = (Map) extras.get("eventParams");
             if (eventParams.size() > 0) {
@@ -813,7 +813,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", LifeTidUtils.getCityName(AppSettings.currentThemeId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsTracker.getInstance(context).logEvent("绑定邮箱_顶帖", bundle);
 
                 Intent bindEmailIntent = new Intent(context, BindEmailActivity.class);
@@ -923,7 +923,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
     }
 
     /**
-     * Shows a message-only dialog, then schedules finishActivity through l_2.v7 with a delay of
+     * Shows a message-only dialog, then schedules finishActivity through Flowable.timer with a delay of
      * 1000 ms. The dialog itself is never dismissed here.
      */
     private void showTipsDialog(final Activity context, String msg) {
@@ -934,7 +934,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         TextView tvTitle = dialogView.findViewById(R.id.confirm_title);
         tvTitle.setText(msg);
         dialog.show();
-        io.reactivex.l_2.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+        io.reactivex.Flowable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((Long l1) -> finishActivity(context, l1));
     }
 
@@ -956,7 +956,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
     private void handleUploadResult(UploadResultEvent event) {
         if (callbacks != null) {
             if (event.getState() == 3) {
-                FlutterResultCallback<Map> callback = callbacks.get(event.getIndex());
+                MessageResult<Map> callback = callbacks.get(event.getIndex());
                 if (callback != null) {
                     callback.success(null);
                 }
@@ -964,7 +964,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                 if (event.getData().getString("domain") == null) {
                     event.getData().put("domain", "http://image.newsapp.example/");
                 }
-                FlutterResultCallback<Map> callback = callbacks.get(event.getIndex());
+                MessageResult<Map> callback = callbacks.get(event.getIndex());
                 if (callback != null)
                     callback.success(event.getData());
             }
@@ -1014,7 +1014,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * Without a last known location, lat and lng are sent as "0.0". The country code comes from
      * the configuration locale, not from the IP address.
      */
-    private void buildLocationInfo(Activity activity, FlutterResultCallback<Map> result) {
+    private void buildLocationInfo(Activity activity, MessageResult<Map> result) {
         double lat = 0;
         double lng = 0;
         Location location = BaseUtils.lastLocation;
@@ -1129,7 +1129,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
-        StatusBarHelper.applyToDialog(activity, dialog, MainActivity.statusBarHeight);
+        StatusBarHelper.applyToDialog(activity, dialog, MainActivity.colorPrimaryDark);
         // Back cannot close the dialog; only rl_close or a tap on the ad can.
         dialog.setCancelable(false);
     }
@@ -1365,7 +1365,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * selects picker type 3, otherwise 1, and "maxImagesCount" defaults to 0. Other ids pick
      * exactly one photo and upload it here. Non-Integer values fail the int casts.
      */
-    private void pickImages(Activity activity, Map extras, FlutterResultCallback<Map> result, int methodId) {
+    private void pickImages(Activity activity, Map extras, MessageResult<Map> result, int methodId) {
         if (callbacks == null) {
             callbacks = new HashMap<>();
         }
@@ -1420,13 +1420,13 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                         // Neither outcome answers Flutter directly. Both are handed to EventBus as
                         // UploadResultEvent, which this handler's subscriber forwards to
                         // handleUploadResult.
-                        EventBus.getDefault().q(new UploadResultEvent(2, resultDate, 0));
+                        EventBus.getDefault().post(new UploadResultEvent(2, resultDate, 0));
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         ((MonitorFlutterActivity) activity).dismissLoading();
-                        EventBus.getDefault().q(new UploadResultEvent(3, null, 0));
+                        EventBus.getDefault().post(new UploadResultEvent(3, null, 0));
                         super.onError(t);
                     }
                 });
@@ -1529,7 +1529,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                         // The tips dialog calls onBackPressed one second later, so a successful
                         // status change leaves the page.
                         showTipsDialog(activity, resultDate.optString("msg"));
-                        EventBus.getDefault().q(new LoginEvent(37016));
+                        EventBus.getDefault().post(new LoginEvent(37016));
                         ((MonitorFlutterActivity) activity).dismissLoading();
                     }
 
@@ -1766,7 +1766,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * Otherwise maxImagesCount 0 opens video-only, and anything else allows both. All three paths
      * use request code 100.
      */
-    private void openVideoRecorder(final Activity activity, Map args, FlutterResultCallback<Map> result, int methodId) {
+    private void openVideoRecorder(final Activity activity, Map args, MessageResult<Map> result, int methodId) {
         if (callbacks == null) {
             callbacks = new HashMap<>();
         }
@@ -1827,7 +1827,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * switches to TakeawayLocationActivity with code 2457 and no domain_id. "postDomainId", a
      * String, replaces the current theme id.
      */
-    private void openSortView(Activity activity, Map extras, FlutterResultCallback<Map> result) {
+    private void openSortView(Activity activity, Map extras, MessageResult<Map> result) {
         String vid = "" + extras.get("vid");
 
         String searchKey = "" + extras.get("value");
@@ -1873,7 +1873,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      */
     private void showApplyJobDialog(final Activity activity,
                                     final String jobid,
-                                    final FlutterResultCallback<Map> result) { // 提示应聘
+                                    final MessageResult<Map> result) { // 提示应聘
         if (BaseUtils.isLogin(activity)) {
             final Dialog dialog = new Dialog(activity, R.style.MediaTodayDialog);
             View applyJobView = LayoutInflater.from(activity).inflate(
@@ -1917,7 +1917,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * A success needs a "status" field: getInt throws when it is missing or not numeric, and the
      * catch then replies "erro". The value itself is not compared.
      */
-    private void submitApply(final Activity activity, final String jobid, final FlutterResultCallback<Map> result) {
+    private void submitApply(final Activity activity, final String jobid, final MessageResult<Map> result) {
         ((MonitorFlutterActivity) activity).showLoading(false, true, "");
 
         Map<String, String> applyJobParams = new HashMap<String, String>();
@@ -2045,15 +2045,15 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public List<String> getMessageNames() {
+    public List<String> handleMessageNames() {
         List list = new ArrayList<String>(1);
         list.add("flutterCallNative");
         return list;
     }
 
     @Override
-    public String getServiceName() {
-        EventBus.getDefault().v(this);
+    public String service() {
+        EventBus.getDefault().register(this);
         return "FlutterNativeBridge";
     }
 
@@ -2269,7 +2269,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * callback on.
      */
     private void submitBreadComment(final Activity activity, final String catId, final String nid, final String id,
-                                    final FlutterResultCallback result, final String message, boolean anonymous, String captcha) {
+                                    final MessageResult result, final String message, boolean anonymous, String captcha) {
         if (!TextUtils.isEmpty(message)) {// 不为空
             if (BaseUtils.isLogin(activity)) {
                 submitBreadCommentWithPhoto(activity, breadCommentPopup.getContent(), catId, nid, id, result, captcha);
@@ -2301,7 +2301,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * other cases. As in showCommentPopup, the popup callback keeps the values and result of the
      * first call.
      */
-    private void showNewsCommentPopup(final Activity activity, Map extras, final FlutterResultCallback<Map> result) {
+    private void showNewsCommentPopup(final Activity activity, Map extras, final MessageResult<Map> result) {
         final String catId = (String) extras.get("catId");
         final String nId = (String) extras.get("nId");
         final String uId = (String) extras.get("uId");
@@ -2392,7 +2392,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
      * A missing nickname is sent as "". On success Flutter gets "success" and the bread popup is
      * cleared. On error no reply is sent; the user only sees a toast.
      */
-    private void submitBreadCommentWithPhoto(Activity activity, String subject, String catId, String nid, String uId, final FlutterResultCallback callback, String h_captcha) {
+    private void submitBreadCommentWithPhoto(Activity activity, String subject, String catId, String nid, String uId, final MessageResult callback, String h_captcha) {
         showPublishProgress(activity);
         String nickYnames = UserSession.currentUser.getNickyname();
         if (BaseUtils.isEmpty(nickYnames)) {
@@ -2488,7 +2488,7 @@ public class FlutterNativeBridgeHandler implements FlutterPlugin2<Map> {
                     protected void active(org.json.JSONObject json) {
                         try {
                             Toast.makeText(context, json.getString("msg"), Toast.LENGTH_SHORT).show();
-                            EventBus.getDefault().q(new LoginEvent(2183));
+                            EventBus.getDefault().post(new LoginEvent(2183));
                         } catch (Exception ignored) {
                         }
                     }

@@ -1,9 +1,9 @@
 /*
  * Answers the "getInfoFromNativeData" call registered under the shared "FlutterNativeBridge"
- * plugin name. handleCall takes the "params" map from the arguments, and sendInfo turns its
+ * plugin name. onMethodCall takes the "params" map from the arguments, and sendInfo turns its
  * "authorInfo" and "info" maps into display strings. It looks up a city in
  * MainActivity.domainCityJson by domain_id and global_placa, formats two timestamps, and sends the
- * map through result.success once. register() adds one instance to ServiceHub, and context is only
+ * map through result.success once. register() adds one instance to ServiceGateway, and context is only
  * stored and returned.
  */
 package au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.handlers;
@@ -12,10 +12,10 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.TimeFormatUtils;
 
-import bridge.FlutterPlugin2;
-import bridge.FlutterResultCallback;
+import bradelia.taobao.com.xservicekit.handler.MessageHandler;
+import bradelia.taobao.com.xservicekit.handler.MessageResult;
 
-import bradelia.taobao.com.xservicekit.service.ServiceHub;
+import bradelia.taobao.com.xservicekit.service.ServiceGateway;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,11 +24,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class InfoFromNativeDataHandler implements FlutterPlugin2<Map> {
+public class InfoFromNativeDataHandler implements MessageHandler<Map> {
     private Object context = null;
 
     public static void register() {
-        ServiceHub.getInstance().register(new InfoFromNativeDataHandler());
+        ServiceGateway.sharedInstance().registerHandler(new InfoFromNativeDataHandler());
     }
 
     @Override
@@ -37,12 +37,12 @@ public class InfoFromNativeDataHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public String getPluginName() {
+    public String service() {
         return "FlutterNativeBridge";
     }
 
     @Override
-    public List<String> getMethodNames() {
+    public List<String> handleMessageNames() {
         List<String> methodNames = new ArrayList();
         methodNames.add("getInfoFromNativeData");
         return methodNames;
@@ -54,12 +54,12 @@ public class InfoFromNativeDataHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public boolean handleCall(String method, Map arguments, FlutterResultCallback<Map> result) {
+    public boolean onMethodCall(String method, Map arguments, MessageResult<Map> result) {
         Map params = (Map)arguments.get("params");
         sendInfo(result, params);
         return true;
     }
-    private boolean sendInfo(FlutterResultCallback<Map> result, Map params) {
+    private boolean sendInfo(MessageResult<Map> result, Map params) {
 
         Map map = new HashMap();
         Map authorInfo = (Map) params.get("authorInfo");

@@ -20,24 +20,24 @@ import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 
-import bridge.FlutterPlugin2;
-import bridge.FlutterResultCallback;
+import bradelia.taobao.com.xservicekit.handler.MessageHandler;
+import bradelia.taobao.com.xservicekit.handler.MessageResult;
 
-import bradelia.taobao.com.xservicekit.service.ServiceHub;
+import bradelia.taobao.com.xservicekit.service.ServiceGateway;
 
-import searchApi.FavoriteStore;
+import au.com.valtevio.today.repository.FavoriteStore;
 
-import feed.AdItem;
+import au.com.valtevio.today.beans.AdItem;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class JumpToNativeHandler implements FlutterPlugin2<Map> {
+public class JumpToNativeHandler implements MessageHandler<Map> {
     private Object context = null;
 
     public static void register() {
-        ServiceHub.getInstance().register(new JumpToNativeHandler());
+        ServiceGateway.sharedInstance().registerHandler(new JumpToNativeHandler());
     }
 
     @Override
@@ -46,12 +46,12 @@ public class JumpToNativeHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public String getPluginName() {
+    public String service() {
         return "FlutterNativeBridge";
     }
 
     @Override
-    public List<String> getMethodNames() {
+    public List<String> handleMessageNames() {
         List<String> methodNames = new ArrayList();
         methodNames.add("jumpToNative");
         return methodNames;
@@ -63,14 +63,14 @@ public class JumpToNativeHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public boolean handleCall(String method, Map arguments, FlutterResultCallback<Map> result) {
+    public boolean onMethodCall(String method, Map arguments, MessageResult<Map> result) {
         String url = (String)arguments.get("url");
         Map params = (Map) arguments.get("params");
         jumpTo(result, params, url);
         return true;
     }
 
-    private boolean jumpTo(FlutterResultCallback<Map> result, Map params, String url) {
+    private boolean jumpTo(MessageResult<Map> result, Map params, String url) {
         Activity currentActivity = ActivityStack.getInstance().getTopActivity();
         // url must not be null, since equals is called on it. Returning right after the launch
         // keeps the comment route from reaching the item handling below.
@@ -117,7 +117,7 @@ public class JumpToNativeHandler implements FlutterPlugin2<Map> {
                     // The id must be numeric text, and the first photo is used as the image, or
                     // the literal "null" when there are none. Any failure in saving is swallowed
                     // so the detail page still opens.
-                    FavoriteStore.getStore(currentActivity).save(Long.parseLong((String) item.get("_id")), catId, "", (String) item.get("title"), "0", photoList != null && photoList.size() > 0 ? (String) photoList.get(0) : "null");
+                    FavoriteStore.getInstance(currentActivity).addRecord(Long.parseLong((String) item.get("_id")), catId, "", (String) item.get("title"), "0", photoList != null && photoList.size() > 0 ? (String) photoList.get(0) : "null");
                 } catch (Exception ex) {
 
                 }

@@ -1,6 +1,6 @@
 /*
  * Answers "getNativeShareData" by collecting cached configuration documents into one map for the
- * caller. Each document is read through ConfigManager.getCachedJson by its URL and parsed with
+ * caller. Each document is read through ContentCache.readCachedOrAsset by its URL and parsed with
  * fastjson. It is added under its key only when the cached text is non-empty, so the receiver must
  * tolerate missing keys. The merchant domain, node field definitions and a fixed upload URL are
  * then added, and the map is delivered once through result.success. The "params" argument is
@@ -14,26 +14,26 @@ import android.text.TextUtils;
 import au.com.valtevio.today.MediaTodayApp;
 import au.com.valtevio.today.repository.MerchantRepository;
 import au.com.valtevio.today.utils.ActivityStack;
-import au.com.valtevio.today.utils.ConfigManager;
-import au.com.valtevio.today.utils.FileUtils;
+import au.com.valtevio.today.utils.ContentCache;
+import au.com.valtevio.today.utils.FileUtil2;
 
-import bridge.FlutterPlugin2;
-import bridge.FlutterResultCallback;
+import bradelia.taobao.com.xservicekit.handler.MessageHandler;
+import bradelia.taobao.com.xservicekit.handler.MessageResult;
 
 import com.alibaba.fastjson.JSON;
 
-import bradelia.taobao.com.xservicekit.service.ServiceHub;
+import bradelia.taobao.com.xservicekit.service.ServiceGateway;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NativeShareDataHandler implements FlutterPlugin2<Map> {
+public class NativeShareDataHandler implements MessageHandler<Map> {
     private Object context = null;
 
     public static void register() {
-        ServiceHub.getInstance().register(new NativeShareDataHandler());
+        ServiceGateway.sharedInstance().registerHandler(new NativeShareDataHandler());
     }
 
     @Override
@@ -42,12 +42,12 @@ public class NativeShareDataHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public String getPluginName() {
+    public String service() {
         return "FlutterNativeBridge";
     }
 
     @Override
-    public List<String> getMethodNames() {
+    public List<String> handleMessageNames() {
         List<String> methodNames = new ArrayList();
         methodNames.add("getNativeShareData");
         return methodNames;
@@ -59,57 +59,57 @@ public class NativeShareDataHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public boolean handleCall(String method, Map arguments, FlutterResultCallback<Map> result) {
+    public boolean onMethodCall(String method, Map arguments, MessageResult<Map> result) {
         Map params = (Map) arguments.get("params");
         sendShareData(result, params);
         return true;
     }
 
-    private boolean sendShareData(FlutterResultCallback<Map> result, Map params) {
+    private boolean sendShareData(MessageResult<Map> result, Map params) {
         // The top activity is preferred as the Context. The application context is used only when
         // the activity stack is empty.
         Context context = ActivityStack.getInstance().getTopActivity();
         if(context == null) {
             context = MediaTodayApp.getAppContext();
         }
-        ConfigManager configManager = ConfigManager.getInstance();
+        ContentCache configManager = ContentCache.getInstance();
         Map data = new HashMap();
         // The first four lookups use the context chosen above. The last four always use the
         // application context.
-        String sortDtdata = configManager.getCachedJson("http://cdn.example/config/appInfo/sortDtdata.json", context);
+        String sortDtdata = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/sortDtdata.json", context);
         if (!TextUtils.isEmpty(sortDtdata)) {
             // fastjson returns a JSONObject, which is a Map, for object text. A cached document
             // whose top level is an array would fail this cast.
             data.put("sortDtdata", (Map) JSON.parse(sortDtdata));
         }
-        String lifeIndex = configManager.getCachedJson("http://cdn.example/config/appInfo/lifeIndex.json", context);
+        String lifeIndex = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/lifeIndex.json", context);
         if (!TextUtils.isEmpty(lifeIndex)) {
             data.put("lifeIndex", (Map) JSON.parse(lifeIndex));
         }
-        String sectionType = configManager.getCachedJson("http://cdn.example/config/appInfo/sectionType.json", context);
+        String sectionType = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/sectionType.json", context);
         if (!TextUtils.isEmpty(sectionType)) {
             // The key sent to the caller differs from the file name: sectionType.json is delivered
             // as "allSectionTypeData".
             data.put("allSectionTypeData", (Map) JSON.parse(sectionType));
         }
-        String tidVsName = configManager.getCachedJson("http://cdn.example/config/appInfo/tidVsName.json", context);
+        String tidVsName = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/tidVsName.json", context);
         if (!TextUtils.isEmpty(tidVsName)) {
             data.put("tidVsName", (Map) JSON.parse(tidVsName));
         }
-        String domainVsCity = configManager.getCachedJson("http://cdn.example/config/appInfo/domainVsCity.json", MediaTodayApp.getAppContext());
+        String domainVsCity = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/domainVsCity.json", MediaTodayApp.getAppContext());
         if (!TextUtils.isEmpty(domainVsCity)) {
             // domainVsCity.json is delivered under the key "citys".
             data.put("citys", (Map) JSON.parse(domainVsCity));
         }
-        String yellowDD = configManager.getCachedJson("http://cdn.example/config/appInfo/yellowDD.json", MediaTodayApp.getAppContext());
+        String yellowDD = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/yellowDD.json", MediaTodayApp.getAppContext());
         if (!TextUtils.isEmpty(yellowDD)) {
             data.put("yellowDD", (Map) JSON.parse(yellowDD));
         }
-        String yellowpageIndex = configManager.getCachedJson("http://cdn.example/config/appInfo/yellowpageIndex.json", MediaTodayApp.getAppContext());
+        String yellowpageIndex = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/yellowpageIndex.json", MediaTodayApp.getAppContext());
         if (!TextUtils.isEmpty(yellowpageIndex)) {
             data.put("yellowpageIndex", (Map) JSON.parse(yellowpageIndex));
         }
-        String postYellowpage = configManager.getCachedJson("http://cdn.example/config/appInfo/postYellowpage.json", MediaTodayApp.getAppContext());
+        String postYellowpage = configManager.readCachedOrAsset("http://cdn.example/config/appInfo/postYellowpage.json", MediaTodayApp.getAppContext());
         if (!TextUtils.isEmpty(postYellowpage)) {
             data.put("postYellowpage", (Map) JSON.parse(postYellowpage));
         }
@@ -130,12 +130,12 @@ public class NativeShareDataHandler implements FlutterPlugin2<Map> {
             if (flag) {
                 // The bundled asset with the same file name is parsed, and only its "data" object
                 // is returned. fastjson returns null when that key is absent.
-                return JSON.parseObject(ConfigManager.getInstance().readStream(context.getAssets().open(FileUtils.nodeFieldsFileName))).getJSONObject("data");
+                return JSON.parseObject(ContentCache.getInstance().readStream(context.getAssets().open(FileUtil2.nodeFieldsFileName))).getJSONObject("data");
             } else {
-                // The downloaded copy is expected directly inside ConfigManager's cache directory,
-                // under FileUtils.nodeFieldsFileName.
-                String localPath = ConfigManager.getInstance().getCacheDir(context).getPath() + "/" + FileUtils.nodeFieldsFileName;
-                return JSON.parseObject(FileUtils.readFile(localPath)).getJSONObject("data");
+                // The downloaded copy is expected directly inside ContentCache's cache directory,
+                // under FileUtil2.nodeFieldsFileName.
+                String localPath = ContentCache.getInstance().getCacheDirectory(context).getPath() + "/" + FileUtil2.nodeFieldsFileName;
+                return JSON.parseObject(FileUtil2.readCacheFile(localPath)).getJSONObject("data");
             }
         } catch (Exception e) {
             // Any failure reading or parsing the cached file, including a missing file, retries

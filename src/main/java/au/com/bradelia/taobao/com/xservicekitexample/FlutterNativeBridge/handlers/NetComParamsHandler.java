@@ -14,21 +14,21 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.utils.ActivityStack;
 
-import bridge.FlutterPlugin2;
-import bridge.FlutterResultCallback;
+import bradelia.taobao.com.xservicekit.handler.MessageHandler;
+import bradelia.taobao.com.xservicekit.handler.MessageResult;
 
-import bradelia.taobao.com.xservicekit.service.ServiceHub;
+import bradelia.taobao.com.xservicekit.service.ServiceGateway;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NetComParamsHandler implements FlutterPlugin2<Map> {
+public class NetComParamsHandler implements MessageHandler<Map> {
     private Object context = null;
 
     public static void register() {
-        ServiceHub.getInstance().register(new NetComParamsHandler());
+        ServiceGateway.sharedInstance().registerHandler(new NetComParamsHandler());
     }
 
     @Override
@@ -37,12 +37,12 @@ public class NetComParamsHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public String getPluginName() {
+    public String service() {
         return "FlutterNativeBridge";
     }
 
     @Override
-    public List<String> getMethodNames() {
+    public List<String> handleMessageNames() {
         List<String> methodNames = new ArrayList();
         methodNames.add("getNetComParams");
         return methodNames;
@@ -54,13 +54,13 @@ public class NetComParamsHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public boolean handleCall(String method, Map arguments, FlutterResultCallback<Map> result) {
+    public boolean onMethodCall(String method, Map arguments, MessageResult<Map> result) {
         Map params = (Map)arguments.get("params");
         sendNetParams(result, params);
         return true;
     }
 
-    private boolean sendNetParams(FlutterResultCallback<Map> result, Map params) {
+    private boolean sendNetParams(MessageResult<Map> result, Map params) {
         Map map = new HashMap();
         // The last character of appBaseUrl is removed, so a base URL ending in "/" is sent without
         // it. An empty appBaseUrl would throw StringIndexOutOfBoundsException.

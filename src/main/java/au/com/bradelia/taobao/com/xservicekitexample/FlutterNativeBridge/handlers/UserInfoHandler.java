@@ -13,24 +13,24 @@ import au.com.valtevio.today.beans.user.UserBean;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ActivityStack;
 
-import bridge.FlutterPlugin2;
-import bridge.FlutterResultCallback;
+import bradelia.taobao.com.xservicekit.handler.MessageHandler;
+import bradelia.taobao.com.xservicekit.handler.MessageResult;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.google.gson.Gson;
 
-import bradelia.taobao.com.xservicekit.service.ServiceHub;
+import bradelia.taobao.com.xservicekit.service.ServiceGateway;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class UserInfoHandler implements FlutterPlugin2<Map> {
+public class UserInfoHandler implements MessageHandler<Map> {
     private Object context = null;
 
     public static void register() {
-        ServiceHub.getInstance().register(new UserInfoHandler());
+        ServiceGateway.sharedInstance().registerHandler(new UserInfoHandler());
     }
 
     @Override
@@ -39,12 +39,12 @@ public class UserInfoHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public String getPluginName() {
+    public String service() {
         return "FlutterNativeBridge";
     }
 
     @Override
-    public List<String> getMethodNames() {
+    public List<String> handleMessageNames() {
         List<String> methodNames = new ArrayList();
         methodNames.add("getUserInfoFromNativeData");
         return methodNames;
@@ -56,13 +56,13 @@ public class UserInfoHandler implements FlutterPlugin2<Map> {
     }
 
     @Override
-    public boolean handleCall(String method, Map arguments, FlutterResultCallback<Map> result) {
+    public boolean onMethodCall(String method, Map arguments, MessageResult<Map> result) {
         Map params = (Map)arguments.get("params");
         sendUserInfo(result, params);
         return true;
     }
 
-    private boolean sendUserInfo(FlutterResultCallback<Map> result, Map params) {
+    private boolean sendUserInfo(MessageResult<Map> result, Map params) {
         Activity currentActivity = ActivityStack.getInstance().getTopActivity();
         if (BaseUtils.isLoginValid(currentActivity)) {
             UserBean currentUser = UserSession.currentUser;

@@ -1,0 +1,14 @@
+package au.com.valtevio.today.beans.comment;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class CommentBean {
+
+    @Getter
+    @Setter
+    public static class ChlidsEntity {
+    }
+}

@@ -1,0 +1,14 @@
+package au.com.valtevio.today.beans.life;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class LifeMarketBean {
+
+    @Getter
+    @Setter
+    public static class HotGroupBean {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout 1.1.x (not the real library).
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
