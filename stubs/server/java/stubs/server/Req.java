@@ -76,7 +76,7 @@ final class Req {
 
     /** Who did it: the user id when logged in, the device id otherwise. */
     String who() {
-        return user != null ? uid() : "dev:" + any("sbID").concat(headers.getOrDefault("sbid", ""));
+        return user != null ? uid() : "dev:" + (p("sbID").isEmpty() ? headers.getOrDefault("sbid", "") : p("sbID"));
     }
 
     void addParam(String key, String value) {

@@ -69,7 +69,7 @@ final class Store {
 
     /** Gives the record an _id and created/changed times when it has none, and keeps it. */
     synchronized JsonObject add(String collection, JsonObject row) {
-        if (!row.has("_id")) row.addProperty("_id", nextId++);
+        if (!row.has("_id")) row.addProperty("_id", String.valueOf(nextId++));
         String now = String.valueOf(now());
         if (!row.has("created")) row.addProperty("created", now);
         if (!row.has("changed")) row.addProperty("changed", now);

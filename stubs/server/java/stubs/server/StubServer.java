@@ -51,7 +51,13 @@ public final class StubServer {
             return t;
         }));
         http.start();
-        this.tunnel = new Tunnel(port(), new File(dataDir, "tls-hosts.txt"));
+        Tunnel t = null;
+        try {
+            t = new Tunnel(port(), new File(dataDir, "tls-hosts.txt"));
+        } catch (IOException e) {
+            System.err.println("StubServer: no https tunnel (" + e.getMessage() + "); https hosts stay unreachable");
+        }
+        this.tunnel = t;
     }
 
     /** Starts the server on 127.0.0.1:port (0 = any free port) with the data folder it finds. */
@@ -72,14 +78,14 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** Port of the CONNECT tunnel that carries the app's https requests to this server. */
+    /** Port of the CONNECT tunnel that carries the app's https requests to this server, -1 without one. */
     public int tunnelPort() {
-        return tunnel.port();
+        return tunnel == null ? -1 : tunnel.port();
     }
 
     /** PKCS12 file (password "changeit") holding the certificate the tunnel shows for https hosts. */
     public File trustStore() {
-        return tunnel.keyStore();
+        return tunnel == null ? null : tunnel.keyStore();
     }
 
     /**
@@ -89,12 +95,14 @@ public final class StubServer {
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(tunnelPort()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
-        System.setProperty("javax.net.ssl.trustStore", trustStore().getPath());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        if (tunnel != null) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(tunnelPort()));
+            System.setProperty("javax.net.ssl.trustStore", trustStore().getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        }
     }
 
     /** The last SMS or mail code sent to a phone number or address (what the user would read). */
@@ -108,7 +116,7 @@ public final class StubServer {
     }
 
     public void stop() {
-        tunnel.close();
+        if (tunnel != null) tunnel.close();
         http.stop(0);
     }
 
@@ -153,7 +161,7 @@ public final class StubServer {
 
             JsonElement out = routes.call(r);
             if (out != null) {
-                send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json; charset=utf-8", fill(out.toString()).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             byte[] file = staticFile(path);
@@ -161,6 +169,9 @@ public final class StubServer {
                 send(ex, 200, contentType(path), file);
             } else if (path.matches("(?i).*\\.(png|jpe?g|gif|webp|bmp)$")) {
                 send(ex, 200, "image/png", placeholder());
+            } else if (path.startsWith("h5/") || path.endsWith(".html")) {
+                send(ex, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path
+                        + "</title></head><body><p>" + path + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 404, "application/json; charset=utf-8",
                         Json.o("status", 404, "msg", "no such endpoint: " + path).toString().getBytes(StandardCharsets.UTF_8));

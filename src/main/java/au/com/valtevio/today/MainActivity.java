@@ -4059,7 +4059,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ChannelServiceInit.getInstance().emitEvent("event_refresh_nativedata",params);
+                                            ChannelServiceInit.getInstance().sendEvent("event_refresh_nativedata",params);
                                         }
                                     });
                                 }
@@ -4602,8 +4602,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onPause() {
         super.onPause();
         try {
-            if (VideoPlayerManager.getInstance().isPlaying()) {
-                VideoPlayerManager.getInstance().pause();
+            if (VideoPlayerManager.instance().isPlaying()) {
+                VideoPlayerManager.instance().pause();
             }
         } catch (Exception e) {
         }

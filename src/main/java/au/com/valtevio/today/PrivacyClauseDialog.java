@@ -14,7 +14,7 @@ import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
-import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
+import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 public class PrivacyClauseDialog {
 

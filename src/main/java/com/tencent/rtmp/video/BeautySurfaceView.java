@@ -319,7 +319,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
         // size used above.
         GLES20.glViewport(0, 0, settings.videoWidth, settings.videoHeight);
 
-        hwRecorder.draw(processedTexture);
+        hwRecorder.drawChain(processedTexture);
 
         // ======== Hardware Encode ========
         if (this.settings.hwEncode && encoderSurface != null) {
@@ -519,7 +519,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
             }
 
             if (this.hwRecorder != null) {
-                this.hwRecorder.release();
+                this.hwRecorder.destroy2();
                 this.hwRecorder = null;
             }
 
@@ -797,10 +797,10 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
             // The encoder group is created on every open. If its init fails, no other filter is
             // built and the open fails.
             hwRecorder = new HWEncoderFilterGroup();
-            HWEncoderFilterGroup.Config config = new HWEncoderFilterGroup.Config();
-            config.settings = settings;
+            HWEncoderFilterGroup.HWEncoderConfig config = new HWEncoderFilterGroup.HWEncoderConfig();
+            config.layout = settings;
             boolean initialized;
-            if (!hwRecorder.init(config)) {
+            if (!hwRecorder.addFilter(config)) {
                 initialized = false;
             } else {
                 // The front camera inverts the requested mirror flag, so mirror false on the front

@@ -80,7 +80,7 @@ public class RawBuffEncoderInput extends FilterGroup
       this.filter = new RawBuffFilter();
       this.filter.init();
       this.filter.onOutputSizeChanged(this.config.videoParams.targetWidth, this.config.videoParams.targetHeight);
-      appendFilter(this.filter);
+      addFilter(this.filter);
       this.initialized = true;
       BitmapOverlayFilter overlayFilter = new BitmapOverlayFilter();
       overlayFilter.init();
@@ -109,7 +109,7 @@ public class RawBuffEncoderInput extends FilterGroup
         overlayFilter.setHasOverlay(false);
       }
       overlayFilter.onDisplaySizeChanged(this.config.videoParams.targetWidth, this.config.videoParams.targetHeight);
-      appendFilter(overlayFilter);
+      addFilter(overlayFilter);
       return true;
     }
     return false;

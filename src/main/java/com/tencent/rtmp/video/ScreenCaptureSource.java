@@ -72,7 +72,7 @@ public class ScreenCaptureSource extends FilterGroup {
     private void applyOrientation(boolean z) {
         if (this.isPortrait != z) {
             ScreenCaptureManager.getInstance().setSuspended(true, this);
-            teardown();
+            destroy2();
             if (!setupPipeline(z)) {
                 TXRtmpApi.setVideoCaptureState(false);
                 Bundle bundle = new Bundle();
@@ -112,7 +112,7 @@ public class ScreenCaptureSource extends FilterGroup {
 
     @Override
     @TargetApi(15)
-    public final boolean configure(FilterConfig filterConfig) {
+    public final boolean addFilter(FilterConfig filterConfig) {
         // Only a ScreenCaptureConfig carries the layout and the encoder reference this source
         // needs.
         if (filterConfig == null || !(filterConfig instanceof ScreenCaptureConfig)) {
@@ -130,8 +130,8 @@ public class ScreenCaptureSource extends FilterGroup {
      * told capture is inactive.
      */
     @Override
-    public final void teardown() {
-        super.teardown();
+    public final void destroy2() {
+        super.destroy2();
         releaseFramebuffer();
         this.frame0Ready = false;
         this.frame1Ready = false;
@@ -194,7 +194,7 @@ public class ScreenCaptureSource extends FilterGroup {
         // If the manager refuses to capture into this Surface, the half-made slot is released at
         // once.
         if (!ScreenCaptureManager.getInstance().startCapture(this.surfaces[i3], i4, i5)) {
-            teardown();
+            destroy2();
             return false;
         }
         // Each filter is added before its init result is checked, so the group already holds it
@@ -205,7 +205,7 @@ public class ScreenCaptureSource extends FilterGroup {
         oesFilter.onOutputSizeChanged(i, i2);
         addFilter(oesFilter);
         if (!init) {
-            teardown();
+            destroy2();
             return false;
         }
         BitmapOverlayFilter bitmapOverlayFilter = new BitmapOverlayFilter();
@@ -229,7 +229,7 @@ public class ScreenCaptureSource extends FilterGroup {
         bitmapOverlayFilter.onDisplaySizeChanged(i, i2);
         addFilter(bitmapOverlayFilter);
         if (!init2) {
-            teardown();
+            destroy2();
             return false;
         }
         // drawChain draws this last filter itself through onDrawFrame at the video size, rather
@@ -240,7 +240,7 @@ public class ScreenCaptureSource extends FilterGroup {
         if (init3) {
             return true;
         }
-        teardown();
+        destroy2();
         return false;
     }
 

@@ -20,7 +20,7 @@ public class VideoDecoderFactory
 	 * A decoder whose init returns false is released and null is returned, so callers must handle
 	 * null. The method is static, so the singleton instance is not needed to call it.
 	 */
-	public static VideoDecoder createDecoder(int i, VideoDecoder.DecoderCallback decoderrequest)
+	public static VideoDecoder createDecoder(int i, FilterGroup.FilterConfig decoderrequest)
 	{
 		VideoDecoder externalvideodecoder;
 		switch(i)

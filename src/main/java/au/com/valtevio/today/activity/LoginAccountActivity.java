@@ -255,12 +255,12 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         JSONObject dataObject3 = jsonObject.getJSONObject("data");
                         JSONObject userJson3 = dataObject3.getJSONObject("user");
                         Map<String, Object> accountParam = parseUserMap(userJson3);
-                        ChannelServiceInit.getInstance().postEvent("event_update_account", accountParam);
+                        ChannelServiceInit.getInstance().sendEvent("event_update_account", accountParam);
 
 
                         Map<String, String> params = new HashMap<>();
                         params.put("token", UserSession.token);
-                        ChannelServiceInit.getInstance().postEvent("event_native_user_login",  params);
+                        ChannelServiceInit.getInstance().sendEvent("event_native_user_login",  params);
 
                     }
                 }).subscribe(new ErrorToastSubscriber<JSONObject>() {

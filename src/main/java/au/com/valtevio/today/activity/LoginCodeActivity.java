@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.service.ChannelService;
+import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.service.ChannelServiceInit;
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.UserSession;
@@ -211,10 +211,10 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                         // Sends the user object as a plain map through jsonToMap as
                         // "event_update_account", then the token alone as
                         // "event_native_user_login".
-                        ChannelService.getInstance().sendEvent("event_update_account", jsonToMap(response.getJSONObject("data").getJSONObject("user")));
+                        ChannelServiceInit.getInstance().sendEvent("event_update_account", jsonToMap(response.getJSONObject("data").getJSONObject("user")));
                         Map<String, Object> loginData = new HashMap<>();
                         loginData.put("token", UserSession.token);
-                        ChannelService.getInstance().sendEvent("event_native_user_login", loginData);
+                        ChannelServiceInit.getInstance().sendEvent("event_native_user_login", loginData);
                     }
 
                 }

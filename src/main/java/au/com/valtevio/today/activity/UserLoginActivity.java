@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.service.ServiceDispatcher;
+import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.service.ChannelServiceInit;
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
@@ -277,13 +277,13 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 
 				// The user object is dispatched as a map, then the token is dispatched separately
 				// as its own event.
-				ServiceDispatcher.getInstance().dispatch("event_update_account", jsonToMap(jsonObject.getJSONObject("data").getJSONObject("user")));
+				ChannelServiceInit.getInstance().sendEvent("event_update_account", jsonToMap(jsonObject.getJSONObject("data").getJSONObject("user")));
 
 
 				Map<String, Object> tokenMap = new HashMap<>();
 
 				tokenMap.put("token", au.com.valtevio.today.UserSession.token);
-				ServiceDispatcher.getInstance().dispatch("event_native_user_login", tokenMap);
+				ChannelServiceInit.getInstance().sendEvent("event_native_user_login", tokenMap);
 
 			}
 		}).subscribe(new ErrorToastSubscriber<JSONObject>() {

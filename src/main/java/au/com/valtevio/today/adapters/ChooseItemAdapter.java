@@ -120,7 +120,7 @@ public class ChooseItemAdapter extends ArrayAdapter<String> {
 		}
 	}
 
-	public void setListener(OnChooseItemListener listener) {
+	public void setOnChooseItemListener(OnChooseItemListener listener) {
 		this.listener = listener;
 	}
 

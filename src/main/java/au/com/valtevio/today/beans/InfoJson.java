@@ -1,4 +1,9 @@
+/*
+ * Wrapper written to a news page's cache file: {"info": <the news content>}.
+ */
 package au.com.valtevio.today.beans;
+
+import au.com.valtevio.today.beans.content.NewsContentBean;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -6,4 +11,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class InfoJson {
+    private NewsContentBean info;
 }

@@ -4,12 +4,14 @@
  */
 package au.com.valtevio.today.beans;
 
+import java.util.List;
+
 public interface VideoInfo extends NewsItem {
     String getPath();
 
     String getPlaytime();
 
-    String getAuthorImage();
+    List<String> getAuthorImage();
 
     String getAuthorName();
 

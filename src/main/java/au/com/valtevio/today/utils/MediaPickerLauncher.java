@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.activity.life.CaptureActivity;
+import au.com.valtevio.today.views.scanner.CaptureActivity;
 import au.com.valtevio.today.activity.life.MediaPickerActivity;
 import au.com.valtevio.today.beans.life.Photo;
 

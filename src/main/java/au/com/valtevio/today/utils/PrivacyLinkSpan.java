@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.WebViewActivity;
-import au.com.valtevio.today.views.qmui.text.TouchableSpan;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 
-public class PrivacyLinkSpan extends TouchableSpan {
+public class PrivacyLinkSpan extends QMUITouchableSpan {
     private Activity activity;
 
     public PrivacyLinkSpan(Activity activity) {
@@ -26,7 +26,7 @@ public class PrivacyLinkSpan extends TouchableSpan {
     }
 
     @Override
-    public void onClick(View widget) {
+    public void onSpanClick(View widget) {
 
         Intent intent = new Intent(this.activity, WebViewActivity.class);
         Bundle bundle = new Bundle();

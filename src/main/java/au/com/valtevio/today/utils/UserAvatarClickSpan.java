@@ -20,11 +20,11 @@ import au.com.valtevio.today.activity.UserCenterActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.activity.news.TucaoContentActivity;
-import au.com.valtevio.today.views.qmui.text.TouchableSpan;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 
 import org.json.JSONObject;
 
-public class UserAvatarClickSpan extends TouchableSpan {
+public class UserAvatarClickSpan extends QMUITouchableSpan {
 
     private String tag = "CommentClickSpan";
     private Context context;

@@ -43,7 +43,7 @@ public class ViewRight extends RelativeLayout implements VisibilityToggle {
         this.itemValues = values;
         adapter = new ChooseItemAdapter(getContext(), labels, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
         adapter.setTextSize(14.0F);
-        adapter.setListener(new ChooseItemAdapter.OnChooseItemListener() {
+        adapter.setOnChooseItemListener(new ChooseItemAdapter.OnChooseItemListener() {
             @Override
             public void onChooseItem(View view, int position) {
                 if (selectListener != null) {

@@ -1,6 +1,6 @@
 /*
  * Opens the Flutter page "life_detail" for one post, with the category and post ids from the
- * launching intent as parameters. onCreate fills the params map once; getParams adds the city and
+ * launching intent as parameters. onCreate fills the params map once; getPageParams adds the city and
  * a fresh page id on every call and returns that same map.
  */
 package au.com.valtevio.today.activity.life;
@@ -43,7 +43,7 @@ public class FlutterLifeDetailActivity extends MonitorFlutterActivity {
     }
 
     @Override
-    public Map getParams() {
+    public Map getPageParams() {
         String domain_id = BaseUtils.getSavedCityId(this);
         params.put("domain_id", domain_id);
         //flutter的展示方式

@@ -206,7 +206,7 @@ public class GroupChoiceActivity extends SwipeActivity {
      * Clears and re-adds every label, giving each its index in the list passed in.
      */
     private void showVidLabels(ArrayList<VidJsonBean> vidJsonBeans) {
-        labelView.clear();
+        labelView.clearLabels();
         if (vidJsonBeans != null && vidJsonBeans.size() > 0) {
             int i = 0;
             final int size = vidJsonBeans.size();
@@ -231,7 +231,7 @@ public class GroupChoiceActivity extends SwipeActivity {
 
 
     private void showGroupLabels(ArrayList<GroupInfo> groupJsonList) {
-        hotGroupView.clear();
+        hotGroupView.clearLabels();
         if (groupJsonList != null && groupJsonList.size() > 0) {
             int i = 0;
             final int size = groupJsonList.size();
@@ -256,7 +256,7 @@ public class GroupChoiceActivity extends SwipeActivity {
 
         AutoLabelUI.OnLabelClickListener clickListener = new AutoLabelUI.OnLabelClickListener() {
             @Override
-            public void onClickLabel(Label label, int position) {
+            public void onLabelClick(Label label, int position) {
                 String tid = vidList.get(position).getValue();
                 String token = vidList.get(position).getKey();
                 Intent intent = new Intent();
@@ -272,7 +272,7 @@ public class GroupChoiceActivity extends SwipeActivity {
 
         hotGroupView.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
             @Override
-            public void onClickLabel(Label label, int position) {
+            public void onLabelClick(Label label, int position) {
                 String groupName = groupList.get(position).getName();
                 String token = groupList.get(position).getId();
                 Intent intent = new Intent();

@@ -474,7 +474,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // groups all these filters stay empty.
         ArrayList<MenuItem> menuTree = this.menuTree;
         if (menuTree != null && menuTree.size() >= 4) {
-            areaFilter.setItems(areaLabels, areaValues);
+            areaFilter.setData(areaLabels, areaValues);
             ArrayList<MenuItem> industryItems = this.menuTree.get(1).getChildMenuItems();
             if (industryItems != null) {
                 setViewRightItems(industryItems.size(), industryItems, businessIndustryFilter);
@@ -487,7 +487,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             List<String[]> groupValues = new ArrayList<>();
             List<String> groupTitles = new ArrayList<>();
             // Each group 3 child adds a title, and its children become parallel label and tid
-            // arrays; setGroups receives all three lists together.
+            // arrays; setData receives all three lists together.
             for (MenuItem item : this.menuTree.get(3).getChildMenuItems()) {
                 groupTitles.add(item.getName());
                 if (item.getChildMenuItems() != null) {
@@ -503,7 +503,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     groupValues.add(values);
                 }
             }
-            businessMoreFilter.setGroups(groupLabels, groupValues, groupTitles);
+            businessMoreFilter.setData(groupLabels, groupValues, groupTitles);
         }
     }
 
@@ -875,7 +875,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private void initForRentOptions() {
         // Tab 164 filters: the area list plus trade nature from menuTree group 0. There is no size
         // check, so at least one group must exist.
-        areaFilter.setItems(areaLabels, areaValues);
+        areaFilter.setData(areaLabels, areaValues);
         ArrayList<MenuItem> tradeNatureItems = menuTree.get(0).getChildMenuItems();
         setViewRightItems(tradeNatureItems.size(), tradeNatureItems, tradeNatureFilter);
     }
@@ -889,9 +889,9 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         if (menuTree != null && menuTree.size() >= 4) {
             this.menuTree.get(0).getChildMenuItems();
             this.menuTree.get(1).getChildMenuItems();
-            areaFilter.setItems(areaLabels, areaValues);
-            houseTypeFilter.setGroups(houseTypeLabels, houseOptionLists);
-            rentMethodFilter.setGroups(rentModeLabels, rentOptionLists);
+            areaFilter.setData(areaLabels, areaValues);
+            houseTypeFilter.setData(houseTypeLabels, houseOptionLists);
+            rentMethodFilter.setData(rentModeLabels, rentOptionLists);
         }
     }
 
@@ -1401,7 +1401,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     groupValues.add(values);
                 }
             }
-            moreFilter.setGroups(groupLabels, groupValues, groupTitles);
+            moreFilter.setData(groupLabels, groupValues, groupTitles);
         }
     }
 
@@ -1438,7 +1438,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // Pet filters: the area list is always set. Group 1 feeds the type tab and group 2 the
         // breed tab, and group 3's children become the "more" sections; unlike the market version,
         // every group 3 child must have a child list.
-        areaFilter.setItems(areaLabels, areaValues);
+        areaFilter.setData(areaLabels, areaValues);
         ArrayList<MenuItem> menuTree = this.menuTree;
         if (menuTree != null && menuTree.size() >= 3) {
             ArrayList<MenuItem> typeItems = this.menuTree.get(1).getChildMenuItems();
@@ -1465,7 +1465,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 groupLabels.add(labels);
                 groupValues.add(values);
             }
-            petMoreFilter.setGroups(groupLabels, groupValues, groupTitles);
+            petMoreFilter.setData(groupLabels, groupValues, groupTitles);
         }
     }
 
@@ -1475,7 +1475,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         if (menuTree != null && menuTree.size() >= 4) {
             // Recruit filters: the area comes from areaLabels, and groups 1 to 3 feed industry,
             // nature and experience; group 0 is not read.
-            jobAreaFilter.setItems(areaLabels, areaValues);
+            jobAreaFilter.setData(areaLabels, areaValues);
             ArrayList<MenuItem> industryItems = this.menuTree.get(1).getChildMenuItems();
             setViewRightItems(industryItems.size(), industryItems, industryFilter);
             ArrayList<MenuItem> natureItems = this.menuTree.get(2).getChildMenuItems();
@@ -1813,8 +1813,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // -1, so only the toast appears.
         expandTabView.dismissPopup();
         int index = indexOfTabView(view);
-        if (index >= 0 && !expandTabView.getTitle(index).equals(showText)) {
-            expandTabView.setTitle(showText, index);
+        if (index >= 0 && !expandTabView.getTabText(index).equals(showText)) {
+            expandTabView.setTabText(showText, index);
         }
         Toast.makeText(this, showText, Toast.LENGTH_SHORT).show();
     }
@@ -1998,7 +1998,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         groupLabels.add(belongLabels);
         groupValues.add(belongValues);
         groupTitles.add("书籍属于");
-        more.setGroups(groupLabels, groupValues, groupTitles);
+        more.setData(groupLabels, groupValues, groupTitles);
     }
 
     //计算下一页页码，并更新分页参数
@@ -2062,7 +2062,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             }
             for (int i = 0; i < right.getItemsVaule().length; i++) {
                 if (value.equals(right.getItemsVaule()[i])) {
-                    expandTabView.setTitle(right.getItems()[i], index);
+                    expandTabView.setTabText(right.getItems()[i], index);
                 }
             }
         } catch (Exception e) {
@@ -2087,7 +2087,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             }
             for (int i = 0; i < two.getItemsVaule().size(); i++) {
                 if (value.equals(((List) two.getItemsVaule().get(index)).get(i))) {
-                    expandTabView.setTitle(two.getItems()[i], index);
+                    expandTabView.setTabText(two.getItems()[i], index);
                 }
             }
         } catch (Exception e) {
@@ -2248,7 +2248,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             }
             for (int i = 0; i < two.getItemsVaule().length; i++) {
                 if (value.equals(two.getItemsVaule()[i])) {
-                    expandTabView.setTitle(two.getItems()[i], index);
+                    expandTabView.setTabText(two.getItems()[i], index);
                 }
             }
         } catch (Exception e) {
@@ -2924,7 +2924,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         tabTitles = titles;
         // The titles list and tabViews must have equal length and order, since each title labels
         // the view at the same position.
-        expandTabView.setValue(titles, tabViews);
+        expandTabView.setUpTabs(titles, tabViews);
     }
 
     @Override

@@ -2060,7 +2060,7 @@ private void showPublishResult(String id,String path,String title,String content
 
 		final List<VidJsonBean> options = loadOptionList(field.getVid());
 		String defaultValue = getFieldStr(draftJson, field.getField());
-		labelViewView.clear();
+		labelViewView.clearLabels();
 		if (options != null && options.size() > 0) {
 			for (int x = 0; x < options.size(); x++) {
 				VidJsonBean option = options.get(x);
@@ -2939,7 +2939,7 @@ private void showPublishResult(String id,String path,String title,String content
             addedView = getLayoutInflater().inflate(R.layout.life_publish_selection_label, fieldContainer, false);
             final AutoLabelUI label = (AutoLabelUI) addedView.findViewById(R.id.label_view);
             final List<VidJsonBean> list = loadOptionList(field.getVid());
-            label.clear();
+            label.clearLabels();
             if (list != null && list.size() > 0) {
                 for (VidJsonBean bean : list) {
                     label.addLabel(bean.getValue());

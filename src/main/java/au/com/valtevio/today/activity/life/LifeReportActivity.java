@@ -1,5 +1,5 @@
 /*
- * Configures a MonitorFlutterActivity: getUrl names the life_report page and getParams supplies
+ * Configures a MonitorFlutterActivity: getUrl names the life_report page and getPageParams supplies
  * the intent's uid plus a fresh page id, while onCreate adjusts the status bar.
  */
 package au.com.valtevio.today.activity.life;
@@ -28,7 +28,7 @@ public class LifeReportActivity extends MonitorFlutterActivity {
     }
 
     @Override
-    public Map getParams() {
+    public Map getPageParams() {
         Bundle bundle = getIntent().getExtras();
         // A missing uid becomes an empty string.
         String uid = bundle.getString("uid", "");

@@ -1,7 +1,7 @@
 /*
  * Hosts the Flutter publish form for a life category, using the recruitment page for category 167.
  * onCreate turns intent extras into flutterParams, which the FlutterActivity base obtains through
- * getParams. A location returned for request 2457 is relayed to listeners as a LocationEvent on
+ * getPageParams. A location returned for request 2457 is relayed to listeners as a LocationEvent on
  * EventBus.
  */
 package au.com.valtevio.today.activity.life;
@@ -79,7 +79,7 @@ public class PublishFlutterActivity extends FlutterActivity {
   }
 
   @Override
-  public Map getParams(){
+  public Map getPageParams(){
     // Each call stores a new time-based pageUniqueID in the same map, so the map keeps only the
     // latest one.
     flutterParams.put("pageUniqueID",""+System.currentTimeMillis());

@@ -1,6 +1,6 @@
 /*
  * Hosts the Flutter page where the user picks a publish type in the life section, passing the
- * category id and optional dealer data. getParams adds the saved city id as domainId and a new
+ * category id and optional dealer data. getPageParams adds the saved city id as domainId and a new
  * time-based pageUniqueID on each call.
  */
 package au.com.valtevio.today.activity.life;
@@ -39,8 +39,8 @@ public class PublishFlutterTypeActivity extends MonitorFlutterActivity {
   }
 
   @Override
-  public Map getParams() {
-    // domainId is read from the saved city each time getParams runs, not once in onCreate.
+  public Map getPageParams() {
+    // domainId is read from the saved city each time getPageParams runs, not once in onCreate.
     flutterParams.put("domainId",""+ BaseUtils.getSavedCityId(this));
     flutterParams.put("pageUniqueID",""+System.currentTimeMillis());
     return flutterParams;

@@ -469,11 +469,11 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
      * as for any other load.
      */
     private void applyFilter(int pos, View view, String showText) {
-        expandTabView.closePopup();
+        expandTabView.dismissPopup();
         if (pos >= 0) {
-            String string = expandTabView.getTitle(pos);
+            String string = expandTabView.getTabText(pos);
             if (!string.equals(showText)) {
-                expandTabView.setTitle(showText, pos);
+                expandTabView.setTabText(showText, pos);
             }
         }
 

@@ -1,6 +1,6 @@
 /*
  * Opens the Flutter page "vidoes_list_page" as a video list, passing the "_id" and "news_tab_id"
- * extras as tId and cateId; both default to "" when absent. getParams writes a new pageUniqueID
+ * extras as tId and cateId; both default to "" when absent. getPageParams writes a new pageUniqueID
  * timestamp into the same map on every call, replacing the previous one.
  */
 package au.com.valtevio.today.activity.news;
@@ -39,7 +39,7 @@ public class VideoContentActivity extends MonitorFlutterActivity {
 
 
     @Override
-    public Map getParams() {
+    public Map getPageParams() {
 
         params.put("pageUniqueID", System.currentTimeMillis() + "");
 

@@ -40,7 +40,7 @@ import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.SkipSettingSpan;
 import au.com.valtevio.today.vadapters.BefondofGridAdapter;
 import au.com.valtevio.today.views.GridDividerDecoration;
-import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
+import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 import com.smarx.notchlib.NotchScreenManager;
 
@@ -208,7 +208,7 @@ public class UserBefondofActivity extends SwipeActivity {
         spannable.setSpan(mSkipSettingSpan, search_index, search_index + search_str.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ((QMUISpanTouchFixTextView) (dialog.findViewById(R.id.tv_clause_conent))).setText(spannable);
-        ((QMUISpanTouchFixTextView) (dialog.findViewById(R.id.tv_clause_conent))).t();
+        ((QMUISpanTouchFixTextView) (dialog.findViewById(R.id.tv_clause_conent))).setMovementMethodDefault();
 
         dialog.findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,7 +48,7 @@ import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ChannelUtils;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.glide.GlideHelper;
-import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
+import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

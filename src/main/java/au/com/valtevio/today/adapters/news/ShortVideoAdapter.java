@@ -75,7 +75,7 @@ public class ShortVideoAdapter extends BaseAdapter{
                     // players can be shorter than getCount(), because only video rows with a URL
                     // get a player. get then throws, the catch logs it, and curPlayingPosition
                     // keeps its old value because the store below is skipped.
-                    players.get(previousPlayingPosition).pause();
+                    players.get(previousPlayingPosition).savePlayer();
                 }
             }
             this.curPlayingPosition = curPlayingPosition;

@@ -1,3 +1,6 @@
+/*
+ * Size of an image prepared for upload, in pixels.
+ */
 package au.com.valtevio.today.beans.life;
 
 import lombok.Getter;
@@ -6,4 +9,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class FieldImageBean {
+    private int width;
+    private int height;
 }

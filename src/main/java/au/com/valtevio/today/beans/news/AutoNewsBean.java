@@ -1,9 +1,67 @@
+/*
+ * The tap-to-refresh row the news feed puts after the newest items of an automatic refresh. It is
+ * a feed item of showtype "10000" with no content of its own.
+ */
 package au.com.valtevio.today.beans.news;
+
+import au.com.valtevio.today.beans.NewsItem;
+
+import java.io.Serializable;
+import java.util.List;
 
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class AutoNewsBean {
+public class AutoNewsBean implements NewsItem, Serializable {
+    private String _id;
+    private String title;
+    private String url;
+    private List<String> photo;
+    private String showtype = "10000";
+    private String doctype;
+    private String source_name;
+    private String posttime;
+    private String annotation;
+    private String annotation_name;
+    private String biglike;
+    private String comm_nums;
+    private String share_nums;
+    private String totalcount;
+    private String click_nums;
+    private String trace_id;
+    private String trace_info;
+    private String investor;
+    private String width;
+    private String height;
+    private String height_show;
+    private String jump_type;
+    private String jump_title;
+    private String ad_cover;
+    private String ad_logo;
+    private String az_apk;
+    private String az_htimg;
+    private String az_page;
+    private String az_url;
+    private String contactway;
+    private String exp_games;
+    private String wechat_appid;
+    private String wechat_id;
+    private String wechat_path;
+
+    @Override
+    public String getHeightShow() {
+        return height_show;
+    }
+
+    @Override
+    public String getTraceId() {
+        return trace_id;
+    }
+
+    @Override
+    public String getTraceInfo() {
+        return trace_info;
+    }
 }

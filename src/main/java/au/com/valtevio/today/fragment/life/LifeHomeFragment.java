@@ -39,7 +39,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
 import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.WebActivity;
-import au.com.valtevio.today.activity.life.AllServiceFragment;
+import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.activity.life.HouseRentActivity;
 import au.com.valtevio.today.activity.life.LifeFlutterHomeActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
@@ -1061,7 +1061,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
     }
 
     /**
-     * cateid 6370 opens AllServiceFragment as an activity; any other id opens the yellow-page list
+     * cateid 6370 opens the life section on its all-services tab; any other id opens the yellow-page list
      * with url sent as the type extra. onLifeItemClick's default branch lands here with an empty
      * url.
      */
@@ -1069,7 +1069,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
     public void openYellowPageCategory(int tid, String tname, String url) {
         switch (tid) {
             case 6370:
-                Intent intent = new Intent(getActivity(), AllServiceFragment.class);
+                Intent intent = new Intent(getActivity(), MainLifeActivity.class);
                 BaseUtils.startActivityWithAnim(getActivity(), intent);
                 break;
             default:
@@ -1435,7 +1435,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 openLifeCategory(177, title);
                 break;
             case 6370: {
-                Intent serviceIntent = new Intent(getActivity(), AllServiceFragment.class);
+                Intent serviceIntent = new Intent(getActivity(), MainLifeActivity.class);
                 BaseUtils.startActivityWithAnim(getActivity(), serviceIntent);
                 break;
             }

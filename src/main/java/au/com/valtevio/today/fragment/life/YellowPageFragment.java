@@ -5,7 +5,7 @@
  * label by id and registers the fragment itself as their click listener. onClick then switches on
  * the tapped view's id and calls launchYellowPageList with the fixed triple for that category,
  * which logs the triple and starts the list screen with a slide transition. The search field is
- * wired separately and opens AllServiceFragment instead of filtering this screen. Apart from the
+ * wired separately and opens the life section's all-services tab instead of filtering this screen. Apart from the
  * cached view references, the fragment keeps no state.
  */
 package au.com.valtevio.today.fragment.life;
@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.YellowPgeListActivity;
-import au.com.valtevio.today.activity.life.AllServiceFragment;
+import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.SearchEditText;
@@ -515,10 +515,10 @@ public class YellowPageFragment extends Fragment implements View.OnClickListener
             @Override
             public void onClick(View view)
             {
-                // Opens AllServiceFragment as an activity class through an explicit intent.
+                // Opens the life section, which starts on its all-services tab.
                 // getActivity() must be non-null here, which holds while the view is attached and
                 // receiving taps.
-                Intent intent = new Intent(getActivity(), AllServiceFragment.class);
+                Intent intent = new Intent(getActivity(), MainLifeActivity.class);
 
                 // Unlike the category launches, this goes through the slide-and-finish helper with
                 // a false flag, whose effect on the current activity is decided inside BaseUtils.

@@ -1458,7 +1458,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     int lastVisibleItemPosition = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
                     int firstVisibleItemPosition = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
                     if(layoutManager.getItemCount() == 0) return;
-                    int playPos = VideoPlayerManager.getPlayer().getPlayPosition();
+                    int playPos = VideoPlayerManager.instance().getPlayPosition();
                     if(playPos >= firstVisibleItemPosition && playPos <= lastVisibleItemPosition) return;
                     VideoPlayerManager.releasePlayer();
                     adapter.notifyDataSetChanged();
@@ -1578,7 +1578,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         } else {
             // Leaving the tab drops pending refresh callbacks and pauses any playing video.
             handler.removeCallbacks(refreshRunnable);
-            if(VideoPlayerManager.getPlayer().isPlaying()) VideoPlayerManager.getPlayer().pause();
+            if(VideoPlayerManager.instance().isPlaying()) VideoPlayerManager.instance().pause();
         }
     }
 

@@ -7,6 +7,8 @@ package au.com.valtevio.today.presenters.impl;
 
 import android.app.Activity;
 
+import app.callback.TextCallback;
+
 import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
@@ -18,12 +20,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONObject;
 
-public class EmailPresenter implements PresenterContract.TextCallback {
+public class EmailPresenter implements TextCallback {
 
-    private PresenterContract.TextCallback.TextEventCallback view;
+    private TextCallback.TextEventCallback view;
     private Activity activity;
 
-    public EmailPresenter(PresenterContract.TextCallback.TextEventCallback view, Activity activity){
+    public EmailPresenter(TextCallback.TextEventCallback view, Activity activity){
         this.view = view;
         this.activity =activity;
     }

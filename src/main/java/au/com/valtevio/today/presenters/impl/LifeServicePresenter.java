@@ -7,18 +7,20 @@ package au.com.valtevio.today.presenters.impl;
 
 import android.content.Context;
 
+import app.callback.LoadCallback;
+
 import au.com.valtevio.today.beans.life.LifeServiceBean;
 import au.com.valtevio.today.utils.ContentCache;
 
 import com.google.gson.Gson;
 
-public class LifeServicePresenter implements PresenterContract.LoadCallback {
+public class LifeServicePresenter implements LoadCallback {
 
-    private PresenterContract.LoadCallback.ServicesLoadCallback view;
+    private LoadCallback.ServicesLoadCallback view;
     private Context context;
 
 
-    public LifeServicePresenter(PresenterContract.LoadCallback.ServicesLoadCallback view, Context context){
+    public LifeServicePresenter(LoadCallback.ServicesLoadCallback view, Context context){
         this.view = view;
         this.context = context;
     }

@@ -7,6 +7,8 @@ package au.com.valtevio.today.presenters.impl;
 
 import android.app.Activity;
 
+import app.callback.TextCallback;
+
 import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
@@ -20,12 +22,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONObject;
 
-public class MobilePresenter implements PresenterContract.TextCallback {
+public class MobilePresenter implements TextCallback {
 
-    private PresenterContract.TextCallback.TextEventCallback view;
+    private TextCallback.TextEventCallback view;
     private Activity activity;
 
-    public MobilePresenter(PresenterContract.TextCallback.TextEventCallback view, Activity activity){
+    public MobilePresenter(TextCallback.TextEventCallback view, Activity activity){
         this.view = view;
         this.activity =activity;
     }

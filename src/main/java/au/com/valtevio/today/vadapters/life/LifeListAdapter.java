@@ -120,7 +120,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
             case VIEW_TYPE_LIFE:
 
                 itemView = LayoutInflater.from(activity).inflate(R.layout.item_list_life, null);
-                return new LifeInfoAdapter.LifeListViewHolder(itemView);
+                return new LifeListAdapter2.LifeListViewHolder(itemView);
 
             case VIEW_TYPE_JOB:
 

@@ -252,7 +252,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         }
         // The label view is reset before labels are appended so that text from a recycled row does
         // not remain.
-        viewHolder.labelView.n();
+        viewHolder.labelView.clearLabels();
         if (!TextUtils.isEmpty(petItem.getRender_service())) {
             // render_service holds comma-separated tids; each is looked up, and tids with no known
             // label are skipped, so "a,b" with both labels known shows "LabelA . LabelB".
@@ -261,11 +261,11 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             for (int i = 0; i < length; i++) {
                 String label = findLabelByTid(split[i]);
                 if (!TextUtils.isEmpty(label)) {
-                    viewHolder.labelView.h(label);
+                    viewHolder.labelView.addLabel(label);
                     // A separator is added after a found label only when it is not the last tid in
                     // the split array.
                     if (i < length - 1) {
-                        viewHolder.labelView.h(" . ");
+                        viewHolder.labelView.addLabel(" . ");
                     }
                 }
 

@@ -55,7 +55,7 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
 
         // The label view is cleared first because RecyclerView reuses holders; without this,
         // labels from the previously bound item would pile up.
-        viewHolder.labelView.clear();
+        viewHolder.labelView.clearLabels();
         viewHolder.labelView.setNoMargin(true);
         if(!TextUtils.isEmpty(lifeMarketBean.getProduct_tag())) {
             String product_tag = lifeMarketBean.getProduct_tag();

@@ -72,8 +72,8 @@ import au.com.valtevio.today.utils.FaceKeyboardManager;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.views.AuthorTopSpan;
 import au.com.valtevio.today.views.DrawableImageSpan;
-import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
-import au.com.valtevio.today.views.qmui.text.TouchableSpan;
+import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -779,7 +779,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             String subject = headerJson.getString("subject");
             headerJson.getString("subject");
             headerViewHolder.contentView.setText(buildCommentText(subject, headerJson.optString("istop")));
-            headerViewHolder.contentView.enableSpanTouch();
+            headerViewHolder.contentView.setMovementMethodDefault();
             headerViewHolder.contentView.setNeedForceEventToParent(true);
 
             // A non-empty "facebag" names a face sticker, loaded from the local file path
@@ -1124,7 +1124,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             commentBean.getIstop()), commentBean.getReplyvitem());
 
             viewHolder.contentView.setText(ssb);
-            viewHolder.contentView.enableSpanTouch();
+            viewHolder.contentView.setMovementMethodDefault();
             viewHolder.contentView.setNeedForceEventToParent(true);
             // The unlimited line count is temporary; after measuring, the cap is lowered to 8, so
             // every bind starts collapsed.
@@ -1430,7 +1430,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             contentTxt.setText(ss);
                             contentTxt.setMaxLines(8);
                             contentTxt.setEllipsize(TextUtils.TruncateAt.END);
-                            contentTxt.enableSpanTouch();
+                            contentTxt.setMovementMethodDefault();
                             contentTxt.setNeedForceEventToParent(true);
                             String childFaceBag = commentBean.getChlids().get(i).getFacebag();
 
@@ -1605,7 +1605,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
      * The constructor passes melbourne_color_new twice and transparent twice to TouchableSpan.
      * Each span keeps its own url.
      */
-    class LinkSpanHandler extends TouchableSpan implements LinkHandler.OnLinkClickListener {
+    class LinkSpanHandler extends QMUITouchableSpan implements LinkHandler.OnLinkClickListener {
 
         private LinkHandler popup;
         private String url;
@@ -1631,7 +1631,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
          * url it is given.
          */
         @Override
-        public void showPopup(View spanView) {
+        public void onSpanClick(View spanView) {
             if (popup == null) {
                 popup = new LinkHandler(activity, url, this);
             }

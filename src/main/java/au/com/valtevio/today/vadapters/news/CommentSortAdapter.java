@@ -20,8 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.views.bubbleview.BubbleLayout;
-import au.com.valtevio.today.views.bubbleview.PopupHelper;
+import com.daasuu.bl.BubbleLayout;
+import com.daasuu.bl.BubblePopupHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -71,7 +71,7 @@ public class CommentSortAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             // the holder from the bind in which the first tap happened.
             if (popupWindow == null){
                 BubbleLayout content = (BubbleLayout) LayoutInflater.from(activity).inflate(R.layout.layout_commentsort_popup, null);
-                popupWindow = PopupHelper.createPopup(activity,content);
+                popupWindow = BubblePopupHelper.create(activity,content);
                 popupWindow.setOutsideTouchable(true);
                 View tv_sort_new = content.findViewById(R.id.tv_sort_new);
                 tv_sort_new.setOnClickListener(v1 -> {

@@ -33,7 +33,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.vadapters.WithAdsAdapter;
 import au.com.valtevio.today.views.PileLayout;
-import au.com.valtevio.today.views.roundimage.CircleImageView;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -144,7 +144,8 @@ public class HotCommentAdapter extends WithAdsAdapter<HotCommetNews> {
                 String avatar = avatars.get(i);
                 // Each avatar view is inflated against the pile for its layout params but added by
                 // hand, in list order.
-                CircleImageView imageView = (CircleImageView) inflater.inflate(R.layout.item_praise, viewHolder.pileLayout,false);
+                QMUIRadiusImageView imageView = (QMUIRadiusImageView) inflater.inflate(R.layout.item_praise, viewHolder.pileLayout,false);
+                imageView.setCircle(true);
                 GlideHelper.with(activity).load(avatar).into(imageView);
                 viewHolder.pileLayout.addView(imageView);
             }

@@ -46,8 +46,8 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LinkHandler;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.views.AuthorTopSpan;
-import au.com.valtevio.today.views.qmui.text.QMUISpanTouchFixTextView;
-import au.com.valtevio.today.views.qmui.text.TouchableSpan;
+import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -109,7 +109,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
      * Clickable text span used on the tail of a plain-text row; a tap hands the row to the same
      * openAd call that the activity cards use.
      */
-    class InformSpan extends TouchableSpan {
+    class InformSpan extends QMUITouchableSpan {
 
         private LinkHandler linkHandler;
         private BaseWithAds item;
@@ -125,7 +125,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         }
 
         @Override
-        public void onClick2(View widget) {
+        public void onSpanClick(View widget) {
             NewsUtils.openAd(activity, item, "inform");
         }
     }
@@ -207,7 +207,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                     textHolder.tvTitle.setText(s);
                     // Without this call the QMUISpanTouchFixTextView would not pass touches on to
                     // the InformSpan.
-                    textHolder.tvTitle.enableSpanClicks();
+                    textHolder.tvTitle.setMovementMethodDefault();
                 }
                 break;
             case 2:

@@ -58,7 +58,7 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
     private  String tabName;
     private boolean voiceMode;
     private AdCallback callback;
-    private NewsContentAdapter.AdsActionListener voiceListener;
+    private NewsInfoAdapter.AdsActionListener voiceListener;
 
     /**
      * Returns the same helper object that was passed to the constructor as bannerHelper.
@@ -77,7 +77,7 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
      * callback is called on every click and the first guide, and voiceListener on every voice-icon
      * tap, so neither may be null once the row can be bound or clicked.
      */
-    public NewsAdAdapter(LayoutHelper bannerHelper, Activity activity, String text, String title ,boolean voiceMode, AdCallback callback,NewsContentAdapter.AdsActionListener voiceListener) {
+    public NewsAdAdapter(LayoutHelper bannerHelper, Activity activity, String text, String title ,boolean voiceMode, AdCallback callback,NewsInfoAdapter.AdsActionListener voiceListener) {
         this.layoutHelper = bannerHelper;
         this.activity  = activity;
         this.text = text;

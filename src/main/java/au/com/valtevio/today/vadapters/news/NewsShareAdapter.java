@@ -331,7 +331,7 @@ public class NewsShareAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
             });
             int labelsCount = keywords.size();
             // Clearing first keeps a rebind from adding the same labels twice.
-            holder.keywordsLabel.clear();
+            holder.keywordsLabel.clearLabels();
             for (int i = 0; i < labelsCount; i++) {
                 // Blank keywords are skipped but i still advances, so for ["a", "", "b"] the
                 // labels get indices 0 and 2.

@@ -174,7 +174,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             vh.labelView.setVisibility(View.VISIBLE);
             // A holder can be bound again, so the old labels are removed first; without this, tags
             // from an earlier bind would pile up.
-            vh.labelView.clear();
+            vh.labelView.clearLabels();
 
             // Each comma-separated tid becomes one label through LifeTidUtils, so "3,7" adds two
             // labels in that order.

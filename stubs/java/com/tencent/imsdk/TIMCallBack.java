@@ -1,0 +1,8 @@
+// Stand-in for the old Tencent IM SDK 3.x/4.0 (not the real library).
+package com.tencent.imsdk;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

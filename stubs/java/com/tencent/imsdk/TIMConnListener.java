@@ -1,0 +1,10 @@
+// Stand-in for the old Tencent IM SDK 3.x/4.0 (not the real library).
+package com.tencent.imsdk;
+
+public interface TIMConnListener {
+    void onConnected();
+
+    void onDisconnected(int code, String desc);
+
+    void onWifiNeedAuth(String name);
+}
