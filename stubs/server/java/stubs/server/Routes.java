@@ -141,7 +141,13 @@ final class Routes {
     private void startAndConfig() {
         on("config/startup", r -> {
             long now = Store.now();
-            return ok(Store.rows(store.find("ads", a -> "startup".equals(Json.s(a, "place")) && Json.n(a, "enddate") > now)));
+            JsonArray rows = new JsonArray();
+            for (JsonObject kept : store.find("ads", a -> "startup".equals(Json.s(a, "place")) && Json.n(a, "enddate") > now)) {
+                JsonObject ad = Json.copy(kept);
+                ad.addProperty("pulltime", String.valueOf(now));
+                rows.add(ad);
+            }
+            return ok(rows);
         });
         on("config/version_up", r -> ok(config("version")));
         on("ads/getPop", r -> {

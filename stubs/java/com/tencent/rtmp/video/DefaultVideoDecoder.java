@@ -1,5 +1,5 @@
-// Stand-in for the old Tencent RTMP SDK (not the real library).
+// Stand-in for the old Tencent RTMP SDK (not the real library): a video input (see VideoDecoder).
 package com.tencent.rtmp.video;
 
-class DefaultVideoDecoder {
+public class DefaultVideoDecoder extends VideoDecoder {
 }

@@ -1,5 +1,5 @@
-// Stand-in for the old Tencent RTMP SDK (not the real library).
+// Stand-in for the old Tencent RTMP SDK (not the real library) (see PassFilter).
 package com.tencent.rtmp.video;
 
-class EffectFilter {
+public class EffectFilter extends PassFilter {
 }

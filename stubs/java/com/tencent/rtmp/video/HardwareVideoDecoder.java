@@ -1,5 +1,11 @@
-// Stand-in for the old Tencent RTMP SDK (not the real library).
+// Stand-in for the old Tencent RTMP SDK (not the real library): the screen-capture video input.
 package com.tencent.rtmp.video;
 
-class HardwareVideoDecoder {
+import java.lang.ref.WeakReference;
+
+public class HardwareVideoDecoder extends VideoDecoder {
+    public static class DecoderRequest extends FilterGroup.FilterConfig {
+        public VideoSettings.VideoConfig config;
+        public WeakReference<VideoEncoder> listenerRef;
+    }
 }

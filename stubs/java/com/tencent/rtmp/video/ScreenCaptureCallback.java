@@ -1,5 +1,10 @@
-// Stand-in for the old Tencent RTMP SDK (not the real library).
+// Stand-in for the old Tencent RTMP SDK (not the real library): the screen capture's frame callback.
 package com.tencent.rtmp.video;
 
-class ScreenCaptureCallback {
+final class ScreenCaptureCallback {
+    final ScreenCaptureStartTask task;
+
+    ScreenCaptureCallback(ScreenCaptureStartTask task) {
+        this.task = task;
+    }
 }

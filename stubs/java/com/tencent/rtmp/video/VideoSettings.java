@@ -1,5 +1,8 @@
-// Stand-in for the old Tencent RTMP SDK (not the real library).
+// Stand-in for the old Tencent RTMP SDK (not the real library): the size and options of a captured video.
 package com.tencent.rtmp.video;
 
-class VideoSettings {
+public class VideoSettings {
+    public static class VideoConfig {
+        public int width, height, shortSide, longSide, encodeOption;
+    }
 }

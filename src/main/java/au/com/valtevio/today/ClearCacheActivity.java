@@ -33,7 +33,7 @@ public class ClearCacheActivity extends MonitorActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_clear_cache);
-		BaseUtils.setupToolbar(this, R.id.app_toolbar);
+		BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
 		TextView textView=(TextView)findViewById(R.id.head_title);
 		textView.setText("清除缓存");
 		initViews();

@@ -194,12 +194,10 @@ import au.com.valtevio.today.repository.StatsRepository2;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.ChannelUtils;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
-import au.com.valtevio.today.utils.ConfigCache;
 import au.com.valtevio.today.utils.EyeCareManager;
 import au.com.valtevio.today.utils.FaceKeyboardManager;
 import au.com.valtevio.today.utils.ImageScaleUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.ListUtil;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.StatusBarUtils;
@@ -696,7 +694,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (newsFragment == null || forceNew) {
             newsFragment = new NewsTabFragment();
             if (lastTabId != 0) {
-                newsFragment.setCurrentTab(lastTabId);
+                newsFragment.setPendingTabId(lastTabId);
             }
         }
         return newsFragment;
@@ -735,7 +733,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String date = "";
         // Only a logged-in user whose birthday parses can produce a non-empty birth value;
         // anonymous users always send an empty string.
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date parse = dateFormat.parse(UserSession.currentUser.getBirthday());
@@ -758,7 +756,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("domain_id", "" + AppSettings.currentThemeId);
-        hashMap.put("sbID", BaseUtils.getImei(this));
+        hashMap.put("sbID", BaseUtils.getClientId(this));
         hashMap.put("token", UserSession.token);
         hashMap.put("birth", date);
         // The result is handled on the Android main thread so loadAdImage can update views; only
@@ -793,8 +791,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // a valid login.
         paramsMap.put("type", "2");
 
-        paramsMap.put("sbID", BaseUtils.getImei(this));
-        if (BaseUtils.isLoginValid(MediaTodayApp.getAppContext())) {
+        paramsMap.put("sbID", BaseUtils.getClientId(this));
+        if (BaseUtils.refreshLoginState(MediaTodayApp.getAppContext())) {
             paramsMap.put("token", UserSession.token);
         }
         paramsMap.put("port", "0");
@@ -813,10 +811,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         String uidParam = "";
         // Logged-in users are identified by uid, anonymous ones by device id.
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             uidParam = UserSession.currentUser.getUid();
         } else {
-            uidParam = BaseUtils.getImei(this);
+            uidParam = BaseUtils.getClientId(this);
         }
         // The signature and pifx_time are written to the user_login_info preferences inside the
         // chain, before active runs; apply writes to disk asynchronously, but the in-memory
@@ -854,7 +852,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // and removes the activities above it, instead of stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     private void requestNaviInfo(Map<String, String> params) {
@@ -910,7 +908,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
         Intent intent = new Intent(this, LifePublishIndexActivity.class);
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     // 绑定邮箱弹窗，每天最多显示一次
@@ -953,7 +951,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsHelper.getInstance(MainActivity.this).logEvent("绑定邮箱_开屏", bundle);
                 Intent intent = new Intent(MainActivity.this, BindEmailActivity.class);
-                BaseUtils.startActivityWithSlide(MainActivity.this, intent);
+                BaseUtils.startActivityWithAnim(MainActivity.this, intent);
             }
         });
         // -1 is MATCH_PARENT for both dimensions, which makes the dialog fill the screen.
@@ -1103,7 +1101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void updateAvatar() {
         // A logged-in user sees the avatar layout and the banner is removed with GONE; when logged
         // out the avatar layout uses INVISIBLE, so it keeps its space in the layout.
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             loggedInLayout.setVisibility(View.VISIBLE);
             bannerLayout.setVisibility(View.GONE);
             // The user's photo is loaded into avatarImage with a CircleTransform, so the avatar is
@@ -1191,7 +1189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // out in the meantime does not have a token sent.
                     @Override
                     protected void active(Long o) {
-                        if (BaseUtils.isLoginValid(MainActivity.this)) {
+                        if (BaseUtils.refreshLoginState(MainActivity.this)) {
                             Map<String, Object> paras = new HashMap<>();
                             paras.put("token", UserSession.token);
                             ChannelServiceInit.getInstance().sendEvent("event_native_user_login", paras);
@@ -1208,7 +1206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             jo.put("domain_id", AppSettings.currentThemeId+"");
             jo.put("app_ver", "3.41.7");
             jo.put("version", "202211263");
-            jo.put("sbID", BaseUtils.getImei(this));
+            jo.put("sbID", BaseUtils.getClientId(this));
             // 用户生日、性别、国籍等信息作为推送标签
             if (BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())) {
                 jo.put("birthday", "");
@@ -1250,7 +1248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         openWebLink(prtL);
         // When the login is not valid, a stored session is restored before the login-dependent
         // steps below check it again.
-        if (!BaseUtils.isLoginValid(this)) {
+        if (!BaseUtils.refreshLoginState(this)) {
             UserSession.restoreLogin(this, TAG);
         }
         // Sets the throttle time so updateToolbarForTab does not reload user state in the first 30
@@ -1264,7 +1262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadNodeFields();
         dingPrefs = getSharedPreferences("ding", Context.MODE_PRIVATE);
         LifeUtils.openAfterPublish(this);
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             checkBindingStatus();
         }
         // 预加载配置文件
@@ -1344,7 +1342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
         // Both user loads need a valid session; loadUserInfo takes the current uid.
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             loadUserInfo();
             loadUserInfo(UserSession.currentUser.getUid());
         }
@@ -1647,7 +1645,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						// label still lets the search screen open.
 						try {
 							JSONObject eventLabel = new JSONObject();
-							eventLabel.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentCityCode));
+							eventLabel.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
 							UserUtils.trackEvent(MediaTodayApp.getAppContext(), "首页搜索", eventLabel);
 						} catch (Exception e) {
 							DebugLog.e(TAG, "recordEvent e", e.getMessage());
@@ -1658,7 +1656,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						intent.putExtra("from_tag", "MainActivity");
 						intent.putExtra("key_word", keyWord);
 						intent.setClass(MainActivity.this, SearchActivity.class);
-						BaseUtils.startActivityWithSlide(MainActivity.this, intent);
+						BaseUtils.startActivityWithAnim(MainActivity.this, intent);
 					} catch (Exception e) {
 						// Any other failure, such as the item view lacking content_iv, drops the
 						// click without any feedback.
@@ -1901,10 +1899,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 				// The IM user id is the logged-in uid, or the device IMEI when the login is not
 				// valid.
-				if (BaseUtils.isLoginValid(MainActivity.this)) {
+				if (BaseUtils.refreshLoginState(MainActivity.this)) {
 					UserInfo.getInstance().setId(UserSession.currentUser.getUid());
 				} else {
-					UserInfo.getInstance().setId(BaseUtils.getImei(MainActivity.this));
+					UserInfo.getInstance().setId(BaseUtils.getClientId(MainActivity.this));
 				}
 				DebugLog.d(TAG, "initTIM TlsBusiness.init333");
 				String userSig = TimUserSigUtils.getUserSig(MainActivity.this);
@@ -2085,12 +2083,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Intent intent = new Intent(this, UserLoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
             } else if (adJson.equals("REGIST")) {
                 Intent intent = new Intent(this, UserRegisterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
             }
         }
     }
@@ -2129,7 +2127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void syncTimProfile() throws ParseException {
-        if (!BaseUtils.isLoginValid(this)) {
+        if (!BaseUtils.refreshLoginState(this)) {
             return;
         }
         final SharedPreferences firstprefs = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
@@ -2159,7 +2157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        if (!BaseUtils.isLoginValid(this)) {
+        if (!BaseUtils.refreshLoginState(this)) {
             cityText2.setVisibility(View.GONE);
             return;
         }
@@ -2193,7 +2191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private static org.reactivestreams.Publisher buildRequest(Map map) throws Exception {
+    private static org.reactivestreams.Publisher<Map<String, String>> buildRequest(Map map) throws Exception {
         return BaseUtils.getLocationParams(MediaTodayApp.getAppContext(), map);
     }
 
@@ -2237,7 +2235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private org.reactivestreams.Publisher postPushStatus(Map map) throws Exception {
+    private org.reactivestreams.Publisher<LocatePoint> postPushStatus(Map map) throws Exception {
         String status = BaseUtils.areNotificationsEnabled2(getApplicationContext()) ? "0" : "1";
         map.put("pushstatus", status);
         return homeRepository.postLocateByPoint(map);
@@ -2248,14 +2246,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         preferences.edit().putInt(group, version).apply();
     }
 
-    private static Map buildYellowpageParams(String group) throws Exception {
+    private static Map<String, Object> buildYellowpageParams(String group) throws Exception {
         JSON.DEFAULT_PARSER_FEATURE &= ~Feature.UseBigDecimal.mask;
         Map params = new HashMap();
         params.put("yellowpageIndex", JSON.parseObject(group));
         return params;
     }
 
-    private static Map buildPostYellowpageParams(String group) throws Exception {
+    private static Map<String, Object> buildPostYellowpageParams(String group) throws Exception {
         JSON.DEFAULT_PARSER_FEATURE &= ~Feature.UseBigDecimal.mask;
         Map params = new HashMap();
         params.put("postYellowpage", JSON.parseObject(group));
@@ -2389,7 +2387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         clientId = clientId + BaseUtils.buildPushTag(areaTag, sectionTag, fid);
         String sync = "";
 
-        if (BaseUtils.isLoginValid(MediaTodayApp.getAppContext())) {
+        if (BaseUtils.refreshLoginState(MediaTodayApp.getAppContext())) {
             if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())) {
                 sync = "birthday:" + UserSession.currentUser.getBirthday();
             }
@@ -2415,7 +2413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         map.put("port", "az");
         map.put("tags", clientId);
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getOrCreateClientId(MediaTodayApp.getAppContext()));
+        map.put("sbID", BaseUtils.loadClientId(MediaTodayApp.getAppContext()));
         return userRepository.setBatchSetTag(map);
     }
 
@@ -2538,7 +2536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         tvContentTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ListUtil.isQuickClick()) {
+                if (ClickThrottleUtil.isQuickClick()) {
                     return;
                 }
                 Intent intent = target.getIntent();
@@ -2603,7 +2601,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             boolean adsShown = false;
             if (livingFragment != null &&
                     livingFragment.getUserVisibleHint() &&
-                    livingFragment.getPageType() == 0) {
+                    livingFragment.getCurrentPosition() == 0) {
                 if (!LoadingLogoManager.getInstance().isLoadingVisible()) {
                     adsShown = true;
                 }
@@ -2766,7 +2764,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if(apiUrl.equals(getBottomTag())) downloadFile(jsonUrl);
                 if(apiUrl.equals("face_keyboard") && isConfigUpdated("face_keyboard", version1)) {
                     FaceKeyboardManager faceKeyboardManager = new FaceKeyboardManager();
-                    faceKeyboardManager.download(getApplicationContext(), jsonUrl, () -> saveConfigVersion("face_keyboard", version1));
+                    faceKeyboardManager.downloadFaceKeyboard(getApplicationContext(), jsonUrl, () -> saveConfigVersion("face_keyboard", version1));
                 }
             }
 
@@ -3046,8 +3044,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							intent.putExtra("tid", catid);
 							// The tab name and life type are both looked up from the parsed
 							// category id.
-							intent.putExtra("tname", LifeTidUtils.getTidName(catid));
-							intent.putExtra("life_type", LifeTidUtils.getLifeType(catid));
+							intent.putExtra("tname", LifeTidUtils.getCategoryName(catid));
+							intent.putExtra("life_type", LifeTidUtils.getCategoryKey(catid));
 							intent.putExtra("life_position_flag", "0");
 
 							// setClass changes only the target component, so these four categories
@@ -3075,7 +3073,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 				// Runs even after the inner catch, so a parse failure still starts whatever intent
 				// exists at that point.
-				BaseUtils.startActivityWithSlideAndFinish(this, intent, false);
+				BaseUtils.startActivityWithAnimAndFinish(this, intent, false);
 			} else if (action.equals("com.avos.today.sydney.comment.action")) {
 				Type entityType = new TypeToken<PushPayload>() {
 				}.getType();
@@ -3106,13 +3104,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// when BaseUtils.isYellowPage accepts it, else "bread".
 				String commentType = "news";
 				if (catId > 0) {
-					if (BaseUtils.isYellowPage(catId))
+					if (BaseUtils.isGeneralType(catId))
 						commentType = "yellowpage";
 					else
 						commentType = "bread";
 				}
 				String target = pushPayload.getTarget();
-				String life_type = LifeTidUtils.getLifeType(catId);
+				String life_type = LifeTidUtils.getCategoryKey(catId);
 				// A null kind throws into the outer catch, so nothing starts; any other unmatched
 				// kind starts the empty intent.
 				if (type.equals("list")) {
@@ -3137,13 +3135,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					intent.putExtra("id", pushPayload.getUrl());
 				}
 				intent.putExtra("from_avos_push", true);
-				BaseUtils.startActivityWithSlideAndFinish(this, intent, false);
+				BaseUtils.startActivityWithAnimAndFinish(this, intent, false);
 			} else if (action.equals("com.avos.today.sydney.inform.action")) {
 				// Opens the messages screen on page index 1 and, unlike the other branches, does
 				// not finish this activity.
 				Intent intent = new Intent(this, MyMessagesActivity.class);
 				intent.putExtra("default_page_index",1);
-				BaseUtils.startActivityWithSlide(this, intent);
+				BaseUtils.startActivityWithAnim(this, intent);
 			} else if (action.equals("com.avos.today.sydney.quanzi.action")) {
 				Type entityType = new TypeToken<NameValuePair>() {
 				}.getType();
@@ -3240,7 +3238,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					intent.putExtra("FLUTTER_URL", flutterRoute);
 					intent.putExtra("params", paramsMap);
 
-					BaseUtils.startActivityWithSlide(this, intent);
+					BaseUtils.startActivityWithAnim(this, intent);
 				}
 			}
 		} catch (Exception e) {
@@ -3280,7 +3278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// skipped when the news tab fragment is null.
 		NewsTabFragment fragment = getNewsFragment();
 		if (null != fragment) {
-			fragment.setNaviList(newsNaviList, false);
+			fragment.loadNaviList(newsNaviList, false);
 		}
 	}
 
@@ -3325,7 +3323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private void checkBindingStatus() {
 		Map<String, String> map = new HashMap<>();
 		map.put("uid", UserSession.currentUser.getUid());
-		map.put("sbID", BaseUtils.getOrCreateClientId(MediaTodayApp.getContext()));
+		map.put("sbID", BaseUtils.loadClientId(MediaTodayApp.getContext()));
 		map.put("token", UserSession.token);
 		// saveLoginData maps the raw response to a JSONObject before it is delivered on the main
 		// thread.
@@ -3364,7 +3362,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private void loadInviteStatus(int domainId) {
 		Map map = new HashMap<>();
 		map.put("version", "202211263");
-		map.put("sbID", BaseUtils.getImei(this));
+		map.put("sbID", BaseUtils.getClientId(this));
 		map.put("token", UserSession.token);
 		map.put("os", "Android");
 		// The domain id is sent as a string; for example, domainId 3 becomes "3".
@@ -3674,7 +3672,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         final Map<String, String> params = new HashMap<>();
         params.put("domain_id", "" + AppSettings.currentThemeId);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.getClientId(this));
         params.put("token", UserSession.token);
         params.put("version", "202211263");
         params.put("os", BaseUtils.getDeviceModel());
@@ -3716,7 +3714,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (lastStartTime == 0) return;
         Map<String, String> params = new HashMap<>();
         params.put("sbtype", "2");
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.getClientId(this));
         params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("version", "202211263");
         if (!TextUtils.isEmpty(UserSession.token)) {
@@ -3780,7 +3778,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadUserInfo(String uid) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.getClientId(this));
         params.put("token", UserSession.token);
 
         userRepository.fetchCommentLookcount(params).subscribe(new ErrorToastSubscriber<JSONObject>() {
@@ -3826,8 +3824,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String channel = ChannelUtils.getChannel(this);
         Map<String, String> params = new HashMap<>();
         params.put("port", channel);
-        params.put("sbID", BaseUtils.getImei(this));
-        if (BaseUtils.isLoginValid(this)) {
+        params.put("sbID", BaseUtils.getClientId(this));
+        if (BaseUtils.refreshLoginState(this)) {
             params.put("token", UserSession.token);
         }
         params.put("version", "202211263");
@@ -3881,7 +3879,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         params.put("token", UserSession.token);
         params.put("vsion", "1");
         params.put("domain_id", "" + requestCode);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.getClientId(this));
         params.put("version", "202211263");
         params.toString();
         userRepository.fetchNavi(params).subscribe(new ErrorToastSubscriber<JSONObject>() {
@@ -3908,7 +3906,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             .apply();
                     saveNaviPrefs(false, cityIndex);
                     NewsTabFragment ntf = getNewsFragment();
-                    if (ntf != null) ntf.updateChannels(newsNaviList,refresh);
+                    if (ntf != null) ntf.loadNaviList(newsNaviList,refresh);
 
                 } catch (Exception e) {
                 }
@@ -3944,7 +3942,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     intent.putExtra("from_tag", TAG);
                     intent.setClass(this, SearchActivity.class);
-                    BaseUtils.startActivityWithSlide(this, intent);
+                    BaseUtils.startActivityWithAnim(this, intent);
                     break;
                 case R.id.add_channel_layout:
                     Toast.makeText(MainActivity.this, "选择个人频道", Toast.LENGTH_SHORT).show();
@@ -3961,7 +3959,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     eventParams2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     AnalyticsHelper.getInstance(this).logEvent("首页_顶部直播", eventParams2);
                     intent = new Intent(this, VideoWebActivity.class);
-                    BaseUtils.startActivityWithSlide(this, intent);
+                    BaseUtils.startActivityWithAnim(this, intent);
                     break;
                 case R.id.post_action://点击立即发布
                     openLifePublish();
@@ -3991,7 +3989,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 case R.id.sigin_rl:
                     if (ClickThrottleUtil.isQuickClick()) return;
-                    if(!BaseUtils.isLoginValid(this)){
+                    if(!BaseUtils.refreshLoginState(this)){
                         Bundle params = new Bundle();
                         params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                         AnalyticsHelper.getInstance(this).logEvent("首页_顶部登录", params);
@@ -4006,11 +4004,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     break;
                 case R.id.rl_ding:
-                    if(BaseUtils.isLoginValid(this)){
+                    if(BaseUtils.refreshLoginState(this)){
                         String id = UserSession.currentUser.getUid();
                         String token = "YOUR_H5_TOKEN_SALT";
                         token += id + System.currentTimeMillis()+"";
-                        String mdToken = BaseUtils.getMd5(token);
+                        String mdToken = BaseUtils.getMD5(token);
                         String url = "http://h5.app.example/Clock?uid=" + UserSession.currentUser.getUid() + "&nickname="+UserSession.currentUser.getNickyname()+ "&created="
                                 +System.currentTimeMillis()+"&h5token="+mdToken+"&growth_value="+0+"&domain_id="+AppSettings.currentThemeId;
                         Intent intent1 = new Intent(MainActivity.this, WebActivity.class);
@@ -4018,7 +4016,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         intent1.putExtra("title", "今日签到");
                         intent1.putExtra("shareable", false);
                         intent1.putExtra("h5type", 1);
-                        BaseUtils.startActivityWithSlide(this, intent1);
+                        BaseUtils.startActivityWithAnim(this, intent1);
                     }else {
                         LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
                         dialog.show();
@@ -4073,7 +4071,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             } else if (url.equals("http://cdn.app.example/config/appInfo/domainVsCity.json")) {
                                 domainCityJson = jsonData;
-                                ConfigCache.stringCacheB = response;
+                                UrlConfig.stringCacheB = response;
                             } else if (url.equals("http://cdn.app.example/config/appInfo/vidVsTid.json")) {
                                 optionsConfig = jsonData;
                             }
@@ -4178,7 +4176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         intent.putExtra("position",position);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     public void openUserEdit() {
@@ -4204,7 +4202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             intent.putExtra("title", adTitle);
             intent.putExtra("url", adUrl);
             intent.putExtra("from_activity", "SplashAdsActivity");
-            BaseUtils.launchActivity(this, intent, false);
+            BaseUtils.startActivityWithAnimAndFinish(this, intent, false);
         }
     }
 
@@ -4424,14 +4422,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void jump2LifeHome(MainTabEvent event) {
         if (event.getType() == 3) {
-            NewsUtils.openLifeEntry(this);
+            NewsUtils.openPayMainTab(this);
             return;
         }
         Intent intent = new Intent(this, MainLifeActivity.class);
         if (event.getType() == 2) {
             intent.putExtra("TABID", 2);
         }
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4567,7 +4565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (BaseUtils.shouldInterceptBack(this)) {
+        if (BaseUtils.isLandscape(this)) {
             if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return super.onKeyDown(keyCode, event);
             } else {
@@ -4684,7 +4682,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         SharedPreferences userPreference = getSharedPreferences("user_login_info", MODE_PRIVATE);
         boolean setNickNameSuccess = userPreference.getBoolean("setMyNick_onSuccess", false);
         if (!setNickNameSuccess) {
-            if (BaseUtils.isLogin(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 FriendshipManagerPresenter.setMyNick(UserSession.currentUser.getNickyname(), new TIMCallBack() {
                     @Override
                     public void onError(final int i, final String s) {
@@ -4724,7 +4722,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // here reloads user info.
         boolean setfaceUrlSuccess = userPreference.getBoolean("setFaceUrl_onSuccess", false);
         if (!setfaceUrlSuccess) {
-            if (BaseUtils.isLogin(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 FriendshipManagerPresenter.setFaceUrl(UserSession.currentUser.getPhoto(), new TIMCallBack() {
                     @Override
                     public void onError(final int i, final String s) {
@@ -4769,19 +4767,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // A logged-in user signs in as their uid and a guest signs in as the device id. Both use
         // the signature cached by TimUserSigUtils, which onError clears when a login fails.
-        if (BaseUtils.isLogin(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             imUserId = UserSession.currentUser.getUid();
             LoginBusiness.loginIm(UserSession.currentUser.getUid(), TimUserSigUtils.getUserSig(this), this);
         } else {
             imUserId = "";
-            LoginBusiness.loginIm(BaseUtils.getDeviceId(this), TimUserSigUtils.getUserSig(this), this);
+            LoginBusiness.loginIm(BaseUtils.getClientId(this), TimUserSigUtils.getUserSig(this), this);
         }
 
         userConfig.setUserStatusListener(new TIMUserStatusListener() {
             @Override
             public void onForceOffline() {
                 DebugLog.logMessage(TAG, "onForceOffline receive force offline message 用户被踢下线的通知");
-                if (BaseUtils.isLogin(MainActivity.this) && imUserId.equals(UserSession.currentUser.getUid())) {
+                if (BaseUtils.refreshLoginState(MainActivity.this) && imUserId.equals(UserSession.currentUser.getUid())) {
                     forceOffline = true;
                     LoginEvent event = new LoginEvent(1010);
                     EventBus.getDefault().post(event);
@@ -4831,7 +4829,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String channelUrl = item.getUrl();
 
         if (pos == 1 && newsOpt == 1) {
-            BaseUtils.launchActivity(this, new Intent(this, MainLifeActivity.class));
+            BaseUtils.startActivityWithAnim(this, new Intent(this, MainLifeActivity.class));
             return false;
         }
 
@@ -4973,8 +4971,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void requestLocation() {
         checkNotificationStatus();
         Map<String, Object> map = new HashMap<>();
-        map.put("sbID", BaseUtils.getDeviceId(this));
-        if (BaseUtils.isLogin(MediaTodayApp.getAppContext())) {
+        map.put("sbID", BaseUtils.getClientId(this));
+        if (BaseUtils.refreshLoginState(MediaTodayApp.getAppContext())) {
             map.put("token", UserSession.token);
         }
         map.put("version", "202211263");
@@ -5022,7 +5020,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onEventMainThread(MenuSelectEvent event) {
         // The chosen id is also remembered in selectedMenuId. Id "6848" also clears the
         // discount-news marker, the same as arriving at pos 7 from prePos 6848 in onTabSelected.
-        menuView.selectById(event.getMenuId());
+        menuView.selectByNavId(event.getMenuId());
         selectedMenuId = event.getMenuId();
         if (event.getMenuId().equals("6848")) {
             menuView.setDescountNews(false);

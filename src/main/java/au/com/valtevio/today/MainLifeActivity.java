@@ -222,7 +222,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         // showGuideIfReady rather than the emitted value.
         Map params = new HashMap<>();
         params.put("sbtype", "2");
-        params.put("sbID", BaseUtils.getImei(MainLifeActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(MainLifeActivity.this));
         params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("version", "202211263");
         if (!TextUtils.isEmpty(UserSession.token)) {
@@ -645,7 +645,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         // Codes 102, 103 and 104 need a valid login; the request is saved so onActivityResult can
         // replay it.
         if (tabIndex == 102 || tabIndex == 103 || tabIndex == 104) {
-            if (!BaseUtils.isLoginValid(this)) {
+            if (!BaseUtils.refreshLoginState(this)) {
                 pendingTabId = tabIndex;
                 pendingTabExtra = tabExtra;
                 pendingTabSubId = targetTaId;

@@ -207,7 +207,7 @@ public class SearchActivity extends SwipeActivity {
         params.put("domain_id", "" + AppSettings.cityId);
 
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("page", symbol);
         params.put("token", UserSession.token);
         LifeRepository repository = new LifeRepository();
@@ -350,7 +350,7 @@ public class SearchActivity extends SwipeActivity {
             Intent intent = new Intent(this, SearchAllActivity.class);
             intent.putExtra("kd", kd);
             intent.putExtra("lifeType", lifeType);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         }
         else
         {
@@ -360,7 +360,7 @@ public class SearchActivity extends SwipeActivity {
             intent.putExtra("lifeType", lifeType);
             intent.putExtra("from_tag", fromTag);
             intent.putExtra("positionX", sortPosition);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         }
         new StringBuilder().append(this.lifeType).append("DDDD");
 

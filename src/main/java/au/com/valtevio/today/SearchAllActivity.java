@@ -148,7 +148,7 @@ public class SearchAllActivity extends MonitorActivity {
                 intent.putExtra("kd", searchEdit.getText().toString());
                 intent.putExtra("type", "news");
                 intent.setClass(SearchAllActivity.this, SearchByTypeActivity.class);
-                BaseUtils.startActivityWithSlide(SearchAllActivity.this, intent);
+                BaseUtils.startActivityWithAnim(SearchAllActivity.this, intent);
             }
         });
 
@@ -159,7 +159,7 @@ public class SearchAllActivity extends MonitorActivity {
                 intent.putExtra("kd", searchEdit.getText().toString());
                 intent.putExtra("type", "life");
                 intent.setClass(SearchAllActivity.this, SearchByTypeActivity.class);
-                BaseUtils.startActivityWithSlide(SearchAllActivity.this, intent);
+                BaseUtils.startActivityWithAnim(SearchAllActivity.this, intent);
             }
         });
     }

@@ -501,7 +501,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                     videoPagerAdapter.updateVideoBeans(videoList);
                 }
 
-                BaseUtils.hideSoftKeyboard(SearchByTypeActivity.this, searchEdit);
+                BaseUtils.hideSoftInput(SearchByTypeActivity.this, searchEdit);
 
                 //查询
                 LoadingLogoManager.getInstance().show(SearchByTypeActivity.this);
@@ -619,7 +619,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                     videoPagerAdapter.updateVideoBeans(videoList);
                 }
 
-                BaseUtils.hideSoftKeyboard(SearchByTypeActivity.this, searchEdit);
+                BaseUtils.hideSoftInput(SearchByTypeActivity.this, searchEdit);
 
                 //查询
                 LoadingLogoManager.getInstance().show(SearchByTypeActivity.this);

@@ -104,10 +104,10 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         if (!TextUtils.isEmpty(ispewd) && ispewd.equals("1")) {
             Intent intent2 = new Intent(getActivity(), MyCashDetailActivity.class);
             intent2.putExtra("WEALTH", inviteWealthBean);
-            BaseUtils.startActivityWithSlide(getActivity(), intent2);
+            BaseUtils.startActivityWithAnim(getActivity(), intent2);
         } else {
             Intent intent2 = new Intent(getActivity(), DrwapassActivity.class);
-            BaseUtils.startActivityWithSlide(getActivity(), intent2);
+            BaseUtils.startActivityWithAnim(getActivity(), intent2);
         }
     }
 
@@ -127,7 +127,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         StatusBarUtils.clearDarkIcon(getActivity());
         setupStatusBar();
         initViews(view);
-        if (BaseUtils.isLoginValid(getActivity())) {
+        if (BaseUtils.refreshLoginState(getActivity())) {
             loadUserInfo();
         } else {
             loadAvatar();
@@ -183,9 +183,9 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsHelper.getInstance(getContext()).logEvent("生活_我的_右上角消息", bundle);
 
-                if (BaseUtils.isLoginValid(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
                     Intent intent2 = new Intent(getActivity(), MainMessageActivity.class);
-                    BaseUtils.startActivityWithSlide(getActivity(), intent2);
+                    BaseUtils.startActivityWithAnim(getActivity(), intent2);
                 } else {
                     gotoLogin();
                 }
@@ -206,7 +206,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
                 trackTabEvent(2);
 
-                if (BaseUtils.isLoginValid(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
                     try {
                         JSONObject jsonObject = new JSONObject();
 
@@ -226,7 +226,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
                 trackTabEvent(0);
 
-                if (BaseUtils.isLoginValid(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
 
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -246,7 +246,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             public void onClick(View v) {
                 trackTabEvent(1);
 
-                if (BaseUtils.isLoginValid(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
                     try {
                         JSONObject jsonObject = new JSONObject();
 
@@ -264,9 +264,9 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             @Override
             public void onClick(View v) {
                 trackTabEvent(3);
-                if (BaseUtils.isLoginValid(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
                     Intent intent2 = new Intent(getActivity(), ResumeViewActivity.class);
-                    BaseUtils.startActivityWithSlide(getActivity(), intent2);
+                    BaseUtils.startActivityWithAnim(getActivity(), intent2);
                 } else {
                     gotoLogin();
                 }
@@ -283,7 +283,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
 
         noLoginText = (TextView) view.findViewById(R.id.tv_noLogin);
-        if (!BaseUtils.isLoginValid(getActivity())) {
+        if (!BaseUtils.refreshLoginState(getActivity())) {
             noLoginText.setVisibility(View.VISIBLE);
         }
         avatarImage = (ImageView) view.findViewById(R.id.iv_userAvatar);
@@ -296,7 +296,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsHelper.getInstance(getContext()).logEvent("生活_我的_编辑个人资料", bundle);
 
-                if (BaseUtils.isLoginValid(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
 
                     openEditProfile();
                 } else {
@@ -310,7 +310,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), GrowupMainActivity.class);
-                BaseUtils.startActivityWithSlide(getActivity(), intent);
+                BaseUtils.startActivityWithAnim(getActivity(), intent);
             }
         });
     }
@@ -352,7 +352,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
     private void updateLoginState() {
         pendingRefresh = true;
         if (getActivity() != null) {
-            if (BaseUtils.isLoginValid(getActivity())) {
+            if (BaseUtils.refreshLoginState(getActivity())) {
                 noLoginText.setVisibility(View.GONE);
                 loginLayout.setVisibility(View.VISIBLE);
             } else {
@@ -370,7 +370,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
     private void loadUserInfo() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", UserSession.currentUser.getUid());
-        params.put("sbID", BaseUtils.getOrCreateClientId(getContext()));
+        params.put("sbID", BaseUtils.loadClientId(getContext()));
         params.put("token", UserSession.token);
         new UserRepository().fetchLoginInfo(params).map(new Function<JSONObject, Boolean>() {
             @Override
@@ -410,11 +410,11 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         BaseUtils.showProgressDialog(getActivity(), false, true, "");
         Map<String, String> baseInfoMap = new HashMap<>();
 
-        baseInfoMap.put("sbID", BaseUtils.getImei(getActivity()));
+        baseInfoMap.put("sbID", BaseUtils.getClientId(getActivity()));
         baseInfoMap.put("version", "202211263");
         baseInfoMap.put("token", UserSession.token);
 
-        new UserRepository2().getInviteWealth(baseInfoMap)
+        new UserRepository2().inviteWealth(baseInfoMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<InviteWealthBean>(getContext()) {
                     @Override
@@ -436,7 +436,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
      */
     private void loadAvatar() {
         String photo = UserSession.currentUser.getPhoto();
-        if (BaseUtils.isLoginValid(getActivity())) {
+        if (BaseUtils.refreshLoginState(getActivity())) {
 
             GlideHelper.with(getActivity())
                     .asBitmap()
@@ -487,7 +487,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             return;
         }
 
-        if (BaseUtils.isLoginValid(getActivity())) {
+        if (BaseUtils.refreshLoginState(getActivity())) {
 
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_login_info", 0);
             int totalMsg;
@@ -554,12 +554,12 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         BaseUtils.setImageFromName(UserSession.currentUser.getVitem(), getActivity(), vipBadge);//设置v
 
         try {
-            if (BaseUtils.isLoginValid(getActivity())) {
+            if (BaseUtils.refreshLoginState(getActivity())) {
 
                 growupText.setVisibility(View.VISIBLE);
                 if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getLevel_title())) {
 
-                    BaseUtils.setRoundedBackground(getActivity(), growupText, "#FDF8E7", BaseUtils.dpToPx(getActivity(), 20.0F));
+                    BaseUtils.setRoundBackground(getActivity(), growupText, "#FDF8E7", BaseUtils.dpToPx(getActivity(), 20.0F));
                     growupText.setText(UserSession.currentUser.getLevel_title());
 
                 } else {
@@ -586,10 +586,10 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         } else {
             if (ispwd.equals("1")) {
                 Intent intent2 = new Intent(getActivity(), MyCashDetailActivity.class);
-                BaseUtils.startActivityWithSlide(getActivity(), intent2);
+                BaseUtils.startActivityWithAnim(getActivity(), intent2);
             } else {
                 Intent intent2 = new Intent(getActivity(), DrwapassActivity.class);
-                BaseUtils.startActivityWithSlide(getActivity(), intent2);
+                BaseUtils.startActivityWithAnim(getActivity(), intent2);
             }
         }
     }
@@ -624,7 +624,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                 //设置头像
                 loadAvatar();
 
-                if (BaseUtils.isLoginValid(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
                     loginLayout.setVisibility(View.VISIBLE);
                     noLoginText.setVisibility(View.GONE);
                     nicknameText.setText(UserSession.currentUser.getNickyname());
@@ -677,7 +677,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         intent.putExtra(title, action);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(getActivity(), intent);
+        BaseUtils.startActivityWithAnim(getActivity(), intent);
     }
 
     public void openEditProfile() {
@@ -729,7 +729,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             if (resumeStatus == 200) {
                 intent.putExtra("resume_json_info", ((JSONObject) msg.obj).toString());
             }
-            BaseUtils.startActivityWithSlide(getActivity(), intent);
+            BaseUtils.startActivityWithAnim(getActivity(), intent);
         }
     }
 
@@ -765,7 +765,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
         if (event.getCode() == 34695) {
             try {
-                if (!BaseUtils.isLoginValid(getActivity())) {
+                if (!BaseUtils.refreshLoginState(getActivity())) {
                     loadAvatar();
                 }
                 updateLoginState();

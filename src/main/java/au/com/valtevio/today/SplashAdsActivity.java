@@ -133,7 +133,7 @@ public class SplashAdsActivity extends Activity {
 
                 // Video files are looked up by the bare file name of the photo URL, because
                 // saveAds downloads mp4 ads under the raw photo value without the photo suffix.
-                Uri uri = Uri.parse(BaseUtils.getAdsCacheDir(SplashAdsActivity.this).getAbsolutePath() + "/" + BaseUtils.getFileName(BaseUtils.getJsonString(adsJson, "photo")));
+                Uri uri = Uri.parse(BaseUtils.getCacheDirectory(SplashAdsActivity.this).getAbsolutePath() + "/" + BaseUtils.getUrlFileName(BaseUtils.getFieldStr(adsJson, "photo")));
                 DebugLog.d(TAG, "uri value" + uri.toString());
                 videoPlayer.setDataSource(SplashAdsActivity.this, uri);
                 videoPlayer.setSurface(videoSurface);
@@ -222,17 +222,17 @@ public class SplashAdsActivity extends Activity {
     private void showAds(JSONObject jsonObject) {
         adsJson = jsonObject;
 
-        final String articleTitle = BaseUtils.getJsonString(jsonObject, "title");
-        final String articleId = BaseUtils.getJsonString(jsonObject, "url");
+        final String articleTitle = BaseUtils.getFieldStr(jsonObject, "title");
+        final String articleId = BaseUtils.getFieldStr(jsonObject, "url");
 
-        String picturePath = BaseUtils.getJsonString(jsonObject, "photo");
+        String picturePath = BaseUtils.getFieldStr(jsonObject, "photo");
         LogUtils.d("photo = " + picturePath);
-        String duration = BaseUtils.getJsonString(jsonObject, "duration");
+        String duration = BaseUtils.getFieldStr(jsonObject, "duration");
 
         String adstype;
         try {
-            adstype = BaseUtils.getJsonString(jsonObject, "adstype");
-            if (BaseUtils.isEmpty(adstype)) {
+            adstype = BaseUtils.getFieldStr(jsonObject, "adstype");
+            if (BaseUtils.isEmptyOrNull(adstype)) {
                 adstype = "0";
             }
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class SplashAdsActivity extends Activity {
             videoTextureView.setVisibility(View.GONE);
              adImageView.setVisibility(View.VISIBLE);
             // 显示图片
-            picturePath = picturePath + BaseUtils.getPhotoSuffix(this) + extensionString;
+            picturePath = picturePath + BaseUtils.getScreenSizeSuffix(this) + extensionString;
             LogUtils.d("photo2 =" + picturePath);
             showSplashImage(picturePath);
 
@@ -329,9 +329,9 @@ public class SplashAdsActivity extends Activity {
                 extensionString = ".jpg";
             }
 
-            String fileString = photo + BaseUtils.getPhotoSuffix(this) + extensionString;
+            String fileString = photo + BaseUtils.getScreenSizeSuffix(this) + extensionString;
             boolean isExists = adFileExists(fileString);
-            if (isExists && (BaseUtils.getJsonString(adsJson,"photo")).equals(BaseUtils.getJsonString(startupJsonObject,"photo"))) {
+            if (isExists && (BaseUtils.getFieldStr(adsJson,"photo")).equals(BaseUtils.getFieldStr(startupJsonObject,"photo"))) {
                 SharedPreferences sharedPreferences = getSharedPreferences("splash_ads_json", MODE_PRIVATE);
                 // Stores under the same preference key that BaseUtils.getSplashAdsJson later
                 // returns to onCreate and handleAdsResponse.
@@ -340,9 +340,9 @@ public class SplashAdsActivity extends Activity {
             }
 
             if (!extensionString.equals(".mp4")) {
-                BaseUtils.downloadSplashAds(SplashAdsActivity.this, fileString, startupJson);
+                BaseUtils.downloadSplashAd(SplashAdsActivity.this, fileString, startupJson);
             } else {
-                BaseUtils.downloadSplashAds(SplashAdsActivity.this, photo, startupJson);
+                BaseUtils.downloadSplashAd(SplashAdsActivity.this, photo, startupJson);
             }
         }
 
@@ -355,7 +355,7 @@ public class SplashAdsActivity extends Activity {
      */
     private void showSplashImage(String imageFileName) {
         try {
-            String imageFilePath = BaseUtils.getAdsCacheDir(this).getAbsolutePath() + "/" + BaseUtils.getFileName(imageFileName);
+            String imageFilePath = BaseUtils.getCacheDirectory(this).getAbsolutePath() + "/" + BaseUtils.getUrlFileName(imageFileName);
             new StringBuilder().append("SplashAdsActivity, showSplashAds imageFilePath = ").append(imageFilePath);
             File imageFile = new File(imageFilePath);
             if (!imageFile.exists()) {
@@ -374,7 +374,7 @@ public class SplashAdsActivity extends Activity {
                 // Event properties are the current city name and the ad title; a failure here only
                 // hides the progress bar.
                 eventProps.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                eventProps.put("广告标题", BaseUtils.getJsonString(adsJson, "title"));
+                eventProps.put("广告标题", BaseUtils.getFieldStr(adsJson, "title"));
                 StatisticsUtils.trackEvent(this, "显示开屏广告", eventProps);
 
             } catch (Exception e) {
@@ -415,7 +415,7 @@ public class SplashAdsActivity extends Activity {
             Intent intent = getIntent();
             intent.setClass(SplashAdsActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            BaseUtils.launchActivity(SplashAdsActivity.this, intent, true);
+            BaseUtils.startActivityWithAnimAndFinish(SplashAdsActivity.this, intent, true);
         } else {
             finish();
         }
@@ -425,7 +425,7 @@ public class SplashAdsActivity extends Activity {
      * Only the file name part of the given value is used, resolved under the ads cache directory.
      */
     private boolean adFileExists(String photo) {
-        String filePath = BaseUtils.getAdsCacheDir(this).getAbsolutePath() + "/" + BaseUtils.getFileName(photo);
+        String filePath = BaseUtils.getCacheDirectory(this).getAbsolutePath() + "/" + BaseUtils.getUrlFileName(photo);
         File imageFile = new File(filePath);
         return imageFile.exists();
     }
@@ -446,7 +446,7 @@ public class SplashAdsActivity extends Activity {
         } else {
             extensionString = ".jpg";
         }
-        String fileString = photo + BaseUtils.getPhotoSuffix(this) + extensionString;
+        String fileString = photo + BaseUtils.getScreenSizeSuffix(this) + extensionString;
         return adFileExists(fileString);
     }
 
@@ -502,13 +502,13 @@ public class SplashAdsActivity extends Activity {
             return;
         }
 
-        String duration = BaseUtils.getJsonString(adsJson, "duration");
+        String duration = BaseUtils.getFieldStr(adsJson, "duration");
         int downloadingDuration = Integer.parseInt(duration);
 
         String adstype = "0";
         try{
-            adstype = BaseUtils.getJsonString(adsJson, "adstype");
-            if (BaseUtils.isEmpty(adstype)) {
+            adstype = BaseUtils.getFieldStr(adsJson, "adstype");
+            if (BaseUtils.isEmptyOrNull(adstype)) {
                 adstype = "0";
             }
         }catch(Exception e){}
@@ -600,7 +600,7 @@ public class SplashAdsActivity extends Activity {
                 adsJson = sharedJsonArray.getJSONObject(0);
                 String pulltime = adsJson.getString("pulltime");
                 try {
-                    String isToday = BaseUtils.formatTime(pulltime, "yyyy-MM-dd");
+                    String isToday = BaseUtils.formatTimestamp(pulltime, "yyyy-MM-dd");
                     String presentTime = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
                     new StringBuilder().append("SplashAdsActivity, 是否当天 = ").append(isToday).append("  ").append(presentTime);
                     if (isToday.equals(presentTime)) {//当天的开屏广告
@@ -625,19 +625,19 @@ public class SplashAdsActivity extends Activity {
      */
     private void requestAds(final boolean opendownload) {
         String vsion = "standard";
-        if (!BaseUtils.isEmpty(BaseUtils.getAppPackageName(SplashAdsActivity.this))) {
-            if (BaseUtils.getAppPackageName(SplashAdsActivity.this).equals("au.com.almenex.today")) {
+        if (!BaseUtils.isEmptyOrNull(BaseUtils.getCurrentProcessName(SplashAdsActivity.this))) {
+            if (BaseUtils.getCurrentProcessName(SplashAdsActivity.this).equals("au.com.almenex.today")) {
                 vsion = "bat";
             }
         }
         final long startTime = System.currentTimeMillis();
 
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", BaseUtils.getDomainId(SplashAdsActivity.this) + "");
-        params.put("sbID", BaseUtils.getDeviceId(SplashAdsActivity.this));
+        params.put("domain_id", BaseUtils.getSavedCityId(SplashAdsActivity.this) + "");
+        params.put("sbID", BaseUtils.getClientId(SplashAdsActivity.this));
         params.put("token", UserSession.token);
         params.put("version", "202211263");
-        params.put("os", BaseUtils.getOsName());
+        params.put("os", BaseUtils.getDeviceModel());
         params.put("uid", UserSession.currentUser.getUid());
         params.put("push", "");
         params.put("vsion", vsion);
@@ -762,7 +762,7 @@ public class SplashAdsActivity extends Activity {
                 Intent intent = getIntent();
                 intent.setClass(SplashAdsActivity.this, MainActivity.class);
                 intent.putExtra("adsjson", adsJson.toString());
-                BaseUtils.launchActivity(SplashAdsActivity.this, intent, true);
+                BaseUtils.startActivityWithAnimAndFinish(SplashAdsActivity.this, intent, true);
             } else {
                 NewsUtils.openAdFromJson(this, adsJson, "start");
 
@@ -789,7 +789,7 @@ public class SplashAdsActivity extends Activity {
         if (fromWelcome) {
             Intent intent = getIntent();
             intent.setClass(SplashAdsActivity.this, MainActivity.class);
-            BaseUtils.launchActivity(SplashAdsActivity.this, intent, true);
+            BaseUtils.startActivityWithAnimAndFinish(SplashAdsActivity.this, intent, true);
         } else {
             finish();
 
@@ -830,7 +830,7 @@ public class SplashAdsActivity extends Activity {
                 if (fromWelcome) {
                     Intent intent = getIntent();
                     intent.setClass(SplashAdsActivity.this, MainActivity.class);
-                    BaseUtils.launchActivity(SplashAdsActivity.this, intent, true);
+                    BaseUtils.startActivityWithAnimAndFinish(SplashAdsActivity.this, intent, true);
                 } else {
 
                     finish();

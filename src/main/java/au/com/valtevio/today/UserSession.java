@@ -79,7 +79,7 @@ public class UserSession {
         DebugLog.logWarning(methodName, "获取用户头像 photo path", currentUser.getPhoto());
         // Only the file name taken from the URL is used for the lookup, so two photo URLs that
         // yield the same name share one cached bitmap.
-        String fileName = BaseUtils.getFileNameFromUrl(currentUser.getPhoto());
+        String fileName = BaseUtils.getUrlFileName(currentUser.getPhoto());
         if (BaseUtils.isEmptyOrNull(fileName)) {
             return null;
         }
@@ -94,7 +94,7 @@ public class UserSession {
     }
 
     public static String getPhotoPath() {
-        String fileName = BaseUtils.getFileNameFromUrl(currentUser.getPhoto());
+        String fileName = BaseUtils.getUrlFileName(currentUser.getPhoto());
         // Joins FileUtil2.avatarDir and the file name from the photo URL with a slash. The path is
         // built even when the name is empty or no such file exists.
         return FileUtil2.avatarDir + "/" + fileName;

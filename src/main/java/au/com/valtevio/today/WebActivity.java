@@ -338,8 +338,8 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     + "&version=202211263"
                     + "&port=android"
                     + "&token=" + UserSession.token
-                    + "&sbID=" + BaseUtils.getImei(this)
-                    + "&h5token=" + BaseUtils.getMd5(h5TokenSalt + UserSession.currentUser.getUid() + now + UserSession.currentUser.getMobile()
+                    + "&sbID=" + BaseUtils.loadClientId(this)
+                    + "&h5token=" + BaseUtils.getMD5(h5TokenSalt + UserSession.currentUser.getUid() + now + UserSession.currentUser.getMobile()
                     + UserSession.currentUser.getCode() + "202211263android");
         }
     }
@@ -503,9 +503,9 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         @JavascriptInterface
         public String getH5token() {
             if (h5Type == 1) {
-                return BaseUtils.getMd5(h5TokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis());
+                return BaseUtils.getMD5(h5TokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis());
             } else {
-                return BaseUtils.getMd5(h5TokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis()
+                return BaseUtils.getMD5(h5TokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis()
                         + UserSession.currentUser.getMobile() + UserSession.currentUser.getCode());
             }
         }
@@ -519,7 +519,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         public void openAds(String url) {
             if ("growth_center".endsWith(url)) {
                 Intent it = new Intent(WebActivity.this, GrowupMainActivity.class);
-                BaseUtils.startActivityWithSlide(WebActivity.this, it);
+                BaseUtils.startActivityWithAnim(WebActivity.this, it);
             }
         }
 
@@ -527,7 +527,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         public void openAds(String url, String type) {
             if ("growth_center".endsWith(url)) {
                 Intent it = new Intent(WebActivity.this, GrowupMainActivity.class);
-                BaseUtils.startActivityWithSlide(WebActivity.this, it);
+                BaseUtils.startActivityWithAnim(WebActivity.this, it);
             } else if (type.equals("0")) {
                 NewsUtils.openUrl(WebActivity.this, url);
 
@@ -540,10 +540,10 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         @JavascriptInterface
         public String valiApp(String enToken, String apptoken) {
             String resultCode;
-            if (apptoken.equals((BaseUtils.getMd5(UserSession.currentUser.getUid() + enToken + signKeyPrimary)))) {
-                resultCode = BaseUtils.getMd5(UserSession.currentUser.getUid() + enToken + signKeyPassed);
+            if (apptoken.equals((BaseUtils.getMD5(UserSession.currentUser.getUid() + enToken + signKeyPrimary)))) {
+                resultCode = BaseUtils.getMD5(UserSession.currentUser.getUid() + enToken + signKeyPassed);
             } else {
-                resultCode = BaseUtils.getMd5(UserSession.currentUser.getUid() + enToken + signKeyFallback);
+                resultCode = BaseUtils.getMD5(UserSession.currentUser.getUid() + enToken + signKeyFallback);
             }
 
             DebugLog.logWarning(JS_INTERFACE_NAME, "valiApp resultCode", resultCode);
@@ -587,9 +587,9 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
         @JavascriptInterface
         public void getFriend() {
-            if (BaseUtils.isLoginValid(WebActivity.this)) {
+            if (BaseUtils.refreshLoginState(WebActivity.this)) {
                 Intent intent = new Intent(WebActivity.this, UserCashMainActivity.class);
-                BaseUtils.startActivityWithSlide(WebActivity.this, intent);
+                BaseUtils.startActivityWithAnim(WebActivity.this, intent);
             } else {
                 new LoginConfirmDialog(WebActivity.this, R.style.MediaTodayDialog)
                         .show();
@@ -792,7 +792,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
     private Publisher<JSONObject> createUploadFlow(String videoPath, JSONObject json, String path) throws Exception {
         UploadRepository repo = new UploadRepository();
-        return repo.uploadVideoFromPath(this, videoPath, UserSession.token, BaseUtils.getImei(this)).map(data -> {
+        return repo.uploadVideoFromPath(this, videoPath, UserSession.token, BaseUtils.loadClientId(this)).map(data -> {
             json.put("response", data);
             return json;
         });

@@ -146,9 +146,9 @@ public class WebViewActivity extends MonitorActivity {
 
         @JavascriptInterface
         public void getFriend() {
-            if (BaseUtils.isLogin(WebViewActivity.this)) {
+            if (BaseUtils.refreshLoginState(WebViewActivity.this)) {
                 Intent intent = new Intent(WebViewActivity.this, UserCashMainActivity.class);
-                BaseUtils.startActivityWithSlide(WebViewActivity.this, intent);
+                BaseUtils.startActivityWithAnim(WebViewActivity.this, intent);
             } else {
                 new LoginTipDialog(WebViewActivity.this, R.style.MediaTodayDialog).show();
             }
@@ -156,7 +156,7 @@ public class WebViewActivity extends MonitorActivity {
 
         @JavascriptInterface
         public String getH5token() {
-            return BaseUtils.getMd5(tokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis() + UserSession.currentUser.getMobile() + UserSession.currentUser.getCode());
+            return BaseUtils.getMD5(tokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis() + UserSession.currentUser.getMobile() + UserSession.currentUser.getCode());
         }
 
         @JavascriptInterface
@@ -192,7 +192,7 @@ public class WebViewActivity extends MonitorActivity {
         public void openAds(String param) {
             if ("growth_center".endsWith(param)) {
                 Intent intent = new Intent(WebViewActivity.this, GrowupMainActivity.class);
-                BaseUtils.startActivityWithSlide(WebViewActivity.this, intent);
+                BaseUtils.startActivityWithAnim(WebViewActivity.this, intent);
             }
         }
 
@@ -200,7 +200,7 @@ public class WebViewActivity extends MonitorActivity {
         public void openAds(String param1, String param2) {
             if ("growth_center".endsWith(param1)) {
                 Intent intent = new Intent(WebViewActivity.this, GrowupMainActivity.class);
-                BaseUtils.startActivityWithSlide(WebViewActivity.this, intent);
+                BaseUtils.startActivityWithAnim(WebViewActivity.this, intent);
             } else {
                 if (param2.equals("0")) {
                     NewsUtils.openUrl(WebViewActivity.this, param1);

@@ -10,6 +10,7 @@
 package com.tencent.rtmp.video;
 
 import com.tencent.rtmp.TXLog;
+import com.tencent.rtmp.video.LayoutHelper.LayoutInfo;
 
 import java.lang.ref.WeakReference;
 

@@ -1,11 +1,15 @@
 package au.com.valtevio.today;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +35,31 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("domain_setting", Context.MODE_PRIVATE).edit()
                 .putString("httpserver", base).putString("httpserverimg", base).putString("jsonurl", base)
                 .putString("imgUrl", base).putString("logsUrl", base).commit();
+    }
+
+    /** Logs in the seed user 400000001 / alice123 (area code 61) through the app's login screen. */
+    protected void login() {
+        login("400000001", "alice123");
+    }
+
+    /**
+     * Opens LoginAccountActivity with the extras UserLoginActivity gives it, types the password, taps log in and
+     * waits until the app keeps the login (user_login_info's login_token). Named by string so this class compiles
+     * while the login screen is still out of the build.
+     */
+    protected void login(String mobile, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        Class<? extends Activity> screenClass;
+        try {
+            screenClass = Class.forName("au.com.valtevio.today.activity.LoginAccountActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("LoginAccountActivity is not in the build", e);
+        }
+        Intent intent = new Intent(app, screenClass).putExtra("mobile", mobile).putExtra("quhao", "61");
+        Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_pass)).setText(password);
+        screen.findViewById(R.id.loginBtn).performClick();
+        waitUntil(() -> !app.getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "").isEmpty());
     }
 
     /** Runs the main looper until the condition holds: network calls finish on their own threads. */

@@ -29,7 +29,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 			Intent intent = new Intent(WXEntryActivity.this, WelcomeActivity.class);
 			intent.putExtra("_id", s[s.length - 1]);
 			intent.putExtra("xypush", true);
-			BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+			BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
 		}
 	}
 

@@ -75,7 +75,7 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
     private void bindMobile(String mobileNumber, String code, String quhaoCode) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(BindMobileActivity.this));
+        params.put("sbID", BaseUtils.getClientId(BindMobileActivity.this));
         params.put("mobile", mobileNumber);
         // The "code" key carries the area code and "yzm" the SMS code; for example, area "61" with
         // SMS code "1234".
@@ -112,7 +112,7 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
     private void requestVerifyCode(String mobileNumber, String quhaoCode) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(BindMobileActivity.this));
+        params.put("sbID", BaseUtils.getClientId(BindMobileActivity.this));
         params.put("mobile", mobileNumber);
         params.put("code", quhaoCode);
 
@@ -332,7 +332,7 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_mobile);
 
-        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         initView();
     }
 

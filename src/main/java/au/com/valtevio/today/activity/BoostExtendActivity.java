@@ -229,7 +229,7 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
         // Watermarking stays on unless "isWater" is exactly the string "false"; a missing key or
         // "False" keeps it on.
         boolean isWaterMark = extraParams.get("isWater")==null || !((String)extraParams.get("isWater")).equals("false");
-        new UploadRepository().uploadMediaFileAsync(getBaseContext(), path, UserSession.token, BaseUtils.getImei(this),isWaterMark,null).map(json -> toFastJsonObject(json)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<com.alibaba.fastjson.JSONObject>() {
+        new UploadRepository().uploadMediaFileAsync(getBaseContext(), path, UserSession.token, BaseUtils.loadClientId(this),isWaterMark,null).map(json -> toFastJsonObject(json)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<com.alibaba.fastjson.JSONObject>() {
             @Override
             protected void active(com.alibaba.fastjson.JSONObject json) {
                 hideProgressDialog();
@@ -288,7 +288,7 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
                     uploadPhoto(videoPhoto, index==null?0:(int) index);
                 }
             } else {
-                ArrayList<Photo> results = data.getParcelableArrayListExtra("list");
+                ArrayList<Photo> results = (ArrayList<Photo>) data.getSerializableExtra("list");
                 if (results != null && results.size() > 0) {
                     if ("yp_publish".equals(currentUrl)) {
                         publishPhotos(results.toArray(new Photo[results.size()]));

@@ -158,7 +158,7 @@ public class CertificationActivity extends MonitorActivity {
 
         Map<String, String> postData = new HashMap<String, String>();
         postData.put("token", UserSession.token);
-        postData.put("sbID", BaseUtils.getImei(CertificationActivity.this));
+        postData.put("sbID", BaseUtils.loadClientId(CertificationActivity.this));
         postData.put("photo", imageAddress);
         postData.put("email", emailText);
         postData.put("abn", feedText);
@@ -217,11 +217,11 @@ public class CertificationActivity extends MonitorActivity {
         progressDialog.setMessage("资质证明上传中...");
         Map<String, String> uploadData = new HashMap<String, String>();
         uploadData.put("token", UserSession.token);
-        uploadData.put("sbID", BaseUtils.getImei(CertificationActivity.this));
+        uploadData.put("sbID", BaseUtils.loadClientId(CertificationActivity.this));
         uploadData.put("dirpath", "abn");
         uploadData.put("base64", encodeFirstImageBase64());
         UploadRepository uploadRepository = new UploadRepository();
-        uploadRepository.uploadUserImageAsync("abn", filePath, UserSession.token, BaseUtils.getImei(this))
+        uploadRepository.uploadUserImageAsync("abn", filePath, UserSession.token, BaseUtils.loadClientId(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(this) {
                     @Override
@@ -402,7 +402,7 @@ public class CertificationActivity extends MonitorActivity {
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
                     }
                 } else {
-                    ActivityCompat.requestPermissions(CertificationActivity.this, BaseUtils.STORAGE_PERMISSIONS, 63);
+                    ActivityCompat.requestPermissions(CertificationActivity.this, BaseUtils.storagePermissions, 63);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class ChangeMobileActivity extends SwipeActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_mobile);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         initView();
     }
 }

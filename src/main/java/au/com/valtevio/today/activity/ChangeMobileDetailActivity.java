@@ -127,13 +127,13 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
      */
     private void bindMobile(String Mobile,String verifyCode,String quhao) {
         DebugLog.logEvent(TAG, "okHttpBindMobile quhao", quhao,"mobile", Mobile,"yzm", verifyCode);
-        BaseUtils.hideSoftKeyboard(this, mobileEdit);
-        BaseUtils.hideSoftKeyboard(this, codeEdit);
+        BaseUtils.hideSoftInput(this, mobileEdit);
+        BaseUtils.hideSoftInput(this, codeEdit);
         // The request carries the area digits under code and the verification code under yzm; sbID
         // is the device identifier from BaseUtils.getImei.
         Map<String,String> parms = new HashMap<>();
         parms.put("token", UserSession.token);
-        parms.put("sbID", BaseUtils.getImei(ChangeMobileDetailActivity.this));
+        parms.put("sbID", BaseUtils.getClientId(ChangeMobileDetailActivity.this));
         parms.put("mobile", Mobile);
         parms.put("code", quhao);
         parms.put("yzm", verifyCode);
@@ -157,8 +157,8 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
      */
     private void sendVerifyCode(String code,String mobile) {
 
-        BaseUtils.hideSoftKeyboard(this, mobileEdit);
-        BaseUtils.hideSoftKeyboard(this, codeEdit);
+        BaseUtils.hideSoftInput(this, mobileEdit);
+        BaseUtils.hideSoftInput(this, codeEdit);
         // One dialog is reused across taps; it cannot be cancelled, so it stays up until the
         // request answers or fails.
         if (progressDialog==null){
@@ -171,7 +171,7 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
         progressDialog.setMessage("发送中...");
         Map<String,String> parms = new HashMap<>();
         parms.put("token", UserSession.token);
-        parms.put("sbID", BaseUtils.getImei(ChangeMobileDetailActivity.this));
+        parms.put("sbID", BaseUtils.getClientId(ChangeMobileDetailActivity.this));
         // onClick passes the typed number first and the area digits second, so mobile carries the
         // number and code carries the digits, the same keys bindMobile uses.
         parms.put("mobile", code);
@@ -332,7 +332,7 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_mobile_detail);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         initView();
 
     }

@@ -134,7 +134,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_completeregis);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView headTitleTv = findViewById(R.id.head_title);
         headTitleTv.setText("新用户注册");
 
@@ -187,7 +187,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
                     }
                 } else {
-                    ActivityCompat.requestPermissions(CompleteRegisActivity.this, BaseUtils.STORAGE_PERMISSIONS, 63);
+                    ActivityCompat.requestPermissions(CompleteRegisActivity.this, BaseUtils.storagePermissions, 63);
                 }
             }
         });
@@ -389,14 +389,14 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
         // session, and aboutme is always sent as an empty string.
         Map<String, String> param = new HashMap<>();
         param.put("token", UserSession.token);
-        param.put("sbID", BaseUtils.getImei(this));
+        param.put("sbID", BaseUtils.getClientId(this));
         param.put("nickyname", nickname);
         param.put("photo", photo);
         param.put("birthday", birthday);
         param.put("gender", genderCode);
         param.put("email", email);
         param.put("aboutme", "");
-        new UserRepository2().updateMe(param)
+        new UserRepository2().upMe(param)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(CompleteRegisActivity.this) {
                     @Override
@@ -485,7 +485,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                     Bitmap users_bm = BitmapUtils2.decodeScaledTo(selectedPath, 600);
                     // The cached copy is named from the upload URL through
                     // BaseUtils.getFileNameFromUrl and stored under FileUtil2.avatarDir.
-                    String filename = BaseUtils.getFileNameFromUrl(url);
+                    String filename = BaseUtils.getUrlFileName(url);
                     String avatars_path = FileUtil2.avatarDir;
                     String save_path = avatars_path + "/" + filename;
                     FileOutputStream fos;

@@ -254,7 +254,7 @@ public class FlutterActivity extends MonitorFlutterActivity {
                 getBaseContext(),
                 path,
                 UserSession.token,
-                BaseUtils.getImei(this),
+                BaseUtils.loadClientId(this),
                 isWater, null
         ).map(it -> toFastJson(it))
                 .observeOn(AndroidSchedulers.mainThread())

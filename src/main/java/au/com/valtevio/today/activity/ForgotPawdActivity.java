@@ -110,14 +110,14 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
             params.put("yzm", textUrl);
             params.put("password", passwd);
             params.put("token", UserSession.token);
-            params.put("sbID", BaseUtils.getImei(this));
+            params.put("sbID", BaseUtils.getClientId(this));
         } else {
             params.put("contact", contactNumber);
             params.put("yzm", textUrl);
             params.put("password", passwd);
             params.put("code", mobileCode);
             params.put("token", UserSession.token);
-            params.put("sbID", BaseUtils.getImei(this));
+            params.put("sbID", BaseUtils.getClientId(this));
         }
         return params;
     }
@@ -160,7 +160,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         params.put("h-captcha-response", responseText);
 
 
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.getClientId(this));
 
 
         userRepository.sendMail2(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
@@ -192,7 +192,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         params.put("type", "reset");
         params.put("h-captcha-response", responseText);
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.getClientId(this));
         userRepository.sendMobileCode(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
             @Override
             protected void active(JSONObject data) {
@@ -281,7 +281,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         showProgress();
         CaptchaValidator.create()
                 .setContext(this)
-                .setCallback(new CaptchaValidator.CaptchaCallback() {
+                .setListener(new CaptchaValidator.CaptchaCallback() {
                     @Override
                     public void onError(int code, String message) {
                         dismissProgress();
@@ -483,7 +483,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
             DebugLog.logWarning(TAG, "getIntent is_email_type  e", e.getMessage());
         }
         setContentView(R.layout.activity_forgot_password);
-        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         TextView headTitle = findViewById(R.id.head_title);
         headTitle.setText("");
         initView();

@@ -37,7 +37,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DataUtil;
-import au.com.valtevio.today.utils.FormValidator;
+import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.UserUtils;
 
@@ -116,9 +116,9 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         // Progress shown here is hidden on the missing-token path, on a validator error, on the
         // recent-code path, or by the callbacks of the network request that follows.
         showLoading();
-        FormValidator.create()
+        CaptchaValidator.create()
                 .setContext(this)
-                .setValidateListener(new FormValidator.ValidateListener() {
+                .setListener(new CaptchaValidator.CaptchaCallback() {
                     @Override
                     public void onValidate(String value, String token, String extra) {
                         // An empty token means the captcha was not passed, so no request is sent.
@@ -151,7 +151,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                                 intent.putExtra("type", type);
                                 intent.putExtra("mobile", mobile);
                                 intent.putExtra("code", areaCode);
-                                BaseUtils.startActivityWithSlideAndFinish(LoginAccountActivity.this, intent, false);
+                                BaseUtils.startActivityWithAnimAndFinish(LoginAccountActivity.this, intent, false);
                             } else {
                                 loginWithCode(mobile, areaCode, token);
                             }
@@ -177,7 +177,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         // The accept callback stores the session and spreads the user profile. The
         // ErrorToastSubscriber turns the outcome into MSG_LOGIN_SUCCESS or MSG_LOGIN_FAILED for
         // handleLoginMessage.
-        repository2.oauthLogin2(params)
+        repository2.oauthLogin(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<JSONObject>() {
                     @Override
@@ -199,7 +199,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         JSONObject jsonObject_1 = new JSONObject();
                         // Every tag key is always written, with an empty string in place of a user
                         // field that is null or empty.
-                        jsonObject_1.put("domain_id", AppSettings.cityId+"");
+                        jsonObject_1.put("domain_id", AppSettings.currentThemeId+"");
                         jsonObject_1.put("uid", UserSession.currentUser.getUid());
                         //生日
                         if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())){
@@ -292,7 +292,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                     ni.putExtra("is_email_type", isEmail);
                     ni.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ni.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    BaseUtils.startActivityWithSlide(LoginAccountActivity.this, ni);
+                    BaseUtils.startActivityWithAnim(LoginAccountActivity.this, ni);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         params.put("code", areaCode);
         params.put("h-captcha-response", token);
         params.put("token", UserSession.token);
-        params.put("sbID",  BaseUtils.getImei(this));
+        params.put("sbID",  BaseUtils.getClientId(this));
         LoginRepository baseRepository = new LoginRepository();
 
         baseRepository.sendSmsCode(params).observeOn(AndroidSchedulers.mainThread())
@@ -328,7 +328,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         intent.putExtra("type", result.optJSONObject("data").optString("type"));
                         intent.putExtra("mobile", phone);
                         intent.putExtra("code", areaCode);
-                        BaseUtils.startActivityWithSlideAndFinish(LoginAccountActivity.this, intent, false);
+                        BaseUtils.startActivityWithAnimAndFinish(LoginAccountActivity.this, intent, false);
                     }
 
                     @Override
@@ -399,7 +399,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                     object.put("登录方式", "手机号");
                     // Wrapped so that a JSON or recording error is only logged and never stops the
                     // login from completing.
-                    UserUtils.recordEvent(this, "登录成功", object);
+                    UserUtils.trackEvent(this, "登录成功", object);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
@@ -510,7 +510,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                 try {
                     JSONObject object = new JSONObject();
                     object.put("登录方式", "手机号");
-                    UserUtils.recordEvent(this, "点击登录", object);
+                    UserUtils.trackEvent(this, "点击登录", object);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
@@ -535,7 +535,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                 ni.putExtra("is_email_type", false);
                 ni.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ni.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithSlide(LoginAccountActivity.this, ni);
+                BaseUtils.startActivityWithAnim(LoginAccountActivity.this, ni);
                 break;
             case R.id.iv_show_pwd:
                 changeShowPwd();
@@ -554,7 +554,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         setContentView(R.layout.activity_user_account_login);
         // Binding must come before initView, which uses the bound fields.
         ButterKnife.bind(this);
-        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         titleView = (TextView) findViewById(R.id.tv_title);
         subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         // The area code arrives in the "quhao" extra and the number in "mobile". Both are used by
@@ -584,7 +584,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         Map<String, String> extraParams = new HashMap<>();
         extraParams.put("version", "202211263");
         extraParams.put("login_type", "pass");
-        extraParams.put("domain_id", ""+AppSettings.cityId);
+        extraParams.put("domain_id", ""+AppSettings.currentThemeId);
         extraParams.put("os", "android");
         extraParams.put("h-captcha-response", token);
         if (isEmail) {

@@ -141,12 +141,12 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         // TextUtils.isEmpty guards a null type here, unlike the type.equals calls elsewhere.
         if (!TextUtils.isEmpty(type) && type.equals("reg")) {
             //注册
-            request = repository2.oauthRegister(map);
+            request = repository2.oauthRegist(map);
         } else{
             //登录
             map.put("os","android");
             // Only the login request carries the "os" key.
-            request = repository2.oauthLogin2(map);
+            request = repository2.oauthLogin(map);
         }
         showLoading();
         request.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<JSONObject>() {
@@ -265,7 +265,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         // Relies on type being non-null; after a resend it holds the server-reported type, not the
         // original extra.
         if(type.equals("reg")){
-            BaseUtils.startActivityWithSlide(this, new Intent(this, LoginSetPasswordActivity.class));
+            BaseUtils.startActivityWithAnim(this, new Intent(this, LoginSetPasswordActivity.class));
         }
         finish();
 
@@ -282,7 +282,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         map.put("code", code);
         map.put("h-captcha-response", yzm);
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.getClientId(this));
         new LoginRepository().sendSmsCode(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
@@ -336,7 +336,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
      */
     public void resendCode() {
         showLoading();
-        CaptchaValidator.create().setContext(this).setCallback(new CaptchaValidator.CaptchaCallback() {
+        CaptchaValidator.create().setContext(this).setListener(new CaptchaValidator.CaptchaCallback() {
             @Override
             public void onError(int errorCode, String message) {
                 hideLoading();
@@ -416,7 +416,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                 finish();
                 break;
             case R.id.tv_cannot_receive:
-                BaseUtils.startActivityWithSlide(this,new Intent(this, ProblemReportActivity.class));
+                BaseUtils.startActivityWithAnim(this,new Intent(this, ProblemReportActivity.class));
                 break;
         }
     }
@@ -429,7 +429,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         type = getIntent().getStringExtra("type");
         mobile = getIntent().getStringExtra("mobile");
         code = getIntent().getStringExtra("code");
-        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         TextView titleView = findViewById(R.id.tv_title);
         TextView subTitle = findViewById(R.id.tv_subtitle);
         titleView.setText("验证码");

@@ -33,7 +33,7 @@ import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.FormValidator;
+import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -136,7 +136,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
      */
     private void login(final String username, String password,boolean isEmail, String captcha) {
         new UserRepository2()
-                .oauthLogin2(buildLoginParams(username, password, isEmail, captcha))
+                .oauthLogin(buildLoginParams(username, password, isEmail, captcha))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(data -> {
                     Gson gson = new Gson();
@@ -230,7 +230,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                                 intentTwo.putExtra("is_email_type", isEmail);
                                 intentTwo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intentTwo.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                BaseUtils.startActivityWithSlide(LoginOtherActivity.this, intentTwo);
+                                BaseUtils.startActivityWithAnim(LoginOtherActivity.this, intentTwo);
                             }
                         }
                     }
@@ -325,9 +325,9 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
      */
     public void startLogin(){
         showLoading();
-        FormValidator.create()
+        CaptchaValidator.create()
                 .setContext(this)
-                .setListener(new FormValidator.ValidateListener() {
+                .setListener(new CaptchaValidator.CaptchaCallback() {
                     @Override
                     public void onError(int code, String message) {
                         hideLoading();
@@ -542,7 +542,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
             case R.id.layout_otherlogin_code:
                 // The register action and the code-login layout both go to UserLoginActivity
                 // through BaseUtils.startActivityWithSlideAndFinish.
-                BaseUtils.startActivityWithSlideAndFinish(this, new Intent(LoginOtherActivity.this, UserLoginActivity.class), true);
+                BaseUtils.startActivityWithAnimAndFinish(this, new Intent(LoginOtherActivity.this, UserLoginActivity.class), true);
 
                 break;
             case R.id.forgot_pwd:
@@ -553,7 +553,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                 intent.putExtra("is_email_type", isEmailLogin);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                BaseUtils.startActivityWithSlide(this,intent);
+                BaseUtils.startActivityWithAnim(this,intent);
                 break;
             case R.id.quhao_view:
                 Intent intentCode = new Intent(this, SubPhoneActivity.class);
@@ -588,7 +588,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
             setContentView(R.layout.activity_user_login);
         }
 
-        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         titleView = (TextView) findViewById(R.id.tv_title);
         subtitleView = (TextView) findViewById(R.id.tv_subtitle);
         titleView.setText("手机号登录");

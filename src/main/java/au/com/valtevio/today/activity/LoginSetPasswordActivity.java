@@ -68,7 +68,7 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
         // The bind must follow setContentView, since the binding looks up views in the decor view.
         ButterKnife.bind(this);
 
-        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         initView();
 
     }
@@ -82,7 +82,7 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
         Map<String, String> pars = new HashMap<>();
         pars.put("password", editPass.getText().toString().trim());
         showLoading();
-        new UserRepository2().changePassword(pars)
+        new UserRepository2().setPassword(pars)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
 
@@ -154,10 +154,10 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
         // All four patterns (digit, uppercase, lowercase, minimum length) feed the validity flag;
         // this activity is passed as the listener that receives it.
         passwordValidationView.setup(this,
-                new ValidationCheck(PasswordPatterns.DIGIT_PATTERN, "包含数字"),
-                new ValidationCheck(PasswordPatterns.UPPERCASE_PATTERN, "包含大写字母"),
-                new ValidationCheck(PasswordPatterns.LOWERCASE_PATTERN, "包含小写字母"),
-                new ValidationCheck(PasswordPatterns.MIN_LENGTH_PATTERN, "长度至少6位"));
+                new ValidationCheck(PasswordPatterns.CONTAINS_DIGIT, "包含数字"),
+                new ValidationCheck(PasswordPatterns.CONTAINS_UPPERCASE, "包含大写字母"),
+                new ValidationCheck(PasswordPatterns.CONTAINS_LOWERCASE, "包含小写字母"),
+                new ValidationCheck(PasswordPatterns.MIN_LENGTH, "长度至少6位"));
     }
 
     @Override

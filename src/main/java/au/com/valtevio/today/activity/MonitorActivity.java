@@ -82,7 +82,7 @@ public class MonitorActivity extends AppCompatActivity implements EyeStatusView 
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        EyeCareManager.getInstance(this).onWindowFocusChanged(this, hasFocus);
+        EyeCareManager.getInstance(this).setSuppressedForResume(this, hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 

@@ -79,7 +79,7 @@ public class MonitorCommenActivity extends Activity implements EyeStatusView {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        EyeCareManager.getInstance(this).onWindowFocusChanged(this, hasFocus);
+        EyeCareManager.getInstance(this).setSuppressedForResume(this, hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 

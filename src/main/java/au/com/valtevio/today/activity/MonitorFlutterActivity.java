@@ -149,7 +149,7 @@ public abstract class MonitorFlutterActivity extends FlutterBoostActivity implem
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        EyeCareManager.getInstance(this).onWindowFocusChanged(this, hasFocus);
+        EyeCareManager.getInstance(this).setSuppressedForResume(this, hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 

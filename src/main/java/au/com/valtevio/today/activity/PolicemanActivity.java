@@ -87,9 +87,9 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean validateForm() {
         String body = reportBody.getText().toString().trim().replace(" ", "");
-        if (BaseUtils.isBlank(title)) {
+        if (BaseUtils.isEmptyOrNull(title)) {
             Toast.makeText(this, "举报标题不能为空！", Toast.LENGTH_SHORT).show();
-        } else if (BaseUtils.isBlank(body)) {
+        } else if (BaseUtils.isEmptyOrNull(body)) {
             title = title.trim().replace(" ", "");
             Toast.makeText(this, "举报内容不能为空！", Toast.LENGTH_SHORT).show();
         } else {
@@ -127,7 +127,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
         tname = bundle.getString("tname");
         fromYellowPage = bundle.getBoolean("fromYellowPage");
         setContentView(R.layout.activity_policeman);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         TextView titleView = (TextView) findViewById(R.id.head_title);
         titleView.setText("举报");
         // initView must run before loadSections, because a cached config is parsed synchronously
@@ -153,12 +153,12 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
             radioButton.setText(sectionName);
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             radioButton.setButtonDrawable(android.R.color.transparent);
-            radioButton.setPadding(0, BaseUtils.dip2px(this, 10), 0, BaseUtils.dip2px(this, 10));
+            radioButton.setPadding(0, BaseUtils.dpToPx(this, 10), 0, BaseUtils.dpToPx(this, 10));
             radioButton.setTextColor(getResources().getColorStateList(R.color.color_radio_button));
             radioButton.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
             radioButton.setBackgroundDrawable(null);
             radioButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.radiobutton_selector), null, null, null);
-            radioButton.setCompoundDrawablePadding(BaseUtils.dip2px(this, 8));
+            radioButton.setCompoundDrawablePadding(BaseUtils.dpToPx(this, 8));
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -241,7 +241,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
 
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("token", UserSession.token);
-        paraMap.put("sbID", BaseUtils.getDeviceId(this));
+        paraMap.put("sbID", BaseUtils.loadClientId(this));
         paraMap.put("nid", newsId);
         // Requires UserSession.currentUser to be set, because getUid is called on it directly.
         paraMap.put("uid", UserSession.currentUser.getUid());

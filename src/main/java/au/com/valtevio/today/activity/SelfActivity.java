@@ -186,7 +186,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 Intent bindmobileIntent = new Intent(
                         SelfActivity.this,
                         BindMobileActivity.class);
-                BaseUtils.launchActivity(SelfActivity.this, bindmobileIntent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this, bindmobileIntent);
             }
         });
 
@@ -206,14 +206,14 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 Intent intent = new Intent(
                         SelfActivity.this,
                         BindPhoneActivity.class);
-                BaseUtils.launchActivity(SelfActivity.this, intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this, intent);
             }
         });
         findViewById(R.id.ll_posting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 trackButtonClick("我的帖子");
-                if(BaseUtils.isLoggedIn(SelfActivity.this)){
+                if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     try {
                         JSONObject message = new JSONObject();
                         StatisticsUtils.recordEvent(SelfActivity.this,"点击我的帖子",message);
@@ -230,7 +230,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             @Override
             public void onClick(View v) {
                 trackButtonClick("我的评论");
-                if(BaseUtils.isLoggedIn(SelfActivity.this)){
+                if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     try {
                         JSONObject message = new JSONObject();
                         StatisticsUtils.recordEvent(SelfActivity.this,"点击我的评论",message);
@@ -247,7 +247,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             @Override
             public void onClick(View v) {
                 trackButtonClick("我的收藏");
-                if(BaseUtils.isLoggedIn(SelfActivity.this)){
+                if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     openUserCenter("comm_1", "2");
                 }else{
                     gotoLogin();
@@ -258,7 +258,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             @Override
             public void onClick(View v) {
                 trackButtonClick("我的发布");
-                if(BaseUtils.isLoggedIn(SelfActivity.this)){
+                if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     openUserCenter("comm_1", "1");
                 }else{
                     gotoLogin();
@@ -274,7 +274,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 Intent intent = new Intent(SelfActivity.this,MyMessagesActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.launchActivity(SelfActivity.this,intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this,intent);
             }
         });
         layoutSysSeting = (RelativeLayout) findViewById(R.id.layout_sysseting);
@@ -311,12 +311,12 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             @Override
             public void onClick(View v) {
                 trackButtonClick("浏览历史");
-                if (BaseUtils.isLoggedIn(SelfActivity.this)) {
+                if (BaseUtils.refreshLoginState(SelfActivity.this)) {
                     JSONObject message = new JSONObject();
                     StatisticsUtils.recordEvent(SelfActivity.this, "点击浏览历史", message);
                     Intent historyIntent = new Intent(SelfActivity.this,
                             ViewHistoryActivity.class);
-                    BaseUtils.launchActivity(SelfActivity.this, historyIntent);
+                    BaseUtils.startActivityWithAnim(SelfActivity.this, historyIntent);
                 }else{
                     new LoginConfirmDialog(SelfActivity.this, R.style.MediaTodayDialog).show();
                 }
@@ -334,7 +334,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 StatisticsUtils.recordEvent(SelfActivity.this,"点击反馈",message);
                 Intent intent = new Intent(SelfActivity.this,
                         ProblemReportActivity.class);
-                BaseUtils.launchActivity(SelfActivity.this,intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this,intent);
             }
         });
         // add update item
@@ -355,7 +355,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             public void onClick(View v) {
                 trackButtonClick("检查更新");
                 Intent intent = new Intent(SelfActivity.this, UpdateActivity.class);
-                BaseUtils.launchActivity(SelfActivity.this, intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this, intent);
             }
         });
 
@@ -367,7 +367,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             public void onClick(View v) {
                 trackButtonClick("关于" + getString(R.string.app_name));
                 Intent intent = new Intent(SelfActivity.this,MyAboutIndexActivity.class);
-                BaseUtils.launchActivity(SelfActivity.this,intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this,intent);
             }
         });
 
@@ -387,11 +387,11 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 intent.putExtras(b);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.launchActivity(SelfActivity.this, intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this, intent);
             }
         });
         tvNoLogin = (TextView)findViewById(R.id.tv_noLogin);
-        if(!BaseUtils.isLoggedIn(this)){
+        if(!BaseUtils.refreshLoginState(this)){
             tvNoLogin.setVisibility(View.VISIBLE);
         }
         ivUserAvatar = (ImageView) findViewById(R.id.iv_userAvatar);
@@ -400,7 +400,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         rlUserAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(BaseUtils.isLoggedIn(SelfActivity.this)) {
+                if(BaseUtils.refreshLoginState(SelfActivity.this)) {
                     try {
                         trackButtonClick("编辑个人资料");
                         JSONObject message = new JSONObject();
@@ -419,7 +419,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             @Override
             public void onClick(View v) {
                 trackButtonClick("邀请好友");
-                if(BaseUtils.isLoggedIn(SelfActivity.this)){
+                if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     try {
                         JSONObject message = new JSONObject();
                         message.put("位置", "我");
@@ -428,7 +428,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                         DebugLog.e(TAG, "recordEvent e", e.getMessage());
                     }
                     Intent intent = new Intent(SelfActivity.this, UserCashMainActivity.class);
-                    BaseUtils.launchActivity(SelfActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(SelfActivity.this, intent);
                 }else{
                     gotoLogin();
                 }
@@ -439,7 +439,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             @Override
             public void onClick(View v) {
                 trackButtonClick("我的钱包");
-                if(BaseUtils.isLoggedIn(SelfActivity.this)){
+                if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     try {
                         JSONObject message = new JSONObject();
                         message.put("位置", "我");
@@ -509,7 +509,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SelfActivity.this,GrowupMainActivity.class);
-                BaseUtils.launchActivity(SelfActivity.this,intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this,intent);
             }
         });
         llBottom.setOnClickListener(new View.OnClickListener() {
@@ -517,7 +517,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             public void onClick(View v) {
                 String temp = "<H5_TOKEN_SALT>" + UserSession.currentUser.getUid()
                         + System.currentTimeMillis();
-                String token = BaseUtils.md5(temp);
+                String token = BaseUtils.getMD5(temp);
                 String  url = "http://h5.portal.example/Clock"
                         + "?uid=" + UserSession.currentUser.getUid() + "&nickname="
                         + UserSession.currentUser.getNickyname() + "&created=" + System.currentTimeMillis()
@@ -527,7 +527,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 intent.putExtra("title", "");
                 intent.putExtra("shareable", false);
 
-                BaseUtils.launchActivity(SelfActivity.this, intent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this, intent);
             }
         });
         ivPosting = (ImageView)findViewById(R.id.ll_posting_img);
@@ -558,7 +558,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         }else {
             layoutBindPhone.setVisibility(View.GONE);
         }
-        if (BaseUtils.isLoggedIn(SelfActivity.this)) {
+        if (BaseUtils.refreshLoginState(SelfActivity.this)) {
             tvNoLogin.setVisibility(View.GONE);
             layoutLogin.setVisibility(View.VISIBLE);
             llBottom.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", UserSession.currentUser.getUid());
-        params.put("sbID", BaseUtils.getUniqueDeviceId(MediaTodayApp.getAppContext()));
+        params.put("sbID", BaseUtils.loadClientId(MediaTodayApp.getAppContext()));
         params.put("token", UserSession.token);
         new UserRepository().fetchLoginInfo(params).map(new Function<JSONObject, Boolean>() {
             @Override
@@ -610,7 +610,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
     private void fetchUserNickname() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
 
         new SysPushRepository().imExists(params)
         .observeOn(AndroidSchedulers.mainThread())
@@ -650,7 +650,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 intent.putExtra("resume_json_info", ((JSONObject) msg.obj)
                         .toString());
             }
-            BaseUtils.launchActivity(SelfActivity.this, intent);
+            BaseUtils.startActivityWithAnim(SelfActivity.this, intent);
         }
         else if (msg.what == WHAT_USER_INFO){
 
@@ -666,14 +666,14 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            BaseUtils.launchActivity(SelfActivity.this, i);
+            BaseUtils.startActivityWithAnim(SelfActivity.this, i);
 
         } else if (msg.what == WHAT_USER_INFO_ERROR){
 
             Intent i = new Intent(SelfActivity.this, MyMessagesActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            BaseUtils.launchActivity(SelfActivity.this, i);
+            BaseUtils.startActivityWithAnim(SelfActivity.this, i);
         }
     }
 
@@ -689,7 +689,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
      */
 
     private void handleInviteWealth(InviteWealthBean bean) {
-        BaseUtils.showLoadingDialog(this, false, false, "");
+        BaseUtils.showProgressDialog(this, false, false, "");
 
         String hasPwd = bean.getInfo().getIs_drawpass();
         getSharedPreferences("WEALTH", MODE_PRIVATE).edit().putString("WEALTH_HASSPWS", hasPwd).commit();
@@ -697,10 +697,10 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         if (!TextUtils.isEmpty(hasPwd) && hasPwd.equals("1")) {
             Intent intent = new Intent(this, MyCashDetailActivity.class);
             intent.putExtra("WEALTH", bean);
-            BaseUtils.launchActivity(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         } else {
             Intent intent = new Intent(this, DrwapassActivity.class);
-            BaseUtils.launchActivity(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         }
     }
 
@@ -711,7 +711,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (BaseUtils.isLoggedIn(SelfActivity.this)) {
+        if (BaseUtils.refreshLoginState(SelfActivity.this)) {
             fetchUserInfo();
         }
         updateUnreadBadge();
@@ -724,7 +724,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         setContentView(R.layout.fragment_new_self);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         EventBus.getDefault().register(this);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         boolean newsOptized = false;
         try {
             SharedPreferences checkPortPreS = getSharedPreferences(UrlConfig.checkPortKey, Context.MODE_PRIVATE);
@@ -739,7 +739,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         }
 
         initViews(newsOptized);
-        if(BaseUtils.isLoggedIn(this)) {
+        if(BaseUtils.refreshLoginState(this)) {
             refreshLoginState();
             fetchUserInfo();
         }else {
@@ -798,7 +798,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                             builder.setTargetView(findViewById(R.id.layout_aupay))//设置要高亮的控件
                                     .setAlpha(150)
                                     .setHighTargetGraphStyle(0)
-                                    .setHighTargetCorner(BaseUtils.dp2px(MediaTodayApp.getAppContext(), 4.0F))
+                                    .setHighTargetCorner(BaseUtils.dpToPx(MediaTodayApp.getAppContext(), 4.0F))
                                     .setHighTargetPadding(10)
                                     .setHighTargetPaddingLeft(-17)
                                     .setHighTargetPaddingRight(-17)
@@ -941,7 +941,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
 
     private void updateUnreadBadge() {
         if (tvUnreadCount == null) return;
-        if (BaseUtils.isLoggedIn(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             SharedPreferences sp = getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
             int newReplyCount;
             int lifeNewReplyCount;
@@ -1004,18 +1004,18 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
 
 
     private void refreshUserViews() {
-        BaseUtils.isLoggedIn(this);
+        BaseUtils.refreshLoginState(this);
 
         remindBindMobileView.setVisibility(View.GONE);
         updateUnreadBadge();
         refreshUserHeader();
-        BaseUtils.showVipBadge(UserSession.currentUser.getVitem(),this,ivFium);
+        BaseUtils.setImageFromName(UserSession.currentUser.getVitem(),this,ivFium);
         try {
-            if (BaseUtils.isLoggedIn(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 tvGrowup.setVisibility(View.VISIBLE);
-                if (!BaseUtils.isNullOrEmpty(UserSession.currentUser.getLevel_title())) {
+                if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getLevel_title())) {
                     String colorTxt = "#FCF8EB";
-                    BaseUtils.setRoundedBackground(this, tvGrowup, colorTxt, BaseUtils.dp2px(this, 20.0F));
+                    BaseUtils.setRoundBackground(this, tvGrowup, colorTxt, BaseUtils.dpToPx(this, 20.0F));
                     tvGrowup.setText(UserSession.currentUser.getLevel_title());
                 } else {
                     tvGrowup.setText("");
@@ -1038,22 +1038,22 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         } else {
             if (cachedHasPwd.equals("1")) {
                 Intent cashMainIntent = new Intent(SelfActivity.this, MyCashDetailActivity.class);
-                BaseUtils.launchActivity(SelfActivity.this, cashMainIntent);
+                BaseUtils.startActivityWithAnim(SelfActivity.this, cashMainIntent);
             } else {
                 // 没设置过密码
                 Intent drawpassIntent = new Intent(SelfActivity.this, DrwapassActivity.class);
-                BaseUtils.launchActivity(this, drawpassIntent);
+                BaseUtils.startActivityWithAnim(this, drawpassIntent);
             }
         }
     }
 
     private void fetchWealthInfo() {
-        BaseUtils.showLoadingDialog(this, false, true, "");
+        BaseUtils.showProgressDialog(this, false, true, "");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("version", "202211263");
         params.put("token", UserSession.token);
-        new UserRepository2().getInviteWealth(params)
+        new UserRepository2().inviteWealth(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
                     @Override
@@ -1063,7 +1063,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
 
                     @Override
                     public void onError(Throwable e) {
-                        BaseUtils.showLoadingDialog(SelfActivity.this, false, false, "");
+                        BaseUtils.showProgressDialog(SelfActivity.this, false, false, "");
 
                         super.onError(e);
                         Toast toast = Toast.makeText(SelfActivity.this, "获取钱包信息失败", Toast.LENGTH_SHORT);
@@ -1093,7 +1093,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
 
     public void refreshUserHeader() {
         try {
-            if (BaseUtils.isLoggedIn(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 layoutLogin.setVisibility(View.VISIBLE);
                 llBottom.setVisibility(View.VISIBLE);
                 tvNoLogin.setVisibility(View.GONE);
@@ -1145,7 +1145,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         cIntent.putExtra("position", position);
         cIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         cIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.launchActivity(SelfActivity.this,cIntent);
+        BaseUtils.startActivityWithAnim(SelfActivity.this,cIntent);
     }
 
     public void openUserEdit() {

@@ -48,8 +48,8 @@ public class SkipPayActivity extends MonitorActivity {
     @OnClick(R.id.tv_content)
     public void contentClick() {
         Bundle bundle = new Bundle();
-        // The event bundle's only key is the city name resolved from AppSettings.cityId.
-        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+        // The event bundle's only key is the city name resolved from AppSettings.currentThemeId.
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         AnalyticsHelper.getInstance(this).logEvent("今日支付_登录页引导页", bundle);
 
         Map<String, Object> paramsMap = new HashMap<>();

@@ -122,7 +122,7 @@ public class SubPhoneActivity extends MonitorActivity implements CountryAdapter.
         // Both reads go through getExtras, so the screen needs an extras bundle in order to start.
         phoneLogin = getIntent().getExtras().getBoolean("phonelogin");
         regist = getIntent().getExtras().getBoolean("regist", false);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         TextView titleView = findViewById(R.id.head_title);
         titleView.setText("选择国家和地区");
 

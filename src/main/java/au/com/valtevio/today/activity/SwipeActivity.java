@@ -127,7 +127,7 @@ public class SwipeActivity extends SwipeBackActivity implements ProgressView, Ey
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        EyeCareManager.getInstance(this).onWindowFocusChanged(this, hasFocus);
+        EyeCareManager.getInstance(this).setSuppressedForResume(this, hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 

@@ -294,7 +294,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
 
         Map<String, String> params = new HashMap<>();
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         params.put("classify", isTucao ? tucaoClassifyId : otherClassifyId);
         // The anonymous flag is the icon tag itself, so it is "0" until the user first taps the
@@ -311,7 +311,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         params.put("address", "" + currentLocView.getText().toString());
 
         DebugLog.logMessage(logTag, "version202211263");
-        DebugLog.logMessage(logTag, "sbID" + BaseUtils.getImei(this));
+        DebugLog.logMessage(logTag, "sbID" + BaseUtils.loadClientId(this));
         DebugLog.logMessage(logTag, "token");
         DebugLog.logMessage(logTag, isTucao ? "classify" + tucaoClassifyId : otherClassifyId);
         DebugLog.logMessage(logTag, anonymousIcon.getTag() == null ? "0" : anonymousIcon.getTag().toString());
@@ -400,7 +400,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BaseUtils.showSoftKeyboard(TucaoPublishActivity.this, contentEdit);
+                BaseUtils.showSoftInputDelayed(TucaoPublishActivity.this, contentEdit);
 
                 rootLayout.getRootView().setBackgroundResource(R.color.white);
             }
@@ -408,8 +408,8 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
 
         }, 600);
 
-        BaseUtils.setRoundedBackground(this, currentPlaceLayout, "#F3F3F3", BaseUtils.dpToPx(this, 26));
-        BaseUtils.setRoundedBackground(this, unknownPlaceLayout, "#F3F3F3", BaseUtils.dpToPx(this, 26));
+        BaseUtils.setRoundBackground(this, currentPlaceLayout, "#F3F3F3", BaseUtils.dpToPx(this, 26));
+        BaseUtils.setRoundBackground(this, unknownPlaceLayout, "#F3F3F3", BaseUtils.dpToPx(this, 26));
 
         locateCurrentPlace();
     }
@@ -472,7 +472,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 // Without both storage permissions, a tap only requests them (request code 63) and
                 // does nothing else; the user has to tap again after granting.
                 if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(TucaoPublishActivity.this, BaseUtils.STORAGE_PERMISSIONS, 63);
+                    ActivityCompat.requestPermissions(TucaoPublishActivity.this, BaseUtils.storagePermissions, 63);
                 } else {
                     if (position == selectedImages.size()) {
                         openImagePicker();
@@ -556,7 +556,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
     private void uploadImage(int index) {
         progressDialog.setMessage("图片上传中...");
         String imagePath = selectedImages.get(index).getPath();
-        new UploadRepository().uploadImageFromPath(imagePath, UserSession.token, BaseUtils.getImei(this))
+        new UploadRepository().uploadImageFromPath(imagePath, UserSession.token, BaseUtils.loadClientId(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
@@ -609,7 +609,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
      * result comes back to onActivityResult under request code 291.
      */
     private void openImagePicker() {
-        BaseUtils.hideSoftKeyboard(this, contentEdit);
+        BaseUtils.hideSoftInput(this, contentEdit);
         Intent intent = new Intent(this, PicSelectActivity.class);
         intent.putExtra("images", (Serializable) selectedImages);
         intent.putExtra("type", "lifePics");
@@ -641,7 +641,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
      * submits straight away.
      */
     private void startPublish() {
-        BaseUtils.hideSoftKeyboard(this, contentEdit);
+        BaseUtils.hideSoftInput(this, contentEdit);
 
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
@@ -708,7 +708,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 DirectionsParser.Place2 place2 = placeList.get(i);
                 View parentView = activity.getLayoutInflater().inflate(R.layout.item_textview, null);
                 TextView tvPlaceItem = (TextView) parentView.findViewById(R.id.tv_value);
-                BaseUtils.setRoundedBackground(TucaoPublishActivity.this, tvPlaceItem, "#FFFFFF", BaseUtils.dpToPx(activity, 26));
+                BaseUtils.setRoundBackground(TucaoPublishActivity.this, tvPlaceItem, "#FFFFFF", BaseUtils.dpToPx(activity, 26));
                 tvPlaceItem.setText(place2.name);
                 placesContainer.addView(parentView);
                 // Tapping a chip copies its text into the place label, which buildPublishParams
@@ -726,7 +726,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
 
             View parentView = activity.getLayoutInflater().inflate(R.layout.item_textview, null);
             TextView tv = (TextView) parentView.findViewById(R.id.tv_value);
-            BaseUtils.setRoundedBackground(TucaoPublishActivity.this, tv, "#FFFFFF", BaseUtils.dpToPx(activity, 26));
+            BaseUtils.setRoundBackground(TucaoPublishActivity.this, tv, "#FFFFFF", BaseUtils.dpToPx(activity, 26));
             tv.setText("更多");
             placesContainer.addView(parentView);
             // The last chip opens the full nearby list; its choice returns under request code
@@ -734,7 +734,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BaseUtils.hideSoftKeyboard(TucaoPublishActivity.this, contentEdit);
+                    BaseUtils.hideSoftInput(TucaoPublishActivity.this, contentEdit);
 
                     Intent intent = new Intent(TucaoPublishActivity.this, NearFacilitiesActivity.class);
                     intent.putExtra("classify", classify);
@@ -831,7 +831,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
      */
     @Override
     public void onBackPressed() {
-        BaseUtils.hideSoftKeyboard(this, contentEdit);
+        BaseUtils.hideSoftInput(this, contentEdit);
         if (animated) {
             Intent intent = new android.content.Intent(TucaoPublishActivity.this, MainActivity.class);
             startActivity(intent);
@@ -847,7 +847,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
-                BaseUtils.hideSoftKeyboard(this, contentEdit);
+                BaseUtils.hideSoftInput(this, contentEdit);
                 // Waits 100 ms after hiding the keyboard before leaving.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -889,7 +889,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 }
                 break;
             case R.id.rl_unknown_place:
-                BaseUtils.hideSoftKeyboard(this, contentEdit);
+                BaseUtils.hideSoftInput(this, contentEdit);
                 Intent intent = new Intent(TucaoPublishActivity.this, NearFacilitiesActivity.class);
                 intent.putExtra("classify", classify);
                 startActivityForResult(intent, 1638);

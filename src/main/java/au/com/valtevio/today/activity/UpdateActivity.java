@@ -52,10 +52,10 @@ public class UpdateActivity extends SwipeActivity {
     private void requestUpdateInfo() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", "2");
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
 
         // A token is sent only while the login is valid.
-        if(BaseUtils.isLoginValid(MediaTodayApp.getAppContext())) {
+        if(BaseUtils.refreshLoginState(MediaTodayApp.getAppContext())) {
             map.put("token", UserSession.token);
         }
 

@@ -311,7 +311,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         params.put("uid", uid);
         // The request carries the target uid, a device identifier from BaseUtils.getImei and the
         // session token.
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.getClientId(this));
         params.put("token", UserSession.token);
 
         LoginRepository repo = new LoginRepository();
@@ -627,7 +627,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         this.joinDaysText.setText(joinDaysText);
 
 
-        BaseUtils.setRoundedBackground(getApplicationContext(), levelText,
+        BaseUtils.setRoundBackground(getApplicationContext(), levelText,
                 "#FCF8EB",
                 BaseUtils.dpToPx(getApplicationContext(), 20f));
 
@@ -637,7 +637,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UserCenterActivity.this, GrowupLevelDetailActivity.class);
-                BaseUtils.startActivityWithSlide(UserCenterActivity.this, intent);
+                BaseUtils.startActivityWithAnim(UserCenterActivity.this, intent);
             }
         });
 
@@ -813,7 +813,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // Does nothing unless BaseUtils.isLoginValid passes, so a logged-out session leaves the
         // header at its layout defaults.
         DebugLog.e(TAG, "initUserInfo 用户头像 path", UserSession.currentUser.getPhoto());
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getNickyname())) {
                 nickNameText.setText(UserSession.currentUser.getNickyname());
                 headTitle.setText(UserSession.currentUser.getNickyname());
@@ -902,13 +902,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     List<String> imageList = new ArrayList<>();
                     imageList.add(avatarUrl);
                     intentPic.putStringArrayListExtra("imageAddress", (ArrayList<String>) imageList);
-                    BaseUtils.startActivityWithSlide(this, intentPic);
+                    BaseUtils.startActivityWithAnim(this, intentPic);
                 }
                 break;
             case R.id.send_message:
                 // Without a valid login, a LoginConfirmDialog is shown instead. With a valid
                 // login, nothing happens until a remote or cached bean has set uidUser.
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     if (uidUser != null) {
                         if (uidUser.getUid() != null) {
                             String uid = uidUser.getUid();
@@ -1141,12 +1141,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 switch (tidInt) {
                     case 0:
                         CommentFragment commentFragment = new CommentFragment();
-                        commentFragment.setUid(uid);
+                        commentFragment.setCurrentUid(uid);
                         fragments.add(commentFragment);
                         break;
                     case 1:
                         myPublishFragment = new MyPublishFragment();
-                        myPublishFragment.setUid(uid);
+                        myPublishFragment.setUserId(uid);
                         fragments.add(myPublishFragment);
                         break;
                     case 2:

@@ -106,13 +106,13 @@ public class UserEditAboutmeActivity extends SwipeActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.backBtn:
-                BaseUtils.hideSoftKeyboard(UserEditAboutmeActivity.this, contentEdit);
+                BaseUtils.hideSoftInput(UserEditAboutmeActivity.this, contentEdit);
                 finish();
                 break;
             case R.id.publish_btn:
                 // Blank input does nothing, so no result is set and the screen stays open.
                 if (!BaseUtils.isEmptyOrNull(contentEdit.getText().toString().trim())) {
-                    BaseUtils.hideSoftKeyboard(UserEditAboutmeActivity.this, contentEdit);
+                    BaseUtils.hideSoftInput(UserEditAboutmeActivity.this, contentEdit);
                     Intent intent = new Intent();
                     intent.putExtra(editType, contentEdit.getText().toString().trim());
                     setResult(Activity.RESULT_OK, intent);
@@ -126,7 +126,7 @@ public class UserEditAboutmeActivity extends SwipeActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_user_aboutme);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         // Must be read before initViews, since the mode decides the title, limits and watcher
         // behaviour.

@@ -251,7 +251,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                     // With no stored birthday the parts fall back to 1 January 1990. For example,
                     // "1985-07-23" sets YEAR 1985, MONTH 6 (Calendar months are zero-based, hence
                     // the minus one) and DAY 23.
-                    if (BaseUtils.isEmpty(birthdayParts[0])) {
+                    if (BaseUtils.isEmptyOrNull(birthdayParts[0])) {
                         birthdayParts = new String[]{"1990", "01", "01"};
                     }
                     birthdayCalendar.set(Calendar.YEAR, Integer.parseInt(birthdayParts[0]));
@@ -272,7 +272,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                 // A bound account that has an email goes to the change-email screen with the
                 // current address. Any other state goes to the bind screen. onResume then
                 // re-fetches the email when the user comes back.
-                if (UserSession.isBinding() && !BaseUtils.isEmpty(userBean.getMail())) {
+                if (UserSession.isBinding() && !BaseUtils.isEmptyOrNull(userBean.getMail())) {
                     intent = new Intent(UserEditActivity.this, ChangeEmailActivity.class);
                     intent.putExtra("user_main", userBean.getMail());
                     startActivity(intent);
@@ -373,7 +373,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             // The update is submitted even when the returned text is empty. Only the label update
             // is skipped in that case.
             String newAboutMe = data.getStringExtra("aboutme");
-            if (!BaseUtils.isEmpty(newAboutMe)) {
+            if (!BaseUtils.isEmptyOrNull(newAboutMe)) {
                 aboutmeView.setText(newAboutMe + "");
             }
 
@@ -385,7 +385,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             String newNickname = data.getStringExtra("nickname");
             // Nothing happens unless the nickname is non-empty and differs from the current one.
             // The IM profile and the local bean change before the server request is sent.
-            if (!BaseUtils.isEmpty(newNickname) && !newNickname.equals(userBean.getNickyname())) {
+            if (!BaseUtils.isEmptyOrNull(newNickname) && !newNickname.equals(userBean.getNickyname())) {
 
                 try {
                     updateImNickname(newNickname);
@@ -406,7 +406,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         // request is sent from this screen.
         if (1929 == requestCode && resultCode == RESULT_OK) {
             String userMobile = data.getStringExtra("newMobile");
-            if (!BaseUtils.isEmpty(userMobile)) {
+            if (!BaseUtils.isEmptyOrNull(userMobile)) {
                 UserSession.currentUser.setMobile(userMobile);
                 mobileView.setText(userMobile);
             }
@@ -434,7 +434,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             randStr = getIntent().getStringExtra("randstr");
         }
 
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         titleView = (TextView) findViewById(R.id.head_title);
         titleView.setText("编辑个人资料");
 
@@ -475,7 +475,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
 
         mobileView = (TextView) findViewById(R.id.tv_mobile);
         // The logout button gets a 20dp rounded background in MainActivity's primary color.
-        int radius = BaseUtils.dp2px(this, 20);
+        int radius = BaseUtils.dpToPx(this, 20);
         GradientDrawable drawable = new GradientDrawable();
 
         drawable.setColor(ContextCompat.getColor(this, MainActivity.colorPrimary));
@@ -503,7 +503,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                 int hasWritePermission = ContextCompat.checkSelfPermission(UserEditActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int hasReadPermission = ContextCompat.checkSelfPermission(UserEditActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (hasWritePermission != PackageManager.PERMISSION_GRANTED || hasReadPermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(UserEditActivity.this, BaseUtils.STORAGE_PERMISSIONS, 63);
+                    ActivityCompat.requestPermissions(UserEditActivity.this, BaseUtils.storagePermissions, 63);
                     return;
                 }
 
@@ -539,13 +539,13 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
     private Flowable<JSONObject> buildUpdateRequest(String key, String value) {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(getApplicationContext()));
+        params.put("sbID", BaseUtils.loadClientId(getApplicationContext()));
         params.put(key, value);
         if (!TextUtils.isEmpty(randStr)) {
             params.put("randstr", randStr);
         }
 
-        return userRepository.updateUserInfo(params);
+        return userRepository.upMe(params);
 
     }
 
@@ -580,11 +580,11 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
     private Publisher uploadAvatar(JSONObject json) throws Exception {
         Publisher observable = null;
         String stockCode = json.optString("data");
-        if (!BaseUtils.isEmpty(avatarPath)) {
+        if (!BaseUtils.isEmptyOrNull(avatarPath)) {
             // The bitmap is decoded from the local pick with a size argument of 600, and the
             // result may be null.
             Bitmap bitmap = BitmapUtils2.decodeScaledTo(avatarPath, 600);
-            String filename = BaseUtils.getFileName(stockCode);
+            String filename = BaseUtils.getUrlFileName(stockCode);
 
             String imageFilePath = FileUtil2.avatarDir + "/" + filename;
             File file = new File(FileUtil2.avatarDir);
@@ -618,14 +618,14 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
 
         Map<String, String> propsMap = new HashMap<>();
         propsMap.put("token", UserSession.token);
-        propsMap.put("sbID", BaseUtils.getDeviceId(getApplicationContext()));
+        propsMap.put("sbID", BaseUtils.loadClientId(getApplicationContext()));
         // The raw server value is sent, not the CDN-prefixed URL built above.
         propsMap.put("photo", stockCode);
         if (!TextUtils.isEmpty(randStr)) {
             propsMap.put("randstr", randStr);
         }
 
-        observable = userRepository.updateUserInfo(propsMap);
+        observable = userRepository.upMe(propsMap);
 
         return observable;
     }
@@ -719,7 +719,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         birthdayParts = userBean.getBirthday().split("-");
 
         String photoUrl = userBean.getPhoto();
-        if (!BaseUtils.isEmpty(photoUrl) && !resetAvatar) {
+        if (!BaseUtils.isEmptyOrNull(photoUrl) && !resetAvatar) {
             GlideHelper.with(this)
                     .load(photoUrl)
                     .placeholder(R.drawable.default_avatar)
@@ -729,17 +729,17 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                     .into(avatarView);
         }
 
-        if (!BaseUtils.isEmpty(userBean.getNickyname())) {
+        if (!BaseUtils.isEmptyOrNull(userBean.getNickyname())) {
             nicknameView.setText(userBean.getNickyname());
         }
 
-        if (!BaseUtils.isEmpty(userBean.getAboutme())) {
+        if (!BaseUtils.isEmptyOrNull(userBean.getAboutme())) {
             aboutmeView.setText(userBean.getAboutme());
         } else {
             aboutmeView.setText("说点什么");
         }
 
-        if (!BaseUtils.isEmpty(userBean.getGender())) {
+        if (!BaseUtils.isEmptyOrNull(userBean.getGender())) {
             String gender = userBean.getGender();
             // Codes other than "259" or "260" leave both the label and genderCode unchanged.
             switch (gender) {
@@ -756,21 +756,21 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             genderView.setText("未知");
         }
 
-        if (!BaseUtils.isEmpty(userBean.getBirthday())) {
+        if (!BaseUtils.isEmptyOrNull(userBean.getBirthday())) {
             birthdayView.setText(userBean.getBirthday());
         }
 
-        if (!BaseUtils.isEmpty(userBean.getMobile())) {
+        if (!BaseUtils.isEmptyOrNull(userBean.getMobile())) {
             mobileView.setText(userBean.getMobile());
         }
 
         // The email row has three states. A bound account with an email shows the address with no
         // auth icon. Binding "0" with an email shows the address plus the auth icon, which is
         // tappable like the row. Without an email the row shows the bind prompt.
-        if (UserSession.isBinding() && !BaseUtils.isEmpty(userBean.getMail())) {
+        if (UserSession.isBinding() && !BaseUtils.isEmptyOrNull(userBean.getMail())) {
             emailView.setText(userBean.getMail());
             authIcon.setVisibility(View.GONE);
-        } else if (userBean.getIsbinding().equals("0") && !BaseUtils.isEmpty(userBean.getMail())) {
+        } else if (userBean.getIsbinding().equals("0") && !BaseUtils.isEmptyOrNull(userBean.getMail())) {
             authIcon.setVisibility(View.VISIBLE);
             emailView.setText(userBean.getMail());
         } else {
@@ -781,10 +781,10 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         DebugLog.logEvent(TAG, "mail", userBean.getMail(), "email", userBean.getMail());
 
         // The hidden email field can be edited only while the user has no email.
-        if (!BaseUtils.isEmpty(userBean.getMail())) {
+        if (!BaseUtils.isEmptyOrNull(userBean.getMail())) {
             emailEdit.setEnabled(false);
             emailEdit.setText(userBean.getMail());
-        } else if (!BaseUtils.isEmpty(userBean.getMail())) {
+        } else if (!BaseUtils.isEmptyOrNull(userBean.getMail())) {
             emailEdit.setEnabled(false);
             emailEdit.setText(userBean.getMail());
 
@@ -823,7 +823,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // The VIP icon is drawn from the session user's vitem on every resume.
-        BaseUtils.showVipIcon(UserSession.currentUser.getVitem(), this, vipIcon);
+        BaseUtils.setImageFromName(UserSession.currentUser.getVitem(), this, vipIcon);
 
         // Fetching on every resume picks up binds or changes made in the email screens started
         // from onClick.
@@ -834,7 +834,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         // Fetches the server's email. A reply means the account is bound, so the session is marked
         // bound. The label and both user objects change only when the trimmed value differs from
         // the current one.
-        userRepository.fetchEmail().observeOn(AndroidSchedulers.mainThread())
+        userRepository.mailSuccess().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String json) {
@@ -860,7 +860,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
     private void logout() {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("token", UserSession.token);
-        requestParams.put("sbID", BaseUtils.getLocalDeviceId(UserEditActivity.this));
+        requestParams.put("sbID", BaseUtils.getClientId(UserEditActivity.this));
 
         LoginRepository apiService = new LoginRepository();
         apiService.logout2(requestParams)
@@ -886,18 +886,18 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         String port = "az";
         String xinge_channelId = UserSession.loginSource;
         // Only the package name "au.com.almenex.today" switches the port tag from "az" to "bataz".
-        if (!BaseUtils.isEmpty(BaseUtils.getAppPackageName(this)) && BaseUtils.getAppPackageName(this).equals("au.com.almenex.today")) {
+        if (!BaseUtils.isEmptyOrNull(BaseUtils.getCurrentProcessName(this)) && BaseUtils.getCurrentProcessName(this).equals("au.com.almenex.today")) {
             port = "bataz";
         }
         String tagValue = "uid:" + oldUID + "|rule:" + role;
         String tagValue2 = "";
         boolean isIdentification = BaseUtils.isIdentified(this);
         if (isIdentification) {
-            if (!BaseUtils.isEmpty(UserSession.currentUser.getBirthday())) {
+            if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())) {
                 tagValue2 = "birthday:" + UserSession.currentUser.getBirthday();
             }
-            if (!BaseUtils.isEmpty(UserSession.currentUser.getGender())) {
-                if (!BaseUtils.isEmpty(tagValue2)) {
+            if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getGender())) {
+                if (!BaseUtils.isEmptyOrNull(tagValue2)) {
                     tagValue2 = tagValue2 + "|sex:" + UserSession.currentUser.getGender();
                 } else {
                     tagValue2 = "sex:" + UserSession.currentUser.getGender();
@@ -905,8 +905,8 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             }
         }
 
-        if (!BaseUtils.isEmpty(tagValue)) {
-            if (!BaseUtils.isEmpty(tagValue2)) {
+        if (!BaseUtils.isEmptyOrNull(tagValue)) {
+            if (!BaseUtils.isEmptyOrNull(tagValue2)) {
                 // A "|" is inserted only when tagValue does not already end with one, so the extra
                 // tags are never joined by a doubled separator.
                 if (!tagValue.endsWith("|")) {
@@ -926,8 +926,8 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
 
         propsMap.put("tags", tagValue);
         propsMap.put("token", UserSession.token);
-        propsMap.put("sbID", BaseUtils.getLocalDeviceId(UserEditActivity.this));
-        userRepository.uploadTags(propsMap);
+        propsMap.put("sbID", BaseUtils.getClientId(UserEditActivity.this));
+        userRepository.setBatchDelTag(propsMap);
     }
 
     @Override
@@ -979,7 +979,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         View view = LayoutInflater.from(UserEditActivity.this).inflate(R.layout.dialog_email_bind, null);
         dialog.setContentView(view);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        int width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dp2px(this, 48);
+        int width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(this, 48);
         layoutParams.width = width;
         dialog.getWindow().setAttributes(layoutParams);
         TextView msgView = view.findViewById(R.id.msg_title);

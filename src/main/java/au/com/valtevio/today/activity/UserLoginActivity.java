@@ -33,7 +33,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DataUtil;
-import au.com.valtevio.today.utils.FormValidator;
+import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.StatisticsUtils;
 
@@ -115,7 +115,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 		Map<String, String> params = new HashMap<>();
 		params.put("mobile", number);
 		params.put("code", code);
-		params.put("sbID", BaseUtils.getImei(UserLoginActivity.this));
+		params.put("sbID", BaseUtils.getClientId(UserLoginActivity.this));
 		new LoginRepository().checkMobileRegistered(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
 			@Override
 			protected void active(JSONObject jsonObject) {
@@ -171,7 +171,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 		if (isv1) {
 			params.put("username", username);
 			params.put("password", password);
-			params.put("sbID", BaseUtils.getImei(UserLoginActivity.this));
+			params.put("sbID", BaseUtils.getClientId(UserLoginActivity.this));
 			params.put("token", au.com.valtevio.today.UserSession.token);
 			params.put("domain_id", AppSettings.currentThemeId + "");
 			params.put("code", "");
@@ -179,7 +179,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 		} else {
 			params.put("username", username);
 			params.put("password", password);
-			params.put("sbID", BaseUtils.getImei(UserLoginActivity.this));
+			params.put("sbID", BaseUtils.getClientId(UserLoginActivity.this));
 			params.put("domain_id", AppSettings.currentThemeId + "");
 			params.put("code", areaCode);
 			params.put("os", "android");
@@ -197,7 +197,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 		// of stacking another.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		BaseUtils.startActivityWithSlide(UserLoginActivity.this, intent);
+		BaseUtils.startActivityWithAnim(UserLoginActivity.this, intent);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 		params.put("code", code);
 		params.put("h-captcha-response", hCaptchaResponse);
 		params.put("token", au.com.valtevio.today.UserSession.token);
-		params.put("sbID", BaseUtils.getImei(UserLoginActivity.this));
+		params.put("sbID", BaseUtils.getClientId(UserLoginActivity.this));
 
 		new LoginRepository().sendSmsCode(params).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorToastSubscriber<JSONObject>(this) {
@@ -338,7 +338,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 						intent.putExtra("type", jsonObject.optJSONObject("data").optString("type"));
 						intent.putExtra("mobile", number);
 						intent.putExtra("code", code);
-						BaseUtils.startActivityWithSlideAndFinish(UserLoginActivity.this, intent, false);
+						BaseUtils.startActivityWithAnimAndFinish(UserLoginActivity.this, intent, false);
 
 					}
 
@@ -391,9 +391,9 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	 */
 	public void verifyCaptchaAndSendCode() {
 		showLoading();
-		FormValidator.getInstance()
+		CaptchaValidator.create()
 				.setContext(this)
-				.setListener(new FormValidator.ValidateListener() {
+				.setListener(new CaptchaValidator.CaptchaCallback() {
 					@Override
 					public void onError(int code, String errMsg) {
 						dismissLoading();
@@ -420,13 +420,13 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 							// areaCode goes out in its current format, so it may or may not carry
 							// a "+".
 							intent.putExtra("code", areaCode);
-							BaseUtils.startActivityWithSlideAndFinish(UserLoginActivity.this, intent, false);
+							BaseUtils.startActivityWithAnimAndFinish(UserLoginActivity.this, intent, false);
 						} else {
 							sendLoginSms(mobile, areaCode, randstr);
 						}
 					}
 				})
-				.create();
+				.startValidation();
 	}
 
 	/**
@@ -639,7 +639,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 		EventBus.getDefault().register( this);
 
 		setContentView(R.layout.activity_regist_login);
-		BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+		BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
 		titleText = findViewById(R.id.tv_title);
 		subtitleText = findViewById(R.id.tv_subtitle);
 		titleText.setText("手机号登录");

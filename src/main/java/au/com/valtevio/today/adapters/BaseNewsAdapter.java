@@ -138,7 +138,7 @@ public class BaseNewsAdapter extends BaseAdapter {
                 MyPublishBean publish = items.get(selectedPosition);
                 JSONObject obj = new JSONObject();
                 obj.put("标题", publish.getTitle());
-                obj.put("板块", BaseUtils.p2(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
+                obj.put("板块", BaseUtils.isGeneralType(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
                 obj.put("分类", publish.getSource_name());
                 obj.put("位置", "个人中心");
                 obj.put("分享平台", ShareUtils.getPlatformName(share_media));
@@ -160,7 +160,7 @@ public class BaseNewsAdapter extends BaseAdapter {
         // Every request here carries the session token and a device id from BaseUtils.getImei.
         Map<String, String> params = new HashMap();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("type", tab);
         params.put("id", publish.get_id());
         new LifeRepository().fetchTopPosts(params)
@@ -179,7 +179,7 @@ public class BaseNewsAdapter extends BaseAdapter {
     private void reportShare() {
         Map<String, String> params = new HashMap();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         // Only the token and device id are sent; the post itself is not identified.
         new NewsRepository().reportShareTopic(params);
     }
@@ -193,7 +193,7 @@ public class BaseNewsAdapter extends BaseAdapter {
     private void toggleStatus(MyPublishBean publish) {
         Map<String, String> params = new HashMap();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("id", publish.get_id());
         params.put("type", "news");
         params.put("status", publish.getStatus().equals("1") ? "0" : "1");
@@ -324,7 +324,7 @@ public class BaseNewsAdapter extends BaseAdapter {
             holder.delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Logged-out users get the login dialog instead of the confirmation.
-                    if (BaseUtils.isLoginValid(activity)) {
+                    if (BaseUtils.refreshLoginState(activity)) {
                         selectedPosition = position;
                         String title;
                         String msg;
@@ -413,7 +413,7 @@ public class BaseNewsAdapter extends BaseAdapter {
                         String status = publish.getStatus();
                         JSONObject property = new JSONObject();
                         property.put("标题", publish.getTitle());
-                        property.put("板块", BaseUtils.p2(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
+                        property.put("板块", BaseUtils.isGeneralType(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
                         property.put("分类", publish.getSource_name());
                         property.put("位置", "个人中心");
                         UserUtils.trackEvent(activity, status.equals("1") ? "点击帖子恢复" : "点击帖子删除", property);
@@ -448,7 +448,7 @@ public class BaseNewsAdapter extends BaseAdapter {
                         MyPublishBean publish = items.get(selectedPosition);
                         JSONObject property = new JSONObject();
                         property.put("标题", publish.getTitle());
-                        property.put("板块", BaseUtils.p2(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
+                        property.put("板块", BaseUtils.isGeneralType(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
                         property.put("分类", publish.getSource_name());
                         property.put("位置", "个人中心");
                         UserUtils.trackEvent(activity, "点击置顶", property);

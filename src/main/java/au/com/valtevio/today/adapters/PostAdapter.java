@@ -172,7 +172,7 @@ public class PostAdapter extends BaseAdapter {
         String type = ((post.getClassify().equals("282"))) ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt(post.getClassify()));
         Map<String, String> o = new HashMap<>();
         o.put("token", UserSession.token);
-        o.put("sbID", BaseUtils.getDeviceId(activity));
+        o.put("sbID", BaseUtils.loadClientId(activity));
         o.put("type", type);
         o.put("id", post.get_id());
 
@@ -220,7 +220,7 @@ public class PostAdapter extends BaseAdapter {
 
         WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
         // The dialog is the screen width minus 48dp, which leaves 24dp on each side.
-        params.width = activity.getResources().getDisplayMetrics().widthPixels- BaseUtils.dipToPx(activity, 48.0F);
+        params.width = activity.getResources().getDisplayMetrics().widthPixels- BaseUtils.dpToPx(activity, 48.0F);
         dlg.getWindow().setAttributes(params);
         ((TextView) v.findViewById(R.id.msg_title)).setText("为保障账户安全性，你需要绑定邮箱才能顶帖");
         ((TextView)v.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class PostAdapter extends BaseAdapter {
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsHelper.getInstance(activity).logEvent("绑定邮箱_顶帖", bundle);
                 Intent  intent = new Intent(activity, BindEmailActivity.class);
-                BaseUtils.startActivity(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
                 dlg.dismiss();
             }
         });
@@ -245,7 +245,7 @@ public class PostAdapter extends BaseAdapter {
     private void reportShare() {
         Map<String, String> o = new HashMap<>();
         o.put("token", UserSession.token);
-        o.put("sbID", BaseUtils.getDeviceId(activity));
+        o.put("sbID", BaseUtils.loadClientId(activity));
 
         NewsRepository newsRepository = new NewsRepository();
         newsRepository.reportShareTopic(o);
@@ -259,7 +259,7 @@ public class PostAdapter extends BaseAdapter {
         String type = ((post.getClassify().equals("282"))) ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt(post.getClassify()));
         Map o = new HashMap();
         o.put("token", UserSession.token);
-        o.put("sbID", BaseUtils.getDeviceId(activity));
+        o.put("sbID", BaseUtils.loadClientId(activity));
         o.put("domain_id", "" + AppSettings.currentThemeId);
         o.put("id", post.get_id());
         o.put("type", type);
@@ -310,7 +310,7 @@ public class PostAdapter extends BaseAdapter {
         p.put("id", post.get_id());
         p.put("type", type);
         Map header = new HashMap();
-        header.put("sbID", BaseUtils.getDeviceId(activity));
+        header.put("sbID", BaseUtils.loadClientId(activity));
         header.put("version", "202211263");
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
@@ -353,7 +353,7 @@ public class PostAdapter extends BaseAdapter {
         p.put("status", post.getStatus().equals("1") ? "0" : "1");
 
         Map header = new HashMap();
-        header.put("sbID", BaseUtils.getDeviceId(activity));
+        header.put("sbID", BaseUtils.loadClientId(activity));
         header.put("version", "202211263");
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
@@ -458,7 +458,7 @@ public class PostAdapter extends BaseAdapter {
         dlg.setContentView(v);
 
         WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
-        params.width = activity.getResources().getDisplayMetrics().widthPixels- BaseUtils.dipToPx(activity, 48.0F);
+        params.width = activity.getResources().getDisplayMetrics().widthPixels- BaseUtils.dpToPx(activity, 48.0F);
         dlg.getWindow().setAttributes(params);
         ((TextView) v.findViewById(R.id.msg_title)).setText("本板块现已改版，为提高您的帖子曝光量，请现前往并完善你的帖子信息");
         ((TextView)v.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
@@ -490,7 +490,7 @@ public class PostAdapter extends BaseAdapter {
         dlg.setContentView(v);
 
         WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
-        params.width = activity.getResources().getDisplayMetrics().widthPixels- BaseUtils.dipToPx(activity, 48.0F);
+        params.width = activity.getResources().getDisplayMetrics().widthPixels- BaseUtils.dpToPx(activity, 48.0F);
         dlg.getWindow().setAttributes(params);
         ((TextView) v.findViewById(R.id.msg_title)).setText(msg);
         ((TextView) v.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
@@ -507,7 +507,7 @@ public class PostAdapter extends BaseAdapter {
      * Requires login. Deletion starts only from the dialog's positive button; cancel does nothing.
      */
     private void confirmDelete(final int position, final MyPostBean post, final TextView button) {
-        if (BaseUtils.isLoggedIn(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             selectedPosition = position;
             post.getStatus();
             new AlertDialog.Builder(activity)
@@ -630,7 +630,7 @@ public class PostAdapter extends BaseAdapter {
             holder.edit = (TextView) convertView.findViewById(R.id.edit);
             holder.down = (TextView) convertView.findViewById(R.id.down);
 
-            String cData = "更新于 " + BaseUtils.formatTime(post.getChanged());
+            String cData = "更新于 " + BaseUtils.formatTimeAgoWithDate(post.getChanged());
             holder.createdDate.setText(cData);
             holder.title.setText(post.getTitle());
             holder.source.setText(post.getSource_name());
@@ -683,7 +683,7 @@ public class PostAdapter extends BaseAdapter {
             holder.edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (BaseUtils.isLoggedIn(activity)) {
+                    if (BaseUtils.refreshLoginState(activity)) {
                         selectedPosition = position;
                         isTopPending = false;
                         // The edit button is disabled only on the requestEdit path. The Flutter
@@ -790,7 +790,7 @@ public class PostAdapter extends BaseAdapter {
      * publisher, all others go to openEditActivity.
      */
     public void publishPost(JSONObject jsonObject) {
-        if (BaseUtils.isLoggedIn(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             // Uses selectedPosition, so it relies on the edit click having stored the right row.
             int tid = Integer.parseInt(posts.get(selectedPosition).getClassify());
             if(tid==172|| tid==167){
@@ -806,7 +806,7 @@ public class PostAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 intent.putExtra("initialData",jsonObject.toString());
-                BaseUtils.startActivity(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             } else {
                 openEditActivity(jsonObject);
             }
@@ -835,7 +835,7 @@ public class PostAdapter extends BaseAdapter {
                         JSONObject prop = new JSONObject();
 
                         prop.put("标题", postBean.getTitle());
-                        prop.put("板块", (BaseUtils.isYellowPageCategory(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
+                        prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
                         StatisticsUtils.trackEvent(activity, "点击帖子编辑", prop);
@@ -855,7 +855,7 @@ public class PostAdapter extends BaseAdapter {
                         String status = postBean.getStatus();
                         JSONObject prop = new JSONObject();
                         prop.put("标题", postBean.getTitle());
-                        prop.put("板块", (BaseUtils.isYellowPageCategory(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
+                        prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
                         StatisticsUtils.trackEvent(activity, status.equals("1") ? "点击帖子恢复" : "点击帖子下架", prop);
@@ -895,7 +895,7 @@ public class PostAdapter extends BaseAdapter {
                         JSONObject prop = new JSONObject();
 
                         prop.put("标题", postBean.getTitle());
-                        prop.put("板块", (BaseUtils.isYellowPageCategory(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
+                        prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
                         StatisticsUtils.trackEvent(activity, "点击帖子删除", prop);
@@ -927,7 +927,7 @@ public class PostAdapter extends BaseAdapter {
                         JSONObject prop = new JSONObject();
 
                         prop.put("标题", postBean.getTitle());
-                        prop.put("板块", (BaseUtils.isYellowPageCategory(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
+                        prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
                         StatisticsUtils.trackEvent(activity, "点击帖子删除", prop);
@@ -969,7 +969,7 @@ public class PostAdapter extends BaseAdapter {
         if (classifyId==282) {
             Intent intent = new Intent(activity, TakeawayStoreEditActivity.class);
             intent.putExtra("storeId", item.optString("_id"));
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         } else {
             try {
                 Intent intent = new Intent(activity, LifePublishActivity.class);
@@ -995,7 +995,7 @@ public class PostAdapter extends BaseAdapter {
                     }
                 }
                 // Any exception, such as a missing "_id", is swallowed and no screen opens.
-                BaseUtils.startActivity(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             } catch (Exception e) {
             }
         }
@@ -1073,7 +1073,7 @@ public class PostAdapter extends BaseAdapter {
                 JSONObject prop = new JSONObject();
 
                 prop.put("标题", postBean.getTitle());
-                prop.put("板块", (BaseUtils.isYellowPageCategory(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
+                prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                 prop.put("分类", postBean.getSource_name());
                 prop.put("位置", "生活首页记录");
                 prop.put("分享平台", ShareUtils.getPlatformName(share_media));

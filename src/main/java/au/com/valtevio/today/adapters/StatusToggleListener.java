@@ -30,7 +30,7 @@ class StatusToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A user who is not logged in only gets the login dialog, and no adapter state changes.
-        if (BaseUtils.isLoggedIn(this.adapter.activity)) {
+        if (BaseUtils.refreshLoginState(this.adapter.activity)) {
             // Stored before the dialog, because the reply handling reads the row at
             // selectedPosition.
             this.adapter.selectedPosition = this.position;

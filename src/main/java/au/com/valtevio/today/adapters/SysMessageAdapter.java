@@ -159,7 +159,7 @@ public class SysMessageAdapter extends BaseAdapter {
 
 								// The cast requires the adapter to be built with an Activity
 								// context.
-								BaseUtils.startActivityWithSlide((Activity) context, intent);
+								BaseUtils.startActivityWithAnim((Activity) context, intent);
 							} else {
 								HtmlTextUtils.openAdLink(context, message.getUrl());
 							}
@@ -191,7 +191,7 @@ public class SysMessageAdapter extends BaseAdapter {
 								intent.putExtra("url", message.getUrl());
 								intent.putExtra("from_activity", "SysMessageActivity");
 
-								BaseUtils.startActivityWithSlide((Activity) context, intent);
+								BaseUtils.startActivityWithAnim((Activity) context, intent);
 							} else {
 								HtmlTextUtils.openAdLink(context, message.getUrl());
 							}

@@ -269,14 +269,14 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
         // uid comes from the static currentUid, so the list belongs to the user set through
         // setCurrentUid, not necessarily the signed-in one.
         params.put("uid", currentUid);
-        params.put("sbID", BaseUtils.getImei(getActivity()));
+        params.put("sbID", BaseUtils.getClientId(getActivity()));
         params.put("token", UserSession.token);
         params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("lastid", lastId);
         params.put("lasttime", lastTime);
         params.put("page", pageStr);
         params.put("version", "202211263");
-        commentRepository.getMyComm(params)
+        commentRepository.myComm(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<CommListData>(getContext(), requestManager) {
                     @Override
@@ -632,7 +632,7 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                                 && !commBean.getTopid().equals("0") ? commBean
                                 .getTopid() : commBean.getCid());
                 intent.putExtra("tipscid", commBean.getCid());
-                BaseUtils.startActivityWithSlide(getActivity(), intent);
+                BaseUtils.startActivityWithAnim(getActivity(), intent);
             } else if (commBean.getSource().equals("videoInfo")) {
                 // 视频评论跳转
                 NewsUtils.openVideoContentById(getActivity(),
@@ -645,7 +645,7 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                     // error, but the second parse for startLifeDetail throws into the outer catch
                     // and nothing opens.
                     json.put("板块",
-                            BaseUtils.isYellowPageCategory(Integer
+                            BaseUtils.isGeneralType(Integer
                                     .parseInt(commBean.getClassify())) ? "黄页"
                                     : "生活");
                     json.put("分类", commBean.getSource_name());

@@ -178,7 +178,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         String pageStr = nextPage();
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(getActivity()));
+        params.put("sbID", BaseUtils.getClientId(getActivity()));
         params.put("type", "news");
         // lasttime and lastid are "0" for page 1 and otherwise come from the last favorite in
         // newsList.
@@ -187,7 +187,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("version", "202211263");
         params.put("page", pageStr);
-        favoriteRepository.getUserKeep(params)
+        favoriteRepository.userKeep(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>(getContext(), requestManager) {
                     @Override
@@ -344,11 +344,11 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         params.put("page", pageStr);
         params.put("cateid", "2");
         Map<String, String> header = new HashMap<>();
-        header.put("sbID", BaseUtils.getImei(getActivity()));
+        header.put("sbID", BaseUtils.getClientId(getActivity()));
         header.put("version", "202211263");
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
-        favoriteRepository.getFavsRows(params)
+        favoriteRepository.favsRows(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(getContext(), requestManager) {
                     @Override

@@ -212,7 +212,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
     private void loadIndexPop() {
         Map<String, String> params = new HashMap<>();
         params.put("sbtype", "2");
-        params.put("sbID", BaseUtils.getImei(getActivity()));
+        params.put("sbID", BaseUtils.loadClientId(getActivity()));
         params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("version", "202211263");
         if (!TextUtils.isEmpty(UserSession.token))
@@ -578,7 +578,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
         // onActivityResult calls back here so a MessageFragment is created.
         if ((type == 102
                 || type == 103
-                || type == 104) && !BaseUtils.isLoginValid(getActivity())) {
+                || type == 104) && !BaseUtils.refreshLoginState(getActivity())) {
             pendingType = type;
             pendingCode = code;
             pendingIndex = mid;

@@ -139,7 +139,7 @@ public class MyPostFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), TakeawayStoreDetailActivity.class);
                     intent.putExtra("sid", post.get_id());
                     DebugLog.logMessage("PostTieFragment", "店铺id是" + post.get_id());
-                    BaseUtils.startActivityWithSlide(getActivity(), intent);
+                    BaseUtils.startActivityWithAnim(getActivity(), intent);
                 }
             }
         });
@@ -262,7 +262,7 @@ public class MyPostFragment extends Fragment {
         map.put("cateid", cate);
 
         Map<String, String> headers = new HashMap<>();
-        headers.put("sbID", BaseUtils.getImei(getActivity()));
+        headers.put("sbID", BaseUtils.loadClientId(getActivity()));
         headers.put("version", "202211263");
         headers.put("sbtype", "2");
         headers.put("token", UserSession.token);
@@ -334,7 +334,7 @@ public class MyPostFragment extends Fragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), PublishVerificationActivity.class);
                     intent.putExtra("fromlist", true);
-                    BaseUtils.startActivityWithSlideAndFinish(getActivity(), intent, false);
+                    BaseUtils.startActivityWithAnimAndFinish(getActivity(), intent, false);
                 }
             });
         }

@@ -220,7 +220,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                             intent.putExtra("news_tab_name", "吐槽");
                         }
                         intent.putExtra("news_tab_id", entity.getClassify());
-                        BaseUtils.startActivityWithSlide(getActivity(), intent);
+                        BaseUtils.startActivityWithAnim(getActivity(), intent);
                     } catch (Exception e) {
                     }
                 } else {
@@ -240,7 +240,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                         Intent intent = new Intent(getActivity(), TakeawayStoreDetailActivity.class);
                         intent.putExtra("sid", entity.get_id());
                         DebugLog.logMessage(TAG, "店铺id是" + entity.get_id());
-                        BaseUtils.startActivityWithSlide(getActivity(), intent);
+                        BaseUtils.startActivityWithAnim(getActivity(), intent);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         String pageStr = advancePage();
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        params.put("sbID", BaseUtils.getImei(getActivity()));
+        params.put("sbID", BaseUtils.getClientId(getActivity()));
         params.put("token", UserSession.token);
         params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("lastid", lastId);
@@ -273,7 +273,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         params.put("version", "202211263");
         // Unlike loadPosts, this request also carries the device id, the session token and the
         // lastid/lasttime cursors.
-        apiRepository.getMyNews(params)
+        apiRepository.myNews(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<MyNewsListData>(getContext(), requestManager) {
                     @Override
@@ -486,13 +486,13 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         params.put("cateid", categoryId);
 
         Map<String, String> headers = new HashMap<>();
-        headers.put("sbID", BaseUtils.getImei(getActivity()));
+        headers.put("sbID", BaseUtils.getClientId(getActivity()));
         headers.put("version", "202211263");
         headers.put("sbtype", "2");
         headers.put("token", UserSession.token);
         params.put("uid", uid);
 
-        apiRepository.getUserPosts(params)
+        apiRepository.userPosts(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<PostListData>(getContext(), requestManager) {
                     @Override
@@ -614,7 +614,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), PublishVerificationActivity.class);
                     intent.putExtra("fromlist", true);
-                    BaseUtils.startActivityWithSlideAndFinish(getActivity(), intent, false);
+                    BaseUtils.startActivityWithAnimAndFinish(getActivity(), intent, false);
                 }
             });
         }

@@ -28,7 +28,7 @@ public class ImageLoader {
     public static GlideUrl getGlideUrl(Context context, String URL) {
         // Substituting a fixed address when BaseUtils.isEmpty reports the URL empty means GlideUrl
         // always receives a non-empty string.
-        if (BaseUtils.isEmpty(URL)) {
+        if (BaseUtils.isEmptyOrNull(URL)) {
             URL = "http://www.baidu.com/null.jpg";
         }
         LazyHeaders headers = new LazyHeaders.Builder()

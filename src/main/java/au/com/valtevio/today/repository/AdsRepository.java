@@ -55,7 +55,7 @@ public class AdsRepository {
      */
     private AdsRepository(Context context) {
         commonParams.put("domain_id", "" + AppSettings.currentThemeId);
-        commonParams.put("sbID", BaseUtils.getOrCreateClientId(context));
+        commonParams.put("sbID", BaseUtils.loadClientId(context));
         commonParams.put("version", "202211263");
     }
 

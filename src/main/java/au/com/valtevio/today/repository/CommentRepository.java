@@ -125,7 +125,7 @@ public class CommentRepository {
      */
     public void cacheComment(final Activity context, final String content, String cacheId) {
         try {
-            File fileCache = BaseUtils.getCacheFile(context, "comment");
+            File fileCache = BaseUtils.getDiskCacheDir(context, "comment");
             if (!fileCache.exists()) fileCache.mkdirs();
             DiskLruCache mDiskLruCache = DiskLruCache.open(fileCache,
                     BaseUtils.getVersionCode(context), 1, 10 * 1024 * 1024);
@@ -233,7 +233,7 @@ public class CommentRepository {
         try {
 
             String line = null;
-            File fileDir = BaseUtils.getCacheFile(context, "comment");
+            File fileDir = BaseUtils.getDiskCacheDir(context, "comment");
             if (!fileDir.exists()) fileDir.mkdirs();
 
             if (!BaseUtils.isEmptyOrNull(cacheId)) {

@@ -128,7 +128,7 @@ public class NewsAdsRepository {
     public NewsAdsRepository(Context context) {
         this.context = context;
         languageIndex = context.getSharedPreferences("first_pref", Context.MODE_PRIVATE)
-                .getInt("language_index", BaseUtils.p1(context));
+                .getInt("language_index", BaseUtils.getLanguageType(context));
     }
 
     /**
@@ -413,13 +413,13 @@ public class NewsAdsRepository {
      */
     private void writeCache(String cacheKey, String cacheContent) {
         try {
-            File data = BaseUtils.b1(context, "ads");
+            File data = BaseUtils.getDiskCacheDir(context, "ads");
             if (!data.exists()) {
                 data.mkdirs();
             }
             int DISK_MAX = 10 * 1024 * 1024;
             DiskLruCache mDiskLruCache = DiskLruCache
-                    .open(data, BaseUtils.R1(context), 1, DISK_MAX);
+                    .open(data, BaseUtils.getVersionCode(context), 1, DISK_MAX);
             DiskLruCache.Editor ed = mDiskLruCache.edit(cacheKey);
             if (ed != null) {
                 if (copyStringToStream(cacheContent, ed.newOutputStream(0))) {
@@ -853,15 +853,15 @@ public class NewsAdsRepository {
      */
     private String readCache(String cacheKey) throws IOException {
         StringBuffer result = new StringBuffer();
-        File c = BaseUtils.b1(context, "ads");
+        File c = BaseUtils.getDiskCacheDir(context, "ads");
         if (!c.exists()) {
             c.mkdirs();
         }
-        if (BaseUtils.o2(cacheKey)) {
+        if (BaseUtils.isEmptyOrNull(cacheKey)) {
             return "";
         }
         DiskLruCache.Snapshot snapshot = DiskLruCache.open(c,
-                BaseUtils.R1(context), 1, 100 * 1024 * 1024).get(cacheKey);
+                BaseUtils.getVersionCode(context), 1, 100 * 1024 * 1024).get(cacheKey);
         if (snapshot != null) {
             BufferedReader reader = null;
             try {
@@ -908,7 +908,7 @@ public class NewsAdsRepository {
             public List<NewsItem> apply(List<NewsItem> newsItems) throws Exception {
                 int lastLanguage = languageIndex;
                 languageIndex = context.getSharedPreferences("first_pref", Context.MODE_PRIVATE)
-                        .getInt("language_index", BaseUtils.p1(context));
+                        .getInt("language_index", BaseUtils.getLanguageType(context));
                 List<NewsItem> result = new ArrayList<>();
                 for (NewsItem item : newsItems) {
                     String title = item.getTitle();

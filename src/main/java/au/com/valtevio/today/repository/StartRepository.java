@@ -39,14 +39,14 @@ public class StartRepository {
     public void reportAppStart(Context context, String pushId) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("sbID", BaseUtils.getOrCreateClientId(context));
+        params.put("sbID", BaseUtils.loadClientId(context));
         params.put("os", "android");
         if (pushId != null) {
             params.put("push", pushId);
         }
         // uid is sent only while BaseUtils reports a valid login; otherwise the request carries
         // just the client id to identify the device.
-        if (BaseUtils.isLoginValid(MediaTodayApp.getAppContext())) {
+        if (BaseUtils.refreshLoginState(MediaTodayApp.getAppContext())) {
             params.put("uid", UserSession.currentUser.getUid());
         }
         params.put("version", "202211263");

@@ -151,7 +151,7 @@ public class RequestInterceptor implements Interceptor {
         requestBuilder.addHeader("sbtype", "2").addHeader("vsion", "1").addHeader("version", "202211263");
 
         if (BaseUtils.hasImei()) {
-            requestBuilder.addHeader("sbID", BaseUtils.getImei(null));
+            requestBuilder.addHeader("sbID", BaseUtils.loadClientId(null));
         }
 
         // A null or empty UserSession.token is never added.

@@ -235,6 +235,15 @@ public class BaseUtils extends MonitorActivity {
     }
 
     /**
+     * True when the user picked the city (a city is saved and not from location), so the city
+     * the server derives from the network address must not replace it.
+     */
+    public static boolean isCitySwitchLocked(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("current_city_name", Context.MODE_PRIVATE);
+        return preferences.contains("current_city_id") && !preferences.getBoolean("BY_LOCAT", false);
+    }
+
+    /**
      * Stores only the name, using asynchronous `apply`; the id and flag are stored separately by
      * `saveCurrentCity`, so callers must call both to keep name and id in step.
      */
@@ -484,7 +493,7 @@ public class BaseUtils extends MonitorActivity {
         if (imageView == null) return;
         if (!BaseUtils.isEmptyOrNull(temp)) {
             if (!temp.equals("0")) {
-                String name_temp = ResourceNameUtils.toDrawableName(temp);
+                String name_temp = LifeTidUtils.getVitemIconName(temp);
                 try {
                     int id = context.getResources().getIdentifier(name_temp, "drawable", context.getPackageName());
                     imageView.setImageResource(id);
@@ -752,11 +761,11 @@ public class BaseUtils extends MonitorActivity {
     }
 
     /**
-     * Returns the bytes produced by `EncodingUtils.decode` for a fixed literal, turned into a
+     * Returns the bytes produced by `Base64.decode` for a fixed literal, turned into a
      * String with the default charset.
      */
     public static String getEncodedConfigValue() {
-        return new String(EncodingUtils.decode("QUl6YVN5QzV3T3JwYmxVME5HVDVra2dBVGptN0Z6U2xfWnlrUGpR\n", 0));
+        return new String(Base64.decode("QUl6YVN5QzV3T3JwYmxVME5HVDVra2dBVGptN0Z6U2xfWnlrUGpR\n", 0));
     }
 
     /**
@@ -1456,6 +1465,23 @@ public class BaseUtils extends MonitorActivity {
         return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
     }
 
+    /** The device's Wi-Fi address as text, or "" when it is not on Wi-Fi. */
+    public static String getIpAddress(Context context) {
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            int ip = wifi == null ? 0 : wifi.getConnectionInfo().getIpAddress();
+            return ip == 0 ? "" : ipIntToString(ip);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     // True when the app went to the background more than five minutes ago
     public static boolean shouldShowSplash(Context context) {
         SharedPreferences sp = context.getSharedPreferences("splash_ads_json", MODE_PRIVATE);
@@ -1580,6 +1606,12 @@ public class BaseUtils extends MonitorActivity {
         return userId.equals(uuid);
     }
 
+    /** True when a logged-in user carries a certification badge (vitem other than "0"). */
+    public static boolean isIdentified(Context context) {
+        UserBean user = UserSession.currentUser;
+        return refreshLoginState(context) && user != null && !isEmptyOrNull(user.getVitem()) && !"0".equals(user.getVitem());
+    }
+
     public static boolean isGeneralType(int paramInt) {
         // False for the listed type ids and true for every other value.
         return paramInt != 163
@@ -1592,6 +1624,16 @@ public class BaseUtils extends MonitorActivity {
                 && paramInt != 177
                 && paramInt != 282
                 && paramInt != 283;
+    }
+
+    /** Feed showtypes 5096 (small thumbnail ad) and 5097 (banner ad) are ads. */
+    public static boolean isAdType(String showtype) {
+        return "5096".equals(showtype) || "5097".equals(showtype);
+    }
+
+    /** A channel url that is no web address names a Flutter list page (its category). */
+    public static boolean isFlutterPage(String url) {
+        return !isEmptyOrNull(url) && !url.startsWith("http://") && !url.startsWith("https://");
     }
 
     /**
@@ -1722,6 +1764,13 @@ public class BaseUtils extends MonitorActivity {
             cacheDir = externalCacheDir != null && externalCacheDir.exists() ? externalCacheDir : context.getCacheDir();
         }
         return cacheDir;
+    }
+
+    /** A named directory inside getCacheDirectory, created when missing. */
+    public static File getDiskCacheDir(Context context, String name) {
+        File dir = new File(getCacheDirectory(context), name);
+        if (!dir.exists()) dir.mkdirs();
+        return dir;
     }
 
     // Downloads a splash ad into the cache dir and stores the ad list once the file is in place
@@ -1906,7 +1955,7 @@ public class BaseUtils extends MonitorActivity {
 
             // Indices 17–22 cover exactly the trailing five characters, the call to action ending
             // in ">". Any change to the hint text must move these bounds.
-            builder.setSpan(new CommentUnderLineSpan(), 17, 22,
+            builder.setSpan(new android.text.style.UnderlineSpan(), 17, 22,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             edit_user_view.setText(builder);
             edit_user_view.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1981,7 +2030,7 @@ public class BaseUtils extends MonitorActivity {
         try {
             if (canSaveImage) {
                 canSaveImage = false;
-                File dir = StorageUtils.getInstance().getDirectory(MediaTodayApp.getInstance(), "orders");
+                File dir = ContentCache.getInstance().getFilesSubDir(MediaTodayApp.getInstance(), "orders");
                 if (!dir.exists()) {
                     dir.mkdir();
                 }
@@ -2024,7 +2073,7 @@ public class BaseUtils extends MonitorActivity {
      * disk.
      */
     public static File getFileInRoot(Context context, String name) {
-        String path = StorageUtils.getInstance().getRootDirectory(context).getPath();
+        String path = context.getFilesDir().getPath();
         return new File(path + File.separator + name);
     }
 
@@ -2381,6 +2430,10 @@ public class BaseUtils extends MonitorActivity {
 
     public static String getDeviceModel() {
         return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getOsName() {
+        return "Android " + Build.VERSION.RELEASE;
     }
 
     public static int getMainTextColor(Context context) {

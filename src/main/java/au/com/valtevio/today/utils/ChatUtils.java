@@ -197,7 +197,7 @@ public class ChatUtils {
             intent.putExtra("orders_address", ordersAddress);
         }
 
-        BaseUtils.startActivityWithSlide(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -227,6 +227,6 @@ public class ChatUtils {
             intent.putExtra("orders_address", ordersAddress);
         }
 
-        BaseUtils.startActivityWithSlide(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 }

@@ -153,7 +153,7 @@ public class CommentPopupWindow extends PopupWindow {
                 hideKeyboard(activity);
                 // The keyboard is hidden before the login check, so it is gone even when the login
                 // dialog opens.
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
 
                     String content = contentEditText.getText().toString();
 

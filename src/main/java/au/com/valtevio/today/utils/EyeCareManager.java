@@ -422,7 +422,7 @@ public class EyeCareManager {
         Intent splashIntent = new Intent(currentActivity, SplashAdsActivity.class);
         splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         splashIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivity(currentActivity, splashIntent);
+        BaseUtils.startActivityWithAnim(currentActivity, splashIntent);
         // Stops voice playback before the current screens are closed.
         VoicePlayer.getInstance().stop();
         // fetchSplashConfig refreshes the cached splash data, and loadSplashAds reports the app
@@ -649,10 +649,10 @@ public class EyeCareManager {
     private void fetchSplashConfig() {
         Map<String, String> params = new HashMap<>();
         params.put("domain_id", AppSettings.currentThemeId + "");
-        params.put("sbID", BaseUtils.getDeviceId(currentActivity));
+        params.put("sbID", BaseUtils.getClientId(currentActivity));
         params.put("token", UserSession.token);
         params.put("version", "202211263");
-        params.put("os", BaseUtils.getOsInfo());
+        params.put("os", BaseUtils.getDeviceModel());
         params.put("uid", UserSession.currentUser.getUid());
         params.put("push", "");
         params.put("vsion", "standard");
@@ -713,9 +713,9 @@ public class EyeCareManager {
             // Images get a screen-size suffix inserted: "x.png" becomes "x.png" plus the size
             // suffix plus ".png". Videos keep their URL unchanged.
             if (!suffix.equals(".mp4")) {
-                BaseUtils.saveSplashAd(currentActivity, photo + BaseUtils.getImageSizeSuffix(currentActivity) + suffix, response);
+                BaseUtils.downloadSplashAd(currentActivity, photo + BaseUtils.getScreenSizeSuffix(currentActivity) + suffix, response);
             } else {
-                BaseUtils.saveSplashAd(currentActivity, photo, response);
+                BaseUtils.downloadSplashAd(currentActivity, photo, response);
             }
         } else {
             editor.putString("splash_ads", "[]").apply();
@@ -974,7 +974,7 @@ public class EyeCareManager {
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
                 String currentTime = timeFormat.format(new Date());
                 try {
-                    return BaseUtils.getDelayToNextSwitch(currentTime, parts[0], parts[1], next);
+                    return BaseUtils.getMillisUntil(currentTime, parts[0], parts[1], next);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Long.MAX_VALUE;
@@ -996,7 +996,7 @@ public class EyeCareManager {
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
                 String currentTime = timeFormat.format(new Date());
                 try {
-                    return BaseUtils.getDelayToStart(currentTime, parts[0], parts[1]);
+                    return BaseUtils.getMillisUntilStart(currentTime, parts[0], parts[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return Long.MAX_VALUE;

@@ -195,7 +195,7 @@ public class LifeTidUtils {
             return "";
         }
         String result="";
-        String[] tidArray = BaseUtils.splitCommaList(tids);
+        String[] tidArray = BaseUtils.splitToArray(tids);
         if (tidArray == null)
             return "";
         // Iterates over a copy, so the loops see a fixed snapshot even if the shared list changes
@@ -265,7 +265,7 @@ public class LifeTidUtils {
             // are then compared to the config's values unchanged, so a config value that contains
             // spaces never matches.
             values=values.trim().replace(" ","");
-            String[] valuesArray = BaseUtils.splitCommaList(values);
+            String[] valuesArray = BaseUtils.splitToArray(values);
             if (valuesArray == null)
                 return result;
             if (valuesArray.length <= 0)
@@ -454,6 +454,16 @@ public class LifeTidUtils {
                 break;
         }
         return key;
+    }
+
+    /**
+     * Drawable name of a user's certification badge: "red_v" and "blue_v" give the red and blue
+     * badges, and any other vitem the yellow one.
+     */
+    public static String getVitemIconName(String vitem) {
+        if ("red_v".equals(vitem)) return "circle_v_red";
+        if ("blue_v".equals(vitem)) return "circle_v_blue";
+        return "circle_v_yellow";
     }
 
 }

@@ -233,7 +233,7 @@ public class LifeUtils {
 	 * effect, prompts the user to log in.
 	 */
 	private static String getChatListKey(Context context) {
-		if (BaseUtils.isLoginValid(context)) {
+		if (BaseUtils.refreshLoginState(context)) {
 			return "chat_message_list_item_id&" + UserSession.currentUser.getUid();
 		} else {
 
@@ -494,7 +494,7 @@ public class LifeUtils {
 			intent.putExtra("_id", _id);
 			intent.putExtra("life_type", categoryCode);
 			intent.putExtra("life_position_flag", position);
-			BaseUtils.startActivityWithSlide(context, intent);
+			BaseUtils.startActivityWithAnim(context, intent);
 		} else if (tid == 172 || tid == 167) {
 			Intent intent = new Intent(context, FlutterLifeDetailActivity.class);
 			intent.putExtra("tid", tid);
@@ -502,7 +502,7 @@ public class LifeUtils {
 			intent.putExtra("_id", _id);
 			intent.putExtra("life_type", categoryCode);
 			intent.putExtra("life_position_flag", position);
-			BaseUtils.startActivityWithSlide(context, intent);
+			BaseUtils.startActivityWithAnim(context, intent);
 		} else if (LifeTidUtils.getCategoryKey(tid).equals("yellowpage")) {
 			LifeUtils.openYellowDetail(context, _id, tid, categoryName, position);
 		} else {
@@ -512,7 +512,7 @@ public class LifeUtils {
 			intent.putExtra("_id", _id);
 			intent.putExtra("life_type", categoryCode);
 			intent.putExtra("life_position_flag", position);
-			BaseUtils.startActivityWithSlide(context, intent);
+			BaseUtils.startActivityWithAnim(context, intent);
 		}
 	}
 

@@ -152,7 +152,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
     private void submitComment(String content) {
         // onError is empty, so a failed captcha drops the comment without any message to the user.
         CaptchaValidator.create().setContext(this.activity)
-                .setCallback(new CaptchaValidator.CaptchaCallback() {
+                .setListener(new CaptchaValidator.CaptchaCallback() {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
@@ -305,7 +305,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
             public void onClick(View v) {
                 // When the user is not logged in, the dialog stays open and a login prompt is
                 // shown instead.
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     String content = contentEdit.getText().toString();
                     if (submitListener != null) {
                         // The dialog is dismissed right after validation starts, so the captcha
@@ -578,7 +578,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
         return contentEdit;
     }
 
-    public String getFacebagOfSelectedGif() {
+    public String getFacebag() {
         return selectedGif == null ? null : selectedGif.getFacebag();
     }
 

@@ -157,7 +157,7 @@ public class NewsUtils {
         intent.putExtra("news_position_flag", newsPositionFlag);
         intent.putExtra("news_tab_name", tabName);
         intent.putExtra("news_tab_id", tabId);
-        BaseUtils.startActivityWithSlide((Activity) context, intent);
+        BaseUtils.startActivityWithAnim((Activity) context, intent);
     }
 
 
@@ -189,7 +189,7 @@ public class NewsUtils {
                 } else {
                     Intent intent = new Intent(activity, WebActivity.class);
                     intent.putExtra("url", url);
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 }
             }
         }
@@ -243,7 +243,7 @@ public class NewsUtils {
         if (bundle != null) {
             intent.putExtra("bundle_other", bundle);
         }
-        BaseUtils.startActivityWithSlide((Activity) context, intent);
+        BaseUtils.startActivityWithAnim((Activity) context, intent);
     }
 
     /**
@@ -256,7 +256,7 @@ public class NewsUtils {
         intent.putExtra("news_position_flag", newsPositionFlag);
         intent.putExtra("news_tab_name", tabName);
         intent.putExtra("from_tag", fromTag);
-        BaseUtils.startActivityWithSlide((Activity) context, intent);
+        BaseUtils.startActivityWithAnim((Activity) context, intent);
     }
 
     /**
@@ -497,7 +497,7 @@ public class NewsUtils {
         intent.putExtra("type", type);
         intent.putExtra("tid", tid);
         intent.putExtra("tname", tname);
-        BaseUtils.startActivityWithSlide((Activity) context, intent);
+        BaseUtils.startActivityWithAnim((Activity) context, intent);
     }
 
     /**
@@ -515,7 +515,7 @@ public class NewsUtils {
         // dashes stay.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNo.trim().replace(" ", "")));
         try {
-            BaseUtils.startActivityWithSlide(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         } catch (Exception e) {
             Toast.makeText(activity, "您目前无法拨电话!", Toast.LENGTH_SHORT).show();
         }
@@ -585,7 +585,7 @@ public class NewsUtils {
         intent.putExtra("FLUTTER_URL", "flt_mt_circle_CircleMainPage");
         intent.putExtra("params", (Serializable) param);
 
-        BaseUtils.startActivityWithSlide(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -595,7 +595,7 @@ public class NewsUtils {
      * LoginConfirmDialog with setSkipToPay(true) is shown.
      */
     public static void openPayMainTab(Activity context) {
-        if (BaseUtils.isLoginValid(context)) {
+        if (BaseUtils.refreshLoginState(context)) {
             Map params = new HashMap();
             params.put("token", UserSession.token);
             params.put("nickname", UserSession.currentUser.getNickyname());
@@ -975,7 +975,7 @@ public class NewsUtils {
                         // copy.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        BaseUtils.startActivityWithSlide(context, intent);
+                        BaseUtils.startActivityWithAnim(context, intent);
                     }
                 } catch (Exception e) {
 
@@ -987,7 +987,7 @@ public class NewsUtils {
                     // The topic list is keyed by the item's own id and receives only the tab name.
                     intent.putExtra("special_topic_id", newsItem.get_id());
                     intent.putExtra("news_tab_name", tabName);
-                    BaseUtils.startActivityWithSlide(context, intent);
+                    BaseUtils.startActivityWithAnim(context, intent);
                 }
             } else if (showType.equals("17")) {//直播新闻
                 try {
@@ -998,7 +998,7 @@ public class NewsUtils {
                     intent.putExtra("news_tab_id", tabId);
                     intent.putExtra("position", position);
                     intent.putExtra("from_tag", fromTag);
-                    BaseUtils.startActivityWithSlide(context, intent);
+                    BaseUtils.startActivityWithAnim(context, intent);
 
                 } catch (Exception e) {
                 }
@@ -1009,11 +1009,11 @@ public class NewsUtils {
                 intent.putExtra("news_tab_name", tabName);
                 intent.putExtra("news_tab_id", tabId);
                 intent.putExtra("from_tag", fromTag);
-                BaseUtils.startActivityWithSlide(context, intent);
+                BaseUtils.startActivityWithAnim(context, intent);
             } else {
                 try {
                     // Any doctype not matched above lands on the not-supported screen.
-                    BaseUtils.startActivityWithSlide(context, new Intent(context, NewsNotSupportActivity.class));
+                    BaseUtils.startActivityWithAnim(context, new Intent(context, NewsNotSupportActivity.class));
                 } catch (Exception e) {
                 }
             }
@@ -1060,7 +1060,7 @@ public class NewsUtils {
             intent.putExtra("ads_photo", (String) null);
             intent.putExtra("ads_weights", (String) null);
 
-            BaseUtils.startActivityWithSlide(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class NewsUtils {
                         Intent intent3 = new Intent(activity, VideoAdsDetailActivity.class);
                         intent3.putExtra("ADS_DETAIL", ads);
 
-                        BaseUtils.startActivityWithSlide(activity, intent3);
+                        BaseUtils.startActivityWithAnim(activity, intent3);
                         return;
                     }
                 }
@@ -1134,7 +1134,7 @@ public class NewsUtils {
 
             // The id comes from the ad URL through BaseUtils.extractIdFromUrl, not from the JSON
             // _id.
-            String _id = BaseUtils.extractIdFromUrl(adUrl);
+            String _id = BaseUtils.getStrEnd(adUrl);
             String ads_photo = BaseUtils.getFieldStr(adJSONObject, "photo");
             String ads_weights = BaseUtils.getFieldStr(adJSONObject, "weights");
 
@@ -1151,7 +1151,7 @@ public class NewsUtils {
                     intent.putExtra("from_activity", fromTag);
                     intent.putExtra("ads_photo", ads_photo);
                     intent.putExtra("ads_weights", ads_weights);
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 }
             } else {
                 Intent intent = null;
@@ -1194,7 +1194,7 @@ public class NewsUtils {
 
                 }
                 if (intent != null) {
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 }
             }
         }
@@ -1223,7 +1223,7 @@ public class NewsUtils {
             Intent intent3 = new Intent(activity, VideoAdsDetailActivity.class);
             intent3.putExtra("ADS_DETAIL", (Serializable) adItem);
 
-            BaseUtils.startActivityWithSlide(activity, intent3);
+            BaseUtils.startActivityWithAnim(activity, intent3);
             return;
         }
 
@@ -1275,7 +1275,7 @@ public class NewsUtils {
 
         // A real id is replaced by the one extracted from the URL; "0" stays "0".
         if (!_id.equals("0")) {
-            _id = BaseUtils.extractIdFromUrl(adItem.getUrl());
+            _id = BaseUtils.getStrEnd(adItem.getUrl());
         }
         String ads_photo = null;
         // The first photo is optional; a missing or empty list leaves ads_photo null.
@@ -1323,7 +1323,7 @@ public class NewsUtils {
             }
         }
         // Every branch that reaches this line has set intent.
-        BaseUtils.startActivityWithSlide(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -1363,9 +1363,9 @@ public class NewsUtils {
      */
     public static void openUrlWithTab(Context context, String url, String fromTag, String tabId, String tabName) {
         if (url.toLowerCase().endsWith("users/invite".toLowerCase())) {
-            if (BaseUtils.isLoginValid(context)) {
+            if (BaseUtils.refreshLoginState(context)) {
                 Intent intent = new Intent(context, UserCashMainActivity.class);
-                BaseUtils.startActivityWithSlide((Activity) context, intent);
+                BaseUtils.startActivityWithAnim((Activity) context, intent);
             } else {
                 new LoginConfirmDialog(context, R.style.MediaTodayDialog).show();
             }
@@ -1448,7 +1448,7 @@ public class NewsUtils {
                             intent.putExtra("_id", NEWS_ID);
                             intent.putExtra("news_position_flag", "0");
                             intent.putExtra("from_tag", fromTag);
-                            BaseUtils.startActivityWithSlide((Activity) context, intent);
+                            BaseUtils.startActivityWithAnim((Activity) context, intent);
                         } catch (Exception e) {
 
                         }
@@ -1459,7 +1459,7 @@ public class NewsUtils {
                             intent.putExtra("news_position_flag", "0");
                             intent.putExtra("news_tab_name", "");
                             intent.putExtra("news_tab_id", "");
-                            BaseUtils.startActivityWithSlide((Activity) context, intent);
+                            BaseUtils.startActivityWithAnim((Activity) context, intent);
                         } catch (Exception e) {
 
                         }
@@ -1471,7 +1471,7 @@ public class NewsUtils {
                         if (context instanceof SplashAdsActivity) {
                             intent.putExtra("from_activity", "SplashAdsActivity");
                         }
-                        BaseUtils.startActivityWithSlide((Activity) context, intent);
+                        BaseUtils.startActivityWithAnim((Activity) context, intent);
                     }
                 } else {
                     // Without "content" the order is picnews, video, discount, topic, vote-; a URL
@@ -1483,7 +1483,7 @@ public class NewsUtils {
                         intent.putExtra("news_tab_name", tabName);
                         intent.putExtra("news_tab_id", "");
                         intent.putExtra("from_tag", fromTag);
-                        BaseUtils.startActivityWithSlide((Activity) context, intent);
+                        BaseUtils.startActivityWithAnim((Activity) context, intent);
                     } else if (img_url.contains("video")) {
                         // Video links open by id only, with no tab name.
                         openVideoContentById(context, NEWS_ID, "0", "", fromTag);
@@ -1504,19 +1504,19 @@ public class NewsUtils {
                         if (!TextUtils.isEmpty(fromTag)) {
                             intent.putExtra("fromTag", fromTag);
                         }
-                        BaseUtils.startActivityWithSlide((Activity) context, intent);
+                        BaseUtils.startActivityWithAnim((Activity) context, intent);
                     } else if (img_url.contains("topic")) {
                         Intent intent = new Intent(context, SpecialTopicActivity.class);
                         intent.putExtra("from_avos_push", false);
                         intent.putExtra("special_topic_id", NEWS_ID);
                         intent.putExtra("news_position_flag", "0");
-                        BaseUtils.startActivityWithSlide((Activity) context, intent);
+                        BaseUtils.startActivityWithAnim((Activity) context, intent);
                     } else if (img_url.contains("vote-")) {
                         Intent intent = new Intent(context, VoteContentActivity.class);
                         intent.putExtra("from_tag", fromTag);
                         intent.putExtra("VOTEID", NEWS_ID);
                         intent.putExtra("fromTag", fromTag);
-                        BaseUtils.startActivityWithSlide((Activity) context, intent);
+                        BaseUtils.startActivityWithAnim((Activity) context, intent);
                     }
                 }
             } else if (path.equals("/estate")) {//房产
@@ -1767,7 +1767,7 @@ public class NewsUtils {
             intent.putExtra("position", position);
             intent.putExtra("doctype", doctype);
             intent.putExtra("from_tag", fromTag);
-            BaseUtils.startActivityWithSlide((Activity) context, intent);
+            BaseUtils.startActivityWithAnim((Activity) context, intent);
         } else if (doctype.equals("4") || doctype.equals("5")) {
             openVideoContentById(context, id, "0", "", fromTag);
 
@@ -1782,7 +1782,7 @@ public class NewsUtils {
                 intent.putExtra("news_tab_id", "");
                 intent.putExtra("position", "0");
                 intent.putExtra("from_tag", fromTag);
-                BaseUtils.startActivityWithSlide((Activity) context, intent);
+                BaseUtils.startActivityWithAnim((Activity) context, intent);
             } catch (Exception e) {
 
             }
@@ -1793,12 +1793,12 @@ public class NewsUtils {
             intent.putExtra("news_tab_name", tabName);
             intent.putExtra("news_tab_id", tabId);
             intent.putExtra("from_tag", fromTag);
-            BaseUtils.startActivityWithSlide((Activity) context, intent);
+            BaseUtils.startActivityWithAnim((Activity) context, intent);
         } else if (doctype.equals("19")) {//调查
             Intent intent = new Intent(context, VoteContentActivity.class);
             intent.putExtra("VOTEID", id);
             intent.putExtra("from_tag", fromTag);
-            BaseUtils.startActivityWithSlide((Activity) context, intent);
+            BaseUtils.startActivityWithAnim((Activity) context, intent);
         } else {    //剩余资讯
             // Every other doctype, including "0", "3" and "7", opens the article screen with the
             // doctype forwarded.
@@ -1810,7 +1810,7 @@ public class NewsUtils {
             intent.putExtra("position", position);
             intent.putExtra("doctype", doctype);
             intent.putExtra("from_tag", fromTag);
-            BaseUtils.startActivityWithSlide((Activity) context, intent);
+            BaseUtils.startActivityWithAnim((Activity) context, intent);
         }
     }
 
@@ -1881,7 +1881,7 @@ public class NewsUtils {
             tname = "同城交友";
         } else if (tid == 282) {//外卖
             Intent intent1 = new Intent(context, TakeawayActivity.class);
-            BaseUtils.startActivityWithSlide((Activity) context, intent1);
+            BaseUtils.startActivityWithAnim((Activity) context, intent1);
             return;
         } else if (tid == 6353) {//宠物交易
             Intent intent1 = new Intent(context, LifeListActivity.class);
@@ -1890,7 +1890,7 @@ public class NewsUtils {
             intent1.putExtra("tid", 283);
             intent1.putExtra("from_trading_market", true);
             intent1.putExtra("tname", "宠物交易");
-            BaseUtils.startActivityWithSlide((Activity) context, intent1);
+            BaseUtils.startActivityWithAnim((Activity) context, intent1);
             return;
         }
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target and clears the
@@ -1899,7 +1899,7 @@ public class NewsUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("tid", tid);
         intent.putExtra("tname", tname);
-        BaseUtils.startActivityWithSlide((Activity) context, intent);
+        BaseUtils.startActivityWithAnim((Activity) context, intent);
 
     }
 
@@ -1937,7 +1937,7 @@ public class NewsUtils {
             tname = "同城交友";
         } else if (tid == 282) {//外卖
             Intent intent1 = new Intent(context, TakeawayActivity.class);
-            BaseUtils.startActivityWithSlide((Activity) context, intent1);
+            BaseUtils.startActivityWithAnim((Activity) context, intent1);
             return;
         } else if (tid == 6353) {//宠物交易
             Intent intent1 = new Intent(context, LifeListActivity.class);
@@ -1946,7 +1946,7 @@ public class NewsUtils {
             intent1.putExtra("tid", 283);
             intent1.putExtra("from_trading_market", true);
             intent1.putExtra("tname", "宠物交易");
-            BaseUtils.startActivityWithSlide((Activity) context, intent1);
+            BaseUtils.startActivityWithAnim((Activity) context, intent1);
             return;
         } else {
             openLifeCategoryPage(context, tid);
@@ -1954,7 +1954,7 @@ public class NewsUtils {
         }
         intent.putExtra("tid", tid);
         intent.putExtra("tname", tname);
-        BaseUtils.startActivityWithSlide((Activity) context, intent);
+        BaseUtils.startActivityWithAnim((Activity) context, intent);
 
     }
 }

@@ -38,6 +38,6 @@ public class PrivacyLinkSpan extends QMUITouchableSpan {
         // reuses it instead of stacking a second one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(this.activity, intent);
+        BaseUtils.startActivityWithAnim(this.activity, intent);
     }
 }

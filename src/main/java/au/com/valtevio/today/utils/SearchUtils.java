@@ -61,7 +61,7 @@ public class SearchUtils {
         params.put("version", "202211263");
         params.put("page", page);
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getOrCreateClientId(context));
+        params.put("sbID", BaseUtils.loadClientId(context));
         // Work runs on the IO scheduler, but results are observed on the main thread, so both
         // callback methods can update the UI directly.
         RetrofitManager.getInstance().getRetrofit().create(Life.class).searchsSolr(params)

@@ -5,7 +5,7 @@
  * Its thumbnail comes from createShareImage, createPathImage or createBitmapImage, which fall back
  * to a launcher or circle drawable. The board click callbacks treat a null SHARE_MEDIA as a custom
  * button and act on its keyword; otherwise they re-share the same media to the chosen platform
- * through a new ShareAction2. The mini-program board sends WeChat friend shares through the WeChat
+ * through a new ShareAction. The mini-program board sends WeChat friend shares through the WeChat
  * open SDK once a Glide thumbnail load finishes.
  */
 package au.com.valtevio.today.utils;
@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -142,7 +143,7 @@ public class ShareUtils {
     }
     /**
      * Shares one web page directly to a single platform, without a board; the thumbnail comes from
-     * createShareImage with the given type, and the listener is attached to a new ShareAction2.
+     * createShareImage with the given type, and the listener is attached to a new ShareAction.
      */
     public static void shareWebPageWithType(final Activity activity, UMShareListener umShareListener, String title, String desc, String logoUrl, String url, SHARE_MEDIA platform, int type) {
         // A blank description is replaced by a single space rather than passed on empty.
@@ -160,7 +161,7 @@ public class ShareUtils {
         web.setTitle(title + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createShareImage(activity, logoUrl, type));
         web.setDescription(desc);
-        new ShareAction2(activity).setPlatform(platform)
+        new ShareAction(activity).setPlatform(platform)
                 .withMedia(web)
                 .setCallback(umShareListener)
                 .share();
@@ -174,7 +175,7 @@ public class ShareUtils {
      */
     public static void shareImageToBoard(final Activity activity, final UMShareListener umShareListener, final Bitmap bitmap) {
         final UMImage image = new UMImage(activity, bitmap);
-        new ShareAction2(activity)
+        new ShareAction(activity)
                 .withText("*")
                 .withMedia(image)
                 .setDisplayList( SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.DINGTALK, SHARE_MEDIA.QQ ,  SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QZONE)
@@ -194,12 +195,12 @@ public class ShareUtils {
                         // picks the action, and any other keyword does nothing.
                         if (share_media == null) {
                             if (snsPlatform.mKeyword.equals("save_local")) {
-                                BaseUtils.saveScreenshot(activity, bitmap);
+                                BaseUtils.saveImageToGallery(activity, bitmap);
                             }
                         } else {
-                            // A platform pick starts a fresh ShareAction2 so that umShareListener
+                            // A platform pick starts a fresh ShareAction so that umShareListener
                             // is attached to this single-platform share.
-                            new ShareAction2(activity).setPlatform(share_media)
+                            new ShareAction(activity).setPlatform(share_media)
                                     .withText("*")
                                     .setCallback(umShareListener)
                                     .withMedia(image)
@@ -212,7 +213,7 @@ public class ShareUtils {
     /**
      * Opens a web-page board whose thumbnail is a bitmap; a null logoBitMap falls back to
      * ic_launcher through createBitmapImage. No click callback is set, so picks go through the
-     * ShareAction2 that carries the listener.
+     * ShareAction that carries the listener.
      */
     public static void showImageShareBoard(final Activity activity, final UMShareListener umShareListener, String title, String content, Bitmap logoBitMap, String url) {
         DebugLog.d(TAG, "友盟分享平台选择面板");
@@ -228,7 +229,7 @@ public class ShareUtils {
         web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createBitmapImage(activity, logoBitMap));
         web.setDescription(desc);
-        new ShareAction2(activity)
+        new ShareAction(activity)
                 .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN,SHARE_MEDIA.DINGTALK, SHARE_MEDIA.QQ ,  SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL)
                 .setCallback(umShareListener)
@@ -252,7 +253,7 @@ public class ShareUtils {
         web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createPathImage(activity, imagePath));
         web.setDescription(desc);
-        new ShareAction2(activity)
+        new ShareAction(activity)
                 .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.FACEBOOK, SHARE_MEDIA.WHATSAPP, SHARE_MEDIA.TWITTER, SHARE_MEDIA.QQ ,  SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL)
                 .addButton("umeng_sharebutton_copy_link", "COPY_LINK", "share_copy_link", "share_copy_link")
@@ -288,7 +289,7 @@ public class ShareUtils {
                             // com.facebook.katana; otherwise a toast is shown, nothing is shared
                             // and the listener is not called.
                             if (DeviceConfig.isAppInstalled("com.facebook.katana", activity)) {
-                                new ShareAction2(activity).setPlatform(share_media)
+                                new ShareAction(activity).setPlatform(share_media)
                                         .setCallback(umShareListener)
                                         .withMedia(web)
                                         .share();
@@ -296,7 +297,7 @@ public class ShareUtils {
                                 Toast.makeText(activity, "没有安装应用", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            new ShareAction2(activity).setPlatform(share_media)
+                            new ShareAction(activity).setPlatform(share_media)
                                     .setCallback(umShareListener)
                                     .withMedia(web)
                                     .share();
@@ -321,7 +322,7 @@ public class ShareUtils {
         web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(image);
         web.setDescription(desc);
-        new ShareAction2(activity)
+        new ShareAction(activity)
                 .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.DINGTALK, SHARE_MEDIA.QQ ,  SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL)
                 .addButton("umeng_sharebutton_open_browser", "OPEN_BROWSER", "icon_browser", "icon_browser")
@@ -348,7 +349,7 @@ public class ShareUtils {
                                 }
                             }
                         } else {
-                            new ShareAction2(activity).setPlatform(share_media)
+                            new ShareAction(activity).setPlatform(share_media)
                                     .setCallback(umShareListener)
                                     .withMedia(web)
                                     .share();
@@ -375,7 +376,7 @@ public class ShareUtils {
         web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createPathImage(activity, imageUrl));
         web.setDescription(desc);
-        new ShareAction2(activity)
+        new ShareAction(activity)
                 .withMedia(web)
                 .setDisplayList(SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.DINGTALK, SHARE_MEDIA.QQ ,  SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SMS, SHARE_MEDIA.EMAIL)
                 .addButton("umeng_sharebutton_copy_link", "COPY_LINK", "share_copy_link", "share_copy_link")
@@ -397,7 +398,7 @@ public class ShareUtils {
                             ClipData mClipData = ClipData.newPlainText("Label", miniUrl);
                             cm.setPrimaryClip(mClipData);
                         } else {
-                            // WEIXIN builds a WXMiniProgramObject instead of using ShareAction2,
+                            // WEIXIN builds a WXMiniProgramObject instead of using ShareAction,
                             // so umShareListener is not called for it.
                             if (share_media == SHARE_MEDIA.WEIXIN) {
                                 try {
@@ -447,8 +448,8 @@ public class ShareUtils {
                                 }
                             } else {
                                 // Every other platform, WEIXIN_CIRCLE included, shares the UMWeb
-                                // through ShareAction2 with the listener attached.
-                                new ShareAction2(activity).setPlatform(share_media)
+                                // through ShareAction with the listener attached.
+                                new ShareAction(activity).setPlatform(share_media)
                                         .setCallback(umShareListener)
                                         .withMedia(web)
                                         .share();

@@ -45,6 +45,8 @@ public class UrlConfig {
          */
         public static String stringCacheA = "";
         public static String stringCacheB = "";
+        /** The client address the server saw, from config/getIpInfo's "ip". */
+        public static String clientIp = "";
 
         /**
          * One list instance for the whole process, created empty when the class initializes; every

@@ -45,7 +45,7 @@ public class UserAvatarClickSpan extends QMUITouchableSpan {
 
     @Override
     public void onSpanClick(View widget) {
-        if (BaseUtils.isLoginValid(context)) {
+        if (BaseUtils.refreshLoginState(context)) {
 
             try {
 
@@ -86,7 +86,7 @@ public class UserAvatarClickSpan extends QMUITouchableSpan {
                 DebugLog.logWarning(tag, "点击头像 uid", userId);
                 // The cast needs the context to be an Activity; otherwise the ClassCastException
                 // lands in the outer catch and is only logged.
-                BaseUtils.startActivityWithSlide((Activity) context,intent);
+                BaseUtils.startActivityWithAnim((Activity) context,intent);
 
 
 

@@ -82,10 +82,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         Map<String, String> map = new HashMap<>();
         map.put("video_id", videoId);
         map.put("version", "202211263");
-        map.put("sbID", BaseUtils.getOrCreateClientId(mContext));
+        map.put("sbID", BaseUtils.loadClientId(mContext));
 
         // Without a valid login the request goes out with no token entry.
-        if (BaseUtils.isLoginValid(mContext)) {
+        if (BaseUtils.refreshLoginState(mContext)) {
             map.put("token", UserSession.token);
         }
         new VideoRepository().getVideoOrderShow(map)

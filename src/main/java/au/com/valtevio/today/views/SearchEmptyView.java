@@ -52,7 +52,7 @@ public class SearchEmptyView extends RelativeLayout {
 
         divider = findViewById(R.id.divider);
         keyWordView = ((KeyWordView) findViewById(R.id.key));
-        keyWordView.setType(KeyWordView.Type.Hot);
+        keyWordView.setType(KeyWordView.KeyWordType.Hot);
         keyWordView.setText("热门搜索");
         keyWordView.setPaddingDp(0, 12, 5, 5);
         keyWordView.setMarginDp(10, 10, 8, 8);

@@ -428,7 +428,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                 DebugLog.logMessage(TAG, "开始播放 position = " + position
                         + ", title = " + getTitle()
                         + ", 时长 duration = " + duration);
-                totalDurationText.setText(BaseUtils.formatTime(duration));
+                totalDurationText.setText(BaseUtils.formatDuration(duration));
                 seekBar.setMax(duration);
                 isPrepared = true;
                 surfaceView.setClickable(true);
@@ -605,7 +605,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                 // Each fade lasts 200 ms, so the sequence takes 400 ms. The icon is swapped at 200
                 // ms, when the image is fully transparent, before the server has answered.
                 // likeVideo later sets the final icon from the response.
-                if (BaseUtils.isLoginValid(getContext())) {
+                if (BaseUtils.refreshLoginState(getContext())) {
 
                     AnimatorSet animSet = new AnimatorSet();
                     animSet.playSequentially(
@@ -661,7 +661,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
     private void likeVideo(VideoBean video, TextView txtBigLike, ImageView likeView) {
         Map<String, String> params = new HashMap<>();
 
-        params.put("sbID", BaseUtils.getDeviceId(getContext()));
+        params.put("sbID", BaseUtils.loadClientId(getContext()));
         params.put("token", UserSession.token);
         params.put("uid", UserSession.currentUser.getUid());
         params.put("nid", video.get_id());
@@ -870,7 +870,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         Map<String, String> params = new HashMap<>();
 
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(getContext()));
+        params.put("sbID", BaseUtils.loadClientId(getContext()));
         new NewsRepository().reportShareTopic(params);
     }
 
@@ -994,7 +994,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
 
         int currentPosition = mediaPlayer.getCurrentPosition();
 
-        currentPositionText.setText(BaseUtils.formatTime(currentPosition));
+        currentPositionText.setText(BaseUtils.formatDuration(currentPosition));
         seekBar.setProgress(currentPosition);
 
         scheduleProgressUpdate();

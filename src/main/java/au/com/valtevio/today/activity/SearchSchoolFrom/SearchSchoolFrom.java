@@ -77,7 +77,7 @@ public class SearchSchoolFrom extends SwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_school_from);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
         indexBar = (QuickIndexBar) findViewById(R.id.qib);
         // The JSON text read here is the only source of the university list built below.

@@ -23,7 +23,7 @@ public class ContactUsActivity extends MonitorActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("联系我们");
 
         // finish returns the user to whichever activity sits below this one in the task.

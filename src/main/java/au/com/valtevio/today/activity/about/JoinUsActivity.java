@@ -23,7 +23,7 @@ public class JoinUsActivity extends MonitorActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join_us);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("加入我们");
 
         // finish pops this screen and returns to the activity below it in the task.

@@ -149,7 +149,7 @@ public class MyAboutIndexActivity extends BaseActivity implements View.OnClickLi
             // 设置浏览器栈
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
 
         }
     }

@@ -102,7 +102,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 		Map map = new HashMap();
 		map.put("domain_id", "" + AppSettings.cityId);
 		map.put("token", UserSession.token);
-		map.put("sbID", BaseUtils.getImei(this));
+		map.put("sbID", BaseUtils.loadClientId(this));
 		map.put("classify", "172");
 		map.put("platform", "5095");
 		map.put("version", "202211263");
@@ -244,7 +244,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 				i.setClass(CarSalesActivity.this, SearchActivity.class);
 				i.putExtra("from_tag", "CarSalesActivity");
 
-				BaseUtils.startActivityWithSlideAndFinish(CarSalesActivity.this, i,
+				BaseUtils.startActivityWithAnimAndFinish(CarSalesActivity.this, i,
 						false);
 			}
 		});
@@ -310,7 +310,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 			// opened.
 			case R.id.publish_btn:
 			case R.id.sell_car:
-				if (!BaseUtils.isLoginValid(this)) {
+				if (!BaseUtils.refreshLoginState(this)) {
 					LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
 					dialog.show();
 				} else {

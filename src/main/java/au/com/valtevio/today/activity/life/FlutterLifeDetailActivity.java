@@ -44,7 +44,7 @@ public class FlutterLifeDetailActivity extends MonitorFlutterActivity {
 
     @Override
     public Map getPageParams() {
-        String domain_id = BaseUtils.getSavedCityId(this);
+        String domain_id = "" + BaseUtils.getSavedCityId(this);
         params.put("domain_id", domain_id);
         //flutter的展示方式
         params.put("alertStyle", 0);

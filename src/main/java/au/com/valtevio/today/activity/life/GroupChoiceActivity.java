@@ -136,7 +136,7 @@ public class GroupChoiceActivity extends SwipeActivity {
     private void loadGroups() {
         Map map = new HashMap<>();
         map.put("version", "202211263");
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("token", UserSession.token);
         map.put("domain_id", "" + AppSettings.cityId);
 
@@ -326,7 +326,7 @@ public class GroupChoiceActivity extends SwipeActivity {
         hotGroupView = (AutoLabelUI) findViewById(R.id.hot_group);
         labelView = (AutoLabelUI) findViewById(R.id.label_view);
         searchEdit = (EditText) findViewById(R.id.et_search);
-        BaseUtils.setupGrayToolbar(GroupChoiceActivity.this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(GroupChoiceActivity.this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("交易圈选择");
         // Must run before initView, which parses the options from vid.
         readVidExtra();

@@ -522,7 +522,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
     private void loadGroupInfo() {
         Map map = new HashMap();
         map.put("version", "202211263");
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("token", UserSession.token);
         map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("id", groupId);
@@ -645,7 +645,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
         params.put("buysell", tradeFilter);
         params.put("page", page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         return params;
     }

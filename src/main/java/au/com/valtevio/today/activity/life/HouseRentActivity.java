@@ -140,7 +140,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         Map<String, String> args = new HashMap<>();
         args.put("domain_id", AppSettings.currentThemeId + "");
         args.put("token", UserSession.token);
-        args.put("sbID", BaseUtils.getImei(this));
+        args.put("sbID", BaseUtils.loadClientId(this));
         args.put("classify", "163");
         args.put("platform", "5095");
         args.put("version", "202211263");
@@ -200,7 +200,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             intent.putExtra("tname", tname);
             intent.putExtra("life_type", "rent");
             intent.putExtra("life_position_flag", "2");
-            BaseUtils.startActivityWithSlide(HouseRentActivity.this, intent);
+            BaseUtils.startActivityWithAnim(HouseRentActivity.this, intent);
         }
     }
 
@@ -258,7 +258,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         listIntent.putExtra("tname", tname);
         listIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         listIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(HouseRentActivity.this, listIntent);
+        BaseUtils.startActivityWithAnim(HouseRentActivity.this, listIntent);
     }
 
     /**
@@ -277,7 +277,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         listIntent.putExtra("tname", tname);
         listIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         listIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(HouseRentActivity.this, listIntent);
+        BaseUtils.startActivityWithAnim(HouseRentActivity.this, listIntent);
     }
 
     /**
@@ -308,7 +308,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         listIntent.putExtra("tname", tname);
         listIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         listIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(HouseRentActivity.this, listIntent);
+        BaseUtils.startActivityWithAnim(HouseRentActivity.this, listIntent);
     }
 
     /**
@@ -419,7 +419,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                 searchIntent.putExtra("lifeType", 163);
                 searchIntent.setClass(HouseRentActivity.this, SearchActivity.class);
                 searchIntent.putExtra("from_tag", TAG);
-                BaseUtils.startActivityWithSlideAndFinish(HouseRentActivity.this, searchIntent, false);
+                BaseUtils.startActivityWithAnimAndFinish(HouseRentActivity.this, searchIntent, false);
             }
         });
 
@@ -646,7 +646,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             case R.id.publish_btn:
                 // Publishing needs a valid login; otherwise a login prompt dialog is shown and
                 // nothing is opened.
-                if (BaseUtils.isLoginValid(HouseRentActivity.this)) {
+                if (BaseUtils.refreshLoginState(HouseRentActivity.this)) {
                     openPublishPage();
                 } else {
                     LoginConfirmDialog confirmDialog = new LoginConfirmDialog(HouseRentActivity.this, R.style.MediaTodayDialog);
@@ -700,7 +700,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         intent.putExtra("tid", tid);
         intent.putExtra("tname", tname);
         intent.putExtra("from_tag", "HouseRentActivity");
-        BaseUtils.startActivityWithSlide(HouseRentActivity.this, intent);
+        BaseUtils.startActivityWithAnim(HouseRentActivity.this, intent);
     }
 
     @Override

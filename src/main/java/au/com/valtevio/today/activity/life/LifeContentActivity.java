@@ -928,7 +928,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 			params.put("token", UserSession.token);
 			params.put("flag", flagValue);
 
-			params.put("sbID", BaseUtils.getImei(this));
+			params.put("sbID", BaseUtils.loadClientId(this));
 			params.put("version", "202211263");
 			params.put("avoid",avoid);
 		} else {
@@ -937,7 +937,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 			params.put("token", UserSession.token);
 			params.put("flag", flagValue);
 
-			params.put("sbID", BaseUtils.getImei(this));
+			params.put("sbID", BaseUtils.loadClientId(this));
 			params.put("version", "202211263");
 			params.put("avoid", avoid);
 
@@ -1081,7 +1081,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
         // Without a valid login the detail layout is always shown; with one, it follows
         // isFavorite, the same flag that controls adView.
-        if (!BaseUtils.isLoginValid(this)) {
+        if (!BaseUtils.refreshLoginState(this)) {
             detailLayout.setVisibility(View.VISIBLE);
         } else {
             detailLayout.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
@@ -1290,7 +1290,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         ArrayList<String> list = new ArrayList<>();
                         list.add(zhengshu);
                         intent.putStringArrayListExtra("imageAddress", list);
-                        BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
                     }
                 });
             }
@@ -1314,7 +1314,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                                 UserCenterActivity.class);
                         intent.putExtra("uid", detailJson.getString("uid"));
                         intent.putExtra("position", "2");
-                        BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
                     }
                 } catch (Exception e) {
                     DebugLog.e("LifeContentActivity", "getUid e", e.getMessage());
@@ -1517,7 +1517,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             public void onClick(View v) {
                 // Only a valid login opens the report page; anyone else gets the login
                 // confirmation dialog.
-                if (BaseUtils.isLoginValid(LifeContentActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifeContentActivity.this)) {
                     openReportPage();
                 } else {
                     new LoginConfirmDialog(LifeContentActivity.this, R.style.MediaTodayDialog).show();
@@ -1660,7 +1660,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 										i.putExtra("index", 0);
 										i.putExtra("fromTAG", "LifeContentActivity");
 										i.putExtra("photoList", photos);
-										BaseUtils.startActivityWithSlide(LifeContentActivity.this, i);
+										BaseUtils.startActivityWithAnim(LifeContentActivity.this, i);
 									} catch (Exception ex) {
 									}
 								}
@@ -1884,7 +1884,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 			public void onClick(View v) {
 				// Toggling a favorite needs a valid login; without one, a login confirmation
 				// dialog is shown and the favorite state is left unchanged.
-				if (BaseUtils.isLoginValid(LifeContentActivity.this)) {
+				if (BaseUtils.refreshLoginState(LifeContentActivity.this)) {
 					toggleFavorite();
 				} else {
 					LoginConfirmDialog dia = new LoginConfirmDialog(LifeContentActivity.this,
@@ -1909,7 +1909,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 						i.putExtra("uid", authorId);
 						i.putExtra("position", "2");
 						DebugLog.logWarning("LifeContentActivity", "点击头像 uid", authorId);
-						BaseUtils.startActivityWithSlide(LifeContentActivity.this, i);
+						BaseUtils.startActivityWithAnim(LifeContentActivity.this, i);
 					} else {
 						Toast.makeText(LifeContentActivity.this, "匿名用户", Toast.LENGTH_SHORT).show();
 					}
@@ -2087,7 +2087,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             String days = UserUtils.formatElapsedTime(Long.parseLong(getFieldStr(detailJson, "put_time")));
             setTextOrEmpty(R.id.join_days, "加入「" + getString(R.string.app_name) + "App" + "」" + days);
 
-            defaultType = BaseUtils.formatRelativeDate(changedTime);
+            defaultType = BaseUtils.formatTimeAgoWithDate(changedTime);
 
             TextView contentDate = (TextView) findViewById(R.id.content_item_date);
 
@@ -2733,7 +2733,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      */
     private void submitCommentWithCaptcha(String content, boolean attach, String captcha) {
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 postComment(cacheSettings.getContent(), captcha);
                 cacheSettings.dismiss();
             } else {
@@ -2779,7 +2779,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         parameters.put("sid",adSid);
         parameters.put("num","2");
         parameters.put("token",UserSession.token);
-        parameters.put("sbID",BaseUtils.getImei(LifeContentActivity.this));
+        parameters.put("sbID",BaseUtils.loadClientId(LifeContentActivity.this));
         // This subscriber is built without a context, unlike most of the other calls here.
         dataManager.fetchNodeSection(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
@@ -2805,7 +2805,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         }
         Map<String,String> requestParams=new HashMap<>();
         requestParams.put("token",UserSession.token);
-        requestParams.put("sbID",BaseUtils.getImei(LifeContentActivity.this));
+        requestParams.put("sbID",BaseUtils.loadClientId(LifeContentActivity.this));
         requestParams.put("type",endpoint);
         requestParams.put("id",itemId);
         dataManager.fetchTopPosts(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
@@ -3010,7 +3010,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         }
         Map<String,String> params=new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(LifeContentActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(LifeContentActivity.this));
         params.put("nid", itemId);
         params.put("uname", displayName);
         params.put("type", lifeType);
@@ -3073,7 +3073,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     private void loadListItems() {
         Map<String,String> params=new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(LifeContentActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(LifeContentActivity.this));
         params.put("catid", categoryId + "");
         params.put("id",itemId);
         params.put("domain_id", AppSettings.cityId + "");
@@ -3086,7 +3086,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     private void loadAdConfig() {
         Map<String,String> params=new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         lifeRepository.reportShareTopic(params);
     }
 
@@ -3098,7 +3098,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         Map<String,String> params=new HashMap<>();
         params.put("uid", uid);
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(LifeContentActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(LifeContentActivity.this));
         new LoginRepository().fetchUserInfo(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<UidUserBean>() {
 
             @Override
@@ -3120,7 +3120,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         String topic = isYellowPage ? "yellowpage" : lifeType;
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("id", itemId);
         map.put("type", topic);
         map.put("status", "-1");
@@ -3146,7 +3146,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         String topic = isYellowPage ? "yellowpage" : lifeType;
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("nid", itemId);
         map.put("type", topic);
         // Both selections are flipped before the request is sent, so the UI changes immediately
@@ -3273,7 +3273,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         map.put("type", paramsLifeType);
         map.put("status", status);
         Map head = new HashMap();
-        head.put("sbID", BaseUtils.getImei(this));
+        head.put("sbID", BaseUtils.loadClientId(this));
         head.put("version", "202211263");
         head.put("sbtype", "2");
         head.put("token", UserSession.token);
@@ -3319,7 +3319,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             Toast.makeText(this, "对方为匿名用户，不可直接交谈", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             // The poster is added to the stored contacts only when their uid is not already there,
             // which prevents duplicates. The bean list is loaded again for the add, so the
             // freshest copy is extended. The chat target comes from lifeInfo.getUid(), not
@@ -3357,7 +3357,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         intent.putExtra("life_type", lifeType);
         intent.putExtra("comment_type", commentType);
         intent.putExtra("uid", lifeInfo.getUid());
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     /**
@@ -3470,7 +3470,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             commentPopup = new CommentPopupWindow(this, (message, alsoForward, security) -> submitMessageWithCaptcha(message, alsoForward, security));
         }
         CommentPopupWindow.showKeyboard(this);
-        commentPopup.showAtLocation(findViewById(R.id.app_toolbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.app_toolbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void openReportPage() {
@@ -3485,7 +3485,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         intent.putExtra("tname", categoryName); // 帖子分区名称
         intent.putExtra("fromYellowPage", isYellowPage);
         intent.putExtra("life_type", lifeType);
-        BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
+        BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
     }
 
     /**
@@ -3552,7 +3552,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             // Any exception from starting the call shows a toast. sendLifeRequest runs only when
             // the start succeeds.
             try {
-                BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
+                BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
                 sendLifeRequest();
             } catch (Exception e) {
                 Toast.makeText(LifeContentActivity.this, "您目前无法拨电话!", Toast.LENGTH_SHORT).show();
@@ -3931,7 +3931,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
             String labelString = "";
             // 数字或以逗号分隔的值需要换成对应的名称
-            if (BaseUtils.isNumeric(aValue)) {
+            if (BaseUtils.isAllDigits(aValue)) {
                 if (!aKey.equals("jiage")) {
                     if (aKey.equals("global_placa")) {
                         aValue = MainActivity.domainCityJson
@@ -4085,7 +4085,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                             i.putExtra("index", singlePosition);
                             i.putExtra("fromTAG", "LifeContentActivity");
                             i.putExtra("photoList", photoList);
-                            BaseUtils.startActivityWithSlide(LifeContentActivity.this, i);
+                            BaseUtils.startActivityWithAnim(LifeContentActivity.this, i);
                         } catch (Exception ignored) {
                         }
                     }
@@ -4166,7 +4166,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 evtBundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsHelper.getInstance(LifeContentActivity.this).logEvent("绑定邮箱_顶帖", evtBundle);
                 Intent intent = new Intent(LifeContentActivity.this, BindEmailActivity.class);
-                BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
+                BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
                 dialog.dismiss();
             }
         });
@@ -4387,7 +4387,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         intent.putExtra("id", comments.get(position).get_id());
 
 
-                        BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
                     }
                 });
 
@@ -4574,7 +4574,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         intent.putExtra("life_type", lifeType);
         intent.putExtra("title", title);
         intent.putExtra("modifyinfo", detailJson.toString());
-        BaseUtils.startActivityWithSlide(LifeContentActivity.this, intent);
+        BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
     }
 
     @Override
@@ -4584,7 +4584,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             cacheSettings = new CommentPopupWindow(this, (s, fromCamera, verifyCode) -> submitCommentWithCaptcha(s, fromCamera, verifyCode));
         }
         CommentPopupWindow.showKeyboard(this);
-        cacheSettings.showAtLocation(findViewById(R.id.app_toolbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        cacheSettings.showAtLocation((View) findViewById(R.id.app_toolbar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -4623,7 +4623,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             case R.id.tv_lifecomment:
                 // Commenting requires a valid login; otherwise the shared login dialog is shown.
                 // Favorite, modify, promote and delete follow the same pattern.
-                if (BaseUtils.isLoginValid(this))
+                if (BaseUtils.refreshLoginState(this))
                     showCommentPopup();
                 else {
                     LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
@@ -4738,7 +4738,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 }
                 break;
             case R.id.menu_favorite:
-                if (BaseUtils.isLoginValid(this))
+                if (BaseUtils.refreshLoginState(this))
                     toggleFavorite();
                 else {
                     LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
@@ -4746,7 +4746,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 }
                 break;
             case R.id.menu_modify:
-                if (BaseUtils.isLoginValid(this))
+                if (BaseUtils.refreshLoginState(this))
                     openPublishPage();
                 else {
                     LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
@@ -4758,7 +4758,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 String url = "";
                 try {
                     // 有视频时第一项是视频，分享图取下一项
-                    int mediaIndex = BaseUtils.isStringEmpty(getFieldStr(detailJson, "video")) ? 0 : 1;
+                    int mediaIndex = BaseUtils.isEmptyOrNull(getFieldStr(detailJson, "video")) ? 0 : 1;
                     if (mediaIndex < photoPaths.size()) {
                         url = photoPaths.get(mediaIndex);
                     }
@@ -4773,7 +4773,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 }
                 break;
             case R.id.apply_job:
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     // 已登录
                 } else {
                     LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
@@ -4781,7 +4781,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 }
                 break;
             case R.id.being_top_content:
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     // 已登录
                     if (UserSession.isBinding()) {
                         loadMailBindStatus();
@@ -4795,7 +4795,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 }
                 break;
             case R.id.menu_delete:
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     // 已登录
                     if (detailJson.optInt("is_soldout") == 1) {
                         if (lifeInfo.getStatus().equals("1")) {
@@ -4866,7 +4866,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         // keeps all extras; finish and return skip all layout and loading here.
         if (categoryId == 173) {
             getIntent().setClass(LifeContentActivity.this,
-                    LifeBookContentActivity.LifeContentNewActivity.class);
+                    au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity.class);
             startActivity(getIntent());
             finish();
             return;
@@ -4919,7 +4919,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         // their views, and the area options are prepared before the views are built.
         init();
 
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         initAreaOptions();
         initViews();
@@ -4958,7 +4958,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     // tel:1234.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneString.trim().replace(" ", "")));
                     try {
-                        BaseUtils.startActivityWithSlide(this, intent);
+                        BaseUtils.startActivityWithAnim(this, intent);
                         try {
                             StatisticsUtils.sendEvent("拨打电话", title, itemId);
                         } catch (Exception e) {
@@ -4984,7 +4984,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
         // Logged-out visitors always see detailLayout; logged-in users see it only on their own
         // posts.
-        if (!BaseUtils.isLoginValid(this)) {
+        if (!BaseUtils.refreshLoginState(this)) {
             detailLayout.setVisibility(View.VISIBLE);
         } else {
             detailLayout.setVisibility(isOwner ? View.VISIBLE : View.GONE);

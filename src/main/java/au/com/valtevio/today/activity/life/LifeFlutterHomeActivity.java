@@ -2,7 +2,7 @@
  * Hosts a Flutter page and prepares the window and parameters that the MonitorFlutterActivity base
  * uses. onCreate makes the status bar transparent and clears its dark icons. It then reads the
  * optional "catid" and "path" intent extras into catId and url. getUrl returns that path, and
- * getExtraParams returns the one shared params map with the category, current city id and a fresh
+ * getPageParams returns the one shared params map with the category, current city id and a fresh
  * page id.
  */
 package au.com.valtevio.today.activity.life;
@@ -35,7 +35,7 @@ public class LifeFlutterHomeActivity extends MonitorFlutterActivity {
     }
 
     /**
-     * The same map instance is returned on every getExtraParams call, with cateId written once in
+     * The same map instance is returned on every getPageParams call, with cateId written once in
      * onCreate and domain_id and pageUniqueID overwritten on each call.
      */
     Map<String,Object> params = new HashMap<>();
@@ -89,7 +89,7 @@ public class LifeFlutterHomeActivity extends MonitorFlutterActivity {
     }
 
     @Override
-    public Map getExtraParams() {
+    public Map getPageParams() {
         // Both values are sent as strings; pageUniqueID is the current time in milliseconds, so it
         // differs on every call made in a different millisecond.
         params.put("domain_id",""+BaseUtils.getSavedCityId(this));

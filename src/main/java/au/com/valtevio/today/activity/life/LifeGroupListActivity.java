@@ -85,7 +85,7 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
         // listener must update it before calling.
         Map<String, String> params = new HashMap<>();
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("type", "1");
@@ -257,7 +257,7 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
         // The layout must be set before the toolbar setup, the title lookup and initView, because
         // all of them find views by id.
         setContentView(R.layout.activity_life_group_list);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView titleTv = findViewById(R.id.head_title);
         titleTv.setText("交易市场");
         initView();

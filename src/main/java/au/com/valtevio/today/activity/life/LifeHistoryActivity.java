@@ -54,7 +54,7 @@ public class LifeHistoryActivity extends SwipeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_life_history);
 
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         // tabId must be read before initView, because the fragment is created from it; it defaults
         // to 0 when the extra is absent.

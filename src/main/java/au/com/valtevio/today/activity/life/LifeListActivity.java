@@ -447,7 +447,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             JSONObject areaJson = MainActivity.domainCityJson.getJSONObject("" + AppSettings.cityId);
             // Keys are read in the order DataUtil.sortKeys returns them, and labels and values are
             // built in that same order so the indices stay paired.
-            Iterator iterator = DataUtil.sortKeys(areaJson.keys());
+            Iterator iterator = DataUtil.sortedIterator(areaJson.keys(), null);
             List<String> labels = new ArrayList<>();
             List<String> values = new ArrayList<>();
             // The 不限/all pair is added first, so picking index 0 sends "all". For example, a city
@@ -554,7 +554,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // Expected shape: an outer array of inner arrays of group objects. Every group object,
         // across all inner arrays, is appended to menuTree in reading order. A missing resource
         // leaves menuTree empty.
-        JSONArray groups = RawResourceReader.readJsonArray(getResources(), menuName);
+        JSONArray groups = RawResourceReader.getFilterArray(getResources(), menuName);
         if (groups != null) {
             for (int i = 0; i < groups.length(); i++) {
                 // An exception stops only the rest of the current inner array; groups already
@@ -632,10 +632,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                             // Area children take the city JSON key as tid and its text as name,
                             // with an empty vid, in the order DataUtil.sortKeys gives.
                             CityAreaUtils.loadAreas(AppSettings.cityId);
-                            JSONObject areaObject = RawResourceReader.getCityJson(RawResourceReader.readRaw(this, 55),
+                            JSONObject areaObject = RawResourceReader.getJsonByKey(RawResourceReader.getVocabulary(this, 55),
                                     AppSettings.cityId);
                             if (areaObject != null) {
-                                Iterator iterator = DataUtil.sortKeys(areaObject.keys());
+                                Iterator iterator = DataUtil.sortedIterator(areaObject.keys(), null);
                                 while (iterator.hasNext()) {
                                     String key = (String) iterator.next();
                                     MenuItem areaItem = new MenuItem();
@@ -704,7 +704,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     // the publish screen when the login is valid or show the login confirmation
                     // dialog otherwise.
                     trackTabClick("顶部发布");
-                    if (BaseUtils.isLoginValid(LifeListActivity.this)) {
+                    if (BaseUtils.refreshLoginState(LifeListActivity.this)) {
                         openPublish();
                     } else {
                         LoginConfirmDialog loginDialog = new LoginConfirmDialog(LifeListActivity.this,
@@ -726,7 +726,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             @Override
             public void onClick(View arg0) {
                 trackTabClick("底部发布");
-                if (BaseUtils.isLoginValid(LifeListActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifeListActivity.this)) {
                     openPublish();
                 } else {
                     LoginConfirmDialog loginDialog = new LoginConfirmDialog(LifeListActivity.this,
@@ -762,7 +762,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 bundle.putString("id", "" + tabId);
                 AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("反馈", bundle);
                 Intent intent = new Intent(LifeListActivity.this, ProblemReportActivity.class);
-                BaseUtils.startActivityWithSlide(LifeListActivity.this, intent);
+                BaseUtils.startActivityWithAnim(LifeListActivity.this, intent);
             }
         });
 
@@ -839,7 +839,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             public void onClick(View v) {
                 // This third publish button skips the analytics call but applies the same login
                 // check.
-                if (BaseUtils.isLoginValid(LifeListActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifeListActivity.this)) {
                     openPublish();
                 } else {
                     LoginConfirmDialog loginDialog = new LoginConfirmDialog(LifeListActivity.this, R.style.MediaTodayDialog);
@@ -859,7 +859,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 intent.putExtra("lifeType", tabId);
                 intent.setClass(LifeListActivity.this, SearchActivity.class);
                 intent.putExtra("from_tag", "LifeMarketActivity");
-                BaseUtils.startActivityWithSlideAndFinish(LifeListActivity.this, intent, false);
+                BaseUtils.startActivityWithAnimAndFinish(LifeListActivity.this, intent, false);
             }
         });
 
@@ -916,7 +916,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             // any entry whose text is 不限 is skipped so that the option appears only once. A
             // missing vid or malformed JSON returns null.
             JSONObject vidJson = MainActivity.optionsConfig.getJSONObject(vid);
-            Iterator iterator = DataUtil.sortKeys(vidJson.keys());
+            Iterator iterator = DataUtil.sortedIterator(vidJson.keys(), null);
             List<VidJsonBean> beans = new ArrayList<>();
             VidJsonBean anyBean = new VidJsonBean();
             anyBean.setKey("all");
@@ -963,11 +963,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         } catch (Exception e) {
             DebugLog.logMessage(TAG, "jsonmsgError initHouseRentOption" + e.getMessage());
         }
-        // Takes the last known location. When there is none, it sets BaseUtils.needLocation and
-        // starts a location request. This happens for every tab, once per onCreate.
+        // Takes the last known location. When there is none, it starts a location request.
+        // This happens for every tab, once per onCreate.
         if ((currentLocation = BaseUtils.lastLocation) == null) {
-            BaseUtils.needLocation = true;
-            BaseUtils.requestLocation(this);
+            BaseUtils.getLastLocation(this);
         }
     }
 
@@ -1411,7 +1410,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // to the refresh layout.
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        ScrollLoadHelper.bind(recyclerView, refreshLayout);
+        ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks call loadList without arguments. nextPage tells pull-to-refresh from
         // load-more by checking a0() on the layout, then resets the cursor or advances the page.
@@ -1581,7 +1580,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     // Filters by a case-insensitive substring of the name. Empty text restores the
                     // full list, and no match gives an empty adapter.
                     if (editable.toString().length() == 0) {
-                        schoolAdapter.updateData(schools);
+                        schoolAdapter.setSchools(schools);
                         return;
                     }
                     ArrayList<LifeSchoolBean> filtered = new ArrayList<>();
@@ -1591,7 +1590,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                             filtered.add(schools.get(i));
                         }
                     }
-                    schoolAdapter.updateData(filtered);
+                    schoolAdapter.setSchools(filtered);
                 }
 
                 @Override
@@ -1637,7 +1636,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("sbtype", "2");
         // Identifies the device, city, tab and, when the session has a token, the user; the
         // response mapping below runs before the main-thread subscriber.
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("version", "202211263");
         params.put("domain_id", "" + AppSettings.cityId);
         if (!TextUtils.isEmpty(UserSession.token)) {
@@ -1713,7 +1712,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             params = buildPetParams(lastTime, lastId, currentPage);
         }
         Map<String, String> headers = new HashMap<>();
-        headers.put("sbID", BaseUtils.getDeviceId(this));
+        headers.put("sbID", BaseUtils.loadClientId(this));
         headers.put("version", "202211263");
         headers.put("sbtype", "2");
         headers.put("token", UserSession.token);
@@ -1803,8 +1802,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserSession.currentUser.getUid());
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(this));
-        request.post(params);
+        params.put("sbID", BaseUtils.loadClientId(this));
+        request.get(params);
     }
 
     private void updateFilterTab(View view, String showText) {
@@ -1870,7 +1869,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 // becomes "#FF3366" for Color.parseColor. A value that cannot be parsed is caught,
                 // and the default look stays.
                 String color = guideAd.getBgcolor().replace("0x", "#");
-                int corner = BaseUtils.dip2px(this, 4.0f);
+                int corner = BaseUtils.dpToPx(this, 4.0f);
                 int mColor = Color.parseColor(color);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(mColor);
@@ -2153,10 +2152,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             case 3: {//收藏记录
                 // Favourites need a valid login; without one, the login confirmation dialog is
                 // shown.
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     Intent intent = new Intent(this, RecruitMyCollectionActivity.class);
                     intent.putExtra("open_apply_job_record", true);
-                    BaseUtils.startActivityWithSlide(this, intent);
+                    BaseUtils.startActivityWithAnim(this, intent);
                     break;
                 }
                 new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();
@@ -2192,7 +2191,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 // Footprint history opens for the current tab, passed as TABID.
                 Intent intent = new Intent(this, LifeHistoryActivity.class);
                 intent.putExtra("TABID", tabId);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
             }
             case 7:
@@ -2203,7 +2202,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 intent.setClass(this, LifeListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("JUSTVIDEO", true);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
             }
             case 11: {
@@ -2292,7 +2291,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 intent.setClass(LifeListActivity.this, LifeListActivity.class);
                 intent.putExtra("BusiserviceType", serviceTypeArg);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                BaseUtils.startActivityWithSlideAndFinish(LifeListActivity.this, intent, false);
+                BaseUtils.startActivityWithAnimAndFinish(LifeListActivity.this, intent, false);
             }
         };
         layoutZr.setOnClickListener(mListener);
@@ -2427,7 +2426,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("screen_time", screenTimeArg);
         params.put("page", current_page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         return params;
     }
@@ -2445,7 +2444,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("source", carSourceArg);
         params.put("page", current_page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         // jy_xingzhi is added only after a 个人 or 商家 bottom-menu pick, and isvideo only in
         // video-only mode.
@@ -2472,7 +2471,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("education", age);
         params.put("page", current_page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         return params;
     }
@@ -2493,7 +2492,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("experience", recruitExpArg);
         params.put("page", current_page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         return params;
     }
@@ -2515,7 +2514,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("warranty_period", warrantyArg);
         params.put("page", current_page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         if (!TextUtils.isEmpty(tradeKindArg)) {
             params.put("jy_xingzhi", tradeKindArg);
@@ -2582,7 +2581,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         }
         params.put("page", current_page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         return params;
     }
@@ -2632,7 +2631,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         params.put("source", houseSourceArg);
         params.put("page", current_page);
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("price_range", priceRangeArg);
         params.put("sort", sortArg);
         params.put("lat", lat);
@@ -2673,7 +2672,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             if (resumeStatus1 == 200) {
                 intent.putExtra("resume_json_info", ((JSONObject) result.obj).toString());
             }
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         } else {
             if (what == 385) {
                 // Duplicate rows are removed before display. The empty view shows only on page 1
@@ -2707,7 +2706,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                             listAdapter = new HouseRentAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount, this);
                         }
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2717,7 +2716,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     if (listAdapter == null) {
                         listAdapter = new LifeListAdapter2(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount, tabId);
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2727,7 +2726,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     if (listAdapter == null) {
                         listAdapter = new JobAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount, resumeStatus);
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2741,7 +2740,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                         // can be attached at creation.
                         addBusinessHeader();
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2752,7 +2751,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                         listAdapter = new LifeMarketAdapter2(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                 this, this, topCount);
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2768,7 +2767,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                                     this, this, topCount);
                         }
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2779,7 +2778,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                         listAdapter = new LifeMarketBookAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
                                 this, this, topCount);
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2789,7 +2788,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     if (listAdapter == null) {
                         listAdapter = new DatingAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount);
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2799,7 +2798,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     if (listAdapter == null) {
                         listAdapter = new LifePetAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), this, this, topCount);
                         if (headerView != null) {
-                            listAdapter.setHeaderView(headerView);
+                            listAdapter.setExtraView(headerView);
                         }
                         recyclerView.setAdapter(listAdapter);
                     }
@@ -2943,7 +2942,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             intent.putExtra("TID", tabId);
             intent.putExtra("mTname", tabName);
             intent.putExtra("lifetype", lifeTypeKey);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         } else {
             // Otherwise the detail screen opens by item id, with the tab, its name and
             // lifeTypeKey.
@@ -3034,7 +3033,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         buildMenuTree();
         initHouseRentOptions();
         initRentOptions();
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         LoadingLogoManager.getInstance().show(this);
         initViews();
         setupFilters();

@@ -151,7 +151,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("classify", "171");
         params.put("platform", "5095");
 
@@ -180,7 +180,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         showProgressBar(false, true, "");
         Map<String, String> params = new HashMap<>();
         params.put("ishome", "1");
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("vsion", "1");
         params.put("version", "202211263");
         params.put("domain_id", AppSettings.currentThemeId + "");
@@ -309,7 +309,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
      * banner, hot menu, hot groups, heading, listings, view-all.
      */
     private void initView() {
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
 
         RecyclerView listView = (RecyclerView) findViewById(R.id.list_content);
 
@@ -384,7 +384,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
                 intent.putExtra("lifeType", 171);
                 intent.setClass(LifeMarketActivity.this, SearchActivity.class);
                 intent.putExtra("from_tag", "LifeMarketActivity");
-                BaseUtils.startActivityWithSlideAndFinish(LifeMarketActivity.this, intent, false);
+                BaseUtils.startActivityWithAnimAndFinish(LifeMarketActivity.this, intent, false);
             }
         });
         findViewById(R.id.backBtn).setOnClickListener(this);
@@ -400,7 +400,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
                 trackEvent("底部发布");
                 // Publishing requires a valid login; otherwise only the login prompt dialog is
                 // shown.
-                if (BaseUtils.isLoginValid(LifeMarketActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifeMarketActivity.this)) {
                     openPublish();
                 } else {
                     new LoginConfirmDialog(LifeMarketActivity.this, R.style.MediaTodayDialog).show();
@@ -430,7 +430,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
                 feedbackBundle.putString("id", "" + marketId);
                 AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("反馈", feedbackBundle);
                 Intent intent = new Intent(LifeMarketActivity.this, ProblemReportActivity.class);
-                BaseUtils.startActivityWithSlide(LifeMarketActivity.this, intent);
+                BaseUtils.startActivityWithAnim(LifeMarketActivity.this, intent);
             }
         });
     }
@@ -568,7 +568,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
         if (id == R.id.backBtn) {
             finish();
         } else if (id == R.id.publish_btn) {
-            if (BaseUtils.isLoginValid(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 openPublish();
             } else {
                 new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();

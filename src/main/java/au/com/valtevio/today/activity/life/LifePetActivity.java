@@ -98,7 +98,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
     private void loadPetPage() {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("vsion", "1");
         params.put("version", "202211263");
         params.put("domain_id", AppSettings.currentThemeId + "");
@@ -125,7 +125,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
                             refreshLayout.setEnableLoadMore(true);
                         }
                         // getRows must be non-null, since addAll throws on null.
-                        petList.addAll(lifeListJobBean.getRows());
+                        petList.addAll((List<LifeListPetBean>) lifeListJobBean.getRows());
                         refreshPetList();
                     }
 
@@ -154,7 +154,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
      * load. The load comes last so the callback finds refreshLayout already assigned.
      */
     private void initView() {
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
 
         searchEdit = (SearchEditText) findViewById(R.id.edit);
         searchEdit.setHint("搜索宠物");
@@ -166,7 +166,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
                 intent.putExtra("lifeType", 283);
                 intent.setClass(LifePetActivity.this, SearchActivity.class);
                 intent.putExtra("from_tag", "LifePetActivity");
-                BaseUtils.startActivityWithSlideAndFinish(LifePetActivity.this, intent, false);
+                BaseUtils.startActivityWithAnimAndFinish(LifePetActivity.this, intent, false);
             }
         });
         findViewById(R.id.backBtn).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 trackEvent("底部发布");
-                if (BaseUtils.isLoginValid(LifePetActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifePetActivity.this)) {
                     openPublish();
                 } else {
                     new LoginConfirmDialog(LifePetActivity.this, R.style.MediaTodayDialog).show();
@@ -246,7 +246,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
                 feedbackBundle.putString("id", "" + petId);
                 AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("反馈", feedbackBundle);
                 Intent intent = new Intent(LifePetActivity.this, ProblemReportActivity.class);
-                BaseUtils.startActivityWithSlide(LifePetActivity.this, intent);
+                BaseUtils.startActivityWithAnim(LifePetActivity.this, intent);
             }
         });
     }
@@ -280,7 +280,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
             intent.putExtra("type", "");
             intent.putExtra("tid", 6366);
             intent.putExtra("tname", "宠物服务");
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         } else {
             Intent intent = new Intent(this, LifeListActivity.class);
             intent.putExtra("tid", petId);
@@ -301,7 +301,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
         if (id == R.id.backBtn) {
             finish();
         } else if (id == R.id.publish_btn) {
-            if (BaseUtils.isLoginValid(LifePetActivity.this)) {
+            if (BaseUtils.refreshLoginState(LifePetActivity.this)) {
                 openPublish();
             } else {
                 new LoginConfirmDialog(LifePetActivity.this, R.style.MediaTodayDialog).show();

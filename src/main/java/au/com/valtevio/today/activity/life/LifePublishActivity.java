@@ -614,7 +614,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
         publishParams.put("lng", longitude + "");
         publishParams.put("loc_lat", BaseUtils.getLatitude() + "");
         publishParams.put("loc_lng", BaseUtils.getLongitude() + "");
-        publishParams.put("sbID", BaseUtils.getImei(this));
+        publishParams.put("sbID", BaseUtils.loadClientId(this));
         Photo selectedVideo = null;
         // With no selected media, imageUrls is left untouched and no picture field value is set.
         if (!selectedPhotos.isEmpty()){
@@ -989,7 +989,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 if (hasTakePhothoPermission != PackageManager.PERMISSION_GRANTED ||
                         hasWriteSdPermission != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions(LifePublishActivity.this, BaseUtils.STORAGE_PERMISSIONS, 63);
+                    ActivityCompat.requestPermissions(LifePublishActivity.this, BaseUtils.storagePermissions, 63);
                 }
             }
         });
@@ -1059,7 +1059,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 if (hasTakePhothoPermission != PackageManager.PERMISSION_GRANTED ||
                         hasWriteSdPermission != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions(LifePublishActivity.this, BaseUtils.STORAGE_PERMISSIONS, 63);
+                    ActivityCompat.requestPermissions(LifePublishActivity.this, BaseUtils.storagePermissions, 63);
                 }
             }
         });
@@ -1457,7 +1457,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
         param.put("uid", UserSession.currentUser.getUid());
         param.put("classify", "" + classifyId);
         param.put("token", UserSession.token);
-        param.put("sbID", BaseUtils.getImei(this));
+        param.put("sbID", BaseUtils.loadClientId(this));
         param.put("version", "202211263");
 
         new LifeRepository().checkUserTopics(param)
@@ -1690,7 +1690,7 @@ private void showPublishResult(String id,String path,String title,String content
 	if (userBean != null && userBean.getTopic_automate() == 1){
 		Intent intent = new Intent(LifePublishActivity.this, PublishVerificationActivity.class);
 
-		BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+		BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
 	} else {
 		Intent intent;
 		if (classifyId == 164) {
@@ -1716,7 +1716,7 @@ private void showPublishResult(String id,String path,String title,String content
 		intent.putExtra("from_yellow_page",isYellowPage);
 		intent.putExtra("msg",msg);
 
-		BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+		BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
 	}
 }
 
@@ -2017,7 +2017,7 @@ private void showPublishResult(String id,String path,String title,String content
 		setStatusText("上传中", "#979797");
 		certState = 1;
 		UploadRepository repository = new UploadRepository();
-		repository.uploadMediaWithUrls(this, sourcePath,UserSession.token, BaseUtils.getImei(this),null)
+		repository.uploadMediaWithUrls(this, sourcePath,UserSession.token, BaseUtils.loadClientId(this),null)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorToastSubscriber<String[]>(this) {
 					@Override
@@ -4364,7 +4364,7 @@ private void showPublishResult(String id,String path,String title,String content
                 // Not being logged in opens the login dialog instead. When validation fails the
                 // in-flight flag is cleared so a later tap can try again, and while it is set
                 // further taps do not start another captcha.
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     // Check required fields
                     if(!validateRequiredFields()){
                         backPressFlag =false;
@@ -4445,7 +4445,7 @@ private void showPublishResult(String id,String path,String title,String content
         setContentView(R.layout.activity_life_publish);
         repository = new UploadRepository();
         EventBus.getDefault().register(this);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         ImageConfig.setMaxCount(9);
         // getExtras() is dereferenced directly, so this screen needs to be launched with extras;
@@ -4466,7 +4466,7 @@ private void showPublishResult(String id,String path,String title,String content
 
         loadDealerInfo();
 
-        isYellowPage = BaseUtils.isYellowPageType(classifyId);
+        isYellowPage = BaseUtils.isGeneralType(classifyId);
 
         // 发布进入数据埋点
         try {
@@ -4845,7 +4845,7 @@ private void showPublishResult(String id,String path,String title,String content
 
                 // Results are delivered on the Android main thread because both callbacks update
                 // views.
-                repository.uploadMediaWithUrls(LifePublishActivity.this, filePath, UserSession.token, BaseUtils.getImei(LifePublishActivity.this), listener)
+                repository.uploadMediaWithUrls(LifePublishActivity.this, filePath, UserSession.token, BaseUtils.loadClientId(LifePublishActivity.this), listener)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ErrorToastSubscriber<String[]>() {
                             @Override
@@ -4922,7 +4922,7 @@ private void showPublishResult(String id,String path,String title,String content
                 Intent intent = new Intent(LifePublishActivity.this, PreviewActivity.class);
                 intent.putExtra("fromTAG", "LifePublishActivity");
                 intent.putExtra("index", position);
-                BaseUtils.startActivityWithSlide(LifePublishActivity.this, intent);
+                BaseUtils.startActivityWithAnim(LifePublishActivity.this, intent);
             }
         }
 

@@ -215,7 +215,7 @@ public class LifePublishDomainActivity extends SwipeActivity implements View.OnC
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.life_publish_domain);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         if (getIntent().hasExtra("vid")) {
             areaId = getIntent().getStringExtra("vid");
         }

@@ -89,7 +89,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
         params.put("uid", UserSession.currentUser.getUid());
         params.put("classify", categoryId + "");
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("version", "202211263");
 
         LifeRepository lifeRepository = new LifeRepository();
@@ -172,7 +172,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
         if (!TextUtils.isEmpty(postSituationData)) intent.putExtra("dealerMap", postSituationData);
         if (categoryId == 167) intent.setClass(activity, PublishFlutterActivity.class);
         intent.putExtra("catid", categoryId);
-        BaseUtils.startActivityWithSlide(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
 
     }
 
@@ -251,7 +251,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
 
         if (ListUtil.isQuickClick()) return;
 
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             String mobile = UserSession.currentUser.getMobile();
 
             // An empty number and a number containing any non-digit character both lead to the
@@ -269,7 +269,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
             // fetchCategoryData.
             if (tid == 282) {
                 Intent intent = new Intent(this, TakeawayPublishStoreActivity.class);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 return;
             } else if (tid == 172 || tid == 167) {
                 openPublishCategory(this, tid);
@@ -342,7 +342,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
                     // and both use request code 0x147.
                     if (index == 0) {//安心吐槽
 
-                        if (BaseUtils.isLoginValid(LifePublishIndexActivity.this)) {
+                        if (BaseUtils.refreshLoginState(LifePublishIndexActivity.this)) {
                             Intent intent = new Intent(LifePublishIndexActivity.this, TucaoPublishActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("isanim", false);

@@ -215,7 +215,7 @@ public class LifePublishListSelectorActivity extends SwipeActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.life_publish_listselector);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("");
         findViewById(R.id.backBtn).setOnClickListener(this);
         // Must be read before initListView, which uses it to tick rows.

@@ -321,7 +321,7 @@ public class LifePublishSortViewActivity extends SwipeActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.life_publish_sortview);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         // These extras must be read before setupList, which uses vid, field and domainId to choose
         // and fetch the data.
         if (getIntent().hasExtra(LifePublishListSelectorActivity.VID_EXTRA)) {

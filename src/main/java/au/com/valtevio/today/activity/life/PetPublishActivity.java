@@ -29,7 +29,7 @@ public class PetPublishActivity extends MonitorActivity{
         setContentView(R.layout.activity_pet_publish);
         ButterKnife.bind(this);
 
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView title = findViewById(R.id.head_title);
         title.setText("宠物交易");
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {

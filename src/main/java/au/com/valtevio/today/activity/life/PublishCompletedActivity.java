@@ -94,7 +94,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
     private void reportShareComplete() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(PublishCompletedActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(PublishCompletedActivity.this));
         NewsRepository repository = new NewsRepository();
         repository.reportShareTopic(params);
     }
@@ -212,7 +212,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
                 public void onClick(View v) {
                     DebugLog.logMessage(TAG, "跳转咯");
                     Intent intent = new Intent(PublishCompletedActivity.this, BindMobileActivity.class);
-                    BaseUtils.startActivityWithSlide(PublishCompletedActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(PublishCompletedActivity.this, intent);
                     dialog.cancel();
                 }
             });

@@ -117,7 +117,7 @@ public class PublishVerificationActivity extends SwipeActivity {
                    intent.putExtra("current",2);
                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                   BaseUtils.startActivityWithSlide(PublishVerificationActivity.this, intent);
+                   BaseUtils.startActivityWithAnim(PublishVerificationActivity.this, intent);
                }else{
                   PublishVerificationActivity.this.onBackPressed();
                }

@@ -86,7 +86,7 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_jobs);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("收藏记录");
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
         Map<String, String> dataMap = new HashMap<>();
         // Token, device id, type, cursor and theme id travel together in every favourites request.
         dataMap.put("token", UserSession.token);
-        dataMap.put("sbID", BaseUtils.getImei(this));
+        dataMap.put("sbID", BaseUtils.loadClientId(this));
         dataMap.put("type", keepType);
         dataMap.put("lasttime", lastTime);
         dataMap.put("lastid", lastId);

@@ -279,7 +279,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
         // The report carries only the session token and device id, with no post id.
         Map<String, String> sendDataMap = new HashMap<>();
         sendDataMap.put("token", UserSession.token);
-        sendDataMap.put("sbID", BaseUtils.getImei(RentCompletedActivity.this));
+        sendDataMap.put("sbID", BaseUtils.loadClientId(RentCompletedActivity.this));
         NewsRepository repository = new NewsRepository();
         repository.reportShareTopic(sendDataMap);
     }
@@ -349,7 +349,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
                 public void onClick(View v) {
                     DebugLog.logMessage(logTag, "跳转咯");
                     Intent bindAusIntent = new Intent(RentCompletedActivity.this, BindMobileActivity.class);
-                    BaseUtils.startActivityWithSlide(RentCompletedActivity.this, bindAusIntent);
+                    BaseUtils.startActivityWithAnim(RentCompletedActivity.this, bindAusIntent);
                     dialog.cancel();
                 }
             });

@@ -205,7 +205,7 @@ public class RentSearchArgsActivity extends MonitorActivity implements View.OnCl
         argType = intent.getExtras().getString("house_args_tite", "");
         initOptions();
         setContentView(R.layout.house_search_args_activity);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView headTitle = (TextView) findViewById(R.id.head_title);
         headTitle.setText(argType);
         findViewById(R.id.backBtn).setOnClickListener(this);

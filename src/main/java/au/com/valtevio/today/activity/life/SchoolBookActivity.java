@@ -215,7 +215,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
         paraMap.put("domain_id", "" + AppSettings.cityId);
         paraMap.put("token", UserSession.token);
         // sbID carries the device identifier returned by BaseUtils.getImei.
-        paraMap.put("sbID", BaseUtils.getImei(this));
+        paraMap.put("sbID", BaseUtils.loadClientId(this));
         paraMap.put("classify", "173");
         paraMap.put("platform", "5095");
         paraMap.put("version", "202211263");
@@ -412,7 +412,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
                 break;
             case R.id.market_sell:
             case R.id.publish_btn:
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     openPublish();
                 } else {
                     new LoginConfirmDialog(this, R.style.MediaTodayDialog)

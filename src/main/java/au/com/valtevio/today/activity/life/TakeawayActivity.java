@@ -432,7 +432,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         params.put("lng", longitude);
         params.put("version", "202211263");
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
 
         (page == 1 ? repository.loadAdsAndList(params, 282, "life") : repository.loadList(params, 282))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
@@ -561,7 +561,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
         Intent intent = new Intent(this, TakeawayStoreDetailActivity.class);
         intent.putExtra("sid", item.get_id());
         DebugLog.logMessage(TAG, "店铺id是" + item.get_id());
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     @Override
@@ -607,11 +607,11 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.publish_btn) {
-            if (!BaseUtils.isLoginValid(this)) {
+            if (!BaseUtils.refreshLoginState(this)) {
                 new LoginConfirmDialog(TakeawayActivity.this, R.style.MediaTodayDialog).show();
             } else {
                 Intent intent = new Intent(this, TakeawayPublishStoreActivity.class);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
             }
 
         }

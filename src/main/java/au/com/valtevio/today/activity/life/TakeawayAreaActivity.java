@@ -181,7 +181,7 @@ public class TakeawayAreaActivity extends SwipeActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_takeaway_area);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView title = findViewById(R.id.head_title);
         title.setText("配送区域");
 

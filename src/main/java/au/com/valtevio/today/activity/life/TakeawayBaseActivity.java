@@ -290,7 +290,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
         // id as nid, and the fixed type "takeaway".
         Map<String, String> map = new HashMap();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("nid", storeSid);
         map.put("type", "takeaway");
 
@@ -345,7 +345,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
                             )
                     );
             try {
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 // The tracking call has its own try so a tracking failure is only logged and never
                 // shows the "cannot make calls" toast meant for a failed start.
                 try {
@@ -731,7 +731,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
             case R.id.iv_coll:
                 // Collecting needs a valid login; without one, the login dialog is shown and no
                 // request is sent.
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     collectStore();
                 } else {
                     new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();

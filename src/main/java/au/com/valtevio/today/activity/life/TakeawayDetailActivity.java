@@ -223,7 +223,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("id", menuId);
         params.put("token", UserSession.token);
-        String imei = BaseUtils.getImei(this);
+        String imei = BaseUtils.loadClientId(this);
         params.put("sbID", imei);
 
         LifeRepository lifeRepository = new LifeRepository();
@@ -430,7 +430,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                 // Otherwise a toast asks the user to pick one.
                 if (isOrder) {
                     Intent intent1 = new Intent(this, TakeawayPeisongActivity.class);
-                    BaseUtils.startActivityWithSlide(this, intent1);
+                    BaseUtils.startActivityWithAnim(this, intent1);
                 } else {
                     Toast.makeText(this, "请至少选择一种外卖", Toast.LENGTH_SHORT).show();
                 }

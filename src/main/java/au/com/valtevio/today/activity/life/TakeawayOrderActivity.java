@@ -371,7 +371,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
               // Login is checked only while canSend is true; an invalid login shows FormValidator
               // and leaves canSend true, so a later tap tries again.
               if (canSend) {
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                   canSend = false;
                   // Captures the inherited scrollView, not screenShotScrollView, and only when no
                   // static bitmap exists yet.

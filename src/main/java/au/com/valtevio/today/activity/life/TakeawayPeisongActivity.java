@@ -43,7 +43,7 @@ public class TakeawayPeisongActivity extends TakeawayBaseActivity implements Tex
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_takeaway_peisong);
         ((TextView) findViewById(R.id.head_title)).setText("配送信息");
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         findViewById(R.id.backBtn).setOnClickListener(this);
 
@@ -203,7 +203,7 @@ public class TakeawayPeisongActivity extends TakeawayBaseActivity implements Tex
                     + "\n备注 :  " + etRemark.getText().toString());
 
             Intent intent = new Intent(this, TakeawayOrderActivity.class);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         }
     }
 }

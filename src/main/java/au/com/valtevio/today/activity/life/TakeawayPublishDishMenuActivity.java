@@ -348,7 +348,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     DebugLog.logMessage(TAG,"菜品id是多少"+dishId);
     Map<String, String> params = new HashMap<String, String>();
     params.put("token", UserSession.token);
-    String imei = BaseUtils.getImei(this);
+    String imei = BaseUtils.loadClientId(this);
     params.put("sbID", imei);
     params.put("shop_id", shopId);
     params.put("weights", "0");
@@ -618,7 +618,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     }
     Map<String, String> params = new HashMap<String, String>();
     params.put("token", UserSession.token);
-    String imei = BaseUtils.getImei(this);
+    String imei = BaseUtils.loadClientId(this);
     params.put("sbID", imei);
     params.put("id", dishId);
     //status 为-1代表删除
@@ -666,7 +666,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     String photoPath = selectedImages.get(0).getPath();
     UploadRepository  mUploadRepository = new UploadRepository();
 
-    mUploadRepository.uploadImageFromPath(photoPath, UserSession.token, BaseUtils.getImei(this))
+    mUploadRepository.uploadImageFromPath(photoPath, UserSession.token, BaseUtils.loadClientId(this))
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
         @Override
@@ -722,7 +722,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
         overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
       }
     } else {
-      ActivityCompat.requestPermissions(this, BaseUtils.STORAGE_PERMISSIONS, 63);
+      ActivityCompat.requestPermissions(this, BaseUtils.storagePermissions, 63);
     }
   }
 

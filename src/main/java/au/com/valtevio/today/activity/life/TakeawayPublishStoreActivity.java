@@ -262,7 +262,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
 
         String filePath = selectedImages.get(0).getPath();
 
-        new UploadRepository().uploadImageFromPath(filePath, UserSession.token, BaseUtils.getImei(this))
+        new UploadRepository().uploadImageFromPath(filePath, UserSession.token, BaseUtils.loadClientId(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
 
@@ -324,7 +324,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             }
 
         } else {
-            ActivityCompat.requestPermissions(this, BaseUtils.STORAGE_PERMISSIONS, 0x3F);
+            ActivityCompat.requestPermissions(this, BaseUtils.storagePermissions, 0x3F);
         }
 
     }
@@ -416,7 +416,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                     intent.putExtra("storeId", aid);
                     intent.putExtra("publish_store_complate", true);
                     intent.putExtra("publish_store_List", (Serializable) formSections);
-                    BaseUtils.startActivityWithSlide(TakeawayPublishStoreActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(TakeawayPublishStoreActivity.this, intent);
                     finish();
                 }
                 break;
@@ -907,7 +907,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
         paramsMap.put("_id", storeId);
         paramsMap.put("domain_id", "" + AppSettings.currentThemeId);
         paramsMap.put("ip", BaseUtils.getConfigValue(this));
-        paramsMap.put("sbID", BaseUtils.getImei(this));
+        paramsMap.put("sbID", BaseUtils.loadClientId(this));
         for (int i = 0; i < formSections.size(); i++) {
             ArrayList<PublishStoreBean> section = formSections.get(i);
             for (int j = 0; j < section.size(); j++) {

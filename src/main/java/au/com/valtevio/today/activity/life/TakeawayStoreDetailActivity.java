@@ -318,7 +318,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
     private void setStoreOnTop() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("type", "takeaway");
         params.put("id", storeDetail.get_id());
         LifeRepository repository = new LifeRepository();
@@ -345,7 +345,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         Map<String, String> params = new HashMap<>();
         params.put("id", storeId);
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("sort", sortType + "");
         params.put("page","1");
         LifeRepository repository = new LifeRepository();
@@ -406,7 +406,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
     private void toggleStoreStatus() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("id", storeDetail.get_id());
         params.put("type", "takeaway");
         params.put("status", storeDetail.getStatus().equals("1") ? "0" : "1");
@@ -786,14 +786,14 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                 // Hands the parsed and filled field definitions to the edit screen, so it starts
                 // from the store's current values.
                 intent.putExtra("publish_store_List", publishStoreLists);
-                BaseUtils.startActivityWithSlide(this,intent);
+                BaseUtils.startActivityWithAnim(this,intent);
 
             }
             break;
             case R.id.tv_delete: {
                 // Deleting or restoring needs a valid login; otherwise a login prompt is shown
                 // instead.
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     String title, message, action;
 
                     // The dialog wording follows the status toggleStoreStatus will flip: "1"
@@ -889,7 +889,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
                 if (isSelect) {
 
                     Intent intent = new Intent(this,TakeawayPeisongActivity.class);
-                    BaseUtils.startActivityWithSlide(this,intent);
+                    BaseUtils.startActivityWithAnim(this,intent);
                 } else {
                     Toast.makeText(this,"请至少选择一种外卖", Toast.LENGTH_SHORT).show();
                 }

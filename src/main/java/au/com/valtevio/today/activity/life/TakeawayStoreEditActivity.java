@@ -172,7 +172,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                 Intent intent = new Intent(TakeawayStoreEditActivity.this, TakeawayPublishDishMenuActivity.class);
                 DebugLog.logMessage(logTag3, "添加菜品 publish_btn");
                 intent.putExtra("storeId", storeId);
-                BaseUtils.startActivityWithSlide(TakeawayStoreEditActivity.this, intent);
+                BaseUtils.startActivityWithAnim(TakeawayStoreEditActivity.this, intent);
             }
         } else {
             //需要到后台取数据
@@ -511,7 +511,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", storeId);
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("sort", "0");
         params.put("page", page);
         params.put("tp", "1");
@@ -923,7 +923,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
             Intent intent = new Intent(TakeawayStoreEditActivity.this, TakeawayPublishDishMenuActivity.class);
             DebugLog.logMessage(logTag3, "添加菜品 publish_btn");
             intent.putExtra("storeId", storeId);
-            BaseUtils.startActivityWithSlide(TakeawayStoreEditActivity.this, intent);
+            BaseUtils.startActivityWithAnim(TakeawayStoreEditActivity.this, intent);
         }
     }
 

@@ -181,7 +181,7 @@ public class LifeReplyFragment extends Fragment {
                 intent.putExtra("news_tab_name", "");
                 intent.putExtra("title", data.getTitle());
                 intent.putExtra("id", data.getCid());
-                BaseUtils.startActivityWithSlide(getActivity(), intent);
+                BaseUtils.startActivityWithAnim(getActivity(), intent);
             }
         });
     }
@@ -193,7 +193,7 @@ public class LifeReplyFragment extends Fragment {
         computePage(listView, replyList);
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(getActivity()));
+        params.put("sbID", BaseUtils.getClientId(getActivity()));
         // The cursors stay "0" on a refresh or an empty list, and otherwise carry the values
         // computePage derived.
         params.put("lasttime", lastTime);
@@ -201,7 +201,7 @@ public class LifeReplyFragment extends Fragment {
         UserRepository2 repository2 = new UserRepository2();
 
 
-        repository2.getLifeReplyList(params)
+        repository2.myReply(params)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(getContext()) {

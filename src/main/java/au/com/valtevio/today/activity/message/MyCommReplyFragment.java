@@ -143,7 +143,7 @@ public class MyCommReplyFragment extends Fragment {
                     it.putExtra("title", data.getTitle());
 
                     it.putExtra("id", data.getPid());
-                    BaseUtils.startActivityWithSlide(getActivity(), it);
+                    BaseUtils.startActivityWithAnim(getActivity(), it);
                 }
 
             }
@@ -178,10 +178,10 @@ public class MyCommReplyFragment extends Fragment {
         map.put("lastid", lastId);//最新id为0
         map.put("islook", isLook);//是否滚动刷新
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(getActivity()));
+        map.put("sbID", BaseUtils.getClientId(getActivity()));
 
 
-        new UserRepository2().getMyComReply(map).observeOn(AndroidSchedulers.mainThread())
+        new UserRepository2().myComReply(map).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject o) {

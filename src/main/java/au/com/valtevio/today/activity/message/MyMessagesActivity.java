@@ -19,12 +19,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.SwipeActivity;
+import au.com.valtevio.today.beans.user.BlackBean;
 import au.com.valtevio.today.utils.BaseUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.List;
+
 public class MyMessagesActivity extends SwipeActivity {
     private static final String[] TITLES = {"回复我的", "系统通知", "新闻评论", "生活评论"};
+    /** Chat members the user has blocked (ChatUtils.isInBlackList). */
+    public static List<BlackBean> blackList;
     private int newLifeReplies;
 
     @Override

@@ -192,7 +192,7 @@ public class NewsReplyFragment extends Fragment {
                                                     intent.putExtra("news_tab_name", "");
                                                     intent.putExtra("title", data.getTitle());
                                                     intent.putExtra("id", data.getCid());
-                                                    BaseUtils.startActivityWithSlide(getActivity(), intent);
+                                                    BaseUtils.startActivityWithAnim(getActivity(), intent);
 
                                                     // Tracking sits in its own try block so a JSON or
                                                     // tracking failure only logs a warning; the activity
@@ -250,7 +250,7 @@ public class NewsReplyFragment extends Fragment {
         UserRepository2 repository2 = new UserRepository2();
 
 
-        repository2.getNewsReplyList(params)
+        repository2.myGiveLike(params)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {

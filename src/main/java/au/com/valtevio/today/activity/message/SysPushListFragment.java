@@ -109,7 +109,7 @@ public class SysPushListFragment extends Fragment {
                 Intent intent2 = new Intent(getActivity(), SysushDetailActivity.class);
                 intent2.putExtra("sysInformid", "" + item.get_id());
                 intent2.putExtra("sysInformname", item.getNickyname());
-                BaseUtils.startActivityWithSlide(getActivity(), intent2);
+                BaseUtils.startActivityWithAnim(getActivity(), intent2);
 
             }
         });
@@ -134,7 +134,7 @@ public class SysPushListFragment extends Fragment {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", page);
-        map.put("domain_id", "" + AppSettings.domainId);
+        map.put("domain_id", "" + AppSettings.currentThemeId);
 
 
         new SysPushRepository().fetchSysPushList(map).observeOn(AndroidSchedulers.mainThread())

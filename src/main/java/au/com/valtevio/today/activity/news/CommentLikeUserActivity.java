@@ -97,7 +97,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
                                     int position, long arg3) {
                 // Login is checked before anything else, so a logged-out user gets the login
                 // dialog even on anonymous rows.
-                if (!BaseUtils.isLoginValid(CommentLikeUserActivity.this)) {
+                if (!BaseUtils.refreshLoginState(CommentLikeUserActivity.this)) {
                     LoginConfirmDialog loginConfirmDialog = new LoginConfirmDialog(CommentLikeUserActivity.this, R.style.MediaTodayDialog);
                     loginConfirmDialog.show();
                     return;
@@ -124,7 +124,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
                     Intent intent = new Intent(CommentLikeUserActivity.this, UserCenterActivity.class);
                     intent.putExtra("uid", uid);
                     DebugLog.logWarning(TAG, "点击头像 uid", uid);
-                    BaseUtils.startActivityWithSlide(CommentLikeUserActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(CommentLikeUserActivity.this, intent);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "getUid e", e.getMessage());
                 }
@@ -154,7 +154,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
         params.put("page", pageStr);//从1开始
         params.put("version", "202211263");
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(CommentLikeUserActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(CommentLikeUserActivity.this));
 
         CommentRepository commentRepository = new CommentRepository();
         commentRepository.getLikeUsers(params)
@@ -243,7 +243,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
         // commentId must be set before loadLikeUsers below, because it becomes the cid parameter.
         commentId = intent.getStringExtra("_id");
 
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView title = (TextView) findViewById(R.id.head_title);
         title.setText("赞过的人");
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {

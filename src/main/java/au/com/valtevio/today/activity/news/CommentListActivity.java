@@ -321,7 +321,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // return.
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", UserSession.token);
-        paramsMap.put("sbID", BaseUtils.getImei(CommentListActivity.this));
+        paramsMap.put("sbID", BaseUtils.loadClientId(CommentListActivity.this));
 
         NewsRepository repo = new NewsRepository();
         repo.reportShareTopic(paramsMap);
@@ -702,7 +702,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         });
         // The popup is anchored to the root layout at bottom centre. Rows are added to it after it
         // is shown.
-        popupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         // Each row is tagged with its ShareBean tag, and the click handler picks the channel by
         // comparing that tag to fixed strings. The tags set in initShareItems must match these
@@ -957,7 +957,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         String iid = comments.get(selectedIndex).get_iid();
         if (commentType.equals("bread")) {
             paramsMap.put("token", UserSession.token);
-            paramsMap.put("sbID", BaseUtils.getImei(this));
+            paramsMap.put("sbID", BaseUtils.loadClientId(this));
             paramsMap.put("nid", newsId);
             paramsMap.put("uname", UserSession.currentUser.getNickyname());
             paramsMap.put("pid", iid);
@@ -971,7 +971,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
             paramsMap.put("h-captcha-response", captcha);
         } else {
             paramsMap.put("token", UserSession.token);
-            paramsMap.put("sbID", BaseUtils.getImei(this));
+            paramsMap.put("sbID", BaseUtils.loadClientId(this));
             paramsMap.put("nid", newsId);
             paramsMap.put("uname", UserSession.currentUser.getNickyname());
             paramsMap.put("pid", iid);
@@ -1004,7 +1004,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         Map<String, String> paramsMap = new HashMap<>();
         if (commentType.equals("bread")) {
             paramsMap.put("token", UserSession.token);
-            paramsMap.put("sbID", BaseUtils.getImei(this));
+            paramsMap.put("sbID", BaseUtils.loadClientId(this));
             paramsMap.put("nid", newsId);
             paramsMap.put("uname", uname);
             paramsMap.put("type", lifeType);
@@ -1016,7 +1016,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
             paramsMap.put("h-captcha-response", captcha);
         } else {
             paramsMap.put("token", UserSession.token);
-            paramsMap.put("sbID", BaseUtils.getImei(this));
+            paramsMap.put("sbID", BaseUtils.loadClientId(this));
             paramsMap.put("nid", newsId);
             paramsMap.put("cid", replyCid);
             paramsMap.put("pid", replyId);
@@ -1097,7 +1097,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 if (BaseUtils.isEmptyOrNull(content)) {
                     Toast.makeText(CommentListActivity.this, "内容为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (BaseUtils.isLoginValid(CommentListActivity.this)) {
+                    if (BaseUtils.refreshLoginState(CommentListActivity.this)) {
                         // 校验通过前禁用发布按钮
                         findViewById(R.id.comment_btn).setEnabled(false);
                         FormValidator.create().setContext(CommentListActivity.this).setListener(new FormValidator.ValidateListener() {
@@ -1246,7 +1246,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // popup together with its facebag. The popup is closed as soon as the request starts,
         // whatever the outcome.
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(CommentListActivity.this)) {
+            if (BaseUtils.refreshLoginState(CommentListActivity.this)) {
                 String replyUserName = commentPopup.getContentText();
                 String facebag = commentPopup.getFacebag();
                 if (selectedIndex == -1) {
@@ -1290,7 +1290,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         commentArgs.put("lastid", lastId);
         commentArgs.put("commlike", lastLike);
         commentArgs.put("page", pageStr);
-        commentArgs.put("sbID", BaseUtils.getImei(this));
+        commentArgs.put("sbID", BaseUtils.loadClientId(this));
         commentArgs.put("version", "202211263");
         // sortType is the value set by onSortChanged and starts at 0.
         commentArgs.put("issort", "" + sortType);
@@ -1534,7 +1534,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 contentEdit.setFocusableInTouchMode(true);
                 contentEdit.setFocusable(true);
                 contentEdit.requestFocus();
-                BaseUtils.showSoftInput(this, contentEdit);
+                BaseUtils.showSoftInputDelayed(this, contentEdit);
             }
         } catch (Exception e) {
         }
@@ -1588,7 +1588,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
             commentPopup = new NewsCommentPopupWindow(this,
                     (content, isMerchant, validateResult) -> submitComment(content, isMerchant, validateResult));
         }
-        commentPopup.show(this);
+        commentPopup.showPopup(this);
     }
 
     /**
@@ -1693,7 +1693,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         delegateAdapter.addAdapter(hotCommentAdapter);
         loadMoreAdapter = new HotCommentFootAdapter(CommentListActivity.this);
         delegateAdapter.addAdapter(loadMoreAdapter);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("评论列表");
 
         findViewById(R.id.comment_btn).setBackgroundResource(MainActivity.solidBgRes);

@@ -93,10 +93,10 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
     private boolean validateInput() {
         String reportBody = reportBodyInput.getText().toString().trim().replace(" ", "");
         boolean logFlag = true;
-        if (BaseUtils.isEmpty(reportTitle)) {
+        if (BaseUtils.isEmptyOrNull(reportTitle)) {
             logFlag = false;
             Toast.makeText(this, "举报标题不能为空！", Toast.LENGTH_SHORT).show();
-        } else if (BaseUtils.isEmpty(reportBody) && reportTitle.equals("其他理由")) {
+        } else if (BaseUtils.isEmptyOrNull(reportBody) && reportTitle.equals("其他理由")) {
             logFlag = false;
             reportTitle = reportTitle.trim().replace(" ", "");
             Toast.makeText(this, "举报内容不能为空！", Toast.LENGTH_SHORT).show();
@@ -191,12 +191,12 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                 newButton.setText(name);
                 newButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 newButton.setButtonDrawable(android.R.color.transparent);
-                newButton.setPadding(0, BaseUtils.dip2px(this, 10), 0, BaseUtils.dip2px(this, 10));
+                newButton.setPadding(0, BaseUtils.dpToPx(this, 10), 0, BaseUtils.dpToPx(this, 10));
                 newButton.setTextColor(getResources().getColorStateList(R.color.color_radio_button));
                 newButton.setButtonDrawable(getResources().getDrawable(android.R.color.transparent));
                 newButton.setBackgroundDrawable(null);
                 newButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.radiobutton_selector), null, null, null);
-                newButton.setCompoundDrawablePadding(BaseUtils.dip2px(this, 8));
+                newButton.setCompoundDrawablePadding(BaseUtils.dpToPx(this, 8));
                 newButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -271,7 +271,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
         String reportBody = reportBodyInput.getText().toString().trim().replace(" ", "");
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("nid", newsId);
         // Reads UserSession.currentUser directly, so this path expects a signed-in user.
         params.put("uid", UserSession.currentUser.getUid());
@@ -378,7 +378,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
             section = getIntent().getExtras().getString("section", "news");
         }
         setContentView(R.layout.activity_correction);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         final TextView title = (TextView) this.findViewById(R.id.head_title);
         // The header depends on section, so it is set only after the extras have been read.
         title.setText(getHeaderTitle());

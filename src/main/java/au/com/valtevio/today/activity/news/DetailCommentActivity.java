@@ -296,7 +296,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         });
         // The popup is shown before the rows are filled, so the items added below appear in a
         // popup that is already visible.
-        popupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (!showTab) {
             relativeLayout.setVisibility(View.GONE);
         } else {
@@ -428,7 +428,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         Map<String, String> postData = new HashMap<>();
         if (params.equals("bread")) {
             postData.put("token", UserSession.token);
-            postData.put("sbID", BaseUtils.getImei(this));
+            postData.put("sbID", BaseUtils.loadClientId(this));
             postData.put("nid", newsId);
             postData.put("uname", nickyname);
             postData.put("type", lifeType);
@@ -448,7 +448,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 replyPid = commentId;
             }
             postData.put("token", UserSession.token);
-            postData.put("sbID", BaseUtils.getImei(this));
+            postData.put("sbID", BaseUtils.loadClientId(this));
             postData.put("nid", newsId);
             postData.put("uname", nickyname);
             postData.put("pid", replyPid);
@@ -524,12 +524,12 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     Toast.makeText(getApplicationContext(), "内容为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (BaseUtils.isLoginValid(DetailCommentActivity.this)) {
+                if (BaseUtils.refreshLoginState(DetailCommentActivity.this)) {
                     // Disabled before captcha validation so repeated taps do not start a second
                     // validation; dispatchMessage's shared tail or the captcha onError enables it
                     // again.
                     findViewById(R.id.comment_btn).setEnabled(false);
-                    CaptchaValidator.create().setContext(DetailCommentActivity.this).setCallback(new CaptchaValidator.CaptchaCallback() {
+                    CaptchaValidator.create().setContext(DetailCommentActivity.this).setListener(new CaptchaValidator.CaptchaCallback() {
                         @Override
                         public void onValidate(String sid, String captcha, String code) {
                             // An empty captcha token posts nothing. A post from here uses the
@@ -705,7 +705,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
      * result becomes an empty list so the subscriber can test its size. A missing data, comment or
      * rows key throws out of this method.
      */
-    private List parseComments(JSONObject commentsData) throws Exception {
+    private List<CommentBean> parseComments(JSONObject commentsData) throws Exception {
         Gson gson = new Gson();
         JSONObject data = commentsData.getJSONObject("data");
         DebugLog.logWarning(TAG, "评论详情请求成功 resultData", data.toString());
@@ -731,8 +731,8 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
      */
     private void onPopupSubmit(String content, boolean merchant, String captcha) {
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(this)) {
-                postComment(commentPopup.getContent(), commentPopup.getFacebag(), merchant, captcha);
+            if (BaseUtils.refreshLoginState(this)) {
+                postComment(commentPopup.getContentText(), commentPopup.getFacebag(), merchant, captcha);
                 commentPopup.dismiss();
             } else {
                 new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();
@@ -761,7 +761,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
             params.put("cid", tipsCid);
         }
         params.put("page", page);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
 
         // parseComments turns the raw response into rows, and the subscriber below merges them
         // into commentList.
@@ -884,7 +884,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         // Reports a completed share, sending only the session token and the device id.
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         NewsRepository newsRepository = new NewsRepository();
         newsRepository.reportShareTopic(params);
     }
@@ -1026,7 +1026,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 contentInput.setFocusableInTouchMode(true);
                 contentInput.setFocusable(true);
                 contentInput.requestFocus();
-                BaseUtils.showSoftKeyboard(DetailCommentActivity.this, contentInput);
+                BaseUtils.showSoftInputDelayed(DetailCommentActivity.this, contentInput);
             } else {
                 showCommentInput();
             }
@@ -1091,7 +1091,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     }
                     if (commentPopup != null) {
-                        commentPopup.clearInput();
+                        commentPopup.setPendingClear();
                     }
                     contentInput.setText("");
                     if (inputMethodManager.isActive(contentInput)) {
@@ -1254,7 +1254,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         DebugLog.logEvent(TAG, "id", itemId, "nid", newsId, "tid", "" + tid);
 
         setContentView(R.layout.activity_child_comment);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView title = findViewById(R.id.head_title);
         title.setText("详情");
         // commentType and lifeType must be read before initInputView, which branches on
@@ -1277,7 +1277,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         // The adapter is built with its header enabled and with this activity as its reply
         // callback and row action listener.
         commentAdapter = new CommentAdapter(new LinearLayoutHelper(), this, null, contentBean, newsId, tabName);
-        commentAdapter.setHeaderEnabled(true);
+        commentAdapter.setShowActionMenu(true);
         commentAdapter.setReplyCallback(this);
         commentAdapter.setActionListener(this);
         recyclerView.setAdapter(commentAdapter);
@@ -1355,7 +1355,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         // Pairs with the registration in onCreate; the adapter is released only if it was created.
         EventBus.getDefault().unregister(this);
         if (commentAdapter != null) {
-            commentAdapter.release();
+            commentAdapter.clearReplyCallback();
         }
     }
 

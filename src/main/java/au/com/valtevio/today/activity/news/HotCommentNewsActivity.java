@@ -58,7 +58,7 @@ public class HotCommentNewsActivity extends SwipeActivity {
      */
     private void loadComments() {
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", BaseUtils.getDomainId(this) + "");
+        params.put("domain_id", BaseUtils.getSavedCityId(this) + "");
         params.put("page", page + "");
 
         CommentRepository lifeRepository = new CommentRepository();
@@ -94,7 +94,7 @@ public class HotCommentNewsActivity extends SwipeActivity {
     }
 
     private void initView() {
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         final TextView title = (TextView) this.findViewById(R.id.head_title);
         title.setText("");
 

@@ -125,7 +125,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
             tabName = "澳洲";
         }
         setContentView(R.layout.activity_hot_spot);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         findViewById(R.id.backBtn).setOnClickListener(this);
         // Hidden again by handleMessage once a WHAT_LOAD_OK result is handled.
         LoadingLogoManager.getInstance().show(this);
@@ -187,7 +187,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("page", pageString);
         params.put("recid", hotSpotId);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("version", "202211263");
         params.put("token", UserSession.token);
         NewsRepository repository = new NewsRepository();
@@ -241,7 +241,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
     private void reportShare() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         NewsRepository repository = new NewsRepository();
         repository.reportShareTopic(params);
     }

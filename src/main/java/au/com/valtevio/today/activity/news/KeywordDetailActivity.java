@@ -143,7 +143,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         try {
             if (playerAdapter == null) return;
             if (playerAdapter.getPlayers() == null) return;
-            player = playerAdapter.getPlayers().get(playerAdapter.getCurPlayingPosition());
+            player = (VitamioPlayer) playerAdapter.getPlayers().get(playerAdapter.getCurPlayingPosition());
             if (boo) {
                 // Position is captured before rotating, because after the landscape switch
                 // onConfigurationChanged moves the player to 0,0.
@@ -463,9 +463,9 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
 
         // 填充列表数据
         if (searchType.equals("search_news")) { // 新闻搜索
-            newsAdapter.setNewsItems(newsItems);
+            newsAdapter.setItems2(newsItems);
         } else if (searchType.equals("search_life")) { // 生活搜索
-            lifeAdapter.setLifeItems(lifeItems);
+            lifeAdapter.setItems(lifeItems);
             lifeAdapter.notifyDataSetChanged();
             DebugLog.e(TAG, "搜索生活成功 size", lifeItems.size() + "");
         }
@@ -538,7 +538,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyword_detail);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         // Must come before initView, because the listeners initView registers call requestSearch,
         // which uses searchApi.

@@ -832,7 +832,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
             formMap.put("domain_id", "" + AppSettings.currentThemeId);
             formMap.put("token", UserSession.token);
             formMap.put("flag", newsPositionFlag);
-            formMap.put("sbID", BaseUtils.getImei(this));
+            formMap.put("sbID", BaseUtils.loadClientId(this));
             formMap.put("version", "202211263");
             formMap.put("classify", newsTabId);
             formMap.put("itemid", "" + itemPosition);

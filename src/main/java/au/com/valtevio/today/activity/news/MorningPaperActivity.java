@@ -227,7 +227,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
     private void reportShare() {
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("token", UserSession.token);
-        paraMap.put("sbID", BaseUtils.getImei(this));
+        paraMap.put("sbID", BaseUtils.loadClientId(this));
         new NewsRepository().reportShareTopic(paraMap);
     }
 
@@ -249,7 +249,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
             paraMap.put("id", topicId);
             paraMap.put("version", "202211263");
             paraMap.put("token", UserSession.token);
-            paraMap.put("sbID", BaseUtils.getImei(this));
+            paraMap.put("sbID", BaseUtils.loadClientId(this));
             bridgeTask = topicRepository.fetchTopicDetail(paraMap);
         }
 
@@ -331,7 +331,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
     private void addFavorite() {
         Map<String, String> paraMap = new HashMap<>();
         paraMap.put("token", UserSession.token);
-        paraMap.put("sbID", BaseUtils.getImei(this));
+        paraMap.put("sbID", BaseUtils.loadClientId(this));
         paraMap.put("nid", topicId);
         paraMap.put("type", "zhuanti");
 
@@ -561,7 +561,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
             case R.id.menu_favorite:
                 // Favoriting needs a valid login. Without one, the login confirmation dialog is
                 // shown and nothing is sent.
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     addFavorite();
                 } else {
 
@@ -611,7 +611,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         }
 
         setContentView(R.layout.activity_morningpaper);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         findViewById(R.id.backBtn).setOnClickListener(this);
         LoadingLogoManager.getInstance().show(this);
         titleView = (TextView) findViewById(R.id.title);

@@ -109,7 +109,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         String currentPage = getNextPage(listView, items);
         Map<String, String> params = new HashMap();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("type", type);
         params.put("lasttime", lastTime);
         params.put("lastid", lastId);
@@ -190,7 +190,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
     }
 
     private void initView() {
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         noDataView = findViewById(R.id.tv_nodata);
         noDataView.setText("你还没有收藏新闻资讯");
         listView = (ListView) findViewById(R.id.pull_refresh_list);

@@ -403,15 +403,15 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void shareToWeixinFriend(String shareTitle, String description, String url) {
-        Spanned spanned = Html.fromHtml(BaseUtils.formatHtml(description));
+        Spanned spanned = Html.fromHtml(BaseUtils.htmlFromText(description));
         ShareUtils.shareWebPage(this, shareListener, getNewsTitle(newsBean), translateText(new StringBuilder(spanned).toString()),
                 sharePhoto, appendLang(url), SHARE_MEDIA.WEIXIN);
     }
 
     private void submitReply(String content, boolean anonymously, String captcha) {
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(this)) {
-                submitReplyComment(replyPopup.getSubject(), replyPopup.getFacebag(), anonymously, captcha);
+            if (BaseUtils.refreshLoginState(this)) {
+                submitReplyComment(replyPopup.getContentText(), replyPopup.getFacebag(), anonymously, captcha);
                 replyPopup.dismiss();
             } else {
                 new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();
@@ -709,7 +709,7 @@ public class NewsContentActivity extends PushTargetActivity
         String commentId = replyTo.get_iid();
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("nid", newsId);
         params.put("uname", UserSession.currentUser.getNickyname());
         params.put("pid", commentId);
@@ -852,7 +852,7 @@ public class NewsContentActivity extends PushTargetActivity
             params.put("domain_id", "" + AppSettings.cityId);
             params.put("token", UserSession.token);
             params.put("flag", positionFlag);
-            params.put("sbID", BaseUtils.getImei(this));
+            params.put("sbID", BaseUtils.loadClientId(this));
             params.put("version", "202211263");
             params.put("classify", newsTabId);
             params.put("itemid", "" + position);
@@ -955,10 +955,10 @@ public class NewsContentActivity extends PushTargetActivity
     private void postLike(int like) {
         if (this.canLike) {
             this.canLike = false;
-            String userId = BaseUtils.isLoginValid(this) ? UserSession.currentUser.getUid() : "";
+            String userId = BaseUtils.refreshLoginState(this) ? UserSession.currentUser.getUid() : "";
             Map<String, String> params = new HashMap<>();
             params.put("token", UserSession.token);
-            params.put("sbID", BaseUtils.getImei(this));
+            params.put("sbID", BaseUtils.loadClientId(this));
             params.put("uid", userId);
             params.put("nid", newsBean.get_id());
             params.put("like", "" + like);
@@ -1005,7 +1005,7 @@ public class NewsContentActivity extends PushTargetActivity
         String nickname = UserSession.currentUser.getNickyname();
         String userName = BaseUtils.isEmptyOrNull(nickname) ? "" : nickname;
         Map<String, String> params = new HashMap<>();
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("token", UserSession.token);
         params.put("nid", newsId);
         params.put("uname", userName);
@@ -1132,7 +1132,7 @@ public class NewsContentActivity extends PushTargetActivity
     private void reportShare() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("catid", "1");
         params.put("id", newsId);
         params.put("domain_id", "" + AppSettings.cityId);
@@ -1157,7 +1157,7 @@ public class NewsContentActivity extends PushTargetActivity
     private void reportCommentShared() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("catid", "1");
         params.put("nid", newsId);
         params.put("domain_id", "" + AppSettings.cityId);
@@ -1275,7 +1275,7 @@ public class NewsContentActivity extends PushTargetActivity
     private void toggleCollect() {
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(this));
+        params.put("sbID", BaseUtils.loadClientId(this));
         params.put("nid", newsId);
         params.put("type", "news");
         newsRepository.keepUserAdd(params, this).subscribe(new ErrorToastSubscriber<JSONObject>(this, requestManager) {
@@ -1358,7 +1358,7 @@ public class NewsContentActivity extends PushTargetActivity
             Toast.makeText(this, "对方为匿名用户，不可直接交谈", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             if (!ChatUtils.contains(ChatUtils.loadChatList(this), customer.getUid())) {
                 ChatBean bean = new ChatBean();
                 bean.setMemberUid(customer.getUid());
@@ -1514,7 +1514,7 @@ public class NewsContentActivity extends PushTargetActivity
         }
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number.trim().replace(" ", "")));
         try {
-            BaseUtils.startActivityWithSlide(this, callIntent);
+            BaseUtils.startActivityWithAnim(this, callIntent);
         } catch (Exception e) {
             Toast.makeText(this, "您目前无法拨电话!", Toast.LENGTH_SHORT).show();
             return;
@@ -1779,7 +1779,7 @@ public class NewsContentActivity extends PushTargetActivity
         collectButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BaseUtils.isLoginValid(NewsContentActivity.this)) {
+                if (BaseUtils.refreshLoginState(NewsContentActivity.this)) {
                     toggleCollect();
                 } else {
                     new LoginConfirmDialog(NewsContentActivity.this, R.style.MediaTodayDialog).show();
@@ -1794,7 +1794,7 @@ public class NewsContentActivity extends PushTargetActivity
         likeView.setOnLikeListener(new com.like.OnLikeListener() {
             @Override
             public void unLiked(View view) {
-                if (BaseUtils.isLoginValid(getApplicationContext())) {
+                if (BaseUtils.refreshLoginState(getApplicationContext())) {
                     onLikeChanged(2);
                     likeCountView.setTextColor(getResources().getColor(R.color.common_gray));
                 } else {
@@ -1804,7 +1804,7 @@ public class NewsContentActivity extends PushTargetActivity
 
             @Override
             public void liked(View view) {
-                if (BaseUtils.isLoginValid(getApplicationContext())) {
+                if (BaseUtils.refreshLoginState(getApplicationContext())) {
                     onLikeChanged(1);
                     likeCountView.setTextColor(getResources().getColor(R.color.sydney_color_new));
                 } else {
@@ -1933,7 +1933,7 @@ public class NewsContentActivity extends PushTargetActivity
                     intent.putExtra("comment_type", "news");
                     intent.putExtra("uid", newsBean.getUid());
                     intent.putExtra("newsContentBean", newsBean);
-                    BaseUtils.startActivityWithSlide(NewsContentActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(NewsContentActivity.this, intent);
                 }
             }
         };
@@ -1951,7 +1951,7 @@ public class NewsContentActivity extends PushTargetActivity
     private void initSwipePanel() {
         final SwipePanel swipePanel = new SwipePanel(this);
         swipePanel.setRightEnabled(true);
-        swipePanel.setRightEdgeSize(BaseUtils.dpToPx(100.0F));
+        swipePanel.setRightEdgeSize(BaseUtils.dpToPxSystem(100.0F));
         swipePanel.wrapView(findViewById(R.id.news_content_layout));
         swipePanel.setOnFullSwipeListener(new SwipePanel.OnFullSwipeListener() {
             @Override
@@ -1973,7 +1973,7 @@ public class NewsContentActivity extends PushTargetActivity
         collectButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseUtils.isLoginValid(NewsContentActivity.this)) {
+                if (BaseUtils.refreshLoginState(NewsContentActivity.this)) {
                     toggleCollect();
                 } else {
                     new LoginConfirmDialog(NewsContentActivity.this, R.style.MediaTodayDialog).show();
@@ -2328,7 +2328,7 @@ public class NewsContentActivity extends PushTargetActivity
             keepSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
                 public void onSwitched(boolean on) {
-                    if (BaseUtils.isLoginValid(NewsContentActivity.this)) {
+                    if (BaseUtils.refreshLoginState(NewsContentActivity.this)) {
                         keepSwitch.setSwitchState(on);
                         toggleCollect();
                     } else {
@@ -2618,7 +2618,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void shareByEmail(String message, String url) {
-        Spanned spanned = Html.fromHtml(BaseUtils.formatHtml(message));
+        Spanned spanned = Html.fromHtml(BaseUtils.htmlFromText(message));
         ShareUtils.shareWebPage(this, shareListener, getString(R.string.app_name) + "评论分享",
                 translateText(new StringBuilder(spanned).toString()), sharePhoto, appendLang(url), SHARE_MEDIA.EMAIL);
     }
@@ -2628,7 +2628,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void shareByQQ(String shareTitle, String description, String url) {
-        Spanned spanned = Html.fromHtml(BaseUtils.formatHtml(description));
+        Spanned spanned = Html.fromHtml(BaseUtils.htmlFromText(description));
         ShareUtils.shareWebPage(this, shareListener, getNewsTitle(newsBean), translateText(new StringBuilder(spanned).toString()),
                 sharePhoto, appendLang(url), SHARE_MEDIA.QQ);
     }
@@ -2658,8 +2658,8 @@ public class NewsContentActivity extends PushTargetActivity
 
     private void submitNewComment(String content, boolean anonymously, String captcha) {
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(this)) {
-                submitComment(commentPopup.getSubject(), commentPopup.getFacebag(), anonymously, captcha);
+            if (BaseUtils.refreshLoginState(this)) {
+                submitComment(commentPopup.getContentText(), commentPopup.getFacebag(), anonymously, captcha);
                 commentPopup.dismiss();
             } else {
                 new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();
@@ -2787,7 +2787,7 @@ public class NewsContentActivity extends PushTargetActivity
             intent.putExtra("comment_type", "news");
             intent.putExtra("uid", newsBean.getUid());
             intent.putExtra("newsContentBean", newsBean);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         }
     }
 
@@ -2887,7 +2887,7 @@ public class NewsContentActivity extends PushTargetActivity
         setContentView(R.layout.activity_news_content);
         EventBus.getDefault().register(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         readIntentArgs();
         newsRepository = new NewsRepository();
         commentRepository = new CommentRepository();

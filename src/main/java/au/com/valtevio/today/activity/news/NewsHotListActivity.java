@@ -96,7 +96,7 @@ public class NewsHotListActivity extends SwipeActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_news_hot_list);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         loadHotType();
         initView();
     }

@@ -87,7 +87,7 @@ public class NewsLikeActivity extends SwipeActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                if (BaseUtils.isLoginValid(NewsLikeActivity.this)) {
+                if (BaseUtils.refreshLoginState(NewsLikeActivity.this)) {
                     try {
                         // Lookup sits inside the outer try, so a bad index is logged rather than
                         // thrown.
@@ -113,7 +113,7 @@ public class NewsLikeActivity extends SwipeActivity {
                         Intent intent = new Intent(NewsLikeActivity.this, UserCenterActivity.class);
                         intent.putExtra("uid", uid);
                         DebugLog.logWarning(TAG, "点击头像 uid", uid);
-                        BaseUtils.startActivityWithSlide(NewsLikeActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(NewsLikeActivity.this, intent);
                     } catch (Exception e) {
                         DebugLog.logWarning(TAG, "getUid e", e.getMessage());
                     }
@@ -152,7 +152,7 @@ public class NewsLikeActivity extends SwipeActivity {
         params.put("nid", newsId);
         params.put("page", currentPage);
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(NewsLikeActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(NewsLikeActivity.this));
         params.put("version", "202211263");
         // Callbacks run on the main thread, so the list and refresh layout are touched directly.
         new NewsRepository().fetchNewsLikes(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<LikeUsersBean>>(NewsLikeActivity.this, getDestroyPresenter()) {
@@ -209,7 +209,7 @@ public class NewsLikeActivity extends SwipeActivity {
         setContentView(R.layout.activity_comment_like_user);
         Intent intent = getIntent();
         newsId = intent.getStringExtra("nid");
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         TextView headTitile = findViewById(R.id.head_title);
         headTitile.setText("赞过的人");
 

@@ -211,7 +211,7 @@ public class NewsListActivity extends SwipeActivity implements View.OnClickListe
         repository = new NewsAdsRepository(this);
         setContentView(R.layout.activity_newslist);
 
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         // 初始化intent
         initFromIntent(savedInstanceState);

@@ -22,7 +22,7 @@ public class NewsNotSupportActivity extends SwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_not_support);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         updateButton = (Button)findViewById(R.id.update_now);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override

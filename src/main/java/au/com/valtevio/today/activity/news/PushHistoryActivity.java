@@ -263,7 +263,7 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_history);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView title = (TextView) findViewById(R.id.head_title);
         title.setText("推送历史");
         initView();

@@ -343,7 +343,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 //在这里处理点击事件
                 keyword = searchEditText.getText().toString();
                 DebugLog.e(TAG, "搜索 kd", keyword);
-                if (BaseUtils.isEmpty(keyword)) {
+                if (BaseUtils.isEmptyOrNull(keyword)) {
                 } else {
                     DebugLog.e(TAG, "搜索 keyWord", keyword + "");
                     hasNextPage = "1";
@@ -419,10 +419,10 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         // non-empty. A load is then started at once, in addition to the delayed load scheduled
         // above, because needRefresh was set to true earlier.
         if (savedInstanceState != null) {
-            if (!BaseUtils.isEmpty(savedInstanceState.getString("tabtid"))) {
+            if (!BaseUtils.isEmptyOrNull(savedInstanceState.getString("tabtid"))) {
                 tabId = savedInstanceState.getString("tabtid");
             }
-            if (!BaseUtils.isEmpty(savedInstanceState.getString("cateid"))) {
+            if (!BaseUtils.isEmptyOrNull(savedInstanceState.getString("cateid"))) {
                 cateId = savedInstanceState.getString("cateid");
             }
             loadNewsList();
@@ -558,7 +558,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 } else if (itemBean instanceof HomePageListRowsBean) {//首页主页列表视频entity
                     rowId = ((HomePageListRowsBean) itemBean).getVideo_id();
                 }
-                rowId = BaseUtils.isEmpty(rowId) ? itemBean.get_id() : rowId;
+                rowId = BaseUtils.isEmptyOrNull(rowId) ? itemBean.get_id() : rowId;
                 NewsUtils.openVideoContentById(SeachTopicActivity.this, rowId, "0", channelName, "搜索列表");
             } else if (itemType.equals("5096") || itemType.equals("5097")) {
                 try {
@@ -640,7 +640,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             interfaceParamsMap2.put("token", UserSession.token);
             interfaceParamsMap2.put("version", "202211263");
             interfaceParamsMap2.put("page", pageNumber);
-            interfaceParamsMap2.put("sbID", BaseUtils.getDeviceId(SeachTopicActivity.this));
+            interfaceParamsMap2.put("sbID", BaseUtils.loadClientId(SeachTopicActivity.this));
             interfaceParamsMap2.put("platform", "5095");
             new NewsRepository().searchGambit(interfaceParamsMap2).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<String>(getApplicationContext()) {
@@ -1025,7 +1025,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 }
                 final String img = (String) bigNewsList2.get(i).getPhoto().get(0);
                 final String url = bigNewsList2.get(i).getUrl();
-                if (BaseUtils.isEmpty(img)) {
+                if (BaseUtils.isEmptyOrNull(img)) {
                     break;
                 }
                 BaseSliderView textSliderView = new TextSliderView(this);
@@ -1073,7 +1073,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             iconView.setIconResource(DataUtil.getStringById(getResources(), R.string.wi_day_snow_thunderstorm));
         }
         iconView.setIconSize(13);
-        iconView.setIconColor(BaseUtils.getIconColor(this));
+        iconView.setIconColor(BaseUtils.getMainTextColor(this));
     }
 
     /**
@@ -1107,11 +1107,11 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         if (attentionView.getText().equals("已关注")) {
             return;
         }
-        if (BaseUtils.isLogin(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             DebugLog.d(TAG, "话题收藏sopid" + sopid);
             Map<String, String> keepParams = new HashMap<>();
             keepParams.put("token", UserSession.token);
-            keepParams.put("sbID", BaseUtils.getDeviceId(this));
+            keepParams.put("sbID", BaseUtils.loadClientId(this));
             keepParams.put("nid", sopid);
             keepParams.put("type", "gambit");
             new NewsRepository().keepUserAdd(keepParams, this).subscribe(new ErrorToastSubscriber<JSONObject>(this, null) {
@@ -1284,7 +1284,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     private void loadNaviList() {
         Map<String, String> maps = new HashMap<>();
         maps.put("token", UserSession.token);
-        maps.put("sbID", BaseUtils.getDeviceId(this));
+        maps.put("sbID", BaseUtils.loadClientId(this));
         maps.put("version", "202211263");//新闻版本号
         maps.put("classify", "1509604812");//类别
         maps.put("typeid", "0");//筛选

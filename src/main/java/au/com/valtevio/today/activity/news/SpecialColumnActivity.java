@@ -205,7 +205,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
         // Sends only the session token and the device id from BaseUtils.getImei.
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(SpecialColumnActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(SpecialColumnActivity.this));
         repository.reportShareTopic(params);
     }
 
@@ -215,7 +215,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("id", specialColumnId);
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(SpecialColumnActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(SpecialColumnActivity.this));
 
         repository.fetchTopicDetail(params)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
         // reply's integer "data" gives the new state.
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(SpecialColumnActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(SpecialColumnActivity.this));
         params.put("nid", specialColumnId);
         params.put("type", "zhuanti");
 
@@ -360,7 +360,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
             finish();
         } else if (viewId == R.id.menu_favorite) {
             // Favoriting needs a valid login; otherwise a login prompt dialog is shown.
-            if (BaseUtils.isLoginValid(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 toggleFavorite();
             } else {
                 new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();
@@ -397,7 +397,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
         refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         findViewById(R.id.backBtn).setOnClickListener(this);
 

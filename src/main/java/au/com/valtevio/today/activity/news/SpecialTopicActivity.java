@@ -378,7 +378,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         request.put("id", TextUtils.isEmpty(tabId) ? specialTopicId : tabId);
         request.put("token", UserSession.token);
         request.put("version", "202211263");
-        request.put("sbID", BaseUtils.getImei(this));
+        request.put("sbID", BaseUtils.loadClientId(this));
         request.put("domain_id", AppSettings.currentThemeId + "");
         request.put("page", pageNo + "");
         repository.fetchSpecialNav(request)
@@ -452,7 +452,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                 Intent it = new Intent(SpecialTopicActivity.this, NewsListActivity.class);
                 it.putExtra("tabid", "1533102656");
                 it.putExtra("tabname", "专题");
-                BaseUtils.startActivityWithSlide(SpecialTopicActivity.this, it);
+                BaseUtils.startActivityWithAnim(SpecialTopicActivity.this, it);
             }
         });
         adapters.add(to_Adapter);
@@ -467,7 +467,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
     private void recordShare() {
         Map<String, String> request = new HashMap<>();
         request.put("token", UserSession.token);
-        request.put("sbID", BaseUtils.getImei(this));
+        request.put("sbID", BaseUtils.loadClientId(this));
         repository.reportShareTopic(request);
     }
 
@@ -485,7 +485,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
             request.put("id", specialTopicId);
             request.put("token", UserSession.token);
             request.put("version", "202211263");
-            request.put("sbID", BaseUtils.getImei(this));
+            request.put("sbID", BaseUtils.loadClientId(this));
             request.put("domain_id", AppSettings.currentThemeId + "");
             request.put("page", "1");
             observable = repository.fetchTopicSpDetail(request);
@@ -553,7 +553,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         DebugLog.e(TAG, "检测 url", specialTopicId);
         Map<String, String> request = new HashMap<>();
         request.put("token", UserSession.token);
-        request.put("sbID", BaseUtils.getImei(this));
+        request.put("sbID", BaseUtils.loadClientId(this));
         request.put("nid", specialTopicId);
         request.put("type", "zhuanti");
         repository.keepUserAdd(request, this).subscribe(new ErrorToastSubscriber<JSONObject>(getApplicationContext()) {
@@ -667,7 +667,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
             case R.id.menu_favorite:
                 // Favorites require a valid login; otherwise a login dialog is shown and no
                 // request is sent.
-                if (BaseUtils.isLoginValid(this)) {
+                if (BaseUtils.refreshLoginState(this)) {
                     toggleFavorite();
                 } else {
                     LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);

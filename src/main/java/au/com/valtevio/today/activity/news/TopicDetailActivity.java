@@ -333,7 +333,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
     private void loadTopicTags() {
         Map<String, String> param = new HashMap<>();
         param.put("token", UserSession.token);
-        param.put("sbID", BaseUtils.getImei(this));
+        param.put("sbID", BaseUtils.loadClientId(this));
         param.put("version", "202211263");
         param.put("classify", "1509604812");
         param.put("typeid", "0");
@@ -374,7 +374,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
             map.put("domain_id", "" + AppSettings.cityId);
             map.put("token", UserSession.token);
             map.put("flag", positionFlag);
-            map.put("sbID", BaseUtils.getImei(TopicDetailActivity.this));
+            map.put("sbID", BaseUtils.loadClientId(TopicDetailActivity.this));
             map.put("version", "202211263");
             map.put("classify", tabId);
             map.put("itemid", position + "");
@@ -554,11 +554,11 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
      * no request when the user is logged out.
      */
     public void followTopic(final String topicId, final TextView addAttention, TextView attentionView) {
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
 
             Map<String, String> map = new HashMap<>();
             map.put("token", UserSession.token);
-            map.put("sbID", BaseUtils.getImei(this));
+            map.put("sbID", BaseUtils.loadClientId(this));
             map.put("nid", topicId);
             map.put("type", "gambit");
             contentRepository.keepUserAdd(map, this)

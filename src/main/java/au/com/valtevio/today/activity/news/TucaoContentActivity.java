@@ -435,7 +435,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(thumbnailImage);
-            AdsSourceHelper.bind(adView, adsDate, ad.getInvestor(), ad.getComm_nums());
+            AdsSourceHelper.bindSourceAndComments(adView, adsDate, ad.getInvestor(), ad.getComm_nums());
             adsTitle.setText(ad.getTitle());
         } else if (type.equals("5097")) {
             // Showtype "5097" branches on the photo count. Zero photos hide the view, one photo
@@ -485,7 +485,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                         iv_3.setVisibility(View.INVISIBLE);
                     }
                 }
-                AdsFixTextBinder.bind(adView, ad.getInvestor(), ad.getComm_nums(), ad.getPhoto().size());
+                AdsFixTextBinder.bindFixText(adView, ad.getInvestor(), ad.getComm_nums(), ad.getPhoto().size());
                 adsTitle.setText(ad.getTitle());
             }
         }
@@ -499,7 +499,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 if (Uri.parse(finalAd.getUrl()).getHost().contains("dailynews.example") || Uri.parse(finalAd.getUrl()).getHost().contains("aunews.example")) {
                     NewsUtils.openUrl(TucaoContentActivity.this, finalAd.getUrl());
                 } else {
-                    NewsUtils.openAdUrl(TucaoContentActivity.this, finalAd.get_id(), finalAd.getUrl(), finalAd.getTitle());
+                    NewsUtils.openAdNews(TucaoContentActivity.this, finalAd.get_id(), finalAd.getUrl(), finalAd.getTitle());
                 }
             }
         });
@@ -704,7 +704,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             }
                         }
                         intent.putStringArrayListExtra("imageAddress", photoList);
-                        BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                     } catch (Exception e) {
 
                     }
@@ -761,7 +761,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 intent.putExtra("special_column_id", specialTopicId);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
             }
         });
 
@@ -811,11 +811,11 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         Drawable tintedDrawable = BaseUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.icon_like_default), ColorStateList.valueOf(Color.parseColor("#888888")));
         picture.setImageDrawable(tintedDrawable);
 
-        BaseUtils.setRoundedBackground(this, likeButtonLayout, "#e22a1e", BaseUtils.dpToPx(this, 50));
+        BaseUtils.setRoundBackground(this, likeButtonLayout, "#e22a1e", BaseUtils.dpToPx(this, 50));
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.icon_like_default);
         Drawable coloredDrawable = BaseUtils.tintDrawable(drawable, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
         likeIcon.setImageDrawable(coloredDrawable);
-        BaseUtils.setRoundedBackground(this, tucaoButtonLayout, "#EDAC25", BaseUtils.dpToPx(this, 50));
+        BaseUtils.setRoundBackground(this, tucaoButtonLayout, "#EDAC25", BaseUtils.dpToPx(this, 50));
 
 
         likeButtonLayout.setOnClickListener(new View.OnClickListener() {
@@ -825,7 +825,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 // muted text and a muted icon swapped in by crossFadeImage, and then calls
                 // likeNews(1). The restyle happens even when canLike has already blocked a second
                 // request.
-                BaseUtils.setRoundedBackground(TucaoContentActivity.this, likeButtonLayout, "#F6F5F1", BaseUtils.dpToPx(TucaoContentActivity.this, 50));
+                BaseUtils.setRoundBackground(TucaoContentActivity.this, likeButtonLayout, "#F6F5F1", BaseUtils.dpToPx(TucaoContentActivity.this, 50));
                 likeCountText.setTextColor(Color.parseColor("#AF9F89"));
                 Drawable drawable = BaseUtils.tintDrawable(ContextCompat.getDrawable(TucaoContentActivity.this, R.drawable.icon_like_default), ColorStateList.valueOf(Color.parseColor("#AF9F89")));
                 crossFadeImage(likeIcon, drawable);
@@ -838,11 +838,11 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             public void onClick(View v) {
                 // Publishing needs a valid login. The current tab id is passed on as classify, and
                 // the publish screen is opened without its entry animation flag.
-                if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
+                if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
                     Intent intent = new Intent(TucaoContentActivity.this, TucaoPublishActivity.class);
                     intent.putExtra("isanim", false);
                     intent.putExtra("classify", tabId);
-                    BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                 } else {
                     new LoginConfirmDialog(TucaoContentActivity.this, R.style.MediaTodayDialog).show();
                 }
@@ -885,7 +885,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             public void onClick(View v) {
                 // Collecting needs a valid login; without one the login confirmation dialog
                 // appears and no request is sent.
-                if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
+                if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
                     toggleCollect();
                 } else {
                     new LoginConfirmDialog(TucaoContentActivity.this, R.style.MediaTodayDialog).show();
@@ -921,8 +921,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     }
                 }
                 Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(newsContent.getContent()));
-                ShareUtils.showShareBoard(TucaoContentActivity.this, shareListener, "来自" + authorName + "的吐槽", (new StringBuilder(timeSpan)).toString(), authorPhoto, newsContent.getPath());
-                BaseUtils.isLoginValid(TucaoContentActivity.this);
+                ShareUtils.showLinkShareBoard(TucaoContentActivity.this, shareListener, "来自" + authorName + "的吐槽", (new StringBuilder(timeSpan)).toString(), authorPhoto, newsContent.getPath());
+                BaseUtils.refreshLoginState(TucaoContentActivity.this);
             }
         });
 
@@ -1093,7 +1093,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                         iv_3.setVisibility(View.INVISIBLE);
                     }
                 }
-                AdsFixTextBinder.bind(headerAdView, guideAd.getInvestor(), guideAd.getComm_nums(), guideAd.group_photo.size());
+                AdsFixTextBinder.bindFixText(headerAdView, guideAd.getInvestor(), guideAd.getComm_nums(), guideAd.group_photo.size());
                 adsTitle.setText(guideAd.getTitle());
             }
         } else {
@@ -1130,7 +1130,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     if (Uri.parse(guideAd.getUrl()).getHost().contains("dailynews.example") || Uri.parse(guideAd.getUrl()).getHost().contains("aunews.example")) {
                         NewsUtils.openUrl(TucaoContentActivity.this, guideAd.getUrl());
                     } else {
-                        NewsUtils.openAdUrl(TucaoContentActivity.this, guideAd.get_id(), guideAd.getUrl(), guideAd.getTitle());
+                        NewsUtils.openAdNews(TucaoContentActivity.this, guideAd.get_id(), guideAd.getUrl(), guideAd.getTitle());
 
                     }
                 } catch (Exception e) {
@@ -1278,7 +1278,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             collectSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
                 public void onSwitch(boolean isOn) {
-                    if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
+                    if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
                         collectSwitch.setSwitchState(isOn);
                         toggleCollect();
                     } else {
@@ -1555,10 +1555,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
         // The popup is shown before the item rows are inflated; they are added to the content view
         // that is already on screen.
-        commentSharePopWindow.showAtLocation(findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        commentSharePopWindow.showAtLocation((View) findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         for (int i = 0; i < primaryShareItems.size(); i++) {
-            View shareItem = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, contentView, false);
+            View shareItem = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, firstLl, false);
             shareItem.setTag(primaryShareItems.get(i).getTag());
             TextView tvName = (TextView) shareItem.findViewById(R.id.tv_value);
             ImageView tvImage = (ImageView) shareItem.findViewById(R.id.iv_logo);
@@ -1615,7 +1615,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             });
         }
         for (int j = 0; j < secondaryShareItems.size(); j++) {
-            View shareItem = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, contentView, false);
+            View shareItem = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, secondLl, false);
             shareItem.setTag(secondaryShareItems.get(j).getTag());
             TextView tvName = (TextView) shareItem.findViewById(R.id.tv_value);
             ImageView tvImage = (ImageView) shareItem.findViewById(R.id.iv_logo);
@@ -1725,7 +1725,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 intent.putExtra("tname", newsTabName);
                 intent.putExtra("fromYellowPage", false);
                 intent.putExtra("life_type", "news");
-                BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
             }
         });
 
@@ -1797,7 +1797,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                         Intent intent2 = new Intent(TucaoContentActivity.this, UserCenterActivity.class);
                         intent2.putExtra("uid", newsContent.getUid());
                         intent2.putExtra("position", "1");
-                        BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent2);
+                        BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent2);
                     }
                 } catch (Exception e) {
                     DebugLog.e(TAG, "getUid e", e.getMessage());
@@ -1882,7 +1882,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 userAvatarView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
+                        if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
                             try {
                                 String uid = newsContent.getNewslike().get(index).getUid();
                                 if (BaseUtils.isEmptyOrNull(uid) || uid.equals(ChatUtils.sendFlag)) {
@@ -1898,7 +1898,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                     Intent intent = new Intent(TucaoContentActivity.this, UserCenterActivity.class);
                                     intent.putExtra("uid", uid);
                                     DebugLog.e(TAG, "点击头像 uid", uid);
-                                    BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                                    BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                                 }
                             } catch (Exception e) {
                                 DebugLog.e(TAG, "getUid e", e.getMessage());
@@ -1915,7 +1915,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     public void onClick(View v) {
                         Intent intent = new Intent(TucaoContentActivity.this, NewsLikeActivity.class);
                         intent.putExtra("nid", newsContent.get_id());
-                        BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                     }
 
                 });
@@ -1989,21 +1989,21 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // helper passes the sharePhotoUrl field, which holds the post's first photo or an empty
         // string, and uses shareListener, so successes are recorded by recordShare.
         Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(title));
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, getString(R.string.app_name) + "评论分享", (new StringBuilder(timeSpan)).toString(), sharePhotoUrl, shareUrl, SHARE_MEDIA.EMAIL);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, getString(R.string.app_name) + "评论分享", (new StringBuilder(timeSpan)).toString(), sharePhotoUrl, shareUrl, SHARE_MEDIA.EMAIL);
     }
 
     private void shareToQq(String title, String content, String shareUrl) {
         Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(content));
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, title, (new StringBuilder(timeSpan)).toString(), sharePhotoUrl, shareUrl, SHARE_MEDIA.QQ);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, title, (new StringBuilder(timeSpan)).toString(), sharePhotoUrl, shareUrl, SHARE_MEDIA.QQ);
     }
 
     private void shareToQzone(String title, String shareUrl) {
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.QZONE);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.QZONE);
     }
 
     private void shareToSina(String title, String shareUrl) {
         // Weibo gets a blank title and carries the whole message as the text.
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, "  ", title, sharePhotoUrl, shareUrl, SHARE_MEDIA.SINA);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, "  ", title, sharePhotoUrl, shareUrl, SHARE_MEDIA.SINA);
     }
 
     private void shareBySms(String title, String shareUrl) {
@@ -2018,19 +2018,19 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
     private void shareToWechat(String title, String content, String shareUrl) {
         Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(content));
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, title, (new StringBuilder(timeSpan)).toString(), sharePhotoUrl, shareUrl, SHARE_MEDIA.WEIXIN);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, title, (new StringBuilder(timeSpan)).toString(), sharePhotoUrl, shareUrl, SHARE_MEDIA.WEIXIN);
     }
 
     private void shareToWechatFavorite(String title, String shareUrl) {
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.WEIXIN_FAVORITE);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.WEIXIN_FAVORITE);
     }
 
     private void shareToWechatCircle(String title, String shareUrl) {
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
     private void shareToFacebook(String title, String shareUrl) {
-        ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.FACEBOOK);
+        ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, title, "", sharePhotoUrl, shareUrl, SHARE_MEDIA.FACEBOOK);
     }
 
     @Override
@@ -2051,8 +2051,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // shareWindow together with its facebag, and then the popup closes. Without a login, the
         // login dialog opens and the popup stays up.
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
-                postReply(shareWindow.getCommentText(), shareWindow.getFacebag(), isanony, h_captcha_response);
+            if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
+                postReply(shareWindow.getContentText(), shareWindow.getFacebag(), isanony, h_captcha_response);
                 shareWindow.dismiss();
             } else {
                 new LoginConfirmDialog(TucaoContentActivity.this, R.style.MediaTodayDialog).show();
@@ -2066,8 +2066,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // Same checks as submitReply, but the text and facebag come from commentWindow and go to
         // postComment.
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
-                postComment(commentWindow.getCommentText(), commentWindow.getFacebag(), isanony, h_captcha_response);
+            if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
+                postComment(commentWindow.getContentText(), commentWindow.getFacebag(), isanony, h_captcha_response);
                 commentWindow.dismiss();
             } else {
                 new LoginConfirmDialog(TucaoContentActivity.this, R.style.MediaTodayDialog).show();
@@ -2267,7 +2267,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             }
                             // The related list opens items with position flag "1" and the source
                             // label for related news.
-                            NewsUtils.openNews(TucaoContentActivity.this, relatedNewsList.get(position).get_id(), "1", newsTabName, relatedNewsList.get(position).getDoctype(), "详情页_相关新闻");
+                            NewsUtils.openNewsWithTab(TucaoContentActivity.this, relatedNewsList.get(position).get_id(), "1", newsTabName, relatedNewsList.get(position).getDoctype(), "详情页_相关新闻");
                         }
                     });
                     if (relatedNewsList.size() > 0) {
@@ -2319,7 +2319,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             intent.putExtra("comment_type", "news");
                             intent.putExtra("newsContentBean", newsContent);
                             intent.putExtra("id", comments.get(arg2).get_id());
-                            BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                            BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                         }
                     });
                     break;
@@ -2342,7 +2342,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             } catch (Exception e) {
                                 DebugLog.e(TAG, "recordEvent e", e.getMessage());
                             }
-                            NewsUtils.openNews(TucaoContentActivity.this, hotNewsList.get(position).get_id(), "2", newsTabName, hotNewsList.get(position).getDoctype(), "详情页_大家都在看");
+                            NewsUtils.openNewsWithTab(TucaoContentActivity.this, hotNewsList.get(position).get_id(), "2", newsTabName, hotNewsList.get(position).getDoctype(), "详情页_大家都在看");
                         }
                     });
                     if (hotNewsList.size() > 0) {
@@ -2420,7 +2420,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                         intent.putExtra("news_tab_name", "专题");
                                         intent.putExtra("special_topic_id", specialTopic.get_id());
                                         intent.putExtra("special_topic_name", specialTopic.getTitle());
-                                        BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                                        BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                                     }
                                 });
                                 outline1.addView(specialTopicNewsView);
@@ -2463,7 +2463,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                     intent1.putExtra("special_column_id", specialColumn.get_id());
                                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent1);
+                                    BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent1);
                                 }
                             });
                             GlideHelper.with(this).load(specialColumn.getPictitle())
@@ -2501,7 +2501,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             } catch (Exception e) {
                                 DebugLog.e(TAG, "recordEvent e", e.getMessage());
                             }
-                            NewsUtils.openNews(TucaoContentActivity.this, commentHotNewsList.get(position).get_id(), "2", newsTabName, commentHotNewsList.get(position).getDoctype(), "详情页_大家都在讨论");
+                            NewsUtils.openNewsWithTab(TucaoContentActivity.this, commentHotNewsList.get(position).get_id(), "2", newsTabName, commentHotNewsList.get(position).getDoctype(), "详情页_大家都在讨论");
                         }
                     });
 
@@ -2771,7 +2771,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             intent.putExtra("comment_type", "news");
             intent.putExtra("uid", newsContent.getUid());
             intent.putExtra("newsContentBean", newsContent);
-            BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+            BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
         }
     }
 
@@ -2789,7 +2789,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         setContentView(R.layout.activity_tucao_content);
         newsRepository = new NewsRepository();
 
-        BaseUtils.setupGrayToolbar(TucaoContentActivity.this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(TucaoContentActivity.this, R.id.app_toolbar);
 
         init();
 
@@ -3096,7 +3096,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         } else if (requestCode == BUILD_PIC_RESULT_CODE && resultCode == -1) {
             Bitmap bitmap = NewsBuildPicActivity.sharedBitmap;
             if (bitmap != null) {
-                ShareUtils.shareImage(TucaoContentActivity.this, shareListener, bitmap);
+                ShareUtils.shareImageToBoard(TucaoContentActivity.this, shareListener, bitmap);
             }
         }
     }
@@ -3111,7 +3111,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             Intent intent = new Intent(TucaoContentActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+            BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
         }
 
     }
@@ -3240,7 +3240,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             params.put("domain_id", AppSettings.currentThemeId + "");
             params.put("token", UserSession.token);
             params.put("flag", positionFlag);
-            params.put("sbID", BaseUtils.getImei(TucaoContentActivity.this));
+            params.put("sbID", BaseUtils.loadClientId(TucaoContentActivity.this));
             params.put("version", "202211263");
             params.put("classify", tabId);
             params.put("lat", lat);
@@ -3385,14 +3385,14 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         }
 
         String uid = "";
-        if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
+        if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
             uid = UserSession.currentUser.getUid();
         }
 
         Map<String, String> params = new HashMap<>();
 
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(TucaoContentActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(TucaoContentActivity.this));
         params.put("uid", uid);
         params.put("nid", newsContent.get_id());
         params.put("like", likeOrDislike + "");
@@ -3423,7 +3423,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // listeners on success and on QQ or Qzone cancellation.
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(TucaoContentActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(TucaoContentActivity.this));
         params.put("catid", "1");
         params.put("nid", newsId);
         new NewsRepository().reportShareTopic(params);
@@ -3437,7 +3437,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // state, sets the button in MSG_COLLECT_RESULT.
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(TucaoContentActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(TucaoContentActivity.this));
         params.put("nid", newsId);
         params.put("type", "news");
         newsRepository.keepUserAdd(params, TucaoContentActivity.this)
@@ -3587,7 +3587,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             public void onClick(View v) {
 
                 Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(newsContent.getContent()));
-                ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath(), SHARE_MEDIA.WEIXIN_CIRCLE);
+                ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath(), SHARE_MEDIA.WEIXIN_CIRCLE);
 
             }
         });
@@ -3599,7 +3599,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             public void onClick(View v) {
 
                 Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(newsContent.getContent()));
-                ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath(), SHARE_MEDIA.WEIXIN);
+                ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath(), SHARE_MEDIA.WEIXIN);
 
             }
         });
@@ -3611,7 +3611,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             public void onClick(View v) {
 
                 Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(newsContent.getContent()));
-                ShareUtils.shareToPlatform(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath(), SHARE_MEDIA.SINA);
+                ShareUtils.shareWebPage(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath(), SHARE_MEDIA.SINA);
 
             }
         });
@@ -3622,7 +3622,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             @Override
             public void onClick(View v) {
                 Spanned timeSpan = Html.fromHtml(BaseUtils.htmlFromText(newsContent.getContent()));
-                ShareUtils.showShareBoard(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath());
+                ShareUtils.showLinkShareBoard(TucaoContentActivity.this, shareListener, "来自" + finalShareAuthor + "的吐槽", (new StringBuilder(timeSpan)).toString(), finalSharePhotoUrl, newsContent.getPath());
 
             }
         });
@@ -3668,7 +3668,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     String url = imageUrls[index];
                     Intent intent = new Intent(TucaoContentActivity.this, ImageActivity.class);
                     intent.putExtra("url", url);
-                    BaseUtils.startActivityWithSlide(TucaoContentActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                 }
             });
         }
@@ -3679,7 +3679,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             // An empty msg starts UserLoginActivity for request 327 when isLoginValid returns
             // true, and shows the login dialog otherwise. A non-empty msg is only toasted.
             if (BaseUtils.isEmptyOrNull(msg)) {
-                if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
+                if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
                     Intent intent = new Intent(TucaoContentActivity.this, UserLoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -3696,7 +3696,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         @JavascriptInterface
         public void clickVote() {
             DebugLog.d(logTag, "JS调用安卓方法 clickVote");
-            if (BaseUtils.isLoginValid(TucaoContentActivity.this)) {
+            if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
                 Intent intent = new Intent(TucaoContentActivity.this, UserLoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

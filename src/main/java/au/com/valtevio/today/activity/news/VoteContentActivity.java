@@ -662,7 +662,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                 intent.putExtra("title", vote.getTitle());
                 intent.putExtra("comment_type", "vote");
                 intent.putExtra("newsContentBean", newsContent);
-                BaseUtils.startActivityWithSlide(VoteContentActivity.this, intent);
+                BaseUtils.startActivityWithAnim(VoteContentActivity.this, intent);
             }
         };
         moreCommentsAdapter = new OpenMoreAdapter(new LinearLayoutHelper(), this, "查看全部评论", moreListener);
@@ -910,7 +910,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // from_tag falls back to an empty string when the extra is absent.
         fromTag = getIntent().getExtras().getString("from_tag", "");
         ButterKnife.bind(this);
-        BaseUtils.initToolbar(VoteContentActivity.this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(VoteContentActivity.this, R.id.app_toolbar);
         initView();
         loadVoteDetail();
         if (!TextUtils.isEmpty(fromTag)) {
@@ -950,7 +950,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
      * while a like is still pending.
      */
     @Override
-    public void onLikeClick(int mood) {
+    public void onLikeChanged(int mood) {
         submitLike(mood);
     }
 
@@ -1299,7 +1299,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                 public void onSwitch(boolean open) {
                     // Collecting requires a valid login; otherwise a login dialog is shown and the
                     // switch state is not changed.
-                    boolean login = BaseUtils.isLoginValid(VoteContentActivity.this);
+                    boolean login = BaseUtils.refreshLoginState(VoteContentActivity.this);
                     if (login) {
                         collectSwitch.setSwitchState(open);
                         toggleCollect();
@@ -1427,7 +1427,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
      */
     private void submitComment(String text,boolean isSlient,String captcha){
         if (!TextUtils.isEmpty(text)) {
-            boolean login = BaseUtils.isLoginValid(this);
+            boolean login = BaseUtils.refreshLoginState(this);
             if (login) {
                 postComment(commentInputPopup.getContentText(), commentInputPopup.getFacebag(),isSlient,captcha);
                 commentInputPopup.dismiss();
@@ -1447,7 +1447,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
      */
     private void submitReplyFromPopup(String text, boolean isCovert, String captcha) {
         if (!TextUtils.isEmpty(text)) {
-            boolean hasLoggedIn = BaseUtils.isLoginValid(this);
+            boolean hasLoggedIn = BaseUtils.refreshLoginState(this);
             if (hasLoggedIn) {
                 submitReply(replyPopup.getContentText(), replyPopup.getFacebag(),isCovert,captcha);
                 replyPopup.dismiss();
@@ -1542,7 +1542,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
 
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
 
         map.put("nid", voteId);
         map.put("uname", UserSession.currentUser.getNickyname());
@@ -1634,12 +1634,12 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // handler sets it again.
         likeReady = false;
         String uid = "";
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             uid = UserSession.currentUser.getUid();
         }
         Map<String,String> likeParams = new HashMap<>();
         likeParams.put("token",UserSession.token);
-        likeParams.put("sbID",BaseUtils.getImei(this));
+        likeParams.put("sbID",BaseUtils.loadClientId(this));
         likeParams.put("uid",uid);
         likeParams.put("nid",vote.get_id());
         likeParams.put("like",""+mood);
@@ -1666,7 +1666,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
             nickname = "";
         }
         Map<String, String> map = new HashMap<>();
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("token", UserSession.token);
         map.put("nid", voteId);
         map.put("uname", nickname);
@@ -1728,7 +1728,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     private void reportShare() {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("catid", "1");
         map.put("id", voteId);
         map.put("domain_id", AppSettings.currentThemeId + "");
@@ -1742,7 +1742,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     private void toggleCollect() {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("nid", voteId);
         map.put("type", "news");
         newsRepository.keepUserAdd(map,this).subscribe(new ErrorToastSubscriber<JSONObject>(this, requestTracker) {
@@ -1776,7 +1776,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         private void recordShare() {
             Map<String, String> map = new HashMap<>();
             map.put("token", UserSession.token);
-            map.put("sbID", BaseUtils.getImei(VoteContentActivity.this));
+            map.put("sbID", BaseUtils.loadClientId(VoteContentActivity.this));
             map.put("catid", "1");
             map.put("nid", vote.get_id());
             NewsRepository repository = new NewsRepository();
@@ -1942,7 +1942,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
             intent.putExtra("comment_type", "vote");
             intent.putExtra("uid", newsContent.getUid());
             intent.putExtra("newsContentBean", newsContent);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         }
 
 

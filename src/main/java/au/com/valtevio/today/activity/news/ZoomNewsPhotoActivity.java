@@ -95,7 +95,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Only logged-in users may open a profile; everyone else gets the login dialog
 				// below.
-				if(BaseUtils.isLoginValid(ZoomNewsPhotoActivity.this))
+				if(BaseUtils.refreshLoginState(ZoomNewsPhotoActivity.this))
 				{
 					try {
 						// Any exception here, such as a position outside likeUsers, is caught and
@@ -119,7 +119,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 							Intent intent = new Intent(ZoomNewsPhotoActivity.this, UserCenterActivity.class);
 							intent.putExtra("uid",uid);
 							DebugLog.logWarning(TAG,"点击头像 uid",uid);
-							BaseUtils.startActivityWithSlide(ZoomNewsPhotoActivity.this,intent);
+							BaseUtils.startActivityWithAnim(ZoomNewsPhotoActivity.this,intent);
 						}
 					}catch (Exception e){
 						DebugLog.logWarning(TAG,"getUid e",e.getMessage());
@@ -159,7 +159,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 		params.put("page", page);
 		params.put("version", "202211263");
 		params.put("token", UserSession.token);
-		params.put("sbID", BaseUtils.getImei(this));
+		params.put("sbID", BaseUtils.loadClientId(this));
 
 		new CommentRepository().getLikeUsers(params)
 				.observeOn(AndroidSchedulers.mainThread())
@@ -250,7 +250,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 
 		contentId = getIntent().getStringExtra("_id");
 
-		BaseUtils.setupGrayToolbar(this,R.id.app_toolbar);
+		BaseUtils.initGrayToolbar(this,R.id.app_toolbar);
 
 		TextView textView = findViewById(R.id.head_title);
 		textView.setText("赞过的人");

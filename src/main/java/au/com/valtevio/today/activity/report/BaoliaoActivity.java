@@ -250,7 +250,7 @@ public class BaoliaoActivity extends MonitorActivity
                 // Both storage permissions must be granted; otherwise they are requested with code
                 // 63 and the tap ends, so the user has to tap again after granting.
                 if (writePermission != 0 || readPermission != 0) {
-                    ActivityCompat.requestPermissions(BaoliaoActivity.this, BaseUtils.STORAGE_PERMISSIONS, 63);
+                    ActivityCompat.requestPermissions(BaoliaoActivity.this, BaseUtils.storagePermissions, 63);
                     return;
                 }
 
@@ -322,7 +322,7 @@ public class BaoliaoActivity extends MonitorActivity
                 });
 
                 // 从底部弹出地区选择列表
-                popupWindow.showAtLocation(findViewById(R.id.problemReportView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.problemReportView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
             }
         });
@@ -354,7 +354,7 @@ public class BaoliaoActivity extends MonitorActivity
         params.put("source_url",source_url);
         params.put("photo",pic);
         params.put("token", UserSession.token);
-        params.put("sbID",BaseUtils.getImei(this));
+        params.put("sbID",BaseUtils.loadClientId(this));
 
         if(!TextUtils.isEmpty(place)){
             params.put("placeof",place);
@@ -423,10 +423,10 @@ public class BaoliaoActivity extends MonitorActivity
         params.put("dirpath", "feed");
         params.put("base64", getBase64Image());
         params.put("token", UserSession.token);
-        params.put("sbID",BaseUtils.getImei(this));
+        params.put("sbID",BaseUtils.loadClientId(this));
         // Uploads the first image's d() value; the String that the upload emits is later passed on
         // unchanged as the photo field.
-        new UploadRepository().uploadBrokeAsync("feed",uploadedPic,UserSession.token,BaseUtils.getImei(this))
+        new UploadRepository().uploadBrokeAsync("feed",uploadedPic,UserSession.token,BaseUtils.loadClientId(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(this) {
                     @Override
@@ -533,7 +533,7 @@ public class BaoliaoActivity extends MonitorActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baoliao);
 
-        BaseUtils.setupGrayToolbar(this,R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this,R.id.app_toolbar);
         TextView textView = findViewById(R.id.head_title);
         textView.setText("爆料");
 

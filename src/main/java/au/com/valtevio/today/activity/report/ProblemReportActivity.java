@@ -178,7 +178,7 @@ public class ProblemReportActivity extends MonitorActivity {
       @Override
       public void onClick(View v) {
         // A user who is not logged in gets the login confirm dialog and never reaches the chat.
-        if (BaseUtils.isLoginValid(ProblemReportActivity.this)) {
+        if (BaseUtils.refreshLoginState(ProblemReportActivity.this)) {
           if (customer != null) {
             // The chat title depends on whether the stored gender string equals "259"; any other
             // value, including one built from a missing gender, gives the second title.
@@ -264,7 +264,7 @@ public class ProblemReportActivity extends MonitorActivity {
           }
         } else {
           ActivityCompat.requestPermissions(ProblemReportActivity.this,
-            BaseUtils.STORAGE_PERMISSIONS, 63);
+            BaseUtils.storagePermissions, 63);
         }
       }
     });
@@ -286,7 +286,7 @@ public class ProblemReportActivity extends MonitorActivity {
     bodyMap.put("version", "202211263");
     bodyMap.put("osinfo", deviceInfo);
     bodyMap.put("token", UserSession.token);
-    bodyMap.put("sbID", BaseUtils.getImei(this));
+    bodyMap.put("sbID", BaseUtils.loadClientId(this));
     UserRepository2 userRepository2 = new UserRepository2();
     // observeOn(mainThread) is what lets the callbacks below touch views and call handleMessage
     // directly.
@@ -426,9 +426,9 @@ public class ProblemReportActivity extends MonitorActivity {
     map.put("dirpath", "feed");
     map.put("base64", encodeImageBase64());
     map.put("token", UserSession.token);
-    map.put("sbID", BaseUtils.getImei(this));
+    map.put("sbID", BaseUtils.loadClientId(this));
     UploadRepository uploadRepository = new UploadRepository();
-    uploadRepository.uploadBrokeAsync("feed", photoName, UserSession.token, BaseUtils.getImei(this))
+    uploadRepository.uploadBrokeAsync("feed", photoName, UserSession.token, BaseUtils.loadClientId(this))
       .observeOn(AndroidSchedulers.mainThread()).subscribe(
       new ErrorToastSubscriber<String>(this) {
         @Override

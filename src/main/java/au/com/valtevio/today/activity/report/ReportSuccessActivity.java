@@ -255,7 +255,7 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_success_activity);
-        BaseUtils.setupGrayToolbar(this,R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this,R.id.app_toolbar);
         Bundle bundle = getIntent().getExtras();
         // Keeps the default of 1 when the key is absent; getExtras must not be null, because
         // getInt is called on the bundle directly.

@@ -79,7 +79,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
     private void submitBankInfo() {
         // Hides the soft keyboard only when the focused view is an EditText.
         if (getWindow().getDecorView().findFocus() != null && getWindow().getDecorView().findFocus() instanceof EditText) {
-            BaseUtils.hideSoftKeyboard(this, (EditText)getWindow().getDecorView().findFocus());
+            BaseUtils.hideSoftInput(this, (EditText)getWindow().getDecorView().findFocus());
         }
         // One spinner is created and reused for every submit.
         if(progressDialog == null) {
@@ -93,7 +93,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         Map<String,String> bodyParams = new HashMap<>();
         bodyParams.put("token",UserSession.token);
         bodyParams.put("version", "202211263");
-        bodyParams.put("sbID", BaseUtils.getImei(AddBankCardActivity.this));
+        bodyParams.put("sbID", BaseUtils.loadClientId(AddBankCardActivity.this));
         // Spaces added by the formatter are stripped, so "123 456" is sent as "123456".
         bodyParams.put("bsb",bsbEdit.getText().toString().replaceAll(" ","")+"");
         bodyParams.put("accno",accountEdit.getText().toString()+"");
@@ -200,7 +200,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.head_title)).setText("添加银行卡");
         ((TextView) findViewById(R.id.head_title)).setTextColor(ContextCompat.getColor(this, R.color.text_main_color));
         submitButton = (Button) findViewById(R.id.btn_add_bank);
-        BaseUtils.setRoundedBackground(this, submitButton, "#DFDFDF", BaseUtils.dpToPx(this,40.0F));
+        BaseUtils.setRoundBackground(this, submitButton, "#DFDFDF", BaseUtils.dpToPx(this,40.0F));
         // Starts disabled and gray; only the watchers' afterTextChanged enables it.
         submitButton.setEnabled(false);
 
@@ -289,7 +289,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bankcard);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         // Gives the window a transparent background before initView runs.
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         initView();
@@ -361,10 +361,10 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
             // none of them is empty.
             if (TextUtils.isEmpty(bsbEdit.getText()) || TextUtils.isEmpty(accountEdit.getText()) || TextUtils.isEmpty(nameEdit.getText())) {
                 submitButton.setEnabled(false);
-                BaseUtils.setRoundedBackground(AddBankCardActivity.this, submitButton, "#DFDFDF", BaseUtils.dpToPx(AddBankCardActivity.this,40.0F));
+                BaseUtils.setRoundBackground(AddBankCardActivity.this, submitButton, "#DFDFDF", BaseUtils.dpToPx(AddBankCardActivity.this,40.0F));
             } else {
                 submitButton.setEnabled(true);
-                BaseUtils.setRoundedBackground(AddBankCardActivity.this, submitButton, "#E22A1E", BaseUtils.dpToPx(AddBankCardActivity.this,40.0F));
+                BaseUtils.setRoundBackground(AddBankCardActivity.this, submitButton, "#E22A1E", BaseUtils.dpToPx(AddBankCardActivity.this,40.0F));
             }
         }
     }

@@ -29,7 +29,7 @@ public class AddCardActivity extends SwipeActivity implements View.OnClickListen
     }
 
     private void initView() {
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("邀请好友");
         findViewById(R.id.backBtn).setOnClickListener(this);
 
@@ -38,7 +38,7 @@ public class AddCardActivity extends SwipeActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(AddCardActivity.this,InviteFriendListActivity.class);
-                BaseUtils.startActivityWithSlide(AddCardActivity.this,intent);
+                BaseUtils.startActivityWithAnim(AddCardActivity.this,intent);
             }
         });
 

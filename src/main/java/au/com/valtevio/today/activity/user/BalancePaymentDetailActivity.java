@@ -76,7 +76,7 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 			// the response handler reads.
 			String page = nextPageParam(listView, beans);
 			Map<String, String> arg = new HashMap<>();
-			arg.put("sbID", BaseUtils.getImei(this));
+			arg.put("sbID", BaseUtils.loadClientId(this));
 			arg.put("version", "202211263");
 			arg.put("token", UserSession.token);
 			arg.put("page", page);
@@ -155,7 +155,7 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 
 	private void initView() {
 		getWindow().setBackgroundDrawableResource(R.color.transparent);
-		BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+		BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 		TextView mTitleText = (TextView) findViewById(R.id.head_title);
 		mTitleText.setText("收支明细");
 		findViewById(R.id.tv_hint).setVisibility(View.INVISIBLE);

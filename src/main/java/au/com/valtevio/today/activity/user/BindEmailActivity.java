@@ -36,7 +36,7 @@ public class BindEmailActivity extends SwipeActivity implements View.OnClickList
     private TextCallback presenter;
 
     private void initView() {
-        BaseUtils.initBaseToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         findViewById(R.id.publish_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -44,7 +44,7 @@ public class BindEmailActivity extends SwipeActivity implements View.OnClickList
                 Intent intent = new Intent(BindEmailActivity.this, WebActivity.class);
                 intent.putExtra("url", "http://h5.portal.example:1080/protocal/email.html");// 存入数据
                 intent.putExtra("title", "为什么我收的邮箱绑定失败");// 存入数据
-                BaseUtils.startActivityWithSlide(BindEmailActivity.this, intent);
+                BaseUtils.startActivityWithAnim(BindEmailActivity.this, intent);
             }
         });
         findViewById(R.id.backBtn).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class BindEmailActivity extends SwipeActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 String email = s.toString();
 
-                if (BaseUtils.isValidEmail(email.trim())) {
+                if (BaseUtils.isEmail(email.trim())) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);
@@ -125,7 +125,7 @@ public class BindEmailActivity extends SwipeActivity implements View.OnClickList
         hideProgressBar();
         // Opens EmailSendActivity and then backs out, so returning from that screen skips this
         // one.
-        BaseUtils.startActivityWithSlide(this, new Intent(this, EmailSendActivity.class));
+        BaseUtils.startActivityWithAnim(this, new Intent(this, EmailSendActivity.class));
         onBackPressed();
 
     }

@@ -140,7 +140,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         TextView mTitleText = (TextView) findViewById(R.id.head_title);
         mTitleText.setText("");
         findViewById(R.id.backBtn).setOnClickListener(this);

@@ -44,7 +44,7 @@ public class ChangeEmailActivity extends SwipeActivity implements View.OnClickLi
 	private String email;
 
 	private void initView() {
-		BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+		BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 		TextView mTitleText = (TextView) findViewById(R.id.head_title);
 		mTitleText.setText("更换绑定邮箱");
 		TextView publishBtn = (TextView) findViewById(R.id.publish_btn);
@@ -58,7 +58,7 @@ public class ChangeEmailActivity extends SwipeActivity implements View.OnClickLi
 	}
 
 	private void loadBoundEmail() {
-		new UserRepository2().getBoundEmail().observeOn(AndroidSchedulers.mainThread())
+		new UserRepository2().mailSuccess().observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorToastSubscriber<String>(this, getDestroyPresenter()) {
 
 					@Override
@@ -89,7 +89,7 @@ public class ChangeEmailActivity extends SwipeActivity implements View.OnClickLi
 				Intent intent = new Intent(ChangeEmailActivity.this, WebActivity.class);
 				intent.putExtra("url", "http://h5.portal.example:1080/protocal/email.html");// 存入数据
 				intent.putExtra("title", "为什么我收的邮箱绑定失败");// 存入数据
-				BaseUtils.startActivityWithSlide(ChangeEmailActivity.this, intent);
+				BaseUtils.startActivityWithAnim(ChangeEmailActivity.this, intent);
 				break;
 
 		}

@@ -59,12 +59,12 @@ public class DrwapassActivity extends BaseActivity implements View.OnClickListen
 		// MyCashDetailActivity.
 		Intent intent = getIntent();
 		intent.setClass(this, MyCashDetailActivity.class);
-		BaseUtils.startActivityWithSlide(this, intent);
+		BaseUtils.startActivityWithAnim(this, intent);
 		onBackPressed();
 	}
 
 	private void initView() {
-		BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+		BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 		TextView mTitleText = (TextView) findViewById(R.id.head_title);
 		mTitleText.setText("设置提现密码");
 		findViewById(R.id.backBtn).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class DrwapassActivity extends BaseActivity implements View.OnClickListen
 	private void submitPassword(String password) {
 		showProgressBar(false, true, "");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("sbID", BaseUtils.getImei(this));
+		map.put("sbID", BaseUtils.loadClientId(this));
 		map.put("dealpass", password);
 		map.put("token", UserSession.token);
 		map.put("isreset", "0");

@@ -62,7 +62,7 @@ public class EmailSendActivity extends MonitorActivity {
                 Intent intent = new Intent(EmailSendActivity.this, WebActivity.class);
                 intent.putExtra("url", "http://h5.app-host.example:1080/protocal/email.html");
                 intent.putExtra("title", "为什么我收的邮箱绑定失败");
-                BaseUtils.startActivityWithSlide(EmailSendActivity.this,intent);
+                BaseUtils.startActivityWithAnim(EmailSendActivity.this,intent);
             }
 
         });

@@ -123,8 +123,8 @@ public class EyeCareSwithActivity extends SwipeActivity {
                 // leaves the labels unchanged.
                 String[] strings = eyecaseTime.split("/");
                 if (strings.length > 1) {
-                    tvEyecaseStart.setText(BaseUtils.formatTimeOfDay(strings[0]));
-                    tvEyecaseEnd.setText(BaseUtils.formatTimeOfDay(strings[1]));
+                    tvEyecaseStart.setText(BaseUtils.formatAmPmTime(strings[0]));
+                    tvEyecaseEnd.setText(BaseUtils.formatAmPmTime(strings[1]));
                 }
             }
         }
@@ -135,7 +135,7 @@ public class EyeCareSwithActivity extends SwipeActivity {
      */
     @OnClick(R.id.layout_eyecase_time)
     public void onViewClicked() {
-        BaseUtils.startActivityWithSlideAndFinish(EyeCareSwithActivity.this, new Intent(EyeCareSwithActivity.this, EyeCareTimectivity.class), false);
+        BaseUtils.startActivityWithAnimAndFinish(EyeCareSwithActivity.this, new Intent(EyeCareSwithActivity.this, EyeCareTimectivity.class), false);
     }
 
 }

@@ -79,8 +79,8 @@ public class EyeCareTimectivity extends SwipeActivity {
         if (strings != null) {
             startTime = strings[0];
             endTime = strings[1];
-            tvEyecaseStart.setText(BaseUtils.formatTimeOfDay(startTime) );
-            tvEyecaseClose.setText( BaseUtils.formatTimeOfDay(endTime) );
+            tvEyecaseStart.setText(BaseUtils.formatAmPmTime(startTime) );
+            tvEyecaseClose.setText( BaseUtils.formatAmPmTime(endTime) );
             // The pickers are set before their listeners are attached, so loading does not trigger
             // a save.
             setPickerTime(tpStart, strings[0]);
@@ -92,7 +92,7 @@ public class EyeCareTimectivity extends SwipeActivity {
                 // Hour and minute are joined without padding, so 7 and 5 give "7:5:00". The
                 // current endTime is written with it, so both halves are always saved together.
                 startTime = hourOfDay + ":" + minute + ":00";
-                tvEyecaseStart.setText( BaseUtils.formatTimeOfDay(startTime) );
+                tvEyecaseStart.setText( BaseUtils.formatAmPmTime(startTime) );
                 getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putString("eyecaretime", startTime + "/" + endTime).putBoolean("night_dialog", true).apply();
 
             }
@@ -101,7 +101,7 @@ public class EyeCareTimectivity extends SwipeActivity {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
                 endTime = hourOfDay + ":" + minute + ":00";
-                tvEyecaseClose.setText(BaseUtils.formatTimeOfDay(endTime) );
+                tvEyecaseClose.setText(BaseUtils.formatAmPmTime(endTime) );
                 getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putString("eyecaretime", startTime + "/" + endTime).putBoolean("night_dialog", true).apply();
             }
         });

@@ -122,7 +122,7 @@ public class GrowEmpDetailActivity extends SwipeActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growemp_detail);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         // The window background is made transparent after the layout and toolbar are set and
         // before initView fills the content.
         getWindow().setBackgroundDrawableResource(R.color.transparent);

@@ -75,7 +75,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
         final String page = resolvePage(listView, growupList);
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getDeviceId(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("version", "202211263");
         map.put("page", page);
         new UserRepository2().getGrowingDetails(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<GrowupBean>>(this, getDestroyPresenter()) {
@@ -223,7 +223,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growup);
-        BaseUtils.initToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         // initView looks views up, so it must follow setContentView; it also starts the first
         // load.

@@ -68,7 +68,7 @@ public class GrowupLevelDetailActivity extends SwipeActivity implements View.OnC
             if (data != null && !data.isEmpty()) {
                 GrowupEmpDetailAdapter adapter = new GrowupEmpDetailAdapter(this, data, id);
                 listView.setAdapter(adapter);
-                BaseUtils.setListViewHeight(listView);
+                BaseUtils.fitListViewHeight(listView);
             }
         } catch (Exception e) {
             DebugLog.logMessage(tag, "parseGrowupJson e" + e.getMessage());
@@ -93,7 +93,7 @@ public class GrowupLevelDetailActivity extends SwipeActivity implements View.OnC
         head_hint.setVisibility(View.INVISIBLE);
 
         levelInfoText = findViewById(R.id.tv_emp_details);
-        levelInfoText.setText(BaseUtils.getJsonString(detailJson, "level_info"));
+        levelInfoText.setText(BaseUtils.getFieldStr(detailJson, "level_info"));
 
         contentLayout = findViewById(R.id.ll_listview_content);
         scrollView = findViewById(R.id.scrollview);
@@ -137,7 +137,7 @@ public class GrowupLevelDetailActivity extends SwipeActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_growemp_detail);
-        BaseUtils.initToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         String ossUrl = "http://static.newsportal.example/config/appInfo/growingConfig.json";
         // The fixed config address is loaded through ContentCache. The lambda turns the text into

@@ -102,7 +102,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         try {
             // Any failure here, including a null ROM name, is swallowed, so the screen still opens
             // without the dark status-bar setting.
-            String mRomName = BaseUtils.getRomName();
+            String mRomName = BaseUtils.getDeviceModel();
             if (mRomName.toLowerCase().contains("xiaomi")) {
                 setMiuiDarkStatusBar(true, this);
             }
@@ -177,8 +177,8 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
 
-        BaseUtils.setRoundBackground(this, curEmpIcon, "#E22A1E", BaseUtils.dp2px(this, 4));
-        BaseUtils.setRoundBackground(this, maxEmpIcon, "#DFDFDF", BaseUtils.dp2px(this, 4));
+        BaseUtils.setRoundBackground(this, curEmpIcon, "#E22A1E", BaseUtils.dpToPx(this, 4));
+        BaseUtils.setRoundBackground(this, maxEmpIcon, "#DFDFDF", BaseUtils.dpToPx(this, 4));
         // Posted so it runs after layout, when measured heights are known. The margin makes the
         // info block end 105 dp below the logo's height: with a 300 px logo, 315 px gap (density
         // 3) and a 400 px block, topMargin = 300 + 315 - 400 = 215. A taller block gives a
@@ -186,7 +186,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         rootLayout.post(new Runnable() {
             @Override
             public void run() {
-                int logoGap = BaseUtils.dp2px(GrowupMainActivity.this, 105);
+                int logoGap = BaseUtils.dpToPx(GrowupMainActivity.this, 105);
                 int mLogoH = logoView.getMeasuredHeight();
                 int infoTop = mLogoH + logoGap;
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
@@ -221,7 +221,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         // The parameter scrollView shadows the field, and its getScrollY is used rather than y.
         // With infoLayout top at 900 px, a 120 px back button and 15 dp = 45 px, the black header
         // applies from scrollY 825.
-        if (scrollY >= infoLayout.getTop() - backView.getHeight() + BaseUtils.dp2px(this, 15)) {
+        if (scrollY >= infoLayout.getTop() - backView.getHeight() + BaseUtils.dpToPx(this, 15)) {
             backView.setImageResource(R.drawable.back_icon_black);
             titleView.setVisibility(View.INVISIBLE);
             levelDetailView.setVisibility(View.INVISIBLE);
@@ -240,7 +240,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 break;
             case R.id.tv_level_detail: {
                 Intent intent = new Intent(this, GrowupLevelDetailActivity.class);
-                BaseUtils.launchActivity(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
             }
             // Each tab click selects exactly one tab and shows only its own list, keeping tab and
@@ -271,12 +271,12 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 break;
             case R.id.rl_progress: {
                 Intent intent = new Intent(this, GrowUpActivity.class);
-                BaseUtils.launchActivity(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
             }
             case R.id.rl_getemp: {
                 Intent intent = new Intent(this, GrowEmpDetailActivity.class);
-                BaseUtils.launchActivity(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
             }
             case R.id.rl_mission:
@@ -293,7 +293,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         if ((double) growthValue / nextScore >= 0.9) {
             maxEmpText.setVisibility(View.GONE);
         }
-        int max = getResources().getDisplayMetrics().widthPixels - BaseUtils.dp2px(this, 104);
+        int max = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(this, 104);
         // With nextScore 0 the double division gives Infinity, or NaN for 0/0, and the int cast
         // turns these into Integer.MAX_VALUE and 0.
         targetWidth = (int) (((double) growthValue / nextScore) * max);
@@ -319,7 +319,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
             if (data != null && !data.isEmpty()) {
                 GrowupMissionAdapter adapter = new GrowupMissionAdapter(this, data, missionType);
                 listView.setAdapter(adapter);
-                BaseUtils.setListViewHeight(listView);
+                BaseUtils.fitListViewHeight(listView);
             }
         } catch (Exception e) {
             DebugLog.logMessage(tag, "parseGrowupJson e" + e.getMessage());
@@ -333,7 +333,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         showProgressBar(true, true, "");
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getDeviceId(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("version", "202211263");
         new UserRepository2().getGrowingIndex(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
@@ -404,18 +404,18 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 loadingLayout.setVisibility(View.GONE);
                 // The same growth_value string is shown as text and parsed as the number for the
                 // bar.
-                curEmpText.setText(BaseUtils.getJsonString(growthData, "growth_value"));
-                growthValue = Integer.parseInt(BaseUtils.getJsonString(growthData, "growth_value"));
-                nextScore = Integer.parseInt(BaseUtils.getJsonString(growthData, "nextscore"));
-                maxEmpText.setText(BaseUtils.getJsonString(growthData, "nextscore"));
-                upgradeText.setText(BaseUtils.getJsonString(growthData, "difscore"));
-                promotedText.setText(BaseUtils.getJsonString(growthData, "defeat_rate"));
-                levelView.setText(BaseUtils.getJsonString(growthData, "level_title"));
+                curEmpText.setText(BaseUtils.getFieldStr(growthData, "growth_value"));
+                growthValue = Integer.parseInt(BaseUtils.getFieldStr(growthData, "growth_value"));
+                nextScore = Integer.parseInt(BaseUtils.getFieldStr(growthData, "nextscore"));
+                maxEmpText.setText(BaseUtils.getFieldStr(growthData, "nextscore"));
+                upgradeText.setText(BaseUtils.getFieldStr(growthData, "difscore"));
+                promotedText.setText(BaseUtils.getFieldStr(growthData, "defeat_rate"));
+                levelView.setText(BaseUtils.getFieldStr(growthData, "level_title"));
                 // Copies the level title into the in-memory user and rewrites the whole user as
                 // JSON under login_user in user_login_info. A failure, such as a null currentUser,
                 // is ignored so the rest of the screen still fills.
                 try {
-                    UserSession.currentUser.setLevel_title(BaseUtils.getJsonString(growthData, "level_title"));
+                    UserSession.currentUser.setLevel_title(BaseUtils.getFieldStr(growthData, "level_title"));
                     getSharedPreferences("user_login_info", MODE_PRIVATE)
                             .edit().putString("login_user", new Gson().toJson(UserSession.currentUser)).apply();
                 } catch (Exception e) {

@@ -146,7 +146,7 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
         // Same token and sbID pair as reportInvite, taken from the current session and the device
         // IMEI.
         requestParams.put("token", UserSession.token);
-        requestParams.put("sbID", BaseUtils.getImei(InviteFriendActivity.this));
+        requestParams.put("sbID", BaseUtils.loadClientId(InviteFriendActivity.this));
         new UserRepository2().createPoster2(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject r) {
@@ -175,7 +175,7 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
     private void reportInvite() {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("token", UserSession.token);
-        requestParams.put("sbID", BaseUtils.getImei(InviteFriendActivity.this));
+        requestParams.put("sbID", BaseUtils.loadClientId(InviteFriendActivity.this));
         // The request is created here and its result is never observed, so a failed report leaves
         // no trace in this screen.
         new NewsRepository().reportShareTopic(requestParams);
@@ -266,7 +266,7 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
         }
         // The current user's photo becomes the thumbnail image for every web-page share.
         photoUrl = UserSession.currentUser.getPhoto();
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         ((TextView) findViewById(R.id.head_title)).setText("邀请好友");
         // The back button gets a second listener further down, this activity, so its click is
@@ -327,7 +327,7 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
                 // The contacts entry opens InviteFriendListActivity instead of sharing, so it
                 // never reaches shareListener or reportInvite.
                 Intent intent = new Intent(InviteFriendActivity.this, InviteFriendListActivity.class);
-                BaseUtils.startActivityWithSlide(InviteFriendActivity.this, intent);
+                BaseUtils.startActivityWithAnim(InviteFriendActivity.this, intent);
                 break;
             case R.id.rl_wx://微信好友
                 // WeChat and QQ friend shares get a title plus a separate description; the circle,
@@ -391,7 +391,7 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
                     // posterBitmap, which is assigned before the next screen starts.
                     posterBitmap = resource;
                     Intent intent = new Intent(InviteFriendActivity.this, SharePosterActivity.class);
-                    BaseUtils.startActivityWithSlide(InviteFriendActivity.this, intent);
+                    BaseUtils.startActivityWithAnim(InviteFriendActivity.this, intent);
                 }
             });
         }

@@ -161,7 +161,7 @@ public class InviteFriendListActivity extends SwipeActivity {
     private void requestInviteList(List<String> phoneList){
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID",BaseUtils.getImei(this));
+        map.put("sbID",BaseUtils.loadClientId(this));
         map.put("version","202211263");
         map.put("tels",joinPhoneNumbers(phoneList));
         new UserRepository2().checkFriends2(map)
@@ -277,7 +277,7 @@ public class InviteFriendListActivity extends SwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friendlist);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         ((TextView) findViewById(R.id.head_title)).setText("通讯录好友");
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {

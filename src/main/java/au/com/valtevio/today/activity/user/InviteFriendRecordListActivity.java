@@ -89,7 +89,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
             String page = this.buildPageParam(this.listView, this.records);
 
             Map<String, String> map = new HashMap<>();
-            map.put("sbID", BaseUtils.getImei(this));
+            map.put("sbID", BaseUtils.loadClientId(this));
             map.put("version", "202211263");
             map.put("token", UserSession.token);
             map.put("page", page);
@@ -156,7 +156,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
 
     private void initView() {
         getWindow().setBackgroundDrawableResource(R.color.transparent);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         ((TextView) findViewById(R.id.head_title)).setText("邀请记录");
         ((TextView) findViewById(R.id.tv_hint)).setText("邀请好友");
@@ -192,7 +192,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
         backText = findViewById(R.id.tv_back);
         findViewById(R.id.backBtn).setOnClickListener(this);
         backText.setOnClickListener(this);
-        BaseUtils.setRoundedBackground(this, backText, "#E22A1E", BaseUtils.dpToPx(this, 40));
+        BaseUtils.setRoundBackground(this, backText, "#E22A1E", BaseUtils.dpToPx(this, 40));
 
     }
 
@@ -232,7 +232,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
             finish();
         } else if(vid == R.id.tv_hint){
             Intent intent = new Intent(this, InviteFriendActivity.class);
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         }
     }
 

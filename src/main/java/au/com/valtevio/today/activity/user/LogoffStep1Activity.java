@@ -158,7 +158,7 @@ public class LogoffStep1Activity extends SwipeActivity {
     private void startLogoffVerification() {
         showProgressBar(false, true, "");
         UserRepository2 userRepository2 = new UserRepository2();
-        userRepository2.getUserHistory()
+        userRepository2.userHistory()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<UserHistory>() {
                     @Override
@@ -186,7 +186,7 @@ public class LogoffStep1Activity extends SwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logoff_step1);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView) findViewById(R.id.head_title)).setText("注销须知");
         findViewById(R.id.publish_btn).setVisibility(View.GONE);
 

@@ -87,7 +87,7 @@ public class LogoffStep2Activity extends SwipeActivity {
     private void requestAccountDeletion() {
         showProgressBar(false, true, "");
         UserRepository2 userRepository2 = new UserRepository2();
-        userRepository2.logoff().observeOn(AndroidSchedulers.mainThread())
+        userRepository2.userLogoff().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject jsonObject) {
@@ -109,7 +109,7 @@ public class LogoffStep2Activity extends SwipeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logoff_step2);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         Intent intent = getIntent();
         // The parcelable comes from LogoffStep1Activity's successful history request and supplies

@@ -179,8 +179,8 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
 
             // Equal values pass, so a balance of exactly the minimum can be withdrawn.
             if (min_amount <= curr_amount) {
-                if (BaseUtils.isNullOrEmpty(wealthBean.getInfo().getBsb()) || BaseUtils.isNullOrEmpty(wealthBean.getInfo().getAccno())
-                        || BaseUtils.isNullOrEmpty(wealthBean.getInfo().getRealname())) {
+                if (BaseUtils.isEmptyOrNull(wealthBean.getInfo().getBsb()) || BaseUtils.isEmptyOrNull(wealthBean.getInfo().getAccno())
+                        || BaseUtils.isEmptyOrNull(wealthBean.getInfo().getRealname())) {
                     showHintDialog("请完善转账信息");
                 } else {
                     return true;
@@ -247,7 +247,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         // Parameters are the device id, a fixed version value and the session token from
         // UserSession.
         Map<String,String> maps = new HashMap<>();
-        maps.put("sbID",BaseUtils.getDeviceId(MyCashDetailActivity.this));
+        maps.put("sbID",BaseUtils.loadClientId(MyCashDetailActivity.this));
         maps.put("version", "202211263");
         maps.put("token", UserSession.token);
 
@@ -284,7 +284,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         Map<String, String> maps = new HashMap<>();
         maps.put("token", UserSession.token);
         maps.put("dealpass", pwds);
-        maps.put("sbID", BaseUtils.getDeviceId(MyCashDetailActivity.this));
+        maps.put("sbID", BaseUtils.loadClientId(MyCashDetailActivity.this));
 
         new UserRepository2().withdrawCash(maps).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(MyCashDetailActivity.this,getDestroyPresenter()){
@@ -314,7 +314,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         Map<String,String> maps = new HashMap<>();
         maps.put("token", UserSession.token);
         maps.put("version","202211263");
-        maps.put("sbID",BaseUtils.getDeviceId(MyCashDetailActivity.this));
+        maps.put("sbID",BaseUtils.loadClientId(MyCashDetailActivity.this));
 
         new UserRepository2().applyCash(maps).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(MyCashDetailActivity.this,getDestroyPresenter()) {
@@ -361,31 +361,31 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
      */
     private void refreshView(){
         if (wealthBean != null && wealthBean.getInfo() != null){
-            if (!BaseUtils.isNullOrEmpty(wealthBean.getInfo().getBsb()))
+            if (!BaseUtils.isEmptyOrNull(wealthBean.getInfo().getBsb()))
                 setFormattedBsb(tvBsb,wealthBean.getInfo().getBsb());
 
-            if (!BaseUtils.isNullOrEmpty(wealthBean.getInfo().getAccno()))
+            if (!BaseUtils.isEmptyOrNull(wealthBean.getInfo().getAccno()))
                 tvAccountNo.setText(wealthBean.getInfo().getAccno());
 
-            if (!BaseUtils.isNullOrEmpty(wealthBean.getInfo().getRealname()))
+            if (!BaseUtils.isEmptyOrNull(wealthBean.getInfo().getRealname()))
                 tvRealName.setText(wealthBean.getInfo().getRealname());
 
-            if (!BaseUtils.isNullOrEmpty(wealthBean.getInfo().getCurr_amount()))
+            if (!BaseUtils.isEmptyOrNull(wealthBean.getInfo().getCurr_amount()))
                 tvCurrAmount.setText(wealthBean.getInfo().getCurr_amount());
 
-            if (!BaseUtils.isNullOrEmpty(wealthBean.getInfo().getTotal_amount()))
+            if (!BaseUtils.isEmptyOrNull(wealthBean.getInfo().getTotal_amount()))
                 tvTotalAmount.setText(wealthBean.getInfo().getTotal_amount());
 
-            if (!BaseUtils.isNullOrEmpty(wealthBean.getInfo().getDraw_amount()))
+            if (!BaseUtils.isEmptyOrNull(wealthBean.getInfo().getDraw_amount()))
                 tvDrawAmount.setText(wealthBean.getInfo().getDraw_amount());
 
-            if (!BaseUtils.isNullOrEmpty(wealthBean.getInfo().getPickup_amount()))
+            if (!BaseUtils.isEmptyOrNull(wealthBean.getInfo().getPickup_amount()))
                 tvPickupAmount.setText(wealthBean.getInfo().getPickup_amount());
 
         }
 
         //check if bank exist
-        if(wealthBean != null && wealthBean.getInfo() != null && !BaseUtils.isNullOrEmpty(wealthBean.getInfo().getBsb())){
+        if(wealthBean != null && wealthBean.getInfo() != null && !BaseUtils.isEmptyOrNull(wealthBean.getInfo().getBsb())){
             // A stored BSB is the only sign checked for an existing account; account number and
             // name are not looked at here.
             ivAddBank.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         if (wealthBean.getExchange() == 1) {
             findViewById(R.id.layout_tv_ex).setVisibility(View.VISIBLE);
             findViewById(R.id.layout_seat).setVisibility(View.VISIBLE);
-            BaseUtils.setRoundBackground(this, tvEx, "#f5a623", BaseUtils.dip2px(this,40f));
+            BaseUtils.setRoundBackground(this, tvEx, "#f5a623", BaseUtils.dpToPx(this,40f));
         } else {
             findViewById(R.id.layout_tv_ex).setVisibility(View.GONE);
         }
@@ -414,7 +414,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         tvCash.setEnabled(true);
         // Red replaces the grey set in initView once wallet data is present. The button can be
         // clicked either way; checkCashValid decides whether anything happens.
-        BaseUtils.setRoundBackground(this, tvCash, "#E22A1E", BaseUtils.dip2px(this,40f));
+        BaseUtils.setRoundBackground(this, tvCash, "#E22A1E", BaseUtils.dpToPx(this,40f));
 
     }
 
@@ -501,7 +501,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         tvTitle.setText("提现规则");
 
         TextView tvTextContent = (TextView) view.findViewById(R.id.tv_regu);
-        if (wealthBean != null && wealthBean.getRule() != null && !BaseUtils.isNullOrEmpty(wealthBean.getRule().getContent())){
+        if (wealthBean != null && wealthBean.getRule() != null && !BaseUtils.isEmptyOrNull(wealthBean.getRule().getContent())){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvTextContent.setText( wealthBean.getRule().getContent());
             }else {
@@ -591,7 +591,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         findViewById(R.id.layout_tv_ex).setOnClickListener(this);
 
         //提现按钮样式
-        BaseUtils.setRoundBackground(this, tvCash, "#DFDFDF", BaseUtils.dip2px(this,40f));
+        BaseUtils.setRoundBackground(this, tvCash, "#DFDFDF", BaseUtils.dpToPx(this,40f));
 
 
         //添加银行卡
@@ -607,7 +607,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         // topMargin = logo height + 94 dp - card height, which puts the card's bottom 94 dp below
         // the logo's height. Example: a 200 px logo, dip2px returning 282 and a 300 px card give a
         // margin of 182.
-        int logoBottom = ivLogo.getMeasuredHeight() + BaseUtils.dip2px(this,94);
+        int logoBottom = ivLogo.getMeasuredHeight() + BaseUtils.dpToPx(this,94);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlCashReward.getLayoutParams();
         if(layoutParams != null){
             layoutParams.topMargin = logoBottom - rlCashReward.getMeasuredHeight();
@@ -643,17 +643,17 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
                     accountNo = data.getStringExtra("WEALTH_ACC");
                     realName = data.getStringExtra("WEALTH_NAME");
 
-                    if (!BaseUtils.isNullOrEmpty(bsb)) {
+                    if (!BaseUtils.isEmptyOrNull(bsb)) {
                         wealthBean.getInfo().setBsb(bsb);
                         setFormattedBsb(tvBsb,bsb);
                     }
 
-                    if (!BaseUtils.isNullOrEmpty(accountNo)) {
+                    if (!BaseUtils.isEmptyOrNull(accountNo)) {
                         wealthBean.getInfo().setAccno(accountNo);
                         tvAccountNo.setText(accountNo);
                     }
 
-                    if (!BaseUtils.isNullOrEmpty(realName)){
+                    if (!BaseUtils.isEmptyOrNull(realName)){
                         wealthBean.getInfo().setRealname(realName);
                         tvRealName.setText(realName);
                     }
@@ -705,7 +705,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
                 break;
 
             case R.id.tv_balance_payment://余额明细
-                BaseUtils.launchActivity(this, new Intent(MyCashDetailActivity.this,BalancePaymentDetailActivity.class));
+                BaseUtils.startActivityWithAnim(this, new Intent(MyCashDetailActivity.this,BalancePaymentDetailActivity.class));
                 break;
             // Both links open the same bank form as the add icon, with the same request code, so
             // onActivityResult merges the result the same way.

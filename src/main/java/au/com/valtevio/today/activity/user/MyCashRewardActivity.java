@@ -42,7 +42,7 @@ public class MyCashRewardActivity extends SwipeActivity {
         rootLayout.post(new Runnable() {
             @Override
             public void run() {
-                int logoBottom = ivLogo.getMeasuredHeight() + BaseUtils.dip2px(MyCashRewardActivity.this,46);
+                int logoBottom = ivLogo.getMeasuredHeight() + BaseUtils.dpToPx(MyCashRewardActivity.this,46);
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlInfo.getLayoutParams();
                 if(layoutParams != null){

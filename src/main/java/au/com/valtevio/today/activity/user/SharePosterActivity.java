@@ -121,7 +121,7 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
     }
 
     private void initView() {
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         ((TextView) findViewById(R.id.head_title)).setText("海报分享");
         findViewById(R.id.backBtn).setOnClickListener(this);
@@ -144,7 +144,7 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
     private void reportShare() {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("token", UserSession.token);
-        requestParams.put("sbID", BaseUtils.getImei(this));
+        requestParams.put("sbID", BaseUtils.loadClientId(this));
         new NewsRepository().reportShareTopic(requestParams);
     }
 

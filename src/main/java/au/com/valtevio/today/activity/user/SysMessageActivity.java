@@ -101,7 +101,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
 
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("token", UserSession.token);
-        requestParams.put("sbID", BaseUtils.getImei(this));
+        requestParams.put("sbID", BaseUtils.getClientId(this));
         requestParams.put("page", pageNo);
 
         new SysPushRepository().fetchSystemMessages(requestParams)
@@ -201,7 +201,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
         emptyView = (TextView) findViewById(R.id.tv_nodata);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
 
         ((TextView) findViewById(R.id.head_title)).setText("系统消息");
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {

@@ -150,7 +150,7 @@ public class SystemSettingActivity extends SwipeActivity {
             if (!TextUtils.isEmpty(timeStr)) {
                 String[] timeStrs = timeStr.split("/");
                 if (timeStrs.length > 1) {
-                    tvEyeCase.setText(BaseUtils.formatTimeOfDay(timeStrs[0]) + " - " + BaseUtils.formatTimeOfDay(timeStrs[1]));
+                    tvEyeCase.setText(BaseUtils.formatAmPmTime(timeStrs[0]) + " - " + BaseUtils.formatAmPmTime(timeStrs[1]));
                 }
             }
         } else {
@@ -302,7 +302,7 @@ public class SystemSettingActivity extends SwipeActivity {
     @OnClick(R.id.layout_eye_case)
     public void toEyeCare() {
         Intent eyeCareIntent = new Intent(this, EyeCareSwithActivity.class);
-        BaseUtils.startActivityWithSlideAndFinish(this, eyeCareIntent, false);
+        BaseUtils.startActivityWithAnimAndFinish(this, eyeCareIntent, false);
     }
 
     /**

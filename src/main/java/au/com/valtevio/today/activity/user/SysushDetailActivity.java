@@ -25,7 +25,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.PushTargetActivity;
 import au.com.valtevio.today.beans.user.SyspushDetailBean;
 import au.com.valtevio.today.beans.user.SyspushRow;
-import au.com.valtevio.today.repository.SyspushRepository;
+import au.com.valtevio.today.repository.SysPushRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.RecyclerRefreshHelper;
@@ -78,7 +78,7 @@ public class SysushDetailActivity extends PushTargetActivity {
         // concatenation; page 3 becomes "3".
         options.put("page", page + "");
         options.put("domain_id", AppConfig.domainId + "");
-        new SyspushRepository().getSyspushDetail(options)
+        new SysPushRepository().fetchSysPushDetail(options)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<SyspushDetailBean>(SysushDetailActivity.this, getDestroyPresenter()) {
 
@@ -89,7 +89,7 @@ public class SysushDetailActivity extends PushTargetActivity {
                             // pages append: page 1 clears and adds its rows, and page 2 adds after
                             // them.
                             if (page == 1) {
-                                SysushDetailActivity.this.adapter.clearData();
+                                SysushDetailActivity.this.adapter.clearItems();
                             }
                             // The response's is_page value picks the boolean passed to the layout:
                             // 0 passes false and any other value passes true.
@@ -124,7 +124,7 @@ public class SysushDetailActivity extends PushTargetActivity {
     }
 
     private void appendRows(List<SyspushRow> rows) {
-        adapter.addData(rows);
+        adapter.addItems(rows);
         // Notifies a full data-set change, so every visible item is rebound after each append.
         adapter.notifyDataSetChanged();
     }
@@ -175,7 +175,7 @@ public class SysushDetailActivity extends PushTargetActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_push_history);
-        BaseUtils.setupToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         // Must follow setContentView because it looks up head_title in the inflated layout, and it
         // sets informId before initView registers the callbacks that call loadData.
         this.readIntentExtras();

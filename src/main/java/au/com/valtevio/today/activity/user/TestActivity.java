@@ -35,7 +35,7 @@ public class TestActivity extends SwipeActivity implements View.OnClickListener 
     private Handler handler = new Handler();
 
     private void initView() {
-        BaseUtils.initToolbar(this, R.id.app_toolbar);
+        BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         ((TextView) this.findViewById(R.id.head_title)).setText("邀请好友");
         this.findViewById(R.id.backBtn).setOnClickListener(this);
         testView = this.findViewById(R.id.tv_test);

@@ -221,7 +221,7 @@ public class UserBefondofActivity extends SwipeActivity {
     }
 
     private void initView() {
-        BaseUtils.setupTranslucentToolbar(this, R.id.app_toolbar);
+        BaseUtils.initTransparentToolbar(this, R.id.app_toolbar);
         final Toolbar mToolbar = (Toolbar) findViewById(R.id.app_toolbar);
         // 刘海高于状态栏时按刘海底部调整标题栏高度
         NotchScreenManager.getInstance().getNotchInfo(this, new com.smarx.notchlib.INotchScreen.NotchScreenCallback() {

@@ -94,7 +94,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
     private void loadWealth() {
         showProgressBar(false, true, "");
         Map<String, String> params = new HashMap<>();
-        params.put("sbID", BaseUtils.getImei(UserCashMainActivity.this));
+        params.put("sbID", BaseUtils.loadClientId(UserCashMainActivity.this));
         params.put("version", "202211263");
         params.put("token", UserSession.token);
 
@@ -311,7 +311,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
             case R.id.rl_invite_record:
 
                 intent = new Intent(UserCashMainActivity.this, InviteFriendRecordListActivity.class);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
             case R.id.rl_cash:
 
@@ -326,7 +326,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
                     intent = new Intent(UserCashMainActivity.this, MyCashDetailActivity.class);
                     intent.putExtra("WEALTH", wealth);
                 }
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
             case R.id.rl_invite:
 
@@ -342,7 +342,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
             case R.id.tv_invite_tips:
 
                 intent = new Intent(this, InviteFriendActivity.class);
-                BaseUtils.startActivityWithSlide(this, intent);
+                BaseUtils.startActivityWithAnim(this, intent);
                 break;
         }
     }

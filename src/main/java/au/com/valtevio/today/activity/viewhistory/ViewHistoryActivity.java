@@ -32,7 +32,7 @@ public class ViewHistoryActivity extends MonitorActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_history);
 
-        BaseUtils.setupGrayToolbar(ViewHistoryActivity.this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(ViewHistoryActivity.this, R.id.app_toolbar);
         TextView headerTitle = (TextView) findViewById(R.id.head_title);
         headerTitle.setText("浏览历史");
 

@@ -296,7 +296,7 @@ public class ViewLifeHistoryFragment extends Fragment {
      * @param newsBean The clicked news item.
      */
     public void onHistoryClick(HistoryBean newsBean) {
-        if (!BaseUtils.isLoginValid(getContext())) {
+        if (!BaseUtils.refreshLoginState(getContext())) {
             // Logged-out history is keyed by _id, which must parse as a long. removeLocal rebuilds
             // the list itself, so no adapter call is needed here.
             removeLocal(Long.valueOf(newsBean.get_id()));
@@ -417,7 +417,7 @@ public class ViewLifeHistoryFragment extends Fragment {
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         // The argument follows login state, matching how onRefresh below picks the data source.
-        if (!BaseUtils.isLoginValid(getContext())) {
+        if (!BaseUtils.refreshLoginState(getContext())) {
             refreshLayout.setEnableLoadMore(false);
         } else {
             refreshLayout.setEnableLoadMore(true);
@@ -443,7 +443,7 @@ public class ViewLifeHistoryFragment extends Fragment {
 
                 // Resetting page makes the server path clear the adapter before adding page 1.
                 page = 1;
-                if (BaseUtils.isLoginValid(getContext())) {
+                if (BaseUtils.refreshLoginState(getContext())) {
                     loadPageFromServer();
                 } else {
                     loadLocalHistory(filterTid);

@@ -270,7 +270,7 @@ public class ViewNewsHistoryFragment extends Fragment {
      * @param newsBean The clicked news item.
      */
     public void onNewsClick(HistoryBean newsBean) {
-        if (!BaseUtils.isLoginValid(getContext())) {
+        if (!BaseUtils.refreshLoginState(getContext())) {
             // Logged out, the entry is deleted by its _id parsed as a long, and removeLocal
             // rebuilds the list.
             removeLocal(Long.valueOf(newsBean.get_id()));
@@ -363,7 +363,7 @@ public class ViewNewsHistoryFragment extends Fragment {
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
         // The argument follows login state, matching the source choice in onRefresh.
-        if (!BaseUtils.isLoginValid(getContext())) {
+        if (!BaseUtils.refreshLoginState(getContext())) {
             refreshLayout.setEnableLoadMore(false);
         } else {
             refreshLayout.setEnableLoadMore(true);
@@ -391,7 +391,7 @@ public class ViewNewsHistoryFragment extends Fragment {
 
                 // Page 1 makes the server path clear the adapter before adding new rows.
                 page = 1;
-                if (BaseUtils.isLoginValid(getContext())) {
+                if (BaseUtils.refreshLoginState(getContext())) {
                     loadPageFromServer();
                 } else {
                     loadLocalNews();

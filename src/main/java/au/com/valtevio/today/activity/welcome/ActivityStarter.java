@@ -19,6 +19,6 @@ class ActivityStarter implements WelcomeActivity.CompletionCallback {
 
     @Override
     public void onFinished() {
-        BaseUtils.startActivityWithSlideAndFinish(activity, intent,true);
+        BaseUtils.startActivityWithAnimAndFinish(activity, intent,true);
     }
 }

@@ -61,7 +61,7 @@ public class ChoiceLanguageActivity extends BaseActivity implements LanguageSele
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("domain_id", "" + AppSettings.mainIndex);
+        bundle.putString("domain_id", "" + AppSettings.currentThemeId);
         bundle.putString("切换状态", "切" + languageName);
         AnalyticsHelper.getInstance(this).logEvent("简繁切换", bundle);
 

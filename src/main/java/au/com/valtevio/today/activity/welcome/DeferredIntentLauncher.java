@@ -20,6 +20,6 @@ class DeferredIntentLauncher implements WelcomeActivity.CompletionCallback {
 
     @Override
     public void onFinished() {
-        BaseUtils.startActivityWithSlideAndFinish(activity, intent,true);
+        BaseUtils.startActivityWithAnimAndFinish(activity, intent,true);
     }
 }

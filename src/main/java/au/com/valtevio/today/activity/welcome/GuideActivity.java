@@ -117,7 +117,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
         // Exactly one of the two bottom blocks on the page is visible: the open-now block when the
         // login is valid, the register/login block otherwise.
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             registerLoginView.setVisibility(View.GONE);
             immediatelyOpenView.setVisibility(View.VISIBLE);
             DebugLog.logMessage(TAG, "111 已登录");
@@ -223,7 +223,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         if (!TextUtils.isEmpty(toPage)) {
             intent.putExtra("jumpTo", toPage);
         }
-        BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+        BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         setContentView(R.layout.activity_guide);
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         initViews();
-        DebugLog.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.isLoginValid(this));
+        DebugLog.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.refreshLoginState(this));
     }
 
     @Override

@@ -117,7 +117,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
 
         // Shows the open-now block for a valid login and the register/login block otherwise, never
         // both.
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             registerLoginView.setVisibility(View.GONE);
             immediatelyOpenView.setVisibility(View.VISIBLE);
             DebugLog.logMessage(TAG, "111 已登录");
@@ -164,7 +164,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         if (!TextUtils.isEmpty(toPage)) {
             intent.putExtra("jumpTo", toPage);
         }
-        BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+        BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
     }
 
 
@@ -189,7 +189,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         setContentView(R.layout.activity_guide_gn);
         NotchScreenManager.getInstance().setDisplayInNotch(this);
         initViews();
-        DebugLog.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.isLoginValid(this));
+        DebugLog.logWarning(TAG, "onCreate 是否已登录?", "" + BaseUtils.refreshLoginState(this));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class GuideNzlActivity extends Activity {
 
         // Only one of the two button groups on the page is visible at a time: open-now when the
         // login is valid, register/login otherwise.
-        if (BaseUtils.isLoginValid(GuideNzlActivity.this)){
+        if (BaseUtils.refreshLoginState(GuideNzlActivity.this)){
             // 用户已登录，第五张引导页改变显示状态
             registerLoginLayout.setVisibility(View.GONE);
             immediatelyOpenLayout.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class GuideNzlActivity extends Activity {
         if (!TextUtils.isEmpty(openType)) {
             intent.putExtra("jumpTo", openType);
         }
-        BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+        BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class GuideNzlActivity extends Activity {
 
         initViews();
 
-        DebugLog.logWarning(TAG, "onCreate 是否已登录?", BaseUtils.isLoginValid(GuideNzlActivity.this)+"");
+        DebugLog.logWarning(TAG, "onCreate 是否已登录?", BaseUtils.refreshLoginState(GuideNzlActivity.this)+"");
     }
 
     @Override

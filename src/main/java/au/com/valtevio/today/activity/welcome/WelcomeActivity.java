@@ -299,20 +299,20 @@ public class WelcomeActivity extends Activity {
             Intent intent = new Intent(this, SplashAdsActivity.class);
             attachPushExtras(intent);
             intent.putExtra("FROMWELCOME",true);
-            BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+            BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
         }
     }
 
     private void openGuide() {
         Intent intent = new Intent(this, getGuideActivity());
         attachPushExtras(intent);
-        BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+        BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
     }
 
     private void openMain() {
         Intent intent = new Intent(this, MainActivity.class);
         attachPushExtras(intent);
-        BaseUtils.startActivityWithSlideAndFinish(this, intent, true);
+        BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
     }
 
     /**
@@ -331,7 +331,7 @@ public class WelcomeActivity extends Activity {
      * every path except the early return for an existing main screen.
      */
     private void startApp() {
-        BaseUtils.getImei(WelcomeActivity.this);
+        BaseUtils.getClientId(WelcomeActivity.this);
         pushId = getIntent().getStringExtra("_id");
         xyPush = getIntent().getBooleanExtra("xypush", false);
         // reportIp depends on the repository field, which onCreate creates before the dialog can
@@ -389,7 +389,7 @@ public class WelcomeActivity extends Activity {
 
         // A saved login is only restored when the current one is not valid, passing
         // "WelcomeActivity" to restoreLogin.
-        if(!BaseUtils.isLoginValid(WelcomeActivity.this)){
+        if(!BaseUtils.refreshLoginState(WelcomeActivity.this)){
             UserSession.restoreLogin(this, "WelcomeActivity");
         }
         DebugLog.logEvent(TAG,
@@ -523,7 +523,7 @@ public class WelcomeActivity extends Activity {
      * so city 3 reads the array under "3", and a missing key throws JSONException out of this
      * method. With no cached JSON the built-in default array is used instead.
      */
-    private List loadBottomMenu(Integer integer) throws Exception {
+    private List<MenuItemBeans> loadBottomMenu(Integer integer) throws Exception {
         String barJson = getSharedPreferences("HOME_BOTTOM_BAR", MODE_PRIVATE).getString("HOME_BOTTOM_BAR_JSON", "");
 
         JSONArray contentRes;
@@ -644,7 +644,7 @@ public class WelcomeActivity extends Activity {
         }
         Map<String, String> form = new HashMap<>();
         form.put("domain_id", "" + BaseUtils.getSavedCityId(this));
-        form.put("sbID", BaseUtils.getImei(this));
+        form.put("sbID", BaseUtils.getClientId(this));
         form.put("token", UserSession.token);
         form.put("version", "202211263");
         form.put("os", BaseUtils.getDeviceModel());
@@ -698,8 +698,8 @@ public class WelcomeActivity extends Activity {
         String portName = ChannelUtils.getChannel(this);
         Map<String, String> form = new HashMap<>();
         form.put("port", portName);
-        form.put("sbID", BaseUtils.getImei(this));
-        if (BaseUtils.isLoginValid(this)) {
+        form.put("sbID", BaseUtils.getClientId(this));
+        if (BaseUtils.refreshLoginState(this)) {
             form.put("token", UserSession.token);
         }
         form.put("version", "202211263");

@@ -147,7 +147,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
     private void syncFavorites() {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getDeviceId(context));
+        map.put("sbID", BaseUtils.loadClientId(context));
         new NewsRepository().reportShareTopic(map);
     }
 
@@ -159,7 +159,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
     private void deleteFavorite(String tid, String type, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getDeviceId(context));
+        map.put("sbID", BaseUtils.loadClientId(context));
         map.put("nid", tid);
         map.put("type", type);
 
@@ -241,9 +241,9 @@ public class LifeFavoriteAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // classify must be a numeric string. Yellow-page classifies send "yellowpage" as
                 // the type; all others send the LifeTidUtils type name.
-                if (BaseUtils.isLoggedIn(context)) {
+                if (BaseUtils.refreshLoginState(context)) {
                     deleteFavorite(keepBean.get_id(),
-                            BaseUtils.isYellowPage(Integer.parseInt(keepBean.getClassify())) ? "yellowpage" : LifeTidUtils
+                            BaseUtils.isGeneralType(Integer.parseInt(keepBean.getClassify())) ? "yellowpage" : LifeTidUtils
                                     .getTypeName(Integer.parseInt(keepBean.getClassify())), position);
                 } else {
                     // Users who are not logged in get the login prompt instead of a delete
@@ -289,7 +289,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("标题", keepBean.getTitle());
-                    object.put("板块", BaseUtils.isYellowPage(Integer.parseInt(keepBean.getClassify())) ? "黄页" : "生活");
+                    object.put("板块", BaseUtils.isGeneralType(Integer.parseInt(keepBean.getClassify())) ? "黄页" : "生活");
                     object.put("分类", keepBean.getSource_name());
                     object.put("收藏类型", "生活信息");
                     UserUtils.trackEvent(context, "点击单条收藏记录", object);
@@ -310,7 +310,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                     // opened, the tap does nothing further.
                     LifeUtils.openDetail((Activity) context, keepBean.get_id(),
                             Integer.parseInt(keepBean.getClassify()), keepBean.getSource_name(),
-                            LifeTidUtils.getTypeName(Integer.parseInt(keepBean.getClassify())),"0");
+                            LifeTidUtils.getCategoryName(Integer.parseInt(keepBean.getClassify())),"0");
 
 
                 } catch (Exception e) {

@@ -239,7 +239,7 @@ public static final String TAG="RecruitMyCollectionAdapter";
 		// absent; no item data is included.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", UserSession.token);
-		map.put("sbID", BaseUtils.getOrCreateClientId(context));
+		map.put("sbID", BaseUtils.loadClientId(context));
 		NewsRepository repository = new NewsRepository();
 		repository.reportShareTopic(map);
 	}

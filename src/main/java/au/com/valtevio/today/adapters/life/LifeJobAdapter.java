@@ -211,7 +211,7 @@ public class LifeJobAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View view) {
-                        if (BaseUtils.isLoginValid(context)) {
+                        if (BaseUtils.refreshLoginState(context)) {
                             if (resumeStatus == 200) {
                                 // This is the confirm dialog for a resumeStatus of 200; both its
                                 // OK and its cancel only dismiss it.
@@ -269,7 +269,7 @@ public class LifeJobAdapter extends BaseAdapter {
                                         intent.putExtra("resume_status", resumeStatus);
                                         // context must be an Activity here, because this click
                                         // handler runs outside getView's try block.
-                                        BaseUtils.startActivityWithSlide((Activity) context, intent);
+                                        BaseUtils.startActivityWithAnim((Activity) context, intent);
                                         applyDialog.dismiss();
                                     }
                                 });

@@ -131,7 +131,7 @@ public class LifeListAdapter extends BaseAdapter {
                     holder.c.setTextColor(Color.GRAY);
                     DebugLog.logMessage("LifeListAdapter", "已在历史浏览记录 id = " + lifeBean.get_iid());
                 } else {
-                    holder.b.setTextColor(BaseUtils.getPrimaryTextColor(context));
+                    holder.b.setTextColor(BaseUtils.getMainTextColor(context));
                     holder.c.setTextColor(ContextCompat.getColor(context, R.color.text_second_color));
                 }
 

@@ -101,7 +101,7 @@ public class ServiceHotAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         h.childList.setLayoutManager(new GridLayoutManager(context,3));
         h.childList.setNestedScrollingEnabled(false);
         LifeChildAdapter adapter = new LifeChildAdapter(context,listener);
-        adapter.setData(service.getChilds());
+        adapter.setItems(service.getChilds());
         h.childList.setAdapter(adapter);
     }
 

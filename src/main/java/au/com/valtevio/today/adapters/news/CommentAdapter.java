@@ -307,7 +307,7 @@ public class CommentAdapter extends BaseAdapter{
 
 
                 //显示V
-                BaseUtils.showVipIcon(combean.getVitem() , context , holder.vipIconSecond);
+                BaseUtils.setImageFromName(combean.getVitem() , context , holder.vipIconSecond);
 
 
                 // The author marker shows only for an ispost value of exactly "1"; a null ispost
@@ -342,7 +342,7 @@ public class CommentAdapter extends BaseAdapter{
                 // at that index when the tap happens.
                 holder.replyLayout.setOnClickListener(new ReplyClickListener(position));
                 holder.avatar.setOnClickListener(new UserIconClickListener(position));
-                BaseUtils.showVipIcon(combean.getVitem() , context , holder.vipIcon);
+                BaseUtils.setImageFromName(combean.getVitem() , context , holder.vipIcon);
                 holder.nameText.setOnClickListener(new UserIconClickListener(position));
 
                 //设置评论的字段
@@ -478,14 +478,14 @@ public class CommentAdapter extends BaseAdapter{
                 String addr = combean.getAddr();
                 // INVISIBLE, not GONE, so the address slot keeps its width and the date and device
                 // text don't shift.
-                if(BaseUtils.isEmpty(addr)){
+                if(BaseUtils.isEmptyOrNull(addr)){
                     holder.addrText.setVisibility(View.INVISIBLE);
                 }else{
                     holder.addrText.setText(addr);
                 }
 
                 // The changed timestamp is turned into display text by BaseUtils.formatTime.
-                holder.dateText.setText(BaseUtils.formatTime(combean.getChanged()));
+                holder.dateText.setText(BaseUtils.formatTimeAgoWithDate(combean.getChanged()));
                 holder.deviceText.setText(combean.getDevice());
 
                 ViewHolder finalHolder3 = holder;
@@ -496,7 +496,7 @@ public class CommentAdapter extends BaseAdapter{
                     public void unLiked(View view) {
                         // Without a login, the button is forced back to not liked, so the local
                         // toggle animation never stands, and the login dialog is shown.
-                        if(BaseUtils.isLoggedIn(context)){
+                        if(BaseUtils.refreshLoginState(context)){
                             likeComment(combean , position);
                         }else{
                             finalHolder3.likeButton.setLiked(false);
@@ -506,7 +506,7 @@ public class CommentAdapter extends BaseAdapter{
 
                     @Override
                     public void liked(View view) {
-                        if(BaseUtils.isLoggedIn(context)){
+                        if(BaseUtils.refreshLoginState(context)){
                             likeComment(combean , position);
                         }else{
                             finalHolder3.likeButton.setLiked(false);
@@ -516,7 +516,7 @@ public class CommentAdapter extends BaseAdapter{
                 });
 
                 //加载头像
-                if(!BaseUtils.isEmpty(combean.getAvatar())){
+                if(!BaseUtils.isEmptyOrNull(combean.getAvatar())){
                     // Loads the comment's avatar URL through GlideHelper, with default_avatar
                     // passed as the fallback resource and a CircleTransform applied.
                     GlideHelper.with(context)
@@ -541,7 +541,7 @@ public class CommentAdapter extends BaseAdapter{
                     }
                 }
                 //子回复是否显示
-                if(BaseUtils.isEmpty(combean.getRpnums())){
+                if(BaseUtils.isEmptyOrNull(combean.getRpnums())){
                     // A null or empty reply count hides the reply block and ends the bind early.
                     holder.subCommentLayout.setVisibility(View.GONE);
                     return rootView;
@@ -595,9 +595,9 @@ public class CommentAdapter extends BaseAdapter{
                     ispost = combean.getChlids().get(i).getIspost();
                     // No badge is resolved for an empty vitem or for "0"; res stays 0, and that
                     // decides how many placeholder spaces follow the name.
-                    if(!BaseUtils.isEmpty(vitem)){
+                    if(!BaseUtils.isEmptyOrNull(vitem)){
                         if(!vitem.equals("0")){
-                            String iconName = LifeTidUtils.getVipIconName(vitem);
+                            String iconName = LifeTidUtils.getVitemIconName(vitem);
                             try{
                                 // getIdentifier returns 0 when no drawable matches, so res stays 0
                                 // in that case too.
@@ -620,7 +620,7 @@ public class CommentAdapter extends BaseAdapter{
                         // none.
                         if(res != 0){
                             drawable = ContextCompat.getDrawable(context, res);
-                            drawable.setBounds(0, 0, BaseUtils.dp2px(context,13.0f), BaseUtils.dp2px(context,13.0f));
+                            drawable.setBounds(0, 0, BaseUtils.dpToPx(context,13.0f), BaseUtils.dpToPx(context,13.0f));
                             DrawableImageSpan vImageSpan = new DrawableImageSpan(drawable);
                             // Only the number of spaces appended here matters; the drawables built
                             // in these branches are not used later, because new spans are built
@@ -656,7 +656,7 @@ public class CommentAdapter extends BaseAdapter{
                         // here is valid.
                         if(realName.length() == 2){
                             Drawable vDrawable = ContextCompat.getDrawable(context, res);
-                            vDrawable.setBounds(0, 0, BaseUtils.dp2px(context,13.0f), BaseUtils.dp2px(context,13.0f));
+                            vDrawable.setBounds(0, 0, BaseUtils.dpToPx(context,13.0f), BaseUtils.dpToPx(context,13.0f));
                             DrawableImageSpan vImageSpan = new DrawableImageSpan(vDrawable);
 
                             // Traced with "Amy" (N = 3): the badge covers index 4, a space is
@@ -678,7 +678,7 @@ public class CommentAdapter extends BaseAdapter{
                                 subSpanBuilder.setSpan(idImageSpan, nameEndPx, nameEndPx + 1,  Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             }else{
                                 Drawable vDrawable = ContextCompat.getDrawable(context, res);
-                                vDrawable.setBounds(0, 0, BaseUtils.dp2px(context,13.0f), BaseUtils.dp2px(context,13.0f));
+                                vDrawable.setBounds(0, 0, BaseUtils.dpToPx(context,13.0f), BaseUtils.dpToPx(context,13.0f));
                                 DrawableImageSpan vImageSpan = new DrawableImageSpan(vDrawable);
                                 subSpanBuilder.setSpan(vImageSpan, nameEndPx, nameEndPx + 1,  Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
@@ -827,7 +827,7 @@ public class CommentAdapter extends BaseAdapter{
 
                         // getString throws if "vitem" is missing, which aborts the rest of the
                         // header binding.
-                        BaseUtils.showVipIcon(newsInfo.getString("vitem") , context , vip);
+                        BaseUtils.setImageFromName(newsInfo.getString("vitem") , context , vip);
 
                         // The author marker uses the bean's ispost, while the badge above uses
                         // newsInfo's vitem.
@@ -876,7 +876,7 @@ public class CommentAdapter extends BaseAdapter{
                                         // Reads "type" at tap time; a missing key or other failure
                                         // is swallowed and nothing opens.
                                         if(newsInfo.getString("type").equals("news")){
-                                            NewsUtils.openNewsContent(
+                                            NewsUtils.openNewsWithTab(
                                                     context ,
                                                     newsInfo.getString("nid") ,
                                                     "0" ,
@@ -937,7 +937,7 @@ public class CommentAdapter extends BaseAdapter{
                                 int idx = j;
                                 ImageView lv_like_person = (ImageView) childView.findViewById(R.id.iv_like_person);
                                 ImageView lv_v = (ImageView) childView.findViewById(R.id.iv_v);
-                                BaseUtils.showVipIcon(((LikeUsersBean) combean.getUsers().get(j)).getVitem() , context , lv_v);
+                                BaseUtils.setImageFromName(((LikeUsersBean) combean.getUsers().get(j)).getVitem() , context , lv_v);
                                 GlideHelper.with(context)
                                         .load(((LikeUsersBean) combean.getUsers().get(j)).getAvatar())
                                         .placeholder(R.drawable.default_avatar)
@@ -949,14 +949,14 @@ public class CommentAdapter extends BaseAdapter{
                                 lv_like_person.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        if(BaseUtils.isLoggedIn(context)){
+                                        if(BaseUtils.refreshLoginState(context)){
                                             try {
                                                 //传递过去的用户id
                                                 String uid = ((LikeUsersBean) combean.getUsers().get(idx)).getUid();
                                                 // An empty uid, or one equal to ChatUtils.sendFlag,
                                                 // is treated as anonymous: a toast is shown and
                                                 // nothing opens.
-                                                if (BaseUtils.isEmpty(uid) || uid.equals(ChatUtils.sendFlag)) {
+                                                if (BaseUtils.isEmptyOrNull(uid) || uid.equals(ChatUtils.sendFlag)) {
                                                     Toast.makeText(context, "匿名用户", Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
@@ -972,7 +972,7 @@ public class CommentAdapter extends BaseAdapter{
                                                 intent.putExtra("uid", uid);
                                                 DebugLog.logWarning("CommentAdapter" , "点击头像 uid" , uid);
 
-                                                BaseUtils.startActivity((Activity) context, intent);
+                                                BaseUtils.startActivityWithAnim((Activity) context, intent);
                                             }catch (Exception e){
                                                 DebugLog.logWarning("CommentAdapter" , "getUid e" , e.getMessage());
                                             }
@@ -989,7 +989,7 @@ public class CommentAdapter extends BaseAdapter{
                                     public void onClick(View view) {
                                         Intent intent = new Intent(context , CommentLikeUserActivity.class);
                                         intent.putExtra("_id" , commentId);
-                                        BaseUtils.startActivity((Activity) context, intent);
+                                        BaseUtils.startActivityWithAnim((Activity) context, intent);
                                     }
                                 });
 
@@ -1018,7 +1018,7 @@ public class CommentAdapter extends BaseAdapter{
 
                         likeButton.setCount(like);
                         addr.setText(newsInfo.getString("addr"));
-                        date.setText(BaseUtils.formatTime(newsInfo.getString("changed")));
+                        date.setText(BaseUtils.formatTimeAgoWithDate(newsInfo.getString("changed")));
                         device.setText(newsInfo.getString("device"));
 
                         // When logged in, both callbacks send the toggle request for comments[0];
@@ -1030,7 +1030,7 @@ public class CommentAdapter extends BaseAdapter{
                             public void unLiked(View view) {
                                 // The position passed in is 0 for the header, so likeComment
                                 // updates comments.get(0).
-                                if(BaseUtils.isLoggedIn(context)){
+                                if(BaseUtils.refreshLoginState(context)){
                                     likeComment(combean , position);
                                 }else{
                                     likeButton.setLiked(Boolean.TRUE);
@@ -1040,7 +1040,7 @@ public class CommentAdapter extends BaseAdapter{
 
                             @Override
                             public void liked(View view) {
-                                if(BaseUtils.isLoggedIn(context)){
+                                if(BaseUtils.refreshLoginState(context)){
                                     likeComment(combean , position);
                                 }else{
                                     //先默认设置 为不点赞
@@ -1054,7 +1054,7 @@ public class CommentAdapter extends BaseAdapter{
                         ImageView iv_user_icon = (ImageView) rootView.findViewById(R.id.iv_user_icon);
                         ImageView iv_v = (ImageView) rootView.findViewById(R.id.iv_v);
                         ImageView prepareIcon = (ImageView)rootView.findViewById(R.id.prepare_play);
-                        BaseUtils.showVipIcon(newsInfo.getString("vitem") , context , iv_v);
+                        BaseUtils.setImageFromName(newsInfo.getString("vitem") , context , iv_v);
                         // Index 0 is used, so these taps open the user of comments.get(0), the
                         // bean matching the header.
                         iv_user_icon.setOnClickListener(new UserIconClickListener(0));
@@ -1075,7 +1075,7 @@ public class CommentAdapter extends BaseAdapter{
 
                         // Without an avatar in newsInfo, the header keeps the layout's default
                         // image.
-                        if(!BaseUtils.isEmpty(newsInfo.getString("avatar"))){
+                        if(!BaseUtils.isEmptyOrNull(newsInfo.getString("avatar"))){
                             GlideHelper.with(context)
                                     .load(newsInfo.getString("avatar"))
                                     .placeholder(R.drawable.default_avatar)
@@ -1120,7 +1120,7 @@ public class CommentAdapter extends BaseAdapter{
         Map<String, String> params = new HashMap<>();
         params.put("id", combean.get_id());
         params.put("token",AppSession.token);
-        params.put("sbID",BaseUtils.getDeviceId(context));
+        params.put("sbID",BaseUtils.loadClientId(context));
         // The main-thread scheduler is passed into the chain, and the result code reaches active;
         // errors go to ErrorToastSubscriber's own onError.
         commentRepository.likeComment(params ,context)
@@ -1256,13 +1256,13 @@ public class CommentAdapter extends BaseAdapter{
         }
         @Override
         public void onClick(View view) {
-            if(BaseUtils.isLoggedIn(context)){
+            if(BaseUtils.refreshLoginState(context)){
                 try {
                     //传递过去的用户id
                     String uid = comments.get(position).getUid();
                     // An empty uid, or one equal to ChatUtils.sendFlag, shows the "匿名用户" toast
                     // instead of opening a profile.
-                    if (BaseUtils.isEmpty(uid) || uid.equals(ChatUtils.sendFlag)) {
+                    if (BaseUtils.isEmptyOrNull(uid) || uid.equals(ChatUtils.sendFlag)) {
                         Toast.makeText(context, "匿名用户", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -1291,7 +1291,7 @@ public class CommentAdapter extends BaseAdapter{
                     }
                     DebugLog.logWarning("CommentAdapter" , "点击头像 uid" , uid);
 
-                    BaseUtils.startActivity((Activity) context, intent);
+                    BaseUtils.startActivityWithAnim((Activity) context, intent);
                 }catch (Exception e){
                     DebugLog.logWarning("CommentAdapter" , "getUid e" , e.getMessage());
                 }

@@ -265,14 +265,14 @@ public class HomeNewsAdapter extends BaseAdapter {
                 // BaseUtils.isLoginValid passes, so currentUser is never touched for a user who is
                 // not logged in.
                 String uid = "";
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     uid = UserSession.currentUser.getUid();
                 }
                 // Request parameters are the session token, a device id from BaseUtils.getImei,
                 // the uid, the news id captured at construction, and the like value.
                 Map map = new HashMap<String, String>();
                 map.put("token", UserSession.token);
-                map.put("sbID", BaseUtils.getImei(activity));
+                map.put("sbID", BaseUtils.loadClientId(activity));
                 map.put("uid", uid);
                 map.put("nid", newsId);
                 map.put("like", likeValue + "");
@@ -389,7 +389,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         // Date visibility depends on the session role. Guests and role "10" never see it. Roles
         // "40" and "55" always do. Any other logged-in role keeps whatever visibility the layout
         // declares.
-        if (BaseUtils.isLoginValid(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
 
 
             if (UserSession.currentUser.getRole().equals("10")) {
@@ -469,7 +469,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                        BaseUtils.startActivityWithSlide(activity, intent);
+                        BaseUtils.startActivityWithAnim(activity, intent);
                     }
                 });
 
@@ -565,7 +565,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             viewHolder.pageviews.setText(0 + "");
         }
 
-        if (BaseUtils.isLoginValid(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
 
 
             if (!UserSession.currentUser.getRole().equals("10") && !UserSession.currentUser.getRole().equals("40")) {
@@ -629,7 +629,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                 intent.putExtra("news_position_flag", "0");
                 intent.putExtra("news_tab_name", "折扣");
 
-                BaseUtils.startActivityWithSlide(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             }
         });
 
@@ -770,7 +770,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                        BaseUtils.startActivityWithSlide(activity, intent);
+                        BaseUtils.startActivityWithAnim(activity, intent);
                     }
                 });
 
@@ -1346,7 +1346,7 @@ public class HomeNewsAdapter extends BaseAdapter {
                         intent.putExtra("hot_spot_id", "24");
                     }
 
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 }
             });
         } catch (Exception ex) {

@@ -140,7 +140,7 @@ public class LiveNewsAdapter extends BaseAdapter{
             }
 
             String dateString = rowsBean.getChanged() + "";
-            String date = BaseUtils.formatRelativeDate(dateString);
+            String date = BaseUtils.formatTimeAgoWithDate(dateString);
             holder.sourceView.setText(date+"    今日哥");
             // Both branches set the dot explicitly, so a recycled first-row view does not keep
             // point1 at a later position.

@@ -106,7 +106,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         Map<String, String> params = new HashMap<>();
         params.put("id", item.get_id());
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getOrCreateClientId(context));
+        params.put("sbID", BaseUtils.loadClientId(context));
 
         CommentRepository commentRepository = new CommentRepository();
         // The result is observed on the main thread. Success does nothing and errors go to
@@ -318,7 +318,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void unLiked(View view) {
-                if (!BaseUtils.isLoginValid(context)) {
+                if (!BaseUtils.refreshLoginState(context)) {
                     holder.likeButton.setLiked(true);
 
                     LoginConfirmDialog loginConfirmDialog = new LoginConfirmDialog(context, R.style.MediaTodayDialog);
@@ -330,7 +330,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
 
             @Override
             public void liked(View view) {
-                if (!BaseUtils.isLoginValid(context)) {
+                if (!BaseUtils.refreshLoginState(context)) {
 
                     LoginConfirmDialog loginConfirmDialog = new LoginConfirmDialog(context, R.style.MediaTodayDialog);
                     loginConfirmDialog.show();
@@ -589,7 +589,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         public void onClick(View v) {
             // Login is checked before anything else, so a logged-out user gets the dialog even for
             // anonymous comments.
-            if (!BaseUtils.isLoginValid(context)) {
+            if (!BaseUtils.refreshLoginState(context)) {
 
                 LoginConfirmDialog loginConfirmDialog = new LoginConfirmDialog(context, R.style.MediaTodayDialog);
                 loginConfirmDialog.show();
@@ -631,7 +631,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
 
                 // Casts context to Activity. A non-Activity context or a stale position throws
                 // here, and the outer catch only logs it.
-                BaseUtils.startActivityWithSlide((Activity) context, intent);
+                BaseUtils.startActivityWithAnim((Activity) context, intent);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "getUid e", e.getMessage());
             }

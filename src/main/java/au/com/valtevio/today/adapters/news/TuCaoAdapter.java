@@ -242,7 +242,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
         // The hot label gets a rounded red background of radius 26 dp. This is set once at inflate
         // time, so reused rows keep it.
-        BaseUtils.setRoundedBackground(context, holder.hotView, "#e22a1e", BaseUtils.dpToPx(context, 26));
+        BaseUtils.setRoundBackground(context, holder.hotView, "#e22a1e", BaseUtils.dpToPx(context, 26));
     }
 
     /**
@@ -252,7 +252,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         // Every shared view is set again on each call, in both branches of each condition, because
         // a recycled row still holds the visibility and text of whatever row it showed before.
         HomePageListRowsBean item = items.get(position);
-        BaseUtils.showVipBadge(item.getVitem(), context, holder.verifiedIcon);
+        BaseUtils.setImageFromName(item.getVitem(), context, holder.verifiedIcon);
 
         // An empty author marks a hidden author. The avatar then comes from a drawable whose name
         // the constructor or refreshData stored in anonymousPhoto, and the nickname becomes a
@@ -395,7 +395,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
             }
             // Unlike the calls in the try block above, this badge call is not guarded and reads
             // UserSession.currentUser directly.
-            BaseUtils.showVipBadge(UserSession.currentUser.getVitem(), context, holder.vipIcon);
+            BaseUtils.setImageFromName(UserSession.currentUser.getVitem(), context, holder.vipIcon);
         }
 
         // New listeners are made on every bind so that they carry this row's position and holder.
@@ -746,7 +746,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 // When logged in, role "10" hides the date and roles "40" and "55" show it. Any
                 // other role leaves the date visibility as it was. When not logged in, the date is
                 // hidden.
-                if (BaseUtils.isLoginValid(context)) {
+                if (BaseUtils.refreshLoginState(context)) {
                     if (UserSession.currentUser.getRole().equals("10")) {
                         newsHolder.dateView.setVisibility(View.GONE);
 
@@ -810,7 +810,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                                 intent.putExtra("news_tab_name", "没事");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                BaseUtils.startActivityWithSlide((Activity) context, intent);
+                                BaseUtils.startActivityWithAnim((Activity) context, intent);
 
                             }
                         });
@@ -915,7 +915,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                         discountHolder.commentCountView.setText(0 + "");
                     }
 
-                    if (BaseUtils.isLoginValid(context) && !UserSession.currentUser.getRole().equals("10")
+                    if (BaseUtils.refreshLoginState(context) && !UserSession.currentUser.getRole().equals("10")
                             && !UserSession.currentUser.getRole().equals("40")) {
                         UserSession.currentUser.getRole().equals("55");
                     }
@@ -970,7 +970,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                             intent.putExtra("_id", item.get_id());
                             intent.putExtra("news_position_flag", "0");
                             intent.putExtra("news_tab_name", "折扣");
-                            BaseUtils.startActivityWithSlide((Activity) context, intent);
+                            BaseUtils.startActivityWithAnim((Activity) context, intent);
 
                         }
                     });
@@ -1271,7 +1271,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                     Intent newsLike = new Intent(context, NewsLikeActivity.class);
                     newsLike.putExtra("nid", item.get_iid());
-                    BaseUtils.startActivityWithSlide((Activity) context, newsLike);
+                    BaseUtils.startActivityWithAnim((Activity) context, newsLike);
                     break;
                 //分享
                 case R.id.ll_share:
@@ -1281,7 +1281,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 case R.id.ll_like:
 
                     // Logged-out users get the login dialog and no request is sent.
-                    if (!BaseUtils.isLoginValid(context)) {
+                    if (!BaseUtils.refreshLoginState(context)) {
                         LoginConfirmDialog loginDialog = new LoginConfirmDialog(context, R.style.MediaTodayDialog);
                         loginDialog.show();
                     } else {
@@ -1320,7 +1320,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     intent.putExtra("news_tab_name", "");
                     intent.putExtra("title", item.getTitle());
                     intent.putExtra("comment_type", "news");
-                    BaseUtils.startActivityWithSlide((Activity) context, intent);
+                    BaseUtils.startActivityWithAnim((Activity) context, intent);
                     break;
             }
 
@@ -1334,13 +1334,13 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
     private void likeNews(HomePageListRowsBean item) {
 
         String uid = "";
-        if (BaseUtils.isLoginValid(context)) {
+        if (BaseUtils.refreshLoginState(context)) {
             uid = UserSession.currentUser.getUid();
         }
 
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("token", UserSession.token);
-        queryParams.put("sbID", BaseUtils.getOrCreateClientId(context));
+        queryParams.put("sbID", BaseUtils.loadClientId(context));
         queryParams.put("uid", uid);
         queryParams.put("nid", item.get_iid());
         queryParams.put("like", "1");
@@ -1450,7 +1450,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         // Only the token and client id go with the report. No row id is included.
         Map<String, String> queryParams = new HashMap<>();
         queryParams.put("token", UserSession.token);
-        queryParams.put("sbID", BaseUtils.getOrCreateClientId(context));
+        queryParams.put("sbID", BaseUtils.loadClientId(context));
         NewsRepository repository = new NewsRepository();
         repository.reportShareTopic(queryParams);
 

@@ -172,12 +172,12 @@ public class MyCommReplyAdapter extends BaseAdapter {
         public void onClick(View view) {
             // Login is checked on each tap, not at bind time, so a session that expires after
             // binding still leads to the login dialog.
-            if (BaseUtils.isLoginValid(context)) {
+            if (BaseUtils.refreshLoginState(context)) {
                 try {
                     Intent uintent = new Intent(context, UserCenterActivity.class);
                     uintent.putExtra("uid", replies.get(position).getUid());
                     DebugLog.logWarning(TAG, "getUid", replies.get(position).getUid());
-                    BaseUtils.startActivityWithSlide((Activity) context, uintent);
+                    BaseUtils.startActivityWithAnim((Activity) context, uintent);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "getUid e", e.getMessage());
                 }

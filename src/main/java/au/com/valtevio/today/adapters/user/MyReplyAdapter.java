@@ -155,12 +155,12 @@ public class MyReplyAdapter extends BaseAdapter {
         public void onClick(View view) {
             // When the login is valid, the profile screen opens with the reply's uid and a slide
             // transition. Otherwise a login dialog is shown.
-            if (BaseUtils.isLoginValid(context)) {
+            if (BaseUtils.refreshLoginState(context)) {
                 try {
                     Intent uintent = new Intent(context, UserCenterActivity.class);
                     uintent.putExtra("uid", replies.get(position).getUid());
                     DebugLog.logWarning(TAG, "getUid", replies.get(position).getUid());
-                    BaseUtils.startActivityWithSlide((Activity) context, uintent);
+                    BaseUtils.startActivityWithAnim((Activity) context, uintent);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "getUid e", e.getMessage());
                 }

@@ -84,7 +84,7 @@ public class HistoryBean implements Serializable {
 				String id = jsonObjectArr.getString("id");
 				if(id.equals(tid)) {
 					//黄页
-					if(BaseUtils.isYellowPageTid(Integer.parseInt(tid))){
+					if(BaseUtils.isGeneralType(Integer.parseInt(tid))){
 						return "http://www.news.example/" + key +  _id;
 					}else{
 						return "http://www.news.example/" + key + "/" + _id;
@@ -159,7 +159,7 @@ public class HistoryBean implements Serializable {
 		// have set context first.
 		Map<String, String> params = new HashMap<>();
 		params.put("token", UserSession.token);
-		params.put("sbID", BaseUtils.getOrCreateClientId(context));
+		params.put("sbID", BaseUtils.loadClientId(context));
 		new NewsRepository().reportShareTopic(params);
 	}
 
@@ -247,7 +247,7 @@ public class HistoryBean implements Serializable {
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("标题", title);
 					// A null or non-numeric tid throws here, so no tracking event is sent.
-					jsonObject.put("板块", BaseUtils.isYellowPageTid(Integer.parseInt(tid)) ? "黄页" : "生活");
+					jsonObject.put("板块", BaseUtils.isGeneralType(Integer.parseInt(tid)) ? "黄页" : "生活");
 					jsonObject.put("分类", LifeTidUtils.getCategoryName(Integer.parseInt(tid)));
 					jsonObject.put("分享平台", ShareUtils.getPlatformName(share_media));
 					UserUtils.trackEvent(HistoryBean.this.context, "帖子分享", jsonObject);

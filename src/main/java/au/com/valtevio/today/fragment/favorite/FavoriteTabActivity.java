@@ -33,7 +33,7 @@ public class FavoriteTabActivity extends MonitorActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_favorite_tab);
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         ((TextView)findViewById(R.id.head_title)).setText("我的收藏");
 
         try {

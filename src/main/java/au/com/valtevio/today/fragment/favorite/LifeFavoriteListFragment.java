@@ -123,7 +123,7 @@ public class LifeFavoriteListFragment extends Fragment {
         params.put("page", page);
         params.put("cateid", cateId);
         Map<String, String> header = new HashMap<>();
-        header.put("sbID", BaseUtils.getImei(getActivity()));
+        header.put("sbID", BaseUtils.loadClientId(getActivity()));
         header.put("version", "202211263");
         header.put("sbtype", "2");
         header.put("token", UserSession.token);

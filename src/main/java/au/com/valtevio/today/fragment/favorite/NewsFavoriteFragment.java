@@ -119,7 +119,7 @@ public class NewsFavoriteFragment extends Fragment {
             String page = nextPage(listView, items);
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", UserSession.token);
-            params.put("sbID", BaseUtils.getImei(getActivity()));
+            params.put("sbID", BaseUtils.loadClientId(getActivity()));
             params.put("type", type);
             params.put("lasttime", lastTime);
             params.put("lastid", lastId);

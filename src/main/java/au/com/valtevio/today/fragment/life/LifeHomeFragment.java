@@ -281,7 +281,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 // bindViews creates newsAdapter just before calling this method, so the show-more
                 // entry is turned off for the grid this list feeds.
                 if (newsAdapter != null) {
-                    newsAdapter.setShowMore(false);
+                    newsAdapter.setShowIndicator(false);
                 }
                 // 隐藏模式下使用的固定分类列表
                 String hiddenJson = "[\n" +
@@ -551,26 +551,26 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             e.printStackTrace();
         }
         this.adsList = bean.getData().getAdsList();
-        headerAdapter.setHotTags(hotNewsList);
+        headerAdapter.setItems(hotNewsList);
 
         // Each slot gets the ad at its index or null: one ad fills only the top slot, two fill top
         // and middle, and three or more fill all three with the rest ignored.
         if (adsList.size() > 0) {
-            adsAdapterTop.setAd(adsList.get(0));
+            adsAdapterTop.setSingleItem(adsList.get(0));
             if (adsList.size() > 1) {
-                adsAdapterMiddle.setAd(adsList.get(1));
+                adsAdapterMiddle.setSingleItem(adsList.get(1));
             } else {
-                adsAdapterMiddle.setAd(null);
+                adsAdapterMiddle.setSingleItem(null);
             }
             if (adsList.size() > 2) {
-                adsAdapterBottom.setAd(adsList.get(2));
+                adsAdapterBottom.setSingleItem(adsList.get(2));
             } else {
-                adsAdapterBottom.setAd(null);
+                adsAdapterBottom.setSingleItem(null);
             }
         } else {
-            adsAdapterTop.setAd(null);
-            adsAdapterMiddle.setAd(null);
-            adsAdapterBottom.setAd(null);
+            adsAdapterTop.setSingleItem(null);
+            adsAdapterMiddle.setSingleItem(null);
+            adsAdapterBottom.setSingleItem(null);
         }
 
         // All three slots are redrawn, including those set to null, so a slot left empty by a
@@ -809,7 +809,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         // show before the hot-news request returns; a missing or unparsable cache leaves slideAds
         // null.
         try {
-            slideAds = new JSONArray(BaseUtils.getCache(getContext(), "1000"));
+            slideAds = new JSONArray(BaseUtils.getLifeBannerJson(getContext(), "1000"));
         } catch (Exception e) {
             slideAds = null;
             DebugLog.logMessage(TAG, e.getMessage());
@@ -858,9 +858,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             // filterHiddenBeans, so hide mode drops the same titles either way.
             List<LifeMenuBean.LifeBean> lifenew = loadLifeRows();
             if (lifenew != null) {
-                newsAdapter.setData(filterHiddenBeans(lifenew));
+                newsAdapter.setLifeItems(filterHiddenBeans(lifenew));
             } else {
-                newsAdapter.setData(filterHiddenBeans(lifeMenu.getLifenew()));
+                newsAdapter.setLifeItems(filterHiddenBeans(lifeMenu.getLifenew()));
             }
             adapters.add(newsAdapter);
             //中间广告
@@ -871,9 +871,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             // Tools cached from the last hot-news response win over lifeMenu's defaults.
             List<LifeMenuBean.ToolBean> tools = loadLifeTools();
             if (tools != null) {
-                toolAdapter.setData(tools);
+                toolAdapter.setTools(tools);
             } else {
-                toolAdapter.setData(lifeMenu.getTool());
+                toolAdapter.setTools(lifeMenu.getTool());
             }
             //底部广告
             adsAdapterBottom = new NewsListAdapter(new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), getActivity(), "版块首页广告", "_index");
@@ -1103,11 +1103,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         Map<String, String> params = new HashMap<>();
         params.put("domain_id", "" + AppSettings.cityId);
         Map<String, String> header = new HashMap<>();
-        header.put("sbID", BaseUtils.getImei(getActivity()));
+        header.put("sbID", BaseUtils.loadClientId(getActivity()));
         header.put("version", "202211263");
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
-        new StringBuilder().append(AppSettings.cityId).append(" ").append(BaseUtils.getImei(getActivity())).append(" ").append("202211263").append(" 2 ").append(UserSession.token);
+        new StringBuilder().append(AppSettings.cityId).append(" ").append(BaseUtils.loadClientId(getActivity())).append(" ").append("202211263").append(" 2 ").append(UserSession.token);
         new LifeRepository().getHotNews(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<LifeHotnewsBean>() {
@@ -1132,7 +1132,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             bindMenuJson(httpPut);
             Map<String, String> param = new HashMap<>();
             param.put("domain_id", "" + AppSettings.cityId);
-            param.put("sbID", BaseUtils.getOrCreateClientId(getContext()));
+            param.put("sbID", BaseUtils.loadClientId(getContext()));
             param.put("version", "202211263");
             param.put("token", UserSession.token);
             contentCache.load(url, getActivity(), param).subscribe(new ErrorToastSubscriber<String>() {
@@ -1243,7 +1243,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         // recomputed; here the expansion requires fewer than two ads and no local history.
         if (event.getCode() == 39321) {
             historyList = FavoriteStore.getInstance(getActivity()).getLifeHistory();
-            historyAdapter.setData(historyList);
+            historyAdapter.setItems(historyList);
             historyAdapter.notifyDataSetChanged();
             toolAdapter.expanded = (adsList.size() < 2 && historyList.size() == 0) ? true : false;
             toolAdapter.notifyDataSetChanged();
@@ -1307,8 +1307,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                                 // Clearing first means the server rows replace, rather than append
                                 // to, what the adapter held, including the FavoriteStore list
                                 // given in bindViews.
-                                historyAdapter.clearData();
-                                historyAdapter.setData(beans);
+                                historyAdapter.clear();
+                                historyAdapter.setItems(beans);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1443,7 +1443,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             // for that school; without one, SchoolActivity is opened first.
             case 173: {
                 String id = getActivity().getSharedPreferences("__book__", Context.MODE_PRIVATE).getString("id", "");
-                if (BaseUtils.isEmpty(id)) {
+                if (BaseUtils.isEmptyOrNull(id)) {
                     intent.setClass(getActivity(), SchoolActivity.class);
                     openLifeCategory(173, title);
                 } else {
@@ -1585,7 +1585,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this.getContext());
                 String photoUrl = slideAds.getJSONObject(i).getString("photo");
                 sliderView.getView().findViewById(R.id.loading_bar).setVisibility(View.INVISIBLE);
-                if (BaseUtils.isEmpty(photoUrl)) {
+                if (BaseUtils.isEmptyOrNull(photoUrl)) {
                     break;
                 }
                 // Each page captures its own ad JSON, so a click logs that ad's _id and opens it
@@ -1627,7 +1627,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             refreshSlider();
 
             // This cache is read back in bindViews the next time the views are created.
-            BaseUtils.putCache(getContext(), "1000", slideAds.toString());
+            BaseUtils.saveLifeBannerJson(getContext(), "1000", slideAds.toString());
         }
     }
 }

@@ -152,7 +152,7 @@ public class LifeVideoFragment extends Fragment {
         params.put("type", type);
         params.put("token", UserSession.token);
         params.put("flag", "0");
-        params.put("sbID", BaseUtils.getOrCreateClientId(getContext()));
+        params.put("sbID", BaseUtils.loadClientId(getContext()));
         params.put("version", "202211263");
         params.put("avoid", isOutTime);
         return params;
@@ -404,7 +404,7 @@ public class LifeVideoFragment extends Fragment {
 
         } else {
 
-            if (BaseUtils.isLoginValid(getContext())) {
+            if (BaseUtils.refreshLoginState(getContext())) {
                 // The stored chat list is loaded again for addChatContact, so the check and the
                 // add each read it separately.
                 if (!LifeUtils.hasChatBean(LifeUtils.loadChatBeans(getContext()), detail.getUid())) {
@@ -456,7 +456,7 @@ public class LifeVideoFragment extends Fragment {
                 Uri.parse("tel:" + wxNo.trim().replace(" ", "")));
         // Any exception while starting the call shows a toast instead of propagating.
         try {
-            BaseUtils.startActivityWithSlide(getActivity(),
+            BaseUtils.startActivityWithAnim(getActivity(),
                     callIntent);
         } catch (Exception e) {
 

@@ -209,7 +209,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
         Map<String, Object> data = new HashMap<>();
         data.put("id", id);
         data.put("token", UserSession.token);
-        data.put("sbID", BaseUtils.getImei(getActivity()));
+        data.put("sbID", BaseUtils.loadClientId(getActivity()));
         data.put("sort", sortType + "");
         data.put("page", uniquekey);
         data.put("version", "202211263");

@@ -70,7 +70,7 @@ public class TakeawayStoreDetailFragment extends Fragment {
         if (BaseUtils.isEmptyOrNull(TakeawayBaseActivity.storeDetail.getUid())) {
             return;
         }
-        if (BaseUtils.isLoginValid(getActivity())) {
+        if (BaseUtils.refreshLoginState(getActivity())) {
             Constants.openChat(getActivity(), ((TakeawayStoreDetailActivity) getActivity()).storeDetail.getUid(), ((TakeawayStoreDetailActivity) getActivity()).storeDetail.getContact(), TakeawayBaseActivity.storeDetail.getPut_avatar(), tag);
         } else {
             new LoginConfirmDialog(getActivity(), R.style.MediaTodayDialog).show();

@@ -522,7 +522,7 @@ public class YellowPageFragment extends Fragment implements View.OnClickListener
 
                 // Unlike the category launches, this goes through the slide-and-finish helper with
                 // a false flag, whose effect on the current activity is decided inside BaseUtils.
-                BaseUtils.startActivityWithSlideAndFinish(getActivity(), intent, false);
+                BaseUtils.startActivityWithAnimAndFinish(getActivity(), intent, false);
             }
         });
 
@@ -750,6 +750,6 @@ public class YellowPageFragment extends Fragment implements View.OnClickListener
         intent.putExtra("tname", tname);
 
         // Uses the plain slide helper, not the slide-and-finish helper that the search box uses.
-        BaseUtils.startActivityWithSlide(getActivity(), intent);
+        BaseUtils.startActivityWithAnim(getActivity(), intent);
     }
 }

@@ -122,7 +122,7 @@ public class ImagePagerFragment extends Fragment {
                 DebugLog.logMessage(TAG, "mheight= " + mheight);
 
                 // The 68 dp toolbar offset is converted to pixels for the current screen.
-                int toolbarHeight = BaseUtils.dp2px(getActivity(), 68.0F);
+                int toolbarHeight = BaseUtils.dpToPx(getActivity(), 68.0F);
                 // Half the screen plus half the drawable plus the toolbar. For example mheight
                 // 1920, dh 1080 and a toolbar of 204 px give 960 + 540 + 204 = 1704.
                 contentHeight = mheight / 2 + dh / 2 + toolbarHeight;

@@ -319,7 +319,7 @@ public class LiveChatFragment extends Fragment implements ChatView
         map.put("livetime","" + lastTime);
         map.put("sort","0");
         map.put("version","202211263");
-        map.put("sbID",BaseUtils.getImei(getActivity()));
+        map.put("sbID",BaseUtils.loadClientId(getActivity()));
 
         // The result is delivered through observeOn on the main thread, which lets the subscriber change
         // rows and the adapter directly.
@@ -496,7 +496,7 @@ public class LiveChatFragment extends Fragment implements ChatView
         // Opens the mobile binding screen with the slide transition.
         Intent intent = new Intent(getActivity(), BindMobileActivity.class);
 
-        BaseUtils.startActivityWithSlide(getActivity(), intent);
+        BaseUtils.startActivityWithAnim(getActivity(), intent);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
         presenter.start();
         // The order message needs both the text and the image path, and it runs after start() so
         // the presenter can already send.
-        if(!BaseUtils.isEmpty(pendingText) && !BaseUtils.isEmpty(imagePath)){
+        if(!BaseUtils.isEmptyOrNull(pendingText) && !BaseUtils.isEmptyOrNull(imagePath)){
             sendOrder(pendingText);
         }
         adapter.setOnAvatarClick(new LiveNewsChatAdapter.OnClick() {
@@ -230,7 +230,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
             public void avatarClick(int position) {
                 try {
                     // Without a group there is nothing to open, so the click is ignored.
-                    if(BaseUtils.isEmpty(groupId)){
+                    if(BaseUtils.isEmptyOrNull(groupId)){
                         return;
                     }
                     Intent intent = new Intent(getActivity(), UserCenterActivity.class);
@@ -238,7 +238,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                     // the uid extra; a bad position throws and is only logged.
                     intent.putExtra("uid", messages.get(position).getSender());
                     intent.putExtra("position", "2");
-                    BaseUtils.startActivity(getActivity(), intent);
+                    BaseUtils.startActivityWithAnim(getActivity(), intent);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG,"getUid e",e.getMessage());
                 }
@@ -251,23 +251,23 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
      * the cast throws and the outer catch drops the request silently.
      */
     private void sendComment(String text,String captchaResponse) {
-        String uname = UserSession.userInfo.getNickyname();
+        String uname = UserSession.currentUser.getNickyname();
         // Turns a nickname that BaseUtils.isEmpty reports as empty into "", so the uname parameter
         // is always a string.
-        if (BaseUtils.isEmpty(uname)) {
+        if (BaseUtils.isEmptyOrNull(uname)) {
             uname = "";
         }
         try {
             LiveNewsActivity newsActivity = (LiveNewsActivity) getActivity();
             Map<String, String> params = new HashMap<>();
-            params.put("sbID", BaseUtils.getDeviceId(getActivity()));
+            params.put("sbID", BaseUtils.loadClientId(getActivity()));
             params.put("token", UserSession.token);
             params.put("nid", newsActivity.newsId);
             params.put("uname", uname);
             params.put("subject", text);
             params.put("isroom","1");
             params.put("version", "202211263");
-            params.put("device", BaseUtils.getDeviceName());
+            params.put("device", BaseUtils.getDeviceModel());
             // Latitude and longitude are sent as their string form through concatenation with "".
             params.put("lat", BaseUtils.getLatitude()+"");
             params.put("lng", BaseUtils.getLongitude()+"");
@@ -286,7 +286,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                                 Gson gson = new Gson();
                                 String status = o.getString("status");
                                 //200 发布评论成功
-                                if (!BaseUtils.isEmpty(status) && status.equals("200")) {
+                                if (!BaseUtils.isEmptyOrNull(status) && status.equals("200")) {
                                     // When the server sends back a comment without a name, the
                                     // local user's nickname and avatar fill it in.
                                     JSONObject object = o.getJSONObject("data");
@@ -294,15 +294,15 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                                     Type type = new TypeToken<CommentBean>() {
                                     }.getType();
                                     CommentBean commentBean = gson.fromJson(object.toString(), type);
-                                    if (BaseUtils.isEmpty(commentBean.getName())) {
-                                        commentBean.setName(UserSession.userInfo.getNickyname());
-                                        commentBean.setAvatar(UserSession.getCurrentUserPhotoPath());
+                                    if (BaseUtils.isEmptyOrNull(commentBean.getName())) {
+                                        commentBean.setName(UserSession.currentUser.getNickyname());
+                                        commentBean.setAvatar(UserSession.getPhotoPath());
                                     }
                                 } else {
                                     // For status "404" the server's msg is shown. If msg is
                                     // missing, getString throws and the generic failure toast is
                                     // shown instead.
-                                    if (!BaseUtils.isEmpty(status) && status.equals("404")) {
+                                    if (!BaseUtils.isEmptyOrNull(status) && status.equals("404")) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -423,7 +423,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
     @Override
     public void sendText(){
         try {
-            if (BaseUtils.isLogin(getActivity())) {
+            if (BaseUtils.refreshLoginState(getActivity())) {
                 if(!inputPanel.getText().toString().isEmpty()) {
                     CaptchaValidator.create().setContext(getActivity()).setListener(new CaptchaValidator.CaptchaCallback() {
                         @Override
@@ -542,7 +542,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
     @Override
     public void forceVerification() {
         Intent intent = new Intent(getActivity(), BindMobileActivity.class);
-        BaseUtils.startActivity(getActivity(), intent);
+        BaseUtils.startActivityWithAnim(getActivity(), intent);
     }
     @Override
     public void sending() {

@@ -335,7 +335,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             // refresh indicators.
             String imgUrl = (String) bigNewsBeanList.get(i).getPhoto().get(0);
             bigNewsBeanList.get(i).getUrl();
-            if (BaseUtils.isEmpty(imgUrl)) {
+            if (BaseUtils.isEmptyOrNull(imgUrl)) {
                 // An empty first photo URL returns at once. This slide and all later ones are
                 // dropped, while the slides already added stay.
                 return;
@@ -385,7 +385,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             if (!file.exists()) {
                 file.mkdirs();
             }
-            diskLruCache = DiskLruCache.open(file, BaseUtils.getAppVersion(getActivity()), 1, 10 * 1024 * 1024);
+            diskLruCache = DiskLruCache.open(file, BaseUtils.getVersionCode(getActivity()), 1, 10 * 1024 * 1024);
         } catch (IOException e) {
             DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             // autoLoadCache. A cache older than 24 h, or one from a different
                             // domain id, triggers a network reload.
                             obj.put("cachedate", System.currentTimeMillis());
-                            obj.put("cachedomain", BaseUtils.getDomainId(getContext()));
+                            obj.put("cachedomain", BaseUtils.getSavedCityId(getContext()));
                             OutputStream outputStream = editor.newOutputStream(0);
                             boolean write = writeString(obj.toString(), outputStream);
                             // The edit is committed only after writeString has copied everything
@@ -744,7 +744,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             @Override
             public void onClick(View view) {
                 // My-topics needs a logged-in user; otherwise the login dialog is shown.
-                if (BaseUtils.isLogin(getActivity())) {
+                if (BaseUtils.refreshLoginState(getActivity())) {
                     Intent intent = new Intent(getActivity(), MyTopicActivity.class);
                     startActivity(intent);
                 } else {
@@ -776,7 +776,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // replaced by the response; errors are left to ErrorToastSubscriber.
         Map<String, String> param = new HashMap<>();
         param.put("token", UserSession.token);
-        param.put("sbID", BaseUtils.getDeviceId(getActivity()));
+        param.put("sbID", BaseUtils.loadClientId(getActivity()));
         param.put("version", "202211263");
         param.put("classify", "1509604812");
         param.put("typeid", "0");
@@ -802,10 +802,10 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // When logged in, it posts a follow of type gambit for newid, and restyles the label as
         // followed only after the server succeeds. When logged out, it shows the login dialog
         // instead.
-        if (BaseUtils.isLogin(getActivity())) {
+        if (BaseUtils.refreshLoginState(getActivity())) {
             Map<String, String> param = new HashMap<>();
             param.put("token", UserSession.token);
-            param.put("sbID", BaseUtils.getDeviceId(getActivity()));
+            param.put("sbID", BaseUtils.loadClientId(getActivity()));
             param.put("nid", newid);
             param.put("type", "gambit");
             new NewsRepository().keepUserAdd(param, getActivity()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext(), tracker) {
@@ -844,10 +844,10 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 file.mkdirs();
             }
             String tid = tabId;
-            if (BaseUtils.isEmpty(tid)) {
+            if (BaseUtils.isEmptyOrNull(tid)) {
                 return "";
             }
-            DiskLruCache diskLruCache = DiskLruCache.open(file, BaseUtils.getAppVersion(getActivity()), 1, 100 * 1024 * 1024);
+            DiskLruCache diskLruCache = DiskLruCache.open(file, BaseUtils.getVersionCode(getActivity()), 1, 100 * 1024 * 1024);
             DebugLog.logMessage(TAG, "getNewsData  tid" + tid);
             DiskLruCache.Snapshot snapshot = diskLruCache.get(tid);
             if (snapshot != null) {
@@ -1429,10 +1429,10 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // Saved ids replace those given through the setters, but only when the saved value is
         // non-empty.
         if (savedInstanceState != null) {
-            if (!BaseUtils.isEmpty(savedInstanceState.getString("tabtid"))) {
+            if (!BaseUtils.isEmptyOrNull(savedInstanceState.getString("tabtid"))) {
                 tabId = savedInstanceState.getString("tabtid");
             }
-            if (!BaseUtils.isEmpty(savedInstanceState.getString("cateid"))) {
+            if (!BaseUtils.isEmptyOrNull(savedInstanceState.getString("cateid"))) {
                 cateId = savedInstanceState.getString("cateid");
             }
         }
@@ -1507,7 +1507,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 String cacheStr = readCache();
                 // Cached data is used only while hotId is 0. It is rendered at once as a first
                 // page, and then its age is checked.
-                if (!BaseUtils.isEmpty(cacheStr) && hotId == 0) {
+                if (!BaseUtils.isEmptyOrNull(cacheStr) && hotId == 0) {
                     firstPage = true;
                     loadFromCache(cacheStr);
                     //缓存超过一天或域名变化时，联网刷新数据
@@ -1520,7 +1520,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             // 24 * 60 * 60 * 1000 = 86,400,000 ms. A cache written 25 h ago
                             // (90,000,000 ms), or under another domain id, triggers a page-1
                             // reload with the new-item compare.
-                            if (now - cachedate > 24 * 60 * 60 * 1000 || cachedomain != BaseUtils.getDomainId(getContext())) {
+                            if (now - cachedate > 24 * 60 * 60 * 1000 || cachedomain != BaseUtils.getSavedCityId(getContext())) {
                                 needCompare = true;
                                 page = 1;
                                 loadNewsList();
@@ -1820,7 +1820,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
                         TopNewsBean topNewsBean = (TopNewsBean) intfaRowsBean;
 
-                        if (BaseUtils.isEmpty(topNewsBean.getWidth()) || BaseUtils.isEmpty(topNewsBean.getHeight())) {
+                        if (BaseUtils.isEmptyOrNull(topNewsBean.getWidth()) || BaseUtils.isEmptyOrNull(topNewsBean.getHeight())) {
                             GlideHelper.with(getActivity())
                                     .load((String) intfaRowsBean.getPhoto().get(0))
                                     .placeholder(R.drawable.base_load_default_list_banner)
@@ -1834,11 +1834,11 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             // width is 1008 px, and a 600x200 image gets 1008 * 200 / 600 = 336
                             // px. A bad size throws inside the try, which leaves the image
                             // unloaded while the title is still set.
-                            int desiredWidth = getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24);
+                            int desiredWidth = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
                             int desiredHeight = desiredWidth * mHeight / mWidth;
                             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                             layoutParams.height = desiredHeight;
-                            layoutParams.width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24);
+                            layoutParams.width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
                             imageView.setLayoutParams(layoutParams);
 
                             GlideHelper.with(getActivity())
@@ -1908,7 +1908,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
                     TopNewsBean topNewsBean = (TopNewsBean) intfaRowsBean;
 
-                    if (BaseUtils.isEmpty(topNewsBean.getWidth()) || BaseUtils.isEmpty(topNewsBean.getHeight())) {
+                    if (BaseUtils.isEmptyOrNull(topNewsBean.getWidth()) || BaseUtils.isEmptyOrNull(topNewsBean.getHeight())) {
                         GlideHelper.with(getActivity())
                                 .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
                                 .placeholder(R.drawable.base_load_default_list_banner)
@@ -1918,11 +1918,11 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     } else {
                         int mWidth = Integer.parseInt(topNewsBean.getWidth());
                         int mHeight = Integer.parseInt(topNewsBean.getHeight());
-                        int desiredWidth = getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24);
+                        int desiredWidth = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
                         int desiredHeight = desiredWidth * mHeight / mWidth;
                         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                         layoutParams.height = desiredHeight;
-                        layoutParams.width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24);
+                        layoutParams.width = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
                         imageView.setLayoutParams(layoutParams);
 
                         GlideHelper.with(getActivity())
@@ -2099,7 +2099,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     // TopicDetailActivity with the topic id and classify. A URL containing the
                     // video partner host goes to openKantvUrl, and anything else opens
                     // WebActivity. Exceptions, such as from a URL without a host, are logged.
-                    if (BaseUtils.isEmpty(url)) {
+                    if (BaseUtils.isEmptyOrNull(url)) {
                         Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
                         intent.putExtra("from_avos_push", false);
                         intent.putExtra("_id", hotTopic.get_id());
@@ -2121,7 +2121,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("url", hotTopic.getUrl());
                         intent.putExtra("title", hotTopic.getTitle());
-                        BaseUtils.startActivity(getActivity(), intent);
+                        BaseUtils.startActivityWithAnim(getActivity(), intent);
                     }
                 } catch (Exception e) {
                     DebugLog.logMessage(TAG, "createView2 onClick" + e.getMessage());
@@ -2177,21 +2177,21 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // By default the image is the screen width minus 24 dp wide, with a 300:84 ratio, so 1008
         // px wide gives 1008 * 84 / 300 = 282 px high. A server width and height replace this size
         // when the width is non-zero.
-        int newHeight2 = (int) ((getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24)) * 84 / 300);
+        int newHeight2 = (int) ((getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24)) * 84 / 300);
         ViewGroup.LayoutParams layoutParamsBig = imageViewBig.getLayoutParams();
         layoutParamsBig.height = newHeight2;
-        layoutParamsBig.width = getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24);
+        layoutParamsBig.width = getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
         imageViewBig.setLayoutParams(layoutParamsBig);
 
-        if (!BaseUtils.isEmpty(hotTopic.getWidth()) && !BaseUtils.isEmpty(hotTopic.getHeight())) {
+        if (!BaseUtils.isEmptyOrNull(hotTopic.getWidth()) && !BaseUtils.isEmptyOrNull(hotTopic.getHeight())) {
             int mWidth = Integer.parseInt(hotTopic.getWidth());
             int mHeight = Integer.parseInt(hotTopic.getHeight());
             if (mWidth != 0) {
-                int desiredWidth = getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24);
+                int desiredWidth = getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
                 int desiredHeight = desiredWidth * mHeight / mWidth;
                 ViewGroup.LayoutParams layoutParams = imageViewBig.getLayoutParams();
                 layoutParams.height = desiredHeight;
-                layoutParams.width = getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dip2px(getActivity(), 24);
+                layoutParams.width = getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
                 imageViewBig.setLayoutParams(layoutParams);
             }
         }
@@ -2282,11 +2282,11 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         if (firstLoad) {
             isFirstPageStr = "1";
         }
-        // The coordinates default to the string 0 when BaseUtils.location is unset.
+        // The coordinates default to the string 0 when BaseUtils.lastLocation is unset.
         String mLat = "0", mLng = "0";
-        if (null != BaseUtils.location) {
-            mLat = "" + BaseUtils.location.getLatitude();
-            mLng = "" + BaseUtils.location.getLongitude();
+        if (null != BaseUtils.lastLocation) {
+            mLat = "" + BaseUtils.lastLocation.getLatitude();
+            mLng = "" + BaseUtils.lastLocation.getLongitude();
         }
 
         Map<String, String> param = new HashMap<>();
@@ -2296,7 +2296,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         param.put("page", pageStr);
         param.put("domain_id", "" + AppSettings.currentThemeId);
         param.put("version", "202211263");
-        param.put("sbID", BaseUtils.getDeviceId(getActivity()));
+        param.put("sbID", BaseUtils.loadClientId(getActivity()));
         param.put("isfirst", isFirstPageStr);
         param.put("lat", mLat);
         param.put("lng", mLng);
@@ -2494,7 +2494,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         }
         // Every icon is drawn at size 13 in the theme colour.
         weatherIconView.setIconSize(13);
-        weatherIconView.setIconColor(BaseUtils.getThemeColor(getActivity()));
+        weatherIconView.setIconColor(BaseUtils.getMainTextColor(getActivity()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -504,7 +504,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     private void loadTopicNavi() {
         Map<String, String> queries = new HashMap();
         queries.put("token", UserSession.token);
-        queries.put("sbID", BaseUtils.getImei(getActivity()));
+        queries.put("sbID", BaseUtils.loadClientId(getActivity()));
         queries.put("version", "202211263");
         queries.put("classify", "1509604812");
         queries.put("typeid", "0");
@@ -543,7 +543,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
         Map<String, String> queries = new HashMap();
         queries.put("token", UserSession.token);
-        queries.put("sbID", BaseUtils.getImei(getActivity()));
+        queries.put("sbID", BaseUtils.loadClientId(getActivity()));
         queries.put("version", "202211263");
         queries.put("classify", "1509604812");
         queries.put("typeid", channelId);
@@ -781,7 +781,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             imageWeatherIcon.setIconResource(DataUtil.getStringById(getActivity().getResources(), R.string.wi_day_snow_thunderstorm));
         }
         imageWeatherIcon.setIconSize(13);
-        imageWeatherIcon.setIconColor(BaseUtils.getPrimaryTextColor(getActivity()));
+        imageWeatherIcon.setIconColor(BaseUtils.getMainTextColor(getActivity()));
     }
 
     /**
@@ -823,13 +823,13 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             return;
         }
 
-        boolean loginValid = BaseUtils.isLoginValid(getActivity());
+        boolean loginValid = BaseUtils.refreshLoginState(getActivity());
         if (!loginValid) {
             (new LoginConfirmDialog(getActivity(), R.style.MediaTodayDialog)).show();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("token", UserSession.token);
-            params.put("sbID", BaseUtils.getImei(getActivity()));
+            params.put("sbID", BaseUtils.loadClientId(getActivity()));
             params.put("nid", mid);
             params.put("type", "gambit");
             (new NewsRepository()).follow(params, getActivity()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {

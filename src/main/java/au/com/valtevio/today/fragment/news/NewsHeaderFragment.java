@@ -508,7 +508,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 // When logged in, opens the notice screen with the stored last-open markers
                 // (default "0") and the latest unread counts, then sets the icon back to its plain
                 // state. When logged out, only the login dialog is shown.
-                boolean loginFlag = BaseUtils.isLogin(getActivity());
+                boolean loginFlag = BaseUtils.refreshLoginState(getActivity());
                 if (loginFlag) {
                     SharedPreferences sharedPref =
                             getActivity().getSharedPreferences("first_pref",
@@ -672,10 +672,10 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // Restores the ids written by onSaveInstanceState and then tries the disk cache. If
         // lastRefreshTime is also set, the cache check below runs a second time.
         if (null != bundle) {
-            if (!BaseUtils.isEmpty(bundle.getString("tabtid"))) {
+            if (!BaseUtils.isEmptyOrNull(bundle.getString("tabtid"))) {
                 newsType = bundle.getString("tabtid");
             }
-            if (!BaseUtils.isEmpty(bundle.getString("cateid"))) {
+            if (!BaseUtils.isEmptyOrNull(bundle.getString("cateid"))) {
                 cateId = bundle.getString("cateid");
             }
             loadCacheIfNeeded();
@@ -894,7 +894,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             String imageUrl = (String) bigNewsList.get(i).getPhoto().get(0);
             bigNewsList.get(i).getUrl();
 
-            if (BaseUtils.isEmpty(imageUrl)) {
+            if (BaseUtils.isEmptyOrNull(imageUrl)) {
                 return;
             }
             BaseSliderView sliderView = new TextSliderView(getActivity());
@@ -991,7 +991,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 mCacheDir.mkdirs();
             }
             DiskLruCache mDiskCache = DiskLruCache.open(mCacheDir,
-                    BaseUtils.getAppVersion(getActivity()), 1, 10 * 1024 * 1024L);
+                    BaseUtils.getVersionCode(getActivity()), 1, 10 * 1024 * 1024L);
             // The entry key is newsType, so each tab keeps one cached response and a newer save
             // replaces the older one. A null editor skips the write.
             final DiskLruCache.Editor editor = mDiskCache.edit(newsType);
@@ -1005,7 +1005,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                             // and abort is called when it fails.
                             JSONObject cacheJson = new JSONObject(json);
                             cacheJson.put("cachedate", System.currentTimeMillis());
-                            cacheJson.put("cachedomain", BaseUtils.getCacheDomain(getContext()));
+                            cacheJson.put("cachedomain", BaseUtils.getSavedCityId(getContext()));
                             OutputStream outputStream = editor.newOutputStream(0);
                             if (copyStringToStream(cacheJson.toString(), outputStream)) {
                                 editor.commit();
@@ -1368,7 +1368,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
 
             // Checked after the directory is created but before the store is opened, so a tab
             // without an id never touches the cache.
-            if (BaseUtils.isEmpty(newsType)) {
+            if (BaseUtils.isEmptyOrNull(newsType)) {
                 return "";
             }
 
@@ -1376,7 +1376,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             // looked up with get under the newsType key and read from index 0 with getInputStream.
             DiskLruCache mDiskCache =
                     DiskLruCache.open(mCacheDir,
-                            BaseUtils.getAppVersion(getActivity()), 1, 100 * 1024 * 1024L);
+                            BaseUtils.getVersionCode(getActivity()), 1, 100 * 1024 * 1024L);
             BufferedReader reader = null;
             DebugLog.d(TAG, "head getNewsData  tid" + newsType);
             DiskLruCache.Snapshot snapshot = mDiskCache.get(newsType);
@@ -1556,9 +1556,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         String isVisible;
         // The show-type flag "7" sends is_visible "1", "8" sends "2", and any other value sends
         // "0".
-        if (BaseUtils.getShowTypeFlag(getActivity()).equals("7")) {
+        if (BaseUtils.getHotNewsFlag(getActivity()).equals("7")) {
             isVisible = "1";
-        } else if (BaseUtils.getShowTypeFlag(getActivity()).equals("8")) {
+        } else if (BaseUtils.getHotNewsFlag(getActivity()).equals("8")) {
             isVisible = "2";
         } else {
             isVisible = "0";
@@ -1576,7 +1576,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         map.put("page", page);
         map.put("domain_id", "" + AppSettings.currentThemeId);
         map.put("version", "202211263");
-        map.put("sbID", BaseUtils.getDeviceId(getActivity()));
+        map.put("sbID", BaseUtils.loadClientId(getActivity()));
         map.put("is_visible", isVisible);
         // ishm is "1" only when the refresh layout exists, its a0 returns true and
         // forceHomeRefresh is set. The request method is then picked by pageIndex == 1.
@@ -1654,7 +1654,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // result is not observed here.
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getDeviceId(getActivity()));
+        map.put("sbID", BaseUtils.loadClientId(getActivity()));
         map.put("version", "202211263");
         map.put("user_made", tidList);
         repository.saveUserMade(map);
@@ -2039,7 +2039,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         }
         // Size and theme colour are set on every branch.
         dailyAdWeatherIconView.setIconSize(13);
-        dailyAdWeatherIconView.setIconColor(BaseUtils.getThemeColor(getActivity()));
+        dailyAdWeatherIconView.setIconColor(BaseUtils.getMainTextColor(getActivity()));
     }
 
     /**
@@ -2141,7 +2141,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             return;
         }
         String cache = readCachedNews();
-        if (!BaseUtils.isEmpty(cache)) {
+        if (!BaseUtils.isEmptyOrNull(cache)) {
             // A hit draws the cached page at once. It also starts a live first-page request with
             // pendingRefresh set, so the strip reports how many items the live response adds over
             // the cache.
@@ -2450,11 +2450,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         if (textView.getText().equals("已关注")) {
             return;
         }
-        boolean loginFlag = BaseUtils.isLogin(getActivity());
+        boolean loginFlag = BaseUtils.refreshLoginState(getActivity());
         if (loginFlag) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("token", UserSession.token);
-            params.put("sbID", BaseUtils.getDeviceId(getActivity()));
+            params.put("sbID", BaseUtils.loadClientId(getActivity()));
             params.put("nid", keyWord);
             params.put("type", "gambit");
             // A local NewsRepository is used here instead of the inherited repository field.

@@ -177,14 +177,14 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     // kantv.im opens the video player, and anything else opens WebActivity with
                     // the partner's title.
                     if (Uri.parse(url).getHost().contains("news-portal.example") || Uri.parse(url).getHost().contains("news-mirror.example")) {
-                        NewsUtils.openNewsDetail(getActivity(), BaseUtils.parseUrlId(url), "0", "", "", "广告位");
+                        NewsUtils.openNewsDetail(getActivity(), BaseUtils.getStrEnd(url), "0", "", "", "广告位");
                     } else if (url.contains("kantv.im")) {
                         NewsUtils.openVideoUrl(getActivity(), url);
                     } else {
                         Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("url", partnerBean.getUrl());
                         intent.putExtra("title", partnerBean.getTitle());
-                        BaseUtils.startActivitySafely(getActivity(), intent);
+                        BaseUtils.startActivityWithAnim(getActivity(), intent);
                     }
                 }
             });
@@ -220,7 +220,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     private void saveUserChannels(String str) {
         HashMap hashMap = new HashMap();
         hashMap.put("token", UserSession.token);
-        hashMap.put("sbID", BaseUtils.getDeviceId(getActivity()));
+        hashMap.put("sbID", BaseUtils.loadClientId(getActivity()));
         hashMap.put("version", "202211263");
         hashMap.put("user_made", str);
         new NewsAdsRepository(getContext()).uploadUserChannels(hashMap);
@@ -259,7 +259,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             if (!found && !tabHandled) {
                 Intent intent = new Intent(getActivity(), NewsListActivity.class);
                 intent.putExtra("tabid", pendingTabId + "");
-                BaseUtils.startActivitySafely(getActivity(), intent);
+                BaseUtils.startActivityWithAnim(getActivity(), intent);
                 pendingTabId = 0;
                 tabHandled = true;
             }
@@ -306,7 +306,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                 View view;
                 GuideBuilder builder = new GuideBuilder();
                 view = (View) tabIndicator.getmTabViews().get(findRecommendIndex);
-                builder.setTargetView(view).setAlpha(150).setHighTargetGraphStyle(0).setHighTargetCorner(BaseUtils.dp2px(getContext(), 18.0f)).setHighTargetPaddingLeft(17).setHighTargetPaddingRight(17).setOutsideTouchable(false);
+                builder.setTargetView(view).setAlpha(150).setHighTargetGraphStyle(0).setHighTargetCorner(BaseUtils.dpToPx(getContext(), 18.0f)).setHighTargetPaddingLeft(17).setHighTargetPaddingRight(17).setOutsideTouchable(false);
                 builder.addComponent(new GuideTipTarget(view));
                 Guide guide = builder.createGuide();
                 guide.setShouldCheckLocInWindow(true);

@@ -360,7 +360,7 @@ public class TucaoFragment extends ScrollableFragment {
         params.put("page", pagenumber);
         params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("version", "202211263");
-        params.put("sbID", BaseUtils.getImei(getActivity()));
+        params.put("sbID", BaseUtils.loadClientId(getActivity()));
         params.put("isfirst", isfirst);
         params.put("lat", latString);
         params.put("lng", lngString);
@@ -447,7 +447,7 @@ public class TucaoFragment extends ScrollableFragment {
 					.setIconResource(DataUtil.getStringById(getActivity().getResources(),  R.string.wi_day_snow_thunderstorm));
 		}
 		weatherIconView.setIconSize(13);
-		weatherIconView.setIconColor(BaseUtils.getPrimaryTextColor(getActivity()));
+		weatherIconView.setIconColor(BaseUtils.getMainTextColor(getActivity()));
 	}
 
 	/**
@@ -517,7 +517,7 @@ public class TucaoFragment extends ScrollableFragment {
 				intent.putExtra("news_tab_id", tabId);
 				intent.putExtra("from_tag", "列表_吐槽");
 
-				BaseUtils.startActivityWithSlide(getActivity(), intent);
+				BaseUtils.startActivityWithAnim(getActivity(), intent);
 			} else {
 
 				Intent intent;
@@ -540,7 +540,7 @@ public class TucaoFragment extends ScrollableFragment {
 				intent.putExtra("news_tab_id", tabId);
 				intent.putExtra("from_tag", "列表_吐槽");
 
-				BaseUtils.startActivityWithSlide(getActivity(), intent);
+				BaseUtils.startActivityWithAnim(getActivity(), intent);
 			}
 		} catch (Exception e) {
 		}
@@ -1058,7 +1058,7 @@ public class TucaoFragment extends ScrollableFragment {
 												"onSliderClick title", title,
 												"url", url);
 										try {
-											String _id = BaseUtils.extractIdFromUrl(url);
+											String _id = BaseUtils.getStrEnd(url);
 
 											StatisticsUtils.sendEvent("大图新闻", slider.getBundle().getString("title"),
 													_id);
@@ -1082,7 +1082,7 @@ public class TucaoFragment extends ScrollableFragment {
                                                     NewsContentActivity.class);
 											intent.putExtra("from_tag", "列表_吐槽");
 
-                                            intent.putExtra("_id", BaseUtils.extractIdFromUrl(url));
+                                            intent.putExtra("_id", BaseUtils.getStrEnd(url));
                                             intent.putExtra("news_position_flag", "0");
                                         } else if (url.contains("kantv.im")) {
                                             NewsUtils.openKantvUrl(getActivity(), url);
@@ -1098,7 +1098,7 @@ public class TucaoFragment extends ScrollableFragment {
 													.getString("title"));
 
 										}
-										BaseUtils.startActivityWithSlide(getActivity(), intent);
+										BaseUtils.startActivityWithAnim(getActivity(), intent);
 
 									}
 								});
@@ -1265,7 +1265,7 @@ public class TucaoFragment extends ScrollableFragment {
 		if (isRefreshing || forceReload) {
 
 			try {
-				File cacheDir = BaseUtils.getCacheFile(getActivity(), "news");
+				File cacheDir = BaseUtils.getDiskCacheDir(getActivity(), "news");
 				if (!cacheDir.exists()) {
 					cacheDir.mkdirs();
 				}
@@ -1448,7 +1448,7 @@ public class TucaoFragment extends ScrollableFragment {
 	private String readCachedNews() {
 		String string = "";
 		try {
-			File cacheDir = BaseUtils.getCacheFile(getActivity(), "news");
+			File cacheDir = BaseUtils.getDiskCacheDir(getActivity(), "news");
 
 			if (!cacheDir.exists()) {
 				cacheDir.mkdirs();

@@ -356,7 +356,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
 
         // The popup is anchored to rl_root inside rootView, so that view must exist in
         // fragment_comment. Item views are added after it is shown.
-        popupWindow.showAtLocation(rootView.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) rootView.findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         for(int i=0;i<topShareItems.size();i++){
             //动态加载布局文件
@@ -623,7 +623,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
 
         // The button is disabled before captcha validation so repeated taps can't start a second
         // post. It is re-enabled by the validator's onError or at the end of handleMessage.
-        if (BaseUtils.isLoginValid(getActivity())) {
+        if (BaseUtils.refreshLoginState(getActivity())) {
             // 禁用按钮
             rootView.findViewById(R.id.comment_btn).setEnabled(false);
             // 验证码校验
@@ -657,7 +657,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         // argument, but the text actually sent is read again from commentPopup.getContent().
         // Position 0 or more sends a reply to that index; -1 sends a new comment.
         if(!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(getActivity())) {
+            if (BaseUtils.refreshLoginState(getActivity())) {
                 String commentContent = commentPopup.getContent();
                 if (position >= 0) {
                     replyComment(commentContent, captcha);
@@ -691,7 +691,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         requestParams.put("lastid", lastId);
         requestParams.put("commlike", commentLike);
         requestParams.put("page", "1");
-        requestParams.put("sbID", BaseUtils.getImei(getActivity()));
+        requestParams.put("sbID", BaseUtils.loadClientId(getActivity()));
 
         new CommentRepository().getCommentList(requestParams).observeOn( AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
@@ -908,7 +908,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         // or checked here.
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("token", UserSession.token);
-        requestParams.put("sbID", BaseUtils.getImei(getActivity()));
+        requestParams.put("sbID", BaseUtils.loadClientId(getActivity()));
 
         NewsRepository repository = new NewsRepository();
         repository.reportShareTopic(requestParams);
@@ -1029,7 +1029,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                             intent.putExtra("title", newsTitle);
                             intent.putExtra("newsContentBean", newsContent);
                             intent.putExtra("id", comments.get(position).get_id());
-                            BaseUtils.startActivityWithSlide(getActivity(), intent);
+                            BaseUtils.startActivityWithAnim(getActivity(), intent);
                         }
                     });
                     recyclerView.setAdapter(commentAdapter);

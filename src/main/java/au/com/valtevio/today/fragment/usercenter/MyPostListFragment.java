@@ -150,7 +150,7 @@ public class MyPostListFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), TakeawayStoreDetailActivity.class);
                     intent.putExtra("sid", item.get_id());
                     DebugLog.logMessage(TAG,"店铺id是"+item.get_id());
-                    BaseUtils.startActivityWithSlide(getActivity(), intent);
+                    BaseUtils.startActivityWithAnim(getActivity(), intent);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class MyPostListFragment extends Fragment {
         }
         Map<String, String> p = new HashMap<>();
         p.put("uid", userId);
-        p.put("sbID", BaseUtils.getImei(getActivity()));
+        p.put("sbID", BaseUtils.loadClientId(getActivity()));
         p.put("token", UserSession.token);
         p.put("lastid", lastId);
         p.put("lasttime", lastTime);

@@ -111,7 +111,7 @@ public class UserPostAdapter extends BaseAdapter {
 
                 JSONObject eventJsonObject = new JSONObject();
                 eventJsonObject.put("标题", selectBean.getTitle());
-                eventJsonObject.put("板块", BaseUtils.isYellowPageCategory(Integer.parseInt(selectBean.getClassify())) ? "黄页" : "生活");
+                eventJsonObject.put("板块", BaseUtils.isGeneralType(Integer.parseInt(selectBean.getClassify())) ? "黄页" : "生活");
                 eventJsonObject.put("分类", selectBean.getSource_name());
                 eventJsonObject.put("位置", "个人中心");
                 eventJsonObject.put("分享平台", ShareUtils.getPlatformName(platform));
@@ -195,7 +195,7 @@ public class UserPostAdapter extends BaseAdapter {
                 AnalyticsHelper.getInstance(activity).logEvent("绑定邮箱_顶帖", param);
 
                 Intent intent = new Intent(activity, BindEmailActivity.class);
-                BaseUtils.startActivityWithSlide(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
 
                 dialog.dismiss();
             }
@@ -216,7 +216,7 @@ public class UserPostAdapter extends BaseAdapter {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("type", categoryKey);
         params.put("id", bean.get_id());
 
@@ -268,7 +268,7 @@ public class UserPostAdapter extends BaseAdapter {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
 
         new NewsRepository().reportShareTopic(params);
     }
@@ -282,7 +282,7 @@ public class UserPostAdapter extends BaseAdapter {
 
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("id", post.get_id());
         params.put("type", categoryKey);
         params.put("status", post.getStatus().equals("1") ? "0" : "1");
@@ -456,7 +456,7 @@ public class UserPostAdapter extends BaseAdapter {
 
                     // Without a valid login only the login prompt appears and no row state is
                     // changed.
-                    if (BaseUtils.isLoginValid(activity)) {
+                    if (BaseUtils.refreshLoginState(activity)) {
 
                         selectedPosition = position;
 
@@ -543,7 +543,7 @@ public class UserPostAdapter extends BaseAdapter {
 
                     JSONObject eventJsonObject = new JSONObject();
                     eventJsonObject.put("标题", postBean.getTitle());
-                    eventJsonObject.put("板块", BaseUtils.isYellowPageCategory(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活");
+                    eventJsonObject.put("板块", BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活");
                     eventJsonObject.put("分类", postBean.getSource_name());
                     eventJsonObject.put("位置", "个人中心");
 
@@ -585,7 +585,7 @@ public class UserPostAdapter extends BaseAdapter {
 
                     JSONObject eventJsonObject = new JSONObject();
                     eventJsonObject.put("标题", postBean.getTitle());
-                    eventJsonObject.put("板块", BaseUtils.isYellowPageCategory(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活");
+                    eventJsonObject.put("板块", BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活");
                     eventJsonObject.put("分类", postBean.getSource_name());
                     eventJsonObject.put("位置", "个人中心");
 

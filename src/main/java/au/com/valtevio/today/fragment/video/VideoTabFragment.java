@@ -239,7 +239,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
     private void loadGifGuide(String url, final ImageView imageView, final Dialog dialog) {
         try {
             String cacheFolder = getActivity().getCacheDir().getAbsolutePath();
-            String fileName = BaseUtils.getFileName(url);
+            String fileName = BaseUtils.getUrlFileName(url);
             NetworkRequest request = new NetworkRequest(getActivity(), NetworkRequest.HttpMethod.GET, url);
             request.setStringCallback(new NetworkRequest.StringCallback() {
                 @Override
@@ -291,7 +291,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
         SharedPreferences pref = getActivity().getSharedPreferences("novice_guide_name", Context.MODE_PRIVATE);
         String videoDateFragment = pref.getString("videoFragment", "");
         // 距上次展示不足一天则不再请求
-        if (!BaseUtils.isEmpty(videoDateFragment)) {
+        if (!BaseUtils.isEmptyOrNull(videoDateFragment)) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             int index = 0;
 
@@ -316,7 +316,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
         // 域名id
         params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(getActivity()));
+        params.put("sbID", BaseUtils.loadClientId(getActivity()));
         params.put("platform", "5095");
         params.put("forum","video");
         // active parses the data object into GuideAdBean with Gson and hands MSG_SHOW_GUIDE to
@@ -367,7 +367,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
         posterView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
         TextView inviteView = (TextView) contentView.findViewById(R.id.tv_invite);
         RelativeLayout closeLayout = (RelativeLayout) contentView.findViewById(R.id.rl_close);
-        if (!BaseUtils.isEmpty(guideAd.getPhotoUrl())) {
+        if (!BaseUtils.isEmptyOrNull(guideAd.getPhotoUrl())) {
             // The suffix check is case-sensitive: only URLs ending in ".gif" take the download
             // path, and everything else goes through Glide as a bitmap.
             if (guideAd.getPhotoUrl().endsWith(".gif")) {
@@ -392,21 +392,21 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
             }
         }
         // An empty button text from the server falls back to the default label.
-        if (!BaseUtils.isEmpty(guideAd.getButn())) {
+        if (!BaseUtils.isEmptyOrNull(guideAd.getButn())) {
             inviteView.setText(guideAd.getButn());
         } else {
             inviteView.setText("去看看");
         }
 
         try {
-            if (!BaseUtils.isEmpty(guideAd.getBgcolor())) {
+            if (!BaseUtils.isEmptyOrNull(guideAd.getBgcolor())) {
                 // A server value such as "0xFF0000" becomes "#FF0000" for Color.parseColor. A
                 // string it rejects throws, is caught below and leaves the default style; because
                 // both colors share one try, a bad background color also skips the text color.
                 String btnbgcolor = guideAd.getBgcolor().replace("0x", "#");
                 // The button background gets 4dp rounded corners, converted to pixels for this
                 // screen.
-                int radius = BaseUtils.dip2px(getActivity(), 4);
+                int radius = BaseUtils.dpToPx(getActivity(), 4);
                 int color = Color.parseColor(btnbgcolor); //颜色
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(color);
@@ -414,7 +414,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
                 inviteView.setBackground(drawable);
             }
 
-            if (!BaseUtils.isEmpty(guideAd.getBtcolor())) {
+            if (!BaseUtils.isEmptyOrNull(guideAd.getBtcolor())) {
                 String btc = guideAd.getBtcolor().replace("0x", "#");
                 inviteView.setTextColor(Color.parseColor(btc));
             }

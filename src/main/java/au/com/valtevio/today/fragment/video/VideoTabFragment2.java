@@ -275,7 +275,7 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
             // URL always writes to the same file.
             String pathOfCache = getActivity().getCacheDir().getAbsolutePath();
 
-            String fileName = BaseUtils.getFileNameFromUrl(url);
+            String fileName = BaseUtils.getUrlFileName(url);
 
             NetworkRequest networkRequest = new NetworkRequest(getActivity(), NetworkRequest.HttpMethod.GET, url);
 
@@ -372,7 +372,7 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
             Map<String, String> params = new HashMap<>();
             params.put("domain_id", "" + AppSettings.currentThemeId);
             params.put("token", UserSession.token);
-            params.put("sbID", BaseUtils.getImei(getActivity()));
+            params.put("sbID", BaseUtils.loadClientId(getActivity()));
             params.put("platform", "5095");
             params.put("forum", "video");
             StartRepository startRepository = new StartRepository();

@@ -271,7 +271,7 @@ public class VideoTabFragment4 extends Fragment {
         // and fixed platform and forum values.
         paramsMap.put("domain_id", AppSettings.cityId + "");
         paramsMap.put("token", UserSession.token);
-        paramsMap.put("sbID", BaseUtils.getImei(getActivity()));
+        paramsMap.put("sbID", BaseUtils.loadClientId(getActivity()));
         paramsMap.put("platform", "5095");
         paramsMap.put("forum", "video");
         // The chain is given the main-thread scheduler, so the subscriber's active callback can go
@@ -416,7 +416,7 @@ public class VideoTabFragment4 extends Fragment {
             // The file name comes from the URL, so the same GIF URL always writes to the same
             // cache file.
             String cacheDir = getActivity().getCacheDir().getAbsolutePath();//获取缓存路径
-            String gifName = BaseUtils.fileNameFromUrl(imageUrl);
+            String gifName = BaseUtils.getUrlFileName(imageUrl);
             NetworkRequest httpGetRequest = new NetworkRequest(getActivity(), NetworkRequest.HttpMethod.GET, imageUrl);//网路请求对象
             httpGetRequest.setStringCallback(new NetworkRequest.StringCallback() {
                 @Override

@@ -35,7 +35,7 @@ public class EmailPresenter implements TextCallback {
         Map<String, String> map = new HashMap<>();
         map.put("email",text);
         UserRepository2 repository2 = new UserRepository2();
-        repository2.sendEmail(map)
+        repository2.emailSend(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
 

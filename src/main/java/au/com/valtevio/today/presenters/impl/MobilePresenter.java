@@ -38,7 +38,7 @@ public class MobilePresenter implements TextCallback {
         // The token is read from UserSession when onText runs, so the request carries the session
         // value at that moment.
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(activity));
+        map.put("sbID", BaseUtils.loadClientId(activity));
         map.put("mobile",text);
         new UserRepository2().setInviteObject(map)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,7 @@
 /*
  * Binds car-sale listing beans into RecyclerView rows for LifeListBaseAdapter.
  * createItemViewHolder inflates item_list_car_sales and caches its child views in a CarViewHolder.
- * bindItem fills one row from lifeList at a given position, and getRootView and getTitleView hand
+ * bindItem fills one row from items at a given position, and getRootView and getTitleView hand
  * the cached views back to the base class. Every holder cast relies on createItemViewHolder being
  * the only source of holders. Only the title, first photo, update time and price are filled; the
  * year, mileage, gearbox and displacement views are looked up but never written.
@@ -71,7 +71,7 @@ public class CarSalesAdapter extends LifeListBaseAdapter<LifeListCarsBean> {
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         CarViewHolder vh = (CarViewHolder) holder;
-        LifeListCarsBean life = lifeList.get(position);
+        LifeListCarsBean life = items.get(position);
         String title = life.getTitle();
         // The separate top badge is always hidden, and pinned status is shown through the title
         // text instead; only getIsTop() equal to 1 counts as pinned.

@@ -74,7 +74,7 @@ public class DatingAdapter extends LifeListBaseAdapter<LifeListDatingBean> {
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         DatingViewHolder vh = (DatingViewHolder) holder;
-        LifeListDatingBean life = lifeList.get(position);
+        LifeListDatingBean life = items.get(position);
         String title = life.getTitle();
         // The badge is always hidden; only getIsTop() equal to 1 marks the title as pinned through
         // setTopLabelText.

@@ -163,7 +163,7 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
 
         @Override
         protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
-            LifeListRentBean life = lifeList.get(position);
+            LifeListRentBean life = items.get(position);
             RentViewHolder vh = (RentViewHolder) holder;
             String title = life.getTitle();
             // The video cover takes priority: a non-empty getVideopic() shows the play flag and

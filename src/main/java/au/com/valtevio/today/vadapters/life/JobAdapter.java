@@ -98,7 +98,7 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         JobViewHolder vh = (JobViewHolder) holder;
-        LifeListJobBean life = lifeList.get(position);
+        LifeListJobBean life = items.get(position);
         String title = life.getTitle();
         // The badge is always hidden, and pinned status goes into the title text; only getIsTop()
         // equal to 1 counts.
@@ -135,7 +135,7 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
             @Override
             public void onClick(View v) {
                 // Without a valid login, only the login prompt is shown and the handler returns.
-                if(!BaseUtils.isLoginValid(activity)) {
+                if(!BaseUtils.refreshLoginState(activity)) {
                     LoginConfirmDialog dialog = new LoginConfirmDialog(activity, R.style.MediaTodayDialog);
                     dialog.show();
                     return;
@@ -185,7 +185,7 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("resume_status", resumeStatus);
-                            BaseUtils.startActivityWithSlide(activity, intent);
+                            BaseUtils.startActivityWithAnim(activity, intent);
                             dialog.dismiss();
                         }
                     });

@@ -164,7 +164,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
     @Override
     protected int getExtraViewType(int position) {
 
-        final LifeItem item = lifeList.get(position);
+        final LifeItem item = items.get(position);
 
         // The first matching class wins. In search mode any bean that matches none of these gets
         // VIEW_TYPE_YELLOW.
@@ -205,44 +205,44 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
         switch (getItemViewType(position)) {
 
             case VIEW_TYPE_HOUSE_RENT:
-                bindRentSearchItem(lifeList.get(position), holder, position, "LifeHouseAdapter", 0, 4);
+                bindRentSearchItem(items.get(position), holder, position, "LifeHouseAdapter", 0, 4);
                 break;
 
             case VIEW_TYPE_LIFE:
-                bindHistoryItem(lifeList.get(position), holder, "LifeListAdapter");
+                bindHistoryItem(items.get(position), holder, "LifeListAdapter");
                 break;
 
             case VIEW_TYPE_JOB:
-                bindJobSearchItem(lifeList.get(position), holder, 0, position, "LifeJobAdapter");
+                bindJobSearchItem(items.get(position), holder, 0, position, "LifeJobAdapter");
                 break;
 
             case VIEW_TYPE_MARKET:
                 // Unlike the other helpers this one receives itemClickListener, so the listener
                 // must be set before market rows are bound.
-                bindMarketItem(lifeList.get(position), holder, itemClickListener, 0, position);
+                bindMarketItem(items.get(position), holder, itemClickListener, 0, position);
                 break;
             case VIEW_TYPE_CARS:
-                bindCarItem(lifeList.get(position), holder, 0, position);
+                bindCarItem(items.get(position), holder, 0, position);
                 break;
 
             case VIEW_TYPE_BOOK:
-                bindBookItem(lifeList.get(position), holder, 0, position);
+                bindBookItem(items.get(position), holder, 0, position);
                 break;
 
             case VIEW_TYPE_YELLOW:
-                bindYellowItem(lifeList.get(position), holder, 0, position, "LifeYealowAdapter");
+                bindYellowItem(items.get(position), holder, 0, position, "LifeYealowAdapter");
                 break;
 
             case VIEW_TYPE_PET:
-                bindPetItem(lifeList.get(position), holder);
+                bindPetItem(items.get(position), holder);
                 break;
 
             default:
-                bindNewsItem(holder, lifeList.get(position), position);
+                bindNewsItem(holder, items.get(position), position);
                 break;
         }
 
-        // The click captures the position from bind time and reads lifeList when tapped, so the
+        // The click captures the position from bind time and reads items when tapped, so the
         // list must be rebound after items move.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
 
                 // Throws if setItemClickListener was never called, because the listener is used
                 // without a null check.
-                itemClickListener.onItemClick2(lifeList.get(position));
+                itemClickListener.onItemClick2(items.get(position));
 
             }
         });

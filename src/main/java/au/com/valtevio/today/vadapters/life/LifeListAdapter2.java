@@ -1,8 +1,8 @@
 /*
  * Fills rows of a life-listing list from LifeItem entries: each row shows a title, a formatted
  * update time and a thumbnail. createItemViewHolder inflates item_list_life and caches its child
- * views in a LifeListViewHolder. bindItem reads lifeList at the given position and writes into
- * those cached views. getItemRootView and getTitleView return the cached root and title views
+ * views in a LifeListViewHolder. bindItem reads items at the given position and writes into
+ * those cached views. getRootView and getTitleView return the cached root and title views
  * through the hooks declared by LifeListBaseAdapter.
  */
 package au.com.valtevio.today.vadapters.life;
@@ -48,7 +48,7 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         LifeListViewHolder viewHolder = (LifeListViewHolder) holder;
-        LifeItem item = lifeList.get(position);
+        LifeItem item = items.get(position);
         int height = itemHeight;
 
         // The title and date are set before the try block, so they are filled even when the image
@@ -92,7 +92,7 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
     }
 
     @Override
-    protected View getItemRootView(RecyclerView.ViewHolder holder) {
+    protected View getRootView(RecyclerView.ViewHolder holder) {
         return ((LifeListViewHolder)holder).rootView;
     }
 
@@ -113,7 +113,7 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
             super(view);
             // Each child is looked up once per holder, so bindItem can reuse the references
             // whenever RecyclerView rebinds the holder. rootView is the layout_root child, and
-            // getItemRootView returns it rather than itemView.
+            // getRootView returns it rather than itemView.
             rootView = view.findViewById(R.id.layout_root);
             image = view.findViewById(R.id.image);
             title = view.findViewById(R.id.title);

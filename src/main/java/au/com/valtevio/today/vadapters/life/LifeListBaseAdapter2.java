@@ -819,7 +819,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         } else {
             // Both the favourite and normal branches set the colours, so a recycled row never
             // keeps grey text from an earlier favourite.
-            viewHolder.title.setTextColor(BaseUtils.getPrimaryTextColor(activity));
+            viewHolder.title.setTextColor(BaseUtils.getMainTextColor(activity));
             viewHolder.updateDate.setTextColor(ContextCompat.getColor(activity, R.color.text_second_color));
         }
 

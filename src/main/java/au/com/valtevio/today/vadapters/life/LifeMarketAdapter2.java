@@ -4,7 +4,7 @@
  * createItemViewHolder inflates item_list_lifewant_market and caches its views in
  * LifeMarketViewHolder. bindItem then turns each bean's raw string fields into display text: the
  * product tags come from LifeTidUtils, and the price is normalised to either the negotiable label
- * or the car_price format. getItemRootView returns the holder's itemView and getTitleView returns
+ * or the car_price format. getRootView returns the holder's itemView and getTitleView returns
  * the title view.
  */
 package au.com.valtevio.today.vadapters.life;
@@ -41,7 +41,7 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
 
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
-        LifeListMarketBean lifeMarketBean = lifeList.get(position);
+        LifeListMarketBean lifeMarketBean = items.get(position);
         LifeMarketViewHolder viewHolder = (LifeMarketViewHolder)holder;
         String title = lifeMarketBean.getTitle();
         // Only an isTop value of exactly 1 passes true, which asks setTopLabelText to mark the
@@ -116,7 +116,7 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
     }
 
     @Override
-    protected View getItemRootView(RecyclerView.ViewHolder holder) {
+    protected View getRootView(RecyclerView.ViewHolder holder) {
         // The row's own itemView serves as the root, unlike LifeListAdapter2, which uses an inner
         // layout_root child.
         return holder.itemView;

@@ -74,7 +74,7 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
     private void bindPetHolder(RecyclerView.ViewHolder holder, int position) {
 
         final PetViewHolder holder1 = (PetViewHolder) holder;
-        LifeListPetBean item = lifeList.get(position);
+        LifeListPetBean item = items.get(position);
 
         // A new layout manager is set on every bind, so a recycled holder doesn't keep the
         // previous row's manager.
@@ -97,7 +97,7 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
 
         ViewHolder holder1 = (ViewHolder) holder;
 
-        LifeListPetBean item = lifeList.get(position);
+        LifeListPetBean item = items.get(position);
 
         // Only isTop equal to 1 asks for the top label. Any other value renders the plain title.
         if (item.getIsTop() == 1) {
@@ -299,7 +299,7 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
     }
 
     @Override
-    protected View getItemRootView(RecyclerView.ViewHolder holder1) {
+    protected View getRootView(RecyclerView.ViewHolder holder1) {
         return holder1.itemView;
     }
 
@@ -314,7 +314,7 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
     @Override
     public int getItemViewType(int position) {
 
-        final LifeItem item = lifeList.get(position);
+        final LifeItem item = items.get(position);
 
         // Only an exact "6004" showtype makes a guide row. Any other value is left to the base
         // class.

@@ -34,7 +34,7 @@ public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         LifeVideoViewHolder viewHolder = (LifeVideoViewHolder) holder;
-        LifeListVedio LifeListVedio  = lifeList.get(position);
+        LifeListVedio LifeListVedio  = items.get(position);
         viewHolder.title.setText(LifeListVedio.getTitle());
         // The cover is loaded only when its address is non-empty; otherwise the image view keeps
         // whatever a reused holder last showed.
@@ -79,7 +79,7 @@ public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
     }
 
     @Override
-    protected View getItemRootView(RecyclerView.ViewHolder holder) {
+    protected View getRootView(RecyclerView.ViewHolder holder) {
         return holder.itemView;
     }
 

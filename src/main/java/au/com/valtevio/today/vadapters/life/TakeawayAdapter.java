@@ -33,7 +33,7 @@ public class TakeawayAdapter extends LifeListBaseAdapter<TakeawayIndexBean> {
 
     @Override
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TakeawayIndexBean takeawayIndexBean = lifeList.get(position);
+        TakeawayIndexBean takeawayIndexBean = items.get(position);
         TakeawayViewHolder viewHolder = (TakeawayViewHolder) holder;
         try{
             // A null or empty photo list sets the default drawable directly, so a reused holder
@@ -103,7 +103,7 @@ public class TakeawayAdapter extends LifeListBaseAdapter<TakeawayIndexBean> {
     }
 
     @Override
-    protected View getItemRootView(RecyclerView.ViewHolder holder) {
+    protected View getRootView(RecyclerView.ViewHolder holder) {
         return holder.itemView;
     }
 

@@ -58,7 +58,7 @@ public class YellowListAdapter extends LifeListBaseAdapter<YellowListBean> {
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         YellowListViewHolder viewHolder = (YellowListViewHolder)holder;
 
-        final YellowListBean yellowListBean = lifeList.get(position);
+        final YellowListBean yellowListBean = items.get(position);
         String title = yellowListBean.getTitle();
         viewHolder.createdDate.setText(BaseUtils.formatUpdatedAt(yellowListBean.getChanged()));
         // A company name equal to the literal string "null" is shown as empty text.
@@ -153,7 +153,7 @@ public class YellowListAdapter extends LifeListBaseAdapter<YellowListBean> {
     }
 
     @Override
-    protected View getItemRootView(RecyclerView.ViewHolder holder) {
+    protected View getRootView(RecyclerView.ViewHolder holder) {
         return holder.itemView;
     }
 

@@ -240,7 +240,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     ArrayList<String> imageArray = new ArrayList<>();
                     imageArray.add(certificate);
                     intent.putStringArrayListExtra("imageAddress", imageArray);
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
 
                 }
             });
@@ -262,7 +262,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     Intent intent = new Intent(activity, UserCenterActivity.class);
                     intent.putExtra("uid", statsJson.getString("uid"));
                     intent.putExtra("position", "2");
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 } catch (Exception e) {
                     DebugLog.logWarning(tag, "getUid e", e.getMessage());
                 }

@@ -341,7 +341,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         Map<String, String> params = new HashMap<>();
         params.put("id", commentBean.get_id());
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         commentRepository.likeComment(params, activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new au.com.valtevio.today.server.ErrorToastSubscriber<Integer>(activity) {
@@ -477,7 +477,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 intent.putExtra("newsContentBean", newsContent);
             }
             intent.putExtra("id", comment.get_id());
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         }
     }
 
@@ -542,7 +542,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         if (!TextUtils.isEmpty(replyName)) {
             int replyIconResId = 0;
             // 如果已经认证，显示认证图标
-            if (!BaseUtils.isEmpty(replyVitem) && !replyVitem.equals("0")) {
+            if (!BaseUtils.isEmptyOrNull(replyVitem) && !replyVitem.equals("0")) {
                 String vitemIcon = LifeTidUtils.getVitemIconName(replyVitem);
                 try {
                     replyIconResId = activity.getResources().getIdentifier(
@@ -558,7 +558,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             replyBuilder.setSpan(new UserAvatarClickSpan(replyUid, activity), 3, replyName.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (replyIconResId != 0) {
                 Drawable replyIcon = ContextCompat.getDrawable(activity, replyIconResId);
-                replyIcon.setBounds(0, 0, BaseUtils.dp2px(activity, 13f), BaseUtils.dp2px(activity, 13f));
+                replyIcon.setBounds(0, 0, BaseUtils.dpToPx(activity, 13f), BaseUtils.dpToPx(activity, 13f));
                 replyBuilder.setSpan(new DrawableImageSpan(replyIcon), replyTxt.length() - 2, replyTxt.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
@@ -634,14 +634,14 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 headerViewHolder.idIcon.setVisibility(View.GONE);
             }
 
-            BaseUtils.setRoundBackground(activity, headerViewHolder.growupView, "#FCF8EB", BaseUtils.dp2px(activity, 20f));
+            BaseUtils.setRoundBackground(activity, headerViewHolder.growupView, "#FCF8EB", BaseUtils.dpToPx(activity, 20f));
             headerViewHolder.growupView.setText(headerJson.getString("level_title"));
             headerViewHolder.growupView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent activeItent;
                     activeItent = new Intent(activity, GrowupLevelDetailActivity.class);
-                    BaseUtils.startActivity(activity, activeItent);
+                    BaseUtils.startActivityWithAnim(activity, activeItent);
                 }
             });
 
@@ -671,7 +671,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         try {
                             DebugLog.d(TAG, "点击跳转" + headerJson.toString());
                             if (headerJson.getString("type").equals("news") || headerJson.getString("type").equals("vote")) {
-                                NewsUtils.openNewsContent(activity, headerJson.getString("nid"), "0", "", headerJson.getString("type").equals("vote") ? "19" : headerJson.getString("doctype"), "评论详情");
+                                NewsUtils.openNewsWithTab(activity, headerJson.getString("nid"), "0", "", headerJson.getString("type").equals("vote") ? "19" : headerJson.getString("doctype"), "评论详情");
                             } else {
                                 Intent intent = new Intent(activity, LifeContentActivity.class);
                                 intent.putExtra("from_activity", "CommentAdapter");
@@ -713,7 +713,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     final View personView = LayoutInflater.from(activity).inflate(R.layout.comment_like_persion_item, headerViewHolder.likePersonLayout, false);
                     final ImageView image = personView.findViewById(R.id.iv_like_person);
                     final ImageView vImage = personView.findViewById(R.id.iv_v);
-                    BaseUtils.showVitemIcon(commentBean.getUsers().get(i).getVitem(), activity, vImage);
+                    BaseUtils.setImageFromName(commentBean.getUsers().get(i).getVitem(), activity, vImage);
                     GlideHelper.with(activity).load(commentBean.getUsers().get(i).getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(image);
                     // pos freezes the loop index for the click listener. The click requires login.
                     // An empty uid or ChatUtils.sendFlag shows the anonymous toast. Any other uid
@@ -725,24 +725,24 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onClick(View view) {
                             //判断是否登陆
-                            if(BaseUtils.isLogin(activity)) {
+                            if(BaseUtils.refreshLoginState(activity)) {
                                 try {
                                     String currentUid = commentBean.getUsers().get(pos).getUid();
-                                    if (BaseUtils.isEmpty(currentUid) || currentUid.equals(ChatUtils.sendFlag)) {
+                                    if (BaseUtils.isEmptyOrNull(currentUid) || currentUid.equals(ChatUtils.sendFlag)) {
                                         Toast.makeText(activity, "匿名用户", Toast.LENGTH_SHORT).show();
                                     } else {
                                         //记录事件
                                         try{
                                             JSONObject jsonObject = new JSONObject();
                                             jsonObject.put("位置","评论");
-                                            UserUtils.recordEvent(activity, "点击用户头像", jsonObject);
+                                            UserUtils.trackEvent(activity, "点击用户头像", jsonObject);
                                         }catch (Exception e){
                                             DebugLog.e(TAG,"recordEvent e",e.getMessage());
                                         }
                                         Intent intent = new Intent(activity, UserCenterActivity.class);
                                         intent.putExtra("uid", currentUid);
                                         DebugLog.e("CommentAdapter", "点击头像 uid", currentUid);
-                                        BaseUtils.startActivity(activity, intent);
+                                        BaseUtils.startActivityWithAnim(activity, intent);
                                     }
                                 }catch (Exception e){
                                     DebugLog.e("CommentAdapter", "getUid e", e.getMessage());
@@ -762,7 +762,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             // 跳转到评论点赞用户列表界面
                             Intent intent = new Intent(activity, CommentLikeUserActivity.class);
                             intent.putExtra("_id", headerId);
-                            BaseUtils.startActivity(activity, intent);
+                            BaseUtils.startActivityWithAnim(activity, intent);
                         }
                     });
                     headerViewHolder.likePersonLayout.addView(personView);
@@ -864,7 +864,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             });
 
             headerViewHolder.addrView.setText(headerJson.getString("addr"));
-            headerViewHolder.dateView.setText(BaseUtils.formatTime(headerJson.getString("changed")));
+            headerViewHolder.dateView.setText(BaseUtils.formatTimeAgoWithDate(headerJson.getString("changed")));
             headerViewHolder.deviceView.setText("来自" + headerJson.getString("device"));
 
             // Both callbacks send the same postLike request when logged in, since the server
@@ -874,7 +874,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             headerViewHolder.thumbButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
                 public void unLiked(View v) {
-                    if(BaseUtils.isLogin(activity)) {
+                    if(BaseUtils.refreshLoginState(activity)) {
                         postLike(commentBean, position, headerViewHolder.thumbButton.getCount());
                     }else {
                         headerViewHolder.thumbButton.setLiked(Boolean.FALSE);
@@ -885,7 +885,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void liked(View v) {
-                    if(BaseUtils.isLogin(activity)) {
+                    if(BaseUtils.refreshLoginState(activity)) {
                         postLike(commentBean, position, headerViewHolder.thumbButton.getCount());
                         // 点赞之后取消踩
                         if (commentBean.isDisLike()) {
@@ -905,7 +905,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             });
 
             //处理vitem
-            BaseUtils.showVitemIcon(headerJson.getString("vitem"), activity, headerViewHolder.vIcon);
+            BaseUtils.setImageFromName(headerJson.getString("vitem"), activity, headerViewHolder.vIcon);
 
             //头像点击事件
             headerViewHolder.avatar.setOnClickListener(new UserAvatarClickListener(0));
@@ -925,7 +925,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             }
 
             //处理头像
-            if (!BaseUtils.isEmpty(headerJson.getString("avatar"))) {
+            if (!BaseUtils.isEmptyOrNull(headerJson.getString("avatar"))) {
                 GlideHelper.with(activity).load(headerJson.getString("avatar")).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(headerViewHolder.avatar);
             }
         } catch (Exception e) {
@@ -1089,14 +1089,14 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 viewHolder.idIcon.setVisibility(View.GONE);
             }
 
-            BaseUtils.setRoundBackground(activity, viewHolder.growupView, "#FCF8EB", BaseUtils.dp2px(activity, 20f));
+            BaseUtils.setRoundBackground(activity, viewHolder.growupView, "#FCF8EB", BaseUtils.dpToPx(activity, 20f));
             viewHolder.growupView.setText(commentBean.getLevel_title());
             viewHolder.growupView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent activeItent;
                     activeItent = new Intent(activity, GrowupLevelDetailActivity.class);
-                    BaseUtils.startActivity(activity, activeItent);
+                    BaseUtils.startActivityWithAnim(activity, activeItent);
                 }
             });
 
@@ -1111,7 +1111,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             viewHolder.replyLayout.setOnClickListener(new ReplyClickListener(position));
             viewHolder.avatar.setOnClickListener(new UserAvatarClickListener(position));
 
-            BaseUtils.showVitemIcon(commentBean.getVitem(), activity, viewHolder.vIcon);
+            BaseUtils.setImageFromName(commentBean.getVitem(), activity, viewHolder.vIcon);
             viewHolder.nameView.setOnClickListener(new UserAvatarClickListener(position));
             viewHolder.nameView.setText(commentBean.getName());
             String subject = commentBean.getSubject();
@@ -1238,12 +1238,12 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             // An empty address uses INVISIBLE rather than GONE, so the row keeps the address's
             // space.
             String addr = commentBean.getAddr();
-            if (BaseUtils.isEmpty(addr)) {
+            if (BaseUtils.isEmptyOrNull(addr)) {
                 viewHolder.addrView.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.addrView.setText(addr);
             }
-            viewHolder.dateView.setText(BaseUtils.formatTime(commentBean.getChanged()));
+            viewHolder.dateView.setText(BaseUtils.formatTimeAgoWithDate(commentBean.getChanged()));
             viewHolder.deviceView.setText("来自" + commentBean.getDevice());
 
             // Both callbacks send the same postLike request when logged in, because the server
@@ -1253,7 +1253,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             viewHolder.thumbButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
                 public void unLiked(View v) {
-                    if(BaseUtils.isLogin(activity)) {
+                    if(BaseUtils.refreshLoginState(activity)) {
                         postLike(commentBean, position, viewHolder.thumbButton.getCount());
                     }else {
                         viewHolder.thumbButton.setLiked(Boolean.TRUE);
@@ -1264,7 +1264,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void liked(View v) {
-                    if(BaseUtils.isLogin(activity)) {
+                    if(BaseUtils.refreshLoginState(activity)) {
                         postLike(commentBean, position, viewHolder.thumbButton.getCount());
                         // 点赞之后取消踩
                         if (commentBean.isDisLike()) {
@@ -1283,7 +1283,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 }
             });
             //头像
-            if (!BaseUtils.isEmpty(commentBean.getAvatar())) {
+            if (!BaseUtils.isEmptyOrNull(commentBean.getAvatar())) {
                 // When the comment has no avatar but its uid matches UserSession.currentUser, the
                 // signed-in user's own photo is shown instead.
                 GlideHelper.with(activity).load(commentBean.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(activity)).into(viewHolder.avatar);
@@ -1294,7 +1294,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             // Sub-comments are shown only when rpnums is positive and the child list is non-empty;
             // rpnums must parse as an integer. removeAllViews runs first so recycled holders drop
             // old children.
-            if (!BaseUtils.isEmpty(commentBean.getRpnums())) {
+            if (!BaseUtils.isEmptyOrNull(commentBean.getRpnums())) {
                 int rpnums = Integer.parseInt(commentBean.getRpnums());
                 if (rpnums > 0 && commentBean.getChlids() != null && commentBean.getChlids().size() != 0) {
                     if (rpnums > 0) {
@@ -1322,7 +1322,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             int userIconResId = 0;
                             int replyIconResId = 0;
                             // 如果已经认证，显示认证图标
-                            if (!BaseUtils.isEmpty(vitemIcon) && !vitemIcon.equals("0")) {
+                            if (!BaseUtils.isEmptyOrNull(vitemIcon) && !vitemIcon.equals("0")) {
                                 String vitemName = LifeTidUtils.getVitemIconName(vitemIcon);
                                 try {
                                     userIconResId = activity.getResources().getIdentifier(
@@ -1333,7 +1333,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                 }
                             }
                             // 如果是回复评论，则显示回复图标
-                            if (!BaseUtils.isEmpty(replyVitem) && !replyVitem.equals("0")) {
+                            if (!BaseUtils.isEmptyOrNull(replyVitem) && !replyVitem.equals("0")) {
                                 String replyVitemIcon = LifeTidUtils.getVitemIconName(replyVitem);
                                 try {
                                     replyIconResId = activity.getResources().getIdentifier(
@@ -1375,14 +1375,14 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                 // The commenter's badge covers the one character at index
                                 // getName().length() of the name text.
                                 Drawable userIcon = ContextCompat.getDrawable(activity, userIconResId);
-                                userIcon.setBounds(0, 0, BaseUtils.dp2px(activity, 13), BaseUtils.dp2px(activity, 13));
+                                userIcon.setBounds(0, 0, BaseUtils.dpToPx(activity, 13), BaseUtils.dpToPx(activity, 13));
                                 DrawableImageSpan imageSpan = new DrawableImageSpan(userIcon);
                                 ss.setSpan(imageSpan, commentBean.getChlids().get(i).getName().length(), commentBean.getChlids().get(i).getName().length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                             //回复人图标
                             if (nameSuffixBuilder.length() == 2) {
                                 Drawable replyIcon = ContextCompat.getDrawable(activity, replyIconResId);
-                                replyIcon.setBounds(0, 0, BaseUtils.dp2px(activity, 13f), BaseUtils.dp2px(activity, 13f));
+                                replyIcon.setBounds(0, 0, BaseUtils.dpToPx(activity, 13f), BaseUtils.dpToPx(activity, 13f));
                                 DrawableImageSpan replyImageSpan = new DrawableImageSpan(replyIcon);
                                 ss.setSpan(replyImageSpan, iconLength + 1, iconLength + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                 ss.insert(iconLength + 2, " ");
@@ -1398,7 +1398,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                 // author icon on [10,11) and the colon at 11.
                                 if (!ispost.equals("1")) {
                                     Drawable replyIcon = ContextCompat.getDrawable(activity, replyIconResId);
-                                    replyIcon.setBounds(0, 0, BaseUtils.dp2px(activity, 13), BaseUtils.dp2px(activity, 13));
+                                    replyIcon.setBounds(0, 0, BaseUtils.dpToPx(activity, 13), BaseUtils.dpToPx(activity, 13));
                                     DrawableImageSpan replyImageSpan = new DrawableImageSpan(replyIcon);
                                     ss.setSpan(replyImageSpan, iconLength, iconLength + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                 } else {
@@ -1522,7 +1522,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             //判断是否登陆
-            if(BaseUtils.isLogin(activity)) {
+            if(BaseUtils.refreshLoginState(activity)) {
                 try{
                     String currentUid = comments.get(position).getUid();
                     // 商家用户，跳转到商家详情页面
@@ -1530,14 +1530,14 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         Map<String, String> params = new HashMap<>();
                         params.put("uid", comments.get(position).getUid());
                         FlutterRouter.openPage(activity, "yp_detail_paid_businesses", params);
-                    } else if (BaseUtils.isEmpty(currentUid) || currentUid.equals(ChatUtils.sendFlag)) {
+                    } else if (BaseUtils.isEmptyOrNull(currentUid) || currentUid.equals(ChatUtils.sendFlag)) {
                         Toast.makeText(activity, "匿名用户", Toast.LENGTH_SHORT).show();
                     } else {
                         //记录事件
                         try{
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("位置","评论");
-                            UserUtils.recordEvent(activity, "点击用户头像", jsonObject);
+                            UserUtils.trackEvent(activity, "点击用户头像", jsonObject);
                         }catch (Exception e){
                             DebugLog.e(TAG,"recordEvent e",e.getMessage());
                         }
@@ -1554,7 +1554,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             intent.putExtra("position", "2");
                         }
                         DebugLog.e("CommentAdapter", "点击头像 uid", currentUid);
-                        BaseUtils.startActivity(activity, intent);
+                        BaseUtils.startActivityWithAnim(activity, intent);
                     }
                 }catch (Exception e){
                     DebugLog.e("CommentAdapter", "getUid e", e.getMessage());
@@ -1575,12 +1575,12 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
      */
     public int measureLineCount(Context context, SpannableStringBuilder contentSpan) {
         TextView textview = new TextView(context);
-        int screenWidth = context.getResources().getDisplayMetrics().widthPixels - BaseUtils.dp2px(context, 68);
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(context, 68);
         textview.setWidth(screenWidth);
         textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textview.setText(contentSpan);
         int w = screenWidth - textview.getCompoundPaddingLeft() - textview.getCompoundPaddingRight();
-        Layout myLayout = Build.VERSION.SDK_INT >= 23 ? BaseUtils.buildStaticLayout(textview, w) : BaseUtils.buildStaticLayoutCompat(textview, w);
+        Layout myLayout = Build.VERSION.SDK_INT >= 23 ? BaseUtils.buildStaticLayoutApi23(textview, w) : BaseUtils.buildStaticLayout(textview, w);
         return myLayout.getLineCount();
     }
 
@@ -1622,7 +1622,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         public void onLinkClick(String url) {
             Intent intent2 = new Intent(activity, WebActivity.class);
             intent2.putExtra("url", url);
-            BaseUtils.startActivity(activity, intent2);
+            BaseUtils.startActivityWithAnim(activity, intent2);
         }
 
         /**
@@ -1715,7 +1715,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     params.put("新闻标题", title);
                     params.put("新闻频道", tabName);
                     params.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    UserUtils.recordEvent(activity, "新闻评论点赞", params);
+                    UserUtils.trackEvent(activity, "新闻评论点赞", params);
                 }
             } catch (Exception e) {
                 DebugLog.e(TAG, "recordEvent e", e.getMessage());

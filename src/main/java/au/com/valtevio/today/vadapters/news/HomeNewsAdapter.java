@@ -724,7 +724,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
     private void bindNewsHeaderItem(@NonNull RecyclerView.ViewHolder baseholder, NewsItem news, int pos) {
         FeedItemHolder holder = (FeedItemHolder) baseholder;
 
-        BaseUtils.setRoundedBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
+        BaseUtils.setRoundBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
 
         holder.photoLayout.setVisibility(View.GONE);
 
@@ -736,7 +736,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         PhotoGridHolder holder = (PhotoGridHolder) baseHolder;
         HomePageListRowsBean homeNewsRow = (HomePageListRowsBean) item;
 
-        BaseUtils.setRoundedBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
+        BaseUtils.setRoundBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
 
         holder.photoLayout.setVisibility(View.VISIBLE);
         // The photo area is emptied and re-inflated on every bind, so a recycled holder never
@@ -769,7 +769,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         PhotoGridSimpleHolder holder = (PhotoGridSimpleHolder) baseHolder;
 
         HomePageListRowsBean news = (HomePageListRowsBean) newsItem;
-        BaseUtils.setRoundedBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
+        BaseUtils.setRoundBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
         holder.photoLayout.setVisibility(View.VISIBLE);
         holder.photoLayout.removeAllViews();
         View photoView = LayoutInflater.from(activity).inflate(R.layout.item_list_tucao2, holder.photoLayout, false);
@@ -793,7 +793,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         CustomPhotoGridHolder holder = (CustomPhotoGridHolder) baseHolder;
         HomePageListRowsBean news = (HomePageListRowsBean) newsItem;
 
-        BaseUtils.setRoundedBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
+        BaseUtils.setRoundBackground(activity, holder.hotTag, "#e22a1e", BaseUtils.dpToPx(activity, 26));
 
         holder.photoLayout.setVisibility(View.VISIBLE);
 
@@ -839,7 +839,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 // The confirm tap needs a logged-in user; otherwise it only opens the login
                 // prompt. With a non-null selection, it writes the same bean back at pos, the
                 // items index captured at bind time, and switches the row to its voted look.
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     if (holder.multiVoteView.getChecks() != null) {
 
                         items.remove(pos);
@@ -934,7 +934,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         holder.btnConfimLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     int index = 0;
                     voteBean.upTotal(1);
                     voteBean.upOption(index);
@@ -999,7 +999,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         holder.btnConfimRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     int index = 1;
                     voteBean.upTotal(1);
                     voteBean.upOption(index);
@@ -1311,7 +1311,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         // The date shows only for logged-in users whose role is "40" or "55". Role "10", an empty
         // role and logged-out users hide it; any other role leaves the visibility as the recycled
         // view had it.
-        if (BaseUtils.isLoginValid(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             if (!TextUtils.isEmpty(UserSession.currentUser.getRole())) {
                 if (UserSession.currentUser.getRole().equals("10")) {
                     holder.date.setVisibility(View.GONE);
@@ -1414,7 +1414,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                         it.putExtra("news_tab_name", newsTabName);
                         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        BaseUtils.startActivityWithSlide(activity, it);
+                        BaseUtils.startActivityWithAnim(activity, it);
                     }
                 });
             }
@@ -1552,7 +1552,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         }
         setCountText(holder.pageviews, newsItem);
 
-        if (BaseUtils.isLoginValid(activity) && !TextUtils.isEmpty(UserSession.currentUser.getRole())
+        if (BaseUtils.refreshLoginState(activity) && !TextUtils.isEmpty(UserSession.currentUser.getRole())
                 && !UserSession.currentUser.getRole().equals("10") && !UserSession.currentUser.getRole().equals("40")) {
             UserSession.currentUser.getRole().equals("55");
         }
@@ -1620,7 +1620,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 it.putExtra("news_tab_name", newsTabName);
                 it.putExtra("news_tab_id", newsTabId);
 
-                BaseUtils.startActivityWithSlide(activity, it);
+                BaseUtils.startActivityWithAnim(activity, it);
             }
         });
 
@@ -1762,7 +1762,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                         it.putExtra("news_tab_name", newsTabName);
                         it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        BaseUtils.startActivityWithSlide(activity, it);
+                        BaseUtils.startActivityWithAnim(activity, it);
 
                     }
                 });
@@ -2029,7 +2029,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     tucao.putExtra("news_position_flag", 0 + "");
                     tucao.putExtra("news_tab_name", "吐槽");
                     tucao.putExtra("news_tab_id", "1");
-                    BaseUtils.startActivityWithSlide(activity, tucao);
+                    BaseUtils.startActivityWithAnim(activity, tucao);
 
                 } else {
                     itemClickListener.onItemClicked(news, pos, null);
@@ -2154,7 +2154,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 // unlike.
                 if (NewsUtils.isVideoLiked(activity, videoListItem.get_id()))
                     return;
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     AnimatorSet animatorSet = new AnimatorSet();
                     // setDuration on the set applies to each child, so the button fades out over
                     // 200 ms and back in over 200 ms. The icon swap is posted for 200 ms, when the
@@ -2369,14 +2369,14 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 String userId = "";
 
                 // Logged-out users send an empty uid.
-                if (BaseUtils.isLoginValid(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     userId = UserSession.currentUser.getUid();
                 }
 
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("token", UserSession.token);
-                params.put("sbID", BaseUtils.getImei(activity));
+                params.put("sbID", BaseUtils.loadClientId(activity));
 
                 params.put("uid", userId);
                 params.put("nid", newsId);
@@ -2458,9 +2458,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
     private void setCountText(TextView textView, NewsItem news) {
         int finalCount = 0;
         String forText = "";
-        int shareNum = BaseUtils.parseIntOrZero(news.getShare_nums());
-        int likeNum = BaseUtils.parseIntOrZero(news.getBiglike());
-        int commentNum = BaseUtils.parseIntOrZero(news.getComm_nums());
+        int shareNum = BaseUtils.parseIntSafe(news.getShare_nums());
+        int likeNum = BaseUtils.parseIntSafe(news.getBiglike());
+        int commentNum = BaseUtils.parseIntSafe(news.getComm_nums());
 
         if (shareNum > likeNum) {
             finalCount = shareNum;
@@ -2630,7 +2630,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     it.putExtra("news_tab_name", newsTabName);
                     it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    BaseUtils.startActivityWithSlide(activity, it);
+                    BaseUtils.startActivityWithAnim(activity, it);
 
                 }
 
@@ -2692,7 +2692,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                         } else {
                             intent.putExtra("hot_spot_id", "24");
                         }
-                        BaseUtils.startActivityWithSlide(activity, intent);
+                        BaseUtils.startActivityWithAnim(activity, intent);
 
                     }
                 });
@@ -2798,7 +2798,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     } else {
                         intent.putExtra("hot_spot_id", "24");
                     }
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
 
                 }
             });
@@ -2921,7 +2921,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     intent.putExtra("news_tab_name", "");
                     intent.putExtra("title", news.getTitle());
                     intent.putExtra("comment_type", "news");
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                     break;
                 case R.id.ll_share:
                     shareTucao(news);
@@ -2931,7 +2931,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 // clears the flag and blinks the icon. Either way, it then redraws the like state
                 // and clears the flag on the list entry found by indexOf.
                 case R.id.ll_like:
-                    if (BaseUtils.isLoginValid(activity)) {
+                    if (BaseUtils.refreshLoginState(activity)) {
                         if (news.isLike()) {
                             cancelLikeNews(news);
 
@@ -2958,7 +2958,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 case R.id.ll_likeuser:
                     Intent intentLike = new Intent(activity, NewsLikeActivity.class);
                     intentLike.putExtra("nid", news.get_iid());
-                    BaseUtils.startActivityWithSlide(activity, intentLike);
+                    BaseUtils.startActivityWithAnim(activity, intentLike);
                     break;
                 default:
                     break;
@@ -3050,7 +3050,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         // selected, and the video is marked liked locally. The server's msg is then toasted
         // through MSG_SHOW_TOAST. Any exception in that step is logged.
         Map<String, String> params = new HashMap();
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("token", UserSession.token);
         params.put("uid", UserSession.currentUser.getUid());
         params.put("nid", news.get_id());
@@ -3087,10 +3087,10 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * success clears the bean's like flag again.
      */
     private void cancelLikeNews(HomePageListRowsBean news) {
-        String userId = BaseUtils.isLoginValid(activity) ? UserSession.currentUser.getUid() : "";
+        String userId = BaseUtils.refreshLoginState(activity) ? UserSession.currentUser.getUid() : "";
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getImei(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("uid", userId);
         params.put("nid", news.get_iid());
         params.put("like", "1");
@@ -3143,7 +3143,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      */
     private void submitCommentFromPopup(String nid, String faceBag, boolean isMerchant, String token) {
 
-        submitComment(commentPopup.getContentText(), nid, commentPopup.getFaceBag(), isMerchant, token);
+        submitComment(commentPopup.getContentText(), nid, commentPopup.getFacebag(), isMerchant, token);
         commentPopup.dismiss();
 
 
@@ -3189,7 +3189,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         }
 
         Map parames = new HashMap<>();
-        parames.put("sbID", BaseUtils.getImei(activity));
+        parames.put("sbID", BaseUtils.loadClientId(activity));
         parames.put("token", UserSession.token);
 
         parames.put("nid", nid);

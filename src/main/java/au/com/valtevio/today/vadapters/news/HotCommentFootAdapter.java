@@ -70,7 +70,7 @@ public class HotCommentFootAdapter extends DelegateAdapter.Adapter<RecyclerView.
                 AnalyticsHelper.getInstance(activity).logEvent("新闻_评论_查看完整新闻榜单", item);
 
                 Intent intent = new Intent(activity, HotCommentNewsActivity.class);
-                BaseUtils.startActivityWithSlide(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             }
         });
     }

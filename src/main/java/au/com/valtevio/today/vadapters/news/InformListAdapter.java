@@ -317,7 +317,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                             // putStringArrayListExtra only accepts that type.
                             ArrayList<String> urls = new ArrayList<>(row.getPhoto());
                             intent.putStringArrayListExtra("imageAddress", urls);
-                            BaseUtils.startActivityWithSlide(activity, intent);
+                            BaseUtils.startActivityWithAnim(activity, intent);
                         }
                     });
                 }
@@ -361,7 +361,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                             intent.putExtra("index", index);
                             intent.putExtra("fromTAG", "LifeContentActivity");
                             intent.putExtra("photoList", list);
-                            BaseUtils.startActivityWithSlide(activity, intent);
+                            BaseUtils.startActivityWithAnim(activity, intent);
                         }
                     });
                 }

@@ -86,7 +86,7 @@ public class NewsContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         }
 
         // Without a valid login, a login prompt is shown instead and no chat is opened.
-        if (BaseUtils.isLoginValid(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             //执行聊天的逻辑
             if (!LifeUtils.hasChatBean(LifeUtils.loadChatBeans(activity), customer.getUid())) {
                 // The new contact takes its uid, nickname and photo from the customer. The contact
@@ -123,7 +123,7 @@ public class NewsContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             // The number is trimmed and its spaces removed, e.g. " 0412 345 678 " dials
             // "tel:0412345678". Any exception from starting the call shows a toast instead.
             try {
-                BaseUtils.startActivityWithSlide(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             } catch (Exception e) {
                 Toast.makeText(activity, "您目前无法拨电话!", Toast.LENGTH_SHORT).show();
             }

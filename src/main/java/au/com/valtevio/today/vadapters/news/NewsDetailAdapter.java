@@ -464,7 +464,7 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             intent.putExtra("pos", Integer.decode(index));
             intent.putStringArrayListExtra("imageAddress", new ArrayList<String>(Arrays.asList(images)));
 
-            BaseUtils.startActivityWithSlide(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         }
 
         @JavascriptInterface
@@ -485,7 +485,7 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 return;
             }
 
-            if (BaseUtils.isLoginValid(activity)) {
+            if (BaseUtils.refreshLoginState(activity)) {
                 Intent it = new Intent(activity, UserLoginActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -508,7 +508,7 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         @JavascriptInterface
         public void clickVote() {
             DebugLog.logMessage(TAG, "JS调用安卓方法 clickVote");
-            if (BaseUtils.isLoginValid(activity)) {
+            if (BaseUtils.refreshLoginState(activity)) {
                 Intent it = new Intent(activity, UserLoginActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -126,6 +126,6 @@ public class OpenMoreCommentAdapter extends com.alibaba.android.vlayout.Delegate
 
         // The start is delegated to BaseUtils.startActivityWithSlide, not made with
         // activity.startActivity directly.
-        BaseUtils.startActivityWithSlide(activity, commentIntent);
+        BaseUtils.startActivityWithAnim(activity, commentIntent);
     }
 }

@@ -81,7 +81,7 @@ public class SpecialColumnAdapter extends DelegateAdapter.Adapter<RecyclerView.V
                 // creating a new one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithSlide(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             }
         });
 

@@ -103,7 +103,7 @@ public class SpecialTopicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 // the task and drops the activities above it, rather than stacking a second copy.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithSlide(activity,intent);
+                BaseUtils.startActivityWithAnim(activity,intent);
             }
         });
 
@@ -194,7 +194,7 @@ public class SpecialTopicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     intent.putExtra("news_tab_name", "专题");
                     intent.putExtra("special_topic_id", specialTopic.get_id());
                     intent.putExtra("special_topic_name", specialTopic.getTitle());
-                    BaseUtils.startActivityWithSlide(activity, intent);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 }
             });
 

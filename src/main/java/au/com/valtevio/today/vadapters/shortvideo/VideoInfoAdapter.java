@@ -164,7 +164,7 @@ public class VideoInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         }
         // Only a valid login sends the like; otherwise a login dialog is shown and the button
         // keeps its look.
-        boolean valid = BaseUtils.isLoginValid(activity);
+        boolean valid = BaseUtils.refreshLoginState(activity);
         if (valid) {
           // Switches to the liked look at once but leaves the number alone; the count changes only
           // when updateLikeState is called.

@@ -91,7 +91,7 @@ public class MultiVoteView extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (vote == null || !vote.isVoteAble()) return;
-        if (!BaseUtils.isLoginValid(getContext())) {
+        if (!BaseUtils.refreshLoginState(getContext())) {
             new LoginConfirmDialog(getContext(), R.style.MediaTodayDialog).show();
             return;
         }

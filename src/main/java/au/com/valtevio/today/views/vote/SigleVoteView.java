@@ -132,7 +132,7 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Without a valid login only the dialog is shown and nothing is recorded.
-        if(!BaseUtils.isLoginValid(getContext())){
+        if(!BaseUtils.refreshLoginState(getContext())){
             LoginConfirmDialog dialog=new LoginConfirmDialog(getContext(),R.style.MediaTodayDialog);
             dialog.show();
             return;

@@ -186,7 +186,7 @@ public class FlutterNativeBridgeHandler implements MethodChannel.MethodCallHandl
             result.success("Android " + android.os.Build.VERSION.RELEASE);
         } else if (call.method.equals("checkIsLogin")) {
             //check is login!
-            boolean isLogin = BaseUtils.isLoginValid(topActivity);
+            boolean isLogin = BaseUtils.refreshLoginState(topActivity);
             // Login state is sent as the string "1" or "0" under the key checkIsLogin, not as a
             // boolean.
             Map<String, String> map = new HashMap<>();
@@ -195,7 +195,7 @@ public class FlutterNativeBridgeHandler implements MethodChannel.MethodCallHandl
         } else if (call.method.equals("getDeviceInfo")) {
             //device id and model
             Map<String, String> map = new HashMap<>();
-            map.put("deviceId", BaseUtils.getImei(topActivity));
+            map.put("deviceId", BaseUtils.loadClientId(topActivity));
             // Brand and model are joined by a single space.
             map.put("deviceType", Build.BRAND + " " + Build.MODEL);
             result.success(map);
@@ -266,7 +266,7 @@ public class FlutterNativeBridgeHandler implements MethodChannel.MethodCallHandl
             // to the front and closes the activities above it, rather than stacking a second copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            BaseUtils.startActivityWithSlide(topActivity, intent);
+            BaseUtils.startActivityWithAnim(topActivity, intent);
             result.success(new HashMap<>());
         } else if (call.method.equals("setCircleRouteType")) {
             //不处理 result

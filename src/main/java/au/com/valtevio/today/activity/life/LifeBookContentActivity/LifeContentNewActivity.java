@@ -295,7 +295,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         String type = fromYellowPage ? "yellowpage" : lifeType;
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("id", itemId);
         map.put("type", type);
         map.put("status", "-1");
@@ -321,7 +321,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         String type = fromYellowPage ? "yellowpage" : lifeType;
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("nid", itemId);
         map.put("type", type);
 
@@ -366,7 +366,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             Toast.makeText(this, "对方为匿名用户，不可直接交谈", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             // The contact check and the chat both use the info "uid", the same value that
             // authorUid holds.
             if (!LifeUtils.hasChatBean(LifeUtils.loadChatBeans(this), getFieldStr(contentJson, "uid"))) {
@@ -396,7 +396,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         intent.putExtra("tname", categoryName);
         intent.putExtra("fromYellowPage", fromYellowPage);
         intent.putExtra("life_type", lifeType);
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     /**
@@ -474,7 +474,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseUtils.isLoginValid(LifeContentNewActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifeContentNewActivity.this)) {
                     new AlertDialog.Builder(LifeContentNewActivity.this)
                             .setTitle("客官且慢...")
                             .setMessage("确定删除该分类信息吗?")
@@ -497,7 +497,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         modifyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseUtils.isLoginValid(LifeContentNewActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifeContentNewActivity.this)) {
                     openModifyPage();
                 } else {
                     new LoginConfirmDialog(LifeContentNewActivity.this, R.style.MediaTodayDialog).show();
@@ -658,7 +658,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         favoriteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BaseUtils.isLoginValid(LifeContentNewActivity.this)) {
+                if (BaseUtils.refreshLoginState(LifeContentNewActivity.this)) {
                     toggleFavorite();
                 } else {
                     new LoginConfirmDialog(LifeContentNewActivity.this, R.style.MediaTodayDialog).show();
@@ -683,7 +683,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         intent.putExtra("life_type", lifeType);
         intent.putExtra("title", title);
         intent.putExtra("modifyinfo", contentJson.toString());
-        BaseUtils.startActivityWithSlide(this, intent);
+        BaseUtils.startActivityWithAnim(this, intent);
     }
 
     /**
@@ -701,7 +701,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number.trim().replace(" ", "")));
         try {
-            BaseUtils.startActivityWithSlide(this, intent);
+            BaseUtils.startActivityWithAnim(this, intent);
         } catch (Exception e) {
             Toast.makeText(this, "您目前无法拨电话!", Toast.LENGTH_SHORT).show();
         }
@@ -734,7 +734,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 if (!BaseUtils.isEmptyOrNull(callNumber)) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNumber.trim().replace(" ", "")));
                     try {
-                        BaseUtils.startActivityWithSlide(this, intent);
+                        BaseUtils.startActivityWithAnim(this, intent);
                     } catch (Exception e) {
                         Toast.makeText(this, "您目前无法拨电话!", Toast.LENGTH_SHORT).show();
                     }
@@ -830,7 +830,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         contentPresenter = new NewsRepository();
         lifeRepository = new LifeRepository();
         init();
-        BaseUtils.setupGrayToolbar(this, R.id.app_toolbar);
+        BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         initViews();
         registerPublishReceiver();
         loadContent();
@@ -933,7 +933,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     private void recordShareClick(){
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("catid", "" + tid);
         map.put("id", itemId);
         map.put("domain_id", "" + AppSettings.currentThemeId);
@@ -975,7 +975,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      */
     @Override
     public void onReportClick() {
-        if (BaseUtils.isLoginValid(this)) {
+        if (BaseUtils.refreshLoginState(this)) {
             openReport();
         } else {
             new LoginConfirmDialog(LifeContentNewActivity.this, R.style.MediaTodayDialog).show();
@@ -989,7 +989,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      */
     private void onCommentSubmit(String content, boolean withImage, String captcha) {
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 String commentContent = commentPopup.getContent();
                 postComment(commentContent, captcha);
                 commentPopup.dismiss();
@@ -1005,7 +1005,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      */
     private void onReplySubmit(String content, boolean withImage, String captcha) {
         if (!TextUtils.isEmpty(content)) {
-            if (BaseUtils.isLoginValid(this)) {
+            if (BaseUtils.refreshLoginState(this)) {
                 String commentContent = replyPopup.getContent();
                 postReply(commentContent, captcha);
                 replyPopup.dismiss();
@@ -1128,7 +1128,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
 
             Map<String, String> header = new HashMap<>();
 
-            header.put("sbID",BaseUtils.getImei(this));
+            header.put("sbID",BaseUtils.loadClientId(this));
             header.put("version","202211263");
             header.put("sbtype","2");
             header.put("token",UserSession.token);
@@ -1502,7 +1502,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             } else {
                 MarketInfoAdapter marketInfoAdapter = new MarketInfoAdapter(this, contentJson);
                 adapters.add(marketInfoAdapter);
-                posterName = marketInfoAdapter.getUserType();
+                posterName = marketInfoAdapter.getUserTypeName();
             }
 
 
@@ -1540,7 +1540,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                         intent.putExtra("life_type", lifeType);
                         intent.putExtra("comment_type", commentType);
                         intent.putExtra("uid", getFieldValue("uid"));
-                        BaseUtils.startActivityWithSlide(LifeContentNewActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(LifeContentNewActivity.this, intent);
                     }
                 };
 
@@ -1699,7 +1699,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                         intent.putExtra("life_type", lifeType);
                         intent.putExtra("comment_type", commentType);
                         intent.putExtra("uid", getFieldValue("uid"));
-                        BaseUtils.startActivityWithSlide(LifeContentNewActivity.this, intent);
+                        BaseUtils.startActivityWithAnim(LifeContentNewActivity.this, intent);
                     }
                 };
 
@@ -1791,7 +1791,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             nickname = "";
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         map.put("nid", itemId);
         map.put("uname", nickname);
         map.put("type", lifeType);
@@ -1964,7 +1964,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     private void reportShare() {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSession.token);
-        map.put("sbID", BaseUtils.getImei(this));
+        map.put("sbID", BaseUtils.loadClientId(this));
         contentPresenter.reportShareTopic(map);
     }
 
@@ -2008,7 +2008,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         if (replyPopup == null)
             replyPopup = new CommentPopupWindow(this, (content, withImage, captcha) -> onReplySubmit(content, withImage, captcha));
         CommentPopupWindow.showKeyboard(this);
-        replyPopup.showAtLocation(findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        replyPopup.showAtLocation((View) findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -2042,7 +2042,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         if (commentPopup == null)
             commentPopup = new CommentPopupWindow(this, (content, withImage, captcha) -> onCommentSubmit(content, withImage, captcha));
         CommentPopupWindow.showKeyboard(this);
-        commentPopup.showAtLocation(findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.news_content_head_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

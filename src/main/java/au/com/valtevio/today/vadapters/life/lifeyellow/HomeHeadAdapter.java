@@ -101,7 +101,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         intent.putExtra("type", "search_life");
         intent.putExtra("lifeType",2);
         intent.putExtra("from_tag", "HomeLifeTabFragment");
-        BaseUtils.startActivityWithSlide(this.activity, intent);
+        BaseUtils.startActivityWithAnim(this.activity, intent);
     }
     public HomeHeadAdapter(Activity activity, ActionListener listener, LifeMenuBean.TopImageBean topImageBean) {
         this.activity = activity;
@@ -211,7 +211,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         intent.putExtra(name, value);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivityWithSlide(this.activity, intent);
+        BaseUtils.startActivityWithAnim(this.activity, intent);
     }
     /**
      * Maps 0, 1 and 2 to fixed action labels and logs the event name as the fixed prefix plus that
@@ -251,7 +251,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 trackTabClick(2);
                 // The record screen opens only for a valid login. Otherwise openLogin records the
                 // event and starts the login screen.
-                if(BaseUtils.isLoginValid(activity)) {
+                if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
                         StatisticsUtils.trackEvent(activity, "点击我的帖子", param2);
@@ -269,7 +269,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 trackTabClick(1);
-                if(BaseUtils.isLoginValid(activity)) {
+                if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
                         StatisticsUtils.trackEvent(activity, "点击我的足迹", param2);
@@ -287,7 +287,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 trackTabClick(0);
-                if(BaseUtils.isLoginValid(activity)) {
+                if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
                         StatisticsUtils.trackEvent(activity, "点击我的收藏", param2);

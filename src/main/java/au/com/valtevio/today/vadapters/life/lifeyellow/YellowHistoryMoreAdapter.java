@@ -173,12 +173,12 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
         Map<String, String> header = new HashMap<>();
 
 
-        header.put("sbID", BaseUtils.getImei(activity));
+        header.put("sbID", BaseUtils.loadClientId(activity));
         header.put("version",  "202211263");
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
 
-        new StringBuilder().append(AppSettings.currentThemeId).append(" ").append(BaseUtils.getImei(activity)).append(" ")
+        new StringBuilder().append(AppSettings.currentThemeId).append(" ").append(BaseUtils.loadClientId(activity)).append(" ")
                 .append("202211263").append(" 2 ").append(UserSession.token);
 
 

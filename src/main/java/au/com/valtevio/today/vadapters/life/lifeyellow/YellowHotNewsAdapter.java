@@ -167,7 +167,7 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
                 intent2.putExtra("special_column_id", news_id);
                 intent2.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithSlide(activity, intent2);
+                BaseUtils.startActivityWithAnim(activity, intent2);
 
             }catch (Exception e){
 
@@ -183,7 +183,7 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
             intent.putExtra("news_tab_name","");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            BaseUtils.startActivityWithSlide(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
 
 
         }

@@ -81,7 +81,7 @@ public class PetGuideAdapter extends RecyclerView.Adapter<PetGuideAdapter.ViewHo
                 intent.putExtra("tname", "宠物交易");
                 // Throws ClassCastException if the adapter was built with a context that is not an
                 // Activity.
-                BaseUtils.startActivityWithSlide((Activity) context, intent);
+                BaseUtils.startActivityWithAnim((Activity) context, intent);
 
             }
         });

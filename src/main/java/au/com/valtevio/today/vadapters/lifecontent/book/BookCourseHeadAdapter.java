@@ -78,7 +78,7 @@ public class BookCourseHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.
         it.putExtra("school_book_args", "" + tagTid);
         it.putExtra("course", course);
         it.putExtra("fromDetail", true);
-        BaseUtils.startActivityWithSlide(activity, it);
+        BaseUtils.startActivityWithAnim(activity, it);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class BookCourseHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LifeBookMoreActivity.class);
-                BaseUtils.startActivityWithSlide(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             }
         });
 

@@ -77,7 +77,7 @@ public class BookUniversityHeadAdapter extends DelegateAdapter.Adapter<RecyclerV
         it.putExtra("school_book_args", "" + tagTid);
         it.putExtra("course", course);
         it.putExtra("fromDetail", true);
-        BaseUtils.startActivityWithSlide(activity, it);
+        BaseUtils.startActivityWithAnim(activity, it);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class BookUniversityHeadAdapter extends DelegateAdapter.Adapter<RecyclerV
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, LifeBookMoreActivity.class);
-                BaseUtils.startActivityWithSlide(activity, intent);
+                BaseUtils.startActivityWithAnim(activity, intent);
             }
         });
         // When books holds fewer than three entries, for example two, the more area is set to

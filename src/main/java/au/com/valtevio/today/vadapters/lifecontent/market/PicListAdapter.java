@@ -87,7 +87,7 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.ViewHold
 
                 intent.putStringArrayListExtra("imageAddress", listImgUrl);
                 // The cast fails unless the constructor received an Activity.
-                BaseUtils.startActivityWithSlide((Activity) context, intent);
+                BaseUtils.startActivityWithAnim((Activity) context, intent);
             }
         });
     }

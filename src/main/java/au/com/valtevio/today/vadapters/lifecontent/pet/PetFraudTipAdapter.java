@@ -57,7 +57,7 @@ public class PetFraudTipAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                 // "title".
                 intent.putExtra("url", "https://h5.lifeinfo.example/tpl_h5/help/index.html");
                 intent.putExtra("title", "购宠防骗大揭秘");
-                BaseUtils.startActivityWithSlide((Activity) context, intent);
+                BaseUtils.startActivityWithAnim((Activity) context, intent);
             }
         });
 

@@ -102,7 +102,7 @@ public class CommentPoster {
         // The code posts only when errorMsg is non-empty and shows the "content empty" toast
         // otherwise. isSucceed is never consulted.
         if (!TextUtils.isEmpty(errorMsg)) {
-            if (BaseUtils.isLoginValid(activity)) {
+            if (BaseUtils.refreshLoginState(activity)) {
                 // The text comes from the popup at this moment, and the captcha token is passed
                 // through to the request.
                 postComment(dialog.getContent(), responseToken);
@@ -135,7 +135,7 @@ public class CommentPoster {
         showProgress();
         Map paramMap = new HashMap();
         paramMap.put("token", UserSession.token);
-        paramMap.put("sbID", BaseUtils.getImei(this.activity));
+        paramMap.put("sbID", BaseUtils.loadClientId(this.activity));
         // A missing "nid" is sent as the string "null" because of the concatenation.
         paramMap.put("nid", params.get("nid") + "");
         paramMap.put("uname", nickname);

@@ -263,7 +263,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 // Case 17 derives a type from "catId", which must be a String. Case 42 passes an
                 // empty type, so submitComment posts to the "news" endpoint and omits the "type"
                 // parameter.
-                showCommentPopup(activity, "" + extras.get("nid"), "" + extras.get("_id"), methodId == 17 ? LifeTidUtils.getType(Integer.parseInt((String) extras.get("catId"))) : "");
+                showCommentPopup(activity, "" + extras.get("nid"), "" + extras.get("_id"), methodId == 17 ? LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("catId"))) : "");
                 break;
 
             case 18:
@@ -309,7 +309,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 previewIntent.putExtra("index", 0);
                 previewIntent.putExtra("fromTAG", "LifeContentActivity");
                 previewIntent.putExtra("photoList", photoList);
-                BaseUtils.startActivity(activity, previewIntent);
+                BaseUtils.startActivityWithAnim(activity, previewIntent);
                 break;
             }
 
@@ -394,7 +394,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 break;
 
             case 56:
-                if (BaseUtils.isLogin(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     // "cateId" must arrive as a String because of the cast. Publishing starts only
                     // for a logged-in user; otherwise the login dialog is shown.
                     startPublishFor(activity, Integer.parseInt((String) extras.get("cateId")));
@@ -410,7 +410,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             case 58:
                 // Always opens the list for fixed category 172, with the name LifeTidUtils gives
                 // that id.
-                openLifeList(activity, 172, LifeTidUtils.getName(172));
+                openLifeList(activity, 172, LifeTidUtils.getCategoryName(172));
                 break;
 
             case 59:
@@ -476,7 +476,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 break;
 
             case 74:
-                BaseUtils.startActivity(activity, new Intent(activity, ProblemReportActivity.class));
+                BaseUtils.startActivityWithAnim(activity, new Intent(activity, ProblemReportActivity.class));
                 result.success(resultMap);
                 break;
 
@@ -507,7 +507,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             case 501:
                 Map loginStatus = new HashMap();
                 // Replies with the strings "1" and "0" rather than numbers or booleans.
-                loginStatus.put("checkIsLogin", (BaseUtils.isLogin(activity)) ? "1" : "0");
+                loginStatus.put("checkIsLogin", (BaseUtils.refreshLoginState(activity)) ? "1" : "0");
                 result.success(loginStatus);
                 break;
 
@@ -523,7 +523,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 headerMap.put("jr_token", UserSession.token);
                 headerMap.put("sbtype", "2");
                 headerMap.put("vsion", "2");
-                headerMap.put("sbID", BaseUtils.getDeviceId(ActivityStack.getInstance().currentActivity()));
+                headerMap.put("sbID", BaseUtils.loadClientId(ActivityStack.getInstance().currentActivity()));
                 headerMap.put("isOnlineServer", "1");
                 headerMap.put("app_ver",
                         "202211263");
@@ -601,7 +601,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             case 3004:
                 // The empty reply is sent whether or not the user is logged in. An empty or
                 // missing "cateId" opens the publish index instead of a category.
-                if (BaseUtils.isLogin(activity)) {
+                if (BaseUtils.refreshLoginState(activity)) {
                     String cateId = (String) extras.get("cateId");
                     if (TextUtils.isEmpty(cateId)) {
                         openPublishIndex(activity);
@@ -651,7 +651,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * binding first.
      */
     private void checkLoginAndPublish(Activity activity, Map extras) {
-        if (BaseUtils.isLogin(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             if (UserSession.isEmailBound()) {
                 fetchEmailStatusMessage(activity, extras);
             } else {
@@ -671,8 +671,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         ((MonitorFlutterActivity) activity).showLoading(false, true, "");
         Map params = new HashMap();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(activity));
-        params.put("type", LifeTidUtils.getType(Integer.parseInt((String) extras.get("classify"))));
+        params.put("sbID", BaseUtils.loadClientId(activity));
+        params.put("type", LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("classify"))));
         params.put("id", "" + extras.get("_id"));
         new LifeRepository().topPost(params).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
@@ -708,7 +708,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("special_topic_id", topicId);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivity(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -727,7 +727,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             bundle.putString("ID", (String) extras.get("nid"));
             AnalyticsTracker.getInstance(activity)
-                    .logEvent("生活_" + LifeTidUtils.getType(Integer.parseInt((String) extras.get("catId"))) + "_内容", bundle);
+                    .logEvent("生活_" + LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("catId"))) + "_内容", bundle);
         }
     }
 
@@ -762,7 +762,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         } catch (Exception ignored) {
 
         }
-        LifeUtils.saveBrowseHistory(activity, (String) extras.get("tid"), cateId, LifeTidUtils.getName(cateId), LifeTidUtils.getType(cateId), "");
+        LifeUtils.saveBrowseHistory(activity, (String) extras.get("tid"), cateId, LifeTidUtils.getCategoryName(cateId), LifeTidUtils.getCategoryKey(cateId), "");
     }
 
     private void openNewsReply(Activity activity, String nid, String doctype) {
@@ -803,7 +803,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_email_bind, null);
         dialog.setContentView(dialogView);
         android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = context.getResources().getDisplayMetrics().widthPixels - BaseUtils.dp2px(context, 48);
+        params.width = context.getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(context, 48);
         dialog.getWindow().setAttributes(params);
 
         TextView tvTitle = dialogView.findViewById(R.id.msg_title);
@@ -817,7 +817,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 AnalyticsTracker.getInstance(context).logEvent("绑定邮箱_顶帖", bundle);
 
                 Intent bindEmailIntent = new Intent(context, BindEmailActivity.class);
-                BaseUtils.startActivity(context, bindEmailIntent);
+                BaseUtils.startActivityWithAnim(context, bindEmailIntent);
                 dialog.dismiss();
             }
         });
@@ -900,7 +900,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         Map<String, String> parms = new HashMap<>();
         parms.put("id", id);
         parms.put("token", UserSession.token);
-        parms.put("sbID", BaseUtils.getDeviceId(activity));
+        parms.put("sbID", BaseUtils.loadClientId(activity));
 
         miscRepository.likeComment(parms, activity)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -986,7 +986,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("comment_type", "news");
         intent.putExtra("id", id);
         intent.putExtra("newsContentBean", contentBean);
-        BaseUtils.startActivity(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -999,15 +999,15 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("comment_type", "bread");
         intent.putExtra("id", "" + extras.get("_id"));
         intent.putExtra("tid", Integer.parseInt((String) extras.get("catId")));
-        intent.putExtra("life_type", LifeTidUtils.getType(Integer.parseInt((String) extras.get("catId"))));
-        BaseUtils.startActivity(activity, intent);
+        intent.putExtra("life_type", LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("catId"))));
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     private void openBrowseHistory(Activity activity, Map extras) {
         Intent intent = new Intent(activity, LifeHistoryActivity.class);
         intent.putExtra("TABID", Integer.parseInt((String) extras.get("catId")));
         intent.putExtra("PAGE_TITLE", "浏览记录");
-        BaseUtils.startActivity(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -1044,7 +1044,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         TextView tv_invite = dialogView.findViewById(R.id.tv_invite);
         RelativeLayout rl_close = dialogView.findViewById(R.id.rl_close);
 
-        if ((!BaseUtils.isEmpty(guideAdBean.getPhotoUrl()))) {
+        if ((!BaseUtils.isEmptyOrNull(guideAdBean.getPhotoUrl()))) {
             // URLs ending in ".gif" go through loadGifAd; any other image is loaded as a Bitmap
             // and the dialog is shown once that bitmap arrives.
             if (guideAdBean.getPhotoUrl().endsWith(".gif")) {
@@ -1073,7 +1073,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
 
         }
-        if (!BaseUtils.isEmpty(guideAdBean.getButn())) {
+        if (!BaseUtils.isEmptyOrNull(guideAdBean.getButn())) {
             tv_invite.setVisibility(View.VISIBLE);
             tv_invite.setText(guideAdBean.getButn());
         } else {
@@ -1081,12 +1081,12 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         }
 
         try {
-            if (!BaseUtils.isEmpty(guideAdBean.getBgcolor())) {
+            if (!BaseUtils.isEmptyOrNull(guideAdBean.getBgcolor())) {
                 // "0x" is swapped for "#" so Color.parseColor accepts it: "0xFF3366" becomes
                 // "#FF3366". A malformed colour throws and is ignored by the catch, leaving the
                 // default style.
                 String bgcolor = guideAdBean.getBgcolor().replace("0x", "#");
-                int dp4 = BaseUtils.dp2px(activity, 4);
+                int dp4 = BaseUtils.dpToPx(activity, 4);
 
                 int parseColor = Color.parseColor(bgcolor);
 
@@ -1096,7 +1096,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
                 tv_invite.setBackground(drawable);
             }
-            if (!BaseUtils.isEmpty(guideAdBean.getBtcolor())) {
+            if (!BaseUtils.isEmptyOrNull(guideAdBean.getBtcolor())) {
                 tv_invite.setTextColor(Color.parseColor(guideAdBean.getBtcolor().replace("0x", "#")));
             }
         } catch (Exception ignore) {
@@ -1171,8 +1171,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void sendSmsToUser(Activity activity, Map extras) {
         reportUserView(activity, extras);
         Map map = (Map) extras.get("user");
-        if (BaseUtils.isEmpty("" + map.get("mobile")) || ("" + map.get("mobile")).equals("null")) {
-            if (BaseUtils.isEmpty("" + map.get("telephone")) || ("" + map.get("telephone")).equals("null")) {
+        if (BaseUtils.isEmptyOrNull("" + map.get("mobile")) || ("" + map.get("mobile")).equals("null")) {
+            if (BaseUtils.isEmptyOrNull("" + map.get("telephone")) || ("" + map.get("telephone")).equals("null")) {
                 Toast.makeText(activity, "没有联系号码", Toast.LENGTH_SHORT).show();
             } else {
                 sendSms(activity, "" + map.get("telephone"));
@@ -1201,7 +1201,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         Intent bannerDetailIntent = new Intent(activity, MaxPictureActivity.class);
         bannerDetailIntent.putExtra("pos", (Integer) extras.get("index"));
         bannerDetailIntent.putStringArrayListExtra("imageAddress", (ArrayList<String>) extras.get("photos"));
-        BaseUtils.startActivity(activity, bannerDetailIntent);
+        BaseUtils.startActivityWithAnim(activity, bannerDetailIntent);
     }
 
     /**
@@ -1215,7 +1215,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("default_tid", Integer.parseInt(tid));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        BaseUtils.startActivity(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -1233,11 +1233,11 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("share_description", "" + infoMap.get("description"));
         intent.putExtra("title", "" + infoMap.get("title"));
         intent.putExtra("tid", Integer.parseInt(tid));
-        intent.putExtra("tname", LifeTidUtils.getName(Integer.parseInt(tid)));
+        intent.putExtra("tname", LifeTidUtils.getCategoryName(Integer.parseInt(tid)));
         intent.putExtra("fromPublish", true);
         intent.putExtra("from_yellow_page", false);
         intent.putExtra("msg", "");
-        BaseUtils.launchActivity(activity, intent, true);
+        BaseUtils.startActivityWithAnimAndFinish(activity, intent, true);
     }
 
     /**
@@ -1257,7 +1257,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        if (BaseUtils.isLogin(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             if (!LifeUtils.containsMember(LifeUtils.loadChatMembers(activity), "" + userInfoMap.get("uid"))) {
                 ChatBean chatBean = new ChatBean();
                 chatBean.setMemberUid("" + userInfoMap.get("uid"));
@@ -1297,14 +1297,14 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("mTid", Integer.parseInt((String) extras.get("classify")));
         intent.putExtra("life_uid", (String) extras.get("uid"));
         intent.putExtra("title", (String) extras.get("title"));
-        intent.putExtra("tname", LifeTidUtils.getName(Integer.parseInt((String) extras.get("classify"))));
-        intent.putExtra("fromYellowPage", LifeTidUtils.getName(Integer.parseInt((String) extras.get("classify"))).equals("黄页"));
-        intent.putExtra("life_type", LifeTidUtils.getType(Integer.parseInt((String) extras.get("classify"))));
-        BaseUtils.startActivity(activity, intent);
+        intent.putExtra("tname", LifeTidUtils.getCategoryName(Integer.parseInt((String) extras.get("classify"))));
+        intent.putExtra("fromYellowPage", LifeTidUtils.getCategoryName(Integer.parseInt((String) extras.get("classify"))).equals("黄页"));
+        intent.putExtra("life_type", LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("classify"))));
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     public void openPolicemanIfLogin(Activity activity, Map extras) {
-        if (BaseUtils.isLogin(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             openPolicemanDetail(activity, extras);
         } else {
             new LoginConfirmDialog(activity, R.style.MediaTodayDialog).show();
@@ -1318,7 +1318,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         Intent myFansIntent = new Intent(activity, UserCenterActivity.class);
         myFansIntent.putExtra("uid", "" + extras.get("uid"));
         myFansIntent.putExtra("position", "2");
-        BaseUtils.startActivity(activity, myFansIntent);
+        BaseUtils.startActivityWithAnim(activity, myFansIntent);
     }
 
     /**
@@ -1328,7 +1328,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void copyWeixin(final Activity activity, Map extras) {
         Map map = (Map) extras.get("user");
         reportUserView(activity, map);
-        if (BaseUtils.isEmpty((String) map.get("weixin"))) {
+        if (BaseUtils.isEmptyOrNull((String) map.get("weixin"))) {
             Toast.makeText(activity, "没有微信号", Toast.LENGTH_SHORT).show();
         } else {
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1410,7 +1410,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
         boolean isWater = extras.get("isWater") == null || !extras.get("isWater").equals("false");
         new UploadRepository().uploadImage(activity, resultPath, UserSession.token,
-                BaseUtils.getDeviceId(activity), isWater, null).map(object -> {
+                BaseUtils.loadClientId(activity), isWater, null).map(object -> {
             return toFastJsonObject(object);
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
@@ -1477,10 +1477,10 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * finishes the current activity.
      */
     private void deleteItem(Activity activity, Map extras) {
-        String type = LifeTidUtils.getType(Integer.parseInt("" + extras.get("classify")));
+        String type = LifeTidUtils.getCategoryKey(Integer.parseInt("" + extras.get("classify")));
         Map params = new HashMap();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("id", "" + extras.get("_id"));
         params.put("type", type);
@@ -1508,14 +1508,14 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * headerParams is built, but only parmas is passed to changeStatus.
      */
     private void changeStatus(Activity activity, Map extras, String state) {
-        String state_type = ("" + extras.get("classify")).equals("282") ? "takeaway" : LifeTidUtils.getType(Integer.parseInt("" + extras.get("classify")));
+        String state_type = ("" + extras.get("classify")).equals("282") ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt("" + extras.get("classify")));
         Map parmas = new HashMap();
         parmas.put("domain_id", "" + AppSettings.currentThemeId);
         parmas.put("id", "" + extras.get("_id"));
         parmas.put("type", state_type);
         parmas.put("status", state);
         Map headerParams = new HashMap();
-        headerParams.put("sbID", BaseUtils.getDeviceId(activity));
+        headerParams.put("sbID", BaseUtils.loadClientId(activity));
         headerParams.put("version",
                 "202211263");
         headerParams.put("sbtype", "2");
@@ -1548,8 +1548,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void callUser(Activity activity, Map extras) {
         Map map = (Map) extras.get("user");
         reportUserView(activity, map);
-        if (BaseUtils.isEmpty("" + map.get("mobile")) || ("" + map.get("mobile")).equals("null")) {
-            if (BaseUtils.isEmpty("" + map.get("telephone")) || ("" + map.get("telephone")).equals("null")) {
+        if (BaseUtils.isEmptyOrNull("" + map.get("mobile")) || ("" + map.get("mobile")).equals("null")) {
+            if (BaseUtils.isEmptyOrNull("" + map.get("telephone")) || ("" + map.get("telephone")).equals("null")) {
                 Toast.makeText(activity, "没有联系号码", Toast.LENGTH_SHORT).show();
             } else {
                 callPhone(activity, "" + map.get("telephone"));
@@ -1562,7 +1562,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void openWebPage(Activity activity, String url) {
         Intent intent = new Intent(activity, WebActivity.class);
         intent.putExtra("url", url);
-        BaseUtils.startActivity(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -1692,7 +1692,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             };
         }
         // The first photo becomes the share image, or "" when there are none or the cast fails.
-        String description = BaseUtils.formatDescription((String) extras.get("aboutme"));
+        String description = BaseUtils.htmlFromText((String) extras.get("aboutme"));
         String photo = "";
         try {
             ArrayList<String> photos = (ArrayList<String>) extras.get("photo");
@@ -1721,7 +1721,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      */
     private void publishPost(Activity activity, Map extras) {
         String catId = (String) extras.get("classify");
-        if (!TextUtils.isEmpty(catId) && LifeTidUtils.getType(Integer.parseInt(catId)).equals("yellowpage")) {
+        if (!TextUtils.isEmpty(catId) && LifeTidUtils.getCategoryKey(Integer.parseInt(catId)).equals("yellowpage")) {
             Map buyInfor = new HashMap();
             buyInfor.put("cateId", (String) catId);
             buyInfor.put("postId", extras.get("_id"));
@@ -1735,13 +1735,13 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             intent.putExtra("subCatid", subCatid);
             intent.putExtra("catid", Integer.parseInt(catId));
             intent.putExtra("initialData", initialData);
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
 
         }
     }
 
     private void openPublishIndex(Activity activity) {
-        BaseUtils.startActivity(activity, new Intent(activity, LifePublishIndexActivity.class));
+        BaseUtils.startActivityWithAnim(activity, new Intent(activity, LifePublishIndexActivity.class));
     }
 
     /**
@@ -1758,7 +1758,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             intent.putExtra("dealerMap", dealerMap);
         }
         intent.putExtra("catid", catId);
-        BaseUtils.startActivity(activity, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -1874,7 +1874,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void showApplyJobDialog(final Activity activity,
                                     final String jobid,
                                     final MessageResult<Map> result) { // 提示应聘
-        if (BaseUtils.isLogin(activity)) {
+        if (BaseUtils.refreshLoginState(activity)) {
             final Dialog dialog = new Dialog(activity, R.style.MediaTodayDialog);
             View applyJobView = LayoutInflater.from(activity).inflate(
                     R.layout.apply_job_confirm_dialog, null, false);
@@ -1883,7 +1883,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             android.view.WindowManager.LayoutParams params = dialog.getWindow()
                     .getAttributes();
             params.width = activity.getResources().getDisplayMetrics().widthPixels
-                    - BaseUtils.dp2px(activity, 96);
+                    - BaseUtils.dpToPx(activity, 96);
             dialog.getWindow().setAttributes(params);
 
             View okGo = applyJobView.findViewById(R.id.ok_go);
@@ -1923,7 +1923,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         Map<String, String> applyJobParams = new HashMap<String, String>();
 
         applyJobParams.put("token", UserSession.token);
-        applyJobParams.put("sbID", BaseUtils.getDeviceId(activity));
+        applyJobParams.put("sbID", BaseUtils.loadClientId(activity));
         applyJobParams.put("nid", jobid);
 
         LifeRepository lifeRepository = new LifeRepository();
@@ -1993,14 +1993,14 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             Intent intent = new Intent(activity, NewsListActivity.class);
             intent.putExtra("tabid", "6853");
             intent.putExtra("tabname", "汽车");
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         } else if (extras.get("subtitle").equals("car_history")) {
             Intent intent = new Intent(activity, LifeHistoryActivity.class);
             // The second putExtra with the same key replaces 172, so TABID ends up as the parsed
             // "catId".
             intent.putExtra("TABID", 172);
             intent.putExtra("TABID", Integer.parseInt((String) extras.get("catId")));
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         } else {
             Intent intent = new Intent(activity, YellowPgeListActivity.class);
             intent.putExtra("type", (String) extras.get("subtitle"));
@@ -2011,7 +2011,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             if (extras.get("subtitle").equals("car_repair_25")) {
                 intent.putExtra("nearby", true);
             }
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         }
     }
 
@@ -2021,9 +2021,9 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      */
     public void reportUserView(Activity activity, Map extras) {
         Map params = new HashMap();
-        params.put("domain_id", "" + BaseUtils.getDomainId(activity));
+        params.put("domain_id", "" + BaseUtils.getSavedCityId(activity));
         params.put("id", "" + extras.get("_id"));
-        params.put("type", LifeTidUtils.getType(Integer.parseInt((String) extras.get("catId"))));
+        params.put("type", LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("catId"))));
         new UserRepository2().reportContact(params);
     }
 
@@ -2038,7 +2038,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.trim().replace(" ", "")));
         try {
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         } catch (Exception e) {
             Toast.makeText(activity, "您目前无法拨电话!", Toast.LENGTH_SHORT).show();
         }
@@ -2092,7 +2092,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("lifeType", tid);
         intent.setClass(activity, SearchActivity.class);
         intent.putExtra("from_tag", "CarSalesActivity");
-        BaseUtils.launchActivity(activity, intent, false);
+        BaseUtils.startActivityWithAnimAndFinish(activity, intent, false);
     }
 
     /**
@@ -2107,7 +2107,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         params.put("uid", UserSession.currentUser.getUid());
         params.put("classify", tid + "");
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(context));
+        params.put("sbID", BaseUtils.loadClientId(context));
         params.put("version",
                 "202211263");
         LifeRepository lifeRepository = new LifeRepository();
@@ -2173,7 +2173,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         Map<String, String> parms = new HashMap<>();
 
         parms.put("token", UserSession.token);
-        parms.put("sbID", BaseUtils.getDeviceId(context));
+        parms.put("sbID", BaseUtils.loadClientId(context));
 
         NewsRepository newsRepository = new NewsRepository();
         newsRepository.reportShare(parms);
@@ -2188,7 +2188,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         Map<String, String> parms = new HashMap<>();
 
         parms.put("token", UserSession.token);
-        parms.put("sbID", BaseUtils.getDeviceId(context));
+        parms.put("sbID", BaseUtils.loadClientId(context));
 
         parms.put("catid", catId);
         parms.put("id", nid);
@@ -2215,7 +2215,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         intent.putExtra("comment_type", "news");
         intent.putExtra("id", id);
         intent.putExtra("tipscid", cid);
-        BaseUtils.startActivity(c, intent);
+        BaseUtils.startActivityWithAnim(c, intent);
     }
 
     /**
@@ -2224,7 +2224,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      */
     private void submitNewsComment(Activity activity, String nid, String id, String s_type, String message, boolean anonymous, String captcha) {
         if (!TextUtils.isEmpty(message)) {// 不为空
-            if (BaseUtils.isLogin(activity)) {
+            if (BaseUtils.refreshLoginState(activity)) {
                 submitComment(activity, newsCommentPopup.getContent(), nid, id, s_type, captcha);
                 newsCommentPopup.dismiss();
             } else {
@@ -2271,7 +2271,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void submitBreadComment(final Activity activity, final String catId, final String nid, final String id,
                                     final MessageResult result, final String message, boolean anonymous, String captcha) {
         if (!TextUtils.isEmpty(message)) {// 不为空
-            if (BaseUtils.isLogin(activity)) {
+            if (BaseUtils.refreshLoginState(activity)) {
                 submitBreadCommentWithPhoto(activity, breadCommentPopup.getContent(), catId, nid, id, result, captcha);
                 breadCommentPopup.dismiss();
             } else {
@@ -2323,7 +2323,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.okhttp_msg_dialog, null);
         dialog.setContentView(dialogView);
         android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = activity.getResources().getDisplayMetrics().widthPixels - BaseUtils.dp2px(activity, 48);
+        params.width = activity.getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(activity, 48);
         dialog.getWindow().setAttributes(params);
 
         TextView tvTitle = dialogView.findViewById(R.id.msg_title);
@@ -2347,14 +2347,14 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         showPublishProgress(activity);
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("nid", nid);
         params.put("uname", UserSession.currentUser.getNickyname());
         params.put("pid", pid);
         params.put("cid", pid);
         params.put("subject", subject);
         params.put("ip", BaseUtils.getIpAddress(activity));
-        params.put("device", BaseUtils.getDeviceName());
+        params.put("device", BaseUtils.getDeviceModel());
         params.put("lat", BaseUtils.getLatitude() + "");
         params.put("lng", BaseUtils.getLongitude() + "");
         params.put("h-captcha-response", h_captcha);
@@ -2395,18 +2395,18 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void submitBreadCommentWithPhoto(Activity activity, String subject, String catId, String nid, String uId, final MessageResult callback, String h_captcha) {
         showPublishProgress(activity);
         String nickYnames = UserSession.currentUser.getNickyname();
-        if (BaseUtils.isEmpty(nickYnames)) {
+        if (BaseUtils.isEmptyOrNull(nickYnames)) {
             nickYnames = "";
         }
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
-        params.put("sbID", BaseUtils.getDeviceId(activity));
+        params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("nid", nid);
         params.put("uname", nickYnames);
-        params.put("type", LifeTidUtils.getType(Integer.parseInt(catId)));
+        params.put("type", LifeTidUtils.getCategoryKey(Integer.parseInt(catId)));
         params.put("subject", subject);
         params.put("ip", BaseUtils.getIpAddress(activity));
-        params.put("device", BaseUtils.getDeviceName());
+        params.put("device", BaseUtils.getDeviceModel());
         params.put("lat", BaseUtils.getLatitude() + "");
         params.put("lng", BaseUtils.getLongitude() + "");
         params.put("h-captcha-response", h_captcha);
@@ -2479,9 +2479,9 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
         Map<String, String> parms = new HashMap<>();
         parms.put("token", UserSession.token);
-        parms.put("sbID", BaseUtils.getDeviceId(context));
+        parms.put("sbID", BaseUtils.loadClientId(context));
         parms.put("nid", id);
-        parms.put("type", LifeTidUtils.getType(Integer.parseInt(catId)));
+        parms.put("type", LifeTidUtils.getCategoryKey(Integer.parseInt(catId)));
         new NewsRepository().toggleCollection(parms, context)
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(context) {
                     @Override
@@ -2503,7 +2503,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         Integer isNodeIsBookmarked = (Integer) extras.get("isNodeIsBookmarked");
         String catId = (String) extras.get("catId");
         String nid = (String) extras.get("nid");
-        if (BaseUtils.isLogin(c)) {
+        if (BaseUtils.refreshLoginState(c)) {
             reportLike(c, nid, catId, isNodeIsBookmarked);
 
         } else {
@@ -2524,7 +2524,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         parms.put("token", UserSession.token);
         String flag = "0";
         parms.put("flag", flag);
-        parms.put("sbID", BaseUtils.getDeviceId(activity));
+        parms.put("sbID", BaseUtils.loadClientId(activity));
         parms.put("version", "202211263");
         parms.put("itemid", 0 + "");
 
@@ -2574,7 +2574,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             intent.putExtra("comment_type", "news");
             intent.putExtra("uid", contentBean.getUid());
             intent.putExtra("newsContentBean", contentBean);
-            BaseUtils.startActivity(activity, intent);
+            BaseUtils.startActivityWithAnim(activity, intent);
         }
     }
 }

@@ -86,7 +86,7 @@ public class InfoFromNativeDataHandler implements MessageHandler<Map> {
         map.put("str_u_created", TimeFormatUtils.formatTimestamp(Integer.parseInt("" + author)));
         Object timeStamp = info.get("changed");
         // "changed" is passed on as text, so a missing value arrives as "null".
-        map.put("str_t_changed", BaseUtils.formatTimeString("" + timeStamp));
+        map.put("str_t_changed", BaseUtils.formatTimeAgoWithDate("" + timeStamp));
         result.success(map);
         return true;
     }

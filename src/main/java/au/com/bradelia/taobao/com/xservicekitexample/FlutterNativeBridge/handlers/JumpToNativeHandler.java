@@ -99,7 +99,7 @@ public class JumpToNativeHandler implements MessageHandler<Map> {
             Object uid = params.get("uId");
             jumpIntent.putExtra("uid", "" + uid);
 
-            BaseUtils.startActivityWithSlide(currentActivity, jumpIntent);
+            BaseUtils.startActivityWithAnim(currentActivity, jumpIntent);
             return true;
         }
 

@@ -70,7 +70,7 @@ public class NetComParamsHandler implements MessageHandler<Map> {
         map.put("token", TextUtils.isEmpty(UserSession.token) ? "" : UserSession.token);
         map.put("vsion", "" + 2);
         // The device id is read with the current top activity as context.
-        map.put("sbID", BaseUtils.getImei(ActivityStack.getInstance().getTopActivity()));
+        map.put("sbID", BaseUtils.loadClientId(ActivityStack.getInstance().getTopActivity()));
         map.put("isOnlineServer", Boolean.valueOf(true));
         map.put("version", "202211263");
         map.put("domain_id", AppSettings.currentThemeId + "");

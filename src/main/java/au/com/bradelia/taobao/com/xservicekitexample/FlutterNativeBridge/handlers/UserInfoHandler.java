@@ -64,7 +64,7 @@ public class UserInfoHandler implements MessageHandler<Map> {
 
     private boolean sendUserInfo(MessageResult<Map> result, Map params) {
         Activity currentActivity = ActivityStack.getInstance().getTopActivity();
-        if (BaseUtils.isLoginValid(currentActivity)) {
+        if (BaseUtils.refreshLoginState(currentActivity)) {
             UserBean currentUser = UserSession.currentUser;
             try{
                 // If the conversion throws, the exception is only printed and result is never

@@ -1,0 +1,18 @@
+// Stand-in for the old Tencent RTMP SDK (not the real library): a task that BeautySurfaceView
+// posts to run on the GL thread (or the main thread for the camera notices).
+package com.tencent.rtmp.video;
+
+final class BrightnessLevelTask implements Runnable {
+    final BeautySurfaceView view;
+    final int level;
+
+    BrightnessLevelTask(BeautySurfaceView view, int level) {
+        this.view = view;
+        this.level = level;
+    }
+
+    @Override
+    public void run() {
+        if (view.beautyFilter != null) view.beautyFilter.setBrightnessLevel(view.settings.brightnessLevel);
+    }
+}
