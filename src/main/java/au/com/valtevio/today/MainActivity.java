@@ -86,7 +86,7 @@ import au.com.valtevio.today.receiver.PackageReceiver;
 import au.com.valtevio.today.repository.StartRepository;
 import au.com.valtevio.today.repository.UserRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.DebugLog;
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Bundle bundle = new Bundle();
                 bundle.putString("id", jSONObject.optString("_id"));
                 bundle.putString("channel", "开屏广告");
-                AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", bundle);
+                AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", bundle);
                 NewsUtils.openAdFromJson(MainActivity.this, jSONObject, "start");
             }
         });
@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 dialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(MainActivity.this).logEvent("绑定邮箱_开屏_关闭按钮", bundle);
+                AnalyticsTracker.getInstance(MainActivity.this).logEvent("绑定邮箱_开屏_关闭按钮", bundle);
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -949,7 +949,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 dialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(MainActivity.this).logEvent("绑定邮箱_开屏", bundle);
+                AnalyticsTracker.getInstance(MainActivity.this).logEvent("绑定邮箱_开屏", bundle);
                 Intent intent = new Intent(MainActivity.this, BindEmailActivity.class);
                 BaseUtils.startActivityWithAnim(MainActivity.this, intent);
             }
@@ -1059,7 +1059,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Bundle bundle = new Bundle();
                     bundle.putString("id", guideAd.get_id());
                     bundle.putString("channel", "弹窗广告");
-                    AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", bundle);
+                    AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", bundle);
                     NewsUtils.openAd(MainActivity.this, guideAd, "index");
                 }
             });
@@ -1433,7 +1433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Bundle bundle = new Bundle();
                 bundle.putString("id", guideAd.get_id());
                 bundle.putString("channel", "弹窗广告");
-                AnalyticsHelper.getInstance(MediaTodayApp
+                AnalyticsTracker.getInstance(MediaTodayApp
                         .getAppContext())
                         .logEvent("广告", bundle);
                 NewsUtils.openAd(MainActivity.this, guideAd, "index");
@@ -3450,7 +3450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void trackBottomClick(String bName) {
         Bundle params = new Bundle();
         params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(this).logEvent("底部按钮_" + bName, params);
+        AnalyticsTracker.getInstance(this).logEvent("底部按钮_" + bName, params);
     }
 
     private void updateTitleBar(int currentTab) {
@@ -3951,13 +3951,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (ClickThrottleUtil.isQuickClick()) return;
                     Bundle eventParams = new Bundle();
                     eventParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    AnalyticsHelper.getInstance(this).logEvent("首页_扫一扫", eventParams);
+                    AnalyticsTracker.getInstance(this).logEvent("首页_扫一扫", eventParams);
                     PermissionHelper.requestCameraPermission(this);
                     break;
                 case R.id.video_action:// 顶部video
                     Bundle eventParams2 = new Bundle();
                     eventParams2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    AnalyticsHelper.getInstance(this).logEvent("首页_顶部直播", eventParams2);
+                    AnalyticsTracker.getInstance(this).logEvent("首页_顶部直播", eventParams2);
                     intent = new Intent(this, VideoWebActivity.class);
                     BaseUtils.startActivityWithAnim(this, intent);
                     break;
@@ -3992,7 +3992,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if(!BaseUtils.refreshLoginState(this)){
                         Bundle params = new Bundle();
                         params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                        AnalyticsHelper.getInstance(this).logEvent("首页_顶部登录", params);
+                        AnalyticsTracker.getInstance(this).logEvent("首页_顶部登录", params);
                     }
                     try {
                         intent = new Intent(this, SelfActivity.class);
@@ -4192,10 +4192,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Bundle params = new Bundle();
             params.putString("id", adId);
             params.putString("channel", "侧滑广告");
-            AnalyticsHelper.getInstance(MediaTodayApp.getInstance()).logEvent("广告", params);
+            AnalyticsTracker.getInstance(MediaTodayApp.getInstance()).logEvent("广告", params);
             AdRepository.getInstance().reportClick("news_home_slide", adId);
             if (adUrl.contains("kantv.im")) {
-                NewsUtils.openKantvUrl(this, adUrl);
+                NewsUtils.openVideoSiteUrl(this, adUrl);
                 return;
             }
             Intent intent = new Intent(this, WebActivity.class);
@@ -4236,7 +4236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             AppSettings.currentThemeId = cityCode;
             Bundle ceshiParams = new Bundle();
             ceshiParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            AnalyticsHelper.getInstance(this).logEvent("切换城市", ceshiParams);
+            AnalyticsTracker.getInstance(this).logEvent("切换城市", ceshiParams);
             requestCode = cityCode;
             if (newsOpt != 0) {
                 refreshCityData(cityCode);
@@ -4840,7 +4840,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (pos == 10) {
             Bundle b = new Bundle();
             b.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            AnalyticsHelper.getInstance(this).logEvent("底部Bar_点击澳洲圈入口", b);
+            AnalyticsTracker.getInstance(this).logEvent("底部Bar_点击澳洲圈入口", b);
             NewsUtils.openCircleFlutterPage(this, null);
             return false;
         }
@@ -4925,7 +4925,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Bundle eventBundle = new Bundle();
             eventBundle.putString("id", "" + item.get_id());
             eventBundle.putString("channel", "底部icon广告");
-            AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", eventBundle);
+            AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", eventBundle);
             if (childPos != 0 && item.getIsouter() == 0) {
                 openWechatOrUrl(item);
             }

@@ -58,13 +58,13 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.StartRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.StatusBarHelper;
 import au.com.valtevio.today.utils.StatusBarUtils;
 import au.com.valtevio.today.views.MenuView;
@@ -197,15 +197,15 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
 
         try {
             if (i == 100) {
-                StatisticsUtils.sendEvent("生活底部板块选择", "首页", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                UserUtils.sendEvent("生活底部板块选择", "首页", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             } else if (i == 101) {
-                StatisticsUtils.sendEvent("生活底部板块选择", "黄页", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                UserUtils.sendEvent("生活底部板块选择", "黄页", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             } else if (i == 102) {
-                StatisticsUtils.sendEvent("底部板块选择", "记录", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                UserUtils.sendEvent("底部板块选择", "记录", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             } else if (i == 103) {
-                StatisticsUtils.sendEvent("底部板块选择", "消息", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                UserUtils.sendEvent("底部板块选择", "消息", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             } else if (i == 104) {
-                StatisticsUtils.sendEvent("底部板块选择", "我的", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                UserUtils.sendEvent("底部板块选择", "我的", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             }
         } catch (Exception e) {
             DebugLog.logMessage(TAG, "底部板块选择j统计出错");
@@ -336,7 +336,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                 Bundle bundle = new Bundle();
                 bundle.putString("id", guideAd.get_id());
                 bundle.putString("channel", "弹窗广告");
-                AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", bundle);
+                AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", bundle);
                 NewsUtils.openAd(MainLifeActivity.this, guideAd, "index");
             }
         };
@@ -382,7 +382,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         try {
             JSONObject params = new JSONObject();
             params.put("位置", "生活首页");
-            StatisticsUtils.trackEvent(this, "进入登录界面", params);
+            UserUtils.trackEvent(this, "进入登录界面", params);
 
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -673,7 +673,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         }
         Bundle bundle = new Bundle();
         bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(this).logEvent("生活_" + tabTitle, bundle);
+        AnalyticsTracker.getInstance(this).logEvent("生活_" + tabTitle, bundle);
         // Each tab's fragment is reused after its first creation, so it keeps its state across tab
         // switches.
         fragment = findBottomFragment(tabIndex);

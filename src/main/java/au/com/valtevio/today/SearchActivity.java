@@ -204,7 +204,7 @@ public class SearchActivity extends SwipeActivity {
         Map<String, String> params = new HashMap<String, String>();
 
         params.put("catid", "" + arg);
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
 
         params.put("version", "202211263");
         params.put("sbID", BaseUtils.loadClientId(this));

@@ -41,7 +41,7 @@ import au.com.valtevio.today.repository.UserRepository;
 import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CacheUtils;
 import au.com.valtevio.today.utils.DebugLog;
@@ -181,7 +181,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(getContext()).logEvent("生活_我的_右上角消息", bundle);
+                AnalyticsTracker.getInstance(getContext()).logEvent("生活_我的_右上角消息", bundle);
 
                 if (BaseUtils.refreshLoginState(getActivity())) {
                     Intent intent2 = new Intent(getActivity(), MainMessageActivity.class);
@@ -294,7 +294,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(getContext()).logEvent("生活_我的_编辑个人资料", bundle);
+                AnalyticsTracker.getInstance(getContext()).logEvent("生活_我的_编辑个人资料", bundle);
 
                 if (BaseUtils.refreshLoginState(getActivity())) {
 
@@ -597,7 +597,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
     private void trackButtonEvent(String btnName) {
         Bundle bundle = new Bundle();
         bundle.putString("按钮名字", btnName);
-        AnalyticsHelper.getInstance(getActivity()).logEvent("个人中心", bundle);
+        AnalyticsTracker.getInstance(getActivity()).logEvent("个人中心", bundle);
     }
 
     private void handleLoginExpired(String message) {
@@ -671,7 +671,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
         Bundle bundle = new Bundle();
         bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(getActivity()).logEvent("生活_我的_" + btnName, bundle);
+        AnalyticsTracker.getInstance(getActivity()).logEvent("生活_我的_" + btnName, bundle);
 
         Intent intent = new Intent(getActivity(), MainRecordActivity.class);
         intent.putExtra(title, action);
@@ -702,7 +702,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
         Bundle bundle = new Bundle();
         bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(getActivity()).logEvent("生活_我的_" + btnName, bundle);
+        AnalyticsTracker.getInstance(getActivity()).logEvent("生活_我的_" + btnName, bundle);
     }
 
 

@@ -35,12 +35,12 @@ import android.widget.LinearLayout;
 import au.com.valtevio.today.repository.StartRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.SubscriptionHolder;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.RoundProgressBar;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -375,7 +375,7 @@ public class SplashAdsActivity extends Activity {
                 // hides the progress bar.
                 eventProps.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 eventProps.put("广告标题", BaseUtils.getFieldStr(adsJson, "title"));
-                StatisticsUtils.trackEvent(this, "显示开屏广告", eventProps);
+                UserUtils.trackEvent(this, "显示开屏广告", eventProps);
 
             } catch (Exception e) {
                 if(progressBar != null) {
@@ -824,7 +824,7 @@ public class SplashAdsActivity extends Activity {
                 final Bundle params = new Bundle();
                 params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
 
-                AnalyticsHelper.getInstance(getApplicationContext())
+                AnalyticsTracker.getInstance(getApplicationContext())
                         .logEvent("开屏广告_跳过", params);
 
                 if (fromWelcome) {

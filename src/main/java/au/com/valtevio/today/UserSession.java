@@ -49,6 +49,13 @@ public class UserSession {
      */
     public static UserBean currentUser = new UserBean();
 
+    /** A 302 reply means the login has expired: the login prompt shows the server's message. */
+    public static void checkResult(Context context, JSONObject result) {
+        if (result.optInt("status") == 302) {
+            new LoginConfirmDialog(context, R.style.MediaTodayDialog, result.optString("msg")).show();
+        }
+    }
+
     public static void clearPrefFiles(Context context) {
         // Builds the app's shared_prefs path by hand from the package name, then removes every
         // file except the ones deleteUnkeptFiles keeps.

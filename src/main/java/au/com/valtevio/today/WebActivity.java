@@ -52,7 +52,7 @@ import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.MediaPickerLauncher;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.ScreenshotView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -129,24 +129,24 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             Toast.makeText(WebActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
             try {
                 if (SHARE_MEDIA.WEIXIN_CIRCLE.equals(platform)) {//微信朋友圈
-                    StatisticsUtils.sendEvent("广告分享", "微信朋友圈", title);
+                    UserUtils.sendEvent("广告分享", "微信朋友圈", title);
                 } else if (SHARE_MEDIA.WEIXIN.equals(platform)) {//微信好友
-                    StatisticsUtils.sendEvent("广告分享", "微信好友", title);
+                    UserUtils.sendEvent("广告分享", "微信好友", title);
                     DebugLog.logWarning(TAG, "onResult 分享成功2 platform", platform + "");
                 } else if (SHARE_MEDIA.QQ.equals(platform)) {//QQ好友
-                    StatisticsUtils.sendEvent("广告分享", "QQ好友", title);
+                    UserUtils.sendEvent("广告分享", "QQ好友", title);
                 } else if (SHARE_MEDIA.SINA.equals(platform)) {//新浪微博
-                    StatisticsUtils.sendEvent("广告分享", "新浪微博", title);
+                    UserUtils.sendEvent("广告分享", "新浪微博", title);
                 } else if (SHARE_MEDIA.WEIXIN_FAVORITE.equals(platform)) {//微信收藏
 
                 } else if (SHARE_MEDIA.QZONE.equals(platform)) {//QQ空间
-                    StatisticsUtils.sendEvent("广告分享", "QQ空间", title);
+                    UserUtils.sendEvent("广告分享", "QQ空间", title);
                 } else if (SHARE_MEDIA.FACEBOOK.equals(platform)) {//fb
-                    StatisticsUtils.sendEvent("广告分享", "FaceBook", title);
+                    UserUtils.sendEvent("广告分享", "FaceBook", title);
                 } else if (SHARE_MEDIA.SMS.equals(platform)) {//短信分享
-                    StatisticsUtils.sendEvent("广告分享", "短信", title);
+                    UserUtils.sendEvent("广告分享", "短信", title);
                 } else if (SHARE_MEDIA.EMAIL.equals(platform)) {//email
-                    StatisticsUtils.sendEvent("广告分享", "邮件", title);
+                    UserUtils.sendEvent("广告分享", "邮件", title);
                 }
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "广告分享统计出错");
@@ -274,7 +274,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         // 推送打开统计
         if (fromAvosPush) {
             try {
-                StatisticsUtils.sendEvent("打开推送", "html", title);
+                UserUtils.sendEvent("打开推送", "html", title);
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "打开html推送统计出错");
             }

@@ -62,7 +62,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
 
     Camera camera;
     SurfaceTexture cameraTexture;
-    a.a.a.a.a.a_2 outputFilter;
+    GLFilter outputFilter;
     /**
      * onDrawFrame checks this gate after it drains the task queue. It is cleared whenever the
      * camera texture is released or the camera stops, so no frame is drawn from a released
@@ -405,13 +405,13 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
 
         // Direct buffers in native byte order are required to pass vertex data to GLES20. The
         // shift by 2 allots 4 bytes per float.
-        this.vertexBuffer = ByteBuffer.allocateDirect(a.a.a.a.a.a.a_2.e.length << 2).order(ByteOrder.nativeOrder()).
+        this.vertexBuffer = ByteBuffer.allocateDirect(TextureCoordinates.VERTICES.length << 2).order(ByteOrder.nativeOrder()).
                 asFloatBuffer();
-        this.vertexBuffer.put(a.a.a.a.a.a.a_2.e).position(0);
-        this.texBuffer = ByteBuffer.allocateDirect(a.a.a.a.a.a.a_2.a_5.length << 2).order(ByteOrder.nativeOrder()).
+        this.vertexBuffer.put(TextureCoordinates.VERTICES).position(0);
+        this.texBuffer = ByteBuffer.allocateDirect(TextureCoordinates.DEFAULT_COORDS.length << 2).order(ByteOrder.nativeOrder()).
                 asFloatBuffer();
         this.texBuffer.
-                put(a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.a, false, true)).
+                put(TextureCoordinates.textureCoords(TextureRotation.NORMAL, false, true)).
                 position(0);
         transformMatrix = new float[16];
 
@@ -750,13 +750,13 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
             // last coordinate set. Angles not listed fall back to the first set.
             int rotation = (720 - displayRotation) % 360;
             if (rotation == 90) {
-                texBuffer.put(a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.b, false, true)).position(0);
+                texBuffer.put(TextureCoordinates.textureCoords(TextureRotation.ROTATION_90, false, true)).position(0);
             } else if (rotation == 180) {
-                texBuffer.put(a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.c, false, true)).position(0);
+                texBuffer.put(TextureCoordinates.textureCoords(TextureRotation.ROTATION_180, false, true)).position(0);
             } else if (rotation == 270) {
-                texBuffer.put(a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.d, false, true)).position(0);
+                texBuffer.put(TextureCoordinates.textureCoords(TextureRotation.ROTATION_270, false, true)).position(0);
             } else {
-                texBuffer.put(a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.a, false, true)).position(0);
+                texBuffer.put(TextureCoordinates.textureCoords(TextureRotation.NORMAL, false, true)).position(0);
             }
 
             camera = cameraManager.getCamera(this);
@@ -766,7 +766,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
             // The OES texture id survives a failed or repeated open, so it is created only when
             // none is held. releaseResources resets it to -1.
             if (oesTextureId == -1) {
-                oesTextureId = a.a.a.a.a.l_2.a();
+                oesTextureId = GLFilter.createOesTexture();
             }
             // Resets the rate window so onDrawFrame starts a fresh measurement at the new frame
             // rate.
@@ -879,7 +879,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
                 // The output pass is sized only if a surface size is already known. With
                 // displayRotation 90 or 270, the texture width and height are passed swapped.
                 if (ok && outputFilter == null) {
-                    ok = (outputFilter = new a.a.a.a.a.a_2()).init();
+                    ok = (outputFilter = new GLFilter()).init();
                     if (outputWidth != 0) {
                         outputFilter.onOutputSizeChanged(outputWidth, outputHeight);
                         if (displayRotation != 0 && displayRotation != 180) {

@@ -12,14 +12,13 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import media.gl.image.filter.core.BaseFilter;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
-public final class BitmapOverlayFilter extends BaseFilter {
+public final class BitmapOverlayFilter extends GLFilter {
    /**
     * Two triangles, (1,2,0) and (2,0,3), that share vertices 0 and 2 and together cover the four
     * overlay corners.

@@ -10,7 +10,6 @@ package com.tencent.rtmp.video;
 
 import android.opengl.GLES20;
 
-import media.gl.image.filter.core.BaseFilter;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -20,7 +19,7 @@ public class FilterGroup {
     * Held by drawChain while it reads frameBufferEnabled and the framebuffer ids.
     */
    protected Object lock = new Object();
-   protected LinkedList<BaseFilter> filters;
+   protected LinkedList<GLFilter> filters;
    protected boolean frameBufferEnabled = false;
    protected int outputWidth = 0;
    protected int outputHeight = 0;
@@ -58,7 +57,7 @@ public class FilterGroup {
       // poll removes each filter as it is destroyed, so the list ends up empty and a later
       // drawChain returns its input without drawing.
       while(!this.filters.isEmpty()) {
-         ((BaseFilter)this.filters.poll()).destroy();
+         ((GLFilter)this.filters.poll()).destroy();
       }
 
       this.releaseFramebuffer();
@@ -72,7 +71,7 @@ public class FilterGroup {
    public int drawChain(int textureId) {
       if(!this.filters.isEmpty()) {
          for(int index = 0; index < this.filters.size() - 1; ++index) {
-            BaseFilter filter = (BaseFilter)this.filters.get(index);
+            GLFilter filter = (GLFilter)this.filters.get(index);
             // The filter before the last one may render into the shared framebuffer.
             if(index == this.filters.size() - 2) {
                synchronized(this.lock) {
@@ -89,7 +88,7 @@ public class FilterGroup {
             }
          }
 
-         ((BaseFilter)this.filters.getLast()).onDrawFrame(textureId);
+         ((GLFilter)this.filters.getLast()).onDrawFrame(textureId);
          return textureId;
       } else {
          return textureId;
@@ -124,7 +123,7 @@ public class FilterGroup {
 
    }
 
-   final boolean addFilter(BaseFilter filter) {
+   final boolean addFilter(GLFilter filter) {
       if(filter == null) {
          return false;
       } else {
@@ -152,7 +151,7 @@ public class FilterGroup {
       Iterator iterator = this.filters.iterator();
 
       while(iterator.hasNext()) {
-         ((BaseFilter)iterator.next()).onOutputSizeChanged(width, height);
+         ((GLFilter)iterator.next()).onOutputSizeChanged(width, height);
       }
 
    }

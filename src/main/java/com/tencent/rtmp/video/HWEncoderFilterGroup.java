@@ -14,15 +14,12 @@ import android.opengl.GLES20;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.TXRtmpApi;
 
-import media.gl.image.filter.core.BaseFilter;
-import media.gl.image.filter.core.Geometry;
-import media.gl.image.filter.core.util.AttribHelper;
 
 import java.nio.ByteBuffer;
 
-public final class HWEncoderFilterGroup extends FilterGroup implements BaseFilter.FrameListener {
+public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.FrameListener {
    PublishFilter publishFilter;
-   BaseFilter passthroughFilter;
+   GLFilter passthroughFilter;
    private BitmapOverlayFilter overlayFilter;
    private HWEncoderFilterGroup.HWEncoderConfig config = null;
    public String tag = "HWEncoderCameraInput";
@@ -63,7 +60,7 @@ public final class HWEncoderFilterGroup extends FilterGroup implements BaseFilte
             }
 
             this.overlayFilter.onOutputSizeChanged(this.config.layout.width, this.config.layout.height);
-            // Resolves to the package-private BaseFilter overload, so the overlay becomes the
+            // Resolves to the package-private GLFilter overload, so the overlay becomes the
             // first filter in the list.
             this.addFilter(this.overlayFilter);
             boolean initialized;
@@ -73,13 +70,13 @@ public final class HWEncoderFilterGroup extends FilterGroup implements BaseFilte
                initialized = true;
             } else {
                // Render through an offscreen copy so the publish filter can consume the frame.
-               this.passthroughFilter = new BaseFilter();
+               this.passthroughFilter = new GLFilter();
                initialized = this.passthroughFilter.init();
                this.passthroughFilter.setHasFrameBuffer(true);
-               BaseFilter passthrough = this.passthroughFilter;
+               GLFilter passthrough = this.passthroughFilter;
                layout = this.config.layout;
                passthrough.onOutputSizeChanged(layout.width, layout.height);
-               this.passthroughFilter.setAttribPointer(AttribHelper.VERTICES, AttribHelper.textureCoords(Geometry.DEFAULT, false, false));
+               this.passthroughFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.DEFAULT, false, false));
                this.addFilter(this.passthroughFilter);
                // The publish filter is kept outside the list and reused if it already exists; its
                // setup fails if the passthrough init failed.
@@ -202,7 +199,7 @@ public final class HWEncoderFilterGroup extends FilterGroup implements BaseFilte
    }
 
    public static final class HWEncoderConfig extends FilterConfig {
-      public BaseFilter.FrameListener callback = null;
+      public GLFilter.FrameListener callback = null;
       public LayoutHelper.LayoutInfo layout = null;
       public ByteBuffer pixelBuffer = null;
    }

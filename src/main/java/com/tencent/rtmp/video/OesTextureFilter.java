@@ -12,12 +12,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public final class OesTextureFilter extends a.a.a.a.a.a_2 {
+public final class OesTextureFilter extends GLFilter {
     public OesTextureFilter() {
         super("attribute vec4 position;\nattribute highp vec4 inputTextureCoordinate;\nvarying highp vec2 textureCoordinate;\nvoid main() {\n  gl_Position =  position;\n  textureCoordinate = inputTextureCoordinate.xy;\n}\n", "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying highp vec2 textureCoordinate;\nuniform samplerExternalOES inputImageTexture;\n\nvoid main() {\n    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}\n");
         // Sized at four bytes per element of a_5, one float each.
-        this.mGLTextureBuffer = ByteBuffer.allocateDirect(a.a.a.a.a.a.a_2.a_5.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.mGLTextureBuffer.put(a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.c, true, true)).position(0);
+        this.mGLTextureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.DEFAULT_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.mGLTextureBuffer.put(TextureCoordinates.textureCoords(TextureRotation.ROTATION_180, true, true)).position(0);
         this.mHasFrameBuffer = true;
     }
 

@@ -14,9 +14,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-import video.gl.image.filter.core.GLFilter;
-import video.gl.image.filter.core.TextureOrientation;
-import video.gl.image.filter.core.util.TextureCoordinates;
 
 public final class RawBuffFilter extends GLFilter {
   /**
@@ -105,7 +102,7 @@ public final class RawBuffFilter extends GLFilter {
       // Sets up the filter's own coordinate buffer with the default orientation and no flips, at 4
       // bytes per float in native byte order.
       this.mGLTextureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.DEFAULT_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-      this.mGLTextureBuffer.put(TextureCoordinates.coordsFor(TextureOrientation.DEFAULT, false, false)).position(0);
+      this.mGLTextureBuffer.put(TextureCoordinates.textureCoords(TextureRotation.DEFAULT, false, false)).position(0);
       this.isYuvLocation = GLES20.glGetUniformLocation(this.mGLProgId, "isYUV");
       this.yuvTypeLocation = GLES20.glGetUniformLocation(this.mGLProgId, "yuvType");
       this.textureLocation = GLES20.glGetUniformLocation(this.mGLProgId, "s_texture_2D");
@@ -172,10 +169,10 @@ public final class RawBuffFilter extends GLFilter {
     GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
     // Unbinds only the last active unit, 6; units 3 to 5 keep their textures bound.
     GLES20.glBindTexture(3553, 0);
-    GLFilter.DrawListener listener = this.mListener;
+    GLFilter.FrameListener listener = this.mListener;
     // instanceof also rejects a null listener.
-    if ((listener instanceof GLFilter.DrawListener)) {
-      listener.onDrawFinished(textureId);
+    if ((listener instanceof GLFilter.FrameListener)) {
+      listener.onFrame(textureId);
     }
   }
   

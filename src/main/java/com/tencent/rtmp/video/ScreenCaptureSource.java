@@ -186,7 +186,7 @@ public class ScreenCaptureSource extends FilterGroup {
         int i3 = z ? 0 : 1;
         int i4 = z ? 720 : 1280;
         int i5 = z ? 1280 : 720;
-        this.oesTextures[i3] = a.a.a.a.a.l_2.a();
+        this.oesTextures[i3] = GLFilter.createOesTexture();
         this.surfaceTextures[i3] = new SurfaceTexture(this.oesTextures[i3]);
         this.surfaceTextures[i3].setDefaultBufferSize(i4, i5);
         this.surfaceTextures[i3].setOnFrameAvailableListener(new ScreenFrameListener(this));
@@ -199,7 +199,7 @@ public class ScreenCaptureSource extends FilterGroup {
         }
         // Each filter is added before its init result is checked, so the group already holds it
         // when the teardown that follows runs.
-        a.a.a.a.a.a_2 oesFilter = new OesTextureFilter();
+        GLFilter oesFilter = new OesTextureFilter();
         oesFilter.setHasFrameBuffer(false);
         boolean init = oesFilter.init();
         oesFilter.onOutputSizeChanged(i, i2);
@@ -234,7 +234,7 @@ public class ScreenCaptureSource extends FilterGroup {
         }
         // drawChain draws this last filter itself through onDrawFrame at the video size, rather
         // than through onDrawToTexture.
-        a.a.a.a.a.a_2 outputFilter = new a.a.a.a.a.a_2();
+        GLFilter outputFilter = new GLFilter();
         boolean init3 = outputFilter.init();
         addFilter(outputFilter);
         if (init3) {
@@ -340,14 +340,14 @@ public class ScreenCaptureSource extends FilterGroup {
         // the watermark into the separate render target, whose texture id is returned.
         int onDrawToTexture = this.filters.get(0).onDrawToTexture(i8, this.frameBufferIds[0], this.frameBufferTextureIds[0]);
         i8 = this.filters.get(1).onDrawToTexture(onDrawToTexture, this.framebuffers[0], this.renderTextures[0]);
-        a.a.a.a.a.a_2 lastFilter = this.filters.get(2);
+        GLFilter lastFilter = this.filters.get(2);
         // Coordinates from m_2.b are used when output shape and capture orientation differ, for
         // example portrait output at rotation 90; otherwise m_2.a is used, and without
         // auto-rotation it always is.
         if (this.flipped == (i4 % 180 != 0)) {
-            lastFilter.setAttribPointer(a.a.a.a.a.a.a_2.e, a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.b, false, true));
+            lastFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.ROTATION_90, false, true));
         } else {
-            lastFilter.setAttribPointer(a.a.a.a.a.a.a_2.e, a.a.a.a.a.a.a_2.a(a.a.a.a.a.m_2.a, false, true));
+            lastFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.NORMAL, false, true));
         }
         GLES20.glViewport(0, 0, this.params.params.videoWidth, this.params.params.videoHeight);
         lastFilter.onDrawFrame(i8);

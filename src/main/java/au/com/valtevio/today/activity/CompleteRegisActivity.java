@@ -49,7 +49,7 @@ import au.com.valtevio.today.utils.BitmapUtils2;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.ImageCodec;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.google.gson.Gson;
 
@@ -513,10 +513,10 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                 DebugLog.logWarning(TAG, "EDIT_PHOTO_MSG e", e.getMessage());
             }
         } else if (what == MSG_PROFILE_UPDATED) {
-            // Completion clears the user stored by StatisticsUtils, sends the login success
+            // Completion clears the user stored by UserUtils, sends the login success
             // broadcast to any registered receivers, shows the server message and closes the
             // screen.
-            StatisticsUtils.clearUser(getApplicationContext());
+            UserUtils.clearUser(getApplicationContext());
             DebugLog.logMessage(TAG, "个人信息修改完成");
             progressDialog.setMessage("个人信息更新完毕");
             progressDialog.dismiss();

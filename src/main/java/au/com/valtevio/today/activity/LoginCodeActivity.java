@@ -34,7 +34,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.alibaba.fastjson.parser.Feature;
 import com.github.cirno_poi.verifyedittextlibrary.VerifyEditText;
@@ -250,7 +250,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
         if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(LoginAccountActivity.class)){
             com.blankj.utilcode.util.ActivityUtils.finishActivity(LoginAccountActivity.class);
         }
-        StatisticsUtils.clearUser(getApplicationContext());
+        UserUtils.clearUser(getApplicationContext());
         hideLoading();
 
         View v = getWindow().peekDecorView();

@@ -35,7 +35,7 @@ import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
@@ -365,11 +365,11 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
-                StatisticsUtils.trackEvent(this, "登录成功", obj);
+                UserUtils.trackEvent(this, "登录成功", obj);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
-            StatisticsUtils.clearUser(getApplicationContext());
+            UserUtils.clearUser(getApplicationContext());
             hideLoading();
             // peekDecorView returns null if the window has no decor yet, so the keyboard is hidden
             // only when a window token exists.
@@ -497,7 +497,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
-                    StatisticsUtils.trackEvent(this, "点击登录", obj);
+                    UserUtils.trackEvent(this, "点击登录", obj);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }

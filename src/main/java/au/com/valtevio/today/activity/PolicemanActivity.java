@@ -30,7 +30,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -308,7 +308,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
 
         if (msg.what == MSG_REPORT_SUCCESS) {
             try {
-                StatisticsUtils.sendEvent("点击举报", articleTitle, "");
+                UserUtils.sendEvent("点击举报", articleTitle, "");
             } catch (Exception e){
                 DebugLog.logMessage(TAG, "内容页广告点赞统计出错");
             }

@@ -55,7 +55,7 @@ import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.views.SelfPayGuideProvider;
 import au.com.valtevio.today.views.SwipeViewCallbacks;
@@ -216,7 +216,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     try {
                         JSONObject message = new JSONObject();
-                        StatisticsUtils.recordEvent(SelfActivity.this,"点击我的帖子",message);
+                        UserUtils.trackEvent(SelfActivity.this,"点击我的帖子",message);
                     } catch (Exception e) {
                         DebugLog.e(TAG,"recordEvent e",e.getMessage());
                     }
@@ -233,7 +233,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 if(BaseUtils.refreshLoginState(SelfActivity.this)){
                     try {
                         JSONObject message = new JSONObject();
-                        StatisticsUtils.recordEvent(SelfActivity.this,"点击我的评论",message);
+                        UserUtils.trackEvent(SelfActivity.this,"点击我的评论",message);
                     } catch (Exception e) {
                         DebugLog.e(TAG,"recordEvent e",e.getMessage());
                     }
@@ -287,7 +287,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             public void onClick(View v) {
                 trackButtonClick("系统设置");
                 JSONObject message = new JSONObject();
-                StatisticsUtils.recordEvent(SelfActivity.this,"点击系统设置",message);
+                UserUtils.trackEvent(SelfActivity.this,"点击系统设置",message);
                 startActivity(new Intent(SelfActivity.this,SystemSettingActivity.class));
                 findViewById(R.id.tv_newsetting).setVisibility(View.GONE);
                 SharedPreferences settingIsNewsPreS = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
@@ -313,7 +313,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 trackButtonClick("浏览历史");
                 if (BaseUtils.refreshLoginState(SelfActivity.this)) {
                     JSONObject message = new JSONObject();
-                    StatisticsUtils.recordEvent(SelfActivity.this, "点击浏览历史", message);
+                    UserUtils.trackEvent(SelfActivity.this, "点击浏览历史", message);
                     Intent historyIntent = new Intent(SelfActivity.this,
                             ViewHistoryActivity.class);
                     BaseUtils.startActivityWithAnim(SelfActivity.this, historyIntent);
@@ -331,7 +331,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             public void onClick(View v) {
                 trackButtonClick("意见反馈");
                 JSONObject message = new JSONObject();
-                StatisticsUtils.recordEvent(SelfActivity.this,"点击反馈",message);
+                UserUtils.trackEvent(SelfActivity.this,"点击反馈",message);
                 Intent intent = new Intent(SelfActivity.this,
                         ProblemReportActivity.class);
                 BaseUtils.startActivityWithAnim(SelfActivity.this,intent);
@@ -404,7 +404,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                     try {
                         trackButtonClick("编辑个人资料");
                         JSONObject message = new JSONObject();
-                        StatisticsUtils.recordEvent(SelfActivity.this, "编辑个人资料", message);
+                        UserUtils.trackEvent(SelfActivity.this, "编辑个人资料", message);
                     }catch (Exception e){
                         DebugLog.e(TAG, "recordEvent e", e.getMessage());
                     }
@@ -423,7 +423,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                     try {
                         JSONObject message = new JSONObject();
                         message.put("位置", "我");
-                        StatisticsUtils.recordEvent(SelfActivity.this, "打开邀请好友页面", message);
+                        UserUtils.trackEvent(SelfActivity.this, "打开邀请好友页面", message);
                     } catch (Exception e) {
                         DebugLog.e(TAG, "recordEvent e", e.getMessage());
                     }
@@ -443,7 +443,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                     try {
                         JSONObject message = new JSONObject();
                         message.put("位置", "我");
-                        StatisticsUtils.recordEvent(SelfActivity.this, "打开钱包页面", message);
+                        UserUtils.trackEvent(SelfActivity.this, "打开钱包页面", message);
                     } catch (Exception e) {
                         DebugLog.e(TAG, "recordEvent e", e.getMessage());
                     }
@@ -638,7 +638,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("有无简历", resumeStatus == 200 ? "有" : "无");
                 jsonObject.put("位置", "我");
-                StatisticsUtils.recordEvent(this, "查看我的简历", jsonObject);
+                UserUtils.trackEvent(this, "查看我的简历", jsonObject);
             } catch (Exception e) {
                 DebugLog.e(TAG,"recordEvent e",e.getMessage());
             }
@@ -998,7 +998,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
             return;
         }
         String tipToShow = "加入「" + getString(R.string.app_name)
-                + "App」" + StatisticsUtils.formatElapsedTime(beginTime);
+                + "App」" + UserUtils.formatElapsedTime(beginTime);
         tvJoinDays.setText(tipToShow);
     }
 
@@ -1127,7 +1127,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         try {
             JSONObject message = new JSONObject();
             message.put("位置", "我");
-            StatisticsUtils.recordEvent(this, "进入登录界面", message);
+            UserUtils.trackEvent(this, "进入登录界面", message);
         }catch (Exception e){
             DebugLog.e(TAG,"recordEvent e",e.getMessage());
         }

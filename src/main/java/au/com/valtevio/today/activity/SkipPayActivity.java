@@ -17,7 +17,7 @@ import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.ConfigRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.StatusBarUtils;
 
@@ -50,7 +50,7 @@ public class SkipPayActivity extends MonitorActivity {
         Bundle bundle = new Bundle();
         // The event bundle's only key is the city name resolved from AppSettings.currentThemeId.
         bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(this).logEvent("今日支付_登录页引导页", bundle);
+        AnalyticsTracker.getInstance(this).logEvent("今日支付_登录页引导页", bundle);
 
         Map<String, Object> paramsMap = new HashMap<>();
         // UserSession.currentUser must be set, since nickname and mobile are read from it without

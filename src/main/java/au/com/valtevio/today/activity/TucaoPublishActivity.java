@@ -999,7 +999,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             // While MyGridView is measuring, the recycled or empty cell is returned as is, to skip
             // image loading during measurement.
             if (parent instanceof MyGridView) {
-                if (((MyGridView) parent).isOnMeasure) {
+                if (((MyGridView) parent).measuring) {
                     return convertView;
                 }
             }

@@ -55,7 +55,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BitmapUtils2;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
@@ -1005,7 +1005,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             case MSG_UPDATE_SUCCESS:
                 // The success branch dereferences progressDialog, so it needs an earlier avatar
                 // upload to have created it.
-                StatisticsUtils.clearUser(getApplicationContext());
+                UserUtils.clearUser(getApplicationContext());
                 refreshUserView(true);
                 DebugLog.logMessage(TAG, "个人信息修改完成");
                 progressDialog.setMessage("个人信息更新完毕");

@@ -35,7 +35,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
@@ -438,7 +438,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	public void handleLoginMessage(Message message) {
 		if (message.what == MSG_LOGIN_SUCCESS) {
 
-			StatisticsUtils.clearUser(getApplicationContext());
+			UserUtils.clearUser(getApplicationContext());
 			dismissLoading();
 
 			//强行收起软盘

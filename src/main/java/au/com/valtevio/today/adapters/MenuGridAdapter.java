@@ -18,7 +18,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.LifeMenuBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.glide.ImageLoader;
-import au.com.valtevio.today.utils.ListUtil;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -110,10 +110,10 @@ public class MenuGridAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // Taps that ListUtil.isQuickClick flags are dropped. Other taps pass the url, title
+               // Taps that ClickThrottleUtil.isQuickClick flags are dropped. Other taps pass the url, title
                // and jump type of the tool at the captured absolute index, with two fixed labels,
                // to the listener.
-               if(!ListUtil.isQuickClick()) {
+               if(!ClickThrottleUtil.isQuickClick()) {
 
                    LifeMenuBean.ToolBean click = tools.get(index);
                    listener.onToolClick(click.getUrl(),

@@ -46,16 +46,16 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.repository.UserRepository2;
-import au.com.valtevio.today.server.ApiObserver;
+import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
@@ -176,7 +176,7 @@ public class PostAdapter extends BaseAdapter {
         o.put("type", type);
         o.put("id", post.get_id());
 
-        repository.fetchTopPosts(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>(activity) {
+        repository.fetchTopPosts(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
             @Override
             protected void active(JSONObject response) {
                 // The server's msg text is always shown in a dialog, for success and failure
@@ -194,7 +194,7 @@ public class PostAdapter extends BaseAdapter {
      */
     private void checkEmailBoundThenTop(final MyPostBean post) {
         UserRepository2 userRepository = new UserRepository2();
-        userRepository.getMailSuccess().observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<String>(activity) {
+        userRepository.mailSuccess().observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(activity) {
             @Override
             protected void active(String email) {
                 UserSession.markBound(activity);
@@ -230,7 +230,7 @@ public class PostAdapter extends BaseAdapter {
                 // before opening BindEmailActivity.
                 Bundle bundle=new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(activity).logEvent("绑定邮箱_顶帖", bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("绑定邮箱_顶帖", bundle);
                 Intent  intent = new Intent(activity, BindEmailActivity.class);
                 BaseUtils.startActivityWithAnim(activity, intent);
                 dlg.dismiss();
@@ -266,7 +266,7 @@ public class PostAdapter extends BaseAdapter {
         // Sends status -1 to delete, whereas toggleStatus sends 0 or 1.
         o.put("status", "-1");
 
-        repository.deleteTopic(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>() {
+        repository.deleteTopic(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject obj) {
                 try {
@@ -316,7 +316,7 @@ public class PostAdapter extends BaseAdapter {
         header.put("token", UserSession.token);
 
         // This request is sent with the body map only.
-        repository.editTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>(activity) {
+        repository.editTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
             @Override
             protected void active(JSONObject obj) {
                 // The edit result is handled first, then the action-finished code re-enables the
@@ -363,7 +363,7 @@ public class PostAdapter extends BaseAdapter {
         if (activity instanceof ProgressView) {
             ((ProgressView) activity).showProgressBar(false, true,"");
         }
-        repository.deleteUserTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiObserver<JSONObject>() {
+        repository.deleteUserTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject obj) {
                 try {
@@ -838,7 +838,7 @@ public class PostAdapter extends BaseAdapter {
                         prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
-                        StatisticsUtils.trackEvent(activity, "点击帖子编辑", prop);
+                        UserUtils.trackEvent(activity, "点击帖子编辑", prop);
                         JSONObject jsonObject = response.getJSONObject("data");
                         String jsonStr = jsonObject.toString();
                         publishPost(response.getJSONObject("data"));
@@ -858,7 +858,7 @@ public class PostAdapter extends BaseAdapter {
                         prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
-                        StatisticsUtils.trackEvent(activity, status.equals("1") ? "点击帖子恢复" : "点击帖子下架", prop);
+                        UserUtils.trackEvent(activity, status.equals("1") ? "点击帖子恢复" : "点击帖子下架", prop);
                     } catch (Exception e) {
                         DebugLog.d(TAG, "recordEvent e", e.getMessage());
                     }
@@ -898,7 +898,7 @@ public class PostAdapter extends BaseAdapter {
                         prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
-                        StatisticsUtils.trackEvent(activity, "点击帖子删除", prop);
+                        UserUtils.trackEvent(activity, "点击帖子删除", prop);
                         // If posts is unmodifiable this throws; the catch logs it and the row
                         // stays.
                         posts.remove(postBean);
@@ -930,7 +930,7 @@ public class PostAdapter extends BaseAdapter {
                         prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
-                        StatisticsUtils.trackEvent(activity, "点击帖子删除", prop);
+                        UserUtils.trackEvent(activity, "点击帖子删除", prop);
                         posts.get(selectedPosition).setStatus(status.equals("1")?"0":"1");
                         notifyDataSetChanged();
 
@@ -1077,7 +1077,7 @@ public class PostAdapter extends BaseAdapter {
                 prop.put("分类", postBean.getSource_name());
                 prop.put("位置", "生活首页记录");
                 prop.put("分享平台", ShareUtils.getPlatformName(share_media));
-                StatisticsUtils.trackEvent(activity, "点击分享", prop);
+                UserUtils.trackEvent(activity, "点击分享", prop);
 
             } catch (Exception e) {
                 DebugLog.d(TAG, "recordEvent e", e.getMessage());

@@ -33,7 +33,7 @@ import au.com.valtevio.today.glide.CircleTransform;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.HtmlTextUtils;
+import au.com.valtevio.today.utils.NewsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class SysMessageAdapter extends BaseAdapter {
 							// on those domains go to openAdLink.
 							if ((!Uri.parse(message.getUrl()).getHost().contains("today.com") && !Uri.parse(message.getUrl()).getHost().contains("jinriaozhou.com"))) {
 								if (message.getUrl().contains("kantv.im")) {
-									HtmlTextUtils.openKantvUrl((Activity) context, message.getUrl());
+									NewsUtils.openVideoSiteUrl((Activity) context, message.getUrl());
 									return;
 								}
 								Intent intent = new Intent(context, WebActivity.class);
@@ -161,7 +161,7 @@ public class SysMessageAdapter extends BaseAdapter {
 								// context.
 								BaseUtils.startActivityWithAnim((Activity) context, intent);
 							} else {
-								HtmlTextUtils.openAdLink(context, message.getUrl());
+								NewsUtils.openAdLink(context, message.getUrl());
 							}
 						}
 					}
@@ -183,7 +183,7 @@ public class SysMessageAdapter extends BaseAdapter {
 						if (!BaseUtils.isEmptyOrNull(message.getUrl())) {
 							if ((!Uri.parse(message.getUrl()).getHost().contains("today.com") && !Uri.parse(message.getUrl()).getHost().contains("jinriaozhou.com"))) {
 								if (message.getUrl().contains("kantv.im")) {
-									HtmlTextUtils.openKantvUrl((Activity) context, message.getUrl());
+									NewsUtils.openVideoSiteUrl((Activity) context, message.getUrl());
 									return;
 								}
 								Intent intent = new Intent(context, WebActivity.class);
@@ -193,7 +193,7 @@ public class SysMessageAdapter extends BaseAdapter {
 
 								BaseUtils.startActivityWithAnim((Activity) context, intent);
 							} else {
-								HtmlTextUtils.openAdLink(context, message.getUrl());
+								NewsUtils.openAdLink(context, message.getUrl());
 							}
 							// A URL takes priority; returning here stops the picture viewer below
 							// from also opening.

@@ -175,7 +175,7 @@ public abstract class BaseNewsFragment extends Fragment {
     }
 
     protected List<NewsItem> filterNews(List<NewsItem> destinations) {
-        return repository.insertCircles(destinations);
+        return repository.insertCircleRecs(destinations);
     }
 
     protected List<NewsItem> sliceNews(List<NewsItem> circles, int min, int max) {
@@ -192,7 +192,7 @@ public abstract class BaseNewsFragment extends Fragment {
         AirwinAdBean adId = repository.getAirwinAd();
         if (adId != null && !lastAdId.equals(adId.get_id())) {
             lastAdId = adId.get_id();
-            repository.markAdShown(adId.get_id());
+            repository.reportAdsShow(adId.get_id());
             //记录
             StatsRepository.getInstance().recordAdsShow(NewsUtils.getChannelPath(getChannelName()), adId.get_id());
 

@@ -56,7 +56,7 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.StartRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.DebugLog;
@@ -321,7 +321,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
                 Bundle bundle = new Bundle();
                 bundle.putString("id", guideAd.get_id());
                 bundle.putString("channel", "弹窗广告");
-                AnalyticsHelper.getInstance(getContext()).logEvent("广告", bundle);
+                AnalyticsTracker.getInstance(getContext()).logEvent("广告", bundle);
                 NewsUtils.openAd(getActivity(), guideAd, "index");
             }
         };
@@ -614,7 +614,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
         }
         Bundle eventBundle = new Bundle();
         eventBundle.putString("城市", city);
-        AnalyticsHelper.getInstance(getActivity()).logEvent(mode + page, eventBundle);
+        AnalyticsTracker.getInstance(getActivity()).logEvent(mode + page, eventBundle);
 
         // Reuses an existing fragment for the type; a new one is created and added to the
         // container only when none matches.

@@ -254,7 +254,7 @@ public class MyPostFragment extends Fragment {
         if (BaseUtils.isEmptyOrNull(uid)) {
             uid = UserSession.currentUser.getUid();
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // Only domain, page and category are sent in the query; the theme id comes from
         // AppSettings at call time.
         map.put("domain_id", AppSettings.currentThemeId + "");
@@ -267,7 +267,7 @@ public class MyPostFragment extends Fragment {
         headers.put("sbtype", "2");
         headers.put("token", UserSession.token);
 
-        new UserRepository2().getUserPosts(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<PostListData>(getContext()) {
+        new UserRepository2().userPosts(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<PostListData>(getContext()) {
             @Override
             protected void active(PostListData postListData) {
                 // The server's ispage flag decides which value is passed to refreshLayout.P, one

@@ -24,9 +24,16 @@ public abstract class ScrollableFragment extends BaseNewsFragment implements New
 
     protected abstract View getScrollView();
 
+    /** The channel's is_fixed flag ("1": the user cannot remove it), as NewsTabFragment hands it on. */
+    protected String isFixed;
+
+    public void setIsFixed(String isFixed) {
+        this.isFixed = isFixed;
+    }
+
     /**
      * Ignored unless the fragment is attached and the event targets tab 0; both branches scroll
-     * getScrollView to the top before calling refreshContent.
+     * getScrollView to the top before calling refreshData.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ScrollList(NavigationEvent event) {
@@ -34,11 +41,11 @@ public abstract class ScrollableFragment extends BaseNewsFragment implements New
             if (event.getAction() == 1) {
                 if (getUserVisibleHint()) {
                     ScrollToTopHelper.scrollToTop(getScrollView());
-                    refreshContent();
+                    refreshData();
                 }
             } else if (shouldRefreshOnShow()) {
                 ScrollToTopHelper.scrollToTop(getScrollView());
-                refreshContent();
+                refreshData();
             }
         }
     }

@@ -435,7 +435,7 @@ public class NewsAdsRepository {
     }
 
     /**
-     * Builds the ad request for AppSettings.cityId, the given showtype and cacheKey. The chain
+     * Builds the ad request for AppSettings.currentThemeId, the given showtype and cacheKey. The chain
      * uses BaseApiDataMapper on the reply and onAppAdsLoaded on each bean, so appAds and the disk
      * cache are refreshed.
      */
@@ -443,7 +443,7 @@ public class NewsAdsRepository {
         return RetrofitManager.getInstance()
                 .getRetrofit()
                 .create(News.class)
-                .getAppAds(AppSettings.cityId, showtype, cacheKey)
+                .getAppAds(AppSettings.currentThemeId, showtype, cacheKey)
                 .map(new BaseApiDataMapper<AppAdsBean>())
                 .doOnNext(appAdsBean -> onAppAdsLoaded(cacheKey, appAdsBean))
                 .onErrorResumeNext(new Function<Throwable, Publisher<? extends AppAdsBean>>() {
@@ -1021,7 +1021,7 @@ public class NewsAdsRepository {
      * subscriber whose active method does nothing.
      */
     public void sendNavMade(Map<String, String> params) {
-        params.put("domain_id", AppSettings.cityId + "");
+        params.put("domain_id", AppSettings.currentThemeId + "");
         RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
                 .navMade(params)
@@ -1083,7 +1083,7 @@ public class NewsAdsRepository {
             content = content.substring(0, content.length() - 1);
         }
         RetrofitManager.getInstance().getRetrofit().create(News.class)
-                .setAdsShow(AppSettings.cityId, content)
+                .setAdsShow(AppSettings.currentThemeId, content)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
@@ -1100,7 +1100,7 @@ public class NewsAdsRepository {
     public void reportBrushNews(Set<String> hasShow, Set<String> hasShowReload, String sessionId) {
         Map<String, String> params = new HashMap<>();
         params.put("sessionID", sessionId);
-        params.put("domain_id", AppSettings.cityId + "");
+        params.put("domain_id", AppSettings.currentThemeId + "");
         params.put("ids", joinShownIds(hasShow));
         params.put("nids", joinShownIds(hasShowReload));
         RetrofitManager.getInstance().getRetrofit().create(News.class)

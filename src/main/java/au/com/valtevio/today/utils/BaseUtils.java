@@ -2284,7 +2284,7 @@ public class BaseUtils extends MonitorActivity {
         supportActionBar.setBackgroundDrawable(ContextCompat.getDrawable(activity, backgroundRes));
         supportActionBar.setElevation(0.0F);
         supportActionBar.show();
-        if (StatusBarUtils.applyStatusBarMode(activity) != 0) {
+        if (StatusBarUtils.setDarkIcon(activity) != 0) {
             StatusBarUtils.applyStatusBarColor(activity, backgroundRes);
         }
     }
@@ -2304,7 +2304,7 @@ public class BaseUtils extends MonitorActivity {
         applyNotchPadding(activity, toolbar);
         activity.setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(activity.getResources().getColor(R.color.white));
-        StatusBarUtils.applyStatusBarMode(activity);
+        StatusBarUtils.setDarkIcon(activity);
     }
 
     public static Toolbar initSydneyToolbar(AppCompatActivity activity, int toolbarId) {
@@ -2357,7 +2357,7 @@ public class BaseUtils extends MonitorActivity {
                 // On API 23 and above, this value replaces the visibility set just above.
                 activity.getWindow().getDecorView().setSystemUiVisibility(9472);
             } else {
-                StatusBarUtils.applyStatusBarMode(activity);
+                StatusBarUtils.setDarkIcon(activity);
             }
         } catch (Exception e) {
         }

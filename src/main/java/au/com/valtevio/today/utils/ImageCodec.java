@@ -1,5 +1,5 @@
 /*
- * Converts between Bitmaps and Base64 strings through Base64Utils with flags 0, and builds file
+ * Converts between Bitmaps and Base64 strings through Base64 with flags 0, and builds file
  * names for saved images. The codec methods return null instead of throwing when input cannot be
  * converted.
  */
@@ -7,6 +7,7 @@ package au.com.valtevio.today.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +20,7 @@ public class ImageCodec {
         try{
             // Malformed Base64 throws into the catch. Valid Base64 that is not an image makes
             // decodeByteArray return null.
-            byte[] base64Data = Base64Utils.decode(base64String, 0);
+            byte[] base64Data = Base64.decode(base64String, 0);
             Bitmap bitmapPicture = BitmapFactory.decodeByteArray(base64Data,0,base64Data.length);
             return bitmapPicture;
         }catch (Exception e){
@@ -35,7 +36,7 @@ public class ImageCodec {
             // Always JPEG at quality 100, so any transparency is lost.
             image.compress(Bitmap.CompressFormat.JPEG,100,baos);
             byte[] bitmapBase64Data = baos.toByteArray();
-            base64 = Base64Utils.encodeToString(bitmapBase64Data, 0);
+            base64 = Base64.encodeToString(bitmapBase64Data, 0);
         }catch (Exception e){
             e.printStackTrace();
         }

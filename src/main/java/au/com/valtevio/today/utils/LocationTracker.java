@@ -1,6 +1,6 @@
 /*
  * Connects a Google Play services API client to the fused location provider and forwards fixes to
- * one LocationHelper.LocationCallback. start stores the callback and either subscribes at once or
+ * one LocationCallback. start stores the callback and either subscribes at once or
  * connects, after which handleConnected reports the last known fix and subscribes. Each fix goes
  * out as onLatLngChanged followed by onLocationResult. A failed or suspended connection reports
  * (0, 0) with a null location. stop disconnects and drops the callback, so start must run again
@@ -27,6 +27,13 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 
 public class LocationTracker {
+    /** Receives each position the tracker reports, and the location it came from. */
+    public interface LocationCallback {
+        void onLatLngChanged(LatLng latLng);
+
+        void onLocationResult(Location location, boolean fresh);
+    }
+
 
     private GoogleApiClient apiClient;
 
@@ -36,7 +43,7 @@ public class LocationTracker {
      * Set by start and cleared by stop; every listener checks it for null, so events arriving
      * after stop are dropped.
      */
-    private LocationHelper.LocationCallback callback;
+    private LocationCallback callback;
 
     /**
      * Shows a toast only when Play services are missing, but reports every failure code to the
@@ -153,7 +160,7 @@ public class LocationTracker {
     }
 
     @SuppressLint("MissingPermission")
-    public void start(LocationHelper.LocationCallback callback)
+    public void start(LocationCallback callback)
     {
         this.callback = callback;
         // There are three cases. An already connected client subscribes directly. An idle client

@@ -331,7 +331,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
                 // AppSettings.currentThemeId and a label for the tapped panel.
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("表情", "键盘");
-                AnalyticsHelper.getInstance(activity).logEvent("新闻评论_按钮", bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("新闻评论_按钮", bundle);
             }
         });
         ivKbGif.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("表情", "gif");
-                AnalyticsHelper.getInstance(activity).logEvent("新闻评论_按钮", bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("新闻评论_按钮", bundle);
             }
         });
         ivKbEmoji.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("表情", "表情");
-                AnalyticsHelper.getInstance(activity).logEvent("新闻评论_按钮", bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("新闻评论_按钮", bundle);
             }
         });
         contentEdit.setOnClickListener(new View.OnClickListener() {

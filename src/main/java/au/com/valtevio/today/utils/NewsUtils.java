@@ -58,6 +58,7 @@ import au.com.valtevio.today.activity.user.UserCashMainActivity;
 import au.com.valtevio.today.activity.welcome.ChoiceLanguageActivity;
 import au.com.valtevio.today.beans.AdBean;
 import au.com.valtevio.today.beans.OneAdsBean;
+import au.com.valtevio.today.beans.comment.MimiAds;
 import au.com.valtevio.today.beans.life.HistoryBean;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import au.com.valtevio.today.beans.news.NewsNaviBean;
@@ -817,7 +818,7 @@ public class NewsUtils {
                 event.put("新闻来源", newsItem.getSource_name());
                 event.put("新闻作者", "");
 
-                StatisticsUtils.trackEvent(context, "打开新闻", event);
+                UserUtils.trackEvent(context, "打开新闻", event);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -914,7 +915,7 @@ public class NewsUtils {
             // The ad click is reported even when opening it failed above.
             try {
                 //记录事件
-                StatisticsUtils.sendEvent("列表广告", "新闻", newsItem.getTitle());
+                UserUtils.sendEvent("列表广告", "新闻", newsItem.getTitle());
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "列表广告统计出错");
             }
@@ -1062,6 +1063,15 @@ public class NewsUtils {
 
             BaseUtils.startActivityWithAnim(activity, intent);
         }
+    }
+
+    /**
+     * Opens the ad row of a comment list: the visit is recorded under fromTag, then its url opens
+     * like any ad link.
+     */
+    public static void openMimiAds(Activity activity, MimiAds ad, String fromTag) {
+        StatsRepository.getInstance().recordVisit(fromTag, ad.get_id());
+        openAdNews(activity, ad.get_id(), ad.getUrl(), ad.getTitle());
     }
 
     /**

@@ -76,7 +76,7 @@ public class ScrollLoadHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (l != null && !ListUtil.isRapidClick()) {
+                        if (l != null && !ClickThrottleUtil.isRapidClick()) {
                             l.onLoadMore(refreshLayout);
                         }
                     }

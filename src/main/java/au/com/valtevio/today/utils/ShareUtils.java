@@ -157,7 +157,7 @@ public class ShareUtils {
         }
         UMWeb web = new UMWeb(url);
         // Example: title "Storm warning" with app_name "Foo" becomes "Storm warning - FooAPP";
-        // unlike the board methods, this title is not passed through HtmlTextUtils.decodeHtml.
+        // unlike the board methods, this title is not passed through NewsUtils.decodeHtml.
         web.setTitle(title + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createShareImage(activity, logoUrl, type));
         web.setDescription(desc);
@@ -226,7 +226,7 @@ public class ShareUtils {
         final UMWeb web=new UMWeb(url);
         // The title is HTML-decoded before the app-name suffix is appended, as in every board
         // method below.
-        web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
+        web.setTitle(NewsUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createBitmapImage(activity, logoBitMap));
         web.setDescription(desc);
         new ShareAction(activity)
@@ -250,7 +250,7 @@ public class ShareUtils {
         }
 
         final UMWeb web=new UMWeb(url);
-        web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
+        web.setTitle(NewsUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createPathImage(activity, imagePath));
         web.setDescription(desc);
         new ShareAction(activity)
@@ -319,7 +319,7 @@ public class ShareUtils {
         }
         UMImage image = new UMImage(activity, logoBitMap);
         final UMWeb web=new UMWeb(url);
-        web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
+        web.setTitle(NewsUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(image);
         web.setDescription(desc);
         new ShareAction(activity)
@@ -373,7 +373,7 @@ public class ShareUtils {
         final String desc = BaseUtils.isEmptyOrNull(content) ? " " : content;
 
         final UMWeb web=new UMWeb(miniUrl);
-        web.setTitle(HtmlTextUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
+        web.setTitle(NewsUtils.decodeHtml(title) + " - " + activity.getString(R.string.app_name) + "APP");
         web.setThumb(createPathImage(activity, imageUrl));
         web.setDescription(desc);
         new ShareAction(activity)

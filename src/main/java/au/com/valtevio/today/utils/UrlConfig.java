@@ -89,6 +89,10 @@ public class UrlConfig {
          * Complete URLs like this carry their own scheme and host, so no base is joined to them.
          */
         public final static String lifeFaceConfigUrl = "http://cdn.content.example/config/appInfo/lifeface.json";
+        /**
+         * The life menu config (header images, category and tool tiles, trade-market entries).
+         */
+        public final static String LIFE_MENU_API = "http://cdn.content.example/config/appInfo/lifeIndex.json";
 
         /**
          * 应用启动配置

@@ -49,9 +49,9 @@ public class UserAvatarClickSpan extends QMUITouchableSpan {
 
             try {
 
-                // A null or empty id, or one equal to Constants.sendFlag, is treated as anonymous
+                // A null or empty id, or one equal to ChatUtils.sendFlag, is treated as anonymous
                 // and opens nothing.
-                if (BaseUtils.isEmptyOrNull(userId) || userId.equals(Constants.sendFlag)) {
+                if (BaseUtils.isEmptyOrNull(userId) || userId.equals(ChatUtils.sendFlag)) {
 
                     Toast.makeText(context, "匿名用户", Toast.LENGTH_SHORT).show();
                     return;

@@ -1,13 +1,17 @@
 /*
  * Holds a lazily created shared instance whose user field decides the login state. Static helpers
  * turn a gender code into a label and turn a timestamp in seconds into a span of years, months and
- * days.
+ * days, and send the app's usage events to the event log (StatsRepository2.reportAppEvent).
  */
 package au.com.valtevio.today.utils;
 
 import android.content.Context;
 
 import au.com.valtevio.today.beans.user.UserBean;
+import au.com.valtevio.today.repository.StatsRepository2;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -103,10 +107,21 @@ public class UserUtils {
         }
     }
 
+    /** Sends one event (its name, the item it concerns and a detail) to the event log. */
     public static void sendEvent(String entityType, String entityId, String action) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", entityType);
+        params.put("target", entityId == null ? "" : entityId);
+        params.put("value", action == null ? "" : action);
+        new StatsRepository2().reportAppEvent(params);
     }
 
+    /** Sends one event and its properties (as JSON text) to the event log. */
     public static void trackEvent(Context context, String entityType, JSONObject extraData) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", entityType);
+        params.put("props", extraData == null ? "{}" : extraData.toString());
+        new StatsRepository2().reportAppEvent(params);
     }
 
 }

@@ -22,7 +22,7 @@ import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.CircleAdsRow;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 
@@ -71,9 +71,9 @@ public class CircleAnswerdapter extends RecyclerView.Adapter<CircleAnswerdapter.
                 String currentCityName = LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId);
                 bundle.putString("城市", currentCityName);
                 if (context instanceof MainActivity) {
-                    AnalyticsHelper.getInstance(context).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-3_点击帖子", bundle);
+                    AnalyticsTracker.getInstance(context).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-3_点击帖子", bundle);
                 } else {
-                    AnalyticsHelper.getInstance(context).logEvent("新闻详情页_点击澳洲圈常规引流口A-3_点击帖子", bundle);
+                    AnalyticsTracker.getInstance(context).logEvent("新闻详情页_点击澳洲圈常规引流口A-3_点击帖子", bundle);
                 }
 
             }

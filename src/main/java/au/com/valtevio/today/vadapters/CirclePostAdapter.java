@@ -24,7 +24,7 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.CircleAdsRow;
 import au.com.valtevio.today.glide.GlideHelper;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
@@ -80,10 +80,10 @@ public class CirclePostAdapter extends RecyclerView.Adapter<CirclePostAdapter.Vi
                 // A MainActivity host logs one event name and any other host logs the other, so
                 // taps from the two hosts are recorded under different events.
                 if (context instanceof MainActivity){
-                    AnalyticsHelper.getInstance(context).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-2_点击帖子", bundle);
+                    AnalyticsTracker.getInstance(context).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-2_点击帖子", bundle);
                 }
                 else {
-                    AnalyticsHelper.getInstance(context).logEvent("新闻详情页_点击澳洲圈常规引流口A-2_点击帖子", bundle);
+                    AnalyticsTracker.getInstance(context).logEvent("新闻详情页_点击澳洲圈常规引流口A-2_点击帖子", bundle);
                 }
             }
         });

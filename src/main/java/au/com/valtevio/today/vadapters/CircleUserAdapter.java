@@ -24,7 +24,7 @@ import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.CircleUserBean;
 import au.com.valtevio.today.glide.GlideHelper;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 
@@ -87,7 +87,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Vi
                 NewsUtils.openCircleFlutterPage((Activity) context, map);
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(context).logEvent("头条_点击澳洲圈嵌入式引流_点击推荐关注的用户", bundle);
+                AnalyticsTracker.getInstance(context).logEvent("头条_点击澳洲圈嵌入式引流_点击推荐关注的用户", bundle);
             }
         });
     }

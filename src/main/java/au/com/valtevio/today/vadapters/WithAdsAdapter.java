@@ -49,7 +49,7 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.glide.ImageLoader;
 import au.com.valtevio.today.repository.StatsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.AppUtils;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -552,30 +552,30 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                         Bundle bundle = new Bundle();
                         bundle.putString("id", item.get_id());
                         bundle.putString("channel", "新闻置顶广告");
-                        AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                        AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                     } else if (WithAdsAdapter.this instanceof NewsListAdapter) {
                         NewsListAdapter newsListAdapter = (NewsListAdapter) WithAdsAdapter.this;
                         if (!TextUtils.isEmpty(newsListAdapter.getPageKey())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("id", item.get_id());
                             bundle.putString("channel", newsListAdapter.getPageKey());
-                            AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                            AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                         }
                     } else if (WithAdsAdapter.this instanceof DetailAdsAdapter) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", item.get_id());
                         bundle.putString("channel", "生活黄页详情页广告");
-                        AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                        AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                     } else if (isCompactLayout()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", item.get_id());
                         bundle.putString("channel", "生活黄页列表广告");
-                        AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                        AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", item.get_id());
                         bundle.putString("channel", "新闻列表广告");
-                        AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                        AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                     }
                     NewsUtils.openAd(activity, item, getPageId());
                 }
@@ -691,30 +691,30 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                     Bundle bundle = new Bundle();
                     bundle.putString("id", item.get_id());
                     bundle.putString("channel", "新闻置顶广告");
-                    AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                 } else if (WithAdsAdapter.this instanceof NewsListAdapter) {
                     NewsListAdapter newsListAdapter = (NewsListAdapter) WithAdsAdapter.this;
                     if (!TextUtils.isEmpty(newsListAdapter.getPageKey())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("id", item.get_id());
                         bundle.putString("channel", newsListAdapter.getPageKey());
-                        AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                        AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                     }
                 } else if (WithAdsAdapter.this instanceof DetailAdsAdapter) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", item.get_id());
                     bundle.putString("channel", "生活黄页详情页广告");
-                    AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                 } else if (isCompactLayout()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", item.get_id());
                     bundle.putString("channel", "生活黄页列表广告");
-                    AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", item.get_id());
                     bundle.putString("channel", "新闻列表广告");
-                    AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
                 }
                 NewsUtils.openAd(activity, item, getPageId());
             }
@@ -1007,8 +1007,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 Bundle bundle =new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 if(WithAdsAdapter.this instanceof HomeNewsAdapter)
-                AnalyticsHelper.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-1",bundle);
-                else AnalyticsHelper.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-1_点击帖子",bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-1",bundle);
+                else AnalyticsTracker.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-1_点击帖子",bundle);
             }
         });
         // Opens the circle list page for the min_category of the row currently displayed.
@@ -1024,8 +1024,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 Bundle bundle =new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 if(WithAdsAdapter.this instanceof HomeNewsAdapter)
-                    AnalyticsHelper.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-1_来自：XX圈",bundle);
-                else AnalyticsHelper.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-1_点击_来自：XX圈",bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-1_来自：XX圈",bundle);
+                else AnalyticsTracker.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-1_点击_来自：XX圈",bundle);
             }
         });
 
@@ -1042,8 +1042,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 Bundle bundle =new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 if(WithAdsAdapter.this instanceof HomeNewsAdapter)
-                    AnalyticsHelper.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-1_去看看",bundle);
-                else AnalyticsHelper.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-1_点击_去看看",bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-1_去看看",bundle);
+                else AnalyticsTracker.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-1_点击_去看看",bundle);
             }
         });
 
@@ -1112,8 +1112,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 Bundle bundle =new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 if(WithAdsAdapter.this instanceof HomeNewsAdapter)
-                    AnalyticsHelper.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-2_去看看",bundle);
-                else AnalyticsHelper.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-2_点击_去看看",bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-2_去看看",bundle);
+                else AnalyticsTracker.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-2_点击_去看看",bundle);
             }
         });
         // Every 5 seconds this shows up to three rows starting at (n*3) % size. With 7 rows: tick
@@ -1176,8 +1176,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 // Unlike the other circle rows, the event name depends on whether the hosting
                 // activity is MainActivity, not on the adapter subclass.
                 if(activity instanceof MainActivity)
-                AnalyticsHelper.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-3_我也要去提问",bundle);
-                else AnalyticsHelper.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-3_点击_我也要去提问",bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("头条_点击澳洲圈嵌入式引流_点击常规引流模块A-3_我也要去提问",bundle);
+                else AnalyticsTracker.getInstance(activity).logEvent("新闻详情页_点击澳洲圈常规引流口A-3_点击_我也要去提问",bundle);
             }
         });
         viewHolder7002.rvAdsPosts.setLayoutManager(new LinearLayoutManager(activity));

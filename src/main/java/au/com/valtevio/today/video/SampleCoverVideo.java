@@ -183,7 +183,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         } else {
             prepareVideo();
         }
-        if(!NewsUtils.isVideoPosted(mContext, videoId)) {
+        if(!NewsUtils.getVideoPosted(mContext, videoId)) {
             reportView();
         }
     }

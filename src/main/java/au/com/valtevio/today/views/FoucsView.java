@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import au.com.valtevio.today.utils.ScreenUtils;
+import au.com.valtevio.today.utils.BaseUtils;
 
 public class FoucsView extends View {
     private int centerX;
@@ -34,7 +34,7 @@ public class FoucsView extends View {
     public FoucsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // e.g. a 1080 px wide screen gives a 360 px view.
-        this.size = ScreenUtils.getScreenWidth(context) / 3;
+        this.size = (int) BaseUtils.getScreenWidthPx(context) / 3;
 
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -212,7 +212,7 @@ public class MainListView extends LinearLayout {
                 @Override
                 public void onItemClick2(LifeItem idInterface) {
                     // Opens the life detail page with "0" as its last argument.
-                    LifeUtils.openLifeDetail2(activity, idInterface, "0");
+                    LifeUtils.openLifeDetail(activity, idInterface, "0");
                 }
             });
         }

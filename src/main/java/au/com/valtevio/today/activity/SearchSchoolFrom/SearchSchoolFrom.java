@@ -1,7 +1,7 @@
 /*
  * Presents a searchable, letter-indexed list of universities and returns the picked one to the
  * calling activity. onCreate reads JSON through ContentCache, parses it with Gson into
- * LifeMenuBean and turns each university into a SchoolSearchItem. Depending on AppSettings.cityId,
+ * LifeMenuBean and turns each university into a SchoolSearchItem. Depending on AppSettings.currentThemeId,
  * some universities also get a "#"-prefixed copy, which SchoolAdapter groups under one header. The
  * sorted result fills both shownSchools and allSchools, refreshLetters derives the index-bar
  * letters, and an adapter with a sticky-header decoration shows allSchools. Typing in the search
@@ -198,7 +198,7 @@ public class SearchSchoolFrom extends SwipeActivity {
 
 
         // cityId is read once and picks which branch below adds the "#" copies.
-        int cityId= AppSettings.cityId;
+        int cityId= AppSettings.currentThemeId;
         try{
 
         // For each university, one branch of the city chain may add a "#"-prefixed copy when the

@@ -116,12 +116,10 @@ public class AboutDeveloperActivity extends BaseActivity {
     /**
      * Nothing to load. All views are filled in onCreate.
      */
-    @Override
     public void onLoadData() {
 
     }
 
-    @Override
     public void onRegisterListeners() {
 
     }

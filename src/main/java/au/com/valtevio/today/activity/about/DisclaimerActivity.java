@@ -71,7 +71,6 @@ public class DisclaimerActivity  extends BaseActivity {
     /**
      * No data to load, as the text is fixed and set in onCreate.
      */
-    @Override
     public void onLoadData() {
 
     }
@@ -79,7 +78,6 @@ public class DisclaimerActivity  extends BaseActivity {
     /**
      * The only listener, on the back button, is already registered in onCreate.
      */
-    @Override
     public void onRegisterListeners() {
 
     }

@@ -134,7 +134,7 @@ public class MyAboutIndexActivity extends BaseActivity implements View.OnClickLi
         // Any URL containing this host text goes to NewsUtils.openKantvUrl and never reaches
         // WebViewActivity.
         if(url.contains("video-site.example")){
-            NewsUtils.openKantvUrl(this,url);
+            NewsUtils.openVideoSiteUrl(this,url);
 
         }else {
 
@@ -212,12 +212,10 @@ public class MyAboutIndexActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    @Override
     public void setupViews() {
 
     }
 
-    @Override
     public void initData() {
 
     }

@@ -30,7 +30,7 @@ import au.com.valtevio.today.beans.life.LifeBean;
 import au.com.valtevio.today.beans.life.LifeDrainageBean;
 import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -100,7 +100,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 	private void loadBanners() {
 
 		Map map = new HashMap();
-		map.put("domain_id", "" + AppSettings.cityId);
+		map.put("domain_id", "" + AppSettings.currentThemeId);
 		map.put("token", UserSession.token);
 		map.put("sbID", BaseUtils.loadClientId(this));
 		map.put("classify", "172");
@@ -412,7 +412,7 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 									Bundle bun = new Bundle();
 									bun.putString("id", banner.optString("_id"));
 									bun.putString("channel", "版块首页广告");
-									AnalyticsHelper.getInstance(
+									AnalyticsTracker.getInstance(
 											getApplicationContext()).logEvent("广告",
 											bun);
 

@@ -138,7 +138,7 @@ public class GroupChoiceActivity extends SwipeActivity {
         map.put("version", "202211263");
         map.put("sbID", BaseUtils.loadClientId(this));
         map.put("token", UserSession.token);
-        map.put("domain_id", "" + AppSettings.cityId);
+        map.put("domain_id", "" + AppSettings.currentThemeId);
 
         map.put("type", "2");
         map.put("page", "1");

@@ -36,9 +36,9 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.HtmlTextUtils;
+import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.LifeDrainageView;
 import au.com.valtevio.today.views.SearchEditText;
 
@@ -226,7 +226,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             try {
                 JSONObject objectEvent = new JSONObject();
                 objectEvent.put("方式户型", LifeTidUtils.getLabelsByTids(tagTid + ""));
-                StatisticsUtils.trackEvent(HouseRentActivity.this, "点击方式与户型", objectEvent);
+                UserUtils.trackEvent(HouseRentActivity.this, "点击方式与户型", objectEvent);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -235,7 +235,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             try {
                 JSONObject objectEvent = new JSONObject();
                 objectEvent.put("方式户型", LifeTidUtils.getLabelsByTids(tagTid + ""));
-                StatisticsUtils.trackEvent(HouseRentActivity.this, "点击方式与户型", objectEvent);
+                UserUtils.trackEvent(HouseRentActivity.this, "点击方式与户型", objectEvent);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -246,7 +246,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                 JSONObject objectEvent = new JSONObject();
                 objectEvent.put("分类", tname);
                 objectEvent.put("区域", LifeTidUtils.getLabelsByTids(tagTid + ""));
-                StatisticsUtils.trackEvent(HouseRentActivity.this, "点击热门区域", objectEvent);
+                UserUtils.trackEvent(HouseRentActivity.this, "点击热门区域", objectEvent);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -292,7 +292,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
             objectEvent.put("方式", methodText);
             objectEvent.put("户型", typeText);
             objectEvent.put("来源", sourceText);
-            StatisticsUtils.trackEvent(HouseRentActivity.this, "点击房屋出租搜索", objectEvent);
+            UserUtils.trackEvent(HouseRentActivity.this, "点击房屋出租搜索", objectEvent);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -525,12 +525,12 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
                         // A click logs an ad event with the entry's _id, then hands the whole
-                        // entry to HtmlTextUtils, tagged with the category key plus _index.
+                        // entry to NewsUtils, tagged with the category key plus _index.
                         Bundle bundle = new Bundle();
                         bundle.putString("id", arg.optString("_id"));
                         bundle.putString("channel", "版块首页广告");
                         AnalyticsTracker.getInstance(getApplicationContext()).logEvent("广告", bundle);
-                        HtmlTextUtils.openAdFromJson(HouseRentActivity.this, arg, LifeTidUtils.getCategoryKey(tid) + "_index");
+                        NewsUtils.openAdFromJson(HouseRentActivity.this, arg, LifeTidUtils.getCategoryKey(tid) + "_index");
                     }
                 });
                 sliderView.bundle(new Bundle());
@@ -558,7 +558,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
                 try {
                     String topUrl = BaseUtils.getFieldStr(bannerArray.getJSONObject(0), "url");
                     if (!BaseUtils.isEmptyOrNull(topUrl)) {
-                        HtmlTextUtils.openAdFromJson(this, bannerArray.getJSONObject(0), LifeTidUtils.getCategoryKey(tid) + "_index");
+                        NewsUtils.openAdFromJson(this, bannerArray.getJSONObject(0), LifeTidUtils.getCategoryKey(tid) + "_index");
                     }
                 } catch (Exception e) {
                     DebugLog.logMessage(TAG, "top_image json Error " + e.getMessage());

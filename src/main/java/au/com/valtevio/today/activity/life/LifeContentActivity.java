@@ -211,9 +211,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.AdsFixTextBinder;
-import au.com.valtevio.today.utils.AnalyticsHelper;
 import au.com.valtevio.today.utils.ChatUtils;
-import au.com.valtevio.today.utils.Constants;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.HttpDataUtils;
@@ -221,7 +219,6 @@ import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.NewsUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
 import au.com.valtevio.today.views.CustomSliderView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -922,7 +919,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
 		Map<String, String> params = new HashMap<>();
 		// Yellow-page requests leave out type, domain_id and state_id; life requests send
-		// AppSettings.cityId as both domain_id and state_id.
+		// AppSettings.currentThemeId as both domain_id and state_id.
 		if (isYellowPage) {
 			params.put("id", itemId);
 			params.put("token", UserSession.token);
@@ -941,8 +938,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 			params.put("version", "202211263");
 			params.put("avoid", avoid);
 
-			params.put("domain_id", AppSettings.cityId+"");
-			params.put("state_id", AppSettings.cityId+"");
+			params.put("domain_id", AppSettings.currentThemeId+"");
+			params.put("state_id", AppSettings.currentThemeId+"");
 		}
 		return params;
 	}
@@ -972,7 +969,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      */
     private void trackContentView() {
         Bundle params = new Bundle();
-        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         params.putString("ID", itemId);
         params.putString("标题", title);
 
@@ -1135,9 +1132,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      */
     private void initAreaOptions() {
         try {
-            // Throws if domainCityJson has no entry for AppSettings.cityId; the exception is
+            // Throws if domainCityJson has no entry for AppSettings.currentThemeId; the exception is
             // caught, so imageUrls and areaValues keep their previous contents.
-            JSONObject areaJson = MainActivity.domainCityJson.getJSONObject("" + AppSettings.cityId);
+            JSONObject areaJson = MainActivity.domainCityJson.getJSONObject("" + AppSettings.currentThemeId);
             DataUtil.copyIterator(areaJson.keys());
 
             List<String> areaLabels = new ArrayList<>();
@@ -1215,10 +1212,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(ivHead);
 
-                // The join time comes from StatisticsUtils.formatElapsedTime applied to the
+                // The join time comes from UserUtils.formatElapsedTime applied to the
                 // integer "created". The post count is inserted as the raw "post_nums" string.
                 String descText = "加入" + getString(R.string.app_name)
-                        + StatisticsUtils.formatElapsedTime(userJson.getInt("created"))
+                        + UserUtils.formatElapsedTime(userJson.getInt("created"))
                         + "，在本版块共发表过" + userJson.getString("post_nums") + "篇帖子";
                 tvUserDesc.setText(descText);
 
@@ -1301,12 +1298,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // A missing "uid" key throws inside getString and is logged. A blank uid, or one
-                // equal to Constants.sendFlag, shows the anonymous-user toast instead of opening
+                // equal to ChatUtils.sendFlag, shows the anonymous-user toast instead of opening
                 // the user center.
                 try {
                     String uid = detailJson.getString("uid");
                     if (BaseUtils.isEmptyOrNull(uid)
-                            || uid.equals(Constants.sendFlag)) {
+                            || uid.equals(ChatUtils.sendFlag)) {
                         Toast.makeText(getApplicationContext(), "匿名用户",
                                 Toast.LENGTH_SHORT).show();
                     } else {
@@ -1902,9 +1899,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				try {
-					// An empty authorId, or one equal to Constants.sendFlag, is treated as
+					// An empty authorId, or one equal to ChatUtils.sendFlag, is treated as
 					// anonymous and shows a toast instead of opening the user center.
-					if (!BaseUtils.isEmptyOrNull(authorId) && !authorId.equals(Constants.sendFlag)) {
+					if (!BaseUtils.isEmptyOrNull(authorId) && !authorId.equals(ChatUtils.sendFlag)) {
 						Intent i = new Intent(LifeContentActivity.this, UserCenterActivity.class);
 						i.putExtra("uid", authorId);
 						i.putExtra("position", "2");
@@ -2406,7 +2403,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 String address = getFieldStr(detailJson, "address");
                 // The city's global_placa lookup runs before the address check, so if the city
                 // entry is missing the exception skips the 工作区域 row even when address is set.
-                String domainCityJsonStr = MainActivity.domainCityJson.getJSONObject("" + AppSettings.cityId).getString("global_placa");
+                String domainCityJsonStr = MainActivity.domainCityJson.getJSONObject("" + AppSettings.currentThemeId).getString("global_placa");
 
                 // The detail address wins, and the city-level global_placa text is used only when
                 // the address is blank.
@@ -2474,7 +2471,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
                 try {
                     // 以详情中的 global_placa 为键取地区名
-                    String domainCityJsonStr = MainActivity.domainCityJson.getJSONObject("" + AppSettings.cityId).getString(getFieldStr(detailJson, "global_placa"));
+                    String domainCityJsonStr = MainActivity.domainCityJson.getJSONObject("" + AppSettings.currentThemeId).getString(getFieldStr(detailJson, "global_placa"));
 
                     // Here the detail's own global_placa value is used as the key inside the
                     // current city's object, and 交易地区 is added only when that lookup gives
@@ -3076,7 +3073,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         params.put("sbID", BaseUtils.loadClientId(LifeContentActivity.this));
         params.put("catid", categoryId + "");
         params.put("id",itemId);
-        params.put("domain_id", AppSettings.cityId + "");
+        params.put("domain_id", AppSettings.currentThemeId + "");
         lifeRepository.reportShareClick(params);
     }
 
@@ -3201,7 +3198,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         // 推送数据分析
         if (fromAvosPush) {
             try {
-                StatisticsUtils.sendEvent("打开推送", "帖子推送", title);
+                UserUtils.sendEvent("打开推送", "帖子推送", title);
             } catch (Exception e) {
                 DebugLog.logMessage("LifeContentActivity", "打开html推送统计出错");
             }
@@ -3246,7 +3243,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     sectionName = "外卖";
                     break;
             }
-            StatisticsUtils.sendEvent(sectionName, title, itemId);
+            UserUtils.sendEvent(sectionName, title, itemId);
         } catch (Exception e) {
             DebugLog.logMessage("LifeContentActivity", "生活详情页统计出错");
         }
@@ -3268,7 +3265,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             paramsLifeType = LifeTidUtils.getCategoryKey(Integer.parseInt(detailJson.optString("classify")));
         }
         Map map = new HashMap();
-        map.put("domain_id", AppSettings.cityId + "");
+        map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("id", lifeInfo.get_id());
         map.put("type", paramsLifeType);
         map.put("status", status);
@@ -3305,11 +3302,11 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     private void chatWithPoster() {
         try {
             JSONObject json = new JSONObject();
-            json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+            json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             json.put("标题", title);
             json.put("板块", isYellowPage ? "黄页" : "生活");
             json.put("分类", categoryName);
-            StatisticsUtils.trackEvent(this, "点击交谈", json);
+            UserUtils.trackEvent(this, "点击交谈", json);
         } catch (Exception e) {
             DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
         }
@@ -3337,7 +3334,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             sendLifeRequest();
             // 私信数据分析
             try {
-                StatisticsUtils.sendEvent("私信", title, itemId);
+                UserUtils.sendEvent("私信", title, itemId);
             } catch (Exception e) {
                 DebugLog.logMessage("LifeContentActivity", "私信统计出错");
             }
@@ -3575,7 +3572,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             sendLifeRequest();
             // 短信数据分析
             try {
-                StatisticsUtils.sendEvent("短信", title, itemId);
+                UserUtils.sendEvent("短信", title, itemId);
             } catch (Exception e) {
                 DebugLog.logMessage("LifeContentActivity", "短信统计出错");
             }
@@ -4035,7 +4032,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             jsonObject.put("是否有图", size > 0 ? "有" : "无");
             jsonObject.put("分类", categoryName);
 
-            StatisticsUtils.trackEvent(this, "打开帖子", jsonObject);
+            UserUtils.trackEvent(this, "打开帖子", jsonObject);
         } catch (Exception e) {
             DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
         }
@@ -4164,7 +4161,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 // BindEmailActivity opens, and the dialog is closed only after that launch.
                 Bundle evtBundle = new Bundle();
                 evtBundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(LifeContentActivity.this).logEvent("绑定邮箱_顶帖", evtBundle);
+                AnalyticsTracker.getInstance(LifeContentActivity.this).logEvent("绑定邮箱_顶帖", evtBundle);
                 Intent intent = new Intent(LifeContentActivity.this, BindEmailActivity.class);
                 BaseUtils.startActivityWithAnim(LifeContentActivity.this, intent);
                 dialog.dismiss();
@@ -4642,7 +4639,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     data.put("板块", this.isYellowPage?"黄页":"生活");
                     data.put("分类", this.categoryName);
                     data.put("位置", "底部");
-                    StatisticsUtils.trackEvent(this, "帖子拨号", data);
+                    UserUtils.trackEvent(this, "帖子拨号", data);
                 } catch (Exception e) {
                     DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
@@ -4673,7 +4670,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
                 // A statistics failure is logged and does not stop the copy.
                 try{
-                    StatisticsUtils.sendEvent("微信", title, itemId);
+                    UserUtils.sendEvent("微信", title, itemId);
                 } catch (Exception e)
                 {
                     DebugLog.logMessage("LifeContentActivity", "微信统计出错");
@@ -4706,7 +4703,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     data.put("板块", this.isYellowPage?"黄页":"生活");//生活黄页
                     data.put("分类", this.categoryName);
                     data.put("位置", "联系方式");
-                    StatisticsUtils.trackEvent(this, "帖子拨号", data);
+                    UserUtils.trackEvent(this, "帖子拨号", data);
                 } catch (Exception e) {
                     DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
@@ -4726,7 +4723,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     data.put("板块", this.isYellowPage?"黄页":"生活");//生活黄页
                     data.put("分类", this.categoryName);
                     data.put("位置", "联系方式");
-                    StatisticsUtils.trackEvent(this, "帖子拨号", data);
+                    UserUtils.trackEvent(this, "帖子拨号", data);
                 } catch (Exception e) {
                     DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
@@ -4960,7 +4957,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     try {
                         BaseUtils.startActivityWithAnim(this, intent);
                         try {
-                            StatisticsUtils.sendEvent("拨打电话", title, itemId);
+                            UserUtils.sendEvent("拨打电话", title, itemId);
                         } catch (Exception e) {
                             DebugLog.logMessage("LifeContentActivity", "打电话统计出错");
                         }
@@ -5034,7 +5031,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             // logged.
             try {
                 DebugLog.logMessage("LifeContentActivity", "title" + guideAd.getTitle());
-                StatisticsUtils.sendEvent("内容页广告", "生活顶部", guideAd.getTitle());
+                UserUtils.sendEvent("内容页广告", "生活顶部", guideAd.getTitle());
             } catch (Exception e) {
                 DebugLog.logMessage("LifeContentActivity", "内容页广告点赞统计出错");
             }

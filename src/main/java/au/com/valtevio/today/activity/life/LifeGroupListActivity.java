@@ -3,7 +3,7 @@
  * RecyclerView. The refresh listener sets the page field and calls requestGroupList, which sends
  * that page to LifeRepository.fetchHotGroup. Page 1 replaces the ad data and clears the group list
  * before appending, while later pages only append. Tapping a group opens GroupDetailActivity, and
- * tapping an item with a non-empty url opens it through HtmlTextUtils.
+ * tapping an item with a non-empty url opens it through NewsUtils.
  */
 package au.com.valtevio.today.activity.life;
 
@@ -29,7 +29,7 @@ import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.HtmlTextUtils;
+import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
@@ -235,7 +235,7 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
         try {
             String url = BaseUtils.getFieldStr(jsonObject, "url");
             if (!BaseUtils.isEmptyOrNull(url)) {
-                HtmlTextUtils.openAdFromJson(this, jsonObject, LifeTidUtils.getCategoryKey(171) + "_index");
+                NewsUtils.openAdFromJson(this, jsonObject, LifeTidUtils.getCategoryKey(171) + "_index");
             }
         } catch (Exception e) {
             DebugLog.logMessage(TAG, "top_image json Error " + e.getMessage());

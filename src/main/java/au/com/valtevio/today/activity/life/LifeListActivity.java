@@ -59,7 +59,7 @@ import au.com.valtevio.today.repository.StartRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.sortlistview.CityActivity;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CityAreaUtils;
 import au.com.valtevio.today.utils.ContentCache;
@@ -72,7 +72,7 @@ import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.RawResourceReader;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.StatusBarHelper;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.utils.WrapContentLinearLayoutManager;
@@ -219,8 +219,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private ViewRight tradeNatureFilter;
     /**
      * Domain id sent by buildHouseParams and handed to the city picker. onCreate sets it from
-     * AppSettings.cityId, and the city picker result replaces it; the other parameter builders
-     * read AppSettings.cityId directly instead.
+     * AppSettings.currentThemeId, and the city picker result replaces it; the other parameter builders
+     * read AppSettings.currentThemeId directly instead.
      */
     private int cityId;
     private ViewLeft leftFilter2;
@@ -354,13 +354,13 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private String longitudeArg = "0";//经度
     private String unusedArgs = "&args[0]=all&args[1]=all&args[2]=all&args[3]=all&args[4]=all&args[5]=all";
     private String houseRentUrl = "http://www.news-portal.example/app_v2/views/app_house_rent?oauth_consumer_key=YOUR_CONSUMER_KEY&args[0]="
-            + AppSettings.cityId;
+            + AppSettings.currentThemeId;
     private String jobInfoUrl = "http://www.news-portal.example/app_v2/views/jobinfo_list?oauth_consumer_key=YOUR_CONSUMER_KEY&args[0]="
-            + AppSettings.cityId;
+            + AppSettings.currentThemeId;
     private String secondHandUrl = "http://www.news-portal.example/app_v2/views/app_secondhand_v2?oauth_consumer_key=YOUR_CONSUMER_KEY&args[0]="
-            + AppSettings.cityId;
+            + AppSettings.currentThemeId;
     private String carSalesUrl = "http://www.news-portal.example/app_v2/views/app_car_sales?oauth_consumer_key=YOUR_CONSUMER_KEY&args[0]="
-            + AppSettings.cityId;
+            + AppSettings.currentThemeId;
     private String textBookUrl = "http://www.news-portal.example/app_v2/views/app_text_book?oauth_consumer_key=YOUR_CONSUMER_KEY";
     /**
      * Filter views in tab order, rebuilt by setupFilters. indexOfTabView finds a tab by identity
@@ -444,7 +444,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         try {
             // Area names are keyed by the city id as a string; any failure, such as a city missing
             // from MainActivity.domainCityJson, leaves both arrays null and only logs a warning.
-            JSONObject areaJson = MainActivity.domainCityJson.getJSONObject("" + AppSettings.cityId);
+            JSONObject areaJson = MainActivity.domainCityJson.getJSONObject("" + AppSettings.currentThemeId);
             // Keys are read in the order DataUtil.sortKeys returns them, and labels and values are
             // built in that same order so the indices stay paired.
             Iterator iterator = DataUtil.sortedIterator(areaJson.keys(), null);
@@ -631,9 +631,9 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                         } else if ("所有区域".equals(itemObject.getString("label"))) {
                             // Area children take the city JSON key as tid and its text as name,
                             // with an empty vid, in the order DataUtil.sortKeys gives.
-                            CityAreaUtils.loadAreas(AppSettings.cityId);
+                            CityAreaUtils.loadAreas(AppSettings.currentThemeId);
                             JSONObject areaObject = RawResourceReader.getJsonByKey(RawResourceReader.getVocabulary(this, 55),
-                                    AppSettings.cityId);
+                                    AppSettings.currentThemeId);
                             if (areaObject != null) {
                                 Iterator iterator = DataUtil.sortedIterator(areaObject.keys(), null);
                                 while (iterator.hasNext()) {
@@ -743,9 +743,9 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 // Logs the city name and tab id before jumping the list back to its first
                 // position.
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("id", "" + tabId);
-                AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("回到顶部", bundle);
+                AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("回到顶部", bundle);
 
                 recyclerView.scrollToPosition(0);
             }
@@ -758,9 +758,9 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 // Logs a feedback event with the city and tab id, then opens ProblemReportActivity
                 // with the slide transition.
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("id", "" + tabId);
-                AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("反馈", bundle);
+                AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("反馈", bundle);
                 Intent intent = new Intent(LifeListActivity.this, ProblemReportActivity.class);
                 BaseUtils.startActivityWithAnim(LifeListActivity.this, intent);
             }
@@ -1638,7 +1638,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // response mapping below runs before the main-thread subscriber.
         params.put("sbID", BaseUtils.loadClientId(this));
         params.put("version", "202211263");
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         if (!TextUtils.isEmpty(UserSession.token)) {
             params.put("token", UserSession.token);
         }
@@ -1894,7 +1894,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                     Bundle param = new Bundle();
                     param.putString("id", guideAd.get_id());
                     param.putString("channel", "弹窗广告");
-                    AnalyticsHelper.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", param);
+                    AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", param);
                     NewsUtils.openAd(LifeListActivity.this, guideAd, "lifelist");
                 }
             });
@@ -2073,8 +2073,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // Logs a bottom-bar event named after the tab and the tapped entry, with the city name
         // attached.
         Bundle bundle = new Bundle();
-        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-        AnalyticsHelper.getInstance(this).logEvent("底部浮动bar_" + tabName + "_" + title, bundle);
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsTracker.getInstance(this).logEvent("底部浮动bar_" + tabName + "_" + title, bundle);
     }
 
     private void updateGroupTabTitle(ViewRightTwo2 two, String value, int index) {
@@ -2360,7 +2360,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     //构造教材参数
     private Map<String, String> buildSchoolBookParams(String current_time, String last_id, String city_id, String current_page) {
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("lasttime", current_time);
         params.put("lastid", last_id);
         params.put("cityid", city_id);
@@ -2387,7 +2387,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // empty list, which hides the bottom menu.
         List<LifeBottomMenuBean> items = new ArrayList<>();
         if (tabId == 163) {//房屋出租
-            items.add(new LifeBottomMenuBean(R.drawable.bt_place, 11, LifeTidUtils.getCityNameByCode(AppSettings.cityId)));
+            items.add(new LifeBottomMenuBean(R.drawable.bt_place, 11, LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId)));
             items.add(new LifeBottomMenuBean(R.drawable.bt_play, 12, "视频"));
             items.add(new LifeBottomMenuBean(R.drawable.bt_foot, 13, "足迹"));
         } else if (tabId == 167) {//工作招聘
@@ -2414,7 +2414,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     //构造商家服务参数
     private Map<String, String> buildBusinessParams(String current_time, String last_id, String current_page) {
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("lasttime", current_time);
         params.put("lastid", last_id);
         // Sends houseAreaArg as cityid because the business area tab is areaFilter, whose listener
@@ -2434,7 +2434,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     //构造二手车参数
     private Map<String, String> buildCarParams(String current_time, String last_id, String city_id, String current_page) {
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("lasttime", current_time);
         params.put("lastid", last_id);
         params.put("cityid", city_id);
@@ -2461,7 +2461,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private Map<String, String> buildDatingParams(String current_time, String last_id, String city_id, String sex,
                                             String age, String current_page) {
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("lasttime", current_time);
         params.put("lastid", last_id);
         params.put("cityid", city_id);
@@ -2483,7 +2483,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         DebugLog.logEvent(TAG, "mRecruitQuyuArgs", recruitAreaArg, "mRecruitHangyeArgs", recruitIndustryArg,
                 "mRecruitXingzhiArgs", recruitNatureArg, "mRecruitJingyanArgs", recruitExpArg);
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("lasttime", current_time);
         params.put("lastid", last_id);
         params.put("cityid", recruitAreaArg);
@@ -2500,7 +2500,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     //构造二手市场参数
     private Map<String, String> buildMarketParams(String current_time, String last_id, String city_id, String current_page) {
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("lasttime", current_time);
         params.put("lastid", last_id);
         params.put("cityid", city_id);
@@ -2556,7 +2556,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             petTradeArg = "all";
             postTypeArg = "1550477901,1550477921";
         }
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("cateid", "" + tabId);
         params.put("lasttime", current_time);
         params.put("lastid", last_id);
@@ -2620,7 +2620,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         }
         DebugLog.logMessage(TAG, "维度 lat = " + lat + ", 经度 lng = " + lng);
         Map<String, String> params = new HashMap<>();
-        // Uses the cityId field, not AppSettings.cityId, so a city picked from the bottom menu
+        // Uses the cityId field, not AppSettings.currentThemeId, so a city picked from the bottom menu
         // changes the domain of house queries.
         params.put("domain_id", "" + cityId);
         params.put("lasttime", current_time);
@@ -2646,8 +2646,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private void trackListOpen() {
         Bundle bundle = new Bundle();
         // Logs the list-open event named after the tab, with the city name attached.
-        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-        AnalyticsHelper.getInstance(this).logEvent("生活_" + tabName + "_列表", bundle);
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsTracker.getInstance(this).logEvent("生活_" + tabName + "_列表", bundle);
     }
 
     public void handleResult(Message result) {
@@ -2661,7 +2661,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 JSONObject paramsJson = new JSONObject();
                 paramsJson.put("有无简历", resumeStatus1 == 200 ? "有" : "无");
                 paramsJson.put("位置", tabName);
-                StatisticsUtils.trackEvent(this, "查看我的简历", paramsJson);
+                UserUtils.trackEvent(this, "查看我的简历", paramsJson);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -3041,20 +3041,20 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // cityId and onlyVideo are set before the first loadList, so the first request already
         // carries the domain and the video flag. initBottomMenu runs after both, so it sees
         // video-only mode.
-        cityId = AppSettings.cityId;
+        cityId = AppSettings.currentThemeId;
         if (getIntent().hasExtra("JUSTVIDEO")) {
             onlyVideo = getIntent().getBooleanExtra("JUSTVIDEO", false);
         }
         loadList();
         try {
             JSONObject json = new JSONObject();
-            json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+            json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             json.put("分类", tabName);
-            StatisticsUtils.trackEvent(this, "打开生活列表", json);
+            UserUtils.trackEvent(this, "打开生活列表", json);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
-        // Logs the list opening to both StatisticsUtils and the analytics helper, then builds the
+        // Logs the list opening to both UserUtils and the analytics helper, then builds the
         // bottom menu and requests the popup ad.
         trackListOpen();
         initBottomMenu();
@@ -3164,8 +3164,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     public void trackTabClick(String id) {
         // Logs a tab event named from the tab name and the given id, with the city name attached.
         Bundle bundle = new Bundle();
-        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-        AnalyticsHelper.getInstance(this).logEvent("生活_" + tabName + "_" + id, bundle);
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsTracker.getInstance(this).logEvent("生活_" + tabName + "_" + id, bundle);
     }
 
     class MenuItemCallback implements OnMenuItemListener {

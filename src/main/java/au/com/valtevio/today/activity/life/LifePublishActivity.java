@@ -160,7 +160,7 @@ import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.MediaPickerLauncher;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.EditTextWithScrollView;
 import au.com.valtevio.today.views.ProcessImageView;
 import au.com.valtevio.today.views.RoundedBackgroundSpan;
@@ -1650,7 +1650,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
         });
 
         // The popup is anchored to the bottom of rl_root, and the overlay is shown after it opens.
-        popup.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
     }
 
@@ -2196,7 +2196,7 @@ private void showPublishResult(String id,String path,String title,String content
 			}
 		});
 
-		popupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
 
 	}
@@ -2682,7 +2682,7 @@ private void showPublishResult(String id,String path,String title,String content
                                     findViewById(R.id.rl_black).setVisibility(View.GONE);
                                 }
                             });
-                            window.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            window.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
                         }
                     } else if (field.getType().equals("taxonomy-checkbox")) {
@@ -2776,7 +2776,7 @@ private void showPublishResult(String id,String path,String title,String content
                             findViewById(R.id.rl_black).setVisibility(View.GONE);
                         }
                     });
-                    window.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    window.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
                 }
             });
@@ -2828,7 +2828,7 @@ private void showPublishResult(String id,String path,String title,String content
                             }
                         }
                     });
-                    window.showAtLocation(findViewById(R.id.rl_root),
+                    window.showAtLocation((View) findViewById(R.id.rl_root),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
@@ -2915,7 +2915,7 @@ private void showPublishResult(String id,String path,String title,String content
                             }
                         }
                     });
-                    window.showAtLocation(findViewById(R.id.rl_root),
+                    window.showAtLocation((View) findViewById(R.id.rl_root),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
@@ -3445,7 +3445,7 @@ private void showPublishResult(String id,String path,String title,String content
                             });
                             // Shown at the bottom of rl_root, then the overlay is made visible
                             // behind it.
-                            window.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            window.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
                         }
                     } else if (bean.getType().equals("taxonomy-checkbox")) {
@@ -3553,7 +3553,7 @@ private void showPublishResult(String id,String path,String title,String content
                             findViewById(R.id.rl_black).setVisibility(View.GONE);
                         }
                     });
-                    window.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    window.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     findViewById(R.id.rl_black).setVisibility(View.VISIBLE);
 
 
@@ -3618,7 +3618,7 @@ private void showPublishResult(String id,String path,String title,String content
                             }
                         }
                     });
-                    window.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    window.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
                 }
@@ -3698,7 +3698,7 @@ private void showPublishResult(String id,String path,String title,String content
                             }
                         }
                     });
-                    window.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    window.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 
                 }
@@ -3883,7 +3883,7 @@ private void showPublishResult(String id,String path,String title,String content
     /** Captcha validation before publishing */
     public void validateAndPublish() {
         showProgressBar(false, true, "");
-        CaptchaValidator.create().setContext(this).setCallback(new CaptchaValidator.CaptchaCallback() {
+        CaptchaValidator.create().setContext(this).setListener(new CaptchaValidator.CaptchaCallback() {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 hideProgressBar();
@@ -3942,7 +3942,7 @@ private void showPublishResult(String id,String path,String title,String content
                     obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     obj.put("板块",isYellowPage?"黄页":"生活");
                     obj.put("分类",address);
-                    StatisticsUtils.trackEvent(this,"发布帖子",obj);
+                    UserUtils.trackEvent(this,"发布帖子",obj);
                 } catch (Exception e) {
                     DebugLog.logWarning("LifePublishActivity","recordEvent e",e.getMessage());
                 }
@@ -4475,7 +4475,7 @@ private void showPublishResult(String id,String path,String title,String content
             jsonObj.put("板块", isYellowPage ? "黄页" : "生活");
             jsonObj.put("分类", address);
             jsonObj.put("位置", this.locationName);
-            StatisticsUtils.trackEvent(this, "进入发布", jsonObj);
+            UserUtils.trackEvent(this, "进入发布", jsonObj);
         } catch (Exception e) {
             DebugLog.logWarning("LifePublishActivity", "recordEvent e", e.getMessage());
         }
@@ -4919,7 +4919,7 @@ private void showPublishResult(String id,String path,String title,String content
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LifePublishActivity.this, PreviewActivity.class);
+                Intent intent = new Intent(LifePublishActivity.this, PreviewActivity1.class);
                 intent.putExtra("fromTAG", "LifePublishActivity");
                 intent.putExtra("index", position);
                 BaseUtils.startActivityWithAnim(LifePublishActivity.this, intent);

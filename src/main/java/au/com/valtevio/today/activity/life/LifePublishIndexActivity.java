@@ -37,12 +37,12 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.glide.ImageLoader;
 import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.ListUtil;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -239,7 +239,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
     public void trackPublishClick(String value) {
         Bundle bundle = new Bundle();
         bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(this).logEvent("生活_发布_" + value, bundle);
+        AnalyticsTracker.getInstance(this).logEvent("生活_发布_" + value, bundle);
     }
 
     /**
@@ -249,7 +249,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
      */
     public void startPublish(int tid, String tname) {
 
-        if (ListUtil.isQuickClick()) return;
+        if (ClickThrottleUtil.isQuickClick()) return;
 
         if (BaseUtils.refreshLoginState(this)) {
             String mobile = UserSession.currentUser.getMobile();

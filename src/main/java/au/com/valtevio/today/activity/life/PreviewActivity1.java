@@ -36,7 +36,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.MonitorActivity;
 import au.com.valtevio.today.beans.life.Photo;
 import au.com.valtevio.today.glide.GlideHelper;
-import au.com.valtevio.today.utils.ActivityUtils;
+import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.DebugLog;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -179,7 +179,7 @@ public class PreviewActivity1 extends MonitorActivity {
         if (adapter != null) {
             adapter.clearPool();
         }
-        ActivityUtils.clearStack(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 
     /**

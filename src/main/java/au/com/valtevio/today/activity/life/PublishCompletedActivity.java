@@ -27,7 +27,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -146,7 +146,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
                 eventDetailJSON.put("板块", fromYellowPage ? "黄页" : "生活");
                 eventDetailJSON.put("分类", categoryName);
                 eventDetailJSON.put("分享平台", ShareUtils.getPlatformName(platform));
-                StatisticsUtils.trackEvent(PublishCompletedActivity.this, "帖子分享", eventDetailJSON);
+                UserUtils.trackEvent(PublishCompletedActivity.this, "帖子分享", eventDetailJSON);
 
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -230,7 +230,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
                 try {
                     // The tap is tracked before the share board opens; a tracking failure is
                     // logged and the board still opens.
-                    StatisticsUtils.trackEvent(this, "发布成功一键分享", new JSONObject());
+                    UserUtils.trackEvent(this, "发布成功一键分享", new JSONObject());
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }

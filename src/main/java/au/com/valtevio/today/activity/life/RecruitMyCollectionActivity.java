@@ -186,7 +186,7 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
         dataMap.put("version", "202211263");
 
         UserRepository2 repository = new UserRepository2();
-        repository.getFavsRows(dataMap)
+        repository.favsRows(dataMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(this) {
                     @Override

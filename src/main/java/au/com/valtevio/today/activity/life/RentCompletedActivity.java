@@ -31,7 +31,7 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.views.MyListView;
 
@@ -199,7 +199,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
                     // The event is tracked with an empty property object. Any exception during
                     // tracking is only logged, so the share board still opens.
                     JSONObject propertiesJson = new JSONObject();
-                    StatisticsUtils.trackEvent(this, "发布成功一键分享", propertiesJson);
+                    UserUtils.trackEvent(this, "发布成功一键分享", propertiesJson);
                 } catch (Exception e) {
                     DebugLog.logWarning(logTag, "recordEvent e", e.getMessage());
                 }
@@ -267,7 +267,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
                 propertiesJson.put("板块", fromYellowPage ? "黄页" : "生活");
                 propertiesJson.put("分类", typeName);
                 propertiesJson.put("分享平台", ShareUtils.getPlatformName(platform));
-                StatisticsUtils.trackEvent(RentCompletedActivity.this, "帖子分享", propertiesJson);
+                UserUtils.trackEvent(RentCompletedActivity.this, "帖子分享", propertiesJson);
             } catch (Exception e) {
                 DebugLog.logWarning(logTag, "recordEvent e", e.getMessage());
             }

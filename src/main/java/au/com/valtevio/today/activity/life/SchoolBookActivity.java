@@ -32,7 +32,7 @@ import au.com.valtevio.today.beans.life.LifeSchoolBean;
 import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
@@ -206,13 +206,13 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the form parameters for the section request. domain_id comes from AppSettings.cityId,
+     * Builds the form parameters for the section request. domain_id comes from AppSettings.currentThemeId,
      * not from the saved city id that populateSchoolGroups uses, so the banners and the school
      * rows can follow different city sources.
      */
     private void requestSchoolBooks() {
         HashMap<String, String> paraMap = new HashMap<>();
-        paraMap.put("domain_id", "" + AppSettings.cityId);
+        paraMap.put("domain_id", "" + AppSettings.currentThemeId);
         paraMap.put("token", UserSession.token);
         // sbID carries the device identifier returned by BaseUtils.getImei.
         paraMap.put("sbID", BaseUtils.loadClientId(this));
@@ -356,7 +356,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
                                 Bundle params = new Bundle();
                                 params.putString("id", banner.optString("_id"));
                                 params.putString("channel", "版块首页广告");
-                                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("广告", params);
+                                AnalyticsTracker.getInstance(getApplicationContext()).logEvent("广告", params);
                                 NewsUtils.openAdFromJson(SchoolBookActivity.this, banner,
                                         LifeTidUtils.getCategoryKey(classifyId) + "_index");
                             }

@@ -47,7 +47,7 @@ import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.WrapContentLinearLayoutManager;
 import au.com.valtevio.today.vadapters.life.LifeListBaseAdapter;
 import au.com.valtevio.today.vadapters.life.TakeawayAdapter;
@@ -133,8 +133,8 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
      */
     private void bindViews() {
 
-        List<String> titleList = new ArrayList<>();
-        List<View> viewList = new ArrayList<>();
+        ArrayList<String> titleList = new ArrayList<>();
+        ArrayList<View> viewList = new ArrayList<>();
 
         expandTabView = findViewById(R.id.expandtab_view);
         emptyView = findViewById(R.id.tv_nodata);
@@ -554,7 +554,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             properties.put("店铺名", item.getTitle());
             properties.put("板块", "生活");
             properties.put("分类", "外卖服务");
-            StatisticsUtils.trackEvent(this, "进入店铺", properties);
+            UserUtils.trackEvent(this, "进入店铺", properties);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -580,7 +580,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             JSONObject properties = new JSONObject();
             properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             properties.put("分类", "外卖服务");
-            StatisticsUtils.trackEvent(this, "打开生活列表", properties);
+            UserUtils.trackEvent(this, "打开生活列表", properties);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }

@@ -38,7 +38,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.StatusBarHelper;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -52,7 +52,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * storeBean, orderBean, bigImage, shareAnchor and the hidden header views are used here but
+ * storeDetail, orderBean, bigImage, shareAnchor and the hidden header views are used here but
  * declared in the base activity.
  */
 public class TakeawayDetailActivity extends TakeawayBaseActivity implements View.OnClickListener {
@@ -164,7 +164,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         for (int i = 0; i < menuList.size(); i++) {
             if (menuList.get(i).getNum() > 0) {
                 price += Double.parseDouble(menuList.get(i).getJiage()) * menuList.get(i).getNum();
-                minPrice = Integer.parseInt(storeBean.getStart_fee());
+                minPrice = Integer.parseInt(storeDetail.getStart_fee());
             }
         }
         updatePrice(price, minPrice);
@@ -243,36 +243,36 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
     }
 
     /**
-     * Fills the store-level fields from storeBean and sets the large image. It does nothing until
-     * storeBean is set.
+     * Fills the store-level fields from storeDetail and sets the large image. It does nothing until
+     * storeDetail is set.
      */
     private void refreshDetailViews() {
-        if (storeBean == null) return;
+        if (storeDetail == null) return;
         workTimeTips.setVisibility(View.VISIBLE);
         perPersonLabel.setVisibility(View.VISIBLE);
-        nameText2.setText(storeBean.getTitle());
-        if (storeBean.getDishes() != null && !storeBean.getDishes().isEmpty()) {
+        nameText2.setText(storeDetail.getTitle());
+        if (storeDetail.getDishes() != null && !storeDetail.getDishes().isEmpty()) {
             // Dish categories are turned into display text using MainActivity.optionsConfig and a
             // fixed option key.
-            dishesText.setText(this.buildSelectedText(MainActivity.optionsConfig, "1490842574", storeBean.getDishes()));
+            dishesText.setText(this.buildSelectedText(MainActivity.optionsConfig, "1490842574", storeDetail.getDishes()));
         }
 
-        if (storeBean.getSell_cycle() != null && (!storeBean.getSell_cycle().isEmpty())) {
+        if (storeDetail.getSell_cycle() != null && (!storeDetail.getSell_cycle().isEmpty())) {
             // A cycle with all seven entries is shown with a single whole-week label. Any other
             // cycle lists the selected entries through the options config. Both forms end with the
             // begin-end hours.
-            if (storeBean.getSell_cycle().size() == 7) {
-                deliveryTimeText.setText("整周    " + storeBean.getBegin() + "-" + storeBean.getEnd());
+            if (storeDetail.getSell_cycle().size() == 7) {
+                deliveryTimeText.setText("整周    " + storeDetail.getBegin() + "-" + storeDetail.getEnd());
             } else {
-                deliveryTimeText.setText(this.buildSelectedText(MainActivity.optionsConfig, "1490842632", storeBean.getSell_cycle()) + "    " + storeBean.getBegin() + "-" + storeBean.getEnd());
+                deliveryTimeText.setText(this.buildSelectedText(MainActivity.optionsConfig, "1490842632", storeDetail.getSell_cycle()) + "    " + storeDetail.getBegin() + "-" + storeDetail.getEnd());
             }
         }
 
-        startFeeText.setText("起送$" + storeBean.getStart_fee());
+        startFeeText.setText("起送$" + storeDetail.getStart_fee());
 
-        deliveryFeeText.setText("配送$" + storeBean.getSend_fee());
+        deliveryFeeText.setText("配送$" + storeDetail.getSend_fee());
 
-        this.perPersonText.setText("$" + storeBean.getJiage());
+        this.perPersonText.setText("$" + storeDetail.getJiage());
 
         // When the cookbook has photos, the first URL is loaded with Glide using the default
         // background as placeholder and error image. Otherwise the default background itself is
@@ -384,16 +384,16 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                     // JSONObject.put can throw, so recording the analytics event is wrapped in a
                     // try and failures are only logged.
                     JSONObject properties = new JSONObject();
-                    properties.put("店铺名", storeBean.getTitle());
+                    properties.put("店铺名", storeDetail.getTitle());
                     properties.put("菜品名", selectedMenu.getTitle());
                     properties.put("板块", "生活");
                     properties.put("分类", "外卖服务");
-                    StatisticsUtils.recordEvent(this, "分享菜品", properties);
+                    UserUtils.trackEvent(this, "分享菜品", properties);
                 } catch (Exception e) {
                     DebugLog.e(TAG, "recordEvent e", e.getMessage());
                 }
-                String sharePath = BaseUtils.isEmptyOrNull(selectedMenu.getPath()) ? storeBean.getPath() : selectedMenu.getPath();
-                ShareUtils.showShare(this, shareAnchor, selectedMenu.getTitle(), "", shareImage, sharePath);
+                String sharePath = BaseUtils.isEmptyOrNull(selectedMenu.getPath()) ? storeDetail.getPath() : selectedMenu.getPath();
+                ShareUtils.showLinkShareBoard(this, shareListener, selectedMenu.getTitle(), "", shareImage, sharePath);
                 return;
             case R.id.iv_add:
                 changeQuantity(true);

@@ -1,7 +1,7 @@
 /*
  * Shows the confirmation screen for a placed takeaway order and lets the user save, share or send
  * an image of it. onCreate sets the layout and order mode, then initViews fills the visible order
- * rows from sOrderBean and builds a detached "screenshot" layout from sStoreDetailBean and the
+ * rows from orderBean and builds a detached "screenshot" layout from storeDetail and the
  * order. It also shows a share guide dialog. Clicks go through onClick: save renders the detached
  * ScrollView to a PNG, send-to-contact captures and saves once and opens a chat, share captures
  * afresh for ShareUtils, and the SMS entry builds a text body. The static bitmap and url outlive
@@ -40,11 +40,11 @@ import au.com.valtevio.today.MediaTodayApp;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.glide.GlideApp;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.Constants;
+import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -115,8 +115,8 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
   public static String url = "";
 
   /**
-   * Views are looked up before fillOrderDetails runs because it writes into them; sOrderBean and
-   * sStoreDetailBean must already be filled before onCreate reaches here.
+   * Views are looked up before fillOrderDetails runs because it writes into them; orderBean and
+   * storeDetail must already be filled before onCreate reaches here.
    */
   private void initViews()
   {
@@ -157,26 +157,26 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
     TextView orderJiage;
 
     double totalPrice = 0;
-    for(int i = 0;i < sOrderBean.getmOrderDetailList().size();i++){
+    for(int i = 0;i < orderBean.getmOrderDetailList().size();i++){
       orderLayout = getLayoutInflater().inflate(
               R.layout.activity_takeaway_order_detail_item, null);
       orderName = (TextView)orderLayout.findViewById(R.id.tv_name);
       orderNum = (TextView)orderLayout.findViewById(R.id.tv_num);
       orderJiage = (TextView)orderLayout.findViewById(R.id.tv_jiage);
-      orderName.setText(sOrderBean.getmOrderDetailList().get(i).getName());
-      orderNum.setText("X"+sOrderBean.getmOrderDetailList().get(i).getNum());
-      orderJiage.setText("$"+sOrderBean.getmOrderDetailList().get(i).getJiage());
+      orderName.setText(orderBean.getmOrderDetailList().get(i).getName());
+      orderNum.setText("X"+orderBean.getmOrderDetailList().get(i).getNum());
+      orderJiage.setText("$"+orderBean.getmOrderDetailList().get(i).getJiage());
       orderList.addView(orderLayout);
       // Example: items 2 × "3.50" and 1 × "5" with a send fee of 4 give 7.0 + 5.0 + 4 = 16.0,
       // shown as "$16.0" because the double is concatenated without formatting.
-      totalPrice += sOrderBean.getmOrderDetailList().get(i).getNum()*Double.parseDouble(sOrderBean.getmOrderDetailList().get(i).getJiage());
+      totalPrice += orderBean.getmOrderDetailList().get(i).getNum()*Double.parseDouble(orderBean.getmOrderDetailList().get(i).getJiage());
     }
-    tvSendPrice.setText("$" + sOrderBean.getSend_fee());
-    totalPrice += sOrderBean.getSend_fee();
-    tvContact.setText(sOrderBean.getContact());
-    tvPhone.setText(sOrderBean.getOrderPhone());
-    tvAddress.setText(sOrderBean.getAddress());
-    tvRemark.setText(sOrderBean.getRemark());
+    tvSendPrice.setText("$" + orderBean.getSend_fee());
+    totalPrice += orderBean.getSend_fee();
+    tvContact.setText(orderBean.getContact());
+    tvPhone.setText(orderBean.getOrderPhone());
+    tvAddress.setText(orderBean.getAddress());
+    tvRemark.setText(orderBean.getRemark());
     tvTotalPrice.setText("$" + totalPrice);
   }
 
@@ -215,10 +215,10 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
     try{
       // Only the first store photo is used; a null or empty photo list leaves the layout's own
       // image in place.
-      if(sStoreDetailBean.getPhoto() != null && sStoreDetailBean.getPhoto().size() >0){
-        DebugLog.d(logTag2,"storeurl"+sStoreDetailBean.getPhoto().get(0));
+      if(storeDetail.getPhoto() != null && storeDetail.getPhoto().size() >0){
+        DebugLog.d(logTag2,"storeurl"+storeDetail.getPhoto().get(0));
         GlideApp.with(this)
-                .load( sStoreDetailBean.getPhoto().get(0))
+                .load( storeDetail.getPhoto().get(0))
                 .placeholder(R.drawable.user_center_bg)
                 .error(R.drawable.user_center_bg)
                 .fitCenter()
@@ -232,24 +232,24 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
     // Any exception in the text binding is logged and leaves the remaining fields and dish rows
     // unfilled.
     try {
-      sv_name.setText(sStoreDetailBean.getTitle());
+      sv_name.setText(storeDetail.getTitle());
       // The dish and sell-cycle texts come from buildSelectedText, which gets
       // MainActivity.optionsConfig, a fixed key and the store's stored value.
       sv_dishes.setText(buildSelectedText(MainActivity.optionsConfig,
-              "1490842574", sStoreDetailBean.getDishes()));
-      sv_location.setText(sStoreDetailBean.getAddress());
-      sv_work_cycle.setText(buildSelectedText(MainActivity.optionsConfig,"1490842632",sStoreDetailBean.getSell_cycle()));
-      sv_work_time.setText(sStoreDetailBean.getBegin() + "-" + sStoreDetailBean.getEnd());
-      sv_contact.setText(sStoreDetailBean.getContact());
-      sv_phone.setText(sStoreDetailBean.getMobile());
-      sv_weixin.setText(sStoreDetailBean.getWeixin());
-      sv_aboutme.setText(sStoreDetailBean.getAboutme());
+              "1490842574", storeDetail.getDishes()));
+      sv_location.setText(storeDetail.getAddress());
+      sv_work_cycle.setText(buildSelectedText(MainActivity.optionsConfig,"1490842632",storeDetail.getSell_cycle()));
+      sv_work_time.setText(storeDetail.getBegin() + "-" + storeDetail.getEnd());
+      sv_contact.setText(storeDetail.getContact());
+      sv_phone.setText(storeDetail.getMobile());
+      sv_weixin.setText(storeDetail.getWeixin());
+      sv_aboutme.setText(storeDetail.getAboutme());
       TextView dishName;
 
       // If user select dishes, use selected dishes as order details content,
       // otherwise show the first three menu items when the store has more than three.
-      if(!sOrderBean.getmOrderDetailList().isEmpty()){
-        for(int i=0;i<sOrderBean.getmOrderDetailList().size();i++) {
+      if(!orderBean.getmOrderDetailList().isEmpty()){
+        for(int i=0;i<orderBean.getmOrderDetailList().size();i++) {
           dishName = new TextView(this);
           LinearLayout.LayoutParams layoutParams;
           layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -257,15 +257,15 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
           layoutParams.gravity = Gravity.CENTER;
           dishName.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f);
           dishName.setTextColor(ContextCompat.getColor(this, R.color.text_second_color));
-          dishName.setText(sOrderBean.getmOrderDetailList().get(i).getName());
+          dishName.setText(orderBean.getmOrderDetailList().get(i).getName());
           dishName.setLayoutParams(layoutParams);
-          DebugLog.d(logTag2, "点餐名称"+sOrderBean.getmOrderDetailList().get(i).getName());
+          DebugLog.d(logTag2, "点餐名称"+orderBean.getmOrderDetailList().get(i).getName());
           iv_sv_order_details.addView(dishName);
         }
       }
       else{
         int rows;
-        int rowCount = sStoreDetailBean.getRows().size();
+        int rowCount = storeDetail.getRows().size();
         // Example: a store with 5 menu rows lists its first 3; a store with 3 or fewer rows lists
         // none, because rows becomes 0.
         rows = rowCount <= 3 ? 0 : 3;
@@ -277,9 +277,9 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
           layoutParams.gravity = Gravity.CENTER;
           dishName.setTextSize(TypedValue.COMPLEX_UNIT_SP,14f);
           dishName.setTextColor(ContextCompat.getColor(this, R.color.text_second_color));
-          dishName.setText(sStoreDetailBean.getRows().get(i).getTitle());
+          dishName.setText(storeDetail.getRows().get(i).getTitle());
           dishName.setLayoutParams(layoutParams);
-          DebugLog.d(logTag2, "点餐名称" + sStoreDetailBean.getRows().get(i).getTitle());
+          DebugLog.d(logTag2, "点餐名称" + storeDetail.getRows().get(i).getTitle());
           iv_sv_order_details.addView(dishName);
         }
       }
@@ -329,11 +329,11 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
     new StringBuilder().append(logTag2).append(", perform sms phoneNumber = ").append(phoneNumber);
     //短信内容
     String orderDetail="";
-    for(int i=0;i<sOrderBean.getmOrderDetailList().size();i++){
-      orderDetail+=sOrderBean.getmOrderDetailList().get(i).getName()+"  *"+sOrderBean.getmOrderDetailList().get(i).getNum()+"，";
+    for(int i=0;i<orderBean.getmOrderDetailList().size();i++){
+      orderDetail+=orderBean.getmOrderDetailList().get(i).getName()+"  *"+orderBean.getmOrderDetailList().get(i).getNum()+"，";
     }
-    String body = "订单详情：" + orderDetail+"\n" +"联系人："+ sOrderBean.getContact() + "\n"+"联系电话："+
-            sOrderBean.getOrderPhone()+"\n"+"配送地址："+sOrderBean.getAddress()+"\n"+"备注："+ sOrderBean.getRemark();
+    String body = "订单详情：" + orderDetail+"\n" +"联系人："+ orderBean.getContact() + "\n"+"联系电话："+
+            orderBean.getOrderPhone()+"\n"+"配送地址："+orderBean.getAddress()+"\n"+"备注："+ orderBean.getRemark();
     try {
       //跳转系统短信,携带短信内容
       Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
@@ -383,8 +383,8 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
                   if (BaseUtils.isEmptyOrNull(url)) {
                     url = saveBitmap(bitmap);
                   }
-                  Constants.startChatActivity(this, sOrderBean.getMemberUid(), sStoreDetailBean.getPut_name(),
-                          url, logTag2, sOrderBean.getOrderAddressInfo(), sStoreDetailBean.getPut_avatar());
+                  ChatUtils.startChatActivity(this, orderBean.getMemberUid(), storeDetail.getPut_name(),
+                          url, logTag2, orderBean.getOrderAddressInfo(), storeDetail.getPut_avatar());
                 } else {
                   new FormValidator(this,R.style.MediaTodayDialog).show();
                 }
@@ -400,11 +400,11 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
         // share still happens.
         try {
           JSONObject object = new JSONObject();
-          object.put("店铺名", sStoreDetailBean.getTitle());
+          object.put("店铺名", storeDetail.getTitle());
           object.put("菜品名", getDishName());
           object.put("板块", "生活");
           object.put("分类", "外卖服务");
-          StatisticsUtils.trackEvent(TakeawayOrderActivity.this, "分享订单", object);
+          UserUtils.trackEvent(TakeawayOrderActivity.this, "分享订单", object);
         } catch (Exception e) {
           DebugLog.e(logTag2, "recordEvent e", e.getMessage());
         }
@@ -415,7 +415,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 		  DebugLog.d(logTag2,"testShare");
       } break;
       case R.id.ll_duanxin: {
-        String contactPhone = sOrderBean.getContactPhone();
+        String contactPhone = orderBean.getContactPhone();
         // Only null is rejected; an empty phone string still reaches sendSms.
         if(null == contactPhone) {
           Toast.makeText(this, "没有联系号码", Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.ImageCodec;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.MinuteStepTimePickerDialog;
 import au.com.valtevio.today.views.ViewRightTwo;
 
@@ -395,7 +395,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                     properties.put("板块", "生活");
                     properties.put("分类", "外卖服务");
 
-                    StatisticsUtils.trackEvent(this, "创建店铺", properties);
+                    UserUtils.trackEvent(this, "创建店铺", properties);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }

@@ -38,7 +38,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -116,7 +116,7 @@ public class LifeReplyFragment extends Fragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("消息类型", "帖子回复");
-            StatisticsUtils.trackEvent(getActivity(), "切换消息列表", jsonObject);
+            UserUtils.trackEvent(getActivity(), "切换消息列表", jsonObject);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }

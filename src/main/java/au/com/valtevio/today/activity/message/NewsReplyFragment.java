@@ -36,7 +36,7 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.google.gson.Gson;
@@ -203,7 +203,7 @@ public class NewsReplyFragment extends Fragment {
                                                         params.put("板块", "新闻");
                                                         params.put("消息类型", "评论回复");
                                                         params.put("分类", data.getClassify());
-                                                        StatisticsUtils.trackEvent(getActivity(), "点击单条回复", params);
+                                                        UserUtils.trackEvent(getActivity(), "点击单条回复", params);
                                                     } catch (Exception e) {
                                                         DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                                                     }

@@ -32,7 +32,7 @@ import au.com.valtevio.today.activity.MonitorActivity;
 import au.com.valtevio.today.beans.news.NewsNaviBean;
 import au.com.valtevio.today.fragment.news.NewsFragment2;
 import au.com.valtevio.today.fragment.news.NewsTabFragment;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -89,7 +89,7 @@ public class AllTopicActivity2 extends MonitorActivity {
 			if(bean != null){
 				Bundle bundle = new Bundle();
 				bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-				AnalyticsHelper.getInstance(this).logEvent("新闻_"+ bean.getName() + "_列表", bundle);
+				AnalyticsTracker.getInstance(this).logEvent("新闻_"+ bean.getName() + "_列表", bundle);
 			}
 		} catch (Exception e){
 			e.printStackTrace();
@@ -105,9 +105,9 @@ public class AllTopicActivity2 extends MonitorActivity {
 	private void bindChannelFragment(NewsTabFragment.ChannelItem2 itemCallback, NewsNaviBean bean) {
 		// Lazy loading is switched on before the channel identity is set. Both the id setter and
 		// the tid setter receive the bean's tid.
-		itemCallback.setLazyLoad(true);
-		itemCallback.setChannelId(bean.getTid());
-		itemCallback.setChannelTid(bean.getTid());
+		itemCallback.setAutoLoad(true);
+		itemCallback.setTabId(bean.getTid());
+		itemCallback.setCateId(bean.getTid());
 		itemCallback.setChannelName(bean.getName());
 	}
     /**
@@ -188,10 +188,10 @@ public class AllTopicActivity2 extends MonitorActivity {
 					// reach the live fragment for that tab.
 					if(pagerAdapter.getItem(position) != null){
 						NewsTabFragment.ChannelItem2 itemCallback = (NewsTabFragment.ChannelItem2) pagerAdapter.getItem(position);
-						itemCallback.setLazyLoad(true);//设置为懒加载，用于初始化默认新闻列表
+						itemCallback.setAutoLoad(true);//设置为懒加载，用于初始化默认新闻列表
 						//以下填充数据给对应的对应的tab的fragment,如果列表已经创建，就可以刷新到界面中
-						itemCallback.setChannelId(bean.getTid());
-						itemCallback.setChannelTid(bean.getTid());
+						itemCallback.setTabId(bean.getTid());
+						itemCallback.setCateId(bean.getTid());
 						itemCallback.setChannelName(bean.getName());
 					}
 
@@ -405,7 +405,7 @@ public class AllTopicActivity2 extends MonitorActivity {
         super.onCreate(savedInstanceState);
         DebugLog.logMessage(TAG, "创建 view onCreateView");
 		setContentView(R.layout.activity_all_topic);
-        BaseUtils.setupActionBar(this, R.layout.alltopic_head, R.color.white);
+        BaseUtils.setupCustomActionBar(this, R.layout.alltopic_head, R.color.white);
 		Intent intent = getIntent();
 		// The caller must supply the channel list under list and may supply a channel name under
 		// position.

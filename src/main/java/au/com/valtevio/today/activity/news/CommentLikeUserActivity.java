@@ -37,7 +37,7 @@ import au.com.valtevio.today.repository.CommentRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.Constants;
+import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UserUtils;
@@ -104,9 +104,9 @@ public class CommentLikeUserActivity extends SwipeActivity {
                 }
                 try {
                     String uid = likeUsers.get(position).getUid();
-                    // An empty uid, or one equal to Constants.sendFlag, is treated as anonymous
+                    // An empty uid, or one equal to ChatUtils.sendFlag, is treated as anonymous
                     // and opens nothing.
-                    if (BaseUtils.isEmptyOrNull(uid) || uid.equals(Constants.sendFlag)) {
+                    if (BaseUtils.isEmptyOrNull(uid) || uid.equals(ChatUtils.sendFlag)) {
                         Toast.makeText(CommentLikeUserActivity.this, "匿名用户", Toast.LENGTH_SHORT).show();
                         return;
                     }

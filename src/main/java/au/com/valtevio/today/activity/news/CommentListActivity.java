@@ -64,7 +64,7 @@ import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.FormValidator;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.vadapters.news.CommentSortAdapter;
@@ -265,7 +265,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 recordObj.put("新闻标题", newsTitle);
                 recordObj.put("位置", "新闻详情");
                 recordObj.put("分享平台", ShareUtils.getPlatformName(platform));
-                StatisticsUtils.trackEvent(CommentListActivity.this, "新闻分享", recordObj);
+                UserUtils.trackEvent(CommentListActivity.this, "新闻分享", recordObj);
             } catch (Exception e) {
                 DebugLog.w("CommentListActivity", "recordEvent e", e.getMessage());
             }
@@ -1642,13 +1642,13 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // 推送打开与普通进入记录不同的统计事件
         if (fromPush) {
             try {
-                StatisticsUtils.sendEvent("打开推送", "评论推送", newsTitle);
+                UserUtils.sendEvent("打开推送", "评论推送", newsTitle);
             } catch (Exception e) {
                 DebugLog.e(TAG, "打开推送统计出错");
             }
         } else {
             JSONObject recordObj = new JSONObject();
-            StatisticsUtils.trackEvent(this, "进入新闻评论列表", recordObj);
+            UserUtils.trackEvent(this, "进入新闻评论列表", recordObj);
         }
 
         try {

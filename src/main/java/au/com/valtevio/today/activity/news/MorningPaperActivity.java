@@ -50,7 +50,7 @@ import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 import au.com.valtevio.today.views.dialog.CalendarDialog;
 
@@ -176,7 +176,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 jsonObject.put("新闻标题", morningPaper.title);
                 jsonObject.put("位置", "专题详情");
                 jsonObject.put("分享平台", ShareUtils.getPlatformName(share_media));
-                StatisticsUtils.trackEvent(MorningPaperActivity.this, "新闻分享", jsonObject);
+                UserUtils.trackEvent(MorningPaperActivity.this, "新闻分享", jsonObject);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -425,7 +425,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                     jsonObject2.put("新闻频道", "专题列表");
                     jsonObject2.put("新闻标题", morningPaper.title);
                     jsonObject2.put("收藏状态", jsonObject.getString("msg"));
-                    StatisticsUtils.trackEvent(this, "新闻收藏", jsonObject2);
+                    UserUtils.trackEvent(this, "新闻收藏", jsonObject2);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
@@ -598,7 +598,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         DebugLog.logMessage(TAG, "专题 sptopid = " + topicId + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + pushJsonUrl);
         if (fromAvosPush) {
             try {
-                StatisticsUtils.sendEvent("打开推送", "新闻早读", title);
+                UserUtils.sendEvent("打开推送", "新闻早读", title);
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "打开推送统计出错");
             }

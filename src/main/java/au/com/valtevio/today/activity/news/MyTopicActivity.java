@@ -118,7 +118,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         params.put("page", currentPage);
         // The subscriber runs on the Android main thread, so active and onError can touch views
         // directly.
-        new UserRepository2().getUserKeep(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>() {
+        new UserRepository2().userKeep(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>() {
             @Override
             protected void active(BaseListData<NewsKeepBean> data) {
                 // On a refresh, the old rows and UrlConfig.adList are dropped before the new rows

@@ -83,17 +83,17 @@ import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.server.RetrofitManager;
 import au.com.valtevio.today.server.SubscriptionHolder;
 import au.com.valtevio.today.server.api.News;
-import au.com.valtevio.today.utils.AdClickHelper;
-import au.com.valtevio.today.utils.AnalyticsHelper;
-import au.com.valtevio.today.utils.AppConstants;
+import au.com.valtevio.today.utils.AnalyticsTracker;
+import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.ChatLauncher;
+import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.FileUtil2;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
+import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.NewsCommentPopupWindow;
 import au.com.valtevio.today.utils.PrefsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
@@ -349,7 +349,7 @@ public class NewsContentActivity extends PushTargetActivity
                 } else if (platform.equals(twitter)) {
                     params.putString("分享渠道", "Twitter");
                 }
-                AnalyticsHelper.getInstance(NewsContentActivity.this).logEvent("分享", params);
+                AnalyticsTracker.getInstance(NewsContentActivity.this).logEvent("分享", params);
             } catch (Exception e) {
             }
             reportCommentShared();
@@ -849,7 +849,7 @@ public class NewsContentActivity extends PushTargetActivity
             }
             Map<String, String> params = new HashMap<>();
             params.put("id", newsId);
-            params.put("domain_id", "" + AppSettings.cityId);
+            params.put("domain_id", "" + AppSettings.currentThemeId);
             params.put("token", UserSession.token);
             params.put("flag", positionFlag);
             params.put("sbID", BaseUtils.loadClientId(this));
@@ -1116,7 +1116,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void reportAdsShow(String adIds) {
-        RetrofitManager.getInstance().getRetrofit().create(News.class).setAdsShow(AppSettings.cityId, adIds)
+        RetrofitManager.getInstance().getRetrofit().create(News.class).setAdsShow(AppSettings.currentThemeId, adIds)
                 .subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject json) {
@@ -1135,7 +1135,7 @@ public class NewsContentActivity extends PushTargetActivity
         params.put("sbID", BaseUtils.loadClientId(this));
         params.put("catid", "1");
         params.put("id", newsId);
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         newsRepository.reportShareClick(params);
     }
 
@@ -1160,7 +1160,7 @@ public class NewsContentActivity extends PushTargetActivity
         params.put("sbID", BaseUtils.loadClientId(this));
         params.put("catid", "1");
         params.put("nid", newsId);
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         newsRepository.reportShareTopic(params);
     }
 
@@ -1359,14 +1359,14 @@ public class NewsContentActivity extends PushTargetActivity
             return;
         }
         if (BaseUtils.refreshLoginState(this)) {
-            if (!ChatUtils.contains(ChatUtils.loadChatList(this), customer.getUid())) {
+            if (!LifeUtils.hasChatBean(LifeUtils.loadChatBeans(this), customer.getUid())) {
                 ChatBean bean = new ChatBean();
                 bean.setMemberUid(customer.getUid());
                 bean.setMemberName(customer.getNickyname());
                 bean.setMemberPhoto(customer.getPhoto());
-                ChatUtils.addChat(this, ChatUtils.loadChatList(this), bean);
+                LifeUtils.addChatContact(this, LifeUtils.loadChatBeans(this), bean);
             }
-            ChatLauncher.startChat(this, customer.getUid(), customer.getNickyname(), customer.getPhoto(), "TAG");
+            ChatUtils.openChat(this, customer.getUid(), customer.getNickyname(), customer.getPhoto(), "TAG");
             try {
                 UserUtils.sendEvent("私信", title, newsId);
             } catch (Exception e) {
@@ -1530,7 +1530,7 @@ public class NewsContentActivity extends PushTargetActivity
         if (bean.getCity_title() == null) {
             cityTitle = null;
         } else {
-            cityTitle = bean.getCity_title().getTitltByCity(AppSettings.cityId);
+            cityTitle = bean.getCity_title().getTitltByCity(AppSettings.currentThemeId);
         }
         return translateText(TextUtils.isEmpty(cityTitle) ? newsBean.getTitle() : cityTitle);
     }
@@ -1744,7 +1744,7 @@ public class NewsContentActivity extends PushTargetActivity
             public void onClick(View view) {
                 try {
                     JSONObject event = new JSONObject();
-                    event.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+                    event.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     event.put("新闻频道", newsTabName);
                     event.put("新闻标题", title);
                     event.put("新闻来源", newsBean.getSource_name());
@@ -2081,8 +2081,8 @@ public class NewsContentActivity extends PushTargetActivity
             @Override
             public void onOpenMore() {
                 Bundle params = new Bundle();
-                params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热点新闻", params);
+                params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                AnalyticsTracker.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热点新闻", params);
                 Intent intent = new Intent(NewsContentActivity.this, NewsHotListActivity.class);
                 intent.putExtra("HOTTYPE", 12);
                 startActivity(intent);
@@ -2103,8 +2103,8 @@ public class NewsContentActivity extends PushTargetActivity
             @Override
             public void onOpenMore() {
                 Bundle params = new Bundle();
-                params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-                AnalyticsHelper.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热议新闻", params);
+                params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                AnalyticsTracker.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热议新闻", params);
                 Intent intent = new Intent(NewsContentActivity.this, NewsHotListActivity.class);
                 intent.putExtra("HOTTYPE", 24);
                 startActivity(intent);
@@ -2230,8 +2230,8 @@ public class NewsContentActivity extends PushTargetActivity
 
     private void showSettingsPopup() {
         Bundle params = new Bundle();
-        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-        AnalyticsHelper.getInstance(this).logEvent("新闻_详情_底部更多按钮", params);
+        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsTracker.getInstance(this).logEvent("新闻_详情_底部更多按钮", params);
         if (settingsPopup == null) {
             View view = getLayoutInflater().inflate(R.layout.pop_news_setting, null, false);
             updateRadioButtonBg(view);
@@ -2499,8 +2499,8 @@ public class NewsContentActivity extends PushTargetActivity
     private void startShareIconAnimation() {
         int delay = 15000;
         try {
-            JSONObject config = new JSONObject(getSharedPreferences(AppConstants.APP_CONFIG, 0)
-                    .getString(AppConstants.APP_CONFIG, ""));
+            JSONObject config = new JSONObject(getSharedPreferences(UrlConfig.checkPortKey, 0)
+                    .getString(UrlConfig.checkPortKey, ""));
             if (config.getInt("share_updown") == 1) {
                 JSONObject shareUp = config.getJSONObject("share_up");
                 if (1 == shareUp.getInt("status")) {
@@ -2612,8 +2612,8 @@ public class NewsContentActivity extends PushTargetActivity
 
     private void onBaoliaoClicked(View view) {
         Bundle params = new Bundle();
-        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-        AnalyticsHelper.getInstance(this).logEvent("新闻详情_我要爆料", params);
+        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsTracker.getInstance(this).logEvent("新闻详情_我要爆料", params);
         ActivityUtils.startActivity(BaoliaoActivity.class);
     }
 
@@ -2757,7 +2757,7 @@ public class NewsContentActivity extends PushTargetActivity
     @Override
     public void onAdClick(LifeAdBean bean) {
         if (bean != null) {
-            AdClickHelper.handleAdClick(this, bean, "new_detail");
+            NewsUtils.openAd(this, bean, "new_detail");
         } else {
             EventBus.getDefault().post(new CloseNewsEvent(1526278750));
             onBackPressed();
@@ -2767,7 +2767,7 @@ public class NewsContentActivity extends PushTargetActivity
     public void showCommentList() {
         try {
             JSONObject json = new JSONObject();
-            json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+            json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             json.put("新闻频道", newsTabName);
             json.put("新闻标题", title);
             json.put("新闻来源", newsBean.getSource_name());
@@ -2806,8 +2806,8 @@ public class NewsContentActivity extends PushTargetActivity
             String content = newsBean.getContent();
             VoicePlayer.getInstance().play(this, content, newsBean.get_id());
             Bundle params = new Bundle();
-            params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-            AnalyticsHelper.getInstance(this).logEvent("语音播放_新闻详情", params);
+            params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            AnalyticsTracker.getInstance(this).logEvent("语音播放_新闻详情", params);
             if (!PermissionUtils.checkPermission(this)) {
                 setSwipeBackEnable(false);
             }
@@ -2852,9 +2852,9 @@ public class NewsContentActivity extends PushTargetActivity
         }
         topShareLabel = "底部分享";
         Bundle params = new Bundle();
-        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         params.putString("title", label);
-        AnalyticsHelper.getInstance(this).logEvent("新闻_详情_内容内部分享", params);
+        AnalyticsTracker.getInstance(this).logEvent("新闻_详情_内容内部分享", params);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2911,10 +2911,10 @@ public class NewsContentActivity extends PushTargetActivity
             loadCachedDetail();
         }
         Bundle params = new Bundle();
-        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+        params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         params.putString("标题", title);
         params.putString("ID", newsId);
-        AnalyticsHelper.getInstance(this).logEvent("新闻_" + newsTabName + "_内容", params);
+        AnalyticsTracker.getInstance(this).logEvent("新闻_" + newsTabName + "_内容", params);
         if (!TextUtils.isEmpty(fromTag)) {
             StatsRepository.getInstance().reportSource(newsId, fromTag);
         }

@@ -48,12 +48,12 @@ public class NewsHotListActivity extends SwipeActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         NewsFragment newsFragment = new NewsFragment();
         newsFragment.setSettingMode("1");
-        newsFragment.setVisible(true);
+        newsFragment.setAutoLoad(true);
         // Tab and category share the same fixed id. setHotId reads hotType, so loadHotType must
         // run before initView.
         newsFragment.setTabId("1534124754");
         newsFragment.setCateId("1534124754");
-        newsFragment.setChannel("热门");
+        newsFragment.setChannelName("热门");
         newsFragment.setHotId(hotType);
         newsFragment.setListener(null);
         transaction.add(R.id.fragment_container, newsFragment);

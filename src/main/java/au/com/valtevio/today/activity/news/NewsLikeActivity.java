@@ -34,7 +34,7 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.Constants;
+import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UserUtils;
@@ -93,9 +93,9 @@ public class NewsLikeActivity extends SwipeActivity {
                         // thrown.
                         LikeUsersBean bean = users.get(i);
                         String uid = bean.getUid();
-                        // An empty uid or one equal to Constants.sendFlag is treated as anonymous
+                        // An empty uid or one equal to ChatUtils.sendFlag is treated as anonymous
                         // and not opened.
-                        if (BaseUtils.isEmptyOrNull(uid) || uid.equals(Constants.sendFlag)) {
+                        if (BaseUtils.isEmptyOrNull(uid) || uid.equals(ChatUtils.sendFlag)) {
                             Toast.makeText(NewsLikeActivity.this, "匿名用户", Toast.LENGTH_SHORT).show();
                             return;
                         }

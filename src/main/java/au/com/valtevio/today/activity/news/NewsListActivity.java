@@ -107,11 +107,11 @@ public class NewsListActivity extends SwipeActivity implements View.OnClickListe
      * The one id value is passed as both tab id and category id, and no channel data is supplied.
      */
     private void  configureFragment(NewsTabFragment.ChannelItem2 fragment) {
-        fragment.setStandalone(true);
+        fragment.setAutoLoad(true);
         fragment.setTabId(tabId);
         fragment.setCateId(tabId);
-        fragment.setTabName(tabName);
-        fragment.setChannelData(null);
+        fragment.setChannelName(tabName);
+        fragment.setListener(null);
     }
 
     /**

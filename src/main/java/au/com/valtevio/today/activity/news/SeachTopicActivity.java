@@ -57,7 +57,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
@@ -245,7 +245,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     }
 
     @Override
-    public void setNeedRefresh(boolean b) {
+    public void setAutoLoad(boolean b) {
         needRefresh = b;
     }
 
@@ -317,7 +317,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         needRefresh = true;
 
         setContentView(R.layout.activity_seachtopic);
-        BaseUtils.setTitleBar(this, R.layout.seachtopic_head, R.color.white);
+        BaseUtils.setupCustomActionBar(this, R.layout.seachtopic_head, R.color.white);
 
         // The loading logo shown here is hidden by handleMessage for both result codes and by
         // refreshData.
@@ -382,7 +382,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             public void onRefresh(RefreshLayout refreshLayout) {
                 try {
                     // A failed statistics call is only logged, so the refresh still loads.
-                    StatisticsUtils.sendEvent("刷新", channelName, "");
+                    UserUtils.sendEvent("刷新", channelName, "");
                 } catch (Exception e) {
                     DebugLog.d(TAG, "列表广告统计出错");
                 }
@@ -531,7 +531,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                     prop.put("新闻标题", itemBean.getTitle());
                     prop.put("新闻来源", itemBean.getSource_name());
                     prop.put("新闻作者", "");
-                    StatisticsUtils.trackEvent(this, "打开新闻", prop);
+                    UserUtils.trackEvent(this, "打开新闻", prop);
                 } catch (Exception e) {
                     DebugLog.e(TAG, "recordEvent e", e.getMessage());
                 }
@@ -615,7 +615,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 }
                 // The ad statistic is sent for every ad row, whether or not opening it succeeded.
                 try {
-                    StatisticsUtils.sendEvent("列表广告", "新闻", itemBean.getTitle());//增加广告统计
+                    UserUtils.sendEvent("列表广告", "新闻", itemBean.getTitle());//增加广告统计
                 } catch (Exception e) {
                     DebugLog.d(TAG, "列表广告统计出错");
                 }
@@ -982,7 +982,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     if (listener != null) {
-                        listener.showPartners(listener.getPartnerContainer(), partnerList, this);
+                        listener.updatePartners(listener.getCurrentPosition(), partnerList, this);
                     }
                     break;
                 // On a first page this case runs before 1365 in the same reply, so the
@@ -1087,7 +1087,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 if (needRefresh) {
                     needRefresh = false;
                     try {
-                        StatisticsUtils.sendEvent("刷新", channelName, "");
+                        UserUtils.sendEvent("刷新", channelName, "");
                     } catch (Exception e) {
                         DebugLog.d(TAG, "列表广告统计出错");
                     }
@@ -1229,7 +1229,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         });
 
         if (topic.getPhoto() != null && !topic.getPhoto().isEmpty()) {
-            GlideHelper.with(this).load(ImageLoader.buildModel(this, (String) topic.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(imgNews);
+            GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, (String) topic.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(imgNews);
         }
 
         title.setText(topic.getTitle());

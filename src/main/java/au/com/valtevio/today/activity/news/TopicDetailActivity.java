@@ -216,7 +216,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
             // logged, so they never block the share.
             try {
                 JSONObject recordData = new JSONObject();
-                recordData.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+                recordData.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 recordData.put("新闻频道", "话题");
                 recordData.put("新闻标题", titleView.getText().toString());
                 recordData.put("位置", "新闻详情");
@@ -337,7 +337,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         param.put("version", "202211263");
         param.put("classify", "1509604812");
         param.put("typeid", "0");
-        param.put("domain_id", "" + AppSettings.cityId);
+        param.put("domain_id", "" + AppSettings.currentThemeId);
         param.put("version", "0");
         param.put("page", "1");
         param.put("platform", "5095");
@@ -371,7 +371,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
 
             Map<String, String> map = new HashMap<>();
             map.put("id", topicId);
-            map.put("domain_id", "" + AppSettings.cityId);
+            map.put("domain_id", "" + AppSettings.currentThemeId);
             map.put("token", UserSession.token);
             map.put("flag", positionFlag);
             map.put("sbID", BaseUtils.loadClientId(TopicDetailActivity.this));

@@ -66,7 +66,7 @@ import au.com.valtevio.today.repository.VoteRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.server.SubscriptionHolder;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
@@ -747,7 +747,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                     param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     // Logs an analytics event with the current city name before the hot list
                     // screen opens.
-                    AnalyticsHelper.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热议新闻", param);
+                    AnalyticsTracker.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热议新闻", param);
 
                     Intent intent = new Intent(VoteContentActivity.this, NewsHotListActivity.class);
                     intent.putExtra("HOTTYPE", 24);
@@ -863,7 +863,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         Bundle param = new Bundle();
         param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         param.putString("title", channel);
-        AnalyticsHelper.getInstance(this).logEvent("新闻_详情_内容内部分享", param);
+        AnalyticsTracker.getInstance(this).logEvent("新闻_详情_内容内部分享", param);
     }
 
     /**
@@ -1180,7 +1180,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // 更多按钮点击统计
         Bundle param = new Bundle();
         param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(this).logEvent("新闻_详情_底部更多按钮", param);
+        AnalyticsTracker.getInstance(this).logEvent("新闻_详情_底部更多按钮", param);
 
         // Analytics is logged on every call, but the popup is built only the first time; later
         // calls just show it again at the bottom of the decor view.
@@ -1820,7 +1820,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                 }else if (SHARE_MEDIA.DINGTALK.equals(platform)) {
                     param.putString("分享渠道", "钉钉");
                 }
-                AnalyticsHelper.getInstance(VoteContentActivity.this).logEvent("分享", param);
+                AnalyticsTracker.getInstance(VoteContentActivity.this).logEvent("分享", param);
             } catch (Exception e) {
 
             }

@@ -36,10 +36,10 @@ import au.com.valtevio.today.repository.CommentRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.Constants;
+import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -101,9 +101,9 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 						// Any exception here, such as a position outside likeUsers, is caught and
 						// only logged, so a bad tap never ends the activity.
 						String uid = likeUsers.get(position).getUid();
-						// A null, empty or Constants.sendFlag uid marks an anonymous liker: a
+						// A null, empty or ChatUtils.sendFlag uid marks an anonymous liker: a
 						// toast is shown and no page opens.
-						if (BaseUtils.isEmptyOrNull(uid)||uid.equals(Constants.sendFlag)) {
+						if (BaseUtils.isEmptyOrNull(uid)||uid.equals(ChatUtils.sendFlag)) {
 							Toast.makeText(ZoomNewsPhotoActivity.this, "匿名用户", Toast.LENGTH_SHORT).show();
 						}else {
 
@@ -111,7 +111,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 							try{
 								JSONObject properties = new JSONObject();
 								properties.put("位置", "评论");
-								StatisticsUtils.trackEvent(ZoomNewsPhotoActivity.this,"点击用户头像",properties);
+								UserUtils.trackEvent(ZoomNewsPhotoActivity.this,"点击用户头像",properties);
 							}catch (Exception e){
 								DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
 							}

@@ -53,7 +53,7 @@ import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.ImageCodec;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -470,7 +470,7 @@ public class BaoliaoActivity extends MonitorActivity
             try{
                 JSONObject properties = new JSONObject();
                 properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                StatisticsUtils.trackEvent(this,"爆料成功",properties);
+                UserUtils.trackEvent(this,"爆料成功",properties);
             }catch (Exception e){
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -541,7 +541,7 @@ public class BaoliaoActivity extends MonitorActivity
         try{
             JSONObject properties = new JSONObject();
             properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            StatisticsUtils.trackEvent(this,"点击我要爆料",properties);
+            UserUtils.trackEvent(this,"点击我要爆料",properties);
         }catch (Exception e){
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }

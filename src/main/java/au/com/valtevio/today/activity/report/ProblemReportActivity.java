@@ -290,7 +290,7 @@ public class ProblemReportActivity extends MonitorActivity {
     UserRepository2 userRepository2 = new UserRepository2();
     // observeOn(mainThread) is what lets the callbacks below touch views and call handleMessage
     // directly.
-    userRepository2.feedback2(bodyMap)
+    userRepository2.feedback(bodyMap)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
         @Override

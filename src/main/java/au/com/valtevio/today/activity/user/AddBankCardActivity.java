@@ -102,7 +102,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         // The bankUp request is chained through observeOn with the main-thread scheduler and then subscribe with
         // an error-toast subscriber. active builds the success message and calls
         // handleUpdateResult directly, without a Handler.
-        repository2.bankUp(bodyParams,HttpDataUtils.getUserAgent(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this,getDestroyPresenter()){
+        repository2.bankup(bodyParams,HttpDataUtils.getUserAgent(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this,getDestroyPresenter()){
             @Override
             public void onError(Throwable e) {
                 // Dismisses the spinner before the superclass shows its error handling.

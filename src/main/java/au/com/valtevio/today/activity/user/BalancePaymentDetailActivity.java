@@ -84,7 +84,7 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 			// Results are observed on the main thread, so the handler can touch views and the
 			// beans list directly.
 			repository2
-					.getBalancePaymentList(arg)
+					.myInoutItem(arg)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ErrorToastSubscriber<BaseListData<BalancePaymentBean>>(this, getDestroyPresenter()) {
 

@@ -87,7 +87,7 @@ public class DrwapassActivity extends BaseActivity implements View.OnClickListen
 		map.put("dealpass", password);
 		map.put("token", UserSession.token);
 		map.put("isreset", "0");
-		new UserRepository2().setDealPassword(map).observeOn(AndroidSchedulers.mainThread())
+		new UserRepository2().setDealPass(map).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ErrorToastSubscriber<String>() {
 
 					@Override

@@ -78,7 +78,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
         map.put("sbID", BaseUtils.loadClientId(this));
         map.put("version", "202211263");
         map.put("page", page);
-        new UserRepository2().getGrowingDetails(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<GrowupBean>>(this, getDestroyPresenter()) {
+        new UserRepository2().growingDetails(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<GrowupBean>>(this, getDestroyPresenter()) {
             @Override
             protected void active(BaseListData<GrowupBean> data) {
                 // Only an is_page value of exactly 1 passes true to refreshLayout.P; every other
@@ -199,7 +199,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
                     adapter = new GrowupAdapter(GrowUpActivity.this, growupList);
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.updateData(growupList);
+                    adapter.setGrowups(growupList);
                 }
                 listView.setVisibility(View.VISIBLE);
                 break;

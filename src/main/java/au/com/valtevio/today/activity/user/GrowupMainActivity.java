@@ -335,7 +335,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         map.put("token", UserSession.token);
         map.put("sbID", BaseUtils.loadClientId(this));
         map.put("version", "202211263");
-        new UserRepository2().getGrowingIndex(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        new UserRepository2().growingIndex(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject object) {
                 try {

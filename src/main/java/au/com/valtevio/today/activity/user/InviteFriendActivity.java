@@ -147,7 +147,7 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
         // IMEI.
         requestParams.put("token", UserSession.token);
         requestParams.put("sbID", BaseUtils.loadClientId(InviteFriendActivity.this));
-        new UserRepository2().createPoster2(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
+        new UserRepository2().createPoster(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
             protected void active(JSONObject r) {
                 Message msg = NetworkRequest.createMessage(MSG_POSTER_OK);

@@ -164,7 +164,7 @@ public class InviteFriendListActivity extends SwipeActivity {
         map.put("sbID",BaseUtils.loadClientId(this));
         map.put("version","202211263");
         map.put("tels",joinPhoneNumbers(phoneList));
-        new UserRepository2().checkFriends2(map)
+        new UserRepository2().checkFriends(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this,getDestroyPresenter()) {
                     @Override

@@ -94,7 +94,7 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
             map.put("token", UserSession.token);
             map.put("page", page);
 
-            new UserRepository2().getInviteItems(map)
+            new UserRepository2().getInviteItem(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<BaseListData<InviteFriend>>(this, getDestroyPresenter()) {
                         @Override

@@ -251,7 +251,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         maps.put("version", "202211263");
         maps.put("token", UserSession.token);
 
-        new UserRepository2().getWealthInfo(maps)
+        new UserRepository2().inviteWealth(maps)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<InviteWealthBean>(this) {
                     @Override
                     protected void active(InviteWealthBean re) {
@@ -286,7 +286,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         maps.put("dealpass", pwds);
         maps.put("sbID", BaseUtils.loadClientId(MyCashDetailActivity.this));
 
-        new UserRepository2().withdrawCash(maps).observeOn(AndroidSchedulers.mainThread())
+        new UserRepository2().toPickup(maps).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(MyCashDetailActivity.this,getDestroyPresenter()){
             @Override
             protected void active(JSONObject jobj) {
@@ -316,7 +316,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         maps.put("version","202211263");
         maps.put("sbID",BaseUtils.loadClientId(MyCashDetailActivity.this));
 
-        new UserRepository2().applyCash(maps).observeOn(AndroidSchedulers.mainThread())
+        new UserRepository2().pickup(maps).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(MyCashDetailActivity.this,getDestroyPresenter()) {
                     @Override
                     protected void active(String re) {
@@ -484,7 +484,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
             passwordPopup = new PasswordPopup(this, this, wealthBean.getInfo().getCurr_amount());
 
         // Anchored at the bottom centre of the root layout.
-        passwordPopup.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        passwordPopup.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //显示规则

@@ -23,7 +23,7 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.ShareUtils;
 
 import com.umeng.socialize.UMShareListener;
@@ -55,12 +55,12 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
             // JSONObject.put is only logged and onStart still returns normally.
             try {
                 JSONObject object = new JSONObject();
-                object.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+                object.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 object.put("新闻频道", "澳洲");
                 object.put("新闻标题", "");
                 object.put("位置", "新闻详情");
                 object.put("分享平台", ShareUtils.getPlatformName(platform));
-                StatisticsUtils.trackEvent(SharePosterActivity.this, "新闻分享", object);
+                UserUtils.trackEvent(SharePosterActivity.this, "新闻分享", object);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }

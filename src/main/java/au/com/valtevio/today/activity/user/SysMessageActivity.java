@@ -30,7 +30,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -186,7 +186,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
                 if (title == null) {
                     title = "";
                 }
-                StatisticsUtils.sendEvent("打开推送", "私信推送", title);
+                UserUtils.sendEvent("打开推送", "私信推送", title);
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "打开html推送统计出错");
             }

@@ -26,7 +26,7 @@ import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.SwipeActivity;
 import au.com.valtevio.today.repository.StatsRepository2;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.CacheUtils;
 import au.com.valtevio.today.utils.FileUtil2;
@@ -63,7 +63,7 @@ public class SystemSettingActivity extends SwipeActivity {
     private void trackClick(String titleName) {
         Bundle bundle = new Bundle();
         bundle.putString("按钮名字", titleName);
-        AnalyticsHelper.getInstance(this).logEvent("个人中心", bundle);
+        AnalyticsTracker.getInstance(this).logEvent("个人中心", bundle);
     }
 
     /**
@@ -92,9 +92,9 @@ public class SystemSettingActivity extends SwipeActivity {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("domain_id", "" + AppSettings.cityId);
+        bundle.putString("domain_id", "" + AppSettings.currentThemeId);
         bundle.putString("切换状态", "切"+dimValue);
-        AnalyticsHelper.getInstance(this).logEvent("简繁切换", bundle);
+        AnalyticsTracker.getInstance(this).logEvent("简繁切换", bundle);
 
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("standby_a", ""+index);

@@ -81,7 +81,7 @@ public class UserBefondofActivity extends SwipeActivity {
     }
 
     // 将用户已保存的喜好在列表中标为选中
-    private List markLikedItems(List list2, NewsLikes newsLikes) throws Exception {
+    private List<BefondofBean> markLikedItems(List<BefondofBean> list2, NewsLikes newsLikes) throws Exception {
         // Null or empty likes leave every item unchecked and return the list unchanged.
         if (newsLikes.getNews_likes() != null && newsLikes.getNews_likes().size() > 0) {
             List<String> faceRows = newsLikes.getNews_likes();
@@ -127,7 +127,7 @@ public class UserBefondofActivity extends SwipeActivity {
                         return gradDatas;
                     }
                 })
-                .subscribeOn(Schedulers.newThread()), new UserRepository2().getUserBefondof2(), (list, likes) -> markLikedItems(list, likes))
+                .subscribeOn(Schedulers.newThread()), new UserRepository2().getUserBefondof(), (list, likes) -> markLikedItems(list, likes))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<List<BefondofBean>>() {
                     @Override
@@ -141,13 +141,13 @@ public class UserBefondofActivity extends SwipeActivity {
                         hideProgressBar();
                         // The list arrives already marked, so saved choices appear checked the
                         // first time the grid is shown.
-                        adapter.addData(bean);
+                        adapter.setItems(bean);
                     }
                 });
     }
 
     private void saveLikes() {
-        List<BefondofBean> data = adapter.getData();
+        List<BefondofBean> data = adapter.getItems();
         // Returns before the progress bar is shown, so nothing is left to hide.
         if (data == null) {
             return;
@@ -165,7 +165,7 @@ public class UserBefondofActivity extends SwipeActivity {
         isLikes = newsLikes.toArray(isLikes);
 
         showProgressBar(false, true, "");
-        new UserRepository2().setBefondofUsers(isLikes)
+        new UserRepository2().setUserBefondof(isLikes)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override

@@ -99,7 +99,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
         params.put("token", UserSession.token);
 
         UserRepository2 pRep = new UserRepository2();
-        pRep.getInviteWealth(params)
+        pRep.inviteWealth(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
                     @Override

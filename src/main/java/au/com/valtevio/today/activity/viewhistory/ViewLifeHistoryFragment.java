@@ -102,7 +102,7 @@ public class ViewLifeHistoryFragment extends Fragment {
         Map<String, String> map = new HashMap();
         map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("ids", browseId + "");
-        new UserRepository2().deleteTrace(map);
+        new UserRepository2().delTrace(map);
     }
 
     private void resetCount() {
@@ -147,7 +147,7 @@ public class ViewLifeHistoryFragment extends Fragment {
         map.put("catid", categoryId + "");
         // The main-thread scheduler is handed to observeOn before subscribing with the toast-reporting
         // subscriber, whose active method receives the parsed response.
-        new UserRepository2().getLifeTrace(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
+        new UserRepository2().lifeTrace(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
             @Override
             protected void active(JSONObject jsonObject) {
                 JSONObject data = null;

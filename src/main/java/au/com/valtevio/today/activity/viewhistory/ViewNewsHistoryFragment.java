@@ -30,7 +30,7 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.HtmlTextUtils;
+import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -124,7 +124,7 @@ public class ViewNewsHistoryFragment extends Fragment {
         Map<String, String> map = new HashMap();
         map.put("domain_id", AppSettings.currentThemeId + "");
         map.put("ids", browseId + "");
-        new UserRepository2().deleteTrace(map);
+        new UserRepository2().delTrace(map);
     }
 
     /**
@@ -138,7 +138,7 @@ public class ViewNewsHistoryFragment extends Fragment {
 
         // The main-thread scheduler is passed to observeOn before subscribing with the toast-reporting
         // subscriber that receives the response in active.
-        new UserRepository2().getNewsTrace(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
+        new UserRepository2().newsTrace(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
             @Override
             protected void active(JSONObject jsonObject) {
                 JSONObject data = null;
@@ -238,7 +238,7 @@ public class ViewNewsHistoryFragment extends Fragment {
             newsList = newsFavoriteStore.getNewsHistory();
 
             // Merge the entries from DB with the ones already shown
-            List<HistoryBean> finalList = HtmlTextUtils.mergeHistory(newsList, tmpList);
+            List<HistoryBean> finalList = NewsUtils.mergeHistory(newsList, tmpList);
             if (newsList.size() > 0) {
                 count = finalList.size();
             }

@@ -25,7 +25,7 @@ import au.com.valtevio.today.activity.BaseActivity;
 import au.com.valtevio.today.adapters.user.WelComeLanguageAdapter;
 import au.com.valtevio.today.repository.StatsRepository2;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.StatusBarUtils;
 
 import au.com.valtevio.today.event.LanguageChangedEvent;
@@ -63,7 +63,7 @@ public class ChoiceLanguageActivity extends BaseActivity implements LanguageSele
         Bundle bundle = new Bundle();
         bundle.putString("domain_id", "" + AppSettings.currentThemeId);
         bundle.putString("切换状态", "切" + languageName);
-        AnalyticsHelper.getInstance(this).logEvent("简繁切换", bundle);
+        AnalyticsTracker.getInstance(this).logEvent("简繁切换", bundle);
 
         Map<String, String> params = new HashMap<>();
         params.put("standby_a", selectedValue + "");

@@ -27,7 +27,7 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.smarx.notchlib.NotchScreenManager;
 
@@ -314,7 +314,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                         try {
                             JSONObject object = new JSONObject();
                             object.put("位置", "App欢迎页");
-                            StatisticsUtils.trackEvent(GuideActivity.this,
+                            UserUtils.trackEvent(GuideActivity.this,
                                     "进入登录界面", object);
                         } catch (Exception e) {
                             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -334,7 +334,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                         try {
                             JSONObject object = new JSONObject();
                             object.put("位置", "App欢迎页");
-                            StatisticsUtils.trackEvent(GuideActivity.this,
+                            UserUtils.trackEvent(GuideActivity.this,
                                     "进入注册界面", object);
                         } catch (Exception e) {
                             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -352,7 +352,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                     @Override
                     public void onClick(View view) {
                         JSONObject jsonObject = new JSONObject();
-                        StatisticsUtils.trackEvent(GuideActivity.this,
+                        UserUtils.trackEvent(GuideActivity.this,
                                 "点击随便看看", jsonObject);
                         markGuideShown();
                         enterMain();

@@ -26,7 +26,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.smarx.notchlib.NotchScreenManager;
 
@@ -263,7 +263,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
                         try {
                             JSONObject object = new JSONObject();
                             object.put("位置", "App欢迎页");
-                            StatisticsUtils.trackEvent(GuideGnActivity.this,
+                            UserUtils.trackEvent(GuideGnActivity.this,
                                     "进入登录界面", object);
                         } catch (Exception e) {
                             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -283,7 +283,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
                         try {
                             JSONObject object = new JSONObject();
                             object.put("位置", "App欢迎页");
-                            StatisticsUtils.trackEvent(GuideGnActivity.this,
+                            UserUtils.trackEvent(GuideGnActivity.this,
                                     "进入注册界面", object);
                         } catch (Exception e) {
                             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -300,7 +300,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
                     @Override
                     public void onClick(View view) {
                         JSONObject jsonObject = new JSONObject();
-                        StatisticsUtils.trackEvent(GuideGnActivity.this,
+                        UserUtils.trackEvent(GuideGnActivity.this,
                                 "点击随便看看", jsonObject);
                         markGuideShown();
                         enterMain();

@@ -26,7 +26,7 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.smarx.notchlib.NotchScreenManager;
 
@@ -246,7 +246,7 @@ public class GuideNzlActivity extends Activity {
                         try {
                             JSONObject jsonObject=new JSONObject();
                             jsonObject.put("位置","App欢迎页");
-                            StatisticsUtils.trackEvent(GuideNzlActivity.this, "进入登录界面",jsonObject);
+                            UserUtils.trackEvent(GuideNzlActivity.this, "进入登录界面",jsonObject);
                         } catch (Exception e) {
                             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
@@ -264,7 +264,7 @@ public class GuideNzlActivity extends Activity {
                         try {
                             JSONObject jsonObject=new JSONObject();
                             jsonObject.put("位置","App欢迎页");
-                            StatisticsUtils.trackEvent(GuideNzlActivity.this, "进入注册界面",jsonObject);
+                            UserUtils.trackEvent(GuideNzlActivity.this, "进入注册界面",jsonObject);
                         } catch (Exception e) {
                             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                         }
@@ -279,7 +279,7 @@ public class GuideNzlActivity extends Activity {
                         // No try block here: the empty JSONObject needs no put, so the event is
                         // tracked with no properties.
                         JSONObject jsonObject=new JSONObject();
-                        StatisticsUtils.trackEvent(GuideNzlActivity.this, "点击随便看看",jsonObject);
+                        UserUtils.trackEvent(GuideNzlActivity.this, "点击随便看看",jsonObject);
                         markGuideShown();
                         navigateToMain();
                     }

@@ -244,7 +244,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 if (BaseUtils.refreshLoginState(context)) {
                     deleteFavorite(keepBean.get_id(),
                             BaseUtils.isGeneralType(Integer.parseInt(keepBean.getClassify())) ? "yellowpage" : LifeTidUtils
-                                    .getTypeName(Integer.parseInt(keepBean.getClassify())), position);
+                                    .getCategoryKey(Integer.parseInt(keepBean.getClassify())), position);
                 } else {
                     // Users who are not logged in get the login prompt instead of a delete
                     // request.
@@ -260,7 +260,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 // least one String, because the first entry is passed as the share image.
                 LifeKeepBean keepBean = items.get(position);
                 if (keepBean != null) {
-                    ShareUtils.share((Activity) context, shareListener
+                    ShareUtils.showLinkShareBoard((Activity) context, shareListener
                             , keepBean.getTitle(), "", (String) keepBean.getPhoto().get(0), keepBean.getPath());
                 }
             }
@@ -280,7 +280,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         holder.popIcon.setOnClickListener(new LifePopClickListener(position));
         holder.swipeLayout.setOnSwipeLayoutClickListener(new SwipeLayout.SwipeClickListener() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 // Taps run three steps, each in its own try: event tracking, the general event,
                 // then opening the detail. A failure in one step does not stop the next.
                 String tid = keepBean.get_id();
@@ -308,7 +308,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 try {
                     // classify is parsed again here. If parsing fails or the page cannot be
                     // opened, the tap does nothing further.
-                    LifeUtils.openDetail((Activity) context, keepBean.get_id(),
+                    LifeUtils.startLifeDetail((Activity) context, keepBean.get_id(),
                             Integer.parseInt(keepBean.getClassify()), keepBean.getSource_name(),
                             LifeTidUtils.getCategoryName(Integer.parseInt(keepBean.getClassify())),"0");
 
@@ -393,7 +393,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 popupWindow.dismiss();
                 LifeKeepBean keepBean = items.get(position);
                 if (keepBean != null) {
-                    ShareUtils.share((Activity) context, shareListener
+                    ShareUtils.showLinkShareBoard((Activity) context, shareListener
                             , keepBean.getTitle(), "", (String) keepBean.getPhoto().get(0), keepBean.getPath());
                 }
             }

@@ -170,7 +170,7 @@ public class NewsFavoriteAdapter extends BaseAdapter {
 
         holder.swipeLayout.setOnSwipeLayoutClickListener(new SwipeLayout.SwipeClickListener() {
             @Override
-            public void onItemClick() {
+            public void onClick() {
                 // The bean is read again when the row is tapped. _id must parse as a long, for
                 // example "12345" becomes 12345L. If parsing or the store write fails, the failure
                 // is ignored and the news still opens.
@@ -185,7 +185,7 @@ public class NewsFavoriteAdapter extends BaseAdapter {
 
                 }
                 // 新闻点击跳转通用。
-                NewsUtils.openNews((Activity) context, keepBean.get_id(), keepBean.getDoctype(), "我的收藏");
+                NewsUtils.openNewsDefault((Activity) context, keepBean.get_id(), keepBean.getDoctype(), "我的收藏");
             }
         });
 

@@ -57,7 +57,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.MyGridView;
 
 import com.umeng.socialize.UMShareListener;
@@ -1371,7 +1371,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     // The event carries an empty JSON object. Any exception from tracking is
                     // logged as a warning and not rethrown.
                     JSONObject mobObject = new JSONObject();
-                    StatisticsUtils.trackEvent(context, "吐槽点赞", mobObject);
+                    UserUtils.trackEvent(context, "吐槽点赞", mobObject);
                 } catch (Exception e) {
                     DebugLog.logWarning(LOG_TAG, "recordEvent e", e.getMessage());
                 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import au.com.valtevio.today.MediaTodayApp;
 import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.repository.NewsRepository;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -236,7 +236,7 @@ public class HistoryBean implements Serializable {
 						firbundle.putString("分享渠道", "邮件");
 					else if (SHARE_MEDIA.DINGTALK.equals(platform))
 						firbundle.putString("分享渠道", "钉钉");
-					AnalyticsHelper.getInstance(HistoryBean.this.context).logEvent("分享", firbundle);
+					AnalyticsTracker.getInstance(HistoryBean.this.context).logEvent("分享", firbundle);
 				} catch (Exception e) {
 				}
 			}

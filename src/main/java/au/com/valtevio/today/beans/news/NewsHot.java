@@ -1,9 +1,7 @@
 /*
- * The hot-news image of a news channel (topImg in the feed reply): its id and photos.
+ * The hot-news image of a news channel (topImg in the feed reply): its id and photo.
  */
 package au.com.valtevio.today.beans.news;
-
-import java.util.List;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -11,6 +9,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class NewsHot {
-    private String _id;
-    private List<String> photo;
+    private int _id;
+    private String photo;
 }

@@ -40,7 +40,7 @@ import au.com.valtevio.today.beans.news.NewsNaviBean;
 import au.com.valtevio.today.beans.user.UserBean;
 import au.com.valtevio.today.fragment.BottomTypeBindable;
 import au.com.valtevio.today.fragment.MyPostFragment;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -395,7 +395,7 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
             // Each tab tap logs an event named from a fixed prefix plus the tab label. The current
             // city name, resolved from AppSettings.currentThemeId, is attached.
             params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            AnalyticsHelper.getInstance(getContext()).logEvent("生活_足迹_" + action, params);
+            AnalyticsTracker.getInstance(getContext()).logEvent("生活_足迹_" + action, params);
         }
     }
 

@@ -39,7 +39,7 @@ import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -129,7 +129,7 @@ public class LifeFavoriteListFragment extends Fragment {
         header.put("token", UserSession.token);
 
 
-        new UserRepository2().getFavsRows(params)
+        new UserRepository2().favsRows(params)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(getContext()) {
             @Override
             protected void active(BaseListData<LifeKeepBean> lifeKeepBeanBaseListData) {
@@ -262,7 +262,7 @@ public class LifeFavoriteListFragment extends Fragment {
         LifeUtils.startLifeDetail(getActivity(), itemId, Integer.parseInt(keep.getClassify()), sourceName, LifeTidUtils.getCategoryKey(Integer.parseInt(keep.getClassify())),"0");
         try {
             // 统计点赞
-            StatisticsUtils.sendEvent("我的收藏", keep.getTitle(), keep.get_id());
+            UserUtils.sendEvent("我的收藏", keep.getTitle(), keep.get_id());
         } catch (Exception e) {
             DebugLog.logMessage(TAG, "内容页广告点赞统计出错");
         }

@@ -123,10 +123,10 @@ public class NewsFavoriteFragment extends Fragment {
             params.put("type", type);
             params.put("lasttime", lastTime);
             params.put("lastid", lastId);
-            params.put("domain_id", "" + AppSettings.cityId);
+            params.put("domain_id", "" + AppSettings.currentThemeId);
             params.put("version", "202211263");
             params.put("page", page);
-            new UserRepository2().getUserKeep(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>() {
+            new UserRepository2().userKeep(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<NewsKeepBean>>() {
                 @Override
                 protected void active(BaseListData<NewsKeepBean> data) {
                     // A refresh discards everything loaded before, including the shared
@@ -324,7 +324,7 @@ public class NewsFavoriteFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        NewsUtils.openNewsDetail(getActivity(), bean.get_id(),bean.getDoctype(), "我的收藏");
+        NewsUtils.openNewsDefault(getActivity(), bean.get_id(),bean.getDoctype(), "我的收藏");
 
     }
 

@@ -59,7 +59,7 @@ import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.sortlistview.CityActivity;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ChannelUtils;
 import au.com.valtevio.today.utils.ContentCache;
@@ -212,8 +212,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             try {
                 // The config JSON is stored under a key with the same name as its preferences
                 // file.
-                JSONObject json = new JSONObject(getActivity().getSharedPreferences(UrlConfig.CONFIG_PREFS, Context.MODE_PRIVATE)
-                        .getString(UrlConfig.CONFIG_PREFS, ""));
+                JSONObject json = new JSONObject(getActivity().getSharedPreferences(UrlConfig.checkPortKey, Context.MODE_PRIVATE)
+                        .getString(UrlConfig.checkPortKey, ""));
                 opt = json.getInt("news_opt");
             } catch (Exception ignored) {
             }
@@ -620,12 +620,12 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         // below, for example an offset of -8 out of 300 giving t = 6, the toolbar is hidden and
         // the status bar switches through StatusBarUtils.setDarkMode.
         if (t > 6) {
-            StatusBarHelper.apply(getActivity());
-            StatusBarUtils.setColor(getActivity(), Color.argb(t, red, green, blue));
+            StatusBarHelper.setTransparentStatusBar(getActivity());
+            StatusBarUtils.setStatusBarColorRaw(getActivity(), Color.argb(t, red, green, blue));
             rootView.findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
             argb = Color.argb(t, red, green, blue);
         } else {
-            new StringBuilder().append(StatusBarUtils.setDarkMode(getActivity())).append("PPP");
+            new StringBuilder().append(StatusBarUtils.setDarkIcon(getActivity())).append("PPP");
             rootView.findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
             argb = Color.argb(t, red, green, blue);
         }
@@ -652,8 +652,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             action = "";
         }
         Bundle bundle = new Bundle();
-        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-        AnalyticsHelper.getInstance(getActivity()).logEvent("生活_首页_" + action, bundle);
+        bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        AnalyticsTracker.getInstance(getActivity()).logEvent("生活_首页_" + action, bundle);
     }
 
     /**
@@ -696,7 +696,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(flags);
             } else {
-                StatusBarUtils.setDarkMode(getActivity());
+                StatusBarUtils.setDarkIcon(getActivity());
             }
         } catch (Exception ignored) {
 
@@ -781,10 +781,10 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         backButton = (ImageView) rootView.findViewById(R.id.backBtn);
         headerImage = (ImageView) rootView.findViewById(R.id.header_image);
 
-        // Both texts show the name of the city in AppSettings.cityId at bind time; a later city
+        // Both texts show the name of the city in AppSettings.currentThemeId at bind time; a later city
         // change updates them in onEventMainThread.
-        cityText.setText(LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-        schoolNameText.setText(LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+        cityText.setText(LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+        schoolNameText.setText(LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -934,9 +934,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("id", "s0001");
-                AnalyticsHelper.getInstance(getContext()).logEvent("回到顶部", bundle);
+                AnalyticsTracker.getInstance(getContext()).logEvent("回到顶部", bundle);
                 lifeRecycler.scrollToPosition(0);
             }
         });
@@ -1011,7 +1011,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         try {
             JSONObject obj = new JSONObject();
             obj.put("热门学校", LifeTidUtils.getLabelsByTids("" + tag_tid));
-            UserUtils.recordEvent(getActivity(), "点击教科书热门学校", obj);
+            UserUtils.trackEvent(getActivity(), "点击教科书热门学校", obj);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -1038,15 +1038,15 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
     public void onToolClick(String link, String title, String event_name, String channel, int mode) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             obj.put("分类", channel);
-            UserUtils.recordEvent(getActivity(), event_name, obj);
+            UserUtils.trackEvent(getActivity(), event_name, obj);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
         if (!link.contains("video.example")) {
             if (mode == 1) {
-                NewsUtils.openWebView(getActivity(), link, title);
+                NewsUtils.openBrowser(getActivity(), link, title);
             } else {
                 intent.setClass(getActivity(), WebActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1056,7 +1056,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 BaseUtils.startActivityWithAnim(getActivity(), intent);
             }
         } else {
-            NewsUtils.openVideoLink(getActivity(), link);
+            NewsUtils.openVideoSiteUrl(getActivity(), link);
         }
     }
 
@@ -1101,13 +1101,13 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         // The request is keyed by the current city id. The response is applied on the main thread
         // through bindHotNews, and errors go to ErrorToastSubscriber.
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         Map<String, String> header = new HashMap<>();
         header.put("sbID", BaseUtils.loadClientId(getActivity()));
         header.put("version", "202211263");
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
-        new StringBuilder().append(AppSettings.cityId).append(" ").append(BaseUtils.loadClientId(getActivity())).append(" ").append("202211263").append(" 2 ").append(UserSession.token);
+        new StringBuilder().append(AppSettings.currentThemeId).append(" ").append(BaseUtils.loadClientId(getActivity())).append(" ").append("202211263").append(" 2 ").append(UserSession.token);
         new LifeRepository().getHotNews(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<LifeHotnewsBean>() {
@@ -1131,7 +1131,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             final String httpPut = contentCache.readCachedOrAsset(url, getActivity());
             bindMenuJson(httpPut);
             Map<String, String> param = new HashMap<>();
-            param.put("domain_id", "" + AppSettings.cityId);
+            param.put("domain_id", "" + AppSettings.currentThemeId);
             param.put("sbID", BaseUtils.loadClientId(getContext()));
             param.put("version", "202211263");
             param.put("token", UserSession.token);
@@ -1268,7 +1268,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
      */
     private void loadBrowseHistory() {
         Map<String, String> params = new HashMap<>();
-        params.put("domain_id", "" + AppSettings.cityId);
+        params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("page", "1");
         params.put("catid", "3");
         new UserRepository2().getBrowseHistory(params)
@@ -1329,8 +1329,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
     private void openPublish() {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-            UserUtils.recordEvent(getActivity(), "首页发布", obj);
+            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            UserUtils.trackEvent(getActivity(), "首页发布", obj);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -1377,7 +1377,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             } else if (!TextUtils.isEmpty(url)) {
-                NewsUtils.openWebView(getActivity(), url, bean.getJump_title());
+                NewsUtils.openBrowser(getActivity(), url, bean.getJump_title());
             }
             return;
         }
@@ -1388,14 +1388,14 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             Bundle bundle = new Bundle();
             bundle.putString("id", liid);
             bundle.putString("channel", "生活首页icon广告");
-            AnalyticsHelper.getInstance(getContext()).logEvent("广告", bundle);
+            AnalyticsTracker.getInstance(getContext()).logEvent("广告", bundle);
 
 
             if (jumpType.equals("1")) {
-                NewsUtils.openWebView(getActivity(), url, jumpTitle);
+                NewsUtils.openBrowser(getActivity(), url, jumpTitle);
                 return;
             }
-            NewsUtils.openInBrowser(getActivity(), url);
+            NewsUtils.openBrowser(getActivity(), url, "");
             return;
         }
         // Most cases set the shared intent field's class and extras, then call openLifeCategory,
@@ -1404,16 +1404,16 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         switch (tid) {
             case 10: {
                 Bundle bundle = new Bundle();
-                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-                AnalyticsHelper.getInstance(getActivity()).logEvent("今日支付_生活入口", bundle);
-                NewsUtils.openPayment(getActivity());
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                AnalyticsTracker.getInstance(getActivity()).logEvent("今日支付_生活入口", bundle);
+                NewsUtils.openPayMainTab(getActivity());
                 break;
             }
             case 11: {
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-                AnalyticsHelper.getInstance(getActivity()).logEvent("生活版块_点击澳洲圈入口", bundle2);
-                NewsUtils.openCommunity(getActivity(), null);
+                bundle2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                AnalyticsTracker.getInstance(getActivity()).logEvent("生活版块_点击澳洲圈入口", bundle2);
+                NewsUtils.openCircleFlutterPage(getActivity(), null);
                 break;
             }
             case 163:
@@ -1602,7 +1602,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", ad.optString("_id"));
                                 bundle.putString("channel", "版块首页广告");
-                                AnalyticsHelper.getInstance(LifeHomeFragment.this.getContext()).logEvent("广告", bundle);
+                                AnalyticsTracker.getInstance(LifeHomeFragment.this.getContext()).logEvent("广告", bundle);
                                 NewsUtils.openAdFromJson(getActivity(), ad, "lifeindex");
                             }
                         });

@@ -46,7 +46,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.video.KTVideoPlayer;
 
 import com.google.gson.Gson;
@@ -388,11 +388,11 @@ public class LifeVideoFragment extends Fragment {
     private void startChat() {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             jSONObject.put("标题", video.getTitle());
             jSONObject.put("板块", "生活");
             jSONObject.put("分类", tabName);
-            StatisticsUtils.trackEvent(getContext(), "点击交谈", jSONObject);
+            UserUtils.trackEvent(getContext(), "点击交谈", jSONObject);
         } catch (Exception e) {
         }
 
@@ -423,7 +423,7 @@ public class LifeVideoFragment extends Fragment {
                         userName,
                         userAvatar, "LifeContentActivity");
                 try {
-                    StatisticsUtils.sendEvent("私信", video.getTitle(), video.get_id());
+                    UserUtils.sendEvent("私信", video.getTitle(), video.get_id());
                 } catch (Exception e) {
 
                 }

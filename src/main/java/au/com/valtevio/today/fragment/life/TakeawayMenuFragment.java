@@ -206,7 +206,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
             adapter.setMenus(menuList);
         }
         noDataText.setVisibility(View.GONE);
-        Map<String, Object> data = new HashMap<>();
+        Map<String, String> data = new HashMap<>();
         data.put("id", id);
         data.put("token", UserSession.token);
         data.put("sbID", BaseUtils.loadClientId(getActivity()));

@@ -24,7 +24,7 @@ import au.com.valtevio.today.activity.life.TakeawayBaseActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
 import au.com.valtevio.today.beans.life.TakeawayStoreDetailBean;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.Constants;
+import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.ScrollViewPager;
@@ -71,7 +71,7 @@ public class TakeawayStoreDetailFragment extends Fragment {
             return;
         }
         if (BaseUtils.refreshLoginState(getActivity())) {
-            Constants.openChat(getActivity(), ((TakeawayStoreDetailActivity) getActivity()).storeDetail.getUid(), ((TakeawayStoreDetailActivity) getActivity()).storeDetail.getContact(), TakeawayBaseActivity.storeDetail.getPut_avatar(), tag);
+            ChatUtils.openChat(getActivity(), ((TakeawayStoreDetailActivity) getActivity()).storeDetail.getUid(), ((TakeawayStoreDetailActivity) getActivity()).storeDetail.getContact(), TakeawayBaseActivity.storeDetail.getPut_avatar(), tag);
         } else {
             new LoginConfirmDialog(getActivity(), R.style.MediaTodayDialog).show();
         }
@@ -141,7 +141,7 @@ public class TakeawayStoreDetailFragment extends Fragment {
         // Any exception, such as calling this before the views exist, is logged. The text views
         // not yet set keep their old values.
         try {
-            sendAreaText.setText(getServiceArea(MainActivity.domainCityJson, AppSettings.cityId + "", storeDetail.getService()));
+            sendAreaText.setText(getServiceArea(MainActivity.domainCityJson, AppSettings.currentThemeId + "", storeDetail.getService()));
             bossNameText.setText(storeDetail.getContact());
             phoneText.setText(storeDetail.getMobile());
             weixinText.setText(storeDetail.getWeixin());

@@ -66,7 +66,7 @@ import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.AdsSourceHelper;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.CollectionUtils;
@@ -354,7 +354,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             Bundle bundle = new Bundle();
                             bundle.putString("id", item.get_id());
                             bundle.putString("channel", "首页幻灯广告");
-                            AnalyticsHelper.getInstance(getContext()).logEvent("广告", bundle);
+                            AnalyticsTracker.getInstance(getContext()).logEvent("广告", bundle);
 
                             NewsUtils.openAdWithBean(getActivity(), item, "广告位", tabId, channel, NewsUtils.getChannelPath(tabId));
                         }
@@ -784,7 +784,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         param.put("version", "0");
         param.put("page", "1");
         param.put("platform", "5095");
-        newsApi.getTopicNavi(param).subscribe(new ErrorToastSubscriber<List<NewsNaviBean>>() {
+        repository.getNaviList(param).subscribe(new ErrorToastSubscriber<List<NewsNaviBean>>() {
             @Override
             protected void active(List<NewsNaviBean> response) {
                 naviList.clear();
@@ -895,7 +895,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
     }
 
     @Override
-    public void setChannel(String channel) {
+    public void setChannelName(String channel) {
         this.channel = channel;
     }
 
@@ -937,7 +937,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     // filterNews.
                     adapter.setItems(rows);
                     if (listener != null) {
-                        listener.showPartners(listener.getScrollView(), partners, this);
+                        listener.updatePartners(listener.getCurrentPosition(), partners, this);
                     }
                     // Set after any 1365 render, including one from cached data; once set,
                     // setUserVisibleHint no longer reloads.
@@ -1010,7 +1010,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
     }
 
     @Override
-    public void setVisible(boolean visible) {
+    public void setAutoLoad(boolean visible) {
         this.visible = visible;
     }
 
@@ -1115,7 +1115,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // Skipped events are ignored. Otherwise the rows are converted, and the converted list
         // replaces both the field and the adapter's items on the main thread.
         if (event.isUnchanged()) return;
-        newsApi.convertLanguage(rows)
+        repository.convertTitles(rows)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
                     @Override
@@ -2116,7 +2116,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         intent.putExtra("position", position);
                         getActivity().startActivity(intent);
                     } else if (url.contains("video-partner.example")) {
-                        NewsUtils.openKantvUrl(getActivity(), url);
+                        NewsUtils.openVideoSiteUrl(getActivity(), url);
                     } else {
                         Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("url", hotTopic.getUrl());

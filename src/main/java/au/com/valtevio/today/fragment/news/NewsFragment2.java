@@ -59,12 +59,12 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DataUtil;
 import au.com.valtevio.today.utils.HttpDataUtils;
-import au.com.valtevio.today.utils.ListUtil;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 import au.com.valtevio.today.views.SmartListViewHead;
@@ -102,7 +102,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Implements the channel setters that NewsTabFragment calls, plus followTopic for the adapter's
- * header callback. setChannelId must be called before a response with hot topics arrives, because
+ * header callback. setTabId must be called before a response with hot topics arrives, because
  * setupTopicSection calls channelId.equals.
  */
 public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelItem2, NewsHeaderCallback {
@@ -225,7 +225,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
-                            NewsUtils.openBanner(getActivity(), item, NewsUtils.getChannelPath(channelId));
+                            NewsUtils.openAd(getActivity(), item, NewsUtils.getChannelPath(channelId));
                         }
                     });
 
@@ -801,7 +801,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     } else {
                         // 刷新统计
                         try {
-                            StatisticsUtils.trackEvent("\u5237\u65b0", tabId, "");
+                            UserUtils.sendEvent("\u5237\u65b0", tabId, "");
                         } catch (Exception ne) {
                             DebugLog.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
                         }
@@ -846,12 +846,12 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     }
 
     @Override
-    public void setChannelId(String channelId) {
+    public void setTabId(String channelId) {
         this.channelId = channelId;
     }
 
     @Override
-    public void setTabId(String tabId) {
+    public void setChannelName(String tabId) {
         this.tabId = tabId;
     }
 
@@ -889,7 +889,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                 DebugLog.d(TAG, "refreshData 从头部数据重新加载 111");
                 // 刷新统计
                 try {
-                    StatisticsUtils.trackEvent("\u5237\u65b0", tabId, "");
+                    UserUtils.sendEvent("\u5237\u65b0", tabId, "");
                 } catch (Exception ne) {
                     DebugLog.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
                 }
@@ -931,7 +931,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     adapter.setItems2(rowList);
                     if (presenter != null) {
                         // Partners go to the presenter's current tab along with this fragment.
-                        presenter.updatePartners(presenter.getCurrentTab(), partnerList, this);
+                        presenter.updatePartners(presenter.getCurrentPosition(), partnerList, this);
                     }
                     break;
             }
@@ -944,7 +944,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     }
 
     @Override
-    public void setPresenter(NewsTabFragment presenter) {
+    public void setListener(NewsTabFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -984,7 +984,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             @Override
             public void onItemClicked(NewsItem newsItem, int position, Bundle extras) {
                 // 防止双击或者连续点击
-                if (!ListUtil.isQuickClick()) {
+                if (!ClickThrottleUtil.isQuickClick()) {
                     NewsFragment2.this.onItemClick(newsItem, position);
                 }
             }
@@ -1010,7 +1010,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             public void onRefresh(RefreshLayout refreshRef) {
                 // 刷新统计
                 try {
-                    StatisticsUtils.trackEvent("\u5237\u65b0", tabId, "");
+                    UserUtils.sendEvent("\u5237\u65b0", tabId, "");
                 } catch (Exception ne) {
                     DebugLog.d(TAG, "\u5217\u8868\u5e7f\u544a\u7edf\u8ba1\u51fa\u9519");
                 }
@@ -1139,7 +1139,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
     public void onItemClick(NewsItem newsItem, int position) {
         // Opens the item with its position together with this fragment's tab and channel ids.
-        NewsUtils.openNewsItem(this.getActivity(), newsItem, position, null, this.tabId, this.channelId);
+        NewsUtils.openNews(this.getActivity(), newsItem, position, null, this.tabId, this.channelId);
     }
 
     @Override

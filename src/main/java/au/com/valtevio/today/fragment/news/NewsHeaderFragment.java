@@ -65,8 +65,8 @@ import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
-import au.com.valtevio.today.utils.AnalyticsHelper;
-import au.com.valtevio.today.utils.AppConstants;
+import au.com.valtevio.today.utils.AnalyticsTracker;
+import au.com.valtevio.today.utils.ApiUrls;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.BigNewsIdComparator;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -204,11 +204,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     /**
      * 天气
      */
-    private String domainName = UrlConfig.weatherUrl(AppSettings.currentThemeId);
+    private String domainName = ApiUrls.weatherUrl(AppSettings.currentThemeId);
     private WeatherAdBean weatherAd;
     private NewsSmallAdBean smallAd;
     private View weatherRateView;
-    private String deviceId = UrlConfig.yahooExchangeRateUrl();
+    private String deviceId = ApiUrls.yahooExchangeRateUrl();
     // 右上角浮框
     private AdsFloatingActionButton rightTopMenu;
     // 左上角浮框
@@ -409,7 +409,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         newsRecyclerView = (RecyclerView) view.findViewById(R.id.news_head_list);
         newsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter gets this fragment as its NewsHeaderCallback. channelTid and newsType are
-        // read here, so setChannelTid and setTabTid must be called before the view is created.
+        // read here, so setChannelName and setTabId must be called before the view is created.
         newsAdapter = new HomeNewsAdapter(getActivity(), this);
         newsAdapter.setNewsTabName(channelTid);
         newsAdapter.setNewsTabId(newsType);
@@ -460,7 +460,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 Bundle bundle = new Bundle();
                 String category = LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId);
                 bundle.putString("城市", category);
-                AnalyticsHelper.getInstance(getActivity()).logEvent("头条_下拉加载", bundle);
+                AnalyticsTracker.getInstance(getActivity()).logEvent("头条_下拉加载", bundle);
                 try {
                     UserUtils.sendEvent("刷新", channelTid, "");
                 } catch (Exception e) {
@@ -504,7 +504,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         bottomRightMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.getInstance(getContext()).logEvent("新闻_头条_通知按钮", null);
+                AnalyticsTracker.getInstance(getContext()).logEvent("新闻_头条_通知按钮", null);
                 // When logged in, opens the notice screen with the stored last-open markers
                 // (default "0") and the latest unread counts, then sets the icon back to its plain
                 // state. When logged out, only the login dialog is shown.
@@ -731,7 +731,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         Map<String, String> map = new HashMap<>();
         map.put("domain_id", "" + AppSettings.currentThemeId);
         repository
-                .getInviteStatus(map)
+                .getInviteStatus2(map)
                 .doOnNext(new Consumer<InviteBeans>() {
                     @Override
                     public void accept(InviteBeans mInviteBean) throws Exception {
@@ -914,7 +914,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("id", item.get_id());
                                 bundle2.putString("channel", "首页幻灯广告");
-                                AnalyticsHelper.getInstance(getContext())
+                                AnalyticsTracker.getInstance(getContext())
                                         .logEvent("广告", bundle2);
                             }
                             NewsUtils.openAdWithBean(getActivity(), item, "广告位",
@@ -1128,8 +1128,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // Read only once per process. A missing slide_rate_mod key defaults to 2, which keeps the
         // small ad and replaces the banner only when its ids change.
         if (-1 == slideRateMod) {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(AppConstants.checkPortKey, 0);
-            JSONObject jsonObject = new JSONObject(sharedPreferences.getString(AppConstants.checkPortKey,
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(UrlConfig.checkPortKey, 0);
+            JSONObject jsonObject = new JSONObject(sharedPreferences.getString(UrlConfig.checkPortKey,
                     ""));
             if (jsonObject.has("slide_rate_mod")) {
                 slideRateMod = jsonObject.getInt("slide_rate_mod");
@@ -1211,13 +1211,13 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             isPage = "0";
         }
         // A first page or a forced refresh starts again: page 1, an empty banner and list, and a
-        // new AppConstants.adList. The forced flag is then cleared so later pages append.
+        // new UrlConfig.adList. The forced flag is then cleared so later pages append.
         if (firstPage || forceRefresh) {
             pageIndex = 1;
             bigNewsList = new ArrayList<>();
             newsRows = new ArrayList<>();
             // The shared ad list is replaced with a new empty list on every first-page parse.
-            AppConstants.adList = new ArrayList();
+            UrlConfig.adList = new ArrayList();
             try {
                 JSONArray bigNewsArray = data.getJSONArray("bignews");
                 if (bigNewsArray != null) {
@@ -1582,8 +1582,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // forceHomeRefresh is set. The request method is then picked by pageIndex == 1.
         map.put("ishm", refreshLayout == null || !refreshLayout.isRefreshing() || !forceHomeRefresh ? "0" : "1");
         (pageIndex == 1
-                ? requestFirstNewsPage(map, HttpDataUtils.getNewsListUrl(getActivity()), newsType)
-                : requestNewsPage(map, HttpDataUtils.getNewsListUrl(getActivity())))
+                ? requestWithRotatingSession(map, HttpDataUtils.getUserAgent(getActivity()), newsType)
+                : requestWithSession(map, HttpDataUtils.getUserAgent(getActivity())))
                 .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
@@ -1657,7 +1657,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         map.put("sbID", BaseUtils.loadClientId(getActivity()));
         map.put("version", "202211263");
         map.put("user_made", tidList);
-        repository.saveUserMade(map);
+        repository.sendNavMade(map);
     }
 
     private void requestNoticeCount() {
@@ -1677,7 +1677,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         map.put("comtime", replayOpen);
         map.put("notetime", noticeOpen);
         repository
-                .getNoticeCount(map)
+                .getRedInfo(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<JSONObject>() {
                     @Override
@@ -2353,7 +2353,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     // ===================================================================================================
 
     @Override
-    public void setVisibleFlag(boolean flag) {
+    public void setAutoLoad(boolean flag) {
         // loadCacheIfNeeded returns at once while this is false.
         visibleFlag = flag;
     }
@@ -2375,7 +2375,6 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         return newsRecyclerView;
     }
 
-    @Override
     public void refreshFromTop() {
         // Same steps as refreshData: after 200 ms, forceRefresh is set, pageIndex becomes 1 and
         // the refresh layout's j0 is called.
@@ -2401,7 +2400,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     }
 
     @Override
-    public void setCallback(NewsTabFragment newsFragment) {
+    public void setListener(NewsTabFragment newsFragment) {
         callback = newsFragment;
     }
 
@@ -2428,7 +2427,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // The converted list replaces newsRows, so later pages and tip counts use the converted
         // items.
         repository
-                .convertLanguage(newsRows)
+                .convertTitles(newsRows)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
@@ -2474,14 +2473,14 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     }
 
     @Override
-    public void setTabTid(String tid) {
+    public void setTabId(String tid) {
         // Also the disk-cache key and the newsType request parameter; it must be set before
         // onCreateView for the adapter and cache to use it.
         newsType = tid;
     }
 
     @Override
-    public void setChannelTid(String channelTid) {
+    public void setChannelName(String channelTid) {
         // Passed to the adapter in onCreateView and to NewsUtils when items or banner slides are
         // opened.
         this.channelTid = channelTid;

@@ -6,7 +6,7 @@
  * naviList, and on a change applyPendingTab pushes it into NavPagerAdapter and selects a requested
  * tab or the 头条 tab. EventBus events move the pager to a tab, lock swiping, or rebuild pages when
  * the news switch changes, and channel edits from ChannelActivity are uploaded and reloaded. Pages
- * implementing ChannelPage receive their tid and name and call back into updatePartners or
+ * implementing ChannelItem2 receive their tid and name and call back into updatePartners or
  * showSubChannels.
  */
 package au.com.valtevio.today.fragment.news;
@@ -48,7 +48,7 @@ import au.com.valtevio.today.fragment.video.VideoTabFragment4;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.NewsAdsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -150,12 +150,12 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
      * Top-level tabs use the same tid as both channel and parent, unlike a sub-channel tap in
      * showSubChannels, which keeps the parent tab's tid.
      */
-    private void configureChannel(ChannelPage page, NewsNaviBean bean) {
-        page.setSubChannelEnabled(true);
-        page.setChannelTid(bean.getTid());
-        page.setParentTid(bean.getTid());
+    private void configureChannel(ChannelItem2 page, NewsNaviBean bean) {
+        page.setAutoLoad(true);
+        page.setTabId(bean.getTid());
+        page.setCateId(bean.getTid());
         page.setChannelName(bean.getName());
-        page.setTabFragment(this);
+        page.setListener(this);
     }
 
     /**
@@ -177,9 +177,9 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     // kantv.im opens the video player, and anything else opens WebActivity with
                     // the partner's title.
                     if (Uri.parse(url).getHost().contains("news-portal.example") || Uri.parse(url).getHost().contains("news-mirror.example")) {
-                        NewsUtils.openNewsDetail(getActivity(), BaseUtils.getStrEnd(url), "0", "", "", "广告位");
+                        NewsUtils.openNewsWithTab(getActivity(), BaseUtils.getStrEnd(url), "0", "", "", "广告位");
                     } else if (url.contains("kantv.im")) {
-                        NewsUtils.openVideoUrl(getActivity(), url);
+                        NewsUtils.openVideoSiteUrl(getActivity(), url);
                     } else {
                         Intent intent = new Intent(getActivity(), WebActivity.class);
                         intent.putExtra("url", partnerBean.getUrl());
@@ -193,7 +193,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     }
 
     // Throws to stop the stream when the channel list has not changed.
-    private List filterUnchanged(boolean force, List<NewsNaviBean> list) throws Exception {
+    private List<NewsNaviBean> filterUnchanged(boolean force, List<NewsNaviBean> list) throws Exception {
         // Only tids are compared, position by position, so a renamed channel with the same tid
         // counts as unchanged. Example: held [10, 20, 30], new [10, 20, 30], force false and the
         // same switch gives a throw; new [10, 40, 30] returns at index 1. A different length, an
@@ -223,7 +223,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         hashMap.put("sbID", BaseUtils.loadClientId(getActivity()));
         hashMap.put("version", "202211263");
         hashMap.put("user_made", str);
-        new NewsAdsRepository(getContext()).uploadUserChannels(hashMap);
+        new NewsAdsRepository(getContext()).sendNavMade(hashMap);
     }
 
     /**
@@ -358,7 +358,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
      * Called by a page for tab position i. A non-empty partner list replaces the sub-channel row;
      * a null or empty one shows the sub-channel titles of naviList entry i instead.
      */
-    public void updatePartners(int i, ArrayList<PartnerBean> list, ChannelPage page) {
+    public void updatePartners(int i, ArrayList<PartnerBean> list, ChannelItem2 page) {
         if (list != null && !list.isEmpty()) {
             subChannelTitle.setVisibility(View.GONE);
             partnersLayout.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     /**
      * Any failure, such as i falling outside naviList, is only logged and leaves the row cleared.
      */
-    public void showSubChannels(int i, ChannelPage page) {
+    public void showSubChannels(int i, ChannelItem2 page) {
         try {
             subChannelTitle.removeAllViews();
             NewsNaviBean newsNaviBean = naviList.get(i);
@@ -402,18 +402,18 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                             // Records an analytics event with city, channel and sub-channel. A
                             // failure here is only logged, so the channel switch still happens.
                             JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
+                            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                             jSONObject.put("新闻频道", newsNaviBean.getName());
                             jSONObject.put("子频道", childrenEntity.getName());
-                            UserUtils.recordEvent(getActivity(), "频道选择", jSONObject);
+                            UserUtils.trackEvent(getActivity(), "频道选择", jSONObject);
                         } catch (Exception e) {
                             DebugLog.e(TAG, "recordEvent e", e.getMessage());
                         }
-                        page.setSubChannelEnabled(true);
-                        page.setChannelTid(childrenEntity.getTid());
-                        page.setParentTid(newsNaviBean.getTid());
+                        page.setAutoLoad(true);
+                        page.setTabId(childrenEntity.getTid());
+                        page.setCateId(newsNaviBean.getTid());
                         page.setChannelName(childrenEntity.getName());
-                        page.reload();
+                        page.refreshData();
                     }
                 });
                 TextView textView = (TextView) view.findViewById(R.id.category_subtitle);
@@ -499,7 +499,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         if (i == 1365 && i2 == -1 && intent != null) {
             try {
                 JSONObject jSONObject = new JSONObject();
-                UserUtils.recordEvent(getActivity(), "上传自定义频道", jSONObject);
+                UserUtils.trackEvent(getActivity(), "上传自定义频道", jSONObject);
             } catch (Exception e) {
                 DebugLog.e(TAG, "recordEvent e", e.getMessage());
             }
@@ -617,16 +617,16 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     subChannelTitle.setVisibility(View.GONE);
                     NewsNaviBean item = naviList.get(i);
                     Bundle params = new Bundle();
-                    params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-                    AnalyticsHelper.getInstance(getContext()).logEvent("新闻_" + item.getName() + "_列表", params);
+                    params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    AnalyticsTracker.getInstance(getContext()).logEvent("新闻_" + item.getName() + "_列表", params);
                     // Only tabs with children get a page configured here. Any exception in this
-                    // handler, including a failed ChannelPage cast, is logged and ends the handler
+                    // handler, including a failed ChannelItem2 cast, is logged and ends the handler
                     // early.
                     if (item.getChildren() != null && item.getChildren().size() > 0 && navAdapter.getItem(i) != null) {
-                        ChannelPage item2 = (ChannelPage) navAdapter.getItem(i);
-                        item2.setSubChannelEnabled(true);
-                        item2.setChannelTid(item.getTid());
-                        item2.setParentTid(item.getTid());
+                        ChannelItem2 item2 = (ChannelItem2) navAdapter.getItem(i);
+                        item2.setAutoLoad(true);
+                        item2.setTabId(item.getTid());
+                        item2.setCateId(item.getTid());
                         item2.setChannelName(item.getName());
                     }
                     AppSettings.dataYear = item.getTid();
@@ -769,9 +769,9 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     if (!TextUtils.isEmpty(newsNaviBean.getWechat_id())) {
                         newsNaviBean.setJump_type("1");
                     }
-                    // UrlConfig.TEST_BASE_URL is a single static field, so it ends up holding the
+                    // UrlConfig.tvTestBaseUrl is a single static field, so it ends up holding the
                     // URL of whichever URL tab was built last.
-                    UrlConfig.TEST_BASE_URL = newsNaviBean.getUrl();
+                    UrlConfig.tvTestBaseUrl = newsNaviBean.getUrl();
                     if (newsNaviBean.getJump_type().equals("1")) {
                         VideoTabFragment3 videoTabFragment3 = new VideoTabFragment3();
                         Bundle bundle = new Bundle();
@@ -793,7 +793,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                 }
                 TucaoFragment tucaoFragment = TucaoFragment.newInstance(newsNaviBean);
                 tucaoFragment.setIsFixed(newsNaviBean.getIs_fixed());
-                tucaoFragment.setTabFragment(NewsTabFragment.this);
+                tucaoFragment.setListener(NewsTabFragment.this);
                 return tucaoFragment;
             }
             // Positions past the list yield null.
@@ -890,19 +890,19 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     /**
      * Contract for the pages this fragment configures. configureChannel and onPageSelected set
      * tid, parent tid and name; a sub-channel tap in showSubChannels changes them and calls
-     * reload.
+     * refreshData.
      */
-    public interface ChannelPage {
-        void setChannelTid(String tid);
+    public interface ChannelItem2 {
+        void setTabId(String tid);
 
         void setChannelName(String name);
 
-        void setParentTid(String tid);
+        void setCateId(String tid);
 
-        void setSubChannelEnabled(boolean enabled);
+        void setAutoLoad(boolean enabled);
 
-        void reload();
+        void refreshData();
 
-        void setTabFragment(NewsTabFragment newsTabFragment);
+        void setListener(NewsTabFragment newsTabFragment);
     }
 }

@@ -61,7 +61,7 @@ import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 import au.com.valtevio.today.views.SmartListViewHead;
@@ -278,7 +278,7 @@ public class TucaoFragment extends ScrollableFragment {
 	 * refresh-type loads.
 	 */
 	private void bindAdButtons() {
-        AirwinAdBean airwinadBean = getAirwinAdBean();
+        AirwinAdBean airwinadBean = refreshAd();
 		fabLeftTop.setVisibility(View.GONE);
 		fabRightTop.setVisibility(View.GONE);
 		fabLeft.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class TucaoFragment extends ScrollableFragment {
                 handleNewsResponse(s);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ErrorToastSubscriber<String>(getContext(), keyword) {
+                .subscribe(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
                     protected void active(String o) {
                         //成功更新界面
@@ -484,7 +484,7 @@ public class TucaoFragment extends ScrollableFragment {
 				extPar.put("新闻标题", itembean.getTitle());
 				extPar.put("新闻来源", itembean.getSource_name());
 				extPar.put("新闻作者", "");
-				StatisticsUtils.trackEvent(getActivity(), "打开新闻", extPar);
+				UserUtils.trackEvent(getActivity(), "打开新闻", extPar);
 
 			} catch (Exception e) {
 				DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -583,7 +583,7 @@ public class TucaoFragment extends ScrollableFragment {
 	}
 
 	@Override
-	public void setCanAutoLoad(boolean canAutoLoad) {
+	public void setAutoLoad(boolean canAutoLoad) {
 		this.canAutoLoad = canAutoLoad;
 	}
 
@@ -614,19 +614,19 @@ public class TucaoFragment extends ScrollableFragment {
 	}
 
 	@Override
-	public void setCallback(NewsTabFragment callback) {
+	public void setListener(NewsTabFragment callback) {
 		this.callback = callback;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void languageChoice(LanguageChangedEvent event) {
-		// Silent language changes leave the list alone; otherwise newsCache rebuilds copies of the
+		// Silent language changes leave the list alone; otherwise the repository rebuilds copies of the
 		// current items, and on the main thread these replace both the field and the adapter
 		// contents.
 		if (event.isUnchanged()) {
             return;
         }
-        newsCache.copyItems(newsItems).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
+        repository.convertTitles(newsItems).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
             @Override
             protected void active(List<NewsItem> o) {
                 newsItems = o;
@@ -651,7 +651,7 @@ public class TucaoFragment extends ScrollableFragment {
 		if (getArguments() != null) {
 			NewsNaviBean newsNacibean = (NewsNaviBean) getArguments()
 					.getSerializable(ARG_NEWS_NAVI_BEAN);
-			this.setCanAutoLoad(true);
+			this.setAutoLoad(true);
 			this.setTabId(newsNacibean.getTid());
 			this.setCateId(newsNacibean.getTid());
 			this.setChannelName(newsNacibean.getName());
@@ -703,7 +703,7 @@ public class TucaoFragment extends ScrollableFragment {
 				// the bind.
 				pullRefreshing = true;
 				try {
-					StatisticsUtils.sendEvent("刷新", channelName, "");
+					UserUtils.sendEvent("刷新", channelName, "");
 				} catch (Exception e) {
 					DebugLog.logMessage(TAG, "列表广告统计出错");
 				}
@@ -789,7 +789,7 @@ public class TucaoFragment extends ScrollableFragment {
 
 				try {
 					JSONObject extPar = new JSONObject();
-					StatisticsUtils.trackEvent(getActivity(), "点击自定义频道", extPar);
+					UserUtils.trackEvent(getActivity(), "点击自定义频道", extPar);
 				} catch (Exception e) {
 					DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
 				}
@@ -923,7 +923,7 @@ public class TucaoFragment extends ScrollableFragment {
 				adapter.setItems2(displayItems);
 
 				if (callback != null) {
-					callback.onLoaded(callback.getScrollView(), partnerList,
+					callback.updatePartners(callback.getCurrentPosition(), partnerList,
 							this);
 				}
 				dataLoaded = true;
@@ -996,7 +996,7 @@ public class TucaoFragment extends ScrollableFragment {
                 handleNewsResponse(s);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ErrorToastSubscriber<String>(getContext(), keyword) {
+                .subscribe(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
                     protected void active(String o) {
                         //成功更新界面
@@ -1060,7 +1060,7 @@ public class TucaoFragment extends ScrollableFragment {
 										try {
 											String _id = BaseUtils.getStrEnd(url);
 
-											StatisticsUtils.sendEvent("大图新闻", slider.getBundle().getString("title"),
+											UserUtils.sendEvent("大图新闻", slider.getBundle().getString("title"),
 													_id);
 										} catch (Exception e) {
 											DebugLog.logMessage(TAG, "大图新闻谷歌统计出错");
@@ -1085,7 +1085,7 @@ public class TucaoFragment extends ScrollableFragment {
                                             intent.putExtra("_id", BaseUtils.getStrEnd(url));
                                             intent.putExtra("news_position_flag", "0");
                                         } else if (url.contains("kantv.im")) {
-                                            NewsUtils.openKantvUrl(getActivity(), url);
+                                            NewsUtils.openVideoSiteUrl(getActivity(), url);
                                             return;
                                         } else {
 											// 站外跳转

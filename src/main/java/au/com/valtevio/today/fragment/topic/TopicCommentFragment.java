@@ -64,7 +64,7 @@ import au.com.valtevio.today.utils.FormValidator;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -225,7 +225,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                 json.put("新闻标题", newsTitle);
                 json.put("位置", "新闻详情");
                 json.put("分享平台", ShareUtils.getPlatformName(share_media));
-                StatisticsUtils.trackEvent(getActivity(), "新闻分享", json);
+                UserUtils.trackEvent(getActivity(), "新闻分享", json);
             }catch (Exception e){
                 DebugLog.e(LOG_TAG, "recordEvent e", e.getMessage());
             }
@@ -1223,13 +1223,13 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
             try {
                 JSONObject json = new JSONObject();
                 json.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                StatisticsUtils.trackEvent(getActivity(), "打开回复推送", json);
+                UserUtils.trackEvent(getActivity(), "打开回复推送", json);
             }catch (Exception e){
                 DebugLog.e(LOG_TAG, "recordEvent e", e.getMessage());
             }
         }else {
             JSONObject json = new JSONObject();
-            StatisticsUtils.trackEvent(getActivity(), "进入新闻评论列表", json);
+            UserUtils.trackEvent(getActivity(), "进入新闻评论列表", json);
         }
 
         try {

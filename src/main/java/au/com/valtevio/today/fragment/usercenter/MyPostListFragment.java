@@ -173,7 +173,7 @@ public class MyPostListFragment extends Fragment {
         p.put("lasttime", lastTime);
         p.put("page", page);
         p.put("version", "202211263");
-        new UserRepository2().getMyPosts(p)
+        new UserRepository2().myPosts(p)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<PostListData>(getContext()) {
                     @Override

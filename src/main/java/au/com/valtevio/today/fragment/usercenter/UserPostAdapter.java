@@ -39,13 +39,13 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -116,7 +116,7 @@ public class UserPostAdapter extends BaseAdapter {
                 eventJsonObject.put("位置", "个人中心");
                 eventJsonObject.put("分享平台", ShareUtils.getPlatformName(platform));
 
-                StatisticsUtils.trackEvent(activity, "点击分享", eventJsonObject);
+                UserUtils.trackEvent(activity, "点击分享", eventJsonObject);
             } catch (Exception e) {
                 DebugLog.e(TAG, "recordEvent e", e.getMessage());
             }
@@ -192,7 +192,7 @@ public class UserPostAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle param = new Bundle();
                 param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(activity).logEvent("绑定邮箱_顶帖", param);
+                AnalyticsTracker.getInstance(activity).logEvent("绑定邮箱_顶帖", param);
 
                 Intent intent = new Intent(activity, BindEmailActivity.class);
                 BaseUtils.startActivityWithAnim(activity, intent);
@@ -238,7 +238,7 @@ public class UserPostAdapter extends BaseAdapter {
      * marks the session bound so the next pin click goes straight to pinPost.
      */
     private void checkEmailBindThenPin(final MyPostBean bean) {
-        new UserRepository2().getMailSuccess().observeOn(AndroidSchedulers.mainThread())
+        new UserRepository2().mailSuccess().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(activity) {
                     @Override
                     protected void active(String object) {
@@ -547,7 +547,7 @@ public class UserPostAdapter extends BaseAdapter {
                     eventJsonObject.put("分类", postBean.getSource_name());
                     eventJsonObject.put("位置", "个人中心");
 
-                    StatisticsUtils.trackEvent(activity, oldStatus.equals("1") ? "点击帖子恢复" : "点击帖子删除", eventJsonObject);
+                    UserUtils.trackEvent(activity, oldStatus.equals("1") ? "点击帖子恢复" : "点击帖子删除", eventJsonObject);
                 } catch (Exception e) {
                     DebugLog.e(TAG, "recordEvent e", e.getMessage());
                 }
@@ -589,7 +589,7 @@ public class UserPostAdapter extends BaseAdapter {
                     eventJsonObject.put("分类", postBean.getSource_name());
                     eventJsonObject.put("位置", "个人中心");
 
-                    StatisticsUtils.trackEvent(activity, "点击置顶", eventJsonObject);
+                    UserUtils.trackEvent(activity, "点击置顶", eventJsonObject);
                 } catch (Exception e) {
                     DebugLog.e(TAG, "recordEvent e", e.getMessage());
                 }

@@ -269,7 +269,7 @@ public class VideoTabFragment4 extends Fragment {
         Map<String, String> paramsMap = new HashMap<>();
         // The request carries the city id, the session token, the device id from BaseUtils.getImei
         // and fixed platform and forum values.
-        paramsMap.put("domain_id", AppSettings.cityId + "");
+        paramsMap.put("domain_id", AppSettings.currentThemeId + "");
         paramsMap.put("token", UserSession.token);
         paramsMap.put("sbID", BaseUtils.loadClientId(getActivity()));
         paramsMap.put("platform", "5095");

@@ -27,6 +27,7 @@ import au.com.valtevio.today.beans.life.LifeListJobSearchBean;
 import au.com.valtevio.today.beans.life.LifeListMarketBean;
 import au.com.valtevio.today.beans.life.LifeListPetBean;
 import au.com.valtevio.today.beans.life.LifeListRentSearchBean;
+import au.com.valtevio.today.beans.life.YellowListBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
 
@@ -205,7 +206,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
         switch (getItemViewType(position)) {
 
             case VIEW_TYPE_HOUSE_RENT:
-                bindRentSearchItem(items.get(position), holder, position, "LifeHouseAdapter", 0, 4);
+                bindRentSearchItem((LifeListRentSearchBean) items.get(position), holder, position, "LifeHouseAdapter", 0, 4);
                 break;
 
             case VIEW_TYPE_LIFE:
@@ -213,28 +214,28 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
                 break;
 
             case VIEW_TYPE_JOB:
-                bindJobSearchItem(items.get(position), holder, 0, position, "LifeJobAdapter");
+                bindJobSearchItem((LifeListJobSearchBean) items.get(position), holder, 0, position, "LifeJobAdapter");
                 break;
 
             case VIEW_TYPE_MARKET:
                 // Unlike the other helpers this one receives itemClickListener, so the listener
                 // must be set before market rows are bound.
-                bindMarketItem(items.get(position), holder, itemClickListener, 0, position);
+                bindMarketItem((LifeListMarketBean) items.get(position), holder, itemClickListener, 0, position);
                 break;
             case VIEW_TYPE_CARS:
-                bindCarItem(items.get(position), holder, 0, position);
+                bindCarItem((LifeListCarsBean) items.get(position), holder, 0, position);
                 break;
 
             case VIEW_TYPE_BOOK:
-                bindBookItem(items.get(position), holder, 0, position);
+                bindBookItem((LifeListBookBean) items.get(position), holder, 0, position);
                 break;
 
             case VIEW_TYPE_YELLOW:
-                bindYellowItem(items.get(position), holder, 0, position, "LifeYealowAdapter");
+                bindYellowItem((YellowListBean) items.get(position), holder, 0, position, "LifeYealowAdapter");
                 break;
 
             case VIEW_TYPE_PET:
-                bindPetItem(items.get(position), holder);
+                bindPetItem((LifeListPetBean) items.get(position), holder);
                 break;
 
             default:

@@ -33,9 +33,9 @@ import au.com.valtevio.today.activity.UserCenterActivity;
 import au.com.valtevio.today.activity.news.MaxPictureActivity;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.Constants;
+import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -149,9 +149,9 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                     new UserCenterActivity.CircleBitmapTransform(this.activity, 0, activity.getResources().getColor(R.color.white))
             ).diskCacheStrategy(DiskCacheStrategy.NONE).into(currentHolder.image);
 
-            // Joins the app name, StatisticsUtils.formatElapsedTime of the integer created value,
+            // Joins the app name, UserUtils.formatElapsedTime of the integer created value,
             // and post_nums between fixed phrases.
-            currentHolder.detail.setText("加入" + activity.getString(R.string.app_name) + StatisticsUtils.formatElapsedTime(this.profileJson.getInt("created")) +
+            currentHolder.detail.setText("加入" + activity.getString(R.string.app_name) + UserUtils.formatElapsedTime(this.profileJson.getInt("created")) +
                     "，在本版块共发表过" + this.profileJson.getString("post_nums") + "篇帖子");
 
 
@@ -253,9 +253,9 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             public void onClick(View v) {
                 try {
                     // A uid accepted by BaseUtils.isEmptyOrNull, or one equal to
-                    // Constants.sendFlag, only shows a toast. A missing uid key or a null
+                    // ChatUtils.sendFlag, only shows a toast. A missing uid key or a null
                     // statsJson throws and is logged as a warning.
-                    if (BaseUtils.isEmptyOrNull(statsJson.getString("uid")) || statsJson.getString("uid").equals(Constants.sendFlag)) {
+                    if (BaseUtils.isEmptyOrNull(statsJson.getString("uid")) || statsJson.getString("uid").equals(ChatUtils.sendFlag)) {
                         Toast.makeText(activity, "匿名用户", Toast.LENGTH_SHORT).show();
                         return;
                     }

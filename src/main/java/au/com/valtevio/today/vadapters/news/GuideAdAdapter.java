@@ -26,7 +26,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.news.GuideAdBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.glide.ImageLoader;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 
@@ -166,7 +166,7 @@ public class GuideAdAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             item.putString("id", guideAd.get_id());
             item.putString("channel", "新闻详情页广告");
 
-            AnalyticsHelper.getInstance(activity).logEvent("广告", item);
+            AnalyticsTracker.getInstance(activity).logEvent("广告", item);
             // Passes the whole bean and the fixed string "new_detail" to NewsUtils.openAd.
             NewsUtils.openAd(activity, guideAd, "new_detail");
         }

@@ -74,7 +74,7 @@ import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.repository.VoteRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
@@ -412,7 +412,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                         Bundle bundle = new Bundle();
                         bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
 
-                        AnalyticsHelper.getInstance(activity).logEvent("头条_点击刷新看点新鲜的", bundle);
+                        AnalyticsTracker.getInstance(activity).logEvent("头条_点击刷新看点新鲜的", bundle);
                         if (refreshListener != null) {
                             refreshListener.onRefresh();
                         }
@@ -1151,14 +1151,14 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                     Bundle bundle = new Bundle();
                     bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    AnalyticsHelper.getInstance(activity).logEvent("投票_换一换", bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("投票_换一换", bundle);
 
                     ((BaseActivity) activity).showProgressBar(false, true, "");
                     requestNextVote(item.get_id(), pos);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    AnalyticsHelper.getInstance(activity).logEvent("投票_更多投票", bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("投票_更多投票", bundle);
 
                     EventBus.getDefault().post(new CloseNewsEvent(1552372337));
 
@@ -1223,7 +1223,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 bundle.putString("id", item.get_id());
 
-                AnalyticsHelper.getInstance(activity).logEvent("投票_" + where + "_分享", bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("投票_" + where + "_分享", bundle);
 
             }
         });
@@ -1610,7 +1610,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     bundle.putString("id", normalNav.get_id());
                     bundle.putString("channel", "省钱快报广告");
 
-                    AnalyticsHelper.getInstance(activity).logEvent("广告", bundle);
+                    AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
 
 
                 }
@@ -1730,7 +1730,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NewsUtils.openTopic(activity, newsItem.get_id(), "0", newsTabName, "");
+                NewsUtils.openTopicDetail(activity, newsItem.get_id(), "0", newsTabName, "");
             }
         });
     }
@@ -2152,7 +2152,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             public void onClick(View v) {
                 // A video already marked liked locally ignores further taps; this handler has no
                 // unlike.
-                if (NewsUtils.isVideoLiked(activity, videoListItem.get_id()))
+                if (NewsUtils.isCommentLiked(activity, videoListItem.get_id()))
                     return;
                 if (BaseUtils.refreshLoginState(activity)) {
                     AnimatorSet animatorSet = new AnimatorSet();
@@ -2207,7 +2207,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         });
         // The big like button reflects the locally stored liked flag on every bind, so recycled
         // cards show the right state.
-        if (NewsUtils.isVideoLiked(activity, videoItem.get_id())) {
+        if (NewsUtils.isCommentLiked(activity, videoItem.get_id())) {
 
             videoDetails.bigLikeButton.setImageResource(R.drawable.videodetails_like);
         } else {
@@ -2547,7 +2547,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                 Bundle bundle = new Bundle();
                 bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsHelper.getInstance(activity).logEvent("新闻_头条_视频_更多视频按钮", bundle);
+                AnalyticsTracker.getInstance(activity).logEvent("新闻_头条_视频_更多视频按钮", bundle);
 
                 EventBus.getDefault().post(new CloseNewsEvent(1498208210));
 
@@ -2876,9 +2876,9 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                         Bundle bundle = new Bundle();
                         bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                        AnalyticsHelper.getInstance(activity).logEvent("顶部导流_" + newsTabName + "_" + guide.getTitle(), bundle);
+                        AnalyticsTracker.getInstance(activity).logEvent("顶部导流_" + newsTabName + "_" + guide.getTitle(), bundle);
 
-                        NewsUtils.openGuide(activity, guide, NewsUtils.getChannelPath(newsTabId));
+                        NewsUtils.openAd(activity, guide, NewsUtils.getChannelPath(newsTabId));
 
 
                     }
@@ -3068,7 +3068,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                     countText.setText(news.getBiglike());
                     icon.setImageResource(R.drawable.icon_like_selected);
-                    NewsUtils.setVideoLiked(activity, news.get_id(), true);
+                    NewsUtils.setCommentLiked(activity, news.get_id(), true);
 
                     Message message = new Message();
                     message.obj = response;

@@ -21,7 +21,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.news.HotCommentNewsActivity;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 
@@ -67,7 +67,7 @@ public class HotCommentFootAdapter extends DelegateAdapter.Adapter<RecyclerView.
                 // follows whichever city is current then.
                 item.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 // The event is logged before the activity starts.
-                AnalyticsHelper.getInstance(activity).logEvent("新闻_评论_查看完整新闻榜单", item);
+                AnalyticsTracker.getInstance(activity).logEvent("新闻_评论_查看完整新闻榜单", item);
 
                 Intent intent = new Intent(activity, HotCommentNewsActivity.class);
                 BaseUtils.startActivityWithAnim(activity, intent);

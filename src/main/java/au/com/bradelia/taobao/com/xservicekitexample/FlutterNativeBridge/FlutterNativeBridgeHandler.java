@@ -21,7 +21,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.message.MyMessagesActivity;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.ActivityStack;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
@@ -218,11 +218,11 @@ public class FlutterNativeBridgeHandler implements MethodChannel.MethodCallHandl
             //analytics event
             Map map = (Map) call.arguments;
             // The event name comes from "eventName". The only parameter logged is the city name
-            // for AppSettings.cityId, under the key "城市".
+            // for AppSettings.currentThemeId, under the key "城市".
             String eventId = (String) map.get("eventName");
             Bundle params = new Bundle();
-            params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.cityId));
-            AnalyticsHelper.getInstance(topActivity).logEvent(eventId, params);
+            params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            AnalyticsTracker.getInstance(topActivity).logEvent(eventId, params);
 
             result.success(new HashMap<>());
         } else if (call.method.equals("chineseConvert")) {

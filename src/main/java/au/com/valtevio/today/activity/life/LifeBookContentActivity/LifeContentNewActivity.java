@@ -67,7 +67,7 @@ import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.StatusBarHelper;
 import au.com.valtevio.today.utils.CommentPopupWindow;
@@ -75,7 +75,7 @@ import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.utils.ChatUtils;
@@ -358,7 +358,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             jsonObject.put("标题", title);
             jsonObject.put("板块", fromYellowPage ? "黄页" : "生活");
             jsonObject.put("分类", categoryName);
-            StatisticsUtils.trackEvent(this, "点击交谈", jsonObject);
+            UserUtils.trackEvent(this, "点击交谈", jsonObject);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -572,7 +572,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                     jsonObject.put("板块", fromYellowPage ? "黄页" : "生活");
                     jsonObject.put("分类", categoryName);
                     jsonObject.put("位置", "底部");
-                    StatisticsUtils.trackEvent(LifeContentNewActivity.this, "帖子拨号", jsonObject);
+                    UserUtils.trackEvent(LifeContentNewActivity.this, "帖子拨号", jsonObject);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
@@ -599,7 +599,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                     jsonObject.put("板块", fromYellowPage ? "黄页" : "生活");
                     jsonObject.put("分类", categoryName);
                     jsonObject.put("位置", "底部");
-                    StatisticsUtils.trackEvent(LifeContentNewActivity.this, "帖子短信", jsonObject);
+                    UserUtils.trackEvent(LifeContentNewActivity.this, "帖子短信", jsonObject);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
@@ -915,7 +915,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 } else if (SHARE_MEDIA.DINGTALK.equals(platform)) {
                     params.putString("分享渠道","钉钉");
                 }
-                AnalyticsHelper.getInstance(LifeContentNewActivity.this).logEvent("分享", params);
+                AnalyticsTracker.getInstance(LifeContentNewActivity.this).logEvent("分享", params);
             }catch (Exception e){
                 DebugLog.logMessage(TAG, "广告分享统计出错");
             }
@@ -1849,7 +1849,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         String city = LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId);
         params.putString("城市", city);
         params.putString("ID", itemId);
-        AnalyticsHelper.getInstance(this).logEvent("生活_" + LifeTidUtils.getCategoryKey(tid) + "_内容", params);
+        AnalyticsTracker.getInstance(this).logEvent("生活_" + LifeTidUtils.getCategoryKey(tid) + "_内容", params);
     }
 
     /**

@@ -32,13 +32,13 @@ import au.com.valtevio.today.activity.UserLoginActivity;
 import au.com.valtevio.today.adapters.HotSearchAdapter;
 import au.com.valtevio.today.beans.life.LifeHotnewsBean;
 import au.com.valtevio.today.beans.life.LifeMenuBean;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.HtmlTextUtils;
-import au.com.valtevio.today.utils.ListUtil;
+import au.com.valtevio.today.utils.NewsUtils;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.StatisticsUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -76,7 +76,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private void trackButtonClick(String action) {
         Bundle params = new Bundle();
         params.putString("按钮名字", action);
-        AnalyticsHelper.getInstance(activity).logEvent("个人中心", params);
+        AnalyticsTracker.getInstance(activity).logEvent("个人中心", params);
     }
 
     /**
@@ -92,7 +92,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             param3.put("关键词", keyword);
             param3.put("板块", "生活");
             param3.put("分类", "");
-            StatisticsUtils.trackEvent(this.activity, "搜索", param3);
+            UserUtils.trackEvent(this.activity, "搜索", param3);
         } catch (Exception e) {
 
         }
@@ -113,8 +113,8 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         this.adapter.setClickListener(new HotSearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // A tap is dropped when ListUtil.isQuickClick() reports true.
-                if (ListUtil.isQuickClick()) return;
+                // A tap is dropped when ClickThrottleUtil.isQuickClick() reports true.
+                if (ClickThrottleUtil.isQuickClick()) return;
                 LifeHotnewsBean.TagsRowsBean t = (LifeHotnewsBean.TagsRowsBean)items.get(position);
                 // A tag with no URL is treated as a search term: for example, a tag with kd
                 // "movers" and an empty url runs searchLife("movers").
@@ -124,10 +124,10 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     // When a URL is present, jump_type "1" opens it through openBrowser with
                     // jump_title, and any other value opens it through openUrl.
                     if(t.jump_type.equals("1")){  //浏览器打开
-                        HtmlTextUtils.openBrowser(activity, t.getUrl(),t.jump_title);
+                        NewsUtils.openBrowser(activity, t.getUrl(),t.jump_title);
                     }
                     else {
-                        HtmlTextUtils.openUrl(activity, t.getUrl());
+                        NewsUtils.openUrl(activity, t.getUrl());
                     }
                 }
             }
@@ -154,18 +154,18 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         try {
             if(!indexAds.get_id().equals("0")) {
                 if((Uri.parse(indexAds.getUrl()).getHost().contains("newsportal.example")) || (Uri.parse(indexAds.getUrl()).getHost().contains("mediaportal.example"))) {  //内链
-                    HtmlTextUtils.openAdLink(activity, indexAds.getUrl());
+                    NewsUtils.openAdLink(activity, indexAds.getUrl());
                 }
                 else{
                     if(indexAds.getJump_type().equals("1")){  //跳转类型
-                        HtmlTextUtils.openBrowser(activity,indexAds.getUrl(), indexAds.getJump_title());
+                        NewsUtils.openBrowser(activity,indexAds.getUrl(), indexAds.getJump_title());
                     }else {
-                        HtmlTextUtils.openAdNews(activity, indexAds.get_id(), indexAds.getUrl(), indexAds.getTitle());
+                        NewsUtils.openAdNews(activity, indexAds.get_id(), indexAds.getUrl(), indexAds.getTitle());
                     }
                 }
 
             }else {
-                HtmlTextUtils.openAdNews(activity, indexAds.get_id(), indexAds.getUrl(), indexAds.getTitle());
+                NewsUtils.openAdNews(activity, indexAds.get_id(), indexAds.getUrl(), indexAds.getTitle());
             }
 
         }catch (Exception e){
@@ -175,7 +175,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         // This is kept apart from the navigation try block, so the ad statistic is still sent when
         // opening the ad failed.
         try {
-            StatisticsUtils.sendEvent("板块广告", "生活", indexAds.getTitle());
+            UserUtils.sendEvent("板块广告", "生活", indexAds.getTitle());
         }catch (Exception e){
 
         }
@@ -190,7 +190,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         try {
             JSONObject param2 = new JSONObject();
             param2.put("位置", "我");
-            StatisticsUtils.trackEvent(activity, "进入登录界面", param2);
+            UserUtils.trackEvent(activity, "进入登录界面", param2);
         } catch (Exception e) {
             DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
         }
@@ -229,7 +229,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         }
         Bundle params = new Bundle();
         params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-        AnalyticsHelper.getInstance(activity).logEvent("新闻_首页_"+action, params);
+        AnalyticsTracker.getInstance(activity).logEvent("新闻_首页_"+action, params);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
-                        StatisticsUtils.trackEvent(activity, "点击我的帖子", param2);
+                        UserUtils.trackEvent(activity, "点击我的帖子", param2);
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
@@ -272,7 +272,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
-                        StatisticsUtils.trackEvent(activity, "点击我的足迹", param2);
+                        UserUtils.trackEvent(activity, "点击我的足迹", param2);
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
@@ -290,7 +290,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
-                        StatisticsUtils.trackEvent(activity, "点击我的收藏", param2);
+                        UserUtils.trackEvent(activity, "点击我的收藏", param2);
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }

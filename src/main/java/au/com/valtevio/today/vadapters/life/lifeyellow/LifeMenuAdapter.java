@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.LifeMenuBean;
-import au.com.valtevio.today.utils.ListUtil;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -79,7 +79,7 @@ public class LifeMenuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         adapter.setClickListener(new au.com.valtevio.today.adapters.LifeMenuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (ListUtil.isQuickClick()) return;
+                if (ClickThrottleUtil.isQuickClick()) return;
                 LifeMenuBean.LifeBean lifeBean = lifeItems.get(position);
                 listener.onLifeItemClick(lifeBean);
             }

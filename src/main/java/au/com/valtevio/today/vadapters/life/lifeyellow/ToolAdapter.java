@@ -19,7 +19,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.adapters.HotSearchAdapter;
 import au.com.valtevio.today.adapters.ToolGridAdapter;
 import au.com.valtevio.today.beans.life.LifeMenuBean;
-import au.com.valtevio.today.utils.ListUtil;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.views.GridDividerDecoration;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -73,8 +73,8 @@ public class ToolAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
         adapter.setClickListener(new HotSearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // A tap is ignored while ListUtil.isQuickClick() reports true.
-                if (ListUtil.isQuickClick()) return;
+                // A tap is ignored while ClickThrottleUtil.isQuickClick() reports true.
+                if (ClickThrottleUtil.isQuickClick()) return;
                 LifeMenuBean.ToolBean tool = (LifeMenuBean.ToolBean) tools.get(position);
                 // Every tool tap passes the same two fixed label strings together with the tool's
                 // URL, title and jump type.

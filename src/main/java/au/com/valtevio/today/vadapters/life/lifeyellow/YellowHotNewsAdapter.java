@@ -3,7 +3,7 @@
  * the tapped headline according to its doctype. setItems supplies the list. Every element must be
  * a LifeHotnewsBean.HotNewsBean, because both binding and openNewsItem cast to that type. On bind,
  * one item_headline view is built per item and handed to the UPMarqueeView. The marquee's click
- * listener, throttled by ListUtil.isQuickClick, passes the index to openNewsItem, which records an
+ * listener, throttled by ClickThrottleUtil.isQuickClick, passes the index to openNewsItem, which records an
  * analytics event and then routes to a news, video, topic, column or special-topic screen.
  */
 package au.com.valtevio.today.vadapters.life.lifeyellow;
@@ -26,7 +26,7 @@ import au.com.valtevio.today.activity.news.SpecialTopicActivity;
 import au.com.valtevio.today.beans.life.LifeHotnewsBean;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
-import au.com.valtevio.today.utils.ListUtil;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.UPMarqueeView;
@@ -220,12 +220,12 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
             }
             vh.marqueeView.setViews(datas);
         }
-        // Quick repeat taps are dropped by ListUtil.isQuickClick before any navigation happens.
+        // Quick repeat taps are dropped by ClickThrottleUtil.isQuickClick before any navigation happens.
         vh.marqueeView.setOnItemClickListener(new UPMarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
 
-                if(!ListUtil.isQuickClick()){
+                if(!ClickThrottleUtil.isQuickClick()){
 
                     openNewsItem(position);
                 }

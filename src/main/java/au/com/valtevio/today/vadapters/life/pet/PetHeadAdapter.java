@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.R;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.LifeTidUtils;
 
 import butterknife.ButterKnife;
@@ -117,7 +117,7 @@ public class PetHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             Bundle bundle = new Bundle();
             String name = LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId);
             bundle.putString("城市", name);
-            AnalyticsHelper.getInstance(context).logEvent("生活_宠物交易_首页_" + tname,bundle);
+            AnalyticsTracker.getInstance(context).logEvent("生活_宠物交易_首页_" + tname,bundle);
 
         }
     }

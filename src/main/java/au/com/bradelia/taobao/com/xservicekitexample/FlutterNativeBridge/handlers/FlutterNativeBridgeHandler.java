@@ -97,7 +97,7 @@ import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ChatUtils;
-import au.com.valtevio.today.utils.ClickUtils;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.CommentPopupWindow;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.LifeUtils;
@@ -197,7 +197,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         // Every action works on this top-of-stack Activity. Many helpers cast it to
         // MonitorFlutterActivity for showLoading and dismissLoading, so those cases need that
         // activity type.
-        Activity activity = ActivityStack.getInstance().currentActivity();
+        Activity activity = ActivityStack.getInstance().getTopActivity();
 
         // Ids that match no case fall to default. They get no reply, and the method still returns
         // true.
@@ -270,7 +270,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 // A fast repeat tap is dropped with no reply. In a FlutterLifeDetailActivity the
                 // comment detail opens as a "bread" item with its category; anywhere else it opens
                 // as a news comment.
-                if (ClickUtils.isFastClick()) break;
+                if (ClickThrottleUtil.isQuickClick()) break;
                 if (activity instanceof FlutterLifeDetailActivity) {
                     openBreadDetail(activity, extras);
                 } else {
@@ -349,7 +349,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 break;
 
             case 41:
-                if (ClickUtils.isFastClick()) break;
+                if (ClickThrottleUtil.isQuickClick()) break;
                 loadNewsContent(activity, (String) extras.get("title"), (String) extras.get("nid"));
                 break;
 
@@ -430,9 +430,9 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 // comparison, and any value other than 1 selects dark mode.
                 Integer integer = (Integer) extras.get("islight");
                 if (integer == 1) {
-                    StatusBarUtils.setLightMode(activity);
+                    StatusBarUtils.clearDarkIcon(activity);
                 } else {
-                    StatusBarUtils.setDarkMode(activity);
+                    StatusBarUtils.setDarkIcon(activity);
                 }
                 break;
 
@@ -498,7 +498,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 // topic. A missing "type" throws NullPointerException.
                 if (type.equals("1")) {
                     String id = (String) extras.get("id");
-                    NewsUtils.openNewsDetail(activity, id, "0", "视频热点");
+                    NewsUtils.openNewsDefault(activity, id, "0", "视频热点");
                 } else {
                     openSpecialTopic(activity, (String) extras.get("id"));
                 }
@@ -523,7 +523,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 headerMap.put("jr_token", UserSession.token);
                 headerMap.put("sbtype", "2");
                 headerMap.put("vsion", "2");
-                headerMap.put("sbID", BaseUtils.loadClientId(ActivityStack.getInstance().currentActivity()));
+                headerMap.put("sbID", BaseUtils.loadClientId(ActivityStack.getInstance().getTopActivity()));
                 headerMap.put("isOnlineServer", "1");
                 headerMap.put("app_ver",
                         "202211263");
@@ -563,7 +563,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 break;
 
             case 1005:
-                NewsUtils.openAppLink(activity, "" + extras.get("url"), "内部applink打开");
+                NewsUtils.openUrlWithTab(activity, "" + extras.get("url"), "内部applink打开", "", "");
                 result.success(resultMap);
                 break;
 
@@ -652,7 +652,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      */
     private void checkLoginAndPublish(Activity activity, Map extras) {
         if (BaseUtils.refreshLoginState(activity)) {
-            if (UserSession.isEmailBound()) {
+            if (UserSession.isBinding()) {
                 fetchEmailStatusMessage(activity, extras);
             } else {
                 checkEmailBinding(activity, extras);
@@ -766,7 +766,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     private void openNewsReply(Activity activity, String nid, String doctype) {
-        NewsUtils.openNewsDetail(activity, nid, doctype, "首页评论回复");
+        NewsUtils.openNewsDefault(activity, nid, doctype, "首页评论回复");
     }
 
     private void checkEmailBinding(Activity context, Map extras) {
@@ -779,7 +779,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 .subscribe(new ErrorToastSubscriber<String>(context) {
                     @Override
                     protected void active(String json) {
-                        UserSession.refreshUser(context);
+                        UserSession.markBound(context);
                         fetchEmailStatusMessage(context, extras);
                     }
 
@@ -1114,7 +1114,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                     bundle.putString("id", guideAdBean.get_id());
                     bundle.putString("channel", "弹窗广告");
                     AnalyticsTracker.getInstance(activity).logEvent("广告", bundle);
-                    NewsUtils.handleAdClick(activity, guideAdBean, "lifelist");
+                    NewsUtils.openAd(activity, guideAdBean, "lifelist");
                 }
             });
         }
@@ -1129,7 +1129,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(params);
-        StatusBarHelper.applyToDialog(activity, dialog, MainActivity.colorPrimaryDark);
+        StatusBarHelper.setDialogStatusBarColor(activity, dialog, MainActivity.colorPrimaryDark);
         // Back cannot close the dialog; only rl_close or a tap on the ad can.
         dialog.setCancelable(false);
     }
@@ -1258,7 +1258,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             return;
         }
         if (BaseUtils.refreshLoginState(activity)) {
-            if (!LifeUtils.containsMember(LifeUtils.loadChatMembers(activity), "" + userInfoMap.get("uid"))) {
+            if (!LifeUtils.hasChatBean(LifeUtils.loadChatBeans(activity), "" + userInfoMap.get("uid"))) {
                 ChatBean chatBean = new ChatBean();
                 chatBean.setMemberUid("" + userInfoMap.get("uid"));
                 if (from == 13) {
@@ -1267,14 +1267,14 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                     chatBean.setMemberName((String) userInfoMap.get("nickyname"));
                 }
                 chatBean.setMemberPhoto((String) userInfoMap.get("photo"));
-                LifeUtils.addChatMember(activity, LifeUtils.loadChatMembers(activity),
+                LifeUtils.addChatContact(activity, LifeUtils.loadChatBeans(activity),
                         chatBean);
             }
             Map infoMap = null;
             if (extras.get("info") != null) {
                 infoMap = (Map) extras.get("info");
             }
-            ChatUtils.startChat(activity, "" + userInfoMap.get("uid"),
+            ChatUtils.openSingleChat(activity, "" + userInfoMap.get("uid"),
                     (String) userInfoMap.get("name"),
                     (String) userInfoMap.get("photo"),
                     "LifeContentNewActivity", infoMap);
@@ -1706,7 +1706,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             // printed.
             reportView(activity, (String) extras.get("classify"), (String) (extras.get("_id") + ""));
 
-            ShareUtils.shareLink(activity, shareListener, (String) extras.get("title"), description, photo,
+            ShareUtils.showLinkShareBoard(activity, shareListener, (String) extras.get("title"), description, photo,
                     (String) extras.get("path"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1985,7 +1985,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             if (extras.get("jump_type").equals("1")) {
                 NewsUtils.openUrl(activity, (String) extras.get("url"), (String) extras.get("jump_title"));
             } else {
-                NewsUtils.openExternalUrl(activity, (String) extras.get("url"));
+                NewsUtils.openUrl(activity, (String) extras.get("url"));
             }
             return;
         }

@@ -10,7 +10,7 @@ package au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.handle
 
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.TimeFormatUtils;
+import au.com.valtevio.today.utils.UserUtils;
 
 import bradelia.taobao.com.xservicekit.handler.MessageHandler;
 import bradelia.taobao.com.xservicekit.handler.MessageResult;
@@ -83,7 +83,7 @@ public class InfoFromNativeDataHandler implements MessageHandler<Map> {
         Object author = authorInfo.get("created");
         // "created" is turned into text and then parsed as an int. A missing value becomes "null"
         // and throws NumberFormatException, which this method does not catch.
-        map.put("str_u_created", TimeFormatUtils.formatTimestamp(Integer.parseInt("" + author)));
+        map.put("str_u_created", UserUtils.formatElapsedTime(Integer.parseInt("" + author)));
         Object timeStamp = info.get("changed");
         // "changed" is passed on as text, so a missing value arrives as "null".
         map.put("str_t_changed", BaseUtils.formatTimeAgoWithDate("" + timeStamp));

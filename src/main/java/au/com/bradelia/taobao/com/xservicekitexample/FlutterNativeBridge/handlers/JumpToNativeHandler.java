@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import au.com.valtevio.today.activity.news.CommentListActivity;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ActivityStack;
-import au.com.valtevio.today.utils.AnalyticsHelper;
+import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.NewsUtils;
@@ -274,7 +274,7 @@ public class JumpToNativeHandler implements MessageHandler<Map> {
                     Bundle param = new Bundle();
                     param.putString("id", adItem.get_id());
                     param.putString("channel", title);
-                    AnalyticsHelper.getInstance(currentActivity).logEvent("广告", param);
+                    AnalyticsTracker.getInstance(currentActivity).logEvent("广告", param);
                 }
                 // The advert opens whether or not a channel was given. The from value tells
                 // NewsUtils which placement it came from.

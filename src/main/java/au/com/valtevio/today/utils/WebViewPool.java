@@ -1,0 +1,4 @@
+package au.com.valtevio.today.utils;
+
+public class WebViewPool {
+}
