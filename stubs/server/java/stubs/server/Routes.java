@@ -377,6 +377,7 @@ final class Routes {
         JsonObject item = target(Json.s(line, "type"), Json.s(line, "nid"));
         JsonObject o = item == null ? Json.o("title", "已删除") : Json.copy(item);
         o.addProperty("kid", Json.s(line, "_id"));
+        o.addProperty("browseID", Json.s(line, "_id"));   // history lines: the id the app deletes them by
         o.addProperty("type", Json.s(line, "type"));
         o.addProperty("changed", Json.s(line, "changed"));
         if (!o.has("_id")) o.addProperty("_id", Json.s(line, "nid"));
@@ -409,9 +410,9 @@ final class Routes {
                     && (type.isEmpty() ? NEWS_TYPES.contains(Json.s(k, "type")) : type.equals(Json.s(k, "type"))))), r));
         });
         auth("life/my/favsRows", r -> {
-            String cate = r.any("cateid", "type");
+            String cate = r.any("cateid", "type");   // the app's favourites lists ask for cateid 2 for all of them
             return ok(page(listed(store.find("keeps", k -> r.uid().equals(Json.s(k, "uid")) && !NEWS_TYPES.contains(Json.s(k, "type"))
-                    && (cate.isEmpty() || "0".equals(cate) || cate.equals(Json.s(k, "classify"))))), r));
+                    && (cate.isEmpty() || "0".equals(cate) || "2".equals(cate) || cate.equals(Json.s(k, "classify"))))), r));
         });
         auth("auth2/my/newsTrace", r -> ok(page(listed(store.find("traces", t -> r.uid().equals(Json.s(t, "uid")) && "news".equals(Json.s(t, "type")))), r)));
         auth("auth2/my/lifeTrace user/lifeTrace", r -> {
@@ -1152,21 +1153,25 @@ final class Routes {
             if ("1".equals(Json.s(l, "io_type"))) in += m;
             else out += m;
         }
-        w.addProperty("uid", uid);
-        w.addProperty("total_amount", String.format("%.2f", in));
-        w.addProperty("curr_amount", String.format("%.2f", balance(uid)));
-        w.addProperty("pickup_amount", String.format("%.2f", out));
-        w.addProperty("draw_amount", String.format("%.2f", out));
-        w.addProperty("invite_nums", String.valueOf(store.find("invites", eq("uid", uid)).size()));
-        w.addProperty("bsb", Json.s(r.user, "bsb"));
-        w.addProperty("accno", Json.s(r.user, "accno"));
-        w.addProperty("realname", Json.s(r.user, "realname"));
-        w.addProperty("is_drawpass", Json.s(r.user, "dealpass").isEmpty() ? "0" : "1");
+        // the app's InviteWealthBean: amounts and bank account under info, withdrawal limits under rule
+        JsonObject info = new JsonObject(), rule = w.getAsJsonObject("rule");
+        w.add("info", info);
+        for (String k : new String[]{"min_amount", "max_amount", "pickup", "totalcount", "last_nums"}) rule.addProperty(k, Json.s(w, k));
+        info.addProperty("uid", uid);
+        info.addProperty("total_amount", String.format("%.2f", in));
+        info.addProperty("curr_amount", String.format("%.2f", balance(uid)));
+        info.addProperty("pickup_amount", String.format("%.2f", out));
+        info.addProperty("draw_amount", String.format("%.2f", out));
+        info.addProperty("invite_nums", String.valueOf(store.find("invites", eq("uid", uid)).size()));
+        info.addProperty("bsb", Json.s(r.user, "bsb"));
+        info.addProperty("accno", Json.s(r.user, "accno"));
+        info.addProperty("realname", Json.s(r.user, "realname"));
+        info.addProperty("is_drawpass", Json.s(r.user, "dealpass").isEmpty() ? "0" : "1");
         return w;
     }
 
     private void wallet() {
-        auth("invite/wealth invite/topickup", r -> ok(wealth(r)));
+        auth("invite/wealth", r -> ok(wealth(r)));
         auth("invite/myInoutItem", r -> ok(page(store.find("wallet", eq("uid", r.uid())), r)));
         auth("invite/getInviteItem", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -1192,25 +1197,29 @@ final class Routes {
             for (String k : new String[]{"bsb", "accno", "realname"}) r.user.addProperty(k, r.p(k));
             return ok("银行账户已保存", "ok");
         });
-        auth("invite/pickup", r -> {
+        // the app applies with pickup (POST), then confirms with its withdrawal password through topickup (GET)
+        auth("invite/pickup invite/topickup", r -> {
             if (Json.s(r.user, "dealpass").isEmpty()) return err(400, "请先设置提现密码");
-            if (!Json.s(r.user, "dealpass").equals(r.p("dealpass"))) return err(400, "提现密码错误");
             if (Json.s(r.user, "accno").isEmpty()) return err(400, "请先绑定银行账户");
             double min = Double.parseDouble(Json.s(config("wallet"), "min_amount")), bal = balance(r.uid());
             double amount = r.p("money").isEmpty() ? bal : Double.parseDouble(r.p("money"));
             if (amount < min || amount > bal) return err(400, "可提现金额不足 $" + String.format("%.2f", min));
+            if (r.path.equals("invite/pickup")) return ok("可以提现", "ok");
+            if (!Json.s(r.user, "dealpass").equals(r.p("dealpass"))) return err(400, "提现密码错误");
             store.add("wallet", Json.o("uid", r.uid(), "title", "提现", "money", String.format("%.2f", amount), "rmb", String.format("%.2f", amount),
                     "io_type", "2", "status", "0", "type_info", "提现审核中"));
             return ok("提现申请已提交", "ok");
         });
         auth("invite/checkFriends", r -> {
-            JsonArray rows = new JsonArray();
+            // may_box: the contacts who already use the app (as users), invite: the numbers still to invite
+            JsonArray users = new JsonArray(), invite = new JsonArray();
             for (String tel : r.p("tels").split("[,;]")) {
                 if (tel.trim().isEmpty()) continue;
-                JsonObject u = store.userByContact(tel.trim());
-                rows.add(Json.o("mobile", tel.trim(), "isreg", u == null ? 0 : 1, "nickyname", u == null ? "" : Json.s(u, "nickyname")));
+                JsonObject u = store.first("users", x -> !Json.s(x, "mobile").isEmpty() && tel.trim().endsWith(Json.s(x, "mobile")));
+                if (u == null) invite.add(tel.trim());
+                else users.add(Store.publicUser(u));
             }
-            return ok(Json.o("rows", rows));
+            return ok(Json.o("may_box", users, "invite", invite));
         });
         auth("invite/createPoster", r -> ok(Json.o("poster", base() + "/img/invite/poster_" + r.uid() + ".png",
                 "share_url", base() + "/invite/" + r.uid())));
@@ -1226,9 +1235,37 @@ final class Routes {
         });
         auth("growing/index", r -> {
             JsonObject g = config("growing");
-            g.addProperty("growth_value", Json.s(r.user, "growth_value"));
-            g.addProperty("level_title", Json.s(r.user, "level_title"));
-            g.addProperty("levels", Json.s(r.user, "levels"));
+            long value = Json.n(r.user, "growth_value"), next = value, level = 0, today = Store.now() - Store.now() % 86400;
+            String title = Json.s(r.user, "level_title");
+            for (JsonElement e : g.remove("levels").getAsJsonArray()) {
+                if (Json.n(e.getAsJsonObject(), "value") > value) {
+                    next = Json.n(e.getAsJsonObject(), "value");
+                    break;
+                }
+                title = Json.s(e.getAsJsonObject(), "title");
+                level++;
+            }
+            r.user.addProperty("level_title", title);
+            r.user.addProperty("levels", String.valueOf(level));
+            List<JsonObject> users = store.find("users", u -> true);
+            long lower = users.stream().filter(u -> Json.n(u, "growth_value") < value).count();
+            g.addProperty("growth_value", String.valueOf(value));
+            g.addProperty("nextscore", String.valueOf(next));
+            g.addProperty("difscore", String.valueOf(next - value));
+            g.addProperty("defeat_rate", (users.size() > 1 ? lower * 100 / (users.size() - 1) : 100) + "%");
+            g.addProperty("level_title", title);
+            g.addProperty("levels", String.valueOf(level));
+            // each task row gets its state: done when a growth record of that name exists (daily tasks: today's)
+            JsonArray groups = g.getAsJsonArray("task");
+            for (int i = 0; i < groups.size(); i++) {
+                boolean daily = i == 0;
+                for (JsonElement row : groups.get(i).getAsJsonObject().getAsJsonArray("rows")) {
+                    String task = row.getAsJsonArray().get(0).getAsString();
+                    boolean done = store.first("growth", x -> r.uid().equals(Json.s(x, "uid")) && task.equals(Json.s(x, "log_info"))
+                            && (!daily || Json.n(x, "created") >= today)) != null;
+                    row.getAsJsonArray().add(done ? "已完成" : "未完成");
+                }
+            }
             return ok(g);
         });
         auth("growing/details", r -> ok(page(store.find("growth", eq("uid", r.uid())), r)));

@@ -8,6 +8,7 @@
 package stubs.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -108,6 +110,11 @@ public final class StubServer {
     /** The last SMS or mail code sent to a phone number or address (what the user would read). */
     public String lastCode(String contact) {
         return store.lastCode(contact);
+    }
+
+    /** What the server keeps in a collection (reports, tips ...), newest first, for tests to read back. */
+    public List<JsonObject> kept(String collection) {
+        return store.find(collection, r -> true);
     }
 
     /** Makes a login token stale, so the next call with it gets status 302. */

@@ -20,6 +20,7 @@ public class NewsItemHolder extends RecyclerView.ViewHolder {
     public TextView source;
     public TextView headline;
     public TextView pageviews;
+    public ImageView logo;
 
     public NewsItemHolder(View itemView) {
         super(itemView);
@@ -32,6 +33,7 @@ public class NewsItemHolder extends RecyclerView.ViewHolder {
         // Its id lacks the news_item_ prefix the other lookups share, so the layout must use
         // exactly R.id.news_pageviews.
         pageviews = itemView.findViewById(R.id.news_pageviews);
+        logo = itemView.findViewById(R.id.new_item_logo);
 
 
     }

@@ -30,11 +30,12 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder {
     public View likeLayout;
     public TextView playTime;
     public TextView playCount;
-    public ImageView likeIcon;
     /**
-     * A TextView despite its name, so binding code can set text on it as well as handle clicks.
+     * The like count (R.id.video_biglike), a TextView despite its name; bigLikeButton is the like
+     * image (R.id.likeimg_btn).
      */
-    public TextView bigLikeButton;
+    public TextView likeIcon;
+    public ImageView bigLikeButton;
     public View detailLayout;
     public TextView commentText;
     public View shareLayout;
@@ -58,8 +59,8 @@ public class VideoDetailHolder extends RecyclerView.ViewHolder {
 
         playTime = itemView.findViewById(R.id.play_time);
         playCount = itemView.findViewById(R.id.play_count);
-        likeIcon = itemView.findViewById(R.id.likeimg_btn);
-        bigLikeButton = itemView.findViewById(R.id.video_biglike);
+        likeIcon = itemView.findViewById(R.id.video_biglike);
+        bigLikeButton = itemView.findViewById(R.id.likeimg_btn);
         detailLayout = itemView.findViewById(R.id.video_detail);
         commentText = itemView.findViewById(R.id.video_comment);
         shareLayout = itemView.findViewById(R.id.video_share);

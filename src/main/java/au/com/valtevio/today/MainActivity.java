@@ -186,10 +186,9 @@ import au.com.valtevio.today.glide.GlideApp;
 import au.com.valtevio.today.glide.ImageLoader;
 import au.com.valtevio.today.receiver.NameValuePair;
 import au.com.valtevio.today.receiver.PushPayload;
-import au.com.valtevio.today.repository.AdRepository;
+import au.com.valtevio.today.repository.NewsAdsRepository;
 import au.com.valtevio.today.repository.ConfigRepository;
-import au.com.valtevio.today.repository.NewsLikeRepository;
-import au.com.valtevio.today.repository.ScanRepository;
+import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.repository.StatsRepository2;
 import au.com.valtevio.today.server.ResultException;
 import au.com.valtevio.today.utils.ChannelUtils;
@@ -2831,7 +2830,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if(!getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("clauee_check", false))
             return Flowable.just(false);
         else if(!getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("news_like_remote_request", false))
-            return new NewsLikeRepository().getUserBefondof2()
+            return new UserRepository2().getUserBefondof()
                     .map(userBefondof -> saveNewsLikes(userBefondof));
         return Flowable.just(!getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("news_like_checked", false) && getSharedPreferences("first_pref", Context.MODE_PRIVATE).getLong("news_like_last_sikp", 0) + ConfigRepository.getInstance().getBefondofOnOff() * 24L * 60 * 60 * 1000 < System.currentTimeMillis());
     }
@@ -3289,7 +3288,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new ForcedLogoutDialog(MainActivity.this, R.style.MediaTodayDialog, message).show();
+				new LoginConfirmDialog(MainActivity.this, R.style.MediaTodayDialog, message).show();
 			}
 		});
 		// The in-memory session is reset first, then the stored login: empty strings, platform
@@ -3367,7 +3366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		map.put("os", "Android");
 		// The domain id is sent as a string; for example, domainId 3 becomes "3".
 		map.put("domain_id", "" + domainId);
-		userRepository.getInviteStatus(map).subscribe(new ErrorToastSubscriber<InviteBeans>() {
+		new NewsAdsRepository().getInviteStatus2(map).subscribe(new ErrorToastSubscriber<InviteBeans>() {
 			@Override
 			protected void active(InviteBeans beans) {
 				// Invite settings are saved to the InviteStatus prefs first, then the bean is
@@ -4193,7 +4192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             params.putString("id", adId);
             params.putString("channel", "侧滑广告");
             AnalyticsTracker.getInstance(MediaTodayApp.getInstance()).logEvent("广告", params);
-            AdRepository.getInstance().reportClick("news_home_slide", adId);
+            new StatsRepository2().reportAdsClick("news_home_slide", adId);
             if (adUrl.contains("kantv.im")) {
                 NewsUtils.openVideoSiteUrl(this, adUrl);
                 return;
@@ -5036,7 +5035,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 if (file.exists()) {
-                    DownloadUtils.getInstance(this).install(file);
+                    DownloadUtils.getInstance(this).installApk(file);
                 }
             }
         }
@@ -5047,7 +5046,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The progress bar is hidden on both outcomes. Success also shows the code dialog, and an
         // error is passed on to ErrorToastSubscriber's own onError after the bar is hidden.
         showProgressBar(false, true, "");
-        new ScanRepository().submit(event.getContent()).observeOn(AndroidSchedulers.mainThread())
+        new StatsRepository2().checkCommand(event.getContent()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Boolean>(MediaTodayApp.getAppContext()) {
                     @Override
                     protected void active(Boolean result) {

@@ -150,7 +150,7 @@ public class WebViewActivity extends MonitorActivity {
                 Intent intent = new Intent(WebViewActivity.this, UserCashMainActivity.class);
                 BaseUtils.startActivityWithAnim(WebViewActivity.this, intent);
             } else {
-                new LoginTipDialog(WebViewActivity.this, R.style.MediaTodayDialog).show();
+                new LoginConfirmDialog(WebViewActivity.this, R.style.MediaTodayDialog).show();
             }
         }
 

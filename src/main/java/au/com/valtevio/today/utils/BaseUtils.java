@@ -2285,7 +2285,7 @@ public class BaseUtils extends MonitorActivity {
         supportActionBar.setElevation(0.0F);
         supportActionBar.show();
         if (StatusBarUtils.setDarkIcon(activity) != 0) {
-            StatusBarUtils.applyStatusBarColor(activity, backgroundRes);
+            StatusBarUtils.setStatusBarColor(activity, backgroundRes);
         }
     }
 

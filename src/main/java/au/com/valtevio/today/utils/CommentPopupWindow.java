@@ -1,7 +1,7 @@
 /*
  * A bottom-anchored popup with a text field and send and cancel buttons for writing a comment.
  * Send hides the keyboard, and a signed-out user sees a login dialog. For a signed-in user, send
- * starts FormValidator, and a non-empty pass value hands the text to
+ * starts CaptchaValidator, and a non-empty pass value hands the text to
  * CommentSubmitListener.onSubmit. The popup is dismissed right after validation starts, without
  * waiting for onSubmit. Touches above the inner panel dismiss it, and several helpers show, toggle
  * or focus the soft keyboard around showPopup.
@@ -59,7 +59,7 @@ public class CommentPopupWindow extends PopupWindow {
         // phone and phoneCode from the validator are ignored. Only a non-empty pass calls
         // onSubmit, with needByPhone false and pass as the code. onError does nothing, so no
         // submit happens on a validation error.
-        FormValidator.create().setContext(activity).setListener(new FormValidator.ValidateListener() {
+        CaptchaValidator.create().setContext(activity).setListener(new CaptchaValidator.CaptchaCallback() {
             @Override
             public void onValidate(String phone, String pass, String phoneCode) {
 

@@ -355,12 +355,12 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         if (isReportEnabled()) {
             if (item instanceof AdBean) {
                 AdBean adBean = (AdBean) item;
-                StatsRepository.getInstance().reportAdExposure(getPageId(), item.get_id(), adBean.getGid());
+                StatsRepository.getInstance().addAdsShow(getPageId(), item.get_id(), adBean.getGid());
             } else if (item instanceof LifeAdBean) {
                 LifeAdBean lifeAdBean = (LifeAdBean) item;
-                StatsRepository.getInstance().reportAdExposure(getPageId(), item.get_id(), lifeAdBean.getGid());
+                StatsRepository.getInstance().addAdsShow(getPageId(), item.get_id(), lifeAdBean.getGid());
             } else {
-                StatsRepository.getInstance().reportExposure(getPageId(), item.get_id());
+                StatsRepository.getInstance().recordAdsShow(getPageId(), item.get_id());
             }
         }
     }

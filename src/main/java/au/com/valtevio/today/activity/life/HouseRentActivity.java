@@ -144,7 +144,7 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
         args.put("classify", "163");
         args.put("platform", "5095");
         args.put("version", "202211263");
-        new LifeRepository().getLifeHomeData(args).observeOn(AndroidSchedulers.mainThread())
+        new LifeRepository().fetchAdsSection(args).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(null, getDestroyPresenter()) {
                     @Override
                     protected void active(JSONObject jsonObject) {

@@ -2889,7 +2889,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      * toast.
      */
     private void checkMailBind() {
-        new UserRepository2().getMailSuccess().observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(LifeContentActivity.this, getDestroyPresenter()) {
+        new UserRepository2().mailSuccess().observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(LifeContentActivity.this, getDestroyPresenter()) {
             @Override
             protected void active(String object2) {
                 UserSession.markBound(LifeContentActivity.this);
@@ -3121,7 +3121,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         map.put("id", itemId);
         map.put("type", topic);
         map.put("status", "-1");
-        dataManager.getTopicStatus(map)
+        dataManager.deleteTopic(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
                     @Override
@@ -4585,7 +4585,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     }
 
     /**
-     * Sends the current city id, post id and lifeType through UserRepository2.touchUser2; no
+     * Sends the current city id, post id and lifeType through UserRepository2.touchUser; no
      * result is handled here.
      */
     public void sendLifeRequest() {
@@ -4594,7 +4594,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         parames.put("id", itemId);
         parames.put("type", lifeType);
         UserRepository2 userRepository2 = new UserRepository2();
-        userRepository2.touchUser2(parames);
+        userRepository2.touchUser(parames);
     }
 
     @Override

@@ -145,9 +145,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
-import au.com.valtevio.today.LoginDialog;
+import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainActivity;
-import au.com.valtevio.today.ResponseHandler;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SchoolSearchItem;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.adapters.life.LifeRadioAdapter;
@@ -230,7 +229,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
     private final static int CODE_PET_CAT = 865;
     /**
      * Message code handled in handleMessage: the progress dialog is closed and the response goes
-     * to ResponseHandler.handleLoginResponse.
+     * to UserSession.handleLoginResponse.
      */
     private final static int CODE_ANIMAL_PLANT = 868;
     private final static int CODE_PET_PRODUCTS = 867;
@@ -3982,7 +3981,7 @@ private void showPublishResult(String id,String path,String title,String content
                 break;
             case CODE_ANIMAL_PLANT:
                 progressDialog.dismiss();
-                ResponseHandler.handleLoginResponse(this,(JSONObject) msg.obj);
+                UserSession.handleLoginResponse(this,(JSONObject) msg.obj);
                 break;
         }
     }
@@ -4376,7 +4375,7 @@ private void showPublishResult(String id,String path,String title,String content
                     }
 
                 } else {
-                    new LoginDialog(this, R.style.MediaTodayDialog).show();
+                    new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();
                 }
                 break;
             case R.id.tv_hint:

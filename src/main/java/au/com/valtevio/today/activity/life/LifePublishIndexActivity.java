@@ -381,6 +381,23 @@ public class LifePublishIndexActivity extends SwipeActivity {
             layout.addView(view);
         }
 
+        // The life categories, three per row in container1; CategoryClickListener opens a
+        // category's children or starts publishing in it.
+        for (int i = 0; i < publishBean.getLifeItems().size(); i++) {
+            if (i % 3 == 0) {
+                layout = new LinearLayout(this);
+                layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                layout.setWeightSum(3);
+                container1.addView(layout);
+            }
+            View view = getLayoutInflater().inflate(R.layout.item_publish_index, layout, false);
+            view.setOnClickListener(new CategoryClickListener(this, publishBean, i));
+            GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, publishBean.getLifeItems().get(i).getPhoto()))
+                    .placeholder(R.drawable.base_load_default_img).into((ImageView) view.findViewById(R.id.icon_iv));
+            ((TextView) view.findViewById(R.id.name_tv)).setText(publishBean.getLifeItems().get(i).getTitle());
+            layout.addView(view);
+        }
+
         findViewById(R.id.tv_publish_life).setVisibility(View.GONE);
 
 

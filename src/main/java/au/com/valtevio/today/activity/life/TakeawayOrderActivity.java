@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import au.com.valtevio.today.FormValidator;
+import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.MediaTodayApp;
 import au.com.valtevio.today.R;
@@ -368,7 +368,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 
       case R.id.tv_send_contact: {
           try {
-              // Login is checked only while canSend is true; an invalid login shows FormValidator
+              // Login is checked only while canSend is true; an invalid login shows LoginConfirmDialog
               // and leaves canSend true, so a later tap tries again.
               if (canSend) {
                 if (BaseUtils.refreshLoginState(this)) {
@@ -386,7 +386,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
                   ChatUtils.startChatActivity(this, orderBean.getMemberUid(), storeDetail.getPut_name(),
                           url, logTag2, orderBean.getOrderAddressInfo(), storeDetail.getPut_avatar());
                 } else {
-                  new FormValidator(this,R.style.MediaTodayDialog).show();
+                  new LoginConfirmDialog(this,R.style.MediaTodayDialog).show();
                 }
               }
           }

@@ -65,7 +65,7 @@ import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UserUtils;
-import au.com.valtevio.today.utils.FormValidator;
+import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.ShareUtils;
 import au.com.valtevio.today.vadapters.news.CommentSortAdapter;
 import au.com.valtevio.today.vadapters.news.HotCommentAdapter;
@@ -1100,7 +1100,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                     if (BaseUtils.refreshLoginState(CommentListActivity.this)) {
                         // 校验通过前禁用发布按钮
                         findViewById(R.id.comment_btn).setEnabled(false);
-                        FormValidator.create().setContext(CommentListActivity.this).setListener(new FormValidator.ValidateListener() {
+                        CaptchaValidator.create().setContext(CommentListActivity.this).setListener(new CaptchaValidator.CaptchaCallback() {
                             @Override
                             public void onError(int errCode, String errMsg) {
                                 Util.showToast(CommentListActivity.this, errMsg);
@@ -1422,7 +1422,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 return;
             }
         });
-        FormValidator.create().setContext(this).setListener(new FormValidator.ValidateListener() {
+        CaptchaValidator.create().setContext(this).setListener(new CaptchaValidator.CaptchaCallback() {
             @Override
             public void onError(int errCode, String errMsg) {
                 Util.showToast(CommentListActivity.this, errMsg);

@@ -62,7 +62,7 @@ public class HotCommentNewsActivity extends SwipeActivity {
         params.put("page", page + "");
 
         CommentRepository lifeRepository = new CommentRepository();
-        lifeRepository.getHotCommentNews(params)
+        lifeRepository.getHotDiscuss(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<BaseListData<HotCommetNews>>(this, getDestroyPresenter()) {
                     @Override
@@ -118,11 +118,11 @@ public class HotCommentNewsActivity extends SwipeActivity {
         loadMoreAdapter = new HotCommentHeadAdapter(this);
         delegateAdapter.addAdapter(loadMoreAdapter);
         commentAdapter = (new HotCommentAdapter(this));
-        commentAdapter.setHotMode(true);
+        commentAdapter.setVisible(true);
         delegateAdapter.addAdapter(commentAdapter);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);//刷新组件
-        ScrollLoadHelper.bind(listView, refreshLayout);
+        ScrollLoadHelper.attachRecyclerLoadMore(listView, refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -550,7 +550,7 @@ public class NewsContentActivity extends PushTargetActivity
                 txtAdapter.setGuideAd(guideAd);
             }
         }
-        showAdBlocks = ConfigRepository.getInstance().isAdAllowed(docType);
+        showAdBlocks = ConfigRepository.getInstance().isAllowed(docType);
         if (showAdBlocks) {
             adapters.add(txtAdapter);
             adapters.add(imageAdapter);
@@ -1188,7 +1188,7 @@ public class NewsContentActivity extends PushTargetActivity
                 popup.dismiss();
             }
         });
-        popup.showAtLocation(findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.news_content_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         for (int i = 0; i < topShareItems.size(); i++) {
             View shareItem = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, layout, false);
             shareItem.setTag(topShareItems.get(i).getTag());
@@ -1475,7 +1475,7 @@ public class NewsContentActivity extends PushTargetActivity
                                 preferences.edit().putString("guide_share_change_position1", "true").apply();
                                 guideShowing = false;
                                 if (guideAnchorView != null) {
-                                    showAdGuide(guideAnchorView, guideTarget, lifeAd);
+                                    showGuide(guideAnchorView, guideTarget, lifeAd);
                                 }
                             }
 
@@ -1607,7 +1607,7 @@ public class NewsContentActivity extends PushTargetActivity
         }
         commentInput.setText("");
         if (commentPopup != null) {
-            commentPopup.clearPendingClear();
+            commentPopup.setPendingClear();
         }
         if (inputMethodManager.isActive(commentInput)) {
             inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1833,7 +1833,7 @@ public class NewsContentActivity extends PushTargetActivity
             inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         if (replyPopup != null) {
-            replyPopup.clearPendingClear();
+            replyPopup.setPendingClear();
         }
         if (inputMethodManager.isActive(commentInput)) {
             inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1919,9 +1919,9 @@ public class NewsContentActivity extends PushTargetActivity
         commentAdapter = new CommentAdapter(new LinearLayoutHelper(), this, null, newsBean, newsId, newsTabName);
         commentAdapter.setReplyCallback(this);
         adapters.add(commentAdapter);
-        OpenMoreAdapter.OnOpenMoreListener openAllComments = new OpenMoreAdapter.OnOpenMoreListener() {
+        OpenMoreAdapter.OpenMoreListener openAllComments = new OpenMoreAdapter.OpenMoreListener() {
             @Override
-            public void onOpenMore() {
+            public void onClick3() {
                 if (newsBean != null) {
                     Intent intent = new Intent(NewsContentActivity.this, CommentListActivity.class);
                     intent.putExtra("_id", newsId);
@@ -2077,9 +2077,9 @@ public class NewsContentActivity extends PushTargetActivity
         hotNewsAdapter.setNewsType("热门新闻");
         hotNewsAdapter.setTabName("2");
         adapters.add(hotNewsAdapter);
-        OpenMoreAdapter.OnOpenMoreListener openHotList = new OpenMoreAdapter.OnOpenMoreListener() {
+        OpenMoreAdapter.OpenMoreListener openHotList = new OpenMoreAdapter.OpenMoreListener() {
             @Override
-            public void onOpenMore() {
+            public void onClick3() {
                 Bundle params = new Bundle();
                 params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsTracker.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热点新闻", params);
@@ -2099,9 +2099,9 @@ public class NewsContentActivity extends PushTargetActivity
         commNewsAdapter.setNewsType("热评新闻");
         commNewsAdapter.setTabName("2");
         adapters.add(commNewsAdapter);
-        OpenMoreAdapter.OnOpenMoreListener openCommList = new OpenMoreAdapter.OnOpenMoreListener() {
+        OpenMoreAdapter.OpenMoreListener openCommList = new OpenMoreAdapter.OpenMoreListener() {
             @Override
-            public void onOpenMore() {
+            public void onClick3() {
                 Bundle params = new Bundle();
                 params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsTracker.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热议新闻", params);
@@ -2166,7 +2166,7 @@ public class NewsContentActivity extends PushTargetActivity
         specialTopicId = getIntent().getExtras().getString("special_topic_id", "");
         specialTopicName = getIntent().getExtras().getString("special_topic_name", "");
         if (!(pushNotificationId = getIntent().getExtras().getString("push_notification_id", "")).equals("0")) {
-            reportPushOpened(pushNotificationId);
+            markPushRead(pushNotificationId);
         }
         fromPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         pushJsonUrl = getIntent().getExtras().getString("avos_push_json_url");
@@ -2257,7 +2257,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_big: {
                             fontSizeLevel = 2;
                             if (articleAdapter != null) {
-                                articleAdapter.setFontSize(150);
+                                articleAdapter.setTextZoom2(150);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;
@@ -2265,7 +2265,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_large: {
                             fontSizeLevel = 3;
                             if (articleAdapter != null) {
-                                articleAdapter.setFontSize(200);
+                                articleAdapter.setTextZoom2(200);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;
@@ -2273,7 +2273,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_medium: {
                             fontSizeLevel = 1;
                             if (articleAdapter != null) {
-                                articleAdapter.setFontSize(100);
+                                articleAdapter.setTextZoom2(100);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;
@@ -2281,7 +2281,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_small: {
                             fontSizeLevel = 0;
                             if (articleAdapter != null) {
-                                articleAdapter.setFontSize(75);
+                                articleAdapter.setTextZoom2(75);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;
@@ -2300,7 +2300,7 @@ public class NewsContentActivity extends PushTargetActivity
             nightSwitch.setVisibility(View.GONE);
             nightSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
-                public void onSwitched(boolean on) {
+                public void onSwitch(boolean on) {
                     PrefsUtils.writeString(NewsContentActivity.this, "themtype", "them", "" + nightMode);
                     toggleTheme();
                 }
@@ -2314,7 +2314,7 @@ public class NewsContentActivity extends PushTargetActivity
             }
             imageSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
-                public void onSwitched(boolean on) {
+                public void onSwitch(boolean on) {
                     toggleImages();
                 }
             });
@@ -2327,7 +2327,7 @@ public class NewsContentActivity extends PushTargetActivity
             keepSwitch.setSwitchState(isKept);
             keepSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
-                public void onSwitched(boolean on) {
+                public void onSwitch(boolean on) {
                     if (BaseUtils.refreshLoginState(NewsContentActivity.this)) {
                         keepSwitch.setSwitchState(on);
                         toggleCollect();
@@ -2381,7 +2381,7 @@ public class NewsContentActivity extends PushTargetActivity
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String label) {
-                        headerAdapter.setExclusiveLabel(label);
+                        headerAdapter.setImageUrl(label);
                         headerAdapter.notifyDataSetChanged();
                     }
                 });
@@ -2398,7 +2398,7 @@ public class NewsContentActivity extends PushTargetActivity
                 .subscribe(new ErrorToastSubscriber<LifeAdBean>() {
                     @Override
                     protected void active(LifeAdBean bean) {
-                        if (headerAdapter.isShowAd()) {
+                        if (headerAdapter.getShowAd()) {
                             headerAdapter.notifyDataSetChanged();
                         }
                     }
@@ -2674,12 +2674,12 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     @Override
-    public void showAdGuide(View view, final Component component, final LifeAdBean ad) {
-        StatsRepository.getInstance().reportAdView("new_detail", "102010153162008");
+    public void showGuide(View view, final Component component, final LifeAdBean ad) {
+        StatsRepository.getInstance().recordAdsShow("new_detail", "102010153162008");
         reportAdsShow(ad != null ? ad.get_id() : "102010153162008");
         SharedPreferences sharedPreferences = getSharedPreferences("novice_guide_name", 0);
         String shareGuideShown = sharedPreferences.getString("guide_share_change_position1", "false");
-        if (!headerAdapter.isShowAd()) {
+        if (!headerAdapter.getShowAd()) {
             return;
         }
         if (shareGuideShown.equals("false")) {
@@ -2700,7 +2700,7 @@ public class NewsContentActivity extends PushTargetActivity
             @Override
             protected void active(Long tick) {
                 GuideBuilder builder = new GuideBuilder();
-                builder.setTargetView(headerAdapter.getGuideView()).setAlpha(150).setHighTargetCorner(20).setHighTargetPadding(10)
+                builder.setTargetView(headerAdapter.getAdImageView()).setAlpha(150).setHighTargetCorner(20).setHighTargetPadding(10)
                         .setOverlayTarget(false).setOutsideTouchable(false);
                 builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
@@ -2727,7 +2727,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     @Override
-    public void onPageLoaded() {
+    public void onPageFinish() {
         LoadingLogoManager.getInstance().hide();
         if (articleAdapter != null && articleAdapter.getWebView() != null) {
             articleAdapter.getWebView().loadUrl("javascript:getTokenVal('" + UserSession.token + "')");
@@ -2748,7 +2748,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     @Override
-    public void onCorrection() {
+    public void onCorrectionClick() {
         Intent intent = new Intent(this, CorrectionActivity.class);
         intent.putExtra("_id", newsId);
         startActivity(intent);
@@ -2792,7 +2792,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     @Override
-    public void onCommentReply(int position) {
+    public void onReply(int position) {
         this.selectedCommentIndex = position;
         if (replyPopup == null) {
             replyPopup = new NewsCommentPopupWindow(this, (content, anonymously, captcha) -> submitReply(content, anonymously, captcha));
@@ -2801,7 +2801,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     @Override
-    public void onVoicePlay() {
+    public void onAction() {
         if (newsBean != null && !TextUtils.isEmpty(newsBean.getContent())) {
             String content = newsBean.getContent();
             VoicePlayer.getInstance().play(this, content, newsBean.get_id());
@@ -2822,9 +2822,9 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     @Override
-    public void onShare(NewsShareAdapter.ShareType type) {
+    public void onShareClick(NewsShareAdapter.ShareTarget type) {
         reportShare();
-        NewsShareAdapter.ShareType more = NewsShareAdapter.ShareType.more;
+        NewsShareAdapter.ShareTarget more = NewsShareAdapter.ShareTarget.more;
         String label = "更多";
         if (type == more) {
             ShareUtils.showLinkShareBoard(this, shareListener, getNewsTitle(newsBean), translateText(newsBean.getDescription()),
@@ -2916,7 +2916,7 @@ public class NewsContentActivity extends PushTargetActivity
         params.putString("ID", newsId);
         AnalyticsTracker.getInstance(this).logEvent("新闻_" + newsTabName + "_内容", params);
         if (!TextUtils.isEmpty(fromTag)) {
-            StatsRepository.getInstance().reportSource(newsId, fromTag);
+            StatsRepository.getInstance().recordEvent(newsId, fromTag);
         }
     }
 
@@ -2927,13 +2927,13 @@ public class NewsContentActivity extends PushTargetActivity
         if (loginReceiver != null) {
             unregisterReceiver(loginReceiver);
         }
-        requestManager.clear();
+        requestManager.cancelAll();
         super.onDestroy();
         if (articleAdapter != null) {
-            articleAdapter.destroy();
+            articleAdapter.release();
         }
         if (commentAdapter != null) {
-            commentAdapter.release();
+            commentAdapter.clearReplyCallback();
         }
     }
 
@@ -3000,13 +3000,13 @@ public class NewsContentActivity extends PushTargetActivity
     protected void onStop() {
         super.onStop();
         long duration = System.currentTimeMillis() - startTime;
-        StatsRepository.getInstance().reportReadTime(newsId, (int) duration);
+        StatsRepository.getInstance().recordDuration(newsId, (int) duration);
     }
 
     @Override
     public void onLikeChanged(int like) {
         if (footerAdapter != null) {
-            footerAdapter.setLikeState(like);
+            footerAdapter.updateLikeState(like);
         }
         if (like == 1) {
             String likes = "" + (Integer.parseInt(newsBean.getBiglike()) + 1);
@@ -3095,14 +3095,14 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     @Override
-    public void onAdsDismiss() {
+    public void onPageStart() {
     }
 
     private class LoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("au.com.valtevio.today.login.success.ACTION")) {
-                onPageLoaded();
+                onPageFinish();
             }
         }
     }

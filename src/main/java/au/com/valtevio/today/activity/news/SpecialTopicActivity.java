@@ -372,7 +372,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
      * show the reload layout and a toast.
      */
     private void loadTopicPage(final int pageNo) {
-        Map request = new HashMap();
+        Map<String, String> request = new HashMap<>();
         // For example, with tabId "" and specialTopicId "42" the request id is "42"; after a tab
         // with tag "7" is selected it becomes "7".
         request.put("id", TextUtils.isEmpty(tabId) ? specialTopicId : tabId);
@@ -426,9 +426,9 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         itemAdapter = new SpecialItemAdapter(this);
         adapters.add(itemAdapter);
 
-        SpecialMoreAdapter adapter = new SpecialMoreAdapter(new LinearLayoutHelper(), SpecialTopicActivity.this, new SpecialMoreAdapter.OnLoadMoreListener() {
+        SpecialMoreAdapter adapter = new SpecialMoreAdapter(new LinearLayoutHelper(), SpecialTopicActivity.this, new SpecialMoreAdapter.MoreClickListener() {
             @Override
-            public void onLoadMore() {
+            public void onMoreClick() {
                 // On the last page only a toast is shown; otherwise page is incremented before the
                 // request, so page always holds the most recently requested page number.
                 if (isLastPage) {
@@ -445,9 +445,9 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         footAdapter = new SpecialFootAdapter(this, this);
         adapters.add(footAdapter);
 
-        SpecialToListAdapter to_Adapter = new SpecialToListAdapter(new LinearLayoutHelper(), SpecialTopicActivity.this, new SpecialToListAdapter.OnToListClickListener() {
+        SpecialToListAdapter to_Adapter = new SpecialToListAdapter(new LinearLayoutHelper(), SpecialTopicActivity.this, new SpecialToListAdapter.ListClickListener() {
             @Override
-            public void onToListClick() {
+            public void onListClick() {
                 // Opens NewsListActivity on a fixed tab id with the tab name "专题".
                 Intent it = new Intent(SpecialTopicActivity.this, NewsListActivity.class);
                 it.putExtra("tabid", "1533102656");
@@ -525,7 +525,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                                     }
                                 } catch (Exception ignored) {
                                 }
-                                dispatchMessage(NetworkRequest.obtainMessage(MSG_TOPIC_LOADED));
+                                dispatchMessage(NetworkRequest.createMessage(MSG_TOPIC_LOADED));
                             } else {
                                 try {
                                     showReloadLayout();
@@ -535,7 +535,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                                 }
                             }
                         } catch (JSONException e) {
-                            dispatchMessage(NetworkRequest.obtainMessage(MSG_NETWORK_ERROR));
+                            dispatchMessage(NetworkRequest.createMessage(MSG_NETWORK_ERROR));
                         }
                     }
 

@@ -1237,7 +1237,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
             RadioGroup fontSizeGroup = (RadioGroup) contentView.findViewById(R.id.detail_font_size);
             nightSwitch = contentView.findViewById(R.id.ssv_night_mode_switch);
-            nightSwitch.initSwitchState(false);
+            nightSwitch.initState(false);
             nightSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
                 public void onSwitch(boolean isOn) {
@@ -1255,9 +1255,9 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             // case-insensitive "true" as false.
             imageSetting = PrefsUtils.readString(this, "changImge", "imageview", "true");
             if (Boolean.valueOf(imageSetting)) {
-                mSwitchButton.initSwitchState(false);
+                mSwitchButton.initState(false);
             } else {
-                mSwitchButton.initSwitchState(true);
+                mSwitchButton.initState(true);
             }
             mSwitchButton.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
@@ -1268,9 +1268,9 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
             SlipSwitchView collectSwitch = contentView.findViewById(R.id.ssv_pic_switch1);
             if (Boolean.valueOf(imageSetting)) {
-                collectSwitch.initSwitchState(false);
+                collectSwitch.initState(false);
             } else {
-                collectSwitch.initSwitchState(true);
+                collectSwitch.initState(true);
             }
             // The collect switch is given isCollected as it stood at the first open. Toggling it
             // without a login shows the login dialog and sends nothing.

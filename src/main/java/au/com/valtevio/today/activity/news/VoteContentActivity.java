@@ -1256,7 +1256,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
             SlipSwitchView nightSwitch = (SlipSwitchView) contentView.findViewById(R.id.ssv_night_mode_switch);
             // The night mode switch is hidden, so its listener below only runs if the view is
             // shown by other code.
-            nightSwitch.setInitialState(false);
+            nightSwitch.initState(false);
             nightSwitch.setVisibility(View.GONE);
             nightSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
@@ -1273,9 +1273,9 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
             // The starting state is the inverse of the stored value: with images shown, the switch
             // starts off.
             if (Boolean.valueOf(result)) {
-                imageSwitch.setInitialState(false);
+                imageSwitch.initState(false);
             } else {
-                imageSwitch.setInitialState(true);
+                imageSwitch.initState(true);
             }
             imageSwitch.setOnSwitchListener(new SlipSwitchView.OnSwitchListener() {
                 @Override
@@ -1287,9 +1287,9 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
 
             SlipSwitchView collectSwitch = (SlipSwitchView) contentView.findViewById(R.id.ssv_pic_switch1);
             if (Boolean.valueOf(result)) {
-                collectSwitch.setInitialState(false);
+                collectSwitch.initState(false);
             } else {
-                collectSwitch.setInitialState(true);
+                collectSwitch.initState(true);
             }
             // Whatever state the image preference gave this switch is then replaced by collected
             // from the detail response.

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.valtevio.today.AppConfig;
+import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.PushTargetActivity;
@@ -28,7 +28,7 @@ import au.com.valtevio.today.beans.user.SyspushRow;
 import au.com.valtevio.today.repository.SysPushRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.RecyclerRefreshHelper;
+import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.vadapters.news.InformListAdapter;
 import au.com.valtevio.today.views.SmartListViewHead;
 
@@ -77,7 +77,7 @@ public class SysushDetailActivity extends PushTargetActivity {
         // The options map holds only strings, so page and domainId are turned into text by
         // concatenation; page 3 becomes "3".
         options.put("page", page + "");
-        options.put("domain_id", AppConfig.domainId + "");
+        options.put("domain_id", AppSettings.currentThemeId + "");
         new SysPushRepository().fetchSysPushDetail(options)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<SyspushDetailBean>(SysushDetailActivity.this, getDestroyPresenter()) {
@@ -145,7 +145,7 @@ public class SysushDetailActivity extends PushTargetActivity {
         mRecyclerView.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        RecyclerRefreshHelper.bind(mRecyclerView, refreshLayout);
+        ScrollLoadHelper.attachRecyclerLoadMore(mRecyclerView, refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks share the page field with loadData, which reads it immediately, so each
         // request uses the value set just before it.

@@ -23,9 +23,9 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.LifeListCarsBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.BigAdsBinder;
+import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.SmallAdsBinder;
+import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.repository.FavoriteStore;
 import au.com.valtevio.today.beans.LifeItem;
 
@@ -241,7 +241,7 @@ public class CarListAdapter extends BaseAdapter {
 
                     // The photo count goes to BigAdsBinder along with investor and comment count.
                     // This call is skipped for ads that were hidden for having no photos.
-                    BigAdsBinder.bindFixText(convertView,lifeListBean.getInvestor(),lifeListBean.getComm_nums(),lifeListBean.getPhoto().size());
+                    AdsFixTextBinder.bindFixText(convertView,lifeListBean.getInvestor(),lifeListBean.getComm_nums(),lifeListBean.getPhoto().size());
                     holder.title.setText(lifeListBean.getTitle());
                 }
             }
@@ -263,7 +263,7 @@ public class CarListAdapter extends BaseAdapter {
                             .into(holder.image);
                 }
                 //显示发布时间
-                SmallAdsBinder.bindSourceAndComments(convertView,holder.updateDate,lifeListBean.getInvestor(),lifeListBean.getComm_nums());
+                AdsSourceHelper.bindSourceAndComments(convertView,holder.updateDate,lifeListBean.getInvestor(),lifeListBean.getComm_nums());
                 // Source and comment count are bound into ads_date first, and the title is set
                 // last.
                 holder.title.setText(lifeListBean.getTitle());

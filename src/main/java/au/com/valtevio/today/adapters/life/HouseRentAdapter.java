@@ -26,10 +26,10 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.beans.life.LifeListRentBean;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.utils.BaseUtils;
-import au.com.valtevio.today.utils.BigAdsBinder;
+import au.com.valtevio.today.utils.AdsFixTextBinder;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.DebugLog;
-import au.com.valtevio.today.utils.SmallAdsBinder;
+import au.com.valtevio.today.utils.AdsSourceHelper;
 import au.com.valtevio.today.repository.FavoriteStore;
 import au.com.valtevio.today.beans.LifeItem;
 
@@ -407,9 +407,9 @@ public class HouseRentAdapter extends BaseAdapter {
                         }
                     }
 
-                    // Investor, comment count and photo count go to BigAdsBinder. This call never
+                    // Investor, comment count and photo count go to AdsFixTextBinder. This call never
                     // runs for ads hidden for having no photos.
-                    BigAdsBinder.bindFixText(convertView, lifeListBean.getInvestor(), lifeListBean.getComm_nums(), lifeListBean.getPhoto().size());
+                    AdsFixTextBinder.bindFixText(convertView, lifeListBean.getInvestor(), lifeListBean.getComm_nums(), lifeListBean.getPhoto().size());
                     holder.title.setText(lifeListBean.getTitle());
                 }
             }
@@ -430,7 +430,7 @@ public class HouseRentAdapter extends BaseAdapter {
                             .into(holder.image);
                 }
                 //显示发布时间
-                SmallAdsBinder.bindSourceAndComments(convertView, holder.updateDate, lifeListBean.getInvestor(), lifeListBean.getComm_nums());
+                AdsSourceHelper.bindSourceAndComments(convertView, holder.updateDate, lifeListBean.getInvestor(), lifeListBean.getComm_nums());
                 // Source and comment count are written into ads_date through SmallAdsBinder before
                 // the title is set.
                 holder.title.setText(lifeListBean.getTitle());

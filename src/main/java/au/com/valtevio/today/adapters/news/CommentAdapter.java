@@ -37,9 +37,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import au.com.valtevio.today.AppConfig;
-import au.com.valtevio.today.AppSession;
-import au.com.valtevio.today.LoginDialog;
+import au.com.valtevio.today.AppSettings;
+import au.com.valtevio.today.UserSession;
+import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserCenterActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
@@ -149,7 +149,7 @@ public class CommentAdapter extends BaseAdapter{
             case MESSAGE_WHAT_RECORD:
                 try{
                     JSONObject paras = (JSONObject) msg.obj;
-                    AppSession.checkResponse(context , paras);
+                    UserSession.checkResult(context , paras);
                     String status = paras.getString("status");
                     // A missing "status" key throws here, and the exception is logged and
                     // swallowed without tracking anything.
@@ -159,7 +159,7 @@ public class CommentAdapter extends BaseAdapter{
                         jsonObject.put("新闻作者" , newsAuthor);
                         jsonObject.put("新闻标题" , newsTitle);
                         jsonObject.put("新闻频道" , newsChannel);
-                        jsonObject.put("当前城市" , LifeTidUtils.getCityNameByCode(AppConfig.currentCity));
+                        jsonObject.put("当前城市" , LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                         UserUtils.trackEvent(context, "新闻评论点赞", jsonObject);
                     }
                 }catch (Exception e){
@@ -500,7 +500,7 @@ public class CommentAdapter extends BaseAdapter{
                             likeComment(combean , position);
                         }else{
                             finalHolder3.likeButton.setLiked(false);
-                            new LoginDialog(context, R.style.MediaTodayDialog).show();
+                            new LoginConfirmDialog(context, R.style.MediaTodayDialog).show();
                         }
                     }
 
@@ -510,7 +510,7 @@ public class CommentAdapter extends BaseAdapter{
                             likeComment(combean , position);
                         }else{
                             finalHolder3.likeButton.setLiked(false);
-                            new LoginDialog(context, R.style.MediaTodayDialog).show();
+                            new LoginConfirmDialog(context, R.style.MediaTodayDialog).show();
                         }
                     }
                 });
@@ -527,12 +527,12 @@ public class CommentAdapter extends BaseAdapter{
                             .into(holder.avatar);
                 }else{
                     // 没有头像时，若是当前登录用户的评论，则加载当前用户的头像
-                    if(combean.getUid().equals(AppSession.currentUser.getUid())){
+                    if(combean.getUid().equals(UserSession.currentUser.getUid())){
                         // When the comment has no avatar but belongs to the logged-in user, that
                         // user's own photo is loaded instead, with an explicit DiskCacheStrategy
                         // value.
                         GlideHelper.with(context)
-                                .load(AppSession.currentUser.getPhoto())
+                                .load(UserSession.currentUser.getPhoto())
                                 .placeholder(R.drawable.default_avatar)
                                 .error(R.drawable.default_avatar)
                                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
@@ -977,7 +977,7 @@ public class CommentAdapter extends BaseAdapter{
                                                 DebugLog.logWarning("CommentAdapter" , "getUid e" , e.getMessage());
                                             }
                                         }else{
-                                            new LoginDialog(context, R.style.MediaTodayDialog).show();
+                                            new LoginConfirmDialog(context, R.style.MediaTodayDialog).show();
                                         }
                                     }
                                 });
@@ -1034,7 +1034,7 @@ public class CommentAdapter extends BaseAdapter{
                                     likeComment(combean , position);
                                 }else{
                                     likeButton.setLiked(Boolean.TRUE);
-                                    new LoginDialog(context, R.style.MediaTodayDialog).show();
+                                    new LoginConfirmDialog(context, R.style.MediaTodayDialog).show();
                                 }
                             }
 
@@ -1045,7 +1045,7 @@ public class CommentAdapter extends BaseAdapter{
                                 }else{
                                     //先默认设置 为不点赞
                                     likeButton.setLiked(Boolean.FALSE);
-                                    new LoginDialog(context, R.style.MediaTodayDialog).show();
+                                    new LoginConfirmDialog(context, R.style.MediaTodayDialog).show();
                                 }
                             }
 
@@ -1119,7 +1119,7 @@ public class CommentAdapter extends BaseAdapter{
         // BaseUtils.getDeviceId.
         Map<String, String> params = new HashMap<>();
         params.put("id", combean.get_id());
-        params.put("token",AppSession.token);
+        params.put("token",UserSession.token);
         params.put("sbID",BaseUtils.loadClientId(context));
         // The main-thread scheduler is passed into the chain, and the result code reaches active;
         // errors go to ErrorToastSubscriber's own onError.
@@ -1296,7 +1296,7 @@ public class CommentAdapter extends BaseAdapter{
                     DebugLog.logWarning("CommentAdapter" , "getUid e" , e.getMessage());
                 }
             }else{
-                new LoginDialog(context, R.style.MediaTodayDialog).show();
+                new LoginConfirmDialog(context, R.style.MediaTodayDialog).show();
             }
 
         }

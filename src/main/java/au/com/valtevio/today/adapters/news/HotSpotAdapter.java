@@ -47,7 +47,7 @@ public class HotSpotAdapter extends BaseAdapter {
         convertView = LayoutInflater.from(context).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
         viewHolder.date = convertView.findViewById(R.id.ads_date);
         // The date shown is today's date in yyyy-MM-dd form, taken from the device clock and not
-        // from the entry. bindSourceView then receives this view along with the investor and the
+        // from the entry. bindSourceAndComments then receives this view along with the investor and the
         // comment count.
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
         String publishDate = formater.format(new Date());
@@ -61,7 +61,7 @@ public class HotSpotAdapter extends BaseAdapter {
                 .placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
 
-        AdsSourceHelper.bindSourceView(convertView, viewHolder.date, entry.getInvestor(), entry.getComm_nums());
+        AdsSourceHelper.bindSourceAndComments(convertView, viewHolder.date, entry.getInvestor(), entry.getComm_nums());
 
         viewHolder.title.setText(entry.getTitle());
         return convertView;

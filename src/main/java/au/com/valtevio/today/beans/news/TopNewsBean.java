@@ -1,12 +1,12 @@
 /*
- * One item of the news feed's top banner (the top news of a channel): the news item fields, its
- * video id and the banner image's size (width, height), and the ad fields a banner ad carries.
+ * One item of the news feed's top banner (the top news of a channel): the news item fields and
+ * its video id; the banner image's size (width, height) and the ad fields come from BaseWithAds.
  */
 package au.com.valtevio.today.beans.news;
 
 import au.com.valtevio.today.beans.NewsItem;
+import au.com.valtevio.today.beans.life.BaseWithAds;
 
-import java.io.Serializable;
 import java.util.List;
 
 import lombok.Getter;
@@ -14,7 +14,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class TopNewsBean implements NewsItem, Serializable {
+public class TopNewsBean extends BaseWithAds implements NewsItem {
     private String _id;
     private String title;
     private String url;
@@ -23,6 +23,7 @@ public class TopNewsBean implements NewsItem, Serializable {
     private String doctype;
     private String source_name;
     private String posttime;
+    private String changed;
     private String annotation;
     private String annotation_name;
     private String video_id;
@@ -30,30 +31,18 @@ public class TopNewsBean implements NewsItem, Serializable {
     private String comm_nums;
     private String share_nums;
     private String totalcount;
-    private String click_nums;
     private String trace_id;
     private String trace_info;
     private String investor;
-    private String width;
-    private String height;
-    private String height_show;
-    private String jump_type;
-    private String jump_title;
-    private String ad_cover;
-    private String ad_logo;
-    private String az_apk;
-    private String az_htimg;
-    private String az_page;
-    private String az_url;
-    private String contactway;
-    private String exp_games;
-    private String wechat_appid;
-    private String wechat_id;
-    private String wechat_path;
 
     @Override
-    public String getHeightShow() {
-        return height_show;
+    public String get_iid() {
+        return _id;
+    }
+
+    @Override
+    public String get_iChanged() {
+        return changed;
     }
 
     @Override

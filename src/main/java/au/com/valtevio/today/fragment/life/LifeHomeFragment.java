@@ -1108,7 +1108,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         header.put("sbtype", "2");
         header.put("token", UserSession.token);
         new StringBuilder().append(AppSettings.currentThemeId).append(" ").append(BaseUtils.loadClientId(getActivity())).append(" ").append("202211263").append(" 2 ").append(UserSession.token);
-        new LifeRepository().getHotNews(params)
+        new LifeRepository().fetchIndexInit(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<LifeHotnewsBean>() {
                     @Override
@@ -1271,7 +1271,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         params.put("domain_id", "" + AppSettings.currentThemeId);
         params.put("page", "1");
         params.put("catid", "3");
-        new UserRepository2().getBrowseHistory(params)
+        new UserRepository2().lifeTrace(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override

@@ -2345,7 +2345,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
         }
-        newsAdapter.release();
+        newsAdapter.unregisterEventBus();
     }
 
     // ===================================================================================================

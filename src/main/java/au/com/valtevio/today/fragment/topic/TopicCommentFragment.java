@@ -60,7 +60,7 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.LifeTidUtils;
 import au.com.valtevio.today.utils.CommentPopupWindow;
-import au.com.valtevio.today.utils.FormValidator;
+import au.com.valtevio.today.utils.CaptchaValidator;
 import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ShareUtils;
@@ -627,9 +627,9 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
             // 禁用按钮
             rootView.findViewById(R.id.comment_btn).setEnabled(false);
             // 验证码校验
-            FormValidator.create()
-                    .with(getActivity())
-                    .setValidateListener(new FormValidator.ValidateListener() {
+            CaptchaValidator.create()
+                    .setContext(getActivity())
+                    .setListener(new CaptchaValidator.CaptchaCallback() {
                         @Override
                         public void onError(int jsonVerifyTest, String msg) {
                             Util.showToast(getActivity(), msg);
@@ -644,7 +644,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                                 postComment(content, validateCode);
                             }
                         }
-                    }).validate();
+                    }).startValidation();
 
         } else {
             new LoginConfirmDialog(getActivity(), R.style.MediaTodayDialog).show();

@@ -8,7 +8,7 @@ package au.com.valtevio.today.utils.state;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import au.com.valtevio.today.utils.LogUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.CameraPreviewController;
 import au.com.valtevio.today.views.CameraPreviewController.FocusArea;
 import au.com.valtevio.today.views.CameraView;
@@ -44,7 +44,7 @@ public class PreviewState implements CameraState {
 
     @Override
     public void onZoom(float ratio, int focusPointCount) {
-        LogUtils.logMessage(tag, "zoom " + ratio);
+        DebugLog.logMessage(tag, "zoom " + ratio);
     }
 
     @Override

@@ -1065,7 +1065,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
         bindVoteCommon(holder, voteBean, pos);
 
-        holder.singleVoteView.setVoteBean(voteBean);
+        holder.singleVoteView.bindVote(voteBean);
         holder.singleVoteView.setAnimationRate(600L);
         holder.singleVoteView.setVoteSuccess(this);
         holder.singleVoteView.setContext(activity);
@@ -1505,7 +1505,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         if (newsItem.getPhoto().size() > 1) {
 
             GlideHelper.with(activity)
-                    .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(1)))
+                    .load(ImageLoader.getGlideUrl(activity, newsItem.getPhoto().get(1)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
@@ -1516,7 +1516,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         if (newsItem.getPhoto().size() > 2) {
 
             GlideHelper.with(activity)
-                    .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(2)))
+                    .load(ImageLoader.getGlideUrl(activity, newsItem.getPhoto().get(2)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
@@ -1559,7 +1559,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
         if (newsItem.getPhoto() != null && !newsItem.getPhoto().isEmpty()) {
             GlideHelper.with(activity)
-                    .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(0)))
+                    .load(ImageLoader.getGlideUrl(activity, newsItem.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
@@ -1690,7 +1690,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
         if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
             GlideHelper.with(activity)
-                    .load(ImageLoader.buildModel(activity, item.getPhoto().get(0)))
+                    .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
@@ -1829,7 +1829,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             Drawable drawable = BaseUtils.tintDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_like_default),
                     ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.ss_comment_time)));
             holder.likeIcon.setImageDrawable(drawable);
-            holder.likePersonLayout.setVisibility(View.GONE);
+            holder.likeUsersLayout.setVisibility(View.GONE);
             holder.likeCount.setTextColor(ContextCompat.getColor(activity, R.color.text_third_color));
         } else {
             Drawable drawable = BaseUtils.tintDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_like_default),
@@ -1839,7 +1839,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 holder.likeCount.setTextColor(ContextCompat.getColor(activity, R.color.sydney_color_new));
                 holder.likeCount.setText("" + (Integer.parseInt(news.getBiglike()) + 1));
                 holder.likePersonCount.setText(Integer.parseInt(news.getBiglike()) + 1 + "人赞");
-                holder.likePersonLayout.setVisibility(View.VISIBLE);
+                holder.likeUsersLayout.setVisibility(View.VISIBLE);
                 GlideHelper.with(activity)
                         .load(UserSession.currentUser.getPhoto())
                         .placeholder(R.drawable.default_avatar)
@@ -1850,7 +1850,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             } catch (Exception e) {
                 DebugLog.logMessage(TAG, "like error");
             }
-            BaseUtils.setImageFromName(UserSession.currentUser.getVitem(), activity, holder.likePersonVerified);
+            BaseUtils.setImageFromName(UserSession.currentUser.getVitem(), activity, holder.verifiedIcon2);
         }
     }
 
@@ -2236,7 +2236,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 holder.bigPic.setMaxHeight((activity.getResources().getDisplayMetrics().widthPixels) * 2);
 
                 GlideHelper.with(activity)
-                        .load(ImageLoader.buildModel(activity, news.getPhoto().get(0)))
+                        .load(ImageLoader.getGlideUrl(activity, news.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -2271,7 +2271,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             holder.bigPic.setMaxHeight((activity.getResources().getDisplayMetrics().widthPixels) * 2);
 
             GlideHelper.with(activity)
-                    .load(ImageLoader.buildModel(activity, newsItem.getPhoto().get(0)))
+                    .load(ImageLoader.getGlideUrl(activity, newsItem.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -3247,7 +3247,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * a BaseActivity.
      */
     private void requestNextVote(String voteId, int pos) {
-        new VoteRepository().getNextVote(voteId).subscribe(new ErrorToastSubscriber<VoteBean>(activity) {
+        new VoteRepository().changeVote2(voteId).subscribe(new ErrorToastSubscriber<VoteBean>(activity) {
             @Override
             protected void active(VoteBean voteBean) {
                 ((BaseActivity) activity).hideProgressBar();

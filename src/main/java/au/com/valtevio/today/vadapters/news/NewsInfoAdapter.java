@@ -47,9 +47,16 @@ public class NewsInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     private boolean adsShown;
     private WeatherAdBean adsBean;
     private String caption;
+    private String customerPhoto;
 
     public void setCaption(String caption) {
         this.caption=caption;
+    }
+
+    /** An advertorial's customer photo, shown as the source avatar instead of the editor logo. */
+    public void setCustomerPhoto(String customerPhoto) {
+        this.customerPhoto = customerPhoto;
+        notifyDataSetChanged();
     }
 
     public void setContent(NewsContentBean newsContent){
@@ -168,6 +175,9 @@ public class NewsInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(sourcename)) {
                 this.holder.reprintSource.setText(sourcename);
             }
+        }
+        if (!TextUtils.isEmpty(customerPhoto)) {
+            GlideHelper.with(context).load(customerPhoto).transform(new CircleTransform(context)).into(this.holder.avatar);
         }
 
         refreshAds();

@@ -1990,7 +1990,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         map.put("domain_id", domainId);
         map.put("id", itemId);
         map.put("type", lifeType);
-        new UserRepository2().touchUser2(map);
+        new UserRepository2().touchUser(map);
     }
 
     /**

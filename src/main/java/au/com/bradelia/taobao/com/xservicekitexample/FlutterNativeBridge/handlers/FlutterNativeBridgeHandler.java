@@ -568,7 +568,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 break;
 
             case 1006:
-                NewsUtils.openUrl(activity, "" + extras.get("url"), "");
+                NewsUtils.openBrowser(activity, "" + extras.get("url"), "");
                 result.success(resultMap);
                 break;
 
@@ -1983,7 +1983,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     public void openLinkTarget(Activity activity, Map extras) {
         if (!TextUtils.isEmpty((String) extras.get("url"))) {
             if (extras.get("jump_type").equals("1")) {
-                NewsUtils.openUrl(activity, (String) extras.get("url"), (String) extras.get("jump_title"));
+                NewsUtils.openBrowser(activity, (String) extras.get("url"), (String) extras.get("jump_title"));
             } else {
                 NewsUtils.openUrl(activity, (String) extras.get("url"));
             }
