@@ -19,6 +19,7 @@ public class FlutterBoost {
     private FlutterEngine engine;
     private FlutterBoostDelegate delegate;
     private Activity topActivity;
+    private Application application;
 
     public static FlutterBoost instance() {
         return INSTANCE;
@@ -28,6 +29,9 @@ public class FlutterBoost {
         this.delegate = delegate;
         if (engine == null) {
             engine = new FlutterEngine(application);
+        }
+        if (this.application != application) {
+            this.application = application;
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity activity, Bundle state) { topActivity = activity; }
                 public void onActivityStarted(Activity activity) { }

@@ -3100,7 +3100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					DebugLog.e(TAG, "catId e", e.getMessage());
 				}
 				// Example: catId 0 or below stays "news"; a positive catId becomes "yellowpage"
-				// when BaseUtils.isYellowPage accepts it, else "bread".
+				// when BaseUtils.isGeneralType accepts it, else "bread".
 				String commentType = "news";
 				if (catId > 0) {
 					if (BaseUtils.isGeneralType(catId))
@@ -3366,7 +3366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		map.put("os", "Android");
 		// The domain id is sent as a string; for example, domainId 3 becomes "3".
 		map.put("domain_id", "" + domainId);
-		new NewsAdsRepository().getInviteStatus2(map).subscribe(new ErrorToastSubscriber<InviteBeans>() {
+		new NewsAdsRepository(this).getInviteStatus2(map).subscribe(new ErrorToastSubscriber<InviteBeans>() {
 			@Override
 			protected void active(InviteBeans beans) {
 				// Invite settings are saved to the InviteStatus prefs first, then the bean is

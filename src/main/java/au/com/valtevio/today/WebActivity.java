@@ -247,7 +247,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             mSharePopupWindow.setBackgroundDrawable(dw);
             mSharePopupWindow.setClippingEnabled(false);
         }
-        mSharePopupWindow.showAtLocation(findViewById(android.R.id.content),
+        mSharePopupWindow.showAtLocation((View) findViewById(android.R.id.content),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mSharePopupWindow.setFocusable(true);
         mSharePopupWindow.update();

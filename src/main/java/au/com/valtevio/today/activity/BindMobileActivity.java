@@ -2,7 +2,7 @@
  * Binds a phone number to the logged-in account in two steps. The user enters an area code and a
  * number and asks for an SMS code through LoginRepository.sendAttest, then submits that code
  * through fetchAttest. Both requests carry UserSession.token and the device id from
- * BaseUtils.getImei. A successful code request starts a 180-second countdown that runs on a Timer
+ * BaseUtils.loadClientId. A successful code request starts a 180-second countdown that runs on a Timer
  * thread and reaches the button only through timeHandler. A successful bind cancels the countdown,
  * returns RESULT_OK and finishes.
  */

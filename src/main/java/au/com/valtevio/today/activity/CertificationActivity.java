@@ -3,7 +3,7 @@
  * Tapping submit creates the progress dialog if needed and runs validateInput. It then calls
  * uploadCertificationImage, which sends the first selected image through UploadRepository. The
  * upload's result string is routed through dispatchMessage to submitCertification, which posts
- * token, device id, image address, email and ABN via FormValidator.fetchAttest. A successful reply
+ * token, device id, image address, email and ABN via LifeRepository.fetchAttest. A successful reply
  * clears the ABN field, shows a confirmation dialog and finishes the activity. selectedImages is
  * the shared state: the picker (request 327) appends to it, the image browser (request 1110)
  * replaces it, and both network steps read its first element.
@@ -34,7 +34,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.beans.life.FieldImageBean;
 import au.com.valtevio.today.glide.GlideHelper;
-import au.com.valtevio.today.repository.FormValidator;
+import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.repository.UploadRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
@@ -163,7 +163,7 @@ public class CertificationActivity extends MonitorActivity {
         postData.put("email", emailText);
         postData.put("abn", feedText);
 
-        FormValidator validateRepository = new FormValidator();
+        LifeRepository validateRepository = new LifeRepository();
         validateRepository.fetchAttest(postData)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this) {

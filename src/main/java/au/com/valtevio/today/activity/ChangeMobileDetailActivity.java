@@ -130,7 +130,7 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
         BaseUtils.hideSoftInput(this, mobileEdit);
         BaseUtils.hideSoftInput(this, codeEdit);
         // The request carries the area digits under code and the verification code under yzm; sbID
-        // is the device identifier from BaseUtils.getImei.
+        // is the device identifier from BaseUtils.loadClientId.
         Map<String,String> parms = new HashMap<>();
         parms.put("token", UserSession.token);
         parms.put("sbID", BaseUtils.getClientId(ChangeMobileDetailActivity.this));

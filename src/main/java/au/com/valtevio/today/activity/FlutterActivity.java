@@ -342,7 +342,7 @@ public class FlutterActivity extends MonitorFlutterActivity {
             } else {
                 // Only the first picked item is uploaded on pages other than yp_publish; an empty
                 // or missing list does nothing.
-                ArrayList<Photo> result = data.getParcelableArrayListExtra("list");
+                ArrayList<Photo> result = (ArrayList<Photo>) data.getSerializableExtra("list");
                 if (result != null && result.size() > 0) {
                     if("yp_publish".equals(flutterUrl)){
                         uploadPhotos(result.toArray(new Photo[result.size()]));

@@ -1,6 +1,6 @@
 /*
  * Phone-number login screen offering password login and SMS-code login, both gated by a captcha
- * token from FormValidator. A click stores the chosen path in loginMode and calls verifyAndLogin.
+ * token from CaptchaValidator. A click stores the chosen path in loginMode and calls verifyAndLogin.
  * Once a token arrives, that method either posts the password login or, for SMS, reuses a code
  * sent in the last three minutes or requests a new one and opens LoginCodeActivity. A successful
  * password login stores the token and user in UserSession and shared preferences, then pushes

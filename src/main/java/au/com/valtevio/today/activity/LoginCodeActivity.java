@@ -274,7 +274,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
 
     /**
      * yzm is the captcha response, sent as "h-captcha-response" with the current token and
-     * BaseUtils.getImei's device id. Both callbacks hide the progress bar that resendCode showed.
+     * BaseUtils.loadClientId's device id. Both callbacks hide the progress bar that resendCode showed.
      */
     private void verifyMobileCode(String mobile,String code,String yzm) {
         Map<String, String> map = new HashMap<>();

@@ -2,7 +2,7 @@
  * Signs a user in with an email address or a mobile number plus a password, after a captcha check.
  * onCreate picks a layout by screen height. initView wires the views, and updateLoginModeView
  * shows the inputs for the current mode. A login-button tap checks that the active fields are
- * filled, then startLogin runs FormValidator, and a non-empty ticket leads to login(). The login
+ * filled, then startLogin runs CaptchaValidator, and a non-empty ticket leads to login(). The login
  * response fills UserSession, SharedPreferences, the IM profile and two channel events. Success
  * and failure both end in handleMessage, which either finishes the activity or shows a toast.
  * isEmailLogin and areaCode are shared by the click handlers, the parameter builder and the

@@ -3,7 +3,7 @@
  * from the server when nothing is cached, and picks the list of report reasons stored under the
  * key for the current section. It shows one radio button per reason. Checking a radio stores its
  * text in title, and the EditText supplies the body. The publish button validates both before
- * submitReport posts them through FormValidator.reportPost, and handleReportResult toasts the
+ * submitReport posts them through LifeRepository.reportPost, and handleReportResult toasts the
  * reply's msg, clearing the form only on success.
  */
 package au.com.valtevio.today.activity;
@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.UserSession;
-import au.com.valtevio.today.repository.FormValidator;
+import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
@@ -249,7 +249,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
         paraMap.put("title", title);
         paraMap.put("body", body);
 
-        FormValidator formValidator = new FormValidator();
+        LifeRepository formValidator = new LifeRepository();
 
         formValidator.reportPost(paraMap)
                 .observeOn(AndroidSchedulers.mainThread())

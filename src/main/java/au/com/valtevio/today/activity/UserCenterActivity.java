@@ -309,7 +309,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void requestUserInfo(final String uid) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", uid);
-        // The request carries the target uid, a device identifier from BaseUtils.getImei and the
+        // The request carries the target uid, a device identifier from BaseUtils.loadClientId and the
         // session token.
         params.put("sbID", BaseUtils.getClientId(this));
         params.put("token", UserSession.token);
@@ -810,7 +810,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     // 初始化“用户头像”、“昵称”以及“加入的天数”
     public void initUserInfo() {
-        // Does nothing unless BaseUtils.isLoginValid passes, so a logged-out session leaves the
+        // Does nothing unless BaseUtils.refreshLoginState passes, so a logged-out session leaves the
         // header at its layout defaults.
         DebugLog.e(TAG, "initUserInfo 用户头像 path", UserSession.currentUser.getPhoto());
         if (BaseUtils.refreshLoginState(this)) {

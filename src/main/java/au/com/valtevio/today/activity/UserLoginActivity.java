@@ -385,7 +385,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	}
 
 	/**
-	 * Starts a FormValidator captcha. onError only hides the loading indicator. A successful
+	 * Starts a CaptchaValidator captcha. onError only hides the loading indicator. A successful
 	 * validation either reuses a recent SMS or sends a new one, using randstr as the captcha
 	 * response.
 	 */

@@ -157,7 +157,7 @@ public class BaseNewsAdapter extends BaseAdapter {
      */
     private void requestTop(MyPublishBean publish) {
         String tab = publish.getClassify().equals("282") ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt(publish.getClassify()));
-        // Every request here carries the session token and a device id from BaseUtils.getImei.
+        // Every request here carries the session token and a device id from BaseUtils.loadClientId.
         Map<String, String> params = new HashMap();
         params.put("token", UserSession.token);
         params.put("sbID", BaseUtils.loadClientId(activity));

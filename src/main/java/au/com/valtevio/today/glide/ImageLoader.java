@@ -26,7 +26,7 @@ public class ImageLoader {
      * 空地址时使用占位地址，并附加User-Agent请求头
      */
     public static GlideUrl getGlideUrl(Context context, String URL) {
-        // Substituting a fixed address when BaseUtils.isEmpty reports the URL empty means GlideUrl
+        // Substituting a fixed address when BaseUtils.isEmptyOrNull reports the URL empty means GlideUrl
         // always receives a non-empty string.
         if (BaseUtils.isEmptyOrNull(URL)) {
             URL = "http://www.baidu.com/null.jpg";

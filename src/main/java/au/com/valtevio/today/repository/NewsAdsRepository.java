@@ -122,7 +122,7 @@ public class NewsAdsRepository {
     private int pinnedCount = 0;
 
     /**
-     * Takes the language index from preferences and falls back to the value of BaseUtils.p1 when
+     * Takes the language index from preferences and falls back to the value of BaseUtils.getLanguageType when
      * the key is absent.
      */
     public NewsAdsRepository(Context context) {
@@ -406,7 +406,7 @@ public class NewsAdsRepository {
 
     /**
      * Stores the converted ad JSON under cacheKey in a DiskLruCache under the "ads" directory from
-     * BaseUtils.b1, with one value per entry and a 10 MiB size limit. The cache is opened again on
+     * BaseUtils.getDiskCacheDir, with one value per entry and a 10 MiB size limit. The cache is opened again on
      * every call. When an editor is returned, commit is called after a successful copy into its stream
      * 0 and abort is called otherwise; without an editor nothing is written. IOExceptions are printed
      * and swallowed.
@@ -847,7 +847,7 @@ public class NewsAdsRepository {
 
     /**
      * Reads the entry that writeCache stored under cacheKey as one string, joining its lines
-     * without line breaks. It gives an empty string when BaseUtils.o2 is true for the key or no
+     * without line breaks. It gives an empty string when BaseUtils.isEmptyOrNull is true for the key or no
      * entry exists. A read error is printed and leaves whatever was read so far, while an
      * IOException from opening the cache reaches the caller.
      */

@@ -1324,7 +1324,7 @@ public class BaseUtils extends MonitorActivity {
         int corner = dpToPx(h, 9);
 
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(Color.parseColor(ConfigRepository.getInstance().getTagColor(tagName)));
+        drawable.setColor(Color.parseColor(ConfigRepository.getInstance().getTitleColor(tagName)));
         drawable.setCornerRadius(corner);
         float textSize = spToPx(h, 10);
         Paint p = new Paint();
@@ -1948,7 +1948,7 @@ public class BaseUtils extends MonitorActivity {
 
                     activity.startActivity(intent);
                     StatsRepository2 statsRepository = new StatsRepository2();
-                    statsRepository.trackUserEdit(randStr);
+                    statsRepository.reportEvent(randStr);
                 }
             });
 

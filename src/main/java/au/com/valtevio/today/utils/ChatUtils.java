@@ -177,7 +177,7 @@ public class ChatUtils {
     /**
      * Starts ChatActivity for a C2C conversation, putting identity, name and source both under
      * literal keys and under IntentKeys, then hands the Intent to
-     * BaseUtils.startActivityWithSlide. setFlags replaces any existing flags before addFlags adds
+     * BaseUtils.startActivityWithAnim. setFlags replaces any existing flags before addFlags adds
      * the second value. orders_address is added only when it is non-null.
      */
     public static void startChatActivity(Activity activity, String identify, String nickName, String imagePath, String source, String ordersAddress, String faceUrl) {

@@ -590,7 +590,7 @@ public class NewsUtils {
     }
 
     /**
-     * Opens the Flutter "pay_MainTab" page only when BaseUtils.isLoginValid passes. The page gets
+     * Opens the Flutter "pay_MainTab" page only when BaseUtils.refreshLoginState passes. The page gets
      * the session token, nickname, and the mobile number as "account". UserSession.currentUser is
      * read directly, so it must be non-null whenever login is valid. Otherwise a
      * LoginConfirmDialog with setSkipToPay(true) is shown.

@@ -110,7 +110,7 @@ public class UserUtils {
     /** Sends one event (its name, the item it concerns and a detail) to the event log. */
     public static void sendEvent(String entityType, String entityId, String action) {
         Map<String, String> params = new HashMap<>();
-        params.put("event", entityType);
+        params.put("event_name", entityType);
         params.put("target", entityId == null ? "" : entityId);
         params.put("value", action == null ? "" : action);
         new StatsRepository2().reportAppEvent(params);
@@ -119,7 +119,7 @@ public class UserUtils {
     /** Sends one event and its properties (as JSON text) to the event log. */
     public static void trackEvent(Context context, String entityType, JSONObject extraData) {
         Map<String, String> params = new HashMap<>();
-        params.put("event", entityType);
+        params.put("event_name", entityType);
         params.put("props", extraData == null ? "{}" : extraData.toString());
         new StatsRepository2().reportAppEvent(params);
     }

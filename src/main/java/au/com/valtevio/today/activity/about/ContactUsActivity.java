@@ -1,6 +1,6 @@
 /*
  * Static contact screen that inflates its layout, styles the toolbar through
- * BaseUtils.setupGrayToolbar and sets the header title. The back button finishes the activity. It
+ * BaseUtils.initGrayToolbar and sets the header title. The back button finishes the activity. It
  * holds no state of its own and loads no data.
  */
 package au.com.valtevio.today.activity.about;

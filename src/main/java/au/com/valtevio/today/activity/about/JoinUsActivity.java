@@ -1,6 +1,6 @@
 /*
  * Static join-us screen that inflates its layout, styles the toolbar with
- * BaseUtils.setupGrayToolbar and sets the header title. The back button finishes the activity. It
+ * BaseUtils.initGrayToolbar and sets the header title. The back button finishes the activity. It
  * keeps no state of its own and fetches no data.
  */
 package au.com.valtevio.today.activity.about;

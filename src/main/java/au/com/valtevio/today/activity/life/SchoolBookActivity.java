@@ -214,7 +214,7 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
         HashMap<String, String> paraMap = new HashMap<>();
         paraMap.put("domain_id", "" + AppSettings.currentThemeId);
         paraMap.put("token", UserSession.token);
-        // sbID carries the device identifier returned by BaseUtils.getImei.
+        // sbID carries the device identifier returned by BaseUtils.loadClientId.
         paraMap.put("sbID", BaseUtils.loadClientId(this));
         paraMap.put("classify", "173");
         paraMap.put("platform", "5095");

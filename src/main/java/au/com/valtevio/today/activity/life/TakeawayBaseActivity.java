@@ -286,7 +286,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
             return;
         }
 
-        // The request carries the session token, the device id from BaseUtils.getImei, the store
+        // The request carries the session token, the device id from BaseUtils.loadClientId, the store
         // id as nid, and the fixed type "takeaway".
         Map<String, String> map = new HashMap();
         map.put("token", UserSession.token);

@@ -75,7 +75,7 @@ import au.com.valtevio.today.beans.news.SpecialTopicBean;
 import au.com.valtevio.today.beans.news.WeatherAdBean;
 import au.com.valtevio.today.repository.CommentRepository;
 import au.com.valtevio.today.repository.ConfigRepository;
-import au.com.valtevio.today.repository.EventRepository;
+import au.com.valtevio.today.repository.StatsRepository2;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.repository.StatsRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
@@ -2292,7 +2292,7 @@ public class NewsContentActivity extends PushTargetActivity
                     Map<String, String> event = new HashMap<>();
                     event.put("standby_a", "" + (fontSizeLevel + 1));
                     event.put("event_name", "select_font");
-                    new EventRepository().logEvent(event);
+                    new StatsRepository2().reportAppEvent(event);
                 }
             });
             SlipSwitchView nightSwitch = (SlipSwitchView) view.findViewById(R.id.ssv_night_mode_switch);

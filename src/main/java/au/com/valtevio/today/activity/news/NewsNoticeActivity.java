@@ -38,7 +38,7 @@ public class NewsNoticeActivity extends MonitorFlutterActivity {
     }
 
     @Override
-    public Map t() {
+    public Map getPageParams() {
         // Writes the current time in milliseconds into the same map each time, replacing the
         // earlier value.
         params.put("pageUniqueID", System.currentTimeMillis() + "");

@@ -202,7 +202,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
     };
 
     private void reportShare() {
-        // Sends only the session token and the device id from BaseUtils.getImei.
+        // Sends only the session token and the device id from BaseUtils.loadClientId.
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
         params.put("sbID", BaseUtils.loadClientId(SpecialColumnActivity.this));

@@ -351,7 +351,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
      * Also updates isLastPage as a side effect. It throws if "data", "is_page" or "rows" is
      * missing, so the caller must handle the exception.
      */
-    private List parseTopicRows(JSONObject jsonObject) throws Exception {
+    private List<SpecialTopicNewBean> parseTopicRows(JSONObject jsonObject) throws Exception {
         Gson gson = new Gson();
         JSONObject data = jsonObject.getJSONObject("data");
         int is_page = data.getInt("is_page");

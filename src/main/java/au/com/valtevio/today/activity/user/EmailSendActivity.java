@@ -58,7 +58,7 @@ public class EmailSendActivity extends MonitorActivity {
             @Override
             public void onClick(View v) {
                 // WebActivity gets the page through the "url" and "title" extras, and
-                // BaseUtils.startActivityWithSlide starts it from this activity.
+                // BaseUtils.startActivityWithAnim starts it from this activity.
                 Intent intent = new Intent(EmailSendActivity.this, WebActivity.class);
                 intent.putExtra("url", "http://h5.app-host.example:1080/protocal/email.html");
                 intent.putExtra("title", "为什么我收的邮箱绑定失败");

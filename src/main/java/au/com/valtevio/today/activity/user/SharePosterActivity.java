@@ -138,7 +138,7 @@ public class SharePosterActivity extends SwipeActivity implements View.OnClickLi
     }
 
     /**
-     * Builds the report from UserSession.token and the value of BaseUtils.getImei, then fires
+     * Builds the report from UserSession.token and the value of BaseUtils.loadClientId, then fires
      * reportShareTopic on a new NewsRepository. Nothing returned by that call is used here.
      */
     private void reportShare() {

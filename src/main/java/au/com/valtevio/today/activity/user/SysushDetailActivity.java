@@ -3,7 +3,7 @@
  * pull-to-refresh layout. onCreate reads the title and id from the intent, then initView builds
  * the RecyclerView with an InformListAdapter and registers refresh and load-more callbacks. Both
  * callbacks change the shared page counter and then call loadData. loadData sends id, page and
- * domain to SyspushRepository and, on the main thread, clears the adapter when page is 1 and
+ * domain to SysPushRepository and, on the main thread, clears the adapter when page is 1 and
  * appends any returned rows. The success and error paths end with the same two calls on the
  * refresh layout.
  */

@@ -1,7 +1,7 @@
 /*
  * Runs a first-launch guide in a ViewPager whose only page is the inflated views_five layout, with
  * a row of dot indicators taken from the activity layout. initViews builds that page, the adapter
- * and the pager, and uses BaseUtils.isLoginValid to choose between the register/login block and
+ * and the pager, and uses BaseUtils.refreshLoginState to choose between the register/login block and
  * the open-now block on the page. Page changes and onResume resize the dots through
  * updateIndicators. Every way out first writes display_guide to first_pref through markGuideShown,
  * then starts MainActivity from the launching intent. The login and register buttons also set

@@ -2,7 +2,7 @@
  * Shows a one-page welcome guide in a ViewPager and sends the user on to MainActivity once they
  * act on it. onCreate sets the activity layout, then initViews inflates the single guide page,
  * gives it to GuidePagerAdapter and chooses which button group the page shows from
- * BaseUtils.isLoginValid. Every exit path first writes the guide flag through markGuideShown and
+ * BaseUtils.refreshLoginState. Every exit path first writes the guide flag through markGuideShown and
  * then calls openMainActivity, which reuses the launching intent. The exit paths are the buttons
  * on the page and an OK result for request 1335. onResume enlarges and selects the page indicator
  * and hides the dot container each time the activity comes to the front.

@@ -1116,7 +1116,7 @@ public class CommentAdapter extends BaseAdapter{
      */
     private void likeComment(CommentBean combean , int position) {
         // The request carries the comment id, the session token and the device id from
-        // BaseUtils.getDeviceId.
+        // BaseUtils.loadClientId.
         Map<String, String> params = new HashMap<>();
         params.put("id", combean.get_id());
         params.put("token",UserSession.token);

@@ -262,13 +262,13 @@ public class HomeNewsAdapter extends BaseAdapter {
                 setImageWithFade(likeIcon, R.drawable.icon_like_selected);
                 rowBean.setLike(false);
                 // uid stays empty for guests. It is filled from UserSession.currentUser only when
-                // BaseUtils.isLoginValid passes, so currentUser is never touched for a user who is
+                // BaseUtils.refreshLoginState passes, so currentUser is never touched for a user who is
                 // not logged in.
                 String uid = "";
                 if (BaseUtils.refreshLoginState(activity)) {
                     uid = UserSession.currentUser.getUid();
                 }
-                // Request parameters are the session token, a device id from BaseUtils.getImei,
+                // Request parameters are the session token, a device id from BaseUtils.loadClientId,
                 // the uid, the news id captured at construction, and the like value.
                 Map map = new HashMap<String, String>();
                 map.put("token", UserSession.token);

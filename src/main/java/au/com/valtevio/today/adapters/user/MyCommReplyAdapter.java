@@ -158,7 +158,7 @@ public class MyCommReplyAdapter extends BaseAdapter {
 
     /**
      * Opens the profile of the user at the stored index, or shows a login dialog when
-     * BaseUtils.isLoginValid fails.
+     * BaseUtils.refreshLoginState fails.
      */
     class ReplyUserClickListener implements View.OnClickListener {
 

@@ -252,7 +252,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
      */
     private void sendComment(String text,String captchaResponse) {
         String uname = UserSession.currentUser.getNickyname();
-        // Turns a nickname that BaseUtils.isEmpty reports as empty into "", so the uname parameter
+        // Turns a nickname that BaseUtils.isEmptyOrNull reports as empty into "", so the uname parameter
         // is always a string.
         if (BaseUtils.isEmptyOrNull(uname)) {
             uname = "";

@@ -308,7 +308,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         // Without a photo the image view keeps whatever the layout gives it.
         if (topic.getPhoto() != null && !topic.getPhoto().isEmpty()) {
             GlideHelper.with(getActivity())
-                    .load(ImageLoader.resolveUrl(getActivity(), (String) topic.getPhoto().get(0)))
+                    .load(ImageLoader.getGlideUrl(getActivity(), (String) topic.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
@@ -832,7 +832,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             params.put("sbID", BaseUtils.loadClientId(getActivity()));
             params.put("nid", mid);
             params.put("type", "gambit");
-            (new NewsRepository()).follow(params, getActivity()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
+            (new NewsRepository()).keepUserAdd(params, getActivity()).subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                 @Override
                 protected void active(JSONObject jsonObject) {
                     // The followed label and gray style are only set after the follow request

@@ -267,7 +267,7 @@ public class VideoTabFragment4 extends Fragment {
 
         // 请求引导信息
         Map<String, String> paramsMap = new HashMap<>();
-        // The request carries the city id, the session token, the device id from BaseUtils.getImei
+        // The request carries the city id, the session token, the device id from BaseUtils.loadClientId
         // and fixed platform and forum values.
         paramsMap.put("domain_id", AppSettings.currentThemeId + "");
         paramsMap.put("token", UserSession.token);

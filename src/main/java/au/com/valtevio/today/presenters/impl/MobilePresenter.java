@@ -40,7 +40,7 @@ public class MobilePresenter implements TextCallback {
         map.put("token", UserSession.token);
         map.put("sbID", BaseUtils.loadClientId(activity));
         map.put("mobile",text);
-        new UserRepository2().setInviteObject(map)
+        new UserRepository2().setInviteObj(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
 

@@ -124,7 +124,7 @@ public class OpenMoreCommentAdapter extends com.alibaba.android.vlayout.Delegate
         commentIntent.putExtra("uid", content.getUid());
         commentIntent.putExtra("newsContentBean", content);
 
-        // The start is delegated to BaseUtils.startActivityWithSlide, not made with
+        // The start is delegated to BaseUtils.startActivityWithAnim, not made with
         // activity.startActivity directly.
         BaseUtils.startActivityWithAnim(activity, commentIntent);
     }

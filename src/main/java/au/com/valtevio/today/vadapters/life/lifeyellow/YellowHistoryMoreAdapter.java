@@ -186,7 +186,7 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
         // Results are delivered on the main thread, so the callback can touch views and the
         // adapter directly. Failures go to ErrorToastSubscriber and leave the list and loadStatus
         // untouched.
-        repository2.getFavsRows(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(activity) {
+        repository2.favsRows(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(activity) {
             @Override
             protected void active(BaseListData<LifeKeepBean> bannerBaseBeans) {
 

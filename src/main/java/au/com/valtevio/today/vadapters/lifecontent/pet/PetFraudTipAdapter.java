@@ -27,7 +27,7 @@ public class PetFraudTipAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 
     /**
      * Must be an Activity at click time, since onClick casts it to Activity for
-     * BaseUtils.startActivityWithSlide; any other Context would throw ClassCastException on tap.
+     * BaseUtils.startActivityWithAnim; any other Context would throw ClassCastException on tap.
      */
     private Context context;
 

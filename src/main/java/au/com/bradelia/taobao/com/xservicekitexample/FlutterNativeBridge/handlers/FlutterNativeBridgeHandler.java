@@ -89,6 +89,7 @@ import au.com.valtevio.today.repository.CommentRepository;
 import au.com.valtevio.today.repository.LifeRepository;
 import au.com.valtevio.today.repository.NewsRepository;
 import au.com.valtevio.today.repository.UploadRepository;
+import au.com.valtevio.today.repository.UserRepository;
 import au.com.valtevio.today.repository.UserRepository2;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.server.ResultException;
@@ -96,6 +97,7 @@ import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.AnalyticsTracker;
 import au.com.valtevio.today.utils.BaseUtils;
+import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ChatUtils;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.CommentPopupWindow;
@@ -668,23 +670,23 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * both the success and error paths.
      */
     private void fetchEmailStatusMessage(Activity activity, Map extras) {
-        ((MonitorFlutterActivity) activity).showLoading(false, true, "");
+        ((MonitorFlutterActivity) activity).showProgressDialog(false, true, "");
         Map params = new HashMap();
         params.put("token", UserSession.token);
         params.put("sbID", BaseUtils.loadClientId(activity));
         params.put("type", LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("classify"))));
         params.put("id", "" + extras.get("_id"));
-        new LifeRepository().topPost(params).observeOn(AndroidSchedulers.mainThread())
+        new LifeRepository().fetchTopPosts(params).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject json) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         showMessageDialog(activity, json.optString("msg"));
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         super.onError(t);
                     }
                 });
@@ -762,7 +764,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         } catch (Exception ignored) {
 
         }
-        LifeUtils.saveBrowseHistory(activity, (String) extras.get("tid"), cateId, LifeTidUtils.getCategoryName(cateId), LifeTidUtils.getCategoryKey(cateId), "");
+        LifeUtils.startLifeDetail(activity, (String) extras.get("tid"), cateId, LifeTidUtils.getCategoryName(cateId), LifeTidUtils.getCategoryKey(cateId), "");
     }
 
     private void openNewsReply(Activity activity, String nid, String doctype) {
@@ -774,7 +776,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         // If the email status call succeeds, the user is refreshed and the top-post request runs.
         // A ResultException opens the bind-email dialog, and any other error only toasts. onError
         // does not call super here.
-        new UserRepository2().getEmailStatus()
+        new UserRepository2().mailSuccess()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(context) {
                     @Override
@@ -1141,7 +1143,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         String url1 = url + "/ads.gif";
 
         NetworkRequest request = new NetworkRequest(NetworkRequest.HttpMethod.GET, url);
-        request.setCallback(new NetworkRequest.StringCallback() {
+        request.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
             public void onSuccess(String response) {
                 GlideHelper.with(c).load(url1).into(imageView);
@@ -1160,7 +1162,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
             }
         });
-        request.download(url1);
+        request.downloadFile(url1);
     }
 
     /**
@@ -1405,18 +1407,18 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             extras = new HashMap<>();
         }
         extras.put("state", "uploading");
-        ((MonitorFlutterActivity) activity).showLoading(false, true, "");
+        ((MonitorFlutterActivity) activity).showProgressDialog(false, true, "");
         ChannelServiceInit.getInstance().sendEvent("event_takephoto_upload_state", extras);
 
         boolean isWater = extras.get("isWater") == null || !extras.get("isWater").equals("false");
-        new UploadRepository().uploadImage(activity, resultPath, UserSession.token,
+        new UploadRepository().uploadMediaFileAsync(activity, resultPath, UserSession.token,
                 BaseUtils.loadClientId(activity), isWater, null).map(object -> {
             return toFastJsonObject(object);
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
                     protected void active(JSONObject resultDate) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         // Neither outcome answers Flutter directly. Both are handed to EventBus as
                         // UploadResultEvent, which this handler's subscriber forwards to
                         // handleUploadResult.
@@ -1425,7 +1427,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
                     @Override
                     public void onError(Throwable t) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         EventBus.getDefault().post(new UploadResultEvent(3, null, 0));
                         super.onError(t);
                     }
@@ -1485,19 +1487,19 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         params.put("id", "" + extras.get("_id"));
         params.put("type", type);
         params.put("status", "-1");
-        ((MonitorFlutterActivity) activity).showLoading(false, true, "");
-        new LifeRepository().deletePost(params).observeOn(AndroidSchedulers.mainThread())
+        ((MonitorFlutterActivity) activity).showProgressDialog(false, true, "");
+        new LifeRepository().deleteTopic(params).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject resultDate) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         Toast.makeText(activity, "删除成功", Toast.LENGTH_LONG).show();
                         activity.finish();
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         super.onError(t);
                     }
                 });
@@ -1521,8 +1523,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         headerParams.put("sbtype", "2");
         headerParams.put("token", UserSession.token);
 
-        ((MonitorFlutterActivity) activity).showLoading(false, true, "");
-        ((new LifeRepository()).changeStatus(parmas))
+        ((MonitorFlutterActivity) activity).showProgressDialog(false, true, "");
+        ((new LifeRepository()).editTopic(parmas))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<org.json.JSONObject>() {
                     @Override
                     protected void active(org.json.JSONObject resultDate) {
@@ -1530,12 +1532,12 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                         // status change leaves the page.
                         showTipsDialog(activity, resultDate.optString("msg"));
                         EventBus.getDefault().post(new LoginEvent(37016));
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                     }
 
                     @Override
                     public void onError(Throwable t) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         super.onError(t);
                     }
                 });
@@ -1918,7 +1920,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * catch then replies "erro". The value itself is not compared.
      */
     private void submitApply(final Activity activity, final String jobid, final MessageResult<Map> result) {
-        ((MonitorFlutterActivity) activity).showLoading(false, true, "");
+        ((MonitorFlutterActivity) activity).showProgressDialog(false, true, "");
 
         Map<String, String> applyJobParams = new HashMap<String, String>();
 
@@ -1927,11 +1929,11 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         applyJobParams.put("nid", jobid);
 
         LifeRepository lifeRepository = new LifeRepository();
-        lifeRepository.applyJob(applyJobParams).observeOn(AndroidSchedulers.mainThread())
+        lifeRepository.resumeRelivery2(applyJobParams).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject json) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         try {
                             json.getInt("status");
                             // The job id goes into LIKE_COMMENTS, which is what case 67 checks to
@@ -1952,7 +1954,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
                     @Override
                     public void onError(Throwable t) {
-                        ((MonitorFlutterActivity) activity).dismissLoading();
+                        ((MonitorFlutterActivity) activity).hideProgressDialog();
                         Map resultMap = new HashMap();
                         resultMap.put("message", "erro");
                         result.success(resultMap);
@@ -2024,7 +2026,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         params.put("domain_id", "" + BaseUtils.getSavedCityId(activity));
         params.put("id", "" + extras.get("_id"));
         params.put("type", LifeTidUtils.getCategoryKey(Integer.parseInt((String) extras.get("catId"))));
-        new UserRepository2().reportContact(params);
+        new UserRepository2().touchUser(params);
     }
 
     /**
@@ -2085,7 +2087,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     /**
-     * Opens search for the given life type through BaseUtils.launchActivity with false.
+     * Opens search for the given life type through BaseUtils.startActivityWithAnim with false.
      */
     private void openSearch(Activity activity, int tid) {
         Intent intent = new Intent();
@@ -2101,7 +2103,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * printed, leaving no page opened.
      */
     private void fetchPublishData(Activity context, final int tid) { // 发帖页数获取
-        ((MonitorFlutterActivity) context).showLoading(false, true, "");
+        ((MonitorFlutterActivity) context).showProgressDialog(false, true, "");
 
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserSession.currentUser.getUid());
@@ -2111,12 +2113,12 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         params.put("version",
                 "202211263");
         LifeRepository lifeRepository = new LifeRepository();
-        lifeRepository.getPublishData(params)
+        lifeRepository.checkUserTopics(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(context) {
                     @Override
                     protected void active(String json) {
-                        ((MonitorFlutterActivity) context).dismissLoading();
+                        ((MonitorFlutterActivity) context).hideProgressDialog();
                         try {
                             org.json.JSONObject jsonObj = new org.json.JSONObject(json).getJSONObject("data");
                             if (tid == 172 || tid == 167) {
@@ -2132,7 +2134,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
                     @Override
                     public void onError(Throwable t) {
-                        ((MonitorFlutterActivity) context).dismissLoading();
+                        ((MonitorFlutterActivity) context).hideProgressDialog();
                         super.onError(t);
                         Toast.makeText(context, "网络问题 加载失败！",
                                 Toast.LENGTH_LONG).show();
@@ -2162,7 +2164,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             });
         }
         CommentPopupWindow.showKeyboard(activity);
-        newsCommentPopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        newsCommentPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -2176,7 +2178,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         parms.put("sbID", BaseUtils.loadClientId(context));
 
         NewsRepository newsRepository = new NewsRepository();
-        newsRepository.reportShare(parms);
+        newsRepository.reportShareClick(parms);
     }
 
     /**
@@ -2193,8 +2195,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         parms.put("catid", catId);
         parms.put("id", nid);
         parms.put("domain_id", "" + AppSettings.currentThemeId);
-        NewsRepository newsRepository = new NewsRepository();
-        newsRepository.reportView(parms);
+        new UserRepository().fetchCommentLookcount(parms).subscribe(json -> { },
+                e -> DebugLog.logWarning("FlutterNativeBridgeHandler", "reportView", e.getMessage()));
 
     }
 
@@ -2312,7 +2314,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             });
         }
         CommentPopupWindow.showKeyboard(activity);
-        breadCommentPopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        breadCommentPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -2362,7 +2364,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             params.put("type", taname);
         }
 
-        miscRepository.addComment(params, TextUtils.isEmpty(taname) ? "news" : "bread")
+        miscRepository.postComment(params, TextUtils.isEmpty(taname) ? "news" : "bread")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>() {
                     @Override
@@ -2410,7 +2412,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         params.put("lat", BaseUtils.getLatitude() + "");
         params.put("lng", BaseUtils.getLongitude() + "");
         params.put("h-captcha-response", h_captcha);
-        miscRepository.addComment(params, "bread")
+        miscRepository.postComment(params, "bread")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
@@ -2482,7 +2484,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         parms.put("sbID", BaseUtils.loadClientId(context));
         parms.put("nid", id);
         parms.put("type", LifeTidUtils.getCategoryKey(Integer.parseInt(catId)));
-        new NewsRepository().toggleCollection(parms, context)
+        new NewsRepository().keepUserAdd(parms, context)
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(context) {
                     @Override
                     protected void active(org.json.JSONObject json) {
@@ -2530,7 +2532,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
 
         NewsRepository newsRepository = new NewsRepository();
-        newsRepository.getNewsContent(parms)
+        newsRepository.fetchNewsDetail(parms)
                 .subscribe(new ErrorToastSubscriber<String>(activity) {
                     @Override
                     protected void active(String json) {

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import au.com.valtevio.today.MediaTodayApp;
-import au.com.valtevio.today.repository.MerchantRepository;
+import au.com.valtevio.today.repository.ConfigRepository;
 import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.FileUtil2;
@@ -113,7 +113,7 @@ public class NativeShareDataHandler implements MessageHandler<Map> {
         if (!TextUtils.isEmpty(postYellowpage)) {
             data.put("postYellowpage", (Map) JSON.parse(postYellowpage));
         }
-        MerchantRepository merchantDomain = MerchantRepository.getInstance();
+        ConfigRepository merchantDomain = ConfigRepository.getInstance();
 
         data.put("merchantDomain", merchantDomain.getMerchantDomain());
         // Passing false makes readNodeFields try the downloaded copy in the cache directory first.

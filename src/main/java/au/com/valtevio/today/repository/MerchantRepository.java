@@ -1,4 +1,0 @@
-package au.com.valtevio.today.repository;
-
-public class MerchantRepository {
-}
