@@ -561,6 +561,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
         // every login and SMS request from this screen.
         areaCode = getIntent().getStringExtra("quhao");
         mobile = getIntent().getStringExtra("mobile");
+        shouldSkipPay = getIntent().getBooleanExtra("skip_topay", false);
         initView();
     }
 

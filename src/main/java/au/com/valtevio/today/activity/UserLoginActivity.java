@@ -132,6 +132,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 						// "quhao" has spaces and "+" removed, so "+64" is sent as "64".
 						mobileLoingActivity.putExtra("mobile", mobileEdit.getText().toString().trim().replace(" ", ""));
 						mobileLoingActivity.putExtra("quhao",areaCodeText.getText().toString().trim().replace(" ","").replace("+",""));
+						mobileLoingActivity.putExtra("skip_topay", skipToPay);
 						startActivity(mobileLoingActivity);
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
 

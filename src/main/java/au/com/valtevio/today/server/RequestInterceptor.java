@@ -89,6 +89,10 @@ public class RequestInterceptor implements Interceptor {
         return htmlCdnUrl;
     }
 
+    public String getCdnUrl() {
+        return cdnUrl;
+    }
+
     public void setUrls(String appBaseUrl, String imageUrl, String cdnUrl, String htmlCdnUrl, String logsUrl) {
         this.appBaseUrl = appBaseUrl;
         this.imageUrl = imageUrl;

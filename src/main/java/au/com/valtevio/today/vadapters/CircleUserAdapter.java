@@ -82,7 +82,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Vi
                 map.put("url", "flt_mt_circle_MeCenterPage");
                 // Profile pages are keyed by uid, while the other circle pages in this package are
                 // opened with an id.
-                map.put("uid", item.getUid());
+                map.put("uid", item.getUid() + "");
                 // The context must be an Activity for this cast to succeed.
                 NewsUtils.openCircleFlutterPage((Activity) context, map);
                 Bundle bundle = new Bundle();

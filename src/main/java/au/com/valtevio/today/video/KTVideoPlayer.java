@@ -144,7 +144,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
             public void onClick(View view) {
                 // The airplay icon reports code 8, outside the 0 to 6 range used by the share
                 // sheet.
-                clickCallback.onItemClick(8);
+                clickCallback.setBrightness(8);
             }
         });
         // The settings menu is wired only on the fullscreen instance, so the more icon does
@@ -247,9 +247,9 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                 final VolumeAndBrightnessHelper helper = new VolumeAndBrightnessHelper(getContext(), window);
                 // Seek bars are set to the current values before their listeners are attached, so
                 // this first setProgress does not write brightness or volume back.
-                progressBar1 = helper.getBrightness();
+                progressBar1 = helper.getScreenBrightness();
                 seekBar1.setProgress(progressBar1);
-                progressBar2 = helper.getVolume();
+                progressBar2 = helper.getMusicVolume();
                 seekBar2.setProgress(progressBar2);
                 seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -257,7 +257,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                         // Every change, including each step of a drag, is applied immediately
                         // through the helper.
                         progressBar1 = progress;
-                        helper.setBrightness(progress);
+                        helper.setScreenBrightness(progress);
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                         progressBar2 = progress;
-                        helper.setVolume(progress);
+                        helper.setMusicVolume(progress);
                     }
 
                     @Override
@@ -337,44 +337,44 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
         dialog.getView().findViewById(R.id.dialog_share_exit).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickCallback.onItemClick(0);
+                clickCallback.setBrightness(0);
                 dialog.dismissBottomView();
             }
         });
         // Buttons bt1 to bt6 report codes 1 to 6 and then dismiss the sheet.
         dialog.getView().findViewById(R.id.dialog_share_bt1).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                clickCallback.onItemClick(1);
+                clickCallback.setBrightness(1);
                 dialog.dismissBottomView();
             }
         });
         dialog.getView().findViewById(R.id.dialog_share_bt2).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                clickCallback.onItemClick(2);
+                clickCallback.setBrightness(2);
                 dialog.dismissBottomView();
             }
         });
         dialog.getView().findViewById(R.id.dialog_share_bt3).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                clickCallback.onItemClick(3);
+                clickCallback.setBrightness(3);
                 dialog.dismissBottomView();
             }
         });
         dialog.getView().findViewById(R.id.dialog_share_bt4).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                clickCallback.onItemClick(4);
+                clickCallback.setBrightness(4);
                 dialog.dismissBottomView();
             }
         });
         dialog.getView().findViewById(R.id.dialog_share_bt5).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                clickCallback.onItemClick(5);
+                clickCallback.setBrightness(5);
                 dialog.dismissBottomView();
             }
         });
         dialog.getView().findViewById(R.id.dialog_share_bt6).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                clickCallback.onItemClick(6);
+                clickCallback.setBrightness(6);
                 dialog.dismissBottomView();
             }
         });

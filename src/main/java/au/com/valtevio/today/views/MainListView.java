@@ -147,7 +147,7 @@ public class MainListView extends LinearLayout {
                 break;
             }
         }
-        lifeAdapter.setDataList(this.idInterfacesList);
+        lifeAdapter.setItems(this.idInterfacesList);
         lifeAdapter.notifyDataSetChanged();
     }
 

@@ -142,7 +142,7 @@ public class TestActivity extends SwipeActivity implements View.OnClickListener 
                 });
                 // Anchored at the bottom centre of rl_root with no offset; this runs from a click,
                 // after the activity's layout is attached.
-                popupWindow.showAtLocation(findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // 弹出时调暗背景
                 WindowManager.LayoutParams lp = TestActivity.this.getWindow().getAttributes();
                 // An alpha of 0.6 dims the activity's own window while the popup sits above it;
