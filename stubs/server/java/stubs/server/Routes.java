@@ -686,7 +686,15 @@ final class Routes {
         List<JsonObject> replies = store.find("comments", eq("pid", id));
         o.add("chlids", Store.rows(replies.subList(0, Math.min(3, replies.size()))));
         o.addProperty("rpnums", String.valueOf(replies.size()));
-        o.addProperty("commlike", String.valueOf(store.find("commlikes", l -> id.equals(Json.s(l, "cid")) && "like".equals(Json.s(l, "kind"))).size()));
+        List<JsonObject> likes = store.find("commlikes", l -> id.equals(Json.s(l, "cid")) && "like".equals(Json.s(l, "kind")));
+        o.addProperty("commlike", String.valueOf(likes.size()));
+        JsonArray users = new JsonArray();   // who liked it, newest first (the detail header shows them)
+        for (JsonObject l : likes) {
+            JsonObject u = store.userById(Json.s(l, "uid"));
+            if (u != null) users.add(Json.o("uid", Json.s(u, "uid"), "nickyname", Json.s(u, "nickyname"), "photo", Json.s(u, "photo"),
+                    "avatar", Json.s(u, "photo"), "vitem", Json.s(u, "vitem")));
+        }
+        o.add("users", users);
         o.addProperty("pointon", String.valueOf(store.find("commlikes", l -> id.equals(Json.s(l, "cid")) && "dislike".equals(Json.s(l, "kind"))).size()));
         return o;
     }
@@ -1019,7 +1027,9 @@ final class Routes {
             List<JsonObject> dishes = store.find("dishes", d -> id.equals(Json.s(d, "shop_id")) && (owner || "1".equals(Json.s(d, "status"))));
             if ("price".equals(r.p("sort"))) dishes.sort(Comparator.comparingDouble(d -> Double.parseDouble(Json.s(d, "jiage").isEmpty() ? "0" : Json.s(d, "jiage"))));
             JsonObject d = page(dishes, r);
-            d.add("info", s);
+            JsonObject info = Json.copy(s);   // the detail page reads sell_cycle as a list of day ids, the store list as "1,2,3"
+            info.add("sell_cycle", Json.a((Object[]) Json.s(s, "sell_cycle").replaceAll("[\\[\\]\" ]", "").split(",")));
+            d.add("info", info);
             return ok(d);
         });
         on("takeaway/cookbook", r -> {

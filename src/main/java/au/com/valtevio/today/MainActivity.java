@@ -1483,13 +1483,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Each config file is fetched again only while its list is still empty, so once
             // filled, tab switches trigger no fetch.
             if (lifeTidList2.size() <= 0) {
-                loadConfig("https://cdn.newsapp.example/config/appInfo/sortDtdata.json");
+                loadConfig("http://cdn.app.example/config/appInfo/sortDtdata.json");
             }
             if (lifeTidList.size() <= 0) {
-                loadConfig("https://cdn.newsapp.example/config/appInfo/tidVsName.json");
+                loadConfig("http://cdn.app.example/config/appInfo/tidVsName.json");
             }
             if (optionsConfig.length() <= 0) {
-                loadConfig("https://cdn.newsapp.example/config/appInfo/vidVsTid.json");
+                loadConfig("http://cdn.app.example/config/appInfo/vidVsTid.json");
             }
         } catch (Exception e) {
         }
@@ -1863,6 +1863,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		signInImage = toolbar.findViewById(R.id.sigin_iv);
 		unreadCountText = toolbar.findViewById(R.id.tv_unread_count);
 		signInLayout = toolbar.findViewById(R.id.sigin_rl);
+		loggedInLayout = toolbar.findViewById(R.id.rl_user_logged_in);
+		avatarImage = toolbar.findViewById(R.id.iv_user_avatar);
+		bannerLayout = toolbar.findViewById(R.id.rl_login_banner);
 		// The toolbar starts hidden, and every action view below sends its clicks to this
 		// activity's onClick.
 		toolbar.setVisibility(View.GONE);
@@ -2842,6 +2845,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
        menuView = findViewById(R.id.bootom_menu);
         menuView.setListener(this);
         marqueeView = findViewById(R.id.upview);
+        contentLayout = findViewById(R.id.home_search_layout);
+        bottomBarLayout = findViewById(R.id.home_sub_bar);
+        divider = findViewById(R.id.home_divider);
+        fragmentContainer = findViewById(R.id.home_news_header);
+        contentView = findViewById(R.id.home_title_layout);
+        bottomBar = findViewById(R.id.home_top_actions);
     }
 
     private void showImageDialog(String url, ImageView adImage, Dialog adDialog) {

@@ -889,7 +889,7 @@ public class SearchActivity extends SwipeActivity {
         // before the failure.
         try {
             initView();
-        } catch (Exception e) {
+        } catch (Exception e) {e.printStackTrace();//DBG17
         }
 
 

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +33,7 @@ import au.com.valtevio.today.activity.welcome.WelcomeActivity;
  * splash ad that the first start cached. Each screen shown is saved as target/shots/NN-Activity.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-hdpi")
 public class StartApp extends AppTest {
 
     private int shots;
@@ -41,6 +43,9 @@ public class StartApp extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         ActivityController<?> main = launch();
         main.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the news home opened over itself (popups) belong to the first start
+        }
         // A later start: the guide is done and the splash ad fetched on the first start is cached.
         waitUntil(() -> !app.getSharedPreferences("splash_ads_json", Context.MODE_PRIVATE)
                 .getString("splash_ads", "").isEmpty());

@@ -5,6 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import au.com.valtevio.today.beans.user.UserBean;
+import au.com.valtevio.today.repository.DomainRepository;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -12,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubServer;
@@ -35,6 +41,16 @@ public abstract class AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("domain_setting", Context.MODE_PRIVATE).edit()
                 .putString("httpserver", base).putString("httpserverimg", base).putString("jsonurl", base)
                 .putString("imgUrl", base).putString("logsUrl", base).commit();
+        // What WelcomeActivity does at start: the app's requests take their hosts from these settings.
+        new DomainRepository(RuntimeEnvironment.getApplication()).loadDomains();
+        // As in a fresh process, nobody is logged in until a test logs in (the app keeps its session in statics).
+        UserSession.token = "";
+        UserSession.currentUser = new UserBean();
+        // FileDownloader's service runs in the app's process here: bindService hands its binder over.
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                service.getComponent(), Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service)
+                        .create().get().onBind(service));
     }
 
     /** Logs in the seed user 400000001 / alice123 (area code 61) through the app's login screen. */

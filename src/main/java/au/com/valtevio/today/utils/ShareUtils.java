@@ -433,7 +433,7 @@ public class ShareUtils {
                                                    // is recycled only after the scaled copy exists.
                                                    Bitmap bmp = Bitmap.createScaledBitmap(resource, 200, 200, true);
                                                    resource.recycle();
-                                                   wxMediaMessage.thumbData = FileUtil2.toPngBytes(bmp);
+                                                   wxMediaMessage.thumbData = BitmapUtils2.bitmapToBytes(bmp, true);
 
                                                    SendMessageToWX.Req req = new SendMessageToWX.Req();
                                                    req.transaction = "";
