@@ -410,9 +410,9 @@ final class Routes {
                     && (type.isEmpty() ? NEWS_TYPES.contains(Json.s(k, "type")) : type.equals(Json.s(k, "type"))))), r));
         });
         auth("life/my/favsRows", r -> {
-            String cate = r.any("cateid", "type");   // the app's favourites lists ask for cateid 2 for all of them
+            String cate = r.any("cateid", "type");   // the app's favourites lists ask for cateid 2 (or type "bread") for all of them
             return ok(page(listed(store.find("keeps", k -> r.uid().equals(Json.s(k, "uid")) && !NEWS_TYPES.contains(Json.s(k, "type"))
-                    && (cate.isEmpty() || "0".equals(cate) || "2".equals(cate) || cate.equals(Json.s(k, "classify"))))), r));
+                    && (cate.isEmpty() || "0".equals(cate) || "2".equals(cate) || "bread".equals(cate) || cate.equals(Json.s(k, "classify"))))), r));
         });
         auth("auth2/my/newsTrace", r -> ok(page(listed(store.find("traces", t -> r.uid().equals(Json.s(t, "uid")) && "news".equals(Json.s(t, "type")))), r)));
         auth("auth2/my/lifeTrace user/lifeTrace", r -> {
@@ -428,8 +428,14 @@ final class Routes {
         on("user/myposts life/user/myPosts", r -> {
             String uid = r.p("uid", r.uid()), cate = r.p("cateid");
             if (uid.isEmpty()) return err(302, "请先登录");
-            return ok(page(store.find("life", l -> uid.equals(Json.s(l, "uid")) && !"-1".equals(Json.s(l, "status"))
-                    && (cate.isEmpty() || "0".equals(cate) || cate.equals(Json.s(l, "classify")))), r));
+            List<JsonObject> mine = new ArrayList<>();   // putaway 1: the owner may take the post down and restore it
+            for (JsonObject l : store.find("life", l -> uid.equals(Json.s(l, "uid")) && !"-1".equals(Json.s(l, "status"))
+                    && (cate.isEmpty() || "0".equals(cate) || "2".equals(cate) || cate.equals(Json.s(l, "classify"))))) {
+                JsonObject o = Json.copy(l);
+                o.addProperty("putaway", 1);
+                mine.add(o);
+            }
+            return ok(page(mine, r));
         });
         on("user/mynews", r -> {
             String uid = r.p("uid", r.uid());
@@ -512,6 +518,7 @@ final class Routes {
         o.addProperty("islike", like == null ? 0 : (int) Json.n(like, "like"));
         o.addProperty("iskeep", r.user != null && store.first("keeps", k -> r.uid().equals(Json.s(k, "uid")) && id.equals(Json.s(k, "nid"))) != null ? "1" : "0");
         o.addProperty("comm_nums", String.valueOf(store.find("comments", eq("nid", id)).size()));
+        if (!o.has("copyright")) o.addProperty("copyright", "");   // reprint-statement tid; the article page always reads it
         return o;
     }
 
@@ -552,7 +559,7 @@ final class Routes {
                 d.add("hottags", Store.rows(store.find("hottags", x -> true)));
                 d.add("guide", new JsonArray());
             }
-            d.addProperty("news_automate", 0);
+            d.addProperty("news_automate", 1);
             return ok(d);
         });
         on("news/rowslist", r -> {
@@ -570,8 +577,13 @@ final class Routes {
             String tid = Json.s(n, "tid"), id = Json.s(n, "_id");
             List<JsonObject> related = store.find("news", x -> tid.equals(Json.s(x, "tid")) && !id.equals(Json.s(x, "_id")) && "0".equals(Json.s(x, "showtype")));
             info.add("newslike", Store.rows(likers(id, 6)));
-            return ok(Json.o("info", info, "comment", latestComments(id, 3),
-                    "xgnews", Store.rows(related.subList(0, Math.min(4, related.size()))), "ads", new JsonArray()));
+            JsonArray xg = new JsonArray();   // related news: the app reads their keywords as one text
+            for (JsonObject x : related.subList(0, Math.min(4, related.size()))) {
+                JsonObject c = Json.copy(x);
+                c.addProperty("keywords", String.join(",", Json.GSON.fromJson(Json.arr(x, "keywords"), String[].class)));
+                xg.add(c);
+            }
+            return ok(Json.o("info", info, "comment", latestComments(id, 3), "xgnews", xg, "ads", new JsonArray()));
         });
         on("news/upon", r -> {
             String nid = r.any("nid", "id"), like = r.p("like", "1");
@@ -718,7 +730,7 @@ final class Routes {
                 "subject", subject, "facebag", r.p("facebag"), "device", r.p("device"), "vitem", Json.s(r.user, "vitem"),
                 "level_title", Json.s(r.user, "level_title"), "pid", parent == null ? "" : Json.s(parent, "_id"),
                 "replyname", parent == null ? "" : Json.s(parent, "name"), "replyuid", parent == null ? Json.s(item, "uid") : Json.s(parent, "uid"),
-                "commlike", "0", "pointon", "0", "rpnums", "0", "ispost", "1", "changed", String.valueOf(Store.now())));
+                "commlike", "0", "pointon", "0", "rpnums", "0", "ispost", "1", "istop", "0", "changed", String.valueOf(Store.now())));
         Store.bump(item, "comm_nums", 1);
         growth(r, "发表评论", 2);
         return ok("评论成功", c);
@@ -861,6 +873,21 @@ final class Routes {
         return all;
     }
 
+    /** News as the hot-news lists carry them: keywords as one comma-separated string. */
+    private static List<JsonObject> hotNews(List<JsonObject> news) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : news) {
+            JsonObject o = Json.copy(n);
+            if (o.has("keywords") && o.get("keywords").isJsonArray()) {
+                List<String> k = new ArrayList<>();
+                for (JsonElement e : o.getAsJsonArray("keywords")) k.add(e.getAsString());
+                o.addProperty("keywords", String.join(",", k));
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
     private JsonObject lifePage(List<JsonObject> rows, Req r) {
         JsonObject d = page(rows, r);
         d.add("guide", new JsonArray());
@@ -917,7 +944,9 @@ final class Routes {
             store.add("life", l);
             growth(r, "发布生活信息", 5);
         }
-        return ok(created ? "发布成功" : "修改成功", Json.o("_id", Json.s(l, "_id"), "no_au", "0", "classify", classify, "title", Json.s(l, "title")));
+        l.addProperty("path", base() + "/life/" + classify + "/" + Json.s(l, "_id") + ".html");   // the listing's share link
+        return ok(created ? "发布成功" : "修改成功", Json.o("_id", Json.s(l, "_id"), "no_au", "0", "classify", classify, "title", Json.s(l, "title"),
+                "path", Json.s(l, "path"), "description", r.any("content", "aboutme")));
     }
 
     private void life() {
@@ -935,17 +964,20 @@ final class Routes {
         on("life/index/init life/index/yellowHome", r -> {
             List<JsonObject> latest = store.find("life", eq("status", "1"));
             List<JsonObject> hot = store.find("news", eq("showtype", "0"));
-            return ok(Json.o("rows", Store.rows(latest.subList(0, Math.min(6, latest.size()))), "hot_news", Store.rows(hot.subList(0, Math.min(4, hot.size()))),
+            return ok(Json.o("rows", Store.rows(latest.subList(0, Math.min(6, latest.size()))), "hot_news", Store.rows(hotNews(hot.subList(0, Math.min(4, hot.size())))),
                     "slide_ads", Store.rows(store.find("ads", eq("place", "life_slide"))), "tags_rows", Store.rows(store.find("hottags", x -> true)),
                     "adsList", new JsonArray(), "ispage", 0, "status", 200));
         });
         on("searchs/solr", r -> {
             String kd = r.p("kd"), cat = r.p("catid", "0");
             if (!kd.isEmpty()) store.add("searches", Json.o("who", r.who(), "kd", kd));
-            boolean lifeCat = store.first("life", eq("classify", cat)) != null;
+            // catid: 0 all, 1 news, 2 listings, 3 videos (the app's SearchUtils.TYPE_*), or one listing category
+            boolean lifeCat = "2".equals(cat) || store.first("life", eq("classify", cat)) != null;
             List<JsonObject> all = new ArrayList<>();
-            if (!lifeCat) all.addAll(store.find("news", n -> Json.s(n, "title").contains(kd) && !"10".equals(Json.s(n, "showtype"))));
-            if (lifeCat || "0".equals(cat)) all.addAll(store.find("life", l -> Json.s(l, "title").contains(kd) && ("0".equals(cat) || cat.equals(Json.s(l, "classify")))));
+            if (!lifeCat) all.addAll(store.find("news", n -> Json.s(n, "title").contains(kd) && !"10".equals(Json.s(n, "showtype"))
+                    && "3".equals(cat) == "4".equals(Json.s(n, "showtype"))));
+            if (lifeCat || "0".equals(cat)) all.addAll(store.find("life", l -> Json.s(l, "title").contains(kd)
+                    && ("0".equals(cat) || "2".equals(cat) || cat.equals(Json.s(l, "classify")))));
             return ok(page(all, r));
         });
         on("searchs/history", r -> {
@@ -953,14 +985,14 @@ final class Routes {
             Set<String> seen = new HashSet<>();
             for (JsonObject s : store.find("searches", eq("who", r.who()))) if (seen.add(Json.s(s, "kd"))) tags.add(Json.o("kd", Json.s(s, "kd"), "_id", Json.s(s, "_id")));
             for (JsonObject h : store.find("hottags", x -> true)) if (seen.add(Json.s(h, "kd"))) tags.add(h);
-            JsonObject d = page(store.find("news", eq("showtype", "0")), r);
+            JsonObject d = page(hotNews(store.find("news", eq("showtype", "0"))), r);
             d.add("tags_rows", Store.rows(tags));
             return ok(d);
         });
         auth("share/checkusertopics", r -> {
             String cls = r.p("classify");
             int used = store.find("life", l -> r.uid().equals(Json.s(l, "uid")) && cls.equals(Json.s(l, "classify"))).size();
-            return ok(Json.o("classify", cls, "nums", used, "max_nums", 20, "dealer", "0", "mobile", Json.s(r.user, "mobile"),
+            return ok(Json.o("classify", cls, "nums", used, "max_nums", 20, "dealer", new JsonObject(), "mobile", Json.s(r.user, "mobile"),
                     "isbinding", Json.s(r.user, "isbinding"), "token", r.p("_token")));
         });
         on("user/addposts", r -> publish(r, r.p("classify")));
@@ -1006,10 +1038,11 @@ final class Routes {
             return ok("认证资料已提交", null);
         });
         auth("life/resume/delivery", r -> {
-            JsonObject job = store.byId("life", r.p("id"));
+            String jid = r.any("nid", "id");   // the job pages send the job as nid
+            JsonObject job = store.byId("life", jid);
             if (job == null) return err(400, "职位不存在");
-            if (store.first("applies", a -> r.uid().equals(Json.s(a, "uid")) && r.p("id").equals(Json.s(a, "jid"))) != null) return err(400, "您已投递过该职位");
-            store.add("applies", Json.o("uid", r.uid(), "jid", r.p("id"), "owner", Json.s(job, "uid")));
+            if (store.first("applies", a -> r.uid().equals(Json.s(a, "uid")) && jid.equals(Json.s(a, "jid"))) != null) return err(400, "您已投递过该职位");
+            store.add("applies", Json.o("uid", r.uid(), "jid", jid, "owner", Json.s(job, "uid")));
             return ok("简历投递成功", null);
         });
     }
@@ -1044,6 +1077,7 @@ final class Routes {
                 String k = e.getKey();
                 if (k.startsWith("_") || k.equals("token") || k.equals("sbID") || k.equals("version")) continue;
                 if (k.equals("photo")) s.add(k, photos(e.getValue()));
+                else if (k.equals("service") || k.equals("dishes")) s.add(k, Json.a((Object[]) e.getValue().split(",")));   // lists of ids
                 else s.addProperty(k, e.getValue());
             }
             s.addProperty("uid", r.uid());
@@ -1051,7 +1085,7 @@ final class Routes {
             s.addProperty("source_name", Json.s(r.user, "nickyname"));
             if (!s.has("photo")) s.add("photo", new JsonArray());
             if (created) store.add("stores", s);
-            return ok(created ? "店铺发布成功" : "店铺已更新", Json.o("_id", Json.s(s, "_id")));
+            return ok(created ? "店铺发布成功" : "店铺已更新", Json.s(s, "_id"));   // the app takes data as the store id
         });
         auth("takeaway/posts_cookbook", r -> {
             JsonObject s = store.first("stores", eq("uid", r.uid()));
@@ -1102,7 +1136,9 @@ final class Routes {
                 r.user.addProperty("photo", absolute(path));
                 r.user.addProperty("myavatar", absolute(path));
             }
-            return ok("上传成功", Json.o("photo", path, "domain", base() + "/", "url", absolute(path)));
+            // the avatar upload (UploadRepository.uploadAvatar) is answered with the stored path alone
+            return r.path.equals("upimage/avatar") ? ok("上传成功", path)
+                    : ok("上传成功", Json.o("photo", path, "domain", base() + "/", "url", absolute(path)));
         });
         on("avatar/upvideo upimage/loadVideo", r -> {
             if (r.files.isEmpty()) return err(400, "没有收到视频");

@@ -889,7 +889,7 @@ public class SearchActivity extends SwipeActivity {
         // before the failure.
         try {
             initView();
-        } catch (Exception e) {e.printStackTrace();//DBG17
+        } catch (Exception e) {
         }
 
 

@@ -33,7 +33,7 @@ import au.com.valtevio.today.activity.welcome.WelcomeActivity;
  * splash ad that the first start cached. Each screen shown is saved as target/shots/NN-Activity.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-hdpi")
+@Config(qualifiers = "w360dp-h720dp-hdpi", shadows = ShadowGifInfoHandle.class)
 public class StartApp extends AppTest {
 
     private int shots;

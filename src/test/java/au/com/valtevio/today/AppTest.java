@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import au.com.valtevio.today.beans.user.UserBean;
+import au.com.valtevio.today.activity.LoginCodeActivity;
+import au.com.valtevio.today.activity.UserLoginActivity;
 import au.com.valtevio.today.repository.DomainRepository;
+import au.com.valtevio.today.utils.FileUtil2;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -43,6 +46,10 @@ public abstract class AppTest {
                 .putString("imgUrl", base).putString("logsUrl", base).commit();
         // What WelcomeActivity does at start: the app's requests take their hosts from these settings.
         new DomainRepository(RuntimeEnvironment.getApplication()).loadDomains();
+        // Also done by WelcomeActivity: the photo folders live under this run's cache directory.
+        FileUtil2.cacheDir = RuntimeEnvironment.getApplication().getCacheDir().getAbsolutePath();
+        FileUtil2.photoDir = FileUtil2.cacheDir + "/photo_today";
+        FileUtil2.avatarDir = FileUtil2.cacheDir + "/avatar_today";
         // As in a fresh process, nobody is logged in until a test logs in (the app keeps its session in statics).
         UserSession.token = "";
         UserSession.currentUser = new UserBean();
@@ -76,6 +83,20 @@ public abstract class AppTest {
         ((EditText) screen.findViewById(R.id.edt_pass)).setText(password);
         screen.findViewById(R.id.loginBtn).performClick();
         waitUntil(() -> !app.getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "").isEmpty());
+    }
+
+    /** Signs up a new number through the app's SMS-code registration (UserLoginActivity, LoginCodeActivity); it stays logged in. */
+    protected void register(String mobile) {
+        UserLoginActivity start = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.edt_mobile)).setText(mobile);
+        start.findViewById(R.id.rl_protocol).performClick();
+        start.findViewById(R.id.nextBtn).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = Shadows.shadowOf(start).getNextStartedActivity()) != null);
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, next[0]).setup().get();
+        ((EditText) code.findViewById(R.id.vf_vode)).setText(server.lastCode(mobile));
+        waitUntil(code::isFinishing);
+        Shadows.shadowOf(code).clearNextStartedActivities(); // the set-password screen it opens is not used here
     }
 
     /** Runs the main looper until the condition holds: network calls finish on their own threads. */

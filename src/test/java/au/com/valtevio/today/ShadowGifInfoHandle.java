@@ -3,8 +3,6 @@ package au.com.valtevio.today;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 
-import java.io.IOException;
-
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -20,8 +18,7 @@ public class ShadowGifInfoHandle {
     }
 
     @Implementation
-    protected void __constructor__(AssetFileDescriptor afd) throws IOException {
-        afd.close();
+    protected void __constructor__(AssetFileDescriptor afd) {
     }
 
     @Implementation

@@ -120,7 +120,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
         // that null replaces the field defaults of section and tname.
         Bundle bundle = getIntent().getExtras();
         newsId = bundle.getString("_id") ;
-        mTid = bundle.getString("mTid");
+        mTid = bundle.containsKey("mTid") ? String.valueOf(bundle.get("mTid")) : null;   // callers put the section id as an int
         section = bundle.getString("life_type");
         lifeUid = bundle.getString("life_uid");
         articleTitle = bundle.getString("title");

@@ -157,8 +157,8 @@ public class NewsRepository {
         return RetrofitManager.getInstance().getRetrofit().create(User.class)
                 .userKeepAdd(params)
                 .subscribeOn(Schedulers.io())
-                .map(res -> checkResponseStatus(activity, res))
-                .subscribeOn(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(res -> checkResponseStatus(activity, res));
     }
 
     private static JSONObject checkResponseStatus(Activity activity, JSONObject jsonObject) throws Exception {

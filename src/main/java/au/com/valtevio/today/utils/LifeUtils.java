@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import au.com.valtevio.today.AppConstants;
@@ -636,12 +637,12 @@ public class LifeUtils {
 	
 	/**
 	 * While WelcomeActivity.xyPush is set, opens the tid 171 detail for WelcomeActivity.pushId one
-	 * second later. new Handler() binds to the calling thread's Looper, so this must be called
-	 * from a thread that has one, such as the main thread.
+	 * second later, on the main thread whichever thread calls this (MainActivity calls it from
+	 * its start-up work on an io thread).
 	 */
 	public static void openAfterPublish(final Context context) {
 		if (WelcomeActivity.xyPush) {
-			Handler handler = new Handler();
+			Handler handler = new Handler(Looper.getMainLooper());
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -50,11 +50,11 @@ public class J47LoginCodeTest extends AppTest {
 
     @Test
     public void newNumberRegistersByCodeAndSetsPassword() {
-        LoginCodeActivity code = codeScreen("400000077", R.id.nextBtn, "reg");
-        ((EditText) code.findViewById(R.id.vf_vode)).setText(server.lastCode("400000077"));
+        LoginCodeActivity code = codeScreen("400001902", R.id.nextBtn, "reg");
+        ((EditText) code.findViewById(R.id.vf_vode)).setText(server.lastCode("400001902"));
         Intent setPassword = next(code);
         assertEquals(LoginSetPasswordActivity.class.getName(), setPassword.getComponent().getClassName());
-        assertEquals("400000077", UserSession.currentUser.getMobile());
+        assertEquals("400001902", UserSession.currentUser.getMobile());
         assertFalse(storedToken().isEmpty());
 
         LoginSetPasswordActivity screen = Robolectric.buildActivity(LoginSetPasswordActivity.class, setPassword).setup().get();
@@ -65,7 +65,7 @@ public class J47LoginCodeTest extends AppTest {
         ((EditText) screen.findViewById(R.id.edt_pass)).setText("Newpass1");
         screen.findViewById(R.id.tv_confirm).performClick();
         waitUntil(screen::isFinishing);
-        login("400000077", "Newpass1");
+        login("400001902", "Newpass1");
     }
 
     @Test

@@ -8,6 +8,8 @@
  */
 package au.com.valtevio.today.beans.comment;
 
+import au.com.valtevio.today.beans.life.BaseWithAds;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -16,7 +18,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class CommentBean implements Serializable {
+public class CommentBean extends BaseWithAds implements Serializable {
     private String _id;
     private String cid;
     private String pid;
@@ -36,7 +38,7 @@ public class CommentBean implements Serializable {
     private String commlike;
     private String rpnums;
     private int pointon;
-    private String ispost;
+    private String ispost = "0";
     private String istop;
     private String myremark;
     private String replyname = "";
@@ -53,6 +55,36 @@ public class CommentBean implements Serializable {
     /** The comment's own id, under the name the list items use. */
     public String get_iid() {
         return _id;
+    }
+
+    /** As a list item (lists de-duplicate and ad rows mix in by these): change time, reply count, type, author. */
+    public String get_iChanged() {
+        return changed;
+    }
+
+    public String getComm_nums() {
+        return rpnums;
+    }
+
+    public String getDoctype() {
+        return type;
+    }
+
+    public String getSource_name() {
+        return name;
+    }
+
+    public String getInvestor() {
+        return name;
+    }
+
+    /** A comment has no link or photos of its own; ad rows (MimiAds) carry a url. */
+    public String getUrl() {
+        return null;
+    }
+
+    public List<String> getPhoto() {
+        return null;
     }
 
     /** One reply listed under a comment. */

@@ -1,6 +1,7 @@
 /*
  * Extends CommentBean with string fields: title, an iOS app id, provider and campaign
- * tokens, a ready title, and the logo, investor, url and click count shown on the ad row.
+ * tokens, a ready title, and the investor and url shown on the ad row (logo and click count come
+ * from the ad fields every comment carries).
  */
 package au.com.valtevio.today.beans.comment;
 
@@ -10,21 +11,13 @@ public class MimiAds extends CommentBean {
 	private String providertoken;
 	private String campaigntoken;
 	private String readyTitle;
-	private String ad_logo;
 	private String investor;
 	private String url;
-	private String click_nums;
-	public String getAd_logo() {
-		return ad_logo;
-	}
 	public String getInvestor() {
 		return investor;
 	}
 	public String getUrl() {
 		return url;
-	}
-	public String getClick_nums() {
-		return click_nums;
 	}
 	public String getCampaigntoken() {
 		return campaigntoken;

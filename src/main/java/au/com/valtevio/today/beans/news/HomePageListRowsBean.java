@@ -7,6 +7,7 @@
  */
 package au.com.valtevio.today.beans.news;
 
+import au.com.valtevio.today.beans.LifeItem;
 import au.com.valtevio.today.beans.VideoInfo;
 import au.com.valtevio.today.beans.comment.CommentBean;
 import au.com.valtevio.today.beans.video.VideoBean;
@@ -19,7 +20,7 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class HomePageListRowsBean implements VideoInfo, Serializable {
+public class HomePageListRowsBean implements VideoInfo, LifeItem, Serializable {
     private String _id;
     private String title;
     private String url;
@@ -81,6 +82,11 @@ public class HomePageListRowsBean implements VideoInfo, Serializable {
 
     public String get_iid() {
         return _id;
+    }
+
+    @Override
+    public String get_iChanged() {
+        return changed;
     }
 
     @Override

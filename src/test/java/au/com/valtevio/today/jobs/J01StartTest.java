@@ -1,0 +1,98 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.MediaTodayApp;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.welcome.GuideNzlActivity;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.utils.ActivityStack;
+
+/** J1: first launch: accept the terms, see the guide, land on the news home. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J01StartTest extends AppTest {
+
+    static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName());
+    }
+
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** A new process: no screens left from an earlier test, nothing queued to start. */
+    static void freshStart() {
+        if (ActivityStack.getInstance().getActivities() != null) {
+            ActivityStack.getInstance().getActivities().clear();
+        }
+        drainStarted();
+    }
+
+    /** Drops the screens queued to start so far (popups the news home opened over itself). */
+    static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // nothing to do
+        }
+    }
+
+    /** Starts the screen that the activity opened last, as the system would. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    @Test
+    public void firstLaunchAcceptsTermsThenGuideThenNewsHome() {
+        freshStart();
+        MainActivity.bottomConfigArray = null;
+        MainActivity.promoConfig = null;
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        assertNull("nothing opens before the terms are accepted", shadowOf(welcome.get()).peekNextStartedActivity());
+
+        terms.findViewById(R.id.select).performClick();
+        assertTrue(prefs("first_pref").getBoolean("clauee_check", false));
+        ActivityController<GuideNzlActivity> guide = follow(welcome.get(), GuideNzlActivity.class);
+        // the start reported the device to the server and kept its feature switches
+        waitUntil(() -> prefs("check_port").getString("check_port", "").contains("news_opt"));
+        waitUntil(() -> MainActivity.bottomConfigArray != null && MainActivity.promoConfig != null);
+
+        guide.get().findViewById(R.id.tv_immediate).performClick();
+        assertEquals(5, prefs("first_pref").getInt("display_guide", 0));
+        ActivityController<MainActivity> main = follow(guide.get(), MainActivity.class);
+        assertSame(main.get(), MediaTodayApp.mainActivity);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void laterLaunchSkipsTermsAndGuide() {
+        freshStart();
+        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5).commit();
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        follow(welcome.get(), MainActivity.class).pause().stop().destroy();
+    }
+}

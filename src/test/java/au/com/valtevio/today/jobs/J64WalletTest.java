@@ -1,0 +1,124 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.user.AddBankCardActivity;
+import au.com.valtevio.today.activity.user.BalancePaymentDetailActivity;
+import au.com.valtevio.today.activity.user.DrwapassActivity;
+import au.com.valtevio.today.activity.user.MyCashDetailActivity;
+import au.com.valtevio.today.activity.user.UserCashMainActivity;
+import au.com.valtevio.today.views.VirtualKeyboardView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J64: the invite-reward wallet: balance, withdrawal password, bank account, withdrawal and its record. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J64WalletTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types digits on a keypad grid: keys 1-9 are positions 0-8, key 0 is position 10. */
+    private static void type(GridView keys, String digits) {
+        for (char c : digits.toCharArray()) {
+            int position = c == '0' ? 10 : c - '1';
+            keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
+        }
+    }
+
+    private UserCashMainActivity wallet() {
+        UserCashMainActivity wallet = Robolectric.buildActivity(UserCashMainActivity.class, new Intent(app, UserCashMainActivity.class)).setup().get();
+        waitUntil(() -> !text(wallet, R.id.tv_curr_amount).isEmpty() && UserCashMainActivity.wealth != null);
+        return wallet;
+    }
+
+    private MyCashDetailActivity cashScreen(UserCashMainActivity wallet) {
+        wallet.findViewById(R.id.rl_cash).performClick();
+        return Robolectric.buildActivity(MyCashDetailActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void withdrawsTheBalanceWithThePasswordAndListsIt() {
+        login();
+        UserCashMainActivity wallet = wallet();
+        assertEquals("13.50", text(wallet, R.id.tv_curr_amount));
+        MyCashDetailActivity cash = cashScreen(wallet);
+        cash.findViewById(R.id.tv_cash).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView keys = ((VirtualKeyboardView) ((ViewGroup) popup.getContentView()).getChildAt(3)).getGridView();
+
+        type(keys, "654321");
+        waitUntil(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13.50", text(cash, R.id.tv_curr_amount));
+
+        type(keys, "123456");
+        waitUntil(() -> "0.00".equals(text(cash, R.id.tv_curr_amount)));
+        cash.findViewById(R.id.tv_cash).performClick();
+        assertEquals("余额需满 5.00 元才可提现", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        assertEquals("0.00", text(wallet(), R.id.tv_curr_amount));
+        cash.findViewById(R.id.tv_balance_payment).performClick();
+        BalancePaymentDetailActivity records = Robolectric.buildActivity(BalancePaymentDetailActivity.class,
+                shadowOf(cash).getNextStartedActivity()).setup().get();
+        ListView list = records.findViewById(R.id.pull_listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("提现", ((TextView) newest.findViewById(R.id.tv_detail)).getText().toString());
+    }
+
+    @Test
+    public void setsWithdrawalPasswordThenBankAccount() {
+        login("400000004", "dave1234");
+        UserCashMainActivity wallet = wallet();
+        wallet.findViewById(R.id.rl_cash).performClick();
+        Intent open = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(DrwapassActivity.class.getName(), open.getComponent().getClassName());
+        DrwapassActivity pass = Robolectric.buildActivity(DrwapassActivity.class, open).setup().get();
+        for (int i = 0; i < 2; i++) {
+            View step = pass.getSupportFragmentManager().getFragments().get(i).getView();
+            type(((VirtualKeyboardView) step.findViewById(R.id.virtualKeyboardView)).getGridView(), "135790");
+            step.findViewById(R.id.to_next).performClick();
+        }
+        waitUntil(() -> shadowOf(pass).getNextStartedActivity() != null);
+
+        MyCashDetailActivity cash = Robolectric.buildActivity(MyCashDetailActivity.class, new Intent(app, MyCashDetailActivity.class)).setup().get();
+        waitUntil(() -> cash.findViewById(R.id.iv_add_bank).getVisibility() == View.VISIBLE);
+        cash.findViewById(R.id.iv_add_bank).performClick();
+        AddBankCardActivity bank = Robolectric.buildActivity(AddBankCardActivity.class, shadowOf(cash).getNextStartedActivity()).setup().get();
+        ((EditText) bank.findViewById(R.id.et_bsb)).setText("012003");
+        ((EditText) bank.findViewById(R.id.et_no)).setText("98765432");
+        assertFalse(bank.findViewById(R.id.btn_add_bank).isEnabled());
+        ((EditText) bank.findViewById(R.id.et_name)).setText("Dave Wu");
+        bank.findViewById(R.id.btn_add_bank).performClick();
+        waitUntil(bank::isFinishing);
+
+        MyCashDetailActivity again = Robolectric.buildActivity(MyCashDetailActivity.class, new Intent(app, MyCashDetailActivity.class)).setup().get();
+        waitUntil(() -> "98765432".equals(text(again, R.id.tv_no)));
+        assertEquals("012 003", text(again, R.id.tv_bsb));
+    }
+}

@@ -1,0 +1,69 @@
+package au.com.valtevio.today.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.utils.ContentCache;
+
+/** Base of the search and life job tests: the app is launched first, which fetches the life menu config. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public abstract class LifeJobTest extends AppTest {
+
+    protected final Context app = RuntimeEnvironment.getApplication();
+
+    /** A later launch: WelcomeActivity keeps lifeIndex.json, the life menu config that the search and life screens read. */
+    protected void launchApp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; au.com.valtevio.today.utils.DebugLog.setEnabled(true); // DEBUG
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
+                .putInt("display_guide", 5).putBoolean("night_dialog", true).commit();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
+        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        waitUntil(() -> !ContentCache.getInstance().readCachedOrAsset("http://cdn.app.example/config/appInfo/lifeIndex.json", app).isEmpty());
+        while (shadowOf((Application) app).getNextStartedActivity() != null) {
+            // the screens the launch opened are not followed here
+        }
+    }
+
+    /** Like waitUntil, but lets the main looper's clock run, so the screens' lists lay out what arrived. */
+    static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Texts of the TextViews with the given id (0: any) under a view. */
+    static List<String> texts(View v, int id) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && (id == 0 || v.getId() == id)) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
+        }
+        return out;
+    }
+}
