@@ -105,7 +105,8 @@ final class Routes {
         int to = Math.min(all.size(), from + size);
         List<JsonObject> rows = from >= to ? new ArrayList<>() : all.subList(from, to);
         int more = to < all.size() ? 1 : 0;
-        return Json.o("rows", Store.rows(rows), "is_page", more, "ispage", more, "page", Math.max(page, 1), "total", all.size());
+        return Json.o("rows", Store.rows(rows), "is_page", more, "ispage", more, "page", Math.max(page, 1), "total", all.size(),
+                "no_total", all.size() - to);   // rows still to come after this page (0: all loaded)
     }
 
     private static Predicate<JsonObject> eq(String key, String value) {
@@ -365,7 +366,7 @@ final class Routes {
 
     /** The record a favourite or history line points at, by its type. */
     private JsonObject target(String type, String id) {
-        JsonObject o = store.byId("news", id);
+        JsonObject o = topic(id);
         if (o == null) o = store.byId("life", id);
         if (o == null) o = store.byId("votes", id);
         if (o == null) o = store.byId("stores", id);
@@ -416,9 +417,9 @@ final class Routes {
         });
         auth("auth2/my/newsTrace", r -> ok(page(listed(store.find("traces", t -> r.uid().equals(Json.s(t, "uid")) && "news".equals(Json.s(t, "type")))), r)));
         auth("auth2/my/lifeTrace user/lifeTrace", r -> {
-            String cate = r.p("catid");
+            String cate = r.p("catid");   // no listing category is under 100: 0 and 2 ask for all, the life home's 3 for the latest
             return ok(page(listed(store.find("traces", t -> r.uid().equals(Json.s(t, "uid")) && !"news".equals(Json.s(t, "type"))
-                    && (cate.isEmpty() || "0".equals(cate) || cate.equals(Json.s(t, "classify"))))), r));
+                    && (cate.length() < 3 || cate.equals(Json.s(t, "classify"))))), r));
         });
         auth("auth2/my/delTrace", r -> {
             String ids = r.any("ids", "id");
@@ -447,8 +448,14 @@ final class Routes {
             if (uid.isEmpty()) return err(302, "请先登录");
             return ok(page(withTitles(store.find("comments", eq("uid", uid))), r));
         });
-        auth("user/myreply user/myComReply", r -> ok(page(withTitles(store.find("comments", c -> r.uid().equals(Json.s(c, "replyuid"))
-                && !r.uid().equals(Json.s(c, "uid")))), r)));
+        auth("user/myreply user/myComReply", r -> {
+            List<JsonObject> replies = withTitles(store.find("comments", c -> r.uid().equals(Json.s(c, "replyuid")) && !r.uid().equals(Json.s(c, "uid"))));
+            for (JsonObject c : replies) {   // mycom: my comment that was answered, when it is a reply to one
+                JsonObject mine = store.byId("comments", Json.s(c, "pid"));
+                c.addProperty("mycom", mine == null ? "" : Json.s(mine, "subject"));
+            }
+            return ok(page(replies, r));
+        });
         auth("auth2/my/myGivelike", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject like : store.find("likes", l -> r.uid().equals(Json.s(l, "owner")))) {
@@ -492,6 +499,8 @@ final class Routes {
             JsonObject o = Json.copy(c);
             JsonObject t = target(Json.s(c, "type"), Json.s(c, "nid"));
             o.addProperty("title", t == null ? "" : Json.s(t, "title"));
+            o.addProperty("source", Json.s(c, "type"));   // what the list opens it as: news, vote, videoInfo or a life post
+            if (t != null && !o.has("classify")) o.addProperty("classify", Json.s(t, "classify"));
             out.add(o);
         }
         return out;
@@ -520,6 +529,37 @@ final class Routes {
         o.addProperty("comm_nums", String.valueOf(store.find("comments", eq("nid", id)).size()));
         if (!o.has("copyright")) o.addProperty("copyright", "");   // reprint-statement tid; the article page always reads it
         return o;
+    }
+
+    /** Sorts news most read first, or most commented first. */
+    private void hottest(List<JsonObject> news, boolean discussed) {
+        news.sort(Comparator.comparingLong(n -> -(discussed ? store.find("comments", eq("nid", Json.s(n, "_id"))).size() : Json.n(n, "totalcount"))));
+    }
+
+    /** A topic, column or morning paper: kept with the news, or among the papers. */
+    private JsonObject topic(String id) {
+        JsonObject t = store.byId("news", id);
+        return t != null ? t : store.byId("papers", id);
+    }
+
+    /** A topic as its page shows it: its pictures and whether the asking user keeps it. */
+    private JsonObject topicFor(JsonObject t, Req r) {
+        JsonObject o = Json.copy(t);
+        o.add("pic", o.has("pic") ? o.get("pic") : Json.arr(t, "photo"));
+        o.addProperty("iskeep", r.user != null && store.first("keeps", k -> r.uid().equals(Json.s(k, "uid")) && Json.s(t, "_id").equals(Json.s(k, "nid"))) != null ? "1" : "0");
+        return o;
+    }
+
+    /** News as topic lists carry them: one picture (the first) as text. */
+    private static List<JsonObject> flat(List<JsonObject> news) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : news) {
+            JsonObject o = Json.copy(n);
+            JsonArray photos = Json.arr(n, "photo");
+            o.addProperty("photo", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            out.add(o);
+        }
+        return out;
     }
 
     private JsonArray latestComments(String nid, int max) {
@@ -553,10 +593,12 @@ final class Routes {
     private void news() {
         on("auth2/news/applist", r -> {
             List<JsonObject> all = channelNews(r.any("newsType", "tid", "cateid"));
+            if ("1534124754".equals(r.any("newsType", "tid", "cateid"))) hottest(all, "24".equals(r.p("recid")));   // the hot channel
             JsonObject d = page(all, r);
             if (r.i("page", 1) <= 1) {
                 d.add("bignews", Store.rows(store.find("news", eq("bignews", "1"))));
                 d.add("hottags", Store.rows(store.find("hottags", x -> true)));
+                d.add("topnews", Store.rows(all.stream().filter(n -> "1".equals(Json.s(n, "istop"))).collect(java.util.stream.Collectors.toList())));   // pinned
                 d.add("guide", new JsonArray());
             }
             d.addProperty("news_automate", 1);
@@ -583,7 +625,14 @@ final class Routes {
                 c.addProperty("keywords", String.join(",", Json.GSON.fromJson(Json.arr(x, "keywords"), String[].class)));
                 xg.add(c);
             }
-            return ok(Json.o("info", info, "comment", latestComments(id, 3), "xgnews", xg, "ads", new JsonArray()));
+            JsonObject d = Json.o("info", info, "comment", latestComments(id, 3), "xgnews", xg, "ads", new JsonArray());
+            if ("17".equals(Json.s(n, "showtype"))) {   // live news: its feed so far, the IM groups of its feed and its chat
+                d.add("rows", Store.rows(store.find("liverows", eq("nid", id))));
+                d.addProperty("is_page", "0");
+                d.addProperty("room_id", "live_" + id);
+                d.addProperty("group_id", "live_chat_" + id);
+            }
+            return ok(d);
         });
         on("news/upon", r -> {
             String nid = r.any("nid", "id"), like = r.p("like", "1");
@@ -612,24 +661,36 @@ final class Routes {
             growth(r, "发布动态", 5);
             return ok("发布成功", Json.o("_id", Json.s(post, "_id")));
         });
-        on("news/recommend", r -> {
-            JsonObject d = page(store.find("news", n -> "0".equals(Json.s(n, "showtype"))), r);
-            d.add("top_img", Json.o("photo", base() + "/img/news/recommend.png"));
+        on("news/recommend", r -> {   // recid 12: most read; 24: most discussed
+            List<JsonObject> all = store.find("news", n -> "0".equals(Json.s(n, "showtype")));
+            boolean discussed = "24".equals(r.p("recid"));
+            hottest(all, discussed);
+            JsonObject d = page(all, r);
+            String title = discussed ? "热议新闻" : "热门新闻";
+            d.add("top_img", Json.o("title", title, "photo", base() + "/img/news/recommend.png"));
+            d.add("share", Json.o("title", title, "description", title, "photo", base() + "/img/news/recommend.png", "path", base() + "/news/recommend"));
             d.addProperty("title", "热点推荐");
             d.addProperty("weburl", "");
             return ok(d);
         });
-        on("topic/detail", r -> {
-            JsonObject t = store.byId("news", r.p("id"));
-            if (t == null) return err(401, "专栏不存在");
-            List<JsonObject> rows = store.find("news", n -> in(Json.s(t, "items"), Json.s(n, "_id")));
-            return ok(Json.o("topic", t, "rows", Store.rows(rows), "list", Store.rows(rows), "calendar", new JsonArray(), "smallad", new JsonArray()));
+        on("topic/detail", r -> {   // a column (its items as one section) or a morning paper (its sections)
+            JsonObject t = topic(r.p("id"));
+            if (t == null) return err(401, "内容不存在或已下线");
+            JsonArray parts = t.has("sections") ? t.getAsJsonArray("sections") : Json.a(Json.o("title", Json.s(t, "title"), "items", Json.s(t, "items")));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : parts) {
+                String items = Json.s(e.getAsJsonObject(), "items");
+                rows.add(Json.o("_id", Json.s(t, "_id"), "title", Json.s(e.getAsJsonObject(), "title"),
+                        "list", Store.rows(flat(store.find("news", n -> in(items, Json.s(n, "_id")))))));
+            }
+            return ok(Json.o("topic", topicFor(t, r), "rows", rows, "calendar", t.has("calendar") ? t.get("calendar") : new JsonArray(),
+                    "smallad", t.has("smallad") ? t.get("smallad") : new JsonObject()));
         });
         on("auth2/special/detail", r -> {
-            JsonObject t = store.byId("news", r.p("id"));
+            JsonObject t = topic(r.p("id"));
             if (t == null) return err(401, "专题不存在");
-            JsonObject d = page(store.find("news", n -> in(Json.s(t, "items"), Json.s(n, "_id"))), r);
-            d.add("topic", t);
+            JsonObject d = page(flat(store.find("news", n -> in(Json.s(t, "items"), Json.s(n, "_id")))), r);
+            d.add("topic", topicFor(t, r));
             return ok(d);
         });
         on("auth2/special/navDetail", r -> {
@@ -806,7 +867,7 @@ final class Routes {
         for (JsonElement e : Json.arr(v, "options")) {
             JsonObject opt = Json.copy(e.getAsJsonObject());
             String oid = Json.s(opt, "id");
-            opt.addProperty("nums", String.valueOf(Json.n(opt, "nums") + ballots.stream().filter(b -> in(Json.s(b, "options"), oid)).count()));
+            opt.addProperty("votenums", String.valueOf(Json.n(opt, "nums") + ballots.stream().filter(b -> in(Json.s(b, "options"), oid)).count()));
             options.add(opt);
         }
         for (JsonObject b : ballots) if (r.who().equals(Json.s(b, "who"))) mine = Json.s(b, "options");
@@ -868,9 +929,19 @@ final class Routes {
     private List<JsonObject> lifeList(String classify, Req r) {
         String kd = r.any("keyword", "kd");
         List<JsonObject> all = store.find("life", l -> classify.equals(Json.s(l, "classify")) && "1".equals(Json.s(l, "status"))
-                && (kd.isEmpty() || Json.s(l, "title").contains(kd)) && (r.p("buysell").isEmpty() || r.p("buysell").equals(Json.s(l, "buysell"))));
+                && (kd.isEmpty() || Json.s(l, "title").contains(kd)) && option(r.p("buysell"), "", Json.s(l, "buysell")) && option(r.p("group"), "", Json.s(l, "group"))
+                && option(r.p("fangshi"), "整租,合租,短租", Json.s(l, "fangshi")) && option(r.p("university"), "", Json.s(l, "university"))
+                && (r.p("pet_trade", "all").equals("all") || in(r.p("pet_trade"), Json.s(l, "pet_trade"))));
         all.sort(Comparator.comparingLong(l -> -Json.n(l, "isTop")));
         return all;
+    }
+
+    /** A filter sent as a value or an option's number (1, 2... in the order the app lists the labels; all or 0: any) against what a listing keeps. */
+    private static boolean option(String code, String labels, String kept) {
+        if (!code.matches("[1-9]\\d*") || kept.equals(code)) return true;
+        String[] l = labels.split(",");
+        int i = Integer.parseInt(code) - 1;
+        return !labels.isEmpty() && i < l.length && l[i].equals(kept);
     }
 
     /** News as the hot-news lists carry them: keywords as one comma-separated string. */
@@ -951,6 +1022,15 @@ final class Routes {
 
     private void life() {
         for (Map.Entry<String, String> e : LIFE_LISTS.entrySet()) on(e.getKey(), r -> lifePage(lifeList(e.getValue(), r), r));
+        on("life/index/market", r -> {   // the market home (ishome 1) also gets the trading groups and the number of listings
+            JsonObject d = lifePage(lifeList("171", r), r), data = d.getAsJsonObject("data");
+            if (!"1".equals(r.p("ishome"))) return d;
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject g : store.find("groups", x -> true)) groups.add(Json.o("id", Json.s(g, "_id"), "name", Json.s(g, "name")));
+            data.add("hotGroup", Store.rows(groups));
+            data.add("marketCount", data.get("total"));
+            return d;
+        });
         on("yellowpage/applist", r -> lifePage(lifeList(r.any("tid", "classify", "cateid"), r), r));
         on("bread/detail yellowpage/detail", this::lifeDetail);
         on("life/index/detail", r -> {
@@ -1057,7 +1137,7 @@ final class Routes {
             if (s == null) return err(400, "店铺不存在");
             String id = Json.s(s, "_id");
             boolean owner = r.user != null && r.uid().equals(Json.s(s, "uid"));
-            List<JsonObject> dishes = store.find("dishes", d -> id.equals(Json.s(d, "shop_id")) && (owner || "1".equals(Json.s(d, "status"))));
+            List<JsonObject> dishes = store.find("dishes", d -> id.equals(Json.s(d, "shop_id")) && (owner ? !"-1".equals(Json.s(d, "status")) : "1".equals(Json.s(d, "status"))));
             if ("price".equals(r.p("sort"))) dishes.sort(Comparator.comparingDouble(d -> Double.parseDouble(Json.s(d, "jiage").isEmpty() ? "0" : Json.s(d, "jiage"))));
             JsonObject d = page(dishes, r);
             JsonObject info = Json.copy(s);   // the detail page reads sell_cycle as a list of day ids, the store list as "1,2,3"
@@ -1149,14 +1229,24 @@ final class Routes {
             String b64 = r.any("base64", "img");
             if (b64.isEmpty()) return err(400, "没有收到图片");
             String path = keep("x.jpg", Base64.getMimeDecoder().decode(b64.replaceFirst("^data:[^,]*,", "")));
-            return r.path.equals("upfile/imgup") ? ok("上传成功", Json.o("photo", path, "domain", base() + "/", "url", absolute(path))) : ok("上传成功", path);
+            return ok("上传成功", path);   // every caller (UploadRepository.uploadImageFromPath and the tip upload) reads data as the path
         });
     }
 
     // ---- messages ------------------------------------------------------------------------------
 
     private void messages() {
-        on("im/system", r -> ok(page(store.find("informs", i -> "0".equals(Json.s(i, "uid")) || r.uid().equals(Json.s(i, "uid"))), r)));
+        on("im/system", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject i : store.find("informs", x -> "0".equals(Json.s(x, "uid")) || r.uid().equals(Json.s(x, "uid")))) {
+                JsonObject m = Json.copy(i);   // as a system message: type 1 is text (2 a picture), from its sender
+                m.addProperty("type", "1");
+                m.addProperty("content", Json.s(i, "body"));
+                m.addProperty("avatar", Json.s(i, "photo"));
+                rows.add(m);
+            }
+            return ok(page(rows, r));
+        });
         on("im/existsys", r -> {
             JsonObject last = store.first("informs", i -> "0".equals(Json.s(i, "uid")) || r.uid().equals(Json.s(i, "uid")));
             return ok(Json.o("nickname", "系统消息", "nickyname", "系统消息", "avatar", base() + "/img/avatar/system.png",
@@ -1172,7 +1262,8 @@ final class Routes {
             return ok(page(threads, r));
         });
         on("service/inform/sysInformDetail", r -> {
-            String id = r.any("inform_id", "id");
+            JsonObject named = store.byId("informs", r.any("inform_id", "id"));   // the notices list hands on the _id of a thread's row
+            String id = named != null ? Json.s(named, "inform_id") : r.any("inform_id", "id");
             List<JsonObject> rows = store.find("informs", i -> id.equals(Json.s(i, "inform_id")) && ("0".equals(Json.s(i, "uid")) || r.uid().equals(Json.s(i, "uid"))));
             rows.sort(Comparator.comparingLong(i -> Json.n(i, "_id")));
             return ok(page(rows, r));
@@ -1270,7 +1361,7 @@ final class Routes {
         auth("invite/createPoster", r -> ok(Json.o("poster", base() + "/img/invite/poster_" + r.uid() + ".png",
                 "share_url", base() + "/invite/" + r.uid())));
         auth("user/setInviteObj", r -> {
-            JsonObject inviter = store.userByContact(r.p("mobile"));
+            JsonObject inviter = store.userByContact(r.p("mobile").replaceFirst("^0(?=\\d{9}$)", ""));   // 04xx...: the national form of a kept 4xx... number
             if (inviter == null || inviter == r.user) return err(400, "邀请人不存在");
             if (store.first("invites", eq("fuid", r.uid())) != null) return err(400, "已填写过邀请人");
             String reward = Json.s(config("wallet"), "invite_reward");

@@ -248,6 +248,7 @@ import au.com.valtevio.today.event.AdsVisibilityEvent;
 import au.com.valtevio.today.event.CityChangeEvent;
 import au.com.valtevio.today.event.CloseNewsEvent;
 import au.com.valtevio.today.event.DownloadEvent;
+import au.com.valtevio.today.event.EventMessage;
 import au.com.valtevio.today.event.LoginEvent;
 import au.com.valtevio.today.event.MenuSelectEvent;
 import au.com.valtevio.today.event.ScanEvent;
@@ -5037,8 +5038,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownloadEvent event) {
-        // Only type 3 with a non-empty path to a file that exists leads to an install. Every other
-        // event is ignored.
+        // Type 3 with a non-empty path to a file that exists leads to an install; an ad's request
+        // (another type, with a url) starts the download.
         if (event.getType() == 3) {
             String path = event.getFilePath();
             if (!TextUtils.isEmpty(path)) {
@@ -5047,7 +5048,35 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     DownloadUtils.getInstance(this).installApk(file);
                 }
             }
+        } else if (!TextUtils.isEmpty(event.getUrl())) {
+            downloadAdApp(event);
         }
+    }
+
+    /** An ad asks for its app: the apk is downloaded, the ad screens hear how far it got (EventMessage), then it is installed (type 3). */
+    private void downloadAdApp(final DownloadEvent request) {
+        final File apk = new File(ContentCache.getInstance().getDownloadApkDir(this), request.getId() + ".apk");
+        DownloadUtils.getInstance(this).startDownloadWithListener(request.getUrl(), apk.getName(), new DownloadUtils.DownloadListener() {
+            @Override
+            public void onProgress(int progress) {
+                EventMessage message = new EventMessage(request.getId());
+                message.setStatus(2);
+                message.setSofar(progress);
+                message.setTotal(100);
+                EventBus.getDefault().post(message);
+            }
+
+            @Override
+            public void onComplete() {
+                EventMessage message = new EventMessage(request.getId());
+                message.setStatus(3);
+                EventBus.getDefault().post(message);
+                DownloadEvent install = new DownloadEvent(request.getId(), request.getUrl());
+                install.setType(3);
+                install.setFilePath(apk.getPath());
+                EventBus.getDefault().post(install);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

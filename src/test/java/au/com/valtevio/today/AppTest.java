@@ -3,16 +3,25 @@ package au.com.valtevio.today;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.beans.user.UserBean;
 import au.com.valtevio.today.activity.LoginCodeActivity;
 import au.com.valtevio.today.activity.UserLoginActivity;
+import au.com.valtevio.today.activity.life.MediaPickerActivity;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.repository.DomainRepository;
+import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.FileUtil2;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -97,6 +106,51 @@ public abstract class AppTest {
         ((EditText) code.findViewById(R.id.vf_vode)).setText(server.lastCode(mobile));
         waitUntil(code::isFinishing);
         Shadows.shadowOf(code).clearNextStartedActivities(); // the set-password screen it opens is not used here
+    }
+
+    /** Starts the app as a later launch does (terms accepted, guide seen): WelcomeActivity, then MainActivity. */
+    protected static MainActivity startToMain() {
+        // screens an earlier test left open are gone in a new process
+        if (ActivityStack.getInstance().getActivities() != null) {
+            for (Activity left : new ArrayList<>(ActivityStack.getInstance().getActivities())) {
+                ActivityStack.getInstance().finishActivity(left);
+            }
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true).putInt("display_guide", 5).commit();
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, WelcomeActivity.class.getName())).setup();
+        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+    }
+
+    /** The next screen of the given class that the app starts (skipping others it started before), waiting for it. */
+    protected static Intent started(Class<? extends Activity> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && found[0] == null;
+                 next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** What the stand-in server serves at one of its paths (e.g. an uploaded file's address). */
+    protected static byte[] fetch(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Picks the first item in the app's media picker (laid out on a phone-sized screen, so its cells exist). */
+    protected static void tapFirstCell(MediaPickerActivity picker) {
+        RecyclerView grid = picker.findViewById(R.id.picker_grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(0).performClick();
     }
 
     /** Runs the main looper until the condition holds: network calls finish on their own threads. */

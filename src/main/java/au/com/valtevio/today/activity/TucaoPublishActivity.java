@@ -770,7 +770,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         } else if (message.what == MSG_PUBLISH_DONE) {
             try {
                 progressDialog.dismiss();
-                JSONObject result = (JSONObject) message.obj;
+                JSONObject result = new JSONObject(message.obj.toString());
                 String pormpt = result.getString("msg");
                 if(!BaseUtils.isEmptyOrNull(pormpt)){
                     Toast.makeText(this, pormpt, Toast.LENGTH_SHORT).show();

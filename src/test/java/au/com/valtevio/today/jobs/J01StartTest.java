@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import au.com.valtevio.today.MediaTodayApp;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.welcome.GuideNzlActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.fragment.news.NewsTabFragment;
 import au.com.valtevio.today.utils.ActivityStack;
 
 /** J1: first launch: accept the terms, see the guide, land on the news home. */
@@ -84,6 +87,13 @@ public class J01StartTest extends AppTest {
         assertEquals(5, prefs("first_pref").getInt("display_guide", 0));
         ActivityController<MainActivity> main = follow(guide.get(), MainActivity.class);
         assertSame(main.get(), MediaTodayApp.mainActivity);
+        // the news home: its news tab is the page shown
+        waitUntil(() -> {
+            for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewsTabFragment && f.isVisible()) return true;
+            }
+            return false;
+        });
         main.pause().stop().destroy();
     }
 

@@ -2,7 +2,9 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,14 +15,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.LifePublishIndexActivity;
 import au.com.valtevio.today.activity.life.PublishCompletedActivity;
+import au.com.valtevio.today.activity.life.PublishFlutterActivity;
+import au.com.valtevio.today.activity.life.PublishVerificationActivity;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J40: pick a category in the publishing hub, fill its form, publish, see the result page. */
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -58,13 +66,21 @@ public class J40PublishListingTest extends AppTest {
         throw new AssertionError("no row " + label);
     }
 
-    /** Opens the hub as the main screen's post button does and picks the second-hand market (logged in). */
-    static LifePublishActivity openMarketForm() {
+    /** Opens the hub as the main screen's post button does and taps a category in it. */
+    static LifePublishIndexActivity tapInHub(String category) {
         Context app = RuntimeEnvironment.getApplication();
         LifePublishIndexActivity hub = Robolectric.buildActivity(LifePublishIndexActivity.class,
                 new Intent(app, LifePublishIndexActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the hub ignores a tap within 0.9 s of the last one
-        assertEquals(true, tap(hub.findViewById(R.id.container1), "二手"));
+        // The hub ignores a tap within 0.9 s of the last one; the test clock restarts each test, the throttle's static not.
+        ReflectionHelpers.setStaticField(ClickThrottleUtil.class, "lastClickTime", 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(true, tap(hub.findViewById(R.id.container1), category));
+        return hub;
+    }
+
+    /** Opens the hub and picks the second-hand market (logged in). */
+    static LifePublishActivity openMarketForm() {
+        LifePublishIndexActivity hub = tapInHub("二手");
         Intent open = shadowOf(hub).getNextStartedActivity();
         assertEquals(171, open.getIntExtra("tid", 0));
         LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, open).setup().get();
@@ -109,5 +125,37 @@ public class J40PublishListingTest extends AppTest {
         assertEquals("标题必填!", ((TextView) tips.findViewById(R.id.confirm_title)).getText().toString());
         assertFalse(form.isFinishing());
         assertSame(before, shadowOf(form).peekNextStartedActivity());
+    }
+
+    @Test
+    public void loggedOutUserIsAskedToLogInFirst() {
+        LifePublishIndexActivity hub = tapInHub("二手");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void jobPostOpensTheFlutterFormWithTheServersCount() {
+        login("400000002", "bob12345");   // bob has posted three jobs
+        LifePublishIndexActivity hub = tapInHub("招聘");
+        Intent[] open = new Intent[1];
+        waitUntil(() -> (open[0] = shadowOf(hub).getNextStartedActivity()) != null);
+        assertEquals(PublishFlutterActivity.class.getName(), open[0].getComponent().getClassName());
+        PublishFlutterActivity form = Robolectric.buildActivity(PublishFlutterActivity.class, open[0]).setup().get();
+        assertEquals("recruitment_publish_page", form.getUrl());
+        assertEquals(3, ((Map) form.getPageParams().get("postSituationData")).get("nums"));
+    }
+
+    @Test
+    public void posterWhoseListingsWaitIsSentToVerifyBySms() {
+        login("400000005", "erin1234");   // erin's listings wait for an SMS check (topic_automate 1)
+        Intent next = publish("Moving boxes");
+        assertEquals(PublishVerificationActivity.class.getName(), next.getComponent().getClassName());
+        PublishVerificationActivity verify = Robolectric.buildActivity(PublishVerificationActivity.class, next).setup().get();
+        verify.findViewById(R.id.btn_toverify).performClick();
+        Intent sms;
+        do sms = shadowOf(verify).getNextStartedActivity(); while (!Intent.ACTION_SENDTO.equals(sms.getAction()));   // after my posts, the SMS app
+        assertEquals("smsto:+61491570110", sms.getDataString());
+        assertEquals("ftyz", sms.getStringExtra("sms_body"));
     }
 }

@@ -13,6 +13,7 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.viewhistory.ViewHistoryActivity;
+import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,19 @@ public class J61NewsHistoryTest extends AppTest {
         waitUntil(() -> titles(again).contains(HOUSE_PRICES));
         assertFalse(titles(again).contains(BUS_FARES));
         second.pause().stop().destroy();
+    }
+
+    @Test
+    public void loggedOutHistoryIsKeptOnThePhone() {
+        String trains = "悉尼火车线路周末维修，请提前规划出行";
+        FavoriteStore.getInstance(RuntimeEnvironment.getApplication()).addRecord(20001L, "本地新闻", trains, "1685000001", "", "0");
+        ActivityController<ViewHistoryActivity> screen = history();
+        ListView list = screen.get().findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> titles(list).contains(trains));
+        list.getAdapter().getView(titles(list).indexOf(trains), null, list).findViewById(R.id.item_delete).performClick();
+        assertFalse(titles(list).contains(trains));
+        assertTrue(FavoriteStore.getInstance(RuntimeEnvironment.getApplication()).getNewsHistory().isEmpty());
+        screen.pause().stop().destroy();
     }
 
     @Test

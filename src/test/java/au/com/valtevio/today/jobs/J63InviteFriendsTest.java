@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -91,6 +93,21 @@ public class J63InviteFriendsTest extends AppTest {
         Intent sms = shadowOf(contacts).getNextStartedActivity();
         assertEquals("sms:0411111111", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(UserCashMainActivity.wealth.getShare_url()));
+    }
+
+    @Test
+    public void contactsWaitForThePermissionToReadThem() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        InviteFriendActivity invite = open(wallet, R.id.rl_invite, InviteFriendActivity.class);
+        InviteFriendListActivity contacts = open(invite, R.id.rl_contacts, InviteFriendListActivity.class);
+        waitUntil(() -> shadowOf(contacts).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(contacts).getLastRequestedPermission().requestedPermissions[0]);
+        RecyclerView list = contacts.findViewById(R.id.rv_contacts);
+        assertNull(list.getAdapter());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        contacts.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

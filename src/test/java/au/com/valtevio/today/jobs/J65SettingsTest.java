@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.ClearCacheActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.user.EyeCareSwithActivity;
+import au.com.valtevio.today.activity.user.EyeCareTimectivity;
 import au.com.valtevio.today.activity.user.LanguageActivity;
 import au.com.valtevio.today.activity.user.SystemSettingActivity;
 import au.com.valtevio.today.activity.user.UserBefondofActivity;
@@ -86,6 +88,21 @@ public class J65SettingsTest extends AppTest {
         ((CompoundButton) eyeCare.findViewById(R.id.switch_btn)).setChecked(true);
         assertTrue(app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("eyecareenable", false));
         assertFalse("关闭".equals(((TextView) settings().findViewById(R.id.tv_eye_case)).getText().toString()));
+    }
+
+    @Test
+    public void eyeCareHoursChosenAreKeptAndShown() {
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("eyecareenable", true).commit();
+        EyeCareSwithActivity eyeCare = Robolectric.buildActivity(EyeCareSwithActivity.class, new Intent(app, EyeCareSwithActivity.class)).setup().get();
+        eyeCare.findViewById(R.id.layout_eyecase_time).performClick();
+        EyeCareTimectivity hours = Robolectric.buildActivity(EyeCareTimectivity.class, shadowOf(eyeCare).getNextStartedActivity()).setup().get();
+        ((TimePicker) hours.findViewById(R.id.tp_start)).setHour(21);
+        ((TimePicker) hours.findViewById(R.id.tp_start)).setMinute(30);
+        hours.findViewById(R.id.backBtn).performClick();
+        assertTrue(hours.isFinishing());
+        assertEquals("21:30:00/6:00:00", app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getString("eyecaretime", ""));
+        EyeCareSwithActivity again = Robolectric.buildActivity(EyeCareSwithActivity.class, new Intent(app, EyeCareSwithActivity.class)).setup().get();
+        assertEquals("下午 09:30", ((TextView) again.findViewById(R.id.tv_eyecase_start)).getText().toString());
     }
 
     @Test

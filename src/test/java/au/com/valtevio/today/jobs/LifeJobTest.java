@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.utils.ContentCache;
@@ -32,7 +34,6 @@ public abstract class LifeJobTest extends AppTest {
 
     /** A later launch: WelcomeActivity keeps lifeIndex.json, the life menu config that the search and life screens read. */
     protected void launchApp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; au.com.valtevio.today.utils.DebugLog.setEnabled(true); // DEBUG
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
                 .putInt("display_guide", 5).putBoolean("night_dialog", true).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
@@ -65,5 +66,59 @@ public abstract class LifeJobTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
         }
         return out;
+    }
+
+    /** Lays the screen out on a tall window (lists build only the rows that fit) and gives the texts shown. */
+    static List<String> shown(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        List<String> out = new ArrayList<>();
+        for (View v : shownViews(root)) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    private static List<View> shownViews(View v) {
+        List<View> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(shownViews(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** Taps the shown view with that text, or the nearest of its parents that takes taps. */
+    static void tap(Activity screen, String text) {
+        try {
+            Thread.sleep(1000);   // the app drops a tap that comes within 900 ms (wall clock) of the last
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shown(screen);
+        for (View v : shownViews(screen.getWindow().getDecorView())) {
+            if (!((TextView) v).getText().toString().equals(text)) continue;
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            v.performClick();
+            return;
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Opens the life section as the main screen's life entry does and turns to its home page (bottom tab 生活首页). */
+    protected MainLifeActivity openLifeHome() {
+        launchApp();
+        MainLifeActivity life = Robolectric.buildActivity(MainLifeActivity.class, new Intent(app, MainLifeActivity.class)).setup().get();
+        settle(() -> shown(life).contains("生活首页"));
+        tap(life, "生活首页");
+        settle(() -> shown(life).contains("求租"));
+        return life;
+    }
+
+    /** Taps a category on the life home; the intent of the screen it opens. */
+    protected Intent openCategory(MainLifeActivity life, String title) {
+        tap(life, title);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(life).getNextStartedActivity();
+        if (next == null) throw new AssertionError(title + " opened nothing");
+        return next;
     }
 }

@@ -92,7 +92,8 @@ public class AllServiceFragment extends Fragment implements LoadCallback.Service
             @Override
             public void run() {
                 adapter.setServices(serviceList);
-                delegateAdapter.notifyDataSetChanged();
+                // The delegate recounts its rows when the services adapter reports the change.
+                adapter.notifyDataSetChanged();
             }
         });
     }

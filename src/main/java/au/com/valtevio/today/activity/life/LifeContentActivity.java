@@ -1531,8 +1531,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             shareIcon = findViewById(R.id.iv_v);
             favoriteIcon = findViewById(R.id.iv_v1);
             titleView = findViewById(R.id.tv_name);
-            priceText = findViewById(R.id.tv_market_price);
-            updateDateText = findViewById(R.id.tv_update_date);
+            dateText = priceText = findViewById(R.id.tv_market_price);
+            phoneText = updateDateText = findViewById(R.id.tv_update_date);
         }
 
         adBar = findViewById(R.id.rl_head_ad);
@@ -1857,9 +1857,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 		scrollView.setVisibility(View.INVISIBLE);
 		sliderContainer = (LinearLayout) findViewById(R.id.slider_layout);
 		bannerSlider = (SliderLayout) findViewById(R.id.slider_image);
-		shareFavoriteMenu = findViewById(R.id.menu_share_favorite);
+		emptyView = shareFavoriteMenu = findViewById(R.id.menu_share_favorite);
 		shareFavoriteMenu.setVisibility(View.INVISIBLE);
-		deleteModifyMenu = findViewById(R.id.menu_delete_modify);
+		detailLayout = deleteModifyMenu = findViewById(R.id.menu_delete_modify);
 
 		// The comment views are looked up inside detailView instead of the whole window.
 		commentHeader = (TextView) detailView.findViewById(R.id.tv_nopeople);
@@ -1868,13 +1868,15 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 		commentText.setBackgroundResource(MainActivity.buttonBgRes);
 		commentText.setTextColor(ContextCompat.getColor(this, MainActivity.colorPrimary));
 		commentListView = (MyListView) detailView.findViewById(R.id.comment_list_view);
-		topContentView = findViewById(R.id.being_top_content);
+		adView = topContentView = findViewById(R.id.being_top_content);
 		topContentView.setOnClickListener(this);
 
 		shareIcon = (ImageView) findViewById(R.id.menu_share);
 		shareIcon.setOnClickListener(this);
 		favoriteIcon = (ImageView) findViewById(R.id.menu_favorite);
+		favoriteIcon2 = favoriteIcon;
 		favoriteLayout = findViewById(R.id.ll_fav);
+		favoriteButton = favoriteLayout;
 		favoriteLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1892,7 +1894,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 		});
 
 		favoriteIcon.setOnClickListener(this);
-		deleteText = (TextView) findViewById(R.id.menu_delete);
+		actionButton = deleteText = (TextView) findViewById(R.id.menu_delete);
 		deleteText.setOnClickListener(this);
 		findViewById(R.id.menu_modify).setOnClickListener(this);
 		findViewById(R.id.user_info).setOnClickListener(new View.OnClickListener() {
@@ -1916,9 +1918,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 			}
 
 		});
-		recommendLayout = findViewById(R.id.life_recommend_layout);
+		relatedLayout = recommendLayout = findViewById(R.id.life_recommend_layout);
 
-		recommendListView = (MyListView) findViewById(R.id.recommend_list_view);
+		relatedListView = recommendListView = (MyListView) findViewById(R.id.recommend_list_view);
 
 		lifeAdLayout = (LinearLayout) findViewById(R.id.life_ad);
 

@@ -105,7 +105,7 @@ import com.binioter.guideview.GuideBuilder;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.melnykov.fab.FloatingActionButton;
+import com.melnykov.fab.AdsFloatingActionButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import au.com.valtevio.today.event.LoadMoreEvent;
@@ -213,7 +213,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private RelativeLayout emptyView;
     private ExpandTabView expandTabView;
     private Dialog mLoadingDialog;
-    private FloatingActionButton floatButton;
+    private AdsFloatingActionButton floatButton;
     private ViewLeft leftFilter;
     private TextView cityView;
     private ViewRight tradeNatureFilter;
@@ -2329,7 +2329,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         if (menuItems == null || menuItems.size() == 0 || onlyVideo) {
             findViewById(R.id.layout_bottom_menu).setVisibility(View.GONE);
         }
-        floatButton = (FloatingActionButton) findViewById(R.id.layout_float_action);
+        floatButton = (AdsFloatingActionButton) findViewById(R.id.layout_float_action);
         LinearLayout menuLayout = (LinearLayout) floatButton.findViewById(R.id.layout_bottom_menu);
         for (final LifeBottomMenuBean bottomMenuBean : menuItems) {
             View itemView = View.inflate(this, R.layout.item_life_menu, null);

@@ -43,7 +43,7 @@
  * Runs a dynamic publish form: field rows are filled from picker screens, photos and one video can
  * be attached, and the post is sent after a captcha check, with a draft kept in SharedPreferences.
  * A picker result comes back through onActivityResult, which finds the calling row by the tag held
- * in lastFieldKey, updates its labels and writes the chosen value into fieldHistory via
+ * in currentField, updates its labels and writes the chosen value into fieldHistory via
  * setFieldValue. saveDraft turns fieldHistory, the attached media and the certificate value into
  * JSON stored under a key built from classifyId (plus petTrade for 283). Loaded form data and
  * publish responses arrive as messages in handleMessage. Publishing runs onClick, then
@@ -537,11 +537,6 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
      * fields can be reloaded right away.
      */
     private boolean dataLoadedFlag;
-    /**
-     * Tag of the field row that opened the last picker; onActivityResult uses it to find that row
-     * and to choose which bean to update.
-     */
-    private String lastFieldKey;
     private JSONObject draftData;
     private JSONObject configJson;
     private TextView hintView;
@@ -4165,7 +4160,7 @@ private void showPublishResult(String id,String path,String title,String content
             // and kept as pageTitle. A null key is still passed on to setFieldValue.
             String key = data.getStringExtra(LifePublishSortViewActivity.KEY_EXTRA);
             String value = data.getStringExtra(LifePublishSortViewActivity.VALUE_EXTRA);
-            View target = findChildByTag(fieldContainer, lastFieldKey);
+            View target = findChildByTag(fieldContainer, currentField);
             if(target != null) {
                 if(!BaseUtils.isEmptyOrNull(key)) {
                     TextView label =  (TextView) target.findViewById(R.id.tv_label);
@@ -4177,7 +4172,7 @@ private void showPublishResult(String id,String path,String title,String content
                     label.setText(value);
                 }
             }
-            setFieldValue(lastFieldKey,key);
+            setFieldValue(currentField,key);
         }else if( requestCode == 4608 && resultCode == RESULT_OK){
             String key = data.getStringExtra(LifePublishSortViewActivity.KEY_EXTRA);
             String value = data.getStringExtra(LifePublishSortViewActivity.VALUE_EXTRA);
@@ -4190,7 +4185,7 @@ private void showPublishResult(String id,String path,String title,String content
                 areaCode = Integer.parseInt(key);
             }
             if(!TextUtils.isEmpty(key)) {
-                View target = findChildByTag(fieldContainer,lastFieldKey);
+                View target = findChildByTag(fieldContainer,currentField);
 
                 if (domainId != areaCode) {
                     if(!BaseUtils.isEmptyOrNull(key)) {
@@ -4205,7 +4200,7 @@ private void showPublishResult(String id,String path,String title,String content
                             label.setText(value);
                         }
                     }
-                    setFieldValue(lastFieldKey,"");
+                    setFieldValue(currentField,"");
                 }
             }
         }else if( requestCode == 2184 && resultCode == RESULT_OK){
@@ -4213,20 +4208,20 @@ private void showPublishResult(String id,String path,String title,String content
             // "value" extras.
             String key = data.getStringExtra("key");
             String value = data.getStringExtra("value");
-            View target = findChildByTag(fieldContainer, lastFieldKey);
+            View target = findChildByTag(fieldContainer, currentField);
             if(target != null) {
                 TextView title_view =  (TextView) target.findViewById(R.id.tv_label);
                 title_view.setTag(key);
                 TextView label =  (TextView) target.findViewById(R.id.tv_value);
                 label.setText(value);
             }
-            setFieldValue(lastFieldKey,key);
+            setFieldValue(currentField,key);
         }else if(requestCode ==4095&& resultCode ==RESULT_OK ){
             // For courses A (upload key k1) and B (k2), the stored value becomes "A|k1,B|k2" after
             // the trailing comma is dropped. The label shows "A B " with a rounded grey span over
             // each name, placed at the first position where that name occurs.
             courseOptions = (List<PublishCourseActivity.CourseItem>) data.getSerializableExtra("data");
-            View target = findChildByTag(fieldContainer, lastFieldKey);
+            View target = findChildByTag(fieldContainer, currentField);
             String value = "";
             String key ="";
             if(target != null) {
@@ -4243,30 +4238,30 @@ private void showPublishResult(String id,String path,String title,String content
                 TextView label =  (TextView) target.findViewById(R.id.tv_value);
                 label.setText(spannableString);
             }
-            setFieldValue(lastFieldKey, value.substring(0,value.length()-1));
+            setFieldValue(currentField, value.substring(0,value.length()-1));
         }else if(requestCode == 3822 && resultCode ==RESULT_OK ){
             SchoolSearchItem schoolSearchItem = (SchoolSearchItem) data.getSerializableExtra("data");
 
-            View target = findChildByTag(fieldContainer, lastFieldKey);
+            View target = findChildByTag(fieldContainer, currentField);
             if(target != null) {
                 TextView label =  (TextView) target.findViewById(R.id.tv_value);
                 // A leading "#" is hidden from the displayed name, while the field stores the
                 // school code.
                 label.setText(schoolSearchItem.name.startsWith("#") ? schoolSearchItem.name.substring(1) : schoolSearchItem.name);
             }
-            setFieldValue(lastFieldKey, schoolSearchItem.code);
+            setFieldValue(currentField, schoolSearchItem.code);
 
         }else if(requestCode == 2457 && resultCode ==RESULT_OK && null != data){
             String address = data.getStringExtra("location");
 
-            View target = findChildByTag(fieldContainer, lastFieldKey);
+            View target = findChildByTag(fieldContainer, currentField);
             if(target != null) {
                 TextView label =  (TextView) target.findViewById(R.id.tv_value);
                 // The raw location text is geocoded and also stored as the field value.
                 geocodeAddress(address);
                 label.setText(address);
             }
-            setFieldValue(lastFieldKey, address);
+            setFieldValue(currentField, address);
         } else if(requestCode == 4096 && resultCode == RESULT_OK && null != data){
             // Without the is_capture extra the result is ignored.
             if(BaseUtils.isEmptyOrNull(data.getStringExtra("is_capture"))){

@@ -104,7 +104,9 @@ public class YellowPgeListActivity extends SwipeActivity implements LifeListBase
         if (nearby) {
             params.put("sort", "nearby");
         }
-        new LifeRepository().fetchListByType(params, tid)
+        // Any type outside the listing categories asks yellowpage/applist: a yellow-page tid such as
+        // 172 (car services) is also a listing category's id, so tid itself is not passed.
+        new LifeRepository().fetchListByType(params, 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this) {
                     @Override

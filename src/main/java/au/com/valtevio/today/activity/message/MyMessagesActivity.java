@@ -1,8 +1,9 @@
 /*
- * "My messages": replies to me, system notices, and the replies under my news and life comments,
- * one tab each. "default_page_index" picks the tab to open on (1 is the notices, which a notice
- * push opens); "nickname", when given, titles the page with the user's name. The life replies
- * tab shows how many replies NewMessageReceiver counted since the page was last opened.
+ * "My messages": replies to my comments, system notices, likes and replies to my life posts, one
+ * tab each. "default_page_index" picks the tab to open on (1 is the notices, which a notice push
+ * opens); "nickname", when given, titles the page with the user's name. The badge over each tab
+ * shows its unread count as the app keeps it in "user_login_info" (the start's counts, and
+ * NewMessageReceiver's for pushed life replies); a tab's fragment clears its badge once shown.
  */
 package au.com.valtevio.today.activity.message;
 
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -27,10 +29,11 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.List;
 
 public class MyMessagesActivity extends SwipeActivity {
-    private static final String[] TITLES = {"回复我的", "系统通知", "新闻评论", "生活评论"};
+    private static final String[] TITLES = {"回复我的", "系统通知", "点赞", "生活回复"};
+    private static final int[] BADGES = {R.id.tv_new_reply_count, R.id.tv_new_sys_push, R.id.tv_new_like, R.id.tv_life_reply_count};
+    private static final String[] COUNTS = {"sp_new_reply_count", "sp_inform_count", "sp_like_count", "sp_life_reply_count"};
     /** Chat members the user has blocked (ChatUtils.isInBlackList). */
     public static List<BlackBean> blackList;
-    private int newLifeReplies;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,14 +49,20 @@ public class MyMessagesActivity extends SwipeActivity {
             }
         });
 
-        // Replies counted by NewMessageReceiver are shown on their tab once, then count as seen.
-        SharedPreferences prefs = getSharedPreferences("new_message", MODE_PRIVATE);
-        newLifeReplies = prefs.getInt(NewMessageReceiver.ACTION_NEW_LIFE_REPLY, 0);
-        prefs.edit().remove(NewMessageReceiver.ACTION_NEW_LIFE_REPLY).apply();
+        SharedPreferences counts = getSharedPreferences("user_login_info", MODE_PRIVATE);
+        for (int i = 0; i < BADGES.length; i++) {
+            TextView badge = findViewById(BADGES[i]);
+            String count = counts.getString(COUNTS[i], "0");
+            badge.setText(count);
+            badge.setVisibility(TextUtils.isEmpty(count) || "0".equals(count) ? View.GONE : View.VISIBLE);
+        }
 
         ViewPager pager = findViewById(R.id.message_pager);
         pager.setOffscreenPageLimit(TITLES.length);
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            private Object primary;
+            private Fragment shown;
+
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -76,7 +85,25 @@ public class MyMessagesActivity extends SwipeActivity {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return position == 3 && newLifeReplies > 0 ? TITLES[position] + "(" + newLifeReplies + ")" : TITLES[position];
+                return TITLES[position];
+            }
+
+            @Override
+            public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                super.setPrimaryItem(container, position, object);
+                primary = object;
+            }
+
+            // The message fragments load when told they are visible, and then reach into this
+            // screen (their badge): so they are told once the pager has added them.
+            @Override
+            public void finishUpdate(@NonNull ViewGroup container) {
+                super.finishUpdate(container);
+                if (primary != shown && primary instanceof Fragment && ((Fragment) primary).isAdded()) {
+                    if (shown != null) shown.setUserVisibleHint(false);
+                    shown = (Fragment) primary;
+                    shown.setUserVisibleHint(true);
+                }
             }
         });
         ((TabLayout) findViewById(R.id.message_tabs)).setupWithViewPager(pager);

@@ -58,6 +58,7 @@ public class NewsHotListActivity extends SwipeActivity {
         newsFragment.setListener(null);
         transaction.add(R.id.fragment_container, newsFragment);
         transaction.show(newsFragment);
+        newsFragment.setUserVisibleHint(true);   // as NewsListActivity does: the list loads once it is shown
         // commitAllowingStateLoss lets the add go through even if the activity state was already
         // saved.
         transaction.commitAllowingStateLoss();

@@ -61,7 +61,7 @@ public class PublishBean {
         /**
          * Holds a Bitmap per item in memory. Nothing in this class releases or recycles it.
          */
-        private transient Bitmap bitmap;
+        private Bitmap bitmap;
 
         public Bitmap getBitmap() {
             return bitmap;

@@ -1,0 +1,105 @@
+package au.com.valtevio.today.jobs;
+
+import static au.com.valtevio.today.jobs.J01StartTest.drainStarted;
+import static au.com.valtevio.today.jobs.J01StartTest.follow;
+import static au.com.valtevio.today.jobs.J01StartTest.freshStart;
+import static au.com.valtevio.today.jobs.J01StartTest.launcher;
+import static au.com.valtevio.today.jobs.J01StartTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.MainLifeActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.SearchActivity;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.fragment.news.NewsTabFragment;
+import au.com.valtevio.today.fragment.video.VideoTabFragment;
+import au.com.valtevio.today.views.MenuItemView;
+
+/** J4: the bottom tabs and the top bar of the news home open their sections. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J04TabsTest extends AppTest {
+
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void laterStart() {
+        freshStart();
+        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
+                .putBoolean("night_dialog", true).commit();
+        main = follow(Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
+        waitUntil(() -> tab("生活") != null); // the bottom bar the server configures for the city
+        drainStarted();
+    }
+
+    private MenuItemView tab(String title) {
+        ViewGroup bar = main.get().findViewById(R.id.bootom_menu);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            MenuItemView item = (MenuItemView) bar.getChildAt(i);
+            if (title.equals(item.getMenuTitle())) return item;
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        ShadowLooper.idleMainLooper(); // the tab switch commits its fragments on the main looper
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void bottomTabsSwitchPagesAndOpenSections() {
+        assertTrue(shown(NewsTabFragment.class) != null);
+        tab("机票").performClick(); // a web tab in the news home
+        VideoTabFragment web = shown(VideoTabFragment.class);
+        assertEquals("https://m.feijipiao.com.au/", web.getArguments().getString("ADSURL"));
+        assertNull(shown(NewsTabFragment.class));
+        assertTrue(tab("机票").isSelected());
+
+        tab("新闻").performClick();
+        assertTrue(shown(NewsTabFragment.class) != null);
+        assertTrue(web.isHidden());
+
+        tab("生活").performClick(); // news_opt 1 from the server: the life section opens as its own screen
+        Intent life = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(MainLifeActivity.class.getName(), life.getComponent().getClassName());
+        assertTrue(tab("新闻").isSelected());
+
+        main.get().findViewById(R.id.seach_fl).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void payTabAsksAGuestToLogIn() {
+        tab("今日支付").performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof LoginConfirmDialog && ask.isShowing());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertFalse(tab("今日支付").isSelected());
+        main.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,168 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.beans.NewsItem;
+import au.com.valtevio.today.fragment.news.NewsFragment;
+import au.com.valtevio.today.utils.ActivityStack;
+import au.com.valtevio.today.fragment.news.NewsHeaderFragment;
+import au.com.valtevio.today.fragment.news.TucaoFragment;
+import au.com.valtevio.today.fragment.news.NewsTabFragment;
+import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
+
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J10: the news tab shows each channel's feed from the server; pull to refresh, load more, offline cache. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J10NewsFeedTest extends AppTest {
+
+    /** Like waitUntil, but lets the main looper's clock run, for the feed's delayed refreshes and animations. */
+    static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f)) return type.cast(f);
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    static List<String> titles(View page, int listId) {
+        RecyclerView list = page.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        List<NewsItem> items = ((HomeNewsAdapter) list.getAdapter()).getItems();
+        if (items != null) for (NewsItem item : items) out.add(item.getTitle());
+        return out;
+    }
+
+    /** Every text shown under the view; lists are laid out tall enough to make all their rows. */
+    static List<String> texts(View view) {
+        if (view instanceof RecyclerView || view instanceof ListView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 20000);
+        }
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    static boolean shows(View view, String text) {
+        return texts(view).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** A later launch (terms accepted, guide seen, language chosen): WelcomeActivity, then MainActivity. */
+    static MainActivity startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (ActivityStack.getInstance().getActivities() != null) {
+            ActivityStack.getInstance().getActivities().clear();   // a new process: no main screen left from an earlier test
+        }
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
+                .putInt("display_guide", 5).putBoolean("language_choiced", true).commit();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+    }
+
+    /** The tab page whose channel (tid) is the given one, once its list has rows. */
+    static <T extends Fragment> T page(NewsTabFragment tabs, Class<T> type, String tid) {
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            try {
+                if (type.isInstance(f) && f.getView() != null && tid.equals(type.getMethod("getChannelName").invoke(f))) return type.cast(f);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+
+    static void tapTab(NewsTabFragment tabs, String name) {
+        for (View tab : tabs.tabIndicator.getmTabViews()) {
+            if (name.equals(((TextView) tab).getText().toString())) tab.performClick();
+        }
+    }
+
+    @Test
+    public void headlineFeedRefreshesAndLoadsMoreThenOtherChannels() {
+        MainActivity main = startApp();
+        NewsTabFragment tabs = find(main, NewsTabFragment.class);
+        settle(() -> page(tabs, NewsHeaderFragment.class, "1") != null);
+        View headline = page(tabs, NewsHeaderFragment.class, "1").getView();
+        settle(() -> titles(headline, R.id.news_head_list).size() > 0);
+        List<String> first = titles(headline, R.id.news_head_list);
+        assertEquals("视频：悉尼海港日出", first.get(0));
+        assertTrue(first.contains("本地商家推荐"));   // the feed ad from auth2/ads/getAppAds
+        assertFalse(first.contains("新剧开拍，多位华人演员加盟"));
+
+        SmartRefreshLayout refresh = headline.findViewById(R.id.refreshLayout);
+        settle(refresh::autoLoadMore);   // once the first pull has settled, as a user scrolling to the end
+        settle(() -> titles(headline, R.id.news_head_list).contains("新剧开拍，多位华人演员加盟"));
+        assertTrue(titles(headline, R.id.news_head_list).contains("你支持延长火车夜间运营时间吗？"));
+
+        JsonObject top = server.kept("news").stream().filter(n -> "20018".equals(n.get("_id").getAsString())).findFirst().get();
+        top.addProperty("title", "视频：悉尼海港日落");
+        try {
+            settle(refresh::autoRefresh);
+            settle(() -> titles(headline, R.id.news_head_list).contains("视频：悉尼海港日落"));
+        } finally {
+            top.addProperty("title", "视频：悉尼海港日出");
+        }
+
+        tapTab(tabs, "本地");
+        settle(() -> page(tabs, NewsFragment.class, "2") != null && titles(page(tabs, NewsFragment.class, "2").getView(), R.id.news_head_list).size() > 0);
+        List<String> local = titles(page(tabs, NewsFragment.class, "2").getView(), R.id.news_head_list);
+        assertEquals("视频：悉尼海港日出", local.get(0));
+        assertFalse(local.contains("澳储行维持利率不变"));
+
+        tapTab(tabs, "吐槽");
+        settle(() -> page(tabs, TucaoFragment.class, "1500858237") != null);
+        settle(() -> titles(page(tabs, TucaoFragment.class, "1500858237").getView(), R.id.news_head_list).contains("刚搬到悉尼，求推荐好吃的中餐馆！"));
+    }
+}

@@ -1,0 +1,92 @@
+package au.com.valtevio.today.jobs;
+
+import static au.com.valtevio.today.jobs.J10NewsFeedTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
+import au.com.valtevio.today.activity.news.NewsNotSupportActivity;
+import au.com.valtevio.today.beans.news.HomePageListRowsBean;
+import au.com.valtevio.today.utils.NewsUtils;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J12: an article opened from a news list shows its text and related news from the server; a like is kept there. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J12NewsArticleTest extends AppTest {
+
+    /** The screen a news list opens (NewsUtils.openNews) when its row with this JSON is tapped. */
+    static Intent tap(String row) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("language_choiced", true).commit();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsUtils.openNews(list, new Gson().fromJson(row, HomePageListRowsBean.class), 2, null, "本地", "2");
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    static NewsContentActivity article(String id) {
+        Intent open = tap("{\"_id\":\"" + id + "\",\"doctype\":\"0\",\"showtype\":\"0\"}");
+        assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
+        NewsContentActivity page = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
+        waitUntil(() -> page.findViewById(R.id.thumb_button).isEnabled());
+        return page;
+    }
+
+    private static boolean liked(String nid) {
+        return server.kept("newslikes").stream().anyMatch(l -> nid.equals(l.get("nid").getAsString()) && "1".equals(l.get("like").getAsString())
+                && "10001".equals(l.get("uid").getAsString()));
+    }
+
+    @Test
+    public void articleShowsWithRelatedNewsAndALikeIsKept() {
+        login();
+        NewsContentActivity page = article("20002");
+        View body = page.findViewById(R.id.list_news_info);
+        waitUntil(() -> shows(body, "新州公布新的住房补贴计划") && shows(body, "悉尼火车线路周末维修，请提前规划出行"));
+        assertFalse(shows(body, "澳储行维持利率不变"));   // another channel's news is not related
+
+        page.findViewById(R.id.thumb_button).performClick();
+        waitUntil(() -> liked("20002"));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    @Test
+    public void likeWithoutALoginAsksToLogIn() {
+        NewsContentActivity page = article("20004");
+        page.findViewById(R.id.thumb_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+        assertTrue(server.kept("newslikes").stream().noneMatch(l -> "20004".equals(l.get("nid").getAsString())));
+    }
+
+    @Test
+    public void removedArticleShowsTheServersMessageAndCloses() {
+        Intent open = tap("{\"_id\":\"29999\",\"doctype\":\"0\"}");
+        NewsContentActivity page = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该内容不存在或已被删除", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_title)).getText().toString());
+        waitUntil(page::isFinishing);
+    }
+
+    @Test
+    public void unknownKindOfItemAsksForAnUpdate() {
+        Intent open = tap("{\"_id\":\"20002\",\"doctype\":\"99\"}");
+        assertEquals(NewsNotSupportActivity.class.getName(), open.getComponent().getClassName());
+    }
+}

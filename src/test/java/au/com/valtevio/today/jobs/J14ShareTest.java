@@ -1,0 +1,92 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.news.DetailCommentActivity;
+import au.com.valtevio.today.activity.news.NewsBuildPicActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14: share a comment as a picture card through a chosen platform, or copy its link. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J14ShareTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** A comment's page as a tap on it in a comment list opens it, with its share sheet open. */
+    private DetailCommentActivity openShareSheet(String cid, String nid, String text) {
+        Intent intent = new Intent(app, DetailCommentActivity.class).putExtra("nid", nid).putExtra("tid", 0)
+                .putExtra("source_name", "").putExtra("author", "").putExtra("news_tab_name", "澳洲").putExtra("title", "")
+                .putExtra("comment_type", "news").putExtra("id", cid);
+        DetailCommentActivity detail = Robolectric.buildActivity(DetailCommentActivity.class, intent).setup().get();
+        waitUntil(() -> J13CommentsTest.row(detail, text) != null);
+        detail.findViewById(R.id.function_share).performClick();
+        return detail;
+    }
+
+    /** The view in the latest popup that carries tag, or shows text. */
+    private static View find(View root, Object tagOrText) {
+        if (tagOrText.equals(root.getTag()) || root instanceof TextView && tagOrText.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), tagOrText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private View inLatestPopup(Object tagOrText) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return find(popup.getContentView(), tagOrText);
+    }
+
+    @Test
+    public void pictureCardIsSharedToTheChosenPlatformAndReported() {
+        DetailCommentActivity detail = openShareSheet("50001", "20001", "周末出行要注意了。");
+        inLatestPopup("buildpic").performClick();
+        Intent cardIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        NewsBuildPicActivity card = Robolectric.buildActivity(NewsBuildPicActivity.class, cardIntent).setup().get();
+        assertEquals("- - 小博", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+        card.findViewById(R.id.tv_share).performClick();
+        assertTrue(card.isFinishing());
+        assertNotNull(NewsBuildPicActivity.sharedBitmap);
+
+        shadowOf(detail).receiveResult(cardIntent, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+        int reports = server.kept("events").size();
+        inLatestPopup("WEIXIN").performClick();
+        Intent sent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> server.kept("events").size() > reports && "share/topic".equals(server.kept("events").get(0).get("path").getAsString()));
+    }
+
+    @Test
+    public void copyLinkPutsTheCommentAddressOnTheClipboard() {
+        DetailCommentActivity detail = openShareSheet("50002", "20001", "希望早点修好。");
+        inLatestPopup("copylink").performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://sydney.comments.example/comment/50002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+}

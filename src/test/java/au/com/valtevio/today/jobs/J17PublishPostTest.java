@@ -1,0 +1,122 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.TucaoPublishActivity;
+import au.com.valtevio.today.activity.news.TucaoContentActivity;
+import au.com.valtevio.today.utils.BaseUtils;
+
+import com.google.gson.JsonObject;
+
+import org.fireking.app.imagelib.entity.ImageBean;
+import org.fireking.app.imagelib.widget.PicSelectActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** J17: publish a short post with a photo at the phone's place, anonymously; it can then be read. */
+@Config(shadows = {ShadowGifInfoHandle.class, J17PublishPostTest.PhoneGeocoder.class})
+public class J17PublishPostTest extends AppTest {
+
+    /** The phone's geocoder: the landmark at the test's location. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address place = new Address(Locale.getDefault());
+            if (Math.abs(latitude + 33.8568) < 0.001 && Math.abs(longitude - 151.2153) < 0.001) place.setFeatureName("悉尼歌剧院");
+            return Collections.singletonList(place);
+        }
+    }
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The publish screen as the life tab's publish menu (LifePublishIndexActivity, "安心吐槽") opens it. */
+    private TucaoPublishActivity open() {
+        Intent intent = new Intent(app, TucaoPublishActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("isanim", false).putExtra("classify", "1500858237");
+        return Robolectric.buildActivity(TucaoPublishActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void postWithPhotoAndPlaceIsKeptAndCanBeRead() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-33.8568);
+        here.setLongitude(151.2153);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        TucaoPublishActivity screen = open();
+        assertEquals("悉尼歌剧院", ((TextView) screen.findViewById(R.id.tv_cur_loc)).getText().toString());
+        GridView photos = screen.findViewById(R.id.gv_selector_pic);
+        shadowOf(photos).performItemClick(0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PicSelectActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "post.png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        picked.add(new ImageBean("post.png", photo.getPath()));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText("歌剧院前的日落太美了");
+        screen.findViewById(R.id.tv_anonymous).performClick();
+        screen.findViewById(R.id.tv_publish).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        JsonObject post = server.kept("news").stream().filter(n -> "歌剧院前的日落太美了".equals(n.get("content").getAsString())).findFirst().get();
+        assertEquals("悉尼歌剧院", post.get("address").getAsString());
+        assertEquals("匿名用户", post.get("author").getAsString());
+        assertEquals(1, post.getAsJsonArray("photo").size());
+        TucaoContentActivity read = Robolectric.buildActivity(TucaoContentActivity.class, new Intent(app, TucaoContentActivity.class)
+                .putExtra("_id", post.get("_id").getAsString()).putExtra("news_position_flag", "0").putExtra("news_tab_name", "吐槽")
+                .putExtra("news_tab_id", "1")).setup().get();
+        waitUntil(() -> "歌剧院前的日落太美了".equals(((TextView) read.findViewById(R.id.tv_content)).getText().toString()));
+    }
+
+    @Test
+    public void emptyPostIsRefusedAndNoLocationIsToldNoPlace() {
+        login();
+        BaseUtils.lastLocation = null;   // a fresh process has no cached location
+        TucaoPublishActivity screen = open();
+        assertEquals("App没打开地理位置权限", ShadowToast.getTextOfLatestToast());
+        int before = server.kept("news").size();
+        ((EditText) screen.findViewById(R.id.et_content)).setText("   ");
+        screen.findViewById(R.id.tv_publish).performClick();
+        assertEquals("说点什么呗!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+        assertEquals(before, server.kept("news").size());
+    }
+}

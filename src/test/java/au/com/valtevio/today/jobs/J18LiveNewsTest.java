@@ -1,0 +1,94 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.news.LiveNewsActivity;
+import au.com.valtevio.today.fragment.news.LiveChatFragment;
+import au.com.valtevio.today.fragment.news.LiveNewsChatFragment;
+
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.ui.LiveNewsChatInput;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J18: follow a live report's feed and chat in its room. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J18LiveNewsTest extends AppTest {
+
+    /** Starts the app (its home signs in to IM), then the live page as NewsUtils opens a live item (showtype 17). */
+    private static LiveNewsActivity openLive() {
+        startToMain();
+        waitUntil(() -> !TIMManager.getInstance().getLoginUser().isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveNewsActivity.class).putExtra("_id", "20021")
+                .putExtra("news_position_flag", "0").putExtra("news_tab_id", "1").putExtra("position", 0);
+        LiveNewsActivity live = Robolectric.buildActivity(LiveNewsActivity.class, intent).setup().get();
+        ViewPager pager = live.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null && fragment(live, LiveChatFragment.class) != null);
+        return live;
+    }
+
+    private static <T extends Fragment> T fragment(LiveNewsActivity live, Class<T> type) {
+        for (Fragment f : live.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        return null;
+    }
+
+    /** Shows the chat tab and types text into its input. */
+    private static LiveNewsChatInput chat(LiveNewsActivity live, String text) {
+        ((ViewPager) live.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveNewsChatInput input = fragment(live, LiveNewsChatFragment.class).getView().findViewById(R.id.input_panel);
+        input.setText(text);
+        return input;
+    }
+
+    private static void send(LiveNewsChatInput input) {
+        ((ViewGroup) input).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void liveFeedIsShownAndAChatMessageReachesTheRoom() {
+        login();
+        LiveNewsActivity live = openLive();
+        ListView feed = fragment(live, LiveChatFragment.class).getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> J16TucaoPostTest.listShows(feed, "讨论第一项议程：公交线路调整。"));
+
+        send(chat(live, "公交线路什么时候调整？"));
+        waitUntil(() -> server.kept("comments").stream().anyMatch(c -> "20021".equals(c.get("nid").getAsString())
+                && "公交线路什么时候调整？".equals(c.get("subject").getAsString())));
+        ListView messages = fragment(live, LiveNewsChatFragment.class).getView().findViewById(R.id.list);
+        waitUntil(() -> J16TucaoPostTest.listShows(messages, "公交线路什么时候调整？"));
+    }
+
+    @Test
+    public void emptyMessageIsRefusedAndAGuestIsAskedToLogIn() {
+        LiveNewsActivity live = openLive();
+        int kept = server.kept("comments").size();
+        send(chat(live, "大家好"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+
+        login();
+        send(chat(live, ""));
+        assertEquals("无消息可发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, server.kept("comments").size());
+    }
+}

@@ -1,0 +1,77 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.SearchActivity;
+import au.com.valtevio.today.SearchByTypeActivity;
+import au.com.valtevio.today.activity.news.KeywordDetailActivity;
+import au.com.valtevio.today.views.SearchEditText;
+
+/** J29: search by keyword from the search screen that MainActivity's search button opens. */
+public class J29SearchTest extends LifeJobTest {
+
+    private SearchActivity openSearch() {
+        launchApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("from_tag", "MainActivity");
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+    }
+
+    private static Intent submit(Activity screen, String keyword) {
+        SearchEditText edit = screen.findViewById(R.id.edit);
+        edit.setText(keyword);
+        edit.onKey(edit, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void keywordFindsNewsAndIsKeptInHistory() {
+        SearchActivity search = openSearch();
+        waitUntil(() -> texts(search.getWindow().getDecorView(), R.id.tv_keyword).contains("租房"));
+
+        Intent results = submit(search, "悉尼");
+        assertEquals(SearchByTypeActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("悉尼", results.getStringExtra("kd"));
+        SearchByTypeActivity list = Robolectric.buildActivity(SearchByTypeActivity.class, results).setup().get();
+        settle(() -> texts(list.getWindow().getDecorView(), 0).contains("悉尼今冬首场寒潮来袭"));
+
+        SearchActivity again = openSearch();
+        waitUntil(() -> texts(again.getWindow().getDecorView(), R.id.tv_keyword).contains("悉尼"));
+    }
+
+    @Test
+    public void lifeHomeSearchFindsListings() {
+        launchApp();
+        Intent intent = new Intent(app, SearchActivity.class).putExtra("lifeType", 2).putExtra("from_tag", "LifeHomeFragment");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        Intent results = submit(search, "出租");
+        assertEquals("search_life", results.getStringExtra("type"));
+        SearchByTypeActivity list = Robolectric.buildActivity(SearchByTypeActivity.class, results).setup().get();
+        settle(() -> texts(list.getWindow().getDecorView(), 0).contains("Chatswood 两房一厅出租"));
+    }
+
+    @Test
+    public void keywordTappedInAnArticleListsItsNews() {
+        launchApp();
+        Intent tapped = new Intent(app, KeywordDetailActivity.class).putExtra("kd", "悉尼");   // as NewsContentActivity opens a tapped keyword
+        KeywordDetailActivity news = Robolectric.buildActivity(KeywordDetailActivity.class, tapped).setup().get();
+        settle(() -> shown(news).contains("悉尼今冬首场寒潮来袭"));
+    }
+
+    @Test
+    public void emptyKeywordOpensNothing() {
+        SearchActivity search = openSearch();
+        assertNull(submit(search, ""));
+    }
+}

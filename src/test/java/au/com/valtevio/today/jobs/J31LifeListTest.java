@@ -1,0 +1,32 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import au.com.valtevio.today.MainLifeActivity;
+import au.com.valtevio.today.activity.life.LifeContentActivity;
+import au.com.valtevio.today.activity.life.LifeListActivity;
+
+/** J31: a category's list, opened from the life home, shows the server's listings of that category and opens one. */
+public class J31LifeListTest extends LifeJobTest {
+
+    @Test
+    public void categoryListShowsItsListingsAndOpensOne() {
+        MainLifeActivity life = openLifeHome();
+        Intent open = openCategory(life, "交友");
+        assertEquals(LifeListActivity.class.getName(), open.getComponent().getClassName());
+        LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, open).setup().get();
+        settle(() -> shown(list).contains("周末一起爬山的朋友"));
+        assertFalse(shown(list).contains("求租 Epping 附近单间"));   // another category's listing
+        tap(list, "周末一起爬山的朋友");
+        Intent read = shadowOf(list).getNextStartedActivity();
+        assertEquals(LifeContentActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("40014", read.getStringExtra("_id"));
+    }
+}

@@ -1,0 +1,56 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.MainLifeActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
+import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.LifePetActivity;
+
+/** J35: pet trading from the life home: the server's pet listings, one opened, a pet kind's list; publishing asks for a login. */
+public class J35PetTest extends LifeJobTest {
+
+    private LifePetActivity pets() {
+        MainLifeActivity life = openLifeHome();
+        Intent open = openCategory(life, "宠物");
+        assertEquals(LifePetActivity.class.getName(), open.getComponent().getClassName());
+        LifePetActivity pets = Robolectric.buildActivity(LifePetActivity.class, open).setup().get();
+        settle(() -> shown(pets).contains("布偶猫宝宝找新家"));
+        return pets;
+    }
+
+    @Test
+    public void petListingsOpenAndFilterByKind() {
+        LifePetActivity pets = pets();
+        tap(pets, "布偶猫宝宝找新家");
+        Intent read = shadowOf(pets).getNextStartedActivity();
+        assertEquals(LifeContentNewActivity.class.getName(), read.getComponent().getClassName());
+        LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, read).setup().get();
+        settle(() -> shown(page).contains("布偶猫宝宝找新家"));
+
+        pets.findViewById(R.id.layout_dog).performClick();
+        Intent dogs = shadowOf(pets).getNextStartedActivity();
+        assertEquals(LifeListActivity.class.getName(), dogs.getComponent().getClassName());
+        LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, dogs).setup().get();
+        settle(() -> list.findViewById(R.id.rl_nodata).isShown());   // no dog is kept
+        assertFalse(shown(list).contains("布偶猫宝宝找新家"));
+    }
+
+    @Test
+    public void publishingAPetAsksForALogin() {
+        LifePetActivity pets = pets();
+        pets.findViewById(R.id.publish_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+    }
+}

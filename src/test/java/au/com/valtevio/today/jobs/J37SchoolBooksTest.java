@@ -1,0 +1,55 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import au.com.valtevio.today.MainLifeActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
+import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.SchoolActivity;
+
+/** J37: textbooks: pick a university from the life menu config's list, and the list holds that university's books. */
+public class J37SchoolBooksTest extends LifeJobTest {
+
+    private SchoolActivity schools() {
+        MainLifeActivity life = openLifeHome();
+        Intent open = openCategory(life, "教材");
+        assertEquals(SchoolActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(SchoolActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void pickedUniversityListsItsBooks() {
+        SchoolActivity school = schools();
+        school.findViewById(R.id.rl_item).performClick();
+        Intent search = shadowOf(school).getNextStartedActivity();
+        assertEquals(SearchSchoolFrom.class.getName(), search.getComponent().getClassName());
+        SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, search).setup().get();
+        tap(picker, "悉尼大学");
+        shadowOf(school).receiveResult(search, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("悉尼大学", ((TextView) school.findViewById(R.id.tv_value)).getText().toString());
+
+        school.findViewById(R.id.select).performClick();
+        Intent books = shadowOf(school).getNextStartedActivity();
+        assertEquals(LifeListActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals("5099", books.getStringExtra("school_book_args"));
+        LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, books).setup().get();
+        settle(() -> shown(list).contains("悉尼大学 会计教材"));
+    }
+
+    @Test
+    public void noUniversityPickedIsRefused() {
+        SchoolActivity school = schools();
+        school.findViewById(R.id.select).performClick();
+        assertEquals("请选择学校啊！", ShadowToast.getTextOfLatestToast());
+    }
+}

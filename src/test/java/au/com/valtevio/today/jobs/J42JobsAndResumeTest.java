@@ -1,0 +1,133 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.life.FlutterLifeDetailActivity;
+import au.com.valtevio.today.activity.life.RecruitMyCollectionActivity;
+import au.com.valtevio.today.activity.resume.ResumeViewActivity;
+
+import com.idlefish.flutterboost.FlutterBoost;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J42: from a Flutter job page save a job and apply for it (bridge ids 5, 68, 67); see saved jobs; open my resume. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J42JobsAndResumeTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** What the Flutter page gets back when it calls native method id with these params. */
+    static Map callNative(int id, Map<String, Object> params) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("methodId", id);
+        args.put("params", params);
+        Object[] answer = new Object[1];
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor(), "FlutterNativeBridge")
+                .invokeMethod("flutterCallNative", args, new MethodChannel.Result() {
+                    public void success(Object result) {
+                        answer[0] = result;
+                    }
+
+                    public void error(String code, String message, Object details) {
+                        answer[0] = "error " + code;
+                    }
+
+                    public void notImplemented() {
+                        answer[0] = "notImplemented";
+                    }
+                });
+        waitUntil(() -> answer[0] != null);
+        return (Map) answer[0];
+    }
+
+    static Map<String, Object> job(String id) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("jobid", id);
+        return params;
+    }
+
+    /** Logs in, starts the app (it sets up the Flutter bridge) and opens a job's Flutter page as a job list does. */
+    private void openJob(String id) {
+        login();
+        J38TakeawayOrderTest.startApp().pause().stop().destroy();
+        Robolectric.buildActivity(FlutterLifeDetailActivity.class, new Intent(app, FlutterLifeDetailActivity.class)
+                .putExtra("tid", 167).putExtra("_id", id).putExtra("life_type", "jobinfo")).setup();
+    }
+
+    /** Asks to apply for the job from its page and confirms in the dialog; the page's answer. */
+    private Object apply(String id) {
+        Object[] answer = new Object[1];
+        Map<String, Object> args = new HashMap<>();
+        args.put("methodId", 68);
+        args.put("params", job(id));
+        new MethodChannel(FlutterBoost.instance().getEngine().getDartExecutor(), "FlutterNativeBridge")
+                .invokeMethod("flutterCallNative", args, new MethodChannel.Result() {
+                    public void success(Object result) {
+                        answer[0] = ((Map) result).get("message");
+                    }
+
+                    public void error(String code, String message, Object details) {
+                    }
+
+                    public void notImplemented() {
+                    }
+                });
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_go) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_go).performClick();
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void savedAndAppliedJobIsKeptAndListed() {
+        openJob("40006");
+        Map<String, Object> save = new HashMap<>();
+        save.put("nid", "40006");
+        save.put("catId", "167");
+        save.put("isNodeIsBookmarked", 0);
+        assertEquals(1, callNative(5, save).get("isNodeIsBookmarked"));
+        assertEquals(0, callNative(67, job("40006")).get("isAlreadyApply"));
+        assertEquals("success", apply("40006"));
+        assertEquals(1, callNative(67, job("40006")).get("isAlreadyApply"));
+
+        RecruitMyCollectionActivity saved = Robolectric.buildActivity(RecruitMyCollectionActivity.class,
+                new Intent(app, RecruitMyCollectionActivity.class).putExtra("open_apply_job_record", true)).setup().get();
+        ListView list = saved.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        boolean listed = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            listed |= "奶茶店招兼职店员".equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+        }
+        assertTrue(listed);
+
+        ResumeViewActivity resume = Robolectric.buildActivity(ResumeViewActivity.class, new Intent(app, ResumeViewActivity.class)).setup().get();
+        assertEquals("resume_publish_page", resume.getUrl());
+    }
+
+    @Test
+    public void secondApplicationForTheSameJobIsRefused() {
+        openJob("40007");
+        assertEquals("success", apply("40007"));
+        assertEquals("erro", apply("40007"));
+        waitUntil(() -> "您已投递过该职位".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

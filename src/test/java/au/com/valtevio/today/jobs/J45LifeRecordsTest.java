@@ -1,0 +1,105 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import au.com.valtevio.today.MainRecordActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
+import au.com.valtevio.today.activity.life.LifeHistoryActivity;
+import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
+import au.com.valtevio.today.fragment.favorite.LifeFavoriteListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** J45: my life records: what I browsed, what I saved and what I posted, each on its page of the record screen. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J45LifeRecordsTest extends LifeJobTest {
+
+    /** Titles listed on page current of the record screen, as the Me page opens it. */
+    private List<String> titles(int current, Class<? extends Fragment> page) {
+        MainRecordActivity record = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(app, MainRecordActivity.class).putExtra("current", current)).setup().get();
+        J38TakeawayOrderTest.layout(record.getWindow().getDecorView());
+        ListView[] list = new ListView[1];
+        waitUntil(() -> {
+            for (Fragment f : record.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) list[0] = f.getView().findViewById(R.id.pull_refresh_list);
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        });
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+            View row = list[0].getAdapter().getView(i, null, list[0]);
+            out.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Opens a takeaway store's page as the store list does. */
+    private void browseStore(String id) {
+        TakeawayStoreDetailActivity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class,
+                new Intent(app, TakeawayStoreDetailActivity.class).putExtra("sid", id)).setup().get();
+        waitUntil(() -> !((TextView) store.findViewById(R.id.tv_name)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void savedStoreShowsInMyFavourites() {
+        login();
+        TakeawayStoreDetailActivity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class,
+                new Intent(app, TakeawayStoreDetailActivity.class).putExtra("sid", "60001")).setup().get();
+        waitUntil(() -> "大卫厨房".equals(((TextView) store.findViewById(R.id.tv_name)).getText().toString()));
+        store.findViewById(R.id.iv_coll).performClick();
+        waitUntil(() -> titles(1, LifeFavoriteListFragment.class).contains("大卫厨房"));
+    }
+
+    @Test
+    public void browsedStoreShowsInTheHistoryKeptOnTheDevice() {
+        browseStore("60002");
+        LifeHistoryActivity history = Robolectric.buildActivity(LifeHistoryActivity.class,
+                new Intent(app, LifeHistoryActivity.class).putExtra("TABID", 2)).setup().get();
+        ListView list = history.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("小博饺子馆", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Whether the server keeps listing nid in alice's browse history. */
+    private static boolean traced(String nid) {
+        return server.kept("traces").stream().anyMatch(t -> "10001".equals(t.get("uid").getAsString()) && nid.equals(t.get("nid").getAsString()));
+    }
+
+    @Test
+    public void listingRemovedFromMyHistoryIsGoneOnTheServer() {
+        login();
+        launchApp();
+        Intent read = new Intent(app, LifeContentNewActivity.class).putExtra("tid", 171).putExtra("tname", "二手").putExtra("_id", "40008")
+                .putExtra("life_type", "market").putExtra("life_position_flag", "0");   // as LifeUtils.startLifeDetail opens it
+        Robolectric.buildActivity(LifeContentNewActivity.class, read).setup();
+        waitUntil(() -> traced("40008"));
+        LifeHistoryActivity history = Robolectric.buildActivity(LifeHistoryActivity.class,
+                new Intent(app, LifeHistoryActivity.class).putExtra("TABID", 2)).setup().get();
+        ListView list = history.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("九成新自行车出售", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.findViewById(R.id.item_delete).performClick();
+        waitUntil(() -> !traced("40008"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.title);
+            assertNotEquals("九成新自行车出售", title == null ? "" : title.getText().toString());
+        }
+    }
+}

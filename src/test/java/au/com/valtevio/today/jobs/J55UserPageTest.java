@@ -1,0 +1,52 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.UserCenterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J55: a user's page (UserCenterActivity, as a tap on a commenter's avatar opens it): profile, comments, posts; messaging them. */
+public class J55UserPageTest extends LifeJobTest {
+
+    private UserCenterActivity page(String uid) {
+        Intent open = new Intent(app, UserCenterActivity.class).putExtra("uid", uid).putExtra("position", "0");
+        return Robolectric.buildActivity(UserCenterActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirProfileCommentsAndPosts() {
+        login();
+        UserCenterActivity bob = page("10002");
+        settle(() -> shown(bob).contains("小博") && shown(bob).contains("周末出行要注意了。"));
+        assertEquals(View.GONE, bob.findViewById(R.id.tab_post_title).getVisibility());
+        bob.findViewById(R.id.tab_my_publish).performClick();
+        settle(() -> shown(bob).contains("布偶猫宝宝找新家"));
+        assertFalse(shown(bob).contains("下架"));   // only the owner may take a post down
+    }
+
+    @Test
+    public void myOwnPageShowsMyCommentsAndAllTabs() {
+        login();
+        UserCenterActivity me = page("");
+        settle(() -> shown(me).contains("小爱") && shown(me).contains("这个政策不错。"));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tab_post_title).getVisibility());
+    }
+
+    @Test
+    public void messagingNeedsALogin() {
+        UserCenterActivity bob = page("10002");
+        settle(() -> shown(bob).contains("小博"));
+        bob.findViewById(R.id.send_message).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+    }
+}

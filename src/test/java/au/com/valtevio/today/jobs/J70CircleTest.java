@@ -1,0 +1,72 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.FlutterActivity;
+import au.com.valtevio.today.utils.NewsUtils;
+
+import com.tencent.qcloud.timchat.ui.ChatActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J70: the community circle: a Flutter page opened from the bottom bar, asking native code over flt_mt_circle/method. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J70CircleTest extends FlutterJobTest {
+
+    static Map circle(String method, Object arguments) {
+        return (Map) call("flt_mt_circle/method", method, arguments);
+    }
+
+    @Test
+    public void circleTabOpensThePageWhichChecksLoginAndOpensAChat() {
+        MainActivity main = startToMain();
+        tab(main, 10).performClick();
+        FlutterActivity page = Robolectric.buildActivity(FlutterActivity.class, started(FlutterActivity.class)).setup().get();
+        assertEquals("flt_mt_circle_CircleMainPage", page.getUrl());
+        assertEquals("1", page.getPageParams().get("hasBack"));
+
+        assertEquals("0", circle("checkIsLogin", null).get("checkIsLogin"));
+        circle("openLoginPage", null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+        login();
+        assertEquals("1", circle("checkIsLogin", null).get("checkIsLogin"));
+
+        Map<String, Object> bob = new HashMap<>();
+        bob.put("uid", "10000002");
+        bob.put("nickName", "Bob");
+        bob.put("faceUrl", "");
+        circle("openDirectMessage", bob);
+        assertEquals("10000002", started(ChatActivity.class).getStringExtra("identify"));
+    }
+
+    @Test
+    public void textIsConvertedToTheChosenScriptAndUnknownCallsAreRefused() {
+        startToMain();
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putInt("language_index", 1).commit();
+        assertEquals("圈子動態", circle("chineseConvert", map("text", "圈子动态")).get("text"));
+        Object[] answer = ask("flt_mt_circle/method", "openWallet", null);
+        assertEquals("notImplemented", answer[1]);
+    }
+
+    @Test
+    public void circleLinkOpensThePostItNames() {
+        NewsUtils.openUrl(startToMain(), "https://www.site-one.example/detail/5001?target=quanzi");
+        FlutterActivity page = Robolectric.buildActivity(FlutterActivity.class, started(FlutterActivity.class)).setup().get();
+        assertEquals("flt_mt_circle_CircleMainPage", page.getUrl());
+        assertEquals("flt_mt_circle_PostDetailPage", page.getPageParams().get("url"));
+        assertEquals("5001", page.getPageParams().get("id"));
+    }
+}

@@ -1,0 +1,156 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.UserSession;
+import au.com.valtevio.today.activity.BoostExtendActivity;
+import au.com.valtevio.today.activity.FlutterActivity;
+import au.com.valtevio.today.activity.PolicemanActivity;
+import au.com.valtevio.today.activity.life.LifeContentActivity;
+import au.com.valtevio.today.activity.life.MediaPickerActivity;
+import au.com.valtevio.today.utils.BaseUtils;
+
+import com.idlefish.flutterboost.FlutterBoost;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J73: Flutter pages ask native code over the FlutterNativeBridge service that the start registers. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J73FlutterBridgeTest extends FlutterJobTest {
+
+    /** The app started up to its main screen (named so for OpenedScreensTest, which calls it). */
+    static MainActivity startApp() {
+        return startToMain();
+    }
+
+    static Map bridge(String message, Map params) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("params", params);
+        return (Map) call("FlutterNativeBridge", message, args);
+    }
+
+    static Map callNative(int methodId, Map params) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("methodId", methodId);
+        args.put("params", params);
+        return (Map) call("FlutterNativeBridge", "flutterCallNative", args);
+    }
+
+    @Test
+    public void pageGetsLoginStateUserHeadersAndServerParams() {
+        startToMain();
+        assertEquals("0", callNative(501, new HashMap()).get("checkIsLogin"));
+        assertNull(bridge("getUserInfoFromNativeData", new HashMap()));
+
+        login();
+        assertEquals("1", callNative(501, new HashMap()).get("checkIsLogin"));
+        assertEquals(UserSession.currentUser.getUid(), bridge("getUserInfoFromNativeData", new HashMap()).get("uid"));
+        Map headers = callNative(1000, new HashMap());
+        assertEquals(UserSession.token, headers.get("jr_token"));
+        assertEquals(BaseUtils.loadClientId(RuntimeEnvironment.getApplication()), headers.get("sbID"));
+        Map net = bridge("getNetComParams", new HashMap());
+        assertEquals(server.baseUrl(), net.get("baseUrl") + "/");
+        assertEquals(UserSession.token, net.get("token"));
+
+        Location here = new Location("gps");
+        here.setLatitude(-33.87);
+        here.setLongitude(151.21);
+        BaseUtils.lastLocation = here;
+        Map where = callNative(61, new HashMap());
+        assertEquals("-33.87", where.get("lat"));
+        assertEquals("151.21", where.get("lng"));
+    }
+
+    @Test
+    public void pageGetsCachedConfigAndOpensNativeScreensAndPages() {
+        MainActivity main = startToMain();
+        waitUntil(() -> bridge("getNativeShareData", new HashMap()).containsKey("lifeIndex"));
+        Map shared = bridge("getNativeShareData", new HashMap());
+        assertEquals("http://images.example/", shared.get("uploadUrl"));
+
+        callNative(1002, map("url", "yp_detail_page"));
+        Intent page = started(FlutterActivity.class);
+        assertEquals("yp_detail_page", page.getStringExtra("FLUTTER_URL"));
+
+        // a listing the page shows opens natively (jumpToNative answers nothing)
+        Map<String, Object> item = map("_id", "2001");
+        item.put("title", "Room in Ultimo");
+        Map<String, Object> params = map("cateId", "163");
+        params.put("item", item);
+        Map<String, Object> jump = map("url", "detail");
+        jump.put("params", params);
+        ask("FlutterNativeBridge", "jumpToNative", jump);
+        assertEquals("2001", started(LifeContentActivity.class).getStringExtra("_id"));
+
+        // a Flutter page pushing another one goes through FlutterBoostRouter into BoostExtendActivity
+        Robolectric.buildActivity(FlutterActivity.class, page).setup();
+        FlutterBoost.instance().open("yp_publish", new HashMap<>(map("cateId", 166)));
+        BoostExtendActivity boost = Robolectric.buildActivity(BoostExtendActivity.class, started(BoostExtendActivity.class)).setup().get();
+        assertEquals("yp_publish", boost.getUrl());
+        assertEquals(166, boost.getPageParams().get("cateId"));
+        assertEquals("" + BaseUtils.getSavedCityId(main), boost.getPageParams().get("domain_id"));
+    }
+
+    @Test
+    public void reportingAListingFromAPageNeedsALogin() {
+        startToMain();
+        Map<String, Object> listing = map("_id", "2001");
+        listing.put("classify", "163");
+        listing.put("uid", "10000002");
+        listing.put("title", "Room in Ultimo");
+        Map<String, Object> args = map("methodId", 1);
+        args.put("params", listing);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+        ask("FlutterNativeBridge", "flutterCallNative", args);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+
+        login();
+        ask("FlutterNativeBridge", "flutterCallNative", args);
+        assertEquals("2001", started(PolicemanActivity.class).getStringExtra("_id"));
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndItsAddressAnswered() throws Exception {
+        startToMain();
+        login();
+        callNative(1002, map("url", "yp_mine_authenticate"));
+        FlutterActivity page = Robolectric.buildActivity(FlutterActivity.class, started(FlutterActivity.class)).setup().get();
+        File photo = new File(page.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "shop.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3});
+        }
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("methodId", 53);
+        args.put("params", new HashMap<>(map("isWater", "false")));
+        Object[] answer = ask("FlutterNativeBridge", "flutterCallNative", args);
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, started(MediaPickerActivity.class)).setup().get();
+        tapFirstCell(picker);
+        picker.findViewById(R.id.picker_done).performClick();
+
+        waitUntil(() -> answer[0] != null);
+        String kept = ((Map) ((Map) answer[0]).get("data")).get("photo").toString();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), fetch(kept));
+    }
+}

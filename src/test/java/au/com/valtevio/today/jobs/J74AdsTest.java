@@ -1,0 +1,74 @@
+package au.com.valtevio.today.jobs;
+
+import static au.com.valtevio.today.jobs.J01StartTest.drainStarted;
+import static au.com.valtevio.today.jobs.J01StartTest.follow;
+import static au.com.valtevio.today.jobs.J01StartTest.freshStart;
+import static au.com.valtevio.today.jobs.J01StartTest.launcher;
+import static au.com.valtevio.today.jobs.J01StartTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.SkipBrowserActivity;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+
+/** J74: the news home's popup advert shows once the feed is in; tapping it opens the advert and reports the click. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J74AdsTest extends AppTest {
+
+    private static boolean clickReported(String id, String from) {
+        for (JsonObject e : server.kept("events")) {
+            if (e.get("path").getAsString().endsWith("today/ads/click") && id.equals(e.get("id").getAsString())
+                    && from.equals(e.get("from").getAsString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void popupAdvertOpensAndItsClickIsReported() {
+        freshStart();
+        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
+                .putBoolean("night_dialog", true)
+                .putLong("last_start_up", System.currentTimeMillis() - 3600000).commit(); // the feed loaded in an earlier session
+        ActivityController<MainActivity> main = follow(
+                Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
+        drainStarted();
+        Dialog[] pop = new Dialog[1];
+        waitUntil(() -> { // the feed's delayed steps run as the clock moves on
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.iv_content) != null) pop[0] = d;
+            }
+            return pop[0] != null;
+        });
+        assertFalse(clickReported("90002", "index"));
+
+        pop[0].findViewById(R.id.iv_content).performClick();
+        assertFalse(pop[0].isShowing());
+        waitUntil(() -> clickReported("90002", "index"));
+        Intent[] opened = new Intent[1];
+        waitUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SkipBrowserActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(server.baseUrl() + "h5/gift.html", opened[0].getStringExtra("url"));
+        main.pause().stop().destroy();
+    }
+}
