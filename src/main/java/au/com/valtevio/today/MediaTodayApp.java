@@ -8,6 +8,9 @@ import android.os.Bundle;
 import au.com.valtevio.today.utils.EyeCareManager;
 import au.com.valtevio.today.utils.HttpDataUtils;
 
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
+
 /**
  * The application class: keeps the instance for the static context accessors, holds the running
  * MainActivity (set in its onCreate), sets up the file downloader on the app's OkHttp client and hands
@@ -35,6 +38,8 @@ public class MediaTodayApp extends Application {
         super.onCreate();
         instance = this;
         HttpDataUtils.initDownloader(this);
+        // The comment boxes use the emoji library's views, which need an emoji set installed first.
+        EmojiManager.install(new GoogleEmojiProvider());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

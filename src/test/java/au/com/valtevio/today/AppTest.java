@@ -4,25 +4,42 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.valtevio.today.beans.NewsItem;
+import au.com.valtevio.today.beans.news.HomePageListRowsBean;
 import au.com.valtevio.today.beans.user.UserBean;
 import au.com.valtevio.today.activity.LoginCodeActivity;
 import au.com.valtevio.today.activity.UserLoginActivity;
 import au.com.valtevio.today.activity.life.MediaPickerActivity;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
+import au.com.valtevio.today.activity.news.PushHistoryActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.repository.DomainRepository;
 import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.FileUtil2;
+import au.com.valtevio.today.utils.NewsUtils;
+import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
+
+import com.google.gson.Gson;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -136,6 +153,81 @@ public abstract class AppTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** A later launch with the language chosen too (news rows open their items only then): as startToMain. */
+    protected static MainActivity startApp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("language_choiced", true).commit();
+        return startToMain();
+    }
+
+    /** The first fragment of that type in the screen, its fragments' fragments included. */
+    protected static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f)) return type.cast(f);
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    /** The titles in the news list with that id under the page. */
+    protected static List<String> titles(View page, int listId) {
+        RecyclerView list = page.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        List<NewsItem> items = ((HomeNewsAdapter) list.getAdapter()).getItems();
+        if (items != null) for (NewsItem item : items) out.add(item.getTitle());
+        return out;
+    }
+
+    /** Every text shown under the view; lists are laid out tall enough to make all their rows. */
+    protected static List<String> texts(View view) {
+        if (view instanceof RecyclerView || view instanceof ListView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 20000);
+        }
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+
+    protected static boolean showsText(View view, String text) {
+        return texts(view).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** The screen a news list opens (NewsUtils.openNews) when its row with this JSON is tapped. */
+    protected static Intent tap(String row) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("language_choiced", true).commit();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        NewsUtils.openNews(list, new Gson().fromJson(row, HomePageListRowsBean.class), 2, null, "本地", "2");
+        return Shadows.shadowOf(list).getNextStartedActivity();
+    }
+
+    /** The article with this id, opened from a news list, once loaded. */
+    protected static NewsContentActivity openArticle(String id) {
+        Intent open = tap("{\"_id\":\"" + id + "\",\"doctype\":\"0\",\"showtype\":\"0\"}");
+        assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
+        NewsContentActivity page = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
+        waitUntil(() -> page.findViewById(R.id.thumb_button).isEnabled());
+        return page;
+    }
+
+    protected static PushHistoryActivity pushHistory() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PushHistoryActivity.class);
+        return Robolectric.buildActivity(PushHistoryActivity.class, open).setup().get();
+    }
+
+    /** Taps the push history row with this title and returns the intent it starts. */
+    protected static Intent tapRow(PushHistoryActivity history, String title) {
+        RecyclerView list = history.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> showsText(list, title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) row.findViewById(R.id.layout_root).performClick();
+        }
+        return Shadows.shadowOf(history).getNextStartedActivity();
     }
 
     /** What the stand-in server serves at one of its paths (e.g. an uploaded file's address). */

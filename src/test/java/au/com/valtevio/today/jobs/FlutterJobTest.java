@@ -48,6 +48,14 @@ public abstract class FlutterJobTest extends AppTest {
         return answer[0];
     }
 
+    /** What the Flutter page gets back when it calls native method methodId with these params. */
+    static Map callNative(int methodId, Map params) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("methodId", methodId);
+        args.put("params", params);
+        return (Map) call("FlutterNativeBridge", "flutterCallNative", args);
+    }
+
     static Map<String, Object> map(String key, Object value) {
         Map<String, Object> m = new HashMap<>();
         m.put(key, value);

@@ -1,5 +1,6 @@
 package au.com.valtevio.today.jobs;
 
+import static au.com.valtevio.today.jobs.LifeJobTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,68 +49,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** J10: the news tab shows each channel's feed from the server; pull to refresh, load more, offline cache. */
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J10NewsFeedTest extends AppTest {
-
-    /** Like waitUntil, but lets the main looper's clock run, for the feed's delayed refreshes and animations. */
-    static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (type.isInstance(f)) return type.cast(f);
-            all.addAll(f.getChildFragmentManager().getFragments());
-        }
-        return null;
-    }
-
-    static List<String> titles(View page, int listId) {
-        RecyclerView list = page.findViewById(listId);
-        List<String> out = new ArrayList<>();
-        List<NewsItem> items = ((HomeNewsAdapter) list.getAdapter()).getItems();
-        if (items != null) for (NewsItem item : items) out.add(item.getTitle());
-        return out;
-    }
-
-    /** Every text shown under the view; lists are laid out tall enough to make all their rows. */
-    static List<String> texts(View view) {
-        if (view instanceof RecyclerView || view instanceof ListView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 20000);
-        }
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        return out;
-    }
-
-    static boolean shows(View view, String text) {
-        return texts(view).stream().anyMatch(t -> t.contains(text));
-    }
-
-    /** A later launch (terms accepted, guide seen, language chosen): WelcomeActivity, then MainActivity. */
-    static MainActivity startApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (ActivityStack.getInstance().getActivities() != null) {
-            ActivityStack.getInstance().getActivities().clear();   // a new process: no main screen left from an earlier test
-        }
-        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
-                .putInt("display_guide", 5).putBoolean("language_choiced", true).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-    }
 
     /** The tab page whose channel (tid) is the given one, once its list has rows. */
     static <T extends Fragment> T page(NewsTabFragment tabs, Class<T> type, String tid) {

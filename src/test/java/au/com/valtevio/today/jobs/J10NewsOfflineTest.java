@@ -1,7 +1,6 @@
 package au.com.valtevio.today.jobs;
 
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.settle;
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.titles;
+import static au.com.valtevio.today.jobs.LifeJobTest.settle;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +24,7 @@ public class J10NewsOfflineTest extends AppTest {
 
     @Test
     public void channelShowsItsCachedNewsWhenTheServerIsDown() {
-        J10NewsFeedTest.startApp();   // the app's channel lists and news switch come from its start
+        startApp();   // the app's channel lists and news switch come from its start
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("tabid", "3").putExtra("tabname", "财经");
         View online = Robolectric.buildActivity(NewsListActivity.class, open).setup().get().findViewById(R.id.fragment_container);
         settle(() -> titles(online, R.id.news_head_list).contains("澳储行维持利率不变"));

@@ -1,8 +1,6 @@
 package au.com.valtevio.today.jobs;
 
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.find;
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.settle;
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.startApp;
+import static au.com.valtevio.today.jobs.LifeJobTest.settle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +35,7 @@ public class J11ChannelsTest extends AppTest {
 
     /** Taps the first text view under root that shows exactly this text (lists laid out first). */
     static boolean tap(View root, String text) {
-        J10NewsFeedTest.texts(root);
+        texts(root);
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick() || true;
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             if (tap(((ViewGroup) root).getChildAt(i), text)) return true;

@@ -1,6 +1,5 @@
 package au.com.valtevio.today.jobs;
 
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,22 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J12NewsArticleTest extends AppTest {
 
-    /** The screen a news list opens (NewsUtils.openNews) when its row with this JSON is tapped. */
-    static Intent tap(String row) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("language_choiced", true).commit();
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsUtils.openNews(list, new Gson().fromJson(row, HomePageListRowsBean.class), 2, null, "本地", "2");
-        return shadowOf(list).getNextStartedActivity();
-    }
-
-    static NewsContentActivity article(String id) {
-        Intent open = tap("{\"_id\":\"" + id + "\",\"doctype\":\"0\",\"showtype\":\"0\"}");
-        assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
-        NewsContentActivity page = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
-        waitUntil(() -> page.findViewById(R.id.thumb_button).isEnabled());
-        return page;
-    }
-
     private static boolean liked(String nid) {
         return server.kept("newslikes").stream().anyMatch(l -> nid.equals(l.get("nid").getAsString()) && "1".equals(l.get("like").getAsString())
                 && "10001".equals(l.get("uid").getAsString()));
@@ -57,10 +40,10 @@ public class J12NewsArticleTest extends AppTest {
     @Test
     public void articleShowsWithRelatedNewsAndALikeIsKept() {
         login();
-        NewsContentActivity page = article("20002");
+        NewsContentActivity page = openArticle("20002");
         View body = page.findViewById(R.id.list_news_info);
-        waitUntil(() -> shows(body, "新州公布新的住房补贴计划") && shows(body, "悉尼火车线路周末维修，请提前规划出行"));
-        assertFalse(shows(body, "澳储行维持利率不变"));   // another channel's news is not related
+        waitUntil(() -> showsText(body, "新州公布新的住房补贴计划") && showsText(body, "悉尼火车线路周末维修，请提前规划出行"));
+        assertFalse(showsText(body, "澳储行维持利率不变"));   // another channel's news is not related
 
         page.findViewById(R.id.thumb_button).performClick();
         waitUntil(() -> liked("20002"));
@@ -69,7 +52,7 @@ public class J12NewsArticleTest extends AppTest {
 
     @Test
     public void likeWithoutALoginAsksToLogIn() {
-        NewsContentActivity page = article("20004");
+        NewsContentActivity page = openArticle("20004");
         page.findViewById(R.id.thumb_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
         assertTrue(server.kept("newslikes").stream().noneMatch(l -> "20004".equals(l.get("nid").getAsString())));

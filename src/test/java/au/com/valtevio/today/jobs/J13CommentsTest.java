@@ -27,11 +27,7 @@ import au.com.valtevio.today.beans.content.NewsContentBean;
 import au.com.valtevio.today.utils.NewsCommentPopupWindow;
 
 import com.google.gson.JsonObject;
-import com.vanniktech.emoji.EmojiManager;
-import com.vanniktech.emoji.emoji.Emoji;
-import com.vanniktech.emoji.emoji.EmojiCategory;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,24 +71,6 @@ public class J13CommentsTest extends AppTest {
         popup.getDialog().findViewById(R.id.send_button).performClick();
     }
 
-    /**
-     * The emoji set that the app's Application class installed (the comment popup's EmojiTextViews need one); the
-     * provider artifact is not on the build's class path, so a one-emoji set stands in for it here.
-     */
-    static void installEmojiSet() {
-        Emoji smile = new Emoji(0x1f600, new String[] {"grinning"}, 0, false);
-        EmojiManager.install(() -> new EmojiCategory[] {new EmojiCategory() {
-            @Override public Emoji[] getEmojis() { return new Emoji[] {smile}; }
-            @Override public int getIcon() { return 0; }
-            @Override public int getCategoryName() { return 0; }
-        }});
-    }
-
-    @Before
-    public void emojiSet() {
-        installEmojiSet();
-    }
-
     private static boolean kept(String subject, String pid) {
         for (JsonObject c : server.kept("comments")) {
             if (subject.equals(c.get("subject").getAsString()) && pid.equals(c.get("pid").getAsString())) return true;
@@ -122,7 +100,7 @@ public class J13CommentsTest extends AppTest {
     }
 
     @Test
-    public void likeShowsInTheDetailHeaderAndTheLikersList() {
+    public void likeAndDislikeAreKeptAndTheLikerIsListed() {
         login();
         CommentListActivity list = openList("20002", "新州公布新的住房补贴计划");
         waitUntil(() -> row(list, "这个政策不错。") != null);
@@ -133,6 +111,8 @@ public class J13CommentsTest extends AppTest {
         DetailCommentActivity detail = Robolectric.buildActivity(DetailCommentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitUntil(() -> row(detail, "这个政策不错。") != null
                 && "1个人赞过>".equals(((TextView) row(detail, "这个政策不错。").findViewById(R.id.tv_like_persion)).getText().toString()));
+        row(detail, "这个政策不错。").findViewById(R.id.layout_unlike).performClick();
+        waitUntil(() -> server.kept("commlikes").stream().anyMatch(l -> "50004".equals(l.get("cid").getAsString()) && "dislike".equals(l.get("kind").getAsString())));
         row(detail, "这个政策不错。").findViewById(R.id.lin_like_persion).performClick();
         Intent likers = shadowOf(detail).getNextStartedActivity();
         CommentLikeUserActivity who = Robolectric.buildActivity(CommentLikeUserActivity.class, likers).setup().get();

@@ -26,7 +26,7 @@ public class J15NewsLikersTest extends AppTest {
     @Test
     public void whoLikedAnArticleIsListedAndOpensTheirPage() {
         login();
-        NewsContentActivity article = J12NewsArticleTest.article("20005");
+        NewsContentActivity article = openArticle("20005");
         article.findViewById(R.id.thumb_button).performClick();
         waitUntil(() -> server.kept("newslikes").stream().anyMatch(l -> "20005".equals(l.get("nid").getAsString())));
 

@@ -51,7 +51,6 @@ public class J16TucaoPostTest extends AppTest {
 
     @Test
     public void postIsShownAndACommentOnItIsKeptAndListed() {
-        J13CommentsTest.installEmojiSet();
         login();
         TucaoContentActivity post = open("20023");
         TextView title = post.findViewById(R.id.tv_content);

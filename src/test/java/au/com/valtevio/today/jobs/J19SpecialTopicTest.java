@@ -1,7 +1,5 @@
 package au.com.valtevio.today.jobs;
 
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.shows;
-import static au.com.valtevio.today.jobs.J12NewsArticleTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +35,9 @@ public class J19SpecialTopicTest extends AppTest {
         assertEquals(SpecialTopicActivity.class.getName(), open.getComponent().getClassName());
         SpecialTopicActivity topic = Robolectric.buildActivity(SpecialTopicActivity.class, open).setup().get();
         View list = topic.findViewById(R.id.pull_refresh_list);
-        waitUntil(() -> shows(list, "悉尼今冬首场寒潮来袭"));
-        assertTrue(shows(list, "澳储行维持利率不变"));
-        assertFalse(shows(list, "华语电影节下月举行"));
+        waitUntil(() -> showsText(list, "悉尼今冬首场寒潮来袭"));
+        assertTrue(showsText(list, "澳储行维持利率不变"));
+        assertFalse(showsText(list, "华语电影节下月举行"));
         assertEquals("专题：冬季出行指南", ((TextView) topic.findViewById(R.id.title_head)).getText().toString());
 
         topic.findViewById(R.id.menu_favorite).performClick();
@@ -54,7 +52,7 @@ public class J19SpecialTopicTest extends AppTest {
         assertEquals(SpecialColumnActivity.class.getName(), open.getComponent().getClassName());
         SpecialColumnActivity column = Robolectric.buildActivity(SpecialColumnActivity.class, open).setup().get();
         View list = column.findViewById(R.id.pull_refresh_list);
-        waitUntil(() -> shows(list, "房价连续三个月回升"));
+        waitUntil(() -> showsText(list, "房价连续三个月回升"));
         assertEquals("专栏：每周财经观察", ((TextView) column.findViewById(R.id.title)).getText().toString());
 
         column.findViewById(R.id.menu_favorite).performClick();
@@ -66,7 +64,7 @@ public class J19SpecialTopicTest extends AppTest {
     public void favouriteNeedsALogin() {
         Intent open = tap("{\"_id\":\"20020\",\"doctype\":\"6\",\"showtype\":\"6\",\"topic\":\"20020\"}");
         SpecialColumnActivity column = Robolectric.buildActivity(SpecialColumnActivity.class, open).setup().get();
-        waitUntil(() -> shows(column.findViewById(R.id.pull_refresh_list), "房价连续三个月回升"));
+        waitUntil(() -> showsText(column.findViewById(R.id.pull_refresh_list), "房价连续三个月回升"));
         column.findViewById(R.id.menu_favorite).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
         assertFalse(column.findViewById(R.id.menu_favorite).isSelected());

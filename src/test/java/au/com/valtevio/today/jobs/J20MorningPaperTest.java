@@ -1,6 +1,5 @@
 package au.com.valtevio.today.jobs;
 
-import static au.com.valtevio.today.jobs.J10NewsFeedTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +27,12 @@ public class J20MorningPaperTest extends AppTest {
     @Test
     public void morningPaperShowsItsSectionsAndIsKept() {
         login();
-        Intent open = J28PushHistoryTest.tapRow(J28PushHistoryTest.history(), "今日早报 | 5月26日");
+        Intent open = tapRow(pushHistory(), "今日早报 | 5月26日");
         assertEquals(MorningPaperActivity.class.getName(), open.getComponent().getClassName());
         MorningPaperActivity paper = Robolectric.buildActivity(MorningPaperActivity.class, open).setup().get();
         View list = paper.findViewById(R.id.pull_refresh_list);
-        waitUntil(() -> shows(list, "澳元兑人民币汇率小幅上涨"));
-        assertTrue(shows(list, "悉尼火车线路周末维修，请提前规划出行") && shows(list, "知名乐队宣布巡演悉尼站"));
+        waitUntil(() -> showsText(list, "澳元兑人民币汇率小幅上涨"));
+        assertTrue(showsText(list, "悉尼火车线路周末维修，请提前规划出行") && showsText(list, "知名乐队宣布巡演悉尼站"));
         assertEquals("今日早报 | 5月26日", ((TextView) paper.findViewById(R.id.title)).getText().toString());
         assertEquals("05月26日", ((TextView) paper.findViewById(R.id.tv_headdata)).getText().toString());
         assertEquals("9℃-18℃", ((TextView) paper.findViewById(R.id.temperature)).getText().toString());

@@ -52,7 +52,6 @@ public class J23PollTest extends AppTest {
 
     @Test
     public void voteAndCommentAreKeptAndShownOnTheNextVisit() {
-        J13CommentsTest.installEmojiSet();
         login();
         VoteContentActivity poll = open("30001");
         waitUntil(() -> options(page(poll)) != null && options(page(poll)).getChildCount() == 3);

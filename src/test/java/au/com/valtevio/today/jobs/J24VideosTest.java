@@ -1,6 +1,5 @@
 package au.com.valtevio.today.jobs;
 
-import static au.com.valtevio.today.jobs.J12NewsArticleTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +61,7 @@ public class J24VideosTest extends AppTest {
 
     @Test
     public void videoAdDownloadsItsAppAndOffersTheInstall() throws Exception {
-        MainActivity main = J10NewsFeedTest.startApp();
+        MainActivity main = startApp();
         String base = server.baseUrl();
         JSONObject ad = new JSONObject().put("_id", "90011").put("title", "消消乐").put("exp_games", "1").put("az_page", "com.example.game")
                 .put("az_apk", base + "download/game.apk").put("az_htimg", base + "img/ads/game.png").put("url", base + "h5/game.html");

@@ -15,11 +15,11 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchByTypeActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 
-/** J30: the life section's home page: categories and tools from the life menu config, hot searches and my browse history from the server. */
+/** J30: the life section's home page: categories from the life menu config, hot searches and my browse history from the server. */
 public class J30LifeHomeTest extends LifeJobTest {
 
     @Test
-    public void homeShowsCategoriesToolsAndHotSearches() {
+    public void homeShowsCategoriesAndHotSearches() {
         MainLifeActivity life = openLifeHome();
         settle(() -> shown(life).containsAll(Arrays.asList("租房", "宠物", "火车")));   // 火车: a hot search the server keeps
         Intent search = openCategory(life, "火车");

@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,8 +15,6 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.CarSalesActivity;
 import au.com.valtevio.today.activity.life.LifeFlutterHomeActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** J36: the car and job sections open their Flutter homes from the life home; the car section page lists the cars on sale. */
 public class J36CarJobHomesTest extends LifeJobTest {

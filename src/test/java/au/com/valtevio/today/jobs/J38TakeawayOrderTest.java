@@ -1,5 +1,7 @@
 package au.com.valtevio.today.jobs;
 
+import static au.com.valtevio.today.jobs.LifeJobTest.dishNames;
+import static au.com.valtevio.today.jobs.LifeJobTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,52 +47,8 @@ public class J38TakeawayOrderTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Lays the view out on a phone-sized screen, as a frame would (pagers and lists fill in then). */
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    /**
-     * A later launch (terms accepted, guide seen): WelcomeActivity, then MainActivity, which fetches the life configs
-     * (the publish forms among them). Destroy it when done: the app opens no second main screen while one is alive.
-     */
-    static ActivityController<MainActivity> startApp() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
-                .putInt("display_guide", 5).putBoolean("language_choiced", true).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-        waitUntil(() -> !app.getSharedPreferences("life_publish_store_json", Context.MODE_PRIVATE).getString("publish_store_json", "").isEmpty());
-        return main;
-    }
-
-    /** The names of the dishes listed on a store or store-editor page (the last row is the list's footer). */
-    static List<String> dishNames(ListView dishes) {
-        waitUntil(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() > 1);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < dishes.getAdapter().getCount() - 1; i++) {
-            names.add(((TextView) dishes.getAdapter().getView(i, null, dishes).findViewById(R.id.tv_name)).getText().toString());
-        }
-        return names;
-    }
-
-    /**
-     * The meta-data that play-services-basement's manifest merges into the app's (the generated manifest lacks it, and
-     * Play services' availability check throws without it); Play services then answer "missing", as on this host.
-     */
-    static void playServicesMetaData() {
-        Context app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) info.metaData = new Bundle();
-        info.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(R.integer.google_play_services_version));
-    }
-
     /** Opens the store list as the life home does, taps the store named title and opens its page. */
     private TakeawayStoreDetailActivity openStore(String title) {
-        playServicesMetaData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         TakeawayActivity list = Robolectric.buildActivity(TakeawayActivity.class, new Intent(app, TakeawayActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.pull_listview);

@@ -40,23 +40,10 @@ public class J39TakeawayStoreTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Types value into the form row labelled label. */
-    static void fill(ViewGroup form, String label, String value) {
-        for (int i = 0; i < form.getChildCount(); i++) {
-            View row = form.getChildAt(i);
-            if (label.equals(((TextView) row.findViewById(R.id.tv_label)).getText().toString())) {
-                ((EditText) row.findViewById(R.id.et_value)).setText(value);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
     /** Logs in, starts the app (it keeps the publish forms) and opens the store form from the takeaway list. */
     private TakeawayPublishStoreActivity openStoreForm() {
         login();
-        J38TakeawayOrderTest.startApp().pause().stop().destroy();
-        J38TakeawayOrderTest.playServicesMetaData();
+        LifeJobTest.startLifeApp().pause().stop().destroy();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         TakeawayActivity list = Robolectric.buildActivity(TakeawayActivity.class, new Intent(app, TakeawayActivity.class)).setup().get();
         list.findViewById(R.id.publish_btn).performClick();
@@ -66,7 +53,7 @@ public class J39TakeawayStoreTest extends AppTest {
     private TakeawayStoreDetailActivity storePage(String id) {
         TakeawayStoreDetailActivity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class,
                 new Intent(app, TakeawayStoreDetailActivity.class).putExtra("sid", id)).setup().get();
-        J38TakeawayOrderTest.layout(store.getWindow().getDecorView());
+        LifeJobTest.layout(store.getWindow().getDecorView());
         return store;
     }
 
@@ -74,12 +61,12 @@ public class J39TakeawayStoreTest extends AppTest {
     public void publishedStoreAndDishShowOnTheStorePage() {
         TakeawayPublishStoreActivity form = openStoreForm();
         ViewGroup rows = form.findViewById(R.id.ll_publish_content);
-        fill(rows, "店铺名称", "Alice Noodles");
-        fill(rows, "起送价", "15");
-        fill(rows, "配送费", "4");
-        fill(rows, "联系人", "Alice");
-        fill(rows, "联系电话", "400000001");
-        fill(rows, "店铺地址", "2 Pitt St");
+        LifeJobTest.fill(rows, "店铺名称", "Alice Noodles");
+        LifeJobTest.fill(rows, "起送价", "15");
+        LifeJobTest.fill(rows, "配送费", "4");
+        LifeJobTest.fill(rows, "联系人", "Alice");
+        LifeJobTest.fill(rows, "联系电话", "400000001");
+        LifeJobTest.fill(rows, "店铺地址", "2 Pitt St");
         form.findViewById(R.id.publish_btn).performClick();
         waitUntil(form::isFinishing);
 
@@ -89,13 +76,13 @@ public class J39TakeawayStoreTest extends AppTest {
         TakeawayPublishDishMenuActivity dish = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
         ViewGroup dishRows = dish.findViewById(R.id.ll_publish_content);
-        fill(dishRows, "菜名", "Beef Noodles");
-        fill(dishRows, "价格", "18");
+        LifeJobTest.fill(dishRows, "菜名", "Beef Noodles");
+        LifeJobTest.fill(dishRows, "价格", "18");
         dish.findViewById(R.id.publish_btn).performClick();
         waitUntil(() -> "添加菜品成功".equals(ShadowToast.getTextOfLatestToast()));
 
         TakeawayStoreDetailActivity store = storePage(storeId);
-        assertEquals(Arrays.asList("Beef Noodles"), J38TakeawayOrderTest.dishNames(store.findViewById(R.id.listview)));
+        assertEquals(Arrays.asList("Beef Noodles"), LifeJobTest.dishNames(store.findViewById(R.id.listview)));
         waitUntil(() -> "Alice Noodles".equals(((TextView) store.findViewById(R.id.tv_name)).getText().toString()));
     }
 
@@ -103,9 +90,9 @@ public class J39TakeawayStoreTest extends AppTest {
     public void storeWithoutContactIsRefused() {
         TakeawayPublishStoreActivity form = openStoreForm();
         ViewGroup rows = form.findViewById(R.id.ll_publish_content);
-        fill(rows, "店铺名称", "Alice Noodles");
-        fill(rows, "起送价", "15");
-        fill(rows, "配送费", "4");
+        LifeJobTest.fill(rows, "店铺名称", "Alice Noodles");
+        LifeJobTest.fill(rows, "起送价", "15");
+        LifeJobTest.fill(rows, "配送费", "4");
         Intent before = shadowOf(form).peekNextStartedActivity();
         form.findViewById(R.id.publish_btn).performClick();
         assertEquals("联系人必填！", ShadowToast.getTextOfLatestToast());
@@ -116,21 +103,21 @@ public class J39TakeawayStoreTest extends AppTest {
     @Test
     public void ownerDeletesADishFromTheStoreEditor() {
         login("400000004", "dave1234");   // dave owns 大卫厨房
-        J38TakeawayOrderTest.startApp().pause().stop().destroy();
+        LifeJobTest.startLifeApp().pause().stop().destroy();
         TakeawayStoreDetailActivity page = storePage("60001");
         waitUntil(() -> page.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.tv_edit).performClick();
         TakeawayStoreEditActivity editor = Robolectric.buildActivity(TakeawayStoreEditActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         ListView dishes = editor.findViewById(R.id.listview);
-        int at = J38TakeawayOrderTest.dishNames(dishes).indexOf("麻婆豆腐");
+        int at = LifeJobTest.dishNames(dishes).indexOf("麻婆豆腐");
         dishes.performItemClick(null, at, 0);
         TakeawayPublishDishMenuActivity dish = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class,
                 shadowOf(editor).getNextStartedActivity()).setup().get();
         dish.findViewById(R.id.tv_add).performClick();   // 删除 when a dish is opened
         waitUntil(dish::isFinishing);
 
-        List<String> left = J38TakeawayOrderTest.dishNames(storePage("60001").findViewById(R.id.listview));
+        List<String> left = LifeJobTest.dishNames(storePage("60001").findViewById(R.id.listview));
         assertTrue(left.contains("宫保鸡丁"));
         assertFalse(left.contains("麻婆豆腐"));
     }

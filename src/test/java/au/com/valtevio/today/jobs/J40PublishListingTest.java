@@ -1,5 +1,9 @@
 package au.com.valtevio.today.jobs;
 
+import static au.com.valtevio.today.jobs.LifeJobTest.fill;
+import static au.com.valtevio.today.jobs.LifeJobTest.openMarketForm;
+import static au.com.valtevio.today.jobs.LifeJobTest.publish;
+import static au.com.valtevio.today.jobs.LifeJobTest.tapInHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,67 +44,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** J40: pick a category in the publishing hub, fill its form, publish, see the result page. */
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J40PublishListingTest extends AppTest {
-
-    /** Taps the view showing text among the descendants of group. */
-    static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
-    /** Types value into the form row labelled label (required rows add a red "*"). */
-    static void fill(ViewGroup form, String label, String value) {
-        for (int i = 0; i < form.getChildCount(); i++) {
-            TextView name = form.getChildAt(i).findViewById(R.id.tv_label);
-            if (name != null && label.equals(name.getText().toString().replace("*", ""))) {
-                ((EditText) form.getChildAt(i).findViewById(R.id.et_value)).setText(value);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    /** Opens the hub as the main screen's post button does and taps a category in it. */
-    static LifePublishIndexActivity tapInHub(String category) {
-        Context app = RuntimeEnvironment.getApplication();
-        LifePublishIndexActivity hub = Robolectric.buildActivity(LifePublishIndexActivity.class,
-                new Intent(app, LifePublishIndexActivity.class)).setup().get();
-        // The hub ignores a tap within 0.9 s of the last one; the test clock restarts each test, the throttle's static not.
-        ReflectionHelpers.setStaticField(ClickThrottleUtil.class, "lastClickTime", 0L);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(true, tap(hub.findViewById(R.id.container1), category));
-        return hub;
-    }
-
-    /** Opens the hub and picks the second-hand market (logged in). */
-    static LifePublishActivity openMarketForm() {
-        LifePublishIndexActivity hub = tapInHub("二手");
-        Intent open = shadowOf(hub).getNextStartedActivity();
-        assertEquals(171, open.getIntExtra("tid", 0));
-        LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, open).setup().get();
-        ViewGroup rows = form.findViewById(R.id.ll_publish);
-        waitUntil(() -> rows.getChildCount() > 3);
-        return form;
-    }
-
-    /** Publishes a second-hand listing with this title through the hub and its form; returns the result page's intent. */
-    static Intent publish(String title) {
-        LifePublishActivity form = openMarketForm();
-        ViewGroup rows = form.findViewById(R.id.ll_publish);
-        fill(rows, "标题", title);
-        fill(rows, "价格", "40");
-        fill(rows, "联系人", "Alice");
-        fill(rows, "手机", "400000001");
-        form.findViewById(R.id.btn_publish).performClick();
-        waitUntil(form::isFinishing);
-        return shadowOf(form).getNextStartedActivity();
-    }
 
     @Test
     public void filledFormIsPublishedAndTheResultPageOpens() {

@@ -41,7 +41,7 @@ public class J41MyPostsTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         MainRecordActivity record = Robolectric.buildActivity(MainRecordActivity.class,
                 new Intent(app, MainRecordActivity.class).putExtra("current", 2)).setup().get();
-        J38TakeawayOrderTest.layout(record.getWindow().getDecorView());
+        LifeJobTest.layout(record.getWindow().getDecorView());
         ListView[] list = new ListView[1];
         waitUntil(() -> {
             for (Fragment f : record.getSupportFragmentManager().getFragments()) {
@@ -68,7 +68,7 @@ public class J41MyPostsTest extends AppTest {
     @Test
     public void takenDownRestoredAndDeletedPostsStaySoOnTheServer() {
         login();
-        J40PublishListingTest.publish("Old lamp for free");
+        LifeJobTest.publish("Old lamp for free");
         ListView list = myPosts();
         row(list, "Old lamp for free").findViewById(R.id.down).performClick();
         confirm();
@@ -89,7 +89,7 @@ public class J41MyPostsTest extends AppTest {
     @Test
     public void pinningReportsTheServersAnswer() {
         login();
-        J40PublishListingTest.publish("Garden chairs");
+        LifeJobTest.publish("Garden chairs");
         row(myPosts(), "Garden chairs").findViewById(R.id.top).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.msg_title) != null);
@@ -100,7 +100,7 @@ public class J41MyPostsTest extends AppTest {
     @Test
     public void editedPostIsSavedInPlace() {
         login();
-        J40PublishListingTest.publish("Desk lamp");
+        LifeJobTest.publish("Desk lamp");
         ListView list = myPosts();
         Context app = RuntimeEnvironment.getApplication();
         while (shadowOf((Application) app).getNextStartedActivity() != null) {
@@ -113,7 +113,7 @@ public class J41MyPostsTest extends AppTest {
         LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, open[0]).setup().get();
         ViewGroup rows = form.findViewById(R.id.ll_publish);
         waitUntil(() -> rows.getChildCount() > 3);
-        J40PublishListingTest.fill(rows, "标题", "Desk lamp, barely used");
+        LifeJobTest.fill(rows, "标题", "Desk lamp, barely used");
         form.findViewById(R.id.btn_publish).performClick();
         waitUntil(form::isFinishing);
 

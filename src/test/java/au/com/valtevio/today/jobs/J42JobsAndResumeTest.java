@@ -68,7 +68,7 @@ public class J42JobsAndResumeTest extends AppTest {
     /** Logs in, starts the app (it sets up the Flutter bridge) and opens a job's Flutter page as a job list does. */
     private void openJob(String id) {
         login();
-        J38TakeawayOrderTest.startApp().pause().stop().destroy();
+        LifeJobTest.startLifeApp().pause().stop().destroy();
         Robolectric.buildActivity(FlutterLifeDetailActivity.class, new Intent(app, FlutterLifeDetailActivity.class)
                 .putExtra("tid", 167).putExtra("_id", id).putExtra("life_type", "jobinfo")).setup();
     }

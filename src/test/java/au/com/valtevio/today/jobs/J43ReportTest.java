@@ -39,7 +39,7 @@ public class J43ReportTest extends AppTest {
     /** Logs in, opens a rental's Flutter page and taps its report entry (bridge method 1); the report form. */
     private PolicemanActivity openReportForm() {
         login();
-        J38TakeawayOrderTest.startApp().pause().stop().destroy();
+        LifeJobTest.startLifeApp().pause().stop().destroy();
         FlutterLifeDetailActivity page = Robolectric.buildActivity(FlutterLifeDetailActivity.class, new Intent(app, FlutterLifeDetailActivity.class)
                 .putExtra("tid", 163).putExtra("_id", "40003").putExtra("life_type", "rent")).setup().get();
         Map<String, Object> listing = new HashMap<>();

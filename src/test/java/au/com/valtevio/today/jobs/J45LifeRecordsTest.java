@@ -33,7 +33,7 @@ public class J45LifeRecordsTest extends LifeJobTest {
     private List<String> titles(int current, Class<? extends Fragment> page) {
         MainRecordActivity record = Robolectric.buildActivity(MainRecordActivity.class,
                 new Intent(app, MainRecordActivity.class).putExtra("current", current)).setup().get();
-        J38TakeawayOrderTest.layout(record.getWindow().getDecorView());
+        layout(record.getWindow().getDecorView());
         ListView[] list = new ListView[1];
         waitUntil(() -> {
             for (Fragment f : record.getSupportFragmentManager().getFragments()) {

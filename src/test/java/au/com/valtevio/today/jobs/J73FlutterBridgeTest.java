@@ -39,22 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J73FlutterBridgeTest extends FlutterJobTest {
 
-    /** The app started up to its main screen (named so for OpenedScreensTest, which calls it). */
-    static MainActivity startApp() {
-        return startToMain();
-    }
-
     static Map bridge(String message, Map params) {
         Map<String, Object> args = new HashMap<>();
         args.put("params", params);
         return (Map) call("FlutterNativeBridge", message, args);
-    }
-
-    static Map callNative(int methodId, Map params) {
-        Map<String, Object> args = new HashMap<>();
-        args.put("methodId", methodId);
-        args.put("params", params);
-        return (Map) call("FlutterNativeBridge", "flutterCallNative", args);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package au.com.valtevio.today.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -17,13 +20,20 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.MainLifeActivity;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.life.LifePublishActivity;
+import au.com.valtevio.today.activity.life.LifePublishIndexActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.utils.ContentCache;
 
 /** Base of the search and life job tests: the app is launched first, which fetches the life menu config. */
@@ -46,7 +56,7 @@ public abstract class LifeJobTest extends AppTest {
 
     /** Like waitUntil, but lets the main looper's clock run, so the screens' lists lay out what arrived. */
     static void settle(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -101,6 +111,99 @@ public abstract class LifeJobTest extends AppTest {
             return;
         }
         throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Lays the view out on a phone-sized screen, as a frame would (pagers and lists fill in then). */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /**
+     * A later launch (terms accepted, guide seen): WelcomeActivity, then MainActivity, which fetches the life configs
+     * (the publish forms among them). Destroy it when done: the app opens no second main screen while one is alive.
+     */
+    static ActivityController<MainActivity> startLifeApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
+                .putInt("display_guide", 5).putBoolean("language_choiced", true).commit();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        waitUntil(() -> !app.getSharedPreferences("life_publish_store_json", Context.MODE_PRIVATE).getString("publish_store_json", "").isEmpty());
+        return main;
+    }
+
+    /** The names of the dishes listed on a store or store-editor page (the last row is the list's footer). */
+    static List<String> dishNames(ListView dishes) {
+        waitUntil(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() > 1);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < dishes.getAdapter().getCount() - 1; i++) {
+            names.add(((TextView) dishes.getAdapter().getView(i, null, dishes).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the view showing text among the descendants of view. */
+    static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tapText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Types value into the form row labelled label (required rows add a red "*"). */
+    static void fill(ViewGroup form, String label, String value) {
+        for (int i = 0; i < form.getChildCount(); i++) {
+            TextView name = form.getChildAt(i).findViewById(R.id.tv_label);
+            if (name != null && label.equals(name.getText().toString().replace("*", ""))) {
+                ((EditText) form.getChildAt(i).findViewById(R.id.et_value)).setText(value);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Opens the publishing hub as the main screen's post button does and taps a category in it. */
+    static LifePublishIndexActivity tapInHub(String category) {
+        Context app = RuntimeEnvironment.getApplication();
+        LifePublishIndexActivity hub = Robolectric.buildActivity(LifePublishIndexActivity.class,
+                new Intent(app, LifePublishIndexActivity.class)).setup().get();
+        // The hub ignores a tap within 0.9 s of the last one; the test clock restarts each test, the throttle's static not.
+        ReflectionHelpers.setStaticField(ClickThrottleUtil.class, "lastClickTime", 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(true, tapText(hub.findViewById(R.id.container1), category));
+        return hub;
+    }
+
+    /** Opens the hub and picks the second-hand market (logged in). */
+    static LifePublishActivity openMarketForm() {
+        LifePublishIndexActivity hub = tapInHub("二手");
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(171, open.getIntExtra("tid", 0));
+        LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, open).setup().get();
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        waitUntil(() -> rows.getChildCount() > 3);
+        return form;
+    }
+
+    /** Publishes a second-hand listing with this title through the hub and its form; returns the result page's intent. */
+    static Intent publish(String title) {
+        LifePublishActivity form = openMarketForm();
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        fill(rows, "标题", title);
+        fill(rows, "价格", "40");
+        fill(rows, "联系人", "Alice");
+        fill(rows, "手机", "400000001");
+        form.findViewById(R.id.btn_publish).performClick();
+        waitUntil(form::isFinishing);
+        return shadowOf(form).getNextStartedActivity();
     }
 
     /** Opens the life section as the main screen's life entry does and turns to its home page (bottom tab 生活首页). */

@@ -1963,10 +1963,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         memberName = getFieldStr(detailJson, "put_name");
         memberPhoto = getFieldStr(detailJson, "put_avatar");
         contact = getFieldStr(detailJson, "contact");
-        cityText = getFieldStr(detailJson, "mobile");
-        cityName = getFieldStr(detailJson, "telephone");
+        cityText = mobilePhone = getFieldStr(detailJson, "mobile");
+        cityName = telePhone = getFieldStr(detailJson, "telephone");
         email = getFieldStr(detailJson, "email");
-        contactPhone = getFieldStr(detailJson, "weixin");
+        contactPhone = weixinId = getFieldStr(detailJson, "weixin");
         categoryName2 = getFieldStr(detailJson, "qq");
         String commentStr = getFieldStr(detailJson, "comment");
         // The count of reports against the author; it is 0 when blank, and a value above 0 later

@@ -1068,6 +1068,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     commentDetail.set_id(commentJson.getString("_id"));
                     commentDetail.setName(commentJson.getString("name"));
                     commentDetail.setUid(commentJson.getString("uid"));
+                    commentDetail.setCommlike(commentJson.optString("commlike", "0"));
                     // The like users are parsed from the header's users array, so the header row
                     // keeps its list of likers.
                     JSONArray likes = commentJson.getJSONArray("users");

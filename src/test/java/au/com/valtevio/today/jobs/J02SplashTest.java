@@ -1,0 +1,116 @@
+package au.com.valtevio.today.jobs;
+
+import static au.com.valtevio.today.jobs.J01StartTest.follow;
+import static au.com.valtevio.today.jobs.J01StartTest.drainStarted;
+import static au.com.valtevio.today.jobs.J01StartTest.freshStart;
+import static au.com.valtevio.today.jobs.J01StartTest.launcher;
+import static au.com.valtevio.today.jobs.J01StartTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+import android.widget.ImageView;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.SplashAdsActivity;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.utils.EyeCareManager;
+
+/** J2: a later launch shows the splash ad; skip or tap it; the splash shows again after 8 minutes away. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J02SplashTest extends AppTest {
+
+    /** A launch after the first: the start without a cached ad fetches the splash ad for the next one. */
+    @Before
+    public void cacheSplashAd() {
+        freshStart();
+        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
+                .putBoolean("night_dialog", true).commit();
+        ActivityController<WelcomeActivity> first = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        follow(first.get(), MainActivity.class).pause().stop().destroy();
+        waitUntil(() -> prefs("splash_ads_json").getString("splash_ads", "").contains("photo"));
+    }
+
+    private ActivityController<SplashAdsActivity> launchToSplash() {
+        drainStarted();
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        ActivityController<SplashAdsActivity> splash = follow(welcome.get(), SplashAdsActivity.class);
+        ImageView ad = splash.get().findViewById(R.id.ads_image);
+        waitUntil(() -> ad.getDrawable() != null);
+        return splash;
+    }
+
+    @Test
+    public void laterLaunchShowsTheAdAndSkipLeadsToNews() {
+        ActivityController<SplashAdsActivity> splash = launchToSplash();
+        splash.get().findViewById(R.id.round_progressbar).performClick();
+        follow(splash.get(), MainActivity.class).pause().stop().destroy();
+        splash.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappingTheAdOpensItFromNews() throws Exception {
+        ActivityController<SplashAdsActivity> splash = launchToSplash();
+        splash.get().findViewById(R.id.ads_image).performClick();
+        ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        String url = new JSONArray(prefs("splash_ads_json").getString("splash_ads", "")).getJSONObject(0).getString("url");
+        waitUntil(() -> {
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return opened != null && url.equals(opened.getStringExtra("url"));
+        });
+        main.pause().stop().destroy();
+    }
+
+    /** Leaves the app from the news home and comes back after the given minutes. */
+    private Intent awayAndBack(ActivityController<MainActivity> main, long minutes) throws Exception {
+        drainStarted();
+        long before = prefs("splash_ads_json").getLong("back_time", 0);
+        main.pause().stop();
+        waitUntil(() -> prefs("splash_ads_json").getLong("back_time", 0) > before);
+        Field last = EyeCareManager.class.getDeclaredField("lastActiveTime");
+        last.setAccessible(true);
+        EyeCareManager manager = EyeCareManager.getInstance(main.get());
+        long left = prefs("splash_ads_json").getLong("back_time", 0);
+        waitUntil(() -> { // the session end (on its own thread) has also stamped the manager's clock
+            try {
+                return last.getLong(manager) >= left;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        long then = System.currentTimeMillis() - minutes * 60000;
+        prefs("splash_ads_json").edit().putLong("back_time", then).commit();
+        last.setLong(manager, then);
+        main.restart().resume();
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashAgainOnlyAfterEightMinutesAway() throws Exception {
+        ActivityController<SplashAdsActivity> splash = launchToSplash();
+        splash.get().findViewById(R.id.round_progressbar).performClick();
+        ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        assertNull(awayAndBack(main, 2));
+        Intent again = awayAndBack(main, 9);
+        assertEquals(SplashAdsActivity.class.getName(), again.getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+}

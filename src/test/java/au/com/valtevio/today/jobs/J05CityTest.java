@@ -1,0 +1,99 @@
+package au.com.valtevio.today.jobs;
+
+import static au.com.valtevio.today.jobs.J01StartTest.drainStarted;
+import static au.com.valtevio.today.jobs.J01StartTest.follow;
+import static au.com.valtevio.today.jobs.J01StartTest.freshStart;
+import static au.com.valtevio.today.jobs.J01StartTest.launcher;
+import static au.com.valtevio.today.jobs.J01StartTest.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import au.com.valtevio.today.AppSettings;
+import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.MainLifeActivity;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.sortlistview.CityActivity;
+import au.com.valtevio.today.views.MenuItemView;
+
+/** J5: the life home's city picker sets the app's city. */
+@Config(shadows = ShadowGifInfoHandle.class)
+public class J05CityTest extends AppTest {
+
+    /** From the news home: the life tab, then the city row of the life home; returns the picker's request. */
+    private ShadowActivity.IntentForResult openPicker(MainActivity main, Activity[] lifeOut) {
+        waitUntil(() -> clickLifeTab(main));
+        Intent lifeIntent = shadowOf(main).getNextStartedActivity();
+        Activity life = Robolectric.buildActivity(MainLifeActivity.class, lifeIntent).setup().get();
+        lifeOut[0] = life;
+        waitUntil(() -> life.findViewById(R.id.city_li) != null);
+        life.findViewById(R.id.city_li).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(life).getNextStartedActivityForResult();
+        assertEquals(CityActivity.class.getName(), request.intent.getComponent().getClassName());
+        return request;
+    }
+
+    /** Taps the bottom tab titled 生活 once the server's bottom bar is there. */
+    private static boolean clickLifeTab(MainActivity main) {
+        ViewGroup bar = main.findViewById(R.id.bootom_menu);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            MenuItemView item = (MenuItemView) bar.getChildAt(i);
+            if ("生活".equals(item.getMenuTitle())) {
+                drainStarted();
+                item.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void tapRow(Activity picker, int row) {
+        RecyclerView list = picker.findViewById(R.id.id_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.text_item).performClick(); // the row's name takes the tap
+    }
+
+    @Test
+    public void pickedCityBecomesTheAppsCity() {
+        freshStart();
+        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
+                .putBoolean("night_dialog", true).commit();
+        ActivityController<MainActivity> main = follow(
+                Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
+        Activity[] life = new Activity[1];
+        ShadowActivity.IntentForResult request = openPicker(main.get(), life);
+        int before = AppSettings.currentThemeId;
+
+        // back from the picker: nothing changes
+        CityActivity back = Robolectric.buildActivity(CityActivity.class, request.intent).setup().get();
+        back.findViewById(R.id.backBtn).performClick();
+        shadowOf(life[0]).receiveResult(request.intent, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        assertEquals(before, AppSettings.currentThemeId);
+
+        life[0].findViewById(R.id.city_li).performClick();
+        request = shadowOf(life[0]).getNextStartedActivityForResult();
+        CityActivity picker = Robolectric.buildActivity(CityActivity.class, request.intent).setup().get();
+        tapRow(picker, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(life[0]).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(AppSettings.ID_6421, AppSettings.currentThemeId);
+        assertEquals(AppSettings.ID_6421, prefs("current_city_name").getInt("current_city_id", 0));
+        main.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,59 @@
+package au.com.valtevio.today.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import au.com.valtevio.today.LoginConfirmDialog;
+import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.life.LifeContentActivity;
+
+/** J32: read a listing and contact the poster: call, text, favourite; WeChat and favourite refused as the screen says. */
+public class J32LifeContentTest extends LifeJobTest {
+
+    /** The listing page as LifeUtils.startLifeDetail opens it from a list. */
+    private LifeContentActivity read(String id, int tid) {
+        Intent intent = new Intent(app, LifeContentActivity.class).putExtra("tid", tid).putExtra("tname", "求租").putExtra("_id", id)
+                .putExtra("life_type", "forrent").putExtra("life_position_flag", "");
+        LifeContentActivity page = Robolectric.buildActivity(LifeContentActivity.class, intent).setup().get();
+        settle(() -> "求租 Epping 附近单间".equals(((TextView) page.findViewById(R.id.content_item_title)).getText().toString().replace('\u00a0', ' ')));   // the page keeps spaces as no-break spaces
+        return page;
+    }
+
+    @Test
+    public void callThePosterAndKeepTheListing() {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.CALL_PHONE);
+        login();
+        LifeContentActivity page = read("40004", 164);
+        page.findViewById(R.id.ll_dianhua).performClick();
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400000009", call.getDataString());
+        page.findViewById(R.id.ll_duanxin).performClick();
+        assertEquals("sms:400000009", shadowOf(page).getNextStartedActivity().getDataString());
+
+        page.findViewById(R.id.menu_favorite).performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        LifeContentActivity again = read("40004", 164);
+        settle(() -> again.findViewById(R.id.menu_favorite).isSelected());   // the server keeps it for me
+    }
+
+    @Test
+    public void noWechatIdAndNoLoginAreRefused() {
+        LifeContentActivity page = read("40004", 164);
+        page.findViewById(R.id.ll_weixin).performClick();
+        assertEquals("没有微信号", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.menu_favorite).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+    }
+}
