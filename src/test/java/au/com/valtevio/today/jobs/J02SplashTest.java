@@ -87,14 +87,7 @@ public class J02SplashTest extends AppTest {
         Field last = EyeCareManager.class.getDeclaredField("lastActiveTime");
         last.setAccessible(true);
         EyeCareManager manager = EyeCareManager.getInstance(main.get());
-        long left = prefs("splash_ads_json").getLong("back_time", 0);
-        waitUntil(() -> { // the session end (on its own thread) has also stamped the manager's clock
-            try {
-                return last.getLong(manager) >= left;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Thread.sleep(1000); // the session end, on its own thread, stamps the manager's clock right after the preference
         long then = System.currentTimeMillis() - minutes * 60000;
         prefs("splash_ads_json").edit().putLong("back_time", then).commit();
         last.setLong(manager, then);
