@@ -117,9 +117,7 @@ public abstract class AppTest {
         ((EditText) start.findViewById(R.id.edt_mobile)).setText(mobile);
         start.findViewById(R.id.rl_protocol).performClick();
         start.findViewById(R.id.nextBtn).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = Shadows.shadowOf(start).getNextStartedActivity()) != null);
-        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, next[0]).setup().get();
+        LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, next(start)).setup().get();
         ((EditText) code.findViewById(R.id.vf_vode)).setText(server.lastCode(mobile));
         waitUntil(code::isFinishing);
         Shadows.shadowOf(code).clearNextStartedActivities(); // the set-password screen it opens is not used here
@@ -243,6 +241,18 @@ public abstract class AppTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(0).performClick();
+    }
+
+    /** The next screen that the given one starts, waiting for it. */
+    protected static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The login token that the app keeps (user_login_info's login_token); empty when logged out. */
+    protected static String storedToken() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "");
     }
 
     /** Runs the main looper until the condition holds: network calls finish on their own threads. */

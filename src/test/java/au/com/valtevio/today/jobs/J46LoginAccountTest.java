@@ -26,16 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J46: log in with phone number and password (UserLoginActivity -> LoginAccountActivity). */
 public class J46LoginAccountTest extends AppTest {
 
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static String storedToken() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "");
-    }
-
     private LoginAccountActivity passwordScreen() {
         UserLoginActivity start = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) start.findViewById(R.id.edt_mobile)).setText("400000001");

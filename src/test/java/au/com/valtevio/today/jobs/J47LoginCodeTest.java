@@ -26,16 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J47: log in or register with an SMS code, then set a password (UserLoginActivity -> LoginCodeActivity -> LoginSetPasswordActivity). */
 public class J47LoginCodeTest extends AppTest {
 
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static String storedToken() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "");
-    }
-
     /** Types the number on the first login screen and taps a button; returns the code screen it opens. */
     private static LoginCodeActivity codeScreen(String mobile, int button, String type) {
         UserLoginActivity start = Robolectric.buildActivity(UserLoginActivity.class).setup().get();

@@ -21,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J48: log in by email (or mobile) and password (LoginOtherActivity, opened from UserLoginActivity's email row). */
 public class J48LoginOtherTest extends AppTest {
 
-    private static String storedToken() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "");
-    }
-
     private static LoginOtherActivity emailScreen(String email, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginOtherActivity.class).putExtra("ISEMAIL", true);
         LoginOtherActivity screen = Robolectric.buildActivity(LoginOtherActivity.class, intent).setup().get();

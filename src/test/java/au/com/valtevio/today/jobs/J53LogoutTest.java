@@ -20,10 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J53: log out from UserEditActivity (confirm dialog). */
 public class J53LogoutTest extends AppTest {
 
-    private static String storedToken() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "");
-    }
-
     private static UserEditActivity askToLogOut() {
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         edit.findViewById(R.id.logout).performClick();

@@ -31,16 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** J54: delete my account (UserEditActivity -> LogoffStep1Activity -> LogoffStep2Activity). */
 public class J54DeleteAccountTest extends AppTest {
 
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static String storedToken() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE).getString("login_token", "");
-    }
-
     /** The farewell letter, reached as the user does: edit profile, delete account, go on. */
     private static LogoffStep2Activity letter() {
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
