@@ -52,7 +52,9 @@ public class J60FavouritesTest extends AppTest {
         NewsUtils.openNewsDefault(from.get(), id, "0", "我的收藏");
         Intent open = shadowOf(from.get()).getNextStartedActivity();
         from.pause().stop().destroy();
-        return Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
+        NewsContentActivity page = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
+        waitUntil(() -> page.findViewById(R.id.logo_loading).getVisibility() == View.GONE);
+        return page;
     }
 
     @Test
