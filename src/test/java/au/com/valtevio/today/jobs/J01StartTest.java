@@ -6,17 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,42 +24,10 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.welcome.GuideNzlActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.fragment.news.NewsTabFragment;
-import au.com.valtevio.today.utils.ActivityStack;
 
 /** J1: first launch: accept the terms, see the guide, land on the news home. */
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J01StartTest extends AppTest {
-
-    static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), WelcomeActivity.class.getName());
-    }
-
-    static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    /** A new process: no screens left from an earlier test, nothing queued to start. */
-    static void freshStart() {
-        if (ActivityStack.getInstance().getActivities() != null) {
-            ActivityStack.getInstance().getActivities().clear();
-        }
-        drainStarted();
-    }
-
-    /** Drops the screens queued to start so far (popups the news home opened over itself). */
-    static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // nothing to do
-        }
-    }
-
-    /** Starts the screen that the activity opened last, as the system would. */
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup();
-    }
 
     @Test
     public void firstLaunchAcceptsTermsThenGuideThenNewsHome() {

@@ -95,7 +95,7 @@ public class J07UpdateTest extends AppTest {
         assertTrue(((TextView) page.findViewById(R.id.tv_app_version)).getText().toString().endsWith(" 3.42.0"));
         assertEquals("修复已知问题", ((TextView) page.findViewById(R.id.tv_update_describe)).getText().toString());
 
-        J01StartTest.drainStarted();
+        drainStarted();
         page.findViewById(R.id.btn_update).performClick();
         assertFalse(page.findViewById(R.id.btn_update).isEnabled());
         waitUntil(() -> ((ProgressBar) page.findViewById(R.id.progress_loading)).getProgress() == 100);

@@ -1,9 +1,5 @@
 package au.com.valtevio.today.jobs;
 
-import static au.com.valtevio.today.jobs.J01StartTest.follow;
-import static au.com.valtevio.today.jobs.J01StartTest.freshStart;
-import static au.com.valtevio.today.jobs.J01StartTest.launcher;
-import static au.com.valtevio.today.jobs.J01StartTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -46,7 +46,7 @@ public class J27NewsTipTest extends AppTest {
     /** Starts the app as a later launch does (its home loads the option lists), then the tip screen. */
     private BaoliaoActivity openTipScreen() {
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true).putInt("display_guide", 5).commit();
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, J01StartTest.launcher()).setup().get();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         waitUntil(() -> MainActivity.optionsConfig.has("1590560706"));
         main.pause().stop().destroy();

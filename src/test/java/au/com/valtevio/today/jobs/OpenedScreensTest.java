@@ -143,7 +143,7 @@ public class OpenedScreensTest extends AppTest {
 
     /** A push tapped while the app runs: the launcher screen hands it to the main screen. */
     private static void push(String content) {
-        Robolectric.buildActivity(WelcomeActivity.class, J01StartTest.launcher().putExtra("content", content)).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, launcher().putExtra("content", content)).setup();
     }
 
     @Test
@@ -161,9 +161,9 @@ public class OpenedScreensTest extends AppTest {
 
     @Test
     public void mainScreenOpensSignUpAndTheLiveVideoPage() {
-        J01StartTest.freshStart();
-        J01StartTest.prefs("first_pref").edit().putBoolean("clauee_check", true).commit();
-        Robolectric.buildActivity(WelcomeActivity.class, J01StartTest.launcher()).setup();
+        freshStart();
+        prefs("first_pref").edit().putBoolean("clauee_check", true).commit();
+        Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
         GuideNzlActivity guide = open(GuideNzlActivity.class);
         guide.openMainActivity("REGIST");
         MainActivity main = open(MainActivity.class);
