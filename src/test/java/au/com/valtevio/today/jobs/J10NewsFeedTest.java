@@ -77,6 +77,7 @@ public class J10NewsFeedTest extends AppTest {
         settle(() -> titles(headline, R.id.news_head_list).size() > 0);
         List<String> first = titles(headline, R.id.news_head_list);
         assertEquals("视频：悉尼海港日出", first.get(0));
+        assertTrue(showsText(headline.findViewById(R.id.news_head_list), "视频：悉尼海港日出"));   // the rows are drawn
         assertTrue(first.contains("本地商家推荐"));   // the feed ad from auth2/ads/getAppAds
         assertFalse(first.contains("新剧开拍，多位华人演员加盟"));
 

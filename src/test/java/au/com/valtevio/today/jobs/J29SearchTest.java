@@ -44,7 +44,7 @@ public class J29SearchTest extends LifeJobTest {
         assertEquals(SearchByTypeActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("悉尼", results.getStringExtra("kd"));
         SearchByTypeActivity list = Robolectric.buildActivity(SearchByTypeActivity.class, results).setup().get();
-        settle(() -> texts(list.getWindow().getDecorView(), 0).contains("悉尼今冬首场寒潮来袭"));
+        settle(() -> shown(list).contains("悉尼今冬首场寒潮来袭"));
 
         SearchActivity again = openSearch();
         waitUntil(() -> texts(again.getWindow().getDecorView(), R.id.tv_keyword).contains("悉尼"));
