@@ -135,8 +135,7 @@ public abstract class AppTest {
         }
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true).putInt("display_guide", 5).commit();
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, WelcomeActivity.class.getName())).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
         return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
     }
 
@@ -273,6 +272,15 @@ public abstract class AppTest {
             ActivityStack.getInstance().getActivities().clear();
         }
         drainStarted();
+    }
+
+    /** A launch after the first: terms accepted, guide and night-mode prompt seen, nothing left from earlier screens. */
+    protected static SharedPreferences.Editor laterLaunch() {
+        freshStart();
+        SharedPreferences.Editor seen = prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
+                .putBoolean("night_dialog", true);
+        seen.commit();
+        return seen;
     }
 
     /** Drops the screens queued to start so far (popups the news home opened over itself). */

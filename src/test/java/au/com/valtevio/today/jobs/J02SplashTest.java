@@ -34,9 +34,7 @@ public class J02SplashTest extends AppTest {
     /** A launch after the first: the start without a cached ad fetches the splash ad for the next one. */
     @Before
     public void cacheSplashAd() {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).commit();
+        laterLaunch();
         ActivityController<WelcomeActivity> first = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
         follow(first.get(), MainActivity.class).pause().stop().destroy();
         waitUntil(() -> prefs("splash_ads_json").getString("splash_ads", "").contains("photo"));

@@ -39,9 +39,7 @@ public class J03PushLinkTest extends AppTest {
 
     @Before
     public void laterStart() {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).commit();
+        laterLaunch();
     }
 
     /**

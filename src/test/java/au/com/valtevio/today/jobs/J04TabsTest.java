@@ -40,9 +40,7 @@ public class J04TabsTest extends AppTest {
 
     @Before
     public void laterStart() {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).commit();
+        laterLaunch();
         main = follow(Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
         waitUntil(() -> tab("生活") != null); // the bottom bar the server configures for the city
         drainStarted();

@@ -66,9 +66,7 @@ public class J05CityTest extends AppTest {
 
     @Test
     public void pickedCityBecomesTheAppsCity() {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).commit();
+        laterLaunch();
         ActivityController<MainActivity> main = follow(
                 Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
         Activity[] life = new Activity[1];

@@ -36,9 +36,7 @@ public class J06LanguageTest extends AppTest {
 
     @Before
     public void laterStart() {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).commit();
+        laterLaunch();
     }
 
     private static void tapRow(Activity screen, int row) {

@@ -32,9 +32,7 @@ public class J08IdentityTest extends AppTest {
 
     @Test
     public void startReportsThePushIdThenLoginSignsInToIm() throws Exception {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).commit();
+        laterLaunch();
         ActivityController<MainActivity> main = follow(
                 Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
         String pushId = prefs("OneSignal").getString("player_id", "");

@@ -34,9 +34,7 @@ public class J09UnlockCodeTest extends AppTest {
 
     /** On the news home the user copies text elsewhere (screen off meanwhile) and comes back. */
     private ActivityController<MainActivity> copyAndComeBack(String text) {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).commit();
+        laterLaunch();
         ActivityController<MainActivity> main = follow(
                 Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
         main.pause().stop();

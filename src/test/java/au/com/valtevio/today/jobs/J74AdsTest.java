@@ -40,9 +40,7 @@ public class J74AdsTest extends AppTest {
 
     @Test
     public void popupAdvertOpensAndItsClickIsReported() {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true)
+        laterLaunch()
                 .putLong("last_start_up", System.currentTimeMillis() - 3600000).commit(); // the feed loaded in an earlier session
         ActivityController<MainActivity> main = follow(
                 Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);

@@ -36,9 +36,7 @@ public class J75StatsTest extends AppTest {
 
     @Test
     public void openingAndLeavingAnArticleAreReported() {
-        freshStart();
-        prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true).putBoolean("language_choiced", true).commit();
+        laterLaunch().putBoolean("language_choiced", true).commit();
         ActivityController<MainActivity> main = follow(
                 Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
         drainStarted();

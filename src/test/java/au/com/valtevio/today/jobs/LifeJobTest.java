@@ -46,8 +46,7 @@ public abstract class LifeJobTest extends AppTest {
     protected void launchApp() {
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
                 .putInt("display_guide", 5).putBoolean("night_dialog", true).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
-        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
         waitUntil(() -> !ContentCache.getInstance().readCachedOrAsset("http://cdn.app.example/config/appInfo/lifeIndex.json", app).isEmpty());
         while (shadowOf((Application) app).getNextStartedActivity() != null) {
             // the screens the launch opened are not followed here
@@ -127,8 +126,7 @@ public abstract class LifeJobTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
                 .putInt("display_guide", 5).putBoolean("language_choiced", true).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, WelcomeActivity.class);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
         waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
         waitUntil(() -> !app.getSharedPreferences("life_publish_store_json", Context.MODE_PRIVATE).getString("publish_store_json", "").isEmpty());
