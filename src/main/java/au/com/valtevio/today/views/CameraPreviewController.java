@@ -3,9 +3,8 @@
  * device camera for a preview surface, takes pictures and records video through it.
  *
  * The camera is a device: where none answers (an emulator without one, a test host), the
- * controller stands in for it. A picture is then the preview view drawn into a JPEG, and the
- * scanner reads the code that was last held in front of it with showCode; a real camera's frames
- * are not decoded here.
+ * controller stands in for it, and a picture is then the preview view drawn into a JPEG. The
+ * preview's frames go to the callback set with setPreviewCallback (the scanner decodes them).
  */
 package au.com.valtevio.today.views;
 
@@ -28,7 +27,7 @@ public class CameraPreviewController {
     private SurfaceHolder holder;
     private MediaRecorder recorder;
     private File recording;
-    private String heldCode;
+    private Camera.PreviewCallback previewCallback;
 
     /** A spot of the preview to focus on, in view pixels. */
     public static class FocusArea {
@@ -60,6 +59,7 @@ public class CameraPreviewController {
             if (camera != null) {
                 camera.stopPreview();
                 camera.setPreviewDisplay(surfaceHolder);
+                camera.setPreviewCallback(previewCallback);
                 camera.startPreview();
             }
         } catch (Exception e) {
@@ -86,8 +86,15 @@ public class CameraPreviewController {
         }
     }
 
+    /** Hands the preview's frames to callback while the camera is open; release drops it. */
+    public void setPreviewCallback(Camera.PreviewCallback callback) {
+        previewCallback = callback;
+        if (camera != null) camera.setPreviewCallback(callback);
+    }
+
     public void release() {
         stopRecording();
+        previewCallback = null;
         if (camera != null) {
             try {
                 camera.release();
@@ -159,18 +166,6 @@ public class CameraPreviewController {
         }
         recording = null;
         return result;
-    }
-
-    /** Holds a code in front of the camera: the next readCode returns it. */
-    public void showCode(String code) {
-        heldCode = code;
-    }
-
-    /** The code in front of the camera, read once; null while there is none. */
-    public String readCode() {
-        String code = heldCode;
-        heldCode = null;
-        return code;
     }
 
     private static boolean write(File out, byte[] data) {

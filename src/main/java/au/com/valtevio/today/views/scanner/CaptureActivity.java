@@ -1,19 +1,16 @@
 /*
- * The camera screen. Opened plainly it scans: it reads the code held in front of the camera (or
- * the code typed under the preview), posts it as a ScanEvent for the main screen to submit, and
+ * The camera screen. Opened plainly it scans: it decodes the camera's preview frames with ZXing
+ * until one holds a QR code, posts its text as a ScanEvent for the main screen to submit, and
  * closes. Opened by MediaPickerLauncher with a "destnationPath" it captures instead: the shutter
  * saves a picture there and hands it to MediaPickerLauncher's capture callback.
  */
 package au.com.valtevio.today.views.scanner;
 
+import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,29 +21,21 @@ import au.com.valtevio.today.event.ScanEvent;
 import au.com.valtevio.today.utils.MediaPickerLauncher;
 import au.com.valtevio.today.views.CameraPreviewController;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
-public class CaptureActivity extends SwipeActivity implements SurfaceHolder.Callback {
-    private static final long READ_INTERVAL = 300;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+public class CaptureActivity extends SwipeActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private final CameraPreviewController camera = CameraPreviewController.getInstance();
     private SurfaceView preview;
     private String destinationPath;
     private boolean done;
-
-    private final Runnable reader = new Runnable() {
-        @Override
-        public void run() {
-            String code = camera.readCode();
-            if (code != null) {
-                onCode(code);
-            } else if (!done) {
-                handler.postDelayed(this, READ_INTERVAL);
-            }
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,25 +54,12 @@ public class CaptureActivity extends SwipeActivity implements SurfaceHolder.Call
             ((TextView) findViewById(R.id.head_title)).setText("拍照");
             ((TextView) findViewById(R.id.capture_hint)).setText("对准要拍的内容，点击拍照");
             findViewById(R.id.capture_frame).setVisibility(View.GONE);
-            findViewById(R.id.capture_manual).setVisibility(View.GONE);
             View shutter = findViewById(R.id.capture_shutter);
             shutter.setVisibility(View.VISIBLE);
             shutter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     capture();
-                }
-            });
-        } else {
-            findViewById(R.id.capture_confirm).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String typed = ((EditText) findViewById(R.id.capture_input)).getText().toString().trim();
-                    if (TextUtils.isEmpty(typed)) {
-                        Toast.makeText(CaptureActivity.this, "请输入二维码编号", Toast.LENGTH_SHORT).show();
-                    } else {
-                        onCode(typed);
-                    }
                 }
             });
         }
@@ -93,15 +69,25 @@ public class CaptureActivity extends SwipeActivity implements SurfaceHolder.Call
     protected void onResume() {
         super.onResume();
         if (destinationPath == null && !done) {
-            handler.post(reader);
+            camera.setPreviewCallback(this);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        handler.removeCallbacks(reader);
         camera.release();
+    }
+
+    /** Reads a preview frame (NV21: its luminance plane first) for a QR code; a frame without one is passed over. */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera cam) {
+        Camera.Size size = cam.getParameters().getPreviewSize();
+        try {
+            onCode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                    data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText());
+        } catch (ReaderException ignored) {
+        }
     }
 
     private void onCode(String code) {
