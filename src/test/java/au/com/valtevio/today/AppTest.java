@@ -297,6 +297,30 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, next).setup();
     }
 
+    /**
+     * Fails when a control that the screen listens to (a shown view with a click listener) draws with no size, in
+     * itself or in a container around it, or, as a text view, with no word. Lays the window out first.
+     */
+    protected static void assertControlsShow(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        List<String> unseen = new ArrayList<>();
+        unseenControls(screen.getWindow().getDecorView(), screen.getResources(), unseen);
+        assertEquals("controls drawn with no size or no word", new ArrayList<String>(), unseen);
+    }
+
+    private static void unseenControls(View view, android.content.res.Resources res, List<String> unseen) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.hasOnClickListeners()) {
+            String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : res.getResourceEntryName(view.getId());
+            boolean sized = true;
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) sized &= v.getWidth() > 0 && v.getHeight() > 0;
+            if (!sized) unseen.add(name + " has no size");
+            else if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().isEmpty()
+                    && ((TextView) view).getCompoundDrawables()[0] == null && ((TextView) view).getCompoundDrawables()[1] == null) unseen.add(name + " has no word");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) unseenControls(((ViewGroup) view).getChildAt(i), res, unseen);
+    }
+
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {

@@ -30,6 +30,7 @@ public class J46LoginAccountTest extends AppTest {
         UserLoginActivity start = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) start.findViewById(R.id.edt_mobile)).setText("400000001");
         start.findViewById(R.id.rl_protocol).performClick();
+        assertControlsShow(start);
         start.findViewById(R.id.nextBtn).performClick();
         Intent intent = next(start);
         assertEquals(LoginAccountActivity.class.getName(), intent.getComponent().getClassName());
@@ -39,6 +40,7 @@ public class J46LoginAccountTest extends AppTest {
     @Test
     public void registeredNumberLogsInWithPassword() {
         LoginAccountActivity screen = passwordScreen();
+        assertControlsShow(screen);
         ((EditText) screen.findViewById(R.id.edt_pass)).setText("alice123");
         screen.findViewById(R.id.loginBtn).performClick();
         waitUntil(screen::isFinishing);

@@ -41,6 +41,7 @@ public class J47LoginCodeTest extends AppTest {
     @Test
     public void newNumberRegistersByCodeAndSetsPassword() {
         LoginCodeActivity code = codeScreen("400001902", R.id.nextBtn, "reg");
+        assertControlsShow(code);
         ((EditText) code.findViewById(R.id.vf_vode)).setText(server.lastCode("400001902"));
         Intent setPassword = next(code);
         assertEquals(LoginSetPasswordActivity.class.getName(), setPassword.getComponent().getClassName());
@@ -48,6 +49,7 @@ public class J47LoginCodeTest extends AppTest {
         assertFalse(storedToken().isEmpty());
 
         LoginSetPasswordActivity screen = Robolectric.buildActivity(LoginSetPasswordActivity.class, setPassword).setup().get();
+        assertControlsShow(screen);
         ((EditText) screen.findViewById(R.id.edt_pass)).setText("abc");
         screen.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入有效的密码", ShadowToast.getTextOfLatestToast());

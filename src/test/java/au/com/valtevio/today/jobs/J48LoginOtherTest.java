@@ -24,6 +24,7 @@ public class J48LoginOtherTest extends AppTest {
     private static LoginOtherActivity emailScreen(String email, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginOtherActivity.class).putExtra("ISEMAIL", true);
         LoginOtherActivity screen = Robolectric.buildActivity(LoginOtherActivity.class, intent).setup().get();
+        assertControlsShow(screen);
         ((EditText) screen.findViewById(R.id.edt_email)).setText(email);
         ((EditText) screen.findViewById(R.id.edt_pass)).setText(password);
         screen.findViewById(R.id.loginBtn).performClick();

@@ -22,6 +22,7 @@ public class J49ForgotPasswordTest extends AppTest {
     private static ForgotPawdActivity resetScreen(String mobile) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgotPawdActivity.class).putExtra("is_email_type", false);
         ForgotPawdActivity screen = Robolectric.buildActivity(ForgotPawdActivity.class, intent).setup().get();
+        assertControlsShow(screen);
         ((EditText) screen.findViewById(R.id.edt_mobile)).setText(mobile);
         screen.findViewById(R.id.get_verifi_code).performClick();
         waitUntil(() -> server.lastCode(mobile) != null);
