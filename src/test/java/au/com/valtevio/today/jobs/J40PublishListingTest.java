@@ -60,6 +60,7 @@ public class J40PublishListingTest extends AppTest {
     public void formWithoutTitleIsRefused() {
         login();
         LifePublishActivity form = openMarketForm();
+        assertControlsShow(form);
         ViewGroup rows = form.findViewById(R.id.ll_publish);
         fill(rows, "价格", "40");
         Intent before = shadowOf(form).peekNextStartedActivity();
@@ -73,6 +74,7 @@ public class J40PublishListingTest extends AppTest {
     @Test
     public void loggedOutUserIsAskedToLogInFirst() {
         LifePublishIndexActivity hub = tapInHub("二手");
+        assertControlsShow(hub);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
         assertNull(shadowOf(hub).getNextStartedActivity());
     }

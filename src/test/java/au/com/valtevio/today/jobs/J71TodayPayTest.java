@@ -48,6 +48,7 @@ public class J71TodayPayTest extends FlutterJobTest {
         password.findViewById(R.id.loginBtn).performClick();
 
         SkipPayActivity promo = Robolectric.buildActivity(SkipPayActivity.class, started(SkipPayActivity.class)).setup().get();
+        assertControlsShow(promo);
         promo.findViewById(R.id.tv_content).performClick();
         Map params = payPage();
         assertEquals(UserSession.token, params.get("token"));
