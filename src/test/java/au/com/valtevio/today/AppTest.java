@@ -299,12 +299,17 @@ public abstract class AppTest {
 
     /**
      * Fails when a control that the screen listens to (a shown view with a click listener) draws with no size, in
-     * itself or in a container around it, or, as a text view, with no word. Lays the window out first.
+     * itself or in a container around it, or, as a text view, with no word (no text and no hint). Lays the window out first.
      */
     protected static void assertControlsShow(Activity screen) {
+        assertControlsShow(screen.getWindow().getDecorView());
+    }
+
+    /** As above, for a window's root view (a dialog's decor view). */
+    protected static void assertControlsShow(View window) {
         ShadowLooper.idleMainLooper();
         List<String> unseen = new ArrayList<>();
-        unseenControls(screen.getWindow().getDecorView(), screen.getResources(), unseen);
+        unseenControls(window, window.getResources(), unseen);
         assertEquals("controls drawn with no size or no word", new ArrayList<String>(), unseen);
     }
 
@@ -315,7 +320,7 @@ public abstract class AppTest {
             boolean sized = true;
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) sized &= v.getWidth() > 0 && v.getHeight() > 0;
             if (!sized) unseen.add(name + " has no size");
-            else if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().isEmpty()
+            else if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().isEmpty() && ((TextView) view).getHint() == null
                     && ((TextView) view).getCompoundDrawables()[0] == null && ((TextView) view).getCompoundDrawables()[1] == null) unseen.add(name + " has no word");
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) unseenControls(((ViewGroup) view).getChildAt(i), res, unseen);

@@ -41,6 +41,7 @@ public class J50EditProfileTest extends AppTest {
     public void nicknameAndAvatarAreSavedOnTheServer() throws Exception {
         register("400001903");
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
+        assertControlsShow(edit);
 
         edit.findViewById(R.id.nickname).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();

@@ -23,6 +23,8 @@ public class J53LogoutTest extends AppTest {
     private static UserEditActivity askToLogOut() {
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         edit.findViewById(R.id.logout).performClick();
+        assertControlsShow(edit);
+        assertControlsShow(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         return edit;
     }
 

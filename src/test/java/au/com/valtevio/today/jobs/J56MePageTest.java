@@ -30,7 +30,8 @@ public class J56MePageTest extends LifeJobTest {
     public void myPageShowsMyAccountAndEntries() {
         login();
         SelfActivity me = me();
-        settle(() -> shown(me).containsAll(Arrays.asList("小爱", "Lv.3", "浏览历史", "邀请好友")));
+        settle(() -> shown(me).containsAll(Arrays.asList("小爱", "Lv.3", "浏览历史", "我的消息")));
+        assertControlsShow(me);
         me.findViewById(R.id.my_message).performClick();
         assertEquals(MyMessagesActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
     }
@@ -47,6 +48,7 @@ public class J56MePageTest extends LifeJobTest {
     public void withoutALoginThePageAsksToLogIn() {
         SelfActivity me = me();
         assertTrue(shown(me).containsAll(Arrays.asList("土澳居民", "点击登录")));
+        assertControlsShow(me);
     }
 
     @Test
