@@ -931,9 +931,34 @@ final class Routes {
         List<JsonObject> all = store.find("life", l -> classify.equals(Json.s(l, "classify")) && "1".equals(Json.s(l, "status"))
                 && (kd.isEmpty() || Json.s(l, "title").contains(kd)) && option(r.p("buysell"), "", Json.s(l, "buysell")) && option(r.p("group"), "", Json.s(l, "group"))
                 && option(r.p("fangshi"), "整租,合租,短租", Json.s(l, "fangshi")) && option(r.p("university"), "", Json.s(l, "university"))
-                && (r.p("pet_trade", "all").equals("all") || in(r.p("pet_trade"), Json.s(l, "pet_trade"))));
+                && (r.p("pet_trade", "all").equals("all") || in(r.p("pet_trade"), Json.s(l, "pet_trade")))
+                && Arrays.stream(LIFE_FILTERS).allMatch(f -> chosen(r.p(f), Json.s(l, f))) && inRange(r.p("price_range"), Json.n(l, "jiage"))
+                && (!r.p("screen_time").matches("\\d+") || Json.n(l, "created") >= Store.now() - Long.parseLong(r.p("screen_time")) * 86400));
+        String lat = r.p("lat"), lng = r.p("lng");
+        if ("1".equals(r.p("sort")) && lat.matches("-?[\\d.]+") && lng.matches("-?[\\d.]+")) {   // nearest first; listings without a place last
+            all.sort(Comparator.comparingDouble(l -> Json.s(l, "lat").isEmpty() ? Double.MAX_VALUE
+                    : Math.hypot(Double.parseDouble(Json.s(l, "lat")) - Double.parseDouble(lat), Double.parseDouble(Json.s(l, "lng")) - Double.parseDouble(lng))));
+        }
         all.sort(Comparator.comparingLong(l -> -Json.n(l, "isTop")));
         return all;
+    }
+
+    /** The list filters that the app sends under the name of the listing field they pick by. */
+    private static final String[] LIFE_FILTERS = ("cityid huxing source hangye postor industry nature experience category delivery nodeep"
+            + " trading_area warranty_period brands gearbox jy_xingzhi service_type booktype book_version newold book_notes trading_addr"
+            + " education breed post_type has_video studbook expelling_worm vaccine sterilization render_service pet_supplies sex").split(" ");
+
+    /** A filter value (several joined by commas: any of them) against what a listing keeps; empty, all or 0: any. */
+    private static boolean chosen(String code, String kept) {
+        if (code.isEmpty() || code.equals("all") || code.equals("0")) return true;
+        return Arrays.stream(code.split(",")).anyMatch(c -> in(kept, c));
+    }
+
+    /** A price range sent as "from-to" (either end may be open); anything else: any price. */
+    private static boolean inRange(String range, long price) {
+        if (!range.matches("\\d*-\\d*")) return true;
+        String[] ft = range.split("-", -1);
+        return (ft[0].isEmpty() || price >= Long.parseLong(ft[0])) && (ft[1].isEmpty() || price < Long.parseLong(ft[1]));
     }
 
     /** A filter sent as a value or an option's number (1, 2... in the order the app lists the labels; all or 0: any) against what a listing keeps. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,5 +29,23 @@ public class J31LifeListTest extends LifeJobTest {
         Intent read = shadowOf(list).getNextStartedActivity();
         assertEquals(LifeContentActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("40014", read.getStringExtra("_id"));
+    }
+
+    @Test
+    public void rentWantedListOpensAndAFilterPicksItsRows() {
+        LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, openCategory(openLifeHome(), "求租")).setup().get();
+        settle(() -> shown(list).contains("求租 Epping 附近单间"));   // posted by a person
+        pick(list, "交易性质", "商家");
+        settle(() -> !shown(list).contains("求租 Epping 附近单间"));
+        pick(list, "商家", "个人");
+        settle(() -> shown(list).contains("求租 Epping 附近单间"));
+    }
+
+    /** Opens a filter tab of the list and picks an option in the panel that drops down. */
+    private static void pick(LifeListActivity list, String tab, String option) {
+        tap(list, tab);
+        View panel = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        layout(panel);
+        assertEquals(true, tapText(panel, option));
     }
 }

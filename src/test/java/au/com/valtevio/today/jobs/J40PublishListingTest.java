@@ -57,6 +57,25 @@ public class J40PublishListingTest extends AppTest {
     }
 
     @Test
+    public void rentWantedAndDatingFormsShowTheirFieldsAndPublish() {
+        login();
+        for (String category : new String[]{"求租", "交友"}) {
+            Intent open = shadowOf(tapInHub(category)).getNextStartedActivity();
+            LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, open).setup().get();
+            ViewGroup rows = form.findViewById(R.id.ll_publish);
+            waitUntil(() -> rows.getChildCount() > 3);
+            fill(rows, "标题", category + "：周末见");
+            fill(rows, "联系人", "Alice");
+            fill(rows, "手机", "400000001");
+            form.findViewById(R.id.btn_publish).performClick();
+            waitUntil(form::isFinishing);
+            Intent done = shadowOf(form).getNextStartedActivity();
+            assertEquals(category + "：周末见", done.getStringExtra("title"));
+            assertEquals(open.getIntExtra("tid", 0), Integer.parseInt(server.kept("life").get(0).get("classify").getAsString()));
+        }
+    }
+
+    @Test
     public void formWithoutTitleIsRefused() {
         login();
         LifePublishActivity form = openMarketForm();

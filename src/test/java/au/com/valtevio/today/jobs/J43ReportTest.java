@@ -36,17 +36,17 @@ public class J43ReportTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Logs in, opens a rental's Flutter page and taps its report entry (bridge method 1); the report form. */
+    /** Logs in, opens a second-hand listing's Flutter page and taps its report entry (bridge method 1); the report form. */
     private PolicemanActivity openReportForm() {
         login();
         LifeJobTest.startLifeApp().pause().stop().destroy();
         FlutterLifeDetailActivity page = Robolectric.buildActivity(FlutterLifeDetailActivity.class, new Intent(app, FlutterLifeDetailActivity.class)
-                .putExtra("tid", 163).putExtra("_id", "40003").putExtra("life_type", "rent")).setup().get();
+                .putExtra("tid", 171).putExtra("_id", "40009").putExtra("life_type", "market")).setup().get();
         Map<String, Object> listing = new HashMap<>();
-        listing.put("_id", "40003");
-        listing.put("classify", "163");
+        listing.put("_id", "40009");
+        listing.put("classify", "171");
         listing.put("uid", "10002");
-        listing.put("title", "CBD 单间短租");
+        listing.put("title", "宜家书桌，自提");
         Map<String, Object> args = new HashMap<>();
         args.put("methodId", 1);
         args.put("params", listing);
@@ -60,18 +60,18 @@ public class J43ReportTest extends AppTest {
     public void reportWithReasonAndTextIsSent() {
         PolicemanActivity form = openReportForm();
         RadioGroup reasons = form.findViewById(R.id.radio_group);
-        assertEquals("虚假房源", ((RadioButton) reasons.getChildAt(1)).getText().toString());   // the rental section's reasons
+        assertEquals("虚假信息", ((RadioButton) reasons.getChildAt(1)).getText().toString());   // the market section's reasons
         ((RadioButton) reasons.getChildAt(1)).setChecked(true);
-        ((EditText) form.findViewById(R.id.report_body)).setText("Photos are of another flat");
+        ((EditText) form.findViewById(R.id.report_body)).setText("Photos are of another desk");
         int before = server.kept("reports").size();
         form.findViewById(R.id.publish_btn).performClick();
         waitUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) form.findViewById(R.id.report_body)).getText().toString());
         JsonObject kept = server.kept("reports").get(0);
         assertEquals(before + 1, server.kept("reports").size());
-        assertEquals("40003", kept.get("nid").getAsString());
-        assertEquals("虚假房源", kept.get("title").getAsString());
-        assertEquals("Photosareofanotherflat", kept.get("body").getAsString());
+        assertEquals("40009", kept.get("nid").getAsString());
+        assertEquals("虚假信息", kept.get("title").getAsString());
+        assertEquals("Photosareofanotherdesk", kept.get("body").getAsString());
 
         // reporting the poster: a listing's tips row opens the Flutter report page with the poster's uid
         Intent user = new Intent(app, LifeReportActivity.class).putExtra("uid", "10002");

@@ -70,15 +70,9 @@ public class J67FeedbackTest extends AppTest {
     public void customerServiceOpensAChatWithAnAgent() {
         login();
         ProblemReportActivity screen = feedback();
-        screen.findViewById(R.id.custom_service).performClick();
-        waitUntil(() -> {
-            Intent chat = shadowOf(screen).getNextStartedActivity();
-            if (chat != null) {
-                assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
-                return true;
-            }
-            screen.findViewById(R.id.custom_service).performClick();   // config not fetched yet: "客服繁忙中", tap again
-            return false;
-        });
+        screen.findViewById(R.id.custom_service).performClick();   // once: the agents ship with the app
+        Intent[] chat = new Intent[1];
+        waitUntil(() -> (chat[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertTrue(chat[0].getComponent().getClassName().endsWith("ChatActivity"));
     }
 }
