@@ -117,6 +117,14 @@ final class Routes {
         return Arrays.asList(csv.split(",")).contains(value);
     }
 
+    private static double num(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private JsonObject config(String id) {
         JsonObject c = store.byId("config", id);
         return c == null ? new JsonObject() : Json.copy(c.getAsJsonObject("data"));
@@ -170,7 +178,15 @@ final class Routes {
             d.addProperty("ip", "127.0.0.1");
             return ok(d);
         });
-        on("config/setLocateByPoint", r -> ok(config("locate")));
+        on("config/setLocateByPoint", r -> {   // the city nearest to lat/lng (without a point: the first city)
+            List<JsonObject> cities = store.find("cities", c -> true);
+            double lat = num(r.p("lat")), lng = num(r.p("lng"));
+            cities.sort(Comparator.comparingDouble(c -> Math.pow(num(Json.s(c, "lat")) - lat, 2)
+                    + Math.pow((num(Json.s(c, "lng")) - lng) * Math.cos(Math.toRadians(lat)), 2)));
+            JsonObject c = r.p("lat").isEmpty() ? store.list("cities").get(0) : cities.get(0);
+            return ok(Json.o("country", Json.s(c, "country"), "province", Json.s(c, "province"), "city", Json.s(c, "city"),
+                    "locate_type", 1, "domain_id", Json.n(c, "domain_id")));
+        });
         on("config/skidding", r -> ok(Store.rows(store.find("ads", eq("place", "slide")))));
         on("config/userLocaLog config/getInviteStatus", r -> ok(config("invite")));
         on("config/ads_share", r -> ok(Store.rows(store.find("ads", eq("place", "share")))));
@@ -224,7 +240,7 @@ final class Routes {
                 "mobile", mobile, "code", areaCode, "email", email, "mail", email, "password", password, "photo", base() + "/img/avatar/default.png",
                 "myavatar", base() + "/img/avatar/default.png", "gender", "0", "birthday", "", "aboutme", "", "isbinding", mobile.isEmpty() ? "0" : "1",
                 "bindmobile", mobile, "isold", 2, "renew", 0, "vitem", "0", "levels", "1", "level_title", "Lv.1", "growth_value", "0",
-                "ispush", "1", "noperfect", 1, "is_invite", 0, "topic_automate", 0, "news_merch_id", 0, "status", "1");
+                "ispush", "1", "noperfect", 1, "is_invite", 1, "topic_automate", 0, "news_merch_id", 0, "status", "1");
         return store.add("users", u);
     }
 
@@ -448,8 +464,10 @@ final class Routes {
             if (uid.isEmpty()) return err(302, "请先登录");
             return ok(page(withTitles(store.find("comments", eq("uid", uid))), r));
         });
-        auth("user/myreply user/myComReply", r -> {
-            List<JsonObject> replies = withTitles(store.find("comments", c -> r.uid().equals(Json.s(c, "replyuid")) && !r.uid().equals(Json.s(c, "uid"))));
+        auth("user/myreply user/myComReply", r -> {   // myreply: replies on life posts; myComReply: on news
+            boolean life = r.path.equals("user/myreply");
+            List<JsonObject> replies = withTitles(store.find("comments", c -> r.uid().equals(Json.s(c, "replyuid")) && !r.uid().equals(Json.s(c, "uid"))
+                    && life == Arrays.asList("bread", "yellowpage").contains(Json.s(c, "type"))));
             for (JsonObject c : replies) {   // mycom: my comment that was answered, when it is a reply to one
                 JsonObject mine = store.byId("comments", Json.s(c, "pid"));
                 c.addProperty("mycom", mine == null ? "" : Json.s(mine, "subject"));
@@ -459,10 +477,13 @@ final class Routes {
         auth("auth2/my/myGivelike", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject like : store.find("likes", l -> r.uid().equals(Json.s(l, "owner")))) {
-                JsonObject u = store.userById(Json.s(like, "uid"));
-                JsonObject o = Json.copy(like);
-                o.addProperty("nickyname", u == null ? "访客" : Json.s(u, "nickyname"));
-                o.addProperty("photo", u == null ? "" : Json.s(u, "photo"));
+                JsonObject u = store.userById(Json.s(like, "uid")), c = store.byId("comments", Json.s(like, "cid"));
+                JsonObject o = c == null ? Json.copy(like) : Json.merge(withTitles(Arrays.asList(c)).get(0), like);   // the liked comment: its item's id and title
+                JsonObject item = c == null ? null : target(Json.s(c, "type"), Json.s(c, "nid"));
+                o.addProperty("name", u == null ? "访客" : Json.s(u, "nickyname"));   // who liked it
+                o.addProperty("avatar", u == null ? "" : Json.s(u, "photo"));
+                o.addProperty("mycom", Json.s(like, "subject"));
+                o.add("photo", item == null ? new JsonArray() : Json.arr(item, "photo"));
                 out.add(o);
             }
             return ok(page(out, r));
@@ -513,7 +534,8 @@ final class Routes {
         JsonObject ch = tid.isEmpty() ? null : store.first("channels", eq("tid", tid));
         boolean all = ch == null || "1".equals(Json.s(ch, "headline"));
         Predicate<JsonObject> in = n -> !"0".equals(Json.s(n, "status")) && (all ? !"10".equals(Json.s(n, "showtype")) : tid.equals(Json.s(n, "tid")));
-        List<JsonObject> rows = store.find("news", in);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject n : store.find("news", in)) rows.add(Json.merge(Json.copy(n), Json.o("is_user", "10".equals(Json.s(n, "showtype")) ? "1" : "0")));   // posts: 1
         rows.addAll(store.find("votes", in));
         rows.sort(Comparator.comparingLong(n -> -Json.n(n, "posttime")));
         return rows;
@@ -528,6 +550,7 @@ final class Routes {
         o.addProperty("iskeep", r.user != null && store.first("keeps", k -> r.uid().equals(Json.s(k, "uid")) && id.equals(Json.s(k, "nid"))) != null ? "1" : "0");
         o.addProperty("comm_nums", String.valueOf(store.find("comments", eq("nid", id)).size()));
         if (!o.has("copyright")) o.addProperty("copyright", "");   // reprint-statement tid; the article page always reads it
+        if (!o.has("path")) o.addProperty("path", base() + "/news/content-" + id + ".html");   // the article's web address, which shares carry
         return o;
     }
 
@@ -582,12 +605,14 @@ final class Routes {
             hot.sort(Comparator.comparingLong(n -> -Json.n(n, "totalcount")));
             List<JsonObject> comm = new ArrayList<>(hot);
             comm.sort(Comparator.comparingLong(n -> -(store.find("comments", eq("nid", Json.s(n, "_id"))).size())));
-            return Json.o("hotnews", Store.rows(hot.subList(0, Math.min(5, hot.size()))), "commnews", Store.rows(comm.subList(0, Math.min(5, comm.size()))),
+            return Json.o("hotnews", Store.rows(hotNews(hot.subList(0, Math.min(5, hot.size())))), "commnews", Store.rows(hotNews(comm.subList(0, Math.min(5, comm.size())))),
                     "rate_ads", new JsonObject());
         }
         JsonObject n = store.byId("news", id);
         if (n == null) return null;
-        return Json.o("info", newsFor(n, r), "comment", latestComments(id, 3));
+        JsonObject d = Json.o("info", newsFor(n, r), "comment", latestComments(id, 3));
+        d.add("pushinfo", Json.copy(d));   // a push names this page; the article opened from it reads it under pushinfo
+        return d;
     }
 
     private void news() {
@@ -1391,6 +1416,7 @@ final class Routes {
             if (store.first("invites", eq("fuid", r.uid())) != null) return err(400, "已填写过邀请人");
             String reward = Json.s(config("wallet"), "invite_reward");
             store.add("invites", Json.o("uid", Json.s(inviter, "uid"), "fuid", r.uid(), "rmb", reward, "log", "邀请好友注册"));
+            r.user.addProperty("is_invite", 0);   // an inviter is named once
             store.add("wallet", Json.o("uid", Json.s(inviter, "uid"), "title", "邀请好友 " + Json.s(r.user, "nickyname"), "money", reward, "rmb", reward,
                     "io_type", "1", "status", "1", "type_info", "邀请奖励"));
             return ok("填写成功", null);
@@ -1444,7 +1470,7 @@ final class Routes {
         on("log/event/upme log/event/init log/event/pushStatus log/event/brushNews"
                 + " auth2/ads/setAdsShow push/clickReload share/topic /v2/api/shareClick v2/api/shareClick", r -> {
             record("events", r);
-            if (r.path.equals("share/topic") || r.path.endsWith("shareClick")) Store.bump(target("", r.any("id", "nid")), "share_nums", 1);
+            if (r.path.equals("share/topic")) Store.bump(target("", r.any("id", "nid")), "share_nums", 1);   // a share done; shareClick: its board opened
             return ok(null);
         });
     }

@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import au.com.ixvidex.today.wxapi.WXEntryActivity;
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
@@ -79,6 +81,9 @@ public class J03PushLinkTest extends AppTest {
         Intent article = opened(i -> is(i, NewsContentActivity.class));
         assertEquals(url, article.getStringExtra("avos_push_json_url"));
         assertEquals("80001", article.getStringExtra("push_notification_id"));
+        NewsContentActivity page = Robolectric.buildActivity(NewsContentActivity.class, article).setup().get();
+        waitUntil(() -> page.findViewById(R.id.thumb_button).isEnabled());   // the article the push names is loaded
+        assertTrue(showsText(page.findViewById(R.id.list_news_info), "悉尼火车线路周末维修"));
         main.pause().stop().destroy();
     }
 

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -12,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -87,6 +93,25 @@ public class J05CityTest extends AppTest {
         shadowOf(life[0]).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(AppSettings.ID_6421, AppSettings.currentThemeId);
         assertEquals(AppSettings.ID_6421, prefs("current_city_name").getInt("current_city_id", 0));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLocatedPointGivesTheNearestCity() {
+        laterLaunch();
+        ActivityController<MainActivity> main = follow(
+                Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location near = new Location(LocationManager.GPS_PROVIDER);
+        near.setLatitude(-38.10);   // a little way out of Geelong, farther from Melbourne
+        near.setLongitude(144.40);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, near);
+        // the system's answer to the app's location request
+        main.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> AppSettings.pendingState == AppSettings.ID_6423);
+        assertEquals("VIC", AppSettings.cachedRegion);
         main.pause().stop().destroy();
     }
 }

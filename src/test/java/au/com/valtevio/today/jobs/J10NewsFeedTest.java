@@ -23,6 +23,7 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.news.TucaoContentActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.beans.NewsItem;
 import au.com.valtevio.today.fragment.news.NewsFragment;
@@ -104,5 +105,11 @@ public class J10NewsFeedTest extends AppTest {
         tapTab(tabs, "吐槽");
         settle(() -> page(tabs, TucaoFragment.class, "1500858237") != null);
         settle(() -> titles(page(tabs, TucaoFragment.class, "1500858237").getView(), R.id.news_head_list).contains("刚搬到悉尼，求推荐好吃的中餐馆！"));
+        RecyclerView posts = page(tabs, TucaoFragment.class, "1500858237").getView().findViewById(R.id.news_head_list);
+        texts(posts);   // laid out, so its rows exist
+        for (int i = 0; i < posts.getChildCount(); i++) {
+            if (showsText(posts.getChildAt(i), "刚搬到悉尼，求推荐好吃的中餐馆！")) posts.getChildAt(i).performClick();
+        }
+        assertEquals("20023", started(TucaoContentActivity.class).getStringExtra("_id"));   // a post row opens the post
     }
 }

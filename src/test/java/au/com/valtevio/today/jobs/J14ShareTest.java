@@ -19,6 +19,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.news.DetailCommentActivity;
 import au.com.valtevio.today.activity.news.NewsBuildPicActivity;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +80,19 @@ public class J14ShareTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> server.kept("events").size() > reports && "share/topic".equals(server.kept("events").get(0).get("path").getAsString()));
+    }
+
+    @Test
+    public void sharedArticleCarriesItsAddressAndCountsOnce() {
+        startApp();
+        NewsContentActivity page = openArticle("20006");
+        page.findViewById(R.id.function_share).performClick();
+        inLatestPopup("WEIXIN").performClick();
+        Intent sent = shadowOf(page).getNextStartedActivity();
+        String text = ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(server.baseUrl() + "news/content-20006.html?lang=zh-CN"));
+        waitUntil(() -> server.kept("events").stream().filter(e -> e.get("path").getAsString().contains("share") && e.toString().contains("\"20006\"")).count() == 2);
+        assertEquals("1", server.kept("news").stream().filter(n -> "20006".equals(n.get("_id").getAsString())).findFirst().get().get("share_nums").getAsString());
     }
 
     @Test

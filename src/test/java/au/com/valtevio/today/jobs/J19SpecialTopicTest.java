@@ -48,7 +48,7 @@ public class J19SpecialTopicTest extends AppTest {
     @Test
     public void specialColumnShowsItsNewsAndIsKept() {
         login();
-        Intent open = tap("{\"_id\":\"20020\",\"doctype\":\"6\",\"showtype\":\"6\",\"topic\":\"20020\"}");
+        Intent open = tap(server.kept("news").stream().filter(n -> "20020".equals(n.get("_id").getAsString())).findFirst().get().toString());   // the row as lists get it
         assertEquals(SpecialColumnActivity.class.getName(), open.getComponent().getClassName());
         SpecialColumnActivity column = Robolectric.buildActivity(SpecialColumnActivity.class, open).setup().get();
         View list = column.findViewById(R.id.pull_refresh_list);

@@ -14,6 +14,7 @@ import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.news.HotCommentNewsActivity;
 import au.com.valtevio.today.activity.news.HotSpotActivity;
 import au.com.valtevio.today.activity.news.NewsHotListActivity;
+import au.com.valtevio.today.utils.ContentCache;
 
 import java.util.List;
 
@@ -56,6 +57,15 @@ public class J21HotNewsTest extends AppTest {
         List<String> shown = titles(list, R.id.news_head_list);
         assertTrue(at(shown, "话题：你最喜欢的周末去处") < at(shown, "专题：冬季出行指南"));
         assertFalse(shown.contains("市中心新开一家中文图书馆"));   // read least: on a later page
+    }
+
+    @Test
+    public void anArticleShowsTheHotAndMostDiscussedNews() {
+        startApp();   // the launch fetches the hot and most-discussed news that articles show
+        waitUntil(() -> !ContentCache.getInstance().readCachedOrAsset("http://cdn.app.example/news/detail/other.html", RuntimeEnvironment.getApplication()).isEmpty());
+        View body = openArticle("20004").findViewById(R.id.list_news_info);
+        waitUntil(() -> showsText(body, "大家都在看") && showsText(body, "大家都在讨论"));
+        assertTrue(showsText(body, "话题：你最喜欢的周末去处"));   // read most
     }
 
     @Test

@@ -1,15 +1,20 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.message.LifeReplyFragment;
 import au.com.valtevio.today.activity.message.MyMessagesActivity;
+import au.com.valtevio.today.activity.message.NewsReplyFragment;
+import au.com.valtevio.today.activity.news.CommentListActivity;
 import au.com.valtevio.today.activity.message.SysPushListFragment;
 import au.com.valtevio.today.activity.user.SysushDetailActivity;
 import au.com.valtevio.today.beans.user.SyspushBean;
@@ -44,6 +49,29 @@ public class J57MyMessagesTest extends LifeJobTest {
         Intent thread = shadowOf(screen).getNextStartedActivity();
         assertEquals(SysushDetailActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("今日小助手", thread.getStringExtra("sysInformname"));
+    }
+
+    private static <T extends Fragment> View page(MyMessagesActivity screen, Class<T> type) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(page)) return page.getView();
+        return null;
+    }
+
+    @Test
+    public void lifeRepliesAndALikeOnMyCommentAreListed() {
+        login("bob@mail.example", "bob12345");
+        MyMessagesActivity mine = messages();
+        ((TabLayout) mine.findViewById(R.id.message_tabs)).getTabAt(3).select();
+        settle(() -> J16TucaoPostTest.listShows(page(mine, LifeReplyFragment.class).findViewById(R.id.pull_listview), "请问还可以看房吗？"));
+        assertFalse(J16TucaoPostTest.listShows(page(mine, LifeReplyFragment.class).findViewById(R.id.pull_listview), "谢谢提醒！"));   // a news reply
+        CommentListActivity list = J13CommentsTest.openList("20002", "新州公布新的住房补贴计划");
+        waitUntil(() -> J13CommentsTest.row(list, "这个政策不错。") != null);
+        J13CommentsTest.row(list, "这个政策不错。").findViewById(R.id.thumb_button).performClick();   // alice's comment
+        waitUntil(() -> server.kept("likes").size() > 0);
+
+        login();
+        MyMessagesActivity screen = messages();
+        ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(2).select();
+        settle(() -> J16TucaoPostTest.listShows(page(screen, NewsReplyFragment.class).findViewById(R.id.pull_listview), "小博"));
     }
 
     @Test

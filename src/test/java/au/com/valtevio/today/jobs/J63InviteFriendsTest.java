@@ -27,17 +27,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.SelfActivity;
+import au.com.valtevio.today.activity.user.BindPhoneActivity;
 import au.com.valtevio.today.activity.user.InviteFriendActivity;
 import au.com.valtevio.today.activity.user.InviteFriendListActivity;
 import au.com.valtevio.today.activity.user.InviteFriendRecordListActivity;
 import au.com.valtevio.today.activity.user.SharePosterActivity;
 import au.com.valtevio.today.activity.user.UserCashMainActivity;
+import au.com.valtevio.today.views.VirtualKeyboardView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J63: invite friends from the phone's contacts and see who joined through my invitations. */
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -118,6 +122,26 @@ public class J63InviteFriendsTest extends AppTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("邀请好友注册", ((TextView) row.findViewById(R.id.tv_detail)).getText().toString());
         assertEquals("+ 5.00", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    /** A user names who invited them: the Me page's entry (shown to a new account), then the number on its keypad. */
+    static BindPhoneActivity nameInviter(String number) {
+        SelfActivity me = Robolectric.buildActivity(SelfActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelfActivity.class)).setup().get();
+        waitUntil(() -> me.findViewById(R.id.layout_bind_phone).getVisibility() == View.VISIBLE);
+        me.findViewById(R.id.layout_bind_phone).performClick();
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        J64WalletTest.type(((VirtualKeyboardView) bind.findViewById(R.id.virtualKeyboardView)).getGridView(), number);
+        bind.findViewById(R.id.to_next).performClick();
+        waitUntil(bind::isFinishing);
+        return bind;
+    }
+
+    @Test
+    public void aNewUserNamesTheirInviterFromTheMePage() {
+        register("400006301");
+        nameInviter("0400000002");
+        assertEquals("填写成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.kept("invites").stream().anyMatch(i -> "10002".equals(i.get("uid").getAsString())));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class J64WalletTest extends AppTest {
     }
 
     /** Types digits on a keypad grid: keys 1-9 are positions 0-8, key 0 is position 10. */
-    private static void type(GridView keys, String digits) {
+    static void type(GridView keys, String digits) {
         for (char c : digits.toCharArray()) {
             int position = c == '0' ? 10 : c - '1';
             keys.performItemClick(keys.getAdapter().getView(position, null, keys), position, position);
@@ -89,6 +89,22 @@ public class J64WalletTest extends AppTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("提现", ((TextView) newest.findViewById(R.id.tv_detail)).getText().toString());
+    }
+
+    @Test
+    public void theInviterOfANewUserWithdrawsTheReward() {
+        register("400006401");
+        J63InviteFriendsTest.nameInviter("0400000002");
+        login("bob@mail.example", "bob12345");
+        UserCashMainActivity wallet = wallet();
+        waitUntil(() -> "5.00".equals(text(wallet, R.id.tv_curr_amount)));   // the reward for the invitation
+        MyCashDetailActivity cash = cashScreen(wallet);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        cash.findViewById(R.id.tv_cash).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        type(((VirtualKeyboardView) ((ViewGroup) popup.getContentView()).getChildAt(3)).getGridView(), "246810");
+        waitUntil(() -> "0.00".equals(text(cash, R.id.tv_curr_amount)));
     }
 
     @Test
