@@ -77,5 +77,6 @@ public class J50EditProfileTest extends AppTest {
         nickname.findViewById(R.id.publish_btn).performClick();
         assertFalse(nickname.isFinishing());
         assertEquals("小爱", ((TextView) edit.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("女", ((TextView) edit.findViewById(R.id.tv_sex)).getText().toString());   // her gender as the server sends it
     }
 }

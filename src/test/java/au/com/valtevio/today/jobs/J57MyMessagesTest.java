@@ -68,6 +68,7 @@ public class J57MyMessagesTest extends LifeJobTest {
         J13CommentsTest.row(list, "这个政策不错。").findViewById(R.id.thumb_button).performClick();   // alice's comment
         waitUntil(() -> server.kept("likes").size() > 0);
 
+        prefs("user_login_info").edit().remove("login_token").commit();   // the login helper then waits for alice's own
         login();
         MyMessagesActivity screen = messages();
         ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(2).select();

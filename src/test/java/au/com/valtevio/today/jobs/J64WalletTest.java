@@ -95,6 +95,7 @@ public class J64WalletTest extends AppTest {
     public void theInviterOfANewUserWithdrawsTheReward() {
         register("400006401");
         J63InviteFriendsTest.nameInviter("0400000002");
+        prefs("user_login_info").edit().remove("login_token").commit();   // the login helper then waits for bob's own
         login("bob@mail.example", "bob12345");
         UserCashMainActivity wallet = wallet();
         waitUntil(() -> "5.00".equals(text(wallet, R.id.tv_curr_amount)));   // the reward for the invitation
