@@ -535,7 +535,7 @@ final class Routes {
         boolean all = ch == null || "1".equals(Json.s(ch, "headline"));
         Predicate<JsonObject> in = n -> !"0".equals(Json.s(n, "status")) && (all ? !"10".equals(Json.s(n, "showtype")) : tid.equals(Json.s(n, "tid")));
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject n : store.find("news", in)) rows.add(Json.merge(Json.copy(n), Json.o("is_user", "10".equals(Json.s(n, "showtype")) ? "1" : "0")));   // posts: 1
+        for (JsonObject n : store.find("news", in)) rows.add(Json.merge(Json.copy(n), Json.o("is_user", "10".equals(Json.s(n, "showtype")) ? "1" : "0", "path", path(n))));   // posts: 1
         rows.addAll(store.find("votes", in));
         rows.sort(Comparator.comparingLong(n -> -Json.n(n, "posttime")));
         return rows;
@@ -550,8 +550,13 @@ final class Routes {
         o.addProperty("iskeep", r.user != null && store.first("keeps", k -> r.uid().equals(Json.s(k, "uid")) && id.equals(Json.s(k, "nid"))) != null ? "1" : "0");
         o.addProperty("comm_nums", String.valueOf(store.find("comments", eq("nid", id)).size()));
         if (!o.has("copyright")) o.addProperty("copyright", "");   // reprint-statement tid; the article page always reads it
-        if (!o.has("path")) o.addProperty("path", base() + "/news/content-" + id + ".html");   // the article's web address, which shares carry
+        o.addProperty("path", path(n));
         return o;
+    }
+
+    /** The item's web address, which shares carry. */
+    private String path(JsonObject n) {
+        return n.has("path") ? Json.s(n, "path") : base() + "/news/content-" + Json.s(n, "_id") + ".html";
     }
 
     /** Sorts news most read first, or most commented first. */
