@@ -656,7 +656,7 @@ final class Routes {
                 xg.add(c);
             }
             JsonObject d = Json.o("info", info, "comment", latestComments(id, 3), "xgnews", xg, "ads", new JsonArray());
-            if ("17".equals(Json.s(n, "showtype"))) {   // live news: its feed so far, the IM groups of its feed and its chat
+            if ("17".equals(Json.s(n, "doctype"))) {   // live news: its feed so far, the IM groups of its feed and its chat
                 d.add("rows", Store.rows(store.find("liverows", eq("nid", id))));
                 d.addProperty("is_page", "0");
                 d.addProperty("room_id", "live_" + id);
@@ -853,7 +853,7 @@ final class Routes {
             List<JsonObject> replies = store.find("comments", eq("pid", id));
             replies.sort(Comparator.comparingLong(c -> Json.n(c, "_id")));
             JsonObject d = page(replies, r);
-            d.add("comment", commentFor(root, r));
+            d.add("comment", withTitles(Arrays.asList(commentFor(root, r))).get(0));   // its title names the article in shares
             return ok(d);
         });
         on("comment/commlike comment/pointon", r -> {

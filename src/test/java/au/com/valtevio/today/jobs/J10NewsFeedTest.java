@@ -63,6 +63,30 @@ public class J10NewsFeedTest extends AppTest {
         return null;
     }
 
+    /** The headline feed of a started app, once it has loaded as many pages as it takes to list that title. */
+    static View headlineWith(MainActivity main, String title) {
+        NewsTabFragment tabs = find(main, NewsTabFragment.class);
+        settle(() -> page(tabs, NewsHeaderFragment.class, "1") != null);
+        View headline = page(tabs, NewsHeaderFragment.class, "1").getView();
+        settle(() -> titles(headline, R.id.news_head_list).size() > 0);
+        while (!titles(headline, R.id.news_head_list).contains(title)) {
+            int shown = titles(headline, R.id.news_head_list).size();
+            settle(((SmartRefreshLayout) headline.findViewById(R.id.refreshLayout))::autoLoadMore);
+            settle(() -> titles(headline, R.id.news_head_list).size() > shown);
+        }
+        return headline;
+    }
+
+    /** The drawn row of the feed that shows that title. */
+    static View row(View feed, String title) {
+        RecyclerView list = feed.findViewById(R.id.news_head_list);
+        texts(list);   // lays out every row
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + title);
+    }
+
     static void tapTab(NewsTabFragment tabs, String name) {
         for (View tab : tabs.tabIndicator.getmTabViews()) {
             if (name.equals(((TextView) tab).getText().toString())) tab.performClick();

@@ -96,6 +96,14 @@ public class J14ShareTest extends AppTest {
     }
 
     @Test
+    public void sharedTextNamesTheArticle() {
+        DetailCommentActivity detail = openShareSheet("50001", "20001", "周末出行要注意了。");
+        inLatestPopup("sms").performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("对《悉尼火车线路周末维修，请提前规划出行》的评论"));
+    }
+
+    @Test
     public void copyLinkPutsTheCommentAddressOnTheClipboard() {
         DetailCommentActivity detail = openShareSheet("50002", "20001", "希望早点修好。");
         inLatestPopup("copylink").performClick();

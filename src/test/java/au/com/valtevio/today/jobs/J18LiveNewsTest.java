@@ -66,6 +66,15 @@ public class J18LiveNewsTest extends AppTest {
     }
 
     @Test
+    public void theLiveRowOfTheHeadlineFeedOpensTheLiveRoom() {
+        View feed = J10NewsFeedTest.headlineWith(startApp(), "直播：市议会公开会议");
+        drainStarted();
+        J10NewsFeedTest.row(feed, "直播：市议会公开会议").performClick();
+        Intent open = started(LiveNewsActivity.class);
+        assertEquals("20021", open.getStringExtra("_id"));
+    }
+
+    @Test
     public void liveFeedIsShownAndAChatMessageReachesTheRoom() {
         login();
         LiveNewsActivity live = openLive();

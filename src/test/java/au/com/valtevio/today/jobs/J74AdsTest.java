@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -36,6 +37,19 @@ public class J74AdsTest extends AppTest {
                     && from.equals(e.get("from").getAsString())) return true;
         }
         return false;
+    }
+
+    @Test
+    public void feedAdvertIsReportedShownAndOpensItsPageWhenTapped() {
+        View feed = J10NewsFeedTest.headlineWith(startApp(), "本地商家推荐");
+        waitUntil(() -> server.kept("events").stream().anyMatch(e -> "auth2/ads/setAdsShow".equals(e.get("path").getAsString())
+                && e.get("ids").getAsString().contains("90004")));
+        drainStarted();
+        J10NewsFeedTest.row(feed, "本地商家推荐").performClick();
+        Intent page = started(SkipBrowserActivity.class);
+        assertEquals(server.baseUrl() + "h5/feed.html", page.getStringExtra("url"));
+        waitUntil(() -> server.kept("events").stream().anyMatch(e -> e.get("path").getAsString().endsWith("today/ads/click")
+                && "90004".equals(e.get("id").getAsString())));
     }
 
     @Test
