@@ -57,6 +57,10 @@ final class Routes {
     /** The reply for a request, or null when no endpoint has its path (then files are tried). */
     JsonElement call(Req r) {
         if (r.path.startsWith("news/detail/") && r.path.endsWith(".html")) return detailPage(r);
+        if (r.path.startsWith("life/detail/") && r.path.endsWith(".html")) {   // a life push's content: the listing's detail under pushinfo
+            r.params.put("id", r.path.substring(r.path.lastIndexOf('/') + 1).replace(".html", ""));
+            return Json.o("pushinfo", lifeDetail(r).get("data"));
+        }
         Function<Req, JsonElement> h = table.get(r.path);
         return h == null ? null : h.apply(r);
     }
@@ -1111,9 +1115,12 @@ final class Routes {
             List<JsonObject> all = new ArrayList<>();
             if (!lifeCat) all.addAll(store.find("news", n -> Json.s(n, "title").contains(kd) && !"10".equals(Json.s(n, "showtype"))
                     && "3".equals(cat) == "4".equals(Json.s(n, "showtype"))));
-            if (lifeCat || "0".equals(cat)) all.addAll(store.find("life", l -> Json.s(l, "title").contains(kd)
-                    && ("0".equals(cat) || "2".equals(cat) || cat.equals(Json.s(l, "classify")))));
-            return ok(page(all, r));
+            List<JsonObject> life = store.find("life", l -> Json.s(l, "title").contains(kd)
+                    && ("0".equals(cat) || "2".equals(cat) || cat.equals(Json.s(l, "classify"))));
+            if (lifeCat) all.addAll(life);
+            JsonObject d = page(all, r);
+            if ("0".equals(cat)) d.add("life", page(life, r));   // all: the news in rows, the listings apart under life
+            return ok(d);
         });
         on("searchs/history", r -> {
             List<JsonObject> tags = new ArrayList<>();

@@ -19,6 +19,7 @@ import au.com.valtevio.today.activity.MonitorActivity;
 import au.com.valtevio.today.system.util.network.NetworkRequest;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
+import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 import au.com.valtevio.today.utils.SearchUtils;
 import au.com.valtevio.today.utils.StatusBarHelper;
@@ -28,6 +29,12 @@ import au.com.valtevio.today.views.SearchEmptyView;
 
 import au.com.valtevio.today.beans.LifeItem;
 import au.com.valtevio.today.beans.NewsItem;
+import au.com.valtevio.today.beans.news.HomePageListRowsBean;
+
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,6 +202,14 @@ public class SearchAllActivity extends MonitorActivity {
 
             @Override
             public void onSuccess(String data) {
+                // As SearchByTypeActivity reads one type: the news under data, the listings under data.life.
+                try {
+                    HttpDataUtils.addRowsFromKey(newsRows, data, "data", false, new TypeToken<List<HomePageListRowsBean>>() {
+                    }.getType(), TAG);
+                    HttpDataUtils.addSearchListRows(lifeItems, new JSONObject(data).getJSONObject("data").toString(), "life", false, TAG);
+                } catch (JSONException e) {
+                    DebugLog.logWarning(TAG, "search e", e.getMessage());
+                }
                 refreshResults();
             }
         });

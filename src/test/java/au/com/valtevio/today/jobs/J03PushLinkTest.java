@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.huawei.hms.push.RemoteMessage;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -84,6 +85,28 @@ public class J03PushLinkTest extends AppTest {
         NewsContentActivity page = Robolectric.buildActivity(NewsContentActivity.class, article).setup().get();
         waitUntil(() -> page.findViewById(R.id.thumb_button).isEnabled());   // the article the push names is loaded
         assertTrue(showsText(page.findViewById(R.id.list_news_info), "悉尼火车线路周末维修"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void tappedLifePushOpensItsListing() throws Exception {
+        ActivityController<MainActivity> main = follow(
+                Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
+        drainStarted();
+        JSONObject push = new JSONObject().put("action", "com.avos.today.sydney.action").put("pushtype", "detail")
+                .put("catid", "164").put("notificationId", "80002").put("targeturl", server.baseUrl() + "life/detail/40004.html")
+                .put("title", "有人在 Epping 求租");
+        Bundle data = new Bundle();
+        data.putString("data", new JSONObject().put("custom", new JSONObject().put("a", push)).toString());
+        Robolectric.buildService(OneHMSMessageService.class).create().get().onMessageReceived(new RemoteMessage(data));
+
+        Robolectric.buildActivity(WelcomeActivity.class, opened(i -> is(i, WelcomeActivity.class))).setup();
+        LifeContentActivity listing = Robolectric.buildActivity(LifeContentActivity.class, opened(i -> is(i, LifeContentActivity.class))).setup().get();
+        TextView title = listing.findViewById(R.id.content_item_title);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            return "求租 Epping 附近单间".equals(title.getText().toString().replace('\u00a0', ' '));
+        });
         main.pause().stop().destroy();
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
+import au.com.valtevio.today.SearchAllActivity;
 import au.com.valtevio.today.SearchByTypeActivity;
 import au.com.valtevio.today.activity.news.KeywordDetailActivity;
 import au.com.valtevio.today.views.SearchEditText;
@@ -48,6 +49,14 @@ public class J29SearchTest extends LifeJobTest {
 
         SearchActivity again = openSearch();
         waitUntil(() -> texts(again.getWindow().getDecorView(), R.id.tv_keyword).contains("悉尼"));
+    }
+
+    @Test
+    public void searchAllShowsNewsAndListings() {
+        launchApp();
+        Intent results = new Intent(app, SearchAllActivity.class).putExtra("kd", "悉尼").putExtra("lifeType", 0);   // as SearchActivity opens search for all (lifeType 0)
+        SearchAllActivity all = Robolectric.buildActivity(SearchAllActivity.class, results).setup().get();
+        settle(() -> shown(all).contains("悉尼今冬首场寒潮来袭") && shown(all).contains("悉尼大学 会计教材"));
     }
 
     @Test

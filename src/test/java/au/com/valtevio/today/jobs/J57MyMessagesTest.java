@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.message.LifeReplyFragment;
+import au.com.valtevio.today.activity.UserCenterActivity;
 import au.com.valtevio.today.activity.message.MyMessagesActivity;
 import au.com.valtevio.today.activity.message.NewsReplyFragment;
 import au.com.valtevio.today.activity.news.CommentListActivity;
@@ -73,6 +76,31 @@ public class J57MyMessagesTest extends LifeJobTest {
         MyMessagesActivity screen = messages();
         ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(2).select();
         settle(() -> J16TucaoPostTest.listShows(page(screen, NewsReplyFragment.class).findViewById(R.id.pull_listview), "小博"));
+    }
+
+    @Test
+    public void repliersAvatarOpensTheirPage() {
+        login();
+        MyMessagesActivity screen = messages();
+        settle(() -> shown(screen).contains("推荐 Chatswood 的川菜馆！"));
+        View row = avatarRow(screen.getWindow().getDecorView(), "推荐 Chatswood 的川菜馆！");
+        row.findViewById(R.id.iv_avatar).performClick();
+        Intent user = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("10002", user.getStringExtra("uid"));   // 小博, who replied
+    }
+
+    /** The nearest row around the text shown that holds an avatar. */
+    private static View avatarRow(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            while (v.findViewById(R.id.iv_avatar) == null) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View row = avatarRow(((ViewGroup) v).getChildAt(i), text);
+            if (row != null) return row;
+        }
+        return null;
     }
 
     @Test

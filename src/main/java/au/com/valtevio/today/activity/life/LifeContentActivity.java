@@ -2951,14 +2951,14 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     }
 
     /**
-     * The push path reads the cached content keyed by addressText and also sends a push-click
+     * The push path reads the cached content at the push's URL and also sends a push-click
      * report; the normal path builds request parameters and fetches the detail. Each JSON string
      * is passed to parseDetail.
      */
     private void loadDetailData() {
         Flowable<String> loadAction;
         if (fromAvosPush) {
-            loadAction = ContentCache.getInstance().load(addressText, this);
+            loadAction = ContentCache.getInstance().load(pushTargetUrl, this);
             loadUserCatalog();
         } else {
             Map<String,String> param=buildRequestParams();

@@ -104,6 +104,8 @@ public class MyCommReplyAdapter extends BaseAdapter {
                 .transform(new CircleTransform(context))
                 .into(viewHolder.avatar);
         viewHolder.nicknameText.setText(reply.getName());
+        viewHolder.avatar.setOnClickListener(new ReplyUserClickListener(position));
+        viewHolder.nicknameText.setOnClickListener(new ReplyUserClickListener(position));
         // The created value is turned into a relative time by BaseUtils.formatTimeAgoWithDate.
         viewHolder.dateText.setText(BaseUtils.formatTimeAgoWithDate(reply.getCreated()));
         String replyContent = "";
