@@ -1,15 +1,21 @@
 // Stand-in for the Tencent TIMChat demo modules (not the real library): the list of the user's conversations,
-// newest message shown under each; a tap opens the conversation's ChatActivity.
+// newest message shown under each, under a title, or a line saying there is none; a tap opens the conversation's ChatActivity.
 package com.tencent.qcloud.timchat.ui;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,8 +38,29 @@ public class MessageFragment extends Fragment implements Observer {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ListView list = new ListView(inflater.getContext());
-        adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        Context context = inflater.getContext();
+        float dp = context.getResources().getDisplayMetrics().density;
+        // the conversation list under its title, and a line that says so when there is none
+        LinearLayout page = new LinearLayout(context);
+        page.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(context);
+        title.setText("消息");
+        title.setTextSize(18);
+        title.setTextColor(Color.BLACK);
+        title.setGravity(Gravity.CENTER);
+        title.setPadding(0, (int) (24 * dp), 0, 0);
+        page.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (74 * dp)));
+        FrameLayout body = new FrameLayout(context);
+        page.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        ListView list = new ListView(context);
+        body.addView(list);
+        TextView empty = new TextView(context);
+        empty.setText("暂无消息");
+        empty.setTextSize(15);
+        empty.setGravity(Gravity.CENTER);
+        body.addView(empty);
+        list.setEmptyView(empty);
+        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -47,7 +74,7 @@ public class MessageFragment extends Fragment implements Observer {
         MessageEvent.getInstance().addObserver(this);
         RefreshEvent.getInstance().addObserver(this);
         refresh();
-        return list;
+        return page;
     }
 
     @Override

@@ -53,9 +53,11 @@ public class J51BindMobileTest extends AppTest {
         edit.findViewById(R.id.tv_mobile).performClick();
         IntentForResult toChange = shadowOf(edit).getNextStartedActivityForResult();
         ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class, toChange.intent).setup().get();
+        assertControlsShow(change);
         change.findViewById(R.id.tv_change).performClick();
         IntentForResult toDetail = shadowOf(change).getNextStartedActivityForResult();
         ChangeMobileDetailActivity detail = Robolectric.buildActivity(ChangeMobileDetailActivity.class, toDetail.intent).setup().get();
+        assertControlsShow(detail);
         enterCode(detail, R.id.edt_mobile, "400001912");
         detail.findViewById(R.id.tv_change).performClick();
         waitUntil(detail::isFinishing);
@@ -71,6 +73,7 @@ public class J51BindMobileTest extends AppTest {
     public void mobileIsBoundWithSmsCode() {
         register("400001913");
         BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+        assertControlsShow(bind);
         enterCode(bind, R.id.bind_mobile, "400001914");
         assertTrue(bind.findViewById(R.id.bind_complete).isEnabled());
         bind.findViewById(R.id.bind_complete).performClick();
@@ -102,6 +105,7 @@ public class J51BindMobileTest extends AppTest {
     public void inviterIsSetByNumberAndAnUnknownOneIsRefused() {
         register("400001917");
         BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        assertControlsShow(screen);
         GridView keys = ((VirtualKeyboardView) screen.findViewById(R.id.virtualKeyboardView)).getGridView();
         for (char digit : "0400000009".toCharArray()) {   // keys 1-9 at positions 0-8, 0 at position 10
             keys.performItemClick(null, digit == '0' ? 10 : digit - '1', 0);

@@ -34,9 +34,11 @@ public class J52BindEmailTest extends AppTest {
     /** Types the address on the bind screen, sends it and leaves the "mail sent" screen with its button. */
     private static void bind(Intent toBind, String email) {
         BindEmailActivity bind = Robolectric.buildActivity(BindEmailActivity.class, toBind).setup().get();
+        assertControlsShow(bind);
         ((EditText) bind.findViewById(R.id.et_email)).setText(email);
         bind.findViewById(R.id.to_next).performClick();
         EmailSendActivity sent = Robolectric.buildActivity(EmailSendActivity.class, next(bind, EmailSendActivity.class)).setup().get();
+        assertControlsShow(sent);
         assertTrue(bind.isFinishing());
         sent.findViewById(R.id.to_next).performClick();
         assertTrue(sent.isFinishing());
@@ -61,6 +63,7 @@ public class J52BindEmailTest extends AppTest {
         edit.get().findViewById(R.id.tv_email).performClick();
         Intent toChange = next(edit.get(), ChangeEmailActivity.class);
         ChangeEmailActivity change = Robolectric.buildActivity(ChangeEmailActivity.class, toChange).setup().get();
+        assertControlsShow(change);
         assertEquals("你的绑定邮箱：alice@mail.example", ((TextView) change.findViewById(R.id.tv_mailtips)).getText().toString());
         change.findViewById(R.id.to_next).performClick();
         bind(next(change, BindEmailActivity.class), "alice.new@mail.example");

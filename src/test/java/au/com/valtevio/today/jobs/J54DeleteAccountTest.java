@@ -36,10 +36,13 @@ public class J54DeleteAccountTest extends AppTest {
         UserEditActivity edit = Robolectric.buildActivity(UserEditActivity.class).setup().get();
         edit.findViewById(R.id.tv_acc_logoff).performClick();
         LogoffStep1Activity notice = Robolectric.buildActivity(LogoffStep1Activity.class, next(edit)).setup().get();
+        assertControlsShow(notice);
         notice.findViewById(R.id.tv_acc_logoff).performClick();
         Intent step2 = next(notice);
         assertEquals(LogoffStep2Activity.class.getName(), step2.getComponent().getClassName());
-        return Robolectric.buildActivity(LogoffStep2Activity.class, step2).setup().get();
+        LogoffStep2Activity letter = Robolectric.buildActivity(LogoffStep2Activity.class, step2).setup().get();
+        assertControlsShow(letter);
+        return letter;
     }
 
     @Test

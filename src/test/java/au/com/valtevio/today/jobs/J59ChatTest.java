@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,6 +50,7 @@ public class J59ChatTest extends LifeJobTest {
     public void messageToAUserIsSentAndListedInMyChats() {
         login();
         imLogin();
+        assertTrue(shown(Robolectric.buildActivity(MainMessageActivity.class, new Intent(app, MainMessageActivity.class)).setup().get()).contains("暂无消息"));
         UserCenterActivity page = bobsPage();
         page.findViewById(R.id.send_message).performClick();
         Intent open = shadowOf(page).getNextStartedActivity();
