@@ -1,5 +1,6 @@
 // Stand-in for the Tencent TIMChat demo modules (not the real library): a one-to-one or group chat: the title,
-// the messages and a text input; sent text goes through the ChatPresenter.
+// the messages and a text input; sent text goes through the ChatPresenter, as do the order card picture
+// (imgpath) and address (orders_address) that the opening screen hands over.
 package com.tencent.qcloud.timchat.ui;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.ext.message.TIMMessageDraft;
 import com.tencent.qcloud.presentation.presenter.ChatPresenter;
@@ -53,6 +55,17 @@ public class ChatActivity extends Activity implements ChatView {
         setContentView(page);
         presenter = new ChatPresenter(this, identify, type);
         presenter.start();
+        // What the opening screen hands over (an order card picture, its delivery address) goes out as messages.
+        String image = getIntent().getStringExtra("imgpath");
+        if (image != null && !image.isEmpty()) {
+            TIMImageElem picture = new TIMImageElem();
+            picture.setPath(image);
+            TIMMessage message = new TIMMessage();
+            message.addElement(picture);
+            presenter.sendMessage(message);
+        }
+        String address = getIntent().getStringExtra("orders_address");
+        if (address != null && !address.isEmpty()) presenter.sendMessage(new TextMessage(address).getMessage());
     }
 
     @Override

@@ -5,6 +5,7 @@ import static au.com.valtevio.today.jobs.LifeJobTest.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,11 +35,22 @@ import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMImageElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.timchat.ui.ChatActivity;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J38: browse takeaway stores and dishes, give delivery details, get the order card. */
@@ -68,7 +80,10 @@ public class J38TakeawayOrderTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the order card is saved through the platform's image decoder
     public void chosenDishesAndDeliveryDetailsMakeTheOrderCard() {
+        login();
+        J59ChatTest.imLogin();
         TakeawayStoreDetailActivity store = openStore("大卫厨房");
         ListView dishes = store.findViewById(R.id.listview);
         dishes.performItemClick(null, dishNames(dishes).indexOf("宫保鸡丁"), 0);
@@ -93,6 +108,27 @@ public class J38TakeawayOrderTest extends AppTest {
         assertEquals("1 George St", ((TextView) order.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("$5", ((TextView) order.findViewById(R.id.tv_order_send_price)).getText().toString());
         assertEquals("$37.0", ((TextView) order.findViewById(R.id.tv_order_total_price)).getText().toString());
+
+        order.findViewById(R.id.tv_send_contact).performClick();   // 发给商家: the card and address go to the store owner's chat
+        Intent chat = shadowOf(order).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        List<TIMMessage> sent = new ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, chat.getStringExtra("identify")).getMessage(10, null,
+                new TIMValueCallBack<List<TIMMessage>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+
+                    @Override
+                    public void onSuccess(List<TIMMessage> messages) {
+                        sent.addAll(messages);
+                    }
+                });
+        waitUntil(() -> sent.size() == 2);
+        assertTrue(new File(((TIMImageElem) sent.get(1).getElement(0)).getPath()).length() > 0);   // newest first
+        assertTrue(((TIMTextElem) sent.get(0).getElement(0)).getText().contains("1 George St"));
     }
 
     @Test

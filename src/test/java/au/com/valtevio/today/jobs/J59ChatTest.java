@@ -21,6 +21,7 @@ import com.tencent.qcloud.timchat.ui.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J59: a private chat with a user from their page (ChatUtils -> ChatActivity); the conversation is listed in my chats. */
 public class J59ChatTest extends LifeJobTest {
@@ -33,8 +34,8 @@ public class J59ChatTest extends LifeJobTest {
     }
 
     /** The IM login MainActivity.initIm makes at start for a logged-in user. */
-    private void imLogin() {
-        LoginBusiness.loginIm(UserSession.currentUser.getUid(), TimUserSigUtils.getUserSig(app), new TIMCallBack() {
+    static void imLogin() {
+        LoginBusiness.loginIm(UserSession.currentUser.getUid(), TimUserSigUtils.getUserSig(RuntimeEnvironment.getApplication()), new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 throw new AssertionError(desc);
