@@ -37,6 +37,7 @@ public class J55UserPageTest extends LifeJobTest {
         UserCenterActivity bob = page("10002");
         settle(() -> shown(bob).contains("小博") && shown(bob).contains("周末出行要注意了。"));
         assertTrue(shown(bob).contains("他的评论"));   // his gender as the server sends it
+        assertControlsShow(bob);
         assertEquals(View.GONE, bob.findViewById(R.id.tab_post_title).getVisibility());
         bob.findViewById(R.id.tab_my_publish).performClick();
         settle(() -> shown(bob).contains("布偶猫宝宝找新家"));

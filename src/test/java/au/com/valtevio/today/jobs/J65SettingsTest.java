@@ -50,9 +50,11 @@ public class J65SettingsTest extends AppTest {
     @Test
     public void chosenInterestsAreKeptAndShownCheckedNextTime() {
         SystemSettingActivity settings = settings();
+        assertControlsShow(settings);
         settings.findViewById(R.id.layout_befondof).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         UserBefondofActivity first = Robolectric.buildActivity(UserBefondofActivity.class, open).setup().get();
+        assertControlsShow(first);
         RecyclerView grid = first.findViewById(R.id.rv_befondof_list);
         waitUntil(() -> grid.getAdapter().getItemCount() > 0);
         row(grid, 1).performClick();

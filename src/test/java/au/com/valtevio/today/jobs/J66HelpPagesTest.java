@@ -28,6 +28,7 @@ public class J66HelpPagesTest extends AppTest {
     public void helpPageComesFromConfigAndShowsInWebView() {
         MyAboutIndexActivity about = Robolectric.buildActivity(MyAboutIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAboutIndexActivity.class)).setup().get();
+        assertControlsShow(about);
         waitUntil(() -> tap(about, R.id.tv_disclaimer).getStringExtra("url").startsWith(server.baseUrl()));
         Intent open = tap(about, R.id.tv_disclaimer);
         assertEquals(server.baseUrl().replaceAll("/$", "") + "/h5/disclaimer.html", open.getStringExtra("url"));

@@ -40,6 +40,7 @@ public class J67FeedbackTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProblemReportActivity screen = feedback();
+        assertControlsShow(screen);
         screen.findViewById(R.id.add_image).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
