@@ -2729,11 +2729,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
 
-        loadConfig("http://cdn.mediahub.example/config/appInfo/tidVsName.json");
+        loadConfig("http://cdn.app.example/config/appInfo/tidVsName.json");
 
-        loadConfig("http://cdn.mediahub.example/config/appInfo/sortDtdata.json");
+        loadConfig("http://cdn.app.example/config/appInfo/sortDtdata.json");
 
-        loadConfig("http://cdn.mediahub.example/config/appInfo/domainVsCity.json");
+        loadConfig("http://cdn.app.example/config/appInfo/domainVsCity.json");
         registerReceivers();
 
     }

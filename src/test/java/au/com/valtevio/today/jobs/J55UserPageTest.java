@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.UserCenterActivity;
-import au.com.valtevio.today.views.MenuItemView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,11 +27,8 @@ public class J55UserPageTest extends LifeJobTest {
     @Test
     public void anotherUsersPageShowsTheirProfileCommentsAndPosts() {
         login();
-        MainActivity main = startApp();
-        ViewGroup bar = main.findViewById(R.id.bootom_menu);
-        settle(() -> bar.getChildCount() > 0);
-        for (int i = 0; i < bar.getChildCount(); i++) if ("折扣".equals(((MenuItemView) bar.getChildAt(i)).getMenuTitle())) bar.getChildAt(i).performClick();
-        settle(() -> MainActivity.lifeTidList.size() > 0);   // a tab switch has the app read the tids' names, genders among them
+        startApp();
+        settle(() -> MainActivity.lifeTidList.size() > 0);   // the start reads the tids' names, genders among them
         UserCenterActivity bob = page("10002");
         settle(() -> shown(bob).contains("小博") && shown(bob).contains("周末出行要注意了。"));
         assertTrue(shown(bob).contains("他的评论"));   // his gender as the server sends it
