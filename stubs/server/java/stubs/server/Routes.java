@@ -1104,7 +1104,7 @@ final class Routes {
             List<JsonObject> latest = store.find("life", eq("status", "1"));
             List<JsonObject> hot = store.find("news", eq("showtype", "0"));
             return ok(Json.o("rows", Store.rows(latest.subList(0, Math.min(6, latest.size()))), "hot_news", Store.rows(hotNews(hot.subList(0, Math.min(4, hot.size())))),
-                    "slide_ads", Store.rows(store.find("ads", eq("place", "life_slide"))), "tags_rows", Store.rows(store.find("hottags", x -> true)),
+                    "slide_ads", Store.rows(store.find("ads", eq("place", "life_slide"))), "tags_rows", Store.rows(store.find("hottags", x -> !x.has("domain_id") || r.p("domain_id").equals(Json.s(x, "domain_id")))),   // a city's own tags too
                     "adsList", new JsonArray(), "ispage", 0, "status", 200));
         });
         on("searchs/solr", r -> {

@@ -4247,6 +4247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             ceshiParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             AnalyticsTracker.getInstance(this).logEvent("切换城市", ceshiParams);
             requestCode = cityCode;
+            EventBus.getDefault().post(new LoginEvent(2184, "", cityCode + ""));
             if (newsOpt != 0) {
                 refreshCityData(cityCode);
             }

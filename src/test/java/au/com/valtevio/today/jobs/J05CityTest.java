@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,6 +94,8 @@ public class J05CityTest extends AppTest {
         shadowOf(life[0]).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(AppSettings.ID_6421, AppSettings.currentThemeId);
         assertEquals(AppSettings.ID_6421, prefs("current_city_name").getInt("current_city_id", 0));
+        assertEquals("卧龙岗", ((TextView) life[0].findViewById(R.id.city_tv)).getText().toString());   // the life home follows, and its hot news
+        LifeJobTest.settle(() -> LifeJobTest.shown(life[0]).contains("卧龙岗海滩"));
         main.pause().stop().destroy();
     }
 

@@ -6,6 +6,7 @@ import static au.com.valtevio.today.jobs.LifeJobTest.publish;
 import static au.com.valtevio.today.jobs.LifeJobTest.tapInHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +37,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.LifePublishIndexActivity;
+import au.com.valtevio.today.activity.life.MediaPickerActivity;
 import au.com.valtevio.today.activity.life.PublishCompletedActivity;
 import au.com.valtevio.today.activity.life.PublishFlutterActivity;
 import au.com.valtevio.today.activity.life.PublishVerificationActivity;
@@ -73,6 +83,35 @@ public class J40PublishListingTest extends AppTest {
             assertEquals(category + "：周末见", done.getStringExtra("title"));
             assertEquals(open.getIntExtra("tid", 0), Integer.parseInt(server.kept("life").get(0).get("classify").getAsString()));
         }
+    }
+
+    @Test
+    public void listingWithTwoPhotosKeepsBothAndShowsInMyPosts() throws Exception {
+        login();
+        LifePublishActivity form = openMarketForm();
+        for (String name : new String[]{"desk_front.jpg", "desk_side.jpg"}) {
+            Files.write(new File(form.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name).toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2});
+        }
+        form.findViewById(R.id.rl_add_select).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_local).performClick();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, started(MediaPickerActivity.class)).setup().get();
+        tapFirstCell(picker);
+        ((RecyclerView) picker.findViewById(R.id.picker_grid)).getChildAt(1).performClick();
+        picker.findViewById(R.id.picker_done).performClick();
+        LifeJobTest.layout(form.getWindow().getDecorView());   // the photo grid binds its cells, which upload
+        waitUntil(() -> LifePublishActivity.selectedPhotos.stream().filter(p -> !TextUtils.isEmpty(p.getUploadPath())).count() == 2);
+
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        fill(rows, "标题", "Desk with two photos");
+        fill(rows, "价格", "55");
+        fill(rows, "联系人", "Alice");
+        fill(rows, "手机", "400000001");
+        form.findViewById(R.id.btn_publish).performClick();
+        waitUntil(form::isFinishing);
+        JsonObject kept = server.kept("life").stream().filter(l -> "Desk with two photos".equals(l.get("title").getAsString())).findFirst().get();
+        assertEquals(2, kept.getAsJsonArray("photo").size());
+        for (int i = 0; i < 2; i++) assertTrue(kept.getAsJsonArray("photo").get(i).getAsString().endsWith(LifePublishActivity.selectedPhotos.get(i).getUploadPath()));
+        assertNotNull(J41MyPostsTest.row(J41MyPostsTest.myPosts(), "Desk with two photos"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * A picture or video picked from the device's media store (id, path, mime type, size in pixels and
  * bytes, date added, video duration), and what uploading it gave back: uploadPath (the stored
- * file), imgServer (the host it was stored on) and photo (a video's cover). Two photos are equal
+ * file; empty until then), imgServer (the host it was stored on) and photo (a video's cover). Two photos are equal
  * when their paths are.
  */
 package au.com.valtevio.today.beans.life;
@@ -24,7 +24,7 @@ public class Photo implements Serializable {
     private long size;
     private long adddate;
     private long duration;
-    private String uploadPath;
+    private String uploadPath = "";
     private String imgServer;
     private String photo;
 
