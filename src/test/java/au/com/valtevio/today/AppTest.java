@@ -274,11 +274,11 @@ public abstract class AppTest {
         drainStarted();
     }
 
-    /** A launch after the first: terms accepted, guide and night-mode prompt seen, nothing left from earlier screens. */
+    /** A launch after the first: terms accepted, guide, night-mode prompt and interest picker seen, nothing left from earlier screens. */
     protected static SharedPreferences.Editor laterLaunch() {
         freshStart();
         SharedPreferences.Editor seen = prefs("first_pref").edit().putBoolean("clauee_check", true).putInt("display_guide", 5)
-                .putBoolean("night_dialog", true);
+                .putBoolean("night_dialog", true).putBoolean("news_like_remote_request", true).putBoolean("news_like_checked", true);
         seen.commit();
         return seen;
     }
