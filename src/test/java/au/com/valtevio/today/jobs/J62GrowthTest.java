@@ -57,6 +57,7 @@ public class J62GrowthTest extends AppTest {
         int value = Integer.parseInt(text(main, R.id.tv_cur_emp));
         assertEquals(Integer.parseInt(text(main, R.id.tv_max_emp)) - value, Integer.parseInt(text(main, R.id.tv_upgrade)));
         assertTrue(text(main, R.id.tv_level).startsWith("Lv."));
+        assertControlsShow(main);
         ListView daily = main.findViewById(R.id.lv_every_mission);
         assertEquals(3, daily.getAdapter().getCount());   // header row + the two daily tasks
 

@@ -75,7 +75,9 @@ public class J63InviteFriendsTest extends AppTest {
     private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
         from.findViewById(id).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, next != null ? next : shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        T screen = Robolectric.buildActivity(type, next != null ? next : shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        assertControlsShow(screen);
+        return screen;
     }
 
     @Test

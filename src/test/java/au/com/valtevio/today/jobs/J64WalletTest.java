@@ -54,12 +54,15 @@ public class J64WalletTest extends AppTest {
     private UserCashMainActivity wallet() {
         UserCashMainActivity wallet = Robolectric.buildActivity(UserCashMainActivity.class, new Intent(app, UserCashMainActivity.class)).setup().get();
         waitUntil(() -> !text(wallet, R.id.tv_curr_amount).isEmpty() && UserCashMainActivity.wealth != null);
+        assertControlsShow(wallet);
         return wallet;
     }
 
     private MyCashDetailActivity cashScreen(UserCashMainActivity wallet) {
         wallet.findViewById(R.id.rl_cash).performClick();
-        return Robolectric.buildActivity(MyCashDetailActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        MyCashDetailActivity cash = Robolectric.buildActivity(MyCashDetailActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        assertControlsShow(cash);
+        return cash;
     }
 
     @Test
