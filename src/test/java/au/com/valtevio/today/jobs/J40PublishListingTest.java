@@ -62,6 +62,7 @@ public class J40PublishListingTest extends AppTest {
         assertEquals(PublishCompletedActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("Second-hand desk, good condition", done.getStringExtra("title"));
         PublishCompletedActivity result = Robolectric.buildActivity(PublishCompletedActivity.class, done).setup().get();
+        assertControlsShow(result);
         result.findViewById(R.id.view_post_btn).performClick();
         assertEquals(done.getStringExtra("_id"), shadowOf(result).getNextStartedActivity().getStringExtra("_id"));
     }
