@@ -52,6 +52,7 @@ final class Routes {
         messages();
         wallet();
         stats();
+        Maps.register(store, this::on);
     }
 
     /** The reply for a request, or null when no endpoint has its path (then files are tried). */

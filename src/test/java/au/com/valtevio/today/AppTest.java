@@ -27,6 +27,7 @@ import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.repository.DomainRepository;
 import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.utils.FileUtil2;
+import au.com.valtevio.today.utils.HttpDataUtils;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StubServer;
 
@@ -67,6 +69,10 @@ public abstract class AppTest {
         if (server == null) {
             server = StubServer.start(0);
             server.useAsProxy();
+            // The app built its HTTP client at start (MediaTodayApp), before these settings: build it again, as a
+            // process started with them would have it, so that its https requests trust the server's tunnel.
+            ReflectionHelpers.setStaticField(HttpDataUtils.class, "httpClient", null);
+            HttpDataUtils.initDownloader(RuntimeEnvironment.getApplication());
         }
         String base = server.baseUrl();
         RuntimeEnvironment.getApplication().getSharedPreferences("domain_setting", Context.MODE_PRIVATE).edit()

@@ -12,13 +12,16 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.NearFacilitiesActivity;
 import au.com.valtevio.today.activity.TucaoPublishActivity;
 import au.com.valtevio.today.activity.news.TucaoContentActivity;
 import au.com.valtevio.today.utils.BaseUtils;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -68,6 +72,19 @@ public class J17PublishPostTest extends AppTest {
         return Robolectric.buildActivity(TucaoPublishActivity.class, intent).setup().get();
     }
 
+    /** Taps the place chip showing that text (the chip, or the row around it, takes the tap). */
+    private static void tapChip(TucaoPublishActivity screen, String text) {
+        ViewGroup chips = screen.findViewById(R.id.ll_places);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = chips.getChildAt(i).findViewById(R.id.tv_value);
+            if (text.equals(chip.getText().toString())) {
+                (chip.hasOnClickListeners() ? chip : chips.getChildAt(i)).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + text);
+    }
+
     @Test
     public void postWithPhotoAndPlaceIsKeptAndCanBeRead() throws Exception {
         login();
@@ -79,7 +96,27 @@ public class J17PublishPostTest extends AppTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         TucaoPublishActivity screen = open();
-        assertEquals("悉尼歌剧院", ((TextView) screen.findViewById(R.id.tv_cur_loc)).getText().toString());
+        TextView place = screen.findViewById(R.id.tv_cur_loc);
+        assertEquals("悉尼歌剧院", place.getText().toString());
+        // the places of the stand-in's table within 1 km show as chips, nearest first; one is picked
+        waitUntil(() -> texts(screen.findViewById(R.id.ll_places)).size() == 5);
+        assertEquals(Arrays.asList("Sydney Opera House", "Bennelong Tea Rooms", "Circular Quay Station", "Circular Quay Bus Stand A", "更多"),
+                texts(screen.findViewById(R.id.ll_places)));
+        tapChip(screen, "Bennelong Tea Rooms");
+        assertEquals("Bennelong Tea Rooms", place.getText().toString());
+        // 更多 lists nearby restaurants and finds a place by name
+        tapChip(screen, "更多");
+        Intent more = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NearFacilitiesActivity near = Robolectric.buildActivity(NearFacilitiesActivity.class, more).setup().get();
+        ListView found = near.findViewById(R.id.lv_facilities);
+        waitUntil(() -> texts(found).contains("Bennelong Tea Rooms"));
+        ((EditText) near.findViewById(R.id.edit)).setText("Opera");
+        waitUntil(() -> texts(found).contains("Sydney Opera House"));
+        int row = 0;
+        while (!texts(found.getChildAt(row)).contains("Sydney Opera House")) row++;
+        shadowOf(found).performItemClick(row);
+        shadowOf(screen).receiveResult(more, Activity.RESULT_OK, shadowOf(near).getResultIntent());
+        assertEquals("Sydney Opera House", place.getText().toString());
         GridView photos = screen.findViewById(R.id.gv_selector_pic);
         shadowOf(photos).performItemClick(0);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -97,7 +134,7 @@ public class J17PublishPostTest extends AppTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         JsonObject post = server.kept("news").stream().filter(n -> "歌剧院前的日落太美了".equals(n.get("content").getAsString())).findFirst().get();
-        assertEquals("悉尼歌剧院", post.get("address").getAsString());
+        assertEquals("Sydney Opera House", post.get("address").getAsString());
         assertEquals("匿名用户", post.get("author").getAsString());
         assertEquals(1, post.getAsJsonArray("photo").size());
         TucaoContentActivity read = Robolectric.buildActivity(TucaoContentActivity.class, new Intent(app, TucaoContentActivity.class)

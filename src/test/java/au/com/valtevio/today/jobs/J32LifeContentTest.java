@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 
 /** J32: read a listing and contact the poster: call, text, favourite; WeChat and favourite refused as the screen says. */
@@ -55,5 +56,13 @@ public class J32LifeContentTest extends LifeJobTest {
         assertEquals("没有微信号", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.menu_favorite).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+    }
+
+    @Test
+    public void aRentalsAddressIsGeocodedForItsMap() {
+        Intent map = rentalMap("40001");   // "Sydney NSW": the town in the stand-in's place table
+        assertEquals(HouseRentMapsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(-33.8688, map.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(151.2093, map.getDoubleExtra("lng", 0), 1e-9);
     }
 }

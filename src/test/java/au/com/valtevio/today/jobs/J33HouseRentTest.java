@@ -6,16 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentActivity;
+import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.RentSearchArgsActivity;
 
@@ -54,5 +68,39 @@ public class J33HouseRentTest extends LifeJobTest {
         HouseRentActivity home = rentals();
         home.findViewById(R.id.publish_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+    }
+
+    @Test
+    public void theRentalsMapShowsItsPlaceARouteAndNearbyStations() {
+        launchApp();
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HouseRentMapsActivity screen = Robolectric.buildActivity(HouseRentMapsActivity.class, rentalMap("40001")).setup().get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null);
+        List<Marker> markers = ReflectionHelpers.getField(map[0], "markers");
+        assertEquals(-33.8688, markers.get(0).getPosition().latitude, 1e-9);
+
+        // 导航 from where the phone is (Chatswood): a driving and a walking route, the selected one drawn
+        Location here = new Location("fused");
+        here.setLatitude(-33.7969);
+        here.setLongitude(151.1803);
+        screen.onLocationChanged(here);
+        screen.findViewById(R.id.publish_btn).performClick();
+        LinearLayout routes = screen.findViewById(R.id.lin_nav);
+        waitUntil(() -> routes.getChildCount() == 2);
+        assertEquals(Arrays.asList("驾车", "21 mins", "10.7km"), texts(routes.getChildAt(0), 0));
+        assertEquals(Arrays.asList("步行", "2 hours 8 mins", "10.7km"), texts(routes.getChildAt(1), 0));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(map[0], "polylines")).size());
+
+        // 火车: the stations of the table within 1 km of the rental, each a marker named by its place details
+        assertTrue(tapText(screen.findViewById(R.id.lin_facilities), "火车"));
+        List<String> names = new ArrayList<>();
+        waitUntil(() -> {
+            names.clear();
+            for (Marker m : new ArrayList<Marker>(ReflectionHelpers.getField(map[0], "markers"))) names.add(m.getTitle());
+            return names.size() == 5;
+        });
+        assertTrue(names.containsAll(Arrays.asList("Martin Place Station", "Wynyard Station", "Town Hall Station", "Circular Quay Station")));
     }
 }

@@ -30,6 +30,7 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.LifePublishIndexActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
@@ -221,5 +222,20 @@ public abstract class LifeJobTest extends AppTest {
         Intent next = shadowOf(life).getNextStartedActivity();
         if (next == null) throw new AssertionError(title + " opened nothing");
         return next;
+    }
+
+    /** The map screen that a rental's address row opens (LifeContentActivity, as a list opens it), once the address is geocoded. */
+    static Intent rentalMap(String id) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, LifeContentActivity.class).putExtra("tid", 163).putExtra("tname", "租房").putExtra("_id", id)
+                .putExtra("life_type", "rent").putExtra("life_position_flag", "");
+        LifeContentActivity page = Robolectric.buildActivity(LifeContentActivity.class, intent).setup().get();
+        Intent[] map = new Intent[1];
+        settle(() -> {
+            page.findViewById(R.id.detailed_address).performClick();
+            map[0] = shadowOf(page).getNextStartedActivity();
+            return map[0] != null && map[0].getDoubleExtra("lat", 0) != 0;
+        });
+        return map[0];
     }
 }

@@ -446,8 +446,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	private String currentUserId = "0";
 
 	/**
-	 * Map coordinates from the detail's lat and lng keys; they stay 0 unless the 163 branch reads
-	 * them for a non-blank address.
+	 * Map coordinates from the detail's lat and lng keys, or geocoded from its address when those
+	 * are missing; they stay 0 unless the 163 branch reads them for a non-blank address.
 	 */
 	private double latitude2 = 0;
 	private double longitude2 = 0;
@@ -2314,7 +2314,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             }
 
             // Coordinates are read only when there is an address; a missing lat or lng resets both
-            // to 0.
+            // to 0 and geocodes the address.
             if(!isBlank(address)) {
                 try {
                     latitude2 = detailJson.getDouble("lat");
@@ -2322,6 +2322,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 } catch (JSONException e) {
                     latitude2 = 0;
                     longitude2 = 0;
+                    geocodeAddress(Uri.encode(address));
                 }
             }
 
@@ -4547,10 +4548,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 Toast.makeText(this, "获取用户信息失败！",Toast.LENGTH_SHORT).show();
 
             } else if(msg.what == 768) {
-                // Only stores the coordinates; any later use happens elsewhere.
+                // The geocoded address: the address row opens the map there.
                 final JSONObject geoJson = (JSONObject) msg.obj;
-                latitude = geoJson.getDouble("lat");
-                longitude = geoJson.getDouble("lng");
+                latitude2 = geoJson.getDouble("lat");
+                longitude2 = geoJson.getDouble("lng");
                 // 定位 获取坐标
 
             }

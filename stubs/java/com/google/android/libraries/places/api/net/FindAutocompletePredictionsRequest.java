@@ -12,6 +12,22 @@ public final class FindAutocompletePredictionsRequest {
     private TypeFilter typeFilter;
     private AutocompleteSessionToken sessionToken;
 
+    public String getQuery() {
+        return query;
+    }
+
+    public RectangularBounds getLocationRestriction() {
+        return locationRestriction;
+    }
+
+    public TypeFilter getTypeFilter() {
+        return typeFilter;
+    }
+
+    public AutocompleteSessionToken getSessionToken() {
+        return sessionToken;
+    }
+
     public static Builder builder() {
         return new Builder();
     }
