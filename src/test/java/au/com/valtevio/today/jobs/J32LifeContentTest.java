@@ -60,9 +60,9 @@ public class J32LifeContentTest extends LifeJobTest {
 
     @Test
     public void aRentalsAddressIsGeocodedForItsMap() {
-        Intent map = rentalMap("40001");   // "Sydney NSW": the town in the stand-in's place table
+        Intent map = rentalMap("40031");   // no coordinates; its address is Epping Station's in the stand-in's place table
         assertEquals(HouseRentMapsActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(-33.8688, map.getDoubleExtra("lat", 0), 1e-9);
-        assertEquals(151.2093, map.getDoubleExtra("lng", 0), 1e-9);
+        assertEquals(-33.7728, map.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(151.0819, map.getDoubleExtra("lng", 0), 1e-9);
     }
 }

@@ -79,28 +79,28 @@ public class J33HouseRentTest extends LifeJobTest {
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitUntil(() -> map[0] != null);
         List<Marker> markers = ReflectionHelpers.getField(map[0], "markers");
-        assertEquals(-33.8688, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(-33.796, markers.get(0).getPosition().latitude, 1e-9);   // Chatswood
 
-        // 导航 from where the phone is (Chatswood): a driving and a walking route, the selected one drawn
+        // 导航 from where the phone is (Town Hall): a driving and a walking route, the selected one drawn
         Location here = new Location("fused");
-        here.setLatitude(-33.7969);
-        here.setLongitude(151.1803);
+        here.setLatitude(-33.8731);
+        here.setLongitude(151.2068);
         screen.onLocationChanged(here);
         screen.findViewById(R.id.publish_btn).performClick();
         LinearLayout routes = screen.findViewById(R.id.lin_nav);
         waitUntil(() -> routes.getChildCount() == 2);
-        assertEquals(Arrays.asList("驾车", "21 mins", "10.7km"), texts(routes.getChildAt(0), 0));
-        assertEquals(Arrays.asList("步行", "2 hours 8 mins", "10.7km"), texts(routes.getChildAt(1), 0));
+        assertEquals(Arrays.asList("驾车", "22 mins", "10.8km"), texts(routes.getChildAt(0), 0));
+        assertEquals(Arrays.asList("步行", "2 hours 9 mins", "10.8km"), texts(routes.getChildAt(1), 0));
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(map[0], "polylines")).size());
 
-        // 火车: the stations of the table within 1 km of the rental, each a marker named by its place details
+        // 火车: the stations of the table within 1 km of the rental (not Town Hall's), each a marker named by its place details
         assertTrue(tapText(screen.findViewById(R.id.lin_facilities), "火车"));
         List<String> names = new ArrayList<>();
         waitUntil(() -> {
             names.clear();
             for (Marker m : new ArrayList<Marker>(ReflectionHelpers.getField(map[0], "markers"))) names.add(m.getTitle());
-            return names.size() == 5;
+            return names.contains("Chatswood Station");
         });
-        assertTrue(names.containsAll(Arrays.asList("Martin Place Station", "Wynyard Station", "Town Hall Station", "Circular Quay Station")));
+        assertEquals(2, names.size());   // the rental's marker and the station; the route is cleared
     }
 }
