@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (not the real server): a small HTTP server on 127.0.0.1 that
 // answers the endpoints the app calls (Routes), from data it keeps in memory (Store, seeded from
 // stubs/server/data/db), and serves the config files the app fetches from its CDN
-// (stubs/server/data/cdn, with {{BASE}} replaced by this server's address). Requests sent to it as
+// (stubs/server/data/cdn, with {{BASE}} replaced by this server's address), and the app's package
+// at the published version (download/app.apk, see updateApk). Requests sent to it as
 // an HTTP proxy (absolute URIs, any host) are served by path; https hosts reach it through the
 // CONNECT tunnel in Tunnel. Start: StubServer.start(port) in tests, or
 // java -cp <classes>:gson.jar stubs.server.StubServer 8099.
@@ -18,6 +19,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -25,11 +27,15 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -207,6 +213,7 @@ public final class StubServer {
      * without the trailing slash) filled in. appInner_/appPush_ files fall back to their _default.
      */
     private byte[] staticFile(String path) throws IOException {
+        if (path.equals("download/app.apk")) return updateApk();
         if (path.startsWith("uploads/")) {
             synchronized (store) {
                 return store.uploads.get(path);
@@ -221,6 +228,44 @@ public final class StubServer {
             bytes = fill(new String(bytes, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
         }
         return bytes;
+    }
+
+    /**
+     * The app's package at the version the server publishes (config "version"): aapt (which the build
+     * needs too) writes its manifest; the resources are the app's own, from the build's resource package
+     * (target/resources.ap_) when there is one. Made once per version, in the temp folder.
+     */
+    private synchronized byte[] updateApk() throws IOException {
+        JsonObject v = store.byId("config", "version").getAsJsonObject("data");
+        File apk = new File(System.getProperty("java.io.tmpdir"), "stubserver-app-" + Json.s(v, "version") + ".apk");
+        if (!apk.isFile()) {
+            File dir = Files.createTempDirectory("stubserver-apk").toFile(), manifest = new File(dir, "AndroidManifest.xml"), small = new File(dir, "m.apk");
+            Files.write(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"au.com.valtevio.today\"/>".getBytes(StandardCharsets.UTF_8));
+            try {
+                Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I", "/usr/share/android-framework-res/framework-res.apk",
+                        "--version-code", Json.s(v, "version"), "--version-name", Json.s(v, "vsion_name"), "-F", small.getPath()).redirectErrorStream(true).start();
+                String log = new String(Req.readAll(p.getInputStream()), StandardCharsets.UTF_8);
+                if (p.waitFor() != 0) throw new IOException("aapt failed: " + log);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IOException(e);
+            }
+            File res = new File(dataDir.getAbsoluteFile().getParentFile().getParentFile().getParentFile(), "target/resources.ap_");
+            File part = new File(apk.getPath() + ".part");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(part))) {
+                for (File f : res.isFile() ? new File[]{small, res} : new File[]{small}) {
+                    try (ZipFile zip = new ZipFile(f)) {
+                        for (ZipEntry e : Collections.list(zip.entries())) {
+                            if (f == res && e.getName().equals("AndroidManifest.xml")) continue;
+                            out.putNextEntry(new ZipEntry(e.getName()));
+                            out.write(Req.readAll(zip.getInputStream(e)));
+                        }
+                    }
+                }
+            }
+            if (!part.renameTo(apk)) throw new IOException("cannot keep " + apk);
+        }
+        return Files.readAllBytes(apk.toPath());
     }
 
     /** Text with {{BASE}} replaced by e.g. "http://127.0.0.1:8099". */

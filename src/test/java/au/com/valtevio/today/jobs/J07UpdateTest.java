@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,13 +33,17 @@ import au.com.valtevio.today.activity.UpdateActivity;
 import au.com.valtevio.today.fragment.update.UpdateFragment;
 import au.com.valtevio.today.fragment.update.UpdateLatestFragment;
 import au.com.valtevio.today.utils.ContentCache;
+import au.com.valtevio.today.utils.DownloadUtils;
 
 /** J7: "check for updates" in the user centre asks the server; a newer version is offered and downloaded. */
 public class J07UpdateTest extends AppTest {
 
     @Before
-    public void noConfigYet() {
+    public void noConfigYet() throws Exception {
         MainActivity.cachedConfig = null; // as in a process where the news home has not fetched the version yet
+        Field downloads = DownloadUtils.class.getDeclaredField("instance");   // and no download has started
+        downloads.setAccessible(true);
+        downloads.set(null, null);
     }
 
     /** Opens the update screen from the user centre's row, as the user does. */
@@ -78,6 +83,25 @@ public class J07UpdateTest extends AppTest {
         if (seedVersion != null) {
             for (String key : seedVersion.keySet()) published().add(key, seedVersion.get(key));
         }
+    }
+
+    @Test
+    public void newerVersionDownloadsWithItsSizeAndOpensTheInstaller() {
+        JsonObject version = published();
+        seedVersion = version.deepCopy();
+        version.addProperty("version", 2023060100);   // the server publishes a newer version; its link is the seed's download/app.apk
+        version.addProperty("vsion_name", "3.42.0");
+
+        UpdateActivity screen = checkForUpdate().get();
+        waitUntil(() -> shown(screen, UpdateFragment.class) != null && shown(screen, UpdateFragment.class).getView() != null);
+        View page = shown(screen, UpdateFragment.class).getView();
+        waitUntil(() -> ((TextView) page.findViewById(R.id.tv_apksize)).getText().toString().matches("[1-9][0-9]* MB"));
+        drainStarted();
+        page.findViewById(R.id.btn_update).performClick();
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test
