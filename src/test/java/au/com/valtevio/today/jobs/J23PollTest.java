@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.AppTest;
@@ -57,6 +58,9 @@ public class J23PollTest extends AppTest {
         waitUntil(() -> options(page(poll)) != null && options(page(poll)).getChildCount() == 3);
         options(page(poll)).getChildAt(0).performClick();
         waitUntil(() -> server.kept("ballots").stream().anyMatch(b -> "30001".equals(b.get("vid").getAsString()) && "1".equals(b.get("options").getAsString())));
+        // once the vote is answered the poll asks for a comment in a popup of its own; the user closes it
+        waitUntil(() -> poll.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        ((DialogFragment) poll.getSupportFragmentManager().findFragmentByTag("comment")).dismiss();
 
         poll.findViewById(R.id.ll_content).performClick();
         J13CommentsTest.sendInPopup(poll, "夜班工作的人很需要");
