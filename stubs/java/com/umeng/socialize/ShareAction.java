@@ -60,9 +60,13 @@ public class ShareAction {
         return this;
     }
 
-    /** Adds a board entry of the app's own; a pick on it reaches the board listener with no platform. */
+    /**
+     * Adds a board entry of the app's own; a pick on it reaches the board listener with no platform. showWord names
+     * the app's string resource that the entry shows.
+     */
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
-        buttons.add(new SnsPlatform(showWord, keyword, null));
+        int word = activity.getResources().getIdentifier(showWord, "string", activity.getPackageName());
+        buttons.add(new SnsPlatform(word != 0 ? activity.getString(word) : showWord, keyword, null));
         return this;
     }
 

@@ -104,6 +104,7 @@ public class J10NewsFeedTest extends AppTest {
         assertEquals("视频：悉尼海港日出", first.get(0));
         assertTrue(showsText(headline.findViewById(R.id.news_head_list), "视频：悉尼海港日出"));   // the rows are drawn
         assertTrue(first.contains("本地商家推荐"));   // the feed ad from auth2/ads/getAppAds
+        assertControlsShow(main);
         assertFalse(first.contains("新剧开拍，多位华人演员加盟"));
 
         SmartRefreshLayout refresh = headline.findViewById(R.id.refreshLayout);

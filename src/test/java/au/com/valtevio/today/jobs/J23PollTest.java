@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -73,6 +74,8 @@ public class J23PollTest extends AppTest {
         int ballots = server.kept("ballots").size();
         options(page(again)).getChildAt(1).performClick();
         assertEquals(ballots, server.kept("ballots").size());
+        page(again).findViewById(R.id.btn_share).performClick();   // the link board names its copy-link entry
+        assertTrue(texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("复制链接"));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class J29SearchTest extends LifeJobTest {
     public void keywordFindsNewsAndIsKeptInHistory() {
         SearchActivity search = openSearch();
         waitUntil(() -> texts(search.getWindow().getDecorView(), R.id.tv_keyword).contains("租房"));
+        assertControlsShow(search);
 
         Intent results = submit(search, "悉尼");
         assertEquals(SearchByTypeActivity.class.getName(), results.getComponent().getClassName());
