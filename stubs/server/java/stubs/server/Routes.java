@@ -782,7 +782,7 @@ final class Routes {
     private void growth(Req r, String what, int points) {
         if (r.user == null) return;
         Store.bump(r.user, "growth_value", points);
-        store.add("growth", Json.o("uid", r.uid(), "log_info", what, "growth_value", "+" + points));
+        store.add("growth", Json.o("uid", r.uid(), "log_info", what, "growth_value", String.valueOf(points)));
     }
 
     // ---- comments ------------------------------------------------------------------------------
