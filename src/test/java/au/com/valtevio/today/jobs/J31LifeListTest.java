@@ -24,6 +24,7 @@ public class J31LifeListTest extends LifeJobTest {
         assertEquals(LifeListActivity.class.getName(), open.getComponent().getClassName());
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, open).setup().get();
         settle(() -> shown(list).contains("周末一起爬山的朋友"));
+        assertControlsShow(list);
         assertFalse(shown(list).contains("求租 Epping 附近单间"));   // another category's listing
         tap(list, "周末一起爬山的朋友");
         Intent read = shadowOf(list).getNextStartedActivity();

@@ -52,6 +52,7 @@ public class J32LifeContentTest extends LifeJobTest {
     @Test
     public void noWechatIdAndNoLoginAreRefused() {
         LifeContentActivity page = read("40004", 164);
+        assertControlsShow(page);
         page.findViewById(R.id.ll_weixin).performClick();
         assertEquals("没有微信号", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.menu_favorite).performClick();

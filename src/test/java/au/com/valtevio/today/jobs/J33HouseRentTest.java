@@ -46,6 +46,7 @@ public class J33HouseRentTest extends LifeJobTest {
     @Test
     public void rentMethodFilterReachesTheList() {
         HouseRentActivity home = rentals();
+        assertControlsShow(home);
         home.findViewById(R.id.query_method).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(RentSearchArgsActivity.class.getName(), pick.getComponent().getClassName());

@@ -33,6 +33,7 @@ public class J35PetTest extends LifeJobTest {
     @Test
     public void petListingsOpenAndFilterByKind() {
         LifePetActivity pets = pets();
+        assertControlsShow(pets);
         tap(pets, "布偶猫宝宝找新家");
         Intent read = shadowOf(pets).getNextStartedActivity();
         assertEquals(LifeContentNewActivity.class.getName(), read.getComponent().getClassName());

@@ -134,6 +134,7 @@ public class J38TakeawayOrderTest extends AppTest {
     @Test
     public void orderWithoutDishIsRefused() {
         TakeawayStoreDetailActivity store = openStore("小博饺子馆");
+        assertControlsShow(store);
         store.findViewById(R.id.ll_confirm_order).performClick();
         assertNull(shadowOf(store).getNextStartedActivity());
         assertEquals("请至少选择一种外卖", ShadowToast.getTextOfLatestToast());
