@@ -21,6 +21,7 @@ public class J30LifeHomeTest extends LifeJobTest {
     @Test
     public void homeShowsCategoriesAndHotSearches() {
         MainLifeActivity life = openLifeHome();
+        assertControlsShow(life);
         settle(() -> shown(life).containsAll(Arrays.asList("租房", "宠物", "火车")));   // 火车: a hot search the server keeps
         Intent search = openCategory(life, "火车");
         assertEquals(SearchByTypeActivity.class.getName(), search.getComponent().getClassName());

@@ -25,6 +25,7 @@ public class J34MarketTest extends LifeJobTest {
         assertEquals(LifeMarketActivity.class.getName(), open.getComponent().getClassName());
         LifeMarketActivity market = Robolectric.buildActivity(LifeMarketActivity.class, open).setup().get();
         settle(() -> shown(market).containsAll(Arrays.asList("九成新自行车出售", "#Chatswood 二手群")));
+        assertControlsShow(market);
 
         tap(market, "#Chatswood 二手群");
         Intent pick = shadowOf(market).getNextStartedActivity();

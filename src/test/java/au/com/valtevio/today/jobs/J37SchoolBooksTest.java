@@ -30,6 +30,7 @@ public class J37SchoolBooksTest extends LifeJobTest {
     @Test
     public void pickedUniversityListsItsBooks() {
         SchoolActivity school = schools();
+        assertControlsShow(school);
         school.findViewById(R.id.rl_item).performClick();
         Intent search = shadowOf(school).getNextStartedActivity();
         assertEquals(SearchSchoolFrom.class.getName(), search.getComponent().getClassName());

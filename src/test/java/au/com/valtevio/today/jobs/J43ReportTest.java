@@ -59,6 +59,7 @@ public class J43ReportTest extends AppTest {
     @Test
     public void reportWithReasonAndTextIsSent() {
         PolicemanActivity form = openReportForm();
+        assertControlsShow(form);
         RadioGroup reasons = form.findViewById(R.id.radio_group);
         assertEquals("虚假信息", ((RadioButton) reasons.getChildAt(1)).getText().toString());   // the market section's reasons
         ((RadioButton) reasons.getChildAt(1)).setChecked(true);

@@ -46,6 +46,7 @@ public class J44CertificationTest extends AppTest {
     @Test
     public void applicationWithDocumentReachesTheServer() throws Exception {
         CertificationActivity screen = open();
+        assertControlsShow(screen);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.add_image).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
