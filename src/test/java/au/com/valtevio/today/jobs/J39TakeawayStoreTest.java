@@ -60,6 +60,7 @@ public class J39TakeawayStoreTest extends AppTest {
     @Test
     public void publishedStoreAndDishShowOnTheStorePage() {
         TakeawayPublishStoreActivity form = openStoreForm();
+        assertControlsShow(form);
         ViewGroup rows = form.findViewById(R.id.ll_publish_content);
         LifeJobTest.fill(rows, "店铺名称", "Alice Noodles");
         LifeJobTest.fill(rows, "起送价", "15");

@@ -112,6 +112,7 @@ public class J42JobsAndResumeTest extends AppTest {
         RecruitMyCollectionActivity saved = Robolectric.buildActivity(RecruitMyCollectionActivity.class,
                 new Intent(app, RecruitMyCollectionActivity.class).putExtra("open_apply_job_record", true)).setup().get();
         ListView list = saved.findViewById(R.id.pull_refresh_list);
+        assertControlsShow(saved);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         boolean listed = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
