@@ -80,12 +80,14 @@ public class J18LiveNewsTest extends AppTest {
         LiveNewsActivity live = openLive();
         ListView feed = fragment(live, LiveChatFragment.class).getView().findViewById(R.id.recyclerview);
         waitUntil(() -> J16TucaoPostTest.listShows(feed, "讨论第一项议程：公交线路调整。"));
+        assertControlsShow(live);
 
         send(chat(live, "公交线路什么时候调整？"));
         waitUntil(() -> server.kept("comments").stream().anyMatch(c -> "20021".equals(c.get("nid").getAsString())
                 && "公交线路什么时候调整？".equals(c.get("subject").getAsString())));
         ListView messages = fragment(live, LiveNewsChatFragment.class).getView().findViewById(R.id.list);
         waitUntil(() -> J16TucaoPostTest.listShows(messages, "公交线路什么时候调整？"));
+        assertControlsShow(live);
     }
 
     @Test

@@ -39,6 +39,7 @@ public class J19SpecialTopicTest extends AppTest {
         assertTrue(showsText(list, "澳储行维持利率不变"));
         assertFalse(showsText(list, "华语电影节下月举行"));
         assertEquals("专题：冬季出行指南", ((TextView) topic.findViewById(R.id.title_head)).getText().toString());
+        assertControlsShow(topic);
 
         topic.findViewById(R.id.menu_favorite).performClick();
         waitUntil(() -> topic.findViewById(R.id.menu_favorite).isSelected());
@@ -54,6 +55,7 @@ public class J19SpecialTopicTest extends AppTest {
         View list = column.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> showsText(list, "房价连续三个月回升"));
         assertEquals("专栏：每周财经观察", ((TextView) column.findViewById(R.id.title)).getText().toString());
+        assertControlsShow(column);
 
         column.findViewById(R.id.menu_favorite).performClick();
         waitUntil(() -> column.findViewById(R.id.menu_favorite).isSelected());

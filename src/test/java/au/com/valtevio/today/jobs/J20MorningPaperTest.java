@@ -36,6 +36,7 @@ public class J20MorningPaperTest extends AppTest {
         assertEquals("今日早报 | 5月26日", ((TextView) paper.findViewById(R.id.title)).getText().toString());
         assertEquals("05月26日", ((TextView) paper.findViewById(R.id.tv_headdata)).getText().toString());
         assertEquals("9℃-18℃", ((TextView) paper.findViewById(R.id.temperature)).getText().toString());
+        assertControlsShow(paper);
 
         paper.findViewById(R.id.menu_favorite).performClick();
         waitUntil(() -> paper.findViewById(R.id.menu_favorite).isSelected());

@@ -40,6 +40,7 @@ public class J21HotNewsTest extends AppTest {
         View list = hot.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> showsText(list, "话题：你最喜欢的周末去处"));
         assertEquals("热门新闻", ((TextView) hot.findViewById(R.id.title)).getText().toString());
+        assertControlsShow(hot);
         List<String> shown = texts(list);
         assertTrue(at(shown, "话题：你最喜欢的周末去处") < at(shown, "新一代公交卡支持手机支付"));
         assertFalse(showsText(list, "市中心新开一家中文图书馆"));   // read least: on a later page
@@ -54,6 +55,7 @@ public class J21HotNewsTest extends AppTest {
         View list = hot.findViewById(R.id.fragment_container);
         LifeJobTest.settle(() -> titles(list, R.id.news_head_list).contains("专题：冬季出行指南"));
         assertEquals("热门新闻", ((TextView) hot.findViewById(R.id.head_title)).getText().toString());
+        assertControlsShow(hot);
         List<String> shown = titles(list, R.id.news_head_list);
         assertTrue(at(shown, "话题：你最喜欢的周末去处") < at(shown, "专题：冬季出行指南"));
         assertFalse(shown.contains("市中心新开一家中文图书馆"));   // read least: on a later page
@@ -77,5 +79,6 @@ public class J21HotNewsTest extends AppTest {
         List<String> shown = texts(list);
         assertTrue(at(shown, "悉尼火车线路周末维修，请提前规划出行") < at(shown, "新州公布新的住房补贴计划"));
         assertTrue(showsText(list, "3人评论"));
+        assertControlsShow(hot);
     }
 }

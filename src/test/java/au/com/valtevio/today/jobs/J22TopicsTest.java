@@ -78,6 +78,7 @@ public class J22TopicsTest extends AppTest {
         waitUntil(() -> TOPIC.equals(((TextView) topic.findViewById(R.id.title)).getText().toString()));
         TextView follow = topic.findViewById(R.id.addattention);
         assertEquals("+关注", follow.getText().toString());
+        assertControlsShow(topic);
         follow.performClick();
         waitUntil(() -> "已关注".equals(follow.getText().toString()));
         assertTrue(server.kept("keeps").stream().anyMatch(k -> "20022".equals(k.get("nid").getAsString()) && "gambit".equals(k.get("type").getAsString())));
@@ -92,6 +93,7 @@ public class J22TopicsTest extends AppTest {
         MyTopicActivity mine = Robolectric.buildActivity(MyTopicActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTopicActivity.class)).setup().get();
         ListView list = mine.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> J16TucaoPostTest.listShows(list, TOPIC));
+        assertControlsShow(mine);
 
         SeachTopicActivity search = Robolectric.buildActivity(SeachTopicActivity.class, new Intent(RuntimeEnvironment.getApplication(), SeachTopicActivity.class)).setup().get();
         search(search, "火星");
@@ -99,6 +101,7 @@ public class J22TopicsTest extends AppTest {
         assertFalse(searchShows(search, TOPIC));
         search(search, "周末");
         waitUntil(() -> searchShows(search, TOPIC));
+        assertControlsShow(search);
     }
 
     @Test

@@ -47,6 +47,7 @@ public class J24VideosTest extends AppTest {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, open).setup().get();
         WebView web = video.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/aBc123?"));
+        assertControlsShow(video);
     }
 
     /** The next activity started that the condition accepts (others started meanwhile are passed over). */
@@ -70,6 +71,7 @@ public class J24VideosTest extends AppTest {
         VideoAdsDetailActivity page = Robolectric.buildActivity(VideoAdsDetailActivity.class, open).setup().get();
         TextView download = page.findViewById(R.id.tv_download);
         assertEquals("点击下载", download.getText().toString());
+        assertControlsShow(page);
         download.performClick();
         assertEquals("正在下载", download.getText().toString());
         waitUntil(() -> "正在安装".equals(download.getText().toString()));

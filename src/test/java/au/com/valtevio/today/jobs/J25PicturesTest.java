@@ -51,6 +51,7 @@ public class J25PicturesTest extends AppTest {
         assertEquals("2/2", counter.getText().toString());
         ((ViewPager) viewer.findViewById(R.id.viewpager)).setCurrentItem(0);
         assertEquals("1/2", counter.getText().toString());
+        assertControlsShow(viewer);
 
         viewer.findViewById(R.id.iv_save).performClick();
         waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -65,6 +66,7 @@ public class J25PicturesTest extends AppTest {
         ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, open).setup().get();
         waitUntil(() -> viewer.findViewById(R.id.logo_loading).getVisibility() == View.GONE);
         assertTrue(((ImageView) viewer.findViewById(R.id.image)).getDrawable() != null);
+        assertControlsShow(viewer);
         viewer.findViewById(R.id.download).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
@@ -84,6 +86,7 @@ public class J25PicturesTest extends AppTest {
         ViewPager pager = gallery.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertControlsShow(gallery);
 
         // the publish screen's preview sends no list of its own
         Intent none = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity1.class).putExtra("fromTAG", "LifePublishActivity").putExtra("index", 0);
