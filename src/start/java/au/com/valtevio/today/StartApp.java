@@ -106,6 +106,11 @@ public class StartApp extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // A screen draws frames all the time, and view animations (the search box's hot-word ticker) move on only
+        // as they are drawn: draw once, let them run to their end, then draw the shot.
+        root.draw(canvas);
+        settle(600);
+        bitmap.eraseColor(0);
         root.draw(canvas);
         if (dialog != null) {
             dialog.getWindow().getDecorView().draw(canvas);

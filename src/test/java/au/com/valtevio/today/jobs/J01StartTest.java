@@ -37,6 +37,7 @@ public class J01StartTest extends AppTest {
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
+        assertControlsShow(terms.getWindow().getDecorView());
         assertNull("nothing opens before the terms are accepted", shadowOf(welcome.get()).peekNextStartedActivity());
 
         terms.findViewById(R.id.select).performClick();
@@ -46,6 +47,7 @@ public class J01StartTest extends AppTest {
         waitUntil(() -> prefs("check_port").getString("check_port", "").contains("news_opt"));
         waitUntil(() -> MainActivity.bottomConfigArray != null && MainActivity.promoConfig != null);
 
+        assertControlsShow(guide.get());
         guide.get().findViewById(R.id.tv_immediate).performClick();
         assertEquals(5, prefs("first_pref").getInt("display_guide", 0));
         ActivityController<MainActivity> main = follow(guide.get(), MainActivity.class);
@@ -57,6 +59,7 @@ public class J01StartTest extends AppTest {
             }
             return false;
         });
+        assertControlsShow(main.get());
         main.pause().stop().destroy();
     }
 

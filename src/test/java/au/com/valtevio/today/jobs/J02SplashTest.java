@@ -46,6 +46,7 @@ public class J02SplashTest extends AppTest {
         ActivityController<SplashAdsActivity> splash = follow(welcome.get(), SplashAdsActivity.class);
         ImageView ad = splash.get().findViewById(R.id.ads_image);
         waitUntil(() -> ad.getDrawable() != null);
+        assertControlsShow(splash.get());
         return splash;
     }
 

@@ -66,6 +66,7 @@ public class J04TabsTest extends AppTest {
     @Test
     public void bottomTabsSwitchPagesAndOpenSections() {
         assertTrue(shown(NewsTabFragment.class) != null);
+        assertControlsShow(main.get());
         tab("机票").performClick(); // a web tab in the news home
         VideoTabFragment web = shown(VideoTabFragment.class);
         assertEquals("https://m.feijipiao.com.au/", web.getArguments().getString("ADSURL"));
@@ -91,6 +92,7 @@ public class J04TabsTest extends AppTest {
         tab("今日支付").performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof LoginConfirmDialog && ask.isShowing());
+        assertControlsShow(ask.getWindow().getDecorView());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         assertFalse(tab("今日支付").isSelected());
         main.pause().stop().destroy();

@@ -89,6 +89,7 @@ public class J05CityTest extends AppTest {
         life[0].findViewById(R.id.city_li).performClick();
         request = shadowOf(life[0]).getNextStartedActivityForResult();
         CityActivity picker = Robolectric.buildActivity(CityActivity.class, request.intent).setup().get();
+        assertControlsShow(picker);
         tapRow(picker, 1);
         assertTrue(picker.isFinishing());
         shadowOf(life[0]).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

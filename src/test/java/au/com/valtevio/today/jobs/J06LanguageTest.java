@@ -63,6 +63,7 @@ public class J06LanguageTest extends AppTest {
         NewsUtils.openNews(main.get(), news, 0, null, "头条", "1491534322");
 
         ActivityController<ChoiceLanguageActivity> choice = follow(main.get(), ChoiceLanguageActivity.class);
+        assertControlsShow(choice.get());
         tapRow(choice.get(), 3); // 繁體中文（臺灣）
         assertTrue(choice.get().isFinishing());
         assertEquals(1, prefs("first_pref").getInt("language_index", -1));
@@ -81,6 +82,7 @@ public class J06LanguageTest extends AppTest {
         assertEquals(0, request.getIntExtra("defaultIndex", -1));
 
         LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class, request).setup().get();
+        assertControlsShow(picker);
         tapRow(picker, 1); // 繁體中文（香港 & 澳門）
         assertTrue(picker.isFinishing());
         shadowOf(settings).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -66,6 +66,7 @@ public class J07UpdateTest extends AppTest {
     public void sameVersionOnTheServerIsTheLatest() {
         UpdateActivity screen = checkForUpdate().get();
         waitUntil(() -> shown(screen, UpdateLatestFragment.class) != null);
+        assertControlsShow(screen);
         assertNull(shown(screen, UpdateFragment.class));
     }
 
@@ -118,6 +119,7 @@ public class J07UpdateTest extends AppTest {
         View page = shown(screen, UpdateFragment.class).getView();
         assertTrue(((TextView) page.findViewById(R.id.tv_app_version)).getText().toString().endsWith(" 3.42.0"));
         assertEquals("修复已知问题", ((TextView) page.findViewById(R.id.tv_update_describe)).getText().toString());
+        assertControlsShow(screen);
 
         drainStarted();
         page.findViewById(R.id.btn_update).performClick();

@@ -58,6 +58,7 @@ public class J09UnlockCodeTest extends AppTest {
         ActivityController<MainActivity> main = copyAndComeBack("复制口令 ##TODAY2023## 打开今日");
         waitUntil(() -> unlocked("TODAY2023"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertControlsShow(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
         main.pause().stop().destroy();
     }

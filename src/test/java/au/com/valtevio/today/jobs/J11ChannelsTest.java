@@ -62,6 +62,7 @@ public class J11ChannelsTest extends AppTest {
         ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
         ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, edit.intent).setup().get();
         View editor = channels.findViewById(R.id.easy_tip_drag_view);
+        assertControlsShow(channels);
         assertTrue(tap(editor, "娱乐"));   // one of mine: moves down to the others
         assertTrue(tap(editor, "体育"));   // one of the others: joins mine
         channels.findViewById(R.id.publish_btn).performClick();
@@ -82,6 +83,7 @@ public class J11ChannelsTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("tabid", "6").putExtra("tabname", "科技");
         NewsListActivity page = Robolectric.buildActivity(NewsListActivity.class, open).setup().get();
         TextView add = page.findViewById(R.id.publish_btn);
+        assertControlsShow(page);
         assertTrue("添加频道".equals(add.getText().toString()));
         add.performClick();
         waitUntil(() -> made().endsWith(",6"));

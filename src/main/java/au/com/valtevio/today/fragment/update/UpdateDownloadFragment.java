@@ -29,6 +29,7 @@ public class UpdateDownloadFragment extends Fragment {
         TextView text = new TextView(getContext());
         text.setText("正在检查更新...");
         text.setTextColor(Color.parseColor("#666666"));
+        text.setGravity(Gravity.CENTER);
         text.setPadding(0, (int) (12 * getResources().getDisplayMetrics().density), 0, 0);
         page.addView(text);
         return page;

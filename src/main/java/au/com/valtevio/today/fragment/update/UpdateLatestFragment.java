@@ -34,11 +34,13 @@ public class UpdateLatestFragment extends Fragment {
         TextView versionText = new TextView(getContext());
         versionText.setText("当前版本 " + version);
         versionText.setTextSize(16);
+        versionText.setGravity(Gravity.CENTER);
         versionText.setTextColor(Color.parseColor("#333333"));
         page.addView(versionText);
         TextView latest = new TextView(getContext());
         latest.setText("已是最新版本");
         latest.setTextColor(Color.parseColor("#999999"));
+        latest.setGravity(Gravity.CENTER);
         latest.setPadding(0, (int) (8 * getResources().getDisplayMetrics().density), 0, 0);
         page.addView(latest);
         return page;
