@@ -936,6 +936,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     // rows here is the list built by parseNewsList: every page so far, after
                     // filterNews.
                     adapter.setItems(rows);
+                    adapter.notifyDataSetChanged();   // setItems leaves the refresh to its callers
                     if (listener != null) {
                         listener.updatePartners(listener.getCurrentPosition(), partners, this);
                     }
@@ -2573,6 +2574,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     // row redraws with the new follow state.
                     rows.set(i,bean);
                     adapter.setItems(rows);
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
