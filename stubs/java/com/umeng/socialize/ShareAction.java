@@ -86,7 +86,7 @@ public class ShareAction {
 
     public void open(ShareBoardConfig config) {
         List<SnsPlatform> entries = new ArrayList<>();
-        for (SHARE_MEDIA media : displayList) entries.add(new SnsPlatform(media.name(), media.name(), media));
+        for (SHARE_MEDIA media : displayList) entries.add(new SnsPlatform(wordOf(media), media.name(), media));
         entries.addAll(buttons);
         ShareBoardlistener pick = boardListener != null ? boardListener : new ShareBoardlistener() {
             @Override
@@ -128,6 +128,25 @@ public class ShareAction {
         String app = appOf(platform);
         if (app != null && DeviceConfig.isAppInstalled(app, activity)) return send.setPackage(app);
         return Intent.createChooser(send, null);
+    }
+
+    /** The name a user reads on the board for a platform, as the app's own share menus word them. */
+    private static String wordOf(SHARE_MEDIA platform) {
+        switch (platform) {
+            case WEIXIN: return "微信好友";
+            case WEIXIN_CIRCLE: return "微信朋友圈";
+            case WEIXIN_FAVORITE: return "微信收藏";
+            case QQ: return "QQ好友";
+            case QZONE: return "QQ空间";
+            case SINA: return "新浪微博";
+            case SMS: return "短信";
+            case EMAIL: return "邮件";
+            case FACEBOOK: return "Facebook";
+            case TWITTER: return "Twitter";
+            case WHATSAPP: return "WhatsApp";
+            case DINGTALK: return "钉钉";
+            default: return platform.name();
+        }
     }
 
     private static String appOf(SHARE_MEDIA platform) {

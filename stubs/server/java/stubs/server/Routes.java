@@ -526,6 +526,8 @@ final class Routes {
             JsonObject t = target(Json.s(c, "type"), Json.s(c, "nid"));
             o.addProperty("title", t == null ? "" : Json.s(t, "title"));
             o.addProperty("source", Json.s(c, "type"));   // what the list opens it as: news, vote, videoInfo or a life post
+            // the picture of what was commented on, shown beside its title in a comment's page
+            o.add("sharephoto", t != null && t.has("photo") && t.get("photo").isJsonArray() ? t.get("photo").deepCopy() : new JsonArray());
             if (t != null && !o.has("classify")) o.addProperty("classify", Json.s(t, "classify"));
             out.add(o);
         }

@@ -44,6 +44,7 @@ public class J12NewsArticleTest extends AppTest {
         View body = page.findViewById(R.id.list_news_info);
         waitUntil(() -> showsText(body, "新州公布新的住房补贴计划") && showsText(body, "悉尼火车线路周末维修，请提前规划出行"));
         assertFalse(showsText(body, "澳储行维持利率不变"));   // another channel's news is not related
+        assertControlsShow(page);
 
         page.findViewById(R.id.thumb_button).performClick();
         waitUntil(() -> liked("20002"));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.valtevio.today.AppTest;
@@ -83,7 +84,10 @@ public class J13CommentsTest extends AppTest {
         login();
         CommentListActivity list = openList("20002", "新州公布新的住房补贴计划");
         waitUntil(() -> row(list, "条件是什么？") != null);
+        assertControlsShow(list);
         list.findViewById(R.id.et_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertControlsShow(((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("comment")).requireDialog().getWindow().getDecorView());
         sendInPopup(list, "路过支持一下");
         waitUntil(() -> row(list, "路过支持一下") != null);
         assertTrue(kept("路过支持一下", ""));
@@ -97,6 +101,7 @@ public class J13CommentsTest extends AppTest {
         assertEquals(DetailCommentActivity.class.getName(), open.getComponent().getClassName());
         DetailCommentActivity detail = Robolectric.buildActivity(DetailCommentActivity.class, open).setup().get();
         waitUntil(() -> row(detail, "收入低于标准即可") != null);
+        assertControlsShow(detail);
     }
 
     @Test
@@ -118,6 +123,7 @@ public class J13CommentsTest extends AppTest {
         CommentLikeUserActivity who = Robolectric.buildActivity(CommentLikeUserActivity.class, likers).setup().get();
         ListView users = who.findViewById(R.id.pull_listview);
         waitUntil(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        assertControlsShow(who);
         View first = users.getAdapter().getView(0, null, users);
         assertEquals("小爱", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
     }

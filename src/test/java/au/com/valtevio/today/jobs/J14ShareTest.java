@@ -44,27 +44,31 @@ public class J14ShareTest extends AppTest {
         return detail;
     }
 
-    /** The view in the latest popup that carries tag, or shows text. */
-    private static View find(View root, Object tagOrText) {
-        if (tagOrText.equals(root.getTag()) || root instanceof TextView && tagOrText.equals(((TextView) root).getText().toString())) return root;
+    /** The first text view under root that shows word. */
+    private static View find(View root, String word) {
+        if (root instanceof TextView && word.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), tagOrText);
+                View found = find(((ViewGroup) root).getChildAt(i), word);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private View inLatestPopup(Object tagOrText) {
+    /** The entry of the latest popup that reads word, as a user taps it: the view around the word that takes the tap. */
+    private View inLatestPopup(String word) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return find(popup.getContentView(), tagOrText);
+        for (View v = find(popup.getContentView(), word); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) return v;
+        }
+        throw new AssertionError("no entry reads " + word);
     }
 
     @Test
     public void pictureCardIsSharedToTheChosenPlatformAndReported() {
         DetailCommentActivity detail = openShareSheet("50001", "20001", "周末出行要注意了。");
-        inLatestPopup("buildpic").performClick();
+        inLatestPopup("生成图片").performClick();
         Intent cardIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         NewsBuildPicActivity card = Robolectric.buildActivity(NewsBuildPicActivity.class, cardIntent).setup().get();
         assertEquals("- - 小博", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
@@ -74,7 +78,7 @@ public class J14ShareTest extends AppTest {
 
         shadowOf(detail).receiveResult(cardIntent, Activity.RESULT_OK, shadowOf(card).getResultIntent());
         int reports = server.kept("events").size();
-        inLatestPopup("WEIXIN").performClick();
+        inLatestPopup("微信好友").performClick();
         Intent sent = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -87,7 +91,8 @@ public class J14ShareTest extends AppTest {
         startApp();
         NewsContentActivity page = openArticle("20006");
         page.findViewById(R.id.function_share).performClick();
-        inLatestPopup("WEIXIN").performClick();
+        assertControlsShow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
+        inLatestPopup("微信好友").performClick();
         Intent sent = shadowOf(page).getNextStartedActivity();
         String text = ((Intent) sent.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith(server.baseUrl() + "news/content-20006.html?lang=zh-CN"));
@@ -98,7 +103,8 @@ public class J14ShareTest extends AppTest {
     @Test
     public void sharedTextNamesTheArticle() {
         DetailCommentActivity detail = openShareSheet("50001", "20001", "周末出行要注意了。");
-        inLatestPopup("sms").performClick();
+        assertControlsShow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
+        inLatestPopup("短信").performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("对《悉尼火车线路周末维修，请提前规划出行》的评论"));
     }
@@ -106,7 +112,7 @@ public class J14ShareTest extends AppTest {
     @Test
     public void copyLinkPutsTheCommentAddressOnTheClipboard() {
         DetailCommentActivity detail = openShareSheet("50002", "20001", "希望早点修好。");
-        inLatestPopup("copylink").performClick();
+        inLatestPopup("复制链接").performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://sydney.comments.example/comment/50002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());

@@ -34,6 +34,7 @@ public class J15NewsLikersTest extends AppTest {
         NewsLikeActivity likers = Robolectric.buildActivity(NewsLikeActivity.class, open).setup().get();
         ListView users = likers.findViewById(R.id.pull_listview);
         waitUntil(() -> users.getAdapter() != null && users.getAdapter().getCount() == 1);
+        assertControlsShow(likers);
         assertEquals("小爱", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.tv_nickname)).getText().toString());
 
         users.performItemClick(null, 0, 0);

@@ -42,6 +42,7 @@ public class J26CorrectionTest extends AppTest {
         login();
         CorrectionActivity screen = open("20001", null);
         assertEquals("报错", ((TextView) screen.findViewById(R.id.head_title)).getText().toString());
+        assertControlsShow(screen);
         ((RadioGroup) screen.findViewById(R.id.radio_group)).getChildAt(1).performClick();
         ((EditText) screen.findViewById(R.id.report_body)).setText("时间 写错了");
         screen.findViewById(R.id.publish_btn).performClick();

@@ -62,6 +62,7 @@ public class J27NewsTipTest extends AppTest {
     @Test
     public void tipWithPhotoAndPlaceReachesTheNewsroom() throws Exception {
         BaoliaoActivity screen = openTipScreen();
+        assertControlsShow(screen);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.add_image).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
