@@ -55,6 +55,7 @@ public class J16TucaoPostTest extends AppTest {
         TucaoContentActivity post = open("20023");
         TextView title = post.findViewById(R.id.tv_content);
         waitUntil(() -> title.getText().toString().startsWith("刚搬到悉尼，求推荐好吃的中餐馆"));
+        assertControlsShow(post);
         post.findViewById(R.id.ll_content).performClick();
         J13CommentsTest.sendInPopup(post, "唐人街那家老店不错");
         waitUntil(() -> server.kept("comments").stream().anyMatch(c -> "20023".equals(c.get("nid").getAsString())

@@ -102,6 +102,7 @@ public class J17PublishPostTest extends AppTest {
         waitUntil(() -> texts(screen.findViewById(R.id.ll_places)).size() == 5);
         assertEquals(Arrays.asList("Sydney Opera House", "Bennelong Tea Rooms", "Circular Quay Station", "Circular Quay Bus Stand A", "更多"),
                 texts(screen.findViewById(R.id.ll_places)));
+        assertControlsShow(screen);
         tapChip(screen, "Bennelong Tea Rooms");
         assertEquals("Bennelong Tea Rooms", place.getText().toString());
         // 更多 lists nearby restaurants and finds a place by name

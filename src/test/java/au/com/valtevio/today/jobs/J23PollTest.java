@@ -57,6 +57,7 @@ public class J23PollTest extends AppTest {
         login();
         VoteContentActivity poll = open("30001");
         waitUntil(() -> options(page(poll)) != null && options(page(poll)).getChildCount() == 3);
+        assertControlsShow(poll);
         options(page(poll)).getChildAt(0).performClick();
         waitUntil(() -> server.kept("ballots").stream().anyMatch(b -> "30001".equals(b.get("vid").getAsString()) && "1".equals(b.get("options").getAsString())));
         // once the vote is answered the poll asks for a comment in a popup of its own; the user closes it
