@@ -27,7 +27,9 @@ public class FlutterBoostActivity extends Activity {
         FrameLayout page = new FrameLayout(this);
         TextView label = new TextView(this);
         label.setText(getUrl());
-        page.addView(label);
+        label.setGravity(android.view.Gravity.CENTER);
+        label.setTextSize(16);
+        page.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(page);
     }
 

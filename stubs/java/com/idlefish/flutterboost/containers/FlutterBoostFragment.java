@@ -20,7 +20,9 @@ public class FlutterBoostFragment extends Fragment {
         FrameLayout page = new FrameLayout(inflater.getContext());
         TextView label = new TextView(inflater.getContext());
         label.setText(getArguments() != null ? getArguments().getString(FlutterBoostActivity.EXTRA_URL) : null);
-        page.addView(label);
+        label.setGravity(android.view.Gravity.CENTER);
+        label.setTextSize(16);
+        page.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return page;
     }
 

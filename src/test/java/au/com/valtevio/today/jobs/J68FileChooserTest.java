@@ -81,7 +81,9 @@ public class J68FileChooserTest extends AppTest {
     /** A web page of the app, opened as its screens open a link. */
     private WebView webPage() {
         NewsUtils.openUrl(Robolectric.buildActivity(Activity.class).setup().get(), server.baseUrl() + "h5/unlock.html");
-        return Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup().get().findViewById(R.id.webView);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup().get();
+        assertControlsShow(page);
+        return page.findViewById(R.id.webView);
     }
 
     @Test

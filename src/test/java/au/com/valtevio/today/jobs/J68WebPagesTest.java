@@ -91,9 +91,11 @@ public class J68WebPagesTest extends AppTest {
         String url = server.baseUrl() + "h5/unlock.html";
         WebActivity page = open(url);
         assertEquals(url, shadowOf(web(page)).getLastLoadedUrl());
+        assertControlsShow(page);
 
         bridge(page).shareSummary("{\"title\":\"春节抽奖\",\"body\":\"快来参加\",\"icon\":\"\",\"url\":\"https://share.example/spring\"}");
         page.findViewById(R.id.menu_share).performClick();
+        assertControlsShow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_share).performClick();
         row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "SMS").performClick();
 
@@ -113,6 +115,7 @@ public class J68WebPagesTest extends AppTest {
         Intent pick = started(MediaPickerActivity.class);
         assertEquals(30, pick.getIntExtra("maxduration", 0));
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, pick).setup().get();
+        assertControlsShow(picker);
         tapFirstCell(picker);
         picker.findViewById(R.id.picker_done).performClick();
 
@@ -164,6 +167,7 @@ public class J68WebPagesTest extends AppTest {
         NewsUtils.openBrowser(from, "https://www.partner.example/offer", "");
         ActivityController<SkipBrowserActivity> notice = Robolectric.buildActivity(SkipBrowserActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         assertEquals("为了让您有更好的体验", ((TextView) notice.get().findViewById(R.id.title_tv)).getText().toString());
+        assertControlsShow(notice.get());
         waitUntil(() -> notice.get().isFinishing());
         Intent chooser = shadowOf(notice.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -43,6 +43,7 @@ public class J69ScanTest extends AppTest {
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, started(CaptureActivity.class)).setup().get();
         SurfaceView preview = scanner.findViewById(R.id.capture_preview);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 640, 480);
+        assertControlsShow(scanner);
         return scanner;
     }
 

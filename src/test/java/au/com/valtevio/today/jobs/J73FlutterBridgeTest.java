@@ -134,6 +134,8 @@ public class J73FlutterBridgeTest extends FlutterJobTest {
         args.put("params", new HashMap<>(map("isWater", "false")));
         Object[] answer = ask("FlutterNativeBridge", "flutterCallNative", args);
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, started(MediaPickerActivity.class)).setup().get();
+        assertControlsShow(page);
+        assertControlsShow(picker);
         tapFirstCell(picker);
         picker.findViewById(R.id.picker_done).performClick();
 

@@ -68,6 +68,7 @@ public class J74AdsTest extends AppTest {
             return pop[0] != null;
         });
         assertFalse(clickReported("90002", "index"));
+        assertControlsShow(pop[0].getWindow().getDecorView());
 
         pop[0].findViewById(R.id.iv_content).performClick();
         assertFalse(pop[0].isShowing());

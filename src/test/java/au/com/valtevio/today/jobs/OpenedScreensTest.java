@@ -150,6 +150,7 @@ public class OpenedScreensTest extends AppTest {
     public void updateScreenChecksThenSaysItIsTheLatest() {
         login();
         SelfActivity me = Robolectric.buildActivity(SelfActivity.class).setup().get();
+        assertControlsShow(me);
         me.findViewById(R.id.my_update).performClick();
         UpdateActivity update = open(UpdateActivity.class);
         assertTrue(update.getSupportFragmentManager().getFragments().get(0) instanceof UpdateDownloadFragment);
@@ -169,6 +170,7 @@ public class OpenedScreensTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         UserRegisterActivity signUp = open(UserRegisterActivity.class);
         assertEquals("手机号注册", ((TextView) signUp.findViewById(R.id.tv_title)).getText().toString());
+        assertControlsShow(signUp);
         ((TextView) signUp.findViewById(R.id.edt_mobile)).setText("400000077");
         signUp.findViewById(R.id.rl_protocol).performClick();
         signUp.findViewById(R.id.nextBtn).performClick();
@@ -176,6 +178,7 @@ public class OpenedScreensTest extends AppTest {
 
         main.findViewById(R.id.video_action).performClick();
         VideoWebActivity live = open(VideoWebActivity.class);
+        assertControlsShow(live);
         assertEquals(UrlConfig.tvTestBaseUrl, shadowOf((android.webkit.WebView) live.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
@@ -223,6 +226,7 @@ public class OpenedScreensTest extends AppTest {
                 .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII="));
         courses.findViewById(R.id.course_cover).performClick();
         MediaPickerActivity picker = open(MediaPickerActivity.class);
+        assertControlsShow(picker);
         tapFirstCell(picker);
         picker.findViewById(R.id.picker_done).performClick();
         ((EditText) courses.findViewById(R.id.course_name)).setText("ACCT1001");
@@ -254,6 +258,7 @@ public class OpenedScreensTest extends AppTest {
 
         FlutterJobTest.callNative(1002, FlutterJobTest.map("url", "yp_mine_authenticate"));
         FlutterActivity page = open(FlutterActivity.class);
+        assertControlsShow(page);
         Map<String, Object> camera = FlutterJobTest.map("cameraTip", "拍营业执照");
         camera.put("isWater", "false");
         Map<String, Object> args = FlutterJobTest.map("methodId", 52);
@@ -263,6 +268,7 @@ public class OpenedScreensTest extends AppTest {
         VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, shoot).setup().get();
         assertEquals("拍营业执照", ((TextView) recorder.findViewById(R.id.recorder_tip)).getText().toString());
         assertEquals(View.GONE, recorder.findViewById(R.id.recorder_switch).getVisibility());
+        assertControlsShow(recorder);
         recorder.findViewById(R.id.recorder_shutter).performClick();
         assertTrue(recorder.isFinishing());
 

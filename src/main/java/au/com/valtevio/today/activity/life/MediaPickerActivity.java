@@ -167,6 +167,7 @@ public class MediaPickerActivity extends SwipeActivity {
             cell.setPadding(2, 2, 2, 2);
             ImageView thumb = new ImageView(parent.getContext());
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            thumb.setBackgroundColor(Color.parseColor("#E0E0E0")); // the cell shows before (or without) its thumbnail
             cell.addView(thumb, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             TextView mark = new TextView(parent.getContext());
             mark.setTextColor(Color.WHITE);
