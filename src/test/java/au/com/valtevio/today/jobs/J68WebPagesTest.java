@@ -61,11 +61,19 @@ public class J68WebPagesTest extends AppTest {
     }
 
     static View row(PopupWindow popup, String text) {
-        ViewGroup rows = (ViewGroup) popup.getContentView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i)).getText().toString().equals(text)) return rows.getChildAt(i);
+        View row = find(popup.getContentView(), text);
+        if (row == null) throw new AssertionError("no row " + text);
+        return row;
+    }
+
+    /** The text view under the view that reads this text (the share board stands its entries in lines). */
+    static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     /** A recorded video on the device: its bytes, and the size the device reports for it. */
@@ -97,7 +105,7 @@ public class J68WebPagesTest extends AppTest {
         page.findViewById(R.id.menu_share).performClick();
         assertControlsShow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_share).performClick();
-        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "SMS").performClick();
+        row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "短信").performClick();
 
         Intent sms = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
