@@ -35,6 +35,7 @@ public class J66HelpPagesTest extends AppTest {
 
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         assertEquals("免责声明", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
+        assertControlsShow(page);
         assertEquals(open.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 

@@ -48,6 +48,7 @@ public class J75StatsTest extends AppTest {
         ActivityController<NewsContentActivity> article = Robolectric.buildActivity(NewsContentActivity.class, intent).setup();
         waitUntil(() -> reported("news/index/click", "20001") != null);
         assertEquals("列表_头条", reported("news/index/click", "20001").get("from").getAsString());
+        assertControlsShow(article.get());
         assertNull("the stay is reported when the reader leaves", reported("news/index/stay", "20001"));
 
         article.pause().stop();

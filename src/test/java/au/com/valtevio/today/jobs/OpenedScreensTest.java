@@ -203,6 +203,7 @@ public class OpenedScreensTest extends AppTest {
             Activity article = open(screen);
             View content = article.findViewById(android.R.id.content);
             LifeJobTest.settle(() -> LifeJobTest.texts(laidOut(content), 0).stream().anyMatch(t -> t.contains("新州公布新的住房补贴计划")));
+            if (screen == DiscountContentActivity.class) assertControlsShow(article);
         }
     }
 
