@@ -28,6 +28,7 @@ public class J28PushHistoryTest extends AppTest {
     public void pushedArticleIsListedAndReopens() {
         PushHistoryActivity history = pushHistory();
         Intent open = tapRow(history, "达令港灯光节本月开幕");
+        assertControlsShow(history);
         assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("20003", open.getStringExtra("_id"));
         NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();

@@ -40,8 +40,10 @@ public class J57MyMessagesTest extends LifeJobTest {
         login();
         MyMessagesActivity screen = messages();
         settle(() -> shown(screen).contains("推荐 Chatswood 的川菜馆！"));
+        assertControlsShow(screen);
         ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(1).select();
         settle(() -> shown(screen).contains("您发布的帖子已通过审核。"));
+        assertControlsShow(screen);
         ListView notices = null;
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
             if (page instanceof SysPushListFragment) notices = page.getView().findViewById(R.id.pull_listview);
@@ -65,6 +67,7 @@ public class J57MyMessagesTest extends LifeJobTest {
         MyMessagesActivity mine = messages();
         ((TabLayout) mine.findViewById(R.id.message_tabs)).getTabAt(3).select();
         settle(() -> J16TucaoPostTest.listShows(page(mine, LifeReplyFragment.class).findViewById(R.id.pull_listview), "请问还可以看房吗？"));
+        assertControlsShow(mine);
         assertFalse(J16TucaoPostTest.listShows(page(mine, LifeReplyFragment.class).findViewById(R.id.pull_listview), "谢谢提醒！"));   // a news reply
         CommentListActivity list = J13CommentsTest.openList("20002", "新州公布新的住房补贴计划");
         waitUntil(() -> J13CommentsTest.row(list, "这个政策不错。") != null);
@@ -76,6 +79,7 @@ public class J57MyMessagesTest extends LifeJobTest {
         MyMessagesActivity screen = messages();
         ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(2).select();
         settle(() -> J16TucaoPostTest.listShows(page(screen, NewsReplyFragment.class).findViewById(R.id.pull_listview), "小博"));
+        assertControlsShow(screen);
     }
 
     @Test

@@ -24,6 +24,7 @@ public class J58SystemMessagesTest extends LifeJobTest {
         login();
         SysMessageActivity screen = systemMessages();
         settle(() -> shown(screen).containsAll(Arrays.asList("您发布的帖子已通过审核。", "欢迎使用今日！在这里可以看新闻、发生活信息、点外卖。")));
+        assertControlsShow(screen);
     }
 
     @Test
@@ -33,6 +34,7 @@ public class J58SystemMessagesTest extends LifeJobTest {
         SysushDetailActivity thread = Robolectric.buildActivity(SysushDetailActivity.class, open).setup().get();
         settle(() -> shown(thread).containsAll(Arrays.asList("今日小助手", "欢迎使用今日", "新功能上线")));
         assertFalse(shown(thread).contains("社区公约更新"));
+        assertControlsShow(thread);
     }
 
     @Test

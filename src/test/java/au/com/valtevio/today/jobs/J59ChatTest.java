@@ -63,6 +63,7 @@ public class J59ChatTest extends LifeJobTest {
         input.setText("你好，房子还在吗？");
         tap(chat, "发送");
         settle(() -> shown(chat).stream().anyMatch(t -> t.endsWith("你好，房子还在吗？")));
+        assertControlsShow(chat);
 
         MainMessageActivity chats = Robolectric.buildActivity(MainMessageActivity.class, new Intent(app, MainMessageActivity.class)).setup().get();
         settle(() -> shown(chats).contains("10002\n你好，房子还在吗？"));

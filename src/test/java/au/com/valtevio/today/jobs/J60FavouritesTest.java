@@ -69,6 +69,7 @@ public class J60FavouritesTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), FavoriteTabActivity.class)).setup().get();
         ListView list = mine.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> titles(list).contains(LIGHT_FESTIVAL));
+        assertControlsShow(mine);
     }
 
     @Test
@@ -92,6 +93,7 @@ public class J60FavouritesTest extends AppTest {
         favourites.findViewById(R.id.tv_sub_life).performClick();
         ListView list = favourites.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> titles(list).contains(DESK));
+        assertControlsShow(centre);
 
         View row = list.getAdapter().getView(titles(list).indexOf(DESK), null, list);
         row.findViewById(R.id.item_delete).performClick();

@@ -50,6 +50,7 @@ public class J61NewsHistoryTest extends AppTest {
         ActivityController<ViewHistoryActivity> first = history();
         ListView list = first.get().findViewById(R.id.pull_refresh_list);
         waitUntil(() -> titles(list).contains(BUS_FARES) && titles(list).contains(HOUSE_PRICES));
+        assertControlsShow(first.get());
         list.getAdapter().getView(titles(list).indexOf(BUS_FARES), null, list).findViewById(R.id.item_delete).performClick();
         assertFalse(titles(list).contains(BUS_FARES));
         first.pause().stop().destroy();

@@ -41,6 +41,7 @@ public class J70CircleTest extends FlutterJobTest {
         assertEquals("0", circle("checkIsLogin", null).get("checkIsLogin"));
         circle("openLoginPage", null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+        assertControlsShow(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         login();
         assertEquals("1", circle("checkIsLogin", null).get("checkIsLogin"));
 
