@@ -967,7 +967,7 @@ final class Routes {
         String kd = r.any("keyword", "kd");
         List<JsonObject> all = store.find("life", l -> classify.equals(Json.s(l, "classify")) && "1".equals(Json.s(l, "status"))
                 && (kd.isEmpty() || Json.s(l, "title").contains(kd)) && option(r.p("buysell"), "", Json.s(l, "buysell")) && option(r.p("group"), "", Json.s(l, "group"))
-                && option(r.p("fangshi"), "整租,合租,短租", Json.s(l, "fangshi")) && option(r.p("university"), "", Json.s(l, "university"))
+                && option(r.p("fangshi"), "整租,合租,短租,单间,客厅,床位,转租", Json.s(l, "fangshi")) && option(r.p("university"), "", Json.s(l, "university"))
                 && (r.p("pet_trade", "all").equals("all") || in(r.p("pet_trade"), Json.s(l, "pet_trade")))
                 && Arrays.stream(LIFE_FILTERS).allMatch(f -> chosen(r.p(f), Json.s(l, f))) && inRange(r.p("price_range"), Json.n(l, "jiage"))
                 && (!r.p("screen_time").matches("\\d+") || Json.n(l, "created") >= Store.now() - Long.parseLong(r.p("screen_time")) * 86400));

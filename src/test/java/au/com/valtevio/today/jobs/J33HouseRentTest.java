@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import au.com.valtevio.today.AppSettings;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentActivity;
@@ -65,6 +66,23 @@ public class J33HouseRentTest extends LifeJobTest {
     }
 
     @Test
+    public void suburbTileListsTheRentalsThere() {
+        int city = AppSettings.currentThemeId;
+        AppSettings.currentThemeId = 2113;   // Sydney, where the rentals are
+        try {
+            HouseRentActivity home = rentals();
+            tap(home, "Burwood");
+            Intent open = shadowOf(home).getNextStartedActivity();
+            assertEquals("2113002", open.getStringExtra("house_area_args"));   // the city table's Burwood
+            LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, open).setup().get();
+            settle(() -> shown(list).contains("Burwood 主卧招租，近火车站"));
+            assertFalse(shown(list).contains("Chatswood 两房一厅出租"));
+        } finally {
+            AppSettings.currentThemeId = city;
+        }
+    }
+
+    @Test
     public void publishingARentalAsksForALogin() {
         HouseRentActivity home = rentals();
         home.findViewById(R.id.publish_btn).performClick();
@@ -79,6 +97,7 @@ public class J33HouseRentTest extends LifeJobTest {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitUntil(() -> map[0] != null);
+        assertControlsShow(screen);
         List<Marker> markers = ReflectionHelpers.getField(map[0], "markers");
         assertEquals(-33.796, markers.get(0).getPosition().latitude, 1e-9);   // Chatswood
 

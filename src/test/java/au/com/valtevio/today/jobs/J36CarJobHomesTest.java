@@ -39,6 +39,7 @@ public class J36CarJobHomesTest extends LifeJobTest {
     public void carSectionPageListsCarsOnSale() {
         launchApp();
         CarSalesActivity cars = Robolectric.buildActivity(CarSalesActivity.class, new Intent(app, CarSalesActivity.class)).setup().get();
+        assertControlsShow(cars);
         cars.findViewById(R.id.buy_car).performClick();
         Intent open = shadowOf(cars).getNextStartedActivity();
         assertEquals(LifeListActivity.class.getName(), open.getComponent().getClassName());

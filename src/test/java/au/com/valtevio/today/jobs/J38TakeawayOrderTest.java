@@ -31,6 +31,7 @@ import au.com.valtevio.today.activity.life.TakeawayOrderActivity;
 import au.com.valtevio.today.activity.life.TakeawayPeisongActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.utils.LoadingLogoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,8 @@ public class J38TakeawayOrderTest extends AppTest {
         dishes.performItemClick(null, dishNames(dishes).indexOf("宫保鸡丁"), 0);
         TakeawayDetailActivity dish = Robolectric.buildActivity(TakeawayDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         waitUntil(() -> "$16".equals(((TextView) dish.findViewById(R.id.tv_price)).getText().toString()));   // the dish the server keeps
+        assertControlsShow(dish);
+        assertFalse("the loading logo goes once the dish is shown", LoadingLogoManager.getInstance().isLoadingVisible());
         dish.findViewById(R.id.iv_add).performClick();
         dish.findViewById(R.id.iv_add).performClick();
         dish.findViewById(R.id.ll_confirm_order).performClick();

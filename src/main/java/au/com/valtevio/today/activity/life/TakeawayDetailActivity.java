@@ -232,6 +232,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                 .subscribe(new ErrorToastSubscriber<TakeawayCookBookBean>(this, this.getDestroyPresenter()) {
                     @Override
                     protected void active(TakeawayCookBookBean data) {
+                        LoadingLogoManager.getInstance().hide();   // the dish has loaded
                         cookBook = data;
                         Message msg = NetworkRequest.createMessage(MSG_COOK_BOOK_LOADED);
                         // The message is passed in by a direct call, not through a Handler queue,

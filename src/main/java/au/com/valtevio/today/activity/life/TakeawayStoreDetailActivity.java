@@ -352,6 +352,7 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
         repository.fetchTakeawayDetail(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<TakeAwayData>(this, getDestroyPresenter()) {
             @Override
             protected void active(TakeAwayData takeAwayData) {
+                LoadingLogoManager.getInstance().hide();   // the store has loaded
                 TakeawayStoreDetailBean storeDetail = takeAwayData.getInfo();
                 if (storeDetail != null) {
                     try {

@@ -523,6 +523,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
                     @Override
                     protected void active(String response) {
+                        LoadingLogoManager.getInstance().hide();   // the store has loaded
                         try {
                             DebugLog.logMessage(logTag3, "店铺详情的数据是" + response);
 
