@@ -70,6 +70,8 @@ public class J41MyPostsTest extends AppTest {
         login();
         LifeJobTest.publish("Old lamp for free");
         ListView list = myPosts();
+        waitUntil(() -> list.getChildCount() > 0);
+        assertControlsShow(list.getRootView());   // the rows' edit, take-down, pin, share and delete
         row(list, "Old lamp for free").findViewById(R.id.down).performClick();
         confirm();
         waitUntil(() -> "已下架".equals(((TextView) row(list, "Old lamp for free").findViewById(R.id.tv_status)).getText().toString()));

@@ -74,6 +74,7 @@ public class J45LifeRecordsTest extends LifeJobTest {
         ListView list = history.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("小博饺子馆", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+        assertControlsShow(history);
     }
 
     /** Whether the server keeps listing nid in alice's browse history. */
