@@ -121,6 +121,7 @@ public class OpenedScreensTest extends AppTest {
         RecyclerView rows = list.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         assertTrue(LifeJobTest.texts(laidOut(rows), 0).stream().anyMatch(t -> t.contains("专业装修，免费上门报价")));
+        assertControlsShow(list);
     }
 
     @Test
