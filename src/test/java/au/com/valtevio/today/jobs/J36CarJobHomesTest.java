@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +17,7 @@ import au.com.valtevio.today.activity.life.CarSalesActivity;
 import au.com.valtevio.today.activity.life.LifeFlutterHomeActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 
-/** J36: the car and job sections open their Flutter homes from the life home; the car section page lists the cars on sale. */
+/** J36: the car and job sections open their Flutter homes from the life home; the car section page lists the cars on sale, and a brand's logo those of that brand. */
 public class J36CarJobHomesTest extends LifeJobTest {
 
     private void opensFlutterHome(MainLifeActivity life, String title, String route, int catid) {
@@ -45,5 +46,9 @@ public class J36CarJobHomesTest extends LifeJobTest {
         assertEquals(LifeListActivity.class.getName(), open.getComponent().getClassName());
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, open).setup().get();
         settle(() -> shown(list).contains("2016 丰田卡罗拉 自动挡"));
+        cars.findViewById(R.id.mazda_logo).performClick();
+        LifeListActivity mazda = Robolectric.buildActivity(LifeListActivity.class, shadowOf(cars).getNextStartedActivity()).setup().get();
+        settle(() -> shown(mazda).contains("2012 马自达3 低里程"));
+        assertFalse(shown(mazda).contains("2016 丰田卡罗拉 自动挡"));
     }
 }

@@ -252,6 +252,7 @@ public class NewsFavoriteFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite_news,
                 container, false);
+        view.findViewById(R.id.app_toolbar).setVisibility(View.GONE);   // the hosting screen has its own bar
 
         emptyView = (TextView) view.findViewById(R.id.tv_nodata);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
