@@ -72,6 +72,7 @@ public class J14ShareTest extends AppTest {
         Intent cardIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         NewsBuildPicActivity card = Robolectric.buildActivity(NewsBuildPicActivity.class, cardIntent).setup().get();
         assertEquals("- - 小博", ((TextView) card.findViewById(R.id.tv_nickname)).getText().toString());
+        assertControlsShow(card);
         card.findViewById(R.id.tv_share).performClick();
         assertTrue(card.isFinishing());
         assertNotNull(NewsBuildPicActivity.sharedBitmap);

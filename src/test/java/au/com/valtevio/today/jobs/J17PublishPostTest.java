@@ -111,6 +111,7 @@ public class J17PublishPostTest extends AppTest {
         NearFacilitiesActivity near = Robolectric.buildActivity(NearFacilitiesActivity.class, more).setup().get();
         ListView found = near.findViewById(R.id.lv_facilities);
         waitUntil(() -> texts(found).contains("Bennelong Tea Rooms"));
+        assertControlsShow(near);
         ((EditText) near.findViewById(R.id.edit)).setText("Opera");
         waitUntil(() -> texts(found).contains("Sydney Opera House"));
         int row = 0;

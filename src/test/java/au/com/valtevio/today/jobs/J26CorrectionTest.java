@@ -56,6 +56,7 @@ public class J26CorrectionTest extends AppTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         ReportSuccessActivity thanks = Robolectric.buildActivity(ReportSuccessActivity.class, next).setup().get();
         assertEquals("纠错", ((TextView) thanks.findViewById(R.id.head_title)).getText().toString());
+        assertControlsShow(thanks);
     }
 
     @Test
