@@ -24,6 +24,7 @@ import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.news.CommentLikeUserActivity;
 import au.com.valtevio.today.activity.news.CommentListActivity;
 import au.com.valtevio.today.activity.news.DetailCommentActivity;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.beans.content.NewsContentBean;
 import au.com.valtevio.today.utils.NewsCommentPopupWindow;
 
@@ -82,7 +83,9 @@ public class J13CommentsTest extends AppTest {
     @Test
     public void commentAndReplyReachTheServerAndTheLists() {
         login();
-        CommentListActivity list = openList("20002", "新州公布新的住房补贴计划");
+        NewsContentActivity article = openArticle("20002");
+        article.findViewById(R.id.open_comment_list).performClick();
+        CommentListActivity list = follow(article, CommentListActivity.class).get();
         waitUntil(() -> row(list, "条件是什么？") != null);
         assertControlsShow(list);
         list.findViewById(R.id.et_content).performClick();
@@ -95,6 +98,7 @@ public class J13CommentsTest extends AppTest {
         row(list, "条件是什么？").findViewById(R.id.layout_reply).performClick();
         sendInPopup(list, "收入低于标准即可");
         waitUntil(() -> kept("收入低于标准即可", "50005"));
+        waitUntil(() -> ((TextView) row(list, "条件是什么？").findViewById(R.id.tv_subject)).getText().toString().endsWith("收入低于标准即可"));
 
         row(list, "条件是什么？").findViewById(R.id.comment).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();

@@ -99,7 +99,7 @@ public class CommentBean extends BaseWithAds implements Serializable {
         private String vitem;
         private String subject;
         private String facebag;
-        private String ispost;
+        private String ispost = "0";
         private String replyname = "";
         private String replyuid;
         private String replyvitem;
