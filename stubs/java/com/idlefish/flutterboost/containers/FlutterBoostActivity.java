@@ -1,6 +1,6 @@
 // Stand-in for FlutterBoost 3 (not the real library): the container of one Flutter page, a plain
-// Activity that reads the page's url and parameters from its intent and shows the url in place of
-// the Flutter view.
+// Activity that reads the page's url and parameters from its intent and, once it appears (after the
+// subclass's onCreate has set them), shows the url in place of the Flutter view.
 package com.idlefish.flutterboost.containers;
 
 import android.app.Activity;
@@ -20,17 +20,23 @@ public class FlutterBoostActivity extends Activity {
     static final String EXTRA_URL = "url";
     static final String EXTRA_URL_PARAM = "url_param";
     static final String EXTRA_UNIQUE_ID = "unique_id";
+    private TextView label;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout page = new FrameLayout(this);
-        TextView label = new TextView(this);
-        label.setText(getUrl());
+        label = new TextView(this);
         label.setGravity(android.view.Gravity.CENTER);
         label.setTextSize(16);
         page.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(page);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        label.setText(getUrl());
     }
 
     public String getUrl() {

@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,7 +18,7 @@ import au.com.valtevio.today.activity.life.CarSalesActivity;
 import au.com.valtevio.today.activity.life.LifeFlutterHomeActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 
-/** J36: the car and job sections open their Flutter homes from the life home; the car section page lists the cars on sale, and a brand's logo those of that brand. */
+/** J36: the car and job sections open their Flutter homes from the life home, which show their route; the car section page lists the cars on sale, and a brand's logo those of that brand. */
 public class J36CarJobHomesTest extends LifeJobTest {
 
     private void opensFlutterHome(MainLifeActivity life, String title, String route, int catid) {
@@ -25,6 +26,7 @@ public class J36CarJobHomesTest extends LifeJobTest {
         assertEquals(LifeFlutterHomeActivity.class.getName(), open.getComponent().getClassName());
         LifeFlutterHomeActivity home = Robolectric.buildActivity(LifeFlutterHomeActivity.class, open).setup().get();
         assertEquals(route, home.getUrl());
+        assertTrue(shown(home).contains(route));
         Map params = home.getPageParams();
         assertEquals(catid, params.get("cateId"));
     }
