@@ -192,6 +192,12 @@ final class Routes {
             return ok(Json.o("country", Json.s(c, "country"), "province", Json.s(c, "province"), "city", Json.s(c, "city"),
                     "locate_type", 1, "domain_id", Json.n(c, "domain_id")));
         });
+        on("config/appInfo/bottomNzlaz.json", r -> {   // each city of the city table gets a bottom bar: its own entry, else the file's first
+            JsonObject bars = server.cdnJson(r.path).getAsJsonObject();
+            JsonElement first = bars.entrySet().iterator().next().getValue();
+            for (JsonObject c : store.list("cities")) if (!bars.has(Json.s(c, "domain_id"))) bars.add(Json.s(c, "domain_id"), first);
+            return bars;
+        });
         on("config/skidding", r -> ok(Store.rows(store.find("ads", eq("place", "slide")))));
         on("config/userLocaLog config/getInviteStatus", r -> ok(config("invite")));
         on("config/ads_share", r -> ok(Store.rows(store.find("ads", eq("place", "share")))));

@@ -11,10 +11,17 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +37,7 @@ import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.fragment.news.NewsHeaderFragment;
 import au.com.valtevio.today.sortlistview.CityActivity;
 import au.com.valtevio.today.views.MenuItemView;
 
@@ -116,6 +124,20 @@ public class J05CityTest extends AppTest {
         main.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil(() -> AppSettings.pendingState == AppSettings.ID_6423);
         assertEquals("VIC", AppSettings.cachedRegion);
+
+        // pulled again, the news home's tip names the located city; a tap switches to it and its bottom bar keeps its tabs
+        ViewGroup bar = main.get().findViewById(R.id.bootom_menu);
+        LifeJobTest.settle(() -> find(main.get(), NewsHeaderFragment.class) != null && find(main.get(), NewsHeaderFragment.class).getView() != null);
+        View home = find(main.get(), NewsHeaderFragment.class).getView();
+        LifeJobTest.settle(((SmartRefreshLayout) home.findViewById(R.id.refreshLayout))::autoRefresh);
+        LifeJobTest.settle(() -> bar.getChildCount() > 0 && home.findViewById(R.id.layout_locat_tips).isShown());
+        View before = bar.getChildAt(0);
+        home.findViewById(R.id.layout_locat_tips).performClick();
+        waitUntil(() -> bar.getChildCount() > 0 && bar.getChildAt(0) != before);
+        assertEquals(AppSettings.ID_6423, AppSettings.currentThemeId);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) tabs.add(((MenuItemView) bar.getChildAt(i)).getMenuTitle());
+        assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("新闻", "生活", "澳洲圈子", "今日支付")));
         main.pause().stop().destroy();
     }
 }
