@@ -107,6 +107,8 @@ public class J03PushLinkTest extends AppTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             return "求租 Epping 附近单间".equals(title.getText().toString().replace('\u00a0', ' '));
         });
+        waitUntil(() -> server.kept("events").stream().anyMatch(e -> e.get("path").getAsString().startsWith("push/clickReload")
+                && "80002".equals(e.get("oid").getAsString())));   // the click is reported under the push's id
         main.pause().stop().destroy();
     }
 

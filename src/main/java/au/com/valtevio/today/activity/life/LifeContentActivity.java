@@ -3060,10 +3060,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     }
 
     /**
-     * Only sends a push-click report with currentUserId, which is "0" unless it is set elsewhere.
+     * Sends a push-click report with the push's id.
      */
     private void loadUserCatalog() {
-        lifeRepository.reportPushClick(currentUserId);
+        lifeRepository.reportPushClick(pushNotificationId);
     }
 
     /**
