@@ -41,6 +41,7 @@ public class DownloadUtils {
     private JSONObject updateInfo;
     private volatile int status;
     private volatile DownloadListener listener;
+    private volatile File downloaded;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private DownloadUtils() {
@@ -61,7 +62,7 @@ public class DownloadUtils {
     }
 
     public int getStatus() {
-        return status;
+        return status == 2 && !downloaded.exists() ? 0 : status;   // a refused and removed file is fetched again
     }
 
     public void setListener(DownloadListener listener) {
@@ -103,6 +104,7 @@ public class DownloadUtils {
                     }
                 }
                 if (!tmp.renameTo(target)) throw new java.io.IOException("rename " + target);
+                downloaded = target;
                 status = 2;
                 main.post(() -> {
                     DownloadListener l = this.listener;

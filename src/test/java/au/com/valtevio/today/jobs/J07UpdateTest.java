@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.MainActivity;
@@ -44,6 +47,7 @@ public class J07UpdateTest extends AppTest {
         Field downloads = DownloadUtils.class.getDeclaredField("instance");   // and no download has started
         downloads.setAccessible(true);
         downloads.set(null, null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());   // its roots lie in this test's folders
     }
 
     /** Opens the update screen from the user centre's row, as the user does. */
@@ -128,5 +132,15 @@ public class J07UpdateTest extends AppTest {
         File dir = ContentCache.getInstance().getDownloadApkDir(RuntimeEnvironment.getApplication());
         waitUntil(() -> dir.listFiles() != null && dir.listFiles().length == 0); // checked, refused and removed
         assertNull("nothing is installed", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        version.addProperty("link", server.baseUrl() + "download/app.apk");   // the server mends its link; the user tries again
+        screen.findViewById(R.id.backBtn).performClick();
+        UpdateActivity again = checkForUpdate().get();
+        waitUntil(() -> shown(again, UpdateFragment.class) != null && shown(again, UpdateFragment.class).getView() != null);
+        drainStarted();
+        shown(again, UpdateFragment.class).getView().findViewById(R.id.btn_update).performClick();
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 }
