@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -82,6 +83,11 @@ public class J64WalletTest extends AppTest {
 
         type(keys, "123456");
         waitUntil(() -> "0.00".equals(text(cash, R.id.tv_curr_amount)));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("提现申请已提交", ((TextView) done.findViewById(R.id.tv_rate)).getText().toString());
+        assertControlsShow(done.getWindow().getDecorView());
+        done.findViewById(R.id.to_next).performClick();
+        assertFalse(done.isShowing());
         cash.findViewById(R.id.tv_cash).performClick();
         assertEquals("余额需满 5.00 元才可提现", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
         assertEquals("0.00", text(wallet(), R.id.tv_curr_amount));
