@@ -473,7 +473,10 @@ final class Routes {
         on("user/mycomm", r -> {
             String uid = r.p("uid", r.uid());
             if (uid.isEmpty()) return err(302, "请先登录");
-            return ok(page(withTitles(store.find("comments", eq("uid", uid))), r));
+            JsonObject u = store.userById(uid);
+            List<JsonObject> rows = withTitles(store.find("comments", eq("uid", uid)));
+            for (JsonObject c : rows) c.addProperty("nickName", u == null ? Json.s(c, "name") : Json.s(u, "nickyname"));   // the row's name
+            return ok(page(rows, r));
         });
         auth("user/myreply user/myComReply", r -> {   // myreply: replies on life posts; myComReply: on news
             boolean life = r.path.equals("user/myreply");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainActivity;
@@ -44,6 +45,7 @@ public class J55UserPageTest extends LifeJobTest {
         login();
         UserCenterActivity me = page("");
         settle(() -> shown(me).contains("小爱") && shown(me).contains("这个政策不错。"));
+        assertEquals("小爱", ((TextView) me.findViewById(R.id.newstv_myname)).getText().toString());   // my name on my comment's row
         assertEquals(View.VISIBLE, me.findViewById(R.id.tab_post_title).getVisibility());
     }
 
