@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.WebViewActivity;
 import au.com.valtevio.today.activity.about.MyAboutIndexActivity;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +28,7 @@ public class J66HelpPagesTest extends AppTest {
     }
 
     @Test
-    public void helpPageComesFromConfigAndShowsInWebView() {
+    public void helpPageComesFromConfigAndShowsInWebView() throws Exception {
         MyAboutIndexActivity about = Robolectric.buildActivity(MyAboutIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAboutIndexActivity.class)).setup().get();
         assertControlsShow(about);
@@ -37,6 +40,14 @@ public class J66HelpPagesTest extends AppTest {
         assertEquals("免责声明", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
         assertControlsShow(page);
         assertEquals(open.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        for (int id : new int[]{R.id.tv_us, R.id.tv_business, R.id.tv_call, R.id.tv_join}) {   // each opens a page with its title and text
+            Intent entry = tap(about, id);
+            String url = entry.getStringExtra("url");
+            assertTrue(url, url.startsWith(server.baseUrl()));
+            String html = new String(fetch(url.substring(server.baseUrl().length())), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<h2>" + entry.getStringExtra("title") + "</h2>\n<p>"));
+        }
     }
 
     @Test
@@ -44,6 +55,6 @@ public class J66HelpPagesTest extends AppTest {
         MyAboutIndexActivity about = Robolectric.buildActivity(MyAboutIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAboutIndexActivity.class)).setup().get();
         waitUntil(() -> tap(about, R.id.tv_privacystatement).getStringExtra("url").startsWith(server.baseUrl()));
-        assertEquals("http://www.company-portal.example/wap/joinus.php", tap(about, R.id.tv_join).getStringExtra("url"));
+        assertEquals("http://www.corp-site.example/ourclients.html", tap(about, R.id.tv_brand).getStringExtra("url"));
     }
 }
