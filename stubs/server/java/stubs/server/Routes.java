@@ -1286,7 +1286,7 @@ final class Routes {
             } else {
                 return err(400, "没有收到图片");
             }
-            if (r.user != null && r.path.contains("avatar")) {
+            if (r.user != null && r.path.startsWith("up")) {   // the avatar's own uploads; avatar/upimg and avatar/upBase64 carry any picture
                 r.user.addProperty("photo", absolute(path));
                 r.user.addProperty("myavatar", absolute(path));
             }

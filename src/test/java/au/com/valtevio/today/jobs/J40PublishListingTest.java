@@ -101,6 +101,8 @@ public class J40PublishListingTest extends AppTest {
         picker.findViewById(R.id.picker_done).performClick();
         LifeJobTest.layout(form.getWindow().getDecorView());   // the photo grid binds its cells, which upload
         waitUntil(() -> LifePublishActivity.selectedPhotos.stream().filter(p -> !TextUtils.isEmpty(p.getUploadPath())).count() == 2);
+        JsonObject me = server.kept("users").stream().filter(u -> "10001".equals(u.get("uid").getAsString())).findFirst().get();
+        assertTrue(me.get("photo").getAsString().endsWith("/img/avatar/u10001.png"));   // a listing's photo leaves my avatar as it was
 
         ViewGroup rows = form.findViewById(R.id.ll_publish);
         fill(rows, "标题", "Desk with two photos");
