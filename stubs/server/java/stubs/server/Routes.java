@@ -9,6 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -791,9 +795,12 @@ final class Routes {
     }
 
     private void growth(Req r, String what, int points) {
-        if (r.user == null) return;
-        Store.bump(r.user, "growth_value", points);
-        store.add("growth", Json.o("uid", r.uid(), "log_info", what, "growth_value", String.valueOf(points)));
+        if (r.user != null) growth(r.user, what, points);
+    }
+
+    private void growth(JsonObject user, String what, int points) {
+        Store.bump(user, "growth_value", points);
+        store.add("growth", Json.o("uid", Json.s(user, "uid"), "log_info", what, "growth_value", String.valueOf(points)));
     }
 
     // ---- comments ------------------------------------------------------------------------------
@@ -1481,6 +1488,50 @@ final class Routes {
             return ok(g);
         });
         auth("growing/details", r -> ok(page(store.find("growth", eq("uid", r.uid())), r)));
+    }
+
+    // ---- the daily sign-in page ----------------------------------------------------------------
+
+    /**
+     * The page the app's 每日签到 opens in its web view (/Clock?uid=..&created=..&h5token=..): for a user
+     * with a live login and an h5token the app made for that uid at that time, the first visit of the
+     * day signs in (growth record 每日签到, growth value +5). Null for other paths.
+     */
+    String page(Req r) {
+        if (!r.path.equals("Clock")) return null;
+        JsonObject u = store.userById(r.p("uid"));
+        long today = Store.now() - Store.now() % 86400;
+        String msg;
+        if (u == null || !store.loggedIn(r.p("uid")) || !clockToken(r)) {
+            msg = "请先登录";
+            u = null;
+        } else if (store.first("growth", x -> r.p("uid").equals(Json.s(x, "uid")) && "每日签到".equals(Json.s(x, "log_info"))
+                && Json.n(x, "created") >= today) != null) {
+            msg = "今天已经签到过了，明天再来";
+        } else {
+            growth(u, "每日签到", 5);
+            msg = "签到成功，成长值 +5";
+        }
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>每日签到</title></head>\n<body><h2>每日签到</h2>\n<p>" + msg + "</p>\n"
+                + (u == null ? "" : "<p>我的成长值：" + Json.s(u, "growth_value") + "</p>\n<button onclick=\"SydneyToday.openAds('growth_center')\">成长中心</button>\n")
+                + "</body></html>\n";
+    }
+
+    /** Whether h5token is md5(salt + uid + t), as the app's sign-in links make it, with t up to a second before created. */
+    private static boolean clockToken(Req r) {
+        long created = (long) num(r.p("created"));
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            for (String salt : new String[]{"YOUR_H5_TOKEN_SALT", "<H5_TOKEN_SALT>"}) {   // MainActivity's link, SelfActivity's
+                for (long t = created; t > created - 1000; t--) {
+                    byte[] h = md5.digest((salt + r.p("uid") + t).getBytes(StandardCharsets.UTF_8));
+                    if (String.format("%032x", new BigInteger(1, h)).equals(r.p("h5token"))) return true;
+                }
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
     }
 
     // ---- statistics ----------------------------------------------------------------------------

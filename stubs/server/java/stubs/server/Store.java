@@ -110,6 +110,11 @@ final class Store {
         return first("users", u -> t[0].equals(Json.s(u, "uid")));
     }
 
+    /** Whether the user has a live login. */
+    synchronized boolean loggedIn(String uid) {
+        return tokens.values().stream().anyMatch(t -> t[0].equals(uid) && Long.parseLong(t[1]) >= now());
+    }
+
     synchronized void logout(String token) {
         tokens.remove(token);
     }

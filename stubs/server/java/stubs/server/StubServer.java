@@ -178,6 +178,11 @@ public final class StubServer {
                 send(ex, 200, "application/json; charset=utf-8", fill(out.toString()).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            String page = routes.page(r);
+            if (page != null) {
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             byte[] file = staticFile(path);
             if (file != null) {
                 send(ex, 200, contentType(path), file);

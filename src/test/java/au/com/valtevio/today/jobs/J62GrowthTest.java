@@ -15,11 +15,15 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.WebActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.activity.user.GrowEmpDetailActivity;
 import au.com.valtevio.today.activity.user.GrowUpActivity;
 import au.com.valtevio.today.activity.user.GrowupLevelDetailActivity;
 import au.com.valtevio.today.activity.user.GrowupMainActivity;
 
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +89,7 @@ public class J62GrowthTest extends AppTest {
     }
 
     @Test
-    public void dailySignInOpensTheSignInPageForMe() {
+    public void dailySignInOpensTheSignInPageForMe() throws Exception {
         login();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
@@ -98,6 +102,16 @@ public class J62GrowthTest extends AppTest {
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith("http://h5.app.example/Clock?uid=10001&"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // what the web view loads: the first visit of the day signs me in, once
+        int before = Integer.parseInt(text(growthCentre(), R.id.tv_cur_emp));
+        String nickname = UserSession.currentUser.getNickyname();   // percent-encoded, as the web view sends it
+        URL clock = new URL(page.getStringExtra("url").replace(nickname, URLEncoder.encode(nickname, "UTF-8")));
+        String first = new String(clock.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        String again = new String(clock.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(first, first.contains("签到成功") && first.contains("我的成长值：" + (before + 5)));
+        assertTrue(again, again.contains("今天已经签到过了"));
+        assertEquals(before + 5, Integer.parseInt(text(growthCentre(), R.id.tv_cur_emp)));
         home.pause().stop().destroy();
     }
 }
