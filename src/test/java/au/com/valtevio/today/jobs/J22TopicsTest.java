@@ -94,6 +94,13 @@ public class J22TopicsTest extends AppTest {
         ListView list = mine.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> J16TucaoPostTest.listShows(list, TOPIC));
         assertControlsShow(mine);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        TopicDetailActivity followed = follow(mine, TopicDetailActivity.class).get();
+        TextView unfollow = followed.findViewById(R.id.addattention);
+        waitUntil(() -> "已关注".equals(unfollow.getText().toString()));
+        unfollow.performClick();
+        waitUntil(() -> "+关注".equals(unfollow.getText().toString()));
+        assertFalse(server.kept("keeps").stream().anyMatch(k -> "20022".equals(k.get("nid").getAsString())));
 
         SeachTopicActivity search = Robolectric.buildActivity(SeachTopicActivity.class, new Intent(RuntimeEnvironment.getApplication(), SeachTopicActivity.class)).setup().get();
         search(search, "火星");
@@ -102,6 +109,11 @@ public class J22TopicsTest extends AppTest {
         search(search, "周末");
         waitUntil(() -> searchShows(search, TOPIC));
         assertControlsShow(search);
+        RecyclerView results = search.findViewById(R.id.news_head_list);
+        for (int i = 1; i < results.getChildCount(); i++) {
+            if (J16TucaoPostTest.shows(results.getChildAt(i), TOPIC)) results.getChildAt(i).performClick();
+        }
+        assertEquals("20022", next(search).getStringExtra("_id"));
     }
 
     @Test

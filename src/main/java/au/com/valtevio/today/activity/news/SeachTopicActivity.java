@@ -394,8 +394,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         // This schedules the first load 200 ms after onCreate, once needRefresh allows it.
         delayedRefresh();
 
-        // Quick repeated taps are dropped by ClickThrottleUtil. The position passed on still
-        // counts the header row at index 0.
+        // Quick repeated taps are dropped by ClickThrottleUtil. The position passed on is the
+        // row's index in rowsList (the adapter takes the header off).
         adapter.setItemClickListener(new HomeNewsAdapter.ItemClickListener() {
             @Override
             public void onItemClicked(NewsItem item, int position, Bundle bundle) {
@@ -514,8 +514,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         int totalNum = rowsList.size();
         String rowId = "";
         DebugLog.logEvent(TAG, "onListItemClick rowsBeanInterfaceList size", totalNum + "", "list size", position + "");
-        // The adapter's header takes position 0. For example, position 3 maps to rowsList.get(2).
-        int newIndex = position - 1;//headview占一位，
+        // The adapter hands over the index into rowsList, its header already taken off.
+        int newIndex = position;
         if (newIndex < 0 || newIndex >= rowsList.size()) {
         } else {
             NewsItem itemBean = rowsList.get(newIndex);

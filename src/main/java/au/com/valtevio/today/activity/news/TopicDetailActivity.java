@@ -550,7 +550,8 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
 
     /**
      * Requires a valid login; otherwise it only shows LoginConfirmDialog. Sends the topic id as
-     * "nid" with type "gambit". On success it restyles the given label as followed, and it makes
+     * "nid" with type "gambit". On success it restyles the given label as the server's reply says
+     * (followed, or unfollowed when it was followed), and it makes
      * no request when the user is logged out.
      */
     public void followTopic(final String topicId, final TextView addAttention, TextView attentionView) {
@@ -565,9 +566,11 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
                     .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                         @Override
                         protected void active(JSONObject response) {
-                            addAttention.setText("已关注");
-                            addAttention.setTextColor(getResources().getColor(R.color.zt_slogan));
-                            addAttention.setBackground(getResources().getDrawable(R.drawable.topicgray_attention));
+                            // keepadd toggles the follow: data 1 followed, 0 unfollowed
+                            boolean followed = response.optInt("data", 1) == 1;
+                            addAttention.setText(followed ? "已关注" : "+关注");
+                            addAttention.setTextColor(getResources().getColor(followed ? R.color.zt_slogan : R.color.red));
+                            addAttention.setBackground(getResources().getDrawable(followed ? R.drawable.topicgray_attention : R.drawable.topic_attention));
                         }
                     });
         } else {
