@@ -97,6 +97,7 @@ public class J41MyPostsTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.msg_title) != null);
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("置顶成功", ((TextView) answer.findViewById(R.id.msg_title)).getText().toString());
+        assertControlsShow(answer.getWindow().getDecorView());   // its 确定 button
     }
 
     @Test
