@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.AppTest;
@@ -72,5 +74,9 @@ public class J12NewsArticleTest extends AppTest {
     public void unknownKindOfItemAsksForAnUpdate() {
         Intent open = tap("{\"_id\":\"20002\",\"doctype\":\"99\"}");
         assertEquals(NewsNotSupportActivity.class.getName(), open.getComponent().getClassName());
+        NewsNotSupportActivity page = Robolectric.buildActivity(NewsNotSupportActivity.class, open).setup().get();
+        assertControlsShow(page);   // 立即更新
+        assertNotNull(((ImageView) page.findViewById(R.id.backBtn)).getDrawable());
+        assertTrue(showsText(page.getWindow().getDecorView(), "当前版本不支持查看此内容"));
     }
 }
