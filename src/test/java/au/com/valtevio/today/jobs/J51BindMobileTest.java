@@ -54,6 +54,8 @@ public class J51BindMobileTest extends AppTest {
         IntentForResult toChange = shadowOf(edit).getNextStartedActivityForResult();
         ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class, toChange.intent).setup().get();
         assertControlsShow(change);
+        TextView phone = change.findViewById(R.id.tv_phone);   // the code fills in no number here: no 未设置 for dave, who has one
+        assertTrue(phone.getHint() == null && !phone.getText().toString().isEmpty());
         change.findViewById(R.id.tv_change).performClick();
         IntentForResult toDetail = shadowOf(change).getNextStartedActivityForResult();
         ChangeMobileDetailActivity detail = Robolectric.buildActivity(ChangeMobileDetailActivity.class, toDetail.intent).setup().get();
