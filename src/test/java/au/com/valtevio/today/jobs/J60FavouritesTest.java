@@ -94,6 +94,7 @@ public class J60FavouritesTest extends AppTest {
         ListView list = favourites.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> titles(list).contains(DESK));
         assertControlsShow(centre);
+        assertEquals("我的收藏", ((TextView) centre.findViewById(R.id.tab_post_title)).getText().toString());   // the tab that holds them
 
         View row = list.getAdapter().getView(titles(list).indexOf(DESK), null, list);
         row.findViewById(R.id.item_delete).performClick();
