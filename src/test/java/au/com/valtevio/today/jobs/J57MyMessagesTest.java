@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,7 +39,15 @@ public class J57MyMessagesTest extends LifeJobTest {
     @Test
     public void repliesToMeAndNoticesAreListed() {
         login();
+        prefs("user_login_info").edit().putString("sp_new_reply_count", "0").putString("sp_inform_count", "0").putString("sp_like_count", "3").commit();
         MyMessagesActivity screen = messages();
+        ViewGroup tabs = (ViewGroup) ((TabLayout) screen.findViewById(R.id.message_tabs)).getChildAt(0);
+        View likes = screen.findViewById(R.id.tv_new_like);
+        int[] badge = new int[2], tab = new int[2];
+        likes.getLocationInWindow(badge);
+        tabs.getChildAt(2).getLocationInWindow(tab);
+        int centre = badge[0] + likes.getWidth() / 2;   // the likes badge stays over 点赞 when the two before it are gone
+        assertTrue(likes.isShown() && centre > tab[0] && centre < tab[0] + tabs.getChildAt(2).getWidth());
         settle(() -> shown(screen).contains("推荐 Chatswood 的川菜馆！"));
         assertControlsShow(screen);
         ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(1).select();
