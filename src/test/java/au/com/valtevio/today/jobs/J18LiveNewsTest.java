@@ -81,6 +81,7 @@ public class J18LiveNewsTest extends AppTest {
         ListView feed = fragment(live, LiveChatFragment.class).getView().findViewById(R.id.recyclerview);
         waitUntil(() -> J16TucaoPostTest.listShows(feed, "讨论第一项议程：公交线路调整。"));
         assertControlsShow(live);
+        assertTrue(showsText((View) live.findViewById(R.id.backBtn).getParent(), "直播"));   // the title bar's title
 
         send(chat(live, "公交线路什么时候调整？"));
         waitUntil(() -> server.kept("comments").stream().anyMatch(c -> "20021".equals(c.get("nid").getAsString())
