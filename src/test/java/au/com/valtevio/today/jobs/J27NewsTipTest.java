@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,6 +65,7 @@ public class J27NewsTipTest extends AppTest {
     public void tipWithPhotoAndPlaceReachesTheNewsroom() throws Exception {
         BaoliaoActivity screen = openTipScreen();
         assertControlsShow(screen);
+        assertNotNull(((ImageView) screen.findViewById(R.id.backBtn)).getDrawable());   // the title bar's back control
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.add_image).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
