@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,6 +49,18 @@ public class J32LifeContentTest extends LifeJobTest {
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         LifeContentActivity again = read("40004", 164);
         settle(() -> again.findViewById(R.id.menu_favorite).isSelected());   // the server keeps it for me
+    }
+
+    @Test
+    public void aCommentSentFromThePopupIsListed() {
+        login();
+        LifeContentActivity page = read("40004", 164);
+        page.findViewById(R.id.tv_lifecomment).performClick();
+        View popup = shadowOf((Application) app).getLatestPopupWindow().getContentView();
+        assertControlsShow(popup.getRootView());
+        ((EditText) popup.findViewById(R.id.content_edittext)).setText("房子还在找吗？");
+        popup.findViewById(R.id.send_button).performClick();
+        settle(() -> shown(page).contains("房子还在找吗？"));
     }
 
     @Test

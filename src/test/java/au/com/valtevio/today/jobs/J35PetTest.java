@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +41,11 @@ public class J35PetTest extends LifeJobTest {
         Intent read = shadowOf(pets).getNextStartedActivity();
         assertEquals(LifeContentNewActivity.class.getName(), read.getComponent().getClassName());
         LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, read).setup().get();
-        settle(() -> shown(page).contains("布偶猫宝宝找新家"));
+        settle(() -> shown(page).containsAll(Arrays.asList("布偶猫宝宝找新家", "400000009")));   // the poster's phone in the contact rows
+        assertControlsShow(page);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(page, "400000009");   // the phone row calls the poster
+        assertEquals("tel:400000009", shadowOf(page).getNextStartedActivity().getDataString());
 
         pets.findViewById(R.id.layout_dog).performClick();
         Intent dogs = shadowOf(pets).getNextStartedActivity();
