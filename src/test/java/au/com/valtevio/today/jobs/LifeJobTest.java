@@ -236,6 +236,7 @@ public abstract class LifeJobTest extends AppTest {
             map[0] = shadowOf(page).getNextStartedActivity();
             return map[0] != null && map[0].getDoubleExtra("lat", 0) != 0;
         });
+        assertControlsShow(page);   // the map link reads as one
         return map[0];
     }
 }
