@@ -52,7 +52,7 @@ public class AlignedTextView extends AppCompatTextView {
         p.setAntiAlias(true);
         // Centres the baseline, since ascent is negative: with height 100, ascent -20 and descent
         // 5, the baseline is 50 + 7.5, stored as 57.
-        int y = (int) (canvas.getHeight() / 2 - (p.descent() + p.ascent()) / 2.0F);
+        int y = (int) (getHeight() / 2 - (p.descent() + p.ascent()) / 2.0F);
 
         float viewWidth = getMeasuredWidth();
         float textWidth = p.measureText(txt);

@@ -2,17 +2,27 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.activity.life.GroupDetailActivity;
+import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.life.LifeMarketActivity;
 
 /** J34: the second-hand market from the life home: its listings and trading groups; a group shows its own listings. */
@@ -33,5 +43,35 @@ public class J34MarketTest extends LifeJobTest {
         GroupDetailActivity group = Robolectric.buildActivity(GroupDetailActivity.class, pick).setup().get();
         settle(() -> shown(group).contains("宜家书桌，自提"));
         assertFalse(shown(group).contains("九成新自行车出售"));   // in no group
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aListingShowsItsDetailsUnderTheirLabels() {
+        MainLifeActivity life = openLifeHome();
+        LifeMarketActivity market = Robolectric.buildActivity(LifeMarketActivity.class, openCategory(life, "二手")).setup().get();
+        settle(() -> shown(market).contains("九成新自行车出售"));
+        tap(market, "九成新自行车出售");
+        LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, shadowOf(market).getNextStartedActivity()).setup().get();
+        settle(() -> shown(page).contains("送货费用"));
+        assertControlsShow(page);
+        View root = page.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        View label = labelled(root, "送货费用").get(0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        boolean inked = false;
+        for (int x = at[0]; x < at[0] + label.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + label.getHeight(); y++) inked |= screen.getPixel(x, y) != screen.getPixel(at[0], at[1]);
+        }
+        assertTrue("the label draws its word", inked);
+    }
+
+    private static List<View> labelled(View v, String text) {
+        List<View> out = new ArrayList<>();
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(labelled(((ViewGroup) v).getChildAt(i), text));
+        return out;
     }
 }
