@@ -31,6 +31,7 @@ import au.com.valtevio.today.activity.life.TakeawayOrderActivity;
 import au.com.valtevio.today.activity.life.TakeawayPeisongActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 
 import java.util.ArrayList;
@@ -105,7 +106,9 @@ public class J38TakeawayOrderTest extends AppTest {
         ((EditText) delivery.findViewById(R.id.et_address)).setText("1 George St");
         go.performClick();
 
-        TakeawayOrderActivity order = Robolectric.buildActivity(TakeawayOrderActivity.class, shadowOf(delivery).getNextStartedActivity()).setup().get();
+        Intent toOrder = shadowOf(delivery).getNextStartedActivity();
+        TakeawayOrderActivity order = Robolectric.buildActivity(TakeawayOrderActivity.class, toOrder).setup().get();
+        assertControlsShow(order);
         assertEquals(1, ((LinearLayout) order.findViewById(R.id.ll_orders)).getChildCount());
         assertEquals("Alice", ((TextView) order.findViewById(R.id.tv_contact)).getText().toString());
         assertEquals("1 George St", ((TextView) order.findViewById(R.id.tv_address)).getText().toString());
@@ -132,6 +135,13 @@ public class J38TakeawayOrderTest extends AppTest {
         waitUntil(() -> sent.size() == 2);
         assertTrue(new File(((TIMImageElem) sent.get(1).getElement(0)).getPath()).length() > 0);   // newest first
         assertTrue(((TIMTextElem) sent.get(0).getElement(0)).getText().contains("1 George St"));
+
+        TakeawayOrderActivity again = Robolectric.buildActivity(TakeawayOrderActivity.class, toOrder).setup().get();   // a page saves its card once
+        File saved = ContentCache.getInstance().getFilesSubDir(app, "orders");
+        for (File f : saved.listFiles()) f.delete();
+        again.findViewById(R.id.tv_save).performClick();   // 保存: the order card goes to the pictures
+        assertEquals("本地保存订单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved.listFiles().length);
     }
 
     @Test
