@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,6 +113,11 @@ public class J39TakeawayStoreTest extends AppTest {
         TakeawayStoreEditActivity editor = Robolectric.buildActivity(TakeawayStoreEditActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         ListView dishes = editor.findViewById(R.id.listview);
+        LifeJobTest.dishNames(dishes);
+        assertControlsShow(editor);
+        ViewGroup store = editor.findViewById(R.id.ll_store_detail);
+        for (int i = 0; i < store.getChildCount(); i++) assertEquals("the store's rows stand one under another", 0, store.getChildAt(i).getLeft());
+        assertNotNull("the edit button shows its picture", ((ImageView) editor.findViewById(R.id.iv_edit_store)).getDrawable());
         int at = LifeJobTest.dishNames(dishes).indexOf("麻婆豆腐");
         dishes.performItemClick(null, at, 0);
         TakeawayPublishDishMenuActivity dish = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class,
