@@ -33,6 +33,15 @@ public class J31LifeListTest extends LifeJobTest {
     }
 
     @Test
+    public void businessListOffersItsServiceTypes() {
+        LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, openCategory(openLifeHome(), "生意")).setup().get();
+        settle(() -> shown(list).contains("Parramatta 奶茶店转让"));
+        assertControlsShow(list);
+        tap(list, "加盟");
+        assertEquals("1550476207", shadowOf(list).getNextStartedActivity().getStringExtra("BusiserviceType"));
+    }
+
+    @Test
     public void rentWantedListOpensAndAFilterPicksItsRows() {
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, openCategory(openLifeHome(), "求租")).setup().get();
         settle(() -> shown(list).contains("求租 Epping 附近单间"));   // posted by a person
