@@ -1,6 +1,8 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,5 +40,21 @@ public class J30LifeHomeTest extends LifeJobTest {
         settle(() -> "求租 Epping 附近单间".equals(((TextView) listing.findViewById(R.id.content_item_title)).getText().toString().replace('\u00a0', ' ')));   // the page keeps spaces as no-break spaces
         MainLifeActivity life = openLifeHome();
         settle(() -> shown(life).contains("求租 Epping 附近单间"));
+        assertControlsShow(life);
+        tap(life, "求租 Epping 附近单间");   // the history row opens the listing again
+        Intent again = shadowOf(life).getNextStartedActivity();
+        assertEquals(LifeContentActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("40004", again.getStringExtra("_id"));
+    }
+
+    @Test
+    public void aHotTagOpensItsSearch() {
+        MainLifeActivity life = openLifeHome();
+        settle(() -> texts(life.findViewById(R.id.search_recyclerview), 0).contains("外卖"));
+        tapText(life.findViewById(R.id.search_recyclerview), "外卖");   // the hot tag, not the takeaway tile
+        SearchByTypeActivity search = Robolectric.buildActivity(SearchByTypeActivity.class, shadowOf(life).getNextStartedActivity()).setup().get();
+        settle(() -> shown(search).contains(app.getString(R.string.no_data)));   // no listing is called so
+        assertControlsShow(search);
+        assertTrue(search.findViewById(R.id.edit).getHeight() > 0);
     }
 }
