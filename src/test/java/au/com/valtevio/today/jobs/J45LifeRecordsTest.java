@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.MainRecordActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
@@ -47,6 +48,16 @@ public class J45LifeRecordsTest extends LifeJobTest {
             out.add(((TextView) row.findViewById(R.id.title)).getText().toString());
         }
         return out;
+    }
+
+    @Test
+    public void lifeHomeEntriesOpenTheirOwnPages() {
+        login();
+        MainLifeActivity life = openLifeHome();
+        Intent history = openCategory(life, "我的足迹");
+        assertEquals(MainRecordActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(0, history.getIntExtra("current", -1));   // the record screen's pages: browse history, favourites, posts
+        assertEquals(1, openCategory(life, "我的收藏").getIntExtra("current", -1));
     }
 
     /** Opens a takeaway store's page as the store list does. */

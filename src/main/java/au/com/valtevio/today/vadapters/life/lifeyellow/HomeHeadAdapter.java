@@ -276,7 +276,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
-                    openRecordActivity("current", 1);
+                    openRecordActivity("current", 0);
                 }
                 else {
                     openLogin();
@@ -294,7 +294,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
-                    openRecordActivity("current", 0);
+                    openRecordActivity("current", 1);
                 }
                 else{
                     // An invalid login on the collect button shows LoginConfirmDialog instead of
