@@ -1054,6 +1054,7 @@ final class Routes {
         String id = Json.s(l, "_id");
         info.addProperty("iskeep", r.user != null && store.first("keeps", k -> r.uid().equals(Json.s(k, "uid")) && id.equals(Json.s(k, "nid"))) != null ? "1" : "0");
         JsonObject author = store.userById(Json.s(l, "uid"));
+        info.addProperty("put_time", Json.s(author != null ? author : l, "created"));   // when the poster joined
         List<JsonObject> more = store.find("life", x -> Json.s(l, "classify").equals(Json.s(x, "classify")) && !id.equals(Json.s(x, "_id")) && "1".equals(Json.s(x, "status")));
         return ok(Json.o("info", info, "authorInfo", author == null ? new JsonObject() : Store.publicUser(author),
                 "comment", latestComments(id, 3), "ads", new JsonArray(), "popads", new JsonArray(),

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,15 +23,19 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 
-/** J32: read a listing and contact the poster: call, text, favourite; WeChat and favourite refused as the screen says. */
+/** J32: read a listing (its price, its poster named once) and contact the poster: call, text, favourite; WeChat and favourite refused as the screen says. */
 public class J32LifeContentTest extends LifeJobTest {
 
     /** The listing page as LifeUtils.startLifeDetail opens it from a list. */
     private LifeContentActivity read(String id, int tid) {
+        return read(id, tid, "求租 Epping 附近单间");
+    }
+
+    private LifeContentActivity read(String id, int tid, String title) {
         Intent intent = new Intent(app, LifeContentActivity.class).putExtra("tid", tid).putExtra("tname", "求租").putExtra("_id", id)
                 .putExtra("life_type", "forrent").putExtra("life_position_flag", "");
         LifeContentActivity page = Robolectric.buildActivity(LifeContentActivity.class, intent).setup().get();
-        settle(() -> "求租 Epping 附近单间".equals(((TextView) page.findViewById(R.id.content_item_title)).getText().toString().replace('\u00a0', ' ')));   // the page keeps spaces as no-break spaces
+        settle(() -> title.equals(((TextView) page.findViewById(R.id.content_item_title)).getText().toString().replace('\u00a0', ' ')));   // the page keeps spaces as no-break spaces
         return page;
     }
 
@@ -49,6 +55,13 @@ public class J32LifeContentTest extends LifeJobTest {
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         LifeContentActivity again = read("40004", 164);
         settle(() -> again.findViewById(R.id.menu_favorite).isSelected());   // the server keeps it for me
+    }
+
+    @Test
+    public void aCarShowsItsPriceAndAListingItsPosterOnce() {
+        launchApp();
+        assertTrue(shown(read("40012", 172, "2012 马自达3 低里程")).contains("$8800"));
+        assertEquals(1, Collections.frequency(shown(read("40008", 171, "九成新自行车出售")), "小博"));
     }
 
     @Test

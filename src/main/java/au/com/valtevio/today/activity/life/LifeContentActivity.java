@@ -297,10 +297,6 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	private String[] imageUrls;
 
 	/**
-	 * Filled from the detail's jiage key in initLifeInfo.
-	 */
-	private String nickname = "";
-	/**
 	 * Holds the detail's mobile key; cityName below holds its telephone key.
 	 */
 	private String cityText = ""; // 手机
@@ -836,7 +832,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     private static final int DESIGN_WIDTH_DP = 375;
     private TextView categoryView, createTimeView, phoneText, noticeView;
     /**
-     * An empty price is turned into "面议" by showDetailFields. After that, the blank checks on
+     * price is filled from the detail's jiage key in initLifeInfo. An empty price is turned into
+     * "面议" by showDetailFields. After that, the blank checks on
      * price in that method no longer take their blank branch.
      *
      * The contact fields start as empty strings rather than null; the dial buttons treat blank as
@@ -2114,7 +2111,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             // True when the author uid matches the current user according to
             // BaseUtils.isCurrentUser.
             isFavorite = BaseUtils.isCurrentUser(this, authorId);
-            nickname = getFieldStr(detailJson, "jiage");
+            price = getFieldStr(detailJson, "jiage");
             // Any iskeep other than "0" counts as collected, and both favourite views take the
             // same selected state.
             isCollected = !lifeInfo.getIskeep().equals("0");
