@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import au.com.valtevio.today.AppSettings;
@@ -102,10 +104,11 @@ public class J33HouseRentTest extends LifeJobTest {
         assertEquals(-33.796, markers.get(0).getPosition().latitude, 1e-9);   // Chatswood
 
         // 导航 from where the phone is (Town Hall): a driving and a walking route, the selected one drawn
-        Location here = new Location("fused");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-33.8731);
         here.setLongitude(151.2068);
-        screen.onLocationChanged(here);
+        shadowOf(screen.getSystemService(LocationManager.class)).simulateLocation(here);   // the device's fix
+        ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.publish_btn).performClick();
         LinearLayout routes = screen.findViewById(R.id.lin_nav);
         waitUntil(() -> routes.getChildCount() == 2);

@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.TypedValue;
@@ -73,7 +74,7 @@ import org.json.JSONObject;
  * until an update has arrived, the navigate button requests nothing.
  */
 public class HouseRentMapsActivity extends MonitorActivity implements View.OnClickListener, OnMapReadyCallback , GoogleMap.OnMarkerClickListener,
-        LocationListener {
+        LocationListener, android.location.LocationListener {
     private boolean pending;
     /**
      * Two message codes, passed to handleMessage, decide whether msg.obj holds a list of nearby
@@ -210,6 +211,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
@@ -258,6 +260,8 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
            initMap(googleMap);
            // This marker's position is the destination that Request and showRoute use.
            destinationMarker = googleMap.addMarker(new MarkerOptions().position(center));
+           // The device's fixes reach onLocationChanged, the device end of both routes.
+           ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
        }
     }
 
