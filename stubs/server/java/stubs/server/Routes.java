@@ -669,6 +669,9 @@ final class Routes {
             String tid = Json.s(n, "tid"), id = Json.s(n, "_id");
             List<JsonObject> related = store.find("news", x -> tid.equals(Json.s(x, "tid")) && !id.equals(Json.s(x, "_id")) && "0".equals(Json.s(x, "showtype")));
             info.add("newslike", Store.rows(likers(id, 6)));
+            JsonObject column = store.first("news", c -> "6".equals(Json.s(c, "doctype")) && Arrays.asList(Json.s(c, "items").split(",")).contains(id));
+            if (column != null) info.add("zt_rows", Json.o("_id", Json.s(column, "_id"), "title", Json.s(column, "title"), "brief", Json.s(column, "brief"),
+                    "pictitle", Json.arr(column, "photo").get(0), "is_hot", "0"));   // the column the article is in (is_hot 0: a column, not a topic)
             JsonArray xg = new JsonArray();   // related news: the app reads their keywords as one text
             for (JsonObject x : related.subList(0, Math.min(4, related.size()))) {
                 JsonObject c = Json.copy(x);

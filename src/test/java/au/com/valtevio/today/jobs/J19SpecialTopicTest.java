@@ -12,6 +12,7 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.activity.news.SpecialColumnActivity;
 import au.com.valtevio.today.activity.news.SpecialTopicActivity;
 
@@ -46,11 +47,18 @@ public class J19SpecialTopicTest extends AppTest {
         assertTrue(kept("20019"));
     }
 
+    /** The news home's row with this title, tapped. */
+    private static void tapFeedRow(String title) {
+        View feed = J10NewsFeedTest.headlineWith(startApp(), title);
+        drainStarted();
+        J10NewsFeedTest.row(feed, title).performClick();
+    }
+
     @Test
     public void specialColumnShowsItsNewsAndIsKept() {
         login();
-        Intent open = tap(server.kept("news").stream().filter(n -> "20020".equals(n.get("_id").getAsString())).findFirst().get().toString());   // the row as lists get it
-        assertEquals(SpecialColumnActivity.class.getName(), open.getComponent().getClassName());
+        tapFeedRow("专栏：每周财经观察");
+        Intent open = started(SpecialColumnActivity.class);
         SpecialColumnActivity column = Robolectric.buildActivity(SpecialColumnActivity.class, open).setup().get();
         View list = column.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> showsText(list, "房价连续三个月回升"));
@@ -60,6 +68,16 @@ public class J19SpecialTopicTest extends AppTest {
         column.findViewById(R.id.menu_favorite).performClick();
         waitUntil(() -> column.findViewById(R.id.menu_favorite).isSelected());
         assertTrue(kept("20020"));
+    }
+
+    @Test
+    public void anArticleOfAColumnOpensItsColumn() {
+        tapFeedRow("澳元兑人民币汇率小幅上涨");
+        NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, started(NewsContentActivity.class)).setup().get();
+        View list = article.findViewById(R.id.list_news_info);
+        waitUntil(() -> showsText(list, "每周一期") && list.findViewById(R.id.tv_goto_special_column) != null);   // the column card
+        list.findViewById(R.id.tv_goto_special_column).performClick();
+        assertEquals("20020", started(SpecialColumnActivity.class).getStringExtra("special_column_id"));
     }
 
     @Test

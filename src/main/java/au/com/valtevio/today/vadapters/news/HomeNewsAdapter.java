@@ -3414,6 +3414,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
         switch (typeName) {
             case "0":
+            case "6":   // a column: a news row, whose tap NewsUtils.openNews takes to its column
             case "14": {
                 if (newsItem.getPhoto() != null && newsItem.getPhoto().size() > 1 && !singlePhotoLayout) {
                     return 14;
