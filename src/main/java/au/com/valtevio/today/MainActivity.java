@@ -3008,9 +3008,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 									break;
 								case "13":
 									intent = new Intent(this, WebActivity.class);
+									intent.putExtra("url", targeturl);
 									break;
 								case "14":
 									intent = new Intent(this, WebActivity.class);
+									intent.putExtra("url", targeturl);
 									break;
 								default://默认(新闻)
 									intent = new Intent(MediaTodayApp.getContext(), NewsContentActivity.class);

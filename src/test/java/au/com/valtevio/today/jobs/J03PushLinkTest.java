@@ -49,7 +49,7 @@ public class J03PushLinkTest extends AppTest {
      * Waits until the app opens a screen that the check accepts; screens it opened before are passed over.
      * The main looper's clock moves on with the time waited, so delayed steps run.
      */
-    private static Intent opened(Predicate<Intent> check) {
+    static Intent opened(Predicate<Intent> check) {
         Intent[] found = new Intent[1];
         waitUntil(() -> {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -60,7 +60,7 @@ public class J03PushLinkTest extends AppTest {
         return found[0];
     }
 
-    private static boolean is(Intent intent, Class<?> screen) {
+    static boolean is(Intent intent, Class<?> screen) {
         return intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName());
     }
 

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.huawei.hms.push.RemoteMessage;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,10 +27,12 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.WebActivity;
 import au.com.valtevio.today.activity.SkipBrowserActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import au.com.valtevio.today.server.OneHMSMessageService;
 
-/** J74: the news home's popup advert shows once the feed is in; tapping it opens the advert and reports the click. */
+/** J74: the news home's popup advert shows once the feed is in; tapping it opens the advert and reports the click; a pushed advert's page shares its text and link. */
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J74AdsTest extends AppTest {
 
@@ -77,6 +82,31 @@ public class J74AdsTest extends AppTest {
         waitUntil(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SkipBrowserActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/gift.html", opened[0].getStringExtra("url"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void pushedAdvertOpensItsPageWhoseSmsShareCarriesTextAndLink() throws Exception {
+        laterLaunch();
+        ActivityController<MainActivity> main = follow(
+                Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get(), MainActivity.class);
+        drainStarted();
+        String url = server.baseUrl() + "h5/gift.html";
+        JSONObject push = new JSONObject().put("action", "com.avos.today.sydney.action").put("pushtype", "detail")
+                .put("catid", "0").put("doctype", "14").put("notificationId", "80005").put("targeturl", url).put("title", "新用户福利");
+        Bundle data = new Bundle();
+        data.putString("data", new JSONObject().put("custom", new JSONObject().put("a", push)).toString());
+        Robolectric.buildService(OneHMSMessageService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Robolectric.buildActivity(WelcomeActivity.class, J03PushLinkTest.opened(i -> J03PushLinkTest.is(i, WelcomeActivity.class))).setup();
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class,
+                J03PushLinkTest.opened(i -> J03PushLinkTest.is(i, WebActivity.class))).setup().get();
+        assertEquals(url, shadowOf(J68WebPagesTest.web(page)).getLastLoadedUrl());   // the advert's page is loaded
+        J68WebPagesTest.bridge(page).shareSummary("{\"title\":\"新用户福利\",\"body\":\"注册即送礼包\",\"icon\":\"\"}");
+        page.findViewById(R.id.menu_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_share).performClick();
+        J68WebPagesTest.row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "短信").performClick();
+        assertEquals("新用户福利 - TodayAPP\n注册即送礼包\n" + url, shadowOf(page).getNextStartedActivity().getStringExtra("sms_body"));
         main.pause().stop().destroy();
     }
 }
