@@ -268,7 +268,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         headHolder.historyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackTabClick(1);
+                trackTabClick(0);
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
@@ -286,7 +286,7 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         headHolder.collectView.findViewById(R.id.collect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackTabClick(0);
+                trackTabClick(1);
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
                         JSONObject param2 = new JSONObject();
