@@ -3,6 +3,7 @@ package au.com.valtevio.today.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -101,6 +102,9 @@ public class J22TopicsTest extends AppTest {
         unfollow.performClick();
         waitUntil(() -> "+关注".equals(unfollow.getText().toString()));
         assertFalse(server.kept("keeps").stream().anyMatch(k -> "20022".equals(k.get("nid").getAsString())));
+        followed.findViewById(R.id.backBtn).performClick();   // back to My topics, which reloads without it
+        shadowOf(mine).receiveResult(followed.getIntent(), shadowOf(followed).getResultCode(), shadowOf(followed).getResultIntent());
+        waitUntil(() -> !J16TucaoPostTest.listShows(list, TOPIC));
 
         SeachTopicActivity search = Robolectric.buildActivity(SeachTopicActivity.class, new Intent(RuntimeEnvironment.getApplication(), SeachTopicActivity.class)).setup().get();
         search(search, "火星");

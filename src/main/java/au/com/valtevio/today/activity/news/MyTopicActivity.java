@@ -267,8 +267,12 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DebugLog.logMessage(TAG, "onActivityResult" + requestCode + "   " + resultCode);
-        // Reloads only when the result code, not the request code, equals 10006.
+        // Reloads from the first page (a topic unfollowed there leaves the list) only when the result code,
+        // not the request code, equals 10006.
         if (resultCode == REQUEST_TOPIC_DETAIL) {
+            items.clear();
+            isRefresh = true;
+            lastTime = lastId = "0";
             loadTopics();
         }
     }
