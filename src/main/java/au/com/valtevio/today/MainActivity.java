@@ -1861,6 +1861,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		yellowTitleLayout = toolbar.findViewById(R.id.life_yellow_title_layout);
 		searchLayout = toolbar.findViewById(R.id.seach_fl);
 		shareVideoImage = toolbar.findViewById(R.id.iv_share_video);
+		adImage = toolbar.findViewById(R.id.iv_title_ad);
 		signInImage = toolbar.findViewById(R.id.sigin_iv);
 		unreadCountText = toolbar.findViewById(R.id.tv_unread_count);
 		signInLayout = toolbar.findViewById(R.id.sigin_rl);
@@ -3466,7 +3467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void updateTitleBar(int currentTab) {
         try {
-            adsImage.setVisibility(currentTab== 5? View.VISIBLE:View.GONE);
+            adImage.setVisibility(currentTab== 5? View.VISIBLE:View.GONE);
             fragmentContainer.setVisibility(View.VISIBLE);
             toolbar.setVisibility(currentTab==1 ? View.GONE : View.VISIBLE);
             actionBarTitle.setVisibility(View.GONE);
@@ -4280,7 +4281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        offset = this.getResources().getDisplayMetrics().widthPixels;
+        offset = adSlideOffset = this.getResources().getDisplayMetrics().widthPixels;
         screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
         // the bottom 48dp belong to the menu bar and are left alone
@@ -4291,7 +4292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             case MotionEvent.ACTION_DOWN:
                 x = ev.getRawX();
-                if (!bool) {
+                if (!drawerOpen) {
                     if (x < 50) {
                         DebugLog.logMessage(TAG, "slidemenuisNowOpentrue");
                         isNoviceGuide = true;
@@ -4303,7 +4304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if(bool){
+                if(drawerOpen){
 
                     float width_offset = x - ev.getRawX();
                     if (width_offset > offset / 5 && !isBirthday) {
@@ -4343,7 +4344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (!bool){
+                if (!drawerOpen){
 
                     if(isNoviceGuide){
                         if (ev.getRawX() - x > offset / 5) {
@@ -4352,7 +4353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             animator.start();
 
                             isNoviceGuide = true;
-                            bool = true;
+                            drawerOpen = true;
                             AdsVisibilityEvent visibilityEvent = new AdsVisibilityEvent(true);
                             EventBus.getDefault().post(visibilityEvent);
                         }
@@ -4371,7 +4372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (isBirthday) {
                     AdsVisibilityEvent visibilityEvent = new AdsVisibilityEvent(false);
                     EventBus.getDefault().post(visibilityEvent);
-                    bool = false;
+                    drawerOpen = false;
                     isNoviceGuide = false;
                     isBirthday = false;
                     isAdFlipped = false;

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.huawei.hms.push.RemoteMessage;
@@ -31,8 +33,9 @@ import au.com.valtevio.today.WebActivity;
 import au.com.valtevio.today.activity.SkipBrowserActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.server.OneHMSMessageService;
+import au.com.valtevio.today.utils.LoadingLogoManager;
 
-/** J74: the news home's popup advert shows once the feed is in; tapping it opens the advert and reports the click; a pushed advert's page shares its text and link. */
+/** J74: the news home's popup advert shows once the feed is in; tapping it opens the advert and reports the click; the slide panel swiped in opens its advert; a pushed advert's page shares its text and link. */
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J74AdsTest extends AppTest {
 
@@ -83,6 +86,25 @@ public class J74AdsTest extends AppTest {
         assertEquals(SkipBrowserActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/gift.html", opened[0].getStringExtra("url"));
         main.pause().stop().destroy();
+    }
+
+    private static void finger(MainActivity main, int action, float x) {
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 100, 0));   // the main screen reads the raw position
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void slidePanelSwipedInFromTheEdgeOpensItsAdvertWhenTapped() {
+        MainActivity main = startApp();
+        ImageView ad = main.findViewById(R.id.rl_ads).findViewById(R.id.iv_ads);
+        waitUntil(() -> ad.getDrawable() != null && !LoadingLogoManager.getInstance().isLoadingVisible());   // config/skidding's advert, the feed in
+        drainStarted();
+        finger(main, MotionEvent.ACTION_DOWN, 10);
+        finger(main, MotionEvent.ACTION_MOVE, 250);
+        finger(main, MotionEvent.ACTION_UP, 300);
+        finger(main, MotionEvent.ACTION_DOWN, 200);   // a tap on the advert
+        finger(main, MotionEvent.ACTION_UP, 200);
+        assertEquals(server.baseUrl() + "h5/slide.html", started(WebActivity.class).getStringExtra("url"));
     }
 
     @Test
