@@ -99,6 +99,12 @@ public class J13CommentsTest extends AppTest {
         sendInPopup(list, "收入低于标准即可");
         waitUntil(() -> kept("收入低于标准即可", "50005"));
         waitUntil(() -> ((TextView) row(list, "条件是什么？").findViewById(R.id.tv_subject)).getText().toString().endsWith("收入低于标准即可"));
+        list.findViewById(R.id.et_content).performClick();
+        sendInPopup(list, "什么时候开始申请？");
+        waitUntil(() -> row(list, "什么时候开始申请？") != null);
+        assertTrue(kept("什么时候开始申请？", ""));
+        CommentListActivity again = openList("20002", "新州公布新的住房补贴计划");
+        waitUntil(() -> row(again, "什么时候开始申请？") != null);
 
         row(list, "条件是什么？").findViewById(R.id.comment).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -106,6 +112,18 @@ public class J13CommentsTest extends AppTest {
         DetailCommentActivity detail = Robolectric.buildActivity(DetailCommentActivity.class, open).setup().get();
         waitUntil(() -> row(detail, "收入低于标准即可") != null);
         assertControlsShow(detail);
+    }
+
+    @Test
+    public void replyOnAnArticleWithNoPictureShowsUnderItsComment() {
+        login();
+        NewsContentActivity article = openArticle("20003");
+        article.findViewById(R.id.open_comment_list).performClick();
+        CommentListActivity list = follow(article, CommentListActivity.class).get();
+        waitUntil(() -> row(list, "一定要去看看。") != null);
+        row(list, "一定要去看看。").findViewById(R.id.layout_reply).performClick();
+        sendInPopup(list, "周五晚上人少些");
+        waitUntil(() -> showsText(row(list, "一定要去看看。"), "周五晚上人少些"));
     }
 
     @Test

@@ -439,8 +439,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
      * @param commentBean 被回复的评论
      */
     private void updateAfterReply(CommentBean commentBean) {
-        // It fills the picture bean the same way insertComment does. The difference is that only a
-        // null newsContent is guarded here; the photo list is read at index 0 without a try.
+        // It fills the picture bean the same way insertComment does; an article with no photo
+        // leaves the photo unset and still keeps its title.
         if (buildPicBean == null) {
             buildPicBean = new NewsBuildPicBean();
         }
@@ -455,7 +455,10 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         Date curDate = new Date(commentTime);
         buildPicBean.setCreated(formatter.format(curDate));
         if (newsContent != null) {
-            buildPicBean.setPhoto(newsContent.getPhoto().get(0));
+            try {
+                buildPicBean.setPhoto(newsContent.getPhoto().get(0));
+            } catch (Exception e) {
+            }
             buildPicBean.setTitle(newsContent.getTitle());
         }
 
@@ -477,10 +480,12 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
      */
     private void onCommentSucceeded() {
         // Resetting selectedIndex to -1 makes the next send from the main button call
-        // commentOnNews instead of replying again. replyId and replyCid are not cleared here and
-        // keep the last target stored by onReply.
+        // commentOnNews instead of replying again, and clearing replyId and replyCid sends it as
+        // a new comment, not a reply to the last target stored by onReply.
         Toast.makeText(CommentListActivity.this, "评论成功！", Toast.LENGTH_SHORT).show();
         selectedIndex = -1;
+        replyId = "";
+        replyCid = "";
         if (contentAdapter != null) {
             contentAdapter.setComments(comments);
             contentAdapter.notifyDataSetChanged();
