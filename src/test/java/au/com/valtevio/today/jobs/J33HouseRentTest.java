@@ -33,10 +33,11 @@ import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentActivity;
 import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
+import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.RentSearchArgsActivity;
 
-/** J33: find a rental: pick a rent method on the rentals home, search, and the list holds only rentals of that method. */
+/** J33: find a rental: pick a rent method on the rentals home, search, and the list holds only rentals of that method; a rental's page shows its weekly rent. */
 public class J33HouseRentTest extends LifeJobTest {
 
     /** The rentals home as the life home's 租房 entry opens it. */
@@ -77,8 +78,11 @@ public class J33HouseRentTest extends LifeJobTest {
             Intent open = shadowOf(home).getNextStartedActivity();
             assertEquals("2113002", open.getStringExtra("house_area_args"));   // the city table's Burwood
             LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, open).setup().get();
-            settle(() -> shown(list).contains("Burwood 主卧招租，近火车站"));
+            settle(() -> shown(list).containsAll(Arrays.asList("Burwood 主卧招租，近火车站", "$320", "/每周")));
             assertFalse(shown(list).contains("Chatswood 两房一厅出租"));
+            tap(list, "Burwood 主卧招租，近火车站");   // its page shows the weekly rent as the list did
+            LifeContentActivity page = Robolectric.buildActivity(LifeContentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            settle(() -> shown(page).containsAll(Arrays.asList("$320", "/每周")));
         } finally {
             AppSettings.currentThemeId = city;
         }

@@ -49,7 +49,7 @@
  *
  * Shows one life-section post in detail: a photo/video banner, labelled rows for the post's
  * fields, contact rows and price, a list ad, and comments parsed from a JSON response. The methods
- * share state held in fields. Flags such as isCommentLoaded, hasLoaded and isCarSales decide which
+ * share state held in fields. Flags such as isSpecialLayout, isJob and isCarSales decide which
  * parts render. price, the contact strings and categoryId are read by both showDetailFields and
  * addSection2View. photoPaths and detailJson feed setupBanner. Parsed comments go into the
  * comments list and are also handed on through dispatchMessage under MSG_COMMENTS. A registered
@@ -388,11 +388,6 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	 * formatRelativeDate.
 	 */
 	private String changedTime = "0";
-	/**
-	 * Any of isCommentLoaded, hasLoaded or isCarSales makes addSection2View return without adding
-	 * a row. isCommentLoaded or isCarSales is required before showDetailFields writes the price.
-	 */
-	private boolean isCommentLoaded = false;
 	private boolean isAdLoaded = false;
 	private boolean isGuideShown = false;
 	private boolean needRefresh = false;
@@ -3788,10 +3783,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             price = "面议";
 
         try {
-            // The price view is written only once comments have loaded or the post is a car sale.
+            // The price view is written only for a rental or a car sale.
             // Lookup or formatting errors are caught and logged, so the contact rows below still
             // render.
-            if (!isBlank(price) && (isCommentLoaded || isCarSales)) {
+            if (!isBlank(price) && (isSpecialLayout || isCarSales)) {
                 // A price containing "面议", or exactly "0", shows as "面议". For category 163, the
                 // default house-rental category, the per-week suffix is also hidden because it
                 // would make no sense after "面议".
@@ -3813,7 +3808,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             DebugLog.logWarning("LifeContentActivity", "R.id.price e", e.getMessage());
         }
 
-        if (emptyView2 != null && !isCommentLoaded && !hasLoaded && !isCarSales) {
+        if (emptyView2 != null && !isSpecialLayout && !isJob && !isCarSales) {
             if (isBlank(price))
                 emptyView2.setVisibility(View.GONE);
             else
@@ -3839,14 +3834,14 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             detailView.findViewById(R.id.telephone_information).setVisibility(View.VISIBLE);
         }
 
-        // The notice view is toggled only when hasLoaded is set. Otherwise its visibility stays as
+        // The notice view is toggled only for a job. Otherwise its visibility stays as
         // it was.
         if (!hasEmail) {
-            if (hasLoaded)
+            if (isJob)
                 noticeView.setVisibility(View.INVISIBLE);
             detailView.findViewById(R.id.email_information).setVisibility(View.GONE);
         } else {
-            if (hasLoaded)
+            if (isJob)
                 noticeView.setVisibility(View.VISIBLE);
             setTextOrEmpty(R.id.email_account, email);
             detailView.findViewById(R.id.email_information).setVisibility(View.VISIBLE);
@@ -3920,9 +3915,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
     private void addSection2View(String aKey, String aValue, String aValueName) {
         try {
-            // No row is added once any load or car-sale flag is set, or when the key, value or
+            // No row is added for a rental, a job or a car sale, or when the key, value or
             // display name is blank.
-            if (isCommentLoaded || hasLoaded || isCarSales || isBlank(aKey)
+            if (isSpecialLayout || isJob || isCarSales || isBlank(aKey)
                     || isBlank(aValue) || isBlank(aValueName))
                 return;
 
