@@ -1053,7 +1053,7 @@ final class Routes {
         if ("-1".equals(status) || "0".equals(status) && !r.uid().equals(Json.s(l, "uid"))) return err(400, "该帖子不存在或已删除");
         Store.bump(l, "totalcount", 1);
         trace(r, l, "life");
-        JsonObject info = Json.copy(l);
+        JsonObject info = Json.merge(Json.o("weixin", "", "mobile", "", "telephone", "", "qq", "", "email", ""), l);   // the page reads all five contacts, "" when not given
         String id = Json.s(l, "_id");
         info.addProperty("iskeep", r.user != null && store.first("keeps", k -> r.uid().equals(Json.s(k, "uid")) && id.equals(Json.s(k, "nid"))) != null ? "1" : "0");
         JsonObject author = store.userById(Json.s(l, "uid"));

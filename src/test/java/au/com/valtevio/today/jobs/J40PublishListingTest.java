@@ -3,6 +3,8 @@ package au.com.valtevio.today.jobs;
 import static au.com.valtevio.today.jobs.LifeJobTest.fill;
 import static au.com.valtevio.today.jobs.LifeJobTest.openMarketForm;
 import static au.com.valtevio.today.jobs.LifeJobTest.publish;
+import static au.com.valtevio.today.jobs.LifeJobTest.settle;
+import static au.com.valtevio.today.jobs.LifeJobTest.shown;
 import static au.com.valtevio.today.jobs.LifeJobTest.tapInHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +38,7 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.LifePublishIndexActivity;
 import au.com.valtevio.today.activity.life.MediaPickerActivity;
@@ -64,7 +68,14 @@ public class J40PublishListingTest extends AppTest {
         PublishCompletedActivity result = Robolectric.buildActivity(PublishCompletedActivity.class, done).setup().get();
         assertControlsShow(result);
         result.findViewById(R.id.view_post_btn).performClick();
-        assertEquals(done.getStringExtra("_id"), shadowOf(result).getNextStartedActivity().getStringExtra("_id"));
+        Intent open = shadowOf(result).getNextStartedActivity();
+        assertEquals(done.getStringExtra("_id"), open.getStringExtra("_id"));
+        LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, open).setup().get();
+        settle(() -> shown(page).contains("联系人"));
+        List<String> contact = shown(page);
+        contact = contact.subList(contact.indexOf("联系人"), contact.size());   // the contact rows: label, value
+        assertEquals("400000001", contact.get(contact.indexOf("手机") + 1));
+        for (String row : new String[]{"电话", "QQ", "邮箱"}) assertTrue(row, !contact.contains(row) || !contact.get(contact.indexOf(row) + 1).isEmpty());
     }
 
     @Test
