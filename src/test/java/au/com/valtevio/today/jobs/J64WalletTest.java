@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J64: the invite-reward wallet: balance, withdrawal password, bank account, withdrawal and its record. */
@@ -89,7 +91,12 @@ public class J64WalletTest extends AppTest {
         done.findViewById(R.id.to_next).performClick();
         assertFalse(done.isShowing());
         cash.findViewById(R.id.tv_cash).performClick();
-        assertEquals("余额需满 5.00 元才可提现", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString());
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.msg);
+        assertEquals("余额需满 5.00 元才可提现", hint.getText().toString());
+        View panel = (View) hint.getParent();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the refusal shows on a panel of its own", panel.getBackground() != null && panel.getBackground().getOpacity() != PixelFormat.TRANSPARENT
+                && panel.getWidth() > hint.getWidth() && panel.getHeight() > hint.getHeight());
         assertEquals("0.00", text(wallet(), R.id.tv_curr_amount));
         cash.findViewById(R.id.tv_balance_payment).performClick();
         BalancePaymentDetailActivity records = Robolectric.buildActivity(BalancePaymentDetailActivity.class,
