@@ -253,7 +253,7 @@ final class Routes {
         long id = store.newId();
         JsonObject u = Json.o("uid", String.valueOf(id), "nickyname", "用户" + (mobile.isEmpty() ? id : mobile.substring(Math.max(0, mobile.length() - 4))),
                 "mobile", mobile, "code", areaCode, "email", email, "mail", email, "password", password, "photo", base() + "/img/avatar/default.png",
-                "myavatar", base() + "/img/avatar/default.png", "gender", "0", "birthday", "", "aboutme", "", "isbinding", mobile.isEmpty() ? "0" : "1",
+                "myavatar", base() + "/img/avatar/default.png", "gender", "0", "birthday", "", "aboutme", "", "isbinding", "0",
                 "bindmobile", mobile, "isold", 2, "renew", 0, "vitem", "0", "levels", "1", "level_title", "Lv.1", "growth_value", "0",
                 "ispush", "1", "noperfect", 1, "is_invite", 1, "topic_automate", 0, "news_merch_id", 0, "status", "1");
         return store.add("users", u);
@@ -321,7 +321,6 @@ final class Routes {
             r.user.addProperty("mobile", mobile);
             r.user.addProperty("bindmobile", mobile);
             r.user.addProperty("code", r.p("code", Json.s(r.user, "code")));
-            r.user.addProperty("isbinding", "1");
             return ok("绑定成功", Store.publicUser(r.user));
         });
         on("globals/logout", r -> {
@@ -358,10 +357,11 @@ final class Routes {
             r.user.addProperty("email", email);
             r.user.addProperty("mail", email);
             r.user.addProperty("mail_verified", "1");
+            r.user.addProperty("isbinding", "1");
             return ok("验证邮件已发送至 " + email, null);
         });
         auth("service/index/mailSuccess", r -> "1".equals(Json.s(r.user, "mail_verified"))
-                ? ok("邮箱已验证", Json.s(r.user, "email")) : err(201, "邮箱尚未验证"));
+                ? ok("邮箱已验证", Json.s(r.user, "email")) : Json.o("status", 201, "msg", "邮箱尚未验证", "data", ""));   // data: no address
         auth("v2/users/myHistory", r -> ok(Json.o("userInfo", Json.o("uid", Json.n(r.user, "uid"), "mobile", Json.s(r.user, "mobile"),
                         "created", Json.n(r.user, "created"), "growth_value", Json.n(r.user, "growth_value"), "nickyname", Json.s(r.user, "nickyname")),
                 "browse_news_total", store.find("traces", t -> r.uid().equals(Json.s(t, "uid")) && "news".equals(Json.s(t, "type"))).size(),
@@ -1067,7 +1067,7 @@ final class Routes {
     /** A posted listing: form fields as given, photo lists made absolute. */
     private JsonObject publish(Req r, String classify) {
         if (r.user == null) return err(302, r.expired ? "登录已过期，请重新登录" : "请先登录后再发布");
-        if (!"1".equals(Json.s(r.user, "isbinding"))) return err(303, "发布前请先绑定手机号");
+        if (Json.s(r.user, "mobile").isEmpty()) return err(303, "发布前请先绑定手机号");
         JsonObject l = r.p("_id").isEmpty() ? null : store.byId("life", r.p("_id"));
         if (l != null && !r.uid().equals(Json.s(l, "uid"))) return err(400, "只能修改自己的帖子");
         if (r.p("title").trim().isEmpty()) return err(400, "请填写标题");

@@ -101,6 +101,17 @@ public class J41MyPostsTest extends AppTest {
     }
 
     @Test
+    public void pinningWithNoBoundEmailAsksToBindOne() {
+        register("400004101");   // a mobile, no email
+        LifeJobTest.publish("Bookshelf");
+        row(myPosts(), "Bookshelf").findViewById(R.id.top).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.msg_title) != null);
+        assertEquals("为保障账户安全性，你需要绑定邮箱才能顶帖",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_title)).getText().toString());
+    }
+
+    @Test
     public void editedPostIsSavedInPlace() {
         login();
         LifeJobTest.publish("Desk lamp");
