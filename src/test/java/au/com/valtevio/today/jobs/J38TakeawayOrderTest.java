@@ -115,7 +115,10 @@ public class J38TakeawayOrderTest extends AppTest {
         assertEquals("$5", ((TextView) order.findViewById(R.id.tv_order_send_price)).getText().toString());
         assertEquals("$37.0", ((TextView) order.findViewById(R.id.tv_order_total_price)).getText().toString());
 
-        order.findViewById(R.id.tv_send_contact).performClick();   // 发给商家: the card and address go to the store owner's chat
+        order.findViewById(R.id.tv_save).performClick();   // 保存: the order card goes to the pictures
+        assertEquals("本地保存订单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ContentCache.getInstance().getFilesSubDir(app, "orders").listFiles().length);
+        order.findViewById(R.id.tv_send_contact).performClick();   // then 发给商家: the card and address go to the store owner's chat
         Intent chat = shadowOf(order).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         Robolectric.buildActivity(ChatActivity.class, chat).setup();
@@ -135,13 +138,6 @@ public class J38TakeawayOrderTest extends AppTest {
         waitUntil(() -> sent.size() == 2);
         assertTrue(new File(((TIMImageElem) sent.get(1).getElement(0)).getPath()).length() > 0);   // newest first
         assertTrue(((TIMTextElem) sent.get(0).getElement(0)).getText().contains("1 George St"));
-
-        TakeawayOrderActivity again = Robolectric.buildActivity(TakeawayOrderActivity.class, toOrder).setup().get();   // a page saves its card once
-        File saved = ContentCache.getInstance().getFilesSubDir(app, "orders");
-        for (File f : saved.listFiles()) f.delete();
-        again.findViewById(R.id.tv_save).performClick();   // 保存: the order card goes to the pictures
-        assertEquals("本地保存订单成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, saved.listFiles().length);
     }
 
     @Test

@@ -495,6 +495,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 			  try {
 				  MediaStore.Images.Media.insertImage(this.getContentResolver(),
 						  file.getAbsolutePath(), fileName, null);
+				  canBitmap = true;
 				  return file.getAbsolutePath();
 			  } catch (FileNotFoundException e) {
 				  canBitmap = true;
