@@ -27,6 +27,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.life.TakeawayActivity;
 import au.com.valtevio.today.activity.life.TakeawayDetailActivity;
+import au.com.valtevio.today.activity.life.TakeawayLocationActivity;
 import au.com.valtevio.today.activity.life.TakeawayOrderActivity;
 import au.com.valtevio.today.activity.life.TakeawayPeisongActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
@@ -37,6 +38,8 @@ import au.com.valtevio.today.utils.LoadingLogoManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMManager;
@@ -53,11 +56,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** J38: browse takeaway stores and dishes, give delivery details, get the order card. */
-@Config(shadows = ShadowGifInfoHandle.class)
+@Config(shadows = {ShadowGifInfoHandle.class, J38TakeawayOrderTest.PlayServices.class})
 public class J38TakeawayOrderTest extends AppTest {
+
+    /** The phone has Play services, so the delivery address is picked on the address search screen. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -103,7 +117,15 @@ public class J38TakeawayOrderTest extends AppTest {
         ((EditText) delivery.findViewById(R.id.et_contact)).setText("Alice");
         ((EditText) delivery.findViewById(R.id.et_phone)).setText("0400000001");
         assertFalse(go.isEnabled());
-        ((EditText) delivery.findViewById(R.id.et_address)).setText("1 George St");
+        delivery.findViewById(R.id.tv_address).performClick();   // the address search screen
+        Intent search = shadowOf(delivery).getNextStartedActivityForResult().intent;
+        TakeawayLocationActivity place = Robolectric.buildActivity(TakeawayLocationActivity.class, search).setup().get();
+        assertControlsShow(place);
+        ((EditText) place.findViewById(R.id.et_search)).setText("1 George St");
+        place.findViewById(R.id.tv_sure).performClick();   // 确定 hands back what is typed
+        assertTrue(place.isFinishing());
+        shadowOf(delivery).receiveResult(search, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("1 George St", ((TextView) delivery.findViewById(R.id.tv_address)).getText().toString());
         go.performClick();
 
         Intent toOrder = shadowOf(delivery).getNextStartedActivity();
