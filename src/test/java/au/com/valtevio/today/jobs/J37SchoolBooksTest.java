@@ -35,6 +35,7 @@ public class J37SchoolBooksTest extends LifeJobTest {
         Intent search = shadowOf(school).getNextStartedActivity();
         assertEquals(SearchSchoolFrom.class.getName(), search.getComponent().getClassName());
         SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, search).setup().get();
+        assertControlsShow(picker);
         tap(picker, "悉尼大学");
         shadowOf(school).receiveResult(search, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("悉尼大学", ((TextView) school.findViewById(R.id.tv_value)).getText().toString());
@@ -45,6 +46,8 @@ public class J37SchoolBooksTest extends LifeJobTest {
         assertEquals("5099", books.getStringExtra("school_book_args"));
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, books).setup().get();
         settle(() -> shown(list).contains("悉尼大学 会计教材"));
+        list.findViewById(R.id.tv_school_name).performClick();   // the list's picker offers 所有学校 as well
+        assertControlsShow(Robolectric.buildActivity(SearchSchoolFrom.class, shadowOf(list).getNextStartedActivity()).setup().get());
     }
 
     @Test
