@@ -15,6 +15,7 @@ import au.com.valtevio.today.activity.UserCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J55: a user's page (UserCenterActivity, as a tap on a commenter's avatar opens it): profile, comments, posts; messaging them. */
@@ -47,6 +48,16 @@ public class J55UserPageTest extends LifeJobTest {
         settle(() -> shown(me).contains("小爱") && shown(me).contains("这个政策不错。"));
         assertEquals("小爱", ((TextView) me.findViewById(R.id.newstv_myname)).getText().toString());   // my name on my comment's row
         assertEquals(View.VISIBLE, me.findViewById(R.id.tab_post_title).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // words take their real width
+    public void myYellowPagePostShowsAllItsActions() {
+        login("400000002", "bob12345");
+        UserCenterActivity me = page("");
+        me.findViewById(R.id.tab_my_publish).performClick();
+        settle(() -> shown(me).contains("专业装修，免费上门报价"));   // a yellow-page post of mine: 去置顶 ... 更多
+        assertControlsShow(me);
     }
 
     @Test
