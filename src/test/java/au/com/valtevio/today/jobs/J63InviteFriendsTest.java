@@ -36,6 +36,8 @@ import au.com.valtevio.today.activity.user.SharePosterActivity;
 import au.com.valtevio.today.activity.user.UserCashMainActivity;
 import au.com.valtevio.today.views.VirtualKeyboardView;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,6 +96,9 @@ public class J63InviteFriendsTest extends AppTest {
         View first = list.getLayoutManager().findViewByPosition(0), second = list.getLayoutManager().findViewByPosition(1);
         assertEquals("Zoe", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("可邀请", first.getContentDescription().toString());
+        View header = first.findViewById(R.id.rl_header);   // the row's own header, which the pinned one (as tall) covers
+        assertEquals(Arrays.asList("可邀请", "邀好友一起领红包"), LifeJobTest.texts(header, 0));
+        assertEquals(contacts.findViewById(R.id.headerview).getLayoutParams().height, header.getHeight());
         assertEquals("Bob", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
         first.findViewById(R.id.iv_status).performClick();
         Intent sms = shadowOf(contacts).getNextStartedActivity();
