@@ -1,10 +1,12 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.SearchSchoolFrom.SchoolSearchItem;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.SchoolActivity;
@@ -48,6 +51,20 @@ public class J37SchoolBooksTest extends LifeJobTest {
         settle(() -> shown(list).contains("悉尼大学 会计教材"));
         list.findViewById(R.id.tv_school_name).performClick();   // the list's picker offers 所有学校 as well
         assertControlsShow(Robolectric.buildActivity(SearchSchoolFrom.class, shadowOf(list).getNextStartedActivity()).setup().get());
+    }
+
+    @Test
+    public void aSchoolNotListedIsTakenAsTyped() {
+        launchApp();   // the publish form's school field opens the picker with no extras (LifePublishActivity, request 3822)
+        SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, new Intent(app, SearchSchoolFrom.class)).setup().get();
+        ((EditText) picker.findViewById(R.id.et_selelct)).setText("堪培拉语言学院");
+        assertControlsShow(picker);
+        assertTrue(picker.findViewById(R.id.select).isShown());
+        assertEquals("没有找到 堪培拉语言学院", ((TextView) picker.findViewById(R.id.next)).getText().toString());
+        picker.findViewById(R.id.select).performClick();
+        SchoolSearchItem typed = (SchoolSearchItem) shadowOf(picker).getResultIntent().getSerializableExtra("data");
+        assertEquals("堪培拉语言学院 5217", typed.name + " " + typed.code);
+        assertTrue(picker.isFinishing());
     }
 
     @Test
