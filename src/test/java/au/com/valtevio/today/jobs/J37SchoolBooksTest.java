@@ -39,6 +39,8 @@ public class J37SchoolBooksTest extends LifeJobTest {
         assertEquals(SearchSchoolFrom.class.getName(), search.getComponent().getClassName());
         SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, search).setup().get();
         assertControlsShow(picker);
+        ((EditText) picker.findViewById(R.id.et_selelct)).setText("悉尼");   // the search narrows the list
+        assertTrue(shown(picker).contains("悉尼大学") && !shown(picker).contains("麦考瑞大学"));
         tap(picker, "悉尼大学");
         shadowOf(school).receiveResult(search, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("悉尼大学", ((TextView) school.findViewById(R.id.tv_value)).getText().toString());

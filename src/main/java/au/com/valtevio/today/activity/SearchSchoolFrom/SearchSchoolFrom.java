@@ -4,7 +4,7 @@
  * LifeMenuBean and turns each university into a SchoolSearchItem. Depending on AppSettings.currentThemeId,
  * some universities also get a "#"-prefixed copy, which SchoolAdapter groups under one header. The
  * sorted result fills both shownSchools and allSchools, refreshLetters derives the index-bar
- * letters, and an adapter with a sticky-header decoration shows allSchools. Typing in the search
+ * letters, and an adapter with a sticky-header decoration shows shownSchools. Typing in the search
  * box rebuilds shownSchools from allSchools, and every exit path finishes with RESULT_OK.
  */
 package au.com.valtevio.today.activity.SearchSchoolFrom;
@@ -563,16 +563,16 @@ public class SearchSchoolFrom extends SwipeActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        // The adapter holds allSchools itself, and the click handler below reads allSchools at the
-        // same position.
-        SchoolAdapter adapter = new SchoolAdapter(this,allSchools);
+        // The adapter holds shownSchools itself, and the click handler below reads shownSchools at
+        // the same position.
+        SchoolAdapter adapter = new SchoolAdapter(this,shownSchools);
         adapter.listener = new SchoolAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent();
                 // The chosen item is returned under "data"; this cast requires SchoolSearchItem to
                 // implement Serializable, or it throws.
-                intent.putExtra("data", (Serializable) allSchools.get(position));
+                intent.putExtra("data", (Serializable) shownSchools.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -589,7 +589,7 @@ public class SearchSchoolFrom extends SwipeActivity {
             @Override
             public void onLetterChanged(String letter) {
                 // Finds the first shown item whose upper-cased first character equals the touched
-                // letter. It then asks the adapter for the first position in allSchools with that
+                // letter. It then asks the adapter for the first position in shownSchools with that
                 // first character.
                 for (int i = 0; i < shownSchools.size(); i++) {
                     String title = shownSchools.get(i).name.substring(0, 1).toUpperCase();
