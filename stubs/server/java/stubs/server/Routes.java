@@ -865,8 +865,9 @@ final class Routes {
             for (JsonObject c : store.find("comments", x -> nid.equals(Json.s(x, "nid")) && Json.s(x, "pid").isEmpty())) all.add(commentFor(c, r));
             if ("1".equals(r.p("issort"))) all.sort(Comparator.comparingLong(c -> -Json.n(c, "commlike")));
             JsonObject d = page(all, r);
-            JsonObject t = target("", nid);
-            d.add("topic", t == null ? new JsonObject() : t);
+            JsonObject t = target("", nid) == null ? new JsonObject() : Json.copy(target("", nid));
+            t.addProperty("comm_nums", String.valueOf(store.find("comments", eq("nid", nid)).size()));   // as newsFor counts
+            d.add("topic", t);
             d.addProperty("comm_nums", String.valueOf(all.size()));
             d.add("hotDiscuss", new JsonArray());
             d.add("ads", new JsonArray());

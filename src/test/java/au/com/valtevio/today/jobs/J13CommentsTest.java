@@ -121,6 +121,7 @@ public class J13CommentsTest extends AppTest {
         article.findViewById(R.id.open_comment_list).performClick();
         CommentListActivity list = follow(article, CommentListActivity.class).get();
         waitUntil(() -> row(list, "一定要去看看。") != null);
+        assertTrue(showsText(list.findViewById(R.id.freshlist), "跟帖评论(1)"));   // the article's count of comments
         row(list, "一定要去看看。").findViewById(R.id.layout_reply).performClick();
         sendInPopup(list, "周五晚上人少些");
         waitUntil(() -> showsText(row(list, "一定要去看看。"), "周五晚上人少些"));
