@@ -37,7 +37,7 @@ import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.RentSearchArgsActivity;
 
-/** J33: find a rental: pick a rent method on the rentals home, search, and the list holds only rentals of that method; a rental's page shows its weekly rent. */
+/** J33: find a rental: pick a rent method on the rentals home, search, and the list holds only rentals of that method; a rental's page shows its weekly rent and the poster's contacts. */
 public class J33HouseRentTest extends LifeJobTest {
 
     /** The rentals home as the life home's 租房 entry opens it. */
@@ -83,6 +83,9 @@ public class J33HouseRentTest extends LifeJobTest {
             tap(list, "Burwood 主卧招租，近火车站");   // its page shows the weekly rent as the list did
             LifeContentActivity page = Robolectric.buildActivity(LifeContentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
             settle(() -> shown(page).containsAll(Arrays.asList("$320", "/每周")));
+            List<String> rows = shown(page);   // the poster's contacts, label and value; one not given has no row
+            assertEquals(Arrays.asList("手机", "400000009", "电话", "400000009", "微信", "burwood320"), rows.subList(rows.indexOf("手机"), rows.indexOf("手机") + 6));
+            assertFalse(rows.contains("QQ"));
         } finally {
             AppSettings.currentThemeId = city;
         }

@@ -302,10 +302,6 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	private String cityText = ""; // 手机
 	private String cityName = ""; // 电话
 	private String addressText = "";
-	/**
-	 * Holds the detail's qq key; contactPhone below holds its weixin key.
-	 */
-	private String categoryName2 = ""; // QQ
 
 	private CommentAdapter commentAdapter;
 	/**
@@ -768,7 +764,6 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      * hasEmail, not the email string itself, decides whether the email row is shown.
      */
     private boolean hasEmail = false;
-    private String contactPhone = ""; // 微信
     private LinearLayout bottomLayout2;
     private ImageView favoriteIcon2;
     private LinearLayout callLayout2;
@@ -1951,15 +1946,15 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         }
 
         // Each key's value goes to the field on its left, even where the names differ (put_name
-        // into memberName, mobile into cityText, weixin into contactPhone).
+        // into memberName, mobile into cityText, weixin into wechatAccount).
         memberName = getFieldStr(detailJson, "put_name");
         memberPhoto = getFieldStr(detailJson, "put_avatar");
         contact = getFieldStr(detailJson, "contact");
         cityText = mobilePhone = getFieldStr(detailJson, "mobile");
         cityName = telePhone = getFieldStr(detailJson, "telephone");
         email = getFieldStr(detailJson, "email");
-        contactPhone = weixinId = getFieldStr(detailJson, "weixin");
-        categoryName2 = getFieldStr(detailJson, "qq");
+        wechatAccount = weixinId = getFieldStr(detailJson, "weixin");
+        qqAccount = getFieldStr(detailJson, "qq");
         String commentStr = getFieldStr(detailJson, "comment");
         // The count of reports against the author; it is 0 when blank, and a value above 0 later
         // makes the tips banner clickable.
