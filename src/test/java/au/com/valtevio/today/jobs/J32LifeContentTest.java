@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 
-/** J32: read a listing (its price, its poster named once) and contact the poster: call, text, favourite; WeChat and favourite refused as the screen says. */
+/** J32: read a listing (its price, its detail rows, its poster named once) and contact the poster: call, text, favourite; WeChat and favourite refused as the screen says. */
 public class J32LifeContentTest extends LifeJobTest {
 
     /** The listing page as LifeUtils.startLifeDetail opens it from a list. */
@@ -74,6 +76,13 @@ public class J32LifeContentTest extends LifeJobTest {
         ((EditText) popup.findViewById(R.id.content_edittext)).setText("房子还在找吗？");
         popup.findViewById(R.id.send_button).performClick();
         settle(() -> shown(page).contains("房子还在找吗？"));
+    }
+
+    @Test
+    public void aListingShowsItsDetailRows() {
+        startLifeApp().pause().stop().destroy();   // the app's start keeps the listing fields the page lays its detail rows out from
+        List<String> listing = shown(read("40004", 164));
+        assertEquals(Arrays.asList("价格", "$250", "描述"), listing.subList(listing.indexOf("价格"), listing.indexOf("价格") + 3));
     }
 
     @Test

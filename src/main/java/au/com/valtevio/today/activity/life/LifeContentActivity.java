@@ -717,7 +717,6 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	private int infoType;
 	private TextView commentText;
 	private TextView commentHeader;
-	private LinearLayout sectionContentLayout;
 	private LinearLayout sliderContainer;
 	private boolean isCarSales = false;
 	/**
@@ -1821,14 +1820,14 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	}
 
 	/**
-	 * sectionContentLayout, priceSourceView, contentContainer and applyButton are looked up only
+	 * headerLayout, priceSourceView, contentContainer and applyButton are looked up only
 	 * for the layouts that match the flags. For other layouts those fields stay null, so later
 	 * code must check the same flags before using them.
 	 */
 	private void initViews2() {
 		detailView = findViewById(R.id.lifeContentView);
 		if (!isCarSales && !isSpecialLayout && !isJob) {
-			sectionContentLayout = (LinearLayout) findViewById(R.id.section2_content_view);
+			headerLayout = (LinearLayout) findViewById(R.id.section2_content_view);
 		}
 		if (!isJob)
 			priceSourceView = findViewById(R.id.price_source);
