@@ -1834,6 +1834,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 		if (isJob || isCarSales || isSpecialLayout) {
 			contentContainer = (ViewGroup) findViewById(R.id.content);
 		}
+		noticeView = (TextView) findViewById(R.id.email_notice);
 		bottomBar = findViewById(R.id.bottom_fun);
 		// The bottom bar, front view, scroll content and share/favorite menu start INVISIBLE
 		// rather than GONE, so they keep their space in the layout.
