@@ -869,7 +869,18 @@ final class Routes {
             t.addProperty("comm_nums", String.valueOf(store.find("comments", eq("nid", nid)).size()));   // as newsFor counts
             d.add("topic", t);
             d.addProperty("comm_nums", String.valueOf(all.size()));
-            d.add("hotDiscuss", new JsonArray());
+            List<JsonObject> hot = new ArrayList<>();   // the most commented other news, with their commenters' avatars
+            for (JsonObject n : store.find("news", x -> !nid.equals(Json.s(x, "_id")))) {
+                JsonObject o = newsFor(n, r);
+                JsonArray avatars = new JsonArray();
+                for (JsonObject c : store.find("comments", eq("nid", Json.s(n, "_id")))) if (!avatars.contains(c.get("avatar"))) avatars.add(c.get("avatar"));
+                o.add("avatars", avatars);
+                if (Json.n(o, "comm_nums") > 0) hot.add(o);
+            }
+            hot.sort(Comparator.comparingLong(n -> -Json.n(n, "comm_nums")));
+            JsonArray hotDiscuss = new JsonArray();
+            for (JsonObject o : hot.subList(0, Math.min(5, hot.size()))) hotDiscuss.add(o);
+            d.add("hotDiscuss", hotDiscuss);
             d.add("ads", new JsonArray());
             return ok(d);
         });

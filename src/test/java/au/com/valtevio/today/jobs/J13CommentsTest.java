@@ -122,6 +122,7 @@ public class J13CommentsTest extends AppTest {
         CommentListActivity list = follow(article, CommentListActivity.class).get();
         waitUntil(() -> row(list, "一定要去看看。") != null);
         assertTrue(showsText(list.findViewById(R.id.freshlist), "跟帖评论(1)"));   // the article's count of comments
+        assertTrue(showsText(list.findViewById(R.id.freshlist), "悉尼火车线路周末维修"));   // under 3 comments: 热议新闻榜 lists other news
         row(list, "一定要去看看。").findViewById(R.id.layout_reply).performClick();
         sendInPopup(list, "周五晚上人少些");
         waitUntil(() -> showsText(row(list, "一定要去看看。"), "周五晚上人少些"));
