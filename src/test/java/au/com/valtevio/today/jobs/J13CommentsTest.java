@@ -80,13 +80,19 @@ public class J13CommentsTest extends AppTest {
         return false;
     }
 
-    @Test
-    public void commentAndReplyReachTheServerAndTheLists() {
+    /** Logs in, opens the article and its comment list from the article's link, and waits for the comment shown. */
+    private CommentListActivity commentsOf(String nid, String comment) {
         login();
-        NewsContentActivity article = openArticle("20002");
+        NewsContentActivity article = openArticle(nid);
         article.findViewById(R.id.open_comment_list).performClick();
         CommentListActivity list = follow(article, CommentListActivity.class).get();
-        waitUntil(() -> row(list, "条件是什么？") != null);
+        waitUntil(() -> row(list, comment) != null);
+        return list;
+    }
+
+    @Test
+    public void commentAndReplyReachTheServerAndTheLists() {
+        CommentListActivity list = commentsOf("20002", "条件是什么？");
         assertControlsShow(list);
         list.findViewById(R.id.et_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -116,11 +122,7 @@ public class J13CommentsTest extends AppTest {
 
     @Test
     public void replyOnAnArticleWithNoPictureShowsUnderItsComment() {
-        login();
-        NewsContentActivity article = openArticle("20003");
-        article.findViewById(R.id.open_comment_list).performClick();
-        CommentListActivity list = follow(article, CommentListActivity.class).get();
-        waitUntil(() -> row(list, "一定要去看看。") != null);
+        CommentListActivity list = commentsOf("20003", "一定要去看看。");
         assertTrue(showsText(list.findViewById(R.id.freshlist), "跟帖评论(1)"));   // the article's count of comments
         assertTrue(showsText(list.findViewById(R.id.freshlist), "悉尼火车线路周末维修"));   // under 3 comments: 热议新闻榜 lists other news
         row(list, "一定要去看看。").findViewById(R.id.layout_reply).performClick();
