@@ -3,8 +3,9 @@
  * number and asks for an SMS code through LoginRepository.sendAttest, then submits that code
  * through fetchAttest. Both requests carry UserSession.token and the device id from
  * BaseUtils.loadClientId. A successful code request starts a 180-second countdown that runs on a Timer
- * thread and reaches the button only through timeHandler. A successful bind cancels the countdown,
- * returns RESULT_OK and finishes.
+ * thread and reaches the button only through timeHandler. A successful bind keeps the bound number
+ * and area code in the session's user and the stored login user, cancels the countdown, returns
+ * RESULT_OK and finishes.
  */
 package au.com.valtevio.today.activity;
 
@@ -27,6 +28,8 @@ import au.com.valtevio.today.repository.LoginRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
+
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,6 +93,9 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
             @Override
             protected void active(JSONObject jsonObject) {
                 hideProgressBar();
+                UserSession.currentUser.setMobile(mobileNumber);
+                UserSession.currentUser.setCode(quhaoCode);
+                getSharedPreferences("user_login_info", MODE_PRIVATE).edit().putString("login_user", new Gson().toJson(UserSession.currentUser)).apply();
                 Message msg = new Message();
                 msg.what = CODE_BIND_DONE;
                 // handleBindMessage is called directly, so it runs inside this callback instead of

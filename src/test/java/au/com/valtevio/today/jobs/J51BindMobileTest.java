@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,14 +18,19 @@ import au.com.valtevio.today.activity.BindMobileActivity;
 import au.com.valtevio.today.activity.ChangeMobileActivity;
 import au.com.valtevio.today.activity.ChangeMobileDetailActivity;
 import au.com.valtevio.today.activity.UserEditActivity;
+import au.com.valtevio.today.activity.life.LifePublishActivity;
+import au.com.valtevio.today.activity.life.LifePublishIndexActivity;
 import au.com.valtevio.today.activity.user.BindPhoneActivity;
+import au.com.valtevio.today.utils.ClickThrottleUtil;
 import au.com.valtevio.today.views.VirtualKeyboardView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J51: bind or change my mobile (UserEditActivity -> ChangeMobileActivity -> ChangeMobileDetailActivity; BindMobileActivity; BindPhoneActivity). */
 public class J51BindMobileTest extends AppTest {
@@ -72,9 +78,15 @@ public class J51BindMobileTest extends AppTest {
     }
 
     @Test
-    public void mobileIsBoundWithSmsCode() {
-        register("400001913");
-        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class).setup().get();
+    public void mobileIsBoundWithSmsCodeFromThePublishPromptAndPublishingGoesOn() {
+        server.kept("users").stream().filter(u -> "10002".equals(u.get("uid").getAsString())).findFirst().get().addProperty("mobile", "");   // bob: no mobile
+        login("bob@mail.example", "bob12345");
+        LifePublishIndexActivity hub = LifeJobTest.tapInHub("二手");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("您需要绑定手机号才能发帖！", ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        ask.findViewById(R.id.ok_go).performClick();
+        IntentForResult toBind = shadowOf(hub).getNextStartedActivityForResult();
+        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, toBind.intent).setup().get();
         assertControlsShow(bind);
         enterCode(bind, R.id.bind_mobile, "400001914");
         assertTrue(bind.findViewById(R.id.bind_complete).isEnabled());
@@ -82,6 +94,10 @@ public class J51BindMobileTest extends AppTest {
         waitUntil(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertTrue(server.kept("users").stream().anyMatch(u -> "400001914".equals(u.get("mobile").getAsString())));
+        returnResult(hub, toBind, bind);
+        ReflectionHelpers.setStaticField(ClickThrottleUtil.class, "lastClickTime", 0L);
+        assertTrue(LifeJobTest.tapText(hub.findViewById(R.id.container1), "二手"));   // again: the form opens
+        assertEquals(LifePublishActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
