@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SchoolSearchItem;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.SchoolActivity;
 
 /** J37: textbooks: pick a university from the life menu config's list, and the list holds that university's books. */
@@ -30,8 +32,28 @@ public class J37SchoolBooksTest extends LifeJobTest {
         return Robolectric.buildActivity(SchoolActivity.class, open).setup().get();
     }
 
+    /** Posts a textbook from the publishing hub's 教材 form, its school picked with the form's school picker. */
+    private void postTextbook(String title, String school) {
+        LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("教材")).getNextStartedActivity()).setup().get();
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        waitUntil(() -> rows.getChildCount() > 3);
+        assertTrue(tapText(rows, "学校*"));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, pick).setup().get();
+        tap(picker, school);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        fill(rows, "标题", title);
+        fill(rows, "价格", "20");
+        fill(rows, "联系人", "Alice");
+        fill(rows, "手机", "400000001");
+        form.findViewById(R.id.btn_publish).performClick();
+        waitUntil(form::isFinishing);
+    }
+
     @Test
     public void pickedUniversityListsItsBooks() {
+        login();
+        postTextbook("ACCT1001 课本", "悉尼大学");
         SchoolActivity school = schools();
         assertControlsShow(school);
         school.findViewById(R.id.rl_item).performClick();
@@ -50,7 +72,7 @@ public class J37SchoolBooksTest extends LifeJobTest {
         assertEquals(LifeListActivity.class.getName(), books.getComponent().getClassName());
         assertEquals("5099", books.getStringExtra("school_book_args"));
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, books).setup().get();
-        settle(() -> shown(list).contains("悉尼大学 会计教材"));
+        settle(() -> shown(list).contains("悉尼大学 会计教材") && shown(list).contains("ACCT1001 课本"));
         list.findViewById(R.id.tv_school_name).performClick();   // the list's picker offers 所有学校 as well
         assertControlsShow(Robolectric.buildActivity(SearchSchoolFrom.class, shadowOf(list).getNextStartedActivity()).setup().get());
     }
