@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SchoolSearchItem;
@@ -53,6 +55,9 @@ public class J37SchoolBooksTest extends LifeJobTest {
     @Test
     public void pickedUniversityListsItsBooks() {
         login();
+        ActivityController<MainActivity> main = startLifeApp();   // the app's start loads the option lists, the 教材 list's schools among them
+        waitUntil(() -> MainActivity.optionsConfig.length() > 0);
+        main.pause().stop().destroy();
         postTextbook("ACCT1001 课本", "悉尼大学");
         SchoolActivity school = schools();
         assertControlsShow(school);
@@ -73,6 +78,7 @@ public class J37SchoolBooksTest extends LifeJobTest {
         assertEquals("5099", books.getStringExtra("school_book_args"));
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, books).setup().get();
         settle(() -> shown(list).contains("悉尼大学 会计教材") && shown(list).contains("ACCT1001 课本"));
+        assertEquals("悉尼大学", ((TextView) list.findViewById(R.id.tv_school_name)).getText().toString());
         list.findViewById(R.id.tv_school_name).performClick();   // the list's picker offers 所有学校 as well
         assertControlsShow(Robolectric.buildActivity(SearchSchoolFrom.class, shadowOf(list).getNextStartedActivity()).setup().get());
     }
