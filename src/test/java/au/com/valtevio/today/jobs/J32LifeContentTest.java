@@ -83,9 +83,13 @@ public class J32LifeContentTest extends LifeJobTest {
         startLifeApp().pause().stop().destroy();   // the app's start keeps the listing fields the page lays its detail rows out from
         List<String> listing = shown(read("40004", 164));
         assertEquals(Arrays.asList("价格", "$250", "描述"), listing.subList(listing.indexOf("价格"), listing.indexOf("价格") + 3));
-        List<String> job = shown(read("40005", 167, "餐厅招聘厨师"));
+        LifeContentActivity jobPage = read("40005", 167, "餐厅招聘厨师");
+        List<String> job = shown(jobPage);
         assertEquals(Arrays.asList("邮箱", "hr@haowei.example", "投递简历请注明来自Today"), job.subList(job.indexOf("邮箱"), job.indexOf("邮箱") + 3));
         assertEquals("haowei_hr", job.get(job.indexOf("微信") + 1));
+        View avatar = jobPage.findViewById(R.id.image);   // the poster's avatar, 44dp as the page's others, not page-wide
+        int px = Math.round(44 * jobPage.getResources().getDisplayMetrics().density);
+        assertEquals(Arrays.asList(px, px), Arrays.asList(avatar.getWidth(), avatar.getHeight()));
     }
 
     @Test
