@@ -25,7 +25,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 
-/** J32: read a listing (its price, its detail rows, its poster named once) and contact the poster: call, text, favourite; WeChat and favourite refused as the screen says. */
+/** J32: read a listing (its price, its detail rows, its poster named once) and contact the poster: call, text, mail, favourite; WeChat and favourite refused as the screen says. */
 public class J32LifeContentTest extends LifeJobTest {
 
     /** The listing page as LifeUtils.startLifeDetail opens it from a list. */
@@ -79,7 +79,7 @@ public class J32LifeContentTest extends LifeJobTest {
     }
 
     @Test
-    public void aListingShowsItsDetailRowsAndAJobItsEmailWithANotice() {
+    public void aListingShowsItsDetailRowsAndAJobItsEmailWithANoticeThatOpensMail() {
         startLifeApp().pause().stop().destroy();   // the app's start keeps the listing fields the page lays its detail rows out from
         List<String> listing = shown(read("40004", 164));
         assertEquals(Arrays.asList("价格", "$250", "描述"), listing.subList(listing.indexOf("价格"), listing.indexOf("价格") + 3));
@@ -90,6 +90,10 @@ public class J32LifeContentTest extends LifeJobTest {
         View avatar = jobPage.findViewById(R.id.image);   // the poster's avatar, 44dp as the page's others, not page-wide
         int px = Math.round(44 * jobPage.getResources().getDisplayMetrics().density);
         assertEquals(Arrays.asList(px, px), Arrays.asList(avatar.getWidth(), avatar.getHeight()));
+        jobPage.findViewById(R.id.email_information).performClick();
+        Intent mail = shadowOf(jobPage).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:hr@haowei.example", mail.getDataString());
     }
 
     @Test

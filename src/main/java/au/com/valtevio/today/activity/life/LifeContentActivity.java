@@ -1481,11 +1481,11 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             public void onClick(View v) {
                 Intent data = new Intent(Intent.ACTION_SEND);
                 try {
-                    // The URI comes straight from email. If no app can handle the intent,
+                    // A mailto: URI of the address. If no app can handle the intent,
                     // startActivity throws, the exception is swallowed, and sendLifeRequest is
                     // skipped.
                     data = new Intent(Intent.ACTION_SENDTO);
-                    data.setData(Uri.parse(email));
+                    data.setData(Uri.parse("mailto:" + email));
                     startActivity(data);
                     sendLifeRequest();
                 } catch (Exception e) {
