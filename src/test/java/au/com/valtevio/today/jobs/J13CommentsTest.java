@@ -30,6 +30,8 @@ import au.com.valtevio.today.utils.NewsCommentPopupWindow;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,6 +120,13 @@ public class J13CommentsTest extends AppTest {
         DetailCommentActivity detail = Robolectric.buildActivity(DetailCommentActivity.class, open).setup().get();
         waitUntil(() -> row(detail, "收入低于标准即可") != null);
         assertControlsShow(detail);
+        row(detail, "收入低于标准即可").findViewById(R.id.comment).performClick();   // the reply's bottom sheet: rows with words, a tap runs the row
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertControlsShow(sheet);
+        assertEquals(List.of("分享", "回复", "举报"), LifeJobTest.texts(sheet, 0));
+        LifeJobTest.tapText(sheet, "回复");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("comment") != null);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.List;
+
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
@@ -58,6 +60,12 @@ public class J55UserPageTest extends LifeJobTest {
         me.findViewById(R.id.tab_my_publish).performClick();
         settle(() -> shown(me).contains("专业装修，免费上门报价"));   // a yellow-page post of mine: 去置顶 ... 更多
         assertControlsShow(me);
+        tap(me, "更多");   // its bottom sheet: rows with words, a tap runs the row
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertControlsShow(sheet);
+        assertEquals(List.of("分享", "删除"), texts(sheet, 0));
+        tapText(sheet, "删除");
+        assertEquals("确定删除该分类信息吗?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
