@@ -18,6 +18,7 @@ import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.ChannelActivity;
 import au.com.valtevio.today.activity.news.NewsListActivity;
 import au.com.valtevio.today.fragment.news.NewsTabFragment;
+import au.com.valtevio.today.fragment.news.TucaoFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +74,8 @@ public class J11ChannelsTest extends AppTest {
         assertFalse(Arrays.asList(made().split(",")).contains("4"));
         settle(() -> tabs(tabs).contains("体育"));
         assertFalse(tabs(tabs).contains("娱乐"));
+        J10NewsFeedTest.tapTab(tabs, "吐槽");   // the tab now where 娱乐 was shows its own page
+        settle(() -> J10NewsFeedTest.page(tabs, TucaoFragment.class, "1500858237") != null);
     }
 
     @Test

@@ -234,8 +234,11 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         if (!isAdded() || viewPager == null) {
             return;
         }
-        // setData ignores an empty list, so in that case the adapter keeps its previous pages.
+        // Each list applied gets a fresh adapter: the old one removes its pages, so no page of the
+        // old list, nor the tab id it saved, stays under a tab of the new one.
+        navAdapter = new NavPagerAdapter(getChildFragmentManager());
         navAdapter.setData(naviList);
+        viewPager.setAdapter(navAdapter);
         tabIndicator.notifyDataSetChanged();
         boolean found = false;
         int i = -1;
@@ -880,10 +883,6 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         public void setPrimaryItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
             this.currentFragment = (Fragment) obj;
             super.setPrimaryItem(viewGroup, i, obj);
-        }
-
-        @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         }
     }
 
