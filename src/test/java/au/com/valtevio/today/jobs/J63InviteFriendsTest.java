@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,9 +88,15 @@ public class J63InviteFriendsTest extends AppTest {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         InviteFriendActivity invite = open(wallet, R.id.rl_invite, InviteFriendActivity.class);
+        View cell = invite.findViewById(R.id.rl_contacts), label = ((ViewGroup) cell).getChildAt(0);   // 通讯录, in line with Facebook and whole
+        assertEquals(invite.findViewById(R.id.rl_facebook).getTop(), cell.getTop());
+        assertTrue(cell.getTop() + label.getBottom() <= ((View) cell.getParent()).getHeight());
         InviteFriendListActivity contacts = open(invite, R.id.rl_contacts, InviteFriendListActivity.class);
         RecyclerView list = contacts.findViewById(R.id.rv_contacts);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TextView caption = contacts.findViewById(R.id.headerview).findViewById(R.id.tv_right_header);   // the pinned bar's, filled as the list lays out
+        assertEquals("邀好友一起领红包", caption.getText().toString());
+        assertTrue(caption.getWidth() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
