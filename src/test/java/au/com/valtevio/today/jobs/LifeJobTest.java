@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +49,9 @@ public abstract class LifeJobTest extends AppTest {
         app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("clauee_check", true)
                 .putInt("display_guide", 5).putBoolean("night_dialog", true).commit();
         Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
-        waitUntil(() -> !ContentCache.getInstance().readCachedOrAsset("http://cdn.app.example/config/appInfo/lifeIndex.json", app).isEmpty());
+        // both configs the launch prefetches are in: the life index, and the bottom menu the life screen reads once as it opens
+        waitUntil(() -> !ContentCache.getInstance().readCachedOrAsset("http://cdn.app.example/config/appInfo/lifeIndex.json", app).isEmpty()
+                && new File(ContentCache.getInstance().getCacheDirectory(app), "bottomlifeaz700.json").exists());
         while (shadowOf((Application) app).getNextStartedActivity() != null) {
             // the screens the launch opened are not followed here
         }
