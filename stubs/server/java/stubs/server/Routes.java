@@ -1381,11 +1381,12 @@ final class Routes {
     private JsonObject wealth(Req r) {
         String uid = r.uid();
         JsonObject w = config("wallet");
-        double in = 0, out = 0;
+        double in = 0, paid = 0, pending = 0;
         for (JsonObject l : store.find("wallet", eq("uid", uid))) {
             double m = Double.parseDouble(Json.s(l, "money"));
             if ("1".equals(Json.s(l, "io_type"))) in += m;
-            else out += m;
+            else if ("1".equals(Json.s(l, "status"))) paid += m;   // a withdrawal is made pending (status 0), paid out at 1
+            else pending += m;
         }
         // the app's InviteWealthBean: amounts and bank account under info, withdrawal limits under rule
         JsonObject info = new JsonObject(), rule = w.getAsJsonObject("rule");
@@ -1394,8 +1395,8 @@ final class Routes {
         info.addProperty("uid", uid);
         info.addProperty("total_amount", String.format("%.2f", in));
         info.addProperty("curr_amount", String.format("%.2f", balance(uid)));
-        info.addProperty("pickup_amount", String.format("%.2f", out));
-        info.addProperty("draw_amount", String.format("%.2f", out));
+        info.addProperty("pickup_amount", String.format("%.2f", pending));
+        info.addProperty("draw_amount", String.format("%.2f", paid));
         info.addProperty("invite_nums", String.valueOf(store.find("invites", eq("uid", uid)).size()));
         info.addProperty("bsb", Json.s(r.user, "bsb"));
         info.addProperty("accno", Json.s(r.user, "accno"));

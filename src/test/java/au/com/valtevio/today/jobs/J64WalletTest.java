@@ -97,7 +97,11 @@ public class J64WalletTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertTrue("the refusal shows on a panel of its own", panel.getBackground() != null && panel.getBackground().getOpacity() != PixelFormat.TRANSPARENT
                 && panel.getWidth() > hint.getWidth() && panel.getHeight() > hint.getHeight());
-        assertEquals("0.00", text(wallet(), R.id.tv_curr_amount));
+        UserCashMainActivity after = wallet();
+        assertEquals("0.00", text(after, R.id.tv_curr_amount));
+        MyCashDetailActivity again = cashScreen(after);
+        assertEquals("13.50", text(again, R.id.tv_pickup_amount));   // 提现中: the withdrawal waits to be paid out
+        assertEquals("0.00", text(again, R.id.tv_draw_amount));   // 已提现: none paid out yet
         cash.findViewById(R.id.tv_balance_payment).performClick();
         BalancePaymentDetailActivity records = Robolectric.buildActivity(BalancePaymentDetailActivity.class,
                 shadowOf(cash).getNextStartedActivity()).setup().get();
