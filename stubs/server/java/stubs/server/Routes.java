@@ -1168,9 +1168,10 @@ final class Routes {
         });
         auth("share/checkusertopics", r -> {
             String cls = r.p("classify");
-            int used = store.find("life", l -> r.uid().equals(Json.s(l, "uid")) && cls.equals(Json.s(l, "classify"))).size();
-            return ok(Json.o("classify", cls, "nums", used, "max_nums", 20, "dealer", new JsonObject(), "mobile", Json.s(r.user, "mobile"),
-                    "isbinding", Json.s(r.user, "isbinding"), "token", r.p("_token")));
+            int used = store.find("life", l -> r.uid().equals(Json.s(l, "uid")) && cls.equals(Json.s(l, "classify"))).size(), max = 20;
+            return ok(Json.o("classify", cls, "nums", used, "max_nums", max, "dealer", new JsonObject(), "mobile", Json.s(r.user, "mobile"),
+                    "isbinding", Json.s(r.user, "isbinding"), "token", r.p("_token"),
+                    "title", "发布额度", "remark", "已发布###" + used + "###/" + max + " 条"));   // the form's header: remark is plain###bold###plain
         });
         on("user/addposts", r -> publish(r, r.p("classify")));
         on("life/user/addposts", r -> publish(r, r.p("classify")));

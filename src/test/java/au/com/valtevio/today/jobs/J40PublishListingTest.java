@@ -133,6 +133,10 @@ public class J40PublishListingTest extends AppTest {
         login();
         LifePublishActivity form = openMarketForm();
         assertControlsShow(form);
+        waitUntil(() -> ((TextView) form.findViewById(R.id.tv_tps)).isShown());
+        assertEquals("发布额度", ((TextView) form.findViewById(R.id.remaining)).getText().toString());
+        long mine = server.kept("life").stream().filter(l -> "10001".equals(l.get("uid").getAsString()) && "171".equals(l.get("classify").getAsString())).count();
+        assertEquals("已发布" + mine + "/20 条", ((TextView) form.findViewById(R.id.tv_tps)).getText().toString());   // alice's second-hand listings
         ViewGroup rows = form.findViewById(R.id.ll_publish);
         fill(rows, "价格", "40");
         Intent before = shadowOf(form).peekNextStartedActivity();
