@@ -1240,6 +1240,9 @@ final class Routes {
             JsonObject d = page(dishes, r);
             JsonObject info = Json.copy(s);   // the detail page reads sell_cycle as a list of day ids, the store list as "1,2,3"
             info.add("sell_cycle", Json.a((Object[]) Json.s(s, "sell_cycle").replaceAll("[\\[\\]\" ]", "").split(",")));
+            JsonObject user = store.userById(Json.s(s, "uid"));   // the owner's name and avatar, which 发给商家's chat shows
+            info.addProperty("put_name", Json.s(user, "nickyname"));
+            info.addProperty("put_avatar", Json.s(user, "photo"));
             d.add("info", info);
             return ok(d);
         });

@@ -143,7 +143,8 @@ public class J38TakeawayOrderTest extends AppTest {
         order.findViewById(R.id.tv_send_contact).performClick();   // then 发给商家: the card and address go to the store owner's chat
         Intent chat = shadowOf(order).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        assertEquals("大卫厨房", texts(room.findViewById(android.R.id.content)).get(0));   // the chat's title: the store owner's name
         List<TIMMessage> sent = new ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, chat.getStringExtra("identify")).getMessage(10, null,
                 new TIMValueCallBack<List<TIMMessage>>() {
