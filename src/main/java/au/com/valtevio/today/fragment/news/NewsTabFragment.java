@@ -234,11 +234,13 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         if (!isAdded() || viewPager == null) {
             return;
         }
-        // Each list applied gets a fresh adapter: the old one removes its pages, so no page of the
-        // old list, nor the tab id it saved, stays under a tab of the new one.
-        navAdapter = new NavPagerAdapter(getChildFragmentManager());
+        // A list applied over shown pages gets a fresh adapter: the old one removes its pages, so no
+        // page of the old list, nor the tab id it saved, stays under a tab of the new one.
+        if (navAdapter.getCount() > 0) {
+            navAdapter = new NavPagerAdapter(getChildFragmentManager());
+            viewPager.setAdapter(navAdapter);
+        }
         navAdapter.setData(naviList);
-        viewPager.setAdapter(navAdapter);
         tabIndicator.notifyDataSetChanged();
         boolean found = false;
         int i = -1;
