@@ -44,12 +44,7 @@ public class J37SchoolBooksTest extends LifeJobTest {
         SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, pick).setup().get();
         tap(picker, school);
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        fill(rows, "标题", title);
-        fill(rows, "价格", "20");
-        fill(rows, "联系人", "Alice");
-        fill(rows, "手机", "400000001");
-        form.findViewById(R.id.btn_publish).performClick();
-        waitUntil(form::isFinishing);
+        submit(form, title, "20");
     }
 
     @Test

@@ -197,10 +197,14 @@ public abstract class LifeJobTest extends AppTest {
 
     /** Publishes a second-hand listing with this title through the hub and its form; returns the result page's intent. */
     static Intent publish(String title) {
-        LifePublishActivity form = openMarketForm();
+        return submit(openMarketForm(), title, "40");
+    }
+
+    /** Fills a publish form's title, price and contact rows and publishes; returns the result page's intent. */
+    static Intent submit(LifePublishActivity form, String title, String price) {
         ViewGroup rows = form.findViewById(R.id.ll_publish);
         fill(rows, "标题", title);
-        fill(rows, "价格", "40");
+        fill(rows, "价格", price);
         fill(rows, "联系人", "Alice");
         fill(rows, "手机", "400000001");
         form.findViewById(R.id.btn_publish).performClick();
