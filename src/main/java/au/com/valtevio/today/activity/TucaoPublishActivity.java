@@ -142,8 +142,8 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
     private PublishImageAdapter picAdapter;
 
     /**
-     * Classify sent when isTucao is true; it is also the default when the launch intent carries no
-     * classify.
+     * Classify sent when isTucao is true; it also stands for any launch classify but otherClassifyId
+     * (a post page passes its tab id), or none.
      */
     final private String tucaoClassifyId = "1500858237";
 
@@ -174,7 +174,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
     private boolean animated = true;
 
     /**
-     * Classify from the launch intent, never empty after onCreate; forwarded to
+     * Classify from the launch intent, tucaoClassifyId or otherClassifyId after onCreate; forwarded to
      * NearFacilitiesActivity and used to pick the nearby search type.
      */
     private String classify = "";
@@ -912,7 +912,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
 
         this.animated = getIntent().getBooleanExtra("isanim", true);
         this.classify = getIntent().getStringExtra("classify");
-        if (BaseUtils.isEmptyOrNull(classify)) {
+        if (BaseUtils.isEmptyOrNull(classify) || !classify.equals(otherClassifyId)) {
             classify = tucaoClassifyId;
         }
         this.isTucao = classify.equals(tucaoClassifyId);

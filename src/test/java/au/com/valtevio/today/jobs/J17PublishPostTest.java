@@ -1,5 +1,6 @@
 package au.com.valtevio.today.jobs;
 
+import static au.com.valtevio.today.jobs.LifeJobTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.NearFacilitiesActivity;
 import au.com.valtevio.today.activity.TucaoPublishActivity;
 import au.com.valtevio.today.activity.news.TucaoContentActivity;
+import au.com.valtevio.today.fragment.news.NewsTabFragment;
+import au.com.valtevio.today.fragment.news.TucaoFragment;
 import au.com.valtevio.today.utils.BaseUtils;
 
 import com.google.gson.JsonObject;
@@ -143,6 +146,24 @@ public class J17PublishPostTest extends AppTest {
                 .putExtra("_id", post.get("_id").getAsString()).putExtra("news_position_flag", "0").putExtra("news_tab_name", "吐槽")
                 .putExtra("news_tab_id", "1")).setup().get();
         waitUntil(() -> "歌剧院前的日落太美了".equals(((TextView) read.findViewById(R.id.tv_content)).getText().toString()));
+    }
+
+    @Test
+    public void postFromAPostPageListsInTucao() {
+        login();
+        TucaoContentActivity page = Robolectric.buildActivity(TucaoContentActivity.class, new Intent(app, TucaoContentActivity.class)
+                .putExtra("_id", "20023").putExtra("news_position_flag", "0").putExtra("news_tab_name", "吐槽").putExtra("news_tab_id", "1")).setup().get();
+        assertEquals("我也要吐槽", ((TextView) page.findViewById(R.id.tv_tucao)).getText().toString());
+        page.findViewById(R.id.rl_tucao).performClick();
+        TucaoPublishActivity screen = follow(page, TucaoPublishActivity.class).get();
+        assertEquals("我想吐槽...", ((EditText) screen.findViewById(R.id.et_content)).getHint().toString());
+        ((EditText) screen.findViewById(R.id.et_content)).setText("看了这帖我也想吐槽");
+        screen.findViewById(R.id.tv_publish).performClick();
+        waitUntil(screen::isFinishing);
+        NewsTabFragment tabs = find(startApp(), NewsTabFragment.class);
+        J10NewsFeedTest.tapTab(tabs, "吐槽");
+        settle(() -> J10NewsFeedTest.page(tabs, TucaoFragment.class, "1500858237") != null);
+        settle(() -> titles(J10NewsFeedTest.page(tabs, TucaoFragment.class, "1500858237").getView(), R.id.news_head_list).contains("看了这帖我也想吐槽"));
     }
 
     @Test
