@@ -838,7 +838,7 @@ final class Routes {
         JsonObject item = target(type, nid);
         if (item == null) return err(400, "评论的内容不存在");
         String pid = r.any("pid", "cid");
-        JsonObject parent = store.byId("comments", pid);
+        JsonObject replied = store.byId("comments", pid), parent = replied;
         if (parent != null && !Json.s(parent, "pid").isEmpty()) parent = store.byId("comments", Json.s(parent, "pid"));
         long id = store.newId();
         JsonObject c = store.add("comments", Json.o("_id", String.valueOf(id), "cid", String.valueOf(id), "_iid", String.valueOf(id),
@@ -846,7 +846,7 @@ final class Routes {
                 "name", r.p("uname", Json.s(r.user, "nickyname")), "avatar", Json.s(r.user, "photo"),
                 "subject", subject, "facebag", r.p("facebag"), "device", r.p("device"), "vitem", Json.s(r.user, "vitem"),
                 "level_title", Json.s(r.user, "level_title"), "pid", parent == null ? "" : Json.s(parent, "_id"),
-                "replyname", parent == null ? "" : Json.s(parent, "name"), "replyuid", parent == null ? Json.s(item, "uid") : Json.s(parent, "uid"),
+                "replyname", replied == null ? "" : Json.s(replied, "name"), "replyuid", replied == null ? Json.s(item, "uid") : Json.s(replied, "uid"),
                 "commlike", "0", "pointon", "0", "rpnums", "0", "ispost", "1", "istop", "0", "changed", String.valueOf(Store.now())));
         Store.bump(item, "comm_nums", 1);
         growth(r, "发表评论", 2);

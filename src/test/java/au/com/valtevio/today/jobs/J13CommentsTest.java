@@ -125,8 +125,9 @@ public class J13CommentsTest extends AppTest {
         assertControlsShow(sheet);
         assertEquals(List.of("分享", "回复", "举报"), LifeJobTest.texts(sheet, 0));
         LifeJobTest.tapText(sheet, "回复");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        sendInPopup(detail, "下个月开始");   // a reply to a reply names the one replied to
+        waitUntil(() -> row(detail, "下个月开始") != null);
+        assertEquals("回复 小爱:下个月开始", ((TextView) row(detail, "下个月开始").findViewById(R.id.content)).getText().toString());
     }
 
     @Test
