@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -317,6 +318,19 @@ public abstract class AppTest {
         List<String> unseen = new ArrayList<>();
         unseenControls(window, window.getResources(), unseen);
         assertEquals("controls drawn with no size or no word", new ArrayList<String>(), unseen);
+    }
+
+    /** Each of these views in a window is laid out with a size and shows an image (its picture or its background). */
+    protected static void assertImagesShow(View window, int... ids) {
+        ShadowLooper.idleMainLooper();
+        List<String> unseen = new ArrayList<>();
+        for (int id : ids) {
+            View v = window.findViewById(id);
+            String name = window.getResources().getResourceEntryName(id);
+            if (v == null || v.getWidth() == 0 || v.getHeight() == 0) unseen.add(name + " has no size");
+            else if (v.getBackground() == null && !(v instanceof ImageView && ((ImageView) v).getDrawable() != null)) unseen.add(name + " has no image");
+        }
+        assertEquals("controls drawn with no image", new ArrayList<String>(), unseen);
     }
 
     private static void unseenControls(View view, android.content.res.Resources res, List<String> unseen) {
