@@ -1088,7 +1088,7 @@ final class Routes {
         for (Map.Entry<String, String> e : r.params.entrySet()) {
             String k = e.getKey();
             if (k.startsWith("_") || k.equals("token") || k.equals("sbID") || k.equals("version")) continue;
-            if (k.equals("photo") || k.equals("pic") || k.equals("zhengshu")) l.add(k, photos(e.getValue()));
+            if (k.equals("photo") || k.equals("pic") || k.equals("pictures") || k.equals("zhengshu")) l.add(k, photos(e.getValue()));
             else if (k.equals("video") || k.equals("videopic")) l.addProperty(k, absolute(e.getValue()));
             else l.addProperty(k, e.getValue());
         }
@@ -1130,8 +1130,17 @@ final class Routes {
         on("life/index/detail", r -> {
             JsonObject d = lifeDetail(r);
             if (d.get("status").getAsInt() == 200) {
-                JsonObject data = d.getAsJsonObject("data");
-                d.add("data", Json.merge(data, Json.o("classify", Json.s(data.getAsJsonObject("info"), "classify"))));
+                JsonObject data = d.getAsJsonObject("data"), info = data.getAsJsonObject("info");
+                d.add("data", Json.merge(data, Json.o("classify", Json.s(info, "classify"))));
+                if ("173".equals(Json.s(info, "classify"))) {   // a book's page reads each of its fields ("" when not given; its description as aboutme)
+                    data.add("info", Json.merge(Json.o("pictures", new JsonArray(), "aboutme", Json.s(info, "content"), "newold", "", "book_version", "",
+                            "education", "", "booktype", "", "trading_addr", "", "book_notes", ""), info));
+                    // and lists the other books of its course and of its school
+                    Function<String, JsonArray> same = f -> Store.rows(store.find("life", x -> !Json.s(info, f).isEmpty() && Json.s(info, f).equals(Json.s(x, f))
+                            && "173".equals(Json.s(x, "classify")) && "1".equals(Json.s(x, "status")) && !Json.s(info, "_id").equals(Json.s(x, "_id"))));
+                    data.add("course_rows", same.apply("course"));
+                    data.add("university_rows", same.apply("university"));
+                }
             }
             return d;
         });

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,11 +22,12 @@ import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SchoolSearchItem;
 import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
+import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.SchoolActivity;
 
-/** J37: textbooks: pick a university from the life menu config's list, and the list holds that university's books. */
+/** J37: textbooks: pick a university from the life menu config's list, and the list holds that university's books; a book's page shows it. */
 public class J37SchoolBooksTest extends LifeJobTest {
 
     private SchoolActivity schools() {
@@ -76,6 +79,10 @@ public class J37SchoolBooksTest extends LifeJobTest {
         assertEquals("悉尼大学", ((TextView) list.findViewById(R.id.tv_school_name)).getText().toString());
         list.findViewById(R.id.tv_school_name).performClick();   // the list's picker offers 所有学校 as well
         assertControlsShow(Robolectric.buildActivity(SearchSchoolFrom.class, shadowOf(list).getNextStartedActivity()).setup().get());
+
+        tap(list, "悉尼大学 会计教材");   // a book's page: its title and price, and its school's other books
+        LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        settle(() -> shown(page).containsAll(Arrays.asList("悉尼大学 会计教材", "$35", "ACCT1001 课本")));
     }
 
     @Test
