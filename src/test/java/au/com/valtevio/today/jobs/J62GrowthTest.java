@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,14 @@ public class J62GrowthTest extends AppTest {
         return main;
     }
 
+    /** An explanation page shows its back control, and its tables one under another, each as wide as the page. */
+    private static void assertExplanationShows(Activity page) {
+        assertImagesShow(page.getWindow().getDecorView(), R.id.backBtn);
+        LinearLayout tables = page.findViewById(R.id.ll_listview_content);
+        assertTrue(tables.getChildCount() > 0);
+        for (int i = 0; i < tables.getChildCount(); i++) assertEquals(tables.getWidth(), tables.getChildAt(i).getWidth());
+    }
+
     @Test
     public void showsMyGrowthTasksAndHistory() {
         login();
@@ -76,9 +85,11 @@ public class J62GrowthTest extends AppTest {
 
         GrowEmpDetailActivity scoring = open(main, R.id.rl_getemp, GrowEmpDetailActivity.class);
         assertTrue(text(scoring, R.id.tv_emp_details).startsWith("成长值"));
+        assertExplanationShows(scoring);
         GrowupLevelDetailActivity levels = open(main, R.id.tv_level_detail, GrowupLevelDetailActivity.class);
         waitUntil(() -> !text(levels, R.id.tv_emp_details).isEmpty());
         assertTrue(text(levels, R.id.tv_emp_details).startsWith("等级"));
+        assertExplanationShows(levels);
     }
 
     @Test
