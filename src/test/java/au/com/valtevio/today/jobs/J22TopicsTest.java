@@ -19,10 +19,17 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.beans.news.NewsNaviBean;
+import au.com.valtevio.today.activity.news.AllTopicActivity2;
 import au.com.valtevio.today.activity.news.MyTopicActivity;
 import au.com.valtevio.today.activity.news.SeachTopicActivity;
 import au.com.valtevio.today.activity.news.TopicDetailActivity;
 import au.com.valtevio.today.fragment.topic.TopicCommentFragment;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,5 +142,15 @@ public class J22TopicsTest extends AppTest {
         open("29999");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && J16TucaoPostTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该内容不存在或已被删除"));
+    }
+
+    @Test
+    public void allTopicsShowsItsBackControl() {
+        // as the news home's 全部话题 opens it, with the topic categories (the stand-in's news/rowslist sends none)
+        NewsNaviBean category = new Gson().fromJson("{\"name\":\"话题\",\"tid\":\"1509604812\"}", NewsNaviBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllTopicActivity2.class)
+                .putExtra("list", new ArrayList<>(Arrays.asList(category))).putExtra("position", "");
+        AllTopicActivity2 all = Robolectric.buildActivity(AllTopicActivity2.class, intent).setup().get();
+        assertImagesShow(all.getWindow().getDecorView(), R.id.backBtn);
     }
 }
