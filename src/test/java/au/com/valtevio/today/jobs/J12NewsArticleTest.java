@@ -17,6 +17,7 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.activity.news.KeywordDetailActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.activity.news.NewsNotSupportActivity;
 import au.com.valtevio.today.beans.news.HomePageListRowsBean;
@@ -51,6 +52,9 @@ public class J12NewsArticleTest extends AppTest {
         page.findViewById(R.id.thumb_button).performClick();
         waitUntil(() -> liked("20002"));
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
+
+        page.onKeywordClick("悉尼");   // as a tapped keyword label calls it (the seed articles carry no keywords)
+        assertImagesShow(follow(page, KeywordDetailActivity.class).get().getWindow().getDecorView(), R.id.backBtn);
     }
 
     @Test
