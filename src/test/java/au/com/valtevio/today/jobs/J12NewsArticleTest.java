@@ -53,7 +53,7 @@ public class J12NewsArticleTest extends AppTest {
         waitUntil(() -> liked("20002"));
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
 
-        page.onKeywordClick("悉尼");   // as a tapped keyword label calls it (the seed articles carry no keywords)
+        assertTrue(LifeJobTest.tapText(body, "住房"));   // the article's keyword
         assertImagesShow(follow(page, KeywordDetailActivity.class).get().getWindow().getDecorView(), R.id.backBtn);
     }
 
