@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import android.widget.ImageView;
@@ -24,6 +27,7 @@ import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.SplashAdsActivity;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.utils.EyeCareManager;
 
@@ -72,8 +76,8 @@ public class J02SplashTest extends AppTest {
         main.pause().stop().destroy();
     }
 
-    /** Leaves the app from the news home and comes back after the given minutes. */
-    private Intent awayAndBack(ActivityController<MainActivity> main, long minutes) throws Exception {
+    /** Leaves the app from the screen on top and comes back after the given minutes. */
+    private Intent awayAndBack(ActivityController<? extends Activity> main, long minutes) throws Exception {
         drainStarted();
         long before = prefs("splash_ads_json").getLong("back_time", 0);
         main.pause().stop();
@@ -98,6 +102,26 @@ public class J02SplashTest extends AppTest {
         assertNull(awayAndBack(main, 2));
         Intent again = awayAndBack(main, 9);
         assertEquals(SplashAdsActivity.class.getName(), again.getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterTheSplashTheNewsHomeOffersTheArticleLeftOpen() throws Exception {
+        ActivityController<SplashAdsActivity> splash = launchToSplash();
+        splash.get().findViewById(R.id.round_progressbar).performClick();
+        ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        main.pause();
+        ActivityController<NewsContentActivity> article = Robolectric.buildActivity(NewsContentActivity.class, tap("{\"_id\":\"20003\",\"doctype\":\"0\",\"showtype\":\"0\"}")).setup();
+        main.stop();
+        splash = Robolectric.buildActivity(SplashAdsActivity.class, awayAndBack(article, 9)).setup();
+        splash.get().findViewById(R.id.round_progressbar).performClick();
+        splash.pause().stop().destroy();
+        main.restart().resume();   // the splash finishes back to the news home
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("返回之前阅读的内容", ((TextView) offer.findViewById(R.id.tv_content_title)).getText().toString());
+        assertImagesShow(offer, R.id.iv_close);
         main.pause().stop().destroy();
     }
 }
