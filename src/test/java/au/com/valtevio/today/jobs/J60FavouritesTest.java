@@ -70,6 +70,8 @@ public class J60FavouritesTest extends AppTest {
         ListView list = mine.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> titles(list).contains(LIGHT_FESTIVAL));
         assertControlsShow(mine);
+        list.getChildAt(titles(list).indexOf(LIGHT_FESTIVAL) - list.getFirstVisiblePosition()).findViewById(R.id.popicon).performClick();
+        assertImagesShow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_pop_close);
     }
 
     @Test
