@@ -19,6 +19,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -655,7 +656,21 @@ final class Routes {
             return ok(d);
         });
         on("news/rowslist", r -> {
-            JsonObject d = page(channelNews(r.any("typeid", "classify", "tid")), r);
+            JsonObject d;
+            if ("1509604812".equals(r.p("classify"))) {   // the topic channel: the topic categories (the topics' subjects), the topics of category typeid
+                Map<String, JsonElement> categories = new LinkedHashMap<>();
+                List<JsonObject> topics = new ArrayList<>();
+                for (JsonObject t : store.find("news", eq("doctype", "8"))) {
+                    for (JsonElement c : Json.arr(t, "subjects")) {
+                        categories.putIfAbsent(Json.s(c.getAsJsonObject(), "tid"), c);
+                        if (r.p("typeid").equals(Json.s(c.getAsJsonObject(), "tid"))) topics.add(t);
+                    }
+                }
+                d = page(topics, r);
+                d.add("gambit", Json.a(categories.values()));
+            } else {
+                d = page(channelNews(r.any("typeid", "classify", "tid")), r);
+            }
             d.add("bignews", new JsonArray());
             d.add("hot_gambit", Store.rows(store.find("news", eq("doctype", "8"))));
             return ok(d);

@@ -19,17 +19,11 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
-import au.com.valtevio.today.beans.news.NewsNaviBean;
 import au.com.valtevio.today.activity.news.AllTopicActivity2;
 import au.com.valtevio.today.activity.news.MyTopicActivity;
 import au.com.valtevio.today.activity.news.SeachTopicActivity;
 import au.com.valtevio.today.activity.news.TopicDetailActivity;
 import au.com.valtevio.today.fragment.topic.TopicCommentFragment;
-
-import com.google.gson.Gson;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,11 +140,19 @@ public class J22TopicsTest extends AppTest {
 
     @Test
     public void allTopicsShowsItsBackControl() {
-        // as the news home's 全部话题 opens it, with the topic categories (the stand-in's news/rowslist sends none)
-        NewsNaviBean category = new Gson().fromJson("{\"name\":\"话题\",\"tid\":\"1509604812\"}", NewsNaviBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllTopicActivity2.class)
-                .putExtra("list", new ArrayList<>(Arrays.asList(category))).putExtra("position", "");
-        AllTopicActivity2 all = Robolectric.buildActivity(AllTopicActivity2.class, intent).setup().get();
+        // the 头条 feed's topic, then its category (生活) on the topic page, open all topics at that category
+        View feed = J10NewsFeedTest.headlineWith(startApp(), TOPIC);
+        drainStarted();
+        J10NewsFeedTest.row(feed, TOPIC).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, started(TopicDetailActivity.class)).setup().get();
+        waitUntil(() -> showsText(topic.findViewById(R.id.tagli), "生活"));
+        waitUntil(() -> {   // tapped again until the topic categories have come
+            topic.findViewById(R.id.topictag_tv).performClick();
+            return shadowOf(topic).peekNextStartedActivity() != null;
+        });
+        AllTopicActivity2 all = follow(topic, AllTopicActivity2.class).get();
         assertImagesShow(all.getWindow().getDecorView(), R.id.backBtn);
+        assertTrue(showsText(all.findViewById(R.id.indicator), "生活"));
+        waitUntil(() -> showsText(all.findViewById(R.id.viewpager), TOPIC));
     }
 }
