@@ -24,6 +24,8 @@ import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
+import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.VideoListActivity;
 
 /** J32: read a listing (its price, its detail rows, its poster named once) and contact the poster: call, text, mail, favourite; WeChat and favourite refused as the screen says. */
 public class J32LifeContentTest extends LifeJobTest {
@@ -104,6 +106,18 @@ public class J32LifeContentTest extends LifeJobTest {
         assertEquals("没有微信号", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.menu_favorite).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+    }
+
+    @Test
+    public void aCarsVideoShowsItsPlayButton() {
+        LifeListActivity cars = Robolectric.buildActivity(LifeListActivity.class, openCategory(openLifeHome(), "汽车")).setup().get();
+        settle(() -> shown(cars).contains("视频"));
+        tap(cars, "视频");   // the bottom menu's 视频 lists the cars' videos
+        LifeListActivity videos = Robolectric.buildActivity(LifeListActivity.class, shadowOf(cars).getNextStartedActivity()).setup().get();
+        settle(() -> shown(videos).contains("2012 马自达3 低里程"));
+        tap(videos, "2012 马自达3 低里程");
+        VideoListActivity video = Robolectric.buildActivity(VideoListActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        assertImagesShow(video.getWindow().getDecorView(), R.id.iv_play);
     }
 
     @Test
