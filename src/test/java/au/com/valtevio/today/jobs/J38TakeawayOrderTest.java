@@ -170,5 +170,7 @@ public class J38TakeawayOrderTest extends AppTest {
         store.findViewById(R.id.ll_confirm_order).performClick();
         assertNull(shadowOf(store).getNextStartedActivity());
         assertEquals("请至少选择一种外卖", ShadowToast.getTextOfLatestToast());
+        store.findViewById(R.id.tv_store_detail_tab).performClick();   // 商家: the store's info page, with its chat button
+        assertImagesShow(store.getWindow().getDecorView(), R.id.iv_talk);
     }
 }
