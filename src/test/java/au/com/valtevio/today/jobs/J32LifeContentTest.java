@@ -117,7 +117,7 @@ public class J32LifeContentTest extends LifeJobTest {
         settle(() -> shown(videos).contains("2012 马自达3 低里程"));
         tap(videos, "2012 马自达3 低里程");
         VideoListActivity video = Robolectric.buildActivity(VideoListActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
-        assertImagesShow(video.getWindow().getDecorView(), R.id.iv_play);
+        assertImagesShow(video.getWindow().getDecorView(), R.id.iv_play, R.id.share_img, R.id.more, R.id.airplay_img);
     }
 
     @Test
