@@ -1,6 +1,6 @@
 // Stand-in for FlutterBoost 3 (not the real library): the container of one Flutter page, a plain
 // Activity that reads the page's url and parameters from its intent and, once it appears (after the
-// subclass's onCreate has set them), shows the url in place of the Flutter view.
+// subclass's onCreate has set them), attaches to the engine and shows the url in place of the Flutter view.
 package com.idlefish.flutterboost.containers;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+
+import com.idlefish.flutterboost.FlutterBoost;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
@@ -36,6 +38,7 @@ public class FlutterBoostActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (FlutterBoost.instance().getEngine() != null) FlutterBoost.instance().getEngine().getPlugins().attachToActivity(this);
         label.setText(getUrl());
     }
 

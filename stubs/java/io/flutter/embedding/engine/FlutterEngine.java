@@ -11,10 +11,11 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
+    private final PlatformViewRegistry platformViewRegistry = new PlatformViewRegistry();
     private final PluginRegistry plugins;
 
     public FlutterEngine(Context context) {
-        plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(dartExecutor, new PlatformViewRegistry()));
+        plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(dartExecutor, platformViewRegistry));
     }
 
     public DartExecutor getDartExecutor() {
@@ -23,5 +24,9 @@ public class FlutterEngine {
 
     public PluginRegistry getPlugins() {
         return plugins;
+    }
+
+    public PlatformViewRegistry getPlatformViewRegistry() {
+        return platformViewRegistry;
     }
 }

@@ -12,4 +12,9 @@ public class PlatformViewRegistry {
         factories.put(viewTypeId, factory);
         return true;
     }
+
+    /** The factory the engine makes a platform view of this type with, when the Flutter side asks for one. */
+    public PlatformViewFactory getFactory(String viewTypeId) {
+        return factories.get(viewTypeId);
+    }
 }

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainActivity;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.FlutterActivity;
 import au.com.valtevio.today.utils.NewsUtils;
 
+import com.idlefish.flutterboost.FlutterBoost;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
 
 import org.junit.Test;
@@ -37,6 +41,11 @@ public class J70CircleTest extends FlutterJobTest {
         FlutterActivity page = Robolectric.buildActivity(FlutterActivity.class, started(FlutterActivity.class)).setup().get();
         assertEquals("flt_mt_circle_CircleMainPage", page.getUrl());
         assertEquals("1", page.getPageParams().get("hasBack"));
+        // The page's map, made as the Flutter side asks the engine for it: its locate button shows.
+        View map = FlutterBoost.instance().getEngine().getPlatformViewRegistry().getFactory("au.com.valtevio.sydneytoday/flutter_native_map")
+                .create(page, 0, map("platform", "circle")).getView();
+        ((ViewGroup) page.findViewById(android.R.id.content)).addView(map);
+        assertImagesShow(page.getWindow().getDecorView(), R.id.iv_to_locate);
 
         assertEquals("0", circle("checkIsLogin", null).get("checkIsLogin"));
         circle("openLoginPage", null);

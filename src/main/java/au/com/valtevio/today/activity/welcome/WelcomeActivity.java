@@ -494,10 +494,11 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
-     * Only calls getPlugins(); no plugin is registered here.
+     * Adds the app's plugins to the engine: the native map view and the device id.
      */
     private static void configureFlutterEngine(FlutterEngine flutterEngine) {
-        flutterEngine.getPlugins();
+        flutterEngine.getPlugins().add(new com.example.fluttter_native_map.NativeMapPlugin());
+        flutterEngine.getPlugins().add(new utdid.plugin.UtdidFlutterPlugin());
     }
 
     /**
