@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -86,6 +88,18 @@ public class J33HouseRentTest extends LifeJobTest {
             List<String> rows = shown(page);   // the poster's contacts, label and value; one not given has no row
             assertEquals(Arrays.asList("手机", "400000009", "电话", "400000009", "微信", "burwood320"), rows.subList(rows.indexOf("手机"), rows.indexOf("手机") + 6));
             assertFalse(rows.contains("QQ"));
+
+            View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();   // the anti-fraud notice over the page
+            assertImagesShow(notice, R.id.iv_i_know);
+            assertControlsShow(notice);   // 防诈骗须知 worded
+            notice.findViewById(R.id.iv_i_know).performClick();   // 我知道了
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            tap(list, "Burwood 主卧招租，近火车站");   // not again within 14 days: the open-chat guide instead, worded
+            LifeContentActivity again = Robolectric.buildActivity(LifeContentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            settle(() -> shown(again).contains("$320"));
+            View guide = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertNull(guide.findViewById(R.id.iv_i_know));
+            assertControlsShow(guide);
         } finally {
             AppSettings.currentThemeId = city;
         }

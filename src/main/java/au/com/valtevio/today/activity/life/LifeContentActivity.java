@@ -1085,6 +1085,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         // finished layout.
         checkNotificationStatus();
         showPopupAd();
+        // Once per page: the anti-fraud notice, or when it is not due, the open-chat guide.
+        if (!isGuideShown) {
+            isGuideShown = true;
+            if (!showDefraudDialog()) {
+                showOpenChatGuide();
+            }
+        }
     }
 
     /**
