@@ -76,6 +76,15 @@ public class J02SplashTest extends AppTest {
         main.pause().stop().destroy();
     }
 
+    /** A later launch's splash ad, skipped: the news home it leads to. */
+    private ActivityController<MainActivity> skipToNews() {
+        ActivityController<SplashAdsActivity> splash = launchToSplash();
+        splash.get().findViewById(R.id.round_progressbar).performClick();
+        ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
+        splash.pause().stop().destroy();
+        return main;
+    }
+
     /** Leaves the app from the screen on top and comes back after the given minutes. */
     private Intent awayAndBack(ActivityController<? extends Activity> main, long minutes) throws Exception {
         drainStarted();
@@ -95,10 +104,7 @@ public class J02SplashTest extends AppTest {
 
     @Test
     public void splashAgainOnlyAfterEightMinutesAway() throws Exception {
-        ActivityController<SplashAdsActivity> splash = launchToSplash();
-        splash.get().findViewById(R.id.round_progressbar).performClick();
-        ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
-        splash.pause().stop().destroy();
+        ActivityController<MainActivity> main = skipToNews();
         assertNull(awayAndBack(main, 2));
         Intent again = awayAndBack(main, 9);
         assertEquals(SplashAdsActivity.class.getName(), again.getComponent().getClassName());
@@ -107,14 +113,11 @@ public class J02SplashTest extends AppTest {
 
     @Test
     public void afterTheSplashTheNewsHomeOffersTheArticleLeftOpen() throws Exception {
-        ActivityController<SplashAdsActivity> splash = launchToSplash();
-        splash.get().findViewById(R.id.round_progressbar).performClick();
-        ActivityController<MainActivity> main = follow(splash.get(), MainActivity.class);
-        splash.pause().stop().destroy();
+        ActivityController<MainActivity> main = skipToNews();
         main.pause();
         ActivityController<NewsContentActivity> article = Robolectric.buildActivity(NewsContentActivity.class, tap("{\"_id\":\"20003\",\"doctype\":\"0\",\"showtype\":\"0\"}")).setup();
         main.stop();
-        splash = Robolectric.buildActivity(SplashAdsActivity.class, awayAndBack(article, 9)).setup();
+        ActivityController<SplashAdsActivity> splash = Robolectric.buildActivity(SplashAdsActivity.class, awayAndBack(article, 9)).setup();
         splash.get().findViewById(R.id.round_progressbar).performClick();
         splash.pause().stop().destroy();
         main.restart().resume();   // the splash finishes back to the news home
