@@ -39,7 +39,7 @@ final class Store {
             for (JsonElement e : Json.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
                 JsonObject row = e.getAsJsonObject();
                 rows.add(row);
-                nextId = Math.max(nextId, Json.n(row, "_id") + 1);
+                if (Json.n(row, "_id") < 1_000_000_000L) nextId = Math.max(nextId, Json.n(row, "_id") + 1);   // an id the app names (news 101713141975019) moves no ids given out
             }
         }
     }

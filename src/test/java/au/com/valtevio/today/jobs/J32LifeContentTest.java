@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
@@ -26,6 +27,8 @@ import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.VideoListActivity;
+import au.com.valtevio.today.activity.news.NewsContentActivity;
+import au.com.valtevio.today.vadapters.news.NewsDetailAdapter;
 
 /** J32: read a listing (its price, its detail rows, its poster named once) and contact the poster: call, text, mail, favourite; WeChat and favourite refused as the screen says. */
 public class J32LifeContentTest extends LifeJobTest {
@@ -96,6 +99,13 @@ public class J32LifeContentTest extends LifeJobTest {
         Intent mail = shadowOf(jobPage).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:hr@haowei.example", mail.getDataString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_link).performClick();   // the anti-fraud notice's 防诈骗须知 opens its article
+        NewsContentActivity article = follow(jobPage, NewsContentActivity.class).get();
+        View body = article.findViewById(R.id.list_news_info);
+        waitUntil(() -> showsText(body, "防诈骗"));
+        NewsDetailAdapter text = ReflectionHelpers.getField(article, "articleAdapter");
+        assertTrue(shadowOf(text.getWebView()).getLastLoadDataWithBaseURL().data.contains("不要支付定金、押金或任何费用"));
     }
 
     @Test

@@ -147,6 +147,8 @@ public class J64WalletTest extends AppTest {
         waitUntil(() -> cash.findViewById(R.id.iv_add_bank).getVisibility() == View.VISIBLE);
         cash.findViewById(R.id.iv_add_bank).performClick();
         AddBankCardActivity bank = Robolectric.buildActivity(AddBankCardActivity.class, shadowOf(cash).getNextStartedActivity()).setup().get();
+        bank.findViewById(R.id.tv_pickup).performClick();   // 规则条款: the withdrawal terms the wallet's rule gives
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_regu)).getText().toString().contains("银行账户"));
         ((EditText) bank.findViewById(R.id.et_bsb)).setText("012003");
         ((EditText) bank.findViewById(R.id.et_no)).setText("98765432");
         assertFalse(bank.findViewById(R.id.btn_add_bank).isEnabled());
