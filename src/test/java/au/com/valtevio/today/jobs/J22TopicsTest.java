@@ -139,7 +139,7 @@ public class J22TopicsTest extends AppTest {
     }
 
     @Test
-    public void allTopicsShowsItsBackControl() {
+    public void allTopicsShowsItsBackControlAndTopicSearch() {
         // the 头条 feed's topic, then its category (生活) on the topic page, open all topics at that category
         View feed = J10NewsFeedTest.headlineWith(startApp(), TOPIC);
         drainStarted();
@@ -154,5 +154,9 @@ public class J22TopicsTest extends AppTest {
         assertImagesShow(all.getWindow().getDecorView(), R.id.backBtn);
         assertTrue(showsText(all.findViewById(R.id.indicator), "生活"));
         waitUntil(() -> showsText(all.findViewById(R.id.viewpager), TOPIC));
+        assertControlsShow(all);
+        assertEquals("搜索话题", ((TextView) all.findViewById(R.id.title)).getHint().toString());
+        all.findViewById(R.id.title).performClick();   // the title strip is the way into topic search
+        follow(all, SeachTopicActivity.class);
     }
 }

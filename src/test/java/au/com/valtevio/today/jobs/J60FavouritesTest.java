@@ -71,7 +71,10 @@ public class J60FavouritesTest extends AppTest {
         waitUntil(() -> titles(list).contains(LIGHT_FESTIVAL));
         assertControlsShow(mine);
         list.getChildAt(titles(list).indexOf(LIGHT_FESTIVAL) - list.getFirstVisiblePosition()).findViewById(R.id.popicon).performClick();
-        assertImagesShow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.btn_pop_close);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertImagesShow(popup, R.id.btn_pop_close);
+        assertControlsShow(popup);
+        assertEquals(List.of("阅读", "收藏", "分享"), texts(popup));
     }
 
     @Test
