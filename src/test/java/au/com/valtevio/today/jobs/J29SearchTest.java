@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 
 import org.junit.Test;
@@ -17,6 +18,9 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
 import au.com.valtevio.today.SearchAllActivity;
 import au.com.valtevio.today.SearchByTypeActivity;
+import au.com.valtevio.today.activity.life.FlutterLifeDetailActivity;
+import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.news.KeywordDetailActivity;
 import au.com.valtevio.today.views.SearchEditText;
 
@@ -61,14 +65,34 @@ public class J29SearchTest extends LifeJobTest {
     }
 
     @Test
-    public void lifeHomeSearchFindsListings() {
-        launchApp();
+    public void lifeHomeSearchFindsListingsAndAPostedJobThatOpens() {
+        login();
+        startLifeApp().pause().stop().destroy();   // the app's start keeps the publish forms
+        LifeListActivity jobs = Robolectric.buildActivity(LifeListActivity.class, new Intent(app, LifeListActivity.class).putExtra("tid", 167).putExtra("tname", "招聘")).setup().get();
+        settle(() -> shown(jobs).contains("餐厅招聘厨师"));   // the job list lays out its rows
+        jobs.findViewById(R.id.action_publish).performClick();
+        LifePublishActivity form = follow(jobs, LifePublishActivity.class).get();
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        waitUntil(() -> rows.getChildCount() > 3);
+        fill(rows, "标题", "面包店招聘店员");
+        fill(rows, "薪资", "25");
+        fill(rows, "联系人", "Alice");
+        fill(rows, "手机", "400000001");
+        form.findViewById(R.id.btn_publish).performClick();
+        waitUntil(form::isFinishing);
+        String posted = shadowOf(form).getNextStartedActivity().getStringExtra("_id");
+
         Intent intent = new Intent(app, SearchActivity.class).putExtra("lifeType", 2).putExtra("from_tag", "LifeHomeFragment");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         Intent results = submit(search, "出租");
         assertEquals("search_life", results.getStringExtra("type"));
         SearchByTypeActivity list = Robolectric.buildActivity(SearchByTypeActivity.class, results).setup().get();
         settle(() -> texts(list.getWindow().getDecorView(), 0).contains("Chatswood 两房一厅出租"));
+        SearchByTypeActivity found = Robolectric.buildActivity(SearchByTypeActivity.class, submit(search, "面包店")).setup().get();
+        settle(() -> shown(found).contains("面包店招聘店员"));   // the job's row, where binding it stopped the app
+        tap(found, "面包店招聘店员");
+        FlutterLifeDetailActivity job = follow(found, FlutterLifeDetailActivity.class).get();
+        assertEquals(posted, job.getPageParams().get("tid"));   // the job's Flutter page, for that job
     }
 
     @Test

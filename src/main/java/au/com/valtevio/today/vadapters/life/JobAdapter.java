@@ -77,6 +77,7 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
             titleView = itemView.findViewById(R.id.title);
             topBadge = itemView.findViewById(R.id.on_be_top);
             workingPropertyView = itemView.findViewById(R.id.working_property);
+            checkBox = itemView.findViewById(R.id.cb_experience);
             experienceView = itemView.findViewById(R.id.job_experience);
             applyStatusView = itemView.findViewById(R.id.apply_status);
             dateView = itemView.findViewById(R.id.update_date);
