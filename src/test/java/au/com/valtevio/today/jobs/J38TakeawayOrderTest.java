@@ -36,6 +36,7 @@ import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.LoadingLogoManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -88,7 +89,10 @@ public class J38TakeawayOrderTest extends AppTest {
         }
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(TakeawayStoreDetailActivity.class.getName(), open.getComponent().getClassName());
-        TakeawayStoreDetailActivity store = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, open).setup().get();
+        ActivityController<TakeawayStoreDetailActivity> page = Robolectric.buildActivity(TakeawayStoreDetailActivity.class, open).create().start().postCreate(null).resume();
+        // the store's detail arrives before the page is first laid out, so its tabs' views are made after it
+        waitUntil(() -> title.equals(((TextView) page.get().findViewById(R.id.tv_name)).getText().toString()));
+        TakeawayStoreDetailActivity store = page.visible().get();
         layout(store.getWindow().getDecorView());
         ListView dishes = store.findViewById(R.id.listview);
         waitUntil(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() > 1);
@@ -164,7 +168,9 @@ public class J38TakeawayOrderTest extends AppTest {
     }
 
     @Test
-    public void orderWithoutDishIsRefused() {
+    public void orderWithoutDishIsRefusedAndTheStoreTabTalksToItsContact() {
+        login();
+        J59ChatTest.imLogin();
         TakeawayStoreDetailActivity store = openStore("小博饺子馆");
         assertControlsShow(store);
         store.findViewById(R.id.ll_confirm_order).performClick();
@@ -172,5 +178,10 @@ public class J38TakeawayOrderTest extends AppTest {
         assertEquals("请至少选择一种外卖", ShadowToast.getTextOfLatestToast());
         store.findViewById(R.id.tv_store_detail_tab).performClick();   // 商家: the store's info page, with its chat button
         assertImagesShow(store.getWindow().getDecorView(), R.id.iv_talk);
+        assertEquals(Arrays.asList("1 Victoria Ave, Chatswood NSW 2067", "", "王小博", "400000002", "", "手工水饺，冷冻可带。"),
+                texts((View) store.findViewById(R.id.tv_place).getParent()));   // address, area, contact, phone, WeChat, description
+        store.findViewById(R.id.iv_talk).performClick();
+        ChatActivity room = Robolectric.buildActivity(ChatActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals("王小博", texts(room.findViewById(android.R.id.content)).get(0));   // the chat's title: the store's contact
     }
 }

@@ -156,6 +156,9 @@ public class TakeawayStoreDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_takeaway_store_detail, null);
         initViews(view);
+        // The store's detail may have loaded before these views were made; setStoreInfo then had nothing to fill
+        if (TakeawayBaseActivity.storeDetail.get_id().equals(((TakeawayStoreDetailActivity) getActivity()).storeId))
+            setStoreInfo(TakeawayBaseActivity.storeDetail);
         ((TakeawayStoreDetailActivity) getActivity()).viewPager.addPage(view, 1);
         return view;
     }
