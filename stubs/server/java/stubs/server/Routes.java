@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 final class Routes {
     static final int PAGE = 5;
@@ -1150,9 +1152,12 @@ final class Routes {
                 if ("173".equals(Json.s(info, "classify"))) {   // a book's page reads each of its fields ("" when not given; its description as aboutme)
                     data.add("info", Json.merge(Json.o("pictures", new JsonArray(), "aboutme", Json.s(info, "content"), "newold", "", "book_version", "",
                             "education", "", "booktype", "", "trading_addr", "", "book_notes", ""), info));
-                    // and lists the other books of its course and of its school
-                    Function<String, JsonArray> same = f -> Store.rows(store.find("life", x -> !Json.s(info, f).isEmpty() && Json.s(info, f).equals(Json.s(x, f))
-                            && "173".equals(Json.s(x, "classify")) && "1".equals(Json.s(x, "status")) && !Json.s(info, "_id").equals(Json.s(x, "_id"))));
+                    // and lists the other books of its course and of its school: a course is kept as the form writes it, "name|cover" entries
+                    // joined by commas, and two books share it by a name (a school is one name); each row carries a posted book's pictures as its photo
+                    Function<String, Set<String>> names = v -> Arrays.stream(v.split(",")).map(e -> e.split("\\|")[0]).filter(n -> !n.isEmpty()).collect(Collectors.toSet());
+                    Function<String, JsonArray> same = f -> Store.rows(store.find("life", x -> !Collections.disjoint(names.apply(Json.s(info, f)), names.apply(Json.s(x, f)))
+                            && "173".equals(Json.s(x, "classify")) && "1".equals(Json.s(x, "status")) && !Json.s(info, "_id").equals(Json.s(x, "_id")))
+                            .stream().map(x -> Json.merge(Json.copy(x), Json.o("photo", x.has("pictures") ? x.get("pictures") : Json.arr(x, "photo")))).collect(Collectors.toList()));
                     data.add("course_rows", same.apply("course"));
                     data.add("university_rows", same.apply("university"));
                 }

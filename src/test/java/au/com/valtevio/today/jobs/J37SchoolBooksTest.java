@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +30,7 @@ import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
+import au.com.valtevio.today.activity.life.MediaPickerActivity;
 import au.com.valtevio.today.activity.life.SchoolActivity;
 
 /** J37: textbooks: pick a university from the life menu config's list, and the list holds that university's books; a book's page shows it. */
@@ -37,8 +43,8 @@ public class J37SchoolBooksTest extends LifeJobTest {
         return Robolectric.buildActivity(SchoolActivity.class, open).setup().get();
     }
 
-    /** Posts a textbook from the publishing hub's 教材 form, its school picked with the form's school picker. */
-    private void postTextbook(String title, String school) {
+    /** Posts a textbook from the publishing hub's 教材 form, its school picked with the form's school picker, with a photo (as J40 adds one) when asked. */
+    private void postTextbook(String title, String school, boolean photo) throws Exception {
         LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("教材")).getNextStartedActivity()).setup().get();
         ViewGroup rows = form.findViewById(R.id.ll_publish);
         waitUntil(() -> rows.getChildCount() > 3);
@@ -47,16 +53,28 @@ public class J37SchoolBooksTest extends LifeJobTest {
         SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, pick).setup().get();
         tap(picker, school);
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        if (photo) {
+            Files.write(new File(form.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "book.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2});
+            form.findViewById(R.id.rl_add_select).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_local).performClick();
+            MediaPickerActivity photos = Robolectric.buildActivity(MediaPickerActivity.class, started(MediaPickerActivity.class)).setup().get();
+            tapFirstCell(photos);
+            photos.findViewById(R.id.picker_done).performClick();
+            layout(form.getWindow().getDecorView());   // the photo grid binds its cell, which uploads
+            waitUntil(() -> LifePublishActivity.selectedPhotos.stream().anyMatch(p -> !TextUtils.isEmpty(p.getUploadPath())));
+        }
         submit(form, title, "20");
     }
 
     @Test
-    public void pickedUniversityListsItsBooks() {
+    public void pickedUniversityListsItsBooks() throws Exception {
         login();
         ActivityController<MainActivity> main = startLifeApp();   // the app's start loads the option lists, the 教材 list's schools among them
         waitUntil(() -> MainActivity.optionsConfig.length() > 0);
         main.pause().stop().destroy();
-        postTextbook("ACCT1001 课本", "悉尼大学");
+        postTextbook("ACCT1001 课本", "悉尼大学", false);
+        postTextbook("ECON1001 课本", "悉尼大学", false);
+        postTextbook("FINC2011 课本", "悉尼大学", true);   // last: the form keeps its photos (a static list) while it is not destroyed
         SchoolActivity school = schools();
         assertControlsShow(school);
         school.findViewById(R.id.rl_item).performClick();
@@ -80,9 +98,14 @@ public class J37SchoolBooksTest extends LifeJobTest {
         list.findViewById(R.id.tv_school_name).performClick();   // the list's picker offers 所有学校 as well
         assertControlsShow(Robolectric.buildActivity(SearchSchoolFrom.class, shadowOf(list).getNextStartedActivity()).setup().get());
 
-        tap(list, "悉尼大学 会计教材");   // a book's page: its title and price, and its school's other books
+        tap(list, "悉尼大学 会计教材");   // a book's page: its title and price, the book of another school that shares its course (会计学原理), and its school's other books
         LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        settle(() -> shown(page).containsAll(Arrays.asList("悉尼大学 会计教材", "$35", "ACCT1001 课本")));
+        settle(() -> shown(page).containsAll(Arrays.asList("悉尼大学 会计教材", "$35", "麦考瑞大学 会计学原理", "ACCT1001 课本", "ECON1001 课本", "FINC2011 课本")));
+        assertImagesShow(J72EstateYellowPagesTest.labelled(page.getWindow().getDecorView(), "FINC2011 课本"), R.id.image1);   // the posted book's cover
+        tap(page, "查看更多");   // three books of its school: more opens the school's list
+        Intent more = next(page);
+        assertEquals(LifeListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("5099", more.getStringExtra("school_book_args"));
     }
 
     @Test
