@@ -1069,6 +1069,21 @@ final class Routes {
         return out;
     }
 
+    /** Listings as the search rows carry them: a job's nature (its tids joined by commas) as a list of numbers. */
+    private static List<JsonObject> searchRows(List<JsonObject> life) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject l : life) {
+            JsonObject o = Json.copy(l);
+            if ("167".equals(Json.s(o, "classify"))) {
+                JsonArray nature = new JsonArray();
+                for (String tid : Json.s(o, "nature").split(",")) if (!tid.trim().isEmpty()) nature.add(Integer.parseInt(tid.trim()));
+                o.add("nature", nature);
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
     private JsonObject lifePage(List<JsonObject> rows, Req r) {
         JsonObject d = page(rows, r);
         d.add("guide", new JsonArray());
@@ -1179,8 +1194,8 @@ final class Routes {
             List<JsonObject> all = new ArrayList<>();
             if (!lifeCat) all.addAll(store.find("news", n -> Json.s(n, "title").contains(kd) && !"10".equals(Json.s(n, "showtype"))
                     && "3".equals(cat) == "4".equals(Json.s(n, "showtype"))));
-            List<JsonObject> life = store.find("life", l -> Json.s(l, "title").contains(kd)
-                    && ("0".equals(cat) || "2".equals(cat) || cat.equals(Json.s(l, "classify"))));
+            List<JsonObject> life = searchRows(store.find("life", l -> Json.s(l, "title").contains(kd)
+                    && ("0".equals(cat) || "2".equals(cat) || cat.equals(Json.s(l, "classify")))));
             if (lifeCat) all.addAll(life);
             JsonObject d = page(all, r);
             if ("0".equals(cat)) d.add("life", page(life, r));   // all: the news in rows, the listings apart under life

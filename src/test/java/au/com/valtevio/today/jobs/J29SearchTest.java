@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import java.util.Arrays;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,6 +90,8 @@ public class J29SearchTest extends LifeJobTest {
         assertEquals("search_life", results.getStringExtra("type"));
         SearchByTypeActivity list = Robolectric.buildActivity(SearchByTypeActivity.class, results).setup().get();
         settle(() -> texts(list.getWindow().getDecorView(), 0).contains("Chatswood 两房一厅出租"));
+        SearchByTypeActivity cook = Robolectric.buildActivity(SearchByTypeActivity.class, submit(search, "厨师")).setup().get();
+        settle(() -> shown(cook).containsAll(Arrays.asList("餐厅招聘厨师", "全职")));   // a seeded job, with its nature's word
         SearchByTypeActivity found = Robolectric.buildActivity(SearchByTypeActivity.class, submit(search, "面包店")).setup().get();
         settle(() -> shown(found).contains("面包店招聘店员"));   // the job's row, where binding it stopped the app
         tap(found, "面包店招聘店员");
