@@ -1131,6 +1131,7 @@ final class Routes {
         l.addProperty("source_name", Json.s(r.user, "nickyname"));
         l.addProperty("status", "1");
         l.addProperty("changed", String.valueOf(Store.now()));
+        if (l.has("pictures")) l.add("photo", l.get("pictures"));   // a book's form sends its pictures, which the rows that list it read as photo
         if (!l.has("photo")) l.add("photo", new JsonArray());
         if (created) {
             l.addProperty("comm_nums", "0");
@@ -1168,11 +1169,10 @@ final class Routes {
                     data.add("info", Json.merge(Json.o("pictures", new JsonArray(), "aboutme", Json.s(info, "content"), "newold", "", "book_version", "",
                             "education", "", "booktype", "", "trading_addr", "", "book_notes", ""), info));
                     // and lists the other books of its course and of its school: a course is kept as the form writes it, "name|cover" entries
-                    // joined by commas, and two books share it by a name (a school is one name); each row carries a posted book's pictures as its photo
+                    // joined by commas, and two books share it by a name (a school is one name)
                     Function<String, Set<String>> names = v -> Arrays.stream(v.split(",")).map(e -> e.split("\\|")[0]).filter(n -> !n.isEmpty()).collect(Collectors.toSet());
                     Function<String, JsonArray> same = f -> Store.rows(store.find("life", x -> !Collections.disjoint(names.apply(Json.s(info, f)), names.apply(Json.s(x, f)))
-                            && "173".equals(Json.s(x, "classify")) && "1".equals(Json.s(x, "status")) && !Json.s(info, "_id").equals(Json.s(x, "_id")))
-                            .stream().map(x -> Json.merge(Json.copy(x), Json.o("photo", x.has("pictures") ? x.get("pictures") : Json.arr(x, "photo")))).collect(Collectors.toList()));
+                            && "173".equals(Json.s(x, "classify")) && "1".equals(Json.s(x, "status")) && !Json.s(info, "_id").equals(Json.s(x, "_id"))));
                     data.add("course_rows", same.apply("course"));
                     data.add("university_rows", same.apply("university"));
                 }

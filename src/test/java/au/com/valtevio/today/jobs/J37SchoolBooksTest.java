@@ -93,7 +93,8 @@ public class J37SchoolBooksTest extends LifeJobTest {
         assertEquals(LifeListActivity.class.getName(), books.getComponent().getClassName());
         assertEquals("5099", books.getStringExtra("school_book_args"));
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, books).setup().get();
-        settle(() -> shown(list).contains("悉尼大学 会计教材") && shown(list).contains("ACCT1001 课本"));
+        settle(() -> shown(list).contains("悉尼大学 会计教材") && shown(list).contains("FINC2011 课本"));
+        assertImagesShow(J72EstateYellowPagesTest.labelled(list.getWindow().getDecorView(), "FINC2011 课本"), R.id.image1);   // the posted book's cover
         assertEquals("悉尼大学", ((TextView) list.findViewById(R.id.tv_school_name)).getText().toString());
         list.findViewById(R.id.tv_school_name).performClick();   // the list's picker offers 所有学校 as well
         assertControlsShow(Robolectric.buildActivity(SearchSchoolFrom.class, shadowOf(list).getNextStartedActivity()).setup().get());
