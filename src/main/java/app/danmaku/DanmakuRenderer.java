@@ -137,7 +137,9 @@ public interface DanmakuRenderer {
             if (swapping) {
                 return;
             }
-            cache.addItem(danmaku);
+            synchronized (this) {
+                cache.addItem(danmaku);
+            }
         }
 
         /**
