@@ -155,12 +155,12 @@ public class DeviceIdentifier {
                 // the first non-empty value.
                 if (Build.VERSION.SDK_INT > 26) {
                     Class<?> classType = Class.forName("android.telephony.TelephonyManager");
-                    Method getImeiMethod = classType.getMethod("getImei", Integer.class);
-                    String imei = (String) getImeiMethod.invoke(manager, getImeiMethod, 0);
+                    Method getImeiMethod = classType.getMethod("getImei", int.class);
+                    String imei = (String) getImeiMethod.invoke(manager, 0);
                     // 获取不到则从 getMeid 尝试拿
                     if (TextUtils.isEmpty(imei)) {
-                        Method getMeidMethod = classType.getMethod("getMeid", Integer.class);
-                        imei = (String) getMeidMethod.invoke(manager, getMeidMethod, 0);
+                        Method getMeidMethod = classType.getMethod("getMeid", int.class);
+                        imei = (String) getMeidMethod.invoke(manager, 0);
                         if (TextUtils.isEmpty(imei)) {
                             imei = manager.getDeviceId();
                         }
@@ -228,8 +228,10 @@ public class DeviceIdentifier {
             WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
             boolean permission = hasPermission(mContext, Manifest.permission.ACCESS_WIFI_STATE);
 
-            if (permission)
-                return wifi.getConnectionInfo().getMacAddress();
+            if (permission) {
+                String mac = wifi.getConnectionInfo().getMacAddress();
+                return "02:00:00:00:00:00".equals(mac) ? "" : mac;
+            }
 
         } catch (Throwable e) {
         }
