@@ -19,9 +19,9 @@ import java.io.InputStreamReader;
 public class OaidHelper {
     public static final String TAG = "OaidHelper";
     private boolean certInitialized = false;
-    private int errorCode;
-    private String oaid;
-    private boolean finished;
+    private volatile int errorCode;
+    private volatile String oaid;
+    private volatile boolean finished;
 
     public OaidHelper(Context context) {
         // 初始化证书
@@ -40,13 +40,13 @@ public class OaidHelper {
     private void onIdSupplierReady(IdSupplier idSupplier) {
         // Sets finished plus code 100 with an OAID, or 1008612 without one; both values end the
         // polling loop in getOaid.
-        finished = true;
         if (idSupplier != null && idSupplier.isSupported()) { // 支持获取
             oaid = idSupplier.getOAID();
             errorCode = 100;
         } else {
             errorCode = 1008612;
         }
+        finished = true;
     }
 
     /**
@@ -58,10 +58,8 @@ public class OaidHelper {
      */
     public static String readAssetFile(Context context, String fileName) {
         // Joins lines with '\n'; returns "" if the asset cannot be opened or read.
-        try {
-            InputStream is;
-            is = context.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
