@@ -133,7 +133,6 @@ public class CommentPoster {
         if (BaseUtils.isEmptyOrNull(nickname)) {
             nickname = "";
         }
-        showProgress();
         Map paramMap = new HashMap();
         paramMap.put("token", UserSession.token);
         paramMap.put("sbID", BaseUtils.loadClientId(this.activity));
@@ -198,10 +197,9 @@ public class CommentPoster {
 
                     @Override
                     public void onError(Throwable error) {
-                        // On failure the caller gets null, the progress dialog is closed and the
-                        // popup stays open. A ResultException shows its own message; anything else
-                        // shows the generic network toast.
-                        callback.success(null);
+                        // On failure the progress dialog is closed and the popup stays open; the
+                        // caller gets null when the popup is dismissed. A ResultException shows its
+                        // own message; anything else shows the generic network toast.
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
