@@ -6,8 +6,8 @@
  * but only some cases call it, and some call it before their work finishes. Some replies arrive
  * later: upload results come in through the UploadResultEvent subscriber and are matched in the
  * callbacks map by index, and openSortView's pending callback is answered by the LocationEvent
- * subscriber. miscRepository is created in handleFlutterCall before any case runs, and the comment
- * popups and progress dialog are built once and then reused across calls.
+ * subscriber. miscRepository is created in handleFlutterCall before any case runs, the comment
+ * popups are built again on each call, and the progress dialog is reused while its activity stays the same.
  */
 package au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.handlers;
 
@@ -926,7 +926,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
     /**
      * Shows a message-only dialog, then schedules finishActivity through Flowable.timer with a delay of
-     * 1000 ms. The dialog itself is never dismissed here.
+     * 1000 ms. The dialog is dismissed just before finishActivity runs.
      */
     private void showTipsDialog(final Activity context, String msg) {
         // 使用自定义对话框
@@ -937,7 +937,12 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         tvTitle.setText(msg);
         dialog.show();
         io.reactivex.Flowable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Long l1) -> finishActivity(context, l1));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Long l1) -> {
+                    if (dialog.isShowing() && !context.isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                    finishActivity(context, l1);
+                });
     }
 
     /**
@@ -1137,10 +1142,10 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     private void loadGifAd(final Activity c, String url, final ImageView imageView, final Dialog dialogGif) {
-        // url1 is the given url with "/ads.gif" appended. On success it is loaded into the image
+        // url1 is "ads.gif" in the app's cache directory. On success it is loaded into the image
         // and the dialog is shown. Progress and errors are ignored, so a failed download leaves
         // the dialog hidden.
-        String url1 = url + "/ads.gif";
+        String url1 = c.getCacheDir().getAbsolutePath() + "/ads.gif";
 
         NetworkRequest request = new NetworkRequest(NetworkRequest.HttpMethod.GET, url);
         request.setStringCallback(new NetworkRequest.StringCallback() {
@@ -1190,7 +1195,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      */
     private void addFavorite(Activity activity, Map extras) {
         try {
-            FavoriteStore.getInstance(activity).addRecord((Long) extras.get("_id"), Integer.parseInt((String) extras.get("_id")), "", (String) extras.get("title"), "0", ((ArrayList<String>) extras.get("photo")).size() > 0 ? ((ArrayList<String>) extras.get("photo")).get(0) : "null");
+            FavoriteStore.getInstance(activity).addRecord(Long.parseLong("" + extras.get("_id")), Integer.parseInt("" + extras.get("catId")), "", (String) extras.get("title"), "0", ((ArrayList<String>) extras.get("photo")).size() > 0 ? ((ArrayList<String>) extras.get("photo")).get(0) : "null");
         } catch (Exception e) {
 
         }
@@ -1325,7 +1330,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
     /**
      * The clip-change listener is attached before setPrimaryClip, so the toast shows when the clip
-     * changes. The listener is never removed, so each call adds one more.
+     * changes. The listener removes itself after the first change it sees.
      */
     private void copyWeixin(final Activity activity, Map extras) {
         Map map = (Map) extras.get("user");
@@ -1339,6 +1344,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
                 @Override
                 public void onPrimaryClipChanged() {
+                    cm.removePrimaryClipChangedListener(this);
                     Toast.makeText(activity, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1610,9 +1616,9 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     private void shareContent(Activity activity, Map extras) {
-        // The listener is created on the first share only and keeps the activity and extras of
-        // that first call. Later shares toast on that activity and log that first item's id and
-        // title.
+        // A new listener is created for each share and keeps the activity and extras of this
+        // call, so it toasts on this activity and logs this item's id and title.
+        this.shareListener = null;
         if (this.shareListener == null) {
             this.shareListener = new UMShareListener() {
 
@@ -2154,10 +2160,11 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     /**
-     * The popup is created once, and its callback keeps the nid, id and type of that first call.
-     * Later calls only show it again and submit against the first values.
+     * A new popup is created on each call, and its callback keeps the nid, id and type of that
+     * call.
      */
     private void showCommentPopup(final Activity activity, final String nid, final String id, final String s_type) {
+        newsCommentPopup = null;
         if (newsCommentPopup == null) {
             newsCommentPopup = new CommentPopupWindow(activity, (message, b, captcha) -> {
                 submitNewsComment(activity, nid, id, s_type, message, b, captcha);
@@ -2239,7 +2246,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
     /**
      * If the input method is active, the soft input is toggled before the spinner shows. The
-     * dialog is built once with the first context at 200 by 100 pixels and then reused.
+     * dialog is built at 200 by 100 pixels and built again whenever the context changes.
      */
     private void showPublishProgress(Activity context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -2247,8 +2254,9 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
 
-        if (progressDialog == null) {
+        if (progressDialog == null || progressDialog.getOwnerActivity() != context) {
             progressDialog = new ProgressDialog(context);
+            progressDialog.setOwnerActivity(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -2285,8 +2293,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     /**
-     * Created lazily by showCommentPopup and showNewsCommentPopup respectively, and kept for the
-     * life of the handler.
+     * Created by showCommentPopup and showNewsCommentPopup respectively on each call; the latest
+     * one is kept.
      */
     public CommentPopupWindow newsCommentPopup;
     public CommentPopupWindow breadCommentPopup;
@@ -2300,14 +2308,15 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
     /**
      * The keys are read as "nId" and "uId", case-sensitive and different from the "nid" used in
-     * other cases. As in showCommentPopup, the popup callback keeps the values and result of the
-     * first call.
+     * other cases. As in showCommentPopup, a new popup is created on each call and its callback
+     * keeps the values and result of that call.
      */
     private void showNewsCommentPopup(final Activity activity, Map extras, final MessageResult<Map> result) {
         final String catId = (String) extras.get("catId");
         final String nId = (String) extras.get("nId");
         final String uId = (String) extras.get("uId");
 
+        breadCommentPopup = null;
         if (breadCommentPopup == null) {
             breadCommentPopup = new CommentPopupWindow(activity, (message, b, captcha) -> {
                 submitBreadComment(activity, catId, nId, uId, result, message, b, captcha);
