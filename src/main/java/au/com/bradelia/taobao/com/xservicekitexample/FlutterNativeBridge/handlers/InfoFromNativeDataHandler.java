@@ -82,8 +82,12 @@ public class InfoFromNativeDataHandler implements MessageHandler<Map> {
         }
         Object author = authorInfo.get("created");
         // "created" is turned into text and then parsed as an int. A missing value becomes "null"
-        // and throws NumberFormatException, which this method does not catch.
-        map.put("str_u_created", UserUtils.formatElapsedTime(Integer.parseInt("" + author)));
+        // and cannot be parsed, so "str_u_created" is left out of the map.
+        try {
+            map.put("str_u_created", UserUtils.formatElapsedTime(Integer.parseInt("" + author)));
+        } catch (NumberFormatException ex) {
+
+        }
         Object timeStamp = info.get("changed");
         // "changed" is passed on as text, so a missing value arrives as "null".
         map.put("str_t_changed", BaseUtils.formatTimeAgoWithDate("" + timeStamp));
