@@ -28,8 +28,8 @@ public class LoginConfirmDialog extends Dialog implements View.OnClickListener {
 
     private static final String TAG = "UserLoginConfirmDialog";
     /**
-     * Shared by both getInstance overloads and never cleared, so whichever context and theme
-     * created it stay bound to it for the life of the process.
+     * Shared by both getInstance overloads and cleared when the dialog stops, so a context is
+     * held only while its dialog is in use.
      */
     private static LoginConfirmDialog instance;
     private View notLoginButton, loginButton;
@@ -72,16 +72,16 @@ public class LoginConfirmDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
 
     public static LoginConfirmDialog getInstance(Context context, int theme) {
-        if (instance == null) {
-            // Later calls return the cached dialog and ignore their own context and theme
-            // arguments.
+        if (instance == null || instance.mContext != context) {
+            // Later calls with the same context return the cached dialog and ignore their theme
+            // argument.
             instance = new LoginConfirmDialog(context, theme);
         }
         return instance;
     }
 
     public static LoginConfirmDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new LoginConfirmDialog(context);
         }
         return instance;
@@ -132,6 +132,14 @@ public class LoginConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_login_confirm_dialog);
@@ -150,15 +158,14 @@ public class LoginConfirmDialog extends Dialog implements View.OnClickListener {
         if (mContext == null) {
             return;
         }
-        // The destroyed check only runs for an Activity context; the finishing check after it also
-        // casts mContext to Activity.
+        // The destroyed and finishing checks only run for an Activity context.
         if (mContext instanceof Activity) {
             if(((Activity) mContext).isDestroyed()) {
                 return;
             }
-        }
-        if(((Activity) mContext).isFinishing()) {
-            return;
+            if(((Activity) mContext).isFinishing()) {
+                return;
+            }
         }
         super.show();
     }
