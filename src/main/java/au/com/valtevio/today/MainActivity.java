@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // 2008 gives the not-installed toast; every other failure, including a null
                     // throwable, shows the generic failure toast.
                     String message = throwable.getMessage();
-                    if (message.contains("错误码") && message.contains("2008")) {
+                    if (message != null && message.contains("错误码") && message.contains("2008")) {
                         Toast.makeText(MainActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MainActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -777,6 +777,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     isRequestingBirth = false;
                     DebugLog.logWarning(TAG, "侧滑广告 请求失败 e", e.getMessage());
                 }
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                super.onError(th);
+                isRequestingBirth = false;
             }
         });
     }
@@ -1213,10 +1219,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 try {
                     // Only month and day are kept; a birthday of 1990-07-04 becomes "07-04".
-                    // SimpleDateFormat.format accepts only a Date or a Number, and any failure
-                    // falls back to "".
+                    // The stored text is parsed as yyyy-MM-dd first, and any failure falls back
+                    // to "".
                     SimpleDateFormat sdf8 = new SimpleDateFormat("MM-dd");
-                    jo.put("birthday", sdf8.format(UserSession.currentUser.getBirthday()));
+                    jo.put("birthday", sdf8.format(new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday())));
                 } catch (Exception e) {
                     jo.put("birthday", "");
                 }
@@ -1864,6 +1870,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		adImage = toolbar.findViewById(R.id.iv_title_ad);
 		signInImage = toolbar.findViewById(R.id.sigin_iv);
 		unreadCountText = toolbar.findViewById(R.id.tv_unread_count);
+		cityText2 = unreadCountText;
 		signInLayout = toolbar.findViewById(R.id.sigin_rl);
 		loggedInLayout = toolbar.findViewById(R.id.rl_user_logged_in);
 		avatarImage = toolbar.findViewById(R.id.iv_user_avatar);
@@ -2168,16 +2175,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         SharedPreferences prefs = getSharedPreferences("user_login_info", MODE_PRIVATE);
         int newReplyCount = 0, lifeReplyCount = 0, likeCount = 0, informCount = 0;
+        // a malformed count is treated as zero, and the others keep their values
         try {
             newReplyCount = Integer.parseInt(prefs.getString("sp_new_reply_count", "0"));
+        } catch (Exception ignored) {
+        }
+        try {
             lifeReplyCount = Integer.parseInt(prefs.getString("sp_life_reply_count", "0"));
+        } catch (Exception ignored) {
+        }
+        try {
             likeCount = Integer.parseInt(prefs.getString("sp_like_count", "0"));
+        } catch (Exception ignored) {
+        }
+        try {
             informCount = Integer.parseInt(prefs.getString("sp_inform_count", "0"));
         } catch (Exception ignored) {
-            // the like count keeps whatever was parsed before the failure
-            newReplyCount = 0;
-            lifeReplyCount = 0;
-            informCount = 0;
         }
 
         int chatCount = 0;
@@ -2341,8 +2354,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if(result.has("unlock_switch")) {
             defaultTab = result.getInt("unlock_switch");
         }
-        if(configJson.has("voteshow_switch")) {
-            voteShowSwitch = configJson.getInt("voteshow_switch");
+        if(result.has("voteshow_switch")) {
+            voteShowSwitch = result.getInt("voteshow_switch");
         }
 
 
@@ -4021,7 +4034,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String token = "YOUR_H5_TOKEN_SALT";
                         token += id + System.currentTimeMillis()+"";
                         String mdToken = BaseUtils.getMD5(token);
-                        String url = "http://h5.app.example/Clock?uid=" + UserSession.currentUser.getUid() + "&nickname="+UserSession.currentUser.getNickyname()+ "&created="
+                        String url = "http://h5.app.example/Clock?uid=" + UserSession.currentUser.getUid() + "&nickname="+Uri.encode(UserSession.currentUser.getNickyname())+ "&created="
                                 +System.currentTimeMillis()+"&h5token="+mdToken+"&growth_value="+0+"&domain_id="+AppSettings.currentThemeId;
                         Intent intent1 = new Intent(MainActivity.this, WebActivity.class);
                         intent1.putExtra("url", url);
@@ -4050,6 +4063,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         try {
                             JSONObject jsonData = new JSONObject(response);
                             if (url.equals("http://cdn.app.example/config/appInfo/tidVsName.json")) {
+                                lifeTidList.clear();
                                 Iterator<String> it = jsonData.keys();
                                 while (it.hasNext()) {
                                     String key = it.next();
