@@ -157,12 +157,12 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
     }
 
     /**
-     * Used for photo URLs ending in ".gif": the file path is the URL plus "/ads.gif", given both
-     * to downloadFile and to the image load in the success callback. onError and onProgress do
+     * Used for photo URLs ending in ".gif": the file path is "ads.gif" in the app's cache
+     * directory, given both to downloadFile and to the image load in the success callback. onError and onProgress do
      * nothing, so on a failed request the dialog is never shown.
      */
     private void loadGuideAd(String aUrl, final ImageView contentImage, final Dialog dialog) {
-        final String picUrl = aUrl + "/ads.gif";
+        final String picUrl = getCacheDir().getAbsolutePath() + "/ads.gif";
         NetworkRequest request = new NetworkRequest(NetworkRequest.HttpMethod.GET, aUrl);
         request.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
@@ -250,7 +250,7 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                         guideAdJson = null;
                     }
                 }
-                return guideAdJson;
+                return guideAdJson != null ? guideAdJson : new JSONObject();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             // Triggers showGuideIfReady with results delivered through the main-thread scheduler,
