@@ -41,6 +41,10 @@ public class MainRecordActivity extends SwipeActivity {
             defaultTid = getIntent().getIntExtra("default_tid", 2);
         }
         int id = getIntent().getIntExtra("current", 0);
+        recordFragment = (FavoritePagerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (recordFragment != null) {
+            return;
+        }
         recordFragment = FavoritePagerFragment.newInstance(defaultTid, id);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
