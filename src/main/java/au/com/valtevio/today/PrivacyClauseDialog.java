@@ -29,10 +29,14 @@ public class PrivacyClauseDialog {
             pref.edit().putString("clause_hash", hash).apply();
             return;
         }
+        if (showing != null && showing.getOwnerActivity() != null && showing.getOwnerActivity().isDestroyed()) {
+            showing = null;
+        }
         if (accepted.equals(hash) || (showing != null && showing.isShowing())) {
             return;
         }
         final Dialog dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.abn_clause_dialog);
         dialog.getWindow().setLayout(-1, -1);
