@@ -1,7 +1,7 @@
 /*
  * Drives a search screen whose list header holds category tabs, hot and history keyword views and
  * a banner, all fed by a paged keyword request. onCreate runs initView to wire views and read the
- * intent extras, then switchTab to pick the category, then loadSearchResults and loadSortMenu.
+ * intent extras, then switchTab to pick the category, then loadSortMenu and loadSearchResults.
  * loadSearchResults sends the request through LifeRepository and passes the parsed
  * HistorySearchBean to handleResponse. handleResponse fills the keyword views, rebuilds the
  * banner, and either replaces or appends list rows depending on isReset. The shared lifeType picks
@@ -185,6 +185,7 @@ public class SearchActivity extends SwipeActivity {
     private void loadSearchResults(int arg) {
         String symbol = "1";
         String symbol2 = "1";
+        final int previousPageNo = pageNo;
         // searchBean is null before the first response; the resulting exception is swallowed and
         // the page stays "1".
         try {
@@ -251,6 +252,7 @@ public class SearchActivity extends SwipeActivity {
 
                     @Override
                     public void onError(Throwable th) {
+                        pageNo = previousPageNo;
                         canRequest = true;
                         isReset =false;
                         refreshLayout.finishRefresh();
@@ -732,8 +734,8 @@ public class SearchActivity extends SwipeActivity {
         }
         sortPosition =  sortAdapter.selectedPosition;
         schoolNameView.setText(sortList.get(sortPosition).name);
-        // This runs after onCreate has already started the first request, so that request used the
-        // lifeType value from before this line.
+        // This runs before onCreate starts the first request, so that request uses the lifeType
+        // value set here.
         if ((lifeType != 1) && (lifeType != 6848)) {
             lifeType = sortList.get(sortPosition).catid;
         }
@@ -923,9 +925,9 @@ public class SearchActivity extends SwipeActivity {
         this.headerView.findViewById(R.id.layout_tab_type).setVisibility(View.GONE);
         refreshLayout.setEnableRefresh(false);
         // The first load is a reset so it requests page 1 and replaces the list contents.
+        loadSortMenu();
         isReset = true;
         loadSearchResults(lifeType);
-        loadSortMenu();
     }
 
     @Override
