@@ -68,6 +68,10 @@ public class SearchAllActivity extends MonitorActivity {
     private List<NewsItem> newsRows = new ArrayList<>();
     private List<LifeItem> lifeItems = new ArrayList<>();
     private SearchEmptyView emptyView;
+    /**
+     * Counts searches so that only the answer to the latest request fills the shared lists.
+     */
+    private int searchGeneration = 0;
 
     private void initView() {
         try {
@@ -176,6 +180,7 @@ public class SearchAllActivity extends MonitorActivity {
      * previous keyword are not left on screen while the new request runs.
      */
     private void search(String keyword) {
+        final int generation = ++searchGeneration;
         emptyView.setVisibility(View.GONE);
         newsRows.clear();
         lifeItems.clear();
@@ -197,11 +202,17 @@ public class SearchAllActivity extends MonitorActivity {
 
             @Override
             public void onError() {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 refreshResults();
             }
 
             @Override
             public void onSuccess(String data) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // As SearchByTypeActivity reads one type: the news under data, the listings under data.life.
                 try {
                     HttpDataUtils.addRowsFromKey(newsRows, data, "data", false, new TypeToken<List<HomePageListRowsBean>>() {
