@@ -198,6 +198,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
 
         // Only news and life searches page. Discount and video searches always ask for page "1",
         // and their paging fields stay as they are.
+        final int previousPageNo = pageNo;
         String pageStr = "1";
         if (searchType.equals("search_news")){
             pageStr = updatePagingParams(newsList);
@@ -283,13 +284,14 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
 
             @Override
             public void onError() {
+                pageNo = previousPageNo;
                 updateResultView();
             }
         });
     }
     /**
      * Works out the page number to send, and for news items the cursor as well. An empty list
-     * always returns "1" and leaves isRefresh, pageNo and the cursor unchanged. When a0() returns
+     * always returns "1" and resets isRefresh, pageNo and the cursor. When a0() returns
      * true it resets to page 1 with cursor "0"; otherwise it marks the request as an append,
      * copies the cursor from the last item if it is a NewsItem, and moves to the next page.
      * Example: pageNo 1 and 20 news items with a0() false set lastPosttime and feed from item 20,
@@ -299,6 +301,10 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         int dataCount = dataList.size();
         String pageStr = "1";
         if (dataCount <= 0){
+            isRefresh = true;
+            lastPosttime = "0";
+            feed = "0";
+            pageNo = 1;
             return pageStr;
         }
         if(refreshLayout.isRefreshing()){
@@ -632,8 +638,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
     /**
      * Runs after every search attempt. It saves history when news or life results exist, and for a
      * news, life or video search with no results it shows the empty view and returns early,
-     * skipping the adapter update and the y() and V() calls. Otherwise it pushes the current list
-     * to the matching adapter, then calls y() and V() and hides the loading logo.
+     * skipping the adapter update. Otherwise it pushes the current list to the matching adapter,
+     * then calls y() and V() and hides the loading logo.
      */
     public void updateResultView() {
 
@@ -684,11 +690,14 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
     }
 
     /**
-     * Shows the empty view and hides the loading logo, whatever value is passed.
+     * Shows the empty view, ends any refresh or load-more, and hides the loading logo, whatever
+     * value is passed.
      */
     public void showEmptyView(int delt) {
 
         emptyView.setVisibility(View.VISIBLE);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         LoadingLogoManager.getInstance().hide();
 
     }
