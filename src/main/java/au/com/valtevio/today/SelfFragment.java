@@ -497,11 +497,15 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             try {
                 companyReplayCount =
                         Integer.parseInt(sharedPreferences.getString("sp_new_reply_count", "0"));
+            } catch (Exception e) {
+                // a malformed count is treated as zero
+                companyReplayCount = 0;
+            }
+            try {
                 lifeReplayCount =
                         Integer.parseInt(sharedPreferences.getString("sp_life_reply_count", "0"));
             } catch (Exception e) {
-                // a malformed count drops the reply counts
-                companyReplayCount = 0;
+                lifeReplayCount = 0;
             }
             List<ChatBean> chatBeans = LifeUtils.loadChatBeans(getActivity());
             for (int i = 0; i < chatBeans.size(); i++) {
@@ -640,7 +644,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                 }
             }
         } catch (Exception e) {
-
+            DebugLog.logMessage(TAG, "refreshUserInfo error msg" + e.getMessage());
         }
     }
 
