@@ -119,7 +119,7 @@ public class SiteLinks {
     public static String OZSALE_URL="https://www.ozsale.com.au/login.aspx?ReturnUrl=%2f";
     public static String FUEL_PRICE_LABEL="油价跟踪";
     public static String CAR_RENTAL_CATEGORY="租车";
-    public static String TIMEANDDATE_URL="http://www.timeanddate.com/calendar/?country=29campaign=CityNewsbanner";
+    public static String TIMEANDDATE_URL="http://www.timeanddate.com/calendar/?country=29&campaign=CityNewsbanner";
 
     public static String THRIFTY_URL="https://www.thrifty.com";
     public static String PUBLIC_HOLIDAY_LABEL="公众假日";
