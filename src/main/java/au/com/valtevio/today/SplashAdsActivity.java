@@ -95,7 +95,7 @@ public class SplashAdsActivity extends Activity {
      * The ad currently being shown, which is the first entry of the stored array or of a fresh
      * response.
      */
-    private JSONObject adsJson;
+    private volatile JSONObject adsJson;
 
     private MediaPlayer videoPlayer;
     private Surface videoSurface;
@@ -200,12 +200,15 @@ public class SplashAdsActivity extends Activity {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Releases the player when the texture goes away; returning true lets the TextureView
             // release the SurfaceTexture itself.
-            videoSurface = null;
             if (videoPlayer != null) {
                 videoPlayer.stop();
                 videoPlayer.release();
                 videoPlayer = null;
             }
+            if (videoSurface != null) {
+                videoSurface.release();
+            }
+            videoSurface = null;
             return true;
         }
 
@@ -284,7 +287,7 @@ public class SplashAdsActivity extends Activity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (videoPlayer == null) {
+                        if (videoPlayer == null && !SplashAdsActivity.this.isFinishing()) {
                             jumpToHome();
                         }
                     }
@@ -647,7 +650,7 @@ public class SplashAdsActivity extends Activity {
         StartRepository repository = new StartRepository();
 
         Flowable<JSONObject> startupFlowable = repository.fetchStartup(params);
-        startupFlowable.doAfterNext(jsonObject -> {
+        startupFlowable.doOnNext(jsonObject -> {
                     // Every startup response is passed to saveAdsSafely before the subscriber
                     // below receives it.
                     sself.saveAdsSafely(jsonObject);
@@ -655,6 +658,9 @@ public class SplashAdsActivity extends Activity {
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject jsonObject) {
+                if (SplashAdsActivity.this.isFinishing()) {
+                    return;
+                }
                 try {
                     handleAdsResponse(jsonObject, startTime, opendownload);
 
@@ -666,7 +672,7 @@ public class SplashAdsActivity extends Activity {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                if (!opendownload) {
+                if (!opendownload && !SplashAdsActivity.this.isFinishing()) {
                     jumpToHome();
                 }
             }
