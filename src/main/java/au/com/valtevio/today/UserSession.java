@@ -118,8 +118,7 @@ public class UserSession {
     }
 
     public static void downloadUserPhoto(Context context, String methodName) {
-        if (methodName != null)
-            return;
+        DebugLog.logMessage(methodName, "downloadUserPhoto");
 
         if (BaseUtils.isEmptyOrNull(currentUser.getPhoto())) {
             return;
