@@ -267,7 +267,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             shareable = intent.getBooleanExtra("shareable", true);
             h5Type = intent.getIntExtra("h5type", 0);
             fromAvosPush = intent.getBooleanExtra("from_avos_push", false);
-            pushNotificationId = getIntent().getExtras().getString("push_notification_id", "");
+            pushNotificationId = getIntent().getExtras().getString("push_notification_id", "0");
         }
         super.onCreate(savedInstanceState);
 
@@ -330,10 +330,10 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
     private void appendUserParams(String pageId) {
         if (url.contains("do=todaygala") || url.contains("do=todaynotlogin")) {
             long now = System.currentTimeMillis();
-            url += "&uid=" + UserSession.currentUser.getUid()
-                    + "&nickname=" + UserSession.currentUser.getNickyname()
-                    + "&code=" + UserSession.currentUser.getCode()
-                    + "&mobile=" + UserSession.currentUser.getMobile()
+            url += "&uid=" + Uri.encode(UserSession.currentUser.getUid())
+                    + "&nickname=" + Uri.encode(UserSession.currentUser.getNickyname())
+                    + "&code=" + Uri.encode(String.valueOf(UserSession.currentUser.getCode()))
+                    + "&mobile=" + Uri.encode(UserSession.currentUser.getMobile())
                     + "&created=" + now
                     + "&version=202211263"
                     + "&port=android"
@@ -413,6 +413,17 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
+
+                // 其他站点的链接交给系统浏览器打开
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equalsIgnoreCase(Uri.parse(WebActivity.this.url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -502,10 +513,12 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
         @JavascriptInterface
         public String getH5token() {
+            long now = System.currentTimeMillis();
+            created = String.valueOf(now);
             if (h5Type == 1) {
-                return BaseUtils.getMD5(h5TokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis());
+                return BaseUtils.getMD5(h5TokenSalt + UserSession.currentUser.getUid() + now);
             } else {
-                return BaseUtils.getMD5(h5TokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis()
+                return BaseUtils.getMD5(h5TokenSalt + UserSession.currentUser.getUid() + now
                         + UserSession.currentUser.getMobile() + UserSession.currentUser.getCode());
             }
         }
@@ -517,7 +530,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
         @JavascriptInterface
         public void openAds(String url) {
-            if ("growth_center".endsWith(url)) {
+            if (url.endsWith("growth_center")) {
                 Intent it = new Intent(WebActivity.this, GrowupMainActivity.class);
                 BaseUtils.startActivityWithAnim(WebActivity.this, it);
             }
@@ -525,7 +538,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
         @JavascriptInterface
         public void openAds(String url, String type) {
-            if ("growth_center".endsWith(url)) {
+            if (url.endsWith("growth_center")) {
                 Intent it = new Intent(WebActivity.this, GrowupMainActivity.class);
                 BaseUtils.startActivityWithAnim(WebActivity.this, it);
             } else if (type.equals("0")) {
@@ -724,7 +737,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
 
                     //保存图片后发送广播通知更新数据库
-                    Uri uri = Uri.parse("file://16842794");
+                    Uri uri = Uri.fromFile(file);
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     readyToSave = true;
                     Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -792,7 +805,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
     private Publisher<JSONObject> createUploadFlow(String videoPath, JSONObject json, String path) throws Exception {
         UploadRepository repo = new UploadRepository();
-        return repo.uploadVideoFromPath(this, videoPath, UserSession.token, BaseUtils.loadClientId(this)).map(data -> {
+        return repo.uploadVideoFromPath(this, path, UserSession.token, BaseUtils.loadClientId(this)).map(data -> {
             json.put("response", data);
             return json;
         });
