@@ -24,6 +24,14 @@ public class BaseActivity extends MonitorActivity implements ProgressView {
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void hideProgressBar() {
         // Returning early here means a dialog is never dismissed against a window that is already
         // going away.
