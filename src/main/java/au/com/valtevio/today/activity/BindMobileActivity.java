@@ -172,9 +172,10 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
     }
 
     private void startCountdown() {
-        // Reuses the Timer still held in the field, or makes a new one when it is null.
-        if (countdownTimer == null)
-            this.countdownTimer = new Timer();
+        // Cancels any Timer still held in the field, then makes a new one.
+        if (countdownTimer != null)
+            countdownTimer.cancel();
+        this.countdownTimer = new Timer();
         // The first tick comes after one second and then every second. Each run posts the current
         // count before decrementing it, so the messages go 180, 179, down to 0 and then -1, which
         // is 182 ticks.
@@ -351,6 +352,9 @@ public class BindMobileActivity extends SwipeActivity implements View.OnClickLis
             countdownTimer.cancel();
             countdownTimer.purge();
             countdownTimer = null;
+            timeHandler.removeCallbacksAndMessages(null);
+            getCodeButton.setEnabled(true);
+            getCodeButton.setText("获取验证码");
         }
     }
 }
