@@ -261,8 +261,8 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
      * For request 100, "is_capture"="1" means one captured item. It is a video when "videoUrl" is
      * present and otherwise an image at "path". Any other non-empty value means a "list" of
      * selected Photo objects. On "yp_publish" every item goes to publishPhotos; elsewhere only the
-     * first item is uploaded, with the slot index taken from sharedParams. In the capture branch a
-     * missing index falls back to 0.
+     * first item is uploaded, with the slot index taken from sharedParams. A missing index, or no
+     * sharedParams at all, falls back to 0.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -284,7 +284,7 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
                 if ("yp_publish".equals(currentUrl)) {
                     publishPhotos(videoPhoto);
                 }else {
-                    Object index = sharedParams.get("index");
+                    Object index = sharedParams == null ? null : sharedParams.get("index");
                     uploadPhoto(videoPhoto, index==null?0:(int) index);
                 }
             } else {
@@ -293,7 +293,8 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
                     if ("yp_publish".equals(currentUrl)) {
                         publishPhotos(results.toArray(new Photo[results.size()]));
                     }else {
-                        uploadPhoto(results.get(0), (Integer) sharedParams.get("index"));
+                        Object index = sharedParams == null ? null : sharedParams.get("index");
+                        uploadPhoto(results.get(0), index==null?0:(int) index);
                     }
                 }
             }
