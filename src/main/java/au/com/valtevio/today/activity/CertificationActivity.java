@@ -4,15 +4,16 @@
  * uploadCertificationImage, which sends the first selected image through UploadRepository. The
  * upload's result string is routed through dispatchMessage to submitCertification, which posts
  * token, device id, image address, email and ABN via LifeRepository.fetchAttest. A successful reply
- * clears the ABN field, shows a confirmation dialog and finishes the activity. selectedImages is
- * the shared state: the picker (request 327) appends to it, the image browser (request 1110)
- * replaces it, and both network steps read its first element.
+ * clears the ABN field and shows a confirmation dialog; dismissing it finishes the activity.
+ * selectedImages is the shared state: the picker (request 327) appends to it, the image browser
+ * (request 1110) replaces it, and both network steps read its first element.
  */
 package au.com.valtevio.today.activity;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -77,7 +78,7 @@ public class CertificationActivity extends MonitorActivity {
     private List<ImageBean> selectedImages = new ArrayList<ImageBean>();
     /**
      * Codes routed through dispatchMessage. It handles the image-uploaded and submit-succeeded
-     * codes and has no case for MSG_SUBMIT_FAILED.
+     * codes and shows the failure message for MSG_SUBMIT_FAILED.
      */
     private final static int MSG_IMAGE_UPLOADED = 659;
     private final static int MSG_SUBMIT_SUCCEEDED = 660;
@@ -256,7 +257,8 @@ public class CertificationActivity extends MonitorActivity {
 
     /**
      * The dialog is as wide as the screen minus dpToPx(96). For example, on a 1080 px screen where
-     * 96 dp is 288 px, it is 792 px wide. Its OK button only dismisses it.
+     * 96 dp is 288 px, it is 792 px wide. Its OK button dismisses it, and dismissing it finishes
+     * the activity.
      */
     private void showSuccessDialog() {
         final Dialog editorDialog = new Dialog(this, R.style.MediaTodayDialog);
@@ -271,6 +273,12 @@ public class CertificationActivity extends MonitorActivity {
             @Override
             public void onClick(View view) {
                 editorDialog.dismiss();
+            }
+        });
+        editorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                CertificationActivity.this.finish();
             }
         });
         editorDialog.show();
@@ -288,7 +296,9 @@ public class CertificationActivity extends MonitorActivity {
                 progressDialog.dismiss();
                 abnEdit.setText("");
                 showSuccessDialog();
-                this.finish();
+                break;
+            case MSG_SUBMIT_FAILED:
+                Toast.makeText(CertificationActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             case MSG_IMAGE_UPLOADED:
                 String imageAddress = (String) msg.obj;
