@@ -346,6 +346,9 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
             timer.cancel();
             timer.purge();
             timer=null;
+            timeHandler.removeCallbacksAndMessages(null);
+            getCodeBtn.setEnabled(true);
+            getCodeBtn.setText("获取验证码");
         }
     }
 
