@@ -500,13 +500,16 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                     File save_file = new File(avatars_path, filename);
                     save_file.exists();
                     fos = new FileOutputStream(save_file);
-                    if (null != users_bm) {
-                        // The scaled bitmap is written as PNG, which is lossless and ignores the
-                        // quality value of 100.
-                        users_bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
+                    try {
+                        if (null != users_bm) {
+                            // The scaled bitmap is written as PNG, which is lossless and ignores the
+                            // quality value of 100.
+                            users_bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                            DebugLog.logMessage(TAG, "用户头像 保存成功！");
+                        }
+                    } finally {
                         fos.close();
-                        DebugLog.logMessage(TAG, "用户头像 保存成功！");
                     }
                 }
             } catch (Exception e) {
