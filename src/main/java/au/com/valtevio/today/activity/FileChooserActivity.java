@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 
 public class FileChooserActivity extends Activity {
 
@@ -39,6 +40,7 @@ public class FileChooserActivity extends Activity {
      * them when the result carries no data.
      */
     private final ArrayList<Uri> mCaptureUris = new ArrayList<>();
+    private final HashSet<String> mCopiedNames = new HashSet<>();
 
     /**
      * Shared directory for captures and copies; mkdir creates only this one level under the cache
@@ -67,20 +69,36 @@ public class FileChooserActivity extends Activity {
      */
     private String getDisplayName(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        int displayNameColumnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        cursor.moveToFirst();
-        String displayName = cursor.getString(displayNameColumnIndex);
-        cursor.close();
-        return displayName;
+        String displayName = null;
+        if (cursor != null) {
+            try {
+                int displayNameColumnIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                if (displayNameColumnIndex >= 0 && cursor.moveToFirst()) {
+                    displayName = cursor.getString(displayNameColumnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return displayName != null && !displayName.isEmpty() ? displayName : "FILE-" + FILE_NAME_FORMAT.format(new Date());
     }
 
     /**
      * Copies the content into the storage directory in 1 KiB chunks and returns its provider URI,
-     * or null if reading or writing fails. An existing file with the same name is overwritten.
+     * or null if reading or writing fails. An existing file with the same name is overwritten,
+     * except that names already copied by this activity get a numeric prefix.
      */
     private Uri copyToCache(Uri uri) {
+        if (mCaptureUris.contains(uri)) {
+            return uri;
+        }
         // Keep only the last path segment so a provider's display name cannot escape the storage dir
-        File file = new File(getStorageDir(), new File(getDisplayName(uri)).getName());
+        String displayName = new File(getDisplayName(uri)).getName();
+        String name = displayName;
+        for (int i = 1; !mCopiedNames.add(name); i++) {
+            name = i + "-" + displayName;
+        }
+        File file = new File(getStorageDir(), name);
         try (InputStream is = getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
@@ -189,7 +207,7 @@ public class FileChooserActivity extends Activity {
                     } catch (IOException ignore) {
                     }
                 }
-            } else if (data.getDataString() != null) {
+            } else if (data.getDataString() != null && data.getClipData() == null) {
                 Uri cachedUri = copyToCache(data.getData());
                 if (cachedUri != null) {
                     resultIntent.putExtra("extra_file_uris", new String[] { cachedUri.toString() });
@@ -216,8 +234,21 @@ public class FileChooserActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("capture_uris", mCaptureUris);
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ArrayList<Uri> captureUris = savedInstanceState.getParcelableArrayList("capture_uris");
+            if (captureUris != null) {
+                mCaptureUris.addAll(captureUris);
+            }
+            return;
+        }
         // Flags from the caller decide which capture options join the chooser.
         boolean showImageOption = getIntent().getBooleanExtra("extra_show_image_option", false);
         boolean showVideoOption = getIntent().getBooleanExtra("extra_show_video_option", false);
