@@ -347,7 +347,11 @@ public class FlutterActivity extends MonitorFlutterActivity {
                     if("yp_publish".equals(flutterUrl)){
                         uploadPhotos(result.toArray(new Photo[result.size()]));
                     } else {
-                        uploadPhoto((Photo) result.get(0), (Integer) pageArgs.get("index"));
+                        Object index = pageArgs.get("index");
+                        if(index == null){
+                            index = 0;
+                        }
+                        uploadPhoto((Photo) result.get(0), (Integer) index);
                     }
                 }
             }
