@@ -70,6 +70,11 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
      */
     private Timer countdownTimer;
 
+    /**
+     * Last value shown by timeHandler; -1 when no countdown is in progress.
+     */
+    private int countdownRemaining = -1;
+
     private String areaCode = "+61";
     /**
      * Selects which layout is visible, which request follows the captcha and which reset
@@ -124,15 +129,16 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
 
     /**
      * Runs on a Timer thread, starting after one second and repeating every second. The task's
-     * counter starts at 180 and each tick posts the current value to timeHandler: the button shows
-     * 180 down to 0, and the tick carrying -1 ends the countdown.
+     * counter starts at 180, or continues below the last shown value when resumed, and each tick
+     * posts the current value to timeHandler: the button shows 180 down to 0, and the tick
+     * carrying -1 ends the countdown.
      */
     private void startCountdown() {
         if (countdownTimer == null) {
             countdownTimer = new Timer();
         }
         countdownTimer.schedule(new TimerTask() {
-            int second = 180;
+            int second = countdownRemaining >= 0 ? countdownRemaining - 1 : 180;
 
             @Override
             public void run() {
@@ -254,6 +260,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
+                countdownRemaining = msg.what;
                 if (msg.what >= 0) {
                     getCodeButton.setText("重新获取验证码" + "(" + msg.what + "s)");
                     getCodeButton.setEnabled(false);
@@ -487,6 +494,14 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         TextView headTitle = findViewById(R.id.head_title);
         headTitle.setText("");
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countdownTimer == null && countdownRemaining >= 0) {
+            startCountdown();
+        }
     }
 
     @Override
