@@ -1,6 +1,6 @@
 /*
  * Shows one image, from a URL or a local file path in the "url" extra, with zoom, a back button
- * and a save button. Loading always ends in a Handler message with what 256 whose obj is the
+ * and a save button. Loading, unless a remote load fails, ends in a Handler message with what 256 whose obj is the
  * bitmap. The handler sets it on the PhotoView and hides the progress bar. Remote URLs load
  * through Glide, and anything else is decoded from disk. onDestroy drops queued messages so that
  * no late delivery touches the views.
@@ -10,6 +10,7 @@ package au.com.valtevio.today.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -131,6 +132,12 @@ public class ImageActivity extends MonitorActivity {
                                 Message message = handler.obtainMessage(256);
                                 message.obj = bitmap;
                                 handler.sendMessage(message);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                photoView.setImageDrawable(errorDrawable);
+                                loadingBar.setVisibility(View.GONE);
                             }
                         });
             } else {
