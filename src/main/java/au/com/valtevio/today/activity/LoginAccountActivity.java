@@ -63,6 +63,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,6 +133,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                             String pwd = passwordEdit.getText().toString().trim().replace(" ", "");
                             if (BaseUtils.isEmptyOrNull(pwd)) {
                                 Toast.makeText(LoginAccountActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
+                                dismissLoading();
                                 return;
                             }
 
@@ -203,11 +205,12 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         jsonObject_1.put("uid", UserSession.currentUser.getUid());
                         //生日
                         if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())){
-                            SimpleDateFormat sdf = new SimpleDateFormat("MM-DD");
+                            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
                             ParsePosition pos = new ParsePosition(0);
-                            // The stored birthday text is parsed and reformatted with the same
-                            // pattern before it is added as a tag.
-                            String birthday = sdf.format(sdf.parse(UserSession.currentUser.getBirthday(),pos));
+                            // The stored birthday (yyyy-MM-dd) is added as month and day: 1992-03-08
+                            // becomes "03-08", and one that does not parse becomes "".
+                            Date parsedBirthday = new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday(),pos);
+                            String birthday = parsedBirthday != null ? sdf.format(parsedBirthday) : "";
                             jsonObject_1.put("birthday", birthday);
                         }else {
                             jsonObject_1.put("birthday", "");
@@ -371,6 +374,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
 
         SharedPreferences.Editor  editor = getSharedPreferences("first_pref", MODE_PRIVATE).edit();
         editor.putBoolean("tim_face_uploaded", true);
+        editor.apply();
 
     }
 
@@ -432,9 +436,11 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
             case MSG_LOGIN_FAILED:
                 String failedMsg = "登录失败";
                 try {
-                    // The default text is replaced by msg.obj, which holds the server message when
-                    // the error was a ResultException.
-                    failedMsg = (String) msg.obj;
+                    // The default text is replaced by msg.obj when present, which holds the server
+                    // message when the error was a ResultException.
+                    if (msg.obj != null) {
+                        failedMsg = (String) msg.obj;
+                    }
                 } catch (Exception ignored) {
                 }
                 Toast.makeText(this, failedMsg, Toast.LENGTH_SHORT).show();
