@@ -55,6 +55,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -95,9 +96,9 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
      */
     private void startCountdown() {
         long sendTime = DataUtil.getSmsSendTime(mobile, this);
-        // The cast binds before the division, so elapsed milliseconds become an int first. If the
-        // SMS was sent 30 s ago, elapsed is 30000, giving 180 - 30 + 1 = 151.
-        int remaining = 180 - (int)(System.currentTimeMillis() - sendTime) / 1000 + 1;
+        // Elapsed time is computed as a long and the result never drops below 0. If the SMS was
+        // sent 30 s ago, elapsed is 30000, giving 180 - 30 + 1 = 151.
+        int remaining = (int) Math.max(0, 180 - (System.currentTimeMillis() - sendTime) / 1000 + 1);
         Flowable.intervalRange(0,
                 remaining,
                 0,
@@ -170,11 +171,12 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                     object2.put("domain_id",AppSettings.currentThemeId + "");
                     object2.put("uid",UserSession.currentUser.getUid());
                     if(!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())){
-                        // The birthday is parsed and re-formatted with the same pattern, so the
-                        // stored value is rewritten through "MM-DD".
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-DD");
+                        // The stored birthday (yyyy-MM-dd) is sent as month and day: 1992-03-08
+                        // becomes "03-08", and one that does not parse becomes "".
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
                         ParsePosition parsePosition=new ParsePosition(0);
-                        String birthday = dateFormat.format(dateFormat.parse(UserSession.currentUser.getBirthday(),parsePosition));
+                        Date parsedBirthday = new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday(),parsePosition);
+                        String birthday = parsedBirthday != null ? dateFormat.format(parsedBirthday) : "";
                         object2.put("birthday",birthday);
                     }else{
                         object2.put("birthday","");
