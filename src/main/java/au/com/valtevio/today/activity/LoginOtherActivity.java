@@ -54,6 +54,7 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -158,9 +159,12 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                     eventData.put("domain_id",AppSettings.currentThemeId+"");
                     eventData.put("uid", UserSession.currentUser.getUid());
                     if(!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())){
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-DD");
+                        // The stored birthday (yyyy-MM-dd) is sent as month and day: 1992-03-08
+                        // becomes "03-08", and one that does not parse becomes "".
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
                         ParsePosition pos = new ParsePosition(0);
-                        String date = simpleDateFormat.format(simpleDateFormat.parse(UserSession.currentUser.getBirthday(),pos));
+                        Date parsedBirthday = new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday(),pos);
+                        String date = parsedBirthday != null ? simpleDateFormat.format(parsedBirthday) : "";
                         eventData.put("birthday", date);
                     }else {
                         eventData.put("birthday", "");
@@ -389,11 +393,13 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
             finish();
 
         } else if (msg.what == MSG_LOGIN_FAILED) {
-            // The default text is replaced by msg.obj, which the login error path fills only for
-            // ResultException.
+            // The default text is replaced by msg.obj when present, which the login error path
+            // fills only for ResultException.
             String msgStr = "登录失败";
             try {
-                msgStr = (String) msg.obj;
+                if (msg.obj != null) {
+                    msgStr = (String) msg.obj;
+                }
             } catch (Exception e) {
             }
             Toast.makeText(LoginOtherActivity.this, msgStr, Toast.LENGTH_SHORT).show();
