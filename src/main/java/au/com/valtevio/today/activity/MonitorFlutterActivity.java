@@ -131,6 +131,14 @@ public abstract class MonitorFlutterActivity extends FlutterBoostActivity implem
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (isInNightModel && nightView != null) {
+            WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+            wm.removeView(nightView);
+            isInNightModel = false;
+        }
         ActivityStack.getInstance().finishActivity(this);
         super.onDestroy();
     }
