@@ -20,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -94,7 +95,7 @@ public class NearFacilitiesActivity extends SwipeActivity implements View.OnClic
             myLatLng = new LatLng(lat, lng);
         }
 
-        if (classify.equals(1500858237)){
+        if (classify.equals("1500858237")){
             loadNearbyPlaces(buildPlacesUrl(myLatLng, ""));
         } else {
             loadNearbyPlaces(buildPlacesUrl(myLatLng, "restaurant"));
@@ -144,25 +145,35 @@ public class NearFacilitiesActivity extends SwipeActivity implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 String content1 = s.toString();
-                // Drop the last typed character if it is not a single-byte one
+                // Drop the first character that is not a single-byte one
                 if (s.toString().getBytes().length != s.length()) {
-                    s.delete(content1.length() - 1, content1.length());
+                    for (int k = 0; k < content1.length(); k++) {
+                        if (content1.charAt(k) > 0x7F) {
+                            s.delete(k, k + Character.charCount(content1.codePointAt(k)));
+                            break;
+                        }
+                    }
                 }
+                final String query = s.toString();
                 // Use the builder to create a FindAutocompletePredictionsRequest.
                 FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder().
                         setLocationRestriction(auBounds).
                         setTypeFilter(TypeFilter.ADDRESS).
                         setSessionToken(token).
-                        setQuery(s.toString()).
+                        setQuery(query).
                         build();
 
                 // Tasks listeners added without an executor run on the main thread, so
-                // showPredictions can update the list directly; responses from different
-                // keystrokes are not ordered against each other.
+                // showPredictions can update the list directly; a response is used only while its
+                // query is still the box's text.
                 placesClient.findAutocompletePredictions(request).addOnSuccessListener((response) -> {
-                    showPredictions(response);
+                    if (query.equals(searchEdit.getText().toString())) {
+                        showPredictions(response);
+                    }
                 }).addOnFailureListener((exception) -> {
-                    handleError(exception);
+                    if (query.equals(searchEdit.getText().toString())) {
+                        handleError(exception);
+                    }
                 });
             }
 
@@ -188,8 +199,14 @@ public class NearFacilitiesActivity extends SwipeActivity implements View.OnClic
             private void handleError(Exception exception) {
                 if (exception instanceof ApiException) {
                     ApiException apiException = (ApiException) exception;
-                    new StringBuilder().append("Place not found: ").append(apiException.getStatusCode());
+                    String errorMessage = "Place not found: " + apiException.getStatusCode();
+                    Toast.makeText(NearFacilitiesActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 }
+                facilities.clear();
+                Message msg = new Message();
+                msg.what = MSG_PLACES_RESULT;
+                msg.obj = facilities;
+                NearFacilitiesActivity.this.handleMessage(msg);
             }
 
         });
