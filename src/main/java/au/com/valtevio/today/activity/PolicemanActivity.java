@@ -61,8 +61,8 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
      */
     private ProgressDialog progressDialog3;
     /**
-     * Set only by the radio listener to the chosen reason's text; it stays null until a radio is
-     * checked, which makes validateForm fail.
+     * Set by the radio listener to the chosen reason's text and reset to null after a successful
+     * report; it stays null until a radio is checked, which makes validateForm fail.
      */
     private String title;
     /**
@@ -162,9 +162,8 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-                    // Only the checked transition updates title; unchecking, including the
-                    // radioGroup.clearCheck after a successful report, leaves the previous title
-                    // in place.
+                    // Only the checked transition updates title; after a successful report,
+                    // handleReportResult clears the radios and resets title to null.
                     if (isChecked) {
                         title = sectionName;
                         hideKeyboard();
@@ -298,8 +297,8 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Dismisses the dialog and toasts msg.obj for both outcomes. On success it also sends a
-     * statistics event with the article title, only logging if that throws, then resets the radios
-     * and the body.
+     * statistics event with the article title, only logging if that throws, then resets the radios,
+     * the chosen reason and the body.
      */
     public void handleReportResult(Message msg) {
         progressDialog3.dismiss();
@@ -313,6 +312,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
                 DebugLog.logMessage(TAG, "内容页广告点赞统计出错");
             }
             radioGroup.clearCheck();
+            title = null;
             reportBody.setText("");
         }
     }
