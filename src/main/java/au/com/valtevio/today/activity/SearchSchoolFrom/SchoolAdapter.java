@@ -49,32 +49,14 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ItemViewHo
 
         return holder;
     }
-    /**
-     * lastLetter and sectionCounter persist across calls and are never reset. The id returned for
-     * a position therefore depends on which positions were asked for before it.
-     */
-    private char lastLetter = 0;
-    private int sectionCounter = 0;
-    // The header id advances each time the first letter differs from the last one seen
+    // The header id is the upper-cased first character of the name
     @Override
     public long getHeaderId(int position) {
-        // Example, asked in order for positions 0 to 3 holding "#a", "#b", "Apple", "berry": the
-        // letters '#', '#', 'A', 'B' give ids 0, 0, 1, 2. Asking for position 0 again afterwards
-        // returns 3, because '#' differs from the last letter 'B'.
+        // Example, positions 0 to 3 holding "#a", "#b", "Apple", "berry" give the ids of the
+        // letters '#', '#', 'A', 'B', in whatever order they are asked for.
         String nameText = schools.get(position).name;
         char letter = nameText.substring(0, 1).toUpperCase().charAt(0);
-        if (lastLetter == 0) {
-            lastLetter = letter;
-        } else {
-            if (lastLetter == letter) {
-
-            } else {
-                lastLetter = letter;
-                sectionCounter++;
-            }
-        }
-
-        return sectionCounter;
+        return letter;
     }
 
     /**
