@@ -142,11 +142,10 @@ public class SearchSchoolFrom extends SwipeActivity {
                 }
                 else{
                     for(int i=0;i<allSchools.size();i++){
-                        // && binds tighter than ||, so the test reads (name has no "#" and
-                        // contains the text) or detail contains the text. A "#" copy is skipped on
-                        // a name match alone but is still included when its detail contains the
-                        // text. Matching is case-sensitive substring matching.
-                        if(!allSchools.get(i).name.startsWith("#") && allSchools.get(i).name.contains(text)||allSchools.get(i).detail.contains(text))
+                        // The test reads: name has no "#", and name or detail contains the
+                        // text. A "#" copy is skipped whether the name or the detail
+                        // matches. Matching is case-sensitive substring matching.
+                        if(!allSchools.get(i).name.startsWith("#") && (allSchools.get(i).name.contains(text)||allSchools.get(i).detail.contains(text)))
                             shownSchools.add(allSchools.get(i));
                     }
                 }
@@ -166,6 +165,7 @@ public class SearchSchoolFrom extends SwipeActivity {
                         // followed by the typed text. The letters and the index bar keep the
                         // values from the last non-empty result.
                         findViewById(R.id.show).setVisibility(View.VISIBLE);
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         ((TextView)findViewById(R.id.next)).setText("没有找到 "+text);
 
                         // A new listener replaces the old one on every empty result, so the button
