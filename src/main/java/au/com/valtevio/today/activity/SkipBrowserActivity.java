@@ -88,6 +88,12 @@ public class SkipBrowserActivity extends MonitorActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        exitTracker.cancelAll();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created before startCountdown passes it to the subscriber and before any back press can
