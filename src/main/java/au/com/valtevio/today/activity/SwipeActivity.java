@@ -55,7 +55,7 @@ public class SwipeActivity extends SwipeBackActivity implements ProgressView, Ey
     @Override
     public void hideProgressBar() {
         // Skips dismissal once the activity is finishing or destroyed, when its window may already
-        // be gone.
+        // be gone; onDestroy dismisses a dialog still showing then.
         if(!this.isFinishing() && !this.isDestroyed()) {
             if(mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
@@ -110,6 +110,9 @@ public class SwipeActivity extends SwipeBackActivity implements ProgressView, Ey
     protected void onDestroy() {
         ActivityStack.getInstance().finishActivity(this);
         presenter.cancelAll();
+        if(mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
