@@ -12,6 +12,7 @@ package au.com.valtevio.today.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -92,11 +93,20 @@ public class UpdateActivity extends SwipeActivity {
             @Override
             protected void active(JSONObject data) {
                 try {
-                    // A response without data, or any failure in showUpdateFragment, is swallowed,
-                    // leaving the download fragment on screen.
+                    // A response without data, or any failure in showUpdateFragment, is logged and
+                    // reported to the user, and the screen closes so the check can be run again.
                     updateInfo = data.getJSONObject("data");
                     showUpdateFragment();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    // This callback runs on the request's worker thread, which cannot show a toast.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(UpdateActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    });
                 }
             }
         });
