@@ -1012,9 +1012,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             isSelf = false;
             naviList = NewsNaviListUtil.getCommentAndPublishNavItems();
         }
-        // The receiver is registered on every page, so a login while the page is open reloads the
-        // session avatar even on another user's page.
-        registerLoginReceiver();
+        // The receiver is registered only on one's own page, so a login while the page is open
+        // reloads the session avatar there.
+        if (isSelf) {
+            registerLoginReceiver();
+        }
         initView();
         setTabTextColor(MainActivity.tabTitleColor);
 
