@@ -384,20 +384,26 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         if (0x888 == requestCode && resultCode == RESULT_OK) {
             String newNickname = data.getStringExtra("nickname");
             // Nothing happens unless the nickname is non-empty and differs from the current one.
-            // The IM profile and the local bean change before the server request is sent.
+            // The IM profile and the local bean change only once the server reply carries the
+            // saved user.
             if (!BaseUtils.isEmptyOrNull(newNickname) && !newNickname.equals(userBean.getNickyname())) {
 
-                try {
-                    updateImNickname(newNickname);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
-                userBean.setNickyname(newNickname);
+                final UserBean editedUser = userBean;
                 // The progress bar shown here is hidden by submitUserUpdate's active or onError
                 // callback.
                 showProgressBar(false, true, "");
 
-                submitUserUpdate(buildUpdateRequest("nickyname", newNickname));
+                submitUserUpdate(buildUpdateRequest("nickyname", newNickname)
+                        .doOnNext(json -> {
+                            if (json.has("data")) {
+                                try {
+                                    updateImNickname(newNickname);
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+                                editedUser.setNickyname(newNickname);
+                            }
+                        }));
             }
             return;
         }
@@ -600,11 +606,14 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
 
             }
             FileOutputStream fos = new FileOutputStream(newFile);
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
+            try {
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                    DebugLog.logMessage(TAG, "用户头像 保存成功！");
+                }
+            } finally {
                 fos.close();
-                DebugLog.logMessage(TAG, "用户头像 保存成功！");
             }
         }
         String user_img_url = "";
