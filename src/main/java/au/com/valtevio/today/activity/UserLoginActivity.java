@@ -233,12 +233,12 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 
 				//生日
 				if (!BaseUtils.isEmptyOrNull(au.com.valtevio.today.UserSession.currentUser.getBirthday())) {
-					// The birthday is parsed and re-formatted with the same pattern. On a failed
-					// parse, parse returns null and format throws, which sends the stream to
-					// onError.
-					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-DD");
+					// The stored birthday ("1992-03-08") is parsed as a full date and sent as its
+					// month and day ("03-08"). On a failed parse, parse returns null and format
+					// throws, which sends the stream to onError.
+					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
 					ParsePosition parsePosition = new ParsePosition(0);
-					props.put("birthday", simpleDateFormat.format(simpleDateFormat.parse(au.com.valtevio.today.UserSession.currentUser.getBirthday(), parsePosition)));
+					props.put("birthday", simpleDateFormat.format(new SimpleDateFormat("yyyy-MM-dd").parse(au.com.valtevio.today.UserSession.currentUser.getBirthday(), parsePosition)));
 				} else {
 					props.put("birthday", "");
 				}
@@ -431,8 +431,8 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	}
 
 	/**
-	 * On success: clears the statistics user, hides the loading indicator and keyboard, posts
-	 * LoginEvent 34695, sets RESULT_OK, starts the photo download, broadcasts the login action,
+	 * On success: clears the statistics user, hides the loading indicator and keyboard, sets
+	 * RESULT_OK, posts LoginEvent 34695, starts the photo download, broadcasts the login action,
 	 * optionally opens SkipPayActivity, and finishes. On failure: shows message.obj or the default
 	 * text.
 	 */
@@ -449,12 +449,12 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
 
+			setResult(RESULT_OK, new Intent());
 			// Every registered onEventMainThread, including this activity's own, finishes on code
 			// 34695. Posted from the main thread in MAIN mode, it is delivered before the next
 			// line runs.
 			EventBus.getDefault().post(new LoginEvent(34695));
 
-			setResult(RESULT_OK, new Intent());
 			au.com.valtevio.today.UserSession.downloadUserPhoto(UserLoginActivity.this,TAG);
 			sendBroadcast(new Intent().setAction("au.com.valtevio.today.login.success.ACTION"));
 
