@@ -358,6 +358,14 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 		}
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (sliderLayout != null && bannerArray != null && bannerArray.length() > 1) {
+			sliderLayout.startAutoCycle();
+		}
+	}
+
 
 	/**
 	 * Rebuilds the slider from bannerArray. When there are banners, the slider replaces the top
