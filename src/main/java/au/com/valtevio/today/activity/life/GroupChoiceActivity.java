@@ -70,7 +70,7 @@ public class GroupChoiceActivity extends SwipeActivity {
     private ImageView loadingImage;
     private View loadingLayout;
     /**
-     * Full option list; filterVids derives subsets from it, and the option click reads from it.
+     * Full option list; filterVids derives subsets from it.
      */
     private ArrayList<VidJsonBean> vidList;
     /**
@@ -78,6 +78,11 @@ public class GroupChoiceActivity extends SwipeActivity {
      * is null.
      */
     private ArrayList<GroupInfo> groupList;
+    /**
+     * Lists currently shown as labels; the label clicks read from these.
+     */
+    private ArrayList<VidJsonBean> shownVids;
+    private ArrayList<GroupInfo> shownGroups;
 
     /**
      * Reads optionsConfig[key] as a flat object and turns each name/value pair into a VidJsonBean,
@@ -207,6 +212,7 @@ public class GroupChoiceActivity extends SwipeActivity {
      */
     private void showVidLabels(ArrayList<VidJsonBean> vidJsonBeans) {
         labelView.clearLabels();
+        shownVids = vidJsonBeans;
         if (vidJsonBeans != null && vidJsonBeans.size() > 0) {
             int i = 0;
             final int size = vidJsonBeans.size();
@@ -232,6 +238,7 @@ public class GroupChoiceActivity extends SwipeActivity {
 
     private void showGroupLabels(ArrayList<GroupInfo> groupJsonList) {
         hotGroupView.clearLabels();
+        shownGroups = groupJsonList;
         if (groupJsonList != null && groupJsonList.size() > 0) {
             int i = 0;
             final int size = groupJsonList.size();
@@ -257,8 +264,8 @@ public class GroupChoiceActivity extends SwipeActivity {
         AutoLabelUI.OnLabelClickListener clickListener = new AutoLabelUI.OnLabelClickListener() {
             @Override
             public void onLabelClick(Label label, int position) {
-                String tid = vidList.get(position).getValue();
-                String token = vidList.get(position).getKey();
+                String tid = shownVids.get(position).getValue();
+                String token = shownVids.get(position).getKey();
                 Intent intent = new Intent();
                 intent.putExtra(LifePublishSortViewActivity.KEY_EXTRA, token);
                 intent.putExtra(LifePublishSortViewActivity.VALUE_EXTRA, tid);
@@ -273,8 +280,8 @@ public class GroupChoiceActivity extends SwipeActivity {
         hotGroupView.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
             @Override
             public void onLabelClick(Label label, int position) {
-                String groupName = groupList.get(position).getName();
-                String token = groupList.get(position).getId();
+                String groupName = shownGroups.get(position).getName();
+                String token = shownGroups.get(position).getId();
                 Intent intent = new Intent();
                 intent.putExtra(LifePublishSortViewActivity.KEY_EXTRA, token);
                 intent.putExtra(LifePublishSortViewActivity.VALUE_EXTRA, groupName);
