@@ -262,17 +262,22 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
 
     /**
      * Picks the page argument for the next request and updates the cursor fields. An empty
-     * collection gives "1" and changes no state, so isRefresh and page keep their earlier values.
-     * If refreshLayout.isRefreshing() is true it flags a refresh and resets the cursor. Otherwise it flags
+     * collection gives "1" and, like a refresh, flags a refresh and resets page and cursor.
+     * If refreshLayout.isRefreshing() is true it flags a refresh and resets page and cursor. Otherwise it flags
      * an append, copies lastTime and lastId from the last element and increments page; 20 items on
      * page 1 gives "2".
      */
     private <T> String prepareNextPage(List<T> collection) {
         if (collection.size() <= 0) {
+            isRefresh = true;
+            page = 1;
+            lastTime = "0";
+            lastId = "0";
             return "1";
         }
         if (refreshLayout.isRefreshing()) {
             isRefresh = true;
+            page = 1;
             lastTime = "0";
             lastId = "0";
             return "1";
