@@ -727,6 +727,9 @@ public class HouseRentActivity extends SwipeActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
+        if (sliderLayout != null && bannerArray != null && bannerArray.length() > 1) {
+            sliderLayout.startAutoCycle();
+        }
     }
 
     @Override
