@@ -152,6 +152,14 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
      * Nearby-search calls still open, kept so the next category click can cancel them.
      */
     private List<okhttp3.Call> pendingRequests = new ArrayList<>();
+    /**
+     * Advanced on each category click; place-details results from an earlier click are dropped.
+     */
+    private int nearbyGeneration = 0;
+    /**
+     * Advanced when a directions pair fails; results from that pair arriving later are dropped.
+     */
+    private int routeGeneration = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -265,6 +273,15 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
        }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_LOCATION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && googleMap != null) {
+            onMapReady(googleMap);
+        }
+    }
+
     /**
      * Looks up name, phone and address for one place ID and adds a marker at the given latLng,
      * which comes from the nearby search rather than from the place details. Places is initialised
@@ -283,12 +300,14 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
 
         // Create a PlacesClient instance.
         PlacesClient placesClient = Places.createClient(this);
+        final int generation = nearbyGeneration;
 
 
         // The callbacks run once the fetch completes, so markers for different places can appear
         // in any order; a failure adds no marker for that place.
         placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
-            addPlaceMarker(latLng, response);
+            if (generation == nearbyGeneration)
+                addPlaceMarker(latLng, response);
         }).addOnFailureListener((exception) -> {
             logPlaceNotFound(exception);
         });
@@ -621,6 +640,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                     pendingRequests.get(i).cancel();
             }
             pendingRequests.clear();
+            nearbyGeneration++;
             // Set before the request so that addPlaceMarker, running later, uses this category's
             // pressed icon for every result.
             markerIconRes = facilities.get(position).iconPressed;
@@ -657,7 +677,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
         else
             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(
                     BitmapDescriptorFactory.HUE_RED));
-        String snippet = place.getPhoneNumber();
+        String snippet = place.getPhoneNumber() != null ? place.getPhoneNumber() : "";
         if (googleMap != null) {
             googleMap.addMarker(markerOptions.title(place.getName()).snippet(place.getAddress() + snippet).position(latLng));
         }
@@ -677,16 +697,18 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
      * Issues a GET for one directions URL. On success, the JSON is parsed into a DirectionsParser
      * whose summary is overwritten with the mode, so handleMessage can tell driving from walking.
      * The result goes straight to handleMessage on the thread that runs this callback. A parse
-     * failure or an error response adds nothing to routes, so it never reaches two entries and no
-     * tabs are built.
+     * failure or an error response discards the whole pair and hides the progress bar, so
+     * directions can be requested again.
      */
     private void fetchDirections(String url, final String mode) {
+        final int generation = routeGeneration;
         NetworkRequest networkRequest = new NetworkRequest(this,
                 NetworkRequest.HttpMethod.GET,
                 url);
         networkRequest.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
             public void onSuccess(String responseBody) {
+                if (generation != routeGeneration) return;
                 try {
                     DebugLog.logWarning(TAG, "获取地图信息数据", new JSONObject(responseBody).toString());
                     JSONObject json = new JSONObject(responseBody);
@@ -701,6 +723,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
                     handleMessage(msg);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "获取店铺列表失败 e", e.getMessage());
+                    onRouteFailed(generation);
                 }
             }
 
@@ -711,11 +734,19 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
 
             @Override
             public void onError() {
-
+                onRouteFailed(generation);
             }
         });
         // get starts the request; the result arrives later through the callback above.
         networkRequest.get(null);
+    }
+
+    private void onRouteFailed(int generation) {
+        if (generation != routeGeneration) return;
+        routeGeneration++;
+        pending = false;
+        routes.clear();
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -903,9 +934,9 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
      * device location.
      */
     private void Request() {
-        // A non-empty routes list means both requests were already sent or have finished, so each
-        // screen requests directions at most once.
-        if (!routes.isEmpty() || destinationMarker==null) return;
+        // A non-empty routes list or a pending pair means both requests were already sent or have
+        // finished, so directions are requested again only after a failure.
+        if (!routes.isEmpty() || destinationMarker==null || pending) return;
 
         if (routes.size() == 2) return;
 
@@ -916,8 +947,9 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
         // hides it again once both results arrive.
         if (currentLocation != null) {
             start = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-            requestDirections(end, start, MODE_DRIVING);
-            requestDirections(end, start, MODE_WALKING);
+            pending = true;
+            requestDirections(start, end, MODE_DRIVING);
+            requestDirections(start, end, MODE_WALKING);
             progressBar.setVisibility(View.VISIBLE);
         }
     }
