@@ -341,6 +341,12 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                     DebugLog.logWarning(TAG, "收藏失败 e", e.getMessage());
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                favoriteView.setSelected(!favoriteView.isSelected());
+                super.onError(e);
+            }
         });
     }
 
@@ -644,6 +650,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                     cmb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                         @Override
                         public void onPrimaryClipChanged() {
+                            cmb.removePrimaryClipChangedListener(this);
                             Toast.makeText(LifeContentNewActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -871,7 +878,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
                 String errMsg = arg1.getMessage();
                 // A message holding both "错误码" and "2008" gets the not-installed toast; any other
                 // message gets the generic failure toast.
-                if (errMsg.contains("错误码") && errMsg.contains("2008"))
+                if (errMsg != null && errMsg.contains("错误码") && errMsg.contains("2008"))
                     Toast.makeText(LifeContentNewActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(LifeContentNewActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -1195,6 +1202,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
 
                     // Gson parses the comment array into CommentBean items, which are appended to
                     // the comments list that the builders read.
+                    comments.clear();
                     if (contentResponse.has("comment")) {
                         JSONArray commentArray = contentResponse.getJSONArray("comment");//获取评论列表对象
                         java.lang.reflect.Type commentsListType = new TypeToken<List<CommentBean>>() {
@@ -1271,7 +1279,12 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         Flowable.timer(3000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> finishAfterDelay(aLong));
+                .subscribe(aLong -> {
+                    if (tipDialog.isShowing() && !isDestroyed()) {
+                        tipDialog.dismiss();
+                    }
+                    finishAfterDelay(aLong);
+                });
     }
 
     /**
@@ -1673,7 +1686,10 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
 
             PetFraudTipAdapter fraudTipAdapter = new PetFraudTipAdapter(this);
             adapters.add(fraudTipAdapter);
-            adapters.add(commentsDividerAdapter);
+            DividerAdapter fraudTipDividerAdapter = new DividerAdapter(new LinearLayoutHelper(), this);
+            fraudTipDividerAdapter.setHeight(10);
+            fraudTipDividerAdapter.setVisible(true);
+            adapters.add(fraudTipDividerAdapter);
 
 
 
@@ -2025,7 +2041,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void likeChange(CommentLikeEvent event) {
-        if (event.getSource() != this) {
+        if (event.getSource() != this && commentsAdapter != null) {
             boolean updated = commentsAdapter.updateComment(event.getCommentId(), event.getLikeCount(), event.getLikeState());
             if (updated)
                 commentsAdapter.notifyDataSetChanged();
