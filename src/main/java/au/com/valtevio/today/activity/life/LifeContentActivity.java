@@ -736,8 +736,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	private View deleteModifyMenu;
 	View favoriteLayout;
 	/**
-	 * Replaced only when the detail's photo array is non-empty, so an empty or missing array keeps
-	 * the paths from the previous parse.
+	 * Cleared on each parse and replaced when the detail's photo array is non-empty, so an empty or
+	 * missing array leaves it empty.
 	 *
 	 * Banner sources in display order. setupBanner may insert the post's video at index 0, so
 	 * slide indexes count the video as well.
@@ -947,7 +947,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         Flowable.timer(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::finishOnError);
+                .subscribe(tick -> {
+                    if (!isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                    finishOnError(tick);
+                });
     }
 
     /**
@@ -977,7 +982,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         Flowable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::finishOnSubscribe);
+                .subscribe(tick -> {
+                    if (!isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                    finishOnSubscribe(tick);
+                });
     }
 
     /**
@@ -1462,18 +1472,19 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         findViewById(R.id.qq_information).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (qqNumber.equals("") || qqNumber == null) {
+                if (isBlank(qqAccount)) {
                     Toast.makeText(LifeContentActivity.this, "没有qq号", Toast.LENGTH_SHORT).show();
                 } else {
                     // The clip-change listener is registered before setPrimaryClip, so the copy it
                     // triggers shows the confirmation toast. sendLifeRequest then runs after each
                     // copy.
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("复制", qqNumber);
+                    ClipData clip = ClipData.newPlainText("复制", qqAccount);
                     clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                         @Override
                         public void onPrimaryClipChanged() {
                             Toast.makeText(LifeContentActivity.this, "qq号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                            clipboard.removePrimaryClipChangedListener(this);
                         }
                     });
                     clipboard.setPrimaryClip(clip);
@@ -1588,8 +1599,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 				// Media categories get the picture area and always show the text at full length,
 				// so the expand button is hidden in this branch.
 				if (categoryId == 173 || categoryId == 171 || categoryId == 283) {
-					if (detailPicsLayout != null)
+					if (detailPicsLayout != null) {
+						detailPicsLayout.removeAllViews();
 						detailPicsLayout.setVisibility(View.VISIBLE);
+					}
 					// The detail block is hidden only when the text is empty and photoPaths is
 					// null or has no entries; a video thumbnail alone does not keep it visible.
 					if (isBlank(contentText)) {
@@ -1992,7 +2005,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 });
             }
             // Index 0 places the banner before every existing child of bottomLayout2.
-            bottomLayout2.addView(reportRemainingView, 0);
+            if (bottomLayout2 != null) {
+                bottomLayout2.addView(reportRemainingView, 0);
+            }
         }
         
         // The reply view stays visible only when comment equals exactly "2"; empty, "1" or
@@ -2050,11 +2065,14 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         }
 
 
-        // The vitem image is set on shareIcon and on iv_v1 in separate try blocks; if vitem is
-        // absent both throw and both icons keep their previous image.
+        // The vitem image is set on the header shareIcon (categories other than 163, 167 and
+        // 172) and on iv_v1 in separate try blocks; if vitem is absent both throw and both icons
+        // keep their previous image.
         try {
             String vitemStr = detailJson.getString("vitem");
-            BaseUtils.setImageFromName(vitemStr,  this, shareIcon);
+            if (categoryId != 163 && categoryId != 167 && categoryId != 172) {
+                BaseUtils.setImageFromName(vitemStr,  this, shareIcon);
+            }
         } catch (Exception e) {
 
         }
@@ -2681,8 +2699,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         }
         // "info" is required; getJSONObject throws when it is absent and ends the parse.
         detailJson = responseData.getJSONObject("info");
+        photoPaths.clear();
         try {
-            // Photos are optional; any failure here is swallowed and leaves photoPaths as it was.
+            // Photos are optional; any failure here is swallowed and leaves photoPaths empty.
             JSONArray photoArray = detailJson.getJSONArray("photo");
             if (photoArray != null && photoArray.length() > 0) {
                 photoPaths.clear();
@@ -2959,7 +2978,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             Map<String,String> param=buildRequestParams();
             loadAction = dataManager.fetchDetail(param, isYellowPage);
         }
-        loadAction.doOnNext(json -> parseDetail(json)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this, getDestroyPresenter()) {
+        loadAction.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(json -> parseDetail(json)).subscribe(new ErrorToastSubscriber<String>(this, getDestroyPresenter()) {
             @Override
             public void onError(Throwable t) {
                 // A ResultException carries a message from the server, which is shown in a tips
@@ -4224,6 +4243,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                                 @Override
                                 public void onPrimaryClipChanged() {
                                     Toast.makeText(LifeContentActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                                    cmb.removePrimaryClipChangedListener(this);
                                 }
                             });
                             cmb.setPrimaryClip(shareClipData);
@@ -4491,7 +4511,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                             LoadingLogoManager.getInstance().show(LifeContentActivity.this);
                             FavoriteStore.getInstance(LifeContentActivity.this).init();
 
-                            backIcon.setVisibility(View.GONE);
+                            reloadImage.setVisibility(View.GONE);
                             bottomBar.setVisibility(View.INVISIBLE);
                             findViewById(R.id.front).setVisibility(View.INVISIBLE);
                             scrollView.setVisibility(View.INVISIBLE);
@@ -4506,12 +4526,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 bindAdViews();
             }
             else if(msg.what == 387) {
-                // A blank error falls back to a default network message; only the back icon stays
-                // visible so the user can leave the empty page.
+                // A blank error falls back to a default network message; only the reload image
+                // stays visible so the user can load the empty page again.
                 String errTip =  (String) msg.obj;
                 errTip = isBlank(errTip) ? "网络问题，加载失败" : errTip ;
                 Toast.makeText(this, errTip, Toast.LENGTH_SHORT).show();
-                backIcon.setVisibility(View.VISIBLE);
+                reloadImage.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.INVISIBLE);
                 findViewById(R.id.front).setVisibility(View.INVISIBLE);
                 scrollView.setVisibility(View.INVISIBLE);
@@ -4652,13 +4672,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 break;
             case R.id.ll_duanxin:
                 // The mobile number is preferred; the toast appears only when both fields are
-                // null.
-                if (mobilePhone == null && telePhone == null) {
+                // blank.
+                if (isBlank(mobilePhone) && isBlank(telePhone)) {
                     Toast.makeText(this, "没有联系号码", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (mobilePhone != null) {
+                    if (!isBlank(mobilePhone)) {
                         sendSms(mobilePhone);
-                    } else if (telePhone != null) {
+                    } else if (!isBlank(telePhone)) {
                         sendSms(telePhone);
                     }
                 }
@@ -4682,6 +4702,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         @Override
                         public void onPrimaryClipChanged() {
                             Toast.makeText(LifeContentActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                            clipboardManager.removePrimaryClipChangedListener(this);
                         }
                     });
 
@@ -4994,6 +5015,14 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         }
         // Once the activity has stopped, it no longer counts as opened from a push.
         fromAvosPush = false;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (bannerSlider != null && bannerSlider.getVisibility() == View.VISIBLE && photoPaths != null && photoPaths.size() > 1) {
+            bannerSlider.startAutoCycle(5000L, 5000L, true);
+        }
     }
 
     /**
