@@ -72,8 +72,8 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
     private SmartRefreshLayout refreshLayout;
 
     /**
-     * One-based page number; only the refresh listener changes it, setting it to 1 on pull-down
-     * and incrementing it before each load-more request.
+     * One-based page number; the refresh listener sets it to 1 on pull-down and increments it
+     * before each load-more request, and a failed load-more request decrements it again.
      */
     private int page = 1;
 
@@ -128,6 +128,8 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
                         } catch (JSONException e) {
                             // Parse failures show the same toast as network errors.
                             showNetworkError(NetworkRequest.createMessage(387));
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
 
                     }
@@ -135,7 +137,12 @@ public class LifeGroupListActivity extends SwipeActivity implements BannerAdapte
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (page > 1) {
+                            page--;
+                        }
                         showNetworkError(NetworkRequest.createMessage(387));
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
