@@ -34,13 +34,15 @@ public class LifeHistoryActivity extends SwipeActivity {
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        ViewLifeHistoryFragment newsFragment = ViewLifeHistoryFragment.newInstanceByTid(tabId);
-        fragmentTransaction.add(R.id.fragment_container, newsFragment);
-        fragmentTransaction.show(newsFragment);
-        // commitAllowingStateLoss commits even after the activity state has been saved; the cost
-        // is that the transaction can be lost when that state is restored.
-        fragmentTransaction.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            ViewLifeHistoryFragment newsFragment = ViewLifeHistoryFragment.newInstanceByTid(tabId);
+            fragmentTransaction.add(R.id.fragment_container, newsFragment);
+            fragmentTransaction.show(newsFragment);
+            // commitAllowingStateLoss commits even after the activity state has been saved; the cost
+            // is that the transaction can be lost when that state is restored.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
     }
 
     private void  setHeadTitle(){
