@@ -154,8 +154,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     private ViewMore moreFilter;
     private ViewRight spareFilter;
     /**
-     * Created in onCreate before loadList runs; loadList calls loadAdsAndList when pageNumber is 1
-     * and the plain loadList for later pages.
+     * Created in onCreate before loadList runs; loadList calls loadAdsAndList when it requests
+     * page 1 and the plain loadList for later pages.
      */
     private LifeAdRepository repository;
     //教材筛选项
@@ -674,8 +674,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     //回车或搜索键
-                    if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH)
-                            && event != null) {
+                    if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         dataItems.clear();
                         course = v.getText().toString();
                         loadList();
@@ -1503,7 +1502,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         try {
             // Schools come from the vidJson entry with key 49, in JSONObject key order, and are
             // appended to the caller's list, which the listeners below also capture. Any exception
-            // is swallowed by the outer catch.
+            // is caught and logged by the outer catch.
             JSONObject schoolJson = MainActivity.optionsConfig.getJSONObject("49");
             Iterator<String> iterator = schoolJson.keys();
             while (iterator.hasNext()) {
@@ -1602,14 +1601,15 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 }
             });
         } catch (Exception e) {
+            DebugLog.logWarning(TAG, "initSchoolPopupWindow e", e.getMessage());
         }
     }
 
     private void loadGifAd(final String url, final ImageView imageView, final Dialog dialog) {
-        // The image address is built by appending "/ads.gif" to the given url. The dialog appears
-        // only from onSuccess, after Glide is told to load that address, and only while the
+        // The image is downloaded to "ads.gif" in the app's cache directory. The dialog appears
+        // only from onSuccess, after Glide is told to load that file, and only while the
         // activity is not finishing; errors leave it hidden.
-        final String gifUrl = url + "/ads.gif";
+        final String gifUrl = getCacheDir().getAbsolutePath() + "/ads.gif";
         NetworkRequest request = new NetworkRequest(NetworkRequest.HttpMethod.GET, url);
         request.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
@@ -1664,7 +1664,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                                 popupJson = null;
                             }
                         }
-                        return popupJson;
+                        return popupJson != null ? popupJson : new JSONObject();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ErrorToastSubscriber<JSONObject>() {
@@ -1716,7 +1716,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         headers.put("version", "202211263");
         headers.put("sbtype", "2");
         headers.put("token", UserSession.token);
-        (pageNumber == 1 ? repository.loadAdsAndList(params, tabId, "life") : repository.loadList(params, tabId))
+        (currentPage.equals("1") ? repository.loadAdsAndList(params, tabId, "life") : repository.loadList(params, tabId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
                     @Override
@@ -3009,7 +3009,6 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
 
     @Override
     public void onBackPressed() {
-        finish();
         if (!expandTabView.dismissPopup()) {
             finish();
         }
