@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,7 +80,8 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
     public String marketName = "交易市场";
 
     /**
-     * Message codes used with handleBannerMessage, which acts only on MSG_BANNER_LOADED.
+     * Message codes used with handleBannerMessage: MSG_BANNER_LOADED shows the banners and
+     * MSG_LOAD_FAILED tells the user that the list failed to load.
      */
     private static final int MSG_LOAD_FAILED = 1557;
     private static final int MSG_BANNER_LOADED = 1558;
@@ -199,8 +201,9 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         hideProgressBar();
-                        // On failure the progress bar is hidden and a MSG_LOAD_FAILED message is
-                        // passed to handleBannerMessage; super.onError is not called.
+                        super.onError(e);
+                        // On failure the progress bar is hidden, super.onError reports the error,
+                        // and a MSG_LOAD_FAILED message is passed to handleBannerMessage.
                         Message msg = NetworkRequest.createMessage(MSG_LOAD_FAILED);
                         handleBannerMessage(msg);
                     }
@@ -449,7 +452,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
      * Applies a fetched banner list only if nothing is shown yet or its text differs from the
      * saved copy. It then refreshes the adapter and overwrites the saved copy for the next launch.
      * For example, if "[a]" is saved and shown and the response is "[a]", nothing happens; a
-     * response of "[b]" is shown and saved.
+     * response of "[b]" is shown and saved. A failed list load shows a toast.
      */
     public void handleBannerMessage(Message msg) {
         try {
@@ -464,6 +467,9 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
                         bannerAdapter.notifyDataSetChanged();
                         BaseUtils.saveLifeBannerJson(this, "171", newBanners.toString());
                     }
+                    break;
+                case MSG_LOAD_FAILED:
+                    Toast.makeText(this, "网络信号不佳!", Toast.LENGTH_SHORT).show();
                     break;
             }
         } catch (Exception e) {
@@ -489,14 +495,14 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        // Banner auto-scroll stops when the screen is destroyed.
+        bannerAdapter.stopAutoScroll();
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Banner auto-scroll stops whenever the screen is no longer visible.
-        bannerAdapter.stopAutoScroll();
     }
 
     /**
