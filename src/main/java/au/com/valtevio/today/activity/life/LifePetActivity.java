@@ -132,6 +132,8 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         hideProgressBar();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(e);
                     }
                 });
@@ -187,7 +189,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
         subAdapters.add(petAdapter);
         adapter.addAdapters(subAdapters);
 
-        listView.setLayoutManager(new LinearLayoutManager(this));
+        listView.setLayoutManager(layoutManager);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
 
