@@ -53,6 +53,7 @@ public class LifePicSelectActivity extends MonitorActivity implements EasyPermis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openCamera();
     }
 
 
@@ -63,10 +64,13 @@ public class LifePicSelectActivity extends MonitorActivity implements EasyPermis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        new StringBuilder().append(grantResults[0]).append("");
+        if (grantResults.length > 0) {
+            new StringBuilder().append(grantResults[0]).append("");
+        }
         // Index 0 and index 1 must both be granted; a single denial means openCamera is not
         // entered again and nothing more happens.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1001 && grantResults.length >= 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
