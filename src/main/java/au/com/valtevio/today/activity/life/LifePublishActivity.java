@@ -56,7 +56,8 @@
  * selectedPhotos list, which PhotoGridAdapter renders and ends with an empty-path "add"
  * placeholder. Each real item starts uploading through UploadRepository as soon as it is bound,
  * with progress and errors shown on its own ProcessImageView. EventBus is registered in onCreate
- * and unregistered in onDestroy; onStop saves a draft when isEdited() reports changes.
+ * and unregistered in onDestroy; onStop saves a draft when isEdited() reports changes, unless the
+ * post has been published.
  */
 package au.com.valtevio.today.activity.life;
 
@@ -185,6 +186,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -385,8 +387,9 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
      * Saved draft that addField reads field values from; every branch looks values up by the
      * bean's field name.
      *
-     * Parsed from the "modifyinfo" extra when an existing post is edited; stays null for a new
-     * post or when that JSON fails to parse.
+     * Parsed from the "modifyinfo" extra when an existing post is edited, or set by setDraftData
+     * when a saved draft is applied; otherwise null for a new post or when that JSON fails to
+     * parse.
      */
     private JSONObject draftJson;
     /**
@@ -529,9 +532,11 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
 
     /**
      * Guards against a second publish while one is in flight: set before the captcha starts and
-     * cleared when required fields fail validation.
+     * cleared when required fields fail validation or when the captcha or the publish request
+     * ends.
      */
     private boolean backPressFlag;
+    private boolean published;
     /**
      * Set once the form data message has been handled, so a later setDraftData call knows the
      * fields can be reloaded right away.
@@ -1063,8 +1068,8 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
      * Rebuilds fieldHistory from the schema under data → category key. Each root key becomes one
      * group, and each sub-key becomes one bean with field, label, type, require, vid, keyboard and
      * an optional numeric order. Any exception, such as a missing required key or a non-numeric
-     * order, is logged and the method restarts with true. Only the try block's success path goes
-     * on to the header insertion and bindFields.
+     * order, is logged, and a call made with false restarts once with true. Only the try block's
+     * success path goes on to the header insertion and bindFields.
      */
     private void loadFields(boolean onlyRootSelectable) {
         String jsonStr = "";
@@ -1162,7 +1167,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             DebugLog.logMessage(TAG, "listdata final" + fieldHistory);
         } catch (Exception e2) {
             DebugLog.logMessage(TAG, "errorMsg" + e2.getMessage());
-            loadFields(true);
+            if (!onlyRootSelectable) loadFields(true);
             return;
         }
 
@@ -1396,9 +1401,9 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                     protected void active(JSONObject resultJson) {
                         try {
                             String staus = resultJson.optString("status");
-                            // backPressed is reset on every outcome: success, non-200 status,
+                            // backPressFlag is reset on every outcome: success, non-200 status,
                             // parse exception and error.
-                            backPressed = false;
+                            backPressFlag = false;
                             DebugLog.logWarning(TAG, "status", staus);
                             // Only the status string "200" counts as success. In that case a
                             // LoginEvent with code 2182 is posted on the default EventBus and the
@@ -1420,7 +1425,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                                 LifePublishActivity.this.handleMessage(msg);
                             }
                         } catch (Exception e) {
-                            backPressed = false;
+                            backPressFlag = false;
                             DebugLog.logWarning(TAG, "帖子内容 更新失败 e", e.getMessage());
                             // When the result cannot be read, only the spinner is closed and the
                             // user sees no message.
@@ -1430,7 +1435,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable throwable) {
-                        backPressed = false;
+                        backPressFlag = false;
                         progressDialog.dismiss();
                         // The progress dialog is always closed on error, but a tips dialog appears
                         // only for ResultException; other errors show nothing extra here.
@@ -1498,7 +1503,8 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
      * IOException occurs, the previous coordinates are kept.
      */
     private void geocodeAddress(final String address) {
-        Executors.newFixedThreadPool(5).execute(new Runnable() {
+        ExecutorService executor = Executors.newFixedThreadPool(5);
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.ENGLISH);
@@ -1514,6 +1520,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -3881,6 +3888,7 @@ private void showPublishResult(String id,String path,String title,String content
             @Override
             public void onError(int errorCode, String errorMessage) {
                 hideProgressBar();
+                backPressFlag = false;
             }
 
             @Override
@@ -3888,6 +3896,8 @@ private void showPublishResult(String id,String path,String title,String content
                 hideProgressBar();
                 if (!TextUtils.isEmpty(ticket)) {
                     uploadPost();
+                } else {
+                    backPressFlag = false;
                 }
             }
         }).startValidation();
@@ -3951,6 +3961,7 @@ private void showPublishResult(String id,String path,String title,String content
                     // Same key rule as saveDraft: classifyId 283 with petTrade "x" gives
                     // "LIFE_283x", while classifyId 100 gives "LIFE_100".
                     edit.remove("LIFE_"+(classifyId == 283 ? classifyId + petTrade:classifyId)).apply();
+                    published = true;
 
                     JSONObject rootObj = (JSONObject) msg.obj;
                     String msgStr = rootObj.getString("msg");
@@ -3989,6 +4000,7 @@ private void showPublishResult(String id,String path,String title,String content
         // An unparsable string leaves draftData as it was and the local draft untouched.
         try {
             draftData = new JSONObject(json);
+            draftJson = draftData;
             SharedPreferences settings = this.getSharedPreferences("LIFE_PUBLISH_JSON", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             // Removing the saved local draft means the draft passed in here replaces it rather
@@ -4238,7 +4250,7 @@ private void showPublishResult(String id,String path,String title,String content
                 TextView label =  (TextView) target.findViewById(R.id.tv_value);
                 label.setText(spannableString);
             }
-            setFieldValue(currentField, value.substring(0,value.length()-1));
+            setFieldValue(currentField, value.isEmpty() ? "" : value.substring(0,value.length()-1));
         }else if(requestCode == 3822 && resultCode ==RESULT_OK ){
             SchoolSearchItem schoolSearchItem = (SchoolSearchItem) data.getSerializableExtra("data");
 
@@ -4546,7 +4558,7 @@ private void showPublishResult(String id,String path,String title,String content
     protected void onStop() {
         // Saving on stop keeps the user's input when they leave the app or navigate away.
         super.onStop();
-        if (isEdited()) {
+        if (!published && isEdited()) {
             saveDraft();
         }
     }
