@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.FlutterRouter;
 import au.com.valtevio.today.R;
@@ -80,7 +81,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
      * parameters carry the user id, category id, session token, device id and a fixed version
      * string. On success only the "data" object is passed on: categories 172 and 167 go to
      * openFlutterPublish, and all others go to openFlutterChannel. A missing "data" key or an
-     * unparseable body is printed and nothing opens.
+     * unparseable body is printed, a short notice is shown and nothing opens.
      */
     private void fetchCategoryData(Activity activity, int categoryId) {
         showProgressBar(false, true, "");
@@ -110,6 +111,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "发布失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
             }
