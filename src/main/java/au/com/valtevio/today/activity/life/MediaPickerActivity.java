@@ -34,11 +34,16 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MediaPickerActivity extends SwipeActivity {
     private final List<Photo> media = new ArrayList<>();
     private final ArrayList<Photo> picked = new ArrayList<>();
+    private final Map<Photo, Long> added = new IdentityHashMap<>();
     private int maxSum;
     private int type;
     private long maxDurationMs;
@@ -77,6 +82,12 @@ public class MediaPickerActivity extends SwipeActivity {
             query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video");
             scanOwn(Environment.DIRECTORY_MOVIES, "video");
         }
+        Collections.sort(media, new Comparator<Photo>() {
+            @Override
+            public int compare(Photo a, Photo b) {
+                return Long.compare(added.get(b), added.get(a));
+            }
+        });
         findViewById(R.id.picker_empty).setVisibility(media.isEmpty() ? View.VISIBLE : View.GONE);
         RecyclerView grid = findViewById(R.id.picker_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
@@ -86,12 +97,14 @@ public class MediaPickerActivity extends SwipeActivity {
 
     private void query(Uri uri, String mimetype) {
         String[] columns = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.WIDTH,
-                MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.SIZE};
+                MediaStore.MediaColumns.HEIGHT, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_ADDED};
         try (Cursor cursor = getContentResolver().query(uri, columns, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(1);
                 if (path != null && new File(path).exists()) {
-                    media.add(new Photo(cursor.getInt(0), path, mimetype, cursor.getInt(2), cursor.getInt(3), cursor.getLong(4)));
+                    Photo photo = new Photo(cursor.getInt(0), path, mimetype, cursor.getInt(2), cursor.getInt(3), cursor.getLong(4));
+                    media.add(photo);
+                    added.put(photo, cursor.getLong(5));
                 }
             }
         } catch (Exception ignored) {
@@ -105,7 +118,9 @@ public class MediaPickerActivity extends SwipeActivity {
         if (files == null) return;
         for (File file : files) {
             if (file.isFile() && file.length() > 0) {
-                media.add(new Photo(file.getPath().hashCode(), file.getPath(), mimetype, 0, 0, file.length()));
+                Photo photo = new Photo(file.getPath().hashCode(), file.getPath(), mimetype, 0, 0, file.length());
+                media.add(photo);
+                added.put(photo, file.lastModified() / 1000);
             }
         }
     }
