@@ -359,6 +359,11 @@ public class PreviewActivity1 extends MonitorActivity {
 
         public void bind(Photo photo) {
             path = photo.getPath();
+            if (playButton != null) {
+                playButton.setVisibility(View.VISIBLE);
+                textureView.setVisibility(View.GONE);
+                textureView.setSurfaceTextureListener(null);
+            }
             // Paths ending in ".mp4" hide the PhotoView and all others show it; the Glide load
             // below runs in both cases.
             if (!path.endsWith(".mp4")) {
@@ -383,12 +388,19 @@ public class PreviewActivity1 extends MonitorActivity {
          * surface appears and released when the surface is destroyed.
          */
         private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
+            private Surface ownSurface;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // The Surface wrapper is kept on the activity so the player and the destroy
                 // callback share it. The spinner shows until onPrepared starts playback, and
                 // completion brings the play button back.
-                PreviewActivity1.this.surface = new Surface(surface);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                ownSurface = new Surface(surface);
+                PreviewActivity1.this.surface = ownSurface;
                 try {
                     progressBar.setVisibility(View.VISIBLE);
                     mediaPlayer = new MediaPlayer();
@@ -416,8 +428,14 @@ public class PreviewActivity1 extends MonitorActivity {
                     // callback above.
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
-                    // Any failure while setting up the player is only logged.
+                    // Any failure while setting up the player is logged and the player is released.
                     DebugLog.logMessage(logTag, "onSurfaceTextureAvailable e" + e.getMessage());
+                    progressBar.setVisibility(View.GONE);
+                    playButton.setVisibility(View.VISIBLE);
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
             }
 
@@ -428,13 +446,19 @@ public class PreviewActivity1 extends MonitorActivity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // The player is stopped and released before returning true, which tells
-                // TextureView it may release the SurfaceTexture itself.
-                PreviewActivity1.this.surface = null;
-                if (mediaPlayer != null) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                // The player, when it renders to this surface, is stopped and released before
+                // returning true, which tells TextureView it may release the SurfaceTexture itself.
+                if (PreviewActivity1.this.surface == ownSurface) {
+                    PreviewActivity1.this.surface = null;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
+                }
+                if (ownSurface != null) {
+                    ownSurface.release();
+                    ownSurface = null;
                 }
                 return true;
             }
@@ -514,7 +538,7 @@ public class PreviewActivity1 extends MonitorActivity {
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             String id = "FitCenterOrCenterCrop.com.bumptech.glide.load.resource.bitmap";
-            messageDigest.update(id.getBytes());
+            messageDigest.update((id + aspectRatio).getBytes());
         }
 
         @Override
@@ -526,14 +550,13 @@ public class PreviewActivity1 extends MonitorActivity {
                 return bitmap;
             } else {
                 // Uses the source bitmap's config, or ARGB_8888 when getConfig returns null. The
-                // bitmap obtained here is recycled after the call below unless it is the same
-                // object that is returned.
+                // bitmap obtained here is returned to the pool after the call below unless it is
+                // the same object that is returned.
                 Bitmap recycle = pool.get(outWidth, outHeight, toTransform.getConfig() != null
                         ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
                 Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
-                pool.put(recycle);
                 if (recycle != null && recycle != bitmap) {
-                    recycle.recycle();
+                    pool.put(recycle);
                 }
                 return bitmap;
             }
