@@ -114,7 +114,7 @@ public class PublishCompletedActivity extends SwipeActivity implements View.OnCl
                 String error = t.getMessage();
                 // A message containing both "错误码" and "2008" is shown as app not installed. Any
                 // other message, or a null throwable, gives the general failure toast.
-                if (error.contains("错误码") && error.contains("2008")) {
+                if (error != null && error.contains("错误码") && error.contains("2008")) {
                     Toast.makeText(PublishCompletedActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(PublishCompletedActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
