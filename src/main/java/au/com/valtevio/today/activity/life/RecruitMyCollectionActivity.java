@@ -191,13 +191,16 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
                 .subscribe(new ErrorToastSubscriber<BaseListData<LifeKeepBean>>(this) {
                     @Override
                     protected void active(BaseListData<LifeKeepBean> baseListData) {
-                        // Rows are appended rather than replaced, so repeated loads accumulate and
-                        // handleResult removes the duplicates. A null rows list skips handleResult
-                        // entirely, leaving the logo and refresh state as they are.
+                        // A pull-to-refresh replaces the old rows; other loads append them, and
+                        // handleResult removes the duplicates. A null rows list adds nothing but
+                        // still runs handleResult, so the logo and refresh state are ended.
+                        if (refreshLayout.isRefreshing()) {
+                            items.clear();
+                        }
                         if (baseListData.getRows() != null) {
                             items.addAll(baseListData.getRows());
-                            handleResult(NetworkRequest.createMessage(requestWhatList));
                         }
+                        handleResult(NetworkRequest.createMessage(requestWhatList));
                     }
 
                     @Override
