@@ -232,8 +232,9 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
                         // there.
                         Message message = new Message();
                         JSONObject obj = jsonResponse.optJSONObject("data");
-                        // If data has no section_list, obj becomes null, and handleSectionMessage
-                        // catches the resulting exception.
+                        if (obj == null) return;
+                        // If data has no section_list, message.obj becomes null, and
+                        // handleSectionMessage catches the resulting exception.
                         message.obj = obj.optJSONArray("section_list");
                         message.what = MSG_SECTION_LIST;
                         handleSectionMessage(message);
@@ -496,6 +497,11 @@ public class SchoolBookActivity extends SwipeActivity implements View.OnClickLis
     @Override protected void onStop() {
         super.onStop();
         if(bannerSlider != null) bannerSlider.stopAutoCycle();
+    }
+
+    @Override protected void onRestart() {
+        super.onRestart();
+        if(bannerSlider != null && banners != null && banners.length() > 1) bannerSlider.startAutoCycle();
     }
 
     /**
