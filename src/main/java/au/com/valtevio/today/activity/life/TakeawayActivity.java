@@ -109,6 +109,8 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
      * in loadData means a fresh first page.
      */
     private int page = 1;
+    // Set by applyFilter so the next resolvePage starts again from page 1.
+    private boolean filterReset = false;
 
     //过滤用的字段
     private String serviceFilter = "", dishesFilter = "", sortValue = "1";
@@ -455,6 +457,9 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                 // The failure message is handled before the error is passed to
                 // ErrorToastSubscriber, so the list and refresh state are already settled at that
                 // point.
+                if (!fromStart) {
+                    page--;
+                }
                 Message message = NetworkRequest.createMessage(MSG_LOAD_FAILED);
                 handleCollectMessage(message);
                 super.onError(throwable);
@@ -465,8 +470,8 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
 
     /**
      * Closes the dropdown, renames tab pos to the chosen label when it differs, then reloads.
-     * storeList is kept, so whether the new rows replace or extend it is decided by resolvePage,
-     * as for any other load.
+     * storeList is kept until the new rows arrive, and resolvePage is told to start again from
+     * page 1 so they replace it.
      */
     private void applyFilter(int pos, View view, String showText) {
         expandTabView.dismissPopup();
@@ -477,22 +482,26 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
             }
         }
 
+        filterReset = true;
         loadData();
         Toast.makeText(this, showText, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Decides the page to ask for and whether results replace or extend storeList. An empty list
-     * always yields "1" and leaves page and fromStart as they are. Otherwise a0() true resets to
+     * always yields "1" and leaves page and fromStart as they are. Otherwise a0() true or a
+     * filter change resets to
      * page 1 and sets fromStart, and a0() false clears fromStart and increments page. Example:
      * rows from page 2 loaded and a0() false gives page 3, returns "3", and the subscriber
      * appends.
      */
     private <T> String resolvePage(List<T> list) {
+        boolean reset = filterReset;
+        filterReset = false;
         if (list.size() <= 0) {
             return "1";
         }
-        if (refreshLayout.isRefreshing()) {
+        if (refreshLayout.isRefreshing() || reset) {
             fromStart = true;
             page = 1;
         } else {
@@ -538,7 +547,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                 emptyView.setVisibility(View.GONE);
             }
 
-        } else if (msg.what == MSG_LOAD_FAILED) {
+        } else if (msg.what == MSG_LOAD_FAILED && storeList.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
