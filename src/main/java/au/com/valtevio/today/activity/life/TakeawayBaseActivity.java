@@ -167,7 +167,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
 
                 String errorMessage = throwable.getMessage();
 
-                if (errorMessage.contains("错误码") && errorMessage.contains("2008")) {
+                if (errorMessage != null && errorMessage.contains("错误码") && errorMessage.contains("2008")) {
 
                     Toast.makeText(TakeawayBaseActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
 
@@ -392,7 +392,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
         String start_fee = storeDetail.getStart_fee();
         // With start_fee "20", a price of 19.5 leaves the button grey and disabled and 20.0 turns
         // it red and enabled; an empty or missing start_fee keeps it disabled whatever the price.
-        if (!BaseUtils.isEmptyOrNull(start_fee) && price >= Integer.parseInt(start_fee)) {
+        if (!BaseUtils.isEmptyOrNull(start_fee) && price >= Double.parseDouble(start_fee)) {
             confirmOrderLayout.setEnabled(true);
             confirmOrderLayout.setBackgroundColor(Color.parseColor("#E1291D"));
             choiceText.setTextColor(Color.WHITE);
@@ -809,6 +809,7 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
                                             "微信号已经拷贝到粘贴板！",
                                             Toast.LENGTH_SHORT
                                     ).show();
+                                    cmb.removePrimaryClipChangedListener(this);
                                 }
                             }
                     );
@@ -884,6 +885,8 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                isDragMode = false;
+                animateImageResize();
 
                 break;
             case MotionEvent.ACTION_UP:
