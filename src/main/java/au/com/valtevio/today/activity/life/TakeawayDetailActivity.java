@@ -164,7 +164,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
         for (int i = 0; i < menuList.size(); i++) {
             if (menuList.get(i).getNum() > 0) {
                 price += Double.parseDouble(menuList.get(i).getJiage()) * menuList.get(i).getNum();
-                minPrice = Integer.parseInt(storeDetail.getStart_fee());
+                minPrice = (int) Double.parseDouble(storeDetail.getStart_fee());
             }
         }
         updatePrice(price, minPrice);
@@ -176,6 +176,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
      * From 1, subtract gives 0, which hides the counter and the subtract button.
      */
     private void changeQuantity(boolean add) {
+        if (selectedMenu == null) return;
         int num = selectedMenu.getNum();
         if (add) {
             num = num + 1;
