@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -167,25 +168,35 @@ public class TakeawayLocationActivity extends TakeawayBaseActivity implements On
                 String originalText = editable.toString();
                 // 检查文本的字节长度与字符长度是否一致
                 if (editable.toString().getBytes().length != editable.length()) {
-                    // 删除最后一个字符
-                    editable.delete(originalText.length() - 1, originalText.length());
+                    // 删除第一个非 ASCII 字符
+                    for (int k = 0; k < originalText.length(); k++) {
+                        if (originalText.charAt(k) > 0x7F) {
+                            editable.delete(k, k + Character.charCount(originalText.codePointAt(k)));
+                            break;
+                        }
+                    }
                 }
+                final String query = editable.toString();
 
                 // Use the builder to create a FindAutocompletePredictionsRequest.
                 FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
                         .setLocationRestriction(bounds)
                         .setTypeFilter(TypeFilter.ADDRESS)
                         .setSessionToken(token)
-                        .setQuery(editable.toString())
+                        .setQuery(query)
                         .build();
                 // Each text change sends its own request. Results are delivered through the
                 // success listener, and failures go to handleError.
                 placesClient.findAutocompletePredictions(request)
                         .addOnSuccessListener((response) -> {
-                            handlePredictions(response);
+                            if (query.equals(searchEdit.getText().toString())) {
+                                handlePredictions(response);
+                            }
                         })
                         .addOnFailureListener((exception) -> {
-                            handleError(exception);
+                            if (query.equals(searchEdit.getText().toString())) {
+                                handleError(exception);
+                            }
                         });
             }
 
@@ -193,7 +204,11 @@ public class TakeawayLocationActivity extends TakeawayBaseActivity implements On
                 if (exception instanceof ApiException) {
                     ApiException apiException = (ApiException) exception;
                     String errorMessage = "Place not found: " + apiException.getStatusCode();
+                    Toast.makeText(TakeawayLocationActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                 }
+                Message message = resultHandler.obtainMessage(0x0100);
+                message.obj = new ArrayList<String>();
+                resultHandler.sendMessage(message);
             }
 
             // getFullText(null) returns the plain full description without style spans. The list
