@@ -93,7 +93,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
   private final Handler handler = new Handler();
   /**
    * Cached capture reused by the send-to-contact path so later sends skip re-rendering; static, so
-   * it is shared by all instances and reset only in onDestroy.
+   * it is shared by all instances and reset in onDestroy or when another instance sends.
    */
   public static Bitmap bitmap;
 
@@ -113,6 +113,11 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
    * onDestroy empties it.
    */
   public static String url = "";
+
+  /**
+   * Instance whose order the static bitmap and url belong to.
+   */
+  private static TakeawayOrderActivity cacheOwner;
 
   /**
    * Views are looked up before fillOrderDetails runs because it writes into them; orderBean and
@@ -168,7 +173,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
       orderJiage.setText("$"+orderBean.getmOrderDetailList().get(i).getJiage());
       orderList.addView(orderLayout);
       // Example: items 2 × "3.50" and 1 × "5" with a send fee of 4 give 7.0 + 5.0 + 4 = 16.0,
-      // shown as "$16.0" because the double is concatenated without formatting.
+      // shown as "$16.0"; the total is rounded to cents first, so 0.1 + 0.2 shows as "$0.3".
       totalPrice += orderBean.getmOrderDetailList().get(i).getNum()*Double.parseDouble(orderBean.getmOrderDetailList().get(i).getJiage());
     }
     tvSendPrice.setText("$" + orderBean.getSend_fee());
@@ -177,7 +182,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
     tvPhone.setText(orderBean.getOrderPhone());
     tvAddress.setText(orderBean.getAddress());
     tvRemark.setText(orderBean.getRemark());
-    tvTotalPrice.setText("$" + totalPrice);
+    tvTotalPrice.setText("$" + Math.round(totalPrice * 100) / 100.0);
   }
 
   /**
@@ -359,8 +364,13 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 		  // captureScrollView reads child 0, so saving is attempted only when the detached view
 		  // has a child.
 		  if (screenShotScrollView != null && screenShotScrollView.getChildCount() > 0) {
-			  saveBitmap(captureScrollView(screenShotScrollView));
-			  Toast.makeText(this, "本地保存订单成功", Toast.LENGTH_SHORT).show();
+			  if (orderTime != null) {
+				  orderTime.setText(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()));
+			  }
+			  String savedPath = saveBitmap(captureScrollView(screenShotScrollView));
+			  if (!BaseUtils.isEmptyOrNull(savedPath)) {
+				  Toast.makeText(this, "本地保存订单成功", Toast.LENGTH_SHORT).show();
+			  }
 			  } else {
 			  Toast.makeText(this, "保存订单到本地失败", Toast.LENGTH_SHORT).show();
 		  }
@@ -373,6 +383,11 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
               if (canSend) {
                 if (BaseUtils.refreshLoginState(this)) {
                   canSend = false;
+                  if (cacheOwner != this) {
+                    bitmap = null;
+                    url = "";
+                    cacheOwner = this;
+                  }
                   // Captures the inherited scrollView, not screenShotScrollView, and only when no
                   // static bitmap exists yet.
                   if(bitmap == null) {
@@ -391,6 +406,8 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
               }
           }
           catch (Exception e){
+            canSend = true;
+            DebugLog.d(logTag2, "sendContact errorMsg" + e.getMessage());
 
           }
 
@@ -479,9 +496,12 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 			  File file = new File(appDir, fileName);
 			  try {
 				  FileOutputStream fos = new FileOutputStream(file);
-				  bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				  fos.flush();
-				  fos.close();
+				  try {
+					  bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					  fos.flush();
+				  } finally {
+					  fos.close();
+				  }
 			  } catch (FileNotFoundException e) {
 				  canBitmap = true;
 				  e.printStackTrace();
@@ -504,7 +524,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 			  // Reached only after the gallery insert failed; it sends a media-scanner broadcast,
 			  // turns the guard back on and returns "".
 			  Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-					  Uri.parse("file://16842794"));
+					  Uri.fromFile(file));
 			  sendBroadcast(intent);
 			  canBitmap = true;
 			  return "";
@@ -539,6 +559,7 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
     super.onDestroy();
     bitmap = null;
     url = "";
+    cacheOwner = null;
     handler.removeCallbacksAndMessages(null);
   }
   /**
