@@ -427,6 +427,9 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
       EditText titleValueView = dynamicLayoutView.findViewById(R.id.et_value);
       titleValueView.setHint("描述一下菜品信息");
       titleValueView.addTextChangedListener(new PublishFieldTextWatcher(row));
+      if (!clearImageviews) {
+        titleValueView.setText(row.getValue());
+      }
     }else {
       dynamicLayoutView = getLayoutInflater()
         .inflate(R.layout.activity_takeaway_publish_textview_item, null);
@@ -810,6 +813,15 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
         ImageView gallaryImageview = (ImageView) findViewByTag(contentLayout3, "image");
         //设为默认图片
         gallaryImageview.setImageResource(R.drawable.default_avatar);
+        photoPath = "";
+        uploadedImageUrl = "";
+        for (ArrayList<PublishDishBean> tableList : list_out) {
+          for (PublishDishBean headerRow : tableList) {
+            if (headerRow.getType().equals("image")) {
+              headerRow.setValue("");
+            }
+          }
+        }
       }
     }
   }
@@ -910,30 +922,14 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
           adapter.setDishes(dishList);
         }
         //上报埋点
-        String shopTitle = "";
-
-        // Takes the first non-empty field_title value, breaking out of both loops once found.
-        for (int i = 0; i<list_out.size(); i++) {
-          ArrayList<PublishDishBean> tableList =  list_out.get(i);
-          for (int j = 0; j<tableList.size(); j++) {
-            PublishDishBean headerRow = tableList.get(j);
-            //取店铺名 field_title
-            if (headerRow.getField().equals("field_title")) {
-              shopTitle = headerRow.getValue();
-              break;
-            }
-          }
-          if (!BaseUtils.isEmptyOrNull(shopTitle)) break;
-        }
-
         // Analytics failures are only logged and never stop the add flow.
         try
         {
           JSONObject params1 = new JSONObject();
-          params1.put("店铺名", shopTitle);
+          params1.put("店铺名", TakeawayBaseActivity.storeDetail.getTitle());
           params1.put("板块", "生活");
           params1.put("分类", "外卖服务");
-          params1.put("菜名", TakeawayBaseActivity.storeDetail.getTitle());
+          params1.put("菜名", dish.getTitle());
           UserUtils.trackEvent(this, "创建菜品", params1);
         } catch (Exception e) {
           DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -1061,8 +1057,8 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
         }
         //这里是第一个值为0 第二个值不为小数点的时候,移除0
         if (s.toString().startsWith("0") && s.toString().trim().length() > 1 && !s.toString().substring(1, 2).equals(".")) {
-          editText.setText(s.subSequence(0, 1));
-          editText.setSelection(1);
+          editText.setText(s.subSequence(1, s.length()));
+          editText.setSelection(editText.getText().length());
         }
       }
 
