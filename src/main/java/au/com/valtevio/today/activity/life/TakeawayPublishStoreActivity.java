@@ -1114,6 +1114,9 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                     getLayoutInflater().inflate(R.layout.activity_takeaway_publish_editview_item2, null);
             EditText editText = view.findViewById(R.id.et_value);
             editText.addTextChangedListener(new FormItemTextWatcher(item));
+            if (!isAdd) {
+                editText.setText(item.getValue());
+            }
         } else if (item.getType().equals("timeToTime")) {
             view =
                     getLayoutInflater()
@@ -1497,6 +1500,14 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             }
             selectedImages = imageItemList2;
             if (selectedImages.size() == 0) {
+                imageUrl = "";
+                for (ArrayList<PublishStoreBean> section : formSections) {
+                    for (PublishStoreBean bean : section) {
+                        if (bean.getType().equals("image")) {
+                            bean.setValue("");
+                        }
+                    }
+                }
                 ImageView imageView = (ImageView) findViewByTag(contentLayout4, "image");
                 imageView.setImageResource(R.drawable.default_avatar);
             }
