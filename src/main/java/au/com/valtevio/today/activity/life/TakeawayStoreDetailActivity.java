@@ -707,10 +707,10 @@ public class TakeawayStoreDetailActivity extends TakeawayBaseActivity implements
 
                 break;
             case MSG_LOAD_ERROR:
-
+                LoadingLogoManager.getInstance().hide();
                 break;
             case MSG_DELETE_OK: {
-                Toast.makeText(TakeawayStoreDetailActivity.this,"删除店铺成功",Toast.LENGTH_SHORT).show();
+                Toast.makeText(TakeawayStoreDetailActivity.this, storeDetail.getStatus().equals("1") ? "删除店铺成功" : "恢复店铺成功", Toast.LENGTH_SHORT).show();
                 // After the status change succeeds the screen closes.
                 this.finish();
 
