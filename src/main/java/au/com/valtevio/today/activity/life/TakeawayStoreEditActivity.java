@@ -112,8 +112,8 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
      */
     private ArrayList<ArrayList<PublishDishBean>> dishPublishGroups = new ArrayList<>();
     /**
-     * Gson-serialised copies of dishList rows, rebuilt on every non-empty page and nulled at a
-     * slot when a dish is deleted.
+     * Gson-serialised copies of dishList rows, rebuilt on every non-empty page, with a slot
+     * removed when a dish is deleted.
      */
     private JSONArray dishJsonArray = new JSONArray();
     private ListView listView;
@@ -507,6 +507,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
         }
         // An empty dishList gives "1"; otherwise pageNumber is advanced first, e.g. after a first
         // page of 25 dishes this sends "2".
+        final boolean pageAdvanced = !dishList.isEmpty();
         String page = nextPageNumber(dishList);
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", storeId);
@@ -563,6 +564,9 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                             // Any parse error, including a missing data or rows entry, is logged
                             // and reported as failWhat.
                             DebugLog.logMessage(logTag3, "errorJsonMsg" + e.getMessage());
+                            if (pageAdvanced) {
+                                pageNumber--;
+                            }
                             Message message = NetworkRequest.createMessage(failWhat);
                             handleCollectMessage(message);
                         }
@@ -570,6 +574,9 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
                     @Override
                     public void onError(Throwable t) {
+                        if (pageAdvanced) {
+                            pageNumber--;
+                        }
                         // The failure message is handled here before the subscriber's own error
                         // handling runs.
                         Message message = NetworkRequest.createMessage(failWhat);
@@ -581,8 +588,8 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
     /**
      * Fills the dish field groups from the clicked dish's JSON and opens the dish page for result
-     * 1638. The dish is found by list position in a copy of dishJsonArray; slots nulled by a
-     * deletion are not copied, and the copy is indexed by dishPosition. A position with no entry
+     * 1638. The dish is found by list position in a copy of dishJsonArray; null slots are not
+     * copied, and the copy is indexed by dishPosition. A position with no entry
      * throws, and the click only logs.
      */
     private void openDishMenu(int dishPosition) {
@@ -595,10 +602,6 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                 if (!dishJsonArray.isNull(i)) {
                     jsonArray.put(jsonIndex, dishJsonArray.get(i));
                     jsonIndex++;
-                } else {
-                    if (jsonIndex > 0) {
-                        jsonIndex--;
-                    }
                 }
             }
 
@@ -745,13 +748,14 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
 
     /**
-     * Only successWhat is handled; other codes fall through the switch without changing the view.
+     * successWhat and failWhat are handled; other codes fall through the switch without changing the view.
      * The footer is hidden after every handled page.
      */
     @Override
     public void handleCollectMessage(Message msg) {
         switch (msg.what) {
             case successWhat:
+            case failWhat:
                 if (msg.obj != null) {
                     // Turns each new dish's sell_cycle tids into labels before storing, so the
                     // list stores labels.
@@ -767,8 +771,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                         //同步更新dishjson数组
                         for (int i = 0; i < dishJsonArray.length(); i++) {
                             // Clears every slot, then rebuilds the whole array from dishList so
-                            // slot i again serialises dishList row i, including slots nulled by
-                            // earlier deletions.
+                            // slot i again serialises dishList row i.
                             try {
                                 dishJsonArray.put(i, null);
                             } catch (Exception e) {
@@ -813,8 +816,9 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                     BaseUtils.fitListViewHeight(listView);
 
                 } else {
-                    // Runs only when a successWhat message carries no dish list.
-                    if(msg.what == failWhat) {
+                    // Runs when a message carries no dish list; a failed page hides the dish
+                    // section only when no dishes were loaded at all.
+                    if(msg.what == failWhat && dishList.isEmpty()) {
                         dishInfoLayout.setVisibility(View.GONE);
                     }
                 }
@@ -836,13 +840,13 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
             ArrayList<ArrayList<PublishDishBean>> ds = (ArrayList<ArrayList<PublishDishBean>>) data.getSerializableExtra("new_publish_dish_List");
             for (int i = 0; i < dishList.size(); i++) {
                 if (dishList.get(i).get_id().equals(dishInfo.get_id())) {
-                    // Status "-1" marks the dish as deleted: its row is removed and its JSON slot
-                    // nulled, which openDishMenu skips.
+                    // Status "-1" marks the dish as deleted: its row and its JSON slot are
+                    // removed.
                     if(dishInfo.getStatus().equals("-1")) {
                         //删除 status = -1就是删除了
                         dishList.remove(i);
                         try {
-                            dishJsonArray.put(i, null);
+                            dishJsonArray.remove(i);
                         } catch (Exception e) {
                         }
                     } else {
@@ -889,6 +893,7 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                 // 2184 comes from the edit-store button; when the store page returns a list, the
                 // rows are cleared and drawn again from publishStoreGroups with the edit button
                 // re-inserted.
+                publishStoreGroups = (ArrayList<ArrayList<PublishStoreBean>>) data.getSerializableExtra("new_publish_store_List");
                 if (storeDetailLayout != null) {
                     storeDetailLayout.removeAllViews();
                 }
@@ -976,10 +981,12 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
     }
 
     private void releaseResources() {
+        handler.removeCallbacks(scrollCheckTask);
     }
 
     @Override
     protected void onDestroy() {
+        releaseResources();
         super.onDestroy();
     }
 }
