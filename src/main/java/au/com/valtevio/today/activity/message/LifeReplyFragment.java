@@ -212,10 +212,11 @@ public class LifeReplyFragment extends Fragment {
                             Type myCommReplyBeanType = new TypeToken<MyCommReplyBean>() {
                             }.getType();
                             replyBean = gson.fromJson(result, myCommReplyBeanType);
-                            // A null parse, such as from an empty body, returns without calling
-                            // handleMessage, so the layout's y and V are not called for that
-                            // response.
-                            if (replyBean == null) return;
+                            // A null parse, such as from an empty body, is shown as a failure.
+                            if (replyBean == null) {
+                                handleMessage(NetworkRequest.createMessage(MSG_FAILURE));
+                                return;
+                            }
                             if (replyBean.status.equals("200")) {
                                 // A "200" response with no rows is shown as the empty state, the
                                 // same as an error.
@@ -260,9 +261,10 @@ public class LifeReplyFragment extends Fragment {
 
     /**
      * Blanks and hides the tv_life_reply_count view in the hosting activity and stores "0" under
-     * sp_life_reply_count. It requires the fragment to be attached.
+     * sp_life_reply_count. It does nothing while the fragment is not attached.
      */
     private void clearCountBadge() {
+        if (getActivity() == null) return;
         TextView bread_reply_count = (TextView) getActivity().findViewById(R.id.tv_life_reply_count);
         bread_reply_count.setText("");
         bread_reply_count.setVisibility(View.GONE);
@@ -303,9 +305,10 @@ public class LifeReplyFragment extends Fragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_SUCCESS:
-                // replyList is pointed at the parsed rows and a fresh adapter is bound to it. The
-                // refreshing branch rebinds from the same rows, and the other branch appends the
-                // rows to replyList and notifies the adapter.
+                // replyList is pointed at the parsed rows and a fresh adapter is bound to it. Every
+                // load asks for the newest rows (the cursors stay "0", as the rows are no LifeItem),
+                // so the refreshing branch rebinds from the same rows, and the other branch only
+                // notifies the adapter.
                 replyList = replyBean.data.rows;
                 replyList.size();
                 adapter = new MyReplyAdapter(getActivity(), replyList);
@@ -317,7 +320,6 @@ public class LifeReplyFragment extends Fragment {
                     adapter = new MyReplyAdapter(getActivity(), replyList);
                     listView.setAdapter(adapter);
                 } else {
-                    replyList.addAll(replyBean.data.rows);
                     adapter.notifyDataSetChanged();
                 }
                 // A success restores the list and hides the empty view, reversing what a failure
