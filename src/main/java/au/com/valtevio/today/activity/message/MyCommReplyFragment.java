@@ -93,6 +93,9 @@ public class MyCommReplyFragment extends Fragment {
     private void initView(View view) {
 
         listView = (ListView) view.findViewById(R.id.pull_listview);
+        if (replyAdapter != null) {
+            listView.setAdapter(replyAdapter);
+        }
 
         srLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
 
@@ -266,6 +269,8 @@ public class MyCommReplyFragment extends Fragment {
         if (msg.what == MSG_LOAD_OK) {
             DebugLog.d("NewsReplyFragment", "listsize==" + replyBean.data.rows.size());
             listCommentReply.addAll(replyBean.data.rows);
+            tv_nodata.setVisibility(listCommentReply.isEmpty() ? View.VISIBLE : View.GONE);
+            listView.setVisibility(View.VISIBLE);
             if (replyAdapter == null) {
                 replyAdapter = new MyCommReplyAdapter(getActivity(), listCommentReply);
                 listView.setAdapter(replyAdapter);
@@ -275,8 +280,12 @@ public class MyCommReplyFragment extends Fragment {
 
         } else if (msg.what == MSG_LOAD_FAILED) {
 
-            tv_nodata.setVisibility(View.VISIBLE);
-            listView.setVisibility(View.GONE);
+            // a failed next-page load gives back the page number computePage advanced
+            if (!refreshFlag && pagenum > 1) pagenum--;
+            if (listCommentReply.isEmpty()) {
+                tv_nodata.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+            }
         }
 
         srLayout.finishRefresh();
