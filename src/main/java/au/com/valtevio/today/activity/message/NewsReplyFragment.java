@@ -372,12 +372,20 @@ public class NewsReplyFragment extends Fragment {
                 } else {
                     adapter.setReplies(replies);
                 }
+                emptyView.setVisibility(replies.isEmpty() ? View.VISIBLE : View.GONE);
+                listView.setVisibility(View.VISIBLE);
 
                 break;
             case MSG_FAILURE:
-                // On failure the empty-state text replaces the list.
-                emptyView.setVisibility(View.VISIBLE);
-                listView.setVisibility(View.GONE);
+                // A failed next-page load gives back the page number computePage advanced.
+                if (!refreshing && page > 1) {
+                    page--;
+                }
+                // On failure with no rows loaded, the empty-state text replaces the list.
+                if (replies.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                }
                 break;
         }
         // Runs after both branches, so the layout's y and V are called on every outcome that
