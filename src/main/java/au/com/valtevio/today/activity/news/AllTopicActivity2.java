@@ -137,6 +137,7 @@ public class AllTopicActivity2 extends MonitorActivity {
 			if (navi.getChildren() != null && navi.getChildren().size() > 0) {
 				//如果有子频道，则显示子频道列表
 				subChannelTitle.setVisibility(View.VISIBLE);
+				subChannelEnabled = true;
 			} else {
 				//如果没有子频道，则不显示
 				subChannelTitle.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class AllTopicActivity2 extends MonitorActivity {
 					partnersLayout.setVisibility(View.GONE);
 					//切换页面，隐藏子频道条
 					subChannelTitle.setVisibility(View.GONE);
+					subChannelEnabled = false;
 
 					// A position past the end of naviBeans throws here and lands in the catch
 					// below, which skips the rest of the update.
@@ -438,7 +440,7 @@ public class AllTopicActivity2 extends MonitorActivity {
 		// Runs half a second after every resume. It finds the bean whose name equals positionName,
 		// falling back to index 0 when none matches, and refreshNewsTabs rebuilds the tabs there.
 		// For example, names Local, World and Sport with a positionName of World give index 1. An
-		// empty positionName skips the rebuild entirely.
+		// empty positionName skips the rebuild entirely; the name is cleared once used.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -452,6 +454,7 @@ public class AllTopicActivity2 extends MonitorActivity {
 						}
 					}
                     DebugLog.logWarning(TAG,"currentNum",""+currentNum);
+					positionName = "";
 					refreshNewsTabs(currentNum);
 				}
 			}
