@@ -73,8 +73,8 @@ public class CommentLikeUserActivity extends SwipeActivity {
      */
     private boolean refreshing = true;
     /**
-     * Last page number requested. It is incremented before the request is sent, not after a
-     * response.
+     * Last page number loaded. It is advanced when a page's response arrives, not before the
+     * request is sent.
      */
     private int page = 1;
     private String pageFlag;//是否还有更多  0：无  1 ： 有更多
@@ -147,7 +147,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
     private void loadLikeUsers() {
         // Must run first, because it updates refreshing and page, and the response handler reads
         // both.
-        String pageStr = computePage(listView, likeUsers);
+        final String pageStr = computePage(listView, likeUsers);
 
         Map<String, String> params = new HashMap<>();
         params.put("cid", commentId);//获取赞的用户的评论id
@@ -188,6 +188,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
                         // Rows are appended in server order. With 20 already shown and 20 returned
                         // for page 2, the list holds 40.
                         likeUsers.addAll(likeUsersBeanBaseListData.getRows());
+                        page = Integer.parseInt(pageStr);
                         Message msg = NetworkRequest.createMessage(MSG_LOAD_DATA);
                         updateList(msg);
                     }
@@ -210,12 +211,12 @@ public class CommentLikeUserActivity extends SwipeActivity {
             page = 1;
             return "1";
         }
-        // Otherwise this is a next-page load. With page 1 already loaded, page becomes 2 and "2"
-        // is returned.
+        // Otherwise this is a next-page load. With page 1 already loaded, "2" is returned and page
+        // becomes 2 once that response arrives.
         refreshing = false;
         T lastItem = adt.get(adt.size() - 1);
-        page = page + 1;
-        return page + "";
+        int nextPage = page + 1;
+        return nextPage + "";
     }
 
     public void updateList(Message msg) {
