@@ -567,11 +567,12 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
     private void copyToClipboard(String detail, String content) {
         // The toast is shown from the primary-clip-changed listener rather than right after the
         // copy, so it appears when the clipboard reports the change.
-        ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        final ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("复制", content);
         cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
+                cm.removePrimaryClipChangedListener(this);
                 Toast.makeText(CommentListActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
@@ -867,7 +868,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                             refreshLayout.setEnableLoadMore(false);
                         } else {
                             refreshLayout.setEnableLoadMore(true);
-                            page++;
+                            page = isFirstPage ? 2 : page + 1;
                         }
                     }
 
@@ -931,18 +932,15 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 }
             }
 
-            // ResultException is handled only by super.onError. Any other failure also goes
-            // through message 387, so handleMessage's closing steps run the same way as after a
-            // parse failure.
+            // super.onError handles the toast. Every failure then goes through message 387, so
+            // handleMessage's closing steps run the same way as after a parse failure.
             @Override
             public void onError(Throwable e) {
                 hideProgressBar();
                 super.onError(e);
-                if (!(e instanceof ResultException)) {
-                    // 非业务异常时走统一失败消息
-                    Message msg = NetworkRequest.createMessage(387);
-                    handleMessage(msg);
-                }
+                // 失败时走统一失败消息
+                Message msg = NetworkRequest.createMessage(387);
+                handleMessage(msg);
             }
         };
     }
@@ -1362,6 +1360,10 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 Type type = new TypeToken<CommentBean>() {
                 }.getType();
                 Gson gson = new Gson();
+                if (objData == null) {
+                    onError(new Exception());
+                    return;
+                }
                 String messageSubject = objData.optString("subject");
                 CommentBean bean = gson.fromJson(objData.toString(), type);
                 // When the target already has replies, the new one goes to the front and rpnums
@@ -1419,6 +1421,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                findViewById(R.id.comment_btn).setEnabled(true);
                 if (e instanceof ResultException) {
                     Toast.makeText(CommentListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -1498,6 +1501,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                findViewById(R.id.comment_btn).setEnabled(true);
                 if (e instanceof ResultException) {
                     Toast.makeText(CommentListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
