@@ -202,6 +202,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     private List<ShareBean> firstRowShare = new ArrayList<>();
     private List<ShareBean> secondRowShare = new ArrayList<>();
     private CommentRepository commentRepository;
+    private Timer shareTimer;
     /**
      * One callback shared by every share path in this activity; it shows toasts, records analytics
      * and counts shares.
@@ -645,7 +646,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         }
         // The task runs once on the Timer thread, so the view work is posted to the UI thread
         // through runOnUiThread.
-        Timer timer = new Timer();
+        shareTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -695,7 +696,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 });
             }
         };
-        timer.schedule(task, shareUpLimit);
+        shareTimer.schedule(task, shareUpLimit);
     }
 
     /**
@@ -766,15 +767,17 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         // parseComments turns the raw response into rows, and the subscriber below merges them
         // into commentList.
         commentRepository.getReplyList(params)
-                .map(this::parseComments)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::parseComments)
                 .subscribe(new ErrorToastSubscriber<List<CommentBean>>(this) {
 
-                    // On failure, both the refresh and the load-more indicators are stopped before
-                    // the base class shows its error toast.
+                    // On failure, a failed load-more gives back the page number nextPage advanced,
+                    // and both the refresh and the load-more indicators are stopped before the base
+                    // class shows its error toast.
                     @Override
                     public void onError(Throwable t) {
+                        if (!isRefresh && pageNo > 1) pageNo--;
                         refreshLayout.finishRefresh();//关闭刷新
                         refreshLayout.finishLoadMore();//关闭加载
                         super.onError(t);
@@ -869,6 +872,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                         // dispatchMessage, whose tail enables the send button again.
                         if (t instanceof ResultException) {
                             Toast.makeText(DetailCommentActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                            findViewById(R.id.comment_btn).setEnabled(true);
                         } else {
                             Message msg = NetworkRequest.createMessage(387);
                             dispatchMessage(msg);
@@ -930,6 +934,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         cmb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
+                cmb.removePrimaryClipChangedListener(this);
                 Toast.makeText(DetailCommentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
@@ -1122,7 +1127,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                             progressDialog.dismiss();
                         }
                     }
-                    picBean.setTitle(contentBean.getTitle());
+                    if (contentBean != null) {
+                        picBean.setTitle(contentBean.getTitle());
+                    }
                     Toast.makeText(this, "评论成功！", Toast.LENGTH_SHORT).show();
                     // Only news comments open the share sheet after posting, and they show it with
                     // the rl_share_bg block visible.
@@ -1355,6 +1362,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         super.onDestroy();
         // Pairs with the registration in onCreate; the adapter is released only if it was created.
         EventBus.getDefault().unregister(this);
+        if (shareTimer != null) {
+            shareTimer.cancel();
+        }
         if (commentAdapter != null) {
             commentAdapter.clearReplyCallback();
         }
