@@ -10,6 +10,7 @@
 package au.com.valtevio.today.activity.news;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
     private JSONObject data;
     private ImageView topImage;
     /**
-     * Raised by resolvePageParam on each load-more and set back to 1 when a refresh response
+     * Raised when a load-more response arrives and set back to 1 when a refresh response
      * arrives; handleMessage treats page == 1 as the moment to rebuild the header.
      */
     private int page = 1;
@@ -127,7 +128,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         setContentView(R.layout.activity_hot_spot);
         BaseUtils.initGrayToolbar(this, R.id.app_toolbar);
         findViewById(R.id.backBtn).setOnClickListener(this);
-        // Hidden again by handleMessage once a WHAT_LOAD_OK result is handled.
+        // Hidden again by handleMessage once a load result is handled.
         LoadingLogoManager.getInstance().show(this);
         titleView = findViewById(R.id.title);
         shareButton = findViewById(R.id.menu_share);
@@ -180,7 +181,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
     }
 
     private void loadHotSpot() {
-        // Must run before the request is built, because it also sets refreshing and page, which
+        // Must run before the request is built, because it also sets refreshing, which
         // the response handler relies on.
         String pageString = resolvePageParam(listView, rows);
         Map<String, String> params = new HashMap<>();
@@ -201,15 +202,18 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                     hotSpot = gson.fromJson(data.toString(), type1);
 
                     try {
-                        // If reading is_page throws, the page is treated as "0", the value
+                        // If reading is_page throws or gives null, the page is treated as "0", the value
                         // handleMessage handles as having no further pages.
                         isPage = hotSpot.getIs_page();
+                        if (isPage == null) {
+                            isPage = "0";
+                        }
                     } catch (Exception ex) {
                         isPage = "0";
                     }
 
                     // A refresh replaces the list: page goes back to 1 and rows is cleared before
-                    // the new rows are added. A load-more keeps the old rows and appends.
+                    // the new rows are added. A load-more raises page, keeps the old rows and appends.
                     if (refreshing) {
                         page = 1;
                         rows.clear();
@@ -217,6 +221,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                             DebugLog.logMessage(TAG, "weburl value" + json.getString("weburl"));
                         } catch (Exception eeee) {
                         }
+                    } else {
+                        page++;
                     }
                     // rows is the same list instance given to HotSpotAdapter, so appending here is
                     // what later pages display.
@@ -270,8 +276,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                     }
                     final ImageView headerImage = headerView.findViewById(R.id.header_image);
                     // On the first page the header is filled and the adapter is created. It is
-                    // created inside the Glide callback only when a non-null bitmap arrives, or in
-                    // the catch block if building the image request throws, for example when
+                    // created inside the Glide callback when a non-null bitmap arrives or the load
+                    // fails, or in the catch block if building the image request throws, for example when
                     // "photo" is missing.
                     if (page == 1) {
                         json_share = data.getJSONObject("share");
@@ -286,6 +292,12 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                                         adapter = new HotSpotAdapter(HotSpotActivity.this, rows);
                                         listView.setAdapter(adapter);
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    adapter = new HotSpotAdapter(HotSpotActivity.this, rows);
+                                    listView.setAdapter(adapter);
                                 }
                             });
                         } catch (Exception eee) {
@@ -304,6 +316,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                     break;
                 }
                 case WHAT_LOAD_FAILED:
+                    LoadingLogoManager.getInstance().hide();
                     DebugLog.logMessage(TAG, "网络问题，加载失败!");
                     break;
             }
@@ -316,7 +329,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
 
     /**
      * Chooses the "page" value. An empty list gives "1" and a refresh. When refreshLayout.isRefreshing()
-     * returns true, the result is also "1" and a refresh. Otherwise page is incremented, so with
+     * returns true, the result is also "1" and a refresh. Otherwise the next page is requested, so with
      * page 2 the result is "3".
      */
     private <T> String resolvePageParam(ListView listView, List<T> list) {
@@ -342,8 +355,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                 last_created = bean.getCreated();
                 last_id = bean.get_id();
             }
-            page++;
-            pageString = page + "";
+            pageString = (page + 1) + "";
         }
         return pageString;
     }
