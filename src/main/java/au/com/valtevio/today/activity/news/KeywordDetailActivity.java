@@ -193,6 +193,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         searchApi.search(keyword, lifeType,  typeParam,  lastPostTime, lastId,   pNumber, new NetworkRequest.StringCallback() {
             @Override
             public void onError() {
+                if (!isRefreshing && pageNumber > 1) pageNumber--;
                 finishLoading();
             }
 
@@ -480,6 +481,14 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
      * 数据为空时关闭启动图
      */
     public void dismissLoadingOnEmpty(int dataType) {
+        if (dataType == 1 && newsAdapter != null) {
+            newsAdapter.setItems2(newsItems);
+        } else if (dataType == 2 && lifeAdapter != null) {
+            lifeAdapter.setItems(lifeItems);
+            lifeAdapter.notifyDataSetChanged();
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(); //关闭刷新
         LoadingLogoManager.getInstance().hide(); // 关闭启动图
     }
 
