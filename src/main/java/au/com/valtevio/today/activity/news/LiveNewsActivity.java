@@ -771,8 +771,8 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         avosPushUrl = extras.getString("avos_push_json_url", "");
         newsId = extras.getString("_id", "");
         fromTag = getIntent().getExtras().getString("from_tag","");
-        pushNotificationId = extras.getString("push_notification_id", "");
-        // Any id other than '0', including the empty default, is passed to markPushRead.
+        pushNotificationId = extras.getString("push_notification_id", "0");
+        // Any id other than '0', the default when no push id is given, is passed to markPushRead.
         if (!pushNotificationId.equals("0")) {
             markPushRead(pushNotificationId);
         }
@@ -881,7 +881,12 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         Flowable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::closeIfAlive);
+                .subscribe(t -> {
+                    if (dialog.isShowing() && !isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                    closeIfAlive(t);
+                });
     }
     /**
      * On KitKat and later, the translucent status flag is set and the root layout stops fitting
@@ -913,12 +918,14 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
     }
 
     /**
-     * Always continues to the normal back handling after leaving web fullscreen, so a single back
-     * press both exits fullscreen and leaves the activity.
+     * A back press that leaves web fullscreen is consumed there; otherwise it continues to the
+     * normal back handling.
      */
     @Override
     public void onBackPressed() {
-        exitFullscreenIfShowing();
+        if (exitFullscreenIfShowing()) {
+            return;
+        }
         super.onBackPressed();
     }
 
