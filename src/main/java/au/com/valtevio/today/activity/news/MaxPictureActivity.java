@@ -192,22 +192,33 @@ ViewPager viewPager=null;
                 try {
                     fileOutputStream = new FileOutputStream(file);
                     // PNG is lossless, so Android ignores the quality value 100.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                        throw new IOException("compress returned false");
+                    }
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     canSave = true;
                     e.printStackTrace();
+                    return "";
                 } catch (IOException e) {
                     canSave = true;
                     e.printStackTrace();
+                    return "";
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 try {
                     // insertImage adds the written file to the device's image store. On success
                     // canSave is reset and the absolute path of the file in the app's directory is
                     // returned.
                     MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), bitName, null);
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://16842794"));
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                     sendBroadcast(intent);
                     canSave = true;
                     Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
