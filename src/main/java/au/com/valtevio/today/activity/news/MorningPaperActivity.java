@@ -147,7 +147,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
 
                 // Only a message containing both markers gets the not-installed toast. Every other
                 // error, including a null throwable, shows the generic failure toast.
-                if (message.contains("错误码") && message.contains("2008")) {
+                if (message != null && message.contains("错误码") && message.contains("2008")) {
                     Toast.makeText(MorningPaperActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(MorningPaperActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -456,6 +456,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 // footer are filled only in this case as well. With one section the first tab row
                 // is hidden and the header keeps the values it already had.
                 if (topicList.size() > 1) {
+                    titleTopview.setVisibility(View.VISIBLE);
                     titleTopview.removeAllViews();
                     titleTopview2.removeAllViews();
                     for (int i = 0; i < topicList.size(); i++) {
@@ -497,14 +498,14 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                             titleTopview2.addView(child);
                         }
                     }
-                    // Adds a "历史上的今天" tab at the end of the second row. Its click jumps to a fixed
-                    // list position.
+                    // Adds a "历史上的今天" tab at the end of the second row. Its click jumps to the
+                    // footer, which follows the header and every section.
                     if(morningPaper.history != null){
                         View child = LayoutInflater.from(this).inflate(R.layout.morningpaper_category_title, titleTopview, false);
                         child.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                listView.setSelection(7);
+                                listView.setSelection(topicList.size() + 1);
                             }
                         });
                         TextView categoryTitleView = (TextView) child.findViewById(R.id.category_subtitle);
