@@ -135,17 +135,18 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
                 } else {
                     refreshLayout.setEnableLoadMore(true);
                 }
-                // With null rows no message is posted, so onLoadResult and its y()/V() calls are
-                // skipped for that response.
+                // With null rows nothing is appended, but onLoadResult still runs for that response.
                 if (data.getRows() != null) {
                     items.addAll(data.getRows());
-                    onLoadResult(NetworkRequest.createMessage(MSG_LOAD_DONE));
                 }
+                onLoadResult(NetworkRequest.createMessage(MSG_LOAD_DONE));
             }
 
             @Override
             public void onError(Throwable t) {
-                // 387 makes onLoadResult show the retry image and a toast instead of rendering.
+                // A failed load-more gives back the page number getNextPage advanced. 387 makes
+                // onLoadResult show the retry image and a toast instead of rendering.
+                if (!isRefresh && page > 1) page--;
                 Message msg = NetworkRequest.createMessage(387);
                 onLoadResult(msg);
             }
@@ -271,6 +272,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         // not the request code, equals 10006.
         if (resultCode == REQUEST_TOPIC_DETAIL) {
             items.clear();
+            listView.setAdapter(adapter);
             isRefresh = true;
             lastTime = lastId = "0";
             loadTopics();
