@@ -127,9 +127,11 @@ public class NewsBuildPicActivity extends MonitorActivity implements View.OnClic
     // Lays out the whole scroll content at screen width and draws it into a bitmap.
     public Bitmap createScreenshot(ScrollView scrollView) {
 
-        // measure(0, 0) passes UNSPECIFIED specs, so the child reports its full content height
-        // rather than the visible height.
-        scrollView.getChildAt(0).measure(0, 0);
+        // The child is measured at screen width with an UNSPECIFIED height, so it reports its full
+        // wrapped content height rather than the visible height.
+        scrollView.getChildAt(0).measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels
+                - scrollView.getPaddingLeft() - scrollView.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // A white background keeps the captured bitmap from being transparent behind the text; the
         // change stays on the view.
         scrollView.getChildAt(0).setBackgroundColor(Color.parseColor("#ffffff"));
