@@ -272,6 +272,7 @@ public class NewsContentActivity extends PushTargetActivity
     private String docType = "";
     private String positionFlag = "0";
     private String pushNotificationId = "0";
+    private Timer shareTimer;
     private boolean fromPush = false;
     private List<ShareBean> topShareItems = new ArrayList<>();
     private List<ShareBean> bottomShareItems = new ArrayList<>();
@@ -304,7 +305,7 @@ public class NewsContentActivity extends PushTargetActivity
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
                 String ex = t.getMessage();
-                if (ex.contains("错误码") && ex.contains("2008")) {
+                if (ex != null && ex.contains("错误码") && ex.contains("2008")) {
                     Toast.makeText(NewsContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(NewsContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -2043,6 +2044,7 @@ public class NewsContentActivity extends PushTargetActivity
                         @Override
                         public void onPrimaryClipChanged() {
                             Toast.makeText(NewsContentActivity.this, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                            clipboard.removePrimaryClipChangedListener(this);
                         }
                     });
                     clipboard.setPrimaryClip(data);
@@ -2165,7 +2167,7 @@ public class NewsContentActivity extends PushTargetActivity
         newsTabId = getIntent().getExtras().getString("news_tab_id", "");
         specialTopicId = getIntent().getExtras().getString("special_topic_id", "");
         specialTopicName = getIntent().getExtras().getString("special_topic_name", "");
-        if (!(pushNotificationId = getIntent().getExtras().getString("push_notification_id", "")).equals("0")) {
+        if (!(pushNotificationId = getIntent().getExtras().getString("push_notification_id", "0")).equals("0")) {
             markPushRead(pushNotificationId);
         }
         fromPush = getIntent().getExtras().getBoolean("from_avos_push", false);
@@ -2204,7 +2206,8 @@ public class NewsContentActivity extends PushTargetActivity
             if (shownCount >= 5) {
                 return;
             }
-            String key = recent.get(Calendar.YEAR) + "-" + (recent.get(Calendar.MONTH) + 1) + "-" + recent.get(Calendar.DAY_OF_MONTH);
+            Calendar today = Calendar.getInstance();
+            String key = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
             if (new Random().nextInt(15) == 6) {
                 int dayCount = Integer.parseInt(sharedPreferences.getString(key, "0"));
                 if (dayCount >= 2) {
@@ -2478,7 +2481,7 @@ public class NewsContentActivity extends PushTargetActivity
                 .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
                     protected void active(String data) {
-                        if (!TextUtils.isEmpty(newsBean.getIsvote()) && newsBean.getIsvote().equals("1")) {
+                        if (newsBean == null || !TextUtils.isEmpty(newsBean.getIsvote()) && newsBean.getIsvote().equals("1")) {
                             newsJson = null;
                             newsBean = null;
                         } else {
@@ -2510,7 +2513,8 @@ public class NewsContentActivity extends PushTargetActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new Timer().schedule(new TimerTask() {
+        shareTimer = new Timer();
+        shareTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -2571,7 +2575,12 @@ public class NewsContentActivity extends PushTargetActivity
             ContentCache.getInstance().remove(url, getApplicationContext());
         }
         Flowable.timer(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> exitAfterDelay(tick));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
+                    if (dialog.isShowing() && !isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                    exitAfterDelay(tick);
+                });
     }
 
     private void setupSpecialSections() {
@@ -2605,6 +2614,7 @@ public class NewsContentActivity extends PushTargetActivity
             @Override
             public void onPrimaryClipChanged() {
                 Toast.makeText(NewsContentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
+                clipboard.removePrimaryClipChangedListener(this);
             }
         });
         clipboard.setPrimaryClip(data);
@@ -2928,6 +2938,9 @@ public class NewsContentActivity extends PushTargetActivity
             unregisterReceiver(loginReceiver);
         }
         requestManager.cancelAll();
+        if (shareTimer != null) {
+            shareTimer.cancel();
+        }
         super.onDestroy();
         if (articleAdapter != null) {
             articleAdapter.release();
