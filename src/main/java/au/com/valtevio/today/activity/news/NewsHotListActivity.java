@@ -56,11 +56,11 @@ public class NewsHotListActivity extends SwipeActivity {
         newsFragment.setChannelName("热门");
         newsFragment.setHotId(hotType);
         newsFragment.setListener(null);
-        transaction.add(R.id.fragment_container, newsFragment);
+        transaction.replace(R.id.fragment_container, newsFragment);
         transaction.show(newsFragment);
         newsFragment.setUserVisibleHint(true);   // as NewsListActivity does: the list loads once it is shown
-        // commitAllowingStateLoss lets the add go through even if the activity state was already
-        // saved.
+        // commitAllowingStateLoss lets the replace go through even if the activity state was
+        // already saved.
         transaction.commitAllowingStateLoss();
     }
 
@@ -100,5 +100,11 @@ public class NewsHotListActivity extends SwipeActivity {
         BaseUtils.initDefaultToolbar(this, R.id.app_toolbar);
         loadHotType();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
