@@ -146,7 +146,7 @@ public class NewsLikeActivity extends SwipeActivity {
     }
 
     private void requestLikeUsers() {
-        // Must run first: it sets isRefresh and advances page, which active then reads.
+        // Must run first: it sets isRefresh, which active then reads.
         String currentPage = buildPageParam(listView, users);
         Map<String, String> params = new HashMap();
         params.put("nid", newsId);
@@ -165,6 +165,8 @@ public class NewsLikeActivity extends SwipeActivity {
                     page = 1;
                     users.clear();
                     handleLoadResult(NetworkRequest.createMessage(MSG_REFRESH_DONE));
+                } else {
+                    page++;
                 }
                 // ispage 1 passes true to P; any other value passes false.
                 if (data.getIspage() == 1) {
@@ -190,15 +192,15 @@ public class NewsLikeActivity extends SwipeActivity {
         }
 
         String page = "1";
-        // Example: after three pages, page is 3. A non-refresh call makes it 4 and returns "4",
-        // while a refresh sets it to 1 and returns "1".
+        // Example: after three pages, page is 3. A non-refresh call returns "4" and a successful
+        // load makes it 4, while a refresh sets it to 1 and returns "1".
         if (refreshLayout.isRefreshing()) {
             isRefresh = true;
             this.page = 1;
         } else {
             isRefresh = false;
             items.get(items.size() - 1);
-            page = String.valueOf(++this.page);
+            page = String.valueOf(this.page + 1);
         }
         return page;
     }
