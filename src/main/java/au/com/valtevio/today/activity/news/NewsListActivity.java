@@ -144,11 +144,11 @@ public class NewsListActivity extends SwipeActivity implements View.OnClickListe
         });
 
         // commitAllowingStateLoss does not throw if the activity state has already been saved; the
-        // add is simply not recorded in that saved state.
+        // replace is simply not recorded in that saved state.
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = createContentFragment();
-        transaction.add(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         transaction.show(fragment);
         fragment.setUserVisibleHint(true);
         transaction.commitAllowingStateLoss();
