@@ -100,6 +100,11 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
                        // The base subscriber's error handling runs before the generic network
                        // toast is shown.
                        super.onError(e);
+                       if (page > 1) {
+                           page--;
+                       }
+                       refreshLayout.finishRefresh();
+                       refreshLayout.finishLoadMore();
                        showNetworkError(NetworkRequest.createMessage(387));
                    }
                });
