@@ -335,8 +335,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         searchEditText = findViewById(R.id.title);
         searchEditText.setIconPosition(SearchEditText.IconPosition.Left);
         // A search click reads the current text and does nothing when it is empty. Clearing
-        // rowsList makes nextPageNumber return "1" early. That early return leaves fromStart and
-        // pageNum as the previous load left them.
+        // rowsList makes nextPageNumber return "1" early. That early return sets fromStart and
+        // puts pageNum back to 1.
         searchEditText.setOnSearchClickListener(new SearchEditText.OnSearchClickListener() {
             @Override
             public void onSearchClick(View view) {
@@ -473,7 +473,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
 
     /**
      * This method returns the page string and updates the paging state that the reply handler
-     * reads. With an empty list it returns "1" and changes nothing. When refreshLayout.isRefreshing() is
+     * reads. With an empty list it returns "1", sets fromStart and puts pageNum back to 1. When refreshLayout.isRefreshing() is
      * true it returns "1", sets fromStart and resets the cursor to "0". Otherwise pageNum goes
      * from 1 to 2, "2" is returned, fromStart becomes false, and the cursor comes from the last
      * row.
@@ -482,6 +482,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         int size = list.size();
         String pageNumber = "1";
         if (size <= 0) {
+            fromStart = true;
+            pageNum = 1;
             return "1";
         }
         if (refreshLayout.isRefreshing()) {
@@ -577,7 +579,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                                 newIndex--;
                             }
                         }
-                        NewsUtils.openAdNews(this, itemBean.get_id(), bannerList.get(newIndex).getUrl(), itemBean.getTitle());
+                        NewsUtils.openAdNews(this, itemBean.get_id(), itemBean.getUrl(), itemBean.getTitle());
                     } else {
                         try {
                             // Other ad rows use their own URL. When the host contains neither of
@@ -798,10 +800,14 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                         }
 
                         // super.onError runs first, then the same recovery as a parse failure: the
-                        // load-more gate is reopened and code 387 is handled.
+                        // load-more gate is reopened and code 387 is handled. A failed load-more
+                        // gives its page back, so the next one asks for it again.
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
+                            if (!fromStart) {
+                                pageNum--;
+                            }
                             canLoadMore = true;
                             Message msg = NetworkRequest.createMessage(387);
                             handleMessage(msg);
@@ -835,7 +841,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                         String pageviews = rowsBeanInterface.getComm_nums();
                         if (!pageviews.isEmpty()) {//如果不为空删减
                             int pageviewInt = Integer.parseInt(pageviews);
-                            if (pageviewInt >= 0) {
+                            if (pageviewInt > 0) {
                                 pageviewInt = pageviewInt - 1;
                                 rowsBeanInterface.setComm_nums("" + pageviewInt);
                             }
@@ -1020,13 +1026,13 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         if (size <= 0) {
         } else {
             for (int i = 0; i < size; i++) {
-                if (bigNewsList2.get(i).getPhoto() == null) {
-                    break;
+                if (bigNewsList2.get(i).getPhoto() == null || bigNewsList2.get(i).getPhoto().isEmpty()) {
+                    continue;
                 }
                 final String img = (String) bigNewsList2.get(i).getPhoto().get(0);
                 final String url = bigNewsList2.get(i).getUrl();
                 if (BaseUtils.isEmptyOrNull(img)) {
-                    break;
+                    continue;
                 }
                 BaseSliderView textSliderView = new TextSliderView(this);
                 // The BigNewsBean is used as a j.AdItem, and that is the object passed to
