@@ -79,7 +79,8 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
 
     private NewsRepository repository;
     /**
-     * Set in onLoadMore from the list's scroll state just before the reload. Together with
+     * Set in onLoadMore from the list's scroll state just before the reload, and reset to 0 in
+     * onRefresh. Together with
      * firstVisibleOffset it records where the user was scrolled.
      */
     private int firstVisiblePosition = 0;
@@ -299,16 +300,16 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
                     titleView.setText(BaseUtils.getFieldStr(topic, "title"));
 
                     ImageView headerImage = headerView.findViewById(R.id.header_image);
-                    DebugLog.logWarning(TAG, "专栏 pic", topic.getString("pic"));
+                    DebugLog.logWarning(TAG, "专栏 pic", topic.optString("pic"));
                     final Type listType = new TypeToken<List<String>>() {//获取类型
                     }.getType();
                     Gson gson = new Gson();
                     // The topic's pic field is itself a JSON string holding an array of image
                     // URLs; only the first is shown.
-                    List<String> pics = gson.fromJson(topic.getString("pic"), listType);
                     // An empty or unloadable image list is caught here, so the adapter below is
                     // still created.
                     try {
+                        List<String> pics = gson.fromJson(topic.getString("pic"), listType);
                         GlideHelper.with(this).load(pics.get(0)).centerCrop().into(headerImage);
                     } catch (Exception e) {
                         DebugLog.logWarning(TAG, "专栏 pic e", e.getMessage());
@@ -318,6 +319,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
                     // of notifying the old one.
                     adapter = new SpecialColumnAdapter(this, columns);
                     listView.setAdapter(adapter);
+                    listView.setSelectionFromTop(firstVisiblePosition, firstVisibleOffset);
 
                     break;
                 case MSG_LOAD_FAILED:
@@ -426,6 +428,8 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
+                firstVisiblePosition = 0;
+                firstVisibleOffset = 0;
                 loadTopic();
             }
 
