@@ -155,8 +155,8 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
     private boolean isLastPage = false;
     private PopupWindow morePopup;
     /**
-     * Page counter for loadTopicPage; it is reset to 1 by switchTab and incremented before each
-     * load-more request.
+     * Page counter for loadTopicPage; it is reset to 1 by switchTab and by a loaded topic, and
+     * incremented before each load-more request.
      */
     private int page = 1;
     /**
@@ -191,7 +191,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                 // An error whose message contains both "错误码" and "2008" shows the
                 // app-not-installed toast; any other error or a null throwable shows the generic
                 // failure toast.
-                if (msg.contains("错误码") && msg.contains("2008")) {
+                if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
                     Toast.makeText(SpecialTopicActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SpecialTopicActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -304,6 +304,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                         // switchTab then sees the same id and does not reload rows that loadTopic
                         // already has.
                         tabId = topic.getChildren().get(0).get_id();
+                        tabLayout.removeAllTabs();
                         for (TopicTopBean.ChildrenEntity each : topic.getChildren()) {
                             TabLayout.Tab tab = tabLayout.newTab();
                             tab.setTag(each.get_id());
@@ -332,9 +333,11 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                         findViewById(R.id.tab_layout).setVisibility(View.GONE);
                     }
                     titleView.setText(topic.getTitle());
-                    // The first page's rows are appended to itemAdapter; later pages and tab
-                    // switches go through loadTopicPage instead.
-                    itemAdapter.addItems(topicRows);
+                    // The first page's rows replace the contents of itemAdapter, and paging starts
+                    // again after them; later pages and tab switches go through loadTopicPage
+                    // instead.
+                    page = 1;
+                    itemAdapter.setItems(topicRows);
                     itemAdapter.notifyDataSetChanged();
                     break;
                 case MSG_NETWORK_ERROR:
@@ -718,7 +721,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
         title = getIntent().getExtras().getString("title", ""); // 推送标题
         fromAvosPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         pushJsonUrl = getIntent().getExtras().getString("avos_push_json_url");
-        pushNotificationId = getIntent().getExtras().getString("push_notification_id", "");
+        pushNotificationId = getIntent().getExtras().getString("push_notification_id", "0");
         DebugLog.d(TAG, "专题 sptopid = " + specialTopicId + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + pushJsonUrl);
 
         if (fromAvosPush) {
