@@ -191,7 +191,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
                 // A failure message containing both the "错误码" marker and "2008" gets its own
                 // toast; every other failure, including a null throwable, gets the generic failure
                 // toast.
-                if (errorMessage.contains("错误码") && errorMessage.contains("2008")) {
+                if (errorMessage != null && errorMessage.contains("错误码") && errorMessage.contains("2008")) {
                     Toast.makeText(TopicDetailActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(TopicDetailActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -343,7 +343,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         param.put("platform", "5095");
 
         new NewsAdsRepository(getApplicationContext()).getNaviList(param)
-                .subscribe(new ErrorToastSubscriber<List<NewsNaviBean>>() {
+                .subscribe(new ErrorToastSubscriber<List<NewsNaviBean>>(null, getDestroyPresenter()) {
                     @Override
                     protected void active(List<NewsNaviBean> tags) {
                         topicTags.clear();
@@ -386,7 +386,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         // update views.
         requestApi
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ErrorToastSubscriber<String>() {
+                .subscribe(new ErrorToastSubscriber<String>(null, getDestroyPresenter()) {
                     @Override
                     protected void active(String content) {
                         try {
@@ -480,8 +480,8 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
     }
 
     /**
-     * The dialog is not dismissed here. A 3000 ms timer, observed on the main thread, calls
-     * backAfterDelay, and the dialog goes with the activity.
+     * A 3000 ms timer, observed on the main thread, dismisses the dialog and calls
+     * backAfterDelay.
      */
     private void showErrorDialog(String errMsg) {
         Dialog dialog = new Dialog(this, R.style.TipsDialog);
@@ -495,7 +495,12 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         Flowable.timer(3000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::backAfterDelay);
+                .subscribe(time -> {
+                    if (dialog.isShowing() && !isDestroyed()) {
+                        dialog.dismiss();
+                    }
+                    backAfterDelay(time);
+                });
     }
 
     /**
@@ -647,7 +652,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
         // Read without a default, so it is null when absent; only push mode reads it.
         avosPushJsonUrl = getIntent().getExtras().getString("avos_push_json_url");
 
-        pushNotificationId = getIntent().getExtras().getString("push_notification_id", "");
+        pushNotificationId = getIntent().getExtras().getString("push_notification_id", "0");
 
         DebugLog.logMessage(TAG, "专题 sptopid = " + tabId + ", fromAvosPush = " + fromAvosPush + ", targeturl = " + avosPushJsonUrl);
         initView();
