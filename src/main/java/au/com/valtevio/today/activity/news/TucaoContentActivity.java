@@ -405,6 +405,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
      * toggleCollect; likeNews and recordShare make their own instances.
      */
     private NewsRepository newsRepository;
+    private Timer shareTimer;
 
     /**
      * 显示广告
@@ -1468,7 +1469,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             e.printStackTrace();
         }
         // 延时后把分享按钮缩小再换成微信图标并循环缩放
-        new Timer().schedule(new TimerTask() {
+        shareTimer = new Timer();
+        shareTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -1968,6 +1970,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 .addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
                     public void onPrimaryClipChanged() {
+                        clipboard.removePrimaryClipChangedListener(this);
                         Toast.makeText(TucaoContentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -2111,7 +2114,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 String errorMsg = t.getMessage();
                 // A message containing both 错误码 and 2008 gets the 没有安装应用 toast; any other message
                 // gets the generic failure toast.
-                if (errorMsg.contains("错误码") && errorMsg.contains("2008")) {
+                if (errorMsg != null && errorMsg.contains("错误码") && errorMsg.contains("2008")) {
                     Toast.makeText(TucaoContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(TucaoContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -2169,7 +2172,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 String errorMsg = t.getMessage();
                 // Same error mapping as inviteShareListener; a null throwable gets the generic
                 // failure toast.
-                if (errorMsg.contains("错误码") && errorMsg.contains("2008")) {
+                if (errorMsg != null && errorMsg.contains("错误码") && errorMsg.contains("2008")) {
                     Toast.makeText(TucaoContentActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(TucaoContentActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -3068,6 +3071,9 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         if (loginReceiver != null) {
             unregisterReceiver(loginReceiver);
         }
+        if (shareTimer != null) {
+            shareTimer.cancel();
+        }
         super.onDestroy();
         if (commentAdapter != null) {
             commentAdapter.clearReplyListener();
@@ -3173,7 +3179,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 return;
             }
 
-            String index = calendar1.get(Calendar.YEAR) + "-" + (calendar1.get(Calendar.MONTH) + 1) + "-" + calendar1.get(Calendar.DAY_OF_MONTH);
+            Calendar calendarToday = Calendar.getInstance();
+            String index = calendarToday.get(Calendar.YEAR) + "-" + (calendarToday.get(Calendar.MONTH) + 1) + "-" + calendarToday.get(Calendar.DAY_OF_MONTH);
             // nextInt(15) returns 0 to 14, so only a draw of 6, about one load in fifteen, can
             // show the hint. It still stops when the count stored under index is two or more, or
             // when that count is one and the six-day total is already four.
