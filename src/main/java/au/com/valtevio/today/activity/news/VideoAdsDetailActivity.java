@@ -113,7 +113,14 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        videoView.getCurrentPlayer().release();
         EventBus.getDefault().unregister(this);//取消订阅
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        videoView.getCurrentPlayer().onVideoPause();
     }
 
     /**
@@ -161,8 +168,9 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tvDownload.setText("点击下载");
-                            videoView.getDownLoadBtn().setText("点击下载");
+                            String label = AppUtils.isAppInstalled(VideoAdsDetailActivity.this, adsDetail.getAz_page()) ? "点击打开" : "点击下载";
+                            tvDownload.setText(label);
+                            videoView.getDownLoadBtn().setText(label);
                         }
                     }, 5000L);
                     break;
@@ -183,6 +191,7 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        videoView.getCurrentPlayer().onVideoResume();
         // Runs on every return to this screen, for example after the installer or the launched
         // app, so the labels follow the real install state and override whatever the last download
         // event left.
