@@ -30,8 +30,9 @@ public class VideoContentActivity extends MonitorFlutterActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        newsId = getIntent().getExtras().getString("_id", "");
-        final String newsTabId = getIntent().getExtras().getString("news_tab_id", "");
+        final Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        newsId = extras.getString("_id", "");
+        final String newsTabId = extras.getString("news_tab_id", "");
 
         params.put("tId", newsId);
         params.put("cateId", newsTabId);
