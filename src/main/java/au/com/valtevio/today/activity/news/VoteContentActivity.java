@@ -162,6 +162,10 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     protected boolean showImages = true;
 
     private ImageView shareButton;
+    /**
+     * Timer that runs the delayed share animation; onDestroy cancels it.
+     */
+    private Timer shareTimer;
 
     private NewsRepository newsRepository;
     private CommentRepository commentRepository;
@@ -233,8 +237,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     private List<HotNewsBean> hotCommentNews = new ArrayList<>();
 
     /**
-     * Blocks overlapping like requests: cleared when a like is sent and set again in the like's
-     * success handler.
+     * Blocks overlapping like requests: cleared when a like is sent and set again when the like's
+     * request succeeds or fails.
      */
     private boolean likeReady = true;
     /**
@@ -926,6 +930,9 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // Calls cancelAll on the holder that the comment, reply, like and collect subscribers were
         // given.
         requestTracker.cancelAll();
+        if (shareTimer != null) {
+            shareTimer.cancel();
+        }
     }
 
     @Override
@@ -979,6 +986,9 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
             @Override
             public void onClick(View view) {
 
+                if (vote == null) {
+                    return;
+                }
                 reportShare();
                 ShareUtils.showLinkShareBoard(VoteContentActivity.this, shareListener, "我参与了" + getString(R.string.app_name) + "App发起的投票「" + vote.getTitle() + "」，" +
                         "你也快来表态吧", "", "", vote.getPath());
@@ -1341,6 +1351,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // Timer tasks run on a background thread, so all view work is posted back to the UI
         // thread.
         Timer timer = new Timer();
+        shareTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1505,14 +1516,16 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                             collected = false;
                         }
                         // The lists and special info are parsed before buildListAdapters, which
-                        // reads them to decide which sections to add.
+                        // reads them to decide which sections to add; ads are placed afterwards,
+                        // once the section titles exist, and the adapters are set again.
                         parseNewsList(response, "hotnews");
                         parseNewsList(response, "commnews");
                         parseNewsList(response, "comment");
                         parseNewsList(response, "xgnews");
-                        parseNewsList(response, "ads");
                         parseSpecialInfo(response, "zt_rows");
                         buildListAdapters();
+                        parseNewsList(response, "ads");
+                        layoutAdapter.setAdapters(adapterItems);
                     }
 
                     @Override
@@ -1630,8 +1643,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         if (!likeReady) {
             return;
         }
-        // Cleared before the request goes out, so repeat taps are dropped until the success
-        // handler sets it again.
+        // Cleared before the request goes out, so repeat taps are dropped until the request
+        // succeeds or fails.
         likeReady = false;
         String uid = "";
         if (BaseUtils.refreshLoginState(this)) {
@@ -1651,6 +1664,12 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                 if(voteAdapter != null){
                     voteAdapter.updateLikeState(mood);
                 }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                likeReady = true;
+                super.onError(error);
             }
         });
     }
