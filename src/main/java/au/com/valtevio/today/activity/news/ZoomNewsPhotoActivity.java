@@ -78,8 +78,8 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 	 */
 	private boolean isRefreshing = true;
 	/**
-	 * Last page number requested: reset to 1 on refresh and pre-incremented for each load-more,
-	 * e.g. 1 gives "2", then "3".
+	 * Last page number loaded: reset to 1 on refresh and advanced when each load-more response
+	 * arrives, e.g. 1 gives "2", then "3".
 	 */
 	private int page = 1;
 	/**
@@ -153,7 +153,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 
 		// Must run before the request is built, because it also sets isRefreshing and page, which
 		// the response callback reads.
-		String page = nextPage(listView,likeUsers);
+		final String page = nextPage(listView,likeUsers);
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("cid", contentId);
 		params.put("page", page);
@@ -174,6 +174,8 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 							likeUsers.clear();
 							Message msg = NetworkRequest.createMessage(MSG_REFRESH);
 							ZoomNewsPhotoActivity.this.handleMessage(msg);
+						} else {
+							ZoomNewsPhotoActivity.this.page = Integer.parseInt(page);
 						}
 						lastPage = "" + likeUsersBeanBaseListData.getIspage();
 						if (lastPage.equals("1")) {
@@ -207,9 +209,9 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 		}else{ // 加载更多
 			isRefreshing = false;
 			T item = lists.get(lists.size() - 1);
-			// The pre-increment changes the field itself: with page 1 the request uses "2" and
-			// page becomes 2.
-			p = ++page + "";
+			// The field is advanced only when the response arrives: with page 1 the request uses
+			// "2" and page becomes 2 on success.
+			p = (page + 1) + "";
 		}
 		return p;
 
