@@ -349,7 +349,7 @@ public class ProblemReportActivity extends MonitorActivity {
       if (mr != null && mr.getData() != null && mr.getData().size() > 0) {
         Random rand = new Random();
         // The random index only supplies the default for getSavedCustomerId, so a previously saved
-        // id always wins. For example, with a saved "42" and data ids [7, 42], memberUid is "42"
+        // id that is still listed wins. For example, with a saved "42" and data ids [7, 42], memberUid is "42"
         // whatever the random pick was.
         int index = rand.nextInt(mr.getData().size());
         DebugLog.logMessage(TAG, "okHttpUidUserInfo index" + index);
@@ -376,6 +376,7 @@ public class ProblemReportActivity extends MonitorActivity {
           uidUserBean.setUid("" + mr.getData().get(index).get_id());
           uidUserBean.setGender("" + mr.getData().get(index).getGender());
           customer = uidUserBean;
+          memberUid = customer.getUid();
         }
 
         // The contact is added only when memberUid is not already in the stored chat list, which
