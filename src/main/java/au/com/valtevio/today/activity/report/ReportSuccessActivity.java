@@ -324,6 +324,14 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (wechatDialog != null && wechatDialog.isShowing()) {
+            wechatDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Pages are the prebuilt views in stepViews and each page's key object is the view itself, so
