@@ -96,8 +96,8 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         bodyParams.put("sbID", BaseUtils.loadClientId(AddBankCardActivity.this));
         // Spaces added by the formatter are stripped, so "123 456" is sent as "123456".
         bodyParams.put("bsb",bsbEdit.getText().toString().replaceAll(" ","")+"");
-        bodyParams.put("accno",accountEdit.getText().toString()+"");
-        bodyParams.put("realname",nameEdit.getText().toString()+"");
+        bodyParams.put("accno",accountEdit.getText().toString().replace(" ", "")+"");
+        bodyParams.put("realname",nameEdit.getText().toString().trim()+"");
         UserRepository2 repository2=new UserRepository2();
         // The bankUp request is chained through observeOn with the main-thread scheduler and then subscribe with
         // an error-toast subscriber. active builds the success message and calls
@@ -335,7 +335,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
                 }
                 // Deleting back to length 4 or 9 also removes the trailing space, so "123 4" minus
                 // "4" leaves "123".
-                if(isDeleting&&(s.length() == 4 || s.length() == 9)){
+                if(isDeleting&&(s.length() == 4 || s.length() == 9)&&strBuf.charAt(strBuf.length() - 1) == ' '){
                     strBuf.deleteCharAt(strBuf.length() - 1);
                     setTextKeepCursor(strBuf);
                 }
