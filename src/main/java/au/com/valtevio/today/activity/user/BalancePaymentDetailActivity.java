@@ -114,6 +114,9 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 						public void onError(Throwable e) {
 							// onDataLoaded is still called on failure so that the refreshLayout
 							// calls at its end run for errors as well.
+							if (!isRefresh) {
+								pageNo--;
+							}
 							Message message = NetworkRequest.createMessage(387);
 							onDataLoaded(message);
 							super.onError(e);
