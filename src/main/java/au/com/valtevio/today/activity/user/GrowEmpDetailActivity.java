@@ -63,8 +63,8 @@ public class GrowEmpDetailActivity extends SwipeActivity implements View.OnClick
         scrollContainer = (ScrollView) findViewById(R.id.scrollview);
         try {
 
-            // getJSONArray throws when the key is missing or is not an array. The empty catch
-            // below then leaves the task area empty and skips the scroll reset.
+            // getJSONArray throws when the key is missing or is not an array. The catch below
+            // then logs it, leaves the task area empty and skips the scroll reset.
             JSONArray jsonArray = growInfo.getJSONArray("task_info");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -91,6 +91,7 @@ public class GrowEmpDetailActivity extends SwipeActivity implements View.OnClick
             });
 
         } catch (Exception e) {
+            DebugLog.logMessage(logTag, "initView e" + e.getMessage());
         }
 
     }
