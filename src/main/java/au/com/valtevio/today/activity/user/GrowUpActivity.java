@@ -96,8 +96,8 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
                     growupList.clear();
                 }
                 List<GrowupBean> rows = data.getRows();
-                // A null rows list dispatches no message, so none of the closing steps in
-                // handleMessage run for that response.
+                // A null rows list is handled like an empty page, so the closing steps in
+                // handleMessage still run for that response.
                 if (rows != null) {
                     if (rows.size() > 0) {
                         growupList.addAll(rows);
@@ -110,11 +110,17 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
                         Message msg = NetworkRequest.createMessage(MSG_EMPTY);
                         handleMessage(msg);
                     }
+                } else {
+                    Message msg = NetworkRequest.createMessage(MSG_EMPTY);
+                    handleMessage(msg);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
+                if (!isRefreshing) {
+                    pageIndex--;
+                }
                 // 387 matches no case in handleMessage, so only the closing steps after its switch
                 // run; then the base class handles the error.
                 Message msg = NetworkRequest.createMessage(387);
