@@ -99,7 +99,7 @@ public class GrowupLevelDetailActivity extends SwipeActivity implements View.OnC
         scrollView = findViewById(R.id.scrollview);
 
         // A missing or non-array level_table makes getJSONArray throw. That skips every section
-        // and the scroll reset, and the exception is dropped without logging.
+        // and the scroll reset, and the exception is logged.
         try {
             JSONArray array = detailJson.getJSONArray("level_table");
             if (array != null && array.length() > 0) {
@@ -129,7 +129,7 @@ public class GrowupLevelDetailActivity extends SwipeActivity implements View.OnC
             }, 300);
 
         }catch (Exception e){
-
+            DebugLog.logMessage(tag, "initView e" + e.getMessage());
         }
     }
 
