@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -94,6 +93,12 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
      */
     private int growthValue;
     private int nextScore;
+    private final Runnable animateStep = new Runnable() {
+        @Override
+        public void run() {
+            handleMessage(NetworkRequest.createMessage(MSG_ANIMATE));
+        }
+    };
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,9 +213,12 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
 
     /**
      * Pairs with showProgressBar in loadGrowthData, for when the screen closes before the response
-     * arrives.
+     * arrives, and drops any progress-bar step still posted.
      */
     protected void onDestroy() {
+        if (curEmpIcon != null) {
+            curEmpIcon.removeCallbacks(animateStep);
+        }
         hideProgressBar();
         super.onDestroy();
     }
@@ -294,15 +302,11 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
             maxEmpText.setVisibility(View.GONE);
         }
         int max = getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(this, 104);
-        // With nextScore 0 the double division gives Infinity, or NaN for 0/0, and the int cast
-        // turns these into Integer.MAX_VALUE and 0.
-        targetWidth = (int) (((double) growthValue / nextScore) * max);
-        Message msg = new Message();
-        msg.what = MSG_ANIMATE;
-        // Blocks the calling thread for 200 ms before the first step, which is then run by a
-        // direct call.
-        SystemClock.sleep(200);
-        handleMessage(msg);
+        // The bar never grows past max: with nextScore 0 the double division gives Infinity,
+        // which is capped at max, or NaN for 0/0, which the int cast turns into 0.
+        targetWidth = (int) Math.min(((double) growthValue / nextScore) * max, max);
+        // The first step is posted to run 200 ms later on the main thread.
+        curEmpIcon.postDelayed(animateStep, 200);
     }
 
     /**
@@ -367,17 +371,15 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
         int what = msg.what;
         switch (what) {
             case MSG_ANIMATE:
-                // Each step widens curEmpIcon by animStep, sleeps 10 ms and recurses, so the whole
-                // growth completes before handleMessage returns. From width 0 with target 691,
-                // widths 10 to 690 recurse and the step reaching 700 stops, after 70 steps.
+                // Each step widens curEmpIcon by animStep and posts the next step 10 ms later, so
+                // each width can be drawn. From width 0 with target 691, widths 10 to 690 post
+                // another step and the step reaching 700 stops, after 70 steps.
                 if (curEmpIcon.getLayoutParams() != null) {
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) curEmpIcon.getLayoutParams();
                     lp.width += animStep;
                     curEmpIcon.setLayoutParams(lp);
                     if (lp.width <= targetWidth) {
-                        SystemClock.sleep(10);
-                        Message newMsg = NetworkRequest.createMessage(MSG_ANIMATE);
-                        handleMessage(newMsg);
+                        curEmpIcon.postDelayed(animateStep, 10);
                     } else {
                         RelativeLayout.LayoutParams tp = (RelativeLayout.LayoutParams) curEmpText.getLayoutParams();
                         if (tp != null) {
@@ -421,8 +423,8 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
                 } catch (Exception e) {
 
                 }
-                // Runs before the lists are bound, so they are filled only after the 200 ms pause
-                // and the complete animation.
+                // Starts the animation before the lists are bound; its steps run later on the
+                // main thread.
                 animateProgress();
                 // All three lists read the same task array; only the type 0, 1 or 2 passed to the
                 // adapter differs.
