@@ -383,7 +383,8 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
         if (msg.what == MSG_POSTER_OK) {
             // The poster version from wealth is appended as a query string, so a new version gives
             // a new address: poster "p.png" with version 3 gives "p.png?3".
-            String url = msg.obj + "?" + UserCashMainActivity.wealth.getPoster_version();
+            InviteWealthBean wealthBean = UserCashMainActivity.wealth;
+            String url = wealthBean != null ? msg.obj + "?" + wealthBean.getPoster_version() : String.valueOf(msg.obj);
             GlideHelper.with(this).asBitmap().load(url).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.base_load_default_img).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
