@@ -296,12 +296,12 @@ public class InviteFriendListActivity extends SwipeActivity {
             public void run() {
                 super.run();
                 // On API 23 and later without READ_CONTACTS, the thread only asks for the
-                // permission and carries on with the contacts list as it is, so the request is
-                // built from whatever numbers that list holds; the user's answer arrives in
-                // onRequestPermissionsResult.
+                // permission and stops; the user's answer arrives in onRequestPermissionsResult,
+                // which reads the contacts and sends the request when granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS_PERMISSION);
+                        return;
                     } else {
                         // 权限已授予
                         contacts = ContactsUtil.getContacts(InviteFriendListActivity.this);
@@ -328,12 +328,24 @@ public class InviteFriendListActivity extends SwipeActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CONTACTS_PERMISSION:
-                // When granted, contacts are read again and shown straight away; this path does
-                // not call requestInviteList, so no contact gets server friend data here.
+                // When granted, contacts are read on a worker thread and sent to requestInviteList;
+                // otherwise the progress bar is hidden and the screen stays empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 用户同意了权限请求
-                    contacts = ContactsUtil.getContacts(this);
-                    initRecyclerView();
+                    new Thread(){
+                        @Override
+                        public void run() {
+                            super.run();
+                            contacts = ContactsUtil.getContacts(InviteFriendListActivity.this);
+                            List<String> phoneList = new ArrayList<>();
+                            for (int i = 0;i<contacts.size();i++){
+                                phoneList.add(contacts.get(i).getPhoneNumber());
+                            }
+                            requestInviteList(phoneList);
+                        }
+                    }.start();
+                } else {
+                    hideProgressBar();
                 }
                 break;
         }
