@@ -99,6 +99,8 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
                     .subscribe(new ErrorToastSubscriber<BaseListData<InviteFriend>>(this, getDestroyPresenter()) {
                         @Override
                         protected void active(BaseListData<InviteFriend> jsonStringBaseBean) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             if (jsonStringBaseBean.getIspage() == 1) {
                                 refreshLayout.setEnableLoadMore(true);
                             } else {
@@ -119,10 +121,18 @@ public class InviteFriendRecordListActivity extends SwipeActivity implements Vie
 
                         @Override
                         public void onError(Throwable e) {
-                            // A failed request hides the list even if earlier pages were already
-                            // loaded.
-                            listView.setVisibility(View.GONE);
-                            noDataLayout.setVisibility(View.VISIBLE);
+                            LoadingLogoManager.getInstance().dismiss();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                            if (!isRefreshing) {
+                                pageIndex--;
+                            }
+                            // A failed request hides the list only when no records were loaded
+                            // yet.
+                            if (records.isEmpty()) {
+                                listView.setVisibility(View.GONE);
+                                noDataLayout.setVisibility(View.VISIBLE);
+                            }
                             super.onError(e);
                         }
                     });
