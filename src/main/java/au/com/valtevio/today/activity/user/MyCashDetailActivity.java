@@ -320,6 +320,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
                 .subscribe(new ErrorToastSubscriber<String>(MyCashDetailActivity.this,getDestroyPresenter()) {
                     @Override
                     protected void active(String re) {
+                        hideProgressBar();
                         showPasswordPopup();
                     }
                     @Override
@@ -607,28 +608,34 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         // topMargin = logo height + 94 dp - card height, which puts the card's bottom 94 dp below
         // the logo's height. Example: a 200 px logo, dip2px returning 282 and a 300 px card give a
         // margin of 182.
-        int logoBottom = ivLogo.getMeasuredHeight() + BaseUtils.dpToPx(this,94);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlCashReward.getLayoutParams();
-        if(layoutParams != null){
-            layoutParams.topMargin = logoBottom - rlCashReward.getMeasuredHeight();
-            rlCashReward.setLayoutParams(layoutParams);
-        }
+        // Posted, so the sizes are read after the first layout pass has measured the views.
+        rlCashReward.post(new Runnable() {
+            @Override
+            public void run() {
+                int logoBottom = ivLogo.getMeasuredHeight() + BaseUtils.dpToPx(MyCashDetailActivity.this,94);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlCashReward.getLayoutParams();
+                if(layoutParams != null){
+                    layoutParams.topMargin = logoBottom - rlCashReward.getMeasuredHeight();
+                    rlCashReward.setLayoutParams(layoutParams);
+                }
 
-        // The shadow view is given the same width as rlMyReward's measured width.
-        int width = rlMyReward.getMeasuredWidth();
-        RelativeLayout.LayoutParams viewLayoutParams = (RelativeLayout.LayoutParams) viewShadow.getLayoutParams();
-        if(viewLayoutParams != null){
-            viewLayoutParams.width = width;
-            viewShadow.setLayoutParams(viewLayoutParams);
-        }
+                // The shadow view is given the same width as rlMyReward's measured width.
+                int width = rlMyReward.getMeasuredWidth();
+                RelativeLayout.LayoutParams viewLayoutParams = (RelativeLayout.LayoutParams) viewShadow.getLayoutParams();
+                if(viewLayoutParams != null){
+                    viewLayoutParams.width = width;
+                    viewShadow.setLayoutParams(viewLayoutParams);
+                }
+            }
+        });
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked, so any return from the bank form (with or without data)
+        // Any return from the bank form other than a cancel (with or without data)
         // switches the page to the bank block.
-        if(requestCode == REQUEST_ADD_BANK){
+        if(requestCode == REQUEST_ADD_BANK && resultCode != RESULT_CANCELED){
             ivAddBank.setVisibility(View.GONE);
             llBankInfo.setVisibility(View.VISIBLE);
             // Each returned extra (BSB, account number, name) is written to wealthBean and its
@@ -696,7 +703,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
             // WebActivity with h5type 2, or do nothing when the url is empty.
             case R.id.layout_tv_ex://显示交易所信息
             case R.id.ll_invite_info:
-                if (!TextUtils.isEmpty(wealthBean.getExurl())) {//加载h5页面
+                if (wealthBean != null && !TextUtils.isEmpty(wealthBean.getExurl())) {//加载h5页面
                     Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("url", wealthBean.getExurl());
                     intent.putExtra("h5type", 2);
