@@ -2,11 +2,13 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Arrays;
@@ -15,6 +17,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
@@ -25,6 +28,8 @@ import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.news.KeywordDetailActivity;
 import au.com.valtevio.today.views.SearchEditText;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /** J29: search by keyword from the search screen that MainActivity's search button opens. */
 public class J29SearchTest extends LifeJobTest {
@@ -105,6 +110,20 @@ public class J29SearchTest extends LifeJobTest {
         Intent tapped = new Intent(app, KeywordDetailActivity.class).putExtra("kd", "悉尼");   // as NewsContentActivity opens a tapped keyword
         KeywordDetailActivity news = Robolectric.buildActivity(KeywordDetailActivity.class, tapped).setup().get();
         settle(() -> shown(news).contains("悉尼今冬首场寒潮来袭"));
+    }
+
+    @Test
+    public void pullingAKeywordThatFindsNothingEndsItsSpinner() {
+        SearchActivity search = openSearch();
+        SearchByTypeActivity list = Robolectric.buildActivity(SearchByTypeActivity.class, submit(search, "火星殖民地")).setup().get();
+        View empty = list.findViewById(R.id.emptyView);
+        settle(() -> empty.getVisibility() == View.VISIBLE);
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        settle(refresh::autoRefresh);   // the user pulls the empty list down
+        ShadowLooper.idleMainLooper();
+        assertTrue(refresh.isRefreshing());
+        settle(() -> !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test
