@@ -4,10 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,6 +121,35 @@ public class J73FlutterBridgeTest extends FlutterJobTest {
         login();
         ask("FlutterNativeBridge", "flutterCallNative", args);
         assertEquals("2001", started(PolicemanActivity.class).getStringExtra("_id"));
+    }
+
+    /** Comments on a listing from its Flutter page (method 16): types into the popup that opens and sends; the page's answer. */
+    private static Object[] commentOn(String catId, String nid, String text) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Map<String, Object> listing = map("catId", catId);
+        listing.put("nId", nid);
+        listing.put("uId", "10000002");
+        Map<String, Object> args = map("methodId", 16);
+        args.put("params", listing);
+        Object[] answer = ask("FlutterNativeBridge", "flutterCallNative", args);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.content_edittext)).setText(text);
+        popup.findViewById(R.id.send_button).performClick();
+        waitUntil(() -> answer[1] != null);
+        return answer;
+    }
+
+    @Test
+    public void aSecondCommentFromAPageGoesToItsOwnListing() {
+        startToMain();
+        login();
+        callNative(1002, map("url", "yp_detail_page"));
+        Robolectric.buildActivity(FlutterActivity.class, started(FlutterActivity.class)).setup();
+        assertEquals("success", ((Map) commentOn("163", "40001", "房间还在吗？")[0]).get("message"));
+        assertEquals("success", ((Map) commentOn("171", "40008", "自行车还在吗？")[0]).get("message"));
+        assertTrue(server.kept("comments").stream().anyMatch(c -> "40008".equals(c.get("nid").getAsString())
+                && "自行车还在吗？".equals(c.get("subject").getAsString())));
     }
 
     @Test
