@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,5 +148,28 @@ public class J33HouseRentTest extends LifeJobTest {
             return names.contains("Chatswood Station");
         });
         assertEquals(2, names.size());   // the rental's marker and the station; the route is cleared
+    }
+
+    @Test
+    public void locationAllowedWhenTheMapAsksShowsThePlaceAndARoute() {
+        launchApp();
+        HouseRentMapsActivity screen = Robolectric.buildActivity(HouseRentMapsActivity.class, rentalMap("40001")).setup().get();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null && shadowOf(screen).getLastRequestedPermission() != null);
+        PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();   // the first time, the map asks for the location
+        shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);   // the user allows it
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        List<Marker> markers = ReflectionHelpers.getField(map[0], "markers");
+        assertEquals(-33.796, markers.get(0).getPosition().latitude, 1e-9);   // Chatswood
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-33.8731);
+        here.setLongitude(151.2068);
+        shadowOf(screen.getSystemService(LocationManager.class)).simulateLocation(here);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.publish_btn).performClick();   // 导航
+        LinearLayout routes = screen.findViewById(R.id.lin_nav);
+        waitUntil(() -> routes.getChildCount() == 2);
     }
 }
