@@ -38,6 +38,7 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.LifePublishIndexActivity;
@@ -50,6 +51,7 @@ import au.com.valtevio.today.utils.ClickThrottleUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -178,5 +180,42 @@ public class J40PublishListingTest extends AppTest {
         do sms = shadowOf(verify).getNextStartedActivity(); while (!Intent.ACTION_SENDTO.equals(sms.getAction()));   // after my posts, the SMS app
         assertEquals("smsto:+61491570110", sms.getDataString());
         assertEquals("ftyz", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aFormLeftHalfFilledComesBackWhenTheUserResumesIt() {
+        login();
+        ActivityController<LifePublishActivity> first = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("二手")).getNextStartedActivity()).setup();
+        ViewGroup rows = first.get().findViewById(R.id.ll_publish);
+        waitUntil(() -> rows.getChildCount() > 3);
+        fill(rows, "标题", "Oak bookshelf, five shelves");
+        first.pause().stop().destroy();   // the user leaves the form unfinished
+        LifePublishActivity again = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("二手")).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_go).performClick();   // 上次发布内容未完成，是否继续？ 确认
+        ViewGroup form = again.findViewById(R.id.ll_publish);
+        waitUntil(() -> texts(form).contains("Oak bookshelf, five shelves"));
+    }
+
+    @Test
+    public void aListingRefusedForAnExpiredLoginIsSentOnceLoggedInAgain() {
+        login();
+        LifePublishActivity form = openMarketForm();
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        fill(rows, "标题", "Oak bookshelf, five shelves");
+        fill(rows, "价格", "60");
+        fill(rows, "联系人", "Alice");
+        fill(rows, "手机", "400000001");
+        String expired = UserSession.token;
+        server.expireToken(expired);
+        form.findViewById(R.id.btn_publish).performClick();
+        waitUntil(() -> {
+            TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.confirm_title);
+            return tip != null && "登录已过期，请重新登录".equals(tip.getText().toString());
+        });
+        login();
+        waitUntil(() -> !expired.equals(UserSession.token));   // the kept login_token is the old one until the new login arrives
+        form.findViewById(R.id.btn_publish).performClick();   // again, now logged in
+        waitUntil(form::isFinishing);
+        assertEquals("Oak bookshelf, five shelves", shadowOf(form).getNextStartedActivity().getStringExtra("title"));
     }
 }
