@@ -19,10 +19,16 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import au.com.valtevio.today.MainLifeActivity;
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.GroupDetailActivity;
 import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
+import au.com.valtevio.today.activity.life.LifeGroupListActivity;
 import au.com.valtevio.today.activity.life.LifeMarketActivity;
 
 /** J34: the second-hand market from the life home: its listings and trading groups; a group shows its own listings. */
@@ -66,6 +72,20 @@ public class J34MarketTest extends LifeJobTest {
             for (int y = at[1]; y < at[1] + label.getHeight(); y++) inked |= screen.getPixel(x, y) != screen.getPixel(at[0], at[1]);
         }
         assertTrue("the label draws its word", inked);
+    }
+
+    @Test
+    public void aPullOnTheGroupsWithNoNetworkEndsAndCanBeTriedAgain() {
+        launchApp();
+        LifeGroupListActivity groups = Robolectric.buildActivity(LifeGroupListActivity.class, new Intent(app, LifeGroupListActivity.class)).setup().get();   // as the market's groups 更多 opens it
+        settle(() -> shown(groups).stream().anyMatch(t -> t.contains("Chatswood 二手群")));
+        SmartRefreshLayout pull = groups.findViewById(R.id.refreshLayout);
+        server.stop();
+        server = null;   // a later test starts another
+        settle(pull::autoRefresh);   // the user pulls down with no network
+        ShadowLooper.idleMainLooper();
+        settle(() -> "网络信号不佳!".equals(ShadowToast.getTextOfLatestToast()));
+        settle(pull::autoRefresh);   // the spinner ended: a new pull starts
     }
 
     private static List<View> labelled(View v, String text) {
