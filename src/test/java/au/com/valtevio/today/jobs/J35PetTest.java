@@ -13,6 +13,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.MainLifeActivity;
@@ -60,5 +63,16 @@ public class J35PetTest extends LifeJobTest {
         LifePetActivity pets = pets();
         pets.findViewById(R.id.publish_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+    }
+
+    @Test
+    public void aPullOnThePetsWithNoNetworkEndsAndCanBeTriedAgain() {
+        LifePetActivity pets = pets();
+        SmartRefreshLayout pull = pets.findViewById(R.id.refreshLayout);
+        server.stop();
+        server = null;   // a later test starts another
+        settle(pull::autoRefresh);   // the user pulls down with no network
+        ShadowLooper.idleMainLooper();
+        settle(pull::autoRefresh);   // the spinner ended: a new pull starts
     }
 }
