@@ -27,6 +27,8 @@ import au.com.valtevio.today.activity.life.TakeawayPublishStoreActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreEditActivity;
 
+import com.google.gson.JsonObject;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -128,5 +130,51 @@ public class J39TakeawayStoreTest extends AppTest {
         List<String> left = LifeJobTest.dishNames(storePage("60001").findViewById(R.id.listview));
         assertTrue(left.contains("宫保鸡丁"));
         assertFalse(left.contains("麻婆豆腐"));
+    }
+
+    /** What the row labelled label shows in a publish form. */
+    private static String value(ViewGroup form, String label) {
+        for (int i = 0; i < form.getChildCount(); i++) {
+            TextView name = form.getChildAt(i).findViewById(R.id.tv_label);
+            if (name != null && label.equals(name.getText().toString().replace("*", ""))) {
+                return ((TextView) form.getChildAt(i).findViewById(R.id.et_value)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    @Test
+    public void afterADishIsDeletedTheDishAboveItOpensWithItsOwnNameAndDescription() {
+        JsonObject mapo = server.kept("dishes").stream().filter(d -> "61002".equals(d.get("_id").getAsString())).findFirst().get();
+        mapo.addProperty("status", "1");   // 麻婆豆腐 listed as the seed has it, between the store's two other dishes
+        try {
+            login("400000004", "dave1234");
+            LifeJobTest.startLifeApp().pause().stop().destroy();
+            TakeawayStoreDetailActivity page = storePage("60001");
+            waitUntil(() -> page.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+            page.findViewById(R.id.tv_edit).performClick();
+            TakeawayStoreEditActivity editor = Robolectric.buildActivity(TakeawayStoreEditActivity.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            ListView dishes = editor.findViewById(R.id.listview);
+            List<String> names = LifeJobTest.dishNames(dishes);   // newest first: 扬州炒饭, 麻婆豆腐, 宫保鸡丁
+            assertEquals(3, names.size());
+            assertEquals("麻婆豆腐", names.get(1));
+            dishes.performItemClick(null, 1, 0);
+            Intent open = shadowOf(editor).getNextStartedActivity();
+            TakeawayPublishDishMenuActivity deleted = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class, open).setup().get();
+            deleted.findViewById(R.id.tv_add).performClick();   // 删除
+            waitUntil(deleted::isFinishing);
+            shadowOf(editor).receiveResult(open, shadowOf(deleted).getResultCode(), shadowOf(deleted).getResultIntent());
+            assertEquals(Arrays.asList(names.get(0), names.get(2)), LifeJobTest.dishNames(dishes));
+
+            dishes.performItemClick(null, 0, 0);
+            TakeawayPublishDishMenuActivity dish = Robolectric.buildActivity(TakeawayPublishDishMenuActivity.class,
+                    shadowOf(editor).getNextStartedActivity()).setup().get();
+            ViewGroup rows = dish.findViewById(R.id.ll_publish_content);
+            assertEquals(names.get(0), value(rows, "菜名"));
+            assertEquals(names.get(0) + "，招牌菜。", value(rows, "菜品描述"));
+        } finally {
+            mapo.addProperty("status", "1");
+        }
     }
 }
