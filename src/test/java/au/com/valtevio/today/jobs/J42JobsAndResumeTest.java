@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +17,13 @@ import au.com.valtevio.today.activity.life.RecruitMyCollectionActivity;
 import au.com.valtevio.today.activity.resume.ResumeViewActivity;
 
 import com.idlefish.flutterboost.FlutterBoost;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -122,6 +126,36 @@ public class J42JobsAndResumeTest extends AppTest {
 
         ResumeViewActivity resume = Robolectric.buildActivity(ResumeViewActivity.class, new Intent(app, ResumeViewActivity.class)).setup().get();
         assertEquals("resume_publish_page", resume.getUrl());
+    }
+
+    /** The job titles that the saved jobs list shows (none while it is hidden). */
+    private static List<String> titles(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void jobNoLongerSavedLeavesTheSavedJobsOnRefresh() {
+        openJob("40005");
+        Map<String, Object> save = new HashMap<>();
+        save.put("nid", "40005");
+        save.put("catId", "167");
+        save.put("isNodeIsBookmarked", 0);
+        assertEquals(1, callNative(5, save).get("isNodeIsBookmarked"));
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        RecruitMyCollectionActivity saved = Robolectric.buildActivity(RecruitMyCollectionActivity.class,
+                new Intent(app, RecruitMyCollectionActivity.class).putExtra("open_apply_job_record", true)).setup().get();
+        ListView list = saved.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> titles(list).contains("餐厅招聘厨师"));
+
+        save.put("isNodeIsBookmarked", 1);   // taken off the saved jobs on its page, then the list is pulled down
+        assertEquals(0, callNative(5, save).get("isNodeIsBookmarked"));
+        waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        LifeJobTest.settle(((SmartRefreshLayout) saved.findViewById(R.id.refreshLayout))::autoRefresh);
+        waitUntil(() -> !titles(list).contains("餐厅招聘厨师"));
     }
 
     @Test
