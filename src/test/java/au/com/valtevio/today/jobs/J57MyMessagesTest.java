@@ -92,6 +92,18 @@ public class J57MyMessagesTest extends LifeJobTest {
     }
 
     @Test
+    public void lifeRepliesAreListedOnceWhenTheTabIsOpenedAgain() {
+        login("bob@mail.example", "bob12345");
+        for (int open = 0; open < 2; open++) {
+            MyMessagesActivity screen = messages();
+            ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(3).select();
+            ListView replies = page(screen, LifeReplyFragment.class).findViewById(R.id.pull_listview);
+            settle(() -> J16TucaoPostTest.listShows(replies, "请问还可以看房吗？"));
+            assertEquals(1, replies.getAdapter().getCount());   // bob's one life reply, not shown twice
+        }
+    }
+
+    @Test
     public void repliersAvatarOpensTheirPage() {
         login();
         MyMessagesActivity screen = messages();
