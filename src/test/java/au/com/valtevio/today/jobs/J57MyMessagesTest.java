@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import au.com.valtevio.today.activity.UserCenterActivity;
 import au.com.valtevio.today.activity.message.MyMessagesActivity;
 import au.com.valtevio.today.activity.message.NewsReplyFragment;
 import au.com.valtevio.today.activity.news.CommentListActivity;
+import au.com.valtevio.today.activity.news.DetailCommentActivity;
 import au.com.valtevio.today.activity.message.SysPushListFragment;
 import au.com.valtevio.today.activity.user.SysushDetailActivity;
 import au.com.valtevio.today.beans.user.SyspushBean;
@@ -27,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** J57: my messages (MyMessagesActivity, as the "Me" page's messages entry opens it): replies to me, notices, likes. */
 public class J57MyMessagesTest extends LifeJobTest {
@@ -101,6 +104,23 @@ public class J57MyMessagesTest extends LifeJobTest {
             settle(() -> J16TucaoPostTest.listShows(replies, "请问还可以看房吗？"));
             assertEquals(1, replies.getAdapter().getCount());   // bob's one life reply, not shown twice
         }
+    }
+
+    @Test
+    public void replyToALifeReplyIsShownUnderIt() {
+        login("bob@mail.example", "bob12345");
+        MyMessagesActivity screen = messages();
+        ((TabLayout) screen.findViewById(R.id.message_tabs)).getTabAt(3).select();
+        ListView replies = page(screen, LifeReplyFragment.class).findViewById(R.id.pull_listview);
+        settle(() -> J16TucaoPostTest.listShows(replies, "请问还可以看房吗？"));
+        replies.performItemClick(null, 0, 0);
+        DetailCommentActivity detail = Robolectric.buildActivity(DetailCommentActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitUntil(() -> J13CommentsTest.row(detail, "请问还可以看房吗？") != null);
+        ((EditText) detail.findViewById(R.id.et_content)).setText("可以，周末都能看");
+        detail.findViewById(R.id.comment_btn).performClick();
+        waitUntil(() -> J13CommentsTest.row(detail, "可以，周末都能看") != null);
+        assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.comment_btn).isEnabled());
     }
 
     @Test
