@@ -127,6 +127,16 @@ public class J29SearchTest extends LifeJobTest {
     }
 
     @Test
+    public void keywordWithNoNewsStopsRefreshing() {
+        launchApp();
+        Intent tapped = new Intent(app, KeywordDetailActivity.class).putExtra("kd", "无此新闻");
+        KeywordDetailActivity news = Robolectric.buildActivity(KeywordDetailActivity.class, tapped).setup().get();
+        SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
+        settle(() -> app.getSharedPreferences("histroy", 0).getString("histroy_1", "").contains("无此新闻"));   // the search has answered
+        settle(() -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void emptyKeywordOpensNothing() {
         SearchActivity search = openSearch();
         assertNull(submit(search, ""));
