@@ -1045,7 +1045,7 @@ public class PostAdapter extends BaseAdapter {
                 String msg = throwable.getMessage();
                 // Only a message containing both the error-code marker and "2008" gets the
                 // not-installed toast; any other error gets the generic failure toast.
-                if (msg.contains("错误码") && msg.contains("2008")) {
+                if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
                     Toast.makeText(activity, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();

@@ -840,7 +840,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                 String msg = throwable.getMessage();
                 // A message containing both markers gets the app-not-installed toast; any other
                 // message, or a null throwable, gets the generic failure toast.
-                if (msg.contains("错误码") && msg.contains("2008")) {
+                if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
                     Toast.makeText(getContext(), "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), "分享失败", Toast.LENGTH_SHORT).show();

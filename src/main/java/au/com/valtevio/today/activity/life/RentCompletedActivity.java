@@ -235,7 +235,7 @@ public class RentCompletedActivity extends SwipeActivity implements View.OnClick
                 String msg = t.getMessage();
                 // Only messages containing both 错误码 and 2008 get the 没有安装应用 toast. Every other
                 // message falls back to the generic failure toast.
-                if (msg.contains("错误码") && msg.contains("2008")) {
+                if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
                     Toast.makeText(RentCompletedActivity.this, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(RentCompletedActivity.this, "分享失败", Toast.LENGTH_SHORT).show();

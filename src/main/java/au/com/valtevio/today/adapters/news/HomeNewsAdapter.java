@@ -137,8 +137,8 @@ public class HomeNewsAdapter extends BaseAdapter {
                 String message = throwable.getMessage();
                 // When the error text contains both "错误码" and "2008", the "没有安装应用" toast is shown
                 // instead of the generic failure toast. A null throwable or any other message
-                // gives the generic toast. The message is assumed non-null once the throwable is.
-                if (message.contains("错误码") && message.contains("2008")) {
+                // gives the generic toast, as does a null message.
+                if (message != null && message.contains("错误码") && message.contains("2008")) {
                     Toast.makeText(activity, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();

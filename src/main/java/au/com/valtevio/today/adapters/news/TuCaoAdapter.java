@@ -1417,7 +1417,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                 // An error message containing both "错误码" and "2008" gets its own toast. Every
                 // other error, and a null throwable, gets the generic failure toast.
-                if (errMsg.contains("错误码") && errMsg.contains("2008")) {
+                if (errMsg != null && errMsg.contains("错误码") && errMsg.contains("2008")) {
                     Toast.makeText(context, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();

@@ -246,7 +246,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                 String message = throwable.getMessage();
                 // When the error text contains both the error-code label and "2008", the user gets
                 // the app-not-installed toast; any other error gets the generic failure toast.
-                if(message.contains("错误码") && message.contains("2008")){
+                if(message != null && message.contains("错误码") && message.contains("2008")){
                     Toast.makeText(getActivity(), "没有安装应用", Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getActivity(), "分享失败", Toast.LENGTH_SHORT).show();

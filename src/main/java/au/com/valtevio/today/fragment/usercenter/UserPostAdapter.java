@@ -138,7 +138,7 @@ public class UserPostAdapter extends BaseAdapter {
                 String message = t.getMessage();
                 // The failure toast is chosen by looking for those two substrings in the exception
                 // text; any other text, or a null throwable, gives the generic failure toast.
-                if (message.contains("错误码") && message.contains("2008")) {
+                if (message != null && message.contains("错误码") && message.contains("2008")) {
                     Toast.makeText(activity, "没有安装应用", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();

@@ -252,7 +252,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             if (t != null) {
                 DebugLog.logMessage(TAG, "onError 分享失败 throw" + t.getMessage());
                 String msg = t.getMessage();
-                if (msg.contains("错误码") && msg.contains("2008")) {
+                if (msg != null && msg.contains("错误码") && msg.contains("2008")) {
                     Toast.makeText(activity, "没有安装应用", Toast.LENGTH_SHORT).show();
 
                 } else {
