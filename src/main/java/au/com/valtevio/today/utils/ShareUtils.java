@@ -279,6 +279,7 @@ public class ShareUtils {
                                     @Override
                                     public void onPrimaryClipChanged() {
                                         Toast.makeText(activity, "已复制链接", Toast.LENGTH_SHORT).show();
+                                        cm.removePrimaryClipChangedListener(this);
                                     }
                                 });
                                 // 将ClipData内容放到系统剪贴板里。

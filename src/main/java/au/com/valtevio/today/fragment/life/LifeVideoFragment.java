@@ -542,6 +542,7 @@ public class LifeVideoFragment extends Fragment {
                         @Override
                         public void onPrimaryClipChanged() {
                             Toast.makeText(getActivity(), "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                            cmb.removePrimaryClipChangedListener(this);
                         }
                     });
                     cmb.setPrimaryClip(mClipData);

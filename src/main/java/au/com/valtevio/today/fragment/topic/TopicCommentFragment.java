@@ -942,6 +942,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
 
             @Override public void onPrimaryClipChanged() {
                 Toast.makeText(getActivity(), "已复制链接", Toast.LENGTH_SHORT).show();
+                cm.removePrimaryClipChangedListener(this);
             }
         });
         cm.setPrimaryClip(mClipData);

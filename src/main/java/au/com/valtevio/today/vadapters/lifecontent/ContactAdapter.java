@@ -108,6 +108,7 @@ public class ContactAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                         @Override
                                         public void onPrimaryClipChanged() {
                                             Toast.makeText(activity, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                                            cm.removePrimaryClipChangedListener(this);
                                         }
                                     });
                                     cm.setPrimaryClip(mClipData);
@@ -179,6 +180,7 @@ public class ContactAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                             @Override
                             public void onPrimaryClipChanged() {
                                 Toast.makeText(activity, "qq号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                                cm.removePrimaryClipChangedListener(this);
                             }
                         });
                         cm.setPrimaryClip(mClipData);

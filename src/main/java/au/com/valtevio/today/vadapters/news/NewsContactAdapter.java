@@ -194,6 +194,7 @@ public class NewsContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                         @Override
                         public void onPrimaryClipChanged() {
                             Toast.makeText(activity, "微信号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                            aclipboard.removePrimaryClipChangedListener(this);
                         }
                     });
                     aclipboard.setPrimaryClip(clip);
@@ -225,6 +226,7 @@ public class NewsContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                         @Override
                         public void onPrimaryClipChanged() {
                             Toast.makeText(activity, "QQ号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                            aclipboard.removePrimaryClipChangedListener(this);
                         }
                     });
                     aclipboard.setPrimaryClip(clip);
@@ -244,6 +246,7 @@ public class NewsContactAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                         @Override
                         public void onPrimaryClipChanged() {
                             Toast.makeText(activity, "邮箱号已经拷贝到粘贴板！", Toast.LENGTH_SHORT).show();
+                            aclipboard.removePrimaryClipChangedListener(this);
                         }
                     });
                     aclipboard.setPrimaryClip(clip);
