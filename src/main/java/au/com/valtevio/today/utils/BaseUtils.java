@@ -1878,24 +1878,23 @@ public class BaseUtils extends MonitorActivity {
                             opts.inPurgeable = true;
                             opts.inInputShareable = true;
                             bm = BitmapFactory.decodeStream(inputStream, null, opts);
-                            FileOutputStream out = new FileOutputStream(file);
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                if (bm != null) {
+                                    bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                    out.flush();
+                                    BaseUtils.copyFile(fileTemp, fileName);
+                                    DebugLog.logMessage("BaseUtils", "开屏广告图片 保存成功！");
 
-                            if (bm != null) {
-                                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                out.flush();
-                                BaseUtils.copyFile(fileTemp, fileName);
-                                out.close();
-                                DebugLog.logMessage("BaseUtils", "开屏广告图片 保存成功！");
+                                    try {
+                                        context.getSharedPreferences("splash_ads_json", MODE_PRIVATE).edit()
+                                                .putString("splash_ads", json.getJSONArray("data").toString())
+                                                .apply();
+                                        DebugLog.logMessage("BaseUtils", "写入图片数据成功");
+                                    } catch (Exception e) {
 
-                                try {
-                                    context.getSharedPreferences("splash_ads_json", MODE_PRIVATE).edit()
-                                            .putString("splash_ads", json.getJSONArray("data").toString())
-                                            .apply();
-                                    DebugLog.logMessage("BaseUtils", "写入图片数据成功");
-                                } catch (Exception e) {
+                                        DebugLog.logMessage("BaseUtils", "testfinal 77777777");
 
-                                    DebugLog.logMessage("BaseUtils", "testfinal 77777777");
-
+                                    }
                                 }
                             }
 
@@ -2014,11 +2013,9 @@ public class BaseUtils extends MonitorActivity {
      * callers cannot tell whether the write succeeded.
      */
     public static File saveBitmapToFile(Bitmap bitmap, File file) {
-        try {
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2037,11 +2034,9 @@ public class BaseUtils extends MonitorActivity {
                 // Names have second precision, so two saves in the same second use the same file.
                 String fileName = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()) + ".png";
                 File file = new File(dir, fileName);
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (FileNotFoundException e) {
                     canSaveImage = true;
                     e.printStackTrace();
@@ -2055,7 +2050,7 @@ public class BaseUtils extends MonitorActivity {
                     // catch, which re-enables saving.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                            Uri.parse("file://16842794")));
+                            Uri.fromFile(file)));
                     canSaveImage = true;
                     Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                 } catch (FileNotFoundException e) {

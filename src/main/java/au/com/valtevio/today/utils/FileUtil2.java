@@ -225,10 +225,10 @@ public class FileUtil2 {
                 if (!file.exists()) {
                     file.createNewFile();
                     Bitmap bitmap = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.share_pic);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -340,12 +340,9 @@ public class FileUtil2 {
             paramString = getCameraDirPath();
             long l = System.currentTimeMillis();
             paramString = paramString + File.separator + "picture_" + l + ".jpg";
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(paramString);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramString))) {
                 paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
                 bufferedOutputStream.flush();
-                bufferedOutputStream.close();
                 return paramString;
             } catch (IOException iOException) {
                 iOException.printStackTrace();
@@ -364,10 +361,10 @@ public class FileUtil2 {
                 File file = new File(photoDir, paramString + ".JPEG");
                 if (file.exists())
                     file.delete();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    paramBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 return;
             } catch (FileNotFoundException fileNotFoundException) {
                 fileNotFoundException.printStackTrace();

@@ -798,11 +798,11 @@ public class NetworkRequest {
     public void saveBitmap(Bitmap bitmap, String localPath) {
         try {
             File file = new File(localPath);
-            FileOutputStream fos = new FileOutputStream(file);
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
             }
             if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
         } catch (Exception ex) {
