@@ -56,6 +56,9 @@ public class ViewHistoryActivity extends MonitorActivity {
         publishButton.setVisibility(View.INVISIBLE);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         ViewNewsHistoryFragment pageOne = ViewNewsHistoryFragment.getInstance(TITLES[0]);
         fragmentTransaction.add(R.id.fragment_container, pageOne);

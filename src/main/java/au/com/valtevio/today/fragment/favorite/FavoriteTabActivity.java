@@ -63,12 +63,16 @@ public class FavoriteTabActivity extends MonitorActivity implements View.OnClick
     }
 
     /**
-     * Wires the back button to onClick and adds a new NewsFavoriteFragment, built with an empty
+     * Wires the back button to onClick and, unless the container holds one restored with the
+     * activity, adds a new NewsFavoriteFragment, built with an empty
      * argument, to fragment_container. commitAllowingStateLoss lets the transaction go through
      * even after state has been saved, but then the change is not kept on restore.
      */
     public void setupFragment() {
         findViewById(R.id.backBtn).setOnClickListener(this);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         NewsFavoriteFragment fav = NewsFavoriteFragment.newInstance("");
