@@ -155,12 +155,12 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
     }
 
     /**
-     * The guide image is loaded from url plus "/ads.gif". The dialog is shown only from onSuccess
-     * and only while the activity is not finishing, so a failed request leaves the dialog hidden;
-     * onProgress and onError do nothing.
+     * The guide image is downloaded to "ads.gif" in the app's cache directory and loaded from
+     * there. The dialog is shown only from onSuccess and only while the activity is not
+     * finishing, so a failed request leaves the dialog hidden; onProgress and onError do nothing.
      */
     private void showGifAd(final String url, final ImageView iv, final Dialog dialog) {
-        String gifUrl = url + "/ads.gif";
+        String gifUrl = getActivity().getCacheDir().getAbsolutePath() + "/ads.gif";
         NetworkRequest request = new NetworkRequest(NetworkRequest.HttpMethod.GET, url);
         request.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
@@ -236,7 +236,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
                                 indexPop = null;
                             }
                         }
-                        return indexPop;
+                        return indexPop != null ? indexPop : new JSONObject();
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             // Calls showGuideIfNeeded, which checks the indexPop field itself and ignores the
