@@ -2,9 +2,9 @@
  * Forwards each lifecycle step of this activity to the EyeCareManager singleton, registers it with
  * ActivityStack, and can dim the screen by attaching a separate translucent window over it.
  * onCreate, onStart, onStop, back presses and focus changes each make the matching EyeCareManager
- * call, and onDestroy releases the activity through ActivityStack.finishActivity. setEyeStatus is
- * the one switch for the overlay, and isInNightModel always records whether an overlay is
- * attached.
+ * call, and onDestroy removes an attached overlay and releases the activity through
+ * ActivityStack.finishActivity. setEyeStatus is the one switch for the overlay, and isInNightModel
+ * always records whether an overlay is attached.
  */
 package au.com.valtevio.today.activity;
 
@@ -64,6 +64,11 @@ public class MonitorActivity extends AppCompatActivity implements EyeStatusView 
 
     @Override
     protected void onDestroy() {
+        if (isInNightModel && mNightView != null) {
+            WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+            wm.removeView(mNightView);
+            isInNightModel = false;
+        }
         ActivityStack.getInstance().finishActivity(this);
         super.onDestroy();
     }

@@ -59,6 +59,11 @@ public class MonitorCommenActivity extends Activity implements EyeStatusView {
 
     @Override
     protected void onDestroy() {
+        if (isInNightModel && mNightView != null) {
+            WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+            wm.removeView(mNightView);
+            isInNightModel = false;
+        }
         ActivityStack.getInstance().finishActivity(this);
         super.onDestroy();
     }
