@@ -622,7 +622,8 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
         }
 
         // The button is disabled before captcha validation so repeated taps can't start a second
-        // post. It is re-enabled by the validator's onError or at the end of handleMessage.
+        // post. It is re-enabled by the validator's onError, a rejected post or at the end of
+        // handleMessage.
         if (BaseUtils.refreshLoginState(getActivity())) {
             // 禁用按钮
             rootView.findViewById(R.id.comment_btn).setEnabled(false);
@@ -895,6 +896,7 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                             progressDialog.dismiss();
                         if (th instanceof ResultException) {
                             Toast.makeText(getContext(), th.getMessage(), Toast.LENGTH_SHORT).show();
+                            rootView.findViewById(R.id.comment_btn).setEnabled(true);
                         } else {
                             Message message = NetworkRequest.createMessage(387);
                             TopicCommentFragment.this.handleMessage(message);
