@@ -943,19 +943,26 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
         if (tvUnreadCount == null) return;
         if (BaseUtils.refreshLoginState(this)) {
             SharedPreferences sp = getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
-            int newReplyCount;
-            int lifeNewReplyCount;
+            int newReplyCount = 0;
+            int lifeNewReplyCount = 0;
             int likeCount = 0;
-            int informCount;
+            int informCount = 0;
+            // a malformed count is treated as zero, and the others keep their values
             try {
                 newReplyCount = Integer.parseInt(sp.getString("sp_new_reply_count", "0"));
+            } catch (Exception e) {
+            }
+            try {
                 lifeNewReplyCount = Integer.parseInt(sp.getString("sp_life_reply_count", "0"));
+            } catch (Exception e) {
+            }
+            try {
                 likeCount = Integer.parseInt(sp.getString("sp_like_count", "0"));
+            } catch (Exception e) {
+            }
+            try {
                 informCount = Integer.parseInt(sp.getString("sp_inform_count", "0"));
             } catch (Exception e) {
-                informCount = 0;
-                newReplyCount = 0;
-                lifeNewReplyCount = 0;
             }
             int totalUnreadMessages = 0;
             List<ChatBean> chatBeans = LifeUtils.loadChatBeans(SelfActivity.this);
