@@ -135,9 +135,10 @@ public class LifeFavoriteListFragment extends Fragment {
             protected void active(BaseListData<LifeKeepBean> lifeKeepBeanBaseListData) {
 
                 // After a page-1 request, which buildPageParam marks through isFirstPage, the
-                // counter is reset so the next load-more asks for page 2.
+                // counter is reset so the next load-more asks for page 2, and the old rows go.
                 if (isFirstPage) {
                     LifeFavoriteListFragment.this.page = 1;
+                    keepItems.clear();
                 }
                 if (lifeKeepBeanBaseListData.getIspage() == 0) {
                     refreshLayout.setEnableLoadMore(false);
@@ -148,13 +149,12 @@ public class LifeFavoriteListFragment extends Fragment {
 
                 if (lifeKeepBeanBaseListData.getRows() != null) {
 
-                    // Rows are always appended, even for a page-1 refresh. handleResult then
-                    // replaces the list with the result of HttpDataUtils.removeDuplicateRows.
+                    // Rows are appended. handleResult, which runs also when there are no rows,
+                    // then replaces the list with the result of HttpDataUtils.removeDuplicateRows.
                     keepItems.addAll(lifeKeepBeanBaseListData.getRows());
-
-                    Message msg = NetworkRequest.createMessage(MSG_LOAD_SUCCESS);
-                    handleResult(msg);
                 }
+                Message msg = NetworkRequest.createMessage(MSG_LOAD_SUCCESS);
+                handleResult(msg);
 
             }
 
