@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J44: apply for business certification with an ABN, an email and a document photo (the screen nothing in the app opens). */
@@ -59,14 +60,19 @@ public class J44CertificationTest extends AppTest {
         ((EditText) screen.findViewById(R.id.email_edit)).setText("alice@mail.example");
         int before = server.kept("attests").size();
         screen.findViewById(R.id.publish_btn).performClick();
-        waitUntil(screen::isFinishing);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_go) != null);
 
         JsonObject kept = server.kept("attests").get(0);
         assertEquals(before + 1, server.kept("attests").size());
         assertEquals("51824753556", kept.get("abn").getAsString());
         assertEquals("alice@mail.example", kept.get("email").getAsString());
         assertFalse(kept.get("photo").getAsString().isEmpty());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ok_go) != null);
+        // the confirmation stays up over the screen until its OK is tapped
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_go).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
