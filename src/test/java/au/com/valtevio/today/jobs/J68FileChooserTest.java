@@ -23,9 +23,12 @@ import android.provider.OpenableColumns;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
@@ -34,15 +37,22 @@ import au.com.valtevio.today.activity.FileChooserActivity;
 import au.com.valtevio.today.activity.RequestCameraPermissionActivity;
 import au.com.valtevio.today.utils.NewsUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J68: a web page's file input: the camera permission is asked, the chooser offers the gallery and the camera, the picked file comes back to the page. */
 public class J68FileChooserTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noFileRootsYet() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());   // its roots lie in this test's folders
+    }
 
     private void installApp(String action, String type) throws Exception {
         ComponentName handler = new ComponentName("com.example." + action.hashCode(), "com.example.Handler");
@@ -119,6 +129,29 @@ public class J68FileChooserTest extends AppTest {
         assertEquals(1, chosen[0].length);
         assertTrue(chosen[0][0].toString(), chosen[0][0].toString().endsWith("/beach.jpg"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(new File(app.getCacheDir(), "storage"), "beach.jpg").toPath()));
+    }
+
+    @Test
+    public void photoTakenForThePageComesBackWhole() throws Exception {
+        installApp(Intent.ACTION_GET_CONTENT, "image/*");
+        installApp(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        WebView web = webPage();
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> chosen[0] = value, accepting("image/*"));
+        FileChooserActivity chooserScreen = Robolectric.buildActivity(FileChooserActivity.class,
+                started(FileChooserActivity.class)).setup().get();
+        Intent chooser = shadowOf(chooserScreen).getNextStartedActivityForResult().intent;
+
+        // the camera app saves the photo where it was asked to and hands that address back
+        Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(new File(app.getCacheDir(), "storage"), output.getLastPathSegment());
+        Files.write(photo.toPath(), new byte[]{4, 5, 6});
+        shadowOf(chooserScreen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(output));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, chosen[0].length);
+        assertEquals(output, chosen[0][0]);
+        assertArrayEquals(new byte[]{4, 5, 6}, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
