@@ -27,6 +27,7 @@ import au.com.valtevio.today.views.VirtualKeyboardView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,5 +139,21 @@ public class J51BindMobileTest extends AppTest {
         screen.findViewById(R.id.to_next).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("填写成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void codeCanBeAskedAgainAfterLeavingForTheAreaListDuringTheCountdown() {
+        register("400001919");
+        ActivityController<ChangeMobileDetailActivity> screen = Robolectric.buildActivity(ChangeMobileDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangeMobileDetailActivity.class)).setup();
+        TextView getCode = screen.get().findViewById(R.id.get_verifi_code);
+        ((EditText) screen.get().findViewById(R.id.edt_mobile)).setText("400001920");
+        getCode.performClick();
+        waitUntil(() -> !getCode.isEnabled());
+        screen.get().findViewById(R.id.quhao_view).performClick();   // the area list covers the screen
+        screen.pause().stop();
+        screen.restart().resume();   // and is left without a choice
+        assertTrue(getCode.isEnabled());
+        assertEquals("获取验证码", getCode.getText().toString());
     }
 }
