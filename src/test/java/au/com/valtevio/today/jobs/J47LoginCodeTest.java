@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
@@ -71,5 +72,15 @@ public class J47LoginCodeTest extends AppTest {
         waitUntil(code::isFinishing);
         assertEquals("10003", UserSession.currentUser.getUid());
         assertFalse(storedToken().isEmpty());
+    }
+
+    @Test
+    public void codeScreenMadeAgainAfterThreeMinutesOffersANewCode() {
+        LoginCodeActivity code = codeScreen("400000003", R.id.loginBtn, "login");
+        // four minutes on (the send time lies that far back), the phone is turned and the screen is made again
+        prefs("first_pref").edit().putLong("SMS_SEND_TIME400000003", System.currentTimeMillis() - 4 * 60 * 1000).commit();
+        LoginCodeActivity again = Robolectric.buildActivity(LoginCodeActivity.class, code.getIntent()).setup().get();
+        TextView resend = again.findViewById(R.id.tv_send_code_again);
+        waitUntil(() -> "重新获取".equals(resend.getText().toString()));
     }
 }
