@@ -72,6 +72,14 @@ public class J25PicturesTest extends AppTest {
     }
 
     @Test
+    public void pictureTheServerHasNotStopsTheSpinner() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("url", picture("20003"));
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, open).setup().get();
+        waitUntil(() -> viewer.findViewById(R.id.logo_loading).getVisibility() == View.GONE);
+        assertTrue(((ImageView) viewer.findViewById(R.id.image)).getDrawable() != null);
+    }
+
+    @Test
     public void galleryShowsAListingsPhotosAndClosesWhenGivenNone() {
         ArrayList<Photo> photos = new ArrayList<>();
         for (String name : new String[] {"20004.jpg", "20005.jpg"}) {
