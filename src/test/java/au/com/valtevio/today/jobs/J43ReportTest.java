@@ -90,4 +90,18 @@ public class J43ReportTest extends AppTest {
         assertEquals("举报标题不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.kept("reports").size());
     }
+
+    @Test
+    public void aSecondReportAsksForItsReasonAgain() {
+        PolicemanActivity form = openReportForm();
+        ((RadioButton) ((RadioGroup) form.findViewById(R.id.radio_group)).getChildAt(1)).setChecked(true);
+        ((EditText) form.findViewById(R.id.report_body)).setText("Photos are of another desk");
+        form.findViewById(R.id.publish_btn).performClick();
+        waitUntil(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));   // the form is cleared for another report
+        int before = server.kept("reports").size();
+        ((EditText) form.findViewById(R.id.report_body)).setText("Seller does not answer");
+        form.findViewById(R.id.publish_btn).performClick();   // no reason checked this time
+        assertEquals("举报标题不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.kept("reports").size());
+    }
 }
