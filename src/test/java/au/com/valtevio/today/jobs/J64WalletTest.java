@@ -69,6 +69,17 @@ public class J64WalletTest extends AppTest {
     }
 
     @Test
+    public void noSpinnerStaysOverThePasswordPad() {
+        login();   // alice, her balance not yet withdrawn (this case runs before the withdrawal's)
+        MyCashDetailActivity cash = cashScreen(wallet());
+        cash.findViewById(R.id.tv_cash).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertEquals("正在提交...", ((TextView) spinner.findViewById(R.id.msg)).getText().toString());
+        assertFalse("the application's spinner is gone once the pad shows", spinner.isShowing());
+    }
+
+    @Test
     public void withdrawsTheBalanceWithThePasswordAndListsIt() {
         login();
         UserCashMainActivity wallet = wallet();
