@@ -125,7 +125,12 @@ public class J63InviteFriendsTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         contacts.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);   // read off the main thread and checked with the server
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Zoe", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());   // the one to invite comes first, under its label
+        assertEquals("可邀请", String.valueOf(first.getContentDescription()));
     }
 
     @Test
