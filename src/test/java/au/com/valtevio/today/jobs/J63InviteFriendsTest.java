@@ -37,6 +37,8 @@ import au.com.valtevio.today.activity.user.SharePosterActivity;
 import au.com.valtevio.today.activity.user.UserCashMainActivity;
 import au.com.valtevio.today.views.VirtualKeyboardView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J63: invite friends from the phone's contacts and see who joined through my invitations. */
@@ -141,6 +144,18 @@ public class J63InviteFriendsTest extends AppTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("邀请好友注册", ((TextView) row.findViewById(R.id.tv_detail)).getText().toString());
         assertEquals("+ 5.00", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void pulledInviteRecordsComeBackAndTheSpinnerStops() {
+        InviteFriendRecordListActivity records = open(wallet, R.id.rl_invite_record, InviteFriendRecordListActivity.class);
+        ListView list = records.findViewById(R.id.pull_listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        SmartRefreshLayout pull = records.findViewById(R.id.refreshLayout);
+        LifeJobTest.settle(pull::autoRefresh);   // the user pulls the list down
+        ShadowLooper.idleMainLooper();   // and it refreshes
+        waitUntil(() -> !pull.isRefreshing());
+        assertTrue(list.getAdapter().getCount() >= 2);
     }
 
     /** A user names who invited them: the Me page's entry (shown to a new account), then the number on its keypad. */
