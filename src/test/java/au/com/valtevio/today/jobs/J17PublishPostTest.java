@@ -108,12 +108,13 @@ public class J17PublishPostTest extends AppTest {
         assertControlsShow(screen);
         tapChip(screen, "Bennelong Tea Rooms");
         assertEquals("Bennelong Tea Rooms", place.getText().toString());
-        // 更多 lists nearby restaurants and finds a place by name
+        // 更多 lists the nearby places and finds one by name
         tapChip(screen, "更多");
         Intent more = shadowOf(screen).getNextStartedActivityForResult().intent;
         NearFacilitiesActivity near = Robolectric.buildActivity(NearFacilitiesActivity.class, more).setup().get();
         ListView found = near.findViewById(R.id.lv_facilities);
         waitUntil(() -> texts(found).contains("Bennelong Tea Rooms"));
+        assertTrue(texts(found).contains("Circular Quay Station"));   // not the restaurants alone
         assertControlsShow(near);
         ((EditText) near.findViewById(R.id.edit)).setText("Opera");
         waitUntil(() -> texts(found).contains("Sydney Opera House"));
