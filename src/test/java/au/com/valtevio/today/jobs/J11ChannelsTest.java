@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -92,6 +93,17 @@ public class J11ChannelsTest extends AppTest {
         waitUntil(() -> made().endsWith(",6"));
         settle(() -> tabs(tabs).contains("科技"));
         assertTrue("已添加".equals(add.getText().toString()));
+    }
+
+    @Test
+    public void aChannelPageTurnedShowsItsNewsOnce() {
+        startApp();   // the app's channel lists and news switch come from its start
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("tabid", "3").putExtra("tabname", "财经");
+        ActivityController<NewsListActivity> page = Robolectric.buildActivity(NewsListActivity.class, open).setup();
+        settle(() -> titles(page.get().findViewById(R.id.fragment_container), R.id.news_head_list).contains("澳储行维持利率不变"));
+        page.recreate();   // the phone turned
+        ViewGroup news = page.get().findViewById(R.id.fragment_container);
+        settle(() -> news.getChildCount() == 1 && titles(news, R.id.news_head_list).contains("澳储行维持利率不变"));
     }
 
     @Test
