@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import au.com.valtevio.today.AppTest;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J21: hot spots, the hot-news list and the hot-comment news, each opened as its caller opens it, rank the server's news. */
@@ -59,6 +61,17 @@ public class J21HotNewsTest extends AppTest {
         List<String> shown = titles(list, R.id.news_head_list);
         assertTrue(at(shown, "话题：你最喜欢的周末去处") < at(shown, "专题：冬季出行指南"));
         assertFalse(shown.contains("市中心新开一家中文图书馆"));   // read least: on a later page
+    }
+
+    @Test
+    public void hotNewsListTurnedShowsOneList() {
+        startApp();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsHotListActivity.class).putExtra("HOTTYPE", 12);
+        ActivityController<NewsHotListActivity> hot = Robolectric.buildActivity(NewsHotListActivity.class, open).setup();
+        LifeJobTest.settle(() -> titles(hot.get().findViewById(R.id.fragment_container), R.id.news_head_list).contains("专题：冬季出行指南"));
+        hot.recreate();   // the phone turned
+        ViewGroup list = hot.get().findViewById(R.id.fragment_container);
+        LifeJobTest.settle(() -> list.getChildCount() == 1 && titles(list, R.id.news_head_list).contains("专题：冬季出行指南"));
     }
 
     @Test
