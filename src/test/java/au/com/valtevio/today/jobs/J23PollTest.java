@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,13 @@ public class J23PollTest extends AppTest {
         options(page(poll)).getChildAt(2).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
         assertEquals(ballots, server.kept("ballots").size());
+    }
+
+    @Test
+    public void shareOnAPollTakenDownKeepsTheScreen() {
+        VoteContentActivity poll = open("39999");   // listed once, no longer on the server
+        waitUntil(() -> poll.findViewById(R.id.reLoadImage).getVisibility() == View.VISIBLE);
+        poll.findViewById(R.id.function_share).performClick();
+        assertFalse(poll.isFinishing());
     }
 }
