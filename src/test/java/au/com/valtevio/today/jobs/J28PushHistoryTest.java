@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,10 +16,13 @@ import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.activity.news.PushHistoryActivity;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J28: my push history, as the Me screen opens it, lists the pushes the server keeps; a tap reopens the item. */
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -33,5 +37,15 @@ public class J28PushHistoryTest extends AppTest {
         assertEquals("20003", open.getStringExtra("_id"));
         NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
         waitUntil(() -> showsText(article.findViewById(R.id.list_news_info), "达令港灯光节本月开幕"));
+    }
+
+    @Test
+    public void historyThatCannotLoadStopsItsSpinner() {
+        server.stop();
+        server = null;   // a later test starts another
+        PushHistoryActivity history = pushHistory();
+        SmartRefreshLayout refresh = history.findViewById(R.id.refreshLayout);
+        waitUntil(() -> "网络信号不佳!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refresh.isRefreshing());
     }
 }
