@@ -56,6 +56,7 @@ public class WebViewActivity extends MonitorActivity {
         webView.getSettings().setDisplayZoomControls(false);
         webView.requestFocus();
 
+        final String pageHost = url == null ? null : Uri.parse(url).getHost();
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -78,6 +79,17 @@ public class WebViewActivity extends MonitorActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
+
+                // 其他站点的链接交给系统浏览器打开
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equalsIgnoreCase(pageHost)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -156,7 +168,9 @@ public class WebViewActivity extends MonitorActivity {
 
         @JavascriptInterface
         public String getH5token() {
-            return BaseUtils.getMD5(tokenSalt + UserSession.currentUser.getUid() + System.currentTimeMillis() + UserSession.currentUser.getMobile() + UserSession.currentUser.getCode());
+            long now = System.currentTimeMillis();
+            created = String.valueOf(now);
+            return BaseUtils.getMD5(tokenSalt + UserSession.currentUser.getUid() + now + UserSession.currentUser.getMobile() + UserSession.currentUser.getCode());
         }
 
         @JavascriptInterface
@@ -190,7 +204,7 @@ public class WebViewActivity extends MonitorActivity {
 
         @JavascriptInterface
         public void openAds(String param) {
-            if ("growth_center".endsWith(param)) {
+            if (param.endsWith("growth_center")) {
                 Intent intent = new Intent(WebViewActivity.this, GrowupMainActivity.class);
                 BaseUtils.startActivityWithAnim(WebViewActivity.this, intent);
             }
@@ -198,7 +212,7 @@ public class WebViewActivity extends MonitorActivity {
 
         @JavascriptInterface
         public void openAds(String param1, String param2) {
-            if ("growth_center".endsWith(param1)) {
+            if (param1.endsWith("growth_center")) {
                 Intent intent = new Intent(WebViewActivity.this, GrowupMainActivity.class);
                 BaseUtils.startActivityWithAnim(WebViewActivity.this, intent);
             } else {
