@@ -3,6 +3,7 @@ package au.com.valtevio.today.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -520,7 +521,7 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 String token = BaseUtils.getMD5(temp);
                 String  url = "http://h5.portal.example/Clock"
                         + "?uid=" + UserSession.currentUser.getUid() + "&nickname="
-                        + UserSession.currentUser.getNickyname() + "&created=" + System.currentTimeMillis()
+                        + Uri.encode(UserSession.currentUser.getNickyname()) + "&created=" + System.currentTimeMillis()
                         + "&h5token=" + token + "&growth_value=0&domain_id=" + AppSettings.currentThemeId;
                 Intent intent = new Intent(SelfActivity.this, WebActivity.class);
                 intent.putExtra("url", url);
