@@ -867,14 +867,7 @@ public class NewsUtils {
             try {
                 //广告位
                 if (newsItem.get_id().equals("0")) {
-                    List<AdBean> adlist = new ArrayList<>();
-                    for (int i = 0; i < UrlConfig.adList.size(); i++) {
-                        AdBean adsBean = UrlConfig.adList.get(i);
-                        if (adsBean.get_id().equals("0")) {
-                            adlist.add(adsBean);
-                        }
-                    }
-                    openAdNews(context, newsItem.get_id(), adlist.get(index).getUrl(), newsItem.getTitle());
+                    openAdNews(context, newsItem.get_id(), newsItem.getUrl(), newsItem.getTitle());
                 } else {
                     try {
                         // TopNewsBean and HomePageListRowsBean get the same three-way choice. A
