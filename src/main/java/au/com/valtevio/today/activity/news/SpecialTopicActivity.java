@@ -156,7 +156,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
     private PopupWindow morePopup;
     /**
      * Page counter for loadTopicPage; it is reset to 1 by switchTab and by a loaded topic, and
-     * incremented before each load-more request.
+     * incremented before each load-more request; a failed load-more gives it back.
      */
     private int page = 1;
     /**
@@ -391,6 +391,8 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                 .subscribe(new ErrorToastSubscriber<List<SpecialTopicNewBean>>(SpecialTopicActivity.this, getDestroyPresenter()) {
                     @Override
                     public void onError(Throwable t) {
+                        if (pageNo > 1) page--;
+                        hideProgressBar();
                         showReloadLayout();
                         super.onError(t);
                         Toast.makeText(SpecialTopicActivity.this, "获取内容失败", Toast.LENGTH_SHORT).show();
@@ -433,7 +435,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
             @Override
             public void onMoreClick() {
                 // On the last page only a toast is shown; otherwise page is incremented before the
-                // request, so page always holds the most recently requested page number.
+                // request, and loadTopicPage gives it back if that request fails.
                 if (isLastPage) {
                     Toast.makeText(SpecialTopicActivity.this, "暂无更多", Toast.LENGTH_LONG).show();
                 } else {
