@@ -74,7 +74,7 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
 
     /**
      * pageIndex is the last page number asked for by a load-more. computePage increments it before
-     * the request, and the subscriber resets it to 1 on a refresh.
+     * the request, the subscriber resets it to 1 on a refresh, and a failed load-more gives it back.
      */
     private int pageIndex = 1;
     private String pageCursor = "";
@@ -144,7 +144,9 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
                     public void onError(Throwable throwable) {
                         // A failed request is treated like an empty page: the loading logo is
                         // hidden, and the empty view appears only if nothing was loaded before.
+                        // A failed load-more gives back the page number computePage advanced.
                         // The superclass then runs its own error handling.
+                        if (!isRefresh && pageIndex > 1) pageIndex--;
                         Message msg = new Message();
                         msg.what = MSG_EMPTY;
                         handleResult(msg);
