@@ -164,6 +164,7 @@ public class SysPushListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!refreshFlag && pagenum > 1) pagenum--;
                         srLayout.finishRefresh();
                         srLayout.finishLoadMore();
                         super.onError(e);
