@@ -83,8 +83,8 @@ public class NewsFavoriteFragment extends Fragment {
     private String lastTime = "0";
     private String lastId = "0";
     /**
-     * Count of pages loaded so far; nextPage increments it for each load-more, and the response
-     * handler resets it to 1 after a refresh.
+     * Count of pages loaded so far; nextPage increments it for each load-more, a failed load-more
+     * gives it back, and the response handler resets it to 1 after a refresh.
      */
     private int page = 1;
     /**
@@ -153,9 +153,11 @@ public class NewsFavoriteFragment extends Fragment {
                 }
 
                 // The same two layout calls as on success run before the base handler, so a failed
-                // request ends the refresh or load-more state as well.
+                // request ends the refresh or load-more state as well; a failed load-more also gives
+                // back the page number nextPage advanced.
                 @Override
                 public void onError(Throwable e) {
+                    if (!refreshing && NewsFavoriteFragment.this.page > 1) NewsFavoriteFragment.this.page--;
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     super.onError(e);
