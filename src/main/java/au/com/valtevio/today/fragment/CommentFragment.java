@@ -225,8 +225,8 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                     voteList.clear();
                 }
                 List<VoteBean> rows = response.getRows();
-                // Null rows send no message at all, an empty list sends MSG_NO_DATA, and a
-                // non-empty list is appended before 385 is sent.
+                // Null rows or an empty list send MSG_NO_DATA, and a non-empty list is appended
+                // before 385 is sent.
                 if (rows != null) {
                     if (rows.size() > 0) {
                         voteList.addAll(rows);
@@ -234,6 +234,8 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                     } else {
                         handleMessage(NetworkRequest.createMessage(MSG_NO_DATA));
                     }
+                } else {
+                    handleMessage(NetworkRequest.createMessage(MSG_NO_DATA));
                 }
                 // page advances on every success, including empty pages: page 3 returning no rows
                 // still makes the next request page 4.
@@ -242,9 +244,11 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
 
             @Override
             public void onError(Throwable throwable) {
-                // The progress bar shown by switchTab is hidden here because handleMessage is not
-                // reached on failure; page is not advanced, so the next load asks for the same
-                // page.
+                // The progress bar shown by switchTab and the load-more state are ended here
+                // because handleMessage is not reached on failure; page is not advanced, so the
+                // next load asks for the same page.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (getActivity() != null)
                     ((BaseActivity) getActivity()).hideProgressBar();
                 super.onError(throwable);
@@ -304,8 +308,8 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                             }
                         }
 
-                        // Same three outcomes as for votes: append and send 385, send MSG_NO_DATA
-                        // for an empty list, or send nothing for null rows.
+                        // Same outcomes as for votes: append and send 385, or send MSG_NO_DATA for
+                        // an empty list or null rows.
                         if (rows != null) {
                             if (rows.size() > 0) {
                                 commentList.addAll(rows);
@@ -313,6 +317,8 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                             } else {
                                 handleMessage(NetworkRequest.createMessage(MSG_NO_DATA));
                             }
+                        } else {
+                            handleMessage(NetworkRequest.createMessage(MSG_NO_DATA));
                         }
 
                         page++;
@@ -320,6 +326,8 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
 
                     @Override
                     public void onError(Throwable throwable) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (getActivity() != null)
                             ((BaseActivity) getActivity()).hideProgressBar();
                         super.onError(throwable);
