@@ -145,7 +145,7 @@ public class ViewNewsHistoryFragment extends Fragment {
                 try {
                     data = jsonObject.getJSONObject("data");
                     // Without rows nothing changes and page stays, so the next load-more repeats
-                    // the same page.
+                    // the same page; the indicators are still finished below.
                     if (data.has("rows")) {
                         JSONArray resultSet = data.getJSONArray("rows");
                         List<HistoryBean> tmpList = new ArrayList<>();
@@ -186,8 +186,6 @@ public class ViewNewsHistoryFragment extends Fragment {
                         } else {
                             refreshLayout.setEnableLoadMore(true);//setting to allow new load (There is more data)
                         }
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
                         page++;
                     }
                 } catch (JSONException e) {
@@ -195,8 +193,16 @@ public class ViewNewsHistoryFragment extends Fragment {
                     // leaves the shown list untouched.
                     e.printStackTrace();
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
+            @Override
+            public void onError(Throwable e) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                super.onError(e);
+            }
         });
     }
 
