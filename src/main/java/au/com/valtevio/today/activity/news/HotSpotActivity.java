@@ -237,6 +237,12 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                     DebugLog.logWarning(TAG, "专栏列表请求失败 e", e.getMessage());
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                handleMessage(NetworkRequest.createMessage(WHAT_LOAD_FAILED));
+                super.onError(e);
+            }
         });
     }
 
