@@ -179,6 +179,13 @@ public class NewsLikeActivity extends SwipeActivity {
                 users.addAll(data.getRows());
                 handleLoadResult(NetworkRequest.createMessage(MSG_FIRST_PAGE_DONE));
             }
+
+            @Override
+            public void onError(Throwable e) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                super.onError(e);
+            }
         });
 
     }
