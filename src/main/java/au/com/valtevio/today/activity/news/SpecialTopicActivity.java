@@ -400,6 +400,7 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
 
                     @Override
                     protected void active(List<SpecialTopicNewBean> newsDatas) {
+                        hideProgressBar();
                         // Page 1 only arrives here after a tab switch, so the old tab's rows must
                         // be replaced rather than extended.
                         if (pageNo == 1) {
