@@ -179,8 +179,9 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
     private String lastTime = "0";
     private String lastId = "0";
     /**
-     * page is the page number last requested. isRefresh tells the response handler whether to
-     * replace or append items, and topCount is the number of pinned topics at the head of items.
+     * page is the page number last requested, given back when a load-more fails. isRefresh tells
+     * the response handler whether to replace or append items, and topCount is the number of
+     * pinned topics at the head of items.
      */
     private int page = 1;
     private boolean isRefresh = true;
@@ -586,6 +587,9 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
 
                     @Override
                     public void onError(Throwable error) {
+                        if (!isRefresh) {
+                            page--;
+                        }
                         handleResult(NetworkRequest.createMessage(387));
                     }
                 });
