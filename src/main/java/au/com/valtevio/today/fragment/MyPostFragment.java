@@ -167,7 +167,7 @@ public class MyPostFragment extends Fragment {
         } else {
             // Otherwise this is a next-page load. The cursor fields are taken from the last item
             // when it is a MyPostBean, and page is raised by one, so a list loaded with page 1
-            // asks for "2".
+            // asks for "2". A failed request lowers it again.
             isFirstPage = false;
             Object last = itemList.get(itemList.size() - 1);
             if (last instanceof MyPostBean) {
@@ -286,23 +286,31 @@ public class MyPostFragment extends Fragment {
                 List<MyPostBean> rows = postListData.getRows();
                 // Copies the owner's photo and nickname onto every row, because the rows come from
                 // one user's profile.
-                if (postListData.getUser() != null) {
+                if (rows != null && postListData.getUser() != null) {
                     for (int i = 0; i < rows.size(); i++) {
                         rows.get(i).setAvatar(postListData.getUser().getPhoto());
                         rows.get(i).setNickName(postListData.getUser().getNickyname());
                     }
                 }
-                // A null rows value skips handleResult entirely; an empty list goes down the
-                // EMPTY_WHAT path.
-                if (rows != null) {
-                    if (rows.size() > 0) {
-                        posts.addAll(rows);
-                        handleResult(NetworkRequest.createMessage(385));
+                // A null rows value goes down the EMPTY_WHAT path, as an empty list does.
+                if (rows != null && rows.size() > 0) {
+                    posts.addAll(rows);
+                    handleResult(NetworkRequest.createMessage(385));
 
-                    } else {
-                        handleResult(NetworkRequest.createMessage(EMPTY_WHAT));
-                    }
+                } else {
+                    handleResult(NetworkRequest.createMessage(EMPTY_WHAT));
                 }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                // A failed next page gives back the page computePageParam advanced, and 387 only
+                // ends the refresh layout and the loading logo.
+                if (!isFirstPage) {
+                    page--;
+                }
+                handleResult(NetworkRequest.createMessage(387));
+                super.onError(t);
             }
         });
     }
