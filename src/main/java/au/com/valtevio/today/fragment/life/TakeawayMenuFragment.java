@@ -76,7 +76,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
     private int touchY = 0;
     /**
      * This is the page number last requested; nextPage advances it only when rows are already
-     * loaded.
+     * loaded, and a failed request gives it back.
      */
     private int page = 1;
     private boolean hasMore = true;
@@ -150,7 +150,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
     }
 
     /**
-     * Only MSG_LOAD_OK is acted on, so an error message changes nothing on screen.
+     * Only MSG_LOAD_OK changes the rows; an error message only hides the loading footer.
      */
     public void onLoadResult(Message msg) {
         if (msg.what == MSG_LOAD_OK) {
@@ -182,11 +182,11 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
                     footerView.setVisibility(View.GONE);
                 }
             }
-            footerView.setVisibility(View.GONE);
-            // The ListView sits inside a ScrollView, so its height is set from its rows; otherwise
-            // the outer scroller would not scroll past it.
-            BaseUtils.fitListViewHeight(listView);
         }
+        footerView.setVisibility(View.GONE);
+        // The ListView sits inside a ScrollView, so its height is set from its rows; otherwise
+        // the outer scroller would not scroll past it.
+        BaseUtils.fitListViewHeight(listView);
     }
 
     /**
@@ -244,6 +244,9 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         Message imgMsg = NetworkRequest.createMessage(MSG_LOAD_ERROR);
                         onLoadResult(imgMsg);
                         super.onError(e);
