@@ -300,13 +300,12 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                                 myPublishBeans.get(i).setNickName(data.getUser().getNickyname());
                             }
                         }
-                        if (myPublishBeans != null) {
-                            if (myPublishBeans.size() > 0) {
-                                publishItems.addAll(myPublishBeans);
-                                MyPublishFragment.this.handleResult(NetworkRequest.createMessage(385));
-                            } else {
-                                MyPublishFragment.this.handleResult(NetworkRequest.createMessage(NO_DATA_WHAT));
-                            }
+                        // A null rows list is treated here as an empty page, as in loadPosts.
+                        if (myPublishBeans != null && myPublishBeans.size() > 0) {
+                            publishItems.addAll(myPublishBeans);
+                            MyPublishFragment.this.handleResult(NetworkRequest.createMessage(385));
+                        } else {
+                            MyPublishFragment.this.handleResult(NetworkRequest.createMessage(NO_DATA_WHAT));
                         }
                         // For example, a first load sends page 1 and leaves page at 2 for the next
                         // call.
@@ -315,9 +314,11 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-                        // Hides the progress bar shown by switchTab before the base subscriber
-                        // reports the error.
+                        // Hides the progress bar shown by switchTab and ends the load-more before
+                        // the base subscriber reports the error.
                         if (getActivity() != null) ((BaseActivity) getActivity()).hideProgressBar();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(e);
                     }
                 });
@@ -528,6 +529,8 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onError(Throwable e) {
                         if (getActivity() != null) ((BaseActivity) getActivity()).hideProgressBar();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         super.onError(e);
                     }
                 });
