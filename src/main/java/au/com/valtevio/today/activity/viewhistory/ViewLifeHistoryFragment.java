@@ -153,8 +153,8 @@ public class ViewLifeHistoryFragment extends Fragment {
                 JSONObject data = null;
                 try {
                     data = jsonObject.getJSONObject("data");
-                    // A response without rows changes nothing and leaves page as it is, so the
-                    // next load-more asks for the same page again.
+                    // A response without rows changes nothing but the indicator, and leaves page
+                    // as it is, so the next load-more asks for the same page again.
                     if (data.has("rows")) {
                         JSONArray resultSet = data.getJSONArray("rows");
                         List<HistoryBean> tmpList = new ArrayList<>();
@@ -193,8 +193,6 @@ public class ViewLifeHistoryFragment extends Fragment {
                         } else {
                             refreshLayout.setEnableLoadMore(true);//setting to allow new load (There is more data)
                         }
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
                         // Moved on only after a full parse, so a page that failed is asked for
                         // again by the next load-more.
                         page++;
@@ -204,6 +202,15 @@ public class ViewLifeHistoryFragment extends Fragment {
                     // error in the loop leaves the adapter as it was.
                     e.printStackTrace();
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                super.onError(e);
             }
 
         });
