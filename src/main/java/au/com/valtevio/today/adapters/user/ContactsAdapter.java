@@ -179,9 +179,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The phone number must not be null, since replace is called on it, and spaces are removed
-     * before it goes into the URI: "12 34" becomes "sms:1234". UserSession.currentUser and
-     * UserCashMainActivity.wealth must already be set, because the message body reads the user's
-     * nickname and the share URL from them.
+     * before it goes into the URI: "12 34" becomes "sms:1234". UserSession.currentUser must already
+     * be set, because the message body reads the user's nickname from it; the share URL comes from
+     * UserCashMainActivity.wealth and is left out while the wealth data was never loaded.
      */
     private void sendSms(String str) {
 
@@ -192,7 +192,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Uri.parse("sms:" + str.replace(" ", "")));
         localIntent.putExtra("sms_body",
                 UserSession.currentUser.getNickyname() + "在" + context.getString(R.string.app_name) + "送您一个现金红包! "
-                        + UserCashMainActivity.wealth.getShare_url() + " ,点击链接领取！"
+                        + (UserCashMainActivity.wealth != null ? UserCashMainActivity.wealth.getShare_url() : "") + " ,点击链接领取！"
         );
 
         // When no installed app can handle the intent, a short toast saying SMS cannot be sent
