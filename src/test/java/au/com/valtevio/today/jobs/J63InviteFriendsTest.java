@@ -117,6 +117,21 @@ public class J63InviteFriendsTest extends AppTest {
     }
 
     @Test
+    public void anSmsInviteOpensWhenTheWalletDetailsNeverCame() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        UserCashMainActivity.wealth = null;   // as when the wallet's details never loaded
+        InviteFriendActivity invite = open(wallet, R.id.rl_invite, InviteFriendActivity.class);
+        InviteFriendListActivity contacts = open(invite, R.id.rl_contacts, InviteFriendListActivity.class);
+        RecyclerView list = contacts.findViewById(R.id.rv_contacts);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_status).performClick();   // Zoe's invite
+        assertEquals("sms:0411111111", shadowOf(contacts).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void contactsWaitForThePermissionToReadThem() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         InviteFriendActivity invite = open(wallet, R.id.rl_invite, InviteFriendActivity.class);
