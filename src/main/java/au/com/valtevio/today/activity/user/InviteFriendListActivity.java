@@ -309,14 +309,19 @@ public class InviteFriendListActivity extends SwipeActivity {
                 } else {
                     contacts = ContactsUtil.getContacts(InviteFriendListActivity.this);
                 }
-                List<String> phoneList = new ArrayList<>();
-                for (int i = 0;i<contacts.size();i++){
-                    phoneList.add(contacts.get(i).getPhoneNumber());
-                }
-                requestInviteList(phoneList);
+                requestContactsInvites();
             }
         }.start();
         showProgressBar(false, true, "查找通讯录...");
+    }
+
+    /** Sends the numbers of the contacts read into contacts to requestInviteList. */
+    private void requestContactsInvites() {
+        List<String> phoneList = new ArrayList<>();
+        for (int i = 0;i<contacts.size();i++){
+            phoneList.add(contacts.get(i).getPhoneNumber());
+        }
+        requestInviteList(phoneList);
     }
 
     @Override
@@ -337,11 +342,7 @@ public class InviteFriendListActivity extends SwipeActivity {
                         public void run() {
                             super.run();
                             contacts = ContactsUtil.getContacts(InviteFriendListActivity.this);
-                            List<String> phoneList = new ArrayList<>();
-                            for (int i = 0;i<contacts.size();i++){
-                                phoneList.add(contacts.get(i).getPhoneNumber());
-                            }
-                            requestInviteList(phoneList);
+                            requestContactsInvites();
                         }
                     }.start();
                 } else {
