@@ -107,13 +107,7 @@ public class J39TakeawayStoreTest extends AppTest {
 
     @Test
     public void ownerDeletesADishFromTheStoreEditor() {
-        login("400000004", "dave1234");   // dave owns 大卫厨房
-        LifeJobTest.startLifeApp().pause().stop().destroy();
-        TakeawayStoreDetailActivity page = storePage("60001");
-        waitUntil(() -> page.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
-        page.findViewById(R.id.tv_edit).performClick();
-        TakeawayStoreEditActivity editor = Robolectric.buildActivity(TakeawayStoreEditActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        TakeawayStoreEditActivity editor = openStoreEditor();
         ListView dishes = editor.findViewById(R.id.listview);
         LifeJobTest.dishNames(dishes);
         assertControlsShow(editor);
@@ -132,6 +126,16 @@ public class J39TakeawayStoreTest extends AppTest {
         assertFalse(left.contains("麻婆豆腐"));
     }
 
+    /** Dave (who owns 大卫厨房, store 60001) logged in, the store editor that his store page's 编辑 opens. */
+    private TakeawayStoreEditActivity openStoreEditor() {
+        login("400000004", "dave1234");
+        LifeJobTest.startLifeApp().pause().stop().destroy();
+        TakeawayStoreDetailActivity page = storePage("60001");
+        waitUntil(() -> page.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tv_edit).performClick();
+        return Robolectric.buildActivity(TakeawayStoreEditActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
+
     /** What the row labelled label shows in a publish form. */
     private static String value(ViewGroup form, String label) {
         for (int i = 0; i < form.getChildCount(); i++) {
@@ -148,13 +152,7 @@ public class J39TakeawayStoreTest extends AppTest {
         JsonObject mapo = server.kept("dishes").stream().filter(d -> "61002".equals(d.get("_id").getAsString())).findFirst().get();
         mapo.addProperty("status", "1");   // 麻婆豆腐 listed as the seed has it, between the store's two other dishes
         try {
-            login("400000004", "dave1234");
-            LifeJobTest.startLifeApp().pause().stop().destroy();
-            TakeawayStoreDetailActivity page = storePage("60001");
-            waitUntil(() -> page.findViewById(R.id.tv_edit).getVisibility() == View.VISIBLE);
-            page.findViewById(R.id.tv_edit).performClick();
-            TakeawayStoreEditActivity editor = Robolectric.buildActivity(TakeawayStoreEditActivity.class,
-                    shadowOf(page).getNextStartedActivity()).setup().get();
+            TakeawayStoreEditActivity editor = openStoreEditor();
             ListView dishes = editor.findViewById(R.id.listview);
             List<String> names = LifeJobTest.dishNames(dishes);   // newest first: 扬州炒饭, 麻婆豆腐, 宫保鸡丁
             assertEquals(3, names.size());

@@ -104,17 +104,12 @@ public class J42JobsAndResumeTest extends AppTest {
     @Test
     public void savedAndAppliedJobIsKeptAndListed() {
         openJob("40006");
-        Map<String, Object> save = new HashMap<>();
-        save.put("nid", "40006");
-        save.put("catId", "167");
-        save.put("isNodeIsBookmarked", 0);
-        assertEquals(1, callNative(5, save).get("isNodeIsBookmarked"));
+        assertEquals(1, bookmark("40006", 0));
         assertEquals(0, callNative(67, job("40006")).get("isAlreadyApply"));
         assertEquals("success", apply("40006"));
         assertEquals(1, callNative(67, job("40006")).get("isAlreadyApply"));
 
-        RecruitMyCollectionActivity saved = Robolectric.buildActivity(RecruitMyCollectionActivity.class,
-                new Intent(app, RecruitMyCollectionActivity.class).putExtra("open_apply_job_record", true)).setup().get();
+        RecruitMyCollectionActivity saved = savedJobs();
         ListView list = saved.findViewById(R.id.pull_refresh_list);
         assertControlsShow(saved);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -126,6 +121,21 @@ public class J42JobsAndResumeTest extends AppTest {
 
         ResumeViewActivity resume = Robolectric.buildActivity(ResumeViewActivity.class, new Intent(app, ResumeViewActivity.class)).setup().get();
         assertEquals("resume_publish_page", resume.getUrl());
+    }
+
+    /** Saves (bookmarked 0) or unsaves (1) job nid through the bridge as its page does; the state it answers. */
+    private static Object bookmark(String nid, int bookmarked) {
+        Map<String, Object> save = new HashMap<>();
+        save.put("nid", nid);
+        save.put("catId", "167");
+        save.put("isNodeIsBookmarked", bookmarked);
+        return callNative(5, save).get("isNodeIsBookmarked");
+    }
+
+    /** The saved jobs screen, opened as the app's 我的收藏 opens it. */
+    private RecruitMyCollectionActivity savedJobs() {
+        return Robolectric.buildActivity(RecruitMyCollectionActivity.class,
+                new Intent(app, RecruitMyCollectionActivity.class).putExtra("open_apply_job_record", true)).setup().get();
     }
 
     /** The job titles that the saved jobs list shows (none while it is hidden). */
@@ -140,19 +150,13 @@ public class J42JobsAndResumeTest extends AppTest {
     @Test
     public void jobNoLongerSavedLeavesTheSavedJobsOnRefresh() {
         openJob("40005");
-        Map<String, Object> save = new HashMap<>();
-        save.put("nid", "40005");
-        save.put("catId", "167");
-        save.put("isNodeIsBookmarked", 0);
-        assertEquals(1, callNative(5, save).get("isNodeIsBookmarked"));
+        assertEquals(1, bookmark("40005", 0));
         waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        RecruitMyCollectionActivity saved = Robolectric.buildActivity(RecruitMyCollectionActivity.class,
-                new Intent(app, RecruitMyCollectionActivity.class).putExtra("open_apply_job_record", true)).setup().get();
+        RecruitMyCollectionActivity saved = savedJobs();
         ListView list = saved.findViewById(R.id.pull_refresh_list);
         waitUntil(() -> titles(list).contains("餐厅招聘厨师"));
 
-        save.put("isNodeIsBookmarked", 1);   // taken off the saved jobs on its page, then the list is pulled down
-        assertEquals(0, callNative(5, save).get("isNodeIsBookmarked"));
+        assertEquals(0, bookmark("40005", 1));   // taken off the saved jobs on its page, then the list is pulled down
         waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         LifeJobTest.settle(((SmartRefreshLayout) saved.findViewById(R.id.refreshLayout))::autoRefresh);
         waitUntil(() -> !titles(list).contains("餐厅招聘厨师"));
