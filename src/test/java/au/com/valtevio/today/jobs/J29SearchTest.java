@@ -120,7 +120,7 @@ public class J29SearchTest extends LifeJobTest {
         settle(() -> empty.getVisibility() == View.VISIBLE);
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
         settle(refresh::autoRefresh);   // the user pulls the empty list down
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && !refresh.isRefreshing(); i++) ShadowLooper.runMainLooperOneTask();   // task by task: the answer can come at once
         assertTrue(refresh.isRefreshing());
         settle(() -> !refresh.isRefreshing());
         assertEquals(View.VISIBLE, empty.getVisibility());
