@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 public class SysushDetailActivity extends PushTargetActivity {
     /**
      * One-based page number: refresh resets it to 1 and load-more increments it before requesting,
-     * so it holds the page of the latest request sent.
+     * so it holds the page of the latest request sent, stepped back by one when a later page fails.
      */
     private int page = 1;
     private InformListAdapter adapter;
@@ -113,6 +113,9 @@ public class SysushDetailActivity extends PushTargetActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         // Mirrors the end of the success path, then hands the error to the
                         // superclass handler.
                         SysushDetailActivity.this.refreshLayout.finishRefresh();
