@@ -213,6 +213,7 @@ public class UserBefondofActivity extends SwipeActivity {
         dialog.findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 UserBefondofActivity.this.finish();
             }
         });
