@@ -85,6 +85,8 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
 
     private View naviView;
 
+    private boolean destroyed;
+
 
     /**
      * Fetches the wallet bean using the device id, a fixed version value and the session token. On
@@ -104,6 +106,9 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
                 .subscribe(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
                     @Override
                     protected void active(InviteWealthBean pBean) {
+                        if (destroyed) {
+                            return;
+                        }
                         wealth = pBean;
                         Message msg = NetworkRequest.createMessage(MSG_LOAD_WEALTH);
                         onWealthLoaded(msg);
@@ -385,6 +390,10 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (ruleDialog != null && ruleDialog.isShowing()) {
+            ruleDialog.dismiss();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
