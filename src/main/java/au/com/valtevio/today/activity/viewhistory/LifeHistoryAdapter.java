@@ -137,9 +137,11 @@ public class LifeHistoryAdapter extends BaseAdapter {
             }
         });
 
-        // The source text is set only when the bean has a non-empty source name.
+        // The source text shows the bean's source name, and is cleared when that name is empty.
         if (!BaseUtils.isEmptyOrNull(item.getSource_name())) {
             holder.source.setText(item.getSource_name());
+        } else {
+            holder.source.setText("");
         }
 
         // Load failures are printed and ignored so the row is still returned. The default drawable
