@@ -395,7 +395,7 @@ public class ViewLifeHistoryFragment extends Fragment {
         // activity.
         setRetainInstance(true);
 
-        if (getArguments() != null && categoryId == 2) {
+        if (getArguments() != null && categoryId == 0) {
             categoryId = getArguments().getInt("TID");
         }
 
