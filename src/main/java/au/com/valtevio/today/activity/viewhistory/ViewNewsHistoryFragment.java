@@ -84,8 +84,8 @@ public class ViewNewsHistoryFragment extends Fragment {
     private List<HistoryBean> newsList = new ArrayList<HistoryBean>();
 
     /**
-     * Shared object set by getInstance. Adapters receive this field rather than this, so they
-     * point at the object getInstance created.
+     * Shared object set by getInstance. Adapters receive this, the fragment that owns their
+     * list and views.
      */
     private static ViewNewsHistoryFragment instance;
 
@@ -310,7 +310,7 @@ public class ViewNewsHistoryFragment extends Fragment {
         }
         // The list is rebuilt over the edited data, and the scroll place saved by the last refresh
         // is restored.
-        adapter = new LifeHistoryAdapter(getActivity(), newsList, instance);
+        adapter = new LifeHistoryAdapter(getActivity(), newsList, this);
         listView.setAdapter(adapter);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -330,7 +330,7 @@ public class ViewNewsHistoryFragment extends Fragment {
             // The first load is done
             initialLoad = false;
 
-            adapter = new LifeHistoryAdapter(getActivity(), newsList, instance);
+            adapter = new LifeHistoryAdapter(getActivity(), newsList, this);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             listView.setSelectionFromTop(scrollPosition, scrollOffset);
@@ -362,7 +362,7 @@ public class ViewNewsHistoryFragment extends Fragment {
 
         listView = (ListView) fragmentView.findViewById(R.id.pull_refresh_list);
         // The first adapter has no list; a later load fills or replaces it.
-        adapter = new LifeHistoryAdapter(getActivity(), instance);
+        adapter = new LifeHistoryAdapter(getActivity(), this);
         listView.setAdapter(adapter);
 
         refreshLayout = (SmartRefreshLayout) fragmentView.findViewById(R.id.refreshLayout);
