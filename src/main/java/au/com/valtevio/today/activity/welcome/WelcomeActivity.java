@@ -14,6 +14,7 @@ package au.com.valtevio.today.activity.welcome;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -351,7 +352,7 @@ public class WelcomeActivity extends Activity {
         try{
             Intent activityIntent = getIntent();
             // A non-empty "content" extra takes priority, and the intent data URI is only checked
-            // when it is absent or empty. onOneSignalPush relaunches this activity with exactly
+            // when it is absent or empty. openPushFrom relaunches this activity with exactly
             // that extra.
             if(activityIntent.getExtras() != null && !TextUtils.isEmpty(activityIntent.getExtras().getString("content", ""))){
                 pushContent  = activityIntent.getStringExtra("content");
@@ -428,10 +429,11 @@ public class WelcomeActivity extends Activity {
         // 初始化 OneSignal
         OneSignal.setAppId(getString(R.string.onesignal_app_id));
         OneSignal.initWithContext(this.getApplication());
-        // The lambda passed to setNotificationOpenedHandler forwards each result to onOneSignalPush, which relaunches this
-        // activity with the push text.
+        // The lambda passed to setNotificationOpenedHandler forwards each result to openPushFrom with the application
+        // context, which relaunches this activity with the push text.
+        final Context appContext = getApplicationContext();
         OneSignal.setNotificationOpenedHandler(result -> {
-            onOneSignalPush(result);
+            openPushFrom(appContext, result);
         });
         OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
         OneSignal.provideUserConsent(true);
@@ -505,18 +507,19 @@ public class WelcomeActivity extends Activity {
      * Stores the push text in MainActivity's static fields and relaunches this activity. Starting
      * from the application context requires FLAG_ACTIVITY_NEW_TASK, and REORDER_TO_FRONT brings an
      * existing instance forward instead of stacking a new one. startApp reads the "content" extra
-     * into pushContent.
+     * into pushContent. A push without additional data relaunches it with no push text.
      */
-    private void onOneSignalPush(OSNotificationOpenedResult result) {
-        String msg = result.getNotification().getAdditionalData().toString();
+    private static void openPushFrom(Context context, OSNotificationOpenedResult result) {
+        JSONObject additionalData = result.getNotification().getAdditionalData();
+        String msg = additionalData != null ? additionalData.toString() : null;
         MainActivity.pendingPushContent = msg;
         MainActivity.isResumed = true;
-        Intent intent = new Intent(this.getApplicationContext(), WelcomeActivity.class);
+        Intent intent = new Intent(context, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("content", msg);
         intent.putExtra("from_avos_push", true);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
