@@ -349,13 +349,22 @@ public class BaseNewsAdapter extends BaseAdapter {
                                         toggleStatus(items.get(position));
                                     }
                                 })
-                                .setNegativeButton(negativeText, null)
+                                .setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        v.setEnabled(true);
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    public void onCancel(DialogInterface dialog) {
+                                        v.setEnabled(true);
+                                    }
+                                })
                                 .create().show();
 
                         // The tapped view is disabled and tagged with its row position, and the
                         // row's other views are stored. This lets handleMessage relabel them and
-                        // show or hide them once the toggle returns, and lets WHAT_ERROR enable
-                        // the button again.
+                        // show or hide them once the toggle returns and enable the button again;
+                        // a cancelled dialog enables it at once.
                         lastDeleteView = (TextView) v;
                         lastDeleteView.setTag(position);
                         lastDeleteView.setEnabled(false);
@@ -422,6 +431,7 @@ public class BaseNewsAdapter extends BaseAdapter {
                     }
                     if (lastDeleteView != null) {
                         lastDeleteView.setText(items.get((Integer) lastDeleteView.getTag()).getStatus().equals("1") ? "删除" : "重新发布");
+                        lastDeleteView.setEnabled(true);
                     }
                     if (lastTopView != null && lastShareView != null && lastDealView != null) {
                         // Uses the position tagged on lastDeleteView, not selectedPosition.
