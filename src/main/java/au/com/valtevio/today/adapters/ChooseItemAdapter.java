@@ -110,11 +110,11 @@ public class ChooseItemAdapter extends ArrayAdapter<String> {
 	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
 		if (items != null) {
-			if (selectedPosition < items.size()) {
+			if (selectedPosition >= 0 && selectedPosition < items.size()) {
 				selectedValue = items.get(selectedPosition);
 			}
 		} else if (itemArray != null) {
-			if (selectedPosition < itemArray.length) {
+			if (selectedPosition >= 0 && selectedPosition < itemArray.length) {
 				selectedValue = itemArray[selectedPosition];
 			}
 		}
