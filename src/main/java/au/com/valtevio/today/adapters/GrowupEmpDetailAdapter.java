@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Draws one level group's table in a ListView: a header row from the group's nav labels followed
- * by one row per entry in its rows. The group is fixed in the constructor as items.get(index).
+ * by one row per entry in its rows. The group is items.get(index), read in the constructor and setItems.
  * getCount adds one for the header. getView builds one cell per nav column when it creates a row
  * view, then fills the cells from nav for position 0 or from rows at position minus one. Top and
  * bottom border lines are shown only on the first and last rows.
@@ -40,8 +40,8 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.position = index;
-        // index must be a valid position in items, or get throws; later calls to setItems leave
-        // currentGroup unchanged.
+        // index must be a valid position in items, or get throws; later calls to setItems re-read
+        // currentGroup at the same index.
         currentGroup = items.get(index);
     }
 
@@ -51,6 +51,9 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
 
     public void setItems(List<GrowupLevelBean> items) {
         this.items = items;
+        if (items != null && position < items.size()) {
+            currentGroup = items.get(position);
+        }
         notifyDataSetChanged();
     }
 
