@@ -47,9 +47,11 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.HotS
         }else{
             holder.ivHot.setVisibility(View.GONE);
         }
-        // setText is skipped for a null or empty keyword.
+        // A null or empty keyword clears the text.
         if (!TextUtils.isEmpty(name))
             holder.tvName.setText(name);
+        else
+            holder.tvName.setText("");
         // The tag is the only link from a tapped view back to its data index. onClick reads it
         // back as an Integer.
         holder.llContent.setTag(position);
