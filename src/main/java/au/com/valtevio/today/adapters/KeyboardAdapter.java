@@ -9,6 +9,7 @@ package au.com.valtevio.today.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,6 +50,7 @@ public class KeyboardAdapter extends BaseAdapter {
                     .findViewById(R.id.btn_keys);
             keyboardKeyHolder.deleteView = (RelativeLayout) convertView
                     .findViewById(R.id.imgDelete);
+            keyboardKeyHolder.keyBackground = keyboardKeyHolder.keyText.getBackground();
             convertView.setTag(keyboardKeyHolder);
         }else{
             keyboardKeyHolder = (KeyboardKeyHolder)convertView.getTag();
@@ -71,6 +73,7 @@ public class KeyboardAdapter extends BaseAdapter {
             keyboardKeyHolder.deleteView.setVisibility(View.INVISIBLE);
             keyboardKeyHolder.keyText.setVisibility(View.VISIBLE);
             keyboardKeyHolder.keyText.setText(data.get(position).get("name"));
+            keyboardKeyHolder.keyText.setBackgroundDrawable(keyboardKeyHolder.keyBackground);
         }
 
         return convertView;
@@ -103,6 +106,7 @@ public class KeyboardAdapter extends BaseAdapter {
     public final class KeyboardKeyHolder{
         public TextView keyText;
         public RelativeLayout deleteView;
+        public Drawable keyBackground;
     }
 
 }
