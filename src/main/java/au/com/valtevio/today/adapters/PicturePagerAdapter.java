@@ -29,7 +29,7 @@ public class PicturePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles;
 
-    private List<PageItem> pages;
+    private List<PageItem> pages = new ArrayList<>();
 
     public static final int TYPE_PIC = 1;
     public static final int TYPE_ADS = 2;
@@ -38,7 +38,7 @@ public class PicturePagerAdapter extends FragmentStatePagerAdapter {
     public PicturePagerAdapter(FragmentManager fm, List<String> titles) {
         super(fm);
         this.titles = titles;
-        // With null or empty titles, pages stays null and getCount reports zero.
+        // With null or empty titles, pages stays empty and getCount reports zero.
         if (titles != null && titles.size() > 0) {
             pages = new ArrayList<>();
             for (String title : titles) {
