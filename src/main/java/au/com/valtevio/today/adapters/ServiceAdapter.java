@@ -53,6 +53,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceH
             // The badge loads only when iconpic is non-empty, using GlideHelper's applyIconStyle
             // option.
             GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,item.getIconpic())).applyIconStyle().into(holder.extra_iv);
+        } else {
+            GlideHelper.with(context).clear(holder.extra_iv);
+            holder.extra_iv.setImageDrawable(null);
         }
         holder.relativeItem.setTag(position);
         holder.relativeItem.setOnClickListener(this);
