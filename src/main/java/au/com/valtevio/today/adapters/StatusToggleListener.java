@@ -51,7 +51,7 @@ class StatusToggleListener implements View.OnClickListener {
             }
             // The toggle request starts only from the positive button, through
             // ToggleConfirmListener; cancel sends nothing.
-            new AlertDialog.Builder(this.adapter.activity).setTitle(title).setMessage(message).setPositiveButton(positive, new ToggleConfirmListener(this)).setNegativeButton("取消", null).create().show();
+            new AlertDialog.Builder(this.adapter.activity).setTitle(title).setMessage(message).setPositiveButton(positive, new ToggleConfirmListener(this)).setNegativeButton("取消", (dialog, which) -> v.setEnabled(true)).setOnCancelListener(dialog -> v.setEnabled(true)).create().show();
             // The button is disabled and tagged right away. The finished message that follows a
             // toggle request re-enables it.
             this.adapter.pressedButton = (TextView) v;
