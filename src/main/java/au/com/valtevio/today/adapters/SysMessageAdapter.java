@@ -113,6 +113,8 @@ public class SysMessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final ViewHolder viewHolder = holder;
+		viewHolder.content.setOnClickListener(null);
+		viewHolder.photo.setOnClickListener(null);
 		holder.nickname.setText(message.getNickyname());
 		GlideHelper.with(context).load(message.getAvatar()).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).transform(new CircleTransform(context)).into(holder.avatar);
 		// getType must be non-null; values other than the two literals fall to the combined
@@ -147,6 +149,9 @@ public class SysMessageAdapter extends BaseAdapter {
 							// Links whose host contains neither listed domain go to openKantvUrl
 							// when the URL has the third marker, otherwise to WebActivity; links
 							// on those domains go to openAdLink.
+							if (Uri.parse(message.getUrl()).getHost() == null) {
+								return;
+							}
 							if ((!Uri.parse(message.getUrl()).getHost().contains("today.com") && !Uri.parse(message.getUrl()).getHost().contains("jinriaozhou.com"))) {
 								if (message.getUrl().contains("kantv.im")) {
 									NewsUtils.openVideoSiteUrl((Activity) context, message.getUrl());
