@@ -36,8 +36,8 @@ public class CascadingMenuAdapter extends BaseAdapter {
 	public static final String DEFAULT_SELECTION_LABEL = "没有选中"; // 默认的未选中的标识字符串
 
 	/**
-	 * Most setters replace this with a fresh PositionBean; the click handler first sets the
-	 * position on the current one.
+	 * Most setters replace this with a fresh PositionBean; the click handler also starts from a
+	 * fresh one before setting the position.
 	 */
 	private PositionBean selectedPositionBean = new PositionBean(); // 当前被选中的位置
 	private OnMenuItemClickListener listener;
@@ -120,6 +120,7 @@ public class CascadingMenuAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				// The position comes from the Integer tag set in getView.
+				selectedPositionBean = new PositionBean();
 				selectedPositionBean.setPosition((int) view.getTag());
 				if (level == LEVEL_FIRST) {
 					// This machine name becomes the key the second-level adapter uses when it
