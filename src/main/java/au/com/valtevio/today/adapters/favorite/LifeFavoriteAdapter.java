@@ -153,7 +153,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
 
     /**
      * Sends the item id and its type string to keepUserAdd. On a response it shows the server's
-     * msg, removes the row at position, refreshes the list, and two seconds later posts
+     * msg, removes the bean that was at position when called, refreshes the list, and two seconds later posts
      * LoginEvent(2183) on the default EventBus.
      */
     private void deleteFavorite(String tid, String type, final int position) {
@@ -162,6 +162,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         map.put("sbID", BaseUtils.loadClientId(context));
         map.put("nid", tid);
         map.put("type", type);
+        final LifeKeepBean target = items.get(position);
 
         new NewsRepository().keepUserAdd(map, (Activity) context).subscribe(new ErrorToastSubscriber<JSONObject>(context) {
 
@@ -173,9 +174,9 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                     // delayed event are skipped and the catch only logs.
                     int data = value.getInt("data");
                     Toast.makeText(context, value.getString("msg"), Toast.LENGTH_SHORT).show();
-                    // position is the index captured when the row was bound, so removal relies on
-                    // the list being unchanged since that bind.
-                    items.remove(position);
+                    // The bean is captured when the delete is requested, so removal does not rely
+                    // on its index staying the same.
+                    items.remove(target);
                     notifyDataSetChanged();
                     // The no-argument Handler binds to the looper of the thread running active,
                     // and the event is posted on that thread after 2000 ms.
@@ -256,12 +257,12 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bean is read again when the button is clicked. Its photo list must hold at
-                // least one String, because the first entry is passed as the share image.
+                // The bean is read again when the button is clicked. The first photo entry, or ""
+                // when the list is empty, is passed as the share image.
                 LifeKeepBean keepBean = items.get(position);
                 if (keepBean != null) {
                     ShareUtils.showLinkShareBoard((Activity) context, shareListener
-                            , keepBean.getTitle(), "", (String) keepBean.getPhoto().get(0), keepBean.getPath());
+                            , keepBean.getTitle(), "", keepBean.getPhoto().isEmpty() ? "" : (String) keepBean.getPhoto().get(0), keepBean.getPath());
                 }
             }
         });
@@ -270,12 +271,13 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         // The date text is set, but the view is hidden, so no date shows.
         holder.date.setVisibility(View.GONE);
         holder.source.setText(keepBean.getSource_name());
-        // Any failure reading the first photo, such as an empty list, is ignored and no image load
-        // is requested.
+        // Any failure reading the first photo, such as an empty list, shows the default image
+        // instead of requesting a load.
         try {
             GlideHelper.with(context).load((String) keepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R
                     .drawable.base_load_default_img).centerCrop().into(holder.image);
         } catch (Exception e) {
+            holder.image.setImageResource(R.drawable.base_load_default_img);
         }
         holder.popIcon.setOnClickListener(new LifePopClickListener(position));
         holder.swipeLayout.setOnSwipeLayoutClickListener(new SwipeLayout.SwipeClickListener() {
@@ -314,7 +316,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
 
 
                 } catch (Exception e) {
-
+                    DebugLog.logWarning(TAG, "startLifeDetail e", e.getMessage());
                 }
 
             }
@@ -394,7 +396,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 LifeKeepBean keepBean = items.get(position);
                 if (keepBean != null) {
                     ShareUtils.showLinkShareBoard((Activity) context, shareListener
-                            , keepBean.getTitle(), "", (String) keepBean.getPhoto().get(0), keepBean.getPath());
+                            , keepBean.getTitle(), "", keepBean.getPhoto().isEmpty() ? "" : (String) keepBean.getPhoto().get(0), keepBean.getPath());
                 }
             }
         });
