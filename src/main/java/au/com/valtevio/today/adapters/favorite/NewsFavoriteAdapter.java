@@ -153,7 +153,7 @@ public class NewsFavoriteAdapter extends BaseAdapter {
         DebugLog.logMessage(TAG, "我改过了");
 
         // getType and getPushtype must not be null. For "zhuanti" items, push types "2", "3" and
-        // "4" each select a fixed label. Any other push type leaves the source text unchanged.
+        // "4" each select a fixed label. Any other push type clears the source text.
         if (keepBean.getType().equals("zhuanti")) {
 
             if (keepBean.getPushtype().equals("2")) {
@@ -162,6 +162,8 @@ public class NewsFavoriteAdapter extends BaseAdapter {
                 holder.source.setText("今日早读");
             } else if (keepBean.getPushtype().equals("4")) {
                 holder.source.setText("专栏");
+            } else {
+                holder.source.setText("");
             }
         } else {
             holder.source.setText(keepBean.getSource_name());
@@ -190,12 +192,13 @@ public class NewsFavoriteAdapter extends BaseAdapter {
         });
 
 
-        // Any failure reading the first photo, such as an empty list, is ignored and no image load
-        // is requested.
+        // Any failure reading the first photo, such as an empty list, shows the default image
+        // instead.
         try {
             GlideHelper.with(context).load((String) keepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R
                     .drawable.base_load_default_img).centerCrop().into(holder.image);
         } catch (Exception e) {
+            holder.image.setImageResource(R.drawable.base_load_default_img);
         }
 
 
