@@ -79,7 +79,7 @@ public class AreaAdapter extends BaseAdapter {
         // A header shows only when this row is the first match for its initial. In the example
         // above, "Bondi" gets a "B" header and "Burwood" does not. A header that is not needed is
         // set to GONE so a recycled row drops an old one.
-        if (position == getPositionForLetter(bean.getFirstPinYin().charAt(0))) {
+        if (position == getPositionForLetter(bean.getFirstPinYin().toUpperCase().charAt(0))) {
             holder.tagText.setVisibility(View.VISIBLE);
             holder.tagText.setText(bean.getFirstPinYin());
         }else {
