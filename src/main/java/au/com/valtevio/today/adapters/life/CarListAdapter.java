@@ -152,13 +152,13 @@ public class CarListAdapter extends BaseAdapter {
                 String jiage = lifeListBean.getJiage();
                 // The price shows "面议" when it is empty, contains that word, or parses to 0, so ""
                 // and "0" look the same. A value like "15000" is passed through the car_price
-                // format string. A value that is not a plain integer, such as "15,000", makes
-                // Integer.parseInt throw, and the row comes back without its read-state colouring.
+                // format string. A value that is not a plain integer, such as "15,000", is passed
+                // through the format string as given.
                 if (BaseUtils.isEmptyOrNull(jiage)){
                     holder.price.setText("面议");
                 }else if (jiage.contains("面议")){
                     holder.price.setText("面议");
-                }else if(Integer.parseInt(jiage) == 0){
+                }else if(isZeroPrice(jiage)){
                     holder.price.setText("面议");
                 }else {
                     holder.price.setText(String.format(context.getResources().getString(R.string.car_price),jiage));
@@ -285,6 +285,14 @@ public class CarListAdapter extends BaseAdapter {
             DebugLog.logWarning(TAG, "异常 getView e", e.getMessage());
         }
         return convertView;
+    }
+
+    private static boolean isZeroPrice(String jiage) {
+        try {
+            return Integer.parseInt(jiage) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
