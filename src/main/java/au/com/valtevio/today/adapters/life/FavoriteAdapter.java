@@ -107,8 +107,8 @@ public static final String TAG="RecruitMyCollectionAdapter";
 		holder.title.setText(item.getTitle());
 		holder.date.setText(BaseUtils.formatUpdatedAt(item.getChanged()));
 		holder.source.setText(item.getSource_name());
-		// A missing or empty photo list throws here; the empty catch lets the rest of the row stay
-		// bound without an image load.
+		// A missing or empty photo list throws here; the catch shows the default image and lets the
+		// rest of the row stay bound without an image load.
 		try {
 			GlideHelper
 					.with(context)
@@ -118,6 +118,7 @@ public static final String TAG="RecruitMyCollectionAdapter";
 					.centerCrop()
 					.into(holder.image);
 		}catch (Exception e) {
+			holder.image.setImageResource(R.drawable.base_load_default_img);
 		}
 
 		// A new listener carrying this position is set on every bind, so a recycled row never
@@ -173,11 +174,12 @@ public static final String TAG="RecruitMyCollectionAdapter";
 			public void onClick(View v) {
 				popup.dismiss();
 				// The item is looked up by the captured position at tap time. Its first photo
-				// becomes the share image, so a shared item needs at least one photo, and context
-				// has to be an Activity for the cast.
+				// becomes the share image; an item without a photo is shared with ShareUtils' own
+				// fallback image. context has to be an Activity for the cast.
 				LifeKeepBean item = items.get(position);
 				if (item != null) {
-					ShareUtils.showLinkShareBoard((Activity) context, shareListener, item.getTitle(), "",item.getPhoto().get(0), item.getPath());
+					String photo = item.getPhoto() != null && !item.getPhoto().isEmpty() ? item.getPhoto().get(0) : "";
+					ShareUtils.showLinkShareBoard((Activity) context, shareListener, item.getTitle(), "",photo, item.getPath());
 				}
 			}
 		
