@@ -253,7 +253,7 @@ public class HouseRentAdapter extends BaseAdapter {
                     // getLabelsByTids turns the huxing ids into label text. It is called twice,
                     // once for the emptiness check and once for the text.
                     holder.houseType.setText(LifeTidUtils.getLabelsByTids(lifeListBean.getHuxing()));
-                    holder.houseType.setVisibility(View.INVISIBLE);
+                    holder.houseType.setVisibility(View.VISIBLE);
                 } else {
                     // When the huxing ids yield no label text, the view is removed with GONE so it
                     // takes no space.
@@ -332,7 +332,8 @@ public class HouseRentAdapter extends BaseAdapter {
                         labels.add(lifeListBean.getTrain_station());
                         bindTags(holder.tagLayout, labels);
                     } else {
-                        holder.trainStation.setVisibility(View.INVISIBLE);
+                        holder.trainStation.setText(lifeListBean.getTrain_station());
+                        holder.trainStation.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // With no station, both the text view and the tag row are GONE, so neither
