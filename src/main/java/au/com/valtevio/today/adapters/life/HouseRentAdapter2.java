@@ -373,14 +373,15 @@ public class HouseRentAdapter2 extends BaseAdapter {
 				);
 
 				holder.title.setText(item.getTitle());
-			}else if(listtype.equals("5098")) {
+			}else if(listtype.equals("5098") || convertView == null) {
 				//广告占位符
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_list_rl_googlead, parent, false);
 				convertView.setVisibility(View.GONE);
 			}
 		}catch(Exception e){
 			// Any exception during binding is logged, and the view built so far, possibly partly
-			// bound, is still returned. An unmatched showtype returns the convertView passed in.
+			// bound, is still returned. An unmatched showtype returns the convertView passed in,
+			// or a hidden placeholder row when none was passed.
 			DebugLog.logWarning(TAG,"异常 getView e",e.getMessage());
 		}
 		return convertView;
