@@ -127,15 +127,15 @@ public class LifeBookRecAdapter extends BaseAdapter {
                 }
                 holder.dateText.setText(BaseUtils.formatUpdatedAt(item.getChanged()));
                 // An empty price, one containing 面议, or "0" all show 面议. A number like "350" is
-                // shown through the car_price format string. A non-integer such as "12.5" makes
-                // parseInt throw: the outer catch then leaves the layout's price text and skips
+                // shown through the car_price format string. A non-numeric value makes
+                // parseDouble throw: the outer catch then leaves the layout's price text and skips
                 // the favourite check.
                 String price = item.getJiage();
                 if (BaseUtils.isEmptyOrNull(price)) {
                     holder.priceText.setText("面议");
                 } else if (price.contains("面议")) {
                     holder.priceText.setText("面议");
-                } else if(Integer.parseInt(price) == 0){
+                } else if(Double.parseDouble(price) == 0){
                     holder.priceText.setText("面议");
                 }else {
                     holder.priceText.setText(String.format(context.getResources().getString(R.string.car_price), price));
@@ -218,7 +218,7 @@ public class LifeBookRecAdapter extends BaseAdapter {
             DebugLog.logMessage(TAG, e.getMessage());
         }
         // Returns the new row. If showtype matched no branch, for example "5098", it returns the
-        // convertView that was passed in, which may be null.
-        return convertView;
+        // convertView that was passed in, or an empty View when that is null.
+        return convertView != null ? convertView : new View(context);
     }
 }
