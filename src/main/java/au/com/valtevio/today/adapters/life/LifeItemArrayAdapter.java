@@ -20,9 +20,9 @@ public class LifeItemArrayAdapter extends ArrayAdapter<LifeSpinnerItem> {
     private Context context;
 
     public LifeItemArrayAdapter(Context context, ArrayList<LifeSpinnerItem> items) {
-        // Passes 0 as the resource id to ArrayAdapter. The items list goes to the superclass and
-        // is also kept in this class's own field.
-        super(context, 0, items);
+        // Passes the platform spinner item layout as the resource id to ArrayAdapter. The items
+        // list goes to the superclass and is also kept in this class's own field.
+        super(context, android.R.layout.simple_spinner_item, items);
         this.items = items;
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
