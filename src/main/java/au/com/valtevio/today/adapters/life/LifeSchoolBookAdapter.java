@@ -114,6 +114,9 @@ public class LifeSchoolBookAdapter extends BaseAdapter {
                 holder.logo1.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), row.get(0).getLogoDrawable()));
                 holder.logo1.setTag(row.get(0).getTag());
                 holder.logo1.setOnClickListener(new SchoolBookClickListener());
+                holder.logo2.setImageDrawable(null);
+                holder.logo2.setTag(null);
+                holder.logo2.setOnClickListener(null);
             }
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "异常 getView e", e.getMessage());
