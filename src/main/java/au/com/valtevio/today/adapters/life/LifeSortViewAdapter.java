@@ -93,7 +93,7 @@ public class LifeSortViewAdapter extends BaseAdapter {
         // The header appears only on the first row for its letter, so a bean whose index matches
         // the first match for its character shows the tag and later ones hide it. Rows sharing a
         // letter sit under one header only when the list is ordered by that letter.
-        int section = getPositionForLetter(bean.getFirstPinYin().charAt(0));
+        int section = getPositionForLetter(bean.getFirstPinYin().toUpperCase().charAt(0));
 
         if (position == section) {
             sortViewHolder.tagText.setVisibility(View.VISIBLE);
