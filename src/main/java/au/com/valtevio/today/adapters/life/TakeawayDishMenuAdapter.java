@@ -81,14 +81,15 @@ public class TakeawayDishMenuAdapter extends BaseAdapter {
       }
 
       // Only the first photo URL is loaded, with the dish default drawable set in the call chain
-      // and a CircleTransform passed in. When the photo list is null or empty, no load is started.
-      if (null != item.getPhoto()) {
-        if (!item.getPhoto().isEmpty()) {
-          GlideHelper.with(context)
-              .load(item.getPhoto().get(0))
-              .placeholder(R.drawable.icon_takeaway_dish_default)
-              .error(R.drawable.icon_takeaway_dish_default).fitCenter().transform(new CircleTransform(context)).into(holder.logo);
-        }
+      // and a CircleTransform passed in. When the photo list is null or empty, no load is started
+      // and the dish default drawable is shown.
+      if (null != item.getPhoto() && !item.getPhoto().isEmpty()) {
+        GlideHelper.with(context)
+            .load(item.getPhoto().get(0))
+            .placeholder(R.drawable.icon_takeaway_dish_default)
+            .error(R.drawable.icon_takeaway_dish_default).fitCenter().transform(new CircleTransform(context)).into(holder.logo);
+      } else {
+        holder.logo.setImageResource(R.drawable.icon_takeaway_dish_default);
       }
       // The listener is rebuilt on every bind so its position matches the item the recycled row
       // now shows.
