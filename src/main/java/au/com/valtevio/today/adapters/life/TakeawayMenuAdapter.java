@@ -86,6 +86,7 @@ public class TakeawayMenuAdapter extends BaseAdapter {
             try {
                 // A logo load is started only when the item has at least one photo URL. Only the
                 // first URL is used.
+                holder.logo.setImageResource(R.drawable.base_load_default_img);
                 if (null != item.getPhoto()) {
                     if (item.getPhoto().size() > 0) {
                         GlideHelper.with(context)
@@ -192,9 +193,9 @@ public class TakeawayMenuAdapter extends BaseAdapter {
 
             }
 
-            // The bean's num is written back from the displayed text, so the bean and the row
-            // agree after each click.
-            menus.get(position).setNum(Integer.parseInt(countView.getText().toString()));
+            // The bean's num is written back from the step result, never below zero, so the bean
+            // and the row agree after each click.
+            menus.get(position).setNum(Math.max(result, 0));
 
             // 计算价格
             double totalPrice = 0;
