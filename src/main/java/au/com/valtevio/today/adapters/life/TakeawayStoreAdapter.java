@@ -174,7 +174,7 @@ public class TakeawayStoreAdapter extends BaseAdapter {
                 // Worked trace: "3.04" formats with "#0.0" to "3.0", the trailing ".0" is cut, and
                 // the row shows "3km". "12.36" becomes "12.4km". A value of 0 or less hides the
                 // distance view.
-                if (!BaseUtils.isEmptyOrNull(item.getDistance() + "")) {
+                if (!BaseUtils.isEmptyOrNull(item.getDistance())) {
                     Double distance = Double.parseDouble(item.getDistance());
                     DecimalFormat df = new DecimalFormat("#0.0");
                     String distancestr = df.format(distance);
@@ -183,6 +183,7 @@ public class TakeawayStoreAdapter extends BaseAdapter {
                     }
                     if (distance > 0.0) {
                         holder.distance.setText(distancestr + "km");
+                        holder.distance.setVisibility(View.VISIBLE);
                     } else {
                         holder.distance.setVisibility(View.GONE);
                     }
