@@ -98,10 +98,9 @@ public class YellowPageAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // vi starts as convertView and is replaced by a new inflation only in the branches below.
-        // If no branch matches or an exception comes before inflation, convertView itself is
-        // returned.
-        View vi = convertView;
+        // vi is set only by a new inflation in the branches below. If no branch matches or an
+        // exception comes before inflation, a hidden empty view is returned.
+        View vi = null;
 
         try {
             YellowListBean item = items.get(position);
@@ -170,7 +169,7 @@ public class YellowPageAdapter extends BaseAdapter {
                 DebugLog.logEvent(TAG, "position", position+"","sticky",sticky,"title",item.getTitle());
                 // Sticky "0" or empty shows the reminder text, and any other value hides it. The
                 // topCount block and the abn check below can overwrite this visibility.
-                if (sticky.equals("0") || BaseUtils.isEmptyOrNull(sticky)) {//顶级帖
+                if (BaseUtils.isEmptyOrNull(sticky) || sticky.equals("0")) {//顶级帖
                     holder.reminderText.setVisibility(View.VISIBLE);
                 } else if (sticky.equals("1")) {//推荐帖
                     holder.reminderText.setVisibility(View.GONE);
@@ -326,6 +325,10 @@ public class YellowPageAdapter extends BaseAdapter {
             DebugLog.logWarning(TAG, "异常 getView e", e.getMessage());
         }
 
+        if (vi == null) {
+            vi = new View(this.context);
+            vi.setVisibility(View.GONE);
+        }
         return vi;
     }
 
