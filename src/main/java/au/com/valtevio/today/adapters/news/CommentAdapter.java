@@ -374,7 +374,7 @@ public class CommentAdapter extends BaseAdapter{
                     // userReply is the prefix " 回复 name"; its length marks where the clickable
                     // name ends.
                     String userReply = " 回复 " + combean.getReplyname();
-                    String str = " 回复 " + combean.getReplyname() + ": " + subjectSpan;
+                    SpannableStringBuilder str = new SpannableStringBuilder(" 回复 " + combean.getReplyname() + ": ").append(subjectSpan);
                     contentText = new SpannableString(str);
                     // The span runs from index 4 to the end of the prefix, which is exactly the
                     // reply name. For example, with replyname "Tom" the prefix " 回复 Tom" is 7
@@ -391,12 +391,12 @@ public class CommentAdapter extends BaseAdapter{
                     ViewHolder finalHolder = holder;
                     Spannable finalSubjectSpan = subjectSpan;
                     // Line count is known only after layout, so the check runs in a pre-draw
-                    // listener. The listener stays registered and runs again before every draw of
-                    // this view.
+                    // listener. The listener removes itself after its first run.
                     holder.contentText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                         @Override
                         public boolean onPreDraw() {
+                            finalHolder.contentText.getViewTreeObserver().removeOnPreDrawListener(this);
 
                             // The holder and subject are copied into effectively-final locals so
                             // the anonymous classes can capture them.
@@ -443,7 +443,7 @@ public class CommentAdapter extends BaseAdapter{
                                     finalHolder1.contentText.setText(finalSubjectSpan);
                                 }else{
                                     String userReply = " 回复 " + combean.getReplyname();
-                                    String str = " 回复 " + combean.getReplyname() + ": " + finalSubjectSpan;
+                                    SpannableStringBuilder str = new SpannableStringBuilder(" 回复 " + combean.getReplyname() + ": ").append(finalSubjectSpan);
                                     Spannable contentText = new SpannableString(str);
                                     contentText.setSpan(new UserAvatarClickSpan(combean.getReplyuid(),context), 4, userReply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     finalHolder1.contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -659,14 +659,14 @@ public class CommentAdapter extends BaseAdapter{
                             vDrawable.setBounds(0, 0, BaseUtils.dpToPx(context,13.0f), BaseUtils.dpToPx(context,13.0f));
                             DrawableImageSpan vImageSpan = new DrawableImageSpan(vDrawable);
 
-                            // Traced with "Amy" (N = 3): the badge covers index 4, a space is
-                            // inserted at 5, the author icon covers index 6, and a full-width
-                            // colon is inserted at 7. Each insert shifts the later text, so the
+                            // Traced with "Amy" (N = 3): the badge covers index 3, a space is
+                            // inserted at 4, the author icon covers index 5, and a full-width
+                            // colon is inserted at 6. Each insert shifts the later text, so the
                             // offsets depend on this order.
-                            subSpanBuilder.setSpan(vImageSpan, nameEndPx+1, nameEndPx + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                            subSpanBuilder.insert(nameEndPx + 2 , " ");
-                            subSpanBuilder.setSpan(idImageSpan, nameEndPx + 3, nameEndPx + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                            subSpanBuilder.insert(nameEndPx + 4 , "：");
+                            subSpanBuilder.setSpan(vImageSpan, nameEndPx, nameEndPx + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            subSpanBuilder.insert(nameEndPx + 1 , " ");
+                            subSpanBuilder.setSpan(idImageSpan, nameEndPx + 2, nameEndPx + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            subSpanBuilder.insert(nameEndPx + 3 , "：");
 
                         }
                         //判断名字后面的后缀 就一个
@@ -1141,10 +1141,9 @@ public class CommentAdapter extends BaseAdapter{
                             comments.get(position).setLike(true);
                             saveLikeState(combean.get_id(), true);
                         } else if (integer == 201) {
-                            // On 201 the count string is written back unchanged, the flag is
-                            // cleared and the id is removed from the saved set. Other codes change
-                            // nothing.
-                            comments.get(position).setCommlike(combean.getCommlike());
+                            // On 201 the stored count is decremented, the flag is cleared and
+                            // the id is removed from the saved set. Other codes change nothing.
+                            comments.get(position).setCommlike((Integer.parseInt(combean.getCommlike()) - 1 + ""));
                             comments.get(position).setLike(false);
                             saveLikeState(combean.get_id(), false);
                         }
