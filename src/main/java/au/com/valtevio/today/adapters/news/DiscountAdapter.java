@@ -103,8 +103,10 @@ public class DiscountAdapter extends BaseAdapter {
             viewHolder.image.setLayoutParams(params);
             viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             convertView.setTag(viewHolder);
+            viewHolder.addLayoutListener();
         } else {
             viewHolder = (DiscountViewHolder) convertView.getTag();
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         }
 
 
@@ -132,7 +134,7 @@ public class DiscountAdapter extends BaseAdapter {
             viewHolder.originalPrice.setVisibility(View.VISIBLE);
             viewHolder.currentPrice.setText(comodity.getCurrentPrice().trim());
             viewHolder.originalPrice.setText(comodity.getOriginalPrice().trim());
-            viewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.originalPrice.setPaintFlags(viewHolder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             viewHolder.currentPrice.setText(comodity.getOriginalPrice().trim());
             viewHolder.originalPrice.setVisibility(View.GONE);
@@ -146,7 +148,6 @@ public class DiscountAdapter extends BaseAdapter {
         // currentPrice holds this cell's root view.
         viewHolder.subTitle.setTag(position);
         viewHolder.currentPrice.setTag(convertView);
-        viewHolder.addLayoutListener();
         return convertView;
     }
 
@@ -174,10 +175,10 @@ public class DiscountAdapter extends BaseAdapter {
                         View leftView = (View) currentPrice.getTag();
                         int leftHeight = leftView.getHeight();
 
-                        // getChildAt takes an index among the grid's current children, so position
-                        // - 1 lines up with the adapter position only while the first child shown
-                        // is position 0; a null child skips the step.
-                        View rightView = gridView.getChildAt(position - 1);
+                        // getChildAt takes an index among the grid's current children, so the
+                        // first visible position is taken off position - 1; a null child skips
+                        // the step.
+                        View rightView = gridView.getChildAt(position - 1 - gridView.getFirstVisiblePosition());
                         if (null != rightView) {
                             int rightHeight = rightView.getHeight();
                             DebugLog.logMessage(TAG, "height=" + leftHeight + "   lastheight=" + rightHeight + "    position=" + position);
