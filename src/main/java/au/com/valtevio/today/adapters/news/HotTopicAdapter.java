@@ -33,13 +33,15 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
     public void onBindViewHolder(HotTopicViewHolder viewHolder, int i) {
 
         HotTopic topic = topics.get(i);
-        // The "已关注" text is written only for a nonzero iskeep. For zero nothing is written, so the
-        // view keeps whatever a previous bind or the layout set.
+        // The "已关注" text is written only for a nonzero iskeep. For zero the view is cleared.
         if (topic.getIskeep() != 0) {
             viewHolder.headline.setText("已关注");
+        } else {
+            viewHolder.headline.setText("");
         }
         // A comment count that parses to a nonzero number, such as "15", shows as "15条评论" in the
-        // source view. Zero leaves the view untouched, and an unparseable value is ignored.
+        // source view. Zero or an unparseable value leaves the view empty.
+        viewHolder.source.setText("");
         try {
             int pageViews = Integer.parseInt(topic.getComm_nums());
             if (pageViews != 0) {
@@ -53,12 +55,15 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
             GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, topic.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
+        } else {
+            viewHolder.image.setImageResource(R.drawable.base_load_default_img);
         }
 
         viewHolder.title.setText(topic.getTitle());
 
         // The same raw count text, unless it is exactly "0", becomes for example "15人讨论" in the
-        // date view; a null count throws here and is only logged.
+        // date view; otherwise the view is empty, and a null count throws here and is only logged.
+        viewHolder.date.setText("");
         try {
             if (!topic.getComm_nums().equals("0")) {
                 viewHolder.date.setText(topic.getComm_nums() + "人讨论");
