@@ -17,6 +17,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +152,11 @@ public class LiveNewsAdapter extends BaseAdapter{
 
             }
         }catch(Exception e){
-
+            Log.w("LiveNewsAdapter", "Could not bind row " + position, e);
+            holder.titleView.setText("");
+            holder.sourceView.setText("");
+            holder.imageContainer.removeAllViews();
+            holder.pointView.setImageDrawable(null);
         }
         return convertView;
     }
