@@ -55,9 +55,11 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter<RelatedNewsAdapter.
         //赋值
         RelatedNewsBean item = relatedNews.get(position);
         holder.title.setText(item.getTitle());
-        // Source text is set only when it is non-empty.
+        // Source text is set when it is non-empty and cleared otherwise.
         if (!BaseUtils.isEmptyOrNull(item.getSource_name())) {
             holder.source.setText(item.getSource_name());
+        } else {
+            holder.source.setText("");
         }
         // An unparsable comm_nums leaves count at 0 and hides the counter; for example, "12" shows
         // "12 评论".
