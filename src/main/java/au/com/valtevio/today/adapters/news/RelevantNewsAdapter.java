@@ -146,6 +146,8 @@ public class RelevantNewsAdapter extends BaseAdapter {
             holder.titleView.setText(bean.getTitle());
             if (!BaseUtils.isEmptyOrNull(bean.getSource_name())) {
                 holder.sourceView.setText(bean.getSource_name());
+            } else {
+                holder.sourceView.setText("");
             }
 
             // commentsNum stays 0 when the value is not a valid integer, and the count is then
@@ -177,9 +179,11 @@ public class RelevantNewsAdapter extends BaseAdapter {
                 holder.sourceView.setVisibility(View.VISIBLE);
             }
             // A load starts only when the first photo URL is non-empty; otherwise the image view
-            // is not touched.
+            // shows the default image.
             if (bean.getPhoto() != null && bean.getPhoto().size() > 0 && !TextUtils.isEmpty(bean.getPhoto().get(0))) {
                 GlideHelper.with(context).load(bean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.imageView);
+            } else {
+                holder.imageView.setImageResource(R.drawable.base_load_default_img);
             }
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "getView e", e.getMessage());
