@@ -31,6 +31,7 @@ public class ShortVideoAdapter extends BaseAdapter{
     private static final String LOG_TAG = "ShortVideoAdapter";
     private List<VideoBean> videoBeans = new ArrayList<VideoBean>();
     private List<PlayableItem> players = new ArrayList<>();
+    private HashMap<Integer, PlayableItem> playersByPosition = new HashMap<>();
     private Activity activity;
     /**
      * -1 means nothing is playing, and setCurPlayingPosition stores any negative value exactly as
@@ -54,13 +55,20 @@ public class ShortVideoAdapter extends BaseAdapter{
     public void updateVideoBeans(List<VideoBean> video) {
         videoBeans.clear();
         videoBeans.addAll(video);
+        // The old players leave the list, so a playing one is paused first.
+        for (PlayableItem player : players) {
+            player.savePlayer();
+        }
+        curPlayingPosition = -1;
+        players.clear();
+        playersByPosition.clear();
         notifyDataSetChanged();
     }
 
     /**
      * Negative values are stored without pausing anything. For a new non-negative position, the
-     * previous one is paused if it was within 0..getCount()-1: going from 2 to 5 calls
-     * players.get(2).pause() and then stores 5. Setting the same position again pauses nothing.
+     * previous one is paused if it was within 0..getCount()-1: going from 2 to 5 pauses the player
+     * made for position 2, if any, and then stores 5. Setting the same position again pauses nothing.
      */
     public void setCurPlayingPosition(int curPlayingPosition) {
         if (curPlayingPosition < 0) {
@@ -72,10 +80,12 @@ public class ShortVideoAdapter extends BaseAdapter{
             int previousPlayingPosition = this.curPlayingPosition;
             if (curPlayingPosition != previousPlayingPosition) {
                 if (previousPlayingPosition >= 0 && previousPlayingPosition < getCount()) {
-                    // players can be shorter than getCount(), because only video rows with a URL
-                    // get a player. get then throws, the catch logs it, and curPlayingPosition
-                    // keeps its old value because the store below is skipped.
-                    players.get(previousPlayingPosition).savePlayer();
+                    // Only video rows with a URL get a player, so the previous position may
+                    // have none; then nothing is paused.
+                    PlayableItem previousPlayer = playersByPosition.get(previousPlayingPosition);
+                    if (previousPlayer != null) {
+                        previousPlayer.savePlayer();
+                    }
                 }
             }
             this.curPlayingPosition = curPlayingPosition;
@@ -125,10 +135,9 @@ public class ShortVideoAdapter extends BaseAdapter{
             {
                 VitamioPlayer shortVideoPlayer = null;
                 try {
-                    // Looks up a player by list index. A position past the end throws, is logged,
-                    // and leaves shortVideoPlayer null, so a new player is made and appended
-                    // below.
-                    shortVideoPlayer = (VitamioPlayer) players.get(position);
+                    // Looks up the player made for this position. If there is none yet,
+                    // shortVideoPlayer stays null, so a new player is made and stored below.
+                    shortVideoPlayer = (VitamioPlayer) playersByPosition.get(position);
                 } catch (Exception e) {
                     DebugLog.logWarning(LOG_TAG, "vitamioPlayer e", e.getMessage());
                 }
@@ -136,6 +145,7 @@ public class ShortVideoAdapter extends BaseAdapter{
                     shortVideoPlayer = new VitamioPlayer(activity, listener, this, videoBean, position);
                     // 将不同 position Item 关联的 Vitamio Player 保存进列表，便于 Pause
                     players.add(shortVideoPlayer);
+                    playersByPosition.put(position, shortVideoPlayer);
                 }
                 // The player itself is the row view, so the same VitamioPlayer instance is
                 // returned each time this index is found.
