@@ -79,15 +79,20 @@ public class SpecialItemAdapter2 extends BaseAdapter {
             holder.title.setText(bean.getTitle());
             if (!BaseUtils.isEmptyOrNull(bean.getSource_name())) {
                 holder.sourceName.setText(bean.getSource_name());
+            } else {
+                holder.sourceName.setText("");
             }
-            // An empty photo list throws at get(0). The outer catch then logs it, and the comment
-            // count below is not bound for that row.
-            GlideHelper.with(context)
-                    .load(bean.getPhoto().get(0))
-                    .placeholder(R.drawable.base_load_default_img)
-                    .error(R.drawable.base_load_default_img)
-                    .centerCrop()
-                    .into(holder.image);
+            // An empty photo list shows the default image instead.
+            if (bean.getPhoto().isEmpty()) {
+                holder.image.setImageResource(R.drawable.base_load_default_img);
+            } else {
+                GlideHelper.with(context)
+                        .load(bean.getPhoto().get(0))
+                        .placeholder(R.drawable.base_load_default_img)
+                        .error(R.drawable.base_load_default_img)
+                        .centerCrop()
+                        .into(holder.image);
+            }
 
             int commentNum = 0;
             try {
