@@ -1,8 +1,8 @@
 /*
  * Renders HomePageListRowsBean rows as a title, a formatted change time and a large picture taken
  * from the row's first photo, using the item_list_specialsmall_pic layout. Row views are recycled
- * through a ViewHolder stored as the view's tag. Rows without photos return the view without
- * binding anything. Any exception while binding is swallowed, leaving whatever was set before it.
+ * through a ViewHolder stored as the view's tag. Rows without photos return the view cleared,
+ * with nothing bound. Any exception while binding is swallowed, leaving whatever was set before it.
  */
 package au.com.valtevio.today.adapters.news;
 
@@ -69,10 +69,14 @@ public class SpecialTopicFootViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // No photos means no binding at all. A new view stays blank, and a recycled one keeps the
-        // previous row's title, time and image.
-        if (newsBean.getPhoto() == null || newsBean.getPhoto().isEmpty())
+        // No photos means no binding at all. A new view stays blank, and a recycled one is cleared
+        // of the previous row's title, time and image.
+        if (newsBean.getPhoto() == null || newsBean.getPhoto().isEmpty()) {
+            holder.titleText.setText("");
+            holder.timeText.setText("");
+            holder.bigPicture.setImageDrawable(null);
             return convertView;
+        }
 
         try {
             holder.titleText.setText(newsBean.getTitle());
