@@ -230,18 +230,26 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         // The line cap is lifted before layout so that the first pre-draw pass measures the full
         // wrapped line count.
         holder.content.setMaxLines(Integer.MAX_VALUE);
+        holder.showAllText.setText("全文");
+        holder.content.setTag(item);
         SpannableStringBuilder finalSpannableStringBuilder = spannableStringBuilder;
-        // A new pre-draw listener is added on each bind and runs before every frame; returning
-        // true lets the frame draw.
+        // A new pre-draw listener is added on each bind, runs once before the next frame and then
+        // removes itself; returning true lets the frame draw.
         holder.content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                holder.content.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (holder.content.getTag() != item) {
+                    return true;
+                }
                 // The count is stored in the bean only while it is still 0. It therefore comes
                 // from the uncapped first measurement and is reused on later passes and rebinds,
                 // rather than re-read from a view that may now be limited to 8 lines.
                 if (item.getLineCount() == 0) {
                     item.setLineCount(holder.content.getLineCount());
-                    comments.get(position).setLineCount(holder.content.getLineCount());
+                    if (position < comments.size()) {
+                        comments.get(position).setLineCount(holder.content.getLineCount());
+                    }
                 }
                 int lineCount = item.getLineCount();
                 DebugLog.logMessage(TAG, "onPreDraw: " + lineCount + item.getSubject());
@@ -273,8 +281,9 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
                 //判断全文按钮文本是“全文”才执行设置显示所有的代码
                 if (holder.showAllText.getText().equals("全文")) {
                     // Expanding resets the text, drops the ellipsis and turns single line off. Max
-                    // lines returns to unlimited on the next pre-draw pass, which now sees "收起".
+                    // lines is lifted to unlimited here as well.
                     holder.content.setText(finalSpannableStringBuilder);
+                    holder.content.setMaxLines(Integer.MAX_VALUE);
                     holder.content.setEllipsize(null);
                     holder.showAllText.setText("收起");
                     holder.content.setSingleLine(false);
@@ -313,8 +322,8 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         holder.device.setText(device);
 
         // Both callbacks check the login state first; without a valid login they show the login
-        // dialog instead of sending a request. In that case unLiked also forces the button back to
-        // liked.
+        // dialog instead of sending a request. In that case each callback forces the button back to
+        // its previous state.
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void unLiked(View view) {
@@ -331,6 +340,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
             @Override
             public void liked(View view) {
                 if (!BaseUtils.refreshLoginState(context)) {
+                    holder.likeButton.setLiked(false);
 
                     LoginConfirmDialog loginConfirmDialog = new LoginConfirmDialog(context, R.style.MediaTodayDialog);
                     loginConfirmDialog.show();
@@ -347,16 +357,18 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
         });
         // A comment avatar URL is loaded with a circle crop and the default placeholder. If there
         // is none, the current user's own photo is loaded only when the comment's uid matches
-        // theirs; otherwise no image load happens here.
+        // theirs; otherwise the default avatar is loaded.
         if (!BaseUtils.isEmptyOrNull(item.getAvatar())) {
             GlideHelper.with(context).load(item.getAvatar()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).transform(new CircleTransform(context)).into(holder.userIcon);
         } else {
-            if (item.getUid().equals(UserSession.currentUser.getUid())) {
+            if (UserSession.currentUser != null && item.getUid().equals(UserSession.currentUser.getUid())) {
 
                 // Unlike the avatar URL load above, this load passes an explicit disk cache
                 // strategy.
                 GlideHelper.with(context).load(UserSession.currentUser.getPhoto()).placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CircleTransform(context)).into(holder.userIcon);
 
+            } else {
+                GlideHelper.with(context).load(R.drawable.default_avatar).transform(new CircleTransform(context)).into(holder.userIcon);
             }
 
         }
@@ -457,18 +469,18 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
                     locationDrawable.setBounds(0, 0, locationDrawable.getIntrinsicWidth(), locationDrawable.getIntrinsicHeight());
                     ImageSpan icon = new ImageSpan(locationDrawable, ImageSpan.ALIGN_BASELINE);
 
-                    // Two icons, traced with name "Tom" (start 3): the level image covers index 4
-                    // to 5, a space is inserted at 5, the author badge covers 6 to 7, and a
-                    // full-width colon is inserted at 7.
+                    // Two icons, traced with name "Tom" (start 3): the level image covers index 3
+                    // to 4, a space is inserted at 4, the author badge covers 5 to 6, and a
+                    // full-width colon is inserted at 6.
                     if (vPlaceholder.length() == 2) {
                         Drawable drawable1 = ContextCompat.getDrawable(context, resId);
                         drawable1.setBounds(0, 0, BaseUtils.dpToPx(context, 13), BaseUtils.dpToPx(context, 13));
                         ImageSpan icon1 = new ImageSpan(drawable1, ImageSpan.ALIGN_BASELINE);
-                        subCommentBuilder.setSpan(icon1, start + 1, start + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        subCommentBuilder.insert(start + 2, " ");
+                        subCommentBuilder.setSpan(icon1, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        subCommentBuilder.insert(start + 1, " ");
 
-                        subCommentBuilder.setSpan(icon, start + 3, start + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        subCommentBuilder.insert(start + 4, "：");
+                        subCommentBuilder.setSpan(icon, start + 2, start + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        subCommentBuilder.insert(start + 3, "：");
                     }
                     // One icon: the single placeholder space at start carries the level image for
                     // non-authors or the author badge for authors, and the colon follows at start
@@ -493,12 +505,12 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
                     }
 
 
-                    // The name range gets one color, and the range from start up to fullText's
-                    // length gets the main text color; both spans are set after the insertions
+                    // The name range gets one color, and the range from start up to the builder's
+                    // end gets the main text color; both spans are set after the insertions
                     // above.
                     subCommentBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.melbourne_color_new)),
                             0, name.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    subCommentBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_main_color)), start, fullText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    subCommentBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_main_color)), start, subCommentBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     //设置 子评论
                     subTitle.setText(subCommentBuilder);
                     holder.subCommentLayout.addView(subCommentView);
