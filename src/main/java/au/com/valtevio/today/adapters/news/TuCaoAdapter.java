@@ -649,11 +649,14 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     convertView.setVisibility(View.GONE);
                     break;
                 }
+                convertView.setVisibility(View.VISIBLE);
 
                 // An _id of "0" hides the title strip.
                 if (item.get_id().equals("0")) {
                     bigAdHolder.titleLayout.setVisibility(View.GONE);
 
+                } else {
+                    bigAdHolder.titleLayout.setVisibility(View.VISIBLE);
                 }
 
                 LinearLayout llAds = (LinearLayout) convertView.findViewById(R.id.llAds);
@@ -725,10 +728,14 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     newsHolder.sourceView = (TextView) convertView.findViewById(R.id.news_item_source);
                     newsHolder.headlineView = (TextView) convertView.findViewById(R.id.news_item_headline);
                     newsHolder.pageViewsView = (TextView) convertView.findViewById(R.id.news_pageviews);
+                    newsHolder.titleColors = newsHolder.titleView.getTextColors();
+                    newsHolder.dateColors = newsHolder.dateView.getTextColors();
 
                     convertView.setTag(newsHolder);
                 } else {
                     newsHolder = (NewsHolder) convertView.getTag();
+                    convertView.setOnClickListener(null);
+                    convertView.setClickable(false);
                 }
 
                 // If comm_nums does not parse, the count stays 0 and the comment count view is
@@ -820,6 +827,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 } else if (!BaseUtils.isEmptyOrNull(item.getSource_name())) {
                     //无标签，source_name 非空 则显示 source_name
 
+                    newsHolder.sourceView.setVisibility(View.VISIBLE);
                     newsHolder.sourceView.setText(item.getSource_name());
 
                 }
@@ -827,7 +835,10 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
 
                 // For this tag id the label is replaced by the headline marker, and the title and
                 // date turn gray when FavoriteStore holds this _id under kind 0.
-                if (tid.equals("1478145131")) {
+                newsHolder.headlineView.setVisibility(View.GONE);
+                newsHolder.titleView.setTextColor(newsHolder.titleColors);
+                newsHolder.dateView.setTextColor(newsHolder.dateColors);
+                if ("1478145131".equals(tid)) {
 
                     //隐藏标签，显示头条图标
                     newsHolder.sourceView.setVisibility(View.GONE);
@@ -860,11 +871,15 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                     smallAdHolder = (SmallAdHolder) convertView.getTag();
                 }
 
-                GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
-                              .placeholder(R.drawable.base_load_default_img)
-                              .error(R.drawable.base_load_default_img)
-                              .centerCrop()
-                              .into(smallAdHolder.imageView);
+                if (item.getPhoto() != null && !item.getPhoto().isEmpty()) {
+                    GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(0)))
+                                  .placeholder(R.drawable.base_load_default_img)
+                                  .error(R.drawable.base_load_default_img)
+                                  .centerCrop()
+                                  .into(smallAdHolder.imageView);
+                } else {
+                    smallAdHolder.imageView.setImageResource(R.drawable.base_load_default_img);
+                }
 
                 AdsSourceHelper.bindSourceAndComments(convertView, smallAdHolder.dateView, item.getInvestor(), item.getComm_nums());
                 smallAdHolder.titleView.setText(item.getTitle());
@@ -1511,6 +1526,9 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         public ImageView shareIcon;
         public ImageView moreIcon;
         public TextView footerView;
+
+        public ColorStateList titleColors;
+        public ColorStateList dateColors;
     }
 
     /**
