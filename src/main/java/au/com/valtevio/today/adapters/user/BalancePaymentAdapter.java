@@ -95,7 +95,7 @@ public class BalancePaymentAdapter extends BaseAdapter {
         holder.typeInfo.setText(bean.getType_info());
         // 金额前面的 +或 -
         if (bean.getIo_type().equals("1")) {
-            holder.money.setText("+ " + bean.getMoney());
+            holder.money.setText("0".equals(bean.getMoney()) ? "" : "+ " + bean.getMoney());
             holder.money.setTextColor(ContextCompat.getColor(context, R.color.sydney_color_new));
         } else if (!BaseUtils.isEmptyOrNull(bean.getMoney())) {
             if (!bean.getMoney().equals("0")) {
@@ -105,6 +105,8 @@ public class BalancePaymentAdapter extends BaseAdapter {
                 holder.money.setText("");
                 holder.money.setTextColor(Color.parseColor("#58B957"));
             }
+        } else {
+            holder.money.setText("");
         }
 
         return convertView;
