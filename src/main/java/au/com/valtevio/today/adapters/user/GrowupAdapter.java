@@ -110,9 +110,11 @@ public class GrowupAdapter extends BaseAdapter {
         }
 
         // Reset on every bind because the recycled view may have come from the first or last row,
-        // where line2 is hidden. For a one-item list, position 0 is both first and last, and the
+        // where some lines are hidden. For a one-item list, position 0 is both first and last, and the
         // first-row branch wins.
+        viewHolder.line1.setVisibility(View.VISIBLE);
         viewHolder.line2.setVisibility(View.VISIBLE);  //默认显示line2
+        viewHolder.line3.setVisibility(View.VISIBLE);
         if (position == 0) {
             viewHolder.line1.setVisibility(View.VISIBLE);
             viewHolder.line2.setVisibility(View.INVISIBLE);
