@@ -90,7 +90,7 @@ public class InviteFriendListAdapter extends BaseAdapter {
         try {
             // Any exception from BaseUtils.formatTimestamp is swallowed, and the time text then
             // keeps whatever the recycled view last held.
-            viewHolder.createTimeText.setText(BaseUtils.formatTimestamp(friend.getCreated(), "yyyy-MM-dd hh:mm:ss"));
+            viewHolder.createTimeText.setText(BaseUtils.formatTimestamp(friend.getCreated(), "yyyy-MM-dd HH:mm:ss"));
         } catch(Exception ex) {
 
         }
