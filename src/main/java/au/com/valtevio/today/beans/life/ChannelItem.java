@@ -107,7 +107,7 @@ public class ChannelItem implements Serializable, DragItem {
     }
 
     public static final int ISFIXED_YES = 0;
-    public static final int ISFIXED_NO = ISFIXED_YES;
+    public static final int ISFIXED_NO = 1;
     /**
      * Each string code and its _INT twin must hold the same number, because getType4Int parses the
      * string form and its result only equals the int form when the two match.
