@@ -10,6 +10,7 @@ package au.com.valtevio.today.beans.life;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.Toast;
 
 import au.com.valtevio.today.MediaTodayApp;
@@ -48,9 +49,9 @@ public class HistoryBean implements Serializable {
 
 	/**
 	 * Null until share runs. It is set there so the anonymous listener and okHttpShareUpTopics can
-	 * reach it later, and the bean keeps holding it after sharing.
+	 * reach it later, and the bean keeps holding it after sharing. It is not serialized.
 	 */
-	Context context;
+	transient Context context;
 
 	public HistoryBean() {
 	}
@@ -92,7 +93,7 @@ public class HistoryBean implements Serializable {
 				}
 			}
 		}catch (Exception e){
-
+			Log.w("HistoryBean", "could not build share link", e);
 		}
 		// Empty when no entry matches or when anything throws, such as unreadable JSON, an entry
 		// missing "id", or a non-numeric tid in the yellow-page check.
@@ -261,9 +262,16 @@ public class HistoryBean implements Serializable {
 		int tid2 = Integer.parseInt(tid);
 		try {
 			// The context must be an Activity; any other Context fails the cast inside the try, so
-			// nothing is shown and no error reaches the caller.
-			ShareUtils.showLinkShareBoard((Activity) this.context, share, title, "", i_photo, getKeys());
+			// the board is not shown and a failure toast appears instead. An empty link is not shared.
+			String link = getKeys();
+			if (link.isEmpty()) {
+				Toast.makeText(this.context, "分享失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			ShareUtils.showLinkShareBoard((Activity) this.context, share, title, "", i_photo, link);
 		} catch (Exception e) {
+			Log.e("HistoryBean", "share board failed", e);
+			Toast.makeText(this.context, "分享失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
