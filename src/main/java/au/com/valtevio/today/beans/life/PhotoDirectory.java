@@ -42,6 +42,11 @@ public class PhotoDirectory {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	public String getCoverPath() {
 		return coverPath;
 	}
