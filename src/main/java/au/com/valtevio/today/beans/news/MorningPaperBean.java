@@ -42,7 +42,7 @@ public class MorningPaperBean implements Serializable {
     public List<String> pic = null;
     public List<ChildrenBean> children = null;
 
-    public static class ChildrenBean {
+    public static class ChildrenBean implements Serializable {
         private String title;
         private int _id;
 
@@ -72,7 +72,7 @@ public class MorningPaperBean implements Serializable {
         }
     }
 
-    public static class HistoryBean {
+    public static class HistoryBean implements Serializable {
         private String htoday = "";
         private String htitle = "";
 
