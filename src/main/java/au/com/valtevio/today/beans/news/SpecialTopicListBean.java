@@ -78,7 +78,7 @@ public class SpecialTopicListBean implements Serializable {
      * A static nested class, so an entry can be built on its own without an enclosing
      * SpecialTopicListBean.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
 
         /**
          * Getter for property 'classify'.
