@@ -1,7 +1,7 @@
 /*
  * Serializable holder with the same top-level fields as InviteWealthBean, except that
  * poster_version is an int. Its nested InfoBean and RuleBean are static, so they hold no reference
- * to an outer bean and can be built with new InfoBean() alone; unlike the outer class, they do not
+ * to an outer bean and can be built with new InfoBean() alone; like the outer class, they
  * implement Serializable. No field in this file has an initializer, so strings read null and ints
  * read 0 until set, whereas InviteWealthBean starts most strings as "". The accessors are plain
  * pass-throughs, so all amounts stay unparsed text.
@@ -97,7 +97,7 @@ public class InviteWealthBean2 implements Serializable {
      * Adds totalcount and total_submit, which InviteWealthBean.Info lacks, and holds is_drawpass
      * as an int instead of a string.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         private String total_amount;
         private String curr_amount;
@@ -225,7 +225,7 @@ public class InviteWealthBean2 implements Serializable {
      * Carries max_amount, min_amount, content, pickup and totalcount but no last_nums, unlike
      * InviteWealthBean.Rule.
      */
-    public static class RuleBean {
+    public static class RuleBean implements Serializable {
 
         /**
          * Nothing keeps min_amount at or below max_amount; both are unparsed strings that start as
