@@ -21,7 +21,7 @@ public class MyCommReplyBean implements Serializable {
      * A non-static inner class, so each Data keeps a reference to its enclosing MyCommReplyBean.
      * Code outside the class needs an outer instance to create one, as in outer.new Data().
      */
-    public class Data {
+    public class Data implements Serializable {
         public String nid = "";
         public String cid = "";
         public String uid = "";
