@@ -511,7 +511,7 @@ public class UserBean implements Serializable {
      * Static nested class, so it can be created without an enclosing UserBean. It only holds
      * merchant fields behind plain accessors.
      */
-    public static class MerchInfoBean {
+    public static class MerchInfoBean implements Serializable {
 
         private String address;
         private String contact;
