@@ -11,6 +11,7 @@ package au.com.valtevio.today.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -335,7 +336,7 @@ public abstract class BaseNewsFragment extends Fragment {
 
         private void startTimedReport() {
 
-            Flowable.timer(contentStaySeconds, TimeUnit.SECONDS, Schedulers.newThread())
+            Flowable.timer(contentStaySeconds, TimeUnit.SECONDS, Schedulers.from(new Handler(Looper.getMainLooper())::post))
                     .map(this::collectExposures)
                     .subscribe(new ErrorToastSubscriber<List<NewsIndex>>() {
                         @Override
