@@ -8,6 +8,7 @@
  */
 package au.com.valtevio.today.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -64,8 +65,24 @@ public class EmojiFragment extends Fragment {
         return (int) ((height - BaseUtils.dpToPx(getContext(), 25) - measureRowHeight()) / 8f);
     }
 
+    public EmojiFragment() {
+    }
+
     public EmojiFragment(CommentInputListener gridListener) {
         this.gridListener = gridListener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // After recreation the listener is taken from the host when it provides one.
+        if (gridListener == null) {
+            if (getParentFragment() instanceof CommentInputListener) {
+                gridListener = (CommentInputListener) getParentFragment();
+            } else if (context instanceof CommentInputListener) {
+                gridListener = (CommentInputListener) context;
+            }
+        }
     }
 
     /**
