@@ -432,12 +432,14 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         lifeTab.setOnClickListener(this);
         newsTab.setOnClickListener(this);
         emptyView.setText("暂无收藏内容");
-        // Only the first view creation runs initView and opens the news tab; loaded then stays
-        // true for the life of the instance.
+        // Every view creation runs initView; only the first opens the news tab, and later ones
+        // bind the lists already loaded. loaded then stays true for the life of the instance.
+        initView(mainView);
         if (!loaded) {
             loaded = true;
-            initView(mainView);
             switchTab(TYPE_NEWS);
+        } else {
+            handleMessage(NetworkRequest.createMessage(MSG_LOAD));
         }
 
         return mainView;
@@ -445,6 +447,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        requestManager.cancelAll();
         super.onDestroy();
         DebugLog.logMessage("CommentFragment Ondestory", "");
     }
