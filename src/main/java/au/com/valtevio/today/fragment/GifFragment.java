@@ -9,6 +9,7 @@
  */
 package au.com.valtevio.today.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -69,8 +70,24 @@ public class GifFragment extends Fragment {
     @BindView(R.id.ll_group_thumbnail)
     LinearLayout llGroupThumbnail;
 
+    public GifFragment() {
+    }
+
     public GifFragment(CommentInputListener callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // After recreation the listener is taken from the host when it provides one.
+        if (callback == null) {
+            if (getParentFragment() instanceof CommentInputListener) {
+                callback = (CommentInputListener) getParentFragment();
+            } else if (context instanceof CommentInputListener) {
+                callback = (CommentInputListener) context;
+            }
+        }
     }
 
     /**
