@@ -122,8 +122,8 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
     private boolean showNewsTab = false;
 
     /**
-     * Assigned by the FavoritePagerAdapter constructor. historyFragment is later used by the
-     * category popup's item listener.
+     * Assigned by the FavoritePagerAdapter constructor and updated to the instances the pager
+     * shows. historyFragment is later used by the category popup's item listener.
      */
     LifeFavoriteListFragment collectFragment;
     ViewLifeHistoryFragment historyFragment;
@@ -183,8 +183,10 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
         try {
             Gson gson = new Gson();
             LifeMenuBean stopic = gson.fromJson(result, LifeMenuBean.class);
-            // Entries are appended to the list the popup adapter is built on, not replaced.
-            sortBeans.addAll(stopic.catesort);
+            // Entries are added to the list the popup adapter is built on only while it is empty.
+            if (sortBeans.isEmpty()) {
+                sortBeans.addAll(stopic.catesort);
+            }
 
 
         } catch (Exception e) {
@@ -251,8 +253,8 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
                     LoginEvent loginEvent = new LoginEvent(2185, sortBeans.get(position).tid + "", "");
                     EventBus.getDefault().post(loginEvent);
                     defaultTid = sortBeans.get(position).tid;
-                    // historyFragment is the page-0 instance created in the adapter constructor,
-                    // so the pager must be built before any grid click.
+                    // historyFragment is the page-0 instance the pager shows, so the pager must be
+                    // built before any grid click.
                     historyFragment.setCategory(defaultTid);
                     sortPopup.dismiss();
 
@@ -473,6 +475,20 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
         @Override
         public CharSequence getPageTitle(int position) {
             return "";
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ViewLifeHistoryFragment) {
+                historyFragment = (ViewLifeHistoryFragment) item;
+            } else if (item instanceof LifeFavoriteListFragment) {
+                collectFragment = (LifeFavoriteListFragment) item;
+            } else if (item instanceof MyPostFragment) {
+                postsFragment = (MyPostFragment) item;
+            }
+            return item;
         }
 
         /**
