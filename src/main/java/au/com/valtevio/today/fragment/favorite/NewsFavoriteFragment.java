@@ -57,11 +57,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class NewsFavoriteFragment extends Fragment {
 
-    /**
-     * Single shared fragment handed out by newInstance; it is held in a static field, so every
-     * call gets the same object.
-     */
-    private static NewsFavoriteFragment sInstance = null;
     private static final String TAG = "NewsFavoriteFragment";
     private SmartRefreshLayout refreshLayout;
     private android.widget.ListView listView;
@@ -97,19 +92,16 @@ public class NewsFavoriteFragment extends Fragment {
     private static final int MSG_RETRY = 0x0030;
 
     /**
-     * Only the first call creates the fragment and stores param under "title"; later calls return
-     * that same object and ignore their argument.
+     * Each call creates a new fragment and stores param under "title".
      */
     public static NewsFavoriteFragment newInstance(String param) {
-        if (sInstance == null) {
-            sInstance = new NewsFavoriteFragment();
+        NewsFavoriteFragment fragment = new NewsFavoriteFragment();
 
-            Bundle args = new Bundle();
-            args.putString("title", param);
-            sInstance.setArguments(args);
-        }
+        Bundle args = new Bundle();
+        args.putString("title", param);
+        fragment.setArguments(args);
 
-        return sInstance;
+        return fragment;
     }
 
     private void loadList() {
@@ -141,13 +133,12 @@ public class NewsFavoriteFragment extends Fragment {
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
-                    // Rows are appended and shown only when the response has a row list; a null
-                    // list leaves items and the screen as they were, while the two layout calls
-                    // below still run.
+                    // Rows are appended only when the response has a row list; the list is
+                    // redrawn either way, and the two layout calls below still run.
                     if (data.getRows() != null) {
                         NewsFavoriteFragment.this.items.addAll(data.getRows());
-                        showList(NetworkRequest.createMessage(MSG_LOAD));
                     }
+                    showList(NetworkRequest.createMessage(MSG_LOAD));
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                 }
