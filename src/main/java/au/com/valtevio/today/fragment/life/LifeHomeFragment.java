@@ -1240,12 +1240,12 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         }
 
         // For this type, the local history is re-read from FavoriteStore and the tool expansion is
-        // recomputed; here the expansion requires fewer than two ads and no local history.
+        // recomputed; here the expansion requires fewer than three ads and no local history.
         if (event.getCode() == 39321) {
             historyList = FavoriteStore.getInstance(getActivity()).getLifeHistory();
             historyAdapter.setItems(historyList);
             historyAdapter.notifyDataSetChanged();
-            toolAdapter.expanded = (adsList.size() < 2 && historyList.size() == 0) ? true : false;
+            toolAdapter.expanded = (adsList.size() < 3 && historyList.size() == 0) ? true : false;
             toolAdapter.notifyDataSetChanged();
         }
     }
@@ -1296,8 +1296,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                                     // contributes its first element only when it is non-empty, so
                                     // a row without a usable photo gets no photo.
                                     if (obj.has("photo") && !obj.get("photo").equals("[]")) {
-                                        JSONArray ps = obj.getJSONArray("photo");
-                                        if (ps.length() > 0) {
+                                        JSONArray ps = obj.optJSONArray("photo");
+                                        if (ps != null && ps.length() > 0) {
                                             String p = ps.getString(0);
                                             bean.setPhoto(p);
                                         }
