@@ -367,10 +367,11 @@ public class LifeVideoFragment extends Fragment {
                             beanType = new TypeToken<LifeCarInfoBean>() {
                             }.getType();
                         }
-                        // userInfo is assigned before the parse, so it stays set even if fromJson
-                        // then fails.
-                        userInfo = objData.getJSONObject("info");
-                        detail = gson.fromJson(userInfo.toString(), beanType);
+                        // userInfo is assigned only after the parse succeeds, so it stays null if
+                        // fromJson fails.
+                        JSONObject info = objData.getJSONObject("info");
+                        detail = gson.fromJson(info.toString(), beanType);
+                        userInfo = info;
                         loadUserInfo();
                     }
                 } catch (Exception e) {
@@ -579,9 +580,10 @@ public class LifeVideoFragment extends Fragment {
         setupPlayer();
 
         // On the first creation lastPlayTime is 0 and the video waits. If the page was already
-        // shown through setUserVisibleHint(true), or the view is being rebuilt, playback starts at
-        // once. The time is stored afterwards so later visibility changes may play or pause.
-        if (0L != lastPlayTime) {
+        // shown through setUserVisibleHint(true), or the view is being rebuilt while the page is
+        // visible, playback starts at once. The time is stored afterwards so later visibility
+        // changes may play or pause.
+        if (0L != lastPlayTime && getUserVisibleHint()) {
             resetPlayer();
         }
         lastPlayTime = System.currentTimeMillis();
@@ -594,6 +596,12 @@ public class LifeVideoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        player.release();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         player.release();
     }
 
