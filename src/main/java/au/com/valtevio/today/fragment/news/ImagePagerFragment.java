@@ -110,6 +110,9 @@ public class ImagePagerFragment extends Fragment {
         image.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 int dw = image.getDrawable().getBounds().width();
                 int dh = image.getDrawable().getBounds().height();
                 DebugLog.logMessage("dbg", "drawable_X = " + dw + ", drawable_Y = " + dh);
