@@ -330,6 +330,8 @@ public class LiveChatFragment extends Fragment implements ChatView
                     @Override
                     protected void active(BaseListData<RowsBean> item)
                     {
+                        refreshLayout.finishLoadMore();
+
                         hasMorePages = "" + item.getIs_page();
 
                         List<RowsBean> newRows = item.getRows();
@@ -467,7 +469,7 @@ public class LiveChatFragment extends Fragment implements ChatView
     @Override
     public void cancelSendVoice()
     {
-
+        recorder.stopRecording();
     }
 
     @Override
@@ -681,7 +683,7 @@ public class LiveChatFragment extends Fragment implements ChatView
                             TIMElemType elemType = elem.getType();
                             DebugLog.logMessage(TAG,"mMessage 32elem type: " + elemType.name() + "   " + mMessage.getMessage().getElementCount());
                             //展示自定义消息
-                            if (elemType == TIMElemType.Custom)
+                            if (elemType == TIMElemType.Custom && type != CustomMessage.Type.TYPING)
                             {
                                 TIMCustomElem e = (TIMCustomElem) elem;
                                 byte[] data = e.getData();
@@ -832,8 +834,8 @@ public class LiveChatFragment extends Fragment implements ChatView
     @Override
     public void startSendVoice()
     {
-        // Recording starts here and is measured when endSendVoice stops it; cancelSendVoice does
-        // nothing.
+        // Recording starts here and is measured when endSendVoice stops it; cancelSendVoice stops
+        // it without sending.
         recorder.startRecording();
     }
 
