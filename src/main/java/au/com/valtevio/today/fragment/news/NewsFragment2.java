@@ -728,7 +728,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
     /**
      * Three cases. An empty list returns "1" and leaves isFirstPage as callers set it. When a0()
-     * is true the list is treated as a fresh first page. Otherwise it advances a page: for
+     * is true, or forceReload is set, the list is treated as a fresh first page. Otherwise it advances a page: for
      * example, pageNum 2 becomes 3 and "3" is returned. pageNum is not reset here; the success
      * handler resets it to 1 for first or forced pages.
      */
@@ -736,7 +736,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         String mParamsString = "1";
         if (rowList.size() <= 0) {
             // do nothing
-        } else if (refreshLayout.isRefreshing()) {
+        } else if (refreshLayout.isRefreshing() || forceReload) {
             isFirstPage = true;
             lastPostTime = "0";
             lastItemId = "0";
@@ -795,6 +795,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             public void run() {
                 if (autoLoad) {
                     isFirstPage = true;
+                    forceReload = true;
                     if (firstLoad) {
                         loadNewsList();
                         firstLoad = false;
