@@ -816,6 +816,17 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     @Override
                     protected void active(String s) {
                         updateHeaderState();
+                        // The live first-page request starts only after the cached parse is
+                        // done, so the two parses never run at the same time.
+                        pageIndex = 1;
+                        requestNews();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        pageIndex = 1;
+                        requestNews();
                     }
                 });
     }
@@ -990,7 +1001,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             if (!mCacheDir.exists()) {
                 mCacheDir.mkdirs();
             }
-            DiskLruCache mDiskCache = DiskLruCache.open(mCacheDir,
+            final DiskLruCache mDiskCache = DiskLruCache.open(mCacheDir,
                     BaseUtils.getVersionCode(getActivity()), 1, 10 * 1024 * 1024L);
             // The entry key is newsType, so each tab keeps one cached response and a newer save
             // replaces the older one. A null editor skips the write.
@@ -1016,13 +1027,27 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         } catch (Exception e) {
                             DebugLog.d(TAG, "DishCurCache 缓存失败");
                             DebugLog.d(TAG, "editor error" + e.getMessage());
+                        } finally {
+                            try {
+                                editor.abortUnlessCommitted();
+                            } catch (Exception e) {
+                                DebugLog.d(TAG, "editor error" + e.getMessage());
+                            }
+                            try {
+                                // The store is flushed and closed once this thread's write is
+                                // done.
+                                mDiskCache.flush();
+                                mDiskCache.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }).start();
+            } else {
+                // Without an editor there is nothing to write, so the store is closed at once.
+                mDiskCache.close();
             }
-            // This flush runs as soon as the thread starts. It does not wait for that thread's
-            // write.
-            mDiskCache.flush();
         } catch (IOException e) {
             DebugLog.d(TAG, "DishCurCache 缓存失败");
             e.printStackTrace();
@@ -1398,7 +1423,13 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    snapshot.close();
                 }
+            }
+            try {
+                mDiskCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } catch (IOException e) {
             buffer = new StringBuffer();
@@ -1805,7 +1836,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 if (isSameBigNews(bigNewsNew, bigNewsList)) {
                     bannerSlider.removeAllSliders();
                     bannerSlider.setVisibility(View.GONE);
-                    weatherRateView.setVisibility(View.GONE);
+                    if (weatherRateView != null) {
+                        weatherRateView.setVisibility(View.GONE);
+                    }
                 } else {
                     bigNewsList = bigNewsNew;
                     handleMessage(NetworkRequest.createMessage(MSG_BIG_NEWS));
@@ -2142,14 +2175,12 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         }
         String cache = readCachedNews();
         if (!BaseUtils.isEmptyOrNull(cache)) {
-            // A hit draws the cached page at once. It also starts a live first-page request with
-            // pendingRefresh set, so the strip reports how many items the live response adds over
-            // the cache.
+            // A hit draws the cached page at once. After that parse, loadCachedNews starts a live
+            // first-page request with pendingRefresh set, so the strip reports how many items the
+            // live response adds over the cache.
             firstPage = true;
             loadCachedNews(cache);
             pendingRefresh = true;
-            pageIndex = 1;
-            requestNews();
         } else {
             // A miss calls the refresh layout's j0 instead of reading any cache.
             refreshLayout.autoRefresh();
