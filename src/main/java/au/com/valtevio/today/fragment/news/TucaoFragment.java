@@ -2,7 +2,7 @@
  * Shows a pull-to-refresh news channel list whose header holds a banner slider, a weather and
  * exchange-rate strip and a settings bar, with floating ad buttons over the list, all filled from
  * one JSON response per page. Pull-down and load-more both go through loadNewsPage, whose response
- * is parsed by handleNewsResponse before observeOn moves to the main thread; onLoadFinished and
+ * is parsed by handleNewsResponse on the main thread after observeOn; onLoadFinished and
  * handleMessage then bind the header pieces and push a copy of newsItems into the adapter. A
  * refresh-type response is also written to a DiskLruCache entry keyed by tabId, and
  * loadCachedOrNetwork replays that entry through the same parsing path before falling back to a
@@ -332,7 +332,7 @@ public class TucaoFragment extends ScrollableFragment {
 
 	/**
 	 * Builds the list request for the next page and runs it; handleNewsResponse parses the body in
-	 * doOnNext ahead of observeOn, and onLoadFinished binds the result on the main thread.
+	 * doOnNext after observeOn, and onLoadFinished binds the result on the main thread.
 	 * Pull-down and load-more both call this, and computeNextPage tells the two apart from the
 	 * refresh layout's state.
 	 */
@@ -367,12 +367,13 @@ public class TucaoFragment extends ScrollableFragment {
         (pageNumber == 1
                 ? requestWithRotatingSession(params, HttpDataUtils.getUserAgent(getActivity()), tabId)
                 : requestWithSession(params, HttpDataUtils.getUserAgent(getActivity())))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 handleNewsResponse(s);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        })
                 .subscribe(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
                     protected void active(String o) {
@@ -990,12 +991,13 @@ public class TucaoFragment extends ScrollableFragment {
 	 */
 	private void showCachedNews(String content) {
 
-		requestText(content, tabId).doOnNext(new Consumer<String>() {
+		requestText(content, tabId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 handleNewsResponse(s);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        })
                 .subscribe(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
                     protected void active(String o) {
@@ -1272,14 +1274,15 @@ public class TucaoFragment extends ScrollableFragment {
 				// The cache is opened with the app version code, so entries written under another
 				// version are discarded; each key holds one value, and the cache is capped at 10
 				// MB.
-				DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir,
+				final DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir,
 						BaseUtils.getVersionCode(getActivity()), 1, 1024 * 1024 * 10);
 				// edit returns null while another edit of the same key is open, and in that case
 				// this response is not cached.
 				final DiskLruCache.Editor editor = mDiskLruCache.edit(tabId);
+				mDiskLruCache.flush();
 				if (editor != null) {
-					// Writing and committing run on a separate thread, independent of the flush
-					// below.
+					// Writing and committing run on a separate thread, which closes the cache
+					// afterwards.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -1295,11 +1298,18 @@ public class TucaoFragment extends ScrollableFragment {
 							} catch (Exception e) {
 								DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
 								DebugLog.logMessage(TAG, "editor error" + e.getMessage());
+							} finally {
+								try {
+									mDiskLruCache.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					}).start();
+				} else {
+					mDiskLruCache.close();
 				}
-				mDiskLruCache.flush();
 			} catch (IOException e) {
 				DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
 				e.printStackTrace();
@@ -1458,11 +1468,19 @@ public class TucaoFragment extends ScrollableFragment {
 				return "";
 			DiskLruCache mDiskLruCache = DiskLruCache.open(cacheDir,
 					BaseUtils.getVersionCode(getActivity()), 1, 1024 * 1024 * 100);
-			DebugLog.logMessage(TAG, "getNewsData  tid" + tabId);
-			DiskLruCache.Snapshot snapShot = mDiskLruCache.get(tabId);
-			if (snapShot != null) {
-				string = BaseUtils.readStreamToString(snapShot
-						.getInputStream(0));
+			try {
+				DebugLog.logMessage(TAG, "getNewsData  tid" + tabId);
+				DiskLruCache.Snapshot snapShot = mDiskLruCache.get(tabId);
+				if (snapShot != null) {
+					try {
+						string = BaseUtils.readStreamToString(snapShot
+								.getInputStream(0));
+					} finally {
+						snapShot.close();
+					}
+				}
+			} finally {
+				mDiskLruCache.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
