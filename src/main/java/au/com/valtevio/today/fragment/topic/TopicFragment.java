@@ -115,7 +115,7 @@ public class TopicFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time this page becomes visible, it hides the host activity's iv_icon view; the null
         // check covers activity layouts that lack that view.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             ImageView view = getActivity().findViewById(R.id.iv_icon);
             if (view != null) {
                 view.setVisibility(View.GONE);
