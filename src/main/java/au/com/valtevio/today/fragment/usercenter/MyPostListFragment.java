@@ -80,8 +80,7 @@ public class MyPostListFragment extends Fragment {
      */
     private String morePageFlag = "1";
     /**
-     * Guards onCreateView so that initViews and the first loadPosts run once per fragment
-     * instance.
+     * Guards onCreateView so that the first loadPosts runs once per fragment instance.
      */
     private boolean loaded = false;
     /**
@@ -97,15 +96,17 @@ public class MyPostListFragment extends Fragment {
      */
     private boolean refreshing = true;
     /**
-     * Static, so one id is shared by every instance of this fragment. When it is empty, loadPosts
-     * fills it from the session user.
+     * Held per fragment instance. When it is empty, loadPosts fills it from the session user.
      */
-    private static String userId = "";
+    private String userId = "";
     private static final int NO_DATA_WHAT = 0x33;
 
     private void initViews(View view) {
         listView = view.findViewById(R.id.pull_refresh_list);
         refreshLayout = view.findViewById(R.id.refreshLayout);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
         ScrollLoadHelper.attachListLoadMore(listView, refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -192,7 +193,7 @@ public class MyPostListFragment extends Fragment {
                         }
                         List<MyPostBean> rows = data.getRows();
                         // Copies the response user's photo and nickname onto every returned row.
-                        if(data.getUser()!=null){
+                        if(data.getUser()!=null && rows != null){
                             for (int i = 0; i < rows.size(); i++) {
                                 rows.get(i).setAvatar(data.getUser().getPhoto());
                                 rows.get(i).setNickName(data.getUser().getNickyname());
@@ -207,6 +208,8 @@ public class MyPostListFragment extends Fragment {
                             } else {
                                 handleResult(NetworkRequest.createMessage(NO_DATA_WHAT));
                             }
+                        } else {
+                            handleResult(NetworkRequest.createMessage(NO_DATA_WHAT));
                         }
                     }
                 });
@@ -325,8 +328,8 @@ public class MyPostListFragment extends Fragment {
      * @param id 用户ID
      */
     public void setUserId(String id) {
-        // Writes the static field, which affects every instance. It must be called before the
-        // first loadPosts to list another user's posts.
+        // Writes this instance's field. It must be called before the first loadPosts to list
+        // another user's posts.
         userId = id;
     }
 
@@ -343,9 +346,9 @@ public class MyPostListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_personal_center, null);
         emptyView = view.findViewById(R.id.tv_nodata);
         emptyView.setText("尚未发布帖子");
+        initViews(view);
         if (!loaded) {
             loaded = true;
-            initViews(view);
             loadPosts();
         }
         return view;
