@@ -412,7 +412,7 @@ public class UserPostAdapter extends BaseAdapter {
                 viewHolder.topButton.setVisibility(View.GONE);
             } else {
                 viewHolder.deleteButton.setVisibility(View.VISIBLE);
-                viewHolder.topButton.setVisibility(View.VISIBLE);
+                viewHolder.topButton.setVisibility(posts.get(position).getStatus().equals("1") ? View.VISIBLE : View.GONE);
             }
 
             viewHolder.topButton.setOnClickListener(new View.OnClickListener() {
@@ -481,7 +481,22 @@ public class UserPostAdapter extends BaseAdapter {
                                         toggleStatus(posts.get(position));
                                     }
                                 })
-                                .setNegativeButton("取消", null)
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        if (clickedTopView != null) {
+                                            clickedTopView.setEnabled(true);
+                                        }
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialogInterface) {
+                                        if (clickedTopView != null) {
+                                            clickedTopView.setEnabled(true);
+                                        }
+                                    }
+                                })
                                 .create()
                                 .show();
 
@@ -557,6 +572,7 @@ public class UserPostAdapter extends BaseAdapter {
                 if (clickedTopView != null) {
 
                     clickedTopView.setText(posts.get((Integer) clickedTopView.getTag()).getStatus().equals("1") ? "删除" : "重新发布");
+                    clickedTopView.setEnabled(true);
                 }
 
                 // All three remembered views must be present; they are set together by the delete
