@@ -244,6 +244,9 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
             request.setStringCallback(new NetworkRequest.StringCallback() {
                 @Override
                 public void onSuccess(final String content) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The callback content is used as the local file path of the download.
                     GlideHelper.with(getActivity()).load(new File(content)).into(imageView);
                     if (!getActivity().isFinishing()) {
@@ -384,7 +387,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
                             posterView.setImageBitmap(resource);
                             // Showing the dialog is skipped once the activity is finishing, since
                             // the image may arrive after the user has left.
-                            if (!getActivity().isFinishing()) {
+                            if (getActivity() != null && !getActivity().isFinishing()) {
                                 dialog.show();
                             }
                         }
@@ -614,6 +617,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
 
     @Override
     public void onDestroy() {
+        getContext().unregisterReceiver(screenReceiver);
         super.onDestroy();
         DebugLog.logMessage(TAG,"kanTV onDestroy");
     }
