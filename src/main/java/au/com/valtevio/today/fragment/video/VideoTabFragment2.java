@@ -177,6 +177,7 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
                 // call when the app is already in landscape.
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
+                    customViewCallback = null;
                 }
 
                 webView.setVisibility(View.VISIBLE);
@@ -449,7 +450,7 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
                             public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 iv_content.setImageBitmap(bitmap);
                                 // Same finishing-activity guard as in loadGifGuide.
-                                if (!getActivity().isFinishing()) {
+                                if (getActivity() != null && !getActivity().isFinishing()) {
                                     reportdialog.show();
                                 }
                             }
@@ -744,6 +745,7 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
     public void onDestroy() {
         super.onDestroy();
         DebugLog.d(TAG, "kanTV onDestroy");
+        getContext().unregisterReceiver(mReceiver);
 
     }
 
