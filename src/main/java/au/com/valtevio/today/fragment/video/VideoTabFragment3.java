@@ -359,13 +359,15 @@ public class VideoTabFragment3 extends Fragment {
         });
 
 
-        // Only launch the target when the tab has been shown before
-        if(0!= lastShownTime) {
+        // Only launch the target when the tab is visible and has been shown before
+        if(getUserVisibleHint() && 0!= lastShownTime) {
             launchVideoTarget();
         }
-        // Recorded on every view creation, so a recreated view of a fragment shown before also
-        // triggers launchVideoTarget.
-        lastShownTime = System.currentTimeMillis();
+        // Recorded on every visible view creation, so a recreated view of a fragment shown before
+        // also triggers launchVideoTarget.
+        if(getUserVisibleHint()) {
+            lastShownTime = System.currentTimeMillis();
+        }
 
         return view;
     }
@@ -373,7 +375,16 @@ public class VideoTabFragment3 extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContext().unregisterReceiver(screenReceiver);
         DebugLog.logMessage(TAG,"kanTV onDestroy");
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        webView = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -400,6 +411,14 @@ public class VideoTabFragment3 extends Fragment {
     public void onResume() {
         super.onResume();
         DebugLog.logMessage(TAG,"kanTV onResume");
+        if(getUserVisibleHint()){
+            try{
+                webView.getClass()
+                        .getMethod("onResume").invoke(webView,(Object[]) null);
+            }catch (Exception e){
+                DebugLog.logWarning(TAG,"onResume e",e.getMessage());
+            }
+        }
     }
 
     @Override
@@ -412,9 +431,11 @@ public class VideoTabFragment3 extends Fragment {
     public void onStart() {
         super.onStart();
         try{
-            // Resumes the WebView that onPause or a hidden visibility hint paused.
-            webView.getClass()
-                    .getMethod("onResume").invoke(webView,(Object[]) null);
+            // Resumes the WebView that onPause paused, unless the tab is hidden.
+            if(getUserVisibleHint()) {
+                webView.getClass()
+                        .getMethod("onResume").invoke(webView,(Object[]) null);
+            }
         }catch (Exception e){
             DebugLog.logWarning(TAG,"onStart e",e.getMessage());
         }
@@ -442,7 +463,7 @@ public class VideoTabFragment3 extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         long curTime = System.currentTimeMillis();
-        if(isVisibleToUser){
+        if(isVisibleToUser && null != webView){
             if(0 != lastShownTime && null != newsNaviBean) {
                 launchVideoTarget();
             }
