@@ -619,6 +619,7 @@ public class VideoTabFragment4 extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContext().unregisterReceiver(screenReceiver);
         DebugLog.logMessage(LOG_TAG, "kanTV onDestroy");
     }
 
