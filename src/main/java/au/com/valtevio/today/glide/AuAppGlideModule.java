@@ -74,16 +74,16 @@ public class AuAppGlideModule extends AppGlideModule {
             String cdnUrl = RequestInterceptor.getInstance().getCdnUrl();
 
             if (null != cdnUrl) {
-                // The test asks whether the fixed string contains request.url().host(), not the other
-                // way round, so any value that forms part of that string matches.
-                if ("https://cdn1.media-a.example/".contains(request.url().host())) {//包含就替换
+                // The test asks whether request.url().host() is exactly the host of the fixed string,
+                // so only that host matches.
+                if ("https://cdn1.media-a.example/".equals("https://" + request.url().host() + "/")) {//相同就替换
                     // Both branches do the same rewrite: if the URL string is P + "img/1.jpg",
                     // where P is scheme() + "://" + host() + "/", the result is cdnUrl + "img/1.jpg";
                     // cdnUrl replaces the trailing slash as well, so it needs one of its own.
                     String newUrlString = request.url().toString().replace(request.url().scheme() + "://" + request
                             .url().host() + "/", cdnUrl);
                     requestBuilder.url(newUrlString);
-                } else if ("https://cdn1.media-b.example/".contains(request.url().host())) {
+                } else if ("https://cdn1.media-b.example/".equals("https://" + request.url().host() + "/")) {
                     String newUrlString = request.url().toString().replace(request.url().scheme() + "://" + request
                             .url().host() + "/", cdnUrl);
                     requestBuilder.url(newUrlString);
