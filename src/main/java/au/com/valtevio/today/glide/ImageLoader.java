@@ -47,11 +47,11 @@ public class ImageLoader {
      * @param imageView
      */
     public static void loadImage(Context context, String loadUrl, int defaultImg, int errorImg, ImageView imageView) {
-        // errorImg goes to placeholder and defaultImg goes to error, the reverse of the parameter doc above.
+        // defaultImg goes to placeholder and errorImg goes to error, as the parameter doc above describes.
         GlideHelper.with(context)
                 .load(loadUrl)
-                .placeholder(errorImg)
-                .error(defaultImg)
+                .placeholder(defaultImg)
+                .error(errorImg)
                 .into(imageView);
     }
 
