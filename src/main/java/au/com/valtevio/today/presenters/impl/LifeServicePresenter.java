@@ -41,7 +41,7 @@ public class LifeServicePresenter implements LoadCallback {
                 cache.prefetch("http://cdn36.newsapp.example/config/appInfo/lifeService.json", context);
 
             }
-        }.run();
+        }.start();
 
     }
 }
