@@ -266,8 +266,9 @@ public class LruMap<Key, Value> extends AbstractMap<Key, Value> {
 
         @Override
         public Value setValue(Value newValue) {
+            Value oldValue = value;
             value = newValue;
-            return value;
+            return oldValue;
         }
 
         public String toString() {
