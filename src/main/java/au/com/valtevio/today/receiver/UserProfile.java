@@ -21,8 +21,7 @@ public class UserProfile implements Serializable {
     private String signature;
     private String mobile;
     /**
-     * remark starts as an empty string, so the accessor that returns it gives a non-null value
-     * even before setRemark runs.
+     * remark starts as an empty string; no accessor returns it.
      */
     private String remark = "";
 
@@ -51,11 +50,11 @@ public class UserProfile implements Serializable {
     }
 
     public String getMobile() {
-        return signature;
+        return mobile;
     }
 
     public String getSignature() {
-        return remark;
+        return signature;
     }
 
     public String getMobileRemark() {
