@@ -10,6 +10,8 @@ package au.com.valtevio.today.repository;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
@@ -105,7 +107,8 @@ public class CommentRepository {
         if (docLikeResult.has("status") && (docLikeResult.optInt("status") == 200 || docLikeResult.optInt("status") == 201)) {
             return docLikeResult;
         } else if (docLikeResult.optInt("status") == 302) {
-            new LoginConfirmDialog(context, R.style.MediaTodayDialog, docLikeResult.optString("msg")).show();
+            new Handler(Looper.getMainLooper()).post(() ->
+                    new LoginConfirmDialog(context, R.style.MediaTodayDialog, docLikeResult.optString("msg")).show());
             return docLikeResult;
         }
         throw new ResultException(docLikeResult.optInt("status"), docLikeResult.optString("msg"));
@@ -127,9 +130,10 @@ public class CommentRepository {
         try {
             File fileCache = BaseUtils.getDiskCacheDir(context, "comment");
             if (!fileCache.exists()) fileCache.mkdirs();
-            DiskLruCache mDiskLruCache = DiskLruCache.open(fileCache,
+            final DiskLruCache mDiskLruCache = DiskLruCache.open(fileCache,
                     BaseUtils.getVersionCode(context), 1, 10 * 1024 * 1024);
             final DiskLruCache.Editor editor = mDiskLruCache.edit(cacheId);
+            mDiskLruCache.flush();
             if (editor != null) {
                 // The editor is committed only if the whole string was copied; otherwise abort
                 // discards the partial write.
@@ -144,12 +148,19 @@ public class CommentRepository {
                                 editor.abort();
                             }
                         } catch (Exception e) {
+                        } finally {
+                            try {
+                                mDiskLruCache.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }).start();
 
+            } else {
+                mDiskLruCache.close();
             }
-            mDiskLruCache.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -261,6 +272,7 @@ public class CommentRepository {
                     }
 
                 }
+                mDiskLruCache.close();
             }
         } catch (IOException e) {
             content = new StringBuffer();
