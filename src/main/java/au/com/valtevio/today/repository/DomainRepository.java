@@ -61,6 +61,10 @@ public class DomainRepository {
                             e.printStackTrace();
                         }
                         if (json == null) {
+                            // 解析失败时尝试下一个配置地址
+                            if (index+1 < urls.size()) {
+                                tryDomainConfig(urls, index+1);
+                            }
                             return;
                         }
                         String appBaseUrl = null;
@@ -83,6 +87,9 @@ public class DomainRepository {
                         String logsBaseUrl = null;
                         if (json.has("json_logs")) {
                             logsBaseUrl = json.optString("json_logs") + "/";
+                        }
+                        if (TextUtils.isEmpty(appBaseUrl) || TextUtils.isEmpty(imageBaseUrl) || TextUtils.isEmpty(logsBaseUrl)) {
+                            return;  // 解析出的域名信息不对
                         }
                         saveDomains(appBaseUrl, imageBaseUrl, configBaseUrl, contentBaseUrl, logsBaseUrl);
                         applyDomains(appBaseUrl, imageBaseUrl, configBaseUrl, contentBaseUrl, logsBaseUrl);
