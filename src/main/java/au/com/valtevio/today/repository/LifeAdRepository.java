@@ -131,6 +131,7 @@ public class LifeAdRepository {
                 // Requires at least one group photo. The first photo becomes the cover, and the
                 // group's video URL is appended to the ad's photo list.
                 o.setAd_cover(group.getPhoto().get(0));
+                o.setPhoto(new ArrayList<>(group.getPhoto()));
                 o.getPhoto().add(group.getVideourl());
             }
 
@@ -382,9 +383,9 @@ public class LifeAdRepository {
     /**
      * Collects the candidates for one position. Space rows match when their ad_space equals the
      * interval ordinal (position 10 with interval 5 is space 2). Dealmoon rows match when their
-     * ad_space equals the raw position. One random pick from each source is converted; the
-     * dealmoon pick has its showtype forced to "5096" on the shared row. Returns null only when
-     * both sources are empty, otherwise a list of zero to two ads.
+     * ad_space equals the raw position. One random pick from one randomly chosen matching source
+     * is converted; a dealmoon pick has its showtype forced to "5096" on the shared row. Returns
+     * null only when both sources are empty, otherwise a list of zero or one ad.
      */
     private List<LifeAdBean> buildSpaceAds(int position) {
         List<AdsRowsBean> spaces = ads.getSpace_rows();
@@ -428,12 +429,13 @@ public class LifeAdRepository {
 
         List<LifeAdBean> adRows = new ArrayList<>();
 
-        if (inThisSpace.size() > 0) {
+        boolean useSpace = inThisSpace.size() > 0 && (inThisSpaceMoon.size() == 0 || new Random().nextBoolean());
+        if (useSpace) {
             AdsRowsBean s = inThisSpace.get(new Random().nextInt(inThisSpace.size()));
             adRows.add(toLifeAd(s));
         }
 
-        if (inThisSpaceMoon.size() > 0) {
+        if (!useSpace && inThisSpaceMoon.size() > 0) {
             AdsRowsBean m = inThisSpaceMoon.get(new Random().nextInt(inThisSpaceMoon.size()));
             m.setShowtype("5096");
             adRows.add(toLifeAd(m));
