@@ -19,6 +19,8 @@ public class ChineseConverter {
                 return ZhTwConverterUtil.toTraditional(text);
             case TW2S:
                 return ZhTwConverterUtil.toSimple(text);
+            case T2TW:
+                return ZhTwConverterUtil.toTraditional(ZhConverterUtil.toSimple(text));
             case S2HK:
             case T2HK:
                 return ZhConverterUtil.toTraditional(text);

@@ -3,5 +3,5 @@
 package com.zqc.opencc.android.lib;
 
 public enum ConversionType {
-    HK2S, S2HK, S2TW, T2HK, TW2S
+    HK2S, S2HK, S2TW, T2HK, T2TW, TW2S
 }

@@ -273,7 +273,7 @@ public class NewsAdsRepository {
         // inserted.
         interval = circleAds.getIntValue("point");
         // count only non-ad rows after the pinned items
-        for (int i = pinnedCount; i < size; i++) {
+        for (int i = pinnedCount; i < result.size(); i++) {
             if (result.get(i) instanceof AdBean ||
                     (result.get(i) instanceof HomePageListRowsBean && ((HomePageListRowsBean) result.get(i)).isFromAds())) {
                 continue;
@@ -317,7 +317,7 @@ public class NewsAdsRepository {
         }
         interval = persons.getIntValue("point");
         // count only non-ad rows after the pinned items
-        for (int i = pinnedCount; i < size; i++) {
+        for (int i = pinnedCount; i < result.size(); i++) {
             if (result.get(i) instanceof AdBean ||
                     (result.get(i) instanceof HomePageListRowsBean && ((HomePageListRowsBean) result.get(i)).isFromAds())) {
                 continue;
@@ -429,6 +429,7 @@ public class NewsAdsRepository {
                 }
             }
             mDiskLruCache.flush();
+            mDiskLruCache.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -559,7 +560,7 @@ public class NewsAdsRepository {
                 // vitem may arrive as an empty JSON array instead of an object, so its string form
                 // "[]" is checked before it is read as an object. In that case brief becomes empty
                 // and vName stays unset; otherwise both come from vitem.
-                if ("[]".equals(userinfo.get("vitem").toString()) || userinfo.getJSONObject("vitem") == null || userinfo.getJSONObject("vitem").size() <= 0) {
+                if ("[]".equals(String.valueOf(userinfo.get("vitem"))) || userinfo.getJSONObject("vitem") == null || userinfo.getJSONObject("vitem").size() <= 0) {
                     userRow.setBrief("");
                 } else {
                     userRow.setBrief(userinfo.getJSONObject("vitem").getString("brief"));
@@ -635,6 +636,7 @@ public class NewsAdsRepository {
             // URL is appended to the photo list. This needs at least one photo in the group entry.
             if (adsGroupBean.getShowtype().equals("6005") || adsGroupBean.getShowtype().equals("6006")) {//视频
                 row.setAd_cover(adsGroupBean.getPhoto().get(0));
+                row.setPhoto(new ArrayList<>(row.getPhoto()));
                 row.getPhoto().add(adsGroupBean.getVideourl());
             }
 
@@ -672,9 +674,9 @@ public class NewsAdsRepository {
 
     /**
      * Converts text produced under the earlier index language into the current languageIndex. From
-     * 0 it picks S2TW or S2HK, from 1 TW2S or T2HK, and from 2 always HK2S whatever the current
-     * index is. When language is 0 or 1 and equals the current index, or language is outside 0 to
-     * 2, mode stays null and the text comes back as is.
+     * 0 it picks S2TW or S2HK, from 1 TW2S or T2HK, and from 2 HK2S or T2TW. When language
+     * equals the current index, or language is outside 0 to 2, mode stays null and the text
+     * comes back as is.
      */
     private String convertLanguageTo(String source, int language) {
         ConversionType mode = null;
@@ -697,7 +699,14 @@ public class NewsAdsRepository {
                     break;
             }
         } else if (language == 2) {
-            mode = ConversionType.HK2S;
+            switch (languageIndex) {
+                case 0:
+                    mode = ConversionType.HK2S;
+                    break;
+                case 1:
+                    mode = ConversionType.T2TW;
+                    break;
+            }
         }
         if (mode != null) {
             synchronized (ContentCache.class) {
@@ -799,8 +808,9 @@ public class NewsAdsRepository {
      * insertAds checks first. A space_rows entry matches when position is a nonzero multiple of
      * the interval and its ad_space equals position / interval. A dealmoon_ads entry matches when
      * its ad_space equals position itself. Example: interval 5 and position 10 match space rows
-     * with ad_space 2 and dealmoon rows with ad_space 10. At most one of each kind is chosen at
-     * random. Null means both lists are empty, and an empty result means nothing matched.
+     * with ad_space 2 and dealmoon rows with ad_space 10. When both kinds match, one kind is kept
+     * at random, and one ad of it is chosen at random. Null means both lists are empty, and an
+     * empty result means nothing matched.
      */
     private List<NewsItem> getSpaceAds(int position) {
         List<AdsRowsBean> rows = appAds.getSpace_rows();
@@ -835,6 +845,13 @@ public class NewsAdsRepository {
                 }
             }
         }
+        if (spaceAds.size() > 0 && adsRowsBeans.size() > 0) {
+            if (new Random().nextBoolean()) {
+                spaceAds.clear();
+            } else {
+                adsRowsBeans.clear();
+            }
+        }
         List<NewsItem> result = new ArrayList<>();
         if (spaceAds.size() > 0) {
             result.add(toAdBean(spaceAds.get(new Random().nextInt(spaceAds.size()))));
@@ -860,8 +877,9 @@ public class NewsAdsRepository {
         if (BaseUtils.isEmptyOrNull(cacheKey)) {
             return "";
         }
-        DiskLruCache.Snapshot snapshot = DiskLruCache.open(c,
-                BaseUtils.getVersionCode(context), 1, 100 * 1024 * 1024).get(cacheKey);
+        DiskLruCache cache = DiskLruCache.open(c,
+                BaseUtils.getVersionCode(context), 1, 100 * 1024 * 1024);
+        DiskLruCache.Snapshot snapshot = cache.get(cacheKey);
         if (snapshot != null) {
             BufferedReader reader = null;
             try {
@@ -877,11 +895,13 @@ public class NewsAdsRepository {
                     if (reader != null) {
                         reader.close();
                     }
+                    snapshot.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
             }
         }
+        cache.close();
         return result.toString();
     }
 
