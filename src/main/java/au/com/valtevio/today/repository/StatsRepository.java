@@ -53,7 +53,7 @@ public class StatsRepository {
      * The buffer is flushed at the tenth entry. flushAdsShow copies it first, so swapping in a
      * fresh list afterwards does not touch the batch already being sent.
      */
-    public void addAdsShow(String adsId, String pageId, String extra) {
+    public synchronized void addAdsShow(String adsId, String pageId, String extra) {
         AdsShowId entry = new AdsShowId(pageId, adsId, extra);
         pendingAds.add(entry);
         if (pendingAds.size() >= 10) {
@@ -74,7 +74,9 @@ public class StatsRepository {
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Keep the failed batch so it is sent with the next one
-                        pendingAds.addAll(batch);
+                        synchronized (StatsRepository.this) {
+                            pendingAds.addAll(batch);
+                        }
                     }
                 });
     }
@@ -91,7 +93,7 @@ public class StatsRepository {
         statsApi.reportNewsClick(eventContext, newsId, System.currentTimeMillis(), traceId, traceInfo);
     }
 
-    public void recordNewsIndex(List<NewsIndex> items) {
+    public synchronized void recordNewsIndex(List<NewsIndex> items) {
         // Whole lists are added before the size check, so a batch can exceed ten: 7 pending plus 6
         // new sends all 13 together.
         pendingNews.addAll(items);
@@ -111,7 +113,9 @@ public class StatsRepository {
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Keep the failed batch so it is sent with the next one
-                        pendingNews.addAll(batch);
+                        synchronized (StatsRepository.this) {
+                            pendingNews.addAll(batch);
+                        }
                     }
                 });
     }
