@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class RequestInterceptor implements Interceptor {
-    private static RequestInterceptor instance;
+    private static volatile RequestInterceptor instance;
 
     private String appBaseUrl;
     private String imageUrl;
@@ -85,15 +85,15 @@ public class RequestInterceptor implements Interceptor {
         return body;
     }
 
-    public String getHtmlCdnUrl() {
+    public synchronized String getHtmlCdnUrl() {
         return htmlCdnUrl;
     }
 
-    public String getCdnUrl() {
+    public synchronized String getCdnUrl() {
         return cdnUrl;
     }
 
-    public void setUrls(String appBaseUrl, String imageUrl, String cdnUrl, String htmlCdnUrl, String logsUrl) {
+    public synchronized void setUrls(String appBaseUrl, String imageUrl, String cdnUrl, String htmlCdnUrl, String logsUrl) {
         this.appBaseUrl = appBaseUrl;
         this.imageUrl = imageUrl;
         this.cdnUrl = cdnUrl;
@@ -112,23 +112,25 @@ public class RequestInterceptor implements Interceptor {
         // Only the first matching branch runs: its field must be set and the fixed address must
         // contain url.host(). String.replace then swaps every occurrence of that address in the URL
         // text.
-        if (appBaseUrl != null && "https://app.newsportal.example/".contains(url.host())) {
-            resultUrl = url.toString().replace("https://app.newsportal.example/", appBaseUrl);
-        } else if (imageUrl != null && "http://image.dailynews.example/".contains(url.host())) {
-            resultUrl = url.toString().replace("http://image.dailynews.example/", imageUrl);
-        } else if (logsUrl != null && "https://logs.dailynews.example/".contains(url.host())) {
-            resultUrl = url.toString().replace("https://logs.dailynews.example/", logsUrl);
-        } else if (cdnUrl != null && "https://cdn.mediahub.example/".contains(url.host())) {
-            // URLs ending in .html go to htmlCdnUrl and the rest to cdnUrl; a ':' plus url.port()
-            // enters the prefix only when url.port() differs from defaultPort(url.scheme()).
-            if (url.toString().endsWith(".html")) {
-                resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + (url.port() == defaultPort(url.scheme()) ? "" : ":" + url.port()) + "/", htmlCdnUrl);
-            } else {
-                resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + (url.port() == defaultPort(url.scheme()) ? "" : ":" + url.port()) + "/", cdnUrl);
-            }
+        synchronized (this) {
+            if (appBaseUrl != null && "https://app.newsportal.example/".contains(url.host())) {
+                resultUrl = url.toString().replace("https://app.newsportal.example/", appBaseUrl);
+            } else if (imageUrl != null && "http://image.dailynews.example/".contains(url.host())) {
+                resultUrl = url.toString().replace("http://image.dailynews.example/", imageUrl);
+            } else if (logsUrl != null && "https://logs.dailynews.example/".contains(url.host())) {
+                resultUrl = url.toString().replace("https://logs.dailynews.example/", logsUrl);
+            } else if (cdnUrl != null && "https://cdn.mediahub.example/".contains(url.host())) {
+                // URLs ending in .html go to htmlCdnUrl and the rest to cdnUrl; a ':' plus url.port()
+                // enters the prefix only when url.port() differs from defaultPort(url.scheme()).
+                if (url.toString().endsWith(".html")) {
+                    resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + (url.port() == defaultPort(url.scheme()) ? "" : ":" + url.port()) + "/", htmlCdnUrl);
+                } else {
+                    resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + (url.port() == defaultPort(url.scheme()) ? "" : ":" + url.port()) + "/", cdnUrl);
+                }
 
-        } else if (cdnUrl != null && "https://cdn.imagehost.example/".contains(url.host())) {
-            resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + "/", cdnUrl);
+            } else if (cdnUrl != null && "https://cdn.imagehost.example/".contains(url.host())) {
+                resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + "/", cdnUrl);
+            }
         }
 
         // replace others
