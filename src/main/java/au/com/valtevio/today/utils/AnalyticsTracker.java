@@ -12,7 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class AnalyticsTracker {
 
         private FirebaseAnalytics analytics;
-        private static AnalyticsTracker instance;
+        private static volatile AnalyticsTracker instance;
 
         private AnalyticsTracker(Context context) {
             analytics = FirebaseAnalytics.getInstance(context);
