@@ -25,7 +25,7 @@ public class BitmapUtils2 {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         int sample = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / (sample * 2) >= maxSide) sample *= 2;
+        while (Math.max(opts.outWidth, opts.outHeight) / sample > maxSide) sample *= 2;
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, opts);
