@@ -127,7 +127,7 @@ public class ChatUtils {
     public static void openCustomerService(final Context context) {
         // Loads the customer-service config through ContentCache, maps it to one agent and opens a
         // chat with that agent. context must be an Activity, because active casts it to one.
-        ContentCache.getInstance().loadObservable("http://cdn.newsapp.example/config/appInfo/customerService.json", context).map(new Function<String, Customer.DataBean>() {
+        ContentCache.getInstance().loadObservable("https://cdn.newsapp.example/config/appInfo/customerService.json", context).map(new Function<String, Customer.DataBean>() {
             @Override
             public Customer.DataBean apply(String body) throws Exception {
                 // Picks an index uniformly in [0, count) from the pay array. Random.nextInt throws
