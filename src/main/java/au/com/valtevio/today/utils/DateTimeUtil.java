@@ -11,7 +11,7 @@ public class DateTimeUtil {
 
     public static String currentMonthDayTime() {
         Date date = new Date();
-        SimpleDateFormat fmt = new SimpleDateFormat("MM-dd hh:mm");
+        SimpleDateFormat fmt = new SimpleDateFormat("MM-dd HH:mm");
         String strRes=fmt.format(date);
 
         return strRes;
@@ -21,9 +21,9 @@ public class DateTimeUtil {
 
         String strRet = "";
         try {
-            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date date = fmt.parse(strDateTime);
-            SimpleDateFormat fmt2 = new SimpleDateFormat("MM-dd hh:mm");
+            SimpleDateFormat fmt2 = new SimpleDateFormat("MM-dd HH:mm");
             strRet = fmt2.format(date);
         } catch (Exception e) {
             e.printStackTrace();
