@@ -82,8 +82,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single process-wide instance whose state is shared by all activities and is touched both on the
- * main thread and from the pause timer's computation thread.
+ * Single process-wide instance whose state is shared by all activities and is touched mainly on
+ * the main thread.
  */
 public class EyeCareManager {
     private static EyeCareManager instance;
@@ -167,10 +167,14 @@ public class EyeCareManager {
     private LaunchTarget launchTarget;
     private StartRepository adsRepository;
     /**
-     * Handle of the latest timer chain, whose cancel() stops it. Both scheduleEyeCare and
-     * scheduleNightDialog write it, so it holds whichever chain subscribed last.
+     * Handle of the latest eye-care timer chain, whose cancel() stops it. Only scheduleEyeCare
+     * writes it.
      */
     private Subscription subscription;
+    /**
+     * Handle of the latest night prompt timer chain, written by scheduleNightDialog.
+     */
+    private Subscription nightSubscription;
 
     /**
      * In-memory copy of the night_dialog preference, so the prompt shows at most once per process.
@@ -302,6 +306,7 @@ public class EyeCareManager {
             // the session ends and firstLaunch is reset, so the next start runs onFirstStart
             // again.
             Flowable.timer(500, TimeUnit.MILLISECONDS, Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -520,16 +525,16 @@ public class EyeCareManager {
     }
 
     /**
-     * Reads eyecareenable first and returns without scheduling when it is true. Otherwise it
-     * computes the delay on an io thread and waits on a timer. On the main thread, doOnNext starts
-     * the next cycle before the subscriber flips eyeCareState and notifies views. A Long.MAX_VALUE
+     * Reads eyecareenable first and returns without scheduling when it is false. Otherwise it
+     * computes the delay on an io thread and waits on a timer. On the main thread, doAfterNext starts
+     * the next cycle after the subscriber flips eyeCareState and notifies views. A Long.MAX_VALUE
      * delay keeps the timer from firing in practice.
      */
     @SuppressLint("CheckResult")
     private void scheduleEyeCare(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         boolean enabled = prefs.getBoolean("eyecareenable", false);
-        if (enabled) {
+        if (!enabled) {
             return;
         }
         Flowable.just(1)
@@ -547,7 +552,7 @@ public class EyeCareManager {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer<Long>() {
+                .doAfterNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long delay) throws Exception {
                         restartEyeCare(activity, delay);
@@ -566,8 +571,7 @@ public class EyeCareManager {
                     @Override
                     public void onSubscribe(Subscription s) {
                         super.onSubscribe(s);
-                        // Stored so onEyeCareToggled, onEyeCareEnabled and refreshNightDialog can
-                        // cancel it.
+                        // Stored so onEyeCareToggled and onEyeCareEnabled can cancel it.
                         subscription = s;
                     }
                 });
@@ -623,9 +627,8 @@ public class EyeCareManager {
                     @Override
                     public void onSubscribe(Subscription s) {
                         super.onSubscribe(s);
-                        // Shares the subscription field with scheduleEyeCare, so a later
-                        // scheduleEyeCare replaces this handle.
-                        subscription = s;
+                        // Kept apart from the eye-care handle so each can be cancelled alone.
+                        nightSubscription = s;
                     }
                 });
     }
@@ -770,14 +773,13 @@ public class EyeCareManager {
      */
     private void refreshNightDialog() {
         // Reschedules the start-of-window prompt on each foreground entry, cancelling the stored
-        // timer first so the delay matches the current clock. Because the field is shared, this
-        // cancels whichever chain it holds.
+        // timer first so the delay matches the current clock.
         if (currentActivity != null) {
             SharedPreferences prefs = currentActivity.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
             boolean dialogShown = prefs.getBoolean("night_dialog", false);
             if (!dialogShown) {
-                if (subscription != null) {
-                    subscription.cancel();
+                if (nightSubscription != null) {
+                    nightSubscription.cancel();
                 }
                 scheduleNightDialog(currentActivity);
             }
