@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.ValueCallback;
 
 import androidx.core.content.ContextCompat;
@@ -82,7 +83,11 @@ public class FileChooserLauncher extends BroadcastReceiver {
         // The receiver is registered before the activity starts so the completion broadcast cannot
         // arrive while nothing is listening.
         IntentFilter intentFilter = new IntentFilter("action_file_chooser_completed");
-        context.registerReceiver(this, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, intentFilter);
+        }
 
         Intent intent = new Intent(context, FileChooserActivity.class);
         intent.putExtra("extra_title", title);
