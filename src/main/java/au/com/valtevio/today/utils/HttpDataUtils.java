@@ -162,9 +162,9 @@ public class HttpDataUtils {
       Type topictype = new TypeToken<SpecialTopicBean>() {
       }.getType();
 
-      // The scan walks the JSON array by position i, and the vote branch below uses i as an index
-      // into rows. The replaced element is the new row only when the batch sits at the front of
-      // rows, as when isPush is true or rows was empty.
+      // The scan walks the JSON array by position i, and the vote branch below uses i plus the
+      // batch's start in rows as an index into rows, so the replaced element is the new row.
+      int batchStart = isPush ? 0 : rows.size() - newrows.size();
       for (int i = 0; i < jsonArray.length(); i++) {
         JSONObject beanJson = jsonArray.getJSONObject(i);
         String _iid = null;
@@ -205,10 +205,10 @@ public class HttpDataUtils {
           } else if (showtype.equals("25")) {
             VoteBean voteBean = gson.fromJson(beanJson.toString(), VoteBean.class);
             voteBean = fillVoteState(voteBean);
-            // The plain row at i is swapped for a VoteBean through an unchecked cast. Because of
+            // The plain row for i is swapped for a VoteBean through an unchecked cast. Because of
             // erasure this compiles and runs, so code reading rows must expect VoteBean elements.
-            rows.remove(i);
-            rows.add(i, (T) voteBean);
+            rows.remove(batchStart + i);
+            rows.add(batchStart + i, (T) voteBean);
           } else if (showtype.equals("5096") || showtype.equals("5097") || showtype.equals("6001")) {
             AdBean adBean = gson.fromJson(beanJson.toString(), adBeantype);
             adBean.setTid(tid);
