@@ -56,8 +56,9 @@ public class ImageBlur {
             scale = 10;
         }
 
+        BufferedInputStream input = null;
         try {
-            BufferedInputStream input = new BufferedInputStream(new URL(url).openStream(), ImageBlur.bufferSize);
+            input = new BufferedInputStream(new URL(url).openStream(), ImageBlur.bufferSize);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             BufferedOutputStream output = new BufferedOutputStream(((OutputStream)bytes), ImageBlur.bufferSize);
             ImageBlur.copyStream(((InputStream)input), ((OutputStream)output));
@@ -71,6 +72,16 @@ public class ImageBlur {
         catch(IOException e) {
             e.printStackTrace();
             return null;
+        }
+        finally {
+            if(input != null) {
+                try {
+                    input.close();
+                }
+                catch(IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
