@@ -41,8 +41,8 @@ public class LifeTidUtils {
 
 
     /**
-     * Static lists filled by their matching getters. Each getter returns this shared instance, so
-     * a caller that edits the returned list changes what later callers see.
+     * Static lists refilled by their matching getters on each call. Each getter returns this shared
+     * instance, so a list kept from an earlier call is refilled too.
      */
     private static List<LifeTidBean> ownerTypeList = new ArrayList<>();   //个人中介
     private static List<LifeTidBean> rentTypeList= new ArrayList<>();     //整租单间Share
@@ -134,6 +134,7 @@ public class LifeTidUtils {
      * tid/label pairs in display order.
      */
     public static List<LifeTidBean> getPropertyTypeList(){
+        propertyTypeList.clear();
         propertyTypeList.add(new LifeTidBean("all","不限"));
         propertyTypeList.add(new LifeTidBean("72","Apartment"));
         propertyTypeList.add(new LifeTidBean("73","Unit"));
@@ -146,12 +147,14 @@ public class LifeTidUtils {
         return propertyTypeList;
     }
     public static List<LifeTidBean> getNeedTypeList(){
+        needTypeList.clear();
         needTypeList.add(new LifeTidBean("all","不限"));
         needTypeList.add(new LifeTidBean("62","需要"));
         needTypeList.add(new LifeTidBean("63","不需要"));
         return needTypeList;
     }
     public static List<LifeTidBean> getJobIndustryList(){
+        jobIndustryList.clear();
         jobIndustryList.add(new LifeTidBean("all","不限"));
         jobIndustryList.add(new LifeTidBean("5229","销售/市场/业务"));
         jobIndustryList.add(new LifeTidBean("5225","财务/人力资源/行政/文秘"));
@@ -174,6 +177,7 @@ public class LifeTidUtils {
         return jobIndustryList;
     }
     public static List<LifeTidBean> getJobTypeList(){
+        jobTypeList.clear();
         jobTypeList.add(new LifeTidBean("all","不限"));
         jobTypeList.add(new LifeTidBean("56","全职"));
         jobTypeList.add(new LifeTidBean("57","兼职"));
@@ -224,6 +228,7 @@ public class LifeTidUtils {
     }
 
     public static List<LifeTidBean> getRentTypeList(){
+        rentTypeList.clear();
         rentTypeList.add(new LifeTidBean("all", "不限"));
         rentTypeList.add(new LifeTidBean("2116", "整租"));
         rentTypeList.add(new LifeTidBean("2117", "单间"));
@@ -233,6 +238,7 @@ public class LifeTidUtils {
     }
 
     public static List<LifeTidBean> getOwnerTypeList(){
+        ownerTypeList.clear();
         ownerTypeList.add(new LifeTidBean("all","不限"));
         ownerTypeList.add(new LifeTidBean("64","个人"));
         ownerTypeList.add(new LifeTidBean("65","中介"));
