@@ -25,6 +25,7 @@ public class LoadingLogoManager {
     private WeakReference<Activity> newsHome = new WeakReference<>(null);
     private boolean loadingNews;
     private boolean channelChanged;
+    private volatile boolean logoWanted;
 
     private LoadingLogoManager() {
     }
@@ -43,7 +44,9 @@ public class LoadingLogoManager {
     /** Shows the logo over activity's content; a logo shown elsewhere is moved here. */
     public void show(Activity activity) {
         if (activity == null || activity.isFinishing()) return;
+        logoWanted = true;
         activity.runOnUiThread(() -> {
+            if (!logoWanted) return;
             View shown = logoView.get();
             if (shown != null && shown.getContext() == activity && shown.getParent() != null) return;
             removeLogo();
@@ -65,6 +68,7 @@ public class LoadingLogoManager {
     }
 
     public void hide() {
+        logoWanted = false;
         View shown = logoView.get();
         if (shown == null) return;
         if (shown.getContext() instanceof Activity) {
