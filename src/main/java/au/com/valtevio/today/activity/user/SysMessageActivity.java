@@ -243,6 +243,8 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
             messages.addAll((List<SysMessageBean>)msg.obj);
             adapter = new SysMessageAdapter(SysMessageActivity.this, messages);
             listView.setAdapter(adapter);
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         } else if (msg.what == MSG_EMPTY) {
             if (messages.isEmpty()) {
                 listView.setVisibility(View.GONE);
