@@ -221,6 +221,8 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
         HotNewsViewHolder hotNewsViewHolder = (HotNewsViewHolder) holder;
         if (!BaseUtils.isEmptyOrNull(item.getSource_name())) {
             hotNewsViewHolder.source.setText(item.getSource_name());
+        } else {
+            hotNewsViewHolder.source.setText("");
         }
 
         int commCount = 0;
