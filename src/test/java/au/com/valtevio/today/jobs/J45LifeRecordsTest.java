@@ -94,6 +94,23 @@ public class J45LifeRecordsTest extends LifeJobTest {
     }
 
     @Test
+    public void historyOpenedForACategoryListsOnlyThatCategory() {
+        login();
+        launchApp();
+        for (String[] read : new String[][]{{"171", "40008"}, {"283", "40016"}}) {   // a bicycle (二手), a kitten (宠物)
+            Robolectric.buildActivity(LifeContentNewActivity.class, new Intent(app, LifeContentNewActivity.class)
+                    .putExtra("tid", Integer.parseInt(read[0])).putExtra("_id", read[1]).putExtra("life_position_flag", "0")).setup();
+            waitUntil(() -> traced(read[1]));
+        }
+        LifeHistoryActivity history = Robolectric.buildActivity(LifeHistoryActivity.class,
+                new Intent(app, LifeHistoryActivity.class).putExtra("TABID", 283)).setup().get();   // as a category list's 足迹 opens it
+        ListView list = history.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("布偶猫宝宝找新家", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void listingRemovedFromMyHistoryIsGoneOnTheServer() {
         login();
         launchApp();
