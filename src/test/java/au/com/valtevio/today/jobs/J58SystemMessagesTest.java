@@ -4,10 +4,16 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
+import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.user.SysMessageActivity;
 import au.com.valtevio.today.activity.user.SysushDetailActivity;
 
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +41,22 @@ public class J58SystemMessagesTest extends LifeJobTest {
         settle(() -> shown(thread).containsAll(Arrays.asList("今日小助手", "欢迎使用今日", "新功能上线")));
         assertFalse(shown(thread).contains("社区公约更新"));
         assertControlsShow(thread);
+    }
+
+    @Test
+    public void messagesThatArriveAfterAnEmptyListShowOnRefresh() {
+        register("400001959");
+        List<JsonObject> everyones = server.kept("informs").stream().filter(i -> "0".equals(i.get("uid").getAsString())).collect(Collectors.toList());
+        try {
+            everyones.forEach(i -> i.addProperty("uid", "-"));   // none yet
+            SysMessageActivity screen = systemMessages();
+            settle(() -> screen.findViewById(R.id.tv_nodata).isShown());
+            everyones.forEach(i -> i.addProperty("uid", "0"));   // then everyone's arrive, and the user pulls the list
+            ((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
+            settle(() -> shown(screen).contains("社区公约已更新，请文明发言。"));
+        } finally {
+            everyones.forEach(i -> i.addProperty("uid", "0"));
+        }
     }
 
     @Test
