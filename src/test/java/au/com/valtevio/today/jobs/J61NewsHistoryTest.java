@@ -77,6 +77,20 @@ public class J61NewsHistoryTest extends AppTest {
     }
 
     @Test
+    public void entryDeletedAfterTheScreenTurnsIsGone() {
+        String trains = "悉尼火车线路周末维修，请提前规划出行";
+        FavoriteStore.getInstance(RuntimeEnvironment.getApplication()).addRecord(20001L, "本地新闻", trains, "1685000001", "", "0");
+        ActivityController<ViewHistoryActivity> screen = history();
+        waitUntil(() -> titles(screen.get().findViewById(R.id.pull_refresh_list)).contains(trains));
+        screen.recreate();   // the phone is turned
+        ListView list = screen.get().findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> titles(list).contains(trains));
+        list.getAdapter().getView(titles(list).indexOf(trains), null, list).findViewById(R.id.item_delete).performClick();
+        assertFalse(titles(list).contains(trains));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void expiredLoginShowsNoHistory() {
         login();
         server.expireToken(RuntimeEnvironment.getApplication().getSharedPreferences("user_login_info", Context.MODE_PRIVATE)
