@@ -504,7 +504,8 @@ public class PostAdapter extends BaseAdapter {
     }
 
     /**
-     * Requires login. Deletion starts only from the dialog's positive button; cancel does nothing.
+     * Requires login. Deletion starts only from the dialog's positive button; cancel only enables
+     * the row's delete button again.
      */
     private void confirmDelete(final int position, final MyPostBean post, final TextView button) {
         if (BaseUtils.refreshLoginState(activity)) {
@@ -518,7 +519,11 @@ public class PostAdapter extends BaseAdapter {
                         public void onClick(DialogInterface dialog, int which) {
                             deletePost(post);
                         }
-                    }).setNegativeButton("取消", null).create().show();
+                    }).setNegativeButton("取消", (dialog, which) -> {
+                        if (button != null) button.setEnabled(true);
+                    }).setOnCancelListener(dialog -> {
+                        if (button != null) button.setEnabled(true);
+                    }).create().show();
 
             // The menu path passes null, so only a row's own delete button is disabled and tagged
             // here.
