@@ -935,7 +935,7 @@ public class PostAdapter extends BaseAdapter {
                         prop.put("板块", (BaseUtils.isGeneralType(Integer.parseInt(postBean.getClassify())) ? "黄页" : "生活"));
                         prop.put("分类", postBean.getSource_name());
                         prop.put("位置", "生活首页记录");
-                        UserUtils.trackEvent(activity, "点击帖子删除", prop);
+                        UserUtils.trackEvent(activity, status.equals("1") ? "点击帖子下架" : "点击帖子恢复", prop);
                         posts.get(selectedPosition).setStatus(status.equals("1")?"0":"1");
                         notifyDataSetChanged();
 
