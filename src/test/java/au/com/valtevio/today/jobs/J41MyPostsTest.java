@@ -89,6 +89,18 @@ public class J41MyPostsTest extends AppTest {
     }
 
     @Test
+    public void cancelledTakeDownOrDeleteLeavesItsButtonToTapAgain() {
+        login();
+        LifeJobTest.publish("Spare tyre");
+        View row = row(myPosts(), "Spare tyre");
+        for (int id : new int[]{R.id.down, R.id.delete}) {
+            row.findViewById(id).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitUntil(row.findViewById(id)::isEnabled);
+        }
+    }
+
+    @Test
     public void pinningReportsTheServersAnswer() {
         login();
         LifeJobTest.publish("Garden chairs");
