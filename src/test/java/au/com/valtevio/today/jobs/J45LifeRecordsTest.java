@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowGifInfoHandle.class)
 public class J45LifeRecordsTest extends LifeJobTest {
 
-    /** Titles listed on page current of the record screen, as the Me page opens it. */
-    private List<String> titles(int current, Class<? extends Fragment> page) {
+    /** The list on page current of the record screen, as the Me page opens it, once it has rows. */
+    private ListView list(int current, Class<? extends Fragment> page) {
         MainRecordActivity record = Robolectric.buildActivity(MainRecordActivity.class,
                 new Intent(app, MainRecordActivity.class).putExtra("current", current)).setup().get();
         layout(record.getWindow().getDecorView());
@@ -42,9 +42,15 @@ public class J45LifeRecordsTest extends LifeJobTest {
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
         });
+        return list[0];
+    }
+
+    /** Titles listed on page current of the record screen, as the Me page opens it. */
+    private List<String> titles(int current, Class<? extends Fragment> page) {
+        ListView list = list(current, page);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
-            View row = list[0].getAdapter().getView(i, null, list[0]);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
             out.add(((TextView) row.findViewById(R.id.title)).getText().toString());
         }
         return out;
@@ -75,6 +81,17 @@ public class J45LifeRecordsTest extends LifeJobTest {
         waitUntil(() -> "大卫厨房".equals(((TextView) store.findViewById(R.id.tv_name)).getText().toString()));
         store.findViewById(R.id.iv_coll).performClick();
         waitUntil(() -> titles(1, LifeFavoriteListFragment.class).contains("大卫厨房"));
+    }
+
+    @Test
+    public void twoFavouritesRemovedOneAfterTheOtherBothGo() {
+        savedStoreShowsInMyFavourites();   // and the desk alice keeps
+        ListView list = list(1, LifeFavoriteListFragment.class);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        View first = list.getAdapter().getView(0, null, list), second = list.getAdapter().getView(1, null, list);
+        first.findViewById(R.id.item_delete).performClick();
+        second.findViewById(R.id.item_delete).performClick();   // before the first one's answer
+        waitUntil(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
