@@ -64,8 +64,8 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
     private TextView loadResultText;
     private ProgressBar loadMoreProgress;
     /**
-     * Treat isLastPage as the stop flag for scroll loading; the polling task does not request more
-     * once it is set.
+     * Set while a page request is out; the polling task requests no more until its result comes
+     * back, nor once isLastPage is set.
      */
     private boolean loading;
     private TextView noDataText;
@@ -153,6 +153,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
      * Only MSG_LOAD_OK changes the rows; an error message only hides the loading footer.
      */
     public void onLoadResult(Message msg) {
+        loading = false;
         if (msg.what == MSG_LOAD_OK) {
             ArrayList list = (ArrayList) msg.obj;
             if (!list.isEmpty()) {
@@ -194,7 +195,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
      * adapter in place means a fresh start, so shown rows are cleared first.
      */
     public void loadData() {
-        String uniquekey = nextPage(menuList);
+        final String uniquekey = nextPage(menuList);
         String id = ((TakeawayStoreDetailActivity) getActivity()).storeId;
         sortType = ((TakeawayStoreDetailActivity) getActivity()).sortType;
         if (BaseUtils.isEmptyOrNull(id)) {
@@ -206,6 +207,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
             adapter.setMenus(menuList);
         }
         noDataText.setVisibility(View.GONE);
+        loading = true;
         Map<String, String> data = new HashMap<>();
         data.put("id", id);
         data.put("token", UserSession.token);
@@ -218,7 +220,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
                 .subscribe(new ErrorToastSubscriber<TakeAwayData>(getContext()) {
                     @Override
                     protected void active(TakeAwayData data) {
-                        if (hasMore == true) {
+                        if (uniquekey.equals("1")) {
                             page = 1;
                             menuList.clear();
                         }
@@ -326,7 +328,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
             if (scrollView.getHeight() + scrollView.getScrollY() < scrollView.getChildAt(0).getMeasuredHeight()) {
                 h.postDelayed(scrollCheckTask, 5);
             } else {
-                if (!isLastPage) {
+                if (!isLastPage && !loading) {
                     footerView.setVisibility(View.VISIBLE);
                     loadData();
                 }
