@@ -269,10 +269,10 @@ public class CarListAdapter extends BaseAdapter {
                 holder.title.setText(lifeListBean.getTitle());
             }
             //google广告
-            else if (showtype.equals("5098")) {
+            else if (showtype.equals("5098") || convertView == null) {
                 // Rows of showtype 5098 are inflated and hidden at once, with nothing bound. A
-                // showtype that matches none of the four branches falls through and returns
-                // convertView as the list passed it in, which may be null or a recycled row.
+                // showtype that matches none of the four branches gets the same hidden row when
+                // the list passed no view in, and otherwise returns the recycled row.
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_list_rl_googlead, parent, false);
                 convertView.setVisibility(View.GONE);
             }
