@@ -437,10 +437,10 @@ public class HouseRentAdapter extends BaseAdapter {
                 holder.title.setText(lifeListBean.getTitle());
             }
             //google广告
-            else if (showtype.equals("5098")) {
+            else if (showtype.equals("5098") || convertView == null) {
                 // A 5098 row is inflated and hidden at once with nothing bound. Any showtype
-                // outside the four branches returns convertView as the list passed it in, which
-                // may be null or a recycled row.
+                // outside the four branches gets the same hidden row when the list passed no view
+                // in, and otherwise returns the recycled row.
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_list_rl_googlead, parent, false);
                 convertView.setVisibility(View.GONE);
             }
