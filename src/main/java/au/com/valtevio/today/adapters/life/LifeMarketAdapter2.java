@@ -235,8 +235,8 @@ public class LifeMarketAdapter2 extends BaseAdapter {
             DebugLog.logMessage("LifeBookRecAdapter", e.getMessage());
         }
         // A showtype other than "0", "5097" or "5096" matches no branch, so convertView is
-        // returned unchanged.
-        return view;
+        // returned unchanged, or an empty View when that is null.
+        return view != null ? view : new View(context);
     }
 
     /**
