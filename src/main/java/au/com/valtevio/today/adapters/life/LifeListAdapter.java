@@ -94,7 +94,7 @@ public class LifeListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // This is returned unchanged when the showtype matches no branch or an exception is thrown
-        // before inflation.
+        // before inflation; an empty View stands in when it is null.
         View view = convertView;
 
         try {
@@ -229,6 +229,6 @@ public class LifeListAdapter extends BaseAdapter {
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "异常 getView e", e.getMessage());
         }
-        return view;
+        return view != null ? view : new View(context);
     }
 }
