@@ -265,17 +265,15 @@ public class HouseRentAdapter extends BaseAdapter {
                 //房租：如 $120 /每周
                 String jiage = lifeListBean.getJiage();
                 // Rent shows "面议" with an empty unit when it is empty, contains that word, or
-                // parses to 0. A value like "280" is passed through the car_price format string
-                // and followed by "/每周". A non-integer value throws in parseInt, and the outer
-                // catch then ends binding, so read-state greying, distance and station are skipped
-                // for that row.
+                // is zero ("0", "0.00"). Any other value, like "280" or "280.5", is passed through
+                // the car_price format string and followed by "/每周".
                 if (BaseUtils.isEmptyOrNull(jiage)) {
                     holder.tradePrice.setText("面议");
                     holder.perWeek.setText("");
                 } else if (jiage.contains("面议")) {
                     holder.tradePrice.setText("面议");
                     holder.perWeek.setText("");
-                } else if (Integer.parseInt(jiage) == 0) {
+                } else if (jiage.matches("0+(\\.0+)?")) {
                     holder.tradePrice.setText("面议");
                     holder.perWeek.setText("");
                 } else {
