@@ -203,10 +203,10 @@ public class HouseRentAdapter2 extends BaseAdapter {
 				}
 				holder.tradeSource.setText(LifeTidUtils.getLabelsByTids(item.getSource()));
 				String price = item.getJiage();
-				// An empty price, text containing the negotiable marker, or a value parsing to 0
+				// An empty price, text containing the negotiable marker, or a zero value ("0", "0.00")
 				// all show the negotiable label with no weekly suffix. For "350" the car_price
-				// format string receives "350" and the per-week suffix follows. A non-numeric
-				// price makes parseInt throw, which the outer catch logs.
+				// format string receives "350" and the per-week suffix follows; so does any
+				// other price, such as "350.5".
 				if (BaseUtils.isEmptyOrNull(price)) {
 					holder.tradePrice.setText("面议");
 					holder.perWeek.setText("");
@@ -214,7 +214,7 @@ public class HouseRentAdapter2 extends BaseAdapter {
 					holder.tradePrice.setText("面议");
 					holder.perWeek.setText("");
 				} else {
-					if (Integer.parseInt(price) == 0) {
+					if (price.matches("0+(\\.0+)?")) {
 						holder.tradePrice.setText("面议");
 						holder.perWeek.setText("");
 					} else {
