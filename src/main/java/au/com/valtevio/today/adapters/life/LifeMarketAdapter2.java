@@ -132,11 +132,9 @@ public class LifeMarketAdapter2 extends BaseAdapter {
                     if (jiage.contains("面议")) {
                         holder.price.setText("面议");
                     } else {
-                        // A value that is neither blank, 面议 nor a plain integer (for example
-                        // "12.5") throws here. The catch below logs it, which leaves the price as
-                        // inflated and skips the read-state colouring.
-                        int price = Integer.parseInt(jiage);
-                        if (price == 0) {
+                        // A zero price ("0", "0.00") shows 面议; any other, such as "12.5", is
+                        // formatted.
+                        if (jiage.matches("0+(\\.0+)?")) {
                             holder.price.setText("面议");
                         } else {
                             holder.price.setText(String.format(context.getResources().getString(R.string.car_price), jiage));
