@@ -589,9 +589,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             if (jiage.contains("面议")) {
                 viewHolder.priceView.setText("面议");
             } else {
-                // Like the book price, this must be an integer string once the placeholder cases
-                // are excluded.
-                if (Integer.parseInt(jiage) == 0) {
+                // A zero price ("0", "0.00") shows 面议; any other text, such as "15,000", is
+                // passed through the format string.
+                if (jiage.matches("0+(\\.0+)?")) {
                     viewHolder.priceView.setText("面议");
                 } else {
                     viewHolder.priceView.setText(String.format(activity.getResources().getString(R.string.car_price), jiage));
@@ -678,7 +678,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                 viewHolder.priceView.setText("面议");
                 viewHolder.perWeekView.setText("");
             } else {
-                if (Integer.parseInt(jiage) == 0) {
+                if (jiage.matches("0+(\\.0+)?")) {
                     viewHolder.priceView.setText("面议");
                     viewHolder.perWeekView.setText("");
                 } else {
