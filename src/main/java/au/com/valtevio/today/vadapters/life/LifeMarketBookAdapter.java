@@ -108,8 +108,8 @@ public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean>
         }
         bookHolder.dateView.setText(BaseUtils.formatUpdatedAt(item.getChanged()));
 
-        // The same 面议 rules as the other adapters apply: empty, containing 面议, or integer zero.
-        // parseInt throws on non-integer strings such as "12.5".
+        // The same 面议 rules as the other adapters apply: empty, containing 面议, or zero ("0",
+        // "0.00"). Any other price, such as "12.5", is formatted.
         String price = item.getJiage();
         if (BaseUtils.isEmptyOrNull(price)) {
             bookHolder.priceView.setText("面议");
@@ -117,7 +117,7 @@ public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean>
             if (price.contains("面议")) {
                 bookHolder.priceView.setText("面议");
             } else {
-                if (Integer.parseInt(price) == 0) {
+                if (price.matches("0+(\\.0+)?")) {
                     bookHolder.priceView.setText("面议");
                 } else {
                     // AbsoluteSizeSpan(13, true) sizes the character range 0 to 1 at 13 dp; the
