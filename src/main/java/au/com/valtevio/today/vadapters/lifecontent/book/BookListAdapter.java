@@ -44,16 +44,15 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookLi
 
             holder.titleView.setText(item.getString("title"));
 
-            // Three cases show "面议": an empty or null price, a price containing "面议", or one that
-            // parses to zero. Any other price is formatted into R.string.car_price. A price that
-            // is not a plain integer, such as "12.5", makes parseInt throw. The outer catch then
-            // ends the bind, so this row's photo and click handler are not set.
+            // Three cases show "面议": an empty or null price, a price containing "面议", or a zero
+            // price ("0", "0.00"). Any other price, such as "12.5", is formatted into
+            // R.string.car_price.
             String price = item.getString("jiage");
             if(BaseUtils.isEmptyOrNull(price)) {
                 holder.priceView.setText("面议");
             } else if(price.contains("面议")) {
                 holder.priceView.setText("面议");
-            } else if(Integer.parseInt(price) == 0) {
+            } else if(price.matches("0+(\\.0+)?")) {
                 holder.priceView.setText("面议");
             } else {
                 holder.priceView.setText(String.format(this.context.getResources().getString(R.string.car_price), price));
