@@ -85,14 +85,13 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
                holder.dateView.setText(BaseUtils.formatUpdatedAt(changeTime));
 
                // The price rules match BookListAdapter: empty, containing "面议", or zero all show
-               // "面议". A non-integer price throws, and the outer catch skips the photo, the viewed
-               // check and the click listener.
+               // "面议". Any other price, such as "12.5", is formatted.
                String price = item.getString("jiage");
                if (BaseUtils.isEmptyOrNull(price)) {
                     holder.priceView.setText("面议");
                } else if (price.contains("面议")) {
                     holder.priceView.setText("面议");
-               } else if (Integer.parseInt(price) == 0) {
+               } else if (price.matches("0+(\\.0+)?")) {
                     holder.priceView.setText("面议");
                } else {
                     price = String.format(context.getResources().getString(R.string.car_price), price);
