@@ -168,6 +168,16 @@ public class J38TakeawayOrderTest extends AppTest {
     }
 
     @Test
+    public void aHundredOfADishShowAs99PlusAndCountInTheTotal() {
+        TakeawayStoreDetailActivity store = openStore("大卫厨房");
+        ListView dishes = store.findViewById(R.id.listview);
+        View row = dishes.getAdapter().getView(dishNames(dishes).indexOf("宫保鸡丁"), null, dishes);
+        for (int i = 0; i < 100; i++) row.findViewById(R.id.iv_add).performClick();
+        assertEquals("99+", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("共 $1600.00", ((TextView) store.findViewById(R.id.tv_total_price)).getText().toString());
+    }
+
+    @Test
     public void orderWithoutDishIsRefusedAndTheStoreTabTalksToItsContact() {
         login();
         J59ChatTest.imLogin();
