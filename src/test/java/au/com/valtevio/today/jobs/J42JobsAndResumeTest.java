@@ -2,6 +2,7 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import au.com.valtevio.today.activity.life.FlutterLifeDetailActivity;
 import au.com.valtevio.today.activity.life.RecruitMyCollectionActivity;
 import au.com.valtevio.today.activity.resume.ResumeViewActivity;
 
+import com.google.gson.JsonArray;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -160,6 +162,20 @@ public class J42JobsAndResumeTest extends AppTest {
         waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         LifeJobTest.settle(((SmartRefreshLayout) saved.findViewById(R.id.refreshLayout))::autoRefresh);
         waitUntil(() -> !titles(list).contains("餐厅招聘厨师"));
+    }
+
+    @Test
+    public void savedJobWithoutPhotoIsShared() {
+        server.kept("life").stream().filter(l -> "40007".equals(l.get("_id").getAsString())).findFirst().get().add("photo", new JsonArray());
+        openJob("40007");
+        assertEquals(1, bookmark("40007", 0));
+        RecruitMyCollectionActivity saved = savedJobs();
+        ListView list = saved.findViewById(R.id.pull_refresh_list);
+        waitUntil(() -> titles(list).contains("会计事务所招助理"));
+        LifeJobTest.layout(saved.getWindow().getDecorView());
+        list.getChildAt(titles(list).indexOf("会计事务所招助理")).findViewById(R.id.popicon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pop_share).performClick();
+        assertTrue(texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("复制链接"));
     }
 
     @Test
