@@ -85,6 +85,7 @@ public class TakeawayAdapter extends LifeListBaseAdapter<TakeawayIndexBean> {
             // A distance of zero or less hides the view rather than showing 0km.
             if(distance > 0){
                 viewHolder.distance.setText(distanceStr + "km");
+                viewHolder.distance.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.distance.setVisibility(View.GONE);
             }
