@@ -718,6 +718,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             // Zero or a negative distance hides the view rather than showing "0km".
             if (distance_double > 0) {
                 viewHolder.distanceView.setText(distance_result + "km");
+                viewHolder.distanceView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.distanceView.setVisibility(View.GONE);
             }
