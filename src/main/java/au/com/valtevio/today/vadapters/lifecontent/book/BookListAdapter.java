@@ -58,10 +58,11 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookLi
                 holder.priceView.setText(String.format(this.context.getResources().getString(R.string.car_price), price));
             }
 
-            // Only the first photo is loaded. With an empty "photo" array no load is started, so a
-            // reused holder keeps whatever image it had before.
+            // Only the first photo is loaded. With an empty "photo" array no load is started, and a
+            // reused holder gets the placeholder colour instead of the image it had before.
             if(item.getJSONArray("photo").length() > 0)
             GlideHelper.with(context).load(item.getJSONArray("photo").getString(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(holder.coverView);
+            else holder.coverView.setImageResource(R.color.img_bg);
 
             holder.clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
