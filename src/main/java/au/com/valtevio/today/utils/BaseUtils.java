@@ -121,6 +121,7 @@ import org.json.JSONObject;
 import org.reactivestreams.Publisher;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -286,7 +287,7 @@ public class BaseUtils extends MonitorActivity {
         long nowTime = nowDate.getTime();
         long startTime = startDate.getTime();
         long endTime = endAdjusted.getTime();
-        if (nowTime > startTime && nowTime < endTime) {
+        if ((nowTime > startTime && nowTime < endTime) || (endDate.before(startDate) && nowTime < endDate.getTime())) {
             return 2000L;
         }
         // A start already passed today is counted from tomorrow: start 08:00, now 23:00 gives
@@ -324,14 +325,14 @@ public class BaseUtils extends MonitorActivity {
         long nowTime = nowDate.getTime();
         long startTime = startDate.getTime();
         long endTime = endAdjusted.getTime();
-        return nowTime > startTime && nowTime < endTime;
+        return (nowTime > startTime && nowTime < endTime) || (endDate.before(startDate) && nowTime < endDate.getTime());
     }
 
     /**
      * Returns null when `max` is below `min` or when `n` is larger than the count of values from
-     * `min` to `max`. Each draw is `(int)(random*(max-min))+min`, so values run from `min` to
-     * `max-1`. The loop redraws until `n` values pass the duplicate check against the whole result
-     * array.
+     * `min` to `max`. Each draw is `(int)(random*(max-min+1))+min`, so values run from `min` to
+     * `max`. The loop redraws until `n` values pass the duplicate check against the values already
+     * picked.
      */
     public static int[] randomInts(int min, int max, int n) {
 
@@ -341,9 +342,9 @@ public class BaseUtils extends MonitorActivity {
         int[] result = new int[n];
         int count = 0;
         while (count < n) {
-            int num = (int) (Math.random() * (max - min)) + min;
+            int num = (int) (Math.random() * (max - min + 1)) + min;
             boolean flag = true;
-            for (int j = 0; j < n; j++) {
+            for (int j = 0; j < count; j++) {
                 if (num == result[j]) {
                     flag = false;
                     break;
@@ -360,8 +361,8 @@ public class BaseUtils extends MonitorActivity {
 
     /**
      * Here `nextInt(range)` covers `min` through `max` inclusive, and a new Random is built for
-     * every draw. The loop keeps drawing until `n` values differ from everything already in the
-     * array.
+     * every draw. The loop keeps drawing until `n` values differ from every value already
+     * picked.
      */
     public static int[] randomUniqueInts(int min, int max, int n) {
 
@@ -374,7 +375,7 @@ public class BaseUtils extends MonitorActivity {
         while (count < n) {
             int num = new Random().nextInt(range) + min;
             boolean flag = true;
-            for (int j = 0; j < n; j++) {
+            for (int j = 0; j < count; j++) {
                 if (num == result[j]) {
                     flag = false;
                     break;
@@ -387,20 +388,20 @@ public class BaseUtils extends MonitorActivity {
         }
 
         // Logs the first two picks as an event.
-        DebugLog.logEvent("BaseUtils", "result[0]", "" + result[0], "result[1]", "" + result[1]);
+        DebugLog.logEvent("BaseUtils", "result[0]", "" + result[0], "result[1]", "" + (n > 1 ? result[1] : ""));
         return result;
     }
 
 
     /**
-     * Reads in 4096-byte chunks and decodes each chunk with the platform default charset. The
-     * stream is not closed here, so the caller keeps ownership of it.
+     * Reads in 4096-byte chunks and decodes all collected bytes at once with the platform default
+     * charset. The stream is not closed here, so the caller keeps ownership of it.
      */
     public static String readStreamToString(InputStream in) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }
@@ -1909,6 +1910,8 @@ public class BaseUtils extends MonitorActivity {
                         if (file.isFile() && file.exists()) {
                             file.delete();
                         }
+                    } finally {
+                        response.close();
                     }
 
                 } else {
@@ -1980,15 +1983,15 @@ public class BaseUtils extends MonitorActivity {
 
             }
             if (oldfile.exists()) {
-                InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[2048];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[2048];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, byteread);
+                    }
+                    DebugLog.logMessage("BaseUtils", "tuikonghuancunqu555555");
+                    fs.flush();
                 }
-                DebugLog.logMessage("BaseUtils", "tuikonghuancunqu555555");
-                fs.flush();
-                inStream.close();
             }
         }
         catch (Exception e) {
