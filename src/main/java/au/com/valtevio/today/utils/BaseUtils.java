@@ -301,7 +301,7 @@ public class BaseUtils extends MonitorActivity {
         Date nowDate = format.parse(now);
         Date startDate = format.parse(start);
         Date endDate = format.parse(end);
-        Date endAdjusted = endDate.before(startDate) ? new Date(endDate.getTime() + 86400000L) : endDate;
+        Date endAdjusted = endDate.before(startDate) && !nowDate.before(endDate) ? new Date(endDate.getTime() + 86400000L) : endDate;
         Date startAdjusted = startDate.before(nowDate) ? new Date(startDate.getTime() + 86400000L) : startDate;
         long nowTime = nowDate.getTime();
         long startTime = startAdjusted.getTime();
