@@ -72,7 +72,7 @@ public class FileUtil2 {
                 File file = new File(paramString);
                 if (!file.exists() || !file.isDirectory())
                     return;
-                byte index = 0;
+                int index = 0;
                 File[] arrayOfFile = file.listFiles();
                 int i = arrayOfFile.length;
                 while (true) {
@@ -149,7 +149,7 @@ public class FileUtil2 {
             if (file.exists() && file.isDirectory()) {
                 File[] arrayOfFile = file.listFiles();
                 int i = arrayOfFile.length;
-                byte index = 0;
+                int index = 0;
                 while (true) {
                     if (index < i) {
                         File file1 = arrayOfFile[index];
@@ -184,7 +184,7 @@ public class FileUtil2 {
                 if (bool && paramFile.listFiles() != null) {
                     File[] arrayOfFile = paramFile.listFiles();
                     int i = arrayOfFile.length;
-                    for (byte index = 0; index < i; index++) {
+                    for (int index = 0; index < i; index++) {
                         File file = arrayOfFile[index];
                         deleteRecursively(file);
                     }
@@ -357,7 +357,7 @@ public class FileUtil2 {
         public static void savePhotoJpeg(Bitmap paramBitmap, String paramString) {
             try {
                 if (!photoExists(""))
-                    getPhotoFile("");
+                    getPhotoFile("").mkdirs();
                 File file = new File(photoDir, paramString + ".JPEG");
                 if (file.exists())
                     file.delete();
@@ -381,12 +381,9 @@ public class FileUtil2 {
          */
         public static void writeCacheFile(String paramString1, String paramString2) {
             if (!BaseUtils.isEmptyOrNull(paramString1) && !BaseUtils.isEmptyOrNull(paramString2))
-                try {
-                    File file = new File(paramString1);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(new File(paramString1))) {
                     fileOutputStream.write(paramString2.getBytes(StandardCharsets.UTF_8));
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception exception) {
                     DebugLog.logWarning("FileUtil", "writeCacheFile e", exception.getMessage());
                 }
@@ -397,15 +394,13 @@ public class FileUtil2 {
          * then closes both streams.
          */
         public static void savePhotoStream(String paramString, InputStream paramInputStream) {
-            try{
-                FileOutputStream out = new FileOutputStream(resolvePhotoPath(paramString));
+            try (FileOutputStream out = new FileOutputStream(resolvePhotoPath(paramString));
+                 InputStream in = paramInputStream) {
                 byte[] buffer = new byte['Ȁ'];
                 int length;
-                while ((length = paramInputStream.read(buffer)) > 0)
+                while ((length = in.read(buffer)) > 0)
                     out.write(buffer, 0, length);
                 out.flush();
-                out.close();
-                paramInputStream.close();
             }catch (IOException e) {
                 e.printStackTrace();
             }
@@ -417,16 +412,13 @@ public class FileUtil2 {
          * false on an IOException.
          */
         public static boolean savePhotoBitmap(String imageName, Bitmap bitmap) {
-            try {
-                InputStream in = toPngStream(bitmap);
-                FileOutputStream out = new FileOutputStream(resolvePhotoPath(buildPngFileName(imageName)));
+            try (InputStream in = toPngStream(bitmap);
+                 FileOutputStream out = new FileOutputStream(resolvePhotoPath(buildPngFileName(imageName)))) {
                 byte[] buffer = new byte[512];
                 int length;
                 while ((length = in.read(buffer)) > 0)
                     out.write(buffer, 0, length);
                 out.flush();
-                out.close();
-                in.close();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
