@@ -99,7 +99,7 @@ public class NetworkRequest {
      * Checked only by the HttpURLConnection loops in fetchResource and postMultipart; setting it
      * does not stop an OkHttp request, which is reachable through call instead.
      */
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     /**
      * Holds the last body given to onSuccess by executeCallbackRequest, whether fresh or cached;
@@ -209,6 +209,7 @@ public class NetworkRequest {
                         emitter.onComplete();
                     }
                 } else {
+                    response.close();
                     // Any unsuccessful status, 304 included, falls back to the cached copy. Only
                     // when none exists does a 304 clear the stored version, so the next request
                     // goes out without If-Modified-Since and can get a full body.
@@ -491,6 +492,7 @@ public class NetworkRequest {
     public void fetchResource(final int type, final String localPath, BitmapFactory.Options options) {
         HttpURLConnection conn = null;
         InputStream inputStream;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(this.url);
             conn = (HttpURLConnection) url.openConnection();
@@ -516,7 +518,7 @@ public class NetworkRequest {
                 // whatever is buffered at this moment; when it is 0, no progress is posted.
                 int totalLength = inputStream.available();
                 if (type == 1) {
-                    FileOutputStream fos = new FileOutputStream(localPath);
+                    fos = new FileOutputStream(localPath);
                     while (!cancelled) {
                         if (activity != null && (activity.isFinishing() || activity.isDestroyed()))
                             break;
@@ -556,7 +558,6 @@ public class NetworkRequest {
                             }
                         });
                     }
-                    fos.close();
                 } else {
                     // decodeStream returns null when the data cannot be decoded, and mode 0 passes
                     // that null on to onBitmap.
@@ -570,6 +571,7 @@ public class NetworkRequest {
                         });
                     else {
                         saveBitmap(bitmap, localPath);
+                        if (new File(localPath).length() == 0) throw new IOException("Bitmap not saved");
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -591,6 +593,11 @@ public class NetworkRequest {
             });
         } finally {
             if (conn != null) conn.disconnect();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {}
+            }
         }
     }
 
@@ -705,6 +712,11 @@ public class NetworkRequest {
             });
         } finally {
             if (conn != null) conn.disconnect();
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {}
+            }
         }
     }
 
@@ -771,6 +783,7 @@ public class NetworkRequest {
             byte[] buffer = byte_out.toByteArray();
             bos.write(buffer);
             bos.flush();
+            bos.close();
             if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
                 handler.post(new Runnable() {
                     @Override
@@ -862,6 +875,7 @@ public class NetworkRequest {
                 @Override
                 public void onResponse(Call call, Response response)
                         throws IOException {
+                    if (!response.isSuccessful()) response.close();
                     if (response.isSuccessful()) {
                         String string = response.body().string();
                         if (url.endsWith("json")) {
@@ -873,7 +887,12 @@ public class NetworkRequest {
                                 String version = response.header("Last-Modified", "");
                                 saveResponse(version, string);
                             } else if (stringCallback != null) {
-                                stringCallback.onError();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (stringCallback != null) stringCallback.onError();
+                                    }
+                                });
                                 return;
                             }
                         }
@@ -950,6 +969,7 @@ public class NetworkRequest {
                 @Override
                 public void onResponse(Call call, final Response response)
                         throws IOException {
+                    if (!response.isSuccessful()) response.close();
                     if (response.isSuccessful()) {
                         String string = response.body().string();
                         if (url.endsWith("json")) {
@@ -961,7 +981,12 @@ public class NetworkRequest {
                                 String version = response.header("Last-Modified", "");
                                 saveResponse(version, string);
                             } else if (stringCallback != null) {
-                                stringCallback.onError();
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (stringCallback != null) stringCallback.onError();
+                                    }
+                                });
                                 return;
                             }
                         }
