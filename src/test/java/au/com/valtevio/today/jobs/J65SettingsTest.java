@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.ClearCacheActivity;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.activity.SwipeActivity;
 import au.com.valtevio.today.activity.user.EyeCareSwithActivity;
 import au.com.valtevio.today.activity.user.EyeCareTimectivity;
 import au.com.valtevio.today.activity.user.LanguageActivity;
@@ -25,6 +26,11 @@ import au.com.valtevio.today.activity.user.SystemSettingActivity;
 import au.com.valtevio.today.activity.user.UserBefondofActivity;
 import au.com.valtevio.today.repository.FavoriteStore;
 import au.com.valtevio.today.vadapters.BefondofGridAdapter;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,6 +111,26 @@ public class J65SettingsTest extends AppTest {
         assertEquals("21:30:00/6:00:00", app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getString("eyecaretime", ""));
         EyeCareSwithActivity again = Robolectric.buildActivity(EyeCareSwithActivity.class, new Intent(app, EyeCareSwithActivity.class)).setup().get();
         assertEquals("下午 09:30", ((TextView) again.findViewById(R.id.tv_eyecase_start)).getText().toString());
+    }
+
+    @Test
+    public void eyeCareSwitchedOnInItsHoursDimsTheScreenUntilTheyEnd() throws Exception {
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
+                .putString("eyecaretime", clock.format(new Date(now - 3600000)) + "/" + clock.format(new Date(now + 5000))).commit();
+        EyeCareSwithActivity eyeCare = Robolectric.buildActivity(EyeCareSwithActivity.class, new Intent(app, EyeCareSwithActivity.class)).setup().get();
+        ((CompoundButton) eyeCare.findViewById(R.id.switch_btn)).setChecked(true);
+        Field dimmed = SwipeActivity.class.getDeclaredField("isInNightModel");
+        dimmed.setAccessible(true);
+        assertTrue(dimmed.getBoolean(eyeCare));
+        waitUntil(() -> {
+            try {
+                return !dimmed.getBoolean(eyeCare);   // the hours are over: the dimming goes
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test
