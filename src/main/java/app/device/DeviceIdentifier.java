@@ -35,7 +35,7 @@ import java.util.Locale;
 public class DeviceIdentifier {
     private static final String PREFS_NAME = "AUCLENT";
     private static final String KEY_CLIENT_ID = "client_id_2";
-    private static DeviceIdentifier instance = null;
+    private static volatile DeviceIdentifier instance = null;
     /**
      * Trace text for ID generation; it is reset when an OAID lookup starts and appended to by
      * later steps.

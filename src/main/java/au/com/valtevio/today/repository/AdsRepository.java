@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class AdsRepository {
 
-    private static AdsRepository instance;
+    private static volatile AdsRepository instance;
     /**
      * Null until fetchAds succeeds. Each later successful fetch replaces it as a whole; lists are
      * never merged.

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class ConfigRepository {
 
-    private static ConfigRepository instance;
+    private static volatile ConfigRepository instance;
     /**
      * Set only by parseConfig; null until the first successful load.
      */
