@@ -35,7 +35,8 @@ public class J01StartTest extends AppTest {
         MainActivity.bottomConfigArray = null;
         MainActivity.promoConfig = null;
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
-        Dialog terms = ShadowDialog.getLatestDialog();
+        // the terms, whatever the clock: within the eye-care hours the night-mode prompt may show over them
+        Dialog terms = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_clause_conent) != null).findFirst().get();
         assertTrue(terms.isShowing());
         assertControlsShow(terms.getWindow().getDecorView());
         assertNull("nothing opens before the terms are accepted", shadowOf(welcome.get()).peekNextStartedActivity());
