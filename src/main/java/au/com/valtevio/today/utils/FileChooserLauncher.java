@@ -83,11 +83,7 @@ public class FileChooserLauncher extends BroadcastReceiver {
         // The receiver is registered before the activity starts so the completion broadcast cannot
         // arrive while nothing is listening.
         IntentFilter intentFilter = new IntentFilter("action_file_chooser_completed");
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, intentFilter);
-        }
+        register(intentFilter);
 
         Intent intent = new Intent(context, FileChooserActivity.class);
         intent.putExtra("extra_title", title);
@@ -103,13 +99,22 @@ public class FileChooserLauncher extends BroadcastReceiver {
         context.startActivity(intent);
     }
 
+    /** Registers this receiver for the app's own broadcasts only, where the system can restrict it. */
+    private void register(IntentFilter intentFilter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, intentFilter);
+        }
+    }
+
     public void launch() {
         // Non-media types such as "application/pdf" never ask for the camera and open the chooser
         // directly.
         if (isMediaRequested() && !hasCameraPermission()) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("action_request_camera_permission_denied");
-            context.registerReceiver(this, intentFilter);
+            register(intentFilter);
 
             Intent intent = new Intent(context, RequestCameraPermissionActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
