@@ -530,7 +530,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
 
     @Override
     public void cancelSendVoice() {
-
+        recorder.stopRecording();
     }
 
     @Override
