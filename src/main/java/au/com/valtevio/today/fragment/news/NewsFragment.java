@@ -394,7 +394,9 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             return;
         }
         try {
+            final DiskLruCache cache = diskLruCache;
             final DiskLruCache.Editor editor = diskLruCache.edit(tabId);
+            diskLruCache.flush();
             if (editor != null) {
                 new Thread(new Runnable() {
 
@@ -421,14 +423,20 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         } catch (Exception e) {
                             DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
                             DebugLog.logMessage(TAG, "editor error" + e.getMessage());
+                        } finally {
+                            // The store is closed once this thread's write is done.
+                            try {
+                                cache.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     }
                 }).start();
+            } else {
+                diskLruCache.close();
             }
-            // flush runs on the calling thread right after the writer thread starts, so it does
-            // not wait for this write.
-            diskLruCache.flush();
         } catch (IOException e) {
             DebugLog.logMessage(TAG, "DishCurCache 缓存失败");
             e.printStackTrace();
@@ -871,8 +879,10 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    snapshot.close();
                 }
             }
+            diskLruCache.close();
         } catch (IOException e) {
             // A failed open resets the buffer, so the caller gets an empty string and falls back
             // to the network.
