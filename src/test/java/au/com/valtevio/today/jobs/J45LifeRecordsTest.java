@@ -2,9 +2,11 @@ package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J45: my life records: what I browsed, what I saved and what I posted, each on its page of the record screen. */
@@ -64,6 +67,24 @@ public class J45LifeRecordsTest extends LifeJobTest {
         assertEquals(MainRecordActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(0, history.getIntExtra("current", -1));   // the record screen's pages: browse history, favourites, posts
         assertEquals(1, openCategory(life, "我的收藏").getIntExtra("current", -1));
+    }
+
+    /** Categories in the record screen's category picker, as its title opens it. */
+    private int categories(MainRecordActivity record) {
+        record.findViewById(R.id.tv_school_name).performClick();
+        GridView grid = shadowOf(record.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_school);
+        return grid.getAdapter().getCount();
+    }
+
+    @Test
+    public void turningTheScreenListsEachCategoryOnce() {
+        login();
+        launchApp();
+        ActivityController<MainRecordActivity> record = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(app, MainRecordActivity.class).putExtra("current", 0)).setup();
+        int shown = categories(record.get());
+        record.recreate();
+        assertEquals(shown, categories(record.get()));
     }
 
     /** Opens a takeaway store's page as the store list does. */
