@@ -78,7 +78,7 @@ public class MyPostFragment extends Fragment {
     private int scrollOffset = 0;
     private List<MyPostBean> posts = new ArrayList<>();
     /**
-     * Set on the first onCreateView so initViews and the first request run once per instance;
+     * Set on the first onCreateView so the first request runs once per instance;
      * setRetainInstance in onCreate keeps the instance alive across configuration changes.
      */
     private boolean initialized = false;
@@ -355,10 +355,13 @@ public class MyPostFragment extends Fragment {
         emptyView.setText("尚未发布帖子");
 
 
+        initViews(view);
         if (!initialized) {
             initialized = true;
-            initViews(view);
             loadPosts(categoryId);
+        } else if (adapter != null) {
+            adapter = new PostAdapter(getActivity(), posts);
+            listView.setAdapter(adapter);
         }
 
         // Subscribes on every onCreateView; onDestroyView undoes this, so each created view is
