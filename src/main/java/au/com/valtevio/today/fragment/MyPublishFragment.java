@@ -115,9 +115,10 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
     private List<MyPostBean> postItems = new ArrayList<>();
     private String defaultCategory = "1";
     /**
-     * Static, so a value set through setUserId is seen by every instance of this fragment.
+     * Set through setUserId; each instance of this fragment keeps its own value, and keeps it
+     * when it is recreated.
      */
-    private static String uid = "";
+    private String uid = "";
     private boolean initialized = false;
     /**
      * Cursors sent by loadNewsList; advancePage sets them to "0" for page 1 and to the created
@@ -429,7 +430,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                             // The last argument tells the adapter whether the uid being shown
                             // equals the signed-in user's uid.
                             postAdapter = new PostAdapter(getActivity(), postItems,
-                                    uid.equals(UserSession.currentUser.getUid()));
+                                    UserSession.currentUser != null && uid.equals(UserSession.currentUser.getUid()));
                             listView.setAdapter(postAdapter);
                         } else {
                             postAdapter.setPosts(postItems);
@@ -438,7 +439,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                         publishItems = HttpDataUtils.removeDuplicateRows(publishItems);
                         if (listView.getAdapter() == null || !(listView.getAdapter() instanceof BaseNewsAdapter)) {
                             publishAdapter = new BaseNewsAdapter(getActivity(), publishItems,
-                                    uid.equals(UserSession.currentUser.getUid()));
+                                    UserSession.currentUser != null && uid.equals(UserSession.currentUser.getUid()));
                             listView.setAdapter(publishAdapter);
                         } else {
                             publishAdapter.setItems(publishItems);
@@ -589,6 +590,9 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
         // Creates the repository and subscription holder before any view exists, and registers for
         // LoginEvent.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uid = savedInstanceState.getString("uid", uid);
+        }
         apiRepository = new UserRepository2();
         requestManager = new SubscriptionHolder();
         EventBus.getDefault().register(this);
@@ -599,6 +603,9 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_personal_center, null);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView.findViewById(R.id.sub_type).setVisibility(View.VISIBLE);
         emptyView = (TextView) rootView.findViewById(R.id.tv_nodata);
         lifeTab = (TextView) rootView.findViewById(R.id.tv_sub_life);
@@ -622,14 +629,24 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
             });
         }
         emptyView.setText("暂无发布内容");
-        // Setup and the first load run only on the first onCreateView of this instance, starting
-        // on the posts tab.
+        // Setup runs on every onCreateView; the first one starts on the posts tab, later ones
+        // reload the tab that was active.
+        setupViews(rootView);
         if (!initialized) {
             initialized = true;
-            setupViews(rootView);
             switchTab(TYPE_LIFE);
+        } else {
+            int currentTab = tabType;
+            tabType = 0;
+            switchTab(currentTab);
         }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("uid", uid);
     }
 
     @Override
@@ -641,6 +658,7 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         DebugLog.logMessage("CommentFragment Ondestory", "");
+        requestManager.cancelAll();
         // Empties the news rows and drops the news adapter reference.
         publishItems.clear();
         publishAdapter = null;
@@ -650,18 +668,19 @@ public class MyPublishFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Ends the EventBus registration made in onCreate.
+        // Ends the EventBus registration made in onCreate or onCreateView.
         EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Runs on the main thread. Code 37016 empties postItems and resets page to 1, so advancePage
-     * zeroes the cursors; it then requests category "2", the same call the life tab makes.
+     * Runs on the main thread. Code 37016 on the life tab empties postItems and resets page to 1,
+     * so advancePage zeroes the cursors; it then requests category "2", the same call the life tab
+     * makes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         // 收到该事件时从第一页重新加载帖子列表
-        if (event.getCode() == 37016) {
+        if (event.getCode() == 37016 && tabType == TYPE_LIFE) {
             postItems.clear();
             page = 1;
             loadPosts("2");
