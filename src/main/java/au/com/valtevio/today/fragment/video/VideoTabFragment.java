@@ -195,6 +195,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
                 setFullScreen(false);
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
+                    customViewCallback = null;
                 }
                 webView.setVisibility(View.VISIBLE);
                 videoContainer.removeAllViews();
@@ -616,6 +617,14 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
     }
 
     @Override
+    public void onDestroyView() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        webView = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         getContext().unregisterReceiver(screenReceiver);
         super.onDestroy();
@@ -644,6 +653,14 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
     public void onResume() {
         super.onResume();
         DebugLog.logMessage(TAG,"kanTV onResume");
+        try {
+            // Resumes the WebView that onPause paused, unless the tab is hidden.
+            if (getUserVisibleHint()) {
+                webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
+            }
+        } catch (Exception e) {
+            DebugLog.logWarning(TAG, "onResume e", e.getMessage());
+        }
     }
 
     @Override
@@ -657,10 +674,12 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
         super.onStart();
 
         try {
-            // Resumes the WebView the same way. If the screen is still landscape, for example
-            // after a fullscreen video, onHideCustomView restores portrait, the bottom view and
-            // the WebView.
-            webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
+            // Resumes the WebView the same way, unless the tab is hidden. If the screen is still
+            // landscape, for example after a fullscreen video, onHideCustomView restores portrait,
+            // the bottom view and the WebView.
+            if (getUserVisibleHint()) {
+                webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
+            }
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "onStart e", e.getMessage());
         }
