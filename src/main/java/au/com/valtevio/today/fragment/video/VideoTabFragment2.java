@@ -742,6 +742,14 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
     }
 
     @Override
+    public void onDestroyView() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        webView = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         DebugLog.d(TAG, "kanTV onDestroy");
@@ -776,6 +784,14 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
         super.onResume();
 
         DebugLog.d(TAG, "kanTV onResume");
+        try {
+            // Resumes the WebView that onPause paused, unless the page is hidden.
+            if (getUserVisibleHint()) {
+                webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
+            }
+        } catch (Exception e) {
+            DebugLog.e(TAG, "onResume e", e.getMessage());
+        }
     }
 
     @Override
@@ -791,8 +807,10 @@ public class VideoTabFragment2 extends Fragment implements BottomTypeBindable {
 
         try {
             // Resumes the WebView the same reflective way, matching the pause in onPause and
-            // setUserVisibleHint.
-            webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
+            // setUserVisibleHint, unless the page is hidden.
+            if (getUserVisibleHint()) {
+                webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
+            }
         } catch (Exception e) {
             DebugLog.e(TAG, "onStart e", e.getMessage());
         }
