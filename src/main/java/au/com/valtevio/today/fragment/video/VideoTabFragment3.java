@@ -129,6 +129,7 @@ public class VideoTabFragment3 extends Fragment {
                 setFullScreen(false);
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
+                    customViewCallback = null;
                 }
                 webView.setVisibility(View.VISIBLE);
                 videoContainer.removeAllViews();
