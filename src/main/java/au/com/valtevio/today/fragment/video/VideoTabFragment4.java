@@ -182,6 +182,7 @@ public class VideoTabFragment4 extends Fragment {
                 // method because the device is in landscape.
                 if (mCustomViewCallback != null) {
                     mCustomViewCallback.onCustomViewHidden();
+                    mCustomViewCallback = null;
                 }
 
                 // Undoes onShowCustomView: the WebView returns and the container is emptied and
@@ -347,7 +348,7 @@ public class VideoTabFragment4 extends Fragment {
                                 image.setImageBitmap(resource);
                                 // show() is skipped while the activity is finishing, so the dialog
                                 // is never attached to a window that is closing.
-                                if (!getActivity().isFinishing()) {
+                                if (getActivity() != null && !getActivity().isFinishing()) {
                                     dialog.show();
                                 }
                             }
@@ -421,6 +422,9 @@ public class VideoTabFragment4 extends Fragment {
             httpGetRequest.setStringCallback(new NetworkRequest.StringCallback() {
                 @Override
                 public void onSuccess(String path) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // path is the downloaded file, which Glide loads from disk before the dialog
                     // is shown.
                     GlideHelper.with(getActivity()).load(new File(path)).into(imageView);
@@ -617,6 +621,14 @@ public class VideoTabFragment4 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        webView = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getContext().unregisterReceiver(screenReceiver);
@@ -649,6 +661,15 @@ public class VideoTabFragment4 extends Fragment {
         super.onResume();
 
         DebugLog.logMessage(LOG_TAG, "kanTV onResume");
+        try {
+            // Resumes the WebView that onPause paused, unless the tab is hidden.
+            if (getUserVisibleHint()) {
+                webView.getClass()
+                        .getMethod("onResume").invoke(webView, (Object[]) null);
+            }
+        } catch (Exception e) {
+            DebugLog.logWarning(LOG_TAG, "onResume e", e.getMessage());
+        }
 
     }
 
@@ -664,9 +685,11 @@ public class VideoTabFragment4 extends Fragment {
 
         try {
             // Resumes the WebView when the fragment starts, the counterpart of the onPause call in
-            // onPause.
-            webView.getClass()
-                  .getMethod("onResume").invoke(webView, (Object[]) null);
+            // onPause, unless the tab is hidden.
+            if (getUserVisibleHint()) {
+                webView.getClass()
+                        .getMethod("onResume").invoke(webView, (Object[]) null);
+            }
         } catch (Exception e) {
             DebugLog.logWarning(LOG_TAG, "onStart e", e.getMessage());
         }
