@@ -109,17 +109,17 @@ public class RequestInterceptor implements Interceptor {
         HttpUrl url = request.url();
         String originaluUrl = url.toString();
         String resultUrl = originaluUrl;
-        // Only the first matching branch runs: its field must be set and the fixed address must
-        // contain url.host(). String.replace then swaps every occurrence of that address in the URL
-        // text.
+        // Only the first matching branch runs: its field must be set and url.host() must be the
+        // fixed address's own host. String.replace then swaps every occurrence of that address in
+        // the URL text.
         synchronized (this) {
-            if (appBaseUrl != null && "https://app.newsportal.example/".contains(url.host())) {
+            if (appBaseUrl != null && "https://app.newsportal.example/".contains("://" + url.host() + "/")) {
                 resultUrl = url.toString().replace("https://app.newsportal.example/", appBaseUrl);
-            } else if (imageUrl != null && "http://image.dailynews.example/".contains(url.host())) {
+            } else if (imageUrl != null && "http://image.dailynews.example/".contains("://" + url.host() + "/")) {
                 resultUrl = url.toString().replace("http://image.dailynews.example/", imageUrl);
-            } else if (logsUrl != null && "https://logs.dailynews.example/".contains(url.host())) {
+            } else if (logsUrl != null && "https://logs.dailynews.example/".contains("://" + url.host() + "/")) {
                 resultUrl = url.toString().replace("https://logs.dailynews.example/", logsUrl);
-            } else if (cdnUrl != null && "https://cdn.mediahub.example/".contains(url.host())) {
+            } else if (cdnUrl != null && "https://cdn.mediahub.example/".contains("://" + url.host() + "/")) {
                 // URLs ending in .html go to htmlCdnUrl and the rest to cdnUrl; a ':' plus url.port()
                 // enters the prefix only when url.port() differs from defaultPort(url.scheme()).
                 if (url.toString().endsWith(".html")) {
@@ -128,7 +128,7 @@ public class RequestInterceptor implements Interceptor {
                     resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + (url.port() == defaultPort(url.scheme()) ? "" : ":" + url.port()) + "/", cdnUrl);
                 }
 
-            } else if (cdnUrl != null && "https://cdn.imagehost.example/".contains(url.host())) {
+            } else if (cdnUrl != null && "https://cdn.imagehost.example/".contains("://" + url.host() + "/")) {
                 resultUrl = url.toString().replace(url.scheme() + "://" + url.host() + "/", cdnUrl);
             }
         }
