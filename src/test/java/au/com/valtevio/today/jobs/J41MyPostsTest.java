@@ -29,6 +29,7 @@ import au.com.valtevio.today.fragment.MyPostFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,9 +39,16 @@ public class J41MyPostsTest extends AppTest {
 
     /** "My posts" as the Me page opens it: the record screen on its third page. */
     static ListView myPosts() {
+        return myPosts(open().get());
+    }
+
+    private static ActivityController<MainRecordActivity> open() {
         Context app = RuntimeEnvironment.getApplication();
-        MainRecordActivity record = Robolectric.buildActivity(MainRecordActivity.class,
-                new Intent(app, MainRecordActivity.class).putExtra("current", 2)).setup().get();
+        return Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(app, MainRecordActivity.class).putExtra("current", 2)).setup();
+    }
+
+    static ListView myPosts(MainRecordActivity record) {
         LifeJobTest.layout(record.getWindow().getDecorView());
         ListView[] list = new ListView[1];
         waitUntil(() -> {
@@ -98,6 +106,16 @@ public class J41MyPostsTest extends AppTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             waitUntil(row.findViewById(id)::isEnabled);
         }
+    }
+
+    @Test
+    public void myPostsShowAgainAfterTheScreenTurns() {
+        login();
+        LifeJobTest.publish("Reading lamp");
+        ActivityController<MainRecordActivity> record = open();
+        waitUntil(() -> row(myPosts(record.get()), "Reading lamp") != null);
+        record.recreate();
+        waitUntil(() -> row(myPosts(record.get()), "Reading lamp") != null);
     }
 
     @Test
