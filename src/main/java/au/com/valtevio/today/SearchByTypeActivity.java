@@ -154,7 +154,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         try {
 
             if (videoPagerAdapter != null && videoPagerAdapter.getPlayers() != null) {
-                videoPlayer = (VitamioPlayer) videoPagerAdapter.getPlayers().get(videoPagerAdapter.getCurPlayingPosition());
+                videoPlayer = (VitamioPlayer) videoPagerAdapter.getPlayer(videoPagerAdapter.getCurPlayingPosition());
 
                 if(bFull) {
                     // Saved before the rotation, because onConfigurationChanged moves the player

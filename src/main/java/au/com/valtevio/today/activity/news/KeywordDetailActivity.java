@@ -143,7 +143,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         try {
             if (playerAdapter == null) return;
             if (playerAdapter.getPlayers() == null) return;
-            player = (VitamioPlayer) playerAdapter.getPlayers().get(playerAdapter.getCurPlayingPosition());
+            player = (VitamioPlayer) playerAdapter.getPlayer(playerAdapter.getCurPlayingPosition());
             if (boo) {
                 // Position is captured before rotating, because after the landscape switch
                 // onConfigurationChanged moves the player to 0,0.

@@ -48,6 +48,11 @@ public class ShortVideoAdapter extends BaseAdapter{
         return players;
     }
 
+    /** The player made for this row position, or null if it has none. */
+    public PlayableItem getPlayer(int position) {
+        return playersByPosition.get(position);
+    }
+
     /**
      * Copies into the adapter's own list, so later changes to the caller's list are not seen until
      * this is called again.
