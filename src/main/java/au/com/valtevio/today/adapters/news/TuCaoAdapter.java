@@ -694,6 +694,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                                   .into(newsItemImage2);
 
                     if (item.getPhoto().size() > 2) {
+                        newsItemImage3.setVisibility(View.VISIBLE);
                         GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, item.getPhoto().get(2)))
                                       .placeholder( R.drawable.base_load_default_list_banner)
                                       .error(R.drawable.base_load_default_list_banner)
