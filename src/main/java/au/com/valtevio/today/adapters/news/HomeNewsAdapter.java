@@ -106,9 +106,10 @@ public class HomeNewsAdapter extends BaseAdapter {
      */
     private final static int MESSAGE_UPDATE_COUNT = 0x100;
     /**
-     * Written by bindBigPicItem ("美女") and bindTextItem ("段子"). It is read by the share listener's
-     * onStart, by special-topic clicks, and by showtype 7/8/9 clicks. It therefore holds whatever
-     * the most recently bound row of those two kinds wrote, or "" if none has been bound yet.
+     * Written by bindBigPicItem ("美女") and bindTextItem ("段子"), and by their share clicks. It is
+     * read by the share listener's onStart, by special-topic clicks, and by showtype 7/8/9 clicks.
+     * It therefore holds whatever the most recently bound or shared row of those two kinds wrote,
+     * or "" if none has been bound yet.
      */
     private String newsTabName = "";
     private String newsTitle = "";
@@ -330,7 +331,7 @@ public class HomeNewsAdapter extends BaseAdapter {
     private View bindNewsItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
 
         //显示3个图片的格式
-        if (rowsBeanInterface.getPhoto().size() > 1 && !singleImageMode) {
+        if (rowsBeanInterface.getPhoto() != null && rowsBeanInterface.getPhoto().size() > 1 && !singleImageMode) {
 
             // Two or more photos, and singleImageMode off, select the three-thumbnail layout.
             // Photos 1 and 2 go into the extra image views, and photo 0 is loaded later with the
@@ -897,6 +898,8 @@ public class HomeNewsAdapter extends BaseAdapter {
         viewHolder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                newsTabName = "美女";
+                newsTitle = rowsBean.getTitle();
                 String img = "";
                 if (rowsBean.getPhoto() != null && !rowsBean.getPhoto().isEmpty()) {
                     img = rowsBean.getPhoto().get(0);
@@ -937,6 +940,8 @@ public class HomeNewsAdapter extends BaseAdapter {
         viewHolder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                newsTabName = "段子";
+                newsTitle = rowsBean.getTitle();
                 String img = "";
                 ShareUtils.showLinkShareBoard(activity, shareListener, rowsBean.getTitle(), rowsBean.getTitle(), img, rowsBean.getPath());
             }
