@@ -1051,12 +1051,12 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                     if(buildPicBean==null)
                         buildPicBean = new NewsBuildPicBean();
                     // The reply's subject, device and time fill the share-image bean.
-                    buildPicBean.setComment(" " + coolData.getSubject() + " ");
+                    buildPicBean.setComment(" " + coolData.getChlids().get(0).getSubject() + " ");
                     buildPicBean.setNickname(UserSession.currentUser.getNickyname());
-                    buildPicBean.setDevice(coolData.getDevice());
-                    // "changed" holds seconds and is multiplied by 1000 for Date; for example "60"
-                    // becomes 60000 ms. A non-numeric value throws and ends in the outer catch.
-                    long changed = Long.parseLong(coolData.getChanged()) * 1000;
+                    buildPicBean.setDevice(BaseUtils.getDeviceModel());
+                    // The reply was just posted from this device, so the current time gives its
+                    // date.
+                    long changed = System.currentTimeMillis();
                     SimpleDateFormat format = new SimpleDateFormat("MM-dd");
                     String strDate = format.format(new Date(changed));
                     buildPicBean.setCreated(strDate);
