@@ -15,6 +15,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.news.TucaoContentActivity;
 
+import com.like.LikeButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,5 +74,20 @@ public class J16TucaoPostTest extends AppTest {
         post.findViewById(R.id.rl_tucao).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
         assertEquals(null, org.robolectric.Shadows.shadowOf(post).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCommentLikedAndUnlikedKeepsItsCount() {
+        login();
+        ListView list = open("20023").findViewById(R.id.comment_list);
+        waitUntil(() -> listShows(list, "推荐 Chatswood 的川菜馆"));
+        int row = 0;
+        while (!shows(list.getAdapter().getView(row, null, list), "推荐 Chatswood 的川菜馆")) row++;
+        int at = row;
+        java.util.function.Supplier<LikeButton> like = () -> list.getAdapter().getView(at, null, list).findViewById(R.id.thumb_button);
+        like.get().performClick();
+        waitUntil(() -> like.get().getCount() == 1);
+        like.get().performClick();
+        waitUntil(() -> like.get().getCount() == 0);
     }
 }
