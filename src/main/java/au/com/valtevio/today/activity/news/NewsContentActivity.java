@@ -1799,6 +1799,7 @@ public class NewsContentActivity extends PushTargetActivity
                     onLikeChanged(2);
                     likeCountView.setTextColor(getResources().getColor(R.color.common_gray));
                 } else {
+                    likeView.setLiked(true);
                     new LoginConfirmDialog(NewsContentActivity.this, R.style.MediaTodayDialog).show();
                 }
             }
@@ -1809,6 +1810,7 @@ public class NewsContentActivity extends PushTargetActivity
                     onLikeChanged(1);
                     likeCountView.setTextColor(getResources().getColor(R.color.sydney_color_new));
                 } else {
+                    likeView.setLiked(false);
                     new LoginConfirmDialog(NewsContentActivity.this, R.style.MediaTodayDialog).show();
                 }
             }
