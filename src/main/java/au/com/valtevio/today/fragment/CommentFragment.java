@@ -82,7 +82,7 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
     /**
      * 要查看评论的用户 uid
      */
-    private static String currentUid = "";
+    private String currentUid = "";
 
     /**
      * 评论请求
@@ -270,7 +270,7 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
         // into lastTime and lastId, which the request below sends, so it has to run first.
         String pageStr = nextPage();
         Map<String, String> params = new HashMap<>();
-        // uid comes from the static currentUid, so the list belongs to the user set through
+        // uid comes from this instance's currentUid, so the list belongs to the user set through
         // setCurrentUid, not necessarily the signed-in one.
         params.put("uid", currentUid);
         params.put("sbID", BaseUtils.getClientId(getActivity()));
@@ -498,10 +498,9 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
     }
 
     public void setCurrentUid(String uid) {
-        // Writes the static field, so it changes the uid for every instance. It must be set before
-        // onCreateView, which compares it with the signed-in uid, and before the first load, which
-        // sends it.
-        CommentFragment.currentUid = uid;
+        // Sets this instance's uid. It must be set before onCreateView, which compares it with the
+        // signed-in uid, and before the first load, which sends it.
+        currentUid = uid;
     }
 
     @Override
@@ -532,11 +531,20 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentUid = savedInstanceState.getString("uid", currentUid);
+        }
         // requestManager and both repositories are built before any view exists, since the loaders
         // started from onCreateView or setUserVisibleHint use them.
         requestManager = new SubscriptionHolder();
         commentRepository = new UserRepository2();
         voteRepository = new VoteRepository();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("uid", currentUid);
     }
 
     @Nullable
