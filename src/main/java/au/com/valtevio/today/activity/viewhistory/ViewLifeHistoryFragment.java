@@ -170,11 +170,11 @@ public class ViewLifeHistoryFragment extends Fragment {
                             // 1500 becomes "1500000".
                             historyBean.setChanged("" + row.getLong("changed") * 1000);
                             historyBean.setBrowseID(row.getLong("browseID"));
-                            // Only the first photo URL is kept; a row with no photo key or an
-                            // empty array leaves the photo unset.
+                            // Only the first photo URL is kept; a row with no photo key, a plain
+                            // string or an empty array leaves the photo unset.
                             if (row.has("photo") && !row.get("photo").equals("[]")) {
-                                JSONArray photo = row.getJSONArray("photo");
-                                if (photo.length() > 0) {
+                                JSONArray photo = row.optJSONArray("photo");
+                                if (photo != null && photo.length() > 0) {
                                     historyBean.setPhoto(photo.getString(0));
                                 }
                             }
