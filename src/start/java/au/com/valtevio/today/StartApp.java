@@ -60,7 +60,7 @@ public class StartApp extends AppTest {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         ActivityController<?> controller = Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
         Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms != null && terms.isShowing() && terms.findViewById(R.id.select) != null) {   // the terms, not the first start's update prompt
+        if (terms != null && terms.isShowing() && terms.findViewById(R.id.tv_clause_conent) != null) {   // the terms, not the first start's update prompt or the night prompt
             settle(500);
             shot(controller.get(), terms);
             terms.findViewById(R.id.select).performClick();
