@@ -644,9 +644,9 @@ public class NewsUtils {
         // they match literally.
         result = result.replaceAll("&quot;", "\"");
         result = result.replaceAll("&apos;", "'");
-        result = result.replaceAll("&amp;", "&");
         result = result.replaceAll("&lt;", "<");
         result = result.replaceAll("&gt;", ">");
+        result = result.replaceAll("&amp;", "&");
         return result;
     }
 
@@ -948,13 +948,13 @@ public class NewsUtils {
                 if (newsItem instanceof TopNewsBean) {
                     // The position passed is index - 1: list position 5 arrives as 4, and position
                     // 0 as -1.
-                    openNewsByType(context, newsItem.get_id(), "0", tabName, tabId, index - 1, newsItem.getDoctype(), fromTag);
+                    openNewsByType(context, newsItem.get_id(), "0", tabName, tabId, index - 1, showType, fromTag);
                 } else if (newsItem instanceof HomePageListRowsBean) {
                     HomePageListRowsBean listBean = (HomePageListRowsBean) newsItem;
-                    if (listBean.getDoctype().equals("8")) {
+                    if (showType.equals("8")) {
                         openTopicDetail(context, newsItem.get_id(), "0", tabName, tabId);
                     } else {
-                        openNewsByType(context, newsItem.get_id(), "0", tabName, tabId, index - 1, newsItem.getDoctype(), fromTag);
+                        openNewsByType(context, newsItem.get_id(), "0", tabName, tabId, index - 1, showType, fromTag);
                     }
                 }
             } else if (showType.equals("6")) {//专栏
