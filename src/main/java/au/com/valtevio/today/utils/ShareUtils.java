@@ -278,8 +278,8 @@ public class ShareUtils {
                                 cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
                                     @Override
                                     public void onPrimaryClipChanged() {
-                                        Toast.makeText(activity, "已复制链接", Toast.LENGTH_SHORT).show();
                                         cm.removePrimaryClipChangedListener(this);
+                                        Toast.makeText(activity, "已复制链接", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                                 // 将ClipData内容放到系统剪贴板里。
