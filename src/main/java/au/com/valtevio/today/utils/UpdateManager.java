@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -24,6 +25,7 @@ import au.com.valtevio.today.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -100,16 +102,19 @@ public class UpdateManager {
 
         @Override
         public void run() {
+            HttpURLConnection con = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL u = new URL(downloadUrl);
-                HttpURLConnection con = (HttpURLConnection) u.openConnection();
+                con = (HttpURLConnection) u.openConnection();
                 con.connect();
                 int length = con.getContentLength();
-                InputStream is = con.getInputStream();
+                is = con.getInputStream();
 
 
                 File apkFile = new File(apkPath);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
 
                 byte[] buffer = new byte[1024];
@@ -127,11 +132,29 @@ public class UpdateManager {
                 } while (!cancelled);
 
                 fos.flush();
-                is.close();
-                fos.close();
-                con.disconnect();
             } catch (Exception e) {
                 DebugLog.logWarning(TAG,"mdownApkRunnable e",e.getMessage());
+                progressHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        if (!cancelled) {
+                            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException ignored) {
+                }
+                if (con != null) con.disconnect();
             }
         }
 
