@@ -14,6 +14,8 @@ public class VidKeyComparator implements Comparator<VidJsonBean> {
 		int i;
 		if (Integer.parseInt(o1.getKey()) > Integer.parseInt(o2.getKey())) {
 			i = 1;
+		} else if (Integer.parseInt(o1.getKey()) == Integer.parseInt(o2.getKey())) {
+			i = 0;
 		} else {
 			i = -1;
 		}
