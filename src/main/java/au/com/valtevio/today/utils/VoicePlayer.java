@@ -72,6 +72,8 @@ public class VoicePlayer {
                     if (pendingText != null) say(pendingText);
                 } else {
                     playing = false;
+                    tts.shutdown();
+                    tts = null;
                 }
                 pendingText = null;
             });
