@@ -45,10 +45,9 @@ public class ZipUtils {
      * gives an empty list.
      */
     public static ArrayList<String> listZipEntries(File zipPath, String ... suffix) {
-        try {
+        try (FileInputStream fis = new FileInputStream(zipPath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ArrayList<String> result = new ArrayList<>();
-            FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
             ZipEntry ze;
             String name;
             while((ze = zis.getNextEntry()) != null) {
@@ -78,10 +77,9 @@ public class ZipUtils {
      * in which case files already written stay on disk.
      */
     public static int unzipEntries(File zipPath, File outputPath, ArrayList<String> entries) {
-        try {
+        try (FileInputStream fis = new FileInputStream(zipPath);
+             ZipInputStream zis = new ZipInputStream(fis)) {
             byte[] buffer = new byte[1024];
-            FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(fis);
             ZipEntry ze;
             String name;
             while((ze = zis.getNextEntry()) != null) {
@@ -98,17 +96,18 @@ public class ZipUtils {
                     dir.mkdirs();
                     if(name.endsWith("/")) {
                         name = name.substring(0, name.length()-1);
-                        file = new File(dir, name);
+                        file = new File(outputPath, name);
                         file.mkdir();
                     } else {
-                        FileOutputStream fos = new FileOutputStream(file);
-                        int len;
-                        // ZipInputStream.read stops at the end of the current entry, so each
-                        // output file gets only its own entry's bytes.
-                        while((len = zis.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            int len;
+                            // ZipInputStream.read stops at the end of the current entry, so each
+                            // output file gets only its own entry's bytes.
+                            while((len = zis.read(buffer)) > 0) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.close();
                         }
-                        fos.close();
                     }
                 }
             }
@@ -136,26 +135,28 @@ public class ZipUtils {
             // /sdcard/data gives base "/sdcard/", so /sdcard/data/x/y.txt is stored as
             // "data/x/y.txt".
             String base = path.getAbsolutePath().substring(0, path.getAbsolutePath().length() - path.getName().length());
-            FileOutputStream fos = new FileOutputStream(zipPath);
-            ZipOutputStream zos = new ZipOutputStream(fos);
-            collectFiles(path, files);
-            for(String strTmp : files) {
-                try {
-                    ZipEntry zipEntry = new ZipEntry(strTmp.substring(base.length()));
-                    // The input is opened before putNextEntry, so a file that disappears after
-                    // listing throws first and is skipped without leaving an empty entry.
-                    FileInputStream fis = new FileInputStream(strTmp);
-                    zos.putNextEntry(zipEntry);
-                    int len;
-                    while((len = fis.read(buffer)) > 0) {
-                        zos.write(buffer, 0, len);
+            try (FileOutputStream fos = new FileOutputStream(zipPath);
+                 ZipOutputStream zos = new ZipOutputStream(fos)) {
+                collectFiles(path, files);
+                for(String strTmp : files) {
+                    try {
+                        ZipEntry zipEntry = new ZipEntry(strTmp.substring(base.length()));
+                        // The input is opened before putNextEntry, so a file that disappears after
+                        // listing throws first and is skipped without leaving an empty entry.
+                        try (FileInputStream fis = new FileInputStream(strTmp)) {
+                            zos.putNextEntry(zipEntry);
+                            int len;
+                            while((len = fis.read(buffer)) > 0) {
+                                zos.write(buffer, 0, len);
+                            }
+                            fis.close();
+                        }
+                    } catch(FileNotFoundException fne) {
                     }
-                    fis.close();
-                } catch(FileNotFoundException fne) {
                 }
+                zos.closeEntry();
+                zos.close();
             }
-            zos.closeEntry();
-            zos.close();
         } catch(ZipException e) {
             if(e.toString().contains("No entries")) {
                 return errSrcPathNoEntries;
