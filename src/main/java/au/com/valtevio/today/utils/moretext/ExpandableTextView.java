@@ -25,7 +25,7 @@ public class ExpandableTextView extends AppCompatTextView {
     private static final String ELLIPSIS = "...";
     private CharSequence originalText = "";
     private int textWidth;
-    private int foldLines = 3;
+    private int foldLines;
     private boolean expanded;
     private boolean hasAnimation;
     private boolean closeInNewLine;
@@ -36,11 +36,13 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context) {
         super(context);
+        if (foldLines == 0) foldLines = 3;
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (foldLines == 0) foldLines = 3;
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
