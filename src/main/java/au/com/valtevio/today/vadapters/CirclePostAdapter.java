@@ -32,6 +32,7 @@ import au.com.valtevio.today.utils.NewsUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -59,11 +60,14 @@ public class CirclePostAdapter extends RecyclerView.Adapter<CirclePostAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Only the first cover URL is used; a null or empty cover list skips the image load
-        // entirely.
+        // and clears the image view instead.
         if (items.get(position).getCover() != null&&items.get(position).getCover().size()>0) {
             // The 4dp corner radius is converted to pixels so it scales with screen density.
             RoundedCorners roundedCorners = new RoundedCorners(BaseUtils.dpToPx(context, 4f));
             GlideHelper.with(context).load(items.get(position).getCover().get(0)).apply(new RequestOptions().transform(new CenterCrop(), roundedCorners)).into(holder.ivPostImg);
+        } else {
+            Glide.with(context).clear(holder.ivPostImg);
+            holder.ivPostImg.setImageDrawable(null);
         }
         holder.tvAdsFrom.setText(items.get(position).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
