@@ -32,6 +32,7 @@ import au.com.valtevio.today.utils.NewsUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -59,11 +60,14 @@ public class CircleRecAdapter extends RecyclerView.Adapter<CircleRecAdapter.View
         // The hot count is passed through formatTenThousand before it is displayed.
         holder.tvCircleHot.setText(BaseUtils.formatTenThousand(item.getHot()));
         holder.tvCircleName.setText(item.getTitle());
-        // A null or empty photo skips the load; otherwise the default image shows while loading
-        // and after a failure.
+        // A null or empty photo shows the default image without a load; otherwise the default
+        // image shows while loading and after a failure.
         if (!TextUtils.isEmpty(item.getPhoto())) {
             RoundedCorners roundedCorners = new RoundedCorners(BaseUtils.dpToPx(context, 4f));
             GlideHelper.with(context).load(item.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).apply(new RequestOptions().transform(new CenterCrop(), roundedCorners)).into(holder.ivCircleImg);
+        } else {
+            Glide.with(context).clear(holder.ivCircleImg);
+            holder.ivCircleImg.setImageResource(R.drawable.base_load_default_img);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
