@@ -57,8 +57,10 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Vi
         holder.tvSubtitle.setText(item.getBrief());
         if(!TextUtils.isEmpty(item.getPhoto())) {
             // CircleCrop applied after CenterCrop gives a round avatar. The default image covers
-            // loading and failure, and an empty photo URL skips the load.
+            // loading and failure, and an empty photo URL shows the default image.
             GlideHelper.with(context).load(item.getPhoto()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).apply(new RequestOptions().transform(new CenterCrop(), new CircleCrop())).into(holder.ivUseravatar);
+        } else {
+            GlideHelper.with(context).load(R.drawable.base_load_default_img).into(holder.ivUseravatar);
         }
         if (!TextUtils.isEmpty(item.getvName())){
             // Yellow is the fallback, so any non-empty vName other than red_v or blue_v gets this
