@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -48,8 +49,10 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.View
         // Example: with 20 emojis, positions 0 to 19 show text, and position 20, equal to the
         // size, is the delete cell.
         if (position >= items.size()) {
+            holder.tvEmoji.setText(null);
             holder.tvEmoji.setBackgroundResource(R.drawable.imoji_del);
         } else {
+            holder.tvEmoji.setBackground(holder.defaultBackground);
             holder.tvEmoji.setText(items.get(position));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -73,10 +76,12 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<EmojiGridAdapter.View
     class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_emoji)
         TextView tvEmoji;
+        Drawable defaultBackground;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = tvEmoji.getBackground();
         }
     }
 }
