@@ -402,14 +402,14 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
 
         smallThumbHolder.sourceText.setText(sourceText);
         int commCount;
-        // A missing or non-numeric count skips setCommentCount, leaving dateText as it was last
-        // set on this holder.
+        // A missing or non-numeric count skips setCommentCount and hides dateText.
         try {
             commCount = Integer.parseInt(item.getComm_nums());
             setCommentCount(smallThumbHolder.dateText, commCount, "评论");
 
         } catch (Exception e) {
             // if comments is null or something
+            smallThumbHolder.dateText.setVisibility(View.GONE);
         }
 
         //set click listener
@@ -444,6 +444,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         if (item.getPhoto().size() == 0) {
             bannerHolder.adRoot.setVisibility(View.GONE);
         } else {
+            bannerHolder.adRoot.setVisibility(View.VISIBLE);
             // A single photo is shown at full width minus 20dp. Its height starts at a 300:84
             // banner ratio: 1020 px wide gives 1020*84/300 = 285.
             if (item.getPhoto().size() == 1) {
@@ -504,6 +505,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 // With exactly two photos the third slot is INVISIBLE rather than GONE, so it
                 // keeps its weight and the first two photos stay at one-third width each.
                 if (item.getPhoto().size() > 2) {
+                    bannerHolder.photoThree.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(2)))
                             .placeholder(R.drawable.base_load_default_list_banner)
@@ -589,8 +591,9 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
      */
     private void bindPicRecom(RecyclerView.ViewHolder holder, final int position) {
         PicRecomHolder picHodler = (PicRecomHolder) holder;
-        picHodler.titleText.setText(items.get(position).getTitle());
-        List<String> picList = items.get(position).getPhoto();
+        int adPosition = headerShown ? (position - 1) : position;
+        picHodler.titleText.setText(items.get(adPosition).getTitle());
+        List<String> picList = items.get(adPosition).getPhoto();
         if (picList != null && picList.size() > 0) {
             GlideHelper
                     .with(activity)
@@ -605,7 +608,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
             public void onClick(View v) {
                 // Reads items at the bound position when tapped, not an item captured at bind
                 // time.
-                NewsUtils.openAd(activity, items.get(position), getPageId());
+                NewsUtils.openAd(activity, items.get(adPosition), getPageId());
             }
         });
     }
@@ -632,20 +635,21 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
             adTabHolder.adImage.setResUrl(item.getPhoto().get(0));
         }
 
-        // Runs only when width and heightShow are both present. width, heightShow and height must
-        // all parse as integers.
-        if (!BaseUtils.isEmptyOrNull(item.getWidth()) && !BaseUtils.isEmptyOrNull(item.getHeightShow())) {
+        // Runs only when width, heightShow and height are all present. Each must parse as an
+        // integer.
+        if (!BaseUtils.isEmptyOrNull(item.getWidth()) && !BaseUtils.isEmptyOrNull(item.getHeightShow())
+                && !BaseUtils.isEmptyOrNull(item.getHeight())) {
             int backgroundWidth = Integer.parseInt(item.getWidth());
             int backgroundHeight = Integer.parseInt(item.getHeightShow());
             int imgHeight = Integer.parseInt(item.getHeight());
             int backgroundWidthR = (activity.getResources().getDisplayMetrics().widthPixels);
-            // The size passed to setImgSize scales the image height to the screen width: a 750 by
-            // 1500 image on a 1080 px screen gives 1500*1080/750 = 2160.
-            int backgroundHeightR = (imgHeight * backgroundWidthR / backgroundWidth);
-
-            adTabHolder.adImage.setImgSize(backgroundWidthR, backgroundHeightR);
-
             if (backgroundWidth != 0) {
+                // The size passed to setImgSize scales the image height to the screen width: a 750 by
+                // 1500 image on a 1080 px screen gives 1500*1080/750 = 2160.
+                int backgroundHeightR = (imgHeight * backgroundWidthR / backgroundWidth);
+
+                adTabHolder.adImage.setImgSize(backgroundWidthR, backgroundHeightR);
+
                 backgroundWidthR = (activity.getResources().getDisplayMetrics().widthPixels);
                 backgroundHeightR = (backgroundHeight * backgroundWidthR / backgroundWidth);
                 ViewGroup.LayoutParams tabsAdsimgparam = adTabHolder.adImage.getLayoutParams();
@@ -899,6 +903,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         // A non-empty click_nums must parse as an integer. An empty one hides the play count.
         if (!TextUtils.isEmpty(item.getClick_nums())) {
             showTimes = Integer.parseInt(item.getClick_nums());
+            shortVideoAdHolder.playCountText.setVisibility(View.VISIBLE);
             shortVideoAdHolder.playCountText.setText(BaseUtils.formatTenThousand(showTimes) + "次播放");
         } else {
             shortVideoAdHolder.playCountText.setVisibility(View.GONE);
