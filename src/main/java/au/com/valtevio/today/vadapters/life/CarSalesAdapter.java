@@ -89,6 +89,8 @@ public class CarSalesAdapter extends LifeListBaseAdapter<LifeListCarsBean> {
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(vh.imageView);
+        } else {
+            vh.imageView.setImageResource(R.drawable.base_load_default_img);
         }
         vh.dateView.setText(BaseUtils.formatUpdatedAt(life.getChanged()));
 
@@ -102,10 +104,14 @@ public class CarSalesAdapter extends LifeListBaseAdapter<LifeListCarsBean> {
             priceText = "面议";
             vh.priceView.setText(priceText);
         }else {
-            // This branch is reached only for non-empty text without 面议, which must be a plain
-            // integer; parseInt is used only for the zero test, and the display uses the original
-            // string, so "0150" is shown as "0150" while "0" becomes 面议.
-            jiage = Integer.parseInt(priceText);
+            // This branch is reached only for non-empty text without 面议; parseInt is used only
+            // for the zero test, text that does not parse is not treated as zero, and the display
+            // uses the original string, so "0150" is shown as "0150" while "0" becomes 面议.
+            try {
+                jiage = Integer.parseInt(priceText);
+            } catch (NumberFormatException e) {
+                jiage = -1;
+            }
             if(jiage == 0) //价格为0，表示面议
                 priceText = "面议";
             else
