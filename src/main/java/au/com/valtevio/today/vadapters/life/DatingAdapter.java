@@ -92,6 +92,8 @@ public class DatingAdapter extends LifeListBaseAdapter<LifeListDatingBean> {
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(vh.imageView);
+        } else {
+            vh.imageView.setImageResource(R.drawable.base_load_default_img);
         }
         vh.dateView.setText(BaseUtils.formatUpdatedAt(life.getChanged()));
         // INVISIBLE, unlike GONE, keeps the price view's space in the row, so the row measures the
