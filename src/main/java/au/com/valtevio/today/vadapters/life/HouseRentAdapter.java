@@ -167,8 +167,8 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
             RentViewHolder vh = (RentViewHolder) holder;
             String title = life.getTitle();
             // The video cover takes priority: a non-empty getVideopic() shows the play flag and
-            // loads that image. Otherwise the flag is hidden and the first photo, if any, is
-            // loaded. Any exception here is logged, and binding carries on with the rest of the
+            // loads that image. Otherwise the flag is hidden and the first photo is loaded, or the
+            // default image when there is none. Any exception here is logged, and binding carries on with the rest of the
             // row.
             try {
                 if(!BaseUtils.isEmptyOrNull(life.getVideopic())) {
@@ -184,6 +184,13 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
                     if(life.getPhoto() != null && life.getPhoto().size() > 0) {
                         GlideHelper.with(activity)
                                 .load(life.getPhoto().get(0))
+                                .placeholder(R.drawable.base_load_default_img)
+                                .error(R.drawable.base_load_default_img)
+                                .centerCrop()
+                                .into(vh.imageView);
+                    } else {
+                        GlideHelper.with(activity)
+                                .load((String) null)
                                 .placeholder(R.drawable.base_load_default_img)
                                 .error(R.drawable.base_load_default_img)
                                 .centerCrop()
@@ -211,7 +218,7 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
                 vh.dateView.setText(BaseUtils.formatUpdatedAt(life.getChanged()));
             }else {
                 // A move-in value shorter than 10 characters, or not in yyyy-MM-dd form, throws
-                // here and is swallowed, so this bind sets no date text.
+                // here and is swallowed, so this bind shows the update time instead.
                 try {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     Date date = formatter.parse(life.getIndate().substring(0, 10));
@@ -224,7 +231,7 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
                     }
                     vh.dateView.setText("入住时间：" + dateStr);
                 } catch (Exception e) {
-
+                    vh.dateView.setText(BaseUtils.formatUpdatedAt(life.getChanged()));
                 }
             }
 
@@ -251,9 +258,14 @@ public class HouseRentAdapter extends LifeListBaseAdapter<LifeListRentBean> {
                 vh.priceView.setText(priceText);
                 vh.perWeekView.setText("");
             }else {
-                // Reached only for non-empty text without 面议, which must be a plain integer; zero
-                // means negotiable.
-                int jiage = Integer.parseInt(priceText);
+                // Reached only for non-empty text without 面议; a plain integer zero means
+                // negotiable, and text that is not a plain integer is shown as given.
+                int jiage;
+                try {
+                    jiage = Integer.parseInt(priceText);
+                } catch (NumberFormatException e) {
+                    jiage = -1;
+                }
                 if(jiage == 0) //价格为0，表示面议
                 {
                     priceText = "面议";
