@@ -67,6 +67,7 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
         public TextView experienceView;
         public TextView dateView;
         public TextView applyStatusView;
+        CharSequence applyDefaultText;
         View rootView;
 
         public View workDescriptionView;
@@ -80,6 +81,7 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
             checkBox = itemView.findViewById(R.id.cb_experience);
             experienceView = itemView.findViewById(R.id.job_experience);
             applyStatusView = itemView.findViewById(R.id.apply_status);
+            applyDefaultText = applyStatusView.getText();
             dateView = itemView.findViewById(R.id.update_date);
             workDescriptionView = itemView.findViewById(R.id.work_description);
         }
@@ -115,6 +117,8 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
         // Each bind starts from the shared MainActivity.solidBgRes background, before the applied
         // check may swap in the disabled one.
         vh.applyStatusView.setBackgroundResource(MainActivity.solidBgRes);
+        vh.applyStatusView.setEnabled(true);
+        vh.applyStatusView.setText(vh.applyDefaultText);
         // An empty or null email hides the apply button entirely.
         vh.applyStatusView.setVisibility(BaseUtils.isEmptyOrNull(life.getEmail()) ? View.GONE : View.VISIBLE);
         // Reads the stored applied list on every bind and compares each nid, as text, with the
