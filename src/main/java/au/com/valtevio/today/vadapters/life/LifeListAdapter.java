@@ -79,13 +79,15 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
 
         NewsItemHolder holder1 = (NewsItemHolder) holder;
 
-        // getPhoto must be non-null. With no photos the image view is left as it was.
+        // getPhoto must be non-null. With no photos the image view shows the default image.
         if (item.getPhoto().size() > 0) {
             GlideHelper.with(activity).load(item.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .fitCenter()
                     .into(holder1.image);
+        } else {
+            holder1.image.setImageResource(R.drawable.base_load_default_img);
         }
 
         holder1.title.setText(item.getTitle());
