@@ -59,21 +59,28 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
         try{
             // Only a LifeListBusiBean can carry a video picture. When one is present it wins over
             // photos and the video flag is shown. Items of any other LifeItem type only get the
-            // flag hidden and no image load, so a reused holder keeps its previous picture.
+            // flag hidden and their first photo loaded; without photos the default image shows.
             if(item instanceof LifeListBusiBean){
                 if(!BaseUtils.isEmptyOrNull(((LifeListBusiBean)item).getVideopic())){
                     viewHolder.videoFlag.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity).load(((LifeListBusiBean) item).getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
                 }else{
                     viewHolder.videoFlag.setVisibility(View.GONE);
-                    // An empty photo list leaves the image view untouched.
+                    // An empty photo list shows the default image.
                     if(item.getPhoto().size() > 0){
                         GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
+                    }else{
+                        viewHolder.image.setImageResource(R.drawable.base_load_default_img);
                     }
                 }
 
             }else{
                 viewHolder.videoFlag.setVisibility(View.GONE);
+                if(item.getPhoto().size() > 0){
+                    GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
+                }else{
+                    viewHolder.image.setImageResource(R.drawable.base_load_default_img);
+                }
             }
         }catch(Exception e){
             // Any exception from the image branch is logged under TAG and swallowed, so binding of
