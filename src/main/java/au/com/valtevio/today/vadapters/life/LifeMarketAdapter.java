@@ -67,6 +67,8 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
         String name = item.getName();
         if (!BaseUtils.isEmptyOrNull(name)) {
             bookHolder.nameView.setText(name);
+        } else {
+            bookHolder.nameView.setText("");
         }
 
         // The badge view is always hidden; top status is passed to setTopLabelText as a flag
@@ -90,10 +92,14 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
             if (market_price.contains("面议")) {
                 bookHolder.priceView.setText("面议");
             } else {
-                // The string must be a whole number, because Integer.parseInt throws on values
-                // such as "12.5". Only the zero test uses the parsed value; the original string is
-                // what gets formatted.
-                float number = Integer.parseInt(market_price);
+                // Text that does not parse as a number counts as non-zero. Only the zero test
+                // uses the parsed value; the original string is what gets formatted.
+                float number;
+                try {
+                    number = Float.parseFloat(market_price);
+                } catch (NumberFormatException e) {
+                    number = Float.NaN;
+                }
                 if (number == 0) {
                     bookHolder.priceView.setText("面议");
                 } else {
@@ -108,6 +114,7 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
         // both placeholder and error. With a video cover, photo1 always holds the cover and the item's photos
         // fill the following slots. For example, two photos give cover, photo[0] and photo[1] in
         // photo1 to photo3, with photo4 hidden.
+        bookHolder.photosView.setVisibility(View.VISIBLE);
         if (!BaseUtils.isEmptyOrNull(item.getVideopic())) {
 
             // A null or empty photo list shows the cover alone in photo1.
@@ -136,7 +143,7 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
                     bookHolder.photo2.setVisibility(View.VISIBLE);
                     bookHolder.photo3.setVisibility(View.VISIBLE);
                     bookHolder.photo4.setVisibility(View.GONE);
-                } else if (item.getPhoto().size() == 3) {
+                } else if (item.getPhoto().size() >= 3) {
 
                     // With three photos, the third is loaded into photo4, but photo4 is then set
                     // to GONE, so three thumbnails show.
@@ -152,8 +159,7 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
                 }
             }
 
-            // After any of the branches, including lists longer than three that match none, photo1
-            // and the video flag are forced visible.
+            // After any of the branches, photo1 and the video flag are forced visible.
             bookHolder.photo1.setVisibility(View.VISIBLE);
             bookHolder.videoFlag.setVisibility(View.VISIBLE);
         } else {
@@ -161,19 +167,23 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
             // photo list leaves the image views as they are.
             bookHolder.videoFlag.setVisibility(View.GONE);
             if (item.getPhoto() != null) {
-                // Photos beyond the third are ignored, and photo1 to photo3 keep whatever
-                // visibility they already had.
+                // Photos beyond the third are ignored, and photo1 to photo3 are shown.
                 if (item.getPhoto().size() >= 3) {
 
                     bookHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo1);
                     GlideHelper.with(activity).load(item.getPhoto().get(1)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo2);
                     GlideHelper.with(activity).load(item.getPhoto().get(2)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo3);
+                    bookHolder.photo1.setVisibility(View.VISIBLE);
+                    bookHolder.photo2.setVisibility(View.VISIBLE);
+                    bookHolder.photo3.setVisibility(View.VISIBLE);
                     bookHolder.photo4.setVisibility(View.GONE);
                 } else if (item.getPhoto().size() == 2) {
                     bookHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo1);
                     GlideHelper.with(activity).load(item.getPhoto().get(1)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(bookHolder.photo2);
+                    bookHolder.photo1.setVisibility(View.VISIBLE);
+                    bookHolder.photo2.setVisibility(View.VISIBLE);
                     // INVISIBLE, unlike GONE, keeps photo3's slot in the layout, so two thumbnails
                     // take the same places as in a three-photo row.
                     bookHolder.photo3.setVisibility(View.INVISIBLE);
