@@ -64,15 +64,17 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
             // "12,34" with both ids known gives label(12), " . ", label(34).
             String[] tagarr = product_tag.split(",");
             int size = tagarr.length;
+            boolean hasLabel = false;
             for(int a = 0; a < size; a++) {
                 String labelname = LifeTidUtils.getLabelByTid(tagarr[a]);
                 if(labelname != null){
-                    viewHolder.labelView.addLabel(labelname);
-                    // The " . " separator is added after a label only when its token is not the
-                    // last in the array.
-                    if(a < size - 1) {
+                    // The " . " separator is added before a label only when an earlier label
+                    // has already been shown.
+                    if(hasLabel) {
                         viewHolder.labelView.addLabel(" . ");
                     }
+                    viewHolder.labelView.addLabel(labelname);
+                    hasLabel = true;
                 }
             }
         }
@@ -95,7 +97,7 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
             }
         }
         // A video picture takes priority and shows the video flag; otherwise the flag is hidden
-        // and the first photo is loaded. A null or empty photo list leaves the image as it was.
+        // and the first photo is loaded. A null or empty photo list shows the default image.
         if(!BaseUtils.isEmptyOrNull(lifeMarketBean.getVideopic())){
             viewHolder.videoFlag.setVisibility(View.VISIBLE);
             GlideHelper.with(activity).load(lifeMarketBean.getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
@@ -103,6 +105,8 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
             viewHolder.videoFlag.setVisibility(View.GONE);
             if(lifeMarketBean.getPhoto() != null && lifeMarketBean.getPhoto().size() > 0){
                 GlideHelper.with(activity).load(lifeMarketBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
+            }else{
+                GlideHelper.with(activity).load((String) null).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
             }
         }
 
