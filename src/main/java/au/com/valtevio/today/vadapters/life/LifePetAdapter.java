@@ -140,19 +140,20 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
         // Cleared first because holders are reused and addLabel appends to what is already there.
         holder1.labelView.clearLabels();
         if (!TextUtils.isEmpty(item.getRender_service())) {
-            // Example: "3,7" with both ids found gives label3, " . ", label7. A separator follows
-            // a found label at every index except the last, and ids with no label add nothing.
+            // Example: "3,7" with both ids found gives label3, " . ", label7. A separator goes
+            // only between found labels, and ids with no label add nothing.
             String[] ids = item.getRender_service().split(",");
             final int L = ids.length;
+            boolean added = false;
 
             for (int i = 0; i < L; i++) {
                 String str = getTidLabel(ids[i]);
                 if (!TextUtils.isEmpty(str)) {
-                    holder1.labelView.addLabel(str);
-
-                    if (i < L - 1) {
+                    if (added) {
                         holder1.labelView.addLabel(" . ");
                     }
+                    holder1.labelView.addLabel(str);
+                    added = true;
                 }
             }
         }
