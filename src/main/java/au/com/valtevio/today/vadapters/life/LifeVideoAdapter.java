@@ -36,8 +36,8 @@ public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
         LifeVideoViewHolder viewHolder = (LifeVideoViewHolder) holder;
         LifeListVedio LifeListVedio  = items.get(position);
         viewHolder.title.setText(LifeListVedio.getTitle());
-        // The cover is loaded only when its address is non-empty; otherwise the image view keeps
-        // whatever a reused holder last showed.
+        // The cover is loaded only when its address is non-empty; otherwise the image view shows
+        // the default banner.
         if(!TextUtils.isEmpty(LifeListVedio.getVideoCover())){
             GlideHelper.with(activity)
                     .load(ImageLoader.getGlideUrl(activity, LifeListVedio.getVideoCover()))
@@ -46,6 +46,8 @@ public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
                     .fitCenter()
                     .dontAnimate()
                     .into(viewHolder.cover);
+        }else{
+            viewHolder.cover.setImageResource(R.drawable.base_load_default_list_banner);
         }
         viewHolder.year.setText(LifeListVedio.getYear());
         // An empty price or the exact string "0" shows 面议; any other value is prefixed with "$" as
