@@ -60,6 +60,7 @@ public class HistoryAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
      */
     public void clear() {
         this.items = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     /**
