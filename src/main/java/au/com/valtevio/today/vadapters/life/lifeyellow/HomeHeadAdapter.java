@@ -329,18 +329,18 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
     /**
-     * Replaces the list reference first, so later clicks index into the new list. Only a non-empty
-     * list is handed on to the inner adapter, so null or empty input leaves the tags shown before.
+     * Replaces the list reference only for a non-empty list, which is also handed on to the inner
+     * adapter, so later clicks index into the list shown. Null or empty input hides the search row.
      */
     public void setItems(List<Object> items) {
-        this.items = items;
         if(items != null && items.size()>0) {
+            this.items = items;
             if(headHolder!=null)
                 headHolder.searchView.setVisibility(View.VISIBLE);
             adapter.setItems(items);
         }else{
             if(headHolder!=null)
-                headHolder.searchView.setVisibility(View.VISIBLE);
+                headHolder.searchView.setVisibility(View.GONE);
         }
     }
 
