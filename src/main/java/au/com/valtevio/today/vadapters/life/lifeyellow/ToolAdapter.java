@@ -67,8 +67,10 @@ public class ToolAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         toolViewHolder.recyclerView.setLayoutManager(layoutManager);
         toolViewHolder.recyclerView.setNestedScrollingEnabled(false);
-        // A new GridDividerDecoration is added to the inner list on every bind.
-        toolViewHolder.recyclerView.addItemDecoration(new GridDividerDecoration(activity));
+        // A GridDividerDecoration is added to the inner list on the first bind only.
+        if (toolViewHolder.recyclerView.getItemDecorationCount() == 0) {
+            toolViewHolder.recyclerView.addItemDecoration(new GridDividerDecoration(activity));
+        }
         toolViewHolder.recyclerView.setAdapter(adapter);
         adapter.setClickListener(new HotSearchAdapter.OnItemClickListener() {
             @Override
