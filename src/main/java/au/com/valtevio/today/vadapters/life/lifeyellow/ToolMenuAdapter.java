@@ -135,7 +135,7 @@ public class ToolMenuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         }
 
         public void destroyItem(ViewGroup view, int position, Object object) {
-            view.removeView((View) views.get(position));
+            view.removeView((View) object);
         }
 
         public int getCount() {
