@@ -1,8 +1,8 @@
 /*
  * Shows the user's saved items as one vlayout cell: a nested RecyclerView driven by a KeepAdapter,
  * plus a "more" view. Both this class and KeepAdapter read the same keepItems list, so appending
- * to it is what makes new rows appear. Tapping the more view advances page and calls loadMore,
- * which asks the repository for that page with cateid "2". When the result arrives, loadMore hides
+ * to it is what makes new rows appear. Tapping the more view calls loadMore, which asks the
+ * repository for the page after page with cateid "2". When the result arrives, loadMore hides
  * the more view, resets loadStatus to 0, appends the returned rows and refreshes the inner
  * adapter. Callers set loadStatus to decide whether the more view is shown at the next bind.
  */
@@ -65,8 +65,8 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
      */
     public int loadStatus =0;
     /**
-     * Last page number requested. It starts at 1 and is raised before each request, so the first
-     * tap asks for page 2.
+     * Last page number loaded. It starts at 1, each request asks for the page after it and a
+     * successful response advances it, so the first tap asks for page 2.
      */
     int page = 1;
 
@@ -113,9 +113,8 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
             @Override
             public void onClick(View v) {
 
-                // Advanced before the request so loadMore sends the next page; e.g. page 1 becomes
-                // 2 and "2" goes into the parameters.
-                page++;
+                // loadMore sends the page after the last loaded one; e.g. page 1 sends "2" and
+                // page becomes 2 only when that response succeeds.
                 loadMore("2",v);
 
             }
@@ -163,10 +162,11 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
 
         Map<String, String> parameters = new HashMap<>();
 
-        // Values are sent as strings. domain_id comes from the current theme id and page from the
-        // field incremented by the click.
+        // Values are sent as strings. domain_id comes from the current theme id and page is the
+        // one after the last loaded page.
+        final int nextPage = page + 1;
         parameters.put("domain_id", AppSettings.currentThemeId +"");
-        parameters.put("page", page+"");
+        parameters.put("page", nextPage+"");
         parameters.put("cateid", cateid);
 
 
@@ -196,6 +196,7 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
                 // again.
                 view.setVisibility(View.GONE);
                 loadStatus = 0;
+                page = nextPage;
 
                 // Null rows leave the list as it was. Otherwise rows are appended at the end
                 // without checking for duplicates, and the whole inner list is refreshed.
