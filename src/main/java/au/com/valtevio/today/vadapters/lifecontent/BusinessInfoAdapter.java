@@ -135,7 +135,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         currentHolder = (ViewHolder) holder;
 
         // A missing key, a created value that is not an int, or a null profileJson throws here.
-        // The empty catch then ends the block at that step, and every field after the failing one
+        // The catch then logs a warning and ends the block at that step, and every field after the failing one
         // keeps what the view already showed.
         try {
 
@@ -162,6 +162,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             setStatLabel(this.profileJson.getString("reportbynums"), currentHolder.re_art, "被投诉");
 
         } catch (Exception e) {
+            DebugLog.logWarning(tag, "bind profile e", e.getMessage());
         }
 
         currentHolder.userType.setVisibility(View.VISIBLE);
