@@ -60,11 +60,14 @@ public class CommentTitleAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick3();
+                    if (listener != null) {
+                        listener.onClick3();
+                    }
                 }
             });
         }else {
             viewHolder.moreIcon.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
 
     }
