@@ -187,7 +187,7 @@ public class ContactAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     }
                 });
             }
-            // The raw text becomes the ACTION_SENDTO data URI. Any exception, such as no activity
+            // The text, with a mailto: scheme added when missing, becomes the ACTION_SENDTO data URI. Any exception, such as no activity
             // able to handle the intent, is caught, and the tap then does nothing further.
             if (type == 4) {
                 contactLayout.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class ContactAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                         try {
                             ((LifeContentNewActivity)activity).recordCallView();
                             Intent data = new Intent(Intent.ACTION_SENDTO);
-                            data.setData(Uri.parse(text));
+                            data.setData(Uri.parse(text.startsWith("mailto:") ? text : "mailto:" + text));
                             activity.startActivity(data);
                         } catch (Exception e) {
                         }
@@ -213,9 +213,8 @@ public class ContactAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         this.holder = (ContactViewHolder) holder;
-        // getString throws JSONException for a missing key, and the catch below is empty. A
-        // missing key therefore stops binding of that entry and of every entry after it in this
-        // order.
+        // optString returns an empty string for a missing key, so that entry is hidden and the
+        // entries after it are still bound.
         try {
             // An empty name hides the person row; otherwise the name fills personText.
             if (TextUtils.isEmpty(nickname)) {
@@ -224,15 +223,15 @@ public class ContactAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 this.holder.personText.setText(nickname);
             }
 
-            bindContactItem(this.holder.weixinLayout, this.holder.weixinText, contactInfo.getString("weixin"), 0);
+            bindContactItem(this.holder.weixinLayout, this.holder.weixinText, contactInfo.optString("weixin"), 0);
 
-            bindContactItem(this.holder.mobileLayout, this.holder.mobileText, contactInfo.getString("mobile"), 1);
+            bindContactItem(this.holder.mobileLayout, this.holder.mobileText, contactInfo.optString("mobile"), 1);
 
-            bindContactItem(this.holder.telephoneLayout, this.holder.telephoneText, contactInfo.getString("telephone"), 2);
+            bindContactItem(this.holder.telephoneLayout, this.holder.telephoneText, contactInfo.optString("telephone"), 2);
 
-            bindContactItem(this.holder.qqLayout, this.holder.qqText, contactInfo.getString("qq"), 3);
+            bindContactItem(this.holder.qqLayout, this.holder.qqText, contactInfo.optString("qq"), 3);
 
-            bindContactItem(this.holder.emailLayout, this.holder.emailText, contactInfo.getString("email"), 4);
+            bindContactItem(this.holder.emailLayout, this.holder.emailText, contactInfo.optString("email"), 4);
 
         } catch (Exception e) {
 
