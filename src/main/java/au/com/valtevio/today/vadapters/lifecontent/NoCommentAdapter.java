@@ -53,9 +53,11 @@ public class NoCommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         NoCommentViewHolder viewHolder = (NoCommentViewHolder) holder;
-        // The notice is only ever set to GONE here, never back to VISIBLE.
+        // The notice is set to GONE while hidden and back to VISIBLE otherwise.
         if(hidden){
             viewHolder.noCommentLayout.setVisibility(View.GONE);
+        } else {
+            viewHolder.noCommentLayout.setVisibility(View.VISIBLE);
         }
     }
 
