@@ -83,6 +83,8 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         this.holder = (BookHeadViewHolder)holder;
 
         photoUrls.clear();
+        labels.clear();
+        values.clear();
         List<String> pictures = new ArrayList<>();
 
         try {
@@ -128,14 +130,14 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
             // Empty text, text containing "面议", or text that parses to 0 all show "面议". Any other
             // value fills R.string.car_price as given, so "120" is formatted unchanged. A
-            // non-integer such as "12.5" makes parseInt throw and ends the bind here.
+            // decimal such as "12.5" is parsed as a number as well.
             if(BaseUtils.isEmptyOrNull(world)){
                 this.holder.marketPrice.setText("面议");
             }
             else if(world.contains("面议")){
                 this.holder.marketPrice.setText("面议");
             }
-            else if(Integer.parseInt(world)==0){
+            else if(Double.parseDouble(world)==0){
                 this.holder.marketPrice.setText("面议");
             }
             else {
