@@ -107,6 +107,14 @@ public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         return "";
     }
 
+    private boolean isZeroPrice(String value) {
+        try {
+            return Float.parseFloat(value) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
@@ -129,14 +137,14 @@ public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
 
         // Same rule as the book header, but parseFloat also counts "0.0" as zero. "12.5" goes
-        // through R.string.car_price, while an unparsable string throws out of the bind.
+        // through R.string.car_price, and so does an unparsable string, shown as it is.
         String world = getInfoValue("jiage");
 
         if (BaseUtils.isEmptyOrNull(world)) {
             holder.marketPrice.setText("面议");
         } else if (world.contains("面议")) {
             holder.marketPrice.setText("面议");
-        } else if (Float.parseFloat(world) == 0) {
+        } else if (isZeroPrice(world)) {
             holder.marketPrice.setText("面议");
         } else {
             holder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), world));
