@@ -120,6 +120,17 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     }
 
     /**
+     * True when the value parses to zero; text that does not parse is not zero.
+     */
+    private static boolean isZeroNumber(String value) {
+        try {
+            return Float.parseFloat(value) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
      * 商家 when jy_xingzhi marks a business, otherwise 个人
      */
     public String getUserTypeName() {
@@ -148,7 +159,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             if (jiage.contains("面议")) {
                 vh.marketPrice.setText("面议");
             } else {
-                if (Float.parseFloat(jiage) == 0) {
+                if (isZeroNumber(jiage)) {
                     vh.marketPrice.setText("面议");
                 } else {
                     vh.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), jiage));
@@ -206,7 +217,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
         String category = getInfoValue("category");
         String cate = findNameByTid("13", category);
-        if (!TextUtils.isEmpty(category)) {
+        if (!TextUtils.isEmpty(cate)) {
             list.add(new LifeTidBean("产品分类", cate));
         }
 
@@ -242,7 +253,7 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             if (delivery_costs.contains("面议")) {
                 yunfeijia = "面议";
             } else {
-                if (Float.parseFloat(delivery_costs) == 0) {
+                if (isZeroNumber(delivery_costs)) {
                     yunfeijia = "面议";
                 } else {
                     yunfeijia = delivery_costs;
