@@ -166,8 +166,13 @@ public class PetFoodInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             if (jiage.contains("面议")) {
                 viewHolder.marketPrice.setText("面议");
             } else {
-                float marketPrice = Float.parseFloat(jiage);
-                if (marketPrice == 0) {
+                boolean zeroPrice;
+                try {
+                    zeroPrice = Float.parseFloat(jiage) == 0;
+                } catch (NumberFormatException e) {
+                    zeroPrice = false;
+                }
+                if (zeroPrice) {
                     viewHolder.marketPrice.setText("面议");
                 } else {
                     viewHolder.marketPrice
