@@ -164,7 +164,12 @@ public class PetFwInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
             if (jiage.contains("面议")) {
                 viewHolder.marketPrice.setText("面议");
             } else {
-                float marketPrice = Float.parseFloat(jiage);
+                float marketPrice;
+                try {
+                    marketPrice = Float.parseFloat(jiage);
+                } catch (NumberFormatException e) {
+                    marketPrice = Float.NaN;
+                }
                 if (marketPrice == 0) {
                     viewHolder.marketPrice.setText("面议");
                 } else {
