@@ -138,7 +138,12 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         }else if(jiageString.contains("面议")){
             viewHolder.marketPrice.setText("面议");
         }else{
-            float jiageFloat = Float.parseFloat(jiageString);
+            float jiageFloat;
+            try {
+                jiageFloat = Float.parseFloat(jiageString);
+            } catch (NumberFormatException e) {
+                jiageFloat = Float.NaN;
+            }
             if(jiageFloat == 0){
                 viewHolder.marketPrice.setText("面议");
             }else{
