@@ -259,8 +259,13 @@ public class PetInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         }else if(jiageString.contains("面议")){
             viewHolder.marketPrice.setText("面议");
         }else{
-            float jiageFloat = Float.parseFloat(jiageString);
-            if(jiageFloat == 0){
+            boolean jiageZero;
+            try {
+                jiageZero = Float.parseFloat(jiageString) == 0;
+            } catch (NumberFormatException e) {
+                jiageZero = false;
+            }
+            if(jiageZero){
                 viewHolder.marketPrice.setText("面议");
             }else{
                 String moneyString = String.format(activity.getResources().getString(R.string.car_price), jiageString);
