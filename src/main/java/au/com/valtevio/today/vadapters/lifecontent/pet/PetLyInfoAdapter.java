@@ -113,6 +113,14 @@ public class PetLyInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         return "";
     }
 
+    private boolean isZeroPrice(String priceStr) {
+        try {
+            return Float.parseFloat(priceStr) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // A single full-width cell with no columns or spacing, matching getItemCount, which always
@@ -141,7 +149,7 @@ public class PetLyInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         viewHolder.infoTitle.setText(getInfoString("title"));
 
         // Price rules: an empty value, any value containing "面议", or a number equal to zero all
-        // show "面议". Only a non-zero number is formatted through R.string.car_price. For example,
+        // show "面议". Any other value is formatted through R.string.car_price. For example,
         // "1200" is placed into that format string, and "0.00" parses to 0 and shows "面议".
         String priceStr = getInfoString("jiage");
         if(BaseUtils.isEmptyOrNull(priceStr)){
@@ -149,7 +157,7 @@ public class PetLyInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         }else {
             if (priceStr.contains("面议")) {
                 viewHolder.marketPrice.setText("面议");
-            }else if(Float.parseFloat(priceStr)==0){
+            }else if(isZeroPrice(priceStr)){
                 viewHolder.marketPrice.setText("面议");
             } else {
                 viewHolder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), priceStr));
