@@ -153,12 +153,15 @@ public class GroupListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
 
         viewHolder.nameText.setText(groupName);
         // The count shows as, for example, "12条帖子", with the number and 条 in the accent color. A
-        // count of 0 leaves noteText as it was.
+        // count of 0 empties noteText.
         if (info.getNums() != 0) {
             viewHolder.noteText.setText(Html.fromHtml("<font color=\"#E15F45\">" + info.getNums() + "条</font>" + "<font >帖子</font>"));
+        } else {
+            viewHolder.noteText.setText("");
         }
 
         String icon = info.getGroup_pic();
+        viewHolder.iconText.setTag(icon);
         if (!TextUtils.isEmpty(icon)) {
             // The bitmap arrives asynchronously. When it is ready it replaces the icon background
             // and clears the placeholder text.
@@ -168,6 +171,9 @@ public class GroupListAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                            if (!icon.equals(viewHolder.iconText.getTag())) {
+                                return;
+                            }
                             viewHolder.iconText.setBackground(new BitmapDrawable(bitmap));
                             viewHolder.iconText.setText("");
                         }
