@@ -79,10 +79,12 @@ public class HotActionAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         viewHolder.toolList.setLayoutManager(layoutManager);
         viewHolder.toolList.setNestedScrollingEnabled(false);
 
-        // A new divider decoration is added on each bind of this row.
-        GridDividerDecoration gridDividerDecoration = new GridDividerDecoration(context);
+        // The divider decoration is added only once, on the first bind of this row's view.
+        if (viewHolder.toolList.getItemDecorationCount() == 0) {
+            GridDividerDecoration gridDividerDecoration = new GridDividerDecoration(context);
 
-        viewHolder.toolList.addItemDecoration(gridDividerDecoration);
+            viewHolder.toolList.addItemDecoration(gridDividerDecoration);
+        }
 
         // The grid adapter is built from the same list object that the click handler indexes, so
         // cell positions line up with items.
@@ -114,7 +116,9 @@ public class HotActionAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         viewHolder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moreListener.onMoreClick();
+                if (moreListener != null) {
+                    moreListener.onMoreClick();
+                }
             }
         });
 
