@@ -295,22 +295,20 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 .subscribe(new au.com.valtevio.today.server.ErrorToastSubscriber<Integer>(activity) {
                     @Override
                     protected void active(Integer val) {
-                        // A result of 200 counts as a dislike added: the bean's pointon rises by
-                        // one and the id joins "UN_LIKE_COMMENTS". Any other value is treated as a
-                        // removal. The event puts "-1" in the like-count slot, the value
-                        // updateComment treats as "leave commlike alone", and carries the
-                        // passed-in pointon shifted by one. For example, pointon 4 with result 200
-                        // posts 5.
+                        // A result of 200 counts as a dislike added and the id joins
+                        // "UN_LIKE_COMMENTS". Any other value is treated as a removal. The event
+                        // puts "-1" in the like-count slot, the value updateComment treats as
+                        // "leave commlike alone", and carries the passed-in pointon, which the
+                        // click handler has already shifted by one. For example, pointon 4 before
+                        // the tap posts 5.
                         if (val == 200) {
                             // 踩成功
-                            commentBean.setPointon(commentBean.getPointon() + 1);
                             saveUnlikeState(commentBean.get_id(), true);
                         } else {
                             // 取消踩
-                            commentBean.setPointon(commentBean.getPointon() - 1);
                             saveUnlikeState(commentBean.get_id(), false);
                         }
-                        EventBus.getDefault().post(new CommentLikeEvent(activity, commentBean.get_id(), "-1", val == 200 ? (pointon + 1) : (pointon - 1)));
+                        EventBus.getDefault().post(new CommentLikeEvent(activity, commentBean.get_id(), "-1", pointon));
                     }
 
                     @Override
@@ -504,7 +502,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
         boolean found = m.find();
         while (found) {
             int start = parsedText.indexOf(m.group(0));
-            parsedText = parsedText.replace(m.group(0), " " + m.group(2));
+            parsedText = parsedText.substring(0, start) + " " + m.group(2) + parsedText.substring(start + m.group(0).length());
             urls.add(new UrlMatch(m.group(2), m.group(1), start));
             found = m.find();
         }
@@ -1146,6 +1144,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             // fewer hides it.
             int lineCount = measureLineCount(activity, ssb);
             viewHolder.contentView.setMaxLines(8);
+            viewHolder.contentView.setEllipsize(TextUtils.TruncateAt.END);
+            viewHolder.showAllView.setText("全文");
             if (lineCount > 8) {
                 viewHolder.showAllView.setVisibility(View.VISIBLE);
             } else {
@@ -1241,6 +1241,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             if (BaseUtils.isEmptyOrNull(addr)) {
                 viewHolder.addrView.setVisibility(View.INVISIBLE);
             } else {
+                viewHolder.addrView.setVisibility(View.VISIBLE);
                 viewHolder.addrView.setText(addr);
             }
             viewHolder.dateView.setText(BaseUtils.formatTimeAgoWithDate(commentBean.getChanged()));
@@ -1300,10 +1301,10 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                     if (rpnums > 0) {
                         viewHolder.subCommentLayout.setVisibility(View.VISIBLE);
                         viewHolder.subCommentLayout.removeAllViews();
-                        // At most three child rows: the loop stops at rpnums or at index 3,
-                        // whichever comes first. With rpnums 5 this gives three rows followed by
-                        // the "more" row below.
-                        for (int i = 0; i < rpnums && i != 3; i++) {
+                        // At most three child rows: the loop stops at rpnums, at the number of
+                        // loaded children or at index 3, whichever comes first. With rpnums 5 and
+                        // enough children this gives three rows followed by the "more" row below.
+                        for (int i = 0; i < rpnums && i < commentBean.getChlids().size() && i != 3; i++) {
                             View subVIew = LayoutInflater.from(activity).inflate(R.layout.sub_comment_item, null);
                             // The name text is the child's getNameSpase(), followed by " 回复 " and
                             // the reply name when the child has a replyname.
@@ -1387,8 +1388,8 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                                 ss.setSpan(replyImageSpan, iconLength + 1, iconLength + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                 ss.insert(iconLength + 2, " ");
                                 //评论作者
-                                ss.setSpan(authorImageSpan, iconLength + 3, iconLength + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                                ss.insert(iconLength + 4, "：");
+                                ss.setSpan(authorImageSpan, iconLength + 2, iconLength + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                ss.insert(iconLength + 3, "：");
                             }
                             //回复人/评论作者
                             if (nameSuffixBuilder.length() == 1) {
@@ -1648,7 +1649,6 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     private void bindMimiAds(RecyclerView.ViewHolder holder,
                              final CommentBean commentBean) {
         final MimiAds ad = (MimiAds) commentBean;
-        StatsRepository.getInstance().recordAdsShow("comment", commentBean.get_id());
         MimiAdsViewHolder viewHolder = (MimiAdsViewHolder) holder;
         if (!TextUtils.isEmpty(ad.getAd_logo())) {
             GlideHelper.with(activity).load(ad.getAd_logo()).placeholder(R.drawable.default_avatar)
