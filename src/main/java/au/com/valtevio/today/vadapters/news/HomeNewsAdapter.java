@@ -132,9 +132,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -152,6 +154,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
     public static final String TAG = "HomeNewsAdapter";
     private RefreshListener refreshListener;
     private NewsCommentPopupWindow commentPopup;
+    private String commentNewsId;
     /**
      * Optional header shown at adapter position 0. While it is non-null, every adapter position is
      * one ahead of its index in items, so adapter position 3 is items.get(2). Set it through
@@ -536,7 +539,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 return -1;
 
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Integer>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Integer>() {
             @Override
             protected void active(Integer integer) {
                 // Removing and then inserting at the same index keeps every other item at its
@@ -1745,6 +1748,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         final SpecialTopicHolder holder = (SpecialTopicHolder) baseHolder;
 
         if (HttpDataUtils.specialTopicList.size() > 0) {
+            holder.itemView.setVisibility(View.VISIBLE);
 
             // The outline is cleared once, before the loop, so rows from all topics accumulate in
             // it.
@@ -1924,7 +1928,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             // 1 km it shows whole metres; otherwise it shows the unrounded value with one decimal.
             // Examples: "0.2512" becomes 0.25, shown as 250m; "3.46" shows 3.5km; "0.999" rounds
             // to 1.00 and so shows 1.0km rather than 999m.
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             Double value = Double.parseDouble(news.getDistance());
 
             Double newVlaue = Double.parseDouble(df.format(value));
@@ -2195,7 +2199,8 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         videoDetails.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareVideo(videoListItem.getTitle(), videoListItem.getPhoto().get(0), videoListItem.getPath());
+                String photo = (videoListItem.getPhoto() != null && !videoListItem.getPhoto().isEmpty()) ? videoListItem.getPhoto().get(0) : "";
+                shareVideo(videoListItem.getTitle(), photo, videoListItem.getPath());
             }
         });
         videoDetails.itemView.setOnClickListener(new View.OnClickListener() {
@@ -2313,7 +2318,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         int width = activity.getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(activity, 20);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.slider.getLayoutParams();
-        layoutParams.weight = width;
+        layoutParams.width = width;
         layoutParams.height = width * 6 / 9 + BaseUtils.dpToPx(activity, 100.5f);
 
         holder.slider.setLayoutParams(layoutParams);
@@ -3124,14 +3129,15 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
     }
 
     /**
-     * The popup and its submit callback are built once, on the first call. The callback keeps the
-     * newsId from that first call; later calls only show the same popup again. The host must be an
+     * The popup and its submit callback are built once, on the first call. The callback uses the
+     * newsId from the latest call; later calls show the same popup again. The host must be an
      * AppCompatActivity.
      */
     public void showCommentPopup(final String newsId) {
+        commentNewsId = newsId;
         if (commentPopup == null) {
             commentPopup = new NewsCommentPopupWindow((AppCompatActivity) activity,
-                    (faceBag, isMerch, token) -> submitCommentFromPopup(newsId, faceBag, isMerch, token));
+                    (faceBag, isMerch, token) -> submitCommentFromPopup(commentNewsId, faceBag, isMerch, token));
         }
 
         commentPopup.showPopup((AppCompatActivity) activity);
