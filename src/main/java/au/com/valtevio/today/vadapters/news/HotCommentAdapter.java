@@ -130,6 +130,8 @@ public class HotCommentAdapter extends WithAdsAdapter<HotCommetNews> {
         // Only the first photo is loaded, and only when the photo list is non-empty.
         if (news.getPhoto() != null && news.getPhoto().size()>0){
             GlideHelper.with(activity).load(news.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
+        } else {
+            GlideHelper.with(activity).load((String) null).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(viewHolder.image);
         }
         viewHolder.tvCommentCount.setText(news.getComm_nums()+"人评论");
 
