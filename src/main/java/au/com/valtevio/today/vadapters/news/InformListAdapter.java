@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -88,7 +89,8 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     /**
      * Loads the row author's photo into ivImage and sets the verified badge, but only when the row
-     * has user info with a non-empty photo; otherwise neither view is touched.
+     * has user info with a non-empty photo; otherwise the avatar shows the default image and the
+     * badge is cleared.
      */
     private void bindUserInfo(BaseHolder holder, final SyspushRow row) {
         if(row.getUinfo() != null && !TextUtils.isEmpty(row.getUinfo().getPhoto())) {
@@ -102,6 +104,10 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             // Vitem is turned into a string by concatenating it with an empty string before it is
             // passed on as the name.
             BaseUtils.setImageFromName(row.getUinfo().getVitem()+"", activity, holder.ivVerified);
+        } else {
+            Glide.with(activity).clear(holder.ivImage);
+            holder.ivImage.setImageResource(R.drawable.base_load_default_img);
+            holder.ivVerified.setImageDrawable(null);
         }
     }
 
@@ -252,11 +258,16 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
             case 4:
                 final ImgHolder imgHolder = (ImgHolder) holder;
+                if(imgHolder.sizeTarget != null) {
+                    Glide.with(activity).clear(imgHolder.sizeTarget);
+                    imgHolder.sizeTarget = null;
+                }
+                imgHolder.ivContent.setOnClickListener(null);
                 if(row.getPhoto().size() > 0) {
 
                     // Loads the first photo as a Bitmap first, so its real size is known before
                     // the view is sized and the same bitmap is loaded a second time for display.
-                    GlideHelper.with(activity)
+                    imgHolder.sizeTarget = GlideHelper.with(activity)
                             .asBitmap()
                             .load(row.getPhoto().get(0))
                             .into(new SimpleTarget<Bitmap>() {
@@ -343,6 +354,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 }
 
                 // Without a video url the cover is shown but no tap handler is attached.
+                videoHolder.layoutContent.setOnClickListener(null);
                 if(!TextUtils.isEmpty(row.getVideourl())) {
                     videoHolder.layoutContent.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -462,6 +474,8 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
         @BindView(R.id.iv_content)
         ImageView ivContent;
+
+        SimpleTarget<Bitmap> sizeTarget;
 
         public ImgHolder(View itemView) {
             super(itemView);
