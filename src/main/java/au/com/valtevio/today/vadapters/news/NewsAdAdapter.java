@@ -132,11 +132,9 @@ public class NewsAdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
         // last.
         adImageView = ((AdViewHolder)holder).imageView;
 
-        // The image shows only when voiceMode is false and showAd is true. With an ad set,
-        // imageUrl must also be non-null even though that branch never reads it. Trace: ad set and
-        // imageUrl null gives a hidden image, while ad null shows the image whatever imageUrl
-        // holds.
-        if (!voiceMode && showAd && (imageUrl !=null || ad == null)) {
+        // The image shows only when voiceMode is false, showAd is true, and either an ad or an
+        // imageUrl is set.
+        if (!voiceMode && showAd && (imageUrl !=null || ad != null)) {
             ((AdViewHolder)holder).imageView.setVisibility(View.VISIBLE);
             if (ad == null) {
                 GlideHelper.with(activity).load(imageUrl)
