@@ -97,7 +97,7 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         String repalceStr = "data-original";
         while (matcher.find()){
             String imgStr = matcher.group();
-            String newImgStr =imgStr.replace("src",repalceStr);
+            String newImgStr =imgStr.replaceFirst("(?i)(\\s)src(\\s*=)", "$1" + repalceStr + "$2");
             content = content.replace(imgStr, newImgStr);
         }
         return content;
@@ -161,7 +161,7 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         ws.setAllowContentAccess(true);
         ws.setDatabaseEnabled(true);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        ws.setMixedContentMode(0);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -298,7 +298,8 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             } else if (!TextUtils.isEmpty(content)) {
                 if(null == sonicClient) {
                     String data = RawResourceReader.readRawText(activity.getResources(), R.raw.news_detail_client_sydeny4)
-                            .replace("{新闻内容}", content);
+                            .replace("{新闻内容}", content)
+                            .replace("{最小高度}", "" + minHeight);
 
                     this.holder.webView.loadDataWithBaseURL(
                             null,
@@ -328,11 +329,16 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     }
 
     public void reload(String mode, String url, String content) {
-        holder.webView.loadUrl("about:blank");
-        holder.webView.freeMemory();
+        if (holder != null) {
+            holder.webView.loadUrl("about:blank");
+            holder.webView.freeMemory();
+        }
         this.mode = mode;
         this.url = url;
         this.content = toLazyImages(content);
+        if (holder == null) {
+            return;
+        }
         if (mode.equals("1")) {
             holder.webView.loadUrl(url, HttpDataUtils.emptyParams());
         } else {
@@ -340,11 +346,15 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                     .replace("{新闻内容}", this.content)
                     .replace("{最小高度}", "" + this.minHeight);
 
-            sonicClient.loadDataWithBaseUrl(null,
-                    data,
-                    "text/html",
-                    "utf-8",
-                    null);
+            if (sonicClient == null) {
+                holder.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+            } else {
+                sonicClient.loadDataWithBaseUrl(null,
+                        data,
+                        "text/html",
+                        "utf-8",
+                        null);
+            }
        }
     }
 
