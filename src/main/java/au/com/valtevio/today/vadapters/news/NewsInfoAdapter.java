@@ -105,7 +105,10 @@ public class NewsInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 holder.adsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (adsJson != null && adsJson.has("photo")) {
+                        if (adsJson == null) {
+                            return;
+                        }
+                        if (adsJson.has("photo")) {
                             adsJson.remove("photo");
                         }
                         OneAdsBean bean = new Gson().fromJson(adsJson.toString(), OneAdsBean.class);
