@@ -321,6 +321,7 @@ public class NewsShareAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         // text rather than relying on the index.
         if (content.getKeywords() != null && content.getKeywords().size() != 0) {
             List<String> keywords = content.getKeywords();
+            holder.keywordsLabel.setVisibility(View.VISIBLE);
 
             holder.keywordsLabel.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
                 @Override
@@ -386,9 +387,9 @@ public class NewsShareAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         }
         int dislikeCount = 0;
         try {
-            // the dislike count is only read when the like count parses as well
-            Integer.parseInt(content.getBiglike());
+            // the dislike count is read before the like count is checked
             dislikeCount = Integer.parseInt(content.getDislike());
+            Integer.parseInt(content.getBiglike());
         } catch (Exception e) {
         }
         if (holder == null) {
