@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import au.com.valtevio.today.R;
@@ -67,13 +68,16 @@ public class PicRecomAdapter extends WithAdsAdapter<NewsRecomBean> {
 
         holder.tvTitle.setText(items.get(position).getTitle());
         List<String> photos = items.get(position).getPhoto();
-        // A null or empty photo list leaves the cover untouched; only the first photo is loaded.
+        // A null or empty photo list clears the cover; only the first photo is loaded.
         if (photos != null && photos.size() > 0) {
             GlideHelper.with(activity)
                     .load(photos.get(0))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .fitCenter()
                     .into(holder.ivCover);
+        } else {
+            Glide.with(activity).clear(holder.ivCover);
+            holder.ivCover.setImageDrawable(null);
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
