@@ -285,7 +285,8 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
             }
         }
 
-        // Only the first photo URL is loaded. With no photos, the image view gets no new request.
+        // Only the first photo URL is loaded. With no photos, any earlier request is cleared and
+        // the image view shows the default image.
         if (item.getPhoto() != null && item.getPhoto().size() > 0) {
             String photUrl = item.getPhoto().get(0);
             GlideHelper.with(activity).load(photUrl)
@@ -293,6 +294,9 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(hotNewsViewHolder.image);
+        } else {
+            GlideHelper.with(activity).clear(hotNewsViewHolder.image);
+            hotNewsViewHolder.image.setImageResource(R.drawable.base_load_default_img);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
