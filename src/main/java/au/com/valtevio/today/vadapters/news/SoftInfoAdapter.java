@@ -99,8 +99,7 @@ public class SoftInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         // is present.
         BaseUtils.setImageFromName(newsContent.getVitem(), context, viewHolder.ivV);
 
-        // With no image URL the load is skipped, so ivUserIcon keeps whatever drawable it already
-        // had.
+        // With no image URL any earlier load is cleared and ivUserIcon shows default_avatar.
         if (!TextUtils.isEmpty(userimage)) {
             // default_avatar is passed to both of the next two builder calls, and a
             // CircleTransform is applied before the result goes into ivUserIcon.
@@ -111,6 +110,9 @@ public class SoftInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .transform(new CircleTransform(context))
                     .into(viewHolder.ivUserIcon);
+        } else {
+            GlideHelper.with(context).clear(viewHolder.ivUserIcon);
+            viewHolder.ivUserIcon.setImageResource(R.drawable.default_avatar);
         }
 
 
