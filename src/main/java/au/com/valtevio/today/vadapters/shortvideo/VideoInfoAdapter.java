@@ -225,7 +225,7 @@ public class VideoInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
     // would add another copy of each keyword.
     String keywords = videoInfo.getKeywords();
     // Splits on commas with no trimming, so "a, b" gives the labels "a" and " b".
-    String[] keywordArray = keywords.split(",");
+    String[] keywordArray = keywords == null ? new String[0] : keywords.split(",");
     if (keywordArray != null && keywordArray.length > 0) {
       for (String keyword : keywordArray) {
         viewHolder.keywordsLabels.addLabel(keyword);
