@@ -68,10 +68,11 @@ public class VideoListAdapter extends WithAdsAdapter<VideoXGBean> {
     viewHolder.commentCount.setText("" + video.getBiglike());
     try {
       // The play count goes through formatTenThousand; if totalcount does not parse, sourceName
-      // keeps whatever text it already had.
+      // is cleared.
       int playCount = Integer.parseInt(video.getTotalcount());
       viewHolder.sourceName.setText(BaseUtils.formatTenThousand(playCount));
     } catch (Exception e1) {
+      viewHolder.sourceName.setText("");
     }
     viewHolder.playCountText.setText("" + video.getShare_nums());
     viewHolder.videoTime.setText(video.getPlaytime());
