@@ -234,7 +234,7 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
 
         // After every change the start button is hidden again if visible. The nested call finds it
         // already hidden, so this does not repeat.
-        if (mStartButton.getVisibility() == VISIBLE) {
+        if (mStartButton != null && mStartButton.getVisibility() == VISIBLE) {
             this.setViewShowState(this.mStartButton, 4);
         }
     }
