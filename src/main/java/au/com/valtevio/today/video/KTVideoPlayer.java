@@ -442,16 +442,21 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
     @Override
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
+        // The rate chosen in the closed fullscreen copy is kept for the next fullscreen copy.
+        if (gsyVideoPlayer instanceof KTVideoPlayer) {
+            playSpeed = ((KTVideoPlayer) gsyVideoPlayer).playSpeed;
+        }
     }
 
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         // The base class creates a second KTVideoPlayer for fullscreen. That copy has not been
-        // through the setters, so the window and callback are handed across here. The extra views
-        // are looked up in the fullscreen copy's own layout.
+        // through the setters, so the window, callback and chosen rate are handed across here. The
+        // extra views are looked up in the fullscreen copy's own layout.
         fullWindowPlayer = (KTVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
         fullWindowPlayer.window = window;
         fullWindowPlayer.clickCallback = clickCallback;
+        fullWindowPlayer.playSpeed = playSpeed;
         fullWindowPlayer.tpView = getFullWindowPlayer().findViewById(R.id.tpview);
         fullWindowPlayer.deviseText = getFullWindowPlayer().findViewById(R.id.divise_tv);
         fullWindowPlayer.progressThpBar = getFullWindowPlayer().findViewById(R.id.progress_thp);
