@@ -308,7 +308,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
