@@ -71,7 +71,8 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
      */
     private boolean nextVisible;
     /**
-     * Null until the first countdown; only the cancel click sets it back to null.
+     * Null until the first countdown; the cancel click and a seek back out of the end window set
+     * it back to null.
      */
     private Timer countdownTimer;
     /**
@@ -82,9 +83,13 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
 
     // Counts down from 5 once per second, then asks the listener for the next video
     private void startCountdown() {
-        countdownTimer = new Timer();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         countdownSeconds = 0;
-        countdownTimer.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The TimerTask runs on the Timer's own thread, so the text change is posted to
@@ -94,18 +99,19 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
                 if (handler == null) {
                     return;
                 }
+                final int remaining = 5 - countdownSeconds;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The remaining count is read when the runnable runs on the main thread.
-                        countdownView.setText("" + (5 - countdownSeconds));
+                        // The remaining count is taken on the timer thread before posting.
+                        countdownView.setText("" + remaining);
                     }
                 });
                 countdownSeconds++;
                 // After the fifth tick the timer cancels itself and onCountdownEnd runs on the
                 // timer thread, not the main thread.
                 if (countdownSeconds >= 5) {
-                    countdownTimer.cancel();
+                    timer.cancel();
                     if (nextListener != null) {
                         nextListener.onCountdownEnd();
                     }
@@ -415,7 +421,9 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
 
                             @Override
                             public void onAnimationEnd(Animator animator) {
-                                startCountdown();
+                                if (nextVisible) {
+                                    startCountdown();
+                                }
                             }
 
                             @Override
@@ -435,6 +443,10 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
 
             }
         } else {
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
+            }
             nextVideoLayout.setVisibility(View.GONE);
             nextVisible = false;
         }
