@@ -22,7 +22,7 @@ import android.webkit.WebView;
 public class YoutubePlayerView extends WebView {
     private final Handler main = new Handler(Looper.getMainLooper());
     private YoutubeListener listener;
-    private PlayerState state = PlayerState.NONE;
+    private volatile PlayerState state = PlayerState.NONE;
 
     public enum PlayerState {
         UNSTARTED, ENDED, PLAYING, PAUSED, BUFFERING, CUED, NONE
@@ -93,7 +93,7 @@ public class YoutubePlayerView extends WebView {
                 + "<script src='https://www.youtube.com/iframe_api'></script><script>"
                 + "var player,timer;"
                 + "function onYouTubeIframeAPIReady(){player=new YT.Player('player',{width:'100%',height:'100%',"
-                + "videoId:'" + videoId.replace("'", "") + "',playerVars:{playsinline:1,rel:0},events:{"
+                + "videoId:'" + videoId.replaceAll("[^A-Za-z0-9_-]", "") + "',playerVars:{playsinline:1,rel:0},events:{"
                 + "onReady:function(e){PlayerBridge.ready(e.target.getDuration());},"
                 + "onStateChange:function(e){PlayerBridge.state(e.data);"
                 + "var d=e.target.getVideoData();if(d){PlayerBridge.title(d.title||'',d.video_id||'');}"
