@@ -128,10 +128,18 @@ public class FullscreenOrientationUtils extends OrientationUtils {
                             landState = 0;
                         }
                     } else {
-                        // Only the recorded state is reset here; no orientation is requested from
-                        // the activity.
+                        // Returns to portrait and updates the icon the same way a button press
+                        // does.
                         if (landState > 0) {
                             screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            if (videoPlayer.getFullscreenButton() != null) {
+                                if (videoPlayer.isIfCurrentIsFullscreen()) {
+                                    videoPlayer.getFullscreenButton().setImageResource(videoPlayer.getShrinkImageRes());
+                                } else {
+                                    videoPlayer.getFullscreenButton().setImageResource(videoPlayer.getEnlargeImageRes());
+                                }
+                            }
                             landState = 0;
                             clicked = false;
                             DebugLog.logMessage(logTag, "onOrientationChanged = " + landState);
