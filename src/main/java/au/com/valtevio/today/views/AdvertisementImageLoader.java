@@ -22,6 +22,7 @@ public class AdvertisementImageLoader {
     private SizeListener sizeListener;
     private Drawable image;
     private String requestedUrl;
+    private CustomTarget<Drawable> target;
 
     public interface SizeListener {
         void onSizeReady(int scaledWidth, int scaledHeight);
@@ -48,7 +49,10 @@ public class AdvertisementImageLoader {
             return;
         }
         requestedUrl = url;
-        Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
+        if (target != null) {
+            Glide.with(context).clear(target);
+        }
+        target = Glide.with(context).load(url).into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 image = resource;
