@@ -128,10 +128,13 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                 showPopup(selectedIndex);
 
             } else {
+                View shown = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
                 popupWindow.dismiss();
                 popupWindow = null;
                 selectedTab.setSelected(false);
-                hideContent();
+                if (shown instanceof VisibilityToggle) {
+                    ((VisibilityToggle) shown).hide();
+                }
             }
         } else {
             if (popupWindow.isShowing()) {
