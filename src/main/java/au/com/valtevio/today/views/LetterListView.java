@@ -58,7 +58,7 @@ public class LetterListView extends View {
                 // Reports only when the slice differs from the last one and passes the range
                 // check, so holding the finger in one slice or dragging beyond the view gives no
                 // repeated or out-of-range callback.
-                if (oldSelectedIndex != currentSelectedIndex && listener != null && currentSelectedIndex > 0 && currentSelectedIndex < letters.length) {
+                if (oldSelectedIndex != currentSelectedIndex && listener != null && currentSelectedIndex >= 0 && currentSelectedIndex < letters.length) {
                     listener.onLetterChanged(letters[currentSelectedIndex]);
                     selectedIndex = currentSelectedIndex;
                     invalidate();
@@ -66,7 +66,7 @@ public class LetterListView extends View {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (oldSelectedIndex != currentSelectedIndex && listener != null && currentSelectedIndex > 0 && currentSelectedIndex < letters.length) {
+                if (oldSelectedIndex != currentSelectedIndex && listener != null && currentSelectedIndex >= 0 && currentSelectedIndex < letters.length) {
                     listener.onLetterChanged(letters[currentSelectedIndex]);
                     selectedIndex = currentSelectedIndex;
                     invalidate();
