@@ -87,6 +87,11 @@ public class ScrollViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
     public void setScrollble(boolean scrollable) {
         this.scrollable = scrollable;
     }
