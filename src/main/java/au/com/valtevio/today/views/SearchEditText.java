@@ -179,7 +179,7 @@ public class SearchEditText extends androidx.appcompat.widget.AppCompatEditText 
             }
             if (clearDrawable != null) {
 
-                if (touchX > getWidth() - clearDrawable.getIntrinsicWidth()) {
+                if (event.getX() > getWidth() - clearDrawable.getIntrinsicWidth()) {
                     setText("");
                 }
             }
