@@ -64,14 +64,14 @@ public class SmartListViewHead  extends LinearLayout implements RefreshHeader {
     public SmartListViewHead(Context context){
         this(context, null);
 
-        // context is assigned only here, after delegating; a header built with the two-argument
-        // constructor keeps it null, and onPulling then loads no frames.
+        // context is also assigned by the two-argument constructor; assigning it again here is harmless.
         this.context = context;
 
     }
 
     public SmartListViewHead(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
+        this.context = context;
         // The try covers the GifDrawable constructor, which can throw IOException; on failure the
         // trace is printed, gifDrawable stays null, and the tinting and addView steps are skipped.
         try {
