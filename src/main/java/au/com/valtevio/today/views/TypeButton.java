@@ -84,6 +84,7 @@ public class TypeButton extends View
             // The stroke starts just left of centre at the arc box's bottom edge and runs right to
             // the arc's bottom point. arcTo from 90° with a -180° sweep turns up through the right
             // side to the top point, and the last line runs left to centerX-arrowSize.
+            this.path.reset();
             this.path.moveTo(this.centerX-arrowSize/7.0f,this.centerY+arrowSize);
             this.path.lineTo(this.centerX+arrowSize,this.centerY+arrowSize); 
             this.path.arcTo(this.arcBounds,90.0f,-180.0f);
@@ -114,6 +115,7 @@ public class TypeButton extends View
             // Offsets are fractions of size. With size 120 the points are (40,60), (54.3,75.6),
             // (90,45.9) and (54.3,72.8); close() joins the last back to the first, giving a thin
             // closed outline that is stroked, not filled.
+            this.path.reset();
             this.path.moveTo(this.centerX-size/6.0f, this.centerY);
             this.path.lineTo(this.centerX-size/21.2f,this.centerY+size/7.7f);
             this.path.lineTo(this.centerX+size/4.0f,this.centerY-size/8.5f);
