@@ -147,6 +147,7 @@ public class ViewMiddle extends LinearLayout implements VisibilityToggle {
                 rightItems.clear();
                 if (i < rightItemsByLeft.size())
                     rightItems.addAll(rightItemsByLeft.get(i));
+                rightAdapter.notifyDataSetChanged();
                 leftSelected = i;
                 break;
             }
