@@ -112,7 +112,9 @@ public class ViewRightTwo extends RelativeLayout implements VisibilityToggle {
 
     private void initView() {
         try {
-            LayoutInflater.from(context).inflate(R.layout.view_distance2, this, true);
+            if (leftListView == null) {
+                LayoutInflater.from(context).inflate(R.layout.view_distance2, this, true);
+            }
             leftListView = (ListView) findViewById(R.id.left_listView);
             rightListView = (ListView) findViewById(R.id.right_listView);
 
@@ -169,6 +171,9 @@ public class ViewRightTwo extends RelativeLayout implements VisibilityToggle {
      * exactly, so 'a' and 'A' form separate groups.
      */
     private void buildGroups() {
+        keys.clear();
+        subItemsByKey.clear();
+        valuesByKey.clear();
         if (items.length <= 0 || itemValues.length <= 0) return;
         String key = items[0];
         subItemsByKey.put(key, null);
