@@ -149,12 +149,15 @@ public class EasyTipDragView extends LinearLayout {
             hint.setText("点击删除，长按拖动排序");
             return true;
         }
+        open = false;
+        setVisibility(GONE);
         return false;
     }
 
     private void report() {
+        afterDataChanged = new ArrayList<>(dragData);
         if (callback != null) {
-            callback.onDataChangeResult(new ArrayList<>(dragData));
+            callback.onDataChangeResult(new ArrayList<>(afterDataChanged));
         }
     }
 
