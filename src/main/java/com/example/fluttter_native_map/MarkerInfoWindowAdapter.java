@@ -40,6 +40,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         TextView snippetText = view.findViewById(R.id.snippet);
         if (introduction != null && introduction.length() > 12) {
             snippetText.setText(introduction);
+            snippetText.setVisibility(View.VISIBLE);
         } else {
             snippetText.setText("");
             snippetText.setVisibility(View.GONE);
