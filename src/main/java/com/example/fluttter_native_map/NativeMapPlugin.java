@@ -40,7 +40,8 @@ public class NativeMapPlugin implements FlutterPlugin, MethodChannel.MethodCallH
   @Override
   public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
     this.flutterPluginBinding = flutterPluginBinding;
-
+    channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "fluttter_native_map");
+    channel.setMethodCallHandler(this);
   }
 
   @Override
