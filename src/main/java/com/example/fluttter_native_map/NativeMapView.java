@@ -5,7 +5,8 @@
  * activity lifecycle callbacks, so the MapView follows the host activity's lifecycle. When the map
  * arrives asynchronously in onMapReady, googleMap is stored and one location fix is requested to
  * place a user-position marker, which the locate button can recentre on. Later Dart calls add
- * route or address markers, and dispose detaches the channel handler and the lifecycle callbacks.
+ * route or address markers, and dispose detaches the channel handler and the lifecycle callbacks
+ * and pauses, stops and destroys the MapView.
  */
 package com.example.fluttter_native_map;
 
@@ -64,6 +65,7 @@ public class NativeMapView implements PlatformView, MethodChannel.MethodCallHand
      * that callback having happened first.
      */
     @NonNull private GoogleMap googleMap;
+    private final List<MethodChannel.Result> mapReadyResults = new ArrayList<>();
     @NonNull private View view;
     /**
      * Set once by dispose; the lifecycle forwarders check it so a disposed view stops passing
@@ -210,12 +212,13 @@ public class NativeMapView implements PlatformView, MethodChannel.MethodCallHand
     }
 
     /**
-     * Forwards onCreate with no saved state, then onStart, by hand. After that, the registered
-     * lifecycle callbacks forward later activity events.
+     * Forwards onCreate with no saved state, then onStart and onResume, by hand. After that, the
+     * registered lifecycle callbacks forward later activity events.
      */
     private void initMapView() {
         mapView.onCreate(null);
         mapView.onStart();
+        mapView.onResume();
         if (getActivityApplication() != null)
             getActivityApplication().registerActivityLifecycleCallbacks(this);
         mapView.getMapAsync(this); // onMapReady receives the map.
@@ -318,8 +321,8 @@ public class NativeMapView implements PlatformView, MethodChannel.MethodCallHand
                 .position(position)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_marker))
                 .title(address);
-        googleMap.addMarker(markerOptions).showInfoWindow();
         googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(binding.getActivity()));
+        googleMap.addMarker(markerOptions).showInfoWindow();
         result.success(null);
     }
 
@@ -328,7 +331,11 @@ public class NativeMapView implements PlatformView, MethodChannel.MethodCallHand
         // The flag makes repeat calls no-ops, so unregistering happens at most once.
         if (disposed) return;
         disposed = true;
+        if (channel == null) return;
         channel.setMethodCallHandler(null);
+        mapView.onPause();
+        mapView.onStop();
+        mapView.onDestroy();
         if (getActivityApplication() != null)
             getActivityApplication().unregisterActivityLifecycleCallbacks(this);
     }
@@ -408,6 +415,10 @@ public class NativeMapView implements PlatformView, MethodChannel.MethodCallHand
     public void onMapReady(GoogleMap googleMap) {
         // Stores the map before requesting location, because the location callbacks draw on it.
         this.googleMap = googleMap;
+        for (MethodChannel.Result pending : mapReadyResults) {
+            pending.success(null);
+        }
+        mapReadyResults.clear();
         // Uses the bound activity as context; requestLocationUpdates checks permission itself
         // before touching the location service.
         requestLocationUpdates(binding.getActivity());
@@ -417,11 +428,15 @@ public class NativeMapView implements PlatformView, MethodChannel.MethodCallHand
     public void onMethodCall(@NonNull MethodCall methodCall, @NonNull MethodChannel.Result result) {
         if (!platform.equals("circle") && !platform.equals("umall"))
             return;
-        // "map#waitForMap" and "map#searchRequest" reply success without touching the map; unknown
-        // methods get notImplemented.
+        // "map#waitForMap" replies once the map is ready; "map#searchRequest" replies success
+        // without touching the map; unknown methods get notImplemented.
         switch (methodCall.method) {
             case "map#waitForMap":
-                result.success(null);
+                if (googleMap != null) {
+                    result.success(null);
+                } else {
+                    mapReadyResults.add(result);
+                }
                 break;
             case "map#showExpressLocation":
                 showExpressLocation(methodCall, result);
