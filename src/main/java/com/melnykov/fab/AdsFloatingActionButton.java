@@ -146,6 +146,7 @@ public class AdsFloatingActionButton extends LinearLayout {
         // Index 0 of the AdsFloatingActionButton styleable supplies the position. The field's
         // current value is the default when the attribute is absent.
         position = attr.getInt(0, position);
+        attr.recycle();
     }
 
     /**
@@ -320,7 +321,7 @@ public class AdsFloatingActionButton extends LinearLayout {
             // Example: if getWidth() is 300 and BaseUtils.dpToPx returns 42 for 14, width is 258.
             int width = getWidth() - BaseUtils.dpToPx(getContext(), 14.0F);
             // Not laid out yet: retry once right before the next draw.
-            if (width == 0 && !force) {
+            if (getWidth() == 0 && !force) {
                 final ViewTreeObserver vto = getViewTreeObserver();
                 if (vto.isAlive()) {
                     // The pre-draw listener runs once. It removes itself, reruns with force set so
