@@ -36,7 +36,7 @@ public class RenderSurfaceView
     private View.OnTouchListener touchListener;
     private String notifyId = "";
     /**
-     * Set by requestFrame and cleared after each draw, so drawFrame gets true only for frames
+     * Set by requestFrame and cleared as each draw reads it, so drawFrame gets true only for frames
      * asked for through requestFrame, not for system redraws or updateVideoSize.
      */
     private boolean renderPending = false;
@@ -58,7 +58,9 @@ public class RenderSurfaceView
     }
 
     public final void requestFrame() {
-        this.renderPending = true;
+        synchronized (this) {
+            this.renderPending = true;
+        }
         requestRender();
     }
 
@@ -74,8 +76,12 @@ public class RenderSurfaceView
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        this.renderer.drawFrame(this.renderPending);
-        this.renderPending = false;
+        boolean pending;
+        synchronized (this) {
+            pending = this.renderPending;
+            this.renderPending = false;
+        }
+        this.renderer.drawFrame(pending);
     }
 
     @Override
