@@ -607,8 +607,8 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
     /**
      * Creates the encoder pipeline, an EGL surface set up from this view's EGL helper, and the
      * encoder's input surface, then binds the EGL surface to that input. It throws below API 18.
-     * It returns false, with encoderSurface dropped, when the encoder gives no input surface. It
-     * throws if EGL reports an error after the surface is created.
+     * It returns false, with the encoder and encoderSurface released, when the encoder gives no
+     * input surface. It throws if EGL reports an error after the surface is created.
      */
     final boolean initHwEncoder() throws Exception {
         if (Build.VERSION.SDK_INT < 18) {
@@ -619,6 +619,9 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
             this.encoderSurface.initEgl(this.getEGLHelper());
             this.inputSurface = this.encoder.createInputSurface(this.settings, this.hwEncodeListener);
             if (this.inputSurface == null) {
+                this.encoder.release();
+                this.encoder = null;
+                this.encoderSurface.release();
                 this.encoderSurface = null;
                 return false;
             } else {
