@@ -65,6 +65,7 @@ public final class BitmapOverlayFilter extends GLFilter {
       int[] textureIds = this.overlayTextureIds;
       if(textureIds != null) {
          GLES20.glDeleteTextures(1, textureIds, 0);
+         this.overlayTextureIds = null;
       }
 
    }
@@ -186,6 +187,9 @@ public final class BitmapOverlayFilter extends GLFilter {
          this.textureBuffer = textureBytes.asFloatBuffer();
          this.textureBuffer.put(coords);
          this.textureBuffer.position(0);
+         if(this.overlayTextureIds != null) {
+            GLES20.glDeleteTextures(1, this.overlayTextureIds, 0);
+         }
          this.overlayTextureIds = new int[1];
          // Each successful call generates a new texture name and replaces overlayTextureIds.
          GLES20.glGenTextures(1, this.overlayTextureIds, 0);
