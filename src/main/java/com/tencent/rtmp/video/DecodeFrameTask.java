@@ -3,7 +3,7 @@
  * many queued frames as the codec will accept are fed to it, with one output buffer polled after
  * each input attempt. Decoded output is rendered to the Surface. Output events drive first-frame
  * notices, stall reports, resolution updates and the frame-consumed count kept by TXRtmpApi. Any
- * exception clears the codec so that the next decodeFrame call rebuilds it.
+ * exception releases and clears the codec so that the next decodeFrame call rebuilds it.
  */
 package com.tencent.rtmp.video;
 
@@ -210,8 +210,8 @@ final class DecodeFrameTask
 									// The visible size is the crop rectangle, limited by the
 									// buffer size. For example, crop 0 to 1279 by 0 to 719 in a
 									// 1280x736 buffer gives 1280x720.
-									int k2 = Math.abs(mediaformat.getInteger("crop-right") - mediaformat.getInteger("crop-left")) + 1;
-									int l2 = Math.abs(mediaformat.getInteger("crop-bottom") - mediaformat.getInteger("crop-top")) + 1;
+									int k2 = mediaformat.containsKey("crop-right") && mediaformat.containsKey("crop-left") ? Math.abs(mediaformat.getInteger("crop-right") - mediaformat.getInteger("crop-left")) + 1 : mediaformat.getInteger("width");
+									int l2 = mediaformat.containsKey("crop-bottom") && mediaformat.containsKey("crop-top") ? Math.abs(mediaformat.getInteger("crop-bottom") - mediaformat.getInteger("crop-top")) + 1 : mediaformat.getInteger("height");
 									int i3 = mediaformat.getInteger("width");
 									int j3 = mediaformat.getInteger("height");
 									int k3 = Math.min(k2, i3);
@@ -274,8 +274,27 @@ final class DecodeFrameTask
 		catch(Exception exception)
 		{
 			TXLog.e("TXHWVideoDecoder", (new StringBuilder("doDecode exception: ")).append(exception.toString()).toString());
-			// Clearing the codec without releasing it makes the next decodeFrame call post a new
+			// The codec is released and cleared, which makes the next decodeFrame call post a new
 			// InitCodecTask.
+			if(decoder.codec != null)
+			{
+				try
+				{
+					decoder.codec.stop();
+				}
+				catch(Exception exception3)
+				{
+					TXLog.e("TXHWVideoDecoder", (new StringBuilder("codec stop exception: ")).append(exception3).toString());
+				}
+				try
+				{
+					decoder.codec.release();
+				}
+				catch(Exception exception4)
+				{
+					TXLog.e("TXHWVideoDecoder", (new StringBuilder("codec release exception: ")).append(exception4).toString());
+				}
+			}
 			decoder.codec = null;
 			exception.printStackTrace();
 		}
