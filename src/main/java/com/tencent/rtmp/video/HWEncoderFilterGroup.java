@@ -37,6 +37,7 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
          return false;
       } else {
          this.config = (HWEncoderFilterGroup.HWEncoderConfig)filterConfig;
+         super.destroy2();
          this.overlayFilter = new BitmapOverlayFilter();
          if(this.overlayFilter.init()) {
             // The input size has to be set before loadOverlay, which draws the watermark only if
@@ -93,6 +94,10 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
             }
 
             if(initialized) {
+               if(this.outputFramebufferIds != null) {
+                  GLES20.glDeleteFramebuffers(1, this.outputFramebufferIds, 0);
+                  GLES20.glDeleteTextures(1, this.outputTextureIds, 0);
+               }
                this.outputFramebufferIds = new int[1];
                this.outputTextureIds = new int[1];
                GLES20.glGenFramebuffers(1, this.outputFramebufferIds, 0);
