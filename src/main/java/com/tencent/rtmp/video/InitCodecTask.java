@@ -1,9 +1,9 @@
 /*
  * Creates, configures and starts the MediaCodec decoder on the handler thread, using the decoder's
  * mime type, width, height and current output Surface. It does nothing but log when a codec
- * already exists or the surface is missing or invalid. On any exception it clears the codec
- * reference, so the next decodeFrame call posts a new attempt. The first failure with a known
- * stream URL also sends a 2106 push event with a description string.
+ * already exists or the surface is missing or invalid. On any exception it releases the codec
+ * and clears the reference, so the next decodeFrame call posts a new attempt. The first failure
+ * with a known stream URL also sends a 2106 push event with a description string.
  */
 package com.tencent.rtmp.video;
 
@@ -49,6 +49,16 @@ final class InitCodecTask
 		catch(Exception exception)
 		{
 			TXLog.e("TXHWVideoDecoder", (new StringBuilder("init decoder exception: ")).append(exception.toString()).toString());
+			if(decoder.codec != null)
+			{
+				try
+				{
+					decoder.codec.release();
+				}
+				catch(Exception releaseException)
+				{
+				}
+			}
 			decoder.codec = null;
 			exception.printStackTrace();
 			// Needs a stream URL because the event is keyed by it; without one no event is sent
