@@ -94,6 +94,17 @@ final class SetSurfaceTask
 		catch(Exception exception2)
 		{
 			TXLog.e("TXHWVideoDecoder", (new StringBuilder("init decoder exception: ")).append(exception2.toString()).toString());
+			if(decoder.codec != null)
+			{
+				try
+				{
+					decoder.codec.release();
+				}
+				catch(Exception exception3)
+				{
+					exception3.printStackTrace();
+				}
+			}
 			decoder.codec = null;
 			exception2.printStackTrace();
 			// A failure after an earlier successful start sends no event, because a successful
