@@ -100,6 +100,17 @@ final class SetSurfaceTextureTask
         catch(Exception exception2)
         {
 			TXLog.e("TXHWVideoDecoder", (new StringBuilder("init decoder exception: ")).append(exception2.toString()).toString());
+			if(decoder.codec != null)
+			{
+				try
+				{
+					decoder.codec.release();
+				}
+				catch(Exception exception3)
+				{
+					exception3.printStackTrace();
+				}
+			}
 			decoder.codec = null;
 			exception2.printStackTrace();
 			// Reports the start failure only once per decoder and only when a stream URL is known,
