@@ -47,11 +47,15 @@ public class FlutterChannelRegistry {
     // and attaches to it instead of storing the handler again.
     for (String methodChannelName : pendingMethodChannels.keySet()) {
       registerMethodChannel(methodChannelName);
-      setMethodCallHandler(methodHandlers.get(methodChannelName), methodChannelName);
+      if (methodHandlers.get(methodChannelName) != null) {
+        setMethodCallHandler(methodHandlers.get(methodChannelName), methodChannelName);
+      }
     }
     for (String eventChannelName : pendingEventChannels.keySet()) {
       registerEventChannel(eventChannelName);
-      setStreamHandler(streamHandlers.get(eventChannelName), eventChannelName);
+      if (streamHandlers.get(eventChannelName) != null) {
+        setStreamHandler(streamHandlers.get(eventChannelName), eventChannelName);
+      }
     }
     pendingMethodChannels.clear(); //清除pending
     pendingEventChannels.clear(); //清除pending
