@@ -24,7 +24,8 @@ public class UtdidFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
   /// when the Flutter Engine is detached from the Activity
   private MethodChannel channel;
   /**
-   * Stays null until onAttachedToActivity runs; the detach callbacks leave it unchanged.
+   * Stays null until onAttachedToActivity runs; onDetachedFromActivity clears it and a reattach
+   * replaces it.
    */
   private Activity activity;
 
@@ -68,7 +69,7 @@ public class UtdidFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
 
   @Override
   public void onDetachedFromActivity() {
-
+    activity = null;
   }
 
   @Override
@@ -77,6 +78,6 @@ public class UtdidFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
 
   @Override
   public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+    activity = binding.getActivity();
   }
 }
