@@ -49,7 +49,7 @@ public class J06LanguageTest extends AppTest {
     private static boolean reported(String value) {
         for (JsonObject e : server.kept("events")) {
             if ("language_env".equals(e.has("event_name") ? e.get("event_name").getAsString() : "")
-                    && value.equals(e.get("standby_a").getAsString())) return true;
+                    && e.has("standby_a") && value.equals(e.get("standby_a").getAsString())) return true;
         }
         return false;
     }
