@@ -2626,7 +2626,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             @Override
             public void onClick(View v) {
 
-                if (homePageListRowsBean.getDoctype().equals("0")) {
+                if (TextUtils.isEmpty(homePageListRowsBean.getDoctype()) || homePageListRowsBean.getDoctype().equals("0")) {
                     NewsUtils.openNews(activity, homePageListRowsBean, 0, null, newsTabName, newsTabId);
 
                 } else if (homePageListRowsBean.getDoctype().equals("1")) {
