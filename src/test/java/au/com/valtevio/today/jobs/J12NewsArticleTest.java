@@ -75,6 +75,13 @@ public class J12NewsArticleTest extends AppTest {
     }
 
     @Test
+    public void itemWithNoKindOpensAsAnArticle() {
+        Intent open = tap("{\"_id\":\"20004\"}");
+        assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("20004", open.getStringExtra("_id"));
+    }
+
+    @Test
     public void unknownKindOfItemAsksForAnUpdate() {
         Intent open = tap("{\"_id\":\"20002\",\"doctype\":\"99\"}");
         assertEquals(NewsNotSupportActivity.class.getName(), open.getComponent().getClassName());
