@@ -533,6 +533,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
 
             } catch (Exception e) {
                 // if comments is null or something
+                bannerHolder.commentNum.setVisibility(View.GONE);
             }
             // The title is also hidden when it is empty, so no blank line is left under the image.
             if (item.get_id().equals("0") || TextUtils.isEmpty(item.getTitle())) {
@@ -587,7 +588,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
     }
 
     /**
-     * Loads only the first photo as the cover, and skips loading when the list is null or empty.
+     * Loads only the first photo as the cover, and clears the cover when the list is null or
+     * empty.
      */
     private void bindPicRecom(RecyclerView.ViewHolder holder, final int position) {
         PicRecomHolder picHodler = (PicRecomHolder) holder;
@@ -602,6 +604,9 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                     .fitCenter()
                     .into(picHodler.coverImage);
 
+        } else {
+            GlideHelper.with(activity).clear(picHodler.coverImage);
+            picHodler.coverImage.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
