@@ -76,11 +76,14 @@ public class PushHistoryAdapter extends com.alibaba.android.vlayout.DelegateAdap
             }
         });
         try {
-            // Only the first photo is used. With a null or empty photo list the image view is left
-            // as it was, so a recycled row keeps the image from its earlier bind.
+            // Only the first photo is used. With a null or empty photo list any earlier load is
+            // cleared and the image view shows the default image.
             if (item.getPhoto() != null && item.getPhoto().size() > 0) {
                 GlideHelper.with(activity).load(item.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img).centerCrop().into(((PushHistoryViewHolder) holder).imageView);
+            } else {
+                GlideHelper.with(activity).clear(((PushHistoryViewHolder) holder).imageView);
+                ((PushHistoryViewHolder) holder).imageView.setImageResource(R.drawable.base_load_default_img);
             }
         } catch (Exception e) {
             // Image errors are only printed, so the title, date and click handler set above still
