@@ -127,12 +127,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
@@ -1814,7 +1816,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             // The distance is rounded to two places before choosing the unit. "0.0456" rounds to
             // 0.05 and shows 50m. "3.27" is at least 1 and shows 3.3km, formatted from the
             // unrounded value. "0.9996" rounds to 1.00, so it takes the km branch and shows 1.0km.
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             Double dis = Double.parseDouble(newsContent.getDistance());
             Double newDis = Double.parseDouble(df.format(dis));
             String unit;
