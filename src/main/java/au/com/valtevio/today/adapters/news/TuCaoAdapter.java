@@ -66,9 +66,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import au.com.valtevio.today.repository.FavoriteStore;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -293,7 +295,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         // The distance line shows only when distance is present and not "0". Otherwise the
         // distance layout is hidden.
         if (!BaseUtils.isEmptyOrNull(item.getDistance()) && !item.getDistance().equals("0")) {
-            DecimalFormat format = new DecimalFormat("#0.00");
+            DecimalFormat format = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             Double distance = Double.parseDouble(item.getDistance());
             // Rounds to two decimals first, so values just under 1 km move to the km branch.
             // Example: "0.4567" becomes 0.46, which is below 1.0, giving (int)(460.0) = "460m".
