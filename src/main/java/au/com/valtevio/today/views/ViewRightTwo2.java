@@ -110,7 +110,9 @@ public class ViewRightTwo2 extends RelativeLayout implements VisibilityToggle {
 
     private void initView() {
         try {
-            LayoutInflater.from(context).inflate(R.layout.view_distance2, this, true);
+            if (leftListView == null) {
+                LayoutInflater.from(context).inflate(R.layout.view_distance2, this, true);
+            }
             leftListView = (ListView) findViewById(R.id.left_listView);
             rightListView = (ListView) findViewById(R.id.right_listView);
 
@@ -155,7 +157,7 @@ public class ViewRightTwo2 extends RelativeLayout implements VisibilityToggle {
     }
 
     /**
-     * Both are kept as given; initView inflates the layout into this view on each call.
+     * Both are kept as given; initView inflates the layout into this view on the first call only.
      */
     public void setData(String[] data, List<List<VidJsonBean>> groupedItems) {
         this.items = data;
