@@ -282,10 +282,14 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         commentText.setText(commentCount + "");
         commentText.setVisibility(commentCount > 0 ? VISIBLE : INVISIBLE);
         sourceImage = findViewById(R.id.source_img);
-        GlideHelper.with(getContext()).load(video.getAuthorImage().get(0))
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
-                .transform(new CircleTransform(getContext())).into(sourceImage);
+        try {
+            GlideHelper.with(getContext()).load(video.getAuthorImage().get(0))
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
+                    .transform(new CircleTransform(getContext())).into(sourceImage);
+        } catch (Exception e) {
+            DebugLog.logWarning(TAG, "sourceImage e", e.getMessage());
+        }
 
         // Kept hidden until onPrepared, so the controls cannot be shown before the player has a
         // duration.
