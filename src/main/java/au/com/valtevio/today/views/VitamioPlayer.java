@@ -660,7 +660,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
      * changes are posted to txtBigLike so they run on its thread. With status 200 the text shows
      * the stored count plus one; for example, "5" shows 6, and the stored value is not changed.
      * Status 201 restores the stored count and the default icon. An empty or null count is set to
-     * "0" first.
+     * "0" first, and one that is not a number counts as 0.
      */
     private void likeVideo(VideoBean video, TextView txtBigLike, ImageView likeView) {
         Map<String, String> params = new HashMap<>();
@@ -688,7 +688,11 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                                     }
 
                                     if (status == 200) {
-                                        txtBigLike.setText((Integer.parseInt(video.getBiglike()) + 1) + "");
+                                        int likeCount = 0;
+                                        try {
+                                            likeCount = Integer.parseInt(video.getBiglike());
+                                        } catch (Exception e) {}
+                                        txtBigLike.setText((likeCount + 1) + "");
                                         likeView.setImageResource(R.drawable.icon_like_selected);
                                     } else if (status == 201) {
                                         txtBigLike.setText(video.getBiglike());
