@@ -91,8 +91,8 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
      */
     private int duration;
     /**
-     * Set true in onPrepared and false on completion; it decides whether a tap on the video
-     * toggles the overlays or starts preparing.
+     * Set true in onPrepared and false on completion and in resetPlayView; it decides whether a
+     * tap on the video toggles the overlays or starts preparing.
      */
     private boolean isPrepared = false;
     /**
@@ -965,6 +965,8 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         surfaceView.setClickable(false);
         loadingProgress.setVisibility(View.GONE);
         replayLayout.setVisibility(View.GONE);
+        isPrepared = false;
+        cancelProgressUpdate();
     }
 
     @Override
