@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,6 +30,8 @@ import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.news.KeywordDetailActivity;
 import au.com.valtevio.today.views.SearchEditText;
+
+import androidx.core.content.ContextCompat;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -134,6 +138,28 @@ public class J29SearchTest extends LifeJobTest {
         SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
         settle(() -> app.getSharedPreferences("histroy", 0).getString("histroy_1", "").contains("无此新闻"));   // the search has answered
         settle(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void tappingTheTextBesideTheClearIconKeepsIt() {
+        SearchActivity search = openSearch();
+        SearchEditText edit = search.findViewById(R.id.edit);
+        edit.setText("悉尼");
+        shown(search);
+        int[] at = new int[2];
+        edit.getLocationInWindow(at);
+        int icon = ContextCompat.getDrawable(app, R.drawable.clean_n).getIntrinsicWidth();
+        int y = at[1] + edit.getHeight() / 2;
+        touch(search, at[0] + edit.getWidth() - icon - 10, y);   // on the text's line, just left of the clear icon
+        assertEquals("悉尼", edit.getText().toString());
+        touch(search, at[0] + edit.getWidth() - icon / 2, y);   // on the clear icon
+        assertEquals("", edit.getText().toString());
+    }
+
+    private static void touch(Activity screen, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
