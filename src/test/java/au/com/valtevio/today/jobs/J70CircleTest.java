@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,6 +61,21 @@ public class J70CircleTest extends FlutterJobTest {
         bob.put("faceUrl", "");
         circle("openDirectMessage", bob);
         assertEquals("10000002", started(ChatActivity.class).getStringExtra("identify"));
+    }
+
+    @Test
+    public void thePageSendsItsLocationsOnceTheMapSaysItIsReady() {
+        MainActivity main = startToMain();
+        tab(main, 10).performClick();
+        FlutterActivity page = Robolectric.buildActivity(FlutterActivity.class, started(FlutterActivity.class)).setup().get();
+        FlutterBoost.instance().getEngine().getPlatformViewRegistry().getFactory("au.com.valtevio.sydneytoday/flutter_native_map")
+                .create(page, 1, map("platform", "circle"));
+        // The page awaits waitForMap, then sends its locations.
+        call("flutter_native_map_1", "map#waitForMap", null);
+        Map<String, Object> home = map("lat", -33.87);
+        home.put("lng", 151.21);
+        home.put("type", 1);
+        call("flutter_native_map_1", "map#showExpressLocation", map("locations", Collections.singletonList(home)));
     }
 
     @Test
