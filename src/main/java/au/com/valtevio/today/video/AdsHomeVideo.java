@@ -1,6 +1,7 @@
 /*
  * An ad video player built on GSYVideoPlayer's StandardGSYVideoPlayer that intercepts every touch
- * and keeps its start button and bottom bar out of view. A download panel with logo, title and
+ * but those on its download and full-screen buttons, and keeps its start button and bottom bar
+ * out of view. A download panel with logo, title and
  * button covers the video. The callback set in init shows that panel again, or shows the start
  * overlay instead when apkDownload is false. setProgressAndTime keeps playTime current.
  * onCompletion saves playTime per videoId through NewsUtils, or saves -1 when an overlay is
@@ -11,6 +12,7 @@ package au.com.valtevio.today.video;
 
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -93,10 +95,20 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
         userInteracting = false;
     }
 
-    // Consume every touch so the player's own controls never receive it.
+    // Consume every touch so the player's own controls never receive it; the download button and
+    // the full-screen button, which the host wires, still take the touches that land on them.
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
+        return !isOnView(downloadButton, ev) && !isOnView(mFullscreenButton, ev);
+    }
+
+    private boolean isOnView(View view, MotionEvent ev) {
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        offsetDescendantRectToMyCoords(view, rect);
+        return rect.contains((int) ev.getX(), (int) ev.getY());
     }
 
     @Override
