@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -78,5 +82,27 @@ public class J24VideosTest extends AppTest {
         Intent install = started(main, i -> "application/vnd.android.package-archive".equals(i.getType()));
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(new File(ContentCache.getInstance().getDownloadApkDir(main), "90011.apk").isFile());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")   // a phone wide enough for the whole download panel on the player
+    public void theDownloadButtonOnTheAdPlayerDownloadsItsApp() throws Exception {
+        MainActivity main = startApp();
+        String base = server.baseUrl();
+        JSONObject ad = new JSONObject().put("_id", "90012").put("title", "消消乐").put("exp_games", "1").put("az_page", "com.example.game")
+                .put("az_apk", base + "download/game.apk").put("ad_cover", base + "img/ads/game.png").put("url", base + "h5/game.html");
+        NewsUtils.openAdFromJson(main, ad, "列表广告");
+        Intent open = started(main, i -> i.getComponent() != null && VideoAdsDetailActivity.class.getName().equals(i.getComponent().getClassName()));
+        VideoAdsDetailActivity page = Robolectric.buildActivity(VideoAdsDetailActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = page.findViewById(R.id.tv_download_video);   // the 点击下载 on the player's cover
+        assertEquals("点击下载", ((TextView) button).getText().toString());
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitUntil(() -> new File(ContentCache.getInstance().getDownloadApkDir(main), "90012.apk").isFile());
     }
 }
