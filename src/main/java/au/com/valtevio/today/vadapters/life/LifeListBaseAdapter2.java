@@ -18,7 +18,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
@@ -59,6 +61,8 @@ import au.com.valtevio.today.repository.FavoriteStore;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,6 +104,30 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * is missing, or comes after a parse failure.
      */
     private List<LifeTidBean> secondaryTids;
+    private final Map<View, ColorStateList> normalTextColors = new WeakHashMap<>();
+    private final Map<View, Drawable> normalBackgrounds = new WeakHashMap<>();
+
+    private void setFavouriteGrey(TextView view, boolean isFav) {
+        if (!normalTextColors.containsKey(view)) {
+            normalTextColors.put(view, view.getTextColors());
+        }
+        if (isFav) {
+            view.setTextColor(Color.GRAY);
+        } else {
+            view.setTextColor(normalTextColors.get(view));
+        }
+    }
+
+    private void setFavouriteBackground(View view, boolean isFav) {
+        if (!normalBackgrounds.containsKey(view)) {
+            normalBackgrounds.put(view, view.getBackground());
+        }
+        if (isFav) {
+            view.setBackgroundResource(R.drawable.rect_text_background_gray);
+        } else {
+            view.setBackground(normalBackgrounds.get(view));
+        }
+    }
 
 
 
@@ -534,13 +562,11 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
 
         String likeId = lifeListBookBean.get_id();
         // The favourite lookup parses _id as a long, so the id must be a numeric string or
-        // parseLong throws; category 1 is passed in every binder here. Only the favourite case
-        // sets colours, so the normal colours come from the layout.
+        // parseLong throws; category 1 is passed in every binder here. The normal colours are
+        // the ones each view had from the layout, kept from its first bind.
         boolean isFav = FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(likeId), 1);
-        if (isFav) {
-            viewHolder.titleView.setTextColor(Color.GRAY);
-            viewHolder.dateView.setTextColor(Color.GRAY);
-        }
+        setFavouriteGrey(viewHolder.titleView, isFav);
+        setFavouriteGrey(viewHolder.dateView, isFav);
 
     }
 
@@ -601,11 +627,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         String likeId = carItem.get_id();
         // For a favourite, the price is greyed along with the title and date.
         boolean isFav = FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(likeId), 1);
-        if (isFav) {
-            viewHolder.titleView.setTextColor(Color.GRAY);
-            viewHolder.dateView.setTextColor(Color.GRAY);
-            viewHolder.priceView.setTextColor(Color.GRAY);
-        }
+        setFavouriteGrey(viewHolder.titleView, isFav);
+        setFavouriteGrey(viewHolder.dateView, isFav);
+        setFavouriteGrey(viewHolder.priceView, isFav);
     }
 
     /**
@@ -689,15 +713,13 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         }
         String likeId = lifeListRentSearchBean.get_id();
         boolean isFav = FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(likeId), 1);
-        if (isFav) {
-            viewHolder.titleView.setTextColor(Color.GRAY);
-            viewHolder.houseTypeView.setTextColor(Color.GRAY);
-            viewHolder.houseTypeView.setBackgroundResource(R.drawable.rect_text_background_gray);
-            viewHolder.dateView.setTextColor(Color.GRAY);
-            viewHolder.sourceView.setTextColor(Color.GRAY);
-            viewHolder.sourceView.setBackgroundResource(R.drawable.rect_text_background_gray);
-            viewHolder.priceView.setTextColor(Color.GRAY);
-        }
+        setFavouriteGrey(viewHolder.titleView, isFav);
+        setFavouriteGrey(viewHolder.houseTypeView, isFav);
+        setFavouriteBackground(viewHolder.houseTypeView, isFav);
+        setFavouriteGrey(viewHolder.dateView, isFav);
+        setFavouriteGrey(viewHolder.sourceView, isFav);
+        setFavouriteBackground(viewHolder.sourceView, isFav);
+        setFavouriteGrey(viewHolder.priceView, isFav);
 
         // Concatenating with "" turns a null distance into the text "null", so this emptiness test
         // runs on that text and not on the raw value.
@@ -795,10 +817,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         String likeId = lifeListJobSearchBean.get_id();
         boolean isFav = FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(likeId), 1);
 
-        if (isFav) {
-            viewHolder.titleView.setTextColor(Color.GRAY);
-            viewHolder.dateView.setTextColor(Color.GRAY);
-        }
+        setFavouriteGrey(viewHolder.titleView, isFav);
+        setFavouriteGrey(viewHolder.dateView, isFav);
     }
 
     /**
@@ -1007,10 +1027,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
 
         String likeId = yellowltemsItem.get_id();
         boolean isFav = FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(likeId), 1);
-        if (isFav) {
-            viewHolder.title.setTextColor(Color.GRAY);
-            viewHolder.createdDate.setTextColor(Color.GRAY);
-        }
+        setFavouriteGrey(viewHolder.title, isFav);
+        setFavouriteGrey(viewHolder.createdDate, isFav);
         // This block runs after the sticky check and so decides the reminder: position 0 shows it,
         // positions greater than topNewsCount hide it and get the top title, and any other
         // position shows it.
