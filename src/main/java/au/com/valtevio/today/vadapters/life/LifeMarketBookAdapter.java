@@ -130,8 +130,9 @@ public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean>
             }
         }
 
-        // Only the first photo is used as the cover and any others are ignored. The list is read
-        // without a null check, so getPhoto must return a list.
+        // Only the first photo is used as the cover and any others are ignored; without one the
+        // default cover is shown. The list is read without a null check, so getPhoto must return
+        // a list.
         if (item.getPhoto().size() > 0) {
             GlideHelper
                     .with(activity)
@@ -140,6 +141,8 @@ public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean>
                     .error(R.drawable.base_load_big_img)
                     .centerCrop()
                     .into(bookHolder.coverView);
+        } else {
+            bookHolder.coverView.setImageResource(R.drawable.base_load_big_img);
         }
     }
 
