@@ -286,15 +286,16 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             // label are skipped, so "a,b" with both labels known shows "LabelA . LabelB".
             String[] split = petItem.getRender_service().split(",");
             int length = split.length;
+            boolean added = false;
             for (int i = 0; i < length; i++) {
                 String label = findLabelByTid(split[i]);
                 if (!TextUtils.isEmpty(label)) {
-                    viewHolder.labelView.addLabel(label);
-                    // A separator is added after a found label only when it is not the last tid in
-                    // the split array.
-                    if (i < length - 1) {
+                    // A separator goes only between found labels.
+                    if (added) {
                         viewHolder.labelView.addLabel(" . ");
                     }
+                    viewHolder.labelView.addLabel(label);
+                    added = true;
                 }
 
             }
@@ -338,10 +339,11 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         BaseUtils.setImageFromName(lifeListBookBean.getVitem(), activity, viewHolder.vipIcon);
         String title = lifeListBookBean.getTitle();
         String nickname = lifeListBookBean.getName();
-        // The nickname is written only when present, so a recycled holder keeps the previous name
-        // when this item has none.
+        // The nickname is written only when present; without one the name view is emptied.
         if (!BaseUtils.isEmptyOrNull(nickname)) {
             viewHolder.nameView.setText(nickname);
+        } else {
+            viewHolder.nameView.setText("");
         }
         boolean isTopNews;
         // Position 0 is never treated as top. A later position counts as top when it is greater
@@ -373,10 +375,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             if (xiaofei.contains("面议")) {
                 viewHolder.priceView.setText("面议");
             } else {
-                // This price goes through Integer.parseInt, so a decimal value such as "12.5"
-                // throws here, while the pet and market binders accept it through
-                // Float.parseFloat.
-                if (Integer.parseInt(xiaofei) == 0) {
+                // A zero price ("0", "0.00") shows 面议; any other text, such as "12.5", is
+                // passed through the format string.
+                if (xiaofei.matches("0+(\\.0+)?")) {
                     viewHolder.priceView.setText("面议");
                 } else {
                     viewHolder.priceView.setText(String.format(activity.getResources().getString(R.string.car_price), xiaofei));
@@ -396,9 +397,10 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
 
         // With a video, photo1 always shows the video cover and the listing photos move one slot
         // right, into photo2, photo3 and so on; videoFlag is shown after any of these branches.
+        viewHolder.photosView.setVisibility(View.VISIBLE);
         if (!BaseUtils.isEmptyOrNull(lifeListBookBean.getVideopic())) {
-            // A photo list that is null or empty takes the single-cover branch below; only sizes
-            // 1, 2 and 3 have their own branches here.
+            // A photo list that is null or empty takes the single-cover branch below; sizes 1 and
+            // 2 have their own branches here, and 3 or more show the first three.
             if (lifeListBookBean.getPhoto() != null && !lifeListBookBean.getPhoto().isEmpty()) {
                 if (lifeListBookBean.getPhoto().size() == 1) {
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
@@ -442,7 +444,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     viewHolder.photo2.setVisibility(View.VISIBLE);
                     viewHolder.photo3.setVisibility(View.VISIBLE);
                     viewHolder.photo4.setVisibility(View.GONE);
-                } else if (lifeListBookBean.getPhoto().size() == 3) {
+                } else if (lifeListBookBean.getPhoto().size() >= 3) {
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
                     GlideHelper.with(activity)
                             .load(lifeListBookBean.getVideopic())
@@ -488,8 +490,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                 viewHolder.photo3.setVisibility(View.GONE);
                 viewHolder.photo4.setVisibility(View.GONE);
             }
-            // Set again after the branches so that photo1 is visible in every video case,
-            // including photo list sizes that no branch above handles.
+            // Set again after the branches so that photo1 is visible in every video case.
             viewHolder.photo1.setVisibility(View.VISIBLE);
             viewHolder.videoFlag.setVisibility(View.VISIBLE);
         } else {//无视频
@@ -519,6 +520,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo3);
+                    viewHolder.photo1.setVisibility(View.VISIBLE);
+                    viewHolder.photo2.setVisibility(View.VISIBLE);
+                    viewHolder.photo3.setVisibility(View.VISIBLE);
                     viewHolder.photo4.setVisibility(View.GONE);
                 } else if (lifeListBookBean.getPhoto().size() == 2) {
                     viewHolder.photoLayout.setVisibility(View.VISIBLE);
@@ -534,6 +538,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                             .error(R.color.img_bg)
                             .centerCrop()
                             .into(viewHolder.photo2);
+                    viewHolder.photo1.setVisibility(View.VISIBLE);
+                    viewHolder.photo2.setVisibility(View.VISIBLE);
                     // photo3 is INVISIBLE rather than GONE, so it keeps its space and the two
                     // photos keep the same width they have in the three-photo layout.
                     viewHolder.photo3.setVisibility(View.INVISIBLE);
@@ -595,8 +601,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             }
         }
 
-        // The image is loaded only when photos exist; otherwise the view keeps whatever it showed
-        // before.
+        // The image is loaded only when photos exist; otherwise the view shows the default image.
         if (carItem.getPhoto() != null && carItem.getPhoto().size() > 0) {
             GlideHelper.with(activity)
                     .load(carItem.getPhoto().get(0))
@@ -604,6 +609,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(viewHolder.imageView);
+        } else {
+            viewHolder.imageView.setImageResource(R.drawable.base_load_default_img);
         }
 
         String changed = carItem.getChanged();
@@ -653,6 +660,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
                         .into(viewHolder.imageView);
+            } else {
+                viewHolder.imageView.setImageResource(R.drawable.base_load_default_img);
             }
         } catch (Exception e) {
             DebugLog.logMessage(TAG, "error videoflag" + e.getMessage());
@@ -845,7 +854,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         }
 
         // getPhoto() must not be null here, since its size is read without a null check; with an
-        // empty list the image is left unchanged.
+        // empty list the default image is shown.
         if (lifeItem.getPhoto().size() > 0) {
             GlideHelper.with(activity)
                     .load(lifeItem.getPhoto().get(0))
@@ -853,6 +862,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(viewHolder.image);
+        } else {
+            viewHolder.image.setImageResource(R.drawable.base_load_default_img);
         }
     }
 
@@ -914,6 +925,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
                     .into(viewHolder.image);
+        } else {
+            viewHolder.image.setImageResource(R.drawable.base_load_default_img);
         }
 
         String likeId = lifeListMarketBean.get_id();
@@ -974,6 +987,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                             .error(R.drawable.base_load_default_img)
                             .centerCrop()
                             .into(viewHolder.image);
+                } else {
+                    viewHolder.image.setImageResource(R.drawable.base_load_default_img);
                 }
                 viewHolder.videoFlag.setVisibility(View.GONE);
             }
