@@ -100,10 +100,13 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
         holder1.source.setText(item.getSource_name());
 
         // _iid must be numeric, or Long.parseLong throws. A favourites record of kind 1 greys out
-        // the title and date.
+        // the title and date; any other item gets the layout's colours back.
         if (FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(item.get_iid()), 1)) {
             holder1.title.setTextColor(Color.GRAY);
             holder1.date.setTextColor(Color.GRAY);
+        } else {
+            holder1.title.setTextColor(activity.getResources().getColor(R.color.text_main_color));
+            holder1.date.setTextColor(activity.getResources().getColor(R.color.text_third_color));
         }
     }
 
