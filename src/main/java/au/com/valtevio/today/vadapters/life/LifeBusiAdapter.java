@@ -146,8 +146,8 @@ public class LifeBusiAdapter extends LifeListBaseAdapter<LifeListBusiBean> {
         } else {
             //设置视频图标是否显示
             busiHolder.videoFlag.setVisibility(View.GONE);
-            // Without a cover, only the first photo is loaded; an empty list leaves imageView
-            // untouched.
+            // Without a cover, only the first photo is loaded; an empty list shows the default
+            // image.
             if (body.getPhoto().size() > 0)
                 GlideHelper
                         .with(activity)
@@ -156,6 +156,8 @@ public class LifeBusiAdapter extends LifeListBaseAdapter<LifeListBusiBean> {
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
                         .into(busiHolder.imageView);
+            else
+                busiHolder.imageView.setImageResource(R.drawable.base_load_default_img);
         }
 
         String price = body.getJiage();
