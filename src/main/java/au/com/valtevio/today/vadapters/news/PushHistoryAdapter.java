@@ -57,6 +57,7 @@ public class PushHistoryAdapter extends com.alibaba.android.vlayout.DelegateAdap
      */
     public void clear() {
         if (items != null) items.clear();
+        notifyDataSetChanged();
     }
 
     @Override
