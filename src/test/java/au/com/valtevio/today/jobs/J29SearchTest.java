@@ -25,6 +25,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
 import au.com.valtevio.today.SearchAllActivity;
 import au.com.valtevio.today.SearchByTypeActivity;
+import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.activity.life.FlutterLifeDetailActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
@@ -106,6 +107,26 @@ public class J29SearchTest extends LifeJobTest {
         tap(found, "面包店招聘店员");
         FlutterLifeDetailActivity job = follow(found, FlutterLifeDetailActivity.class).get();
         assertEquals(posted, job.getPageParams().get("tid"));   // the job's Flutter page, for that job
+    }
+
+    @Test
+    public void aTextbookPricedWithCentsIsFound() {
+        login();
+        startLifeApp().pause().stop().destroy();   // the app's start loads the option lists, the form's schools among them
+        LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("教材")).getNextStartedActivity()).setup().get();
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        waitUntil(() -> rows.getChildCount() > 3);
+        assertTrue(tapText(rows, "学校*"));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, pick).setup().get();
+        tap(picker, "悉尼大学");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        submit(form, "STAT1001 课本", "12.5");
+
+        Intent intent = new Intent(app, SearchActivity.class).putExtra("lifeType", 2).putExtra("from_tag", "LifeHomeFragment");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchByTypeActivity found = Robolectric.buildActivity(SearchByTypeActivity.class, submit(search, "STAT1001")).setup().get();
+        settle(() -> shown(found).containsAll(Arrays.asList("STAT1001 课本", "$12.5")));   // the book's row, where its price stopped the app
     }
 
     @Test
