@@ -105,6 +105,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
 
                if (item.getJSONArray("photo").length() > 0)
                     GlideHelper.with(context).load(item.getJSONArray("photo").getString(0)).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(holder.coverImage);
+               else
+                    holder.coverImage.setImageResource(R.color.img_bg);
 
                // already viewed items are shown in grey
                FavoriteStore dfs = FavoriteStore.getInstance(context);
