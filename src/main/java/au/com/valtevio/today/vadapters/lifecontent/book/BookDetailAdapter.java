@@ -10,6 +10,7 @@
 package au.com.valtevio.today.vadapters.lifecontent.book;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -116,6 +117,9 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
                if (dfs.isFavorite(ptid, 1)) {
                     holder.titleView.setTextColor(Color.GRAY);
                     holder.dateView.setTextColor(Color.GRAY);
+               } else {
+                    holder.titleView.setTextColor(holder.titleColors);
+                    holder.dateView.setTextColor(holder.dateColors);
                }
 
                // The whole item view takes the tap. BookListAdapter instead uses a separate
@@ -155,6 +159,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
           public AutoLabelUI_Min tagsView;
           public TextView dateView;
           public TextViewFixTouchConsume priceView;
+          ColorStateList titleColors;
+          ColorStateList dateColors;
 
           public BookDetailViewHolder(View itemView) {
                super(itemView);
@@ -166,6 +172,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
                tagsView = itemView.findViewById(R.id.on_be_top);
                dateView = itemView.findViewById(R.id.update_date);
                priceView = itemView.findViewById(R.id.market_price);
+               titleColors = titleView.getTextColors();
+               dateColors = dateView.getTextColors();
           }
      }
 }
