@@ -57,6 +57,21 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
           try {
                final JSONObject item = items.getJSONObject(position);
 
+               // The whole item view takes the tap. BookListAdapter instead uses a separate
+               // clickView inside the row.
+               holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                         try {
+                              String tid = item.getString("_id");
+                              String domainId = item.getString("domain_id");
+                              listener.onBookClick(tid, domainId);
+                         } catch (Exception e) {
+
+                         }
+                    }
+               });
+
                String book_title = item.getString("title");
 
                // titleView holds the university label, not the book title; the book title goes to
@@ -112,7 +127,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
                // already viewed items are shown in grey
                FavoriteStore dfs = FavoriteStore.getInstance(context);
                // "_id" must parse as a long here. A non-numeric id throws, and the outer catch
-               // returns before the click listener below is set.
+               // skips the viewed check.
                long ptid = Long.parseLong(item.getString("_id"));
                if (dfs.isFavorite(ptid, 1)) {
                     holder.titleView.setTextColor(Color.GRAY);
@@ -121,21 +136,6 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.Bo
                     holder.titleView.setTextColor(holder.titleColors);
                     holder.dateView.setTextColor(holder.dateColors);
                }
-
-               // The whole item view takes the tap. BookListAdapter instead uses a separate
-               // clickView inside the row.
-               holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                         try {
-                              String tid = item.getString("_id");
-                              String domainId = item.getString("domain_id");
-                              listener.onBookClick(tid, domainId);
-                         } catch (Exception e) {
-
-                         }
-                    }
-               });
           } catch (Exception e) {
 
           }
