@@ -52,6 +52,7 @@ public class NoCommentAdapter extends com.alibaba.android.vlayout.DelegateAdapte
         // The styling is re-read from MainActivity on every bind, so a changed theme value shows
         // up on the next rebind.
         if(!hidden){
+            ((NoCommentViewHolder)holder).noCommentNotice.setVisibility(View.VISIBLE);
             ((NoCommentViewHolder)holder).actionButton.setBackgroundResource(MainActivity.buttonBgRes);
             ((NoCommentViewHolder)holder).actionButton.setTextColor(ContextCompat.getColor(activity, MainActivity.colorPrimary));
             ((NoCommentViewHolder)holder).actionButton.setOnClickListener(new View.OnClickListener() {
