@@ -302,8 +302,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
         }
 
         // The price shows the 面议 placeholder when it is empty, already contains that text, or
-        // parses to zero; otherwise it goes through the car_price format string. A value that is
-        // not a number and does not contain the placeholder makes Float.parseFloat throw.
+        // is zero ("0", "0.00"); otherwise, "15,000" too, it goes through the car_price format
+        // string.
         String jiage = petItem.getJiage();
         if (BaseUtils.isEmptyOrNull(jiage)) {
             viewHolder.tvPrice.setText("面议");
@@ -311,7 +311,7 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             if (jiage.contains("面议")) {
                 viewHolder.tvPrice.setText("面议");
             } else {
-                if (Float.parseFloat(jiage) == 0) {
+                if (jiage.matches("0+(\\.0+)?")) {
                     viewHolder.tvPrice.setText("面议");
                 } else {
                     viewHolder.tvPrice.setText(String.format(activity.getResources().getString(R.string.car_price), jiage));
@@ -908,9 +908,9 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             if (jiage.contains("面议")) {
                 viewHolder.marketPrice.setText("面议");
             } else {
-                // Float parsing accepts decimal prices such as "9.5", which are then passed to the
-                // car_price format as their original string.
-                if (Float.parseFloat(jiage) == 0) {
+                // A zero price ("0", "0.00") shows 面议; any other text, such as "9.5", is passed
+                // to the car_price format as its original string.
+                if (jiage.matches("0+(\\.0+)?")) {
                     viewHolder.marketPrice.setText("面议");
                 } else {
                     viewHolder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), jiage));
