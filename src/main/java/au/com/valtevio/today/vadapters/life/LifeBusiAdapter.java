@@ -168,9 +168,14 @@ public class LifeBusiAdapter extends LifeListBaseAdapter<LifeListBusiBean> {
                 busiHolder.priceView.setText("面议");
             } else {
                 // Float.parseFloat, unlike the integer parsing in the other adapters, accepts
-                // "12.5", and "0.0" still counts as zero. Non-numeric text throws
-                // NumberFormatException.
-                float number = Float.parseFloat(price);
+                // "12.5", and "0.0" still counts as zero. Non-numeric text is not zero and is
+                // shown as given.
+                float number;
+                try {
+                    number = Float.parseFloat(price);
+                } catch (NumberFormatException e) {
+                    number = Float.NaN;
+                }
                 if (number == 0) {
                     busiHolder.priceView.setText("面议");
                 } else {
