@@ -160,13 +160,13 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
 
         // 价格
         String price = item.getJiage();
-        // Empty, containing 面议, or parsing to zero all show 面议. Other text must parse as a float,
-        // or Float.parseFloat throws from the bind.
+        // Empty, containing 面议, or zero ("0", "0.00") all show 面议. Other text, "15,000" too, is
+        // formatted as given.
         if (BaseUtils.isEmptyOrNull(price)) {
             holder1.tvPrice.setText("面议");
         } else if (price.contains("面议")) {
             holder1.tvPrice.setText("面议");
-        } else if (Float.parseFloat(price) == 0) {
+        } else if (price.matches("0+(\\.0+)?")) {
             holder1.tvPrice.setText("面议");
         } else {
             // The car_price string resource supplies the layout, with the raw price text inserted
