@@ -80,15 +80,14 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
         }
         viewHolder.updateDate.setText(BaseUtils.formatUpdatedAt(lifeMarketBean.getChanged()));
         String pritPrice = lifeMarketBean.getJiage();
-        // Empty or null prices, prices containing 面议, and prices that parse to zero all show 面议.
-        // For example, "0.00" parses to 0 and shows 面议, while "1500" goes through the car_price
-        // format string.
+        // Empty or null prices, prices containing 面议, and zero prices all show 面议. For example,
+        // "0.00" shows 面议, while "1500" or "15,000" goes through the car_price format string.
         if(BaseUtils.isEmptyOrNull(pritPrice)){
             viewHolder.marketPrice.setText("面议");
         }else{
             if(pritPrice.contains("面议")){
                 viewHolder.marketPrice.setText("面议");
-            }else  if(Float.parseFloat(pritPrice) == 0){
+            }else  if(pritPrice.matches("0+(\\.0+)?")){
                 viewHolder.marketPrice.setText("面议");
             }else{
                 // The raw price string, not a parsed number, is substituted into
