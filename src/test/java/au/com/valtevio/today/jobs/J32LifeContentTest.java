@@ -24,8 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
+import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.LifePublishActivity;
+import au.com.valtevio.today.activity.life.PublishCompletedActivity;
 import au.com.valtevio.today.activity.life.VideoListActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
 import au.com.valtevio.today.vadapters.news.NewsDetailAdapter;
@@ -106,6 +109,21 @@ public class J32LifeContentTest extends LifeJobTest {
         waitUntil(() -> showsText(body, "防诈骗"));
         NewsDetailAdapter text = ReflectionHelpers.getField(article, "articleAdapter");
         assertTrue(shadowOf(text.getWebView()).getLastLoadDataWithBaseURL().data.contains("不要支付定金、押金或任何费用"));
+    }
+
+    @Test
+    public void aSecondHandListingsEmailOpensMail() {
+        login();
+        LifePublishActivity form = openMarketForm();
+        fill(form.findViewById(R.id.ll_publish), "邮箱", "ann@mail.example");
+        PublishCompletedActivity done = Robolectric.buildActivity(PublishCompletedActivity.class, submit(form, "二手台灯", "15")).setup().get();
+        done.findViewById(R.id.view_post_btn).performClick();
+        LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        settle(() -> shown(page).contains("ann@mail.example"));
+        tap(page, "ann@mail.example");
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:ann@mail.example", mail.getDataString());
     }
 
     @Test
