@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -39,6 +40,7 @@ import au.com.valtevio.today.activity.life.HouseRentActivity;
 import au.com.valtevio.today.activity.life.HouseRentMapsActivity;
 import au.com.valtevio.today.activity.life.LifeContentActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
+import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.RentSearchArgsActivity;
 
 /** J33: find a rental: pick a rent method on the rentals home, search, and the list holds only rentals of that method; a rental's page shows its weekly rent and the poster's contacts. */
@@ -70,6 +72,25 @@ public class J33HouseRentTest extends LifeJobTest {
         LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, search).setup().get();
         settle(() -> shown(list).contains("Chatswood 两房一厅出租"));
         assertFalse(shown(list).contains("Burwood 主卧招租，近火车站"));   // 合租
+    }
+
+    @Test
+    public void aFifthRentalBringsTheListsAdAmongItsRows() {
+        login();
+        LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("租房")).getNextStartedActivity()).setup().get();
+        ViewGroup rows = form.findViewById(R.id.ll_publish);
+        waitUntil(() -> rows.getChildCount() > 3);
+        fill(rows, "标题", "Ryde 单间出租");
+        fill(rows, "周租", "300");
+        fill(rows, "联系人", "Alice");
+        fill(rows, "手机", "400000001");
+        form.findViewById(R.id.btn_publish).performClick();
+        waitUntil(form::isFinishing);
+        HouseRentActivity home = rentals();
+        home.findViewById(R.id.rent_search_btn).performClick();
+        LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle(() -> shown(list).contains("租房找我们"));   // the life-feed ad, after every fifth row
+        assertTrue(shown(list).contains("Ryde 单间出租"));
     }
 
     @Test
