@@ -25,7 +25,6 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.SearchActivity;
 import au.com.valtevio.today.SearchAllActivity;
 import au.com.valtevio.today.SearchByTypeActivity;
-import au.com.valtevio.today.activity.SearchSchoolFrom.SearchSchoolFrom;
 import au.com.valtevio.today.activity.life.FlutterLifeDetailActivity;
 import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.LifePublishActivity;
@@ -113,15 +112,7 @@ public class J29SearchTest extends LifeJobTest {
     public void aTextbookPricedWithCentsIsFound() {
         login();
         startLifeApp().pause().stop().destroy();   // the app's start loads the option lists, the form's schools among them
-        LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("教材")).getNextStartedActivity()).setup().get();
-        ViewGroup rows = form.findViewById(R.id.ll_publish);
-        waitUntil(() -> rows.getChildCount() > 3);
-        assertTrue(tapText(rows, "学校*"));
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, pick).setup().get();
-        tap(picker, "悉尼大学");
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        submit(form, "STAT1001 课本", "12.5");
+        submit(textbookForm("悉尼大学"), "STAT1001 课本", "12.5");
 
         Intent intent = new Intent(app, SearchActivity.class).putExtra("lifeType", 2).putExtra("from_tag", "LifeHomeFragment");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();

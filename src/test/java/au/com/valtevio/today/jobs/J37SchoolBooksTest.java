@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,14 +44,7 @@ public class J37SchoolBooksTest extends LifeJobTest {
 
     /** Posts a textbook from the publishing hub's 教材 form, its school picked with the form's school picker, with a photo (as J40 adds one) when asked. */
     private void postTextbook(String title, String school, boolean photo) throws Exception {
-        LifePublishActivity form = Robolectric.buildActivity(LifePublishActivity.class, shadowOf(tapInHub("教材")).getNextStartedActivity()).setup().get();
-        ViewGroup rows = form.findViewById(R.id.ll_publish);
-        waitUntil(() -> rows.getChildCount() > 3);
-        assertTrue(tapText(rows, "学校*"));
-        Intent pick = shadowOf(form).getNextStartedActivity();
-        SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, pick).setup().get();
-        tap(picker, school);
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        LifePublishActivity form = textbookForm(school);
         if (photo) {
             Files.write(new File(form.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "book.jpg").toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2});
             form.findViewById(R.id.rl_add_select).performClick();
