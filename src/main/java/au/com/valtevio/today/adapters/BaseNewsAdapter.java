@@ -313,7 +313,7 @@ public class BaseNewsAdapter extends BaseAdapter {
                     try {
                         // thumb stays empty when the photo list is null or empty, because the
                         // exception from get(0) is swallowed.
-                        thumb = (String) items.get(position).getPhoto().get(0);
+                        thumb = items.get(position).getPhoto().get(0);
                     } catch (Exception e) {
                     }
                     ShareUtils.showLinkShareBoard(activity, shareListener,
@@ -380,7 +380,7 @@ public class BaseNewsAdapter extends BaseAdapter {
             // Only the first photo is loaded; rows without photos keep the layout's own image.
             if (publish.getPhoto() != null && publish.getPhoto().size() > 0) {
                 GlideHelper.with(activity)
-                        .load((String) publish.getPhoto().get(0)) //图片路径
+                        .load(publish.getPhoto().get(0)) //图片路径
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
