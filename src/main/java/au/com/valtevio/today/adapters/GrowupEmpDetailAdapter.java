@@ -96,8 +96,8 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseUtils.dpToPx(context, 38), 1);
                 viewHolder.contentLayout.addView(textView, params);
             }
-            viewHolder.topLine = (View) convertView.findViewById(R.id.view_line_top);
-            viewHolder.bottomLine = (View) convertView.findViewById(R.id.view_line_bottom);
+            viewHolder.topLine = convertView.findViewById(R.id.view_line_top);
+            viewHolder.bottomLine = convertView.findViewById(R.id.view_line_bottom);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GrowupEmpViewHolder) convertView.getTag();
@@ -126,7 +126,7 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
                 textView.setText(currentGroup.getNav().get(i));
                 textView.setTextColor(ContextCompat.getColor(context, R.color.text_main_color));
 
-                View leftView = (View) linearLayout.findViewById(R.id.view_left);
+                View leftView = linearLayout.findViewById(R.id.view_left);
                 //非第一列，则隐藏控件，因为跟其他列控件重叠了
                 if (i > 0) {
                     leftView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class GrowupEmpDetailAdapter extends BaseAdapter {
                 textView.setText(currentGroup.getRows().get(position - 1).get(i));
                 textView.setTextColor(ContextCompat.getColor(context, R.color.text_second_color));
 
-                View leftView = (View) linearLayout.findViewById(R.id.view_left);
+                View leftView = linearLayout.findViewById(R.id.view_left);
                 //非第一列，则隐藏控件，因为跟其他列控件重叠了
                 if (i > 0) {
                     leftView.setVisibility(View.GONE);
