@@ -262,7 +262,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 LifeKeepBean keepBean = items.get(position);
                 if (keepBean != null) {
                     ShareUtils.showLinkShareBoard((Activity) context, shareListener
-                            , keepBean.getTitle(), "", keepBean.getPhoto().isEmpty() ? "" : (String) keepBean.getPhoto().get(0), keepBean.getPath());
+                            , keepBean.getTitle(), "", keepBean.getPhoto().isEmpty() ? "" : keepBean.getPhoto().get(0), keepBean.getPath());
                 }
             }
         });
@@ -274,7 +274,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
         // Any failure reading the first photo, such as an empty list, shows the default image
         // instead of requesting a load.
         try {
-            GlideHelper.with(context).load((String) keepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R
+            GlideHelper.with(context).load(keepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R
                     .drawable.base_load_default_img).centerCrop().into(holder.image);
         } catch (Exception e) {
             holder.image.setImageResource(R.drawable.base_load_default_img);
@@ -396,7 +396,7 @@ public class LifeFavoriteAdapter extends BaseAdapter {
                 LifeKeepBean keepBean = items.get(position);
                 if (keepBean != null) {
                     ShareUtils.showLinkShareBoard((Activity) context, shareListener
-                            , keepBean.getTitle(), "", keepBean.getPhoto().isEmpty() ? "" : (String) keepBean.getPhoto().get(0), keepBean.getPath());
+                            , keepBean.getTitle(), "", keepBean.getPhoto().isEmpty() ? "" : keepBean.getPhoto().get(0), keepBean.getPath());
                 }
             }
         });
