@@ -195,7 +195,7 @@ public class NewsFavoriteAdapter extends BaseAdapter {
         // Any failure reading the first photo, such as an empty list, shows the default image
         // instead.
         try {
-            GlideHelper.with(context).load((String) keepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R
+            GlideHelper.with(context).load(keepBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R
                     .drawable.base_load_default_img).centerCrop().into(holder.image);
         } catch (Exception e) {
             holder.image.setImageResource(R.drawable.base_load_default_img);
