@@ -89,7 +89,7 @@ public static final String TAG="RecruitMyCollectionAdapter";
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final LifeKeepBean item = (LifeKeepBean) items.get(position);
+		final LifeKeepBean item = items.get(position);
 		FavoriteViewHolder holder;
 		// Views are looked up once per inflated row and cached in the tag for reuse.
 		if (convertView == null) {
