@@ -319,7 +319,7 @@ public class LifeJobAdapter extends BaseAdapter {
                     if (lifeBean.getPhoto().size() == 1) {
                         holder.a.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
-                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                        GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(holder.a);
                     } else {
@@ -328,16 +328,16 @@ public class LifeJobAdapter extends BaseAdapter {
                         ImageView ivImage1 = (ImageView) view.findViewById(R.id.news_item_image);
                         ImageView ivImage2 = (ImageView) view.findViewById(R.id.news_item_image_2);
                         ImageView ivImage3 = (ImageView) view.findViewById(R.id.news_item_image_3);
-                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                        GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(ivImage1);
-                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(1))
+                        GlideHelper.with(context).load(lifeBean.getPhoto().get(1))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(ivImage2);
                         // With exactly two photos the third slot is set INVISIBLE rather than
                         // GONE, so it keeps its layout space.
                         if (lifeBean.getPhoto().size() > 2) {
-                            GlideHelper.with(context).load((String) lifeBean.getPhoto().get(2))
+                            GlideHelper.with(context).load(lifeBean.getPhoto().get(2))
                                     .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner)
                                     .fitCenter().into(ivImage3);
                         } else {
@@ -359,7 +359,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 // The image is loaded only when a photo exists; otherwise the layout's own image
                 // stays.
                 if (lifeBean.getPhoto().size() > 0) {
-                    GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                    GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
                 }
                 AdsSourceHelper.bindSourceAndComments(view, holder.g, lifeBean.getInvestor(), lifeBean.getComm_nums());
