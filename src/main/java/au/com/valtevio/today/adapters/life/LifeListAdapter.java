@@ -98,7 +98,7 @@ public class LifeListAdapter extends BaseAdapter {
         View view = convertView;
 
         try {
-            LifeItem lifeBean = (LifeItem) beans.get(position);
+            LifeItem lifeBean = beans.get(position);
             if (listType == 164) {
             }
 
@@ -149,7 +149,7 @@ public class LifeListAdapter extends BaseAdapter {
                         } else {
                             holder.d.setVisibility(View.GONE);
                             if (lifeBean.getPhoto().size() > 0) {
-                                GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
+                                GlideHelper.with(context).load(lifeBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
                             }
                         }
                     } else {
@@ -176,7 +176,7 @@ public class LifeListAdapter extends BaseAdapter {
                     if (lifeBean.getPhoto().size() == 1) {
                         holder.a.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
-                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                        GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(holder.a);
                     } else {
@@ -185,14 +185,14 @@ public class LifeListAdapter extends BaseAdapter {
                         ImageView ivImage1 = (ImageView) view.findViewById(R.id.news_item_image);
                         ImageView ivImage2 = (ImageView) view.findViewById(R.id.news_item_image_2);
                         ImageView ivImage3 = (ImageView) view.findViewById(R.id.news_item_image_3);
-                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                        GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(ivImage1);
-                        GlideHelper.with(context).load((String) lifeBean.getPhoto().get(1))
+                        GlideHelper.with(context).load(lifeBean.getPhoto().get(1))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
                                 .into(ivImage2);
                         if (lifeBean.getPhoto().size() > 2) {
-                            GlideHelper.with(context).load((String) lifeBean.getPhoto().get(2))
+                            GlideHelper.with(context).load(lifeBean.getPhoto().get(2))
                                     .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner)
                                     .fitCenter().into(ivImage3);
                         } else {
@@ -216,7 +216,7 @@ public class LifeListAdapter extends BaseAdapter {
                 holder.a = (ImageView) view.findViewById(R.id.imageAds);
                 holder.b = (TextView) view.findViewById(R.id.ads_title);
                 if (lifeBean.getPhoto().size() > 0) {
-                    GlideHelper.with(context).load((String) lifeBean.getPhoto().get(0))
+                    GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
                 }
                 AdsSourceHelper.bindSourceAndComments(view, holder.c, lifeBean.getInvestor(), lifeBean.getComm_nums());
