@@ -937,9 +937,9 @@ public class CommentAdapter extends BaseAdapter{
                                 int idx = j;
                                 ImageView lv_like_person = (ImageView) childView.findViewById(R.id.iv_like_person);
                                 ImageView lv_v = (ImageView) childView.findViewById(R.id.iv_v);
-                                BaseUtils.setImageFromName(((LikeUsersBean) combean.getUsers().get(j)).getVitem() , context , lv_v);
+                                BaseUtils.setImageFromName(combean.getUsers().get(j).getVitem() , context , lv_v);
                                 GlideHelper.with(context)
-                                        .load(((LikeUsersBean) combean.getUsers().get(j)).getAvatar())
+                                        .load(combean.getUsers().get(j).getAvatar())
                                         .placeholder(R.drawable.default_avatar)
                                         .error(R.drawable.default_avatar)
                                         .transform(new CircleTransform(context))
@@ -952,7 +952,7 @@ public class CommentAdapter extends BaseAdapter{
                                         if(BaseUtils.refreshLoginState(context)){
                                             try {
                                                 //传递过去的用户id
-                                                String uid = ((LikeUsersBean) combean.getUsers().get(idx)).getUid();
+                                                String uid = combean.getUsers().get(idx).getUid();
                                                 // An empty uid, or one equal to ChatUtils.sendFlag,
                                                 // is treated as anonymous: a toast is shown and
                                                 // nothing opens.
