@@ -240,7 +240,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         holder.likeUserLayout = (LinearLayout) convertView.findViewById(R.id.ll_likeuser);
         holder.distanceLayout = (LinearLayout) convertView.findViewById(R.id.ll_distance);
 
-        holder.driverDivider = (View) convertView.findViewById(R.id.view_drvier);
+        holder.driverDivider = convertView.findViewById(R.id.view_drvier);
 
         // The hot label gets a rounded red background of radius 26 dp. This is set once at inflate
         // time, so reused rows keep it.
@@ -280,7 +280,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
             try {
                 // Uses the first entry of authorImage cast to String. An empty list or a
                 // non-String entry throws, and the catch below falls back to default_avatar.
-                GlideHelper.with(context).load((String) item.getAuthorImage().get(0))
+                GlideHelper.with(context).load(item.getAuthorImage().get(0))
                               .placeholder(R.drawable.default_avatar)
                               .error(R.drawable.default_avatar)
                               .transform(new AvatarTransformation(context))
@@ -352,7 +352,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
             // CommentBean. It is only shown when that list is non-null and non-empty.
             if (item.getComment_sms() != null && !item.getComment_sms().isEmpty()) {
                 holder.hotCommentLayout.setVisibility(View.VISIBLE);
-                holder.hotCommentView.setText(((CommentBean) item.getComment_sms().get(0)).getSubject());
+                holder.hotCommentView.setText(item.getComment_sms().get(0).getSubject());
             } else {
                 holder.hotCommentLayout.setVisibility(View.GONE);
             }
