@@ -322,7 +322,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) preview.getLayoutParams();
         layoutParams.width = width;
         layoutParams.weight = 0;
-        layoutParams.height = (int) (width * 76 / 115);
+        layoutParams.height = width * 76 / 115;
         preview.setLayoutParams(layoutParams);
         preview = holder.itemView.findViewById(R.id.layout_adstext);
         layoutParams = (LinearLayout.LayoutParams) preview.getLayoutParams();
@@ -342,7 +342,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) preview.getLayoutParams();
         layoutParams.width = 0;
         layoutParams.weight = 1;
-        layoutParams.height = (int) (width * 74 / 116);
+        layoutParams.height = width * 74 / 116;
         preview.setLayoutParams(layoutParams);
     }
 
@@ -757,7 +757,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         LinearLayout.LayoutParams htlp = (LinearLayout.LayoutParams) viewHodle6005.videoView.getLayoutParams();
 
         htlp.width = htwidth;
-        htlp.height = (int) (htwidth * 6 / 9);
+        htlp.height = htwidth * 6 / 9;
         viewHodle6005.videoView.setLayoutParams(htlp);
         viewHodle6005.videoView.loadCover(item.getAd_cover(), R.drawable.video_load_default_big_img);
         viewHodle6005.videoView.setUpLazy(item.getPhoto().get(0), true, null, null, "这是title");
@@ -890,7 +890,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shortVideoAdHolder.videoLayout.getLayoutParams();
         layoutParams.width = width;
-        layoutParams.height = (int) (width * 196 / 355);
+        layoutParams.height = width * 196 / 355;
         shortVideoAdHolder.videoLayout.setLayoutParams(layoutParams);
 
         GlideHelper
