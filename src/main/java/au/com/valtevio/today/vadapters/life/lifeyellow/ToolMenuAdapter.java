@@ -147,7 +147,7 @@ public class ToolMenuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
          * match it by identity.
          */
         public Object instantiateItem(ViewGroup view, int position) {
-            view.addView((View) views.get(position));
+            view.addView(views.get(position));
             return views.get(position);
         }
 
