@@ -220,7 +220,7 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
         // Inflated through the application context rather than the activity.
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
 
-        ViewGroup parentView = (ViewGroup)parent;
+        ViewGroup parentView = parent;
 
         View view = inflater.inflate(R.layout.collect_more, parentView,false);
 
@@ -246,7 +246,7 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
         public MoreViewHolder(View itemView) {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.id_recyclerview);
-            moreView = (View) itemView.findViewById(R.id.more);
+            moreView = itemView.findViewById(R.id.more);
         }
     }
 
