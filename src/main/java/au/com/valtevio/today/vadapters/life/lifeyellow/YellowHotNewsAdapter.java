@@ -241,7 +241,7 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
 
-        ViewGroup parentView = (ViewGroup) parent;
+        ViewGroup parentView = parent;
 
         View view = inflater.inflate(R.layout.layout_item_upmarquee, parentView, false);
         MarqueeViewHolder viewHolder = new MarqueeViewHolder(view);
