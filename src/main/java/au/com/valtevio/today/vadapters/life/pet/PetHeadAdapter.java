@@ -48,7 +48,7 @@ public class PetHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 
-        ViewGroup parentView = (ViewGroup) parent;
+        ViewGroup parentView = parent;
         View view = inflater.inflate(R.layout.layout_pet_head, parentView, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
