@@ -58,7 +58,7 @@ public class VideoListAdapter extends WithAdsAdapter<VideoXGBean> {
     final VideoXGBean video = items.get(position);
     viewHolder.title.setText(video.getTitle());
     // Uses the first photo only; an empty photo list makes get(0) throw.
-    GlideHelper.with(activity2).load((String) video.getPhoto().get(0))
+    GlideHelper.with(activity2).load(video.getPhoto().get(0))
       .placeholder(R.drawable.base_load_default_img)
       .error(R.drawable.base_load_default_img)
       .centerCrop()
