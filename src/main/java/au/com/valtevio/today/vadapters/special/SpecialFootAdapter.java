@@ -71,7 +71,7 @@ public class SpecialFootAdapter extends WithAdsAdapter<HomePageListRowsBean> {
         // Loads the first photo through ImageLoader.getGlideUrl rather than as a bare string; an
         // empty photo list makes get(0) throw.
         GlideHelper.with(activity3)
-                .load(ImageLoader.getGlideUrl(activity3, (String) item.getPhoto().get(0)))
+                .load(ImageLoader.getGlideUrl(activity3, item.getPhoto().get(0)))
                 .placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
