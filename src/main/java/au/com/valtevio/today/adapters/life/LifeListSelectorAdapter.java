@@ -39,20 +39,20 @@ public class LifeListSelectorAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return beans.get(i);
+    public Object getItem(int position) {
+        return beans.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         ListSelectorViewHolder nameTextViewHolder;
-        VidJsonBean bean = beans.get(i);
+        VidJsonBean bean = beans.get(position);
         // Only new rows are inflated and have their three child views looked up; recycled rows
         // reuse the holder from their tag.
         if (convertView == null) {
