@@ -39,20 +39,20 @@ public class LifeRadioAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return beans.get(i);
+    public Object getItem(int position) {
+        return beans.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         RadioViewHolder radioViewHolder;
-        VidJsonBean bean = beans.get(i);
+        VidJsonBean bean = beans.get(position);
 
         // A new row is inflated and its holder attached as the tag only when nothing is recycled;
         // otherwise the recycled row's tag supplies the holder.
