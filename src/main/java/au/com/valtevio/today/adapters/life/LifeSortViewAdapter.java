@@ -54,20 +54,20 @@ public class LifeSortViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return beans.get(i);
+    public Object getItem(int position) {
+        return beans.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View v;
         SortViewHolder sortViewHolder;
-        VidJsonBean bean = beans.get(i);
+        VidJsonBean bean = beans.get(position);
         if (convertView == null) {
             sortViewHolder = new SortViewHolder();
             v = inflater.inflate(R.layout.life_publish_sortview_item, null);
@@ -89,7 +89,6 @@ public class LifeSortViewAdapter extends BaseAdapter {
             sortViewHolder.selectIcon.setVisibility(View.GONE);
         }
 
-        int position = i;
         // The header appears only on the first row for its letter, so a bean whose index matches
         // the first match for its character shows the tag and later ones hide it. Rows sharing a
         // letter sit under one header only when the list is ordered by that letter.
