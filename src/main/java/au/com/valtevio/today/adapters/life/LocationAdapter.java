@@ -44,21 +44,21 @@ public class LocationAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         View v;
         LocationViewHolder locationViewHolder;
-        String item = items.get(i);
+        String item = items.get(position);
         // A row and its holder are created only when nothing is recycled; otherwise the holder
         // comes from the recycled row's tag.
         if (convertView == null) {
@@ -71,7 +71,7 @@ public class LocationAdapter extends BaseAdapter {
             locationViewHolder = (LocationViewHolder) convertView.getTag();
         }
         // The name is set on every bind, so a recycled row shows the current item's text.
-        locationViewHolder.locationName.setText(items.get((i)));
+        locationViewHolder.locationName.setText(items.get((position)));
         return v;
     }
 
