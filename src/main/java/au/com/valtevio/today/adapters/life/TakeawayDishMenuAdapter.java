@@ -54,8 +54,8 @@ public class TakeawayDishMenuAdapter extends BaseAdapter {
 
 
   @Override
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
