@@ -22,15 +22,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     List<MorningPaperBean.HistoryBean> histories;
     @Override
-    public void onBindViewHolder(HistoryViewHolder viewHolder, int i) {
-        viewHolder.dateView.setText(histories.get(i).getHtoday());
-        viewHolder.contentView.setText(histories.get(i).getHtitle());
+    public void onBindViewHolder(HistoryViewHolder viewHolder, int position) {
+        viewHolder.dateView.setText(histories.get(position).getHtoday());
+        viewHolder.contentView.setText(histories.get(position).getHtitle());
 
         // The loop picks a dot drawable by position: index 2 matches k = 2 and gets oval3.
         // Positions from 5 on match no k, so no drawable is set and the row keeps what the layout
         // or its previous bind left.
         for (int k = 0;k < 5;k++){
-            if (k == i){
+            if (k == position){
                 switch (k){
                     case 0:viewHolder.dotView.setImageResource(R.drawable.oval1);break;
                     case 1:viewHolder.dotView.setImageResource(R.drawable.oval2);break;
