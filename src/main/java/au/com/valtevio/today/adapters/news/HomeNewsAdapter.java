@@ -1459,7 +1459,7 @@ public class HomeNewsAdapter extends BaseAdapter {
      * showtype counts as "0", a regular news row.
      */
     @Override
-    public View getView(final int position, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         try {
 
             // A new holder per call: holders are only scratch space for one bind and are never
@@ -1477,51 +1477,51 @@ public class HomeNewsAdapter extends BaseAdapter {
             // Showtype strings are compared exactly. For example, "07" or " 7" is not "7" and
             // falls to the hidden default row.
             if (itemType.equals("0")) {
-                return bindNewsItem(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindNewsItem(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("5")) {
-                return bindVideoItem(view, rowsBeanInterface, viewGroup);
+                return bindVideoItem(view, rowsBeanInterface, parent);
             }
             //专题
             else if (itemType.equals("1")) {
-                return bindSpecialTopicItem(view, viewGroup);
+                return bindSpecialTopicItem(view, parent);
             } else if (itemType.equals("2")) {
-                return bindBigPicItem(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindBigPicItem(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("3")) {
-                return bindTextItem(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindTextItem(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("5096")) {
-                return bindAdsSmallItem(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindAdsSmallItem(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("5097")) {
-                return bindAdsBigItem(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindAdsBigItem(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("5098")) {
-                return bindGoogleAdItem(view, position, viewGroup);
+                return bindGoogleAdItem(view, position, parent);
             } else if (itemType.equals("guide")) {
-                return bindGuideItem(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindGuideItem(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("9"))//热点专题
             {
-                return bindShowType9Item(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindShowType9Item(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("8"))
             {
-                return bindShowType8Item(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindShowType8Item(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("7"))
             {
-                return bindShowType7Item(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindShowType7Item(view, viewHolder, rowsBeanInterface, parent);
             } else if (itemType.equals("12")) {
                 DebugLog.logMessage(TAG, itemType);
-                return bindDiscountItem(view, viewHolder, rowsBeanInterface, viewGroup, position);
+                return bindDiscountItem(view, viewHolder, rowsBeanInterface, parent, position);
             } else if (itemType.equals("13")) {
                 DebugLog.logMessage(TAG, itemType);
-                return bindTopicItem(view, viewHolder, rowsBeanInterface, viewGroup);
+                return bindTopicItem(view, viewHolder, rowsBeanInterface, parent);
             } else {
                 // Unknown showtypes still get a view, but a hidden one, so the list stays aligned
                 // with getCount.
-                view = LayoutInflater.from(activity).inflate(R.layout.item_list_news, viewGroup, false);
+                view = LayoutInflater.from(activity).inflate(R.layout.item_list_news, parent, false);
                 view.setVisibility(View.GONE);
                 return view;
             }
         } catch (Exception ex) {
             // Any exception thrown by a binder, such as a failed cast, an empty photo list or a
             // bad number, is swallowed here, and the row becomes an invisible single-news layout.
-            View innerView = LayoutInflater.from(activity).inflate(R.layout.item_list_news, viewGroup, false);
+            View innerView = LayoutInflater.from(activity).inflate(R.layout.item_list_news, parent, false);
             innerView.setVisibility(View.GONE);
             return innerView;
         }
