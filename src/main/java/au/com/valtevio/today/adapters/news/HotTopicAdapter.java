@@ -30,9 +30,9 @@ public class HotTopicAdapter extends RecyclerView.Adapter<HotTopicAdapter.HotTop
     Context context;
 
     @Override
-    public void onBindViewHolder(HotTopicViewHolder viewHolder, int i) {
+    public void onBindViewHolder(HotTopicViewHolder viewHolder, int position) {
 
-        HotTopic topic = topics.get(i);
+        HotTopic topic = topics.get(position);
         // The "已关注" text is written only for a nonzero iskeep. For zero the view is cleared.
         if (topic.getIskeep() != 0) {
             viewHolder.headline.setText("已关注");
