@@ -48,20 +48,20 @@ public class MyTopicAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return beans.get(i);
+    public Object getItem(int position) {
+        return beans.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int postion, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         final TopicViewHolder viewHolder = new TopicViewHolder();
-        final NewsKeepBean item = beans.get(postion);
-        view = LayoutInflater.from(context).inflate(R.layout.item_mytopic_news, viewGroup, false);
+        final NewsKeepBean item = beans.get(position);
+        view = LayoutInflater.from(context).inflate(R.layout.item_mytopic_news, parent, false);
         viewHolder.imageView = view.findViewById(R.id.news_item_image) ;
         viewHolder.titleView = view.findViewById(R.id.news_item_title);
         viewHolder.dateView = view.findViewById(R.id.news_item_date);
