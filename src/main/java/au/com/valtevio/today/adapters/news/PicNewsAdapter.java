@@ -39,17 +39,17 @@ public class PicNewsAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup viewGroup) {
+    public View getView(int position, View v, ViewGroup parent) {
 
         PicNewsHolder holder = null;
         if (v == null) {
@@ -63,7 +63,7 @@ public class PicNewsAdapter extends BaseAdapter{
         } else {
             holder = (PicNewsHolder) v.getTag();
         }
-        PicNewsBean picNewsBean = beans.get(i);
+        PicNewsBean picNewsBean = beans.get(position);
         // Visibility is set in both branches, so a recycled row does not keep the previous item's
         // hidden or shown title.
         if(!BaseUtils.isEmptyOrNull(picNewsBean.getTitle())){
