@@ -112,17 +112,17 @@ public class RelevantNewsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return beans.get(i);
+    public Object getItem(int position) {
+        return beans.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // Any failure while binding is logged, and whatever view exists at that point is returned.
         try {
             IdentifiableNews bean = beans.get(position);
@@ -130,7 +130,7 @@ public class RelevantNewsAdapter extends BaseAdapter {
             RelevantNewsHolder holder;
             if (convertView == null) {
                 holder = new RelevantNewsHolder();
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_list_embed_news, viewGroup, false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_list_embed_news, parent, false);
                 holder.imageView = convertView.findViewById(R.id.image);
                 holder.titleView = convertView.findViewById(R.id.title);
                 holder.sourceView = convertView.findViewById(R.id.source);
