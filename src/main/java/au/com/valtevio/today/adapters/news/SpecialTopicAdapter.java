@@ -48,13 +48,13 @@ public class SpecialTopicAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return topics.get(i);
+    public Object getItem(int position) {
+        return topics.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
