@@ -552,7 +552,7 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                 photoOneHolder.photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> d, View v, int position, long l) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Toast.makeText(context,
                                 "点击测试", Toast.LENGTH_SHORT)
                                 .show();
