@@ -183,13 +183,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * be set, because the message body reads the user's nickname from it; the share URL comes from
      * UserCashMainActivity.wealth and is left out while the wealth data was never loaded.
      */
-    private void sendSms(String str) {
+    private void sendSms(String phoneNumber) {
 
-        new StringBuilder().append(TAG).append(", perform sms phoneNumber = ").append(str);
+        new StringBuilder().append(TAG).append(", perform sms phoneNumber = ").append(phoneNumber);
         // An ACTION_VIEW intent with an sms: URI lets the system pick a messaging app, and the
         // "sms_body" extra carries the prefilled text.
         Intent localIntent = new Intent("android.intent.action.VIEW",
-                Uri.parse("sms:" + str.replace(" ", "")));
+                Uri.parse("sms:" + phoneNumber.replace(" ", "")));
         localIntent.putExtra("sms_body",
                 UserSession.currentUser.getNickyname() + "在" + context.getString(R.string.app_name) + "送您一个现金红包! "
                         + (UserCashMainActivity.wealth != null ? UserCashMainActivity.wealth.getShare_url() : "") + " ,点击链接领取！"
