@@ -58,16 +58,16 @@ public class MyCommReplyAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public SyspushBean getItem(int i) {
-        return items.get(i);
+    public SyspushBean getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
 
         // The position doubles as the id, so an id names the same bean only while the list order
         // stays the same.
-        return i;
+        return position;
     }
 
     public void setItems(List<SyspushBean> items2) {
