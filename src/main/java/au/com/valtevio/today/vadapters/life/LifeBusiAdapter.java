@@ -105,8 +105,8 @@ public class LifeBusiAdapter extends LifeListBaseAdapter<LifeListBusiBean> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType){
-        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_list_life_busi, viewGroup, false);
+    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType){
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_list_life_busi, parent, false);
         return new BusiViewHolder(view);
     }
 
