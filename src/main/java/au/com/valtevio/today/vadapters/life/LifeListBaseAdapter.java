@@ -65,7 +65,7 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
      * Receives the same int that createOtherViewHolder compares with 10004, so it is a view type
      * rather than an adapter position.
      */
-    protected abstract RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int position);
+    protected abstract RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType);
 
     /**
      * The view returned here gets the row's click listener in onBindViewHolder.
@@ -79,16 +79,16 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
     protected abstract TextView getTitleView(RecyclerView.ViewHolder viewHolder);
 
     @Override
-    protected RecyclerView.ViewHolder createOtherViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    protected RecyclerView.ViewHolder createOtherViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The int argument is tested as a view type, not as an adapter position.
         RecyclerView.ViewHolder holder;
         // 10004: extra header view
-        if (position == 10004) {
+        if (viewType == 10004) {
             // Every header holder wraps the same extraView instance instead of inflating a new
             // view.
             holder = new BlankHolder(extraView);
         } else {
-            holder = createItemViewHolder(viewGroup, position);
+            holder = createItemViewHolder(parent, viewType);
         }
         return holder;
     }
