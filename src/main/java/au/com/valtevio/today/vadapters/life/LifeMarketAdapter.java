@@ -35,10 +35,10 @@ public class LifeMarketAdapter extends LifeListBaseAdapter<LifeListBookBean> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The row is inflated with the parent for its layout params but is not attached, because
         // RecyclerView attaches holder views itself.
-        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_list_life_market, viewGroup, false);
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_list_life_market, parent, false);
         return new MarketViewHolder(view);
     }
 
