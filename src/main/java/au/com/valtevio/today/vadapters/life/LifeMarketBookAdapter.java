@@ -49,8 +49,8 @@ public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean>
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_list_life_market_book, viewGroup, false);
+    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_list_life_market_book, parent, false);
         return new BookViewHolder(view);
     }
 
