@@ -134,8 +134,8 @@ public class ToolMenuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             this.views = views;
         }
 
-        public void destroyItem(ViewGroup view, int position, Object object) {
-            view.removeView((View) object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         public int getCount() {
@@ -146,8 +146,8 @@ public class ToolMenuAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
          * Adds the prebuilt page view to the container and returns it, so isViewFromObject can
          * match it by identity.
          */
-        public Object instantiateItem(ViewGroup view, int position) {
-            view.addView(views.get(position));
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(views.get(position));
             return views.get(position);
         }
 
