@@ -77,14 +77,14 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
      * Takes the index reported by the marquee. An index at or past the end of the list returns
      * without doing anything.
      */
-    public void openNewsItem(int i ){
+    public void openNewsItem(int index ){
 
 
-        if(i >= items.size()){
+        if(index >= items.size()){
             return;
         }
 
-        LifeHotnewsBean.HotNewsBean item = (LifeHotnewsBean.HotNewsBean) items.get(i);
+        LifeHotnewsBean.HotNewsBean item = (LifeHotnewsBean.HotNewsBean) items.get(index);
 
         final String doctype = item.getDoctype() + "";
         final String news_id = item.get_id()+"";
@@ -117,7 +117,7 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
             }
         }
 
-        // Doctype 0 passes i - 1 as the position, while doctype 11 passes i unchanged. For
+        // Doctype 0 passes index - 1 as the position, while doctype 11 passes index unchanged. For
         // example, tapping index 3 reports 2 for a type-0 item and 3 for a type-11 item.
         if( docType.equals( "0" ) ){
             if( docType.equals( "8" ) ){
@@ -128,7 +128,7 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
                         category,
                         "",
                         "",
-                        i - 1, doctype,"广告位");
+                        index - 1, doctype,"广告位");
             }
 
 
@@ -139,7 +139,7 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
                     category,
                     "",
                     "",
-                    i, docType,"广告位");
+                    index, docType,"广告位");
 
         }else if  (docType.equals( "4" )  || docType.equals("5")) {
 
