@@ -263,8 +263,8 @@ public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.lifecontent_busi_head, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.lifecontent_busi_head, parent, false);
         return new ViewHolder(view);
     }
 
