@@ -110,7 +110,7 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         // A new vertical LinearLayoutManager is attached on every bind and replaces any earlier
@@ -210,9 +210,9 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view to its parent itself.
-        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.lifecontent_pet_hnyc_head, viewGroup, false);
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.lifecontent_pet_hnyc_head, parent, false);
         return new ViewHolder(view);
     }
 
