@@ -234,7 +234,7 @@ public class PetInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         // A new vertical layout manager is attached on every bind and replaces any earlier one.
@@ -378,9 +378,9 @@ public class PetInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the inflated header itself.
-        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.lifecontent_pet_head, viewGroup, false);
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.lifecontent_pet_head, parent, false);
         return new ViewHolder(view);
     }
 
