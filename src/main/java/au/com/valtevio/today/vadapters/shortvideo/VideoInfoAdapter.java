@@ -233,7 +233,7 @@ public class VideoInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
       // Reports the label's text rather than its index, so the listener gets the keyword as shown.
       viewHolder.keywordsLabels.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
         @Override
-        public void onLabelClick(Label label, int i) {
+        public void onLabelClick(Label label, int position) {
           listener.onKeywordClick(label.getText());
         }
       });
