@@ -125,7 +125,7 @@ public class LifeJobAdapter extends BaseAdapter {
      * image and b for the ad title, and small ads put the date in g.
      */
     public static class ViewHolder {
-        public ImageView a; // imageview 图片
+        public ImageView image; // imageview 图片
         public TextView b; // title 标题
         public TextView c; // 置顶标签
         public TextView d; // 岗位类型
@@ -311,19 +311,19 @@ public class LifeJobAdapter extends BaseAdapter {
                 if (lifeBean.getPhoto().size() == 0) {
                     view.setVisibility(View.GONE);
                 } else {
-                    holder.a = (ImageView) view.findViewById(R.id.imageAds);
+                    holder.image = (ImageView) view.findViewById(R.id.imageAds);
                     holder.b = (TextView) view.findViewById(R.id.ads_title);
                     LinearLayout llAds = (LinearLayout) view.findViewById(R.id.llAds);
                     // One photo fills the single large image; two or more use the three-image
                     // strip llAds instead.
                     if (lifeBean.getPhoto().size() == 1) {
-                        holder.a.setVisibility(View.VISIBLE);
+                        holder.image.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
                         GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
-                                .into(holder.a);
+                                .into(holder.image);
                     } else {
-                        holder.a.setVisibility(View.GONE);
+                        holder.image.setVisibility(View.GONE);
                         llAds.setVisibility(View.VISIBLE);
                         ImageView ivImage1 = (ImageView) view.findViewById(R.id.news_item_image);
                         ImageView ivImage2 = (ImageView) view.findViewById(R.id.news_item_image_2);
@@ -354,13 +354,13 @@ public class LifeJobAdapter extends BaseAdapter {
                 ViewHolder holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
                 holder.g = (TextView) view.findViewById(R.id.ads_date);
-                holder.a = (ImageView) view.findViewById(R.id.imageAds);
+                holder.image = (ImageView) view.findViewById(R.id.imageAds);
                 holder.b = (TextView) view.findViewById(R.id.ads_title);
                 // The image is loaded only when a photo exists; otherwise the layout's own image
                 // stays.
                 if (lifeBean.getPhoto().size() > 0) {
                     GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
-                            .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
+                            .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                 }
                 AdsSourceHelper.bindSourceAndComments(view, holder.g, lifeBean.getInvestor(), lifeBean.getComm_nums());
                 holder.b.setText(lifeBean.getTitle());
