@@ -126,7 +126,7 @@ public class LifeJobAdapter extends BaseAdapter {
      */
     public static class ViewHolder {
         public ImageView image; // imageview 图片
-        public TextView b; // title 标题
+        public TextView title; // title 标题
         public TextView c; // 置顶标签
         public TextView d; // 岗位类型
         public TextView e; // 经验
@@ -160,7 +160,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 // state below changes colors with no else branch.
                 ViewHolder holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_life_job, parent, false);
-                holder.b = (TextView) view.findViewById(R.id.title);
+                holder.title = (TextView) view.findViewById(R.id.title);
                 holder.c = (TextView) view.findViewById(R.id.on_be_top);
                 holder.d = (TextView) view.findViewById(R.id.working_property);
                 holder.e = (TextView) view.findViewById(R.id.job_experience);
@@ -174,13 +174,13 @@ public class LifeJobAdapter extends BaseAdapter {
                 // 3 onward passes false.
                 if (readBoundary == 0) {
                     holder.c.setVisibility(View.GONE);
-                    BaseUtils.setTopLabelText(context, holder.b, title, false);
+                    BaseUtils.setTopLabelText(context, holder.title, title, false);
                 } else if (position < readBoundary) {
                     holder.c.setVisibility(View.GONE);
-                    BaseUtils.setTopLabelText(context, holder.b, title, true);
+                    BaseUtils.setTopLabelText(context, holder.title, title, true);
                 } else {
                     holder.c.setVisibility(View.GONE);
-                    BaseUtils.setTopLabelText(context, holder.b, title, false);
+                    BaseUtils.setTopLabelText(context, holder.title, title, false);
                 }
                 holder.d.setText(LifeTidUtils.getLabelsByTids(lifeBean.getNature()));
                 holder.e.setText(LifeTidUtils.getLabelsByTids(lifeBean.getExperience()));
@@ -299,7 +299,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 // record of type 1 grays the title and the time.
                 boolean isRead = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeBean.get_id()), 1);
                 if (isRead) {
-                    holder.b.setTextColor(Color.GRAY);
+                    holder.title.setTextColor(Color.GRAY);
                     holder.g.setTextColor(Color.GRAY);
                 }
 
@@ -312,7 +312,7 @@ public class LifeJobAdapter extends BaseAdapter {
                     view.setVisibility(View.GONE);
                 } else {
                     holder.image = (ImageView) view.findViewById(R.id.imageAds);
-                    holder.b = (TextView) view.findViewById(R.id.ads_title);
+                    holder.title = (TextView) view.findViewById(R.id.ads_title);
                     LinearLayout llAds = (LinearLayout) view.findViewById(R.id.llAds);
                     // One photo fills the single large image; two or more use the three-image
                     // strip llAds instead.
@@ -347,7 +347,7 @@ public class LifeJobAdapter extends BaseAdapter {
                     }
 
                     AdsFixTextBinder.bindFixText(view, lifeBean.getInvestor(), lifeBean.getComm_nums(), lifeBean.getPhoto().size());
-                    holder.b.setText(lifeBean.getTitle());
+                    holder.title.setText(lifeBean.getTitle());
                 }
 
             } else if (type.equals("5096")) {
@@ -355,7 +355,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
                 holder.g = (TextView) view.findViewById(R.id.ads_date);
                 holder.image = (ImageView) view.findViewById(R.id.imageAds);
-                holder.b = (TextView) view.findViewById(R.id.ads_title);
+                holder.title = (TextView) view.findViewById(R.id.ads_title);
                 // The image is loaded only when a photo exists; otherwise the layout's own image
                 // stays.
                 if (lifeBean.getPhoto().size() > 0) {
@@ -363,7 +363,7 @@ public class LifeJobAdapter extends BaseAdapter {
                             .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                 }
                 AdsSourceHelper.bindSourceAndComments(view, holder.g, lifeBean.getInvestor(), lifeBean.getComm_nums());
-                holder.b.setText(lifeBean.getTitle());
+                holder.title.setText(lifeBean.getTitle());
             } else if (type.equals("5098")) {
                 // The view is inflated only to be hidden; nothing is bound to it.
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_rl_googlead, parent, false);
