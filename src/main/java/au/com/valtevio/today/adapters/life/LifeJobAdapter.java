@@ -127,7 +127,7 @@ public class LifeJobAdapter extends BaseAdapter {
     public static class ViewHolder {
         public ImageView image; // imageview 图片
         public TextView title; // title 标题
-        public TextView c; // 置顶标签
+        public TextView topLabel; // 置顶标签
         public TextView d; // 岗位类型
         public TextView e; // 经验
         public TextView f; // 申请状态
@@ -161,7 +161,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 ViewHolder holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_life_job, parent, false);
                 holder.title = (TextView) view.findViewById(R.id.title);
-                holder.c = (TextView) view.findViewById(R.id.on_be_top);
+                holder.topLabel = (TextView) view.findViewById(R.id.on_be_top);
                 holder.d = (TextView) view.findViewById(R.id.working_property);
                 holder.e = (TextView) view.findViewById(R.id.job_experience);
                 holder.f = (TextView) view.findViewById(R.id.apply_status);
@@ -173,13 +173,13 @@ public class LifeJobAdapter extends BaseAdapter {
                 // the title differs. With readBoundary 3, positions 0 to 2 pass true and position
                 // 3 onward passes false.
                 if (readBoundary == 0) {
-                    holder.c.setVisibility(View.GONE);
+                    holder.topLabel.setVisibility(View.GONE);
                     BaseUtils.setTopLabelText(context, holder.title, title, false);
                 } else if (position < readBoundary) {
-                    holder.c.setVisibility(View.GONE);
+                    holder.topLabel.setVisibility(View.GONE);
                     BaseUtils.setTopLabelText(context, holder.title, title, true);
                 } else {
-                    holder.c.setVisibility(View.GONE);
+                    holder.topLabel.setVisibility(View.GONE);
                     BaseUtils.setTopLabelText(context, holder.title, title, false);
                 }
                 holder.d.setText(LifeTidUtils.getLabelsByTids(lifeBean.getNature()));
