@@ -128,7 +128,7 @@ public class LifeJobAdapter extends BaseAdapter {
         public ImageView image; // imageview 图片
         public TextView title; // title 标题
         public TextView topLabel; // 置顶标签
-        public TextView d; // 岗位类型
+        public TextView nature; // 岗位类型
         public TextView e; // 经验
         public TextView f; // 申请状态
         public TextView g; // 更新时间
@@ -162,7 +162,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_life_job, parent, false);
                 holder.title = (TextView) view.findViewById(R.id.title);
                 holder.topLabel = (TextView) view.findViewById(R.id.on_be_top);
-                holder.d = (TextView) view.findViewById(R.id.working_property);
+                holder.nature = (TextView) view.findViewById(R.id.working_property);
                 holder.e = (TextView) view.findViewById(R.id.job_experience);
                 holder.f = (TextView) view.findViewById(R.id.apply_status);
                 holder.g = (TextView) view.findViewById(R.id.update_date);
@@ -182,7 +182,7 @@ public class LifeJobAdapter extends BaseAdapter {
                     holder.topLabel.setVisibility(View.GONE);
                     BaseUtils.setTopLabelText(context, holder.title, title, false);
                 }
-                holder.d.setText(LifeTidUtils.getLabelsByTids(lifeBean.getNature()));
+                holder.nature.setText(LifeTidUtils.getLabelsByTids(lifeBean.getNature()));
                 holder.e.setText(LifeTidUtils.getLabelsByTids(lifeBean.getExperience()));
                 holder.g.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
                 // The default background is set first so that the applied check below can replace
