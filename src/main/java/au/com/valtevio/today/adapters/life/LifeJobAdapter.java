@@ -129,7 +129,7 @@ public class LifeJobAdapter extends BaseAdapter {
         public TextView title; // title 标题
         public TextView topLabel; // 置顶标签
         public TextView nature; // 岗位类型
-        public TextView e; // 经验
+        public TextView experience; // 经验
         public TextView f; // 申请状态
         public TextView g; // 更新时间
         public CheckBox h;
@@ -163,7 +163,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 holder.title = (TextView) view.findViewById(R.id.title);
                 holder.topLabel = (TextView) view.findViewById(R.id.on_be_top);
                 holder.nature = (TextView) view.findViewById(R.id.working_property);
-                holder.e = (TextView) view.findViewById(R.id.job_experience);
+                holder.experience = (TextView) view.findViewById(R.id.job_experience);
                 holder.f = (TextView) view.findViewById(R.id.apply_status);
                 holder.g = (TextView) view.findViewById(R.id.update_date);
                 view.setTag(holder);
@@ -183,7 +183,7 @@ public class LifeJobAdapter extends BaseAdapter {
                     BaseUtils.setTopLabelText(context, holder.title, title, false);
                 }
                 holder.nature.setText(LifeTidUtils.getLabelsByTids(lifeBean.getNature()));
-                holder.e.setText(LifeTidUtils.getLabelsByTids(lifeBean.getExperience()));
+                holder.experience.setText(LifeTidUtils.getLabelsByTids(lifeBean.getExperience()));
                 holder.g.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
                 // The default background is set first so that the applied check below can replace
                 // it.
