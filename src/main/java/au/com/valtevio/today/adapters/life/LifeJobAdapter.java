@@ -130,7 +130,7 @@ public class LifeJobAdapter extends BaseAdapter {
         public TextView topLabel; // 置顶标签
         public TextView nature; // 岗位类型
         public TextView experience; // 经验
-        public TextView f; // 申请状态
+        public TextView applyButton; // 申请状态
         public TextView g; // 更新时间
         public CheckBox h;
     }
@@ -164,7 +164,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 holder.topLabel = (TextView) view.findViewById(R.id.on_be_top);
                 holder.nature = (TextView) view.findViewById(R.id.working_property);
                 holder.experience = (TextView) view.findViewById(R.id.job_experience);
-                holder.f = (TextView) view.findViewById(R.id.apply_status);
+                holder.applyButton = (TextView) view.findViewById(R.id.apply_status);
                 holder.g = (TextView) view.findViewById(R.id.update_date);
                 view.setTag(holder);
 
@@ -187,27 +187,27 @@ public class LifeJobAdapter extends BaseAdapter {
                 holder.g.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
                 // The default background is set first so that the applied check below can replace
                 // it.
-                holder.f.setBackgroundResource(MainActivity.solidBgRes);
+                holder.applyButton.setBackgroundResource(MainActivity.solidBgRes);
 
                 // The apply button shows only when the job has an email. Otherwise it is GONE, but
                 // the applied check and the click listener are still set on it.
-                holder.f.setVisibility(!BaseUtils.isEmptyOrNull(lifeBean.getEmail()) ? View.VISIBLE : View.GONE);
+                holder.applyButton.setVisibility(!BaseUtils.isEmptyOrNull(lifeBean.getEmail()) ? View.VISIBLE : View.GONE);
                 // Apply records are loaded on every getView call. Each nid is turned into a String
                 // so it can be compared with the bean's String id. The first match disables the
                 // button, sets "已申请" and the disabled background, and ends the scan.
                 List<ApplyBean> applys = LifeUtils.loadApplyBeans(context);
                 for (int i = 0; i < applys.size(); i++) {
                     if (("" + applys.get(i).getNid()).equals(lifeBean.get_id())) {
-                        holder.f.setEnabled(false);
-                        holder.f.setText("已申请");
-                        holder.f.setBackgroundResource(R.drawable.button_sydney_solid_disable_bg);
+                        holder.applyButton.setEnabled(false);
+                        holder.applyButton.setText("已申请");
+                        holder.applyButton.setBackgroundResource(R.drawable.button_sydney_solid_disable_bg);
                         break;
                     }
                 }
 
                 // A disabled view does not fire its click listener, so jobs already applied for
                 // never reach these dialogs. The login check runs at tap time, not at bind time.
-                holder.f.setOnClickListener(new View.OnClickListener() {
+                holder.applyButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
