@@ -131,7 +131,7 @@ public class LifeJobAdapter extends BaseAdapter {
         public TextView nature; // 岗位类型
         public TextView experience; // 经验
         public TextView applyButton; // 申请状态
-        public TextView g; // 更新时间
+        public TextView updateDate; // 更新时间
         public CheckBox h;
     }
 
@@ -165,7 +165,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 holder.nature = (TextView) view.findViewById(R.id.working_property);
                 holder.experience = (TextView) view.findViewById(R.id.job_experience);
                 holder.applyButton = (TextView) view.findViewById(R.id.apply_status);
-                holder.g = (TextView) view.findViewById(R.id.update_date);
+                holder.updateDate = (TextView) view.findViewById(R.id.update_date);
                 view.setTag(holder);
 
                 String title = lifeBean.getTitle();
@@ -184,7 +184,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 }
                 holder.nature.setText(LifeTidUtils.getLabelsByTids(lifeBean.getNature()));
                 holder.experience.setText(LifeTidUtils.getLabelsByTids(lifeBean.getExperience()));
-                holder.g.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
+                holder.updateDate.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
                 // The default background is set first so that the applied check below can replace
                 // it.
                 holder.applyButton.setBackgroundResource(MainActivity.solidBgRes);
@@ -300,7 +300,7 @@ public class LifeJobAdapter extends BaseAdapter {
                 boolean isRead = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeBean.get_id()), 1);
                 if (isRead) {
                     holder.title.setTextColor(Color.GRAY);
-                    holder.g.setTextColor(Color.GRAY);
+                    holder.updateDate.setTextColor(Color.GRAY);
                 }
 
             } else if (type.equals("5097")) {
@@ -353,7 +353,7 @@ public class LifeJobAdapter extends BaseAdapter {
             } else if (type.equals("5096")) {
                 ViewHolder holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
-                holder.g = (TextView) view.findViewById(R.id.ads_date);
+                holder.updateDate = (TextView) view.findViewById(R.id.ads_date);
                 holder.image = (ImageView) view.findViewById(R.id.imageAds);
                 holder.title = (TextView) view.findViewById(R.id.ads_title);
                 // The image is loaded only when a photo exists; otherwise the layout's own image
@@ -362,7 +362,7 @@ public class LifeJobAdapter extends BaseAdapter {
                     GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                 }
-                AdsSourceHelper.bindSourceAndComments(view, holder.g, lifeBean.getInvestor(), lifeBean.getComm_nums());
+                AdsSourceHelper.bindSourceAndComments(view, holder.updateDate, lifeBean.getInvestor(), lifeBean.getComm_nums());
                 holder.title.setText(lifeBean.getTitle());
             } else if (type.equals("5098")) {
                 // The view is inflated only to be hidden; nothing is bound to it.
