@@ -132,7 +132,7 @@ public class LifeJobAdapter extends BaseAdapter {
         public TextView experience; // 经验
         public TextView applyButton; // 申请状态
         public TextView updateDate; // 更新时间
-        public CheckBox h;
+        public CheckBox checkBox;
     }
 
     @Override
