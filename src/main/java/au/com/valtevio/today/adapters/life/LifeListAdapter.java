@@ -85,7 +85,7 @@ public class LifeListAdapter extends BaseAdapter {
      * in small ads) and d the video flag.
      */
     public static class ViewHolder {
-        public ImageView a; // 图片
+        public ImageView image; // 图片
         public TextView b; // 标题
         public TextView c; // 更新时间
         public ImageView d; // video
@@ -114,7 +114,7 @@ public class LifeListAdapter extends BaseAdapter {
                 // A new view is inflated on every call, so the colors are set explicitly below for
                 // both read and unread rows.
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_life, parent, false);
-                holder.a = (ImageView) view.findViewById(R.id.image);
+                holder.image = (ImageView) view.findViewById(R.id.image);
                 holder.b = (TextView) view.findViewById(R.id.title);
                 holder.c = (TextView) view.findViewById(R.id.update_date);
                 holder.d = (ImageView) view.findViewById(R.id.iv_video_flag);
@@ -144,12 +144,12 @@ public class LifeListAdapter extends BaseAdapter {
                         // is used if there is any, and the flag is hidden.
                         if (!BaseUtils.isEmptyOrNull(((LifeListBusiBean) lifeBean).getVideopic())) {
                             holder.d.setVisibility(View.VISIBLE);
-                            GlideHelper.with(context).load(((LifeListBusiBean) lifeBean).getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
+                            GlideHelper.with(context).load(((LifeListBusiBean) lifeBean).getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
 
                         } else {
                             holder.d.setVisibility(View.GONE);
                             if (lifeBean.getPhoto().size() > 0) {
-                                GlideHelper.with(context).load(lifeBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
+                                GlideHelper.with(context).load(lifeBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                             }
                         }
                     } else {
@@ -168,19 +168,19 @@ public class LifeListAdapter extends BaseAdapter {
                 if (lifeBean.getPhoto().size() == 0) {
                     view.setVisibility(View.GONE);
                 } else {
-                    holder.a = (ImageView) view.findViewById(R.id.imageAds);
+                    holder.image = (ImageView) view.findViewById(R.id.imageAds);
                     holder.b = (TextView) view.findViewById(R.id.ads_title);
                     LinearLayout llAds = (LinearLayout) view.findViewById(R.id.llAds);
                     // One photo uses the single large image; two or more use the llAds strip of
                     // three.
                     if (lifeBean.getPhoto().size() == 1) {
-                        holder.a.setVisibility(View.VISIBLE);
+                        holder.image.setVisibility(View.VISIBLE);
                         llAds.setVisibility(View.GONE);
                         GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner).error(R.drawable.base_load_default_list_banner).fitCenter()
-                                .into(holder.a);
+                                .into(holder.image);
                     } else {
-                        holder.a.setVisibility(View.GONE);
+                        holder.image.setVisibility(View.GONE);
                         llAds.setVisibility(View.VISIBLE);
                         ImageView ivImage1 = (ImageView) view.findViewById(R.id.news_item_image);
                         ImageView ivImage2 = (ImageView) view.findViewById(R.id.news_item_image_2);
@@ -213,11 +213,11 @@ public class LifeListAdapter extends BaseAdapter {
                 // Small ads put the date into c, which AdsSourceHelper receives along with the
                 // investor and the comment count.
                 holder.c = (TextView) view.findViewById(R.id.ads_date);
-                holder.a = (ImageView) view.findViewById(R.id.imageAds);
+                holder.image = (ImageView) view.findViewById(R.id.imageAds);
                 holder.b = (TextView) view.findViewById(R.id.ads_title);
                 if (lifeBean.getPhoto().size() > 0) {
                     GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
-                            .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.a);
+                            .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                 }
                 AdsSourceHelper.bindSourceAndComments(view, holder.c, lifeBean.getInvestor(), lifeBean.getComm_nums());
                 holder.b.setText(lifeBean.getTitle());
