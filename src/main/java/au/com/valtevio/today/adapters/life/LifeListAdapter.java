@@ -86,7 +86,7 @@ public class LifeListAdapter extends BaseAdapter {
      */
     public static class ViewHolder {
         public ImageView image; // 图片
-        public TextView b; // 标题
+        public TextView title; // 标题
         public TextView c; // 更新时间
         public ImageView d; // video
     }
@@ -115,11 +115,11 @@ public class LifeListAdapter extends BaseAdapter {
                 // both read and unread rows.
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_life, parent, false);
                 holder.image = (ImageView) view.findViewById(R.id.image);
-                holder.b = (TextView) view.findViewById(R.id.title);
+                holder.title = (TextView) view.findViewById(R.id.title);
                 holder.c = (TextView) view.findViewById(R.id.update_date);
                 holder.d = (ImageView) view.findViewById(R.id.iv_video_flag);
 
-                holder.b.setText(lifeBean.getTitle());
+                holder.title.setText(lifeBean.getTitle());
                 holder.c.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
 
                 // get_iid must parse as a long. Otherwise the outer catch logs the error and the
@@ -127,11 +127,11 @@ public class LifeListAdapter extends BaseAdapter {
                 // row.
                 boolean isRead = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeBean.get_iid()), 1);
                 if (isRead) {
-                    holder.b.setTextColor(Color.GRAY);
+                    holder.title.setTextColor(Color.GRAY);
                     holder.c.setTextColor(Color.GRAY);
                     DebugLog.logMessage("LifeListAdapter", "已在历史浏览记录 id = " + lifeBean.get_iid());
                 } else {
-                    holder.b.setTextColor(BaseUtils.getMainTextColor(context));
+                    holder.title.setTextColor(BaseUtils.getMainTextColor(context));
                     holder.c.setTextColor(ContextCompat.getColor(context, R.color.text_second_color));
                 }
 
@@ -169,7 +169,7 @@ public class LifeListAdapter extends BaseAdapter {
                     view.setVisibility(View.GONE);
                 } else {
                     holder.image = (ImageView) view.findViewById(R.id.imageAds);
-                    holder.b = (TextView) view.findViewById(R.id.ads_title);
+                    holder.title = (TextView) view.findViewById(R.id.ads_title);
                     LinearLayout llAds = (LinearLayout) view.findViewById(R.id.llAds);
                     // One photo uses the single large image; two or more use the llAds strip of
                     // three.
@@ -204,7 +204,7 @@ public class LifeListAdapter extends BaseAdapter {
                     }
 
                     AdsFixTextBinder.bindFixText(view, lifeBean.getInvestor(), lifeBean.getComm_nums(), lifeBean.getPhoto().size());
-                    holder.b.setText(lifeBean.getTitle());
+                    holder.title.setText(lifeBean.getTitle());
                 }
 
             } else if (type.equals("5096")) {
@@ -214,13 +214,13 @@ public class LifeListAdapter extends BaseAdapter {
                 // investor and the comment count.
                 holder.c = (TextView) view.findViewById(R.id.ads_date);
                 holder.image = (ImageView) view.findViewById(R.id.imageAds);
-                holder.b = (TextView) view.findViewById(R.id.ads_title);
+                holder.title = (TextView) view.findViewById(R.id.ads_title);
                 if (lifeBean.getPhoto().size() > 0) {
                     GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                 }
                 AdsSourceHelper.bindSourceAndComments(view, holder.c, lifeBean.getInvestor(), lifeBean.getComm_nums());
-                holder.b.setText(lifeBean.getTitle());
+                holder.title.setText(lifeBean.getTitle());
             } else if (type.equals("5098")) {
                 // A hidden placeholder; nothing is bound to it.
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_rl_googlead, parent, false);
