@@ -87,7 +87,7 @@ public class LifeListAdapter extends BaseAdapter {
     public static class ViewHolder {
         public ImageView image; // 图片
         public TextView title; // 标题
-        public TextView c; // 更新时间
+        public TextView updateDate; // 更新时间
         public ImageView d; // video
     }
 
@@ -116,11 +116,11 @@ public class LifeListAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_life, parent, false);
                 holder.image = (ImageView) view.findViewById(R.id.image);
                 holder.title = (TextView) view.findViewById(R.id.title);
-                holder.c = (TextView) view.findViewById(R.id.update_date);
+                holder.updateDate = (TextView) view.findViewById(R.id.update_date);
                 holder.d = (ImageView) view.findViewById(R.id.iv_video_flag);
 
                 holder.title.setText(lifeBean.getTitle());
-                holder.c.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
+                holder.updateDate.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
 
                 // get_iid must parse as a long. Otherwise the outer catch logs the error and the
                 // row keeps its default colors and gets no image. A record of type 1 grays the
@@ -128,11 +128,11 @@ public class LifeListAdapter extends BaseAdapter {
                 boolean isRead = FavoriteStore.getInstance(context).isFavorite(Long.parseLong(lifeBean.get_iid()), 1);
                 if (isRead) {
                     holder.title.setTextColor(Color.GRAY);
-                    holder.c.setTextColor(Color.GRAY);
+                    holder.updateDate.setTextColor(Color.GRAY);
                     DebugLog.logMessage("LifeListAdapter", "已在历史浏览记录 id = " + lifeBean.get_iid());
                 } else {
                     holder.title.setTextColor(BaseUtils.getMainTextColor(context));
-                    holder.c.setTextColor(ContextCompat.getColor(context, R.color.text_second_color));
+                    holder.updateDate.setTextColor(ContextCompat.getColor(context, R.color.text_second_color));
                 }
 
                 // The inner try means a failure while loading images loses only the image and the
@@ -212,14 +212,14 @@ public class LifeListAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
                 // Small ads put the date into c, which AdsSourceHelper receives along with the
                 // investor and the comment count.
-                holder.c = (TextView) view.findViewById(R.id.ads_date);
+                holder.updateDate = (TextView) view.findViewById(R.id.ads_date);
                 holder.image = (ImageView) view.findViewById(R.id.imageAds);
                 holder.title = (TextView) view.findViewById(R.id.ads_title);
                 if (lifeBean.getPhoto().size() > 0) {
                     GlideHelper.with(context).load(lifeBean.getPhoto().get(0))
                             .placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                 }
-                AdsSourceHelper.bindSourceAndComments(view, holder.c, lifeBean.getInvestor(), lifeBean.getComm_nums());
+                AdsSourceHelper.bindSourceAndComments(view, holder.updateDate, lifeBean.getInvestor(), lifeBean.getComm_nums());
                 holder.title.setText(lifeBean.getTitle());
             } else if (type.equals("5098")) {
                 // A hidden placeholder; nothing is bound to it.
