@@ -88,7 +88,7 @@ public class LifeListAdapter extends BaseAdapter {
         public ImageView image; // 图片
         public TextView title; // 标题
         public TextView updateDate; // 更新时间
-        public ImageView d; // video
+        public ImageView videoFlag; // video
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LifeListAdapter extends BaseAdapter {
                 holder.image = (ImageView) view.findViewById(R.id.image);
                 holder.title = (TextView) view.findViewById(R.id.title);
                 holder.updateDate = (TextView) view.findViewById(R.id.update_date);
-                holder.d = (ImageView) view.findViewById(R.id.iv_video_flag);
+                holder.videoFlag = (ImageView) view.findViewById(R.id.iv_video_flag);
 
                 holder.title.setText(lifeBean.getTitle());
                 holder.updateDate.setText(BaseUtils.formatUpdatedAt(lifeBean.getChanged()));
@@ -143,11 +143,11 @@ public class LifeListAdapter extends BaseAdapter {
                         // the main image and the video flag is shown. Without one, the first photo
                         // is used if there is any, and the flag is hidden.
                         if (!BaseUtils.isEmptyOrNull(((LifeListBusiBean) lifeBean).getVideopic())) {
-                            holder.d.setVisibility(View.VISIBLE);
+                            holder.videoFlag.setVisibility(View.VISIBLE);
                             GlideHelper.with(context).load(((LifeListBusiBean) lifeBean).getVideopic()).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
 
                         } else {
-                            holder.d.setVisibility(View.GONE);
+                            holder.videoFlag.setVisibility(View.GONE);
                             if (lifeBean.getPhoto().size() > 0) {
                                 GlideHelper.with(context).load(lifeBean.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(holder.image);
                             }
@@ -155,7 +155,7 @@ public class LifeListAdapter extends BaseAdapter {
                     } else {
                         // Items that are not LifeListBusiBean get no image loaded; only the flag
                         // is hidden.
-                        holder.d.setVisibility(View.GONE);
+                        holder.videoFlag.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
