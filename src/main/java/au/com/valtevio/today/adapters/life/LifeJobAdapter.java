@@ -120,9 +120,10 @@ public class LifeJobAdapter extends BaseAdapter {
     }
 
     /**
-     * Field roles as getView assigns them: in job rows b is the title, c the top label, d the job
-     * nature, e the experience, f the apply button and g the update time. Ad rows use a for the
-     * image and b for the ad title, and small ads put the date in g.
+     * Field roles as getView assigns them: in job rows title is the title, topLabel the top label,
+     * nature the job nature, experience the experience, applyButton the apply button and
+     * updateDate the update time. Ad rows use image for the image and title for the ad title, and
+     * small ads put the date in updateDate.
      */
     public static class ViewHolder {
         public ImageView image; // imageview 图片

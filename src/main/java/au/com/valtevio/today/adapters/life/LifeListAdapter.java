@@ -81,8 +81,8 @@ public class LifeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Roles as getView assigns them: a is the main image, b the title, c the update time (the date
-     * in small ads) and d the video flag.
+     * Roles as getView assigns them: image is the main image, title the title, updateDate the
+     * update time (the date in small ads) and videoFlag the video flag.
      */
     public static class ViewHolder {
         public ImageView image; // 图片
