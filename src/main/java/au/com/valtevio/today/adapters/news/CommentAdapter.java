@@ -374,8 +374,8 @@ public class CommentAdapter extends BaseAdapter{
                     // userReply is the prefix " 回复 name"; its length marks where the clickable
                     // name ends.
                     String userReply = " 回复 " + combean.getReplyname();
-                    SpannableStringBuilder str = new SpannableStringBuilder(" 回复 " + combean.getReplyname() + ": ").append(subjectSpan);
-                    contentText = new SpannableString(str);
+                    SpannableStringBuilder replyText = new SpannableStringBuilder(" 回复 " + combean.getReplyname() + ": ").append(subjectSpan);
+                    contentText = new SpannableString(replyText);
                     // The span runs from index 4 to the end of the prefix, which is exactly the
                     // reply name. For example, with replyname "Tom" the prefix " 回复 Tom" is 7
                     // chars long, so indexes 4 to 7 cover "Tom". LinkMovementMethod is needed so
@@ -443,8 +443,8 @@ public class CommentAdapter extends BaseAdapter{
                                     finalHolder1.contentText.setText(finalSubjectSpan);
                                 }else{
                                     String userReply = " 回复 " + combean.getReplyname();
-                                    SpannableStringBuilder str = new SpannableStringBuilder(" 回复 " + combean.getReplyname() + ": ").append(finalSubjectSpan);
-                                    Spannable contentText = new SpannableString(str);
+                                    SpannableStringBuilder replyText = new SpannableStringBuilder(" 回复 " + combean.getReplyname() + ": ").append(finalSubjectSpan);
+                                    Spannable contentText = new SpannableString(replyText);
                                     contentText.setSpan(new UserAvatarClickSpan(combean.getReplyuid(),context), 4, userReply.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     finalHolder1.contentText.setMovementMethod(LinkMovementMethod.getInstance());
                                     finalHolder1.contentText.setText(contentText);
