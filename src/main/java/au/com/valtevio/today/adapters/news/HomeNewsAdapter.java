@@ -1008,11 +1008,11 @@ public class HomeNewsAdapter extends BaseAdapter {
         // Only TopNewsBean carries width and height. All other item types skip the sizing and go
         // straight to the one-or-many photo choice in the outer else.
         if (rowsBeanInterface instanceof TopNewsBean) {
-            BaseWithAds a = (TopNewsBean) rowsBeanInterface;
+            BaseWithAds topNews = (TopNewsBean) rowsBeanInterface;
 
             // With a missing width or height, the banner keeps its layout size. The photo-count
             // choice is the same as in the other branches.
-            if (BaseUtils.isEmptyOrNull(a.getWidth()) || BaseUtils.isEmptyOrNull(a.getHeight())) {
+            if (BaseUtils.isEmptyOrNull(topNews.getWidth()) || BaseUtils.isEmptyOrNull(topNews.getHeight())) {
 
                 if (rowsBeanInterface.getPhoto().size() == 1) {
 
@@ -1061,8 +1061,8 @@ public class HomeNewsAdapter extends BaseAdapter {
 
             } else {
 
-                int width = Integer.parseInt(a.getWidth());
-                int height = Integer.parseInt(a.getHeight());
+                int width = Integer.parseInt(topNews.getWidth());
+                int height = Integer.parseInt(topNews.getHeight());
                 // Height is the banner width, the screen width less 24 dp, scaled by height/width
                 // in integer arithmetic with the multiplication first. For example, a 1080-pixel
                 // screen at density 3 gives 1080 − 72 = 1008, and a 640×320 ad gives 1008 × 320 /
@@ -1308,17 +1308,17 @@ public class HomeNewsAdapter extends BaseAdapter {
                         }
                         try {
                             int totalCount = Integer.parseInt(row.getTotalcount());
-                            String temp = "";
+                            String countText = "";
                             // Counts of 10000 or more are shown in 万 units with one decimal. For
                             // example, 123456 gives 12.3456, formatted as "12.3万"; 15000 gives
                             // "1.5万"; 9999 stays "9999". A non-numeric count leaves the text
                             // unchanged.
                             if (totalCount >= 10000) {
-                                temp = new DecimalFormat("#0.0").format((double) totalCount / 10000) + "万";
+                                countText = new DecimalFormat("#0.0").format((double) totalCount / 10000) + "万";
                             } else {
-                                temp = totalCount + "";
+                                countText = totalCount + "";
                             }
-                            tvCommonCount.setText(temp + "浏览");
+                            tvCommonCount.setText(countText + "浏览");
                         } catch (Exception ex2) {
                         }
                         tvCommonCount.setTextColor(ContextCompat.getColor(activity, R.color.sydney_color_new));
