@@ -41,13 +41,13 @@ public class MyCommReplyAdapter2 extends BaseAdapter {
     }
 
 
-    public void addItems(List<SyspushBean> items2) {
+    public void addItems(List<SyspushBean> newItems) {
         // items can only be null here after setItems was given null; building a new list lets
         // appending still work.
         if(items == null) {
             items = new ArrayList<>();
         }
-        items.addAll(items2);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -70,8 +70,8 @@ public class MyCommReplyAdapter2 extends BaseAdapter {
         return position;
     }
 
-    public void setItems(List<SyspushBean> items2) {
-        items = items2;
+    public void setItems(List<SyspushBean> newItems) {
+        items = newItems;
         notifyDataSetChanged();
     }
 
