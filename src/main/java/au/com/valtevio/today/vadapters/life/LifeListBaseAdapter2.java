@@ -1076,8 +1076,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
     public void showToastMessage(Message message) {
         switch (message.what) {
             case MSG_SHOW_TOAST:
-                String obj = (String) message.obj;
-                Toast.makeText(activity, obj, Toast.LENGTH_SHORT).show();
+                String text = (String) message.obj;
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
