@@ -147,12 +147,12 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
             boolean added = false;
 
             for (int i = 0; i < L; i++) {
-                String str = getTidLabel(ids[i]);
-                if (!TextUtils.isEmpty(str)) {
+                String label = getTidLabel(ids[i]);
+                if (!TextUtils.isEmpty(label)) {
                     if (added) {
                         holder1.labelView.addLabel(" . ");
                     }
-                    holder1.labelView.addLabel(str);
+                    holder1.labelView.addLabel(label);
                     added = true;
                 }
             }
@@ -228,9 +228,9 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
     private void loadTags() {
         // The content comes from ContentCache, which reads a cached copy for this URL or falls
         // back to a bundled asset.
-        String str = ContentCache.getInstance().readCachedOrAsset("http://cdn36.content.example/config/appInfo/sortDtdata.json", activity);
+        String json = ContentCache.getInstance().readCachedOrAsset("http://cdn36.content.example/config/appInfo/sortDtdata.json", activity);
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             // getJSONArray throws if the key is missing, so a missing first array also skips the
             // second one and leaves both lists null.
             JSONArray array = object.getJSONArray("1550476247");
