@@ -126,22 +126,22 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
             this.holder.title.setText(detail.getString("title"));
 
-            String world = detail.getString("jiage");
+            String price = detail.getString("jiage");
 
             // Empty text, text containing "面议", or text that parses to 0 all show "面议". Any other
             // value fills R.string.car_price as given, so "120" is formatted unchanged. A
             // decimal such as "12.5" is parsed as a number as well.
-            if(BaseUtils.isEmptyOrNull(world)){
+            if(BaseUtils.isEmptyOrNull(price)){
                 this.holder.marketPrice.setText("面议");
             }
-            else if(world.contains("面议")){
+            else if(price.contains("面议")){
                 this.holder.marketPrice.setText("面议");
             }
-            else if(Double.parseDouble(world)==0){
+            else if(Double.parseDouble(price)==0){
                 this.holder.marketPrice.setText("面议");
             }
             else {
-                this.holder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), world));
+                this.holder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), price));
             }
 
             this.holder.updateDate.setText(BaseUtils.formatUpdatedAt(detail.getString("changed")));
@@ -155,34 +155,33 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 this.holder.universityLayout.setVisibility(View.VISIBLE);
             }
 
-            // ls holds JSON keys and ns holds the matching display names by index, so both lists
-            // must keep the same length and order.
-            List<String> ls = new ArrayList<>();
+            // keys holds JSON keys and names holds the matching display names by index, so both
+            // lists must keep the same length and order.
+            List<String> keys = new ArrayList<>();
 
-            ls.add("newold");
-            ls.add("book_version");
-            ls.add("education");
-            ls.add("booktype");
-            ls.add("trading_addr");
-            ls.add("book_notes");
+            keys.add("newold");
+            keys.add("book_version");
+            keys.add("education");
+            keys.add("booktype");
+            keys.add("trading_addr");
+            keys.add("book_notes");
 
-            List<String> ns = new ArrayList<>();
+            List<String> names = new ArrayList<>();
 
-            ns.add("新旧程度");
-            ns.add("书籍形式");
-            ns.add("书籍属于");
-            ns.add("书本类型 ");
-            ns.add("交易地点");
-            ns.add("有无笔记");
+            names.add("新旧程度");
+            names.add("书籍形式");
+            names.add("书籍属于");
+            names.add("书本类型 ");
+            names.add("交易地点");
+            names.add("有无笔记");
 
             // Keys whose resolved label is empty are skipped, so the entries are packed together.
             // For example, if only newold and trading_addr resolve, they land in slots 1 and 2.
-            for(int i=0;i<ls.size();i++){
-                String va = LifeTidUtils.getLabelsByTids(detail.getString(ls.get(i)));
-                if(!BaseUtils.isEmptyOrNull(va)){
-                    values.add(va);
-                    String s = va+"OOOOOO";
-                    labels.add(ns.get(i));
+            for(int i=0;i<keys.size();i++){
+                String value = LifeTidUtils.getLabelsByTids(detail.getString(keys.get(i)));
+                if(!BaseUtils.isEmptyOrNull(value)){
+                    values.add(value);
+                    labels.add(names.get(i));
                 }
             }
 
