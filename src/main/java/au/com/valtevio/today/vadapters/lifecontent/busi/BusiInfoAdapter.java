@@ -138,16 +138,16 @@ public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
         // Same rule as the book header, but parseFloat also counts "0.0" as zero. "12.5" goes
         // through R.string.car_price, and so does an unparsable string, shown as it is.
-        String world = getInfoValue("jiage");
+        String price = getInfoValue("jiage");
 
-        if (BaseUtils.isEmptyOrNull(world)) {
+        if (BaseUtils.isEmptyOrNull(price)) {
             holder.marketPrice.setText("面议");
-        } else if (world.contains("面议")) {
+        } else if (price.contains("面议")) {
             holder.marketPrice.setText("面议");
-        } else if (isZeroPrice(world)) {
+        } else if (isZeroPrice(price)) {
             holder.marketPrice.setText("面议");
         } else {
-            holder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), world));
+            holder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), price));
         }
 
         String user_type_name = findSortName("1550476247", getInfoValue("postor"));
