@@ -39,9 +39,9 @@ public class SpecialFootAdapter extends WithAdsAdapter<HomePageListRowsBean> {
     private Activity activity3;
     private HomeNewsAdapter.ItemClickListener listener;
 
-    public SpecialFootAdapter(Activity activity3, HomeNewsAdapter.ItemClickListener listener) {
-        super(new LinearLayoutHelper(), activity3);
-        this.activity3 = activity3;
+    public SpecialFootAdapter(Activity activity, HomeNewsAdapter.ItemClickListener listener) {
+        super(new LinearLayoutHelper(), activity);
+        this.activity3 = activity;
         this.listener = listener;
     }
 
