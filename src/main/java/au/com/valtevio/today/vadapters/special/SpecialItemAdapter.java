@@ -37,9 +37,9 @@ public class SpecialItemAdapter extends WithAdsAdapter<SpecialTopicNewBean> {
     /**
      * Takes no click listener; taps are handled inside the adapter.
      */
-    public SpecialItemAdapter(Activity activity4) {
-        super(new LinearLayoutHelper(), activity4);
-        this.activity4 = activity4;
+    public SpecialItemAdapter(Activity activity) {
+        super(new LinearLayoutHelper(), activity);
+        this.activity4 = activity;
     }
 
     @Override
