@@ -167,9 +167,9 @@ public class BaseNewsAdapter extends BaseAdapter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
                     @Override
-                    protected void active(JSONObject obj) {
+                    protected void active(JSONObject response) {
                         Message msg = new Message();
-                        msg.obj = obj.optString("msg");
+                        msg.obj = response.optString("msg");
                         msg.what = BaseNewsAdapter.WHAT_TOP;
                         handleMessage(msg);
                     }
@@ -202,9 +202,9 @@ public class BaseNewsAdapter extends BaseAdapter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
                     @Override
-                    protected void active(JSONObject obj) {
+                    protected void active(JSONObject response) {
                         Message msg = new Message();
-                        msg.obj = obj;
+                        msg.obj = response;
                         msg.what = BaseNewsAdapter.WHAT_STATUS;
                         DebugLog.logWarning(TAG, "status", publish.getStatus());
                         publish.setStatus(publish.getStatus().equals("1") ? "0" : "1");
