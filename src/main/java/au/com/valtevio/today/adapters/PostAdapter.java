@@ -170,13 +170,13 @@ public class PostAdapter extends BaseAdapter {
         // Category 282 is sent as "takeaway"; every other classify is parsed as an int and mapped
         // by LifeTidUtils. A non-numeric classify throws here.
         String type = ((post.getClassify().equals("282"))) ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt(post.getClassify()));
-        Map<String, String> o = new HashMap<>();
-        o.put("token", UserSession.token);
-        o.put("sbID", BaseUtils.loadClientId(activity));
-        o.put("type", type);
-        o.put("id", post.get_id());
+        Map<String, String> params = new HashMap<>();
+        params.put("token", UserSession.token);
+        params.put("sbID", BaseUtils.loadClientId(activity));
+        params.put("type", type);
+        params.put("id", post.get_id());
 
-        repository.fetchTopPosts(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
+        repository.fetchTopPosts(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
             @Override
             protected void active(JSONObject response) {
                 // The server's msg text is always shown in a dialog, for success and failure
@@ -243,12 +243,12 @@ public class PostAdapter extends BaseAdapter {
      * Reports a share made with the session token and device id. The result is not observed here.
      */
     private void reportShare() {
-        Map<String, String> o = new HashMap<>();
-        o.put("token", UserSession.token);
-        o.put("sbID", BaseUtils.loadClientId(activity));
+        Map<String, String> params = new HashMap<>();
+        params.put("token", UserSession.token);
+        params.put("sbID", BaseUtils.loadClientId(activity));
 
         NewsRepository newsRepository = new NewsRepository();
-        newsRepository.reportShareTopic(o);
+        newsRepository.reportShareTopic(params);
     }
 
     /**
@@ -257,23 +257,23 @@ public class PostAdapter extends BaseAdapter {
      */
     private void deletePost(final MyPostBean post) {
         String type = ((post.getClassify().equals("282"))) ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt(post.getClassify()));
-        Map o = new HashMap();
-        o.put("token", UserSession.token);
-        o.put("sbID", BaseUtils.loadClientId(activity));
-        o.put("domain_id", "" + AppSettings.currentThemeId);
-        o.put("id", post.get_id());
-        o.put("type", type);
+        Map params = new HashMap();
+        params.put("token", UserSession.token);
+        params.put("sbID", BaseUtils.loadClientId(activity));
+        params.put("domain_id", "" + AppSettings.currentThemeId);
+        params.put("id", post.get_id());
+        params.put("type", type);
         // Sends status -1 to delete, whereas toggleStatus sends 0 or 1.
-        o.put("status", "-1");
+        params.put("status", "-1");
 
-        repository.deleteTopic(o).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
+        repository.deleteTopic(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
-            protected void active(JSONObject obj) {
+            protected void active(JSONObject response) {
                 try {
                     // An exception while handling the reply is logged, so the finished message
                     // below is still sent and the button comes back.
                     Message m = new Message();
-                    m.obj = obj;
+                    m.obj = response;
                     m.what = MSG_DELETE_DONE;
                     DebugLog.d(TAG, "status", post.getStatus());
                     handleMessage(m);
@@ -305,10 +305,10 @@ public class PostAdapter extends BaseAdapter {
      */
     private void requestEdit(MyPostBean post) {
         String type = ((post.getClassify().equals("282"))) ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt(post.getClassify()));
-        Map p = new HashMap();
-        p.put("domain_id", "" + AppSettings.currentThemeId);
-        p.put("id", post.get_id());
-        p.put("type", type);
+        Map params = new HashMap();
+        params.put("domain_id", "" + AppSettings.currentThemeId);
+        params.put("id", post.get_id());
+        params.put("type", type);
         Map header = new HashMap();
         header.put("sbID", BaseUtils.loadClientId(activity));
         header.put("version", "202211263");
@@ -316,13 +316,13 @@ public class PostAdapter extends BaseAdapter {
         header.put("token", UserSession.token);
 
         // This request is sent with the body map only.
-        repository.editTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
+        repository.editTopic(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
             @Override
-            protected void active(JSONObject obj) {
+            protected void active(JSONObject response) {
                 // The edit result is handled first, then the action-finished code re-enables the
                 // edit button.
                 Message m = new Message();
-                m.obj = obj;
+                m.obj = response;
                 m.what = MSG_EDIT_DONE;
                 handleMessage(m);
                 Message m1=new Message();
@@ -345,12 +345,12 @@ public class PostAdapter extends BaseAdapter {
      */
     final void toggleStatus(MyPostBean post) {
         String type = ((post.getClassify().equals("282"))) ? "takeaway" : LifeTidUtils.getCategoryKey(Integer.parseInt(post.getClassify()));
-        Map p = new HashMap();
-        p.put("domain_id", "" + AppSettings.currentThemeId);
-        p.put("id", post.get_id());
-        p.put("type", type);
+        Map params = new HashMap();
+        params.put("domain_id", "" + AppSettings.currentThemeId);
+        params.put("id", post.get_id());
+        params.put("type", type);
         // Example: a post with status "1" sends "0"; a post with "0" or "-1" sends "1".
-        p.put("status", post.getStatus().equals("1") ? "0" : "1");
+        params.put("status", post.getStatus().equals("1") ? "0" : "1");
 
         Map header = new HashMap();
         header.put("sbID", BaseUtils.loadClientId(activity));
@@ -363,12 +363,12 @@ public class PostAdapter extends BaseAdapter {
         if (activity instanceof ProgressView) {
             ((ProgressView) activity).showProgressBar(false, true,"");
         }
-        repository.deleteUserTopic(p).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
+        repository.deleteUserTopic(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
-            protected void active(JSONObject obj) {
+            protected void active(JSONObject response) {
                 try {
                     Message m = new Message();
-                    m.obj = obj;
+                    m.obj = response;
                     m.what = MSG_STATUS_DONE;
                     DebugLog.d(TAG, "status", post.getStatus());
                     handleMessage(m);
