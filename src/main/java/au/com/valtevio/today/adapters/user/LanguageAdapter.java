@@ -66,9 +66,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
         }
         if (position == defaultIndex) {
-            Drawable b = ContextCompat.getDrawable(context, R.drawable.life_publish_checkbox_selected);
+            Drawable selectedIcon = ContextCompat.getDrawable(context, R.drawable.life_publish_checkbox_selected);
             // The checkbox drawable is tinted with sydney_color before it is shown.
-            Drawable drawable = BaseUtils.tintDrawable(b, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sydney_color)));
+            Drawable drawable = BaseUtils.tintDrawable(selectedIcon, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sydney_color)));
             itemHolder.ivSelect.setImageDrawable(drawable);
 
             itemHolder.ivSelect.setVisibility(View.VISIBLE);
