@@ -67,7 +67,7 @@ public class GuideAdAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        AdViewHolder holder1 = (AdViewHolder) holder;
+        AdViewHolder adHolder = (AdViewHolder) holder;
 
         String title = guideAd.getTitle();
         if (!TextUtils.isEmpty(title)) {
@@ -77,7 +77,7 @@ public class GuideAdAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             String pre = strs[0];
             String title1 = strs.length > 1 ? strs[1] : "";
             String title2 = strs.length > 2 ? strs[2] : "";
-            holder1.detailText.setText(Html.fromHtml(
+            adHolder.detailText.setText(Html.fromHtml(
                     "<font >"+pre+"</font>"+
                     "<font color=\"#4A90E2\">"+title1+"</font>"+
                     "<font >"+title2+"</font>"));
@@ -85,7 +85,7 @@ public class GuideAdAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
         // The listener reads guideAd when tapped, not when bound, so it always uses the bean set
         // most recently.
-        holder1.adRoot.setOnClickListener(new AdClickListener());
+        adHolder.adRoot.setOnClickListener(new AdClickListener());
     }
 
     @NonNull
