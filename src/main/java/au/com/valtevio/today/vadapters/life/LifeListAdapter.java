@@ -77,7 +77,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
 
     private void bindNewsItem(RecyclerView.ViewHolder holder, LifeItem item, int position) {
 
-        NewsItemHolder holder1 = (NewsItemHolder) holder;
+        NewsItemHolder newsHolder = (NewsItemHolder) holder;
 
         // getPhoto must be non-null. With no photos the image view shows the default image.
         if (item.getPhoto().size() > 0) {
@@ -85,28 +85,28 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .fitCenter()
-                    .into(holder1.image);
+                    .into(newsHolder.image);
         } else {
-            holder1.image.setImageResource(R.drawable.base_load_default_img);
+            newsHolder.image.setImageResource(R.drawable.base_load_default_img);
         }
 
-        holder1.title.setText(item.getTitle());
-        holder1.date.setText(BaseUtils.formatUpdatedAt(item.getChanged()));
+        newsHolder.title.setText(item.getTitle());
+        newsHolder.date.setText(BaseUtils.formatUpdatedAt(item.getChanged()));
 
         // The date is formatted and then hidden, so it only shows if a layout or caller makes it
         // visible again.
-        holder1.date.setVisibility(View.GONE);
+        newsHolder.date.setVisibility(View.GONE);
 
-        holder1.source.setText(item.getSource_name());
+        newsHolder.source.setText(item.getSource_name());
 
         // _iid must be numeric, or Long.parseLong throws. A favourites record of kind 1 greys out
         // the title and date; any other item gets the layout's colours back.
         if (FavoriteStore.getInstance(activity).isFavorite(Long.parseLong(item.get_iid()), 1)) {
-            holder1.title.setTextColor(Color.GRAY);
-            holder1.date.setTextColor(Color.GRAY);
+            newsHolder.title.setTextColor(Color.GRAY);
+            newsHolder.date.setTextColor(Color.GRAY);
         } else {
-            holder1.title.setTextColor(activity.getResources().getColor(R.color.text_main_color));
-            holder1.date.setTextColor(activity.getResources().getColor(R.color.text_third_color));
+            newsHolder.title.setTextColor(activity.getResources().getColor(R.color.text_main_color));
+            newsHolder.date.setTextColor(activity.getResources().getColor(R.color.text_third_color));
         }
     }
 
