@@ -73,55 +73,55 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
 
     private void bindPetHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final PetViewHolder holder1 = (PetViewHolder) holder;
+        final PetViewHolder petHolder = (PetViewHolder) holder;
         LifeListPetBean item = items.get(position);
 
         // A new layout manager is set on every bind, so a recycled holder doesn't keep the
         // previous row's manager.
-        holder1.petlist.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-        holder1.petlist.setNestedScrollingEnabled(false); // 解决recyclerview的嵌套滑动事件
+        petHolder.petlist.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
+        petHolder.petlist.setNestedScrollingEnabled(false); // 解决recyclerview的嵌套滑动事件
 
         // Removing only index 0 is enough, because this method is the only one adding a decoration
         // and adds exactly one.
-        if (holder1.petlist.getItemDecorationCount() > 0)
-            holder1.petlist.removeItemDecorationAt(0); // 删除已添加的分隔线，避免重复
+        if (petHolder.petlist.getItemDecorationCount() > 0)
+            petHolder.petlist.removeItemDecorationAt(0); // 删除已添加的分隔线，避免重复
 
-        holder1.petlist.addItemDecoration(new GridDividerDecoration(activity.getResources().getDrawable(R.drawable.divider_pet_guide_bg)));
+        petHolder.petlist.addItemDecoration(new GridDividerDecoration(activity.getResources().getDrawable(R.drawable.divider_pet_guide_bg)));
 
         // A new inner adapter is built on every bind, from this row's rows and pet_trade data.
         PetGuideAdapter petGuideAdapter = new PetGuideAdapter(activity, item.getRows(), item.getPet_trade());
-        holder1.petlist.setAdapter(petGuideAdapter);
+        petHolder.petlist.setAdapter(petGuideAdapter);
     }
 
     private void bindItemHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder itemHolder = (ViewHolder) holder;
 
         LifeListPetBean item = items.get(position);
 
         // Only isTop equal to 1 asks for the top label. Any other value renders the plain title.
         if (item.getIsTop() == 1) {
-            BaseUtils.setTopLabelText(activity, holder1.title, item.getTitle(), true);
+            BaseUtils.setTopLabelText(activity, itemHolder.title, item.getTitle(), true);
         } else {
-            BaseUtils.setTopLabelText(activity, holder1.title, item.getTitle(), false);
+            BaseUtils.setTopLabelText(activity, itemHolder.title, item.getTitle(), false);
         }
 
         // A video cover takes priority over photos, and the video flag is visible only in this
         // branch.
         if (!BaseUtils.isEmptyOrNull(item.getVideopic())) {
 
-            holder1.iv_video_flag.setVisibility(View.VISIBLE);
+            itemHolder.iv_video_flag.setVisibility(View.VISIBLE);
 
             GlideHelper.with(activity)
                     .load(item.getVideopic())
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
-                    .into(holder1.image);
+                    .into(itemHolder.image);
 
         } else {
 
-            holder1.iv_video_flag.setVisibility(View.GONE);
+            itemHolder.iv_video_flag.setVisibility(View.GONE);
 
             if (item.getPhoto() != null && item.getPhoto().size() > 0) {
                 GlideHelper.with(activity)
@@ -129,16 +129,16 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
-                        .into(holder1.image);
+                        .into(itemHolder.image);
             } else {
                 // Set explicitly so that a recycled holder doesn't keep the image of the row it
                 // showed before.
-                holder1.image.setImageResource(R.drawable.base_load_default_img);
+                itemHolder.image.setImageResource(R.drawable.base_load_default_img);
             }
 
         }
         // Cleared first because holders are reused and addLabel appends to what is already there.
-        holder1.labelView.clearLabels();
+        itemHolder.labelView.clearLabels();
         if (!TextUtils.isEmpty(item.getRender_service())) {
             // Example: "3,7" with both ids found gives label3, " . ", label7. A separator goes
             // only between found labels, and ids with no label add nothing.
@@ -150,9 +150,9 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
                 String label = getTidLabel(ids[i]);
                 if (!TextUtils.isEmpty(label)) {
                     if (added) {
-                        holder1.labelView.addLabel(" . ");
+                        itemHolder.labelView.addLabel(" . ");
                     }
-                    holder1.labelView.addLabel(label);
+                    itemHolder.labelView.addLabel(label);
                     added = true;
                 }
             }
@@ -163,24 +163,24 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
         // Empty, containing 面议, or zero ("0", "0.00") all show 面议. Other text, "15,000" too, is
         // formatted as given.
         if (BaseUtils.isEmptyOrNull(price)) {
-            holder1.tvPrice.setText("面议");
+            itemHolder.tvPrice.setText("面议");
         } else if (price.contains("面议")) {
-            holder1.tvPrice.setText("面议");
+            itemHolder.tvPrice.setText("面议");
         } else if (price.matches("0+(\\.0+)?")) {
-            holder1.tvPrice.setText("面议");
+            itemHolder.tvPrice.setText("面议");
         } else {
             // The car_price string resource supplies the layout, with the raw price text inserted
             // as its format argument.
-            holder1.tvPrice.setText(String.format(activity.getResources().getString(R.string.car_price), price));
+            itemHolder.tvPrice.setText(String.format(activity.getResources().getString(R.string.car_price), price));
         }
 
         // 交易性质
         String tag = item.getJy_xingzhi();
         // Only that exact id shows 商家. Empty, null or any other value shows 个人.
         if (!TextUtils.isEmpty(tag) && "1499671022".equals(tag)) {
-            holder1.tvJyxingzhi.setText("商家");
+            itemHolder.tvJyxingzhi.setText("商家");
         } else {
-            holder1.tvJyxingzhi.setText("个人");
+            itemHolder.tvJyxingzhi.setText("个人");
         }
 
     }
@@ -300,16 +300,16 @@ public class LifePetAdapter extends LifeListBaseAdapter<LifeListPetBean> {
     }
 
     @Override
-    protected View getRootView(RecyclerView.ViewHolder holder1) {
-        return holder1.itemView;
+    protected View getRootView(RecyclerView.ViewHolder holder) {
+        return holder.itemView;
     }
 
     @Override
     protected TextView getTitleView(RecyclerView.ViewHolder holder) {
         // Precondition: the holder must be a listing card ViewHolder. A guide row holder would
         // fail this cast, since it has no title.
-        ViewHolder holder1 = (ViewHolder) holder;
-        return holder1.title;
+        ViewHolder itemHolder = (ViewHolder) holder;
+        return itemHolder.title;
     }
 
     @Override
