@@ -87,12 +87,12 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         // The analytics call sits in its own try block, so a JSON or tracking failure is swallowed
         // and the search screen still opens.
         try {
-            JSONObject param3 = new JSONObject();
-            param3.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            param3.put("关键词", keyword);
-            param3.put("板块", "生活");
-            param3.put("分类", "");
-            UserUtils.trackEvent(this.activity, "搜索", param3);
+            JSONObject params = new JSONObject();
+            params.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            params.put("关键词", keyword);
+            params.put("板块", "生活");
+            params.put("分类", "");
+            UserUtils.trackEvent(this.activity, "搜索", params);
         } catch (Exception e) {
 
         }
@@ -115,19 +115,19 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             public void onItemClick(View view, int position) {
                 // A tap is dropped when ClickThrottleUtil.isQuickClick() reports true.
                 if (ClickThrottleUtil.isQuickClick()) return;
-                LifeHotnewsBean.TagsRowsBean t = (LifeHotnewsBean.TagsRowsBean)items.get(position);
+                LifeHotnewsBean.TagsRowsBean tag = (LifeHotnewsBean.TagsRowsBean)items.get(position);
                 // A tag with no URL is treated as a search term: for example, a tag with kd
                 // "movers" and an empty url runs searchLife("movers").
-                if(TextUtils.isEmpty(t.getUrl())) { //没有链接才搜索
-                    searchLife(t.getKd());
+                if(TextUtils.isEmpty(tag.getUrl())) { //没有链接才搜索
+                    searchLife(tag.getKd());
                 }else {
                     // When a URL is present, jump_type "1" opens it through openBrowser with
                     // jump_title, and any other value opens it through openUrl.
-                    if(t.jump_type.equals("1")){  //浏览器打开
-                        NewsUtils.openBrowser(activity, t.getUrl(),t.jump_title);
+                    if(tag.jump_type.equals("1")){  //浏览器打开
+                        NewsUtils.openBrowser(activity, tag.getUrl(),tag.jump_title);
                     }
                     else {
-                        NewsUtils.openUrl(activity, t.getUrl());
+                        NewsUtils.openUrl(activity, tag.getUrl());
                     }
                 }
             }
@@ -188,9 +188,9 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
      */
     public void openLogin() {
         try {
-            JSONObject param2 = new JSONObject();
-            param2.put("位置", "我");
-            UserUtils.trackEvent(activity, "进入登录界面", param2);
+            JSONObject params = new JSONObject();
+            params.put("位置", "我");
+            UserUtils.trackEvent(activity, "进入登录界面", params);
         } catch (Exception e) {
             DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
         }
@@ -253,8 +253,8 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 // event and starts the login screen.
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
-                        JSONObject param2 = new JSONObject();
-                        UserUtils.trackEvent(activity, "点击我的帖子", param2);
+                        JSONObject params = new JSONObject();
+                        UserUtils.trackEvent(activity, "点击我的帖子", params);
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
@@ -271,8 +271,8 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 trackTabClick(0);
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
-                        JSONObject param2 = new JSONObject();
-                        UserUtils.trackEvent(activity, "点击我的足迹", param2);
+                        JSONObject params = new JSONObject();
+                        UserUtils.trackEvent(activity, "点击我的足迹", params);
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
@@ -289,8 +289,8 @@ public class HomeHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 trackTabClick(1);
                 if(BaseUtils.refreshLoginState(activity)) {
                     try {
-                        JSONObject param2 = new JSONObject();
-                        UserUtils.trackEvent(activity, "点击我的收藏", param2);
+                        JSONObject params = new JSONObject();
+                        UserUtils.trackEvent(activity, "点击我的收藏", params);
                     } catch (Exception e) {
                         DebugLog.logWarning(tag, "recordEvent e", e.getMessage());
                     }
