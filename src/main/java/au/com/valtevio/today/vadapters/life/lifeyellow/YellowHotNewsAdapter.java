@@ -163,11 +163,11 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
 
                 // CLEAR_TOP together with SINGLE_TOP reuses an existing column screen already on
                 // the back stack instead of stacking a new one. Exceptions are swallowed.
-                Intent intent2 =  new Intent(activity, SpecialColumnActivity.class);
-                intent2.putExtra("special_column_id", news_id);
-                intent2.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                BaseUtils.startActivityWithAnim(activity, intent2);
+                Intent intent =  new Intent(activity, SpecialColumnActivity.class);
+                intent.putExtra("special_column_id", news_id);
+                intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                BaseUtils.startActivityWithAnim(activity, intent);
 
             }catch (Exception e){
 
