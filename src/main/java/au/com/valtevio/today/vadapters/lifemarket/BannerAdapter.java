@@ -109,12 +109,12 @@ public class BannerAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
             // far.
             for (int i = 0; i < length; i++) {
                 final DefaultSliderView textSliderView = new DefaultSliderView(this.context);
-                final String string = this.banners.getJSONObject(i).getString("photo");
-                if (BaseUtils.isEmptyOrNull(string)) {
+                final String photo = this.banners.getJSONObject(i).getString("photo");
+                if (BaseUtils.isEmptyOrNull(photo)) {
                     break;
                 }
                 final JSONObject adData = this.banners.getJSONObject(i);
-                textSliderView.image(string).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.trading_market_banner)
+                textSliderView.image(photo).setScaleType(BaseSliderView.ScaleType.Fit).empty(R.drawable.trading_market_banner)
                      .error(R.drawable.trading_market_banner).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     public void onSliderClick(final BaseSliderView baseSliderView) {
                         // The cast requires the constructor's context to be an Activity. Each
@@ -126,7 +126,7 @@ public class BannerAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
                 // A new Bundle is attached before h() is used, and the photo URL is then stored in
                 // it under "url".
                 textSliderView.bundle(new Bundle());
-                textSliderView.getBundle().putString("url", string);
+                textSliderView.getBundle().putString("url", photo);
                 this.bannerHolder.slider.addSlider((BaseSliderView) textSliderView);
             }
             this.bannerHolder.slider.setDrawingCacheEnabled(true);
