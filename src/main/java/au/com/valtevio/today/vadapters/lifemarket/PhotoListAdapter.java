@@ -46,8 +46,8 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         PhotoHolder photoHolder = (PhotoHolder) holder;
-        String s = photos.get(position);
-        GlideHelper.with(context).load(s).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(photoHolder.photo);
+        String photoUrl = photos.get(position);
+        GlideHelper.with(context).load(photoUrl).placeholder(R.color.img_bg).error(R.color.img_bg).centerCrop().into(photoHolder.photo);
 
         // Only the first tile can show the icon. With four photos and showPlayIcon true, position
         // 0 shows it and positions 1 to 3 hide it.
