@@ -176,7 +176,7 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
     private Map<String, DownloadHolder> downloadHolders;
 
     /**
-     * Returned by h() so the DelegateAdapter can lay out this adapter's rows.
+     * Returned by onCreateLayoutHelper so the DelegateAdapter can lay out this adapter's rows.
      */
     private LayoutHelper layoutHelper;
 

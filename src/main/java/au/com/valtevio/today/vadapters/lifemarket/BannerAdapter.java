@@ -123,7 +123,7 @@ public class BannerAdapter extends com.alibaba.android.vlayout.DelegateAdapter.A
                         NewsUtils.openAdFromJson((Activity)context, adData, LifeTidUtils.getCategoryKey(171) + "_index");
                     }
                 });
-                // A new Bundle is attached before h() is used, and the photo URL is then stored in
+                // A new Bundle is attached before getBundle() is used, and the photo URL is then stored in
                 // it under "url".
                 textSliderView.bundle(new Bundle());
                 textSliderView.getBundle().putString("url", photo);
