@@ -62,8 +62,8 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
     protected abstract void bindItem(@NonNull RecyclerView.ViewHolder viewHolder, int position);
 
     /**
-     * Receives the same int that createOtherViewHolder compares with 10004, so it is a view type
-     * rather than an adapter position.
+     * Receives the same int that createOtherViewHolder compares with typeHeader, so it is a view
+     * type rather than an adapter position.
      */
     protected abstract RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType);
 
@@ -82,8 +82,8 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
     protected RecyclerView.ViewHolder createOtherViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The int argument is tested as a view type, not as an adapter position.
         RecyclerView.ViewHolder holder;
-        // 10004: extra header view
-        if (viewType == 10004) {
+        // extra header view
+        if (viewType == typeHeader) {
             // Every header holder wraps the same extraView instance instead of inflating a new
             // view.
             holder = new BlankHolder(extraView);
@@ -98,7 +98,7 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
         int dataPosition = position;
         // The header gets MATCH_PARENT width and WRAP_CONTENT height so it fills the row, and it
         // is never passed to bindItem.
-        if (getItemViewType(position) == 10004) {
+        if (getItemViewType(position) == typeHeader) {
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewHolder.itemView.setLayoutParams(lp);
@@ -172,8 +172,8 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
         // the list-row branch.
         int dataPosition = extraView != null ? position - 1 : position;
 
-        // 10003: list item
-        if (getItemViewType(position) == 10003) {
+        // list item
+        if (getItemViewType(position) == typeDefault) {
             // get_id must hold a decimal long, because Long.parseLong throws on anything else.
             // Both branches set a colour because recycled holders keep the colour from their last
             // item.
