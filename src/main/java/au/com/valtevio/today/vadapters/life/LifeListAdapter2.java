@@ -49,7 +49,6 @@ public class LifeListAdapter2 extends LifeListBaseAdapter<LifeItem> {
     protected void bindItem(@NonNull RecyclerView.ViewHolder holder, int position) {
         LifeListViewHolder viewHolder = (LifeListViewHolder) holder;
         LifeItem item = items.get(position);
-        int height = itemHeight;
 
         // The title and date are set before the try block, so they are filled even when the image
         // branch throws.
