@@ -220,9 +220,7 @@ public class YellowHistoryMoreAdapter extends DelegateAdapter.Adapter<RecyclerVi
         // Inflated through the application context rather than the activity.
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
 
-        ViewGroup parentView = parent;
-
-        View view = inflater.inflate(R.layout.collect_more, parentView,false);
+        View view = inflater.inflate(R.layout.collect_more, parent,false);
 
         MoreViewHolder viewHolder = new MoreViewHolder(view);
         return viewHolder;
