@@ -241,9 +241,7 @@ public class YellowHotNewsAdapter  extends DelegateAdapter.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
 
-        ViewGroup parentView = parent;
-
-        View view = inflater.inflate(R.layout.layout_item_upmarquee, parentView, false);
+        View view = inflater.inflate(R.layout.layout_item_upmarquee, parent, false);
         MarqueeViewHolder viewHolder = new MarqueeViewHolder(view);
         return viewHolder;
     }
