@@ -92,8 +92,7 @@ public class PetGuideAdapter extends RecyclerView.Adapter<PetGuideAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
-        ViewGroup parentView = parent;
-        View view = inflater.inflate(R.layout.item_pet_guide, parentView, false);
+        View view = inflater.inflate(R.layout.item_pet_guide, parent, false);
         PetGuideAdapter.ViewHolder viewHolder = new PetGuideAdapter.ViewHolder(view);
         return viewHolder;
     }
