@@ -48,8 +48,7 @@ public class PetHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 
-        ViewGroup parentView = parent;
-        View view = inflater.inflate(R.layout.layout_pet_head, parentView, false);
+        View view = inflater.inflate(R.layout.layout_pet_head, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
