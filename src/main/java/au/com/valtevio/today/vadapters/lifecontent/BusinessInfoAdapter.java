@@ -221,8 +221,7 @@ public class BusinessInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         if (!TextUtils.isEmpty(addr)) {
 
             currentHolder.layoutAddress.setVisibility(View.VISIBLE);
-            String address = addr;
-            currentHolder.tvAddress.setText(address);
+            currentHolder.tvAddress.setText(addr);
         }
 
         if (!TextUtils.isEmpty(certificate)) {
