@@ -169,27 +169,27 @@ public class LifeBookRecAdapter extends BaseAdapter {
                         holder.adImage.setVisibility(View.GONE);
                         llAds.setVisibility(View.VISIBLE);
                         // 初始化小图
-                        ImageView p1 = convertView.findViewById(R.id.news_item_image);
-                        ImageView p2 = convertView.findViewById(R.id.news_item_image_2);
-                        ImageView p3 = convertView.findViewById(R.id.news_item_image_3);
+                        ImageView image1 = convertView.findViewById(R.id.news_item_image);
+                        ImageView image2 = convertView.findViewById(R.id.news_item_image_2);
+                        ImageView image3 = convertView.findViewById(R.id.news_item_image_3);
 
                         GlideHelper.with(context).load(item.getPhoto().get(0)).
                                 placeholder(R.drawable.base_load_default_list_banner).
                                 error(R.drawable.base_load_default_list_banner).fitCenter().
-                                into(p1);
+                                into(image1);
                         GlideHelper.with(context).load(item.getPhoto().get(1)).
                                 placeholder(R.drawable.base_load_default_list_banner).
                                 error(R.drawable.base_load_default_list_banner).fitCenter().
-                                into(p2);
+                                into(image2);
                         // With exactly two photos, the third slot is INVISIBLE, so its space is
                         // kept.
                         if(item.getPhoto().size() > 2){
                             GlideHelper.with(context).load(item.getPhoto().get(2)).
                                     placeholder(R.drawable.base_load_default_list_banner).
                                     error(R.drawable.base_load_default_list_banner).fitCenter().
-                                    into(p3);
+                                    into(image3);
                         }else {
-                            p3.setVisibility(View.INVISIBLE);
+                            image3.setVisibility(View.INVISIBLE);
                         }
 
                     }
