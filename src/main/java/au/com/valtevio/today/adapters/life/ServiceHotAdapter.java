@@ -90,19 +90,19 @@ public class ServiceHotAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates ServiceViewHolder.
-        ServiceViewHolder h = (ServiceViewHolder) holder;
-        h.titleView.setText(service.getTitle());
-        h.subtitleView.setText(service.getSubtitle());
-        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,service.getPhoto())).fitCenter().into(h.icon);
+        ServiceViewHolder serviceHolder = (ServiceViewHolder) holder;
+        serviceHolder.titleView.setText(service.getTitle());
+        serviceHolder.subtitleView.setText(service.getSubtitle());
+        GlideHelper.with(context).load(ImageLoader.getGlideUrl(context,service.getPhoto())).fitCenter().into(serviceHolder.icon);
 
         // A new GridLayoutManager and LifeChildAdapter are made on every bind, so a recycled
         // holder gets a fresh three-column grid for the current service's children. Nested
         // scrolling is turned off so that scrolling inside the grid is handled by the outer list.
-        h.childList.setLayoutManager(new GridLayoutManager(context,3));
-        h.childList.setNestedScrollingEnabled(false);
+        serviceHolder.childList.setLayoutManager(new GridLayoutManager(context,3));
+        serviceHolder.childList.setNestedScrollingEnabled(false);
         LifeChildAdapter adapter = new LifeChildAdapter(context,listener);
         adapter.setItems(service.getChilds());
-        h.childList.setAdapter(adapter);
+        serviceHolder.childList.setAdapter(adapter);
     }
 
     @Override
