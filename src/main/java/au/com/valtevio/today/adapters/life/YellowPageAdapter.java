@@ -264,27 +264,27 @@ public class YellowPageAdapter extends BaseAdapter {
                         holder.image.setVisibility(View.GONE);
                         llAds.setVisibility(View.VISIBLE);
                         // 初始化小图
-                        ImageView p1 = vi.findViewById(R.id.news_item_image);
-                        ImageView p2 = vi.findViewById(R.id.news_item_image_2);
-                        ImageView p3 = vi.findViewById(R.id.news_item_image_3);
+                        ImageView image1 = vi.findViewById(R.id.news_item_image);
+                        ImageView image2 = vi.findViewById(R.id.news_item_image_2);
+                        ImageView image3 = vi.findViewById(R.id.news_item_image_3);
 
                         GlideHelper.with(context).load(item.getPhoto().get(0)).
                                 placeholder(R.drawable.base_load_default_list_banner).
                                 error(R.drawable.base_load_default_list_banner).fitCenter().
-                                into(p1);
+                                into(image1);
                         GlideHelper.with(context).load(item.getPhoto().get(1)).
                                 placeholder(R.drawable.base_load_default_list_banner).
                                 error(R.drawable.base_load_default_list_banner).fitCenter().
-                                into(p2);
+                                into(image2);
                         // With exactly two photos, the third slot becomes INVISIBLE, so it keeps
                         // its space but shows nothing.
                         if(item.getPhoto().size() > 2){
                             GlideHelper.with(context).load(item.getPhoto().get(2)).
                                     placeholder(R.drawable.base_load_default_list_banner).
                                     error(R.drawable.base_load_default_list_banner).fitCenter().
-                                    into(p3);
+                                    into(image3);
                         }else {
-                            p3.setVisibility(View.INVISIBLE);
+                            image3.setVisibility(View.INVISIBLE);
                         }
 
                     }
