@@ -1065,8 +1065,8 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
-                    protected void active(Long aLong) {
-                        int index = aLong.intValue() % adsBean.getAdsRowList().size();
+                    protected void active(Long tick) {
+                        int index = tick.intValue() % adsBean.getAdsRowList().size();
                         CircleAdsRow row = adsBean.getAdsRowList().get(index);
 
                         // The source label is 来自： followed by the category title.
@@ -1133,9 +1133,9 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
-                    protected void active(Long aLong) {
+                    protected void active(Long tick) {
                         List<CircleAdsRow> rowList = new ArrayList<>();
-                        int index = (aLong.intValue() * 3) % adsBean.getAdsRowList().size();
+                        int index = (tick.intValue() * 3) % adsBean.getAdsRowList().size();
                         rowList.add(adsBean.getAdsRowList().get(index));
                         if (adsBean.getAdsRowList().size() > index + 1) {
                             rowList.add(adsBean.getAdsRowList().get(index + 1));
