@@ -242,8 +242,8 @@ public class HouseRentAdapter extends BaseAdapter {
                         // dropped, leaving update_date with the layout's own text.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         Date date = simpleDateFormat.parse(lifeListBean.getIndate().substring(0, 10));
-                        Date date1 = new Date();
-                        holder.updateDate.setText("入住时间：" + (date1.after(date) ? "立即入住" : lifeListBean.getIndate().substring(0, 10)));
+                        Date now = new Date();
+                        holder.updateDate.setText("入住时间：" + (now.after(date) ? "立即入住" : lifeListBean.getIndate().substring(0, 10)));
                     } catch (Exception e) {
                     }
                 }
