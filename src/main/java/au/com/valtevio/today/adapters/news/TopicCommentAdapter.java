@@ -473,10 +473,10 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
                     // to 4, a space is inserted at 4, the author badge covers 5 to 6, and a
                     // full-width colon is inserted at 6.
                     if (vPlaceholder.length() == 2) {
-                        Drawable drawable1 = ContextCompat.getDrawable(context, resId);
-                        drawable1.setBounds(0, 0, BaseUtils.dpToPx(context, 13), BaseUtils.dpToPx(context, 13));
-                        ImageSpan icon1 = new ImageSpan(drawable1, ImageSpan.ALIGN_BASELINE);
-                        subCommentBuilder.setSpan(icon1, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        Drawable levelDrawable = ContextCompat.getDrawable(context, resId);
+                        levelDrawable.setBounds(0, 0, BaseUtils.dpToPx(context, 13), BaseUtils.dpToPx(context, 13));
+                        ImageSpan levelIcon = new ImageSpan(levelDrawable, ImageSpan.ALIGN_BASELINE);
+                        subCommentBuilder.setSpan(levelIcon, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         subCommentBuilder.insert(start + 1, " ");
 
                         subCommentBuilder.setSpan(icon, start + 2, start + 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -487,10 +487,10 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
                     // + 1. For example, "Tom" puts the icon at 3 and the colon at 4.
                     if (vPlaceholder.length() == 1) {
                         if (!ischildren.equals("1")) {
-                            Drawable drawable1 = ContextCompat.getDrawable(context, resId);
-                            drawable1.setBounds(0, 0, BaseUtils.dpToPx(context, 13), BaseUtils.dpToPx(context, 13));
-                            ImageSpan icon1 = new ImageSpan(drawable1, ImageSpan.ALIGN_BASELINE);
-                            subCommentBuilder.setSpan(icon1, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            Drawable levelDrawable = ContextCompat.getDrawable(context, resId);
+                            levelDrawable.setBounds(0, 0, BaseUtils.dpToPx(context, 13), BaseUtils.dpToPx(context, 13));
+                            ImageSpan levelIcon = new ImageSpan(levelDrawable, ImageSpan.ALIGN_BASELINE);
+                            subCommentBuilder.setSpan(levelIcon, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         } else {
                             subCommentBuilder.setSpan(icon, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
