@@ -124,9 +124,9 @@ public class JobAdapter extends LifeListBaseAdapter<LifeListJobBean>  {
         // Reads the stored applied list on every bind and compares each nid, as text, with the
         // listing's _id. The first match disables the button, sets 已申请 (applied) and the disabled
         // background, and ends the search. A nid of 123 matches an _id of "123" but not "0123".
-        List<ApplyBean> list1 = LifeUtils.loadApplyBeans(activity);
-        for (int i = 0; i < list1.size(); i++) {
-            ApplyBean item = list1.get(i);
+        List<ApplyBean> appliedList = LifeUtils.loadApplyBeans(activity);
+        for (int i = 0; i < appliedList.size(); i++) {
+            ApplyBean item = appliedList.get(i);
             if(("" + item.getNid()).equals(life.get_id())) {
                 vh.applyStatusView.setEnabled(false);
                 vh.applyStatusView.setText("已申请");
