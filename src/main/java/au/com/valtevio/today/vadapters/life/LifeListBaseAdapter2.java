@@ -145,15 +145,15 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
 
     /**
      * Scans secondaryTids in a linear pass and returns the label of the first entry whose tid
-     * equals _tid exactly. It returns an empty string when _tid is empty, when the table is null
+     * equals tid exactly. It returns an empty string when tid is empty, when the table is null
      * or empty, or when nothing matches, so callers test for emptiness and never for null.
      */
-    private String findLabelByTid(String _tid) {
+    private String findLabelByTid(String tid) {
         String label = "";
-        if (!TextUtils.isEmpty(_tid)) {
+        if (!TextUtils.isEmpty(tid)) {
             if (secondaryTids != null && secondaryTids.size() > 0) {
                 for (LifeTidBean secondaryTid : secondaryTids) {
-                    if (secondaryTid.getTid().equals(_tid)) {
+                    if (secondaryTid.getTid().equals(tid)) {
                         label = secondaryTid.getLabel();
                         break;
                     }
@@ -175,24 +175,24 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
             JSONObject rootJsonObject = new JSONObject(content);
             // The primary array is read first, so if its key is absent the secondary table is
             // never loaded and every later label lookup returns empty.
-            JSONArray resultJsonArray1 = rootJsonObject.getJSONArray("1550476247");
-            int length1 = resultJsonArray1.length();
-            if (length1 > 0) {
+            JSONArray primaryArray = rootJsonObject.getJSONArray("1550476247");
+            int primaryLength = primaryArray.length();
+            if (primaryLength > 0) {
                 primaryTids = new ArrayList<>();
-                for (int i = 0; i < length1; i++) {
-                    JSONObject jsonObject = resultJsonArray1.getJSONObject(i);
+                for (int i = 0; i < primaryLength; i++) {
+                    JSONObject jsonObject = primaryArray.getJSONObject(i);
                     LifeTidBean lifeTidBean = new LifeTidBean(jsonObject.getString("tid"), jsonObject.getString("name"));
                     primaryTids.add(lifeTidBean);
                 }
             }
-            JSONArray resultJsonArray2 = rootJsonObject.getJSONArray("1550478102");
-            int length2 = resultJsonArray2.length();
-            if (length2 > 0) {
+            JSONArray secondaryArray = rootJsonObject.getJSONArray("1550478102");
+            int secondaryLength = secondaryArray.length();
+            if (secondaryLength > 0) {
                 // The list is created only when the array has entries, so an empty array leaves
                 // secondaryTids null rather than empty; findLabelByTid handles both cases.
                 secondaryTids = new ArrayList<>();
-                for (int i = 0; i < length2; i++) {
-                    JSONObject jsonObject = resultJsonArray2.getJSONObject(i);
+                for (int i = 0; i < secondaryLength; i++) {
+                    JSONObject jsonObject = secondaryArray.getJSONObject(i);
                     LifeTidBean lifeTidBean = new LifeTidBean(jsonObject.getString("tid"), jsonObject.getString("name"));
                     secondaryTids.add(lifeTidBean);
                 }
@@ -210,29 +210,29 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * tags list must not be longer than descCount: getChildAt returns null past the last chip, and
      * the next line would then throw.
      */
-    private void bindFacilityTags(LinearLayout _linearLayout, List<String> tags, int descCount) {
+    private void bindFacilityTags(LinearLayout container, List<String> tags, int descCount) {
         // Clearing first lets a recycled container be rebuilt without piling up chips from an
         // earlier bind.
-        _linearLayout.removeAllViews();
+        container.removeAllViews();
         for (int i = 0; i < descCount; i++) {
-            View view1 = LayoutInflater.from(activity).inflate(R.layout.item_house_sheshi, null);
-            TextView tv_sheshi = (TextView) view1.findViewById(R.id.tv_sheshi);
+            View chip = LayoutInflater.from(activity).inflate(R.layout.item_house_sheshi, null);
+            TextView tv_sheshi = (TextView) chip.findViewById(R.id.tv_sheshi);
             // Only chips after the first get a 5dp left margin, so the row starts flush and the
             // chips are spaced evenly between each other.
             if (i > 0) {
-                LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) tv_sheshi.getLayoutParams();
-                if (params1 != null) {
-                    params1.leftMargin = BaseUtils.dpToPx(activity, 5.0F);
-                    tv_sheshi.setLayoutParams(params1);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_sheshi.getLayoutParams();
+                if (params != null) {
+                    params.leftMargin = BaseUtils.dpToPx(activity, 5.0F);
+                    tv_sheshi.setLayoutParams(params);
                 }
             }
             // Every chip starts hidden, and the second loop shows only as many as there are tags;
             // any spare chips stay GONE and take no space.
-            view1.setVisibility(View.GONE);
-            _linearLayout.addView(view1);
+            chip.setVisibility(View.GONE);
+            container.addView(chip);
         }
         for (int i = 0; i < tags.size(); i++) {
-            View childAt = _linearLayout.getChildAt(i);
+            View childAt = container.getChildAt(i);
             childAt.setVisibility(View.VISIBLE);
             TextView tv_sheshi = (TextView) childAt.findViewById(R.id.tv_sheshi);
             // The two chip styles alternate by index: even positions get the sydney style and odd
@@ -254,8 +254,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * Fills a LifePetAdapter holder with the title, an image, the service labels, the price and
      * the seller type; a holder of any other type makes the cast throw ClassCastException.
      */
-    protected void bindPetItem(LifeListPetBean petItem, @NonNull RecyclerView.ViewHolder _viewHolder) {
-        LifePetAdapter.ViewHolder viewHolder = (LifePetAdapter.ViewHolder) _viewHolder;
+    protected void bindPetItem(LifeListPetBean petItem, @NonNull RecyclerView.ViewHolder holder) {
+        LifePetAdapter.ViewHolder viewHolder = (LifePetAdapter.ViewHolder) holder;
         viewHolder.title.setText(petItem.getTitle());
         // A video cover takes priority and turns on the video flag; only without one is the first
         // photo used, and with no photos the default image is set directly so a recycled holder
@@ -334,8 +334,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * date, price, a round avatar, a photo strip whose layout depends on whether a video exists
      * and how many photos there are, and grey text for favourites.
      */
-    protected void bindBookItem(LifeListBookBean lifeListBookBean, @NonNull RecyclerView.ViewHolder _viewHolder, int position, int topNewsCount) {
-        LifeMarketAdapter.MarketViewHolder viewHolder = (LifeMarketAdapter.MarketViewHolder) _viewHolder;
+    protected void bindBookItem(LifeListBookBean lifeListBookBean, @NonNull RecyclerView.ViewHolder holder, int position, int topNewsCount) {
+        LifeMarketAdapter.MarketViewHolder viewHolder = (LifeMarketAdapter.MarketViewHolder) holder;
         BaseUtils.setImageFromName(lifeListBookBean.getVitem(), activity, viewHolder.vipIcon);
         String title = lifeListBookBean.getTitle();
         String nickname = lifeListBookBean.getName();
@@ -581,8 +581,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * greying; the top rule is the same as for books, where position 0 is never top and later
      * positions count as top when they exceed topNewsCount.
      */
-    protected void bindCarItem(LifeListCarsBean carItem, @NonNull RecyclerView.ViewHolder _viewHolder, int position, int topNewsCount) {
-        CarSalesAdapter.CarViewHolder viewHolder = (CarSalesAdapter.CarViewHolder) _viewHolder;
+    protected void bindCarItem(LifeListCarsBean carItem, @NonNull RecyclerView.ViewHolder holder, int position, int topNewsCount) {
+        CarSalesAdapter.CarViewHolder viewHolder = (CarSalesAdapter.CarViewHolder) holder;
         String title = carItem.getTitle();
         boolean isTopNews;
         if (position == 0) {
@@ -644,8 +644,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * price, distance and favourite styling; TAG only labels the debug log, and the type parameter
      * is not read.
      */
-    protected void bindRentSearchItem(LifeListRentSearchBean lifeListRentSearchBean, @NonNull RecyclerView.ViewHolder _viewHolder, int position, String TAG, int topNewsCount, int type) {
-        HouseRentAdapter.RentViewHolder viewHolder = (HouseRentAdapter.RentViewHolder) _viewHolder;
+    protected void bindRentSearchItem(LifeListRentSearchBean lifeListRentSearchBean, @NonNull RecyclerView.ViewHolder holder, int position, String TAG, int topNewsCount, int type) {
+        HouseRentAdapter.RentViewHolder viewHolder = (HouseRentAdapter.RentViewHolder) holder;
         String title = lifeListRentSearchBean.getTitle();
         boolean isTopNews;
         // Failures while loading the first photo are logged under TAG instead of stopping the
@@ -765,8 +765,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * Fills a JobAdapter.JobViewHolder with title, job nature, experience, date, application state
      * and favourite greying; it uses the same top rule as books and cars.
      */
-    protected void bindJobSearchItem(LifeListJobSearchBean lifeListJobSearchBean, @NonNull RecyclerView.ViewHolder _viewHolder, int position, int topNewsCount, String TAG) {
-        JobAdapter.JobViewHolder viewHolder = (JobAdapter.JobViewHolder) _viewHolder;
+    protected void bindJobSearchItem(LifeListJobSearchBean lifeListJobSearchBean, @NonNull RecyclerView.ViewHolder holder, int position, int topNewsCount, String TAG) {
+        JobAdapter.JobViewHolder viewHolder = (JobAdapter.JobViewHolder) holder;
         String title = lifeListJobSearchBean.getTitle();
         boolean isTopNews;
 
@@ -834,8 +834,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * Binds a browsing-history row through LifeListAdapter2's holder; unlike most binders it reads
      * get_iid rather than get_id for the favourite check.
      */
-    protected void bindHistoryItem(LifeItem lifeItem, @NonNull RecyclerView.ViewHolder _viewHolder, String TAG) {
-        LifeListAdapter2.LifeListViewHolder viewHolder = (LifeListAdapter2.LifeListViewHolder) _viewHolder;
+    protected void bindHistoryItem(LifeItem lifeItem, @NonNull RecyclerView.ViewHolder holder, String TAG) {
+        LifeListAdapter2.LifeListViewHolder viewHolder = (LifeListAdapter2.LifeListViewHolder) holder;
         viewHolder.title.setText(lifeItem.getTitle());
         viewHolder.updateDate.setText(BaseUtils.formatUpdatedAt(lifeItem.getChanged()));
 
@@ -871,8 +871,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * Fills a LifeMarketAdapter2 holder with title, date, price, first photo and favourite colour;
      * clickListener is not read.
      */
-    protected void bindMarketItem(LifeListMarketBean lifeListMarketBean, @NonNull RecyclerView.ViewHolder _viewHolder, LifeListBaseAdapter.ItemClickListener clickListener, int position, int topNewsCount) {
-        LifeMarketAdapter2.LifeMarketViewHolder viewHolder = (LifeMarketAdapter2.LifeMarketViewHolder) _viewHolder;
+    protected void bindMarketItem(LifeListMarketBean lifeListMarketBean, @NonNull RecyclerView.ViewHolder holder, LifeListBaseAdapter.ItemClickListener clickListener, int position, int topNewsCount) {
+        LifeMarketAdapter2.LifeMarketViewHolder viewHolder = (LifeMarketAdapter2.LifeMarketViewHolder) holder;
         String title = lifeListMarketBean.getTitle();
 
         boolean isTopNews;
@@ -945,17 +945,17 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * reminder text, VIP icon, call button, favourite greying and title, with later steps
      * overriding the reminder visibility set by earlier ones.
      */
-    protected void bindYellowItem(YellowListBean yellowltemsItem, @NonNull RecyclerView.ViewHolder _viewHolder, int position, int topNewsCount, String TAG) {
+    protected void bindYellowItem(YellowListBean yellowltemsItem, @NonNull RecyclerView.ViewHolder holder, int position, int topNewsCount, String TAG) {
         // A holder without layout params gets match-parent width and wrap-content height (-1 and
         // -2); width is then forced to match-parent either way, so the row always spans the list.
-        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) _viewHolder.itemView.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RecyclerView.LayoutParams(-1, -2);
         }
         layoutParams.width = -1;
-        _viewHolder.itemView.setLayoutParams(layoutParams);
+        holder.itemView.setLayoutParams(layoutParams);
 
-        YellowListAdapter.YellowListViewHolder viewHolder = (YellowListAdapter.YellowListViewHolder) _viewHolder;
+        YellowListAdapter.YellowListViewHolder viewHolder = (YellowListAdapter.YellowListViewHolder) holder;
         String title = yellowltemsItem.getTitle();
         String changed = yellowltemsItem.getChanged();
         viewHolder.createdDate.setText(BaseUtils.formatUpdatedAt(changed));
