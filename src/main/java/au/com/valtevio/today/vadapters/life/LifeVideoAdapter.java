@@ -67,16 +67,16 @@ public class LifeVideoAdapter extends LifeListBaseAdapter<LifeListVedio> {
 
         // The height is width × 200 / 375 in integer arithmetic, e.g. 1080 px × 200 / 375 = 576
         // px. It is computed once per holder, not once per bind.
-        int height1 = activity.getResources().getDisplayMetrics().widthPixels * 200 / 375;
+        int height = activity.getResources().getDisplayMetrics().widthPixels * 200 / 375;
 
         // Each layout-params class must match the parent that lays the view out. rootLayout is
         // given LinearLayout params and cover is given RelativeLayout params, both full-width at
         // the same height.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height1);
-        viewHolder.rootLayout.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        viewHolder.rootLayout.setLayoutParams(rootParams);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height1);
-        viewHolder.cover.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        viewHolder.cover.setLayoutParams(coverParams);
         return viewHolder;
     }
 
