@@ -198,14 +198,14 @@ public class BusiInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         }
         List<LifeTidBean> infoList = new ArrayList<>();
         //service_type  1550476187
-        String value_1550476187 = findSortName("1550476187", getInfoValue("service_type"));
-        if(!TextUtils.isEmpty(value_1550476187)){
-            infoList.add(new LifeTidBean("服务类型", value_1550476187));
+        String serviceType = findSortName("1550476187", getInfoValue("service_type"));
+        if(!TextUtils.isEmpty(serviceType)){
+            infoList.add(new LifeTidBean("服务类型", serviceType));
         }
         //hangye  14
-        String value_14 = findSortName("14", getInfoValue("hangye"));
-        if(!TextUtils.isEmpty(value_14)){
-            infoList.add(new LifeTidBean("所属行业", value_14));
+        String industry = findSortName("14", getInfoValue("hangye"));
+        if(!TextUtils.isEmpty(industry)){
+            infoList.add(new LifeTidBean("所属行业", industry));
         }
         // Two columns; only attributes that resolved to a name are added, so the grid holds zero,
         // one or two cells.
