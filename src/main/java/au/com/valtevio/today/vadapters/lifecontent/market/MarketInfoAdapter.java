@@ -282,8 +282,8 @@ public class MarketInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         // A record without a "photo" array throws here. The exception is only logged, and
         // photoList keeps the adapter it already had.
         try {
-            PicListAdapter adapter1 = new PicListAdapter(activity, info.getJSONArray("photo"));
-            vh.photoList.setAdapter(adapter1);
+            PicListAdapter picListAdapter = new PicListAdapter(activity, info.getJSONArray("photo"));
+            vh.photoList.setAdapter(picListAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }
