@@ -118,10 +118,10 @@ public class PetFoodInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                 JSONArray jsonArray = sortData.getJSONArray(sortId);
                 int size = jsonArray.length();
                 for (int i = 0; i< size; i++) {
-                    JSONObject jo = jsonArray.getJSONObject(i);
-                    String _tid = jo.getString("tid");
-                    if (_tid.equals(tid)) {
-                        sortName = jo.getString("name");
+                    JSONObject entry = jsonArray.getJSONObject(i);
+                    String entryTid = entry.getString("tid");
+                    if (entryTid.equals(tid)) {
+                        sortName = entry.getString("name");
                         break;
                     }
                 }
@@ -220,9 +220,9 @@ public class PetFoodInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         // A positive count gets the "人看过" suffix, zero or below clears the text, and an empty
         // value leaves tvTotal as it was.
         if (!TextUtils.isEmpty(totalcount)) {
-            Integer tc = Integer.parseInt(totalcount);
-            if (tc > 0) {
-                viewHolder.tvTotal.setText(tc +"人看过");
+            Integer count = Integer.parseInt(totalcount);
+            if (count > 0) {
+                viewHolder.tvTotal.setText(count +"人看过");
             } else {
                 viewHolder.tvTotal.setText("");
             }
