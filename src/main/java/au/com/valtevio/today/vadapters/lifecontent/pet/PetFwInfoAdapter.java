@@ -117,10 +117,10 @@ public class PetFwInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
                 JSONArray jsonArray = sortData.getJSONArray(sortId);
                 int size = jsonArray.length();
                 for (int i = 0; i< size; i++) {
-                    JSONObject jo = jsonArray.getJSONObject(i);
-                    String _tid = jo.getString("tid");
-                    if (_tid.equals(tid)) {
-                        sortName = jo.getString("name");
+                    JSONObject entry = jsonArray.getJSONObject(i);
+                    String entryTid = entry.getString("tid");
+                    if (entryTid.equals(tid)) {
+                        sortName = entry.getString("name");
                         break;
                     }
                 }
@@ -217,9 +217,9 @@ public class PetFwInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
         // Positive counts show with "人看过", zero or below clear the view, and an empty value skips
         // the update.
         if (!TextUtils.isEmpty(totalcount)) {
-            Integer tc = Integer.parseInt(totalcount);
-            if (tc > 0) {
-                viewHolder.tvTotal.setText(tc +"人看过");
+            Integer count = Integer.parseInt(totalcount);
+            if (count > 0) {
+                viewHolder.tvTotal.setText(count +"人看过");
             } else {
                 viewHolder.tvTotal.setText("");
             }
