@@ -187,8 +187,8 @@ public class PetHnycInfoAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         String breed = getInfoValue("breed");
         // The breed name is looked up in the configuration; an unresolved code leaves the label
         // empty.
-        String pz = lookupName("1550478505", breed);
-        viewHolder.tvCwpz.setText(pz);
+        String breedName = lookupName("1550478505", breed);
+        viewHolder.tvCwpz.setText(breedName);
         viewHolder.qtbuchong.setText(getInfoValue("aboutme"));
 
         String totalcount = getInfoValue("totalcount");
