@@ -34,18 +34,18 @@ public class VideoListAdapter extends WithAdsAdapter<VideoXGBean> {
    * A separate copy of the activity also passed to the superclass; used here for inflation and
    * image loading.
    */
-  private Activity activity2;
+  private Activity activity;
 
   public VideoListAdapter(Activity activity, VideoClickListener listener) {
     super(new LinearLayoutHelper(), activity);
-    this.activity2 = activity;
+    this.activity = activity;
     this.listener = listener;
   }
 
   @Override
   protected RecyclerView.ViewHolder createOtherViewHolder(@NonNull ViewGroup parent,
     int viewType) {
-    View view = LayoutInflater.from(activity2.getApplicationContext()).inflate(
+    View view = LayoutInflater.from(activity.getApplicationContext()).inflate(
       R.layout.video_xg_list_item, parent, false);
     return new VideoListViewHolder(view);
   }
@@ -58,7 +58,7 @@ public class VideoListAdapter extends WithAdsAdapter<VideoXGBean> {
     final VideoXGBean video = items.get(position);
     viewHolder.title.setText(video.getTitle());
     // Uses the first photo only; an empty photo list makes get(0) throw.
-    GlideHelper.with(activity2).load(video.getPhoto().get(0))
+    GlideHelper.with(activity).load(video.getPhoto().get(0))
       .placeholder(R.drawable.base_load_default_img)
       .error(R.drawable.base_load_default_img)
       .centerCrop()
