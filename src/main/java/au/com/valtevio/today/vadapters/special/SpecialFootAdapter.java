@@ -36,22 +36,22 @@ import java.util.List;
 
 public class SpecialFootAdapter extends WithAdsAdapter<HomePageListRowsBean> {
 
-    private Activity activity3;
+    private Activity activity;
     private HomeNewsAdapter.ItemClickListener listener;
 
     public SpecialFootAdapter(Activity activity, HomeNewsAdapter.ItemClickListener listener) {
         super(new LinearLayoutHelper(), activity);
-        this.activity3 = activity;
+        this.activity = activity;
         this.listener = listener;
     }
 
     @Override
     protected RecyclerView.ViewHolder createOtherViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity3.getApplicationContext()).inflate(R.layout.item_speciadetail_more_pic, parent, false);
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_speciadetail_more_pic, parent, false);
         // Side padding is 10dp and bottom padding 18dp, with no top padding, applied once when the
         // row is created.
-        int padding =BaseUtils.dpToPx(activity3,10.0F);
-        view.setPadding(padding, 0, padding,BaseUtils.dpToPx(activity3,18.0F));
+        int padding =BaseUtils.dpToPx(activity,10.0F);
+        view.setPadding(padding, 0, padding,BaseUtils.dpToPx(activity,18.0F));
         return new ViewHolder(view);
     }
 
@@ -65,13 +65,13 @@ public class SpecialFootAdapter extends WithAdsAdapter<HomePageListRowsBean> {
         viewHolder.ivBigPic.setLayoutParams(lp);
         // Caps the picture at the screen width and twice that in height; on a screen 1080px wide
         // that is 1080 by 2160.
-        viewHolder.ivBigPic.setMaxWidth(activity3.getResources().getDisplayMetrics().widthPixels);
-        viewHolder.ivBigPic.setMaxHeight(activity3.getResources().getDisplayMetrics().widthPixels*2);
+        viewHolder.ivBigPic.setMaxWidth(activity.getResources().getDisplayMetrics().widthPixels);
+        viewHolder.ivBigPic.setMaxHeight(activity.getResources().getDisplayMetrics().widthPixels*2);
 
         // Loads the first photo through ImageLoader.getGlideUrl rather than as a bare string; an
         // empty photo list makes get(0) throw.
-        GlideHelper.with(activity3)
-                .load(ImageLoader.getGlideUrl(activity3, item.getPhoto().get(0)))
+        GlideHelper.with(activity)
+                .load(ImageLoader.getGlideUrl(activity, item.getPhoto().get(0)))
                 .placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
