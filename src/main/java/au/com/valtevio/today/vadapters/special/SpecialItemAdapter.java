@@ -32,19 +32,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SpecialItemAdapter extends WithAdsAdapter<SpecialTopicNewBean> {
-    private Activity activity4;
+    private Activity activity;
 
     /**
      * Takes no click listener; taps are handled inside the adapter.
      */
     public SpecialItemAdapter(Activity activity) {
         super(new LinearLayoutHelper(), activity);
-        this.activity4 = activity;
+        this.activity = activity;
     }
 
     @Override
     protected RecyclerView.ViewHolder createOtherViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity4.getApplicationContext()).inflate(R.layout.item_list_news, parent, false);
+        View view = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_list_news, parent, false);
         return new ViewHolder(view);
     }
 
@@ -54,7 +54,7 @@ public class SpecialItemAdapter extends WithAdsAdapter<SpecialTopicNewBean> {
         final SpecialTopicNewBean item = items.get(position);
         // Hidden on every bind, so a recycled view never shows it.
         viewHolder.newsItemHeadline.setVisibility(View.GONE);
-        GlideHelper.with(activity4)
+        GlideHelper.with(activity)
                 .load(item.getPic())
                 .placeholder(R.drawable.base_load_default_img)
                 .error(R.drawable.base_load_default_img)
@@ -79,7 +79,7 @@ public class SpecialItemAdapter extends WithAdsAdapter<SpecialTopicNewBean> {
                 if (!ClickThrottleUtil.isQuickClick()){
                     // doctype becomes a string by concatenation; the other arguments are fixed
                     // literals.
-                    NewsUtils.openNewsWithTab(activity4, item.get_id(), "0", "专题", item.getDoctype() + "", "专题列表");
+                    NewsUtils.openNewsWithTab(activity, item.get_id(), "0", "专题", item.getDoctype() + "", "专题列表");
                 }
             }
         });
