@@ -47,15 +47,14 @@ public class PicturePagerAdapter extends FragmentStatePagerAdapter {
         }
     }
 
-    public void addRecomPage(JSONArray obj) {
-        List<NewsRecomBean> items = new Gson().fromJson(obj.toString(), new TypeToken<List<NewsRecomBean>>() {
+    public void addRecomPage(JSONArray recomArray) {
+        List<NewsRecomBean> items = new Gson().fromJson(recomArray.toString(), new TypeToken<List<NewsRecomBean>>() {
         }.getType());
-        // Tagged with 3, the value of TYPE_RECOM.
-        pages.add(new PageItem(3, NewsRecomFragment.newInstance(items)));
+        pages.add(new PageItem(TYPE_RECOM, NewsRecomFragment.newInstance(items)));
     }
 
-    public void addAdsPage(JSONObject obj) {
-        OneAdsBean bean = new Gson().fromJson(obj.toString(), OneAdsBean.class);
+    public void addAdsPage(JSONObject adJson) {
+        OneAdsBean bean = new Gson().fromJson(adJson.toString(), OneAdsBean.class);
         pages.add(new PageItem(TYPE_ADS, OneAdsFragment.newInstance(bean)));
     }
 
