@@ -64,14 +64,14 @@ public class HouseRentAdapter2 extends BaseAdapter {
 
 	/**
 	 * Rebuilds the layout from scratch: maxTags hidden slots are inflated, each after the first
-	 * given a 5dp left margin, then the first arr.size() slots are shown and filled. Even slots
+	 * given a 5dp left margin, then the first tags.size() slots are shown and filled. Even slots
 	 * take the first drawable and colour, odd slots the second; with two tags, slots 0 and 1
-	 * differ and slots 2 and 3 stay gone. arr must hold at most maxTags entries, because
+	 * differ and slots 2 and 3 stay gone. tags must hold at most maxTags entries, because
 	 * getChildAt returns null past the built slots.
 	 */
-	private void fillTags(LinearLayout linearlayout, List<String> arr) {
+	private void fillTags(LinearLayout container, List<String> tags) {
 
-		linearlayout.removeAllViews();
+		container.removeAllViews();
 		for (int i = 0; i < maxTags; i++) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_house_sheshi, null);
 			TextView textView = view.findViewById(R.id.tv_sheshi);
@@ -83,11 +83,11 @@ public class HouseRentAdapter2 extends BaseAdapter {
 				}
 			}
 			view.setVisibility(View.GONE);
-			linearlayout.addView(view);
+			container.addView(view);
 		}
 
-		for (int i = 0; i < arr.size(); i++) {
-			View view = linearlayout.getChildAt(i);
+		for (int i = 0; i < tags.size(); i++) {
+			View view = container.getChildAt(i);
 			view.setVisibility(View.VISIBLE);
 			TextView textView = view.findViewById(R.id.tv_sheshi);
 			if (i % 2 == 0) {
@@ -97,7 +97,7 @@ public class HouseRentAdapter2 extends BaseAdapter {
 				textView.setBackground(ContextCompat.getDrawable(context, R.drawable.button_melbourne_nosolid_bg));
 				textView.setTextColor(ContextCompat.getColor(context, R.color.melbourne_color_new));
 			}
-			textView.setText(arr.get(i));
+			textView.setText(tags.get(i));
 		}
 	}
 
