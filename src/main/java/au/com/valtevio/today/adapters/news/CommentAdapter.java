@@ -1127,20 +1127,20 @@ public class CommentAdapter extends BaseAdapter{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Integer>() {
                     @Override
-                    protected void active(Integer integer) {
+                    protected void active(Integer code) {
                             /*
                               200 点赞成功
                               201 取消点赞
                              */
 
-                        if (integer == 200) {
+                        if (code == 200) {
                             // On 200 the stored count is parsed and incremented, for example "4"
                             // becomes "5", and the id is added to the saved set. The list is not
                             // redrawn here; the new values show on the next bind.
                             comments.get(position).setCommlike((Integer.parseInt(combean.getCommlike()) + 1 + ""));
                             comments.get(position).setLike(true);
                             saveLikeState(combean.get_id(), true);
-                        } else if (integer == 201) {
+                        } else if (code == 201) {
                             // On 201 the stored count is decremented, the flag is cleared and
                             // the id is removed from the saved set. Other codes change nothing.
                             comments.get(position).setCommlike((Integer.parseInt(combean.getCommlike()) - 1 + ""));
