@@ -116,7 +116,7 @@ public class TopicCommentAdapter extends RecyclerView.Adapter<TopicCommentAdapte
 
 
             @Override
-            protected void active(Integer integer) {
+            protected void active(Integer code) {
 
             }
 
