@@ -1199,9 +1199,9 @@ public abstract class WithAdsAdapter<E extends AdItem> extends DelegateAdapter.A
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
-                    protected void active(Long aLong) {
+                    protected void active(Long tick) {
                         List<CircleAdsRow> rowList = new ArrayList<>();
-                        int index = (aLong.intValue() * 2) % adsBean.getAdsRowList().size();
+                        int index = (tick.intValue() * 2) % adsBean.getAdsRowList().size();
                         rowList.add(adsBean.getAdsRowList().get(index));
                         if (adsBean.getAdsRowList().size() > index + 1) {
                             rowList.add(adsBean.getAdsRowList().get(index + 1));
