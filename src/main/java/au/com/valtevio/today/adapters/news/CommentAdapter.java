@@ -193,14 +193,14 @@ public class CommentAdapter extends BaseAdapter{
      * Same as the post-aware constructor without newsInfo, so no header row is shown; the news
      * strings only reach the analytics event.
      */
-    public CommentAdapter(Context context , List<CommentBean> comments , String newsSource , String newsAuthor , String newsTitle , String newsChanneln , boolean isExanded){
+    public CommentAdapter(Context context , List<CommentBean> comments , String newsSource , String newsAuthor , String newsTitle , String newsChannel , boolean isExanded){
         this.comments = comments;
         this.context = context;
         this.newsSource = newsSource;
         this.newsAuthor = newsAuthor;
         this.newsTitle = newsTitle;
         DebugLog.logWarning(TAG , "000 title" ,newsTitle);
-        this.newsChannel = newsChanneln;
+        this.newsChannel = newsChannel;
         this.isExanded = isExanded;
         commentRepository = new CommentRepository();
     }
@@ -209,7 +209,7 @@ public class CommentAdapter extends BaseAdapter{
      * The only constructor that supplies newsInfo, which turns position 0 into the header row
      * whenever the object has at least one key.
      */
-    public CommentAdapter(Context context , List<CommentBean> comments , JSONObject newsInfo , String newsSource , String newsAuthor , String newsTitle , String newsChanneln , boolean isExanded){
+    public CommentAdapter(Context context , List<CommentBean> comments , JSONObject newsInfo , String newsSource , String newsAuthor , String newsTitle , String newsChannel , boolean isExanded){
         this.comments = comments;
         this.context = context;
         this.newsInfo = newsInfo;
@@ -217,7 +217,7 @@ public class CommentAdapter extends BaseAdapter{
         this.newsAuthor = newsAuthor;
         this.newsTitle = newsTitle;
         DebugLog.logWarning(TAG , "111 title" ,newsTitle);
-        this.newsChannel = newsChanneln;
+        this.newsChannel = newsChannel;
         this.isExanded = isExanded;
         commentRepository = new CommentRepository();
     }
