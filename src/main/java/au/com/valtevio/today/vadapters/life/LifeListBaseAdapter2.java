@@ -136,8 +136,8 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * call button has been clicked; the tid tables are loaded synchronously here, before any row
      * can be bound.
      */
-    public LifeListBaseAdapter2(com.alibaba.android.vlayout.LayoutHelper _layoutHelper, Activity activity) {
-        super(_layoutHelper, activity);
+    public LifeListBaseAdapter2(com.alibaba.android.vlayout.LayoutHelper layoutHelper, Activity activity) {
+        super(layoutHelper, activity);
         mobile = "";
         telephone = "";
         loadTidLists();
