@@ -74,8 +74,8 @@ public class LifeMarketAdapter extends RecyclerView.Adapter<LifeMarketAdapter.Ma
      * This takes HotSearchAdapter's listener type, not the OnItemClickListener declared in this
      * class.
      */
-    public void setOnItemClickListener(HotSearchAdapter.OnItemClickListener l) {
-        listener = l;
+    public void setOnItemClickListener(HotSearchAdapter.OnItemClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
