@@ -41,8 +41,8 @@ public class PicListAdapter extends RecyclerView.Adapter<PicListAdapter.ViewHold
 
     private JSONArray photos;
 
-    public PicListAdapter(Context ct, JSONArray jsonArray) {
-        context = ct;
+    public PicListAdapter(Context context, JSONArray jsonArray) {
+        this.context = context;
         photos = jsonArray;
     }
 
