@@ -328,7 +328,7 @@ public class HomeNewsAdapter extends BaseAdapter {
      * title, date, comment count and label, wires a topic click for one annotation value, and
      * greys out favourited items.
      */
-    private View bindNewsItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
+    private View bindNewsItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
 
         //显示3个图片的格式
         if (rowsBeanInterface.getPhoto() != null && rowsBeanInterface.getPhoto().size() > 1 && !singleImageMode) {
@@ -336,7 +336,7 @@ public class HomeNewsAdapter extends BaseAdapter {
             // Two or more photos, and singleImageMode off, select the three-thumbnail layout.
             // Photos 1 and 2 go into the extra image views, and photo 0 is loaded later with the
             // shared code. With exactly two photos the third view keeps its layout default.
-            view = LayoutInflater.from(activity).inflate(R.layout.item_list_news_three_thumbnail, viewGroup, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.item_list_news_three_thumbnail, parent, false);
             viewHolder.image2 = (ImageView) view.findViewById(R.id.news_item_image_2);
             viewHolder.image3 = (ImageView) view.findViewById(R.id.news_item_image_3);
 
@@ -361,7 +361,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         } else {
             // Zero or one photo, or singleImageMode on, uses the plain single-thumbnail layout.
             // That layout has no image2 or image3, so those holder fields stay null.
-            view = LayoutInflater.from(activity).inflate(R.layout.item_list_news, viewGroup, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.item_list_news, parent, false);
 
         }
 
@@ -520,9 +520,9 @@ public class HomeNewsAdapter extends BaseAdapter {
      * description, ranking badge, comment count and label, and always wires a click that opens
      * DiscountContentActivity for the item's id.
      */
-    private View bindDiscountItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup, final int position) {
+    private View bindDiscountItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent, final int position) {
 
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_dicount, viewGroup, false);
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_dicount, parent, false);
 
         final TopicPageListRowsBean rowsBean = (TopicPageListRowsBean) rowsBeanInterface;
 
@@ -647,9 +647,9 @@ public class HomeNewsAdapter extends BaseAdapter {
      * and the source and date views show follower and discussion counts. The item is cast to
      * TopicPageListRowsBean.
      */
-    private View bindTopicItem(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
+    private View bindTopicItem(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
         final TopicPageListRowsBean rowsBean = (TopicPageListRowsBean) rowsBeanInterface;
-        view = LayoutInflater.from(activity).inflate(R.layout.item_topic_news, viewGroup, false);
+        view = LayoutInflater.from(activity).inflate(R.layout.item_topic_news, parent, false);
 
         viewHolder.image = (ImageView) view.findViewById(R.id.news_item_image);
 
@@ -743,8 +743,8 @@ public class HomeNewsAdapter extends BaseAdapter {
      * Builds the special-topic block (showtype "1") from the global HttpDataUtils.specialTopicList
      * rather than from the row's own item. When that list is empty the whole row is hidden.
      */
-    private View bindSpecialTopicItem(View view, ViewGroup viewGroup) {
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_special_topic_news, viewGroup, false);
+    private View bindSpecialTopicItem(View view, ViewGroup parent) {
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_special_topic_news, parent, false);
         // The outline container is cleared once, then news rows from every topic in the list are
         // appended to it one after another.
         if (HttpDataUtils.specialTopicList.size() > 0) {
@@ -842,7 +842,7 @@ public class HomeNewsAdapter extends BaseAdapter {
      * shows the like and comment counts, wires like and share, and sizes the picture to the screen
      * width.
      */
-    private View bindBigPicItem(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
+    private View bindBigPicItem(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
 
         final TopicPageListRowsBean rowsBean = (TopicPageListRowsBean) rowsBeanInterface;
 
@@ -851,7 +851,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         newsTabName = "美女";
         newsTitle = rowsBean.getTitle();
 
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_big_pic, viewGroup, false);
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_big_pic, parent, false);
 
         viewHolder.bigPic = (ImageView) view.findViewById(R.id.iv_big_pic);
         viewHolder.content = (TextView) view.findViewById(R.id.tv_content);
@@ -914,7 +914,7 @@ public class HomeNewsAdapter extends BaseAdapter {
      * Binds a text-joke row (showtype "3"). It has the same like, share and open wiring as the
      * big-picture row, but no image. Sharing always passes an empty image string.
      */
-    private View bindTextItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
+    private View bindTextItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
         final TopicPageListRowsBean rowsBean = (TopicPageListRowsBean) rowsBeanInterface;
 
         // The tab name "段子" is recorded in the shared fields for share tracking, just as
@@ -922,7 +922,7 @@ public class HomeNewsAdapter extends BaseAdapter {
         newsTabName = "段子";
         newsTitle = rowsBean.getTitle();
 
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_text, viewGroup, false);
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_text, parent, false);
 
         viewHolder.content = (TextView) view.findViewById(R.id.tv_content);
 
@@ -961,9 +961,9 @@ public class HomeNewsAdapter extends BaseAdapter {
      * least one. An empty list throws and falls to getView's hidden row. AdsSourceHelper fills the
      * source and comment area from the investor and the comment count.
      */
-    private View bindAdsSmallItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
+    private View bindAdsSmallItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
 
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_ads_small_thumbnail, viewGroup, false);
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
 
         viewHolder.date = (TextView) view.findViewById(R.id.ads_date);
         viewHolder.image = (ImageView) view.findViewById(R.id.imageAds);
@@ -986,9 +986,9 @@ public class HomeNewsAdapter extends BaseAdapter {
      * or a strip of up to three images. TopNewsBean items with both width and height get a banner
      * sized to their aspect ratio.
      */
-    private View bindAdsBigItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
+    private View bindAdsBigItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
 
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_ads_big_thumbnail, viewGroup, false);
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_ads_big_thumbnail, parent, false);
 
         // An ad with no photos is returned inflated but hidden, before any photo index is read.
         if (rowsBeanInterface.getPhoto().size() == 0) {
@@ -1172,9 +1172,9 @@ public class HomeNewsAdapter extends BaseAdapter {
      * Showtype "5098" rows are inflated and then hidden, so they take a list position but show
      * nothing.
      */
-    private View bindGoogleAdItem(View view, int position, ViewGroup viewGroup) {
+    private View bindGoogleAdItem(View view, int position, ViewGroup parent) {
 
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_rl_googlead, viewGroup, false);
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_rl_googlead, parent, false);
 
         view.setVisibility(View.GONE);
 
@@ -1185,8 +1185,8 @@ public class HomeNewsAdapter extends BaseAdapter {
      * Binds a video row (showtype "5"). Only the title and the comment badge are set. The badge
      * follows the positive-count rule used by news rows, and no click is wired here.
      */
-    private View bindVideoItem(View view, NewsItem rowsBeanInterface, ViewGroup viewGroup) {
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_news_video, viewGroup, false);
+    private View bindVideoItem(View view, NewsItem rowsBeanInterface, ViewGroup parent) {
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_news_video, parent, false);
         TextView tvTitle = ((TextView) view.findViewById(R.id.video_item_title));
         tvTitle.setText(rowsBeanInterface.getTitle());
 
@@ -1207,8 +1207,8 @@ public class HomeNewsAdapter extends BaseAdapter {
      * and shows the raw total count followed by "浏览". The row opens the article under the current
      * newsTabName.
      */
-    private View bindShowType7Item(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
-        view = LayoutInflater.from(activity).inflate(R.layout.item_showtype_7, viewGroup, false);
+    private View bindShowType7Item(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
+        view = LayoutInflater.from(activity).inflate(R.layout.item_showtype_7, parent, false);
         final TopicPageListRowsBean rowsBean = (TopicPageListRowsBean) rowsBeanInterface;
         TextView tvCommonCount = (TextView) view.findViewById(R.id.tv_comment_count);
         ((TextView) view.findViewById(R.id.tv_title)).setText(rowsBean.getTitle());
@@ -1233,8 +1233,8 @@ public class HomeNewsAdapter extends BaseAdapter {
      * Binds a single hot-list entry in its "comments" style (showtype "8"), with white count text
      * on the hot comment badge. Its click uses the current newsTabName, as in showtype 7.
      */
-    private View bindShowType8Item(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
-        view = LayoutInflater.from(activity).inflate(R.layout.item_showtype_8, viewGroup, false);
+    private View bindShowType8Item(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
+        view = LayoutInflater.from(activity).inflate(R.layout.item_showtype_8, parent, false);
         final TopicPageListRowsBean rowsBean = (TopicPageListRowsBean) rowsBeanInterface;
         TextView tvCommonCount = (TextView) view.findViewById(R.id.tv_comment_count);
         ((TextView) view.findViewById(R.id.tv_title)).setText(rowsBean.getTitle());
@@ -1256,10 +1256,10 @@ public class HomeNewsAdapter extends BaseAdapter {
      * logged and the method returns whatever view it had reached: the partly filled panel, or the
      * unchanged convert view if inflation itself failed.
      */
-    private View bindShowType9Item(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
+    private View bindShowType9Item(View view, final ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
         try {
             final TopicPageListRowsBean rowsBean = (TopicPageListRowsBean) rowsBeanInterface;
-            view = LayoutInflater.from(activity).inflate(R.layout.item_showtype_9, viewGroup, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.item_showtype_9, parent, false);
             ImageView ivTitle = (ImageView) view.findViewById(R.id.iv_title);
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
             LinearLayout ll_select_more = (LinearLayout) view.findViewById(R.id.ll_select_more);//查看更多
@@ -1367,8 +1367,8 @@ public class HomeNewsAdapter extends BaseAdapter {
      * equal-weight slots, 80 dp tall, and fills one slot per guide entry. Any other item type
      * returns the empty strip.
      */
-    private View bindGuideItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup viewGroup) {
-        view = LayoutInflater.from(activity).inflate(R.layout.item_list_guide_ad, viewGroup, false);
+    private View bindGuideItem(View view, ViewHolder viewHolder, final NewsItem rowsBeanInterface, ViewGroup parent) {
+        view = LayoutInflater.from(activity).inflate(R.layout.item_list_guide_ad, parent, false);
         LinearLayout ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
         ll_content.removeAllViews();
         if (rowsBeanInterface instanceof GuideSectionBean) {
