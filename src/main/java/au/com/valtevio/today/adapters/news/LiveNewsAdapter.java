@@ -97,15 +97,15 @@ public class LiveNewsAdapter extends BaseAdapter{
             // Without LinkMovementMethod the TextView does not pass taps to its spans, so
             // LinkSpan.onClick would never run.
             holder.titleView.setMovementMethod(LinkMovementMethod.getInstance());
-            CharSequence charSequence = holder.titleView.getText();
+            CharSequence text = holder.titleView.getText();
             // The spans are read back from the view's text, the characters are copied, every span
             // is cleared (bold and italics too), and only the link ranges are re-added as
             // LinkSpan. All other HTML styling is therefore lost.
-            if (charSequence instanceof Spannable) {
-                int end = charSequence.length();
+            if (text instanceof Spannable) {
+                int end = text.length();
                 Spannable spann = (Spannable) holder.titleView.getText();
                 URLSpan[] urlSpans = spann.getSpans(0, end, URLSpan.class);
-                SpannableStringBuilder style = new SpannableStringBuilder(charSequence);
+                SpannableStringBuilder style = new SpannableStringBuilder(text);
                 style.clearSpans();
                 for (URLSpan url : urlSpans) {
                     LinkSpan myURLSpan = new LinkSpan(url);
