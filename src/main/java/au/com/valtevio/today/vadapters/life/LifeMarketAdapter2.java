@@ -65,8 +65,8 @@ public class LifeMarketAdapter2 extends LifeListBaseAdapter<LifeListMarketBean> 
             String[] tagarr = product_tag.split(",");
             int size = tagarr.length;
             boolean hasLabel = false;
-            for(int a = 0; a < size; a++) {
-                String labelname = LifeTidUtils.getLabelByTid(tagarr[a]);
+            for(int i = 0; i < size; i++) {
+                String labelname = LifeTidUtils.getLabelByTid(tagarr[i]);
                 if(labelname != null){
                     // The " . " separator is added before a label only when an earlier label
                     // has already been shown.
