@@ -136,13 +136,13 @@ public class BaseNewsAdapter extends BaseAdapter {
             // non-numeric classify in parseInt, is only logged.
             try {
                 MyPublishBean publish = items.get(selectedPosition);
-                JSONObject obj = new JSONObject();
-                obj.put("标题", publish.getTitle());
-                obj.put("板块", BaseUtils.isGeneralType(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
-                obj.put("分类", publish.getSource_name());
-                obj.put("位置", "个人中心");
-                obj.put("分享平台", ShareUtils.getPlatformName(share_media));
-                UserUtils.trackEvent(activity, "点击分享", obj);
+                JSONObject params = new JSONObject();
+                params.put("标题", publish.getTitle());
+                params.put("板块", BaseUtils.isGeneralType(Integer.parseInt(publish.getClassify())) ? "黄页" : "生活");
+                params.put("分类", publish.getSource_name());
+                params.put("位置", "个人中心");
+                params.put("分享平台", ShareUtils.getPlatformName(share_media));
+                UserUtils.trackEvent(activity, "点击分享", params);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
