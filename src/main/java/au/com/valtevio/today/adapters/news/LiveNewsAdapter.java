@@ -127,9 +127,9 @@ public class LiveNewsAdapter extends BaseAdapter{
                     // Each photo gets a fixed 214 by 144 dp box, converted through
                     // BaseUtils.dpToPx, and a bottom margin of 30 raw pixels, since setMargins
                     // takes pixels.
-                    LinearLayout.LayoutParams params1=new LinearLayout.LayoutParams(BaseUtils.dpToPx(MediaTodayApp.getAppContext(),214), BaseUtils.dpToPx(MediaTodayApp.getAppContext(),144));
-                    params1.setMargins(0,0,0,30);
-                    imageView.setLayoutParams(params1);
+                    LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(BaseUtils.dpToPx(MediaTodayApp.getAppContext(),214), BaseUtils.dpToPx(MediaTodayApp.getAppContext(),144));
+                    params.setMargins(0,0,0,30);
+                    imageView.setLayoutParams(params);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                     // Each photo URL in list order goes through the GlideHelper chain into its own
