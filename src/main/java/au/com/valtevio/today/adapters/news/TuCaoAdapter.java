@@ -157,22 +157,22 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
         this.sourceId = sourceId;
 
         //处理头像
-        for (int m = 0; m < items.size(); m++) {
+        for (int i = 0; i < items.size(); i++) {
 
             // Only rows whose ishide flag is "1" get an avatar name. refreshData repeats this same
             // loop for new lists.
-            if (items.get(m).getIshide().equals("1")) {
+            if (items.get(i).getIshide().equals("1")) {
 
                 try {
-                    long aid = Long.parseLong(items.get(m).get_id());
+                    long aid = Long.parseLong(items.get(i).get_id());
                     // Example: an _id of 3456789 gives 3456789 / 100000 = 34, and 34 % 15 = 4, so
                     // the name is "anonymous_4". For non-negative ids the index always falls
                     // between 0 and 14.
                     int index = (int) ((aid / 100000) % 15);
-                    items.get(m).setAnonymousPhoto("anonymous_" + index);
+                    items.get(i).setAnonymousPhoto("anonymous_" + index);
                 } catch (Exception e) {
                     DebugLog.logMessage(LOG_TAG, "图片加载失败");
-                    items.get(m).setAnonymousPhoto("anonymous_" + 0);
+                    items.get(i).setAnonymousPhoto("anonymous_" + 0);
                 }
 
             }
@@ -1028,18 +1028,18 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
     public void refreshData(List<HomePageListRowsBean> items) {
         this.items = items;
 
-        for (int m = 0; m < items.size(); m++) {
+        for (int i = 0; i < items.size(); i++) {
 
-            if (items.get(m).getIshide().equals("1")) {
+            if (items.get(i).getIshide().equals("1")) {
 
                 try {
-                    long aid = Long.parseLong(items.get(m).get_id());
+                    long aid = Long.parseLong(items.get(i).get_id());
                     int index = (int) ((aid / 100000) % 15);
-                    items.get(m).setAnonymousPhoto("anonymous_" + index);
+                    items.get(i).setAnonymousPhoto("anonymous_" + index);
                 } catch (Exception e) {
                     DebugLog.logMessage(LOG_TAG, "图片加载失败");
 
-                    items.get(m).setAnonymousPhoto("anonymous_" + 0);
+                    items.get(i).setAnonymousPhoto("anonymous_" + 0);
                 }
 
             }
@@ -1130,17 +1130,17 @@ public class TuCaoAdapter extends BaseAdapter implements View.OnClickListener, C
                         intent.setClass(TuCaoAdapter.this.context, MaxPictureActivity.class);
                         intent.putExtra("pos", position);
                         ArrayList<String> listurl = new ArrayList<String>();
-                        for (int m = 0; m < photos.size(); m++) {
+                        for (int i = 0; i < photos.size(); i++) {
                             // Query strings are cut off before the URLs go to the viewer. For
                             // example "a.jpg?w=200" becomes "a.jpg", and URLs without "?" pass
                             // through unchanged. The list keeps the order of photos, so the "pos"
                             // extra still points at the tapped photo.
-                            if (photos.get(m).contains("?")) {
-                                int index = photos.get(m).indexOf("?");
-                                listurl.add(photos.get(m).substring(0, index));
-                                DebugLog.logMessage(LOG_TAG, "listurl---" + photos.get(m).substring(0, index));
+                            if (photos.get(i).contains("?")) {
+                                int index = photos.get(i).indexOf("?");
+                                listurl.add(photos.get(i).substring(0, index));
+                                DebugLog.logMessage(LOG_TAG, "listurl---" + photos.get(i).substring(0, index));
                             } else {
-                                listurl.add(photos.get(m));
+                                listurl.add(photos.get(i));
                             }
                         }
                         // MaxPictureActivity receives the tapped index as "pos" and the list as
