@@ -71,16 +71,16 @@ public class GuideAdAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
         String title = guideAd.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            // Example: "Try ###Gold### today" gives pre "Try ", title1 "Gold", title2 " today". A
+            // Example: "Try ###Gold### today" gives pre "Try ", highlight "Gold", post " today". A
             // title with no "###" keeps all its text in pre, and missing parts become empty.
             String[] strs = title.split("###");
             String pre = strs[0];
-            String title1 = strs.length > 1 ? strs[1] : "";
-            String title2 = strs.length > 2 ? strs[2] : "";
+            String highlight = strs.length > 1 ? strs[1] : "";
+            String post = strs.length > 2 ? strs[2] : "";
             adHolder.detailText.setText(Html.fromHtml(
                     "<font >"+pre+"</font>"+
-                    "<font color=\"#4A90E2\">"+title1+"</font>"+
-                    "<font >"+title2+"</font>"));
+                    "<font color=\"#4A90E2\">"+highlight+"</font>"+
+                    "<font >"+post+"</font>"));
         }
 
         // The listener reads guideAd when tapped, not when bound, so it always uses the bean set
