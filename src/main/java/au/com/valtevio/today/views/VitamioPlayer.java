@@ -941,7 +941,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
     public void resetPlayView() {
 
         try {
-            int curPlayingPos = (int) mediaPlayer.getCurrentPosition();
+            int curPlayingPos = mediaPlayer.getCurrentPosition();
             DebugLog.logMessage(TAG, "resetPlayView curPlayingPos = " + curPlayingPos
                     + ", position = " + position);
             if (mediaPlayer.isPlaying()) {
