@@ -243,7 +243,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                     {
                         selectedTab.setSelected(false);
                     }
-                    selectedTab = (TextView) tTextView;
+                    selectedTab = tTextView;
                     // Toggling lets a second tap on the same tab deselect it, which togglePopup
                     // then reads as a close.
                     selectedTab.setSelected(!selectedTab.isSelected());
