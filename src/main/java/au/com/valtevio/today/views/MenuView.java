@@ -342,9 +342,9 @@ public class MenuView extends LinearLayout {
         private int maxShows;
         private int showCount;
 
-        public BubbleInfo(int i, long id) {
-            this.index = i;
-            this.menuId = id;
+        public BubbleInfo(int index, long menuId) {
+            this.index = index;
+            this.menuId = menuId;
         }
 
         public BubbleInfo() {
@@ -431,10 +431,10 @@ public class MenuView extends LinearLayout {
         }
     }
 
-    public void selectItemAt(int i) {
-        // Goes through the click path, so the listener is consulted; i is a child index and must
-        // point to an existing child.
-        onItemClicked((MenuItemView) getChildAt(i));
+    public void selectItemAt(int index) {
+        // Goes through the click path, so the listener is consulted; index is a child index and
+        // must point to an existing child.
+        onItemClicked((MenuItemView) getChildAt(index));
     }
 
     /**
