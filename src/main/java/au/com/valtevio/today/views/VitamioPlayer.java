@@ -522,8 +522,8 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         // progress in updateBuffer.
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(MediaPlayer mp, int i) {
-                updateBuffer(i);
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                updateBuffer(percent);
             }
         });
     }
