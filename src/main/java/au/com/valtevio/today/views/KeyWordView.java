@@ -42,7 +42,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  */
 public class KeyWordView extends RelativeLayout {
 
-    private static final String K0 = "KeyWordView";
+    private static final String TAG = "KeyWordView";
     private SearchUtils dataHelper;
     private HistorySearchBean historyBean;
     /**
@@ -312,7 +312,7 @@ public class KeyWordView extends RelativeLayout {
             // Requests a redraw of the flow once all chips have been added.
             flowLayout.invalidate();
         } else {
-            DebugLog.logWarning(K0, "setItems view != null", (hostView != null) + "");
+            DebugLog.logWarning(TAG, "setItems view != null", (hostView != null) + "");
             if (hostView != null) {
                 hostView.setVisibility(GONE);
             }
