@@ -237,13 +237,13 @@ public class MenuItemView extends LinearLayout {
             // Picks the image scale suffix from screen density: above 2 uses 3, otherwise 2. E.g.
             // density 2.75 requests pic + "_3xun.png" for normal and pic + "_3xsn.png" for
             // selected.
-            int i =2;
+            int scale =2;
             if (dm.density > 2f) {
-                i = 3;
+                scale = 3;
             }
             // Both images are requested at 96 by 84 pixels. Each callback swaps in its drawable
             // and rebuilds the background, so the two loads may finish in either order.
-            GlideHelper.with(this.getContext()).load(urlString +"_"+ i + "xun.png").diskCacheStrategy(DiskCacheStrategy.NONE).override
+            GlideHelper.with(this.getContext()).load(urlString +"_"+ scale + "xun.png").diskCacheStrategy(DiskCacheStrategy.NONE).override
                     (96,84).into
                     (new SimpleTarget<Drawable>() {
                         @Override
@@ -254,7 +254,7 @@ public class MenuItemView extends LinearLayout {
                         }
                     });
 
-            GlideHelper.with(this.getContext()).load(urlString +"_"+ i + "xsn.png").diskCacheStrategy(DiskCacheStrategy.NONE).override
+            GlideHelper.with(this.getContext()).load(urlString +"_"+ scale + "xsn.png").diskCacheStrategy(DiskCacheStrategy.NONE).override
                     (96,84).into
                     (new SimpleTarget<Drawable>() {
                         @Override
