@@ -196,7 +196,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
         // other apps are ignored by this player.
         onAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
-            public void onAudioFocusChange(int i) {
+            public void onAudioFocusChange(int focusChange) {
 
             }
         };
@@ -241,19 +241,19 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                     }
                 });
 
-                SeekBar seekBar1 = dialog.getView().findViewById(R.id.seekbar1);
-                SeekBar seekBar2 = dialog.getView().findViewById(R.id.seekbar2);
+                SeekBar brightnessBar = dialog.getView().findViewById(R.id.seekbar1);
+                SeekBar volumeBar = dialog.getView().findViewById(R.id.seekbar2);
                 // Without setWindow, the helper receives a null window.
                 final VolumeAndBrightnessHelper helper = new VolumeAndBrightnessHelper(getContext(), window);
                 // Seek bars are set to the current values before their listeners are attached, so
                 // this first setProgress does not write brightness or volume back.
                 progressBar1 = helper.getScreenBrightness();
-                seekBar1.setProgress(progressBar1);
+                brightnessBar.setProgress(progressBar1);
                 progressBar2 = helper.getMusicVolume();
-                seekBar2.setProgress(progressBar2);
-                seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                volumeBar.setProgress(progressBar2);
+                brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Every change, including each step of a drag, is applied immediately
                         // through the helper.
                         progressBar1 = progress;
@@ -270,9 +270,9 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
 
                     }
                 });
-                seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         progressBar2 = progress;
                         helper.setMusicVolume(progress);
                     }
