@@ -239,7 +239,7 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
         // the next run can show the panel again.
         setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
-            public void onAutoComplete(String s, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 VideoPlayerManager.handleCompletion(context);
                 if (!nextVisible) {
                     shareLayout.setVisibility(VISIBLE);
@@ -478,10 +478,10 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
     @Override
     public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
         // The small-window copy has its start button hidden and its reference cleared.
-        SampleShortVideo sampleCoverVideo = (SampleShortVideo) super.showSmallVideo(size, actionBar, statusBar);
-        sampleCoverVideo.mStartButton.setVisibility(GONE);
-        sampleCoverVideo.mStartButton = null;
-        return sampleCoverVideo;
+        SampleShortVideo shortVideo = (SampleShortVideo) super.showSmallVideo(size, actionBar, statusBar);
+        shortVideo.mStartButton.setVisibility(GONE);
+        shortVideo.mStartButton = null;
+        return shortVideo;
     }
 
     @Override
@@ -497,9 +497,9 @@ public class SampleShortVideo extends StandardGSYVideoPlayer implements View.OnC
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         // The fullscreen player is a separate instance, so the stored cover is reapplied to it.
-        SampleShortVideo sampleCoverVideo = (SampleShortVideo) super.startWindowFullscreen(context, actionBar, statusBar);
-        sampleCoverVideo.setCover(coverUrl, placeholderRes);
-        return sampleCoverVideo;
+        SampleShortVideo shortVideo = (SampleShortVideo) super.startWindowFullscreen(context, actionBar, statusBar);
+        shortVideo.setCover(coverUrl, placeholderRes);
+        return shortVideo;
     }
 
     /**
