@@ -236,7 +236,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // after changeUiToPlayingShow hides them.
         setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
             @Override
-            public void onAutoComplete(String s, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 playTimeView.setVisibility(VISIBLE);
                 shareLayout.setVisibility(VISIBLE);
             }
