@@ -90,7 +90,7 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
     @Override
     protected void changeUiToNormal() {
         super.changeUiToNormal();
-        this.setViewShowState(this.mStartButton, 8);
+        this.setViewShowState(this.mStartButton, GONE);
         // Reset here so the controls hide themselves again on the next playback.
         userInteracting = false;
     }
@@ -116,8 +116,8 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
         super.changeUiToPlayingBufferingShow();
         com.shuyu.gsyvideoplayer.utils.Debuger.printfLog("Sample changeUiToPlayingBufferingShow");
         if (!userInteracting) {
-            this.setViewShowState(this.mBottomContainer, 4);
-            this.setViewShowState(this.mStartButton, 4);
+            this.setViewShowState(this.mBottomContainer, INVISIBLE);
+            this.setViewShowState(this.mStartButton, INVISIBLE);
         }
     }
 
@@ -129,8 +129,8 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
         downloadLayout.setVisibility(GONE);
         Debuger.printfLog("Sample changeUiToPlayingShow");
         if (!userInteracting) {
-            this.setViewShowState(this.mBottomContainer, 4);
-            this.setViewShowState(this.mStartButton, 4);
+            this.setViewShowState(this.mBottomContainer, INVISIBLE);
+            this.setViewShowState(this.mStartButton, INVISIBLE);
         }
     }
 
@@ -138,8 +138,8 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
     protected void changeUiToPreparingShow() {
         super.changeUiToPreparingShow();
         Debuger.printfLog("Sample changeUiToPreparingShow");
-        this.setViewShowState(this.mBottomContainer, 4);
-        this.setViewShowState(this.mStartButton, 8);
+        this.setViewShowState(this.mBottomContainer, INVISIBLE);
+        this.setViewShowState(this.mStartButton, GONE);
     }
 
     public void loadCover(String url, int defaultResId) {
@@ -152,7 +152,7 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
     }
 
     public void resumeFromRecord() {
-        // Traced: a stored -1 shows the download panel and starts nothing; 0 hides it and plays
+        // A stored -1 shows the download panel and starts nothing; 0 hides it and plays
         // from the start; 5000 also calls setSeekOnStart(5000) first. A player already playing
         // resumes with onVideoResume(false) instead of preparing again.
         int time = NewsUtils.getVideoProgress(mContext, videoId);
@@ -247,7 +247,7 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
         // After every change the start button is hidden again if visible. The nested call finds it
         // already hidden, so this does not repeat.
         if (mStartButton != null && mStartButton.getVisibility() == VISIBLE) {
-            this.setViewShowState(this.mStartButton, 4);
+            this.setViewShowState(this.mStartButton, INVISIBLE);
         }
     }
 
@@ -293,9 +293,9 @@ public class AdsHomeVideo extends StandardGSYVideoPlayer {
         com.shuyu.gsyvideoplayer.utils.Debuger.printfLog("Sample startAfterPrepared");
         // Once playback starts, only the bottom progress bar stays in view, whatever
         // userInteracting says.
-        this.setViewShowState(this.mBottomContainer, 4);
-        this.setViewShowState(this.mStartButton, 4);
-        this.setViewShowState(this.mBottomProgressBar, 0);
+        this.setViewShowState(this.mBottomContainer, INVISIBLE);
+        this.setViewShowState(this.mStartButton, INVISIBLE);
+        this.setViewShowState(this.mBottomProgressBar, VISIBLE);
     }
 
     @Override
