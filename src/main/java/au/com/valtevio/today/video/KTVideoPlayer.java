@@ -78,7 +78,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
     /**
      * Last brightness value read from or set through the settings sheet.
      */
-    private int progressBar1;
+    private int lastBrightness;
     /**
      * Last volume value read from or set through the settings sheet.
      */
@@ -247,8 +247,8 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                 final VolumeAndBrightnessHelper helper = new VolumeAndBrightnessHelper(getContext(), window);
                 // Seek bars are set to the current values before their listeners are attached, so
                 // this first setProgress does not write brightness or volume back.
-                progressBar1 = helper.getScreenBrightness();
-                brightnessBar.setProgress(progressBar1);
+                lastBrightness = helper.getScreenBrightness();
+                brightnessBar.setProgress(lastBrightness);
                 progressBar2 = helper.getMusicVolume();
                 volumeBar.setProgress(progressBar2);
                 brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -256,7 +256,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Every change, including each step of a drag, is applied immediately
                         // through the helper.
-                        progressBar1 = progress;
+                        lastBrightness = progress;
                         helper.setScreenBrightness(progress);
                     }
 
