@@ -82,7 +82,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
     /**
      * Last volume value read from or set through the settings sheet.
      */
-    private int progressBar2;
+    private int lastVolume;
 
     ImageView thumbImage ;
 
@@ -249,8 +249,8 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                 // this first setProgress does not write brightness or volume back.
                 lastBrightness = helper.getScreenBrightness();
                 brightnessBar.setProgress(lastBrightness);
-                progressBar2 = helper.getMusicVolume();
-                volumeBar.setProgress(progressBar2);
+                lastVolume = helper.getMusicVolume();
+                volumeBar.setProgress(lastVolume);
                 brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -273,7 +273,7 @@ public class KTVideoPlayer extends StandardGSYVideoPlayer implements SeekBar.OnS
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        progressBar2 = progress;
+                        lastVolume = progress;
                         helper.setMusicVolume(progress);
                     }
 
