@@ -103,8 +103,8 @@ public class FullscreenOrientationUtils extends OrientationUtils {
                 // ACCELEROMETER_ROTATION is 1 when system auto-rotate is on. When auto-rotate is
                 // off and rotateWithSystem is true, the sensor is ignored entirely. Vertical
                 // videos shown fullscreen never rotate.
-                boolean isRotateLocked = (Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1);
-                if (!isRotateLocked && rotateWithSystem) {
+                boolean autoRotateOn = (Settings.System.getInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1);
+                if (!autoRotateOn && rotateWithSystem) {
                     return;
                 }
                 if (videoPlayer != null && videoPlayer.isVerticalFullByVideoSize()) {
