@@ -119,7 +119,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             popupWindow.setOutsideTouchable(true);
         }
 
-        // Trace: tapping tab 0 selects it and shows the popup. Tapping tab 0 again deselects it
+        // Tapping tab 0 selects it and shows the popup. Tapping tab 0 again deselects it
         // and takes the dismiss branch. Tapping tab 1 while tab 0's popup is open selects tab 1
         // with the popup still showing, so it is dismissed and tab 1 is deselected.
         if (selectedTab.isSelected()) {
@@ -209,12 +209,12 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             // tab; no divider follows the last tab.
             TextView tView = (TextView) inflater.inflate(R.layout.toggle_button, this, false);
             addView(tView);
-            View tmpView = new TextView(context);
-            tmpView.setBackgroundResource(R.color.divider_line);
+            View divider = new TextView(context);
+            divider.setBackgroundResource(R.color.divider_line);
             if (i < views.size() - 1)
             {
                 // insert a 1px wide divider line between tabs
-                addView(tmpView,new LayoutParams(1, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                addView(divider,new LayoutParams(1, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             tabViews.add(tView);
