@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class SmartListViewHead  extends LinearLayout implements RefreshHeader {
         // The try covers the GifDrawable constructor, which can throw IOException; on failure the
         // trace is printed, gifDrawable stays null, and the tinting and addView steps are skipped.
         try {
-            this.setGravity(17);
+            this.setGravity(Gravity.CENTER);
             loadingLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.listloard, null);
             imageView = loadingLayout.findViewById(R.id.imageview);
             gifView = loadingLayout.findViewById(R.id.gifview);
@@ -111,14 +112,14 @@ public class SmartListViewHead  extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onPulling(float percent, int offset, int height, int extendHeight) { //下拉的百分比
-        int per = 42;
+        int maxFrame = 42;
         if (percent <= 1.0f) {
             imageView.setVisibility(View.VISIBLE);
             gifView.setVisibility(View.GONE);
             // Example: a percent of 0.5 gives 0.5 * 42 = 21.0, frame 21, which is listhead22; a
             // percent of 1.0 gives index 42, the repeated listhead1.
-            float fPer = percent * per;
-            int currentFrame = (int) fPer;
+            float framePosition = percent * maxFrame;
+            int currentFrame = (int) framePosition;
             // While lastFrame is still 0, every call loads a frame, so the opening frames are
             // always drawn.
             if (currentFrame != lastFrame || lastFrame == 0) { // 避免重复刷新同一帧图片
@@ -134,7 +135,7 @@ public class SmartListViewHead  extends LinearLayout implements RefreshHeader {
             gifView.setVisibility(View.VISIBLE);
             if (context != null) {
                 if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
-                GlideHelper.with(context).load(frameDrawables[per]).into(imageView);
+                GlideHelper.with(context).load(frameDrawables[maxFrame]).into(imageView);
             }
 
         }
