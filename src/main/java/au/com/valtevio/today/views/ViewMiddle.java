@@ -153,8 +153,8 @@ public class ViewMiddle extends LinearLayout implements VisibilityToggle {
             }
         }
         for (int j = 0; j < rightItems.size(); j++) {
-            String str = rightItems.get(j).replace("不限", "");
-            if (str.equals(plate.trim())) {
+            String entry = rightItems.get(j).replace("不限", "");
+            if (entry.equals(plate.trim())) {
                 rightAdapter.selectPosition(j);
                 rightSelected = j;
                 break;
