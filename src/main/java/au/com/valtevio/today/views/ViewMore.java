@@ -77,16 +77,16 @@ public class ViewMore extends ScrollView implements VisibilityToggle {
                     labelGroup.addLabel(items_check[j], j);
                 }
                 // position names this group's slot in selectedValues. Inside the listener, the
-                // loop variable i shadows the outer one, and Position is the clicked label's
+                // loop variable i shadows the outer one, and labelIndex is the clicked label's
                 // index.
                 final int position = i;
                 labelGroup.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
                     @Override
-                    public void onLabelClick(final Label label, int Position) {
+                    public void onLabelClick(final Label label, int labelIndex) {
                         // All sibling labels are reset to unselected, so at most one label per
                         // group stays selected; the clicked label then toggles.
                         for (int i = 0; i < labelGroup.getChildCount(); i++) {
-                            if (i != Position) {
+                            if (i != labelIndex) {
                                 ((TextView) (labelGroup.getChildAt(i)).findViewById(R.id.tvLabel)).setTextColor(Color.parseColor("#333333"));
                                 labelGroup.getChildAt(i).setSelected(false);
                             }
@@ -98,7 +98,7 @@ public class ViewMore extends ScrollView implements VisibilityToggle {
                             // label 2 in group 1 turns ["all","all"] into ["all", values[1][2]].
                             selectedValues.remove(position);
                             ((TextView) label.findViewById(R.id.tvLabel)).setTextColor(Color.parseColor("#E22A1E"));
-                            selectedValues.add(position, values_check[Position]);
+                            selectedValues.add(position, values_check[labelIndex]);
                         } else {
                             selectedValues.remove(position);
                             ((TextView) label.findViewById(R.id.tvLabel)).setTextColor(Color.parseColor("#333333"));
@@ -162,7 +162,7 @@ public class ViewMore extends ScrollView implements VisibilityToggle {
     }
 
     public static interface OnConfirmListener {
-        public void onConfirm(List<String> titles);
+        public void onConfirm(List<String> selectedValues);
     }
 
     public void setOnSelectListener(OnConfirmListener onSelectListener) {
