@@ -54,27 +54,27 @@ public class AutoLinearLayoutManager extends LinearLayoutManager {
             heightMode == View.MeasureSpec.EXACTLY ? heightSize : height);
     }
 
-    private void measureFirstItem(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] measuredSize) {
+    private void measureFirstItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
         try {
             View view = null;
             // just take first view 取出第一个进行测量
             try {
-                // Position 0 is fetched whatever i is; padding and the child's margins are
+                // Position 0 is fetched whatever position is; padding and the child's margins are
                 // included so the result matches the space the item would take.
                 view = recycler.getViewForPosition(0);
 
                 if (view != null) {
-                    RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
+                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                        getPaddingLeft() + getPaddingRight(), p.width);
+                        getPaddingLeft() + getPaddingRight(), params.width);
                     int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                        getPaddingTop() + getPaddingBottom(), p.height);
+                        getPaddingTop() + getPaddingBottom(), params.height);
                     view.measure(childWidthSpec, childHeightSpec);
                     measuredSize[0] =
-                        view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
+                        view.getMeasuredWidth() + params.leftMargin + params.rightMargin;
                     measuredSize[1] =
-                        view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
+                        view.getMeasuredHeight() + params.bottomMargin + params.topMargin;
                     // Returns the view to the recycler so the real layout pass can reuse it.
                     recycler.recycleView(view);
                 }
