@@ -45,9 +45,8 @@ public class MaxHeightNestedScrollView extends NestedScrollView {
         if (attrs == null) return;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         try {
-            // Index 0 is the first attribute of the MaxHeightScrollView styleable; the layout's
-            // dimension is converted to whole pixels.
-            int height = a.getDimensionPixelSize(0, defaultMaxHeight);
+            // The layout's mhs_maxHeight dimension is converted to whole pixels.
+            int height = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_mhs_maxHeight, defaultMaxHeight);
             setMaxHeight(height);
         } finally {
             // A TypedArray must be recycled; the finally block does so even if reading fails.
