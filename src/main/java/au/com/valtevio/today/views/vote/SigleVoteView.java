@@ -68,8 +68,8 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
         if(subViews.contains(view)) return;
         subViews.add(view);
     }
-    public void bindVote(VoteBean e) {
-        this.vote = e;
+    public void bindVote(VoteBean voteBean) {
+        this.vote = voteBean;
         if (vote == null) {
             return;
         }
@@ -100,10 +100,10 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
         voteAble = vote.isVoteAble();
         for(VoteItemListener l : subViews){
             // Layout params exist only once the row is added, so this loop must run after addView.
-            LinearLayout nb = (SingleVoteSubView) l;
-            LayoutParams linearParams = (LayoutParams) nb.getLayoutParams();
+            LinearLayout row = (SingleVoteSubView) l;
+            LayoutParams linearParams = (LayoutParams) row.getLayoutParams();
             linearParams.setMargins(0, dpToPx(getContext(),5), 0, dpToPx(getContext(),5));
-            nb.setLayoutParams(linearParams);
+            row.setLayoutParams(linearParams);
         }
         // Marks the stored choice when the user can no longer vote.
         showResult();
@@ -115,9 +115,9 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
         });
     }
 
-    public void highlightSelected(View v, boolean b) {
+    public void highlightSelected(View v, boolean selected) {
         for (VoteItemListener l : subViews) {
-            l.setSelectedState(v, b);
+            l.setSelectedState(v, selected);
         }
     }
 
@@ -157,15 +157,15 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    public void setAnimationRate(long l) {
+    public void setAnimationRate(long rate) {
         // Only values from 101 to 5000 are accepted; others are ignored.
-        if (l > 100 && l <= 5000) {
-            animationRate = l;
+        if (rate > 100 && rate <= 5000) {
+            animationRate = rate;
         }
     }
 
     public interface VoteSubmitListener {
-        public void onVoteSubmitted(VoteBean e);
+        public void onVoteSubmitted(VoteBean vote);
     }
 
     public SigleVoteView(Context context, AttributeSet attrs) {
