@@ -32,9 +32,9 @@ public class AlignedTextView extends AppCompatTextView {
         int i;
         for (i = 0; i < text.length(); i++) {
             if (canvas != null) {
-                String mText = String.valueOf(text.charAt(i));
-                canvas.drawText(mText, x, y, paint);
-                canvas.translate(paint.measureText(mText), 0);
+                String character = String.valueOf(text.charAt(i));
+                canvas.drawText(character, x, y, paint);
+                canvas.translate(paint.measureText(character), 0);
                 canvas.translate(getTextSize() * tracking, 0);
             }
 
@@ -46,33 +46,33 @@ public class AlignedTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         // super.onDraw is not called, so only the text drawn here appears.
         String txt = getText().toString();
-        Paint p = new Paint();
-        p.setTextSize(getTextSize());
-        p.setColor(getCurrentTextColor());
-        p.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setTextSize(getTextSize());
+        paint.setColor(getCurrentTextColor());
+        paint.setAntiAlias(true);
         // Centres the baseline, since ascent is negative: with height 100, ascent -20 and descent
         // 5, the baseline is 50 + 7.5, stored as 57.
-        int y = (int) (getHeight() / 2 - (p.descent() + p.ascent()) / 2.0F);
+        int y = (int) (getHeight() / 2 - (paint.descent() + paint.ascent()) / 2.0F);
 
         float viewWidth = getMeasuredWidth();
-        float textWidth = p.measureText(txt);
+        float textWidth = paint.measureText(txt);
         float tracking = 0;
         //设置相邻字符之间的间隔
         if (!TextUtils.isEmpty(getText()) && getText().length() > 1) {
             // Spare width per gap, in ems: a 300 px view, 240 px of text, 4 characters and size 20
             // give (60 / 3) / 20 = 1.0. Text wider than the view gives a negative value, and a
             // single character leaves 0.
-            tracking = (viewWidth - textWidth) / (txt.length() - 1) / p.getTextSize();
+            tracking = (viewWidth - textWidth) / (txt.length() - 1) / paint.getTextSize();
         }
 
         //调用此方法实现对齐方式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //向左偏移半个字间距
-            canvas.translate(-p.getTextSize() * tracking / 2, 0);
-            p.setLetterSpacing((tracking));
-            canvas.drawText(txt, 0, y, p);
+            canvas.translate(-paint.getTextSize() * tracking / 2, 0);
+            paint.setLetterSpacing((tracking));
+            canvas.drawText(txt, 0, y, paint);
         } else {
-            drawSpacedText(canvas, txt, 0, y, p, tracking);
+            drawSpacedText(canvas, txt, 0, y, paint, tracking);
         }
 
     }
