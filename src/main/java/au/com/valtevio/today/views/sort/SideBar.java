@@ -24,7 +24,7 @@ public class SideBar extends View {
     private int chosen = -1;
 
     public interface OnLetterChangedListener {
-        void onLetterChanged(String s);
+        void onLetterChanged(String letter);
     }
 
     public SideBar(Context context) {
