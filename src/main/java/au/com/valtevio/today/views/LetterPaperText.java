@@ -23,14 +23,14 @@ import au.com.valtevio.today.utils.BaseUtils;
  */
 public class LetterPaperText extends AppCompatTextView {
 	private Rect rect = new Rect();
-	private Paint p = new Paint();
+	private Paint linePaint = new Paint();
 
 	public LetterPaperText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		p.setStyle(Paint.Style.STROKE);
-		p.setStrokeWidth(BaseUtils.dpToPxSystem(1));
-		p.setPathEffect(new DashPathEffect(new float[]{BaseUtils.dpToPxSystem(5),BaseUtils.dpToPxSystem(5)}, 0));
-		p.setColor(0xffdcb695);
+		linePaint.setStyle(Paint.Style.STROKE);
+		linePaint.setStrokeWidth(BaseUtils.dpToPxSystem(1));
+		linePaint.setPathEffect(new DashPathEffect(new float[]{BaseUtils.dpToPxSystem(5),BaseUtils.dpToPxSystem(5)}, 0));
+		linePaint.setColor(0xffdcb695);
 		
 	}
 
@@ -41,7 +41,7 @@ public class LetterPaperText extends AppCompatTextView {
 		int lineHeight;
 		float startX, startY, endX, endY;
 		Rect r = rect;
-		Paint paint = p;
+		Paint paint = linePaint;
 		count = getLineCount();
 
 		lineHeight = getLineHeight();
