@@ -40,7 +40,7 @@ public class LetterPaperText extends AppCompatTextView {
 		int baseline;
 		int lineHeight;
 		float startX, startY, endX, endY;
-		Rect r = rect;
+		Rect bounds = rect;
 		Paint paint = linePaint;
 		count = getLineCount();
 
@@ -48,13 +48,13 @@ public class LetterPaperText extends AppCompatTextView {
 
 		// 将当前的行数的，所有的信纸线都画上.
 		for(i=0; i<count; i++) {
-			// getLineBounds returns the baseline of line i and fills r with its bounds; the rule
+			// getLineBounds returns the baseline of line i and fills bounds with its bounds; the rule
 			// goes a third of a line height plus one pixel lower, e.g. 10 + 1 px below the
 			// baseline for a 30 px line height.
-			baseline = getLineBounds(i, r)+lineHeight/3;
-			startX = r.left;
+			baseline = getLineBounds(i, bounds)+lineHeight/3;
+			startX = bounds.left;
 			startY = baseline + 1;
-			endX = r.right;
+			endX = bounds.right;
 			endY = baseline + 1;
 
 			canvas.drawLine(startX, startY, endX, endY, paint);  
