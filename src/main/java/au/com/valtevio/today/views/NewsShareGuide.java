@@ -19,17 +19,17 @@ public class NewsShareGuide implements Component {
     @Override
     public View getView(LayoutInflater layoutInflater) {
         final View myView = layoutInflater.inflate(R.layout.guide_news_share, null);
-        BubbleLayout bbl = (BubbleLayout) myView;
+        BubbleLayout bubble = (BubbleLayout) myView;
 
         // measure(0, 0) passes UNSPECIFIED specs, so the bubble reports its natural width before
         // it is placed.
-        bbl.measure(0, 0);
-        int myViewWidth = bbl.getMeasuredWidth();
+        bubble.measure(0, 0);
+        int bubbleWidth = bubble.getMeasuredWidth();
 
         // The argument is the bubble width less the arrow width and a 15 dp margin.
-        bbl.setArrowPosition(myViewWidth - bbl.getArrowWidth() - BaseUtils.dpToPx(layoutInflater.getContext(), 15.0F));
+        bubble.setArrowPosition(bubbleWidth - bubble.getArrowWidth() - BaseUtils.dpToPx(layoutInflater.getContext(), 15.0F));
 
-        return bbl;
+        return bubble;
     }
 
     @Override
