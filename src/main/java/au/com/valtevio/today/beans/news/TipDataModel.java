@@ -23,7 +23,7 @@ public class TipDataModel {
     private static final String TAG = "TipDataModel";
 
     public static List<DragItem> iniUserChanneltData() {
-        List<DragItem> mUserList = new ArrayList<>();
+        List<DragItem> userList = new ArrayList<>();
         // initialize data
         for (int i = 0; i < MainActivity.newsNaviList.size(); i++) {
             NewsNaviBean newsBean = MainActivity.newsNaviList.get(i);
@@ -33,50 +33,50 @@ public class TipDataModel {
             if (BaseUtils.isEmptyOrNull(tid)){
                 continue;
             }
-            ChannelItem mChannelItem = new ChannelItem();
-            mChannelItem.setId(tid);
+            ChannelItem channelItem = new ChannelItem();
+            channelItem.setId(tid);
             // is_fixed "2" becomes "1" and any other value becomes "0". is_fixed must be non-null,
             // since equals is called on it.
-            mChannelItem.setIsFixed(newsBean.getIs_fixed().equals("2") ? "1" : "0");
+            channelItem.setIsFixed(newsBean.getIs_fixed().equals("2") ? "1" : "0");
             if (newsBean.getIs_fixed().equals("2")) {
                 DebugLog.d(TAG, "我的频道 is_fixed = " +  newsBean.getIs_fixed() + ", name = " + newsBean.getName());
             }
-            mChannelItem.setType("9");
-            mChannelItem.setTipId(i);
-            mChannelItem.setOrderId(i);
-            mChannelItem.setSelected(0);
-            mChannelItem.setChannelName(MainActivity.newsNaviList.get(i).getName());
-            mUserList.add(mChannelItem);
+            channelItem.setType("9");
+            channelItem.setTipId(i);
+            channelItem.setOrderId(i);
+            channelItem.setSelected(0);
+            channelItem.setChannelName(MainActivity.newsNaviList.get(i).getName());
+            userList.add(channelItem);
 
         }
-        return removeRepeat(mUserList);
+        return removeRepeat(userList);
     }
 
     public static List<DragItem> initOtherChannelData() {
-        List<DragItem> mOtherList = new ArrayList<>();
+        List<DragItem> otherList = new ArrayList<>();
         for (int i = 0; i < MainActivity.recomNaviList.size(); i++) {
             NewsNaviBean newsBean = MainActivity.recomNaviList.get(i);
             String tid = newsBean.getTid();
             if (BaseUtils.isEmptyOrNull(tid)){
                 continue;
             }
-            ChannelItem mChannelItem = new ChannelItem();
-            mChannelItem.setId(tid);
-            mChannelItem.setIsFixed(newsBean.getIs_fixed().equals("2") ? "1" : "0");
+            ChannelItem channelItem = new ChannelItem();
+            channelItem.setId(tid);
+            channelItem.setIsFixed(newsBean.getIs_fixed().equals("2") ? "1" : "0");
             if (newsBean.getIs_fixed().equals("2")) {
                 DebugLog.d(TAG, "频道推荐 is_fixed = " +  newsBean.getIs_fixed() + ", name = " + newsBean.getName());
             }
-            mChannelItem.setType("9");
-            mChannelItem.setOrderId(i);
+            channelItem.setType("9");
+            channelItem.setOrderId(i);
             // Offsets the tip ids so recommended ones follow the user ones. With 5 entries in
             // newsNaviList, recommended entry 0 gets tipId 5, while its orderId restarts at 0.
-            mChannelItem.setTipId(MainActivity.newsNaviList.size() + i);
-            mChannelItem.setSelected(0);
-            mChannelItem.setChannelName(MainActivity.recomNaviList.get(i).getName());
-            mOtherList.add(mChannelItem);
+            channelItem.setTipId(MainActivity.newsNaviList.size() + i);
+            channelItem.setSelected(0);
+            channelItem.setChannelName(MainActivity.recomNaviList.get(i).getName());
+            otherList.add(channelItem);
 
         }
-        return removeRepeat(mOtherList);
+        return removeRepeat(otherList);
     }
 
 
