@@ -144,9 +144,9 @@ public class MorningPaperBean implements Serializable {
             List<HistoryBean> list = new ArrayList<>();
             for (int i = 0; i < history.length(); i++) {
                 // Each array element becomes one bean, added in the same order as the array.
-                JSONObject j = history.optJSONObject(i);
+                JSONObject item = history.optJSONObject(i);
                 HistoryBean bean = new HistoryBean();
-                bean.fromJson(j);
+                bean.fromJson(item);
                 list.add(bean);
             }
             this.history = list;
@@ -155,9 +155,9 @@ public class MorningPaperBean implements Serializable {
         if (children != null && children.length() > 0) {
             List<ChildrenBean> list = new ArrayList<>();
             for (int i = 0; i < children.length(); i++) {
-                JSONObject j = children.optJSONObject(i);
+                JSONObject item = children.optJSONObject(i);
                 ChildrenBean bean = new ChildrenBean();
-                bean.fromJson(j);
+                bean.fromJson(item);
                 list.add(bean);
             }
             this.children = list;
