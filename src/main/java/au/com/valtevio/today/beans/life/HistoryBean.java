@@ -171,7 +171,7 @@ public class HistoryBean implements Serializable {
 		this.context = context;
 		// The photo is captured once here, so the board uses the value that was current when share
 		// was called.
-		final String i_photo = photo;
+		final String sharePhoto = photo;
 		UMShareListener share = new UMShareListener() {
 			@Override
 			public void onCancel(SHARE_MEDIA sharePlatform) {
@@ -259,7 +259,7 @@ public class HistoryBean implements Serializable {
 
 		// Unlike getKeys, this parse sits outside any try, so a null or non-numeric tid throws
 		// NumberFormatException from share before the board opens.
-		int tid2 = Integer.parseInt(tid);
+		int tidValue = Integer.parseInt(tid);
 		try {
 			// The context must be an Activity; any other Context fails the cast inside the try, so
 			// the board is not shown and a failure toast appears instead. An empty link is not shared.
@@ -268,7 +268,7 @@ public class HistoryBean implements Serializable {
 				Toast.makeText(this.context, "分享失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			ShareUtils.showLinkShareBoard((Activity) this.context, share, title, "", i_photo, link);
+			ShareUtils.showLinkShareBoard((Activity) this.context, share, title, "", sharePhoto, link);
 		} catch (Exception e) {
 			Log.e("HistoryBean", "share board failed", e);
 			Toast.makeText(this.context, "分享失败", Toast.LENGTH_SHORT).show();
