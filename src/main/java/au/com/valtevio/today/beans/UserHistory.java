@@ -73,8 +73,8 @@ public class UserHistory implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.userInfo, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.userInfo, flags);
         parcel.writeInt(this.browseNewsTotal);
         parcel.writeInt(this.commentNums);
         parcel.writeInt(this.lifeNums);
@@ -89,8 +89,8 @@ public class UserHistory implements Parcelable {
             return new UserHistory(parcel);
         }
 
-        public UserHistory[] newArray(int i) {
-            return new UserHistory[i];
+        public UserHistory[] newArray(int size) {
+            return new UserHistory[size];
         }
     };
 
