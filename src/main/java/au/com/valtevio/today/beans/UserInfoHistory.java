@@ -80,7 +80,7 @@ public class UserInfoHistory implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.uid);
         // writeString accepts null, so an unset mobile or nickyname comes back as null after the
         // round trip.
@@ -99,8 +99,8 @@ public class UserInfoHistory implements Parcelable {
             return new UserInfoHistory(parcel);
         }
 
-        public UserInfoHistory[] newArray(int i) {
-            return new UserInfoHistory[i];
+        public UserInfoHistory[] newArray(int size) {
+            return new UserInfoHistory[size];
         }
     };
 
