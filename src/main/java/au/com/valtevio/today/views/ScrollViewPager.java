@@ -57,23 +57,22 @@ public class ScrollViewPager extends ViewPager {
         }
     }
 
-    public void addPage(View v, int index) {
-        pageViews.put(index, v);
+    public void addPage(View page, int index) {
+        pageViews.put(index, page);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         if (pageViews.size() > currentPage) {
-            View v = pageViews.get(currentPage);
+            View page = pageViews.get(currentPage);
 
             // An UNSPECIFIED height lets the page report its full content height, for example 1200
             // px even when the pager is only 800 px tall.
-            v.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            pageHeight = v.getMeasuredHeight();
+            page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            pageHeight = page.getMeasuredHeight();
         }
-        int mode = MeasureSpec.EXACTLY;
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight, mode);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(pageHeight, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
