@@ -210,9 +210,9 @@ public class MainListView extends LinearLayout {
             recyclerView.setAdapter(lifeAdapter);
             lifeAdapter.setItemClickListener(new LifeListBaseAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick2(LifeItem idInterface) {
+                public void onItemClick2(LifeItem lifeItem) {
                     // Opens the life detail page with "0" as its last argument.
-                    LifeUtils.openLifeDetail(activity, idInterface, "0");
+                    LifeUtils.openLifeDetail(activity, lifeItem, "0");
                 }
             });
         }
