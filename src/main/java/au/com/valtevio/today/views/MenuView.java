@@ -451,10 +451,10 @@ public class MenuView extends LinearLayout {
     public boolean selectByNavId(String navtype) {
         // Parsed as a long and then narrowed to int; a non-numeric string throws
         // NumberFormatException.
-        int temp_nid = (int) Long.parseLong(navtype);
+        int navId = (int) Long.parseLong(navtype);
         boolean found = false;
         for (MenuItemView v : menuItems) {
-            if (v.getNacId() == temp_nid) {
+            if (v.getNacId() == navId) {
                 v.setSelected(true);
                 selectedMenuId = v.getMenuId();
                 found = true;
