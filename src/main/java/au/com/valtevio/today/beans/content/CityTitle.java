@@ -59,10 +59,10 @@ public class CityTitle implements Serializable{
 		Field[] fields=clazz.getDeclaredFields();
 		if(fields!=null&&fields.length>0){
 			for(Field field:fields){
-				String tmpCode=field.getName().substring(2);
+				String fieldCode=field.getName().substring(2);
 				// The code is compared as text made from the int, so a field named with leading
 				// zeros, such as "_$0123", could never match 123.
-				if(tmpCode.equals(cityCode+"")){
+				if(fieldCode.equals(cityCode+"")){
 					try {
 						// The private field can be read here without setAccessible because the
 						// calling class is the class that declares it.
