@@ -74,27 +74,27 @@ public class VideoBean implements VideoInfo, Serializable {
     }
 
     public static VideoBean getVideoBeanFromHPLR(HomePageListRowsBean row) {
-        VideoBean v = new VideoBean();
-        v._id = row.getVideo_id() == null || row.getVideo_id().isEmpty() ? row.get_id() : row.getVideo_id();
-        v.title = row.getTitle();
-        v.url = row.getUrl();
-        v.path = row.getPath();
-        v.photo = row.getPhoto();
-        v.showtype = row.getShowtype();
-        v.doctype = row.getDoctype();
-        v.source_name = row.getSource_name();
-        v.posttime = row.getPosttime();
-        v.playtime = row.getPlaytime();
-        v.authorName = row.getAuthorName();
-        v.authorImage = row.getAuthorImage();
-        v.biglike = row.getBiglike();
-        v.comm_nums = row.getComm_nums();
-        v.share_nums = row.getShare_nums();
-        v.totalcount = row.getTotalcount();
-        v.annotation = row.getAnnotation();
-        v.annotation_name = row.getAnnotation_name();
-        v.trace_id = row.getTraceId();
-        v.trace_info = row.getTraceInfo();
-        return v;
+        VideoBean video = new VideoBean();
+        video._id = row.getVideo_id() == null || row.getVideo_id().isEmpty() ? row.get_id() : row.getVideo_id();
+        video.title = row.getTitle();
+        video.url = row.getUrl();
+        video.path = row.getPath();
+        video.photo = row.getPhoto();
+        video.showtype = row.getShowtype();
+        video.doctype = row.getDoctype();
+        video.source_name = row.getSource_name();
+        video.posttime = row.getPosttime();
+        video.playtime = row.getPlaytime();
+        video.authorName = row.getAuthorName();
+        video.authorImage = row.getAuthorImage();
+        video.biglike = row.getBiglike();
+        video.comm_nums = row.getComm_nums();
+        video.share_nums = row.getShare_nums();
+        video.totalcount = row.getTotalcount();
+        video.annotation = row.getAnnotation();
+        video.annotation_name = row.getAnnotation_name();
+        video.trace_id = row.getTraceId();
+        video.trace_info = row.getTraceInfo();
+        return video;
     }
 }
