@@ -54,9 +54,9 @@ public class SingleVoteSubView extends LinearLayout implements VoteItemListener 
     }
 
     @Override
-    public void setSelectedState(View v, boolean isselect) {
+    public void setSelectedState(View v, boolean selected) {
         // Every row hears the choice: the chosen one counts its new vote, all of them show results.
-        if (isselect) {
+        if (selected) {
             total++;
             if (v == this) {
                 votes++;

@@ -6,7 +6,7 @@ package au.com.valtevio.today.views.vote;
 import android.view.View;
 
 public interface VoteItemListener {
-    public void setSelectedState(View v, boolean isselect);
+    public void setSelectedState(View v, boolean selected);
     public void updateCount(int total);
     public void showSelected(int idx);
 }
