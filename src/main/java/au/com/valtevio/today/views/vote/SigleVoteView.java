@@ -85,16 +85,16 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
         int i = -1;
         // A fresh list means rows from an earlier binding no longer get updates.
         subViews = new ArrayList<>();
-        for (OptionsBean om : vote.getOptions()) {
-            SingleVoteSubView sv = new SingleVoteSubView(getContext());
+        for (OptionsBean option : vote.getOptions()) {
+            SingleVoteSubView optionView = new SingleVoteSubView(getContext());
             i++;
-            sv.setOptionTitle(om.getTitle());
-            sv.setOptionVoteNums(om.getVotenums());
+            optionView.setOptionTitle(option.getTitle());
+            optionView.setOptionVoteNums(option.getVotenums());
             // onClick reads this index back to know which option was chosen.
-            sv.setTag(i);
-            sv.setOnClickListener(this);
-            addSubView(sv);
-            addView(sv);
+            optionView.setTag(i);
+            optionView.setOnClickListener(this);
+            addSubView(optionView);
+            addView(optionView);
         }
         updateSubViews(voteNums);
         voteAble = vote.isVoteAble();
