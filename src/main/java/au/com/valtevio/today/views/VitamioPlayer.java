@@ -676,9 +676,9 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         newsRep.likeNews(params)
                 .subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                     @Override
-                    protected void active(JSONObject s) {
+                    protected void active(JSONObject response) {
                         try {
-                            final int status = s.getInt("status");
+                            final int status = response.getInt("status");
                             txtBigLike.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -708,7 +708,7 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                         // instead.
                         try {
                             Message m = new Message();
-                            m.obj = s;
+                            m.obj = response;
                             m.what = MSG_LIKE_RESULT;
                             onLikeResult(m);
                         } catch (Exception e) {
@@ -727,19 +727,19 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
     public void onLikeResult(Message msg) {
         if (msg.what == MSG_LIKE_RESULT) {
             try {
-                JSONObject jb = (JSONObject) msg.obj;
-                String result = jb.getString("msg");
+                JSONObject response = (JSONObject) msg.obj;
+                String result = response.getString("msg");
                 Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
-                String status = jb.getString("status");
+                String status = response.getString("status");
                 if (status.equals("200")) {
-                    JSONObject jo = new JSONObject();
+                    JSONObject properties = new JSONObject();
 
-                    jo.put("新闻来源", video.getSource_name());
-                    jo.put("新闻作者", video.getAuthorName());
-                    jo.put("新闻标题", video.getTitle());
-                    jo.put("新闻频道", "视频");
-                    jo.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    UserUtils.trackEvent(getContext(), "新闻评论点赞", jo);
+                    properties.put("新闻来源", video.getSource_name());
+                    properties.put("新闻作者", video.getAuthorName());
+                    properties.put("新闻标题", video.getTitle());
+                    properties.put("新闻频道", "视频");
+                    properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    UserUtils.trackEvent(getContext(), "新闻评论点赞", properties);
                 }
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
@@ -820,15 +820,15 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
 
             DebugLog.logWarning(TAG, "onStart 开始分享 platform", platform + "");
             try {
-                JSONObject jo = new JSONObject();
+                JSONObject properties = new JSONObject();
 
-                jo.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                jo.put("新闻频道", "视频");
-                jo.put("新闻标题", video.getTitle());
-                jo.put("位置", "视频详情");
-                jo.put("分享平台", ShareUtils.getPlatformName(platform));
-                jo.put("备注", "短视频");
-                UserUtils.trackEvent(getContext(), "新闻分享", jo);
+                properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                properties.put("新闻频道", "视频");
+                properties.put("新闻标题", video.getTitle());
+                properties.put("位置", "视频详情");
+                properties.put("分享平台", ShareUtils.getPlatformName(platform));
+                properties.put("备注", "短视频");
+                UserUtils.trackEvent(getContext(), "新闻分享", properties);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
