@@ -121,9 +121,9 @@ public class MenuView extends LinearLayout {
         rebuildMenu(navmenu, mode, flag, vip, false, 0);
     }
 
-    private void addItemFromJson(JSONObject jb, boolean isLife) {
+    private void addItemFromJson(JSONObject item, boolean isLife) {
         // Gson fills the bean from the JSON entry's fields; the item is appended at the end.
-        MenuItemBeans bean = new Gson().fromJson(jb.toString(), MenuItemBeans.class);
+        MenuItemBeans bean = new Gson().fromJson(item.toString(), MenuItemBeans.class);
         addMenuItem(bean, -1, isLife);
     }
 
