@@ -707,10 +707,10 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
                         // that fails, a message from NetworkRequest.createMessage is passed
                         // instead.
                         try {
-                            Message m = new Message();
-                            m.obj = response;
-                            m.what = MSG_LIKE_RESULT;
-                            onLikeResult(m);
+                            Message message = new Message();
+                            message.obj = response;
+                            message.what = MSG_LIKE_RESULT;
+                            onLikeResult(message);
                         } catch (Exception e) {
                             onLikeResult(NetworkRequest.createMessage(387));
                             DebugLog.logWarning(TAG, "点赞失败 e", e.getMessage());
