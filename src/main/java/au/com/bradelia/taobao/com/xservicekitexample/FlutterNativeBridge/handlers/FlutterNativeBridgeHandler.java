@@ -1712,7 +1712,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         try {
             // The view report goes out before sharing. Any exception from either call is only
             // printed.
-            reportView(activity, (String) extras.get("classify"), (String) (extras.get("_id") + ""));
+            reportView(activity, (String) extras.get("classify"), extras.get("_id") + "");
 
             ShareUtils.showLinkShareBoard(activity, shareListener, (String) extras.get("title"), description, photo,
                     (String) extras.get("path"));
@@ -1731,7 +1731,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         String catId = (String) extras.get("classify");
         if (!TextUtils.isEmpty(catId) && LifeTidUtils.getCategoryKey(Integer.parseInt(catId)).equals("yellowpage")) {
             Map buyInfor = new HashMap();
-            buyInfor.put("cateId", (String) catId);
+            buyInfor.put("cateId", catId);
             buyInfor.put("postId", extras.get("_id"));
             buyInfor.put("postSituationData", extras);
             FlutterRouter.openPage(activity, "yp_publish", buyInfor);
