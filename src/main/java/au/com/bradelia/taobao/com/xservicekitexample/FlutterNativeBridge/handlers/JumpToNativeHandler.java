@@ -117,7 +117,7 @@ public class JumpToNativeHandler implements MessageHandler<Map> {
                     // The id must be numeric text, and the first photo is used as the image, or
                     // the literal "null" when there are none. Any failure in saving is swallowed
                     // so the detail page still opens.
-                    FavoriteStore.getInstance(currentActivity).addRecord(Long.parseLong((String) item.get("_id")), catId, "", (String) item.get("title"), "0", photoList != null && photoList.size() > 0 ? (String) photoList.get(0) : "null");
+                    FavoriteStore.getInstance(currentActivity).addRecord(Long.parseLong((String) item.get("_id")), catId, "", (String) item.get("title"), "0", photoList != null && photoList.size() > 0 ? photoList.get(0) : "null");
                 } catch (Exception ex) {
 
                 }
