@@ -149,7 +149,7 @@ final class DecodeFrameTask
 										TXLog.w("TXHWVideoDecoder", "decode first frame sucess");
 										if(decoder.ownerRef != null)
 										{
-											TXPlayerListener txplayerlistener = (TXPlayerListener)decoder.ownerRef.get();
+											TXPlayerListener txplayerlistener = decoder.ownerRef.get();
 											if(txplayerlistener != null)
 												txplayerlistener.onEvent(new Intent("com.tencent.rtmp.video.TXHWVideoDecoder.OnFirstVideoFrame"));
 										}
@@ -222,7 +222,7 @@ final class DecodeFrameTask
 									{
 										if(decoder.ownerRef != null)
 										{
-											TXPlayerListener txplayerlistener1 = (TXPlayerListener)decoder.ownerRef.get();
+											TXPlayerListener txplayerlistener1 = decoder.ownerRef.get();
 											if(txplayerlistener1 != null)
 											{
 												Intent intent = new Intent("com.tencent.rtmp.video.TXHWVideoDecoder.OnVideoSizeChange");
