@@ -57,7 +57,7 @@ public class FilterGroup {
       // poll removes each filter as it is destroyed, so the list ends up empty and a later
       // drawChain returns its input without drawing.
       while(!this.filters.isEmpty()) {
-         ((GLFilter)this.filters.poll()).destroy();
+         this.filters.poll().destroy();
       }
 
       this.releaseFramebuffer();
@@ -71,7 +71,7 @@ public class FilterGroup {
    public int drawChain(int textureId) {
       if(!this.filters.isEmpty()) {
          for(int index = 0; index < this.filters.size() - 1; ++index) {
-            GLFilter filter = (GLFilter)this.filters.get(index);
+            GLFilter filter = this.filters.get(index);
             // The filter before the last one may render into the shared framebuffer.
             if(index == this.filters.size() - 2) {
                synchronized(this.lock) {
@@ -88,7 +88,7 @@ public class FilterGroup {
             }
          }
 
-         ((GLFilter)this.filters.getLast()).onDrawFrame(textureId);
+         this.filters.getLast().onDrawFrame(textureId);
          return textureId;
       } else {
          return textureId;
