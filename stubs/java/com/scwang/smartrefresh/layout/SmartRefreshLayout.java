@@ -22,8 +22,8 @@ import com.scwang.smartrefresh.layout.util.DensityUtil;
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshHeader header;
     private OnRefreshListener refreshListener;
-    /** The load-more listener; the app's ScrollLoadHelper reads this field by the name J1. */
-    private OnLoadMoreListener J1;
+    /** The load-more listener, under the library's own name; the app's ScrollLoadHelper reads this field by that name. */
+    private OnLoadMoreListener mLoadMoreListener;
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
@@ -91,13 +91,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        J1 = listener;
+        mLoadMoreListener = listener;
         return this;
     }
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
-        J1 = listener;
+        mLoadMoreListener = listener;
         return this;
     }
 
@@ -166,7 +166,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void startLoadMore() {
         moveSpinner(0);
         setState(RefreshState.Loading);
-        if (J1 != null) J1.onLoadMore(this);
+        if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore(this);
         else finishLoadMore();
     }
 

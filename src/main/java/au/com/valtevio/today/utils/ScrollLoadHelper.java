@@ -36,7 +36,7 @@ public class ScrollLoadHelper {
                     OnLoadMoreListener l = null;
                     try {
                         // Read the layout's private listener field by reflection
-                        Field field = SmartRefreshLayout.class.getDeclaredField("J1");
+                        Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
                         field.setAccessible(true);
                         l = (OnLoadMoreListener) field.get(refreshLayout);
                     } catch (Exception e) {
@@ -70,7 +70,7 @@ public class ScrollLoadHelper {
                         OnLoadMoreListener l = null;
                         try {
                             // Read the layout's private listener field by reflection
-                            Field field = SmartRefreshLayout.class.getDeclaredField("J1");
+                            Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
                             field.setAccessible(true);
                             l = (OnLoadMoreListener) field.get(refreshLayout);
                         } catch (Exception e) {
