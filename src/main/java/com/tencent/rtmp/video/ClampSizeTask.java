@@ -10,9 +10,9 @@ final class ClampSizeTask
 	final VideoSettings.VideoConfig sizes;
 	final TXVideoPipeline owner;
 
-	ClampSizeTask(TXVideoPipeline txvideopipeline, VideoSettings.VideoConfig sizes)
+	ClampSizeTask(TXVideoPipeline owner, VideoSettings.VideoConfig sizes)
 	{
-		owner = txvideopipeline;
+		this.owner = owner;
 		this.sizes = sizes;
 	}
 
@@ -24,23 +24,23 @@ final class ClampSizeTask
 	public final void run()
 	{
 		// the larger of the two sides goes to longSide, the smaller to shortSide
-		VideoSettings.VideoConfig videoconfig = owner.videoConfig;
-		int i = sizes.shortSide;
-		int j = sizes.longSide;
-		int k;
-		if(i < j)
-			k = j;
+		VideoSettings.VideoConfig config = owner.videoConfig;
+		int shortSide = sizes.shortSide;
+		int longSide = sizes.longSide;
+		int larger;
+		if(shortSide < longSide)
+			larger = longSide;
 		else 
-			k = i;
-		videoconfig.longSide = k;
-		VideoSettings.VideoConfig videoconfig1 = owner.videoConfig;
-		int l = sizes.shortSide;
-		int i1 = sizes.longSide;
-		int j1;
-		if(l >= i1)
-			j1 = i1;
+			larger = shortSide;
+		config.longSide = larger;
+		VideoSettings.VideoConfig sameConfig = owner.videoConfig;
+		int shortSideAgain = sizes.shortSide;
+		int longSideAgain = sizes.longSide;
+		int smaller;
+		if(shortSideAgain >= longSideAgain)
+			smaller = longSideAgain;
 		else
-			j1 = l;
-		videoconfig1.shortSide = j1;
+			smaller = shortSideAgain;
+		sameConfig.shortSide = smaller;
 	}
 }
