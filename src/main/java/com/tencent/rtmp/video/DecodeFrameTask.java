@@ -25,11 +25,11 @@ final class DecodeFrameTask
 	final byte data[];
 	final HwVideoDecoder decoder;
 
-	DecodeFrameTask(HwVideoDecoder hwvideodecoder, int i, byte abyte0[])
+	DecodeFrameTask(HwVideoDecoder decoder, int keyFrameFlag, byte data[])
 	{
-		decoder = hwvideodecoder;
-		keyFrameFlag = i;
-		data = abyte0;
+		this.decoder = decoder;
+		this.keyFrameFlag = keyFrameFlag;
+		this.data = data;
 	}
 
 	public final void run()
@@ -64,10 +64,10 @@ final class DecodeFrameTask
 				{
 					if(decoder.inputQueue.isEmpty())
 						break;
-					boolean flag = false;
+					boolean noProgress = false;
 					// The size before this pass; the pass made progress only if it removed a
 					// frame, which the check at the end of the loop uses.
-					int l = decoder.inputQueue.size();
+					int sizeBefore = decoder.inputQueue.size();
 					if(decoder.codec == null)
 					{
 						TXLog.e("TXHWVideoDecoder", "null decoder");
@@ -77,8 +77,8 @@ final class DecodeFrameTask
 						TXLog.e("TXHWVideoDecoder", "empty buffer list");
 					} else
 					{
-						byte abyte0[] = decoder.inputQueue.get(0);
-						if(abyte0 == null || abyte0.length == 0)
+						byte frame[] = decoder.inputQueue.get(0);
+						if(frame == null || frame.length == 0)
 						{
 							TXLog.e("TXHWVideoDecoder", "empty buffer");
 							// An empty or null entry is removed, so it counts as progress and the
@@ -86,59 +86,59 @@ final class DecodeFrameTask
 							decoder.inputQueue.remove(0);
 						} else
 						{
-							ByteBuffer abytebuffer[] = decoder.codec.getInputBuffers();
-							if(abytebuffer == null || abytebuffer.length == 0)
+							ByteBuffer inputBuffers[] = decoder.codec.getInputBuffers();
+							if(inputBuffers == null || inputBuffers.length == 0)
 							{
 								TXLog.e("TXHWVideoDecoder", "getInputBuffers failed");
 							} else
 							{
 								// Negative sentinel kept when dequeueOutputBuffer throws, so it
 								// falls to the unexpected-result branch and is only logged.
-								int i1 = 0xffffd8f0;
-								int j1;
+								int outputIndex = 0xffffd8f0;
+								int inputIndex;
 								try
 								{
 									// The timeout is in microseconds, so each attempt waits at
 									// most 10 ms.
-									j1 = decoder.codec.dequeueInputBuffer(10000L);
+									inputIndex = decoder.codec.dequeueInputBuffer(10000L);
 								}
-								catch(Exception exception2)
+								catch(Exception e)
 								{
-									TXLog.e("TXHWVideoDecoder", (new StringBuilder("dequeueInputBuffer Exception!! ")).append(exception2).toString());
-									j1 = 0xffffd8f0;
+									TXLog.e("TXHWVideoDecoder", (new StringBuilder("dequeueInputBuffer Exception!! ")).append(e).toString());
+									inputIndex = 0xffffd8f0;
 								}
-								if(j1 < 0)
+								if(inputIndex < 0)
 								{
 									TXLog.w("TXHWVideoDecoder", "input buffer not available, dequeueInputBuffer failed");
 								} else
 								{
-									ByteBuffer bytebuffer = abytebuffer[j1];
-									bytebuffer.put(abyte0);
+									ByteBuffer inputBuffer = inputBuffers[inputIndex];
+									inputBuffer.put(frame);
 									// The presentation time is the wall-clock time of queueing in
 									// microseconds, not a timestamp from the stream.
-									decoder.codec.queueInputBuffer(j1, 0, abyte0.length, System.nanoTime() / 1000L, 0);
+									decoder.codec.queueInputBuffer(inputIndex, 0, frame.length, System.nanoTime() / 1000L, 0);
 									decoder.inputQueue.remove(0);
 									decoder.pendingFrames++;
 									if(decoder.lastFrameTime == 0L)
-										TXLog.w("TXHWVideoDecoder", (new StringBuilder("input buffer available, dequeueInputBuffer index: ")).append(j1).toString());
+										TXLog.w("TXHWVideoDecoder", (new StringBuilder("input buffer available, dequeueInputBuffer index: ")).append(inputIndex).toString());
 								}
 								try
 								{
 									// Output is polled even when no input buffer was free, so a
 									// full codec can drain and free input buffers for the next
 									// call.
-									i1 = decoder.codec.dequeueOutputBuffer(decoder.bufferInfo, 10000L);
+									outputIndex = decoder.codec.dequeueOutputBuffer(decoder.bufferInfo, 10000L);
 								}
-								catch(Exception exception1)
+								catch(Exception e)
 								{
-									exception1.printStackTrace();
-									TXLog.e("TXHWVideoDecoder", (new StringBuilder("dequeueOutputBuffer exception!!")).append(exception1).toString());
+									e.printStackTrace();
+									TXLog.e("TXHWVideoDecoder", (new StringBuilder("dequeueOutputBuffer exception!!")).append(e).toString());
 								}
-								if(i1 >= 0)
+								if(outputIndex >= 0)
 								{
 									// Only buffers with data are rendered to the Surface; empty
 									// ones are released without drawing.
-									decoder.codec.releaseOutputBuffer(i1, decoder.bufferInfo.size != 0);
+									decoder.codec.releaseOutputBuffer(outputIndex, decoder.bufferInfo.size != 0);
 									if((decoder.bufferInfo.flags & 4) != 0)
 										TXLog.d("TXHWVideoDecoder", "output EOS");
 									// lastFrameTime is 0 only before the first decoded frame or
@@ -149,9 +149,9 @@ final class DecodeFrameTask
 										TXLog.w("TXHWVideoDecoder", "decode first frame sucess");
 										if(decoder.ownerRef != null)
 										{
-											TXPlayerListener txplayerlistener = decoder.ownerRef.get();
-											if(txplayerlistener != null)
-												txplayerlistener.onEvent(new Intent("com.tencent.rtmp.video.TXHWVideoDecoder.OnFirstVideoFrame"));
+											TXPlayerListener listener = decoder.ownerRef.get();
+											if(listener != null)
+												listener.onEvent(new Intent("com.tencent.rtmp.video.TXHWVideoDecoder.OnFirstVideoFrame"));
 										}
 										TXRtmpApi.reportDecodeFirstIFrameEvt(decoder.streamUrl);
 										TXRtmpApi.reportVideoStreamBeginEvt(decoder.streamUrl);
@@ -161,112 +161,111 @@ final class DecodeFrameTask
 											TXRtmpApi.notifyVideoResolution(decoder.streamUrl, decoder.width, decoder.height);
 										}
 									}
-									long l1 = System.currentTimeMillis();
+									long now = System.currentTimeMillis();
 									if(decoder.lastFrameTime > 0L)
 									{
 										// a stall is reported at most once every two seconds
-										if(l1 > decoder.lastFrameTime + 1000L && l1 > decoder.stallReportTime + 2000L && decoder.stallReportTime != 0L)
+										if(now > decoder.lastFrameTime + 1000L && now > decoder.stallReportTime + 2000L && decoder.stallReportTime != 0L)
 										{
-											TXLog.e("TXHWVideoDecoder", (new StringBuilder("frame interval[")).append(l1 - decoder.lastFrameTime).append("] > 1000").toString());
+											TXLog.e("TXHWVideoDecoder", (new StringBuilder("frame interval[")).append(now - decoder.lastFrameTime).append("] > 1000").toString());
 											Bundle bundle = new Bundle();
-											int i2 = (int)(l1 - decoder.lastFrameTime);
-											bundle.putString("EVT_DESCRIPTION", (new StringBuilder("step3\uFF1A\u5F53\u524D\u89C6\u9891\u64AD\u653E\u51FA\u73B0\u5361\u987F")).append(l1 - decoder.lastFrameTime).append("ms").toString());
+											int stallTime = (int)(now - decoder.lastFrameTime);
+											bundle.putString("EVT_DESCRIPTION", (new StringBuilder("step3\uFF1A\u5F53\u524D\u89C6\u9891\u64AD\u653E\u51FA\u73B0\u5361\u987F")).append(now - decoder.lastFrameTime).append("ms").toString());
 											TXRtmpApi.onPushEvent(decoder.streamUrl, false, 2105, bundle);
-											decoder.stallReportTime = l1;
-											TXRtmpApi.reportVideoStreamBlockEvt(decoder.streamUrl, i2);
+											decoder.stallReportTime = now;
+											TXRtmpApi.reportVideoStreamBlockEvt(decoder.streamUrl, stallTime);
 										}
 										// A separate, lower threshold: any gap over 500 ms is
 										// reported as block time, with no two-second limit between
 										// reports.
-										if(l1 > decoder.lastFrameTime + 500L)
+										if(now > decoder.lastFrameTime + 500L)
 										{
-											int j2 = (int)(l1 - decoder.lastFrameTime);
-											TXRtmpApi.reportVideoStreamBlockTimeEvt(decoder.streamUrl, j2);
+											int blockTime = (int)(now - decoder.lastFrameTime);
+											TXRtmpApi.reportVideoStreamBlockTimeEvt(decoder.streamUrl, blockTime);
 										}
 									}
 									if(decoder.stallReportTime == 0L)
-										decoder.stallReportTime = l1;
-									decoder.lastFrameTime = l1;
+										decoder.stallReportTime = now;
+									decoder.lastFrameTime = now;
 									// Never goes below zero, so frames the queue count no longer
 									// tracks cannot make the in-flight count negative.
-									int k1 = decoder.pendingFrames;
-									if(k1 > 0)
+									if(decoder.pendingFrames > 0)
 									{
 										decoder.pendingFrames--;
 									}
 									TXRtmpApi.notifyVideoFrameConsumed(decoder.streamUrl, 1);
 								} else
-								if(i1 == -1)
+								if(outputIndex == -1)
 								{
 									TXLog.d("TXHWVideoDecoder", "no output from decoder available");
 								} else
-								if(i1 == -3)
+								if(outputIndex == -3)
 									TXLog.d("TXHWVideoDecoder", "decoder output buffers changed");
 								else
-								if(i1 == -2)
+								if(outputIndex == -2)
 								{
-									MediaFormat mediaformat = decoder.codec.getOutputFormat();
-									TXLog.d("TXHWVideoDecoder", (new StringBuilder("decoder output format changed: ")).append(mediaformat).toString());
+									MediaFormat format = decoder.codec.getOutputFormat();
+									TXLog.d("TXHWVideoDecoder", (new StringBuilder("decoder output format changed: ")).append(format).toString());
 									// The visible size is the crop rectangle, limited by the
 									// buffer size. For example, crop 0 to 1279 by 0 to 719 in a
 									// 1280x736 buffer gives 1280x720.
-									int k2 = mediaformat.containsKey("crop-right") && mediaformat.containsKey("crop-left") ? Math.abs(mediaformat.getInteger("crop-right") - mediaformat.getInteger("crop-left")) + 1 : mediaformat.getInteger("width");
-									int l2 = mediaformat.containsKey("crop-bottom") && mediaformat.containsKey("crop-top") ? Math.abs(mediaformat.getInteger("crop-bottom") - mediaformat.getInteger("crop-top")) + 1 : mediaformat.getInteger("height");
-									int i3 = mediaformat.getInteger("width");
-									int j3 = mediaformat.getInteger("height");
-									int k3 = Math.min(k2, i3);
-									int l3 = Math.min(l2, j3);
+									int cropWidth = format.containsKey("crop-right") && format.containsKey("crop-left") ? Math.abs(format.getInteger("crop-right") - format.getInteger("crop-left")) + 1 : format.getInteger("width");
+									int cropHeight = format.containsKey("crop-bottom") && format.containsKey("crop-top") ? Math.abs(format.getInteger("crop-bottom") - format.getInteger("crop-top")) + 1 : format.getInteger("height");
+									int bufferWidth = format.getInteger("width");
+									int bufferHeight = format.getInteger("height");
+									int newWidth = Math.min(cropWidth, bufferWidth);
+									int newHeight = Math.min(cropHeight, bufferHeight);
 									// Listeners hear only of real size changes; an unchanged size
 									// still sends the resolution once if it is still pending.
-									if(k3 != decoder.width || l3 != decoder.height)
+									if(newWidth != decoder.width || newHeight != decoder.height)
 									{
 										if(decoder.ownerRef != null)
 										{
-											TXPlayerListener txplayerlistener1 = decoder.ownerRef.get();
-											if(txplayerlistener1 != null)
+											TXPlayerListener listener = decoder.ownerRef.get();
+											if(listener != null)
 											{
 												Intent intent = new Intent("com.tencent.rtmp.video.TXHWVideoDecoder.OnVideoSizeChange");
 												intent.putExtra("streamUrl", decoder.streamUrl);
-												intent.putExtra("width", k3);
-												intent.putExtra("height", l3);
-												txplayerlistener1.onEvent(intent);
+												intent.putExtra("width", newWidth);
+												intent.putExtra("height", newHeight);
+												listener.onEvent(intent);
 											}
 										}
-										decoder.width = k3;
-										decoder.height = l3;
-										VideoSizeReporter.report(decoder.streamUrl, k3, l3);
-										TXRtmpApi.notifyVideoResolution(decoder.streamUrl, k3, l3);
+										decoder.width = newWidth;
+										decoder.height = newHeight;
+										VideoSizeReporter.report(decoder.streamUrl, newWidth, newHeight);
+										TXRtmpApi.notifyVideoResolution(decoder.streamUrl, newWidth, newHeight);
 									} else
 									if(decoder.resolutionPending)
 									{
 										decoder.resolutionPending = false;
-										TXRtmpApi.notifyVideoResolution(decoder.streamUrl, k3, l3);
+										TXRtmpApi.notifyVideoResolution(decoder.streamUrl, newWidth, newHeight);
 									}
 								} else
 								{
-									TXLog.e("TXHWVideoDecoder", (new StringBuilder("unexpected result from decoder.dequeueOutputBuffer: ")).append(i1).toString());
+									TXLog.e("TXHWVideoDecoder", (new StringBuilder("unexpected result from decoder.dequeueOutputBuffer: ")).append(outputIndex).toString());
 								}
 							}
 						}
 					}
 					// Stops when a pass removes nothing, such as when no input buffer was free,
 					// leaving the rest of the queue for the next call.
-					if(l == decoder.inputQueue.size())
-						flag = true;
-					if(flag)
+					if(sizeBefore == decoder.inputQueue.size())
+						noProgress = true;
+					if(noProgress)
 						break;
 				} while(true);
-				int k = decoder.inputQueue.size();
+				int queued = decoder.inputQueue.size();
 				// A backlog of 100 or more frames is dropped, each reported as consumed, so the
 				// queue cannot grow without limit while the codec stalls.
-				if(k >= 100)
+				if(queued >= 100)
 				{
-					for(int j = 0; j < k; j++)
+					for(int j = 0; j < queued; j++)
 					{
 						TXRtmpApi.notifyVideoFrameConsumed(decoder.streamUrl, 1);
 					}
 
-					TXLog.e("TXHWVideoDecoder", (new StringBuilder("clear buffer list, size = ")).append(k).toString());
+					TXLog.e("TXHWVideoDecoder", (new StringBuilder("clear buffer list, size = ")).append(queued).toString());
 					decoder.inputQueue.clear();
 				}
 			}
@@ -282,17 +281,17 @@ final class DecodeFrameTask
 				{
 					decoder.codec.stop();
 				}
-				catch(Exception exception3)
+				catch(Exception e)
 				{
-					TXLog.e("TXHWVideoDecoder", (new StringBuilder("codec stop exception: ")).append(exception3).toString());
+					TXLog.e("TXHWVideoDecoder", (new StringBuilder("codec stop exception: ")).append(e).toString());
 				}
 				try
 				{
 					decoder.codec.release();
 				}
-				catch(Exception exception4)
+				catch(Exception e)
 				{
-					TXLog.e("TXHWVideoDecoder", (new StringBuilder("codec release exception: ")).append(exception4).toString());
+					TXLog.e("TXHWVideoDecoder", (new StringBuilder("codec release exception: ")).append(e).toString());
 				}
 			}
 			decoder.codec = null;
