@@ -56,7 +56,7 @@ public final class HwVideoDecoder
 	 */
 	int pendingFrames;
 
-	public HwVideoDecoder(TXPlayerListener txplayerlistener, Surface surface1, int i, int j)
+	public HwVideoDecoder(TXPlayerListener listener, Surface outputSurface, int initialWidth, int initialHeight)
 	{
 		bufferInfo = new MediaCodec.BufferInfo();
 		codec = null;
@@ -74,10 +74,10 @@ public final class HwVideoDecoder
 		pendingFrames = 0;
 		try
 		{
-			ownerRef = new WeakReference<>(txplayerlistener);
-			surface = surface1;
-			width = i;
-			height = j;
+			ownerRef = new WeakReference<>(listener);
+			surface = outputSurface;
+			width = initialWidth;
+			height = initialHeight;
 			handlerThread = new HandlerThread("TXHWVideoDecoder");
 			handlerThread.start();
 			TXLog.w("TXHWVideoDecoder", "create decoder thread");
@@ -100,9 +100,9 @@ public final class HwVideoDecoder
 		handler.post(new ResetDecodeStateTask(this));
 	}
 
-	public final void setStreamUrl(String s)
+	public final void setStreamUrl(String url)
 	{
-		handler.post(new SetStreamUrlTask(this, s));
+		handler.post(new SetStreamUrlTask(this, url));
 	}
 
 	public final void stop()
@@ -113,23 +113,23 @@ public final class HwVideoDecoder
 		handler.post(new StopTask(this));
 	}
 
-	public final void setSurfaceTexture(SurfaceTexture surfacetexture)
+	public final void setSurfaceTexture(SurfaceTexture texture)
 	{
-		handler.post(new SetSurfaceTextureTask(this, surfacetexture));
+		handler.post(new SetSurfaceTextureTask(this, texture));
 	}
 
-	public final void setSurface(Surface surface1)
+	public final void setSurface(Surface surface)
 	{
-		handler.post(new SetSurfaceTask(this, surface1));
+		handler.post(new SetSurfaceTask(this, surface));
 	}
 
-	public final void decodeFrame(byte abyte0[], int i)
+	public final void decodeFrame(byte data[], int keyFrameFlag)
 	{
 		// Reads codec on the caller's thread, not the handler thread, so it may see a stale value;
 		// an extra InitCodecTask does nothing when a codec already exists.
 		if(codec == null)
 			initCodec();
-		handler.post(new DecodeFrameTask(this, i, abyte0));
+		handler.post(new DecodeFrameTask(this, keyFrameFlag, data));
 	}
 
 	private void initCodec()
