@@ -19,9 +19,9 @@ final class InitCodecTask
 {
 	final HwVideoDecoder decoder;
 
-	InitCodecTask(HwVideoDecoder hwvideodecoder)
+	InitCodecTask(HwVideoDecoder decoder)
 	{
-		decoder = hwvideodecoder;
+		this.decoder = decoder;
 	}
 
 	public final void run()
@@ -30,11 +30,11 @@ final class InitCodecTask
 		{
 			if(decoder.codec == null && decoder.surface != null && decoder.surface.isValid())
 			{
-				MediaFormat mediaformat = MediaFormat.createVideoFormat(decoder.mimeType, decoder.width, decoder.height);
+				MediaFormat format = MediaFormat.createVideoFormat(decoder.mimeType, decoder.width, decoder.height);
 				decoder.codec = MediaCodec.createDecoderByType(decoder.mimeType);
 				// Rendering goes straight to the Surface, so decoded frames are never copied back
 				// into memory here.
-				decoder.codec.configure(mediaformat, decoder.surface, null, 0);
+				decoder.codec.configure(format, decoder.surface, null, 0);
 				TXLog.w("TXHWVideoDecoder", "config decoder sucess");
 				decoder.codec.setVideoScalingMode(1);
 				TXLog.w("TXHWVideoDecoder", "set decoder scalingmod sucess");
