@@ -15,26 +15,26 @@ import java.nio.FloatBuffer;
 public final class OesTextureFilter extends GLFilter {
     public OesTextureFilter() {
         super("attribute vec4 position;\nattribute highp vec4 inputTextureCoordinate;\nvarying highp vec2 textureCoordinate;\nvoid main() {\n  gl_Position =  position;\n  textureCoordinate = inputTextureCoordinate.xy;\n}\n", "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nvarying highp vec2 textureCoordinate;\nuniform samplerExternalOES inputImageTexture;\n\nvoid main() {\n    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}\n");
-        // Sized at four bytes per element of a_5, one float each.
+        // Sized at four bytes per element of TextureCoordinates.DEFAULT_COORDS, one float each.
         this.mGLTextureBuffer = ByteBuffer.allocateDirect(TextureCoordinates.DEFAULT_COORDS.length << 2).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.mGLTextureBuffer.put(TextureCoordinates.textureCoords(TextureRotation.ROTATION_180, true, true)).position(0);
         this.mHasFrameBuffer = true;
     }
 
     @Override
-    public final void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public final void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         GLES20.glUseProgram(this.mGLProgId);
         runPendingOnDrawTasks();
         if (isInitialized()) {
-            floatBuffer.position(0);
-            GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, floatBuffer);
+            cubeBuffer.position(0);
+            GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, cubeBuffer);
             GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
-            floatBuffer2.position(0);
-            GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, floatBuffer2);
+            textureBuffer.position(0);
+            GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, textureBuffer);
             GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
-            if (i != -1) {
+            if (textureId != -1) {
                 GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(36197, i);
+                GLES20.glBindTexture(36197, textureId);
                 GLES20.glUniform1i(this.mGLUniformTexture, 0);
             }
             GLES20.glDrawArrays(5, 0, 4);
