@@ -9,9 +9,9 @@ final class ResetDecodeStateTask
 {
 	final HwVideoDecoder decoder;
 
-	ResetDecodeStateTask(HwVideoDecoder hwvideodecoder)
+	ResetDecodeStateTask(HwVideoDecoder decoder)
     {
-		decoder = hwvideodecoder;
+		this.decoder = decoder;
     }
 
     public final void run()
