@@ -9,9 +9,9 @@ final class ResetStallTimerTask
 {
 	final HwVideoDecoder decoder;
 
-	ResetStallTimerTask(HwVideoDecoder hwvideodecoder)
+	ResetStallTimerTask(HwVideoDecoder decoder)
     {
-		decoder = hwvideodecoder;
+		this.decoder = decoder;
     }
 
     public final void run()
