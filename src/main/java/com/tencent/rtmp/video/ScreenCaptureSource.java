@@ -1,11 +1,11 @@
 /*
  * Turns screen capture into textures for the encoder through two capture slots. Index 0 is
  * portrait and index 1 is landscape, and each holds an OES texture wrapped in a SurfaceTexture and
- * Surface that ScreenCaptureManager fills. configure picks the starting slot from the output
+ * Surface that ScreenCaptureManager fills. addFilter picks the starting slot from the output
  * shape, and setupPipeline starts capture and builds a three-filter chain: external-texture copy,
  * watermark overlay and final output draw. Each drawChain call may switch slots when the reported
  * rotation changes, latches the newest frame, runs the chain through two offscreen targets and
- * returns the overlay texture. ScreenFrameListener sets the per-slot ready flags, and teardown
+ * returns the overlay texture. ScreenFrameListener sets the per-slot ready flags, and destroy2
  * resets them along with all GL and capture resources.
  */
 package com.tencent.rtmp.video;
@@ -30,13 +30,13 @@ public class ScreenCaptureSource extends FilterGroup {
     private static final String TAG = "ba";
     ScreenCaptureConfig params;
     /**
-     * Indexed by slot, 0 for the portrait capture and 1 for the landscape one; teardown sets both
+     * Indexed by slot, 0 for the portrait capture and 1 for the landscape one; destroy2 sets both
      * entries back to 0.
      */
     private int[] oesTextures = new int[2];
     private Surface[] surfaces = new Surface[2];
     /**
-     * True when the configured output is taller than wide; it decides the slot configure starts
+     * True when the configured output is taller than wide; it decides the slot addFilter starts
      * with and whether width and height are swapped when sizing filters and draws.
      */
     private boolean flipped = false;
@@ -69,11 +69,11 @@ public class ScreenCaptureSource extends FilterGroup {
      * reported off and a -1312 push event about the failed orientation switch is raised, but
      * capture is still resumed afterwards.
      */
-    private void applyOrientation(boolean z) {
-        if (this.isPortrait != z) {
+    private void applyOrientation(boolean portrait) {
+        if (this.isPortrait != portrait) {
             ScreenCaptureManager.getInstance().setSuspended(true, this);
             destroy2();
-            if (!setupPipeline(z)) {
+            if (!setupPipeline(portrait)) {
                 TXRtmpApi.setVideoCaptureState(false);
                 Bundle bundle = new Bundle();
                 bundle.putString("EVT_DESCRIPTION", "录屏动态切横竖屏失败。");
@@ -88,17 +88,17 @@ public class ScreenCaptureSource extends FilterGroup {
      * framebuffer and texture and attaches a new empty 1280x720 texture to a new framebuffer. Both
      * bindings are reset to 0 afterwards, so later drawing does not land here by accident.
      */
-    private void ensureRenderTarget(int i, int i2) {
-        if (i != this.width || i2 != this.height) {
-            this.width = i;
-            this.height = i2;
+    private void ensureRenderTarget(int width, int height) {
+        if (width != this.width || height != this.height) {
+            this.width = width;
+            this.height = height;
             releaseFramebuffer();
             this.framebuffers = new int[1];
             this.renderTextures = new int[1];
             GLES20.glGenFramebuffers(1, this.framebuffers, 0);
             GLES20.glGenTextures(1, this.renderTextures, 0);
             GLES20.glBindTexture(3553, this.renderTextures[0]);
-            GLES20.glTexImage2D(3553, 0, 6408, i, i2, 0, 6408, 5121, null);
+            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
             GLES20.glTexParameterf(3553, 10240, 9729.0f);
             GLES20.glTexParameterf(3553, 10241, 9729.0f);
             GLES20.glTexParameterf(3553, 10242, 33071.0f);
@@ -175,25 +175,25 @@ public class ScreenCaptureSource extends FilterGroup {
     }
 
     /**
-     * Builds capture and filters for one slot, where z true means portrait. With video 1280x720
-     * (flipped false) and z true, the filters are sized 720x1280 and slot 0 gets a 720x1280
-     * capture buffer. Every failure path calls teardown and returns false.
+     * Builds capture and filters for one slot, the portrait one when portrait is true. With video 1280x720
+     * (flipped false) and portrait true, the filters are sized 720x1280 and slot 0 gets a 720x1280
+     * capture buffer. Every failure path calls destroy2 and returns false.
      */
-    private boolean setupPipeline(boolean z) {
-        this.isPortrait = z;
-        int i = (z == this.flipped) ? this.params.params.videoWidth : this.params.params.videoHeight;
-        int i2 = (z == this.flipped) ? this.params.params.videoHeight : this.params.params.videoWidth;
-        int i3 = z ? 0 : 1;
-        int i4 = z ? 720 : 1280;
-        int i5 = z ? 1280 : 720;
-        this.oesTextures[i3] = GLFilter.createOesTexture();
-        this.surfaceTextures[i3] = new SurfaceTexture(this.oesTextures[i3]);
-        this.surfaceTextures[i3].setDefaultBufferSize(i4, i5);
-        this.surfaceTextures[i3].setOnFrameAvailableListener(new ScreenFrameListener(this));
-        this.surfaces[i3] = new Surface(this.surfaceTextures[i3]);
+    private boolean setupPipeline(boolean portrait) {
+        this.isPortrait = portrait;
+        int filterWidth = (portrait == this.flipped) ? this.params.params.videoWidth : this.params.params.videoHeight;
+        int filterHeight = (portrait == this.flipped) ? this.params.params.videoHeight : this.params.params.videoWidth;
+        int slot = portrait ? 0 : 1;
+        int bufferWidth = portrait ? 720 : 1280;
+        int bufferHeight = portrait ? 1280 : 720;
+        this.oesTextures[slot] = GLFilter.createOesTexture();
+        this.surfaceTextures[slot] = new SurfaceTexture(this.oesTextures[slot]);
+        this.surfaceTextures[slot].setDefaultBufferSize(bufferWidth, bufferHeight);
+        this.surfaceTextures[slot].setOnFrameAvailableListener(new ScreenFrameListener(this));
+        this.surfaces[slot] = new Surface(this.surfaceTextures[slot]);
         // If the manager refuses to capture into this Surface, the half-made slot is released at
         // once.
-        if (!ScreenCaptureManager.getInstance().startCapture(this.surfaces[i3], i4, i5)) {
+        if (!ScreenCaptureManager.getInstance().startCapture(this.surfaces[slot], bufferWidth, bufferHeight)) {
             destroy2();
             return false;
         }
@@ -201,43 +201,43 @@ public class ScreenCaptureSource extends FilterGroup {
         // when the teardown that follows runs.
         GLFilter oesFilter = new OesTextureFilter();
         oesFilter.setHasFrameBuffer(false);
-        boolean init = oesFilter.init();
-        oesFilter.onOutputSizeChanged(i, i2);
+        boolean oesInit = oesFilter.init();
+        oesFilter.onOutputSizeChanged(filterWidth, filterHeight);
         addFilter(oesFilter);
-        if (!init) {
+        if (!oesInit) {
             destroy2();
             return false;
         }
         BitmapOverlayFilter bitmapOverlayFilter = new BitmapOverlayFilter();
         bitmapOverlayFilter.setHasFrameBuffer(false);
-        boolean init2 = bitmapOverlayFilter.init();
-        bitmapOverlayFilter.onInputSizeChanged(i, i2);
-        bitmapOverlayFilter.onOutputSizeChanged(i, i2);
+        boolean overlayInit = bitmapOverlayFilter.init();
+        bitmapOverlayFilter.onInputSizeChanged(filterWidth, filterHeight);
+        bitmapOverlayFilter.onOutputSizeChanged(filterWidth, filterHeight);
         if (this.params.params.watermark != null) {
             // The watermark position arrives in pixels and is turned into a fraction of the filter
             // size times the layout scale; watermarkX 72 on a 720-wide frame with scale 1 gives
             // xOff 0.1.
             float scale = LayoutHelper.computeScale(this.params.params.scaleFrom, this.params.params.scaleTo);
-            float f = (((float) this.params.params.watermarkX) / ((float) i)) * scale;
-            float f2 = scale * (((float) this.params.params.watermarkY) / ((float) i2));
-            TXLog.i(TAG, "scale=" + scale + ",xOff=" + f + ",yOff=" + f2);
-            bitmapOverlayFilter.loadOverlay(this.params.params.watermark, f, f2, scale);
+            float xOffset = (((float) this.params.params.watermarkX) / ((float) filterWidth)) * scale;
+            float yOffset = scale * (((float) this.params.params.watermarkY) / ((float) filterHeight));
+            TXLog.i(TAG, "scale=" + scale + ",xOff=" + xOffset + ",yOff=" + yOffset);
+            bitmapOverlayFilter.loadOverlay(this.params.params.watermark, xOffset, yOffset, scale);
             bitmapOverlayFilter.setHasOverlay(true);
         } else {
             bitmapOverlayFilter.setHasOverlay(false);
         }
-        bitmapOverlayFilter.onDisplaySizeChanged(i, i2);
+        bitmapOverlayFilter.onDisplaySizeChanged(filterWidth, filterHeight);
         addFilter(bitmapOverlayFilter);
-        if (!init2) {
+        if (!overlayInit) {
             destroy2();
             return false;
         }
         // drawChain draws this last filter itself through onDrawFrame at the video size, rather
         // than through onDrawToTexture.
         GLFilter outputFilter = new GLFilter();
-        boolean init3 = outputFilter.init();
+        boolean outputInit = outputFilter.init();
         addFilter(outputFilter);
-        if (init3) {
+        if (outputInit) {
             return true;
         }
         destroy2();
@@ -245,12 +245,12 @@ public class ScreenCaptureSource extends FilterGroup {
     }
 
     @Override
-    public final void setOutputSize(int i, int i2) {
-        if (this.outputWidth != i || this.outputHeight != i2) {
-            setupFramebuffer(i, i2);
-            ensureRenderTarget(i, i2);
-            this.outputWidth = i;
-            this.outputHeight = i2;
+    public final void setOutputSize(int width, int height) {
+        if (this.outputWidth != width || this.outputHeight != height) {
+            setupFramebuffer(width, height);
+            ensureRenderTarget(width, height);
+            this.outputWidth = width;
+            this.outputHeight = height;
         }
     }
 
@@ -259,103 +259,97 @@ public class ScreenCaptureSource extends FilterGroup {
      * filters or when the needed slot has not produced a frame yet.
      */
     @Override
-    public final int drawChain(int i) {
-        int width;
-        int i2;
-        int i3;
+    public final int drawChain(int textureId) {
+        int drawHeight;
         if (this.filters.isEmpty()) {
             return 0;
         }
-        int i4 = 1;
-        int i6;
-        int i7;
+        int rotation = 1;
+        int drawWidth;
+        int slot;
         if (this.params.params.autoRotate) {
             // Rotations that are multiples of 180 use the portrait slot, and the others use the
             // landscape slot. The draw size follows the slot: video 1280x720 at rotation 0 is
             // drawn at 720x1280, and at rotation 90 at 1280x720.
-            i4 = ScreenCaptureManager.getInstance().getRotation();
+            rotation = ScreenCaptureManager.getInstance().getRotation();
 
-            if (i4 % 180 == 0) {
+            if (rotation % 180 == 0) {
                 applyOrientation(true);
                 if (!this.frame0Ready) {
                     return 0;
                 }
                 if (this.flipped) {
-                    i2 = this.params.params.videoWidth;
+                    drawWidth = this.params.params.videoWidth;
                 } else {
-                    i2 = this.params.params.videoHeight;
+                    drawWidth = this.params.params.videoHeight;
                 }
                 if (this.flipped) {
-                    i3 = this.params.params.videoHeight;
+                    drawHeight = this.params.params.videoHeight;
                 } else {
-                    i3 = this.params.params.videoWidth;
+                    drawHeight = this.params.params.videoWidth;
                 }
-                i6 = i2;
-                i7 = 0;
-                width = i3;
+                slot = 0;
             } else {
                 applyOrientation(false);
                 if (!this.frame1Ready) {
                     return 0;
                 }
                 if (this.flipped) {
-                    i6 = this.params.params.videoHeight;
+                    drawWidth = this.params.params.videoHeight;
                 } else {
-                    i6 = this.params.params.videoWidth;
+                    drawWidth = this.params.params.videoWidth;
                 }
                 if (this.flipped) {
-                    i3 = this.params.params.videoWidth;
+                    drawHeight = this.params.params.videoWidth;
                 } else {
-                    i3 = this.params.params.videoHeight;
+                    drawHeight = this.params.params.videoHeight;
                 }
-                i7 = 1;
-                width = i3;
+                slot = 1;
             }
         } else {
             // Without auto-rotation, the output shape fixes the slot and rotation. Landscape
             // output uses slot 1 with rotation 90, portrait output uses slot 0 with rotation 0,
             // and both are drawn at the video size.
             if (!this.flipped) {
-                i4 = 90;
-                i3 = 1;
+                rotation = 90;
+                slot = 1;
             } else {
-                i4 = 0;
-                i3 = 0;
+                rotation = 0;
+                slot = 0;
             }
-            i6 = this.params.params.videoWidth;
-            width = this.params.params.videoHeight;
-            i7 = i3;
+            drawWidth = this.params.params.videoWidth;
+            drawHeight = this.params.params.videoHeight;
         }
-        int i8 = this.oesTextures[i7];
-        if (this.surfaceTextures[i7] != null) {
+        int texture = this.oesTextures[slot];
+        if (this.surfaceTextures[slot] != null) {
             // Latches the newest captured frame into the slot's OES texture before it is sampled.
-            this.surfaceTextures[i7].updateTexImage();
+            this.surfaceTextures[slot].updateTexImage();
         }
-        GLES20.glViewport(0, 0, i6, width);
+        GLES20.glViewport(0, 0, drawWidth, drawHeight);
         // Sizes both offscreen targets for this frame; each one reallocates only when the size
         // differs from the last frame.
-        setupFramebuffer(i6, width);
-        ensureRenderTarget(i6, width);
+        setupFramebuffer(drawWidth, drawHeight);
+        ensureRenderTarget(drawWidth, drawHeight);
         // Stage one copies the external texture into the group framebuffer, and stage two draws
         // the watermark into the separate render target, whose texture id is returned.
-        int onDrawToTexture = this.filters.get(0).onDrawToTexture(i8, this.frameBufferIds[0], this.frameBufferTextureIds[0]);
-        i8 = this.filters.get(1).onDrawToTexture(onDrawToTexture, this.framebuffers[0], this.renderTextures[0]);
+        int copiedTexture = this.filters.get(0).onDrawToTexture(texture, this.frameBufferIds[0], this.frameBufferTextureIds[0]);
+        texture = this.filters.get(1).onDrawToTexture(copiedTexture, this.framebuffers[0], this.renderTextures[0]);
         GLFilter lastFilter = this.filters.get(2);
-        // Coordinates from m_2.b are used when output shape and capture orientation differ, for
-        // example portrait output at rotation 90; otherwise m_2.a is used, and without
-        // auto-rotation it always is.
-        if (this.flipped == (i4 % 180 != 0)) {
+        // Coordinates rotated by 90 degrees are used when output shape and capture orientation
+        // differ, for example portrait output at rotation 90; otherwise the unrotated ones are
+        // used, and without auto-rotation they always are.
+        if (this.flipped == (rotation % 180 != 0)) {
             lastFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.ROTATION_90, false, true));
         } else {
             lastFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.NORMAL, false, true));
         }
         GLES20.glViewport(0, 0, this.params.params.videoWidth, this.params.params.videoHeight);
-        lastFilter.onDrawFrame(i8);
-        return i8;
+        lastFilter.onDrawFrame(texture);
+        return texture;
     }
 
     /**
-     * Passed to configure: listenerRef is told when capture becomes active or inactive, and params
+     * Passed to addFilter: listenerRef is told when capture becomes active or inactive, and params
      * supplies video size, watermark, scale and auto-rotation settings. The weak reference does
      * not keep the encoder reachable.
      */
