@@ -12,9 +12,9 @@ final class ScreenCaptureStartTask
 	final VideoSettings.VideoConfig config;
 	final TXScreenCapture capture;
 
-	ScreenCaptureStartTask(TXScreenCapture txscreencapture, VideoSettings.VideoConfig config)
+	ScreenCaptureStartTask(TXScreenCapture capture, VideoSettings.VideoConfig config)
 	{
-		capture = txscreencapture;
+		this.capture = capture;
 		this.config = config;
 	}
 
@@ -23,22 +23,19 @@ final class ScreenCaptureStartTask
         // The renderer's shared context is handed over first, before the decoder is created and
         // set as the encoder's input.
         capture.encoder.setSharedContext(capture.renderer.getSharedContext());
-        HardwareVideoDecoder.DecoderRequest decoderrequest = new HardwareVideoDecoder.DecoderRequest();
-        decoderrequest.config = config;
+        HardwareVideoDecoder.DecoderRequest request = new HardwareVideoDecoder.DecoderRequest();
+        request.config = config;
         // The request holds the encoder only weakly, so the decoder does not keep it alive.
-        decoderrequest.listenerRef = new WeakReference<>(capture.encoder);
-        VideoEncoder videoencoder = capture.encoder;
+        request.listenerRef = new WeakReference<>(capture.encoder);
+        VideoEncoder encoder = capture.encoder;
         ScreenCaptureCallback callback = new ScreenCaptureCallback(this);
         VideoDecoderFactory.getInstance();
         // Kind 1 is the hardware decoder; if its init fails the factory returns null, and that
         // null is what setInput receives.
-        videoencoder.setInput(callback, VideoDecoderFactory.createDecoder(1, decoderrequest));
+        encoder.setInput(callback, VideoDecoderFactory.createDecoder(1, request));
         if(capture.encoder != null)
         {
-            VideoEncoder videoencoder1 = capture.encoder;
-            int i = config.width;
-            int j = config.height;
-            videoencoder1.setVideoSize(i, j);
+            capture.encoder.setVideoSize(config.width, config.height);
             capture.encoder.setEncodeOption(config.encodeOption);
         }
 	}
