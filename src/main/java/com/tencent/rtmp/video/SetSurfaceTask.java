@@ -21,9 +21,9 @@ final class SetSurfaceTask
 	final HwVideoDecoder decoder;
 	final Surface surface;
 
-	SetSurfaceTask(HwVideoDecoder hwvideodecoder, Surface surface)
+	SetSurfaceTask(HwVideoDecoder decoder, Surface surface)
 	{
-		decoder = hwvideodecoder;
+		this.decoder = decoder;
 		this.surface = surface;
 	}
 
@@ -50,10 +50,10 @@ final class SetSurfaceTask
 					decoder.codec.release();
 					TXLog.w("TXHWVideoDecoder", "release decoder sucess");
 				}
-				catch(Exception exception1)
+				catch(Exception releaseException)
 				{
-					TXLog.e("TXHWVideoDecoder", (new StringBuilder("release decoder exception: ")).append(exception1.toString()).toString());
-					exception1.printStackTrace();
+					TXLog.e("TXHWVideoDecoder", (new StringBuilder("release decoder exception: ")).append(releaseException.toString()).toString());
+					releaseException.printStackTrace();
 				}
 				finally { 
 					decoder.codec = null;
@@ -77,9 +77,9 @@ final class SetSurfaceTask
 			{
 				// Width and height come from the decoder's fields, which the last output format
 				// change may have updated.
-				MediaFormat mediaformat = MediaFormat.createVideoFormat(decoder.mimeType, decoder.width, decoder.height);
+				MediaFormat format = MediaFormat.createVideoFormat(decoder.mimeType, decoder.width, decoder.height);
 				decoder.codec = MediaCodec.createDecoderByType(decoder.mimeType);
-				decoder.codec.configure(mediaformat, decoder.surface, null, 0);
+				decoder.codec.configure(format, decoder.surface, null, 0);
 				TXLog.w("TXHWVideoDecoder", "config decoder sucess");
 				decoder.codec.setVideoScalingMode(1);
 				TXLog.w("TXHWVideoDecoder", "set decoder scalingmod sucess");
@@ -91,22 +91,22 @@ final class SetSurfaceTask
 				TXLog.e("TXHWVideoDecoder", "init decoder error, can not init ");
 			}
 		}
-		catch(Exception exception2)
+		catch(Exception e)
 		{
-			TXLog.e("TXHWVideoDecoder", (new StringBuilder("init decoder exception: ")).append(exception2.toString()).toString());
+			TXLog.e("TXHWVideoDecoder", (new StringBuilder("init decoder exception: ")).append(e.toString()).toString());
 			if(decoder.codec != null)
 			{
 				try
 				{
 					decoder.codec.release();
 				}
-				catch(Exception exception3)
+				catch(Exception releaseException)
 				{
-					exception3.printStackTrace();
+					releaseException.printStackTrace();
 				}
 			}
 			decoder.codec = null;
-			exception2.printStackTrace();
+			e.printStackTrace();
 			// A failure after an earlier successful start sends no event, because a successful
 			// start also sets fallbackStarted.
 			if(!decoder.fallbackStarted && decoder.streamUrl != null)
