@@ -22,10 +22,10 @@ final class SetSurfaceTextureTask
 	final HwVideoDecoder decoder;
 	final SurfaceTexture texture;
     
-	SetSurfaceTextureTask(HwVideoDecoder hwvideodecoder, SurfaceTexture surfacetexture)
+	SetSurfaceTextureTask(HwVideoDecoder decoder, SurfaceTexture texture)
     {
-        decoder = hwvideodecoder;
-        texture = surfacetexture;
+        this.decoder = decoder;
+        this.texture = texture;
     }
 
     public final void run()
@@ -51,10 +51,10 @@ final class SetSurfaceTextureTask
                     decoder.codec.release();
                     TXLog.w("TXHWVideoDecoder", "release decoder sucess");
                 }
-                catch(Exception exception1)
+                catch(Exception releaseException)
                 {
-                    TXLog.e("TXHWVideoDecoder", (new StringBuilder("release decoder exception: ")).append(exception1.toString()).toString());
-                    exception1.printStackTrace();
+                    TXLog.e("TXHWVideoDecoder", (new StringBuilder("release decoder exception: ")).append(releaseException.toString()).toString());
+                    releaseException.printStackTrace();
                 }
                 finally { 
 					decoder.codec = null;
@@ -81,9 +81,9 @@ final class SetSurfaceTextureTask
                 // Uses the last known width and height, which DecodeFrameTask updates when the
                 // codec reports a new output format, so the new codec starts at the current stream
                 // size.
-                MediaFormat mediaformat = MediaFormat.createVideoFormat(decoder.mimeType, decoder.width, decoder.height);
+                MediaFormat format = MediaFormat.createVideoFormat(decoder.mimeType, decoder.width, decoder.height);
                 decoder.codec = MediaCodec.createDecoderByType(decoder.mimeType);
-                decoder.codec.configure(mediaformat, decoder.surface, null, 0);
+                decoder.codec.configure(format, decoder.surface, null, 0);
                 TXLog.w("TXHWVideoDecoder", "config decoder sucess");
                 decoder.codec.setVideoScalingMode(1);
                 TXLog.w("TXHWVideoDecoder", "set decoder scalingmod sucess");
@@ -97,22 +97,22 @@ final class SetSurfaceTextureTask
                 TXLog.e("TXHWVideoDecoder", "init decoder error, can not init ");
             }
         }
-        catch(Exception exception2)
+        catch(Exception e)
         {
-			TXLog.e("TXHWVideoDecoder", (new StringBuilder("init decoder exception: ")).append(exception2.toString()).toString());
+			TXLog.e("TXHWVideoDecoder", (new StringBuilder("init decoder exception: ")).append(e.toString()).toString());
 			if(decoder.codec != null)
 			{
 				try
 				{
 					decoder.codec.release();
 				}
-				catch(Exception exception3)
+				catch(Exception releaseException)
 				{
-					exception3.printStackTrace();
+					releaseException.printStackTrace();
 				}
 			}
 			decoder.codec = null;
-			exception2.printStackTrace();
+			e.printStackTrace();
 			// Reports the start failure only once per decoder and only when a stream URL is known,
 			// because the event is keyed by it.
 			if(!decoder.fallbackStarted && decoder.streamUrl != null)
