@@ -14,9 +14,9 @@ final class StopCodecTask
 {
 	final HwVideoDecoder decoder;
 
-	StopCodecTask(HwVideoDecoder hwvideodecoder)
+	StopCodecTask(HwVideoDecoder decoder)
 	{
-		decoder = hwvideodecoder;
+		this.decoder = decoder;
 	}
 
 	public final void run()
@@ -42,10 +42,10 @@ final class StopCodecTask
 					decoder.codec.release();
 					TXLog.w("TXHWVideoDecoder", "release decoder sucess");
 				}
-				catch(Exception exception1)
+				catch(Exception releaseException)
 				{
-					TXLog.e("TXHWVideoDecoder", (new StringBuilder("release decoder exception: ")).append(exception1.toString()).toString());
-					exception1.printStackTrace();
+					TXLog.e("TXHWVideoDecoder", (new StringBuilder("release decoder exception: ")).append(releaseException.toString()).toString());
+					releaseException.printStackTrace();
 				}
 				finally { 
 					decoder.codec = null;
