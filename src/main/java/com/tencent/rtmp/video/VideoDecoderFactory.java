@@ -20,32 +20,32 @@ public class VideoDecoderFactory
 	 * A decoder whose init returns false is released and null is returned, so callers must handle
 	 * null. The method is static, so the singleton instance is not needed to call it.
 	 */
-	public static VideoDecoder createDecoder(int i, FilterGroup.FilterConfig decoderrequest)
+	public static VideoDecoder createDecoder(int kind, FilterGroup.FilterConfig config)
 	{
-		VideoDecoder externalvideodecoder;
-		switch(i)
+		VideoDecoder decoder;
+		switch(kind)
 		{
 		default:
 			throw new RuntimeException("No such input!");
 
 		case 2:
-			externalvideodecoder = new ExternalVideoDecoder();
+			decoder = new ExternalVideoDecoder();
 			break;
 
 		case 1:
-			externalvideodecoder = new HardwareVideoDecoder();
+			decoder = new HardwareVideoDecoder();
 			break;
 
 		case 0:
-			externalvideodecoder = new DefaultVideoDecoder();
+			decoder = new DefaultVideoDecoder();
 			break;
 		}
-		if(!externalvideodecoder.init(decoderrequest))
+		if(!decoder.init(config))
 		{
-			externalvideodecoder.release();
-			externalvideodecoder = null;
+			decoder.release();
+			decoder = null;
 		}
-		return externalvideodecoder;
+		return decoder;
 	}
 
 	public static final String TAG = "cc";
