@@ -519,7 +519,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
             }
 
             if (this.hwRecorder != null) {
-                this.hwRecorder.destroy2();
+                this.hwRecorder.destroy();
                 this.hwRecorder = null;
             }
 

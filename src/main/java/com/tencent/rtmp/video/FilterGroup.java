@@ -2,8 +2,8 @@
  * Runs a list of filters in order over one texture, where each filter's output texture becomes the
  * next filter's input and the last filter draws to the current target. An optional shared
  * framebuffer, sized by setOutputSize, can take the output of the filter before the last one when
- * frameBufferEnabled is set. The lock guards that flag while drawChain reads it. destroy2 destroys
- * and removes every filter and frees the framebuffer. Subclasses override addFilter(FilterConfig)
+ * frameBufferEnabled is set. The lock guards that flag while drawChain reads it. destroy()
+ * destroys and removes every filter and frees the framebuffer. Subclasses override addFilter(FilterConfig)
  * and drawChain to build their own chains.
  */
 package com.tencent.rtmp.video;
@@ -53,7 +53,7 @@ public class FilterGroup {
       this.framebufferHeight = 0;
    }
 
-   public void destroy2() {
+   public void destroy() {
       // poll removes each filter as it is destroyed, so the list ends up empty and a later
       // drawChain returns its input without drawing.
       while(!this.filters.isEmpty()) {

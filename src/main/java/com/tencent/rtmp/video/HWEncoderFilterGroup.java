@@ -4,8 +4,8 @@
  * addFilter sets up a BitmapOverlayFilter that carries the watermark. Unless direct drawing is
  * selected, it also sets up a passthrough filter that renders into a dedicated output framebuffer
  * and a PublishFilter that consumes the result. drawChain runs overlay, passthrough and publish in
- * that order on each frame. onFrame and onPublishEvent forward to the publish filter. destroy2
- * frees all of it, and any setup failure calls destroy2 and returns false.
+ * that order on each frame. onFrame and onPublishEvent forward to the publish filter. destroy
+ * frees all of it, and any setup failure calls destroy and returns false.
  */
 package com.tencent.rtmp.video;
 
@@ -37,7 +37,7 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
          return false;
       } else {
          this.config = (HWEncoderFilterGroup.HWEncoderConfig)filterConfig;
-         super.destroy2();
+         super.destroy();
          this.overlayFilter = new BitmapOverlayFilter();
          if(this.overlayFilter.init()) {
             // The input size has to be set before loadOverlay, which draws the watermark only if
@@ -125,23 +125,23 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
             // Any failed init or pending GL error tears everything down, so a false result leaves
             // no filters or GL objects behind.
             if(!initialized || GLES20.glGetError() != 0) {
-               this.destroy2();
+               this.destroy();
                return false;
             }
 
             return true;
          }
 
-         this.destroy2();
+         this.destroy();
          return false;
       }
    }
 
    @Override
-   public final void destroy2() {
+   public final void destroy() {
       // The superclass destroys the overlay and passthrough filters and empties the list; the
       // publish filter and output objects are freed separately here.
-      super.destroy2();
+      super.destroy();
       PublishFilter publish = this.publishFilter;
       if(publish != null) {
          publish.destroy();

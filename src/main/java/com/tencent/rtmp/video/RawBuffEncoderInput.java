@@ -4,7 +4,7 @@
  * target resolution, followed by a BitmapOverlayFilter with an optional bitmap, and marks the
  * input as initialized. Each push or encode call copies the bytes into an EncodeTask and posts it
  * to the encoder, which is held by weak reference. When the encoder runs the task, it uploads the
- * bytes into the filter and flags a frame as ready; destroy2 clears the flag so later frames are
+ * bytes into the filter and flags a frame as ready; destroy clears the flag so later frames are
  * rejected.
  */
 package com.tencent.rtmp.video;
@@ -22,9 +22,9 @@ public class RawBuffEncoderInput extends FilterGroup
   private EncoderConfig config = null;
   
   @Override
-  public final void destroy2()
+  public final void destroy()
   {
-    super.destroy2();
+    super.destroy();
     this.initialized = false;
   }
   

@@ -5,7 +5,7 @@
  * shape, and setupPipeline starts capture and builds a three-filter chain: external-texture copy,
  * watermark overlay and final output draw. Each drawChain call may switch slots when the reported
  * rotation changes, latches the newest frame, runs the chain through two offscreen targets and
- * returns the overlay texture. ScreenFrameListener sets the per-slot ready flags, and destroy2
+ * returns the overlay texture. ScreenFrameListener sets the per-slot ready flags, and destroy
  * resets them along with all GL and capture resources.
  */
 package com.tencent.rtmp.video;
@@ -30,7 +30,7 @@ public class ScreenCaptureSource extends FilterGroup {
     private static final String TAG = "ba";
     ScreenCaptureConfig params;
     /**
-     * Indexed by slot, 0 for the portrait capture and 1 for the landscape one; destroy2 sets both
+     * Indexed by slot, 0 for the portrait capture and 1 for the landscape one; destroy sets both
      * entries back to 0.
      */
     private int[] oesTextures = new int[2];
@@ -72,7 +72,7 @@ public class ScreenCaptureSource extends FilterGroup {
     private void applyOrientation(boolean portrait) {
         if (this.isPortrait != portrait) {
             ScreenCaptureManager.getInstance().setSuspended(true, this);
-            destroy2();
+            destroy();
             if (!setupPipeline(portrait)) {
                 TXRtmpApi.setVideoCaptureState(false);
                 Bundle bundle = new Bundle();
@@ -130,8 +130,8 @@ public class ScreenCaptureSource extends FilterGroup {
      * told capture is inactive.
      */
     @Override
-    public final void destroy2() {
-        super.destroy2();
+    public final void destroy() {
+        super.destroy();
         releaseFramebuffer();
         this.frame0Ready = false;
         this.frame1Ready = false;
@@ -177,7 +177,7 @@ public class ScreenCaptureSource extends FilterGroup {
     /**
      * Builds capture and filters for one slot, the portrait one when portrait is true. With video 1280x720
      * (flipped false) and portrait true, the filters are sized 720x1280 and slot 0 gets a 720x1280
-     * capture buffer. Every failure path calls destroy2 and returns false.
+     * capture buffer. Every failure path calls destroy and returns false.
      */
     private boolean setupPipeline(boolean portrait) {
         this.isPortrait = portrait;
@@ -194,7 +194,7 @@ public class ScreenCaptureSource extends FilterGroup {
         // If the manager refuses to capture into this Surface, the half-made slot is released at
         // once.
         if (!ScreenCaptureManager.getInstance().startCapture(this.surfaces[slot], bufferWidth, bufferHeight)) {
-            destroy2();
+            destroy();
             return false;
         }
         // Each filter is added before its init result is checked, so the group already holds it
@@ -205,7 +205,7 @@ public class ScreenCaptureSource extends FilterGroup {
         oesFilter.onOutputSizeChanged(filterWidth, filterHeight);
         addFilter(oesFilter);
         if (!oesInit) {
-            destroy2();
+            destroy();
             return false;
         }
         BitmapOverlayFilter bitmapOverlayFilter = new BitmapOverlayFilter();
@@ -229,7 +229,7 @@ public class ScreenCaptureSource extends FilterGroup {
         bitmapOverlayFilter.onDisplaySizeChanged(filterWidth, filterHeight);
         addFilter(bitmapOverlayFilter);
         if (!overlayInit) {
-            destroy2();
+            destroy();
             return false;
         }
         // drawChain draws this last filter itself through onDrawFrame at the video size, rather
@@ -240,7 +240,7 @@ public class ScreenCaptureSource extends FilterGroup {
         if (outputInit) {
             return true;
         }
-        destroy2();
+        destroy();
         return false;
     }
 
