@@ -64,15 +64,15 @@ public class DeviceIdentifier {
         if (macBytes == null || macBytes.length == 0) {
             return null;
         }
-        StringBuilder res1 = new StringBuilder();
+        StringBuilder result = new StringBuilder();
         for (byte b : macBytes) {
-            res1.append(String.format("%02X:", b));
+            result.append(String.format("%02X:", b));
         }
 
-        if (res1.length() > 0) {
-            res1.deleteCharAt(res1.length() - 1);
+        if (result.length() > 0) {
+            result.deleteCharAt(result.length() - 1);
         }
-        return res1.toString();
+        return result.toString();
     }
 
     /**
@@ -84,9 +84,9 @@ public class DeviceIdentifier {
     public static String getBuildSignature() {
         String macSerial = null;
         try {
-            String str;
+            String signature;
 
-            str = "" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
+            signature = "" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10
                     + Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10
                     + Build.DISPLAY.length() % 10 + (Build.HOST.length() % 10)
                     + (Build.ID.length() % 10)
@@ -94,7 +94,7 @@ public class DeviceIdentifier {
                     + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10)
                     + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10)
                     + (Build.USER.length() % 10); // 13 位
-            return str;
+            return signature;
 
         } catch (Exception ignored) {
         }
@@ -194,22 +194,22 @@ public class DeviceIdentifier {
      * Returns the 16-byte digest as 32 lowercase hex characters; a null argument or a missing
      * algorithm returns "".
      */
-    private static String md5(String str) {
+    private static String md5(String text) {
         try {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-            md.update(str.getBytes(StandardCharsets.UTF_8));
-            byte[] m = md.digest();
+            md.update(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = md.digest();
 
             // 字节可能为负数，需与 0xFF 按位与后再转十六进制
 
             StringBuffer buf = new StringBuffer();
-            for (int i = 0; i < m.length; i++) {
+            for (int i = 0; i < digest.length; i++) {
                 // Pads single-digit bytes, e.g. 0x0A gives "a" and is written as "0a", so every
                 // byte takes exactly two characters.
-                if (Integer.toHexString(0xFF & m[i]).length() == 1) {
-                    buf.append("0").append(Integer.toHexString(0xFF & m[i]));
+                if (Integer.toHexString(0xFF & digest[i]).length() == 1) {
+                    buf.append("0").append(Integer.toHexString(0xFF & digest[i]));
                 } else {
-                    buf.append(Integer.toHexString(0xFF & m[i]));
+                    buf.append(Integer.toHexString(0xFF & digest[i]));
                 }
             }
 
