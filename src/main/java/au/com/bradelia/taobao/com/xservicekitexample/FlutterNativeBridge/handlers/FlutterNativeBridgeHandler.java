@@ -828,13 +828,13 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
 
     /**
-     * Edits a copy because the set returned by getStringSet must not be changed in place. b true
+     * Edits a copy because the set returned by getStringSet must not be changed in place. unliked true
      * adds the id and false removes it; apply writes asynchronously.
      */
-    private void saveUnlikedComment(Activity activity, String comment, boolean b) {
+    private void saveUnlikedComment(Activity activity, String comment, boolean unliked) {
         SharedPreferences newsData = activity.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
         Set<String> strings = new HashSet<>(newsData.getStringSet("UN_LIKE_COMMENTS", new HashSet<>()));
-        if (b) {
+        if (unliked) {
             strings.add(comment);
         } else {
             strings.remove(comment);
@@ -846,8 +846,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * A missing set means nothing has been disliked yet. The loop does the same as
      * contains(comment).
      */
-    private boolean isUnlikedComment(Activity c, String comment) {
-        SharedPreferences newsData = c.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
+    private boolean isUnlikedComment(Activity activity, String comment) {
+        SharedPreferences newsData = activity.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
         Set<String> likeComment = newsData.getStringSet("UN_LIKE_COMMENTS", null);
         if (likeComment == null) {
             return false;
@@ -864,10 +864,10 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * Same copy-then-write pattern as saveUnlikedComment, on the LIKE_COMMENTS key. Comment ids
      * and job ids share this set.
      */
-    private void saveLikedComment(Activity activity, String comment, boolean b) {
+    private void saveLikedComment(Activity activity, String comment, boolean liked) {
         SharedPreferences newsData = activity.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
         Set<String> strings = new HashSet<>(newsData.getStringSet("LIKE_COMMENTS", new HashSet<>()));
-        if (b) {
+        if (liked) {
             strings.add(comment);
         } else {
             strings.remove(comment);
@@ -878,8 +878,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     /**
      * Returns false when no set has been stored yet; otherwise it tests membership by equals.
      */
-    private boolean isLikedComment(String id, Activity c) {
-        SharedPreferences newsData = c.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
+    private boolean isLikedComment(String id, Activity activity) {
+        SharedPreferences newsData = activity.getSharedPreferences("NEWS_DATA", Context.MODE_PRIVATE);
         Set<String> likeComment = newsData.getStringSet("LIKE_COMMENTS", null);
         if (likeComment == null) {
             return false;
@@ -937,11 +937,11 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         tvTitle.setText(msg);
         dialog.show();
         io.reactivex.Flowable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe((Long l1) -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((Long tick) -> {
                     if (dialog.isShowing() && !context.isDestroyed()) {
                         dialog.dismiss();
                     }
-                    finishActivity(context, l1);
+                    finishActivity(context, tick);
                 });
     }
 
@@ -949,7 +949,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * Skips onBackPressed when the activity is already finishing or destroyed, since the scheduled
      * call can run after the page has gone.
      */
-    private static void finishActivity(Activity context, Long l1) throws Exception {
+    private static void finishActivity(Activity context, Long tick) throws Exception {
         if (!context.isFinishing() && !context.isDestroyed()) {
             context.onBackPressed();
         }
@@ -1141,18 +1141,18 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         dialog.setCancelable(false);
     }
 
-    private void loadGifAd(final Activity c, String url, final ImageView imageView, final Dialog dialogGif) {
-        // url1 is "ads.gif" in the app's cache directory. On success it is loaded into the image
+    private void loadGifAd(final Activity activity, String url, final ImageView imageView, final Dialog dialogGif) {
+        // The file is "ads.gif" in the app's cache directory. On success it is loaded into the image
         // and the dialog is shown. Progress and errors are ignored, so a failed download leaves
         // the dialog hidden.
-        String url1 = c.getCacheDir().getAbsolutePath() + "/ads.gif";
+        String cachePath = activity.getCacheDir().getAbsolutePath() + "/ads.gif";
 
         NetworkRequest request = new NetworkRequest(NetworkRequest.HttpMethod.GET, url);
         request.setStringCallback(new NetworkRequest.StringCallback() {
             @Override
             public void onSuccess(String response) {
-                GlideHelper.with(c).load(url1).into(imageView);
-                if (!c.isFinishing()) {
+                GlideHelper.with(activity).load(cachePath).into(imageView);
+                if (!activity.isFinishing()) {
                     dialogGif.show();
                 }
             }
@@ -1167,7 +1167,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
             }
         });
-        request.downloadFile(url1);
+        request.downloadFile(cachePath);
     }
 
     /**
@@ -1474,7 +1474,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 .setMessage("确定删除该分类信息吗?")
                 .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         deleteItem(activity, extras);
                     }
                 }).setNegativeButton("取消", null).create().show();
@@ -1807,25 +1807,25 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
             activity.startActivityForResult(intent, 100);
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
         } else if (maxImagesCount == 0) {//仅录制视频
-            Intent i = new Intent(activity, VideoRecorderActivity.class);
-            i.putExtra("JUSTVIDEO", true);
+            Intent intent = new Intent(activity, VideoRecorderActivity.class);
+            intent.putExtra("JUSTVIDEO", true);
             if (!TextUtils.isEmpty(cameraTip)) {
-                i.putExtra("TIP", cameraTip);
+                intent.putExtra("TIP", cameraTip);
             }
             if (-1 != duration) {
-                i.putExtra("duration", duration);
+                intent.putExtra("duration", duration);
             }
-            activity.startActivityForResult(i, 100);
+            activity.startActivityForResult(intent, 100);
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
         } else {//视频或照片
-            Intent i = new Intent(activity, VideoRecorderActivity.class);
+            Intent intent = new Intent(activity, VideoRecorderActivity.class);
             if (!TextUtils.isEmpty(cameraTip)) {
-                i.putExtra("TIP", cameraTip);
+                intent.putExtra("TIP", cameraTip);
             }
             if (-1 != duration) {
-                i.putExtra("duration", duration);
+                intent.putExtra("duration", duration);
             }
-            activity.startActivityForResult(i, 100);
+            activity.startActivityForResult(intent, 100);
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
         }
     }
@@ -2166,8 +2166,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     private void showCommentPopup(final Activity activity, final String nid, final String id, final String s_type) {
         newsCommentPopup = null;
         if (newsCommentPopup == null) {
-            newsCommentPopup = new CommentPopupWindow(activity, (message, b, captcha) -> {
-                submitNewsComment(activity, nid, id, s_type, message, b, captcha);
+            newsCommentPopup = new CommentPopupWindow(activity, (message, anonymous, captcha) -> {
+                submitNewsComment(activity, nid, id, s_type, message, anonymous, captcha);
             });
         }
         CommentPopupWindow.showKeyboard(activity);
@@ -2217,14 +2217,14 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     /**
      * tid is the String "0" here, where openNewsDetailComment passes the int 0.
      */
-    private void openDetailComment(Activity c, String nid, String id, String cid) {
-        Intent intent = new Intent(c, DetailCommentActivity.class);
+    private void openDetailComment(Activity activity, String nid, String id, String cid) {
+        Intent intent = new Intent(activity, DetailCommentActivity.class);
         intent.putExtra("nid", nid);
         intent.putExtra("tid", "0");
         intent.putExtra("comment_type", "news");
         intent.putExtra("id", id);
         intent.putExtra("tipscid", cid);
-        BaseUtils.startActivityWithAnim(c, intent);
+        BaseUtils.startActivityWithAnim(activity, intent);
     }
 
     /**
@@ -2318,8 +2318,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
 
         breadCommentPopup = null;
         if (breadCommentPopup == null) {
-            breadCommentPopup = new CommentPopupWindow(activity, (message, b, captcha) -> {
-                submitBreadComment(activity, catId, nId, uId, result, message, b, captcha);
+            breadCommentPopup = new CommentPopupWindow(activity, (message, anonymous, captcha) -> {
+                submitBreadComment(activity, catId, nId, uId, result, message, anonymous, captcha);
             });
         }
         CommentPopupWindow.showKeyboard(activity);
@@ -2510,15 +2510,15 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
      * Returns the flipped flag even when the user is not logged in and no request is sent. A
      * missing "isNodeIsBookmarked" throws NullPointerException when unboxed.
      */
-    private int toggleBookmark(Activity c, Map extras) {
+    private int toggleBookmark(Activity activity, Map extras) {
         Integer isNodeIsBookmarked = (Integer) extras.get("isNodeIsBookmarked");
         String catId = (String) extras.get("catId");
         String nid = (String) extras.get("nid");
-        if (BaseUtils.refreshLoginState(c)) {
-            reportLike(c, nid, catId, isNodeIsBookmarked);
+        if (BaseUtils.refreshLoginState(activity)) {
+            reportLike(activity, nid, catId, isNodeIsBookmarked);
 
         } else {
-            new LoginConfirmDialog(c,
+            new LoginConfirmDialog(activity,
                     R.style.MediaTodayDialog).show();
         }
         return isNodeIsBookmarked == 0 ? 1 : 0;
@@ -2533,8 +2533,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         parms.put("id", nid);
         parms.put("domain_id", AppSettings.currentThemeId + "");
         parms.put("token", UserSession.token);
-        String flag = "0";
-        parms.put("flag", flag);
+        parms.put("flag", "0");
         parms.put("sbID", BaseUtils.loadClientId(activity));
         parms.put("version", "202211263");
         parms.put("itemid", 0 + "");
@@ -2546,12 +2545,12 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                     @Override
                     protected void active(String json) {
                         try {
-                            org.json.JSONObject obj = new org.json.JSONObject(json);
-                            int status = obj.getInt("status");
+                            org.json.JSONObject response = new org.json.JSONObject(json);
+                            int status = response.getInt("status");
                             // Only status 200 opens the comments, after Gson turns data.info into
                             // a NewsContentBean. Any other status is ignored without feedback.
                             if (status == 200) {
-                                org.json.JSONObject data = obj.getJSONObject("data");
+                                org.json.JSONObject data = response.getJSONObject("data");
 
                                 Gson gson = new Gson();
 
