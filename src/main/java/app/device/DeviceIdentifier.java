@@ -278,7 +278,7 @@ public class DeviceIdentifier {
      * null if the command could not be run.
      */
     private String getSystemProperty(String key) {
-        return ShellUtils.exec3("getprop " + key, false).successMsg;
+        return ShellUtils.execCommand("getprop " + key, false).successMsg;
     }
 
     /**

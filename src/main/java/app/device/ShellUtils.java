@@ -1,6 +1,6 @@
 /*
  * Runs shell commands through a child sh or su process and returns the exit code plus captured
- * output. The exec3, exec2 and execList wrappers all funnel into execCommands. That method writes
+ * output. The execCommand, exec2 and execList wrappers all funnel into execCommands. That method writes
  * every command to the shell's stdin, sends exit, waits for the process and then reads stdout and
  * stderr. isRoot uses the same path under su to test for root.
  */
@@ -23,7 +23,7 @@ public class ShellUtils
     /**
      * Always requests output, which getSystemProperty relies on to read its value.
      */
-    public static CommandResult exec3(String command, boolean isRoot) {
+    public static CommandResult execCommand(String command, boolean isRoot) {
         String[] commands = {command};
         return execCommands(commands, isRoot, true);
     }
