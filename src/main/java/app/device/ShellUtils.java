@@ -1,6 +1,6 @@
 /*
  * Runs shell commands through a child sh or su process and returns the exit code plus captured
- * output. The execCommand, exec2 and execList wrappers all funnel into execCommands. That method writes
+ * output. The execCommand overloads and execList all funnel into execCommands. That method writes
  * every command to the shell's stdin, sends exit, waits for the process and then reads stdout and
  * stderr. isRoot uses the same path under su to test for root.
  */
@@ -29,7 +29,7 @@ public class ShellUtils
     }
 
 
-    public static CommandResult exec2(String command, boolean isRoot, boolean isNeedResultMsg) {
+    public static CommandResult execCommand(String command, boolean isRoot, boolean isNeedResultMsg) {
         String[] commands = {command};
         return execCommands(commands, isRoot, isNeedResultMsg);
     }
@@ -134,7 +134,7 @@ public class ShellUtils
     public static boolean isRoot() {
         // Uses su and ignores output, so a missing su binary or a denied grant yields a non-zero
         // or -1 code and returns false.
-        CommandResult result = exec2("echo root", true, false);
+        CommandResult result = execCommand("echo root", true, false);
         return result.exitCode == 0;
     }
 
