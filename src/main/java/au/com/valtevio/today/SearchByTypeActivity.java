@@ -64,7 +64,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.listener.ItemEventListener;
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 
 import au.com.valtevio.today.beans.LifeItem;
 import au.com.valtevio.today.beans.NewsItem;
@@ -449,7 +449,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             });
         }
 
-        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout tMyRefreshLayout) {
                 LoadingLogoManager.getInstance().hide();

@@ -3,7 +3,7 @@
  * UserRepository2.getFavsRows and appends the returned rows to items. handleResult then removes
  * duplicates, keeps only rows whose classify is 167, binds a new FavoriteAdapter and restores the
  * scroll position captured before a load-more. The refresh layout triggers further loads through
- * its ItemLoadListener. items is shared by the network callback, handleResult and the click
+ * its PullRefreshListener. items is shared by the network callback, handleResult and the click
  * listener, so a clicked position always indexes the list the adapter shows.
  */
 package au.com.valtevio.today.activity.life;
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 
 public class RecruitMyCollectionActivity extends MonitorActivity {
     private static final String logTag = "RecruitMyCollectionActivity";
@@ -108,7 +108,7 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
 
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout layoutRef) {
                 // Offset is the first row's top minus the list's top padding. For example, a top

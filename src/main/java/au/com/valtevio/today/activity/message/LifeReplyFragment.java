@@ -48,7 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 
 import au.com.valtevio.today.beans.LifeItem;
 
@@ -150,7 +150,7 @@ public class LifeReplyFragment extends Fragment {
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout task) {
                 // remember the scroll position before reloading

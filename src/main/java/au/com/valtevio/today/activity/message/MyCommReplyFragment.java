@@ -31,7 +31,7 @@ import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import app.listener.ItemEventListener;
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -104,7 +104,7 @@ public class MyCommReplyFragment extends Fragment {
         srLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         tv_nodata = (TextView) view.findViewById(R.id.tv_nodata);
         tv_nodata.setText("您还没有任何评论回复");
-        srLayout.setOnRefreshListener(new ItemLoadListener() {
+        srLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout smartRefreshLayout) {
                 loadReplies();

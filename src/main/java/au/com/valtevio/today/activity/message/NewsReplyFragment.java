@@ -48,7 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.listener.ItemEventListener;
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 
 import au.com.valtevio.today.beans.LifeItem;
 
@@ -152,7 +152,7 @@ public class NewsReplyFragment extends Fragment {
 
         // The load callback reuses loadData; computePage decides from the list and
         // refreshLayout.isRefreshing() whether this is a reset or the next page.
-        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout task) {
                 loadData();

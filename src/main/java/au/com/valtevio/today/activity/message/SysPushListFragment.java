@@ -29,7 +29,7 @@ import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import app.listener.ItemEventListener;
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -92,7 +92,7 @@ public class SysPushListFragment extends Fragment {
         listView.setAdapter(replyAdapter);
         tv_nodata.setText("还没有收到任何通知");
 
-        srLayout.setOnRefreshListener(new ItemLoadListener() {
+        srLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout smartRefreshLayout) {
                 loadData();

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listener.ItemEventListener;
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
@@ -399,7 +399,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         // The load-more listener runs resolvePageParam on the current list first. This sets
         // isRefreshing to false and moves the cursors past the last row before requestSearch
         // builds its parameters.
-        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout refreshLayout) {
                 LoadingLogoManager.getInstance().hide(); // 关闭启动图

@@ -54,7 +54,7 @@ import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.SmartListViewHead;
 import au.com.valtevio.today.views.dialog.CalendarDialog;
 
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -653,7 +653,7 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
         historyRecycler.setLayoutManager(manager);
         historyRecycler.setHasFixedSize(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener(new ItemLoadListener() {
+        refreshLayout.setOnRefreshListener(new PullRefreshListener() {
             @Override
             public void onItemLoaded(RefreshLayout refreshLayout) {
                 // Saves the top row and its offset before reloading. For example, a child top of

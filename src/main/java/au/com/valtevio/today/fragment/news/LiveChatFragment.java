@@ -44,7 +44,7 @@ import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.SmartListViewHead;
 
 import app.listener.ItemEventListener;
-import app.listener.ItemLoadListener;
+import app.listener.PullRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.google.gson.Gson;
@@ -288,7 +288,7 @@ public class LiveChatFragment extends Fragment implements ChatView
             refreshLayout.setHeaderHeight(80);
 
             //设置刷新事件
-            refreshLayout.setOnRefreshListener(new ItemLoadListener()
+            refreshLayout.setOnRefreshListener(new PullRefreshListener()
             {
                 @Override
                 public void onItemLoaded(RefreshLayout ref)
