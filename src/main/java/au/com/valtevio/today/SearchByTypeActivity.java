@@ -63,7 +63,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.listener.ItemEventListener;
+import app.listener.LoadMoreListener;
 import app.listener.PullRefreshListener;
 
 import au.com.valtevio.today.beans.LifeItem;
@@ -384,7 +384,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         // Both refresh listeners hide the loading logo first, since the refresh layout shows its
         // own progress.
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
-        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onItemEvent(RefreshLayout tMyRefreshLayout) {
                 LoadingLogoManager.getInstance().hide();

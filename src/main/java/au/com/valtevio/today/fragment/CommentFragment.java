@@ -52,7 +52,7 @@ import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 
-import app.listener.ItemEventListener;
+import app.listener.LoadMoreListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -171,7 +171,7 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
         refreshLayout.setEnableRefresh(false);
         // The pull callback reloads whichever tab is active without resetting page, so each call
         // requests the next page and appends it to the current list.
-        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onItemEvent(RefreshLayout refreshLayoutRef) {
                 if (tabType == TAB_COMMENT) {

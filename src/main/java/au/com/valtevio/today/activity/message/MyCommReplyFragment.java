@@ -30,7 +30,7 @@ import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.views.SmartListViewHead;
 
-import app.listener.ItemEventListener;
+import app.listener.LoadMoreListener;
 import app.listener.PullRefreshListener;
 
 import com.google.gson.Gson;
@@ -153,7 +153,7 @@ public class MyCommReplyFragment extends Fragment {
         });
 
 
-        srLayout.setOnLoadMoreListener(new ItemEventListener() {
+        srLayout.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onItemEvent(RefreshLayout smartRefreshLayout) {
 

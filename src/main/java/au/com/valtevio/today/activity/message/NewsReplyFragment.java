@@ -47,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.listener.ItemEventListener;
+import app.listener.LoadMoreListener;
 import app.listener.PullRefreshListener;
 
 import au.com.valtevio.today.beans.LifeItem;
@@ -214,7 +214,7 @@ public class NewsReplyFragment extends Fragment {
                                         }
         );
 
-        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onItemEvent(RefreshLayout task) {
                 // Precondition: replies must be non-empty when loadMore is true, because get(0)

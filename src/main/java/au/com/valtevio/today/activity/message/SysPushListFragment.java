@@ -28,7 +28,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ScrollLoadHelper;
 import au.com.valtevio.today.views.SmartListViewHead;
 
-import app.listener.ItemEventListener;
+import app.listener.LoadMoreListener;
 import app.listener.PullRefreshListener;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -115,7 +115,7 @@ public class SysPushListFragment extends Fragment {
         });
 
 
-        srLayout.setOnLoadMoreListener(new ItemEventListener() {
+        srLayout.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onItemEvent(RefreshLayout smartRefreshLayout) {
                 if (isRecordPage) {

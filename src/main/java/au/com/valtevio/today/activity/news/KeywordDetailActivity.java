@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemEventListener;
+import app.listener.LoadMoreListener;
 import app.listener.PullRefreshListener;
 
 import au.com.valtevio.today.MainActivity;
@@ -347,7 +347,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         headView.setText(keyword);
 
         // 下拉列表刷新监听
-        refreshLayout.setOnLoadMoreListener(new ItemEventListener() {
+        refreshLayout.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
             public void onItemEvent(RefreshLayout refreshLayout) {
                 // 记录滚动偏移

@@ -43,7 +43,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.views.SmartListViewHead;
 
-import app.listener.ItemEventListener;
+import app.listener.LoadMoreListener;
 import app.listener.PullRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -269,7 +269,7 @@ public class LiveChatFragment extends Fragment implements ChatView
 
 
             //上拉事件
-            refreshLayout.setOnLoadMoreListener(new ItemEventListener()
+            refreshLayout.setOnLoadMoreListener(new LoadMoreListener()
             {
                 @Override
                 public void onItemEvent(RefreshLayout ref)
