@@ -1,6 +1,6 @@
 /*
  * Implements every PlayerListener callback, including those inherited through OnRefreshListener
- * and MediaEventListener, as a method that does nothing. Code that needs only a few events can
+ * and StateChangedListener, as a method that does nothing. Code that needs only a few events can
  * extend this class and override just those, leaving the other callbacks silent.
  */
 package app.listener;

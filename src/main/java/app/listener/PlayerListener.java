@@ -1,7 +1,7 @@
 /*
  * Single listener type for player and media events: progress, play-when-ready changes, buffering,
  * size and ratio changes, visibility, and drag, swipe and scroll gestures. It also inherits the
- * PullRefreshListener, LoadMoreListener and MediaEventListener contracts, so any implementer must supply those methods
+ * PullRefreshListener, LoadMoreListener and StateChangedListener contracts, so any implementer must supply those methods
  * as well.
  */
 package app.listener;
@@ -9,7 +9,7 @@ package app.listener;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-public interface PlayerListener extends PullRefreshListener, LoadMoreListener, MediaEventListener {
+public interface PlayerListener extends PullRefreshListener, LoadMoreListener, StateChangedListener {
 	void onProgress(RefreshHeader player, int currentTime, int totalTime);
 	void onPlayWhenReadyChanged(RefreshHeader player, boolean playWhenReady);
 	void onBufferProgress(RefreshFooter media, int offset, int fps);

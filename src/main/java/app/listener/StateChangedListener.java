@@ -1,11 +1,12 @@
 /*
- * Callback that delivers a RefreshLayout together with two RefreshState values for a media event.
+ * The layout's state-change listener (SmartRefreshLayout's OnStateChangedListener under another
+ * method name): it delivers the RefreshLayout with its old and new RefreshState.
  */
 package app.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public interface MediaEventListener {
+public interface StateChangedListener {
 	void onMediaEvent(RefreshLayout bridgeTask, RefreshState progress, RefreshState duration);
 }
