@@ -1,5 +1,5 @@
 /*
- * Implements every PlayerListener callback, including those inherited through OnRefreshListener
+ * Implements every MultiPurposeListener callback, including those inherited through OnRefreshListener
  * and StateChangedListener, as a method that does nothing. Code that needs only a few events can
  * extend this class and override just those, leaving the other callbacks silent.
  */
@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public class EmptyPlayerListener implements PlayerListener{
+public class EmptyPlayerListener implements MultiPurposeListener{
 	@Override
 	public void onProgress(RefreshHeader player, int currentTime, int totalTime) {
 	}

@@ -9,7 +9,7 @@ package app.listener;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-public interface PlayerListener extends PullRefreshListener, LoadMoreListener, StateChangedListener {
+public interface MultiPurposeListener extends PullRefreshListener, LoadMoreListener, StateChangedListener {
 	void onProgress(RefreshHeader player, int currentTime, int totalTime);
 	void onPlayWhenReadyChanged(RefreshHeader player, boolean playWhenReady);
 	void onBufferProgress(RefreshFooter media, int offset, int fps);
