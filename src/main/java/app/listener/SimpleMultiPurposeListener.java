@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public class EmptyPlayerListener implements MultiPurposeListener{
+public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	@Override
 	public void onProgress(RefreshHeader player, int currentTime, int totalTime) {
 	}
