@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public interface LoadMoreListener extends OnLoadMoreListener {
-    void onItemEvent(RefreshLayout bridgeTask);
+    void onItemEvent(RefreshLayout refreshLayout);
 
     @Override
     default void onLoadMore(RefreshLayout refreshLayout) {

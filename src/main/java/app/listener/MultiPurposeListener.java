@@ -1,7 +1,7 @@
 /*
- * Single listener type for player and media events: progress, play-when-ready changes, buffering,
- * size and ratio changes, visibility, and drag, swipe and scroll gestures. It also inherits the
- * PullRefreshListener, LoadMoreListener and StateChangedListener contracts, so any implementer must supply those methods
+ * Single listener for a refresh layout's header and footer events (SmartRefreshLayout's
+ * OnMultiPurposeListener under other method names). It also inherits the PullRefreshListener,
+ * LoadMoreListener and StateChangedListener contracts, so any implementer must supply those methods
  * as well.
  */
 package app.listener;
@@ -10,18 +10,18 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 public interface MultiPurposeListener extends PullRefreshListener, LoadMoreListener, StateChangedListener {
-	void onProgress(RefreshHeader player, int currentTime, int totalTime);
-	void onPlayWhenReadyChanged(RefreshHeader player, boolean playWhenReady);
-	void onBufferProgress(RefreshFooter media, int offset, int fps);
-	void onSizeChanged(RefreshFooter media, float fps, int offsetX, int offsetY, int duration);
-	void onRatioChanged(RefreshHeader player, float fps, int offsetX, int offsetY, int duration);
-	void onVisibilityChanged(RefreshFooter media, boolean visible);
-	void onBuffer(RefreshFooter media, int currentTime, int totalTime);
+	void onProgress(RefreshHeader header, int currentTime, int totalTime);
+	void onPlayWhenReadyChanged(RefreshHeader header, boolean playWhenReady);
+	void onBufferProgress(RefreshFooter footer, int offset, int fps);
+	void onSizeChanged(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration);
+	void onRatioChanged(RefreshHeader header, float fps, int offsetX, int offsetY, int duration);
+	void onVisibilityChanged(RefreshFooter footer, boolean visible);
+	void onBuffer(RefreshFooter footer, int currentTime, int totalTime);
     /**
      * Drag, swipe, size and ratio callbacks share the same float plus three int parameter shape,
-     * but each is declared on either a Player or a Media.
+     * but each is declared on either a header or a footer.
      */
-    void onDrag(RefreshHeader player, float fps, int offsetX, int offsetY, int duration);
-    void onSwipe(RefreshFooter media, float fps, int offsetX, int offsetY, int duration);
-    void onScroll(RefreshHeader player, int offsetX, int offsetY);
+    void onDrag(RefreshHeader header, float fps, int offsetX, int offsetY, int duration);
+    void onSwipe(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration);
+    void onScroll(RefreshHeader header, int offsetX, int offsetY);
 }

@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface PullRefreshListener extends OnRefreshListener {
-	void onItemLoaded(RefreshLayout bridgeTask);
+	void onItemLoaded(RefreshLayout refreshLayout);
 
 	@Override
 	default void onRefresh(RefreshLayout refreshLayout) {

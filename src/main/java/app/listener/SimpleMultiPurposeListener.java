@@ -12,19 +12,19 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	@Override
-	public void onProgress(RefreshHeader player, int currentTime, int totalTime) {
+	public void onProgress(RefreshHeader header, int currentTime, int totalTime) {
 	}
 
 	@Override
-	public void onPlayWhenReadyChanged(RefreshHeader player, boolean playWhenReady) {
+	public void onPlayWhenReadyChanged(RefreshHeader header, boolean playWhenReady) {
 	}
 
 	@Override
-	public void onMediaEvent(RefreshLayout bridgeTask, RefreshState progress, RefreshState duration) {
+	public void onMediaEvent(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 	}
 
 	@Override
-	public void onScroll(RefreshHeader player, int offsetX, int offsetY) {
+	public void onScroll(RefreshHeader header, int offsetX, int offsetY) {
 	}
 
 	/**
@@ -32,31 +32,31 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	 * so they need empty bodies here too.
 	 */
 	@Override
-	public void onItemEvent(RefreshLayout bridgeTask) {
+	public void onItemEvent(RefreshLayout refreshLayout) {
 	}
 
 	@Override
-	public void onBufferProgress(RefreshFooter media, int offset, int fps) {
+	public void onBufferProgress(RefreshFooter footer, int offset, int fps) {
 	}
 
 	@Override
-	public void onSizeChanged(RefreshFooter media, float fps, int offsetX, int offsetY, int duration) {
+	public void onSizeChanged(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration) {
 	}
 
 	@Override
-	public void onRatioChanged(RefreshHeader player, float fps, int offsetX, int offsetY, int duration) {
+	public void onRatioChanged(RefreshHeader header, float fps, int offsetX, int offsetY, int duration) {
 	}
 
 	@Override
-	public void onVisibilityChanged(RefreshFooter media, boolean visible) {
+	public void onVisibilityChanged(RefreshFooter footer, boolean visible) {
 	}
 
 	@Override
-	public void onItemLoaded(RefreshLayout bridgeTask) {
+	public void onItemLoaded(RefreshLayout refreshLayout) {
 	}
 
 	@Override
-	public void onBuffer(RefreshFooter media, int currentTime, int totalTime) {
+	public void onBuffer(RefreshFooter footer, int currentTime, int totalTime) {
 	}
 
     /**
@@ -64,12 +64,12 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
      * subclass overrides them.
      */
     @Override
-    public void onDrag(RefreshHeader player, float fps, int offsetX, int offsetY, int duration) {
+    public void onDrag(RefreshHeader header, float fps, int offsetX, int offsetY, int duration) {
 
     }
 
     @Override
-    public void onSwipe(RefreshFooter media, float fps, int offsetX, int offsetY, int duration) {
+    public void onSwipe(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration) {
 
     }
 }
