@@ -187,10 +187,10 @@ public class CommentPoster {
                         // submitted must be set before finishPosting dismisses the popup.
                         // Otherwise the dismiss listener would also report null.
                         submitted = true;
-                        Gson gson2 = new Gson();
+                        Gson gson = new Gson();
                         // The bean goes through Gson to JSON and fastjson back to a Map, so the
                         // callback receives the bean's fields by their Gson names.
-                        Map commentMap = (Map)JSON.parse(gson2.toJson(commentBean));
+                        Map commentMap = (Map)JSON.parse(gson.toJson(commentBean));
                         callback.success(commentMap);
                         finishPosting();
                     }
