@@ -1093,13 +1093,13 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
                 // "#FF3366". A malformed colour throws and is ignored by the catch, leaving the
                 // default style.
                 String bgcolor = guideAdBean.getBgcolor().replace("0x", "#");
-                int dp4 = BaseUtils.dpToPx(activity, 4);
+                int cornerRadius = BaseUtils.dpToPx(activity, 4);
 
                 int parseColor = Color.parseColor(bgcolor);
 
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(parseColor);
-                drawable.setCornerRadius(dp4);
+                drawable.setCornerRadius(cornerRadius);
 
                 tv_invite.setBackground(drawable);
             }
