@@ -21,13 +21,13 @@ import com.umeng.socialize.weixin.view.WXCallbackActivity;
 public class WXEntryActivity extends WXCallbackActivity {
 
 	private void openWelcomeFromShare(ShowMessageFromWX.Req req) {
-		WXAppExtendObject p = (WXAppExtendObject) req.message.mediaObject;
+		WXAppExtendObject extendObject = (WXAppExtendObject) req.message.mediaObject;
 
 		// Without "=" nothing opens. For "a=b=c" the id becomes "c".
-		if (p.extInfo.contains("=")) {
-			String s[] = p.extInfo.split("=");
+		if (extendObject.extInfo.contains("=")) {
+			String parts[] = extendObject.extInfo.split("=");
 			Intent intent = new Intent(WXEntryActivity.this, WelcomeActivity.class);
-			intent.putExtra("_id", s[s.length - 1]);
+			intent.putExtra("_id", parts[parts.length - 1]);
 			intent.putExtra("xypush", true);
 			BaseUtils.startActivityWithAnimAndFinish(this, intent, true);
 		}
@@ -35,26 +35,26 @@ public class WXEntryActivity extends WXCallbackActivity {
 
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
 	@Override
-	public void onReq(BaseReq arg0) {
-		DebugLog.d("WXEntryActivity", "有东西传过里1" + arg0.getType());
-		if (arg0.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
+	public void onReq(BaseReq req) {
+		DebugLog.d("WXEntryActivity", "有东西传过里1" + req.getType());
+		if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
 			try {
 				// A wrong media type or a null extInfo throws inside this block and is silently
 				// ignored.
-				ShowMessageFromWX.Req w = (ShowMessageFromWX.Req) arg0;
-				openWelcomeFromShare(w);
+				ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
+				openWelcomeFromShare(showReq);
 			} catch (Exception e) {
 			}
 		}
 		// Called after the custom handling, so the base class sees every request, including ones
 		// that started an activity.
-		super.onReq(arg0);
+		super.onReq(req);
 	}
 
 }
