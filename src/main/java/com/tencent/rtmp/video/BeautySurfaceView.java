@@ -203,25 +203,25 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
             return;
         }
 
-        long t = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Skips the frame if drawing it would exceed frameRate in the current window. With
         // frameRate 15 and 3 frames drawn, the next frame is allowed only once 200 ms have passed
         // since the window start. A zero window start makes the elapsed time huge, so the first
         // frame always passes and then opens the window.
-        if (t - this.fpsWindowStart < this.frameCount * 1000L / this.frameRate) {
+        if (now - this.fpsWindowStart < this.frameCount * 1000L / this.frameRate) {
             sleepBriefly();
             return;
         }
 
         if (this.fpsWindowStart == 0L) {
-            this.fpsWindowStart = t;
+            this.fpsWindowStart = now;
         }
 
         ++this.frameCount;
         // After more than two seconds the window is evaluated and reset. Example: 20 frames in
         // 2500 ms gives 1000 * 20 / 2500 = 8 fps, below the threshold of 11 for frameRate 15, so
         // one degradation step is taken.
-        if (t - this.fpsWindowStart > 2000L) {
+        if (now - this.fpsWindowStart > 2000L) {
             if (autoAdjustEnabled) {
 
                 if ((int) (1000L * this.frameCount
@@ -1055,9 +1055,9 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
      * Stores the flag at once, where the overload logic in onDrawFrame reads it, and queues the
      * filter change for the GL thread.
      */
-    private void setQualityAdjust(boolean b) {
-        this.qualityAdjust = b;
-        postTask(new QualityAdjustTask(this, b));
+    private void setQualityAdjust(boolean enabled) {
+        this.qualityAdjust = enabled;
+        postTask(new QualityAdjustTask(this, enabled));
     }
 
     public final void setMirror(boolean mirror) {
