@@ -1,5 +1,5 @@
 /*
- * Runs one comment-posting flow for a bridge caller. show2 opens a CommentPopupWindow, and its
+ * Runs one comment-posting flow for a bridge caller. show opens a CommentPopupWindow, and its
  * captcha callback leads to postComment. That sends the comment through CommentRepository and
  * reports either the created comment as a map or null to the callback. The submitted flag ties the
  * popup's dismiss listener to the request result: a successful post marks it before the popup is
@@ -52,7 +52,7 @@ public class CommentPoster {
     private final Map params;
 
     /**
-     * Created lazily in show2 and kept for later calls, so its dismiss listener is attached only
+     * Created lazily in show and kept for later calls, so its dismiss listener is attached only
      * once.
      */
     private CommentPopupWindow dialog;
@@ -216,7 +216,7 @@ public class CommentPoster {
 
     private void finishPosting() {
         if (dialog != null) {
-            // The content is cleared before dismissing, so the next show2 on this instance starts
+            // The content is cleared before dismissing, so the next show on this instance starts
             // with an empty input.
             dialog.clearContent();
             dialog.dismiss();
@@ -230,7 +230,7 @@ public class CommentPoster {
      * Opens the comment popup anchored at the bottom centre of the activity's content view,
      * showing the keyboard first.
      */
-    public void show2() {
+    public void show() {
         if (dialog == null) {
             dialog = new CommentPopupWindow(activity, (errorMsg, isSucceed, responseToken) -> {
                 onCaptchaResult(errorMsg, isSucceed, responseToken);
