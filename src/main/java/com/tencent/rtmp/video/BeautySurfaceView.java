@@ -640,7 +640,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
     /**
      * Returns 0 when no camera is open.
      */
-    public final int getMaxZoom2() {
+    public final int getMaxZoom() {
         int maxZoom = 0;
         if (this.camera != null) {
             Camera.Parameters params = this.camera.getParameters();
