@@ -680,7 +680,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
         postTask(new RestartTask(this));
     }
 
-    public final void requestPreviewStop2() {
+    public final void requestPreviewHalt() {
         postTask(new PreviewHaltTask(this));
     }
 
