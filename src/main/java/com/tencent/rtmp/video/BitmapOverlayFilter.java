@@ -77,19 +77,19 @@ public final class BitmapOverlayFilter extends GLFilter {
       // GL reads from the buffer's current position, so both caller buffers are rewound before
       // they are handed over.
       positionBuffer.position(0);
-      GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, positionBuffer);
+      GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, positionBuffer);
       GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
       coordBuffer.position(0);
-      GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, coordBuffer);
+      GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, coordBuffer);
       GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
       // A texture id of -1 skips the base frame, but the overlay below is still drawn if it is
       // present.
       if(textureId != -1) {
-         GLES20.glActiveTexture(33984);
-         GLES20.glBindTexture(3553, textureId);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
          GLES20.glUniform1i(this.mGLUniformTexture, 0);
          this.onDrawArraysPre();
-         GLES20.glDrawArrays(5, 0, 4);
+         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
       }
 
       GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
@@ -99,14 +99,14 @@ public final class BitmapOverlayFilter extends GLFilter {
          // Blend the overlay quad on top of the frame using its alpha channel.
          GLES20.glEnable(3042);
          GLES20.glBlendFunc(770, 771);
-         GLES20.glActiveTexture(33984);
-         GLES20.glBindTexture(3553, this.overlayTextureIds[0]);
+         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.overlayTextureIds[0]);
          GLES20.glUniform1i(this.mGLUniformTexture, 0);
          // Three floats per vertex with a 12-byte stride, matching the 12-element array that
          // loadOverlay writes.
-         GLES20.glVertexAttribPointer(this.mGLAttribPosition, 3, 5126, false, 12, this.vertexBuffer);
+         GLES20.glVertexAttribPointer(this.mGLAttribPosition, 3, GLES20.GL_FLOAT, false, 12, this.vertexBuffer);
          GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
-         GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 4, 5126, false, 16, this.textureBuffer);
+         GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 4, GLES20.GL_FLOAT, false, 16, this.textureBuffer);
          GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
          // The overlay is drawn as indexed triangles from indexBuffer, whereas the base frame
          // above is drawn as a four-vertex strip.
@@ -118,7 +118,7 @@ public final class BitmapOverlayFilter extends GLFilter {
 
       // Unbinds the texture so that later filters do not sample the overlay or the frame by
       // accident.
-      GLES20.glBindTexture(3553, 0);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
    }
 
    /**
@@ -193,11 +193,11 @@ public final class BitmapOverlayFilter extends GLFilter {
          this.overlayTextureIds = new int[1];
          // Each successful call generates a new texture name and replaces overlayTextureIds.
          GLES20.glGenTextures(1, this.overlayTextureIds, 0);
-         GLES20.glBindTexture(3553, this.overlayTextureIds[0]);
-         GLES20.glTexParameterf(3553, 10240, 9729.0F);
-         GLES20.glTexParameterf(3553, 10241, 9729.0F);
-         GLES20.glTexParameterf(3553, 10242, 33071.0F);
-         GLES20.glTexParameterf(3553, 10243, 33071.0F);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.overlayTextureIds[0]);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
          // Uploads the bitmap pixels into the texture bound just above.
          GLUtils.texImage2D(3553, 0, this.overlayBitmap, 0);
       }
