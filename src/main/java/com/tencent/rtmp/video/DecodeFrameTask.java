@@ -8,6 +8,7 @@
 package com.tencent.rtmp.video;
 
 import android.content.Intent;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Bundle;
 
@@ -139,7 +140,7 @@ final class DecodeFrameTask
 									// Only buffers with data are rendered to the Surface; empty
 									// ones are released without drawing.
 									decoder.codec.releaseOutputBuffer(outputIndex, decoder.bufferInfo.size != 0);
-									if((decoder.bufferInfo.flags & 4) != 0)
+									if((decoder.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0)
 										TXLog.d("TXHWVideoDecoder", "output EOS");
 									// lastFrameTime is 0 only before the first decoded frame or
 									// after ResetDecodeStateTask, so these events fire once per
@@ -195,14 +196,14 @@ final class DecodeFrameTask
 									}
 									TXRtmpApi.notifyVideoFrameConsumed(decoder.streamUrl, 1);
 								} else
-								if(outputIndex == -1)
+								if(outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER)
 								{
 									TXLog.d("TXHWVideoDecoder", "no output from decoder available");
 								} else
-								if(outputIndex == -3)
+								if(outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
 									TXLog.d("TXHWVideoDecoder", "decoder output buffers changed");
 								else
-								if(outputIndex == -2)
+								if(outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED)
 								{
 									MediaFormat format = decoder.codec.getOutputFormat();
 									TXLog.d("TXHWVideoDecoder", (new StringBuilder("decoder output format changed: ")).append(format).toString());
