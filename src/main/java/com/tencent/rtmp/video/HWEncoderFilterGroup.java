@@ -102,19 +102,19 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
                this.outputTextureIds = new int[1];
                GLES20.glGenFramebuffers(1, this.outputFramebufferIds, 0);
                GLES20.glGenTextures(1, this.outputTextureIds, 0);
-               GLES20.glBindTexture(3553, this.outputTextureIds[0]);
+               GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.outputTextureIds[0]);
                layout = this.config.layout;
-               GLES20.glTexImage2D(3553, 0, 6408, layout.width, layout.height, 0, 6408, 5121, null);
+               GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, layout.width, layout.height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                // Nearest filtering is used here, where the shared framebuffer in FilterGroup uses
                // linear filtering.
-               GLES20.glTexParameterf(3553, 10240, 9728.0F);
-               GLES20.glTexParameterf(3553, 10241, 9728.0F);
-               GLES20.glTexParameterf(3553, 10242, 33071.0F);
-               GLES20.glTexParameterf(3553, 10243, 33071.0F);
-               GLES20.glBindFramebuffer(36160, this.outputFramebufferIds[0]);
-               GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.outputTextureIds[0], 0);
-               GLES20.glBindTexture(3553, 0);
-               GLES20.glBindFramebuffer(36160, 0);
+               GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+               GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+               GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+               GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebufferIds[0]);
+               GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.outputTextureIds[0], 0);
+               GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+               GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                if(GLES20.glGetError() == 0) {
                   initialized = true;
                } else {
