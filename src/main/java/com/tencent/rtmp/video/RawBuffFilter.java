@@ -72,31 +72,31 @@ public final class RawBuffFilter extends GLFilter {
         i += 1;
       }
       if (failed == 0) {
-        GLES20.glBindTexture(3553, this.textureIds[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
         // Every texture starts with linear filtering and edge clamping. uploadYuv later changes
         // the filter modes of slot 1 for each layout.
-        GLES20.glTexParameterf(3553, 10241, 9729.0F);
-        GLES20.glTexParameterf(3553, 10240, 9729.0F);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError("Init textures for RawBuffFilter glBindTexture");
-        GLES20.glBindTexture(3553, this.textureIds[1]);
-        GLES20.glTexParameterf(3553, 10241, 9729.0F);
-        GLES20.glTexParameterf(3553, 10240, 9729.0F);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[1]);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError("Init textures for RawBuffFilter glBindTexture");
-        GLES20.glBindTexture(3553, this.textureIds[2]);
-        GLES20.glTexParameterf(3553, 10241, 9729.0F);
-        GLES20.glTexParameterf(3553, 10240, 9729.0F);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[2]);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError("Init textures for RawBuffFilter glBindTexture");
-        GLES20.glBindTexture(3553, this.textureIds[3]);
-        GLES20.glTexParameterf(3553, 10241, 9729.0F);
-        GLES20.glTexParameterf(3553, 10240, 9729.0F);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[3]);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError("Init textures for RawBuffFilter glBindTexture");
       }
       // Sets up the filter's own coordinate buffer with the default orientation and no flips, at 4
@@ -141,34 +141,34 @@ public final class RawBuffFilter extends GLFilter {
       return;
     }
     cubeBuffer.position(0);
-    GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, 5126, false, 0, cubeBuffer);
+    GLES20.glVertexAttribPointer(this.mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
     GLES20.glEnableVertexAttribArray(this.mGLAttribPosition);
     textureBuffer.position(0);
-    GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, 5126, false, 0, textureBuffer);
+    GLES20.glVertexAttribPointer(this.mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
     GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
     GLES20.glUniform1i(this.isYuvLocation, this.hasYuv ? 1 : 0);
     GLES20.glUniform1i(this.yuvTypeLocation, this.yuvType);
     // Type 1 frames leave these at whatever the last semi-planar frame set, or zero. The
     // three-plane shader branch does not read texture_size.
     GLES20.glUniform2fv(this.textureSizeLocation, 1, new float[]{this.frameWidth, this.frameHeight}, 0);
-    GLES20.glActiveTexture(33987);
-    GLES20.glBindTexture(3553, this.textureIds[0]);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
     GLES20.glUniform1i(this.yTextureLocation, 3);
-    GLES20.glActiveTexture(33988);
-    GLES20.glBindTexture(3553, this.textureIds[1]);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[1]);
     GLES20.glUniform1i(this.uTextureLocation, 4);
-    GLES20.glActiveTexture(33989);
-    GLES20.glBindTexture(3553, this.textureIds[2]);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[2]);
     GLES20.glUniform1i(this.vTextureLocation, 5);
-    GLES20.glActiveTexture(33990);
-    GLES20.glBindTexture(3553, this.textureIds[3]);
+    GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[3]);
     GLES20.glUniform1i(this.textureLocation, 6);
     // Draws four vertices as a triangle strip, covering the quad described by cubeBuffer.
-    GLES20.glDrawArrays(5, 0, 4);
+    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
     GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
     // Unbinds only the last active unit, 6; units 3 to 5 keep their textures bound.
-    GLES20.glBindTexture(3553, 0);
+    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     GLFilter.FrameListener listener = this.mListener;
     // instanceof also rejects a null listener.
     if ((listener instanceof GLFilter.FrameListener)) {
@@ -187,9 +187,9 @@ public final class RawBuffFilter extends GLFilter {
       }
       this.hasYuv = false;
       ByteBuffer buffer = ByteBuffer.wrap(data);
-      GLES20.glActiveTexture(33990);
-      GLES20.glBindTexture(3553, this.textureIds[3]);
-      GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, buffer);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE6);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[3]);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
     }
   }
   
@@ -209,9 +209,9 @@ public final class RawBuffFilter extends GLFilter {
       // get throw.
       int ySize = width * height;
       ByteBuffer buffer = ByteBuffer.wrap(data, 0, ySize);
-      GLES20.glActiveTexture(33987);
-      GLES20.glBindTexture(3553, this.textureIds[0]);
-      GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121, buffer);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, buffer);
       byte[] chroma = this.chromaBuffer;
       if ((chroma == null) || (chroma.length != ySize / 4)) {
         this.chromaBuffer = new byte[ySize / 4];
@@ -222,28 +222,28 @@ public final class RawBuffFilter extends GLFilter {
       // the U bytes before they are overwritten.
       buffer.get(this.chromaBuffer);
       ByteBuffer uBuffer = ByteBuffer.wrap(this.chromaBuffer);
-      GLES20.glActiveTexture(33988);
-      GLES20.glBindTexture(3553, this.textureIds[1]);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[1]);
       // Each chroma plane is half the width and half the height; odd sizes round down.
-      GLES20.glTexImage2D(3553, 0, 6409, width / 2, height / 2, 0, 6409, 5121, uBuffer);
-      GLES20.glTexParameterf(3553, 10241, 9729.0F);
-      GLES20.glTexParameterf(3553, 10240, 9729.0F);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, uBuffer);
+      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
       buffer.position(ySize * 5 / 4);
       buffer.limit(ySize * 3 / 2);
       buffer.get(this.chromaBuffer);
       ByteBuffer vBuffer = ByteBuffer.wrap(this.chromaBuffer);
-      GLES20.glActiveTexture(33989);
-      GLES20.glBindTexture(3553, this.textureIds[2]);
-      GLES20.glTexImage2D(3553, 0, 6409, width / 2, height / 2, 0, 6409, 5121, vBuffer);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE5);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[2]);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width / 2, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, vBuffer);
     }
     else if ((type == 2) || (type == 3))
     {
       this.hasYuv = true;
       int ySize = width * height;
       ByteBuffer buffer = ByteBuffer.wrap(data, 0, ySize);
-      GLES20.glActiveTexture(33987);
-      GLES20.glBindTexture(3553, this.textureIds[0]);
-      GLES20.glTexImage2D(3553, 0, 6409, width, height, 0, 6409, 5121, buffer);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, buffer);
       byte[] chroma = this.chromaBuffer;
       if ((chroma == null) || (chroma.length != ySize / 2)) {
         this.chromaBuffer = new byte[ySize / 2];
@@ -254,13 +254,13 @@ public final class RawBuffFilter extends GLFilter {
       buffer.limit(ySize * 3 / 2);
       buffer.get(this.chromaBuffer);
       ByteBuffer uvBuffer = ByteBuffer.wrap(this.chromaBuffer);
-      GLES20.glActiveTexture(33988);
-      GLES20.glBindTexture(3553, this.textureIds[1]);
-      GLES20.glTexImage2D(3553, 0, 6409, width, height / 2, 0, 6409, 5121, uvBuffer);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[1]);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, width, height / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, uvBuffer);
       // Nearest filtering stops a U sample from blending with the neighbouring V byte when the
       // shader picks exact columns.
-      GLES20.glTexParameterf(3553, 10241, 9728.0F);
-      GLES20.glTexParameterf(3553, 10240, 9728.0F);
+      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
       this.frameWidth = width;
       this.frameHeight = (height / 2);
     }
