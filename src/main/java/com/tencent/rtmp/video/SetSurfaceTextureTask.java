@@ -85,7 +85,7 @@ final class SetSurfaceTextureTask
                 decoder.codec = MediaCodec.createDecoderByType(decoder.mimeType);
                 decoder.codec.configure(format, decoder.surface, null, 0);
                 TXLog.w("TXHWVideoDecoder", "config decoder sucess");
-                decoder.codec.setVideoScalingMode(1);
+                decoder.codec.setVideoScalingMode(MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 TXLog.w("TXHWVideoDecoder", "set decoder scalingmod sucess");
                 decoder.codec.start();
                 TXLog.w("TXHWVideoDecoder", "start decoder sucess");
