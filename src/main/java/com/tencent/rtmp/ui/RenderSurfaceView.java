@@ -99,14 +99,14 @@ public class RenderSurfaceView
         }
         this.renderer.resize(width, height);
         // raise the priority of the GL render thread
-        android.os.Process.setThreadPriority(-4);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         TXLog.i(TAG, "onSurfaceCreated");
         // clear color and depth buffers
-        GLES20.glClear(16384 | 256);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         this.renderer.create();
         TXRtmpApi.addRenderNotify(this.notifyId, this);
     }
