@@ -40,6 +40,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
+import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -97,7 +98,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
      * resets it to this starting value, which is also the value initHwEncoder requires from
      * eglGetError.
      */
-    private int swapResult = 12288;
+    private int swapResult = EGL10.EGL_SUCCESS;
     private TXLivePusher.VideoCustomProcessListener customProcessListener;
     /**
      * Set when a start is requested before the surface exists. onSurfaceChanged consumes it and
@@ -397,7 +398,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
 
         // Continuous mode calls onDrawFrame in a loop, which is why it sleeps briefly when there
         // is nothing to draw.
-        setRenderMode(1);
+        setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
         this.context = context;
         this.mainHandler = new Handler(this.context.getMainLooper());
@@ -505,7 +506,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
      */
     final void releaseResources() {
         try {
-            this.swapResult = 12288;
+            this.swapResult = EGL10.EGL_SUCCESS;
             this.greenScreenEnabled = false;
             this.hasOverlay = false;
             if (this.oesTextureId != -1) {
@@ -628,7 +629,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
                 TXLog.w(TAG, "record:init video hw encoder listener:" + this.hwEncodeListener);
                 this.encoderSurface.createSurface(this.inputSurface);
                 int eglError = this.encoderSurface.egl.eglGetError();
-                if (eglError != 12288) {
+                if (eglError != EGL10.EGL_SUCCESS) {
                     throw new RuntimeException(": EGL error: 0x" + Integer.toHexString(eglError));
                 } else {
                     return true;
@@ -894,7 +895,7 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
                 }
 
                 // A pending GL error also fails the open and releases whatever was built.
-                if (ok && GLES20.glGetError() == 0) {
+                if (ok && GLES20.glGetError() == GLES20.GL_NO_ERROR) {
                     initialized = true;
                 } else {
                     releaseResources();
