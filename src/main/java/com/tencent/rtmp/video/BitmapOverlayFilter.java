@@ -97,8 +97,8 @@ public final class BitmapOverlayFilter extends GLFilter {
       // The overlay texture only exists once a fitting bitmap has been loaded.
       if(this.hasOverlay && this.overlayTextureIds != null) {
          // Blend the overlay quad on top of the frame using its alpha channel.
-         GLES20.glEnable(3042);
-         GLES20.glBlendFunc(770, 771);
+         GLES20.glEnable(GLES20.GL_BLEND);
+         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
          GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
          GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.overlayTextureIds[0]);
          GLES20.glUniform1i(this.mGLUniformTexture, 0);
@@ -110,8 +110,8 @@ public final class BitmapOverlayFilter extends GLFilter {
          GLES20.glEnableVertexAttribArray(this.mGLAttribTextureCoordinate);
          // The overlay is drawn as indexed triangles from indexBuffer, whereas the base frame
          // above is drawn as a four-vertex strip.
-         GLES20.glDrawElements(4, drawIndices.length, 5123, this.indexBuffer);
-         GLES20.glDisable(3042);
+         GLES20.glDrawElements(GLES20.GL_TRIANGLES, drawIndices.length, GLES20.GL_UNSIGNED_SHORT, this.indexBuffer);
+         GLES20.glDisable(GLES20.GL_BLEND);
          GLES20.glDisableVertexAttribArray(this.mGLAttribPosition);
          GLES20.glDisableVertexAttribArray(this.mGLAttribTextureCoordinate);
       }
