@@ -115,7 +115,7 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.outputTextureIds[0], 0);
                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-               if(GLES20.glGetError() == 0) {
+               if(GLES20.glGetError() == GLES20.GL_NO_ERROR) {
                   initialized = true;
                } else {
                   initialized = false;
@@ -124,7 +124,7 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
 
             // Any failed init or pending GL error tears everything down, so a false result leaves
             // no filters or GL objects behind.
-            if(!initialized || GLES20.glGetError() != 0) {
+            if(!initialized || GLES20.glGetError() != GLES20.GL_NO_ERROR) {
                this.destroy();
                return false;
             }
