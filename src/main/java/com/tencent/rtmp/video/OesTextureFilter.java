@@ -49,6 +49,6 @@ public final class OesTextureFilter extends GLFilter {
     public final boolean onInit() {
         // Any GL error still pending after the base init, including one left by earlier unchecked
         // calls, makes init fail.
-        return super.onInit() && GLES20.glGetError() == 0;
+        return super.onInit() && GLES20.glGetError() == GLES20.GL_NO_ERROR;
     }
 }
