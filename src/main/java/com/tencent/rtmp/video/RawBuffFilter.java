@@ -119,7 +119,7 @@ public final class RawBuffFilter extends GLFilter {
     if (success) {
       // Any GL error still pending after setup, including one from glGenTextures or the parameter
       // calls, turns a successful base init into false.
-      if (GLES20.glGetError() == 0) {
+      if (GLES20.glGetError() == GLES20.GL_NO_ERROR) {
         success = true;
       } else {
         success = false;
