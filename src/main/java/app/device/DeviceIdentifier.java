@@ -130,11 +130,11 @@ public class DeviceIdentifier {
         // then combines a MAC or the build signature with two system properties.
         if (TextUtils.isEmpty(id) || id.toLowerCase().equals("unknown")) {
             String version = getSystemProperty("gsm.version.baseband");
-            String fg = getSystemProperty("ro.build.fingerprint");
+            String fingerprint = getSystemProperty("ro.build.fingerprint");
 
             String wlan = getNetworkInterfaceMac();
 
-            id = (TextUtils.isEmpty(wlan) ? getBuildSignature() : wlan) + version + fg;
+            id = (TextUtils.isEmpty(wlan) ? getBuildSignature() : wlan) + version + fingerprint;
         }
         log = log + "ClientId 3-->" + id + "\n";
         return md5(id);
@@ -292,9 +292,9 @@ public class DeviceIdentifier {
             serial = Build.SERIAL;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                Class<?> c = Class.forName("android.os.Build");
-                Method get = c.getMethod("getSerial");
-                serial = (String) get.invoke(c);
+                Class<?> buildClass = Class.forName("android.os.Build");
+                Method get = buildClass.getMethod("getSerial");
+                serial = (String) get.invoke(buildClass);
             } catch (Throwable e) {
 
             }
