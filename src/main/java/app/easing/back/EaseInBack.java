@@ -1,5 +1,5 @@
 /*
- * Computes a back-style ease-in value: with p = time / d, it returns begin + change·p²·((1 +
+ * Computes a back-style ease-in value: with p = time / duration, it returns begin + change·p²·((1 +
  * tension)·p − tension), which dips below begin first and reaches begin + change at p = 1.
  */
 package app.easing.back;
@@ -19,8 +19,8 @@ public class EaseInBack extends BaseEasingMethod {
     }
 
     @Override
-    public Float calculate(float time, float begin, float change, float d) {
-        float postFix = time / d;
+    public Float calculate(float time, float begin, float change, float duration) {
+        float postFix = time / duration;
         return change * postFix * postFix * ((1 + tension) * postFix - tension) + begin;
     }
 }
