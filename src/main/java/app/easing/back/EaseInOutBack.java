@@ -1,7 +1,7 @@
 /*
- * Computes a back-style ease-in-out value by splitting the duration in half. When t = time / (d /
- * 2) is below 1, the first half uses t; otherwise the second half uses t − 2 and adds 2. Both
- * halves scale by change / 2 and add begin. At time = d, t = 2 and postFix = 0, which gives begin
+ * Computes a back-style ease-in-out value by splitting the duration in half. When t = time /
+ * (duration / 2) is below 1, the first half uses t; otherwise the second half uses t − 2 and adds 2. Both
+ * halves scale by change / 2 and add begin. At time = duration, t = 2 and postFix = 0, which gives begin
  * + change.
  */
 package app.easing.back;
@@ -21,10 +21,10 @@ public class EaseInOutBack extends BaseEasingMethod {
     }
 
     @Override
-    public Float calculate(float time, float begin, float change, float d) {
+    public Float calculate(float time, float begin, float change, float duration) {
         float t;
         // the scaled tension is stored back into the field on every call
-        if ((t = time / (d / 2)) < 1) {
+        if ((t = time / (duration / 2)) < 1) {
             return begin + change / 2 * (t * t * (((tension *= (1.525)) + 1) * t - tension));
         }
         float postFix = t - 2;
