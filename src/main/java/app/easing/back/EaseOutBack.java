@@ -1,7 +1,7 @@
 /*
- * Computes a back-style ease-out value: with p = time / d − 1, it returns begin +
+ * Computes a back-style ease-out value: with p = time / duration − 1, it returns begin +
  * change·(p²·((tension + 1)·p + tension) + 1). The value overshoots begin + change just before
- * time = d and lands on it exactly when p = 0.
+ * time = duration and lands on it exactly when p = 0.
  */
 package app.easing.back;
 
@@ -20,8 +20,8 @@ public class EaseOutBack extends BaseEasingMethod {
     }
 
     @Override
-    public Float calculate(float time, float begin, float change, float d) {
-        float postFix = (time /= d) - 1;
+    public Float calculate(float time, float begin, float change, float duration) {
+        float postFix = (time /= duration) - 1;
         return begin + change * (postFix * postFix * ((tension + 1) * postFix + tension) + 1);
     }
 }
