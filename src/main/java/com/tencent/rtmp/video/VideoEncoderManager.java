@@ -52,8 +52,7 @@ public class VideoEncoderManager {
     public final FilterGroup getOutput() {
         synchronized (this.lock) {
             if (this.pusher != null) {
-                FilterGroup b = this.pusher.getFilterGroup();
-                return b;
+                return this.pusher.getFilterGroup();
             }
             return null;
         }
