@@ -10,18 +10,18 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 public interface MultiPurposeListener extends PullRefreshListener, LoadMoreListener, StateChangedListener {
-	void onProgress(RefreshHeader header, int currentTime, int totalTime);
-	void onPlayWhenReadyChanged(RefreshHeader header, boolean playWhenReady);
-	void onBufferProgress(RefreshFooter footer, int offset, int fps);
-	void onSizeChanged(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration);
-	void onRatioChanged(RefreshHeader header, float fps, int offsetX, int offsetY, int duration);
-	void onVisibilityChanged(RefreshFooter footer, boolean visible);
-	void onBuffer(RefreshFooter footer, int currentTime, int totalTime);
+	void onProgress(RefreshHeader header, int headerHeight, int extendHeight);
+	void onPlayWhenReadyChanged(RefreshHeader header, boolean success);
+	void onBufferProgress(RefreshFooter footer, int footerHeight, int extendHeight);
+	void onSizeChanged(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight);
+	void onRatioChanged(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);
+	void onVisibilityChanged(RefreshFooter footer, boolean success);
+	void onBuffer(RefreshFooter footer, int footerHeight, int extendHeight);
     /**
      * Drag, swipe, size and ratio callbacks share the same float plus three int parameter shape,
      * but each is declared on either a header or a footer.
      */
-    void onDrag(RefreshHeader header, float fps, int offsetX, int offsetY, int duration);
-    void onSwipe(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration);
-    void onScroll(RefreshHeader header, int offsetX, int offsetY);
+    void onDrag(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);
+    void onSwipe(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight);
+    void onScroll(RefreshHeader header, int headerHeight, int extendHeight);
 }

@@ -12,11 +12,11 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	@Override
-	public void onProgress(RefreshHeader header, int currentTime, int totalTime) {
+	public void onProgress(RefreshHeader header, int headerHeight, int extendHeight) {
 	}
 
 	@Override
-	public void onPlayWhenReadyChanged(RefreshHeader header, boolean playWhenReady) {
+	public void onPlayWhenReadyChanged(RefreshHeader header, boolean success) {
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	}
 
 	@Override
-	public void onScroll(RefreshHeader header, int offsetX, int offsetY) {
+	public void onScroll(RefreshHeader header, int headerHeight, int extendHeight) {
 	}
 
 	/**
@@ -36,19 +36,19 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	}
 
 	@Override
-	public void onBufferProgress(RefreshFooter footer, int offset, int fps) {
+	public void onBufferProgress(RefreshFooter footer, int footerHeight, int extendHeight) {
 	}
 
 	@Override
-	public void onSizeChanged(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration) {
+	public void onSizeChanged(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
 	}
 
 	@Override
-	public void onRatioChanged(RefreshHeader header, float fps, int offsetX, int offsetY, int duration) {
+	public void onRatioChanged(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 	}
 
 	@Override
-	public void onVisibilityChanged(RefreshFooter footer, boolean visible) {
+	public void onVisibilityChanged(RefreshFooter footer, boolean success) {
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	}
 
 	@Override
-	public void onBuffer(RefreshFooter footer, int currentTime, int totalTime) {
+	public void onBuffer(RefreshFooter footer, int footerHeight, int extendHeight) {
 	}
 
     /**
@@ -64,12 +64,12 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
      * subclass overrides them.
      */
     @Override
-    public void onDrag(RefreshHeader header, float fps, int offsetX, int offsetY, int duration) {
+    public void onDrag(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onSwipe(RefreshFooter footer, float fps, int offsetX, int offsetY, int duration) {
+    public void onSwipe(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 }
