@@ -20,7 +20,7 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	}
 
 	@Override
-	public void onMediaEvent(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+	public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 	}
 
 	@Override

@@ -8,5 +8,5 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public interface StateChangedListener {
-	void onMediaEvent(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
+	void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }
