@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
 public interface MultiPurposeListener extends PullRefreshListener, LoadMoreListener, StateChangedListener {
 	void onProgress(RefreshHeader header, int headerHeight, int extendHeight);
-	void onPlayWhenReadyChanged(RefreshHeader header, boolean success);
+	void onHeaderFinish(RefreshHeader header, boolean success);
 	void onBufferProgress(RefreshFooter footer, int footerHeight, int extendHeight);
 	void onSizeChanged(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight);
 	void onRatioChanged(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);

@@ -16,7 +16,7 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	}
 
 	@Override
-	public void onPlayWhenReadyChanged(RefreshHeader header, boolean success) {
+	public void onHeaderFinish(RefreshHeader header, boolean success) {
 	}
 
 	@Override
