@@ -15,7 +15,7 @@ public interface MultiPurposeListener extends PullRefreshListener, LoadMoreListe
 	void onBufferProgress(RefreshFooter footer, int footerHeight, int extendHeight);
 	void onSizeChanged(RefreshFooter footer, float percent, int offset, int footerHeight, int extendHeight);
 	void onRatioChanged(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight);
-	void onVisibilityChanged(RefreshFooter footer, boolean success);
+	void onFooterFinish(RefreshFooter footer, boolean success);
 	void onBuffer(RefreshFooter footer, int footerHeight, int extendHeight);
     /**
      * Drag, swipe, size and ratio callbacks share the same float plus three int parameter shape,

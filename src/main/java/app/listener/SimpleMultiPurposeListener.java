@@ -48,7 +48,7 @@ public class SimpleMultiPurposeListener implements MultiPurposeListener{
 	}
 
 	@Override
-	public void onVisibilityChanged(RefreshFooter footer, boolean success) {
+	public void onFooterFinish(RefreshFooter footer, boolean success) {
 	}
 
 	@Override
