@@ -74,9 +74,8 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
                this.passthroughFilter = new GLFilter();
                initialized = this.passthroughFilter.init();
                this.passthroughFilter.setHasFrameBuffer(true);
-               GLFilter passthrough = this.passthroughFilter;
                layout = this.config.layout;
-               passthrough.onOutputSizeChanged(layout.width, layout.height);
+               this.passthroughFilter.onOutputSizeChanged(layout.width, layout.height);
                this.passthroughFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.DEFAULT, false, false));
                this.addFilter(this.passthroughFilter);
                // The publish filter is kept outside the list and reused if it already exists; its
@@ -84,9 +83,8 @@ public final class HWEncoderFilterGroup extends FilterGroup implements GLFilter.
                if(this.publishFilter == null) {
                   this.publishFilter = new PublishFilter();
                   if(initialized && this.publishFilter.init()) {
-                     PublishFilter publish = this.publishFilter;
                      layout = this.config.layout;
-                     publish.onOutputSizeChanged(layout.width, layout.height);
+                     this.publishFilter.onOutputSizeChanged(layout.width, layout.height);
                   } else {
                      initialized = false;
                   }
