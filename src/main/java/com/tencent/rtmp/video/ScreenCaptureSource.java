@@ -39,7 +39,7 @@ public class ScreenCaptureSource extends FilterGroup {
      * True when the configured output is taller than wide; it decides the slot addFilter starts
      * with and whether width and height are swapped when sizing filters and draws.
      */
-    private boolean flipped = false;
+    private boolean portraitOutput = false;
     /**
      * Set by ScreenFrameListener when the matching slot's SurfaceTexture delivers its first frame;
      * until then drawChain returns 0 for that slot.
@@ -120,8 +120,8 @@ public class ScreenCaptureSource extends FilterGroup {
         }
         this.params = (ScreenCaptureConfig) filterConfig;
         // Portrait-shaped output starts on slot 0, and landscape-shaped output starts on slot 1.
-        this.flipped = this.params.params.videoWidth < this.params.params.videoHeight;
-        return setupPipeline(this.flipped);
+        this.portraitOutput = this.params.params.videoWidth < this.params.params.videoHeight;
+        return setupPipeline(this.portraitOutput);
     }
 
     /**
@@ -176,13 +176,13 @@ public class ScreenCaptureSource extends FilterGroup {
 
     /**
      * Builds capture and filters for one slot, the portrait one when portrait is true. With video 1280x720
-     * (flipped false) and portrait true, the filters are sized 720x1280 and slot 0 gets a 720x1280
+     * (portraitOutput false) and portrait true, the filters are sized 720x1280 and slot 0 gets a 720x1280
      * capture buffer. Every failure path calls destroy and returns false.
      */
     private boolean setupPipeline(boolean portrait) {
         this.isPortrait = portrait;
-        int filterWidth = (portrait == this.flipped) ? this.params.params.videoWidth : this.params.params.videoHeight;
-        int filterHeight = (portrait == this.flipped) ? this.params.params.videoHeight : this.params.params.videoWidth;
+        int filterWidth = (portrait == this.portraitOutput) ? this.params.params.videoWidth : this.params.params.videoHeight;
+        int filterHeight = (portrait == this.portraitOutput) ? this.params.params.videoHeight : this.params.params.videoWidth;
         int slot = portrait ? 0 : 1;
         int bufferWidth = portrait ? 720 : 1280;
         int bufferHeight = portrait ? 1280 : 720;
@@ -278,12 +278,12 @@ public class ScreenCaptureSource extends FilterGroup {
                 if (!this.frame0Ready) {
                     return 0;
                 }
-                if (this.flipped) {
+                if (this.portraitOutput) {
                     drawWidth = this.params.params.videoWidth;
                 } else {
                     drawWidth = this.params.params.videoHeight;
                 }
-                if (this.flipped) {
+                if (this.portraitOutput) {
                     drawHeight = this.params.params.videoHeight;
                 } else {
                     drawHeight = this.params.params.videoWidth;
@@ -294,12 +294,12 @@ public class ScreenCaptureSource extends FilterGroup {
                 if (!this.frame1Ready) {
                     return 0;
                 }
-                if (this.flipped) {
+                if (this.portraitOutput) {
                     drawWidth = this.params.params.videoHeight;
                 } else {
                     drawWidth = this.params.params.videoWidth;
                 }
-                if (this.flipped) {
+                if (this.portraitOutput) {
                     drawHeight = this.params.params.videoWidth;
                 } else {
                     drawHeight = this.params.params.videoHeight;
@@ -310,7 +310,7 @@ public class ScreenCaptureSource extends FilterGroup {
             // Without auto-rotation, the output shape fixes the slot and rotation. Landscape
             // output uses slot 1 with rotation 90, portrait output uses slot 0 with rotation 0,
             // and both are drawn at the video size.
-            if (!this.flipped) {
+            if (!this.portraitOutput) {
                 rotation = 90;
                 slot = 1;
             } else {
@@ -338,7 +338,7 @@ public class ScreenCaptureSource extends FilterGroup {
         // Coordinates rotated by 90 degrees are used when output shape and capture orientation
         // differ, for example portrait output at rotation 90; otherwise the unrotated ones are
         // used, and without auto-rotation they always are.
-        if (this.flipped == (rotation % 180 != 0)) {
+        if (this.portraitOutput == (rotation % 180 != 0)) {
             lastFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.ROTATION_90, false, true));
         } else {
             lastFilter.setAttribPointer(TextureCoordinates.VERTICES, TextureCoordinates.textureCoords(TextureRotation.NORMAL, false, true));
