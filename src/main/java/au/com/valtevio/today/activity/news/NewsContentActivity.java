@@ -362,8 +362,8 @@ public class NewsContentActivity extends PushTargetActivity
     };
 
     private String fetchExeclNews(ContentCache cache) throws Exception {
-        return ((LifeMenuBean) cache.loadObject("http://cdn.newsportal.example/config/appInfo/lifeIndex.json",
-                getApplicationContext(), LifeMenuBean.class)).getExecl_news();
+        return cache.loadObject("http://cdn.newsportal.example/config/appInfo/lifeIndex.json",
+                getApplicationContext(), LifeMenuBean.class).getExecl_news();
     }
 
     private void shareBySms(String message, String url) {
