@@ -544,13 +544,13 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             // history entry without stopping the open.
             if (itemType.equals("0")) {//新闻
                 try {
-                    FavoriteStore.getInstance(this).addRecord(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), (String) itemBean.getPhoto().get(0), itemBean.getDoctype());
+                    FavoriteStore.getInstance(this).addRecord(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), itemBean.getPhoto().get(0), itemBean.getDoctype());
                 } catch (Exception e) {
                 }
                 NewsUtils.openNewsByType(SeachTopicActivity.this, itemBean.get_id(), "0", channelName, tabId, newIndex - 1, itemBean.getDoctype(), "搜索列表");
             } else if (itemType.equals("13")) {//话题
                 try {
-                    FavoriteStore.getInstance(this).addRecord(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), (String) itemBean.getPhoto().get(0), itemBean.getDoctype());
+                    FavoriteStore.getInstance(this).addRecord(Long.parseLong(itemBean.get_id()), itemBean.getSource_name(), itemBean.getTitle(), itemBean.getPosttime(), itemBean.getPhoto().get(0), itemBean.getDoctype());
                 } catch (Exception e) {
                 }
                 NewsUtils.openTopicDetail(this, itemBean.get_id(), "0", channelName, tabId);
@@ -881,7 +881,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         WeatherIconView imageWeatherIcon = weatherAdView.findViewById(R.id.imageWeatherIcon);
         TextView weatherLowTemp = weatherAdView.findViewById(R.id.weatherLowTemp);
         if (weatherAd != null && (weatherAd.getPhoto() != null && weatherAd.getPhoto().size() > 0)) {
-            GlideHelper.with(this).load((String) weatherAd.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(weatherAdImg);
+            GlideHelper.with(this).load(weatherAd.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(weatherAdImg);
             weatherAdTitle.setText(weatherAd.getTitle());
             weatherAdView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -922,7 +922,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             });
         }
         if (smallAd.getPhoto() != null && smallAd.getPhoto().size() > 0) {
-            GlideHelper.with(this).load((String) smallAd.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(rateAdsImg);
+            GlideHelper.with(this).load(smallAd.getPhoto().get(0)).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(rateAdsImg);
         } else {
             rateAdsImg.setVisibility(View.GONE);
         }
@@ -1029,7 +1029,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                 if (bigNewsList2.get(i).getPhoto() == null || bigNewsList2.get(i).getPhoto().isEmpty()) {
                     continue;
                 }
-                final String img = (String) bigNewsList2.get(i).getPhoto().get(0);
+                final String img = bigNewsList2.get(i).getPhoto().get(0);
                 final String url = bigNewsList2.get(i).getUrl();
                 if (BaseUtils.isEmptyOrNull(img)) {
                     continue;
@@ -1235,7 +1235,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         });
 
         if (topic.getPhoto() != null && !topic.getPhoto().isEmpty()) {
-            GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, (String) topic.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(imgNews);
+            GlideHelper.with(this).load(ImageLoader.getGlideUrl(this, topic.getPhoto().get(0))).placeholder(R.drawable.base_load_default_img).error(R.drawable.base_load_default_img).centerCrop().into(imgNews);
         }
 
         title.setText(topic.getTitle());
