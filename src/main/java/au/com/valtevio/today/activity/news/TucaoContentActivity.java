@@ -2217,7 +2217,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 // back to an empty string when there is no first photo.
                 case MSG_NEWS_LOADED:
                     try {
-                        sharePhotoUrl = (String) newsContent.getPhoto().get(0);
+                        sharePhotoUrl = newsContent.getPhoto().get(0);
                     } catch (Exception e) {
                         sharePhotoUrl = "";
                     }
@@ -2816,7 +2816,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // (660 − 24) / 2 = 318 px.
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int density = BaseUtils.dpToPx(this, 1);
-        int isW = (int) (screenWidth / density - (4 * 10));
+        int isW = screenWidth / density - (4 * 10);
         singlePhotoSize = BaseUtils.dpToPx(this, (isW / 3 * 2 + gridGapDp));
         multiPhotoSize = (singlePhotoSize - BaseUtils.dpToPx(this, 8)) / 2;
     }
