@@ -415,8 +415,8 @@ public class VideoAdsDetailActivity extends SwipeActivity implements View.OnClic
      * button.
      */
     private void initVideoView() {
-        ((View) findViewById(R.id.backBtn)).setOnClickListener(this);
-        ((View) findViewById(R.id.menu_share_favorite)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.backBtn).setOnClickListener(this);
+        findViewById(R.id.menu_share_favorite).setVisibility(View.INVISIBLE);
 
         // Orientation handling is created before the fullscreen button listener below can use it.
         initOrientationUtils(videoView, videoView.getCurrentPlayer().isIfCurrentIsFullscreen());
