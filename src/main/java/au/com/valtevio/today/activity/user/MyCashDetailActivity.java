@@ -546,7 +546,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         rlCashReward = (RelativeLayout) findViewById(R.id.rl_cash_reward);
         ivLogo = (ImageView) findViewById(R.id.iv_logo);
         rlMyReward = (RelativeLayout)findViewById(R.id.rl_my_reward);
-        viewShadow = (View)findViewById(R.id.view_shadow);
+        viewShadow = findViewById(R.id.view_shadow);
 
         tvCash = (TextView) findViewById(R.id.tv_cash);
         tvEx = (TextView) findViewById(R.id.tv_ex);
