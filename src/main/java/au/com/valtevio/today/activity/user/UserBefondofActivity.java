@@ -92,7 +92,7 @@ public class UserBefondofActivity extends SwipeActivity {
             for (String name : faceRows) {
                 int index = indexOfName(list2, name);
                 if (index >= 0) {
-                    BefondofBean bean = (BefondofBean) list2.get(index);
+                    BefondofBean bean = list2.get(index);
                     bean.setCheck(true);
                 }
             }
