@@ -93,8 +93,8 @@ public class CommentLikeUserActivity extends SwipeActivity {
     private void setListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // Login is checked before anything else, so a logged-out user gets the login
                 // dialog even on anonymous rows.
                 if (!BaseUtils.refreshLoginState(CommentLikeUserActivity.this)) {
