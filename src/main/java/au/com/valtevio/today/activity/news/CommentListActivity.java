@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -683,9 +684,9 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         LinearLayout llSecond = (LinearLayout) sharehonour.findViewById(R.id.ll_second);
         TextView tvCancel = (TextView) sharehonour.findViewById(R.id.tv_cancel);
 
-        // -1 and -2 are the layout constants for match-parent width and wrap-content height, so
-        // the panel spans the screen width and is as tall as its rows.
-        final PopupWindow popupWindow = new PopupWindow(sharehonour, -1, -2);
+        // Match-parent width and wrap-content height, so the panel spans the screen width and is
+        // as tall as its rows.
+        final PopupWindow popupWindow = new PopupWindow(sharehonour, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(R.style.popupwindow_bottom);
         popupWindow.setFocusable(true);
@@ -921,14 +922,14 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                                     comments.size() < 3);
                         }
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     // Parse failures send 387. handleMessage has no case for it, so only its
                     // closing steps run: the send button is re-enabled, the loading logo is hidden
                     // and the final refreshLayout calls are made.
                     Message msg = NetworkRequest.createMessage(387);
                     handleMessage(msg);
 
-                    DebugLog.w(TAG, "评论列表请求失败 e", e1.getMessage());
+                    DebugLog.w(TAG, "评论列表请求失败 e", e.getMessage());
                 }
             }
 
