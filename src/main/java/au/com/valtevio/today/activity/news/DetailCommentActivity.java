@@ -12,10 +12,12 @@ package au.com.valtevio.today.activity.news;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -24,6 +26,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -271,18 +274,18 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     private void showShareDialog(final String shareId, final String userName, final boolean showTab) {
         LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_new_content_comment_share, null);
         BaseUtils.showEditUserHint(linearLayout, this);
-        final LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.ll_first);
-        final LinearLayout linearLayout3 = (LinearLayout) linearLayout.findViewById(R.id.ll_second);
+        final LinearLayout firstRowLayout = (LinearLayout) linearLayout.findViewById(R.id.ll_first);
+        final LinearLayout secondRowLayout = (LinearLayout) linearLayout.findViewById(R.id.ll_second);
         RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.rl_share_bg);
         TextView textView = (TextView) linearLayout.findViewById(R.id.tv_cancel);
         // Full-width popup with wrap-content height; it is focusable and outside-touchable, so a
         // tap outside it or the back key closes it.
-        final PopupWindow popupWindow = new PopupWindow(linearLayout, -1, -2);
-        popupWindow.setSoftInputMode(16);
+        final PopupWindow popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(R.style.popupwindow_bottom);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(-1));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -333,7 +336,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
             ImageView shareIcon = (ImageView) inflatedView.findViewById(R.id.iv_logo);
             shareLabel.setText(firstRowShare.get(maxCount).getTitle());
             shareIcon.setImageResource(firstRowShare.get(maxCount).getDrawable());
-            linearLayout2.addView(inflatedView);
+            firstRowLayout.addView(inflatedView);
             inflatedView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -386,7 +389,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
             ImageView shareIcon = (ImageView) inflatedView.findViewById(R.id.iv_logo);
             shareLabel.setText(secondRowShare.get(maxCount2).getTitle());
             shareIcon.setImageResource(secondRowShare.get(maxCount2).getDrawable());
-            linearLayout3.addView(inflatedView);
+            secondRowLayout.addView(inflatedView);
             inflatedView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -484,7 +487,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
             WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
             params.width = 200;
             params.height = 100;
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             progressDialog.getWindow().setAttributes(params);
         }
         progressDialog.show();
@@ -671,9 +674,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                                 // ms per cycle; the grow animation below brings the new icon back
                                 // from zero size over 500 ms.
                                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(shareIcon, "scaleX", 1.0F, 0.8F);
-                                scaleX.setRepeatCount(-1);
+                                scaleX.setRepeatCount(ValueAnimator.INFINITE);
                                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(shareIcon, "scaleY", 1.0F, 0.8F);
-                                scaleY.setRepeatCount(-1);
+                                scaleY.setRepeatCount(ValueAnimator.INFINITE);
                                 AnimatorSet animatorSet = new AnimatorSet();
                                 animatorSet.play(scaleX).with(scaleY);
                                 animatorSet.setDuration(1200);
@@ -1122,7 +1125,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     // dismisses the progress dialog early, and the dismiss below repeats it.
                     try {
                         picBean.setPhoto(contentBean.getPhoto().get(0));
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -1141,20 +1144,20 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     }
                     // Index 0 is the header, so the search starts at 1 and stops at the first
                     // reply whose commlike is "0", or at the end of the list. Example: header, A
-                    // "5", B "2", C "0" gives i4 = 3, so the new reply goes between B and C; with
+                    // "5", B "2", C "0" gives insertAt = 3, so the new reply goes between B and C; with
                     // no "0" rows it is appended.
-                    int i4 = 1;
+                    int insertAt = 1;
                     while (true) {
-                        if (i4 >= commentList.size()) {
+                        if (insertAt >= commentList.size()) {
                             break;
-                        } else if (commentList.get(i4).getCommlike().equals("0")) {
+                        } else if (commentList.get(insertAt).getCommlike().equals("0")) {
                             break;
                         } else {
-                            i4++;
+                            insertAt++;
                         }
                     }
                     // insert the new comment before the first comment without likes
-                    commentList.add(i4, comment);
+                    commentList.add(insertAt, comment);
 
                     if (commentAdapter != null) {
                         commentAdapter.setComments(commentList);
@@ -1247,16 +1250,16 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         fromPush = getIntent().getExtras().getBoolean("from_avos_push", false);
         if (fromPush) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                UserUtils.trackEvent(this, "打开回复推送", obj);
+                JSONObject params = new JSONObject();
+                params.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                UserUtils.trackEvent(this, "打开回复推送", params);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
         }
         try {
             photoUrl = contentBean.getPhoto().get(0);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             photoUrl = "";
         }
         DebugLog.logEvent(TAG, "id", itemId, "nid", newsId, "tid", "" + tid);
