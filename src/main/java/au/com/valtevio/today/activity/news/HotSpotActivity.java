@@ -198,8 +198,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                 try {
                     Gson gson = new Gson();
                     data = json.getJSONObject("data");
-                    Type type1 = new TypeToken<HotSpotBean>() {}.getType();
-                    hotSpot = gson.fromJson(data.toString(), type1);
+                    Type type = new TypeToken<HotSpotBean>() {}.getType();
+                    hotSpot = gson.fromJson(data.toString(), type);
 
                     try {
                         // If reading is_page throws or gives null, the page is treated as "0", the value
@@ -266,7 +266,7 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         try {
             switch (msg.what) {
                 case WHAT_LOAD_OK: {
-                    // Passes false to refreshLayout.P when is_page is "0", and true for any other
+                    // Passes false to refreshLayout.setEnableLoadMore when is_page is "0", and true for any other
                     // value.
                     if (isPage.equals("0")) {/// 没有分页
                         refreshLayout.setEnableLoadMore(false);
