@@ -217,10 +217,10 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
                     // Throws if "data" or its "rows" array is missing. Control then jumps to the
                     // outer catch, which still calls finishLoading, so the loading state is always
                     // closed.
-                    JSONObject obj = new JSONObject(resultStr).getJSONObject("data");
-                    obj.getJSONArray("rows");
+                    JSONObject data = new JSONObject(resultStr).getJSONObject("data");
+                    data.getJSONArray("rows");
                     try {
-                        hasMorePages = obj.getString("is_page");
+                        hasMorePages = data.getString("is_page");
                     } catch (Exception e) {
                         hasMorePages = "0";
                     }
@@ -516,16 +516,16 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
             // Landscape stretches the video layout to the display's pixel size and pins the player
             // at 0,0. Portrait restores the saved X and Y, full width and a fixed height of 202.5
             // dp.
-            boolean bool = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
-            DebugLog.e(TAG, "onConfigurationChanged 方向", bool ? "横屏" : "竖屏");
+            boolean isLandscape = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+            DebugLog.e(TAG, "onConfigurationChanged 方向", isLandscape ? "横屏" : "竖屏");
             DebugLog.d(TAG, "oriPortX = " + oriPortX + ", oriPortY = " + oriPortY);
 
             if (player == null) return;
 
-            player.setVideoSize(bool);
+            player.setVideoSize(isLandscape);
 
             ViewGroup.LayoutParams params  = player.getVideoLayout().getLayoutParams();
-            if (bool) {
+            if (isLandscape) {
                 player.setX(0);
                 player.setY(0);
                 params.width = getResources().getDisplayMetrics().widthPixels;
