@@ -380,8 +380,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         //设置tag
         videoPlayer.setTag(TAG);
         orientationUtils.setRotateWithSystem(true);
-        String source1 = url;
-        videoPlayer.playUrl(source1, "");
+        videoPlayer.playUrl(url, "");
         videoPlayer.getCurrentState();
         // Only the onPrepared and onStartPrepared callbacks below do anything; all the other callbacks are empty.
         videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
@@ -734,20 +733,20 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
             JSONArray jsonArray = jResult.getJSONArray("xgnews");
             Type listType = new TypeToken<List<RelatedNewsBean>>() {
             }.getType();
-            List<RelatedNewsBean> relatedNews2 = gson.fromJson(jsonArray.toString(), listType);
+            List<RelatedNewsBean> loadedRelatedNews = gson.fromJson(jsonArray.toString(), listType);
             // Each list is cleared before refilling, so a reload replaces the old contents rather
             // than appending to them.
             relatedNews.clear();
-            relatedNews.addAll(relatedNews2);
+            relatedNews.addAll(loadedRelatedNews);
             // 直播聊天内容信息
             // 并推入List当中
             JSONArray rowsArray = jResult.getJSONArray("rows");
 
             Type rowsList = new TypeToken<List<RowsBean>>() {
             }.getType();
-            List<RowsBean> rows2 = gson.fromJson(rowsArray.toString(), rowsList);
+            List<RowsBean> loadedRows = gson.fromJson(rowsArray.toString(), rowsList);
             rows.clear();
-            rows.addAll(rows2);
+            rows.addAll(loadedRows);
 
             // Runs only after both lists are filled, because it hands them to the fragments.
             initChat();
@@ -989,7 +988,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         EventBus.getDefault().unregister(this);
         videoPlayer.release();
         com.shuyu.gsyvideoplayer.GSYVideoManager.instance().releaseMediaPlayer();
-        TIMCallBack timCallBack = new TIMCallBack() {
+        TIMCallBack groupQuitCallBack = new TIMCallBack() {
             //回调接口
             @Override
             public void onError(int code, String desc){
@@ -1003,8 +1002,8 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         };
         // The quit calls run even when groupId or roomId is still empty, for example after a load
         // error.
-        TIMGroupManager.getInstance().quitGroup(groupId,timCallBack);
-        TIMCallBack timCallBack2= new TIMCallBack() {
+        TIMGroupManager.getInstance().quitGroup(groupId,groupQuitCallBack);
+        TIMCallBack roomQuitCallBack= new TIMCallBack() {
             //回调接口
             @Override
             public void onError(int code, String desc){
@@ -1016,7 +1015,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 DebugLog.logMessage(TAG, "TIMCallBack succ");
             }
         };
-        TIMGroupManager.getInstance().quitGroup(roomId,timCallBack2);
+        TIMGroupManager.getInstance().quitGroup(roomId,roomQuitCallBack);
 
         if (youtubePlayers != null){
             for (YoutubePlayerView eachPlayer : youtubePlayers){
@@ -1047,7 +1046,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
         try {
             switch (event.getCode()) {
                 case 1010:
-                    TIMCallBack timCallBack = new TIMCallBack() {
+                    TIMCallBack groupQuitCallBack = new TIMCallBack() {
                         //回调接口
                         @Override
                         public void onError(int code, String desc) {
@@ -1059,8 +1058,8 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                             DebugLog.logMessage(TAG, "TIMCallBack succ");
                         }
                     };
-                    TIMGroupManager.getInstance().quitGroup(groupId,timCallBack);
-                    TIMCallBack timCallBack2= new TIMCallBack() {
+                    TIMGroupManager.getInstance().quitGroup(groupId,groupQuitCallBack);
+                    TIMCallBack roomQuitCallBack= new TIMCallBack() {
                         //回调接口
                         @Override
                         public void onError(int code, String desc){
@@ -1072,7 +1071,7 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                             DebugLog.logMessage(TAG, "TIMCallBack succ");
                         }
                     };
-                    TIMGroupManager.getInstance().quitGroup(roomId,timCallBack2);
+                    TIMGroupManager.getInstance().quitGroup(roomId,roomQuitCallBack);
                     LoadingDialog loadingDialog = new LoadingDialog(this, R.style.MediaTodayDialog);
                     loadingDialog.show();
                     break;
