@@ -420,12 +420,12 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                 favoriteButton.setSelected(success);
                 Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                 try {
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    jsonObject2.put("新闻频道", "专题列表");
-                    jsonObject2.put("新闻标题", morningPaper.title);
-                    jsonObject2.put("收藏状态", jsonObject.getString("msg"));
-                    UserUtils.trackEvent(this, "新闻收藏", jsonObject2);
+                    JSONObject params = new JSONObject();
+                    params.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    params.put("新闻频道", "专题列表");
+                    params.put("新闻标题", morningPaper.title);
+                    params.put("收藏状态", jsonObject.getString("msg"));
+                    UserUtils.trackEvent(this, "新闻收藏", params);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
@@ -465,15 +465,15 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                         // second row, which is made visible the first time one is added.
                         if (i <= 3) {
                             View child = LayoutInflater.from(this).inflate(R.layout.special_topic_category_title, titleTopview, false);
-                            final int i1 = i;
+                            final int section = i;
                             child.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    DebugLog.logMessage(TAG, "finalI1+2" + (i1 + 2));
+                                    DebugLog.logMessage(TAG, "finalI1+2" + (section + 2));
                                     // The header view sits at list position 0, so section i is at
                                     // position i + 1. For example, the third tab (i = 2) selects
                                     // position 3.
-                                    listView.setSelection(i1 + 1);
+                                    listView.setSelection(section + 1);
                                 }
                             });
 
@@ -484,12 +484,12 @@ public class MorningPaperActivity extends PushTargetActivity implements View.OnC
                         } else {
                             titleTopview2.setVisibility(View.VISIBLE);
                             View child = LayoutInflater.from(this).inflate(R.layout.special_topic_category_title, titleTopview, false);
-                            final int i1 = i;
+                            final int section = i;
                             child.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    DebugLog.logMessage(TAG, "f444inalI1+2" + (i1 + 2));
-                                    listView.setSelection(i1 + 1);
+                                    DebugLog.logMessage(TAG, "f444inalI1+2" + (section + 2));
+                                    listView.setSelection(section + 1);
                                 }
                             });
                             TextView categoryTitleView = (TextView) child.findViewById(R.id.category_subtitle);
