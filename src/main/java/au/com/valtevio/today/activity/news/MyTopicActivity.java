@@ -128,7 +128,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
                     items.clear();
                     UrlConfig.adList.clear();
                 }
-                // The response's ispage flag is passed on to refreshLayout.P: 0 gives false, any
+                // The response's ispage flag is passed on to refreshLayout.setEnableLoadMore: 0 gives false, any
                 // other value true.
                 if (data.getIspage() == 0) {
                     refreshLayout.setEnableLoadMore(false);
@@ -168,8 +168,8 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         }
 
         String page = "1";
-        // a0 picks the branch. Example: with 20 rows, page at 1 and a0 false, the cursor comes
-        // from row 20, page becomes 2 and "2" is returned. With a0 true the cursor resets to "0"
+        // isRefreshing() picks the branch. Example: with 20 rows, page at 1 and isRefreshing() false, the cursor comes
+        // from row 20, page becomes 2 and "2" is returned. With isRefreshing() true the cursor resets to "0"
         // and "1" is returned, while page keeps its value until the response sets it to 1.
         if (refreshLayout.isRefreshing()) {
             isRefresh = true;
@@ -199,17 +199,17 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         backImage.setOnClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                DebugLog.logMessage(TAG, "onItemClicki" + i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DebugLog.logMessage(TAG, "onItemClicki" + position);
                 // The click position is used directly as the index into items.
-                if (i >= 0) {
-                    NewsKeepBean bean = items.get(i);
+                if (position >= 0) {
+                    NewsKeepBean bean = items.get(position);
                     Intent intent = new Intent(MyTopicActivity.this, TopicDetailActivity.class);
                     intent.putExtra("from_avos_push", false);
                     intent.putExtra("_id", bean.get_id());
                     intent.putExtra("news_position_flag", "0");
                     intent.putExtra("news_tab_id", bean.getClassify());
-                    intent.putExtra("position", i);
+                    intent.putExtra("position", position);
                     // The row position travels in the position extra; the outcome comes back
                     // through onActivityResult.
                     startActivityForResult(intent, REQUEST_TOPIC_DETAIL);
@@ -315,7 +315,7 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Same scroll capture as the n listener; getNextPage's a0 check, not which
+                // Same scroll capture as the refresh listener; getNextPage's isRefreshing() check, not which
                 // listener fired, decides between refresh and next page.
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 View v = listView.getChildAt(0);
