@@ -2,6 +2,7 @@ package au.com.valtevio.today.activity.news;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1176,7 +1178,7 @@ public class NewsContentActivity extends PushTargetActivity
         popup.setAnimationStyle(R.style.popupwindow_bottom);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
-        popup.setBackgroundDrawable(new ColorDrawable(-1));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -2246,7 +2248,7 @@ public class NewsContentActivity extends PushTargetActivity
             settingsPopup.setContentView(view);
             settingsPopup.setFocusable(true);
             settingsPopup.setOutsideTouchable(true);
-            settingsPopup.setBackgroundDrawable(new ColorDrawable(0));
+            settingsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             settingsPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -2532,9 +2534,9 @@ public class NewsContentActivity extends PushTargetActivity
                                 shareLayout.setPadding(0, 0, 0, 0);
                                 shareImage.setImageResource(R.drawable.showicon_wx);
                                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(shareImage, "scaleX", new float[]{1.0F, 0.8F});
-                                scaleX.setRepeatCount(-1);
+                                scaleX.setRepeatCount(ValueAnimator.INFINITE);
                                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(shareImage, "scaleY", new float[]{1.0F, 0.8F});
-                                scaleY.setRepeatCount(-1);
+                                scaleY.setRepeatCount(ValueAnimator.INFINITE);
                                 AnimatorSet pulse = new AnimatorSet();
                                 pulse.play(scaleX).with(scaleY);
                                 pulse.setDuration(1200L);
