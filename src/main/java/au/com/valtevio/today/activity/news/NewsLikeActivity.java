@@ -57,7 +57,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 public class NewsLikeActivity extends SwipeActivity {
     /**
      * Message that makes handleLoadResult bind or refresh the adapter; MSG_REFRESH_DONE only
-     * reaches the y()/V() calls.
+     * reaches the finishRefresh()/finishLoadMore() calls.
      */
     private static final int MSG_FIRST_PAGE_DONE = 256;
     private static final int MSG_UNUSED = 512;
@@ -86,12 +86,12 @@ public class NewsLikeActivity extends SwipeActivity {
     private void setupListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (BaseUtils.refreshLoginState(NewsLikeActivity.this)) {
                     try {
                         // Lookup sits inside the outer try, so a bad index is logged rather than
                         // thrown.
-                        LikeUsersBean bean = users.get(i);
+                        LikeUsersBean bean = users.get(position);
                         String uid = bean.getUid();
                         // An empty uid or one equal to ChatUtils.sendFlag is treated as anonymous
                         // and not opened.
@@ -127,7 +127,7 @@ public class NewsLikeActivity extends SwipeActivity {
 
         });
 
-        // Both callbacks run the same request; buildPageParam's a0 check decides between a refresh
+        // Both callbacks run the same request; buildPageParam's isRefreshing() check decides between a refresh
         // and the next page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -159,7 +159,7 @@ public class NewsLikeActivity extends SwipeActivity {
             @Override
             protected void active(BaseListData<LikeUsersBean> data) {
                 // On a refresh the list is emptied and MSG_REFRESH_DONE is posted. That code does
-                // not rebind, so only y() and V() run, and they run again after the rows are
+                // not rebind, so only finishRefresh() and finishLoadMore() run, and they run again after the rows are
                 // added.
                 if (isRefresh) {
                     page = 1;
