@@ -137,7 +137,7 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
-        // f increments page and n resets it to 1. Both then call loadHistory, which reads page, so
+        // onLoadMore increments page and onRefresh resets it to 1. Both then call loadHistory, which reads page, so
         // the change has to come first.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
