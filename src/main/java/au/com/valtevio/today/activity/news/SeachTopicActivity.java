@@ -294,8 +294,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     }
 
     @Override
-    public void setListener(NewsTabFragment listener2) {
-        this.listener = listener2;
+    public void setListener(NewsTabFragment listener) {
+        this.listener = listener;
     }
 
     public boolean isNeedRefresh() {
@@ -495,9 +495,9 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             fromStart = false;
             // The cursor is taken only when the last element is a NewsItem. For any other element
             // type the old cursor values stay.
-            Object obj = list.get(list.size() - 1);//获得最后一个具体的值
-            if (obj instanceof NewsItem) {
-                NewsItem rowsBean = (NewsItem) obj;//取最后一个item的值
+            Object lastItem = list.get(list.size() - 1);//获得最后一个具体的值
+            if (lastItem instanceof NewsItem) {
+                NewsItem rowsBean = (NewsItem) lastItem;//取最后一个item的值
                 lastPostTime = rowsBean.getPosttime();
                 lastId = rowsBean.get_id();
             }
@@ -574,8 +574,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                         }
                         //减去版块条目的数量
                         for (int i = 0; i < rowsList.size(); i++) {
-                            Object obj2 = rowsList.get(i);
-                            if (obj2 instanceof GuideSectionBean) {
+                            Object row = rowsList.get(i);
+                            if (row instanceof GuideSectionBean) {
                                 newIndex--;
                             }
                         }
@@ -1010,13 +1010,13 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     /**
      * 顶部大图
      */
-    private void showBigNews(final List<BigNewsBean> bigNewsList2) {
+    private void showBigNews(final List<BigNewsBean> bigNewsList) {
         if (sliderLayout == null) {
             return;
         }
         sliderLayout.removeAllSliders();
         sliderLayout.startAutoCycle();
-        final int size = bigNewsList2.size();
+        final int size = bigNewsList.size();
         if (size > 0) {
             sliderLayout.setVisibility(View.VISIBLE);//可见
         } else {
@@ -1026,19 +1026,19 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         if (size <= 0) {
         } else {
             for (int i = 0; i < size; i++) {
-                if (bigNewsList2.get(i).getPhoto() == null || bigNewsList2.get(i).getPhoto().isEmpty()) {
+                if (bigNewsList.get(i).getPhoto() == null || bigNewsList.get(i).getPhoto().isEmpty()) {
                     continue;
                 }
-                final String img = bigNewsList2.get(i).getPhoto().get(0);
-                final String url = bigNewsList2.get(i).getUrl();
+                final String img = bigNewsList.get(i).getPhoto().get(0);
+                final String url = bigNewsList.get(i).getUrl();
                 if (BaseUtils.isEmptyOrNull(img)) {
                     continue;
                 }
                 BaseSliderView textSliderView = new TextSliderView(this);
-                // The BigNewsBean is used as a j.AdItem, and that is the object passed to
+                // The BigNewsBean is used as an AdItem, and that is the object passed to
                 // NewsUtils.openAd with "newslist" when its slide is tapped.
-                AdItem adItem = bigNewsList2.get(i);
-                textSliderView.image(img).description(bigNewsList2.get(i).getTitle()).setScaleType(BaseSliderView.ScaleType.CenterCrop).empty(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img)
+                AdItem adItem = bigNewsList.get(i);
+                textSliderView.image(img).description(bigNewsList.get(i).getTitle()).setScaleType(BaseSliderView.ScaleType.CenterCrop).empty(R.drawable.base_load_big_img).error(R.drawable.base_load_big_img)
                         .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView baseSlider) {
@@ -1046,12 +1046,12 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                             }
                         });
 
-                // A fresh Bundle is passed to c, and h() then carries the title, url, source_name
+                // A fresh Bundle is passed to bundle(), and getBundle() then carries the title, url, source_name
                 // and imageUrl of this item for the slide.
                 textSliderView.bundle(new Bundle());
-                textSliderView.getBundle().putString("title", bigNewsList2.get(i).getTitle());
-                textSliderView.getBundle().putString("url", bigNewsList2.get(i).getUrl());
-                textSliderView.getBundle().putString("source_name", bigNewsList2.get(i).getSource_name());
+                textSliderView.getBundle().putString("title", bigNewsList.get(i).getTitle());
+                textSliderView.getBundle().putString("url", bigNewsList.get(i).getUrl());
+                textSliderView.getBundle().putString("source_name", bigNewsList.get(i).getSource_name());
                 textSliderView.getBundle().putString("imageUrl", img);
                 sliderLayout.addSlider(textSliderView);
             }
