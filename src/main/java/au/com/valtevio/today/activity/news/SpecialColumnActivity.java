@@ -245,7 +245,7 @@ public class SpecialColumnActivity extends MonitorActivity implements View.OnCli
 
                             Message message = NetworkRequest.createMessage(MSG_DETAIL_LOADED);
                             handleMessage(message);
-                        } catch (JSONException e1) {
+                        } catch (JSONException e) {
                             // The failure branch only logs. handleMessage still hides the logo and
                             // finishes the refresh and load-more indicators.
                             Message message = NetworkRequest.createMessage(MSG_LOAD_FAILED);
