@@ -247,11 +247,11 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
 
         if (subjects.size() > 0) {
             for (int i = 0; i < subjects.size(); i++) {
-                RelativeLayout rl1 = new RelativeLayout(this);
-                // Inflating with a root returns that root, so ll is the new RelativeLayout
+                RelativeLayout wrapper = new RelativeLayout(this);
+                // Inflating with a root returns that root, so tagView is the new RelativeLayout
                 // wrapper; the TextView is looked up inside it.
-                View ll = LayoutInflater.from(this).inflate(R.layout.topictagtextview, rl1);
-                TextView topicTag = (TextView) ll.findViewById(R.id.topictag_tv);
+                View tagView = LayoutInflater.from(this).inflate(R.layout.topictagtextview, wrapper);
+                TextView topicTag = (TextView) tagView.findViewById(R.id.topictag_tv);
                 // Copied into a final local so each click listener keeps its own index. A tap
                 // opens AllTopicActivity2 with the whole topicTags list and the name of this
                 // subject.
@@ -268,7 +268,7 @@ public class TopicDetailActivity extends PushTargetActivity implements View.OnCl
                     }
                 });
                 topicTag.setText(subjects.get(i).getName());
-                tagLayout.addView(ll);
+                tagLayout.addView(tagView);
             }
         }
 
