@@ -13,6 +13,7 @@ package au.com.valtevio.today.activity.news;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -596,8 +597,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             String dataKey = fromAvosPush ? "pushinfo" : "data";
             JSONObject jo = new JSONObject(response);
             JSONObject newsInfo = jo.getJSONObject(dataKey);
-            JSONObject newsInfo2 = newsInfo.getJSONObject("info");
-            JSONObject newsArray = newsInfo2.getJSONObject(keyname);
+            JSONObject info = newsInfo.getJSONObject("info");
+            JSONObject newsArray = info.getJSONObject(keyname);
             if (newsArray == null) {
                 DebugLog.d(TAG, keyname + " 请求失败");
                 return;
@@ -656,13 +657,13 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -1493,9 +1494,9 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                 shareLayout.setPadding(0, 0, 0, 0);
                                 shareButton.setImageResource(R.drawable.showicon_wx);
                                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(shareButton, "scaleX", 1.0f, 0.8f);
-                                scaleX.setRepeatCount(-1);
+                                scaleX.setRepeatCount(ValueAnimator.INFINITE);
                                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(shareButton, "scaleY", 1.0f, 0.8f);
-                                scaleY.setRepeatCount(-1);
+                                scaleY.setRepeatCount(ValueAnimator.INFINITE);
 
                                 AnimatorSet animatorSet = new AnimatorSet();
                                 animatorSet.play(scaleX).with(scaleY);
@@ -1798,10 +1799,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             public void onClick(View v) {
                 try {
                     if (!newsContent.getIshide().equals("1")) {
-                        Intent intent2 = new Intent(TucaoContentActivity.this, UserCenterActivity.class);
-                        intent2.putExtra("uid", newsContent.getUid());
-                        intent2.putExtra("position", "1");
-                        BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent2);
+                        Intent intent = new Intent(TucaoContentActivity.this, UserCenterActivity.class);
+                        intent.putExtra("uid", newsContent.getUid());
+                        intent.putExtra("position", "1");
+                        BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                     }
                 } catch (Exception e) {
                     DebugLog.e(TAG, "getUid e", e.getMessage());
@@ -2313,7 +2314,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                     commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent = new Intent(TucaoContentActivity.this, DetailCommentActivity.class);
                             intent.putExtra("nid", newsId);
                             intent.putExtra("tid", 0);
@@ -2323,7 +2324,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             intent.putExtra("title", newsContent.getTitle());
                             intent.putExtra("comment_type", "news");
                             intent.putExtra("newsContentBean", newsContent);
-                            intent.putExtra("id", comments.get(arg2).get_id());
+                            intent.putExtra("id", comments.get(position).get_id());
                             BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                         }
                     });
@@ -2463,12 +2464,12 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             gotoSpecialColumn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent1 = new Intent(TucaoContentActivity.this, SpecialColumnActivity.class);
-                                    intent1.putExtra("news_tab_name", newsTabName);
-                                    intent1.putExtra("special_column_id", specialColumn.get_id());
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent1);
+                                    Intent intent = new Intent(TucaoContentActivity.this, SpecialColumnActivity.class);
+                                    intent.putExtra("news_tab_name", newsTabName);
+                                    intent.putExtra("special_column_id", specialColumn.get_id());
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                                 }
                             });
                             GlideHelper.with(this).load(specialColumn.getPictitle())
@@ -2633,16 +2634,16 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 // child. onCommentPosted redraws the preview and resets selectedCommentIndex
                 // before the share popup opens with the parent's id.
                 case MSG_REPLY_POSTED:
-                    CommentBean cmt1 = (CommentBean) msg.obj;
+                    CommentBean parentComment = (CommentBean) msg.obj;
 
                     if (buildPicBean == null) {
                         buildPicBean = new NewsBuildPicBean();
                     }
-                    buildPicBean.setComment(" " + cmt1.getSubject() + " ");
+                    buildPicBean.setComment(" " + parentComment.getSubject() + " ");
                     buildPicBean.setNickname(UserSession.currentUser.getNickyname());
-                    buildPicBean.setDevice(cmt1.getDevice());
+                    buildPicBean.setDevice(parentComment.getDevice());
 
-                    long replyTime = Long.parseLong(cmt1.getChanged()) * 1000L;
+                    long replyTime = Long.parseLong(parentComment.getChanged()) * 1000L;
                     SimpleDateFormat replyDf = new SimpleDateFormat("MM-dd");
                     String replyTimeStr = replyDf.format(new Date(replyTime));
                     buildPicBean.setCreated(replyTimeStr);
@@ -2655,7 +2656,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
 
                     onCommentPosted();
 
-                    showShareDialog(cmt1.get_id());
+                    showShareDialog(parentComment.get_id());
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
@@ -3098,10 +3099,10 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         // it is set.
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(TucaoContentActivity.this).onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 327 && resultCode == -1) {
+        if (requestCode == 327 && resultCode == RESULT_OK) {
             DebugLog.d(TAG, "登录成功 0x147 刷新页面");
             handleMessage(NetworkRequest.createMessage(MSG_LOGIN_REFRESH));
-        } else if (requestCode == BUILD_PIC_RESULT_CODE && resultCode == -1) {
+        } else if (requestCode == BUILD_PIC_RESULT_CODE && resultCode == RESULT_OK) {
             Bitmap bitmap = NewsBuildPicActivity.sharedBitmap;
             if (bitmap != null) {
                 ShareUtils.shareImageToBoard(TucaoContentActivity.this, shareListener, bitmap);
@@ -3302,12 +3303,12 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                 newsInfoJson = jo.getJSONObject("info");
                                 newsContent = gson.fromJson(newsInfoJson.toString(), listType);
                                 try {
-                                    Type listType1 = new TypeToken<List<LikeUsersBean>>() {
+                                    Type likersType = new TypeToken<List<LikeUsersBean>>() {
                                     }.getType();
                                     // newslike sits beside info rather than inside it. A missing
                                     // array is logged and leaves the bean's likers as they were
                                     // parsed.
-                                    List<LikeUsersBean> newsList = gson.fromJson(jo.getJSONArray("newslike").toString(), listType1);
+                                    List<LikeUsersBean> newsList = gson.fromJson(jo.getJSONArray("newslike").toString(), likersType);
                                     newsContent.setNewslike(newsList);
                                 } catch (Exception e) {
                                     DebugLog.d(TAG, "list error");
@@ -3405,8 +3406,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         params.put("uid", uid);
         params.put("nid", newsContent.get_id());
         params.put("like", likeOrDislike + "");
-        NewsRepository newsRepository1 = new NewsRepository();
-        newsRepository1.likeNews(params).subscribe(new ErrorToastSubscriber<JSONObject>(TucaoContentActivity.this) {
+        NewsRepository repository = new NewsRepository();
+        repository.likeNews(params).subscribe(new ErrorToastSubscriber<JSONObject>(TucaoContentActivity.this) {
             @Override
             protected void active(JSONObject response) {
                 Message msg = NetworkRequest.createMessage(MSG_LIKE_RESULT);
