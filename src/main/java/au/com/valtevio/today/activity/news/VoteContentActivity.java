@@ -13,6 +13,7 @@ package au.com.valtevio.today.activity.news;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -489,10 +490,10 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
      * getInt("data") acts as a check: if data is missing or is not a number, the JSONException
      * skips the toast of msg.
      */
-    private void showResponseMessage(JSONObject obj) {
+    private void showResponseMessage(JSONObject response) {
         try {
-            obj.getInt("data");
-            String msg = obj.getString("msg");
+            response.getInt("data");
+            String msg = response.getString("msg");
             Toast.makeText(VoteContentActivity.this, msg, Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -527,8 +528,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     private void parseNewsList(String response_json, String list_name) {
         Gson gson = new Gson();
         try {
-            JSONObject obj = new JSONObject(response_json);
-            JSONObject data_object = obj.getJSONObject("data");
+            JSONObject response = new JSONObject(response_json);
+            JSONObject data_object = response.getJSONObject("data");
             JSONArray jsonArray = data_object.getJSONArray(list_name);
             if (jsonArray == null) {
                 return;
@@ -581,8 +582,8 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     private void parseSpecialInfo(String response_json, String object_name) {
         Gson gson = new Gson();
         try {
-            JSONObject obj = new JSONObject(response_json);
-            JSONObject data_object = obj.getJSONObject("data");
+            JSONObject response = new JSONObject(response_json);
+            JSONObject data_object = response.getJSONObject("data");
             JSONObject row_obj = data_object.getJSONObject("info");
             JSONObject ztobj = row_obj.getJSONObject(object_name);
             if (ztobj == null) {
@@ -1378,13 +1379,13 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                                 shareButton.setImageResource(R.drawable.showicon_wx);
 
                                 ObjectAnimator scaleXOA = ObjectAnimator.ofFloat(shareButton, "scaleX", 1.f, 0.8f);
-                                // A repeat count of -1 repeats without end, so the button keeps
+                                // A repeat count of ValueAnimator.INFINITE repeats without end, so the button keeps
                                 // pulsing between full and 80 percent size in 1,200 ms cycles
                                 // while the screen lives.
-                                scaleXOA.setRepeatCount(-1);
+                                scaleXOA.setRepeatCount(ValueAnimator.INFINITE);
 
                                 ObjectAnimator scaleYOA = ObjectAnimator.ofFloat(shareButton, "scaleY", 1.f, 0.8f);
-                                scaleYOA.setRepeatCount(-1);
+                                scaleYOA.setRepeatCount(ValueAnimator.INFINITE);
                                 AnimatorSet animSet = new AnimatorSet();
                                 animSet.play(scaleXOA).with(scaleYOA);
                                 animSet.setDuration(1200);
