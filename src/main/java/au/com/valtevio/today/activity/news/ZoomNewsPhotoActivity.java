@@ -201,7 +201,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 		if(lists.size()<=0){
 			return "1";
 		}
-		// When a0 returns true the call counts as a refresh; otherwise it counts as a load-more.
+		// When isRefreshing() returns true the call counts as a refresh; otherwise it counts as a load-more.
 		if(refreshLayout.isRefreshing()){ //刷新
 			isRefreshing = true;
 			page = 1;
