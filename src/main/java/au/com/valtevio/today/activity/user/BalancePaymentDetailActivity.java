@@ -196,8 +196,8 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 			if (message.obj != null) {
 				// message.obj is data.getRows() from the success handler; a null row list adds
 				// nothing but still updates the adapter.
-				List<BalancePaymentBean> beans2 = (List<BalancePaymentBean>) message.obj;
-				beans.addAll(beans2);
+				List<BalancePaymentBean> rows = (List<BalancePaymentBean>) message.obj;
+				beans.addAll(rows);
 			}
 			// The adapter is created on the first loaded result. Later results pass the same beans
 			// reference through setBeans instead of creating a new adapter.
