@@ -81,7 +81,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
         new UserRepository2().growingDetails(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<GrowupBean>>(this, getDestroyPresenter()) {
             @Override
             protected void active(BaseListData<GrowupBean> data) {
-                // Only an is_page value of exactly 1 passes true to refreshLayout.P; every other
+                // Only an is_page value of exactly 1 passes true to refreshLayout.setEnableLoadMore; every other
                 // value passes false.
                 if (data.getIs_page() == 1) {
                     refreshLayout.setEnableLoadMore(true);
@@ -90,7 +90,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
                 }
                 // A replacing load drops the old rows and resets pageIndex, so the next load-more
                 // asks for page 2: an empty list requests "1", the response fills it, and a later
-                // call with a0() false raises pageIndex to 2.
+                // call with isRefreshing() false raises pageIndex to 2.
                 if(isRefreshing){
                     pageIndex = 1;
                     growupList.clear();
