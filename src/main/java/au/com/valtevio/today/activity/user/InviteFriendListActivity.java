@@ -256,8 +256,8 @@ public class InviteFriendListActivity extends SwipeActivity {
         // case-sensitively, not by locale.
         Collections.sort(contacts, new Comparator<Contacts>() {
             @Override
-            public int compare(Contacts contacts, Contacts t1) {
-                return (contacts.getName()).compareTo(t1.getName());
+            public int compare(Contacts left, Contacts right) {
+                return (left.getName()).compareTo(right.getName());
             }
         });
     }
