@@ -181,9 +181,8 @@ public class SystemSettingActivity extends SwipeActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (this.requestCode == requestCode) {
-            // -1 is Activity.RESULT_OK. A cancelled picker or a missing seleteIndex extra changes
-            // nothing.
-            if (resultCode == -1 && data != null && data.hasExtra("seleteIndex")) {
+            // A cancelled picker or a missing seleteIndex extra changes nothing.
+            if (resultCode == RESULT_OK && data != null && data.hasExtra("seleteIndex")) {
                 // Saving comes first so that reportLanguageEvent and refreshLanguageLabel both
                 // read the new index from preferences.
                 saveLanguage(data.getExtras().getInt("seleteIndex"));
