@@ -81,7 +81,7 @@ public class UserBefondofActivity extends SwipeActivity {
     }
 
     // 将用户已保存的喜好在列表中标为选中
-    private List<BefondofBean> markLikedItems(List<BefondofBean> list2, NewsLikes newsLikes) throws Exception {
+    private List<BefondofBean> markLikedItems(List<BefondofBean> items, NewsLikes newsLikes) throws Exception {
         // Null or empty likes leave every item unchecked and return the list unchanged.
         if (newsLikes.getNews_likes() != null && newsLikes.getNews_likes().size() > 0) {
             List<String> faceRows = newsLikes.getNews_likes();
@@ -90,14 +90,14 @@ public class UserBefondofActivity extends SwipeActivity {
             // only the first of any duplicate names is checked. For example, list [A, B, C] with
             // likes [C, X] checks C and ignores X.
             for (String name : faceRows) {
-                int index = indexOfName(list2, name);
+                int index = indexOfName(items, name);
                 if (index >= 0) {
-                    BefondofBean bean = list2.get(index);
+                    BefondofBean bean = items.get(index);
                     bean.setCheck(true);
                 }
             }
         }
-        return list2;
+        return items;
     }
 
     private void loadData() {
