@@ -70,7 +70,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
      * Created on the first submit tap in onClick and reused afterwards; submitReport and
      * handleReportResult both rely on it existing by then.
      */
-    private ProgressDialog progressDialog4;
+    private ProgressDialog reportProgressDialog;
     /**
      * Stays news when the intent has no section extra, and drives the config key, header text and
      * success type chosen below.
@@ -263,8 +263,8 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
      * Callers must have created the dialog and set reportTitle; the onClick path guarantees both.
      */
     private void submitReport() {
-        progressDialog4.show();
-        progressDialog4.setMessage("举报正在发送...");
+        reportProgressDialog.show();
+        reportProgressDialog.setMessage("举报正在发送...");
 
         // Spaces are removed everywhere, not only at the ends: "a b " is sent as "ab".
         reportTitle = reportTitle.trim().replace(" ", "");
@@ -311,7 +311,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
                     public void onError(Throwable e) {
                         // The dialog is dismissed here because handleReportResult, which normally
                         // closes it, is never reached on a request error.
-                        progressDialog4.dismiss();
+                        reportProgressDialog.dismiss();
                         super.onError(e);
                     }
                 });
@@ -332,7 +332,7 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
      * toasts the text in message.obj, so the user can submit again.
      */
     public void handleReportResult(Message message) {
-        progressDialog4.dismiss();
+        reportProgressDialog.dismiss();
         if (message.what == REPORT_SUCCESS_CODE) {
             Intent intent = new Intent(this, ReportSuccessActivity.class);
             intent.putExtra("report_type", getReportType());
@@ -357,11 +357,11 @@ public class CorrectionActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.publish_btn) {
             // Built once; back presses and outside touches cannot close it, so only the response
             // callbacks dismiss it.
-            if (progressDialog4 == null) {
-                progressDialog4 = new ProgressDialog(this);
-                progressDialog4.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                progressDialog4.setCancelable(false);// 设置ProgressDialog 是否可以按退回按键取消
-                progressDialog4.setCanceledOnTouchOutside(false); // 设置在点击Dialog外是否取消Dialog进度条
+            if (reportProgressDialog == null) {
+                reportProgressDialog = new ProgressDialog(this);
+                reportProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                reportProgressDialog.setCancelable(false);// 设置ProgressDialog 是否可以按退回按键取消
+                reportProgressDialog.setCanceledOnTouchOutside(false); // 设置在点击Dialog外是否取消Dialog进度条
             }
             if (validateInput()) {
                 submitReport();
