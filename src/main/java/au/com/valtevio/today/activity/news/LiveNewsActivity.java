@@ -314,9 +314,9 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 // code is only logged, so the pager stays empty.
                 TIMGroupManager.getInstance().applyJoinGroup(groupId, "somereason", new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        DebugLog.logMessage(TAG, "TIMGroupManager onError" + i +" "+s);
-                        if(i==10013){
+                    public void onError(int code, String desc) {
+                        DebugLog.logMessage(TAG, "TIMGroupManager onError" + code +" "+desc);
+                        if(code==10013){
                             chatFragment.setGroupInfo(LiveNewsActivity.this, groupId, "直播小助手","http://cdn.avatar-host.example/avatar/default.jpg");
                             liveChatFragment.initData(roomId,rows,newsId,isPage);
                             setupTabs(fragments);
@@ -338,8 +338,8 @@ public class LiveNewsActivity extends PushTargetActivity implements WeChatHelper
                 // The roomId join only logs its outcome; tab setup never waits on it.
                 TIMGroupManager.getInstance().applyJoinGroup(roomId, "somereason", new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        DebugLog.logMessage(TAG, "TIMGroupManager onError" + i +" "+s);
+                    public void onError(int code, String desc) {
+                        DebugLog.logMessage(TAG, "TIMGroupManager onError" + code +" "+desc);
                     }
                     @Override
                     public void onSuccess() {
