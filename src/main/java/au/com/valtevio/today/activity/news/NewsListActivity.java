@@ -161,19 +161,19 @@ public class NewsListActivity extends SwipeActivity implements View.OnClickListe
                 return;
             }
 
-            // dd is the same list object as MainActivity.recomNaviList, so the removal edits the
+            // recommendList is the same list object as MainActivity.recomNaviList, so the removal edits the
             // shared list directly. The break right after remove ends the for-each loop before its
             // iterator can throw ConcurrentModificationException.
             MainActivity.newsNaviList.add(currentNavi);
-            List<NewsNaviBean> dd = MainActivity.recomNaviList;
-            for (NewsNaviBean newsNaviBean : dd) {
+            List<NewsNaviBean> recommendList = MainActivity.recomNaviList;
+            for (NewsNaviBean newsNaviBean : recommendList) {
                 if (newsNaviBean.getTid().equals(tabId)) {
-                    dd.remove(newsNaviBean);
+                    recommendList.remove(newsNaviBean);
                     break;
                 }
             }
 
-            MainActivity.recomNaviList = dd;
+            MainActivity.recomNaviList = recommendList;
 
             // Both lists go into one preferences file in a single apply call, which writes to disk
             // asynchronously.
