@@ -245,8 +245,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     }
 
     @Override
-    public void setAutoLoad(boolean b) {
-        needRefresh = b;
+    public void setAutoLoad(boolean autoLoad) {
+        needRefresh = autoLoad;
     }
 
     /*
@@ -1189,32 +1189,32 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
         TextView date = (TextView) view.findViewById(R.id.news_item_date);
         TextView desc = (TextView) view.findViewById(R.id.news_item_source);
         TextView headline = (TextView) view.findViewById(R.id.news_item_headline);
-        TextView b = (TextView) view.findViewById(R.id.news_pageviews);
+        TextView followButton = (TextView) view.findViewById(R.id.news_pageviews);
 
         final HotTopic topic = hotTopics.get(position);
 
         if (topic.getIskeep() == 0) {
-            b.setText("关注");
-            b.setOnClickListener(new View.OnClickListener() {
+            followButton.setText("关注");
+            followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    followTopic(topic.get_id(), b);
-                    b.setTextColor(getResources().getColor(R.color.red));
-                    b.setBackground(getResources().getDrawable(R.drawable.topic_attention));
+                    followTopic(topic.get_id(), followButton);
+                    followButton.setTextColor(getResources().getColor(R.color.red));
+                    followButton.setBackground(getResources().getDrawable(R.drawable.topic_attention));
                 }
             });
         } else {
-            b.setText("已关注");
-            b.setTextColor(getResources().getColor(R.color.zt_slogan));
-            b.setBackground(getResources().getDrawable(R.drawable.topicgray_attention));
+            followButton.setText("已关注");
+            followButton.setTextColor(getResources().getColor(R.color.zt_slogan));
+            followButton.setBackground(getResources().getDrawable(R.drawable.topicgray_attention));
         }
 
         // The comment label appears only when comm_nums parses to a non-zero number, for example
         // "12" shows "12 评论". A non-numeric value leaves the label as inflated.
         try {
-            int c = Integer.parseInt(topic.getComm_nums());
-            if (c != 0) {
-                desc.setText(c + " 评论");
+            int commentCount = Integer.parseInt(topic.getComm_nums());
+            if (commentCount != 0) {
+                desc.setText(commentCount + " 评论");
             }
         } catch (Exception e) {
         }
