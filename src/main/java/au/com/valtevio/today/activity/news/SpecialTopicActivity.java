@@ -256,8 +256,8 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
                     // button and 0 clears it, so the button follows the server rather than
                     // toggling locally.
                     if (data.getInt("status") == 200) {
-                        int re = data.getInt("data");
-                        favoriteButton.setSelected(re == 1);
+                        int favoriteState = data.getInt("data");
+                        favoriteButton.setSelected(favoriteState == 1);
                         Toast.makeText(this, data.getString("msg"), Toast.LENGTH_SHORT).show();
 
                         // 统计
@@ -455,10 +455,10 @@ public class SpecialTopicActivity extends PushTargetActivity implements View.OnC
             @Override
             public void onListClick() {
                 // Opens NewsListActivity on a fixed tab id with the tab name "专题".
-                Intent it = new Intent(SpecialTopicActivity.this, NewsListActivity.class);
-                it.putExtra("tabid", "1533102656");
-                it.putExtra("tabname", "专题");
-                BaseUtils.startActivityWithAnim(SpecialTopicActivity.this, it);
+                Intent intent = new Intent(SpecialTopicActivity.this, NewsListActivity.class);
+                intent.putExtra("tabid", "1533102656");
+                intent.putExtra("tabname", "专题");
+                BaseUtils.startActivityWithAnim(SpecialTopicActivity.this, intent);
             }
         });
         adapters.add(to_Adapter);
