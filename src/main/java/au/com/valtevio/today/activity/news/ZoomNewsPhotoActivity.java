@@ -197,7 +197,7 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 	private <T> String nextPage(ListView listView,List<T> lists) {
 		// An empty list always yields "1" and leaves isRefreshing as it was, so the first load
 		// (isRefreshing starts true) replaces rather than appends.
-		String p = "1";
+		String pageParam = "1";
 		if(lists.size()<=0){
 			return "1";
 		}
@@ -205,15 +205,15 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 		if(refreshLayout.isRefreshing()){ //刷新
 			isRefreshing = true;
 			page = 1;
-			p = "1";
+			pageParam = "1";
 		}else{ // 加载更多
 			isRefreshing = false;
 			T item = lists.get(lists.size() - 1);
 			// The field is advanced only when the response arrives: with page 1 the request uses
 			// "2" and page becomes 2 on success.
-			p = (page + 1) + "";
+			pageParam = (page + 1) + "";
 		}
-		return p;
+		return pageParam;
 
 	}
 
