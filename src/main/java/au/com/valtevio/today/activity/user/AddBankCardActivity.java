@@ -113,7 +113,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
             }
 
             @Override
-            protected void active(String o) {
+            protected void active(String response) {
                 Message msg = NetworkRequest.createMessage(updateSuccessWhat);
                 handleUpdateResult(msg);
             }
