@@ -91,7 +91,7 @@ public class DrwapassActivity extends BaseActivity implements View.OnClickListen
 				.subscribe(new ErrorToastSubscriber<String>() {
 
 					@Override
-					protected void active(String s) {
+					protected void active(String response) {
 						onPasswordSaved();
 					}
 
