@@ -149,11 +149,11 @@ public class InviteFriendActivity extends SwipeActivity implements View.OnClickL
         requestParams.put("sbID", BaseUtils.loadClientId(InviteFriendActivity.this));
         new UserRepository2().createPoster(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this, getDestroyPresenter()) {
             @Override
-            protected void active(JSONObject r) {
+            protected void active(JSONObject response) {
                 Message msg = NetworkRequest.createMessage(MSG_POSTER_OK);
                 // The poster address is read from data.poster and carried as msg.obj; optString
                 // yields "" when the poster key is absent.
-                msg.obj = r.optJSONObject("data").optString("poster");
+                msg.obj = response.optJSONObject("data").optString("poster");
                 showPoster(msg);
             }
 
