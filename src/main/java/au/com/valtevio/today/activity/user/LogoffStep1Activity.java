@@ -86,8 +86,8 @@ public class LogoffStep1Activity extends SwipeActivity {
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
 
             }
 
