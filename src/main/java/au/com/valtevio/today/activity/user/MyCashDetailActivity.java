@@ -210,10 +210,10 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
      * Success path of loadWealthInfo. It stores the is_drawpass value under WEALTH_HASSPWS in the
      * private WEALTH preferences, then replaces wealthBean and redraws.
      */
-    private void onWalletLoaded(InviteWealthBean re){
+    private void onWalletLoaded(InviteWealthBean wealth){
         hideProgressBar();
 
-        String is_drawpass = re.getInfo().getIs_drawpass();
+        String is_drawpass = wealth.getInfo().getIs_drawpass();
 
         //同步到缓存
         this.getSharedPreferences("WEALTH", MODE_PRIVATE).edit()
@@ -222,7 +222,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
 
         // wealthBean is replaced only after a successful load, so refreshView always draws the
         // object just received.
-        wealthBean = re;
+        wealthBean = wealth;
         refreshView();
     }
 
@@ -254,8 +254,8 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         new UserRepository2().inviteWealth(maps)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<InviteWealthBean>(this) {
                     @Override
-                    protected void active(InviteWealthBean re) {
-                        onWalletLoaded(re);
+                    protected void active(InviteWealthBean wealth) {
+                        onWalletLoaded(wealth);
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -319,7 +319,7 @@ public class MyCashDetailActivity extends SwipeActivity implements View.OnClickL
         new UserRepository2().pickup(maps).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(MyCashDetailActivity.this,getDestroyPresenter()) {
                     @Override
-                    protected void active(String re) {
+                    protected void active(String response) {
                         hideProgressBar();
                         showPasswordPopup();
                     }
