@@ -272,15 +272,15 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
      * placed in the share texts. showTab only toggles the rl_share_bg block.
      */
     private void showShareDialog(final String shareId, final String userName, final boolean showTab) {
-        LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_new_content_comment_share, null);
-        BaseUtils.showEditUserHint(linearLayout, this);
-        final LinearLayout firstRowLayout = (LinearLayout) linearLayout.findViewById(R.id.ll_first);
-        final LinearLayout secondRowLayout = (LinearLayout) linearLayout.findViewById(R.id.ll_second);
-        RelativeLayout relativeLayout = (RelativeLayout) linearLayout.findViewById(R.id.rl_share_bg);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.tv_cancel);
+        LinearLayout shareSheet = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_new_content_comment_share, null);
+        BaseUtils.showEditUserHint(shareSheet, this);
+        final LinearLayout firstRowLayout = (LinearLayout) shareSheet.findViewById(R.id.ll_first);
+        final LinearLayout secondRowLayout = (LinearLayout) shareSheet.findViewById(R.id.ll_second);
+        RelativeLayout shareBgLayout = (RelativeLayout) shareSheet.findViewById(R.id.rl_share_bg);
+        TextView cancelView = (TextView) shareSheet.findViewById(R.id.tv_cancel);
         // Full-width popup with wrap-content height; it is focusable and outside-touchable, so a
         // tap outside it or the back key closes it.
-        final PopupWindow popupWindow = new PopupWindow(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popupWindow = new PopupWindow(shareSheet, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(R.style.popupwindow_bottom);
         popupWindow.setFocusable(true);
@@ -292,7 +292,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 popupWindow.dismiss();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
@@ -302,9 +302,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         // popup that is already visible.
         popupWindow.showAtLocation((View) findViewById(R.id.rl_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (!showTab) {
-            relativeLayout.setVisibility(View.GONE);
+            shareBgLayout.setVisibility(View.GONE);
         } else {
-            relativeLayout.setVisibility(View.VISIBLE);
+            shareBgLayout.setVisibility(View.VISIBLE);
         }
 
         // picBean feeds both the share texts and NewsBuildPicActivity; when nothing has filled it
@@ -330,7 +330,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         while (maxCount < firstRowShare.size()) {
             // Inflated with attachToRoot false so that addView below can place it in the row; the
             // ShareBean tag travels on the view and is compared in the click handler.
-            View inflatedView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, linearLayout, false);
+            View inflatedView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, shareSheet, false);
             inflatedView.setTag(firstRowShare.get(maxCount).getTag());
             TextView shareLabel = (TextView) inflatedView.findViewById(R.id.tv_value);
             ImageView shareIcon = (ImageView) inflatedView.findViewById(R.id.iv_logo);
@@ -383,7 +383,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
         }
         int maxCount2 = 0;
         while (maxCount2 < secondRowShare.size()) {
-            View inflatedView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, linearLayout, false);
+            View inflatedView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, shareSheet, false);
             inflatedView.setTag(secondRowShare.get(maxCount2).getTag());
             TextView shareLabel = (TextView) inflatedView.findViewById(R.id.tv_value);
             ImageView shareIcon = (ImageView) inflatedView.findViewById(R.id.iv_logo);
