@@ -83,15 +83,15 @@ ViewPager viewPager=null;
         }
 
         @Override
-        public void onPageScrolled(int positon, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int positon) {
+        public void onPageSelected(int position) {
             // ViewPager positions start at zero, so the counter adds one: position 0 of 5 images
             // reads "1/5".
-            pageCountView.setText((positon+1)+"/"+imageUrls.size());
+            pageCountView.setText((position+1)+"/"+imageUrls.size());
         }
     }
 
