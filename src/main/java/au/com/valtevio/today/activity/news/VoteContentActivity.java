@@ -1394,11 +1394,11 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                                 AnimationSet animationSet = new AnimationSet(true);
                                 // Grows the new icon from zero back to full size over 500 ms while
                                 // the pulse runs.
-                                ScaleAnimation sa1 = new ScaleAnimation(0f, 1.0f, 0f, 1f,
+                                ScaleAnimation growAnimation = new ScaleAnimation(0f, 1.0f, 0f, 1f,
                                         Animation.RELATIVE_TO_SELF, 0.5f,
                                         Animation.RELATIVE_TO_SELF, 0.5f);
-                                sa1.setDuration(500);
-                                animationSet.addAnimation(sa1);
+                                growAnimation.setDuration(500);
+                                animationSet.addAnimation(growAnimation);
                                 shareButton.startAnimation(animationSet);
                             }
 
