@@ -17,6 +17,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -568,16 +569,16 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
     private void copyToClipboard(String detail, String content) {
         // The toast is shown from the primary-clip-changed listener rather than right after the
         // copy, so it appears when the clipboard reports the change.
-        final ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("复制", content);
-        cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
-                cm.removePrimaryClipChangedListener(this);
+                clipboard.removePrimaryClipChangedListener(this);
                 Toast.makeText(CommentListActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
-        cm.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
     }
 
     /**
@@ -693,8 +694,8 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
         // Being focusable and touchable outside, with a background drawable set, lets outside taps
         // and the back key close the popup.
         popupWindow.setOutsideTouchable(true);
-        ColorDrawable cd = new ColorDrawable(-0x1);
-        popupWindow.setBackgroundDrawable(cd);
+        ColorDrawable background = new ColorDrawable(Color.WHITE);
+        popupWindow.setBackgroundDrawable(background);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
