@@ -932,16 +932,16 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     private void copyLink(String desc, String linkUrl) {
         // The "已复制链接" toast comes from the clip-change listener, which fires when setPrimaryClip
         // replaces the clip.
-        ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("复制", linkUrl);
-        cmb.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
-                cmb.removePrimaryClipChangedListener(this);
+                clipboard.removePrimaryClipChangedListener(this);
                 Toast.makeText(DetailCommentActivity.this, "已复制链接", Toast.LENGTH_SHORT).show();
             }
         });
-        cmb.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
     }
 
     // Share by email
