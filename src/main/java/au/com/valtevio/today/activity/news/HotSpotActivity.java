@@ -392,17 +392,17 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         public void onStart(SHARE_MEDIA share_media) {
             DebugLog.logWarning(TAG, "onStart 开始分享 platform", "" + share_media);
             try {
-                JSONObject ojs = new JSONObject();
+                JSONObject params = new JSONObject();
                 // The tracked event carries the city name for currentThemeId, tabName, the header
                 // title and the share platform's name, together with a constant key-value pair.
-                ojs.put("\u5f53\u524d\u57ce\u5e02", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                ojs.put("新闻频道", tabName);
+                params.put("\u5f53\u524d\u57ce\u5e02", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                params.put("新闻频道", tabName);
                 // If data is null or has no "top_img", the exception is caught and logged, and the
                 // event is not tracked.
-                ojs.put("新闻标题", data.getJSONObject("top_img").getString("title"));
-                ojs.put("\u4f4d\u7f6e", "\u4e13\u680f\u8be6\u60c5");
-                ojs.put("\u5206\u4eab\u5e73\u53f0", ShareUtils.getPlatformName(share_media));
-                UserUtils.trackEvent(HotSpotActivity.this, "新闻分享", ojs);
+                params.put("新闻标题", data.getJSONObject("top_img").getString("title"));
+                params.put("\u4f4d\u7f6e", "\u4e13\u680f\u8be6\u60c5");
+                params.put("\u5206\u4eab\u5e73\u53f0", ShareUtils.getPlatformName(share_media));
+                UserUtils.trackEvent(HotSpotActivity.this, "新闻分享", params);
             } catch (Exception ex) {
                 DebugLog.logWarning(TAG, "recordEvent e", ex.getMessage());
             }
