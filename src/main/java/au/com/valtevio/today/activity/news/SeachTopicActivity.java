@@ -634,17 +634,17 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
             // cursor that the reply handler relies on.
             String pageNumber = nextPageNumber(rowsList);//分页标记
             boolean wasFirstRequest = firstRequest;
-            Map<String, String> interfaceParamsMap2 = new HashMap<>();
-            interfaceParamsMap2.put("domain_id", AppSettings.currentThemeId + "");
+            Map<String, String> searchParams = new HashMap<>();
+            searchParams.put("domain_id", AppSettings.currentThemeId + "");
             // The keyword is sent trimmed. An empty keyword is still sent, and the reply is then
             // read from hot_rows.
-            interfaceParamsMap2.put("keyword", keyword.trim());//关键字
-            interfaceParamsMap2.put("token", UserSession.token);
-            interfaceParamsMap2.put("version", "202211263");
-            interfaceParamsMap2.put("page", pageNumber);
-            interfaceParamsMap2.put("sbID", BaseUtils.loadClientId(SeachTopicActivity.this));
-            interfaceParamsMap2.put("platform", "5095");
-            new NewsRepository().searchGambit(interfaceParamsMap2).observeOn(AndroidSchedulers.mainThread())
+            searchParams.put("keyword", keyword.trim());//关键字
+            searchParams.put("token", UserSession.token);
+            searchParams.put("version", "202211263");
+            searchParams.put("page", pageNumber);
+            searchParams.put("sbID", BaseUtils.loadClientId(SeachTopicActivity.this));
+            searchParams.put("platform", "5095");
+            new NewsRepository().searchGambit(searchParams).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<String>(getApplicationContext()) {
                         @Override
                         protected void active(String response) {
