@@ -2381,8 +2381,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                 case MSG_SPECIAL_TOPIC_LOADED:
                     // 专题型
                     specialTopicLayout.setVisibility(View.VISIBLE);
-                    LinearLayout outline1 = findViewById(R.id.special_topic_news_outline);
-                    outline1.removeAllViews();
+                    LinearLayout outline = findViewById(R.id.special_topic_news_outline);
+                    outline.removeAllViews();
                     if (specialTopic != null) {
                         if (!specialTopic.getIs_today().equals("1")) {
                             TextView specialTopicNewsTitle = (TextView) findViewById(R.id.special_topic_news_title);
@@ -2391,7 +2391,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                             more.setTextColor(ContextCompat.getColor(this, MainActivity.colorPrimary));
                             for (int j = 0; j < specialTopic.getRows().size(); j++) {
                                 final SpecialTopicBean.RowsEntity news = specialTopic.getRows().get(j);
-                                View specialTopicNewsView = LayoutInflater.from(this).inflate(R.layout.item_list_news, outline1, false);
+                                View specialTopicNewsView = LayoutInflater.from(this).inflate(R.layout.item_list_news, outline, false);
                                 ImageView ivNewsItemImage = (ImageView) specialTopicNewsView.findViewById(R.id.news_item_image);
                                 GlideHelper.with(this).load(news.getPhoto().get(0))
                                         .placeholder(R.drawable.base_load_default_img)
@@ -2429,7 +2429,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                                         BaseUtils.startActivityWithAnim(TucaoContentActivity.this, intent);
                                     }
                                 });
-                                outline1.addView(specialTopicNewsView);
+                                outline.addView(specialTopicNewsView);
                             }
                         } else {
                             specialTopicLayout.setVisibility(View.GONE);
