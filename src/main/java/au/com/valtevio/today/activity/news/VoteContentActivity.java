@@ -1137,14 +1137,14 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         }
         vote.setVoteAble(false);
         if (!TextUtils.isEmpty(vote.getMyvotes())) {
-            String temp = vote.getMyvotes();
+            String myVotes = vote.getMyvotes();
             if (vote.getType() != null) {
                 if (vote.getType().equals("1")) {
                     vote.setSeleteIndex(findOptionIndex(vote.getOptions(), vote.getMyvotes()));
                 } else if (vote.getType().equals("2")) {
-                    String[] ssr = temp.split(",");
+                    String[] voteIds = myVotes.split(",");
                     List<Integer> optionIndices = new ArrayList<>();
-                    for (String item : ssr) {
+                    for (String item : voteIds) {
                         optionIndices.add(findOptionIndex(vote.getOptions(), item));
                     }
                     vote.setCheckIndex(optionIndices);
