@@ -75,16 +75,16 @@ public class BalancePaymentDetailActivity extends SwipeActivity {
 			// Must run before the request is built, because it sets isRefresh and pageNo, which
 			// the response handler reads.
 			String page = nextPageParam(listView, beans);
-			Map<String, String> arg = new HashMap<>();
-			arg.put("sbID", BaseUtils.loadClientId(this));
-			arg.put("version", "202211263");
-			arg.put("token", UserSession.token);
-			arg.put("page", page);
-			UserRepository2 repository2 = new UserRepository2();
+			Map<String, String> params = new HashMap<>();
+			params.put("sbID", BaseUtils.loadClientId(this));
+			params.put("version", "202211263");
+			params.put("token", UserSession.token);
+			params.put("page", page);
+			UserRepository2 repository = new UserRepository2();
 			// Results are observed on the main thread, so the handler can touch views and the
 			// beans list directly.
-			repository2
-					.myInoutItem(arg)
+			repository
+					.myInoutItem(params)
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ErrorToastSubscriber<BaseListData<BalancePaymentBean>>(this, getDestroyPresenter()) {
 
