@@ -97,14 +97,14 @@ public class GrowEmpDetailActivity extends SwipeActivity implements View.OnClick
     }
 
     private void bindTaskList(String key, ListView listview, int pos) {
-        Gson g = new Gson();
+        Gson gson = new Gson();
         try {
             // Each call parses the whole "task_info" array again, and only pos differs between
             // calls. For example, three entries give three ListViews, each built from the same
             // three beans with pos 0, 1 and 2.
             JSONArray taskarray = growInfo.getJSONArray(key);
             Type type = new TypeToken<List<GrowupLevelBean>>(){}.getType();
-            List<GrowupLevelBean> levelList = g.fromJson(taskarray.toString(), type);
+            List<GrowupLevelBean> levelList = gson.fromJson(taskarray.toString(), type);
             // A null or empty result leaves this ListView with no adapter.
             if (levelList != null && !levelList.isEmpty()) {
                 GrowupEmpDetailAdapter levelAdapter = new GrowupEmpDetailAdapter(this, levelList, pos);
