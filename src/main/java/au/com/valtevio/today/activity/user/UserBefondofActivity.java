@@ -196,13 +196,13 @@ public class UserBefondofActivity extends SwipeActivity {
         dialog.setContentView(R.layout.abn_befondof_dialog);
         // A fully transparent window background means only the layout's own content is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-        String strign = getString(R.string.befondof_skip_dialog_tips);
-        SpannableString spannable = new SpannableString(strign);
+        String tips = getString(R.string.befondof_skip_dialog_tips);
+        SpannableString spannable = new SpannableString(tips);
         String search_str = "【个人中心-系统设置-编辑阅读喜好】";
         // The span covers exactly the bracketed text, which has 18 characters: if it starts at
         // index 10, the span runs from 10 to 28. The tip resource must contain that text
         // unchanged, because indexOf returns -1 when it is absent.
-        int search_index = strign.indexOf(search_str);
+        int search_index = tips.indexOf(search_str);
 
         SkipSettingSpan mSkipSettingSpan = new SkipSettingSpan(UserBefondofActivity.this);
         spannable.setSpan(mSkipSettingSpan, search_index, search_index + search_str.length(),
