@@ -100,16 +100,16 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
         params.put("version", "202211263");
         params.put("token", UserSession.token);
 
-        UserRepository2 pRep = new UserRepository2();
-        pRep.inviteWealth(params)
+        UserRepository2 repository = new UserRepository2();
+        repository.inviteWealth(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<InviteWealthBean>(MediaTodayApp.getAppContext()) {
                     @Override
-                    protected void active(InviteWealthBean pBean) {
+                    protected void active(InviteWealthBean bean) {
                         if (destroyed) {
                             return;
                         }
-                        wealth = pBean;
+                        wealth = bean;
                         Message msg = NetworkRequest.createMessage(MSG_LOAD_WEALTH);
                         onWealthLoaded(msg);
                     }
