@@ -195,11 +195,11 @@ public class CommentLikeUserActivity extends SwipeActivity {
                 });
     }
 
-    private <T> String computePage(ListView listView, List<T> adt) {
+    private <T> String computePage(ListView listView, List<T> items) {
         // Returns the page to request as a string. An empty list always asks for 1 without
         // touching refreshing or page, so the first load keeps refreshing true from the field
         // default.
-        int curSize = adt.size();
+        int curSize = items.size();
         if (curSize <= 0) {
             return "1";
         }
@@ -214,7 +214,7 @@ public class CommentLikeUserActivity extends SwipeActivity {
         // Otherwise this is a next-page load. With page 1 already loaded, "2" is returned and page
         // becomes 2 once that response arrives.
         refreshing = false;
-        T lastItem = adt.get(adt.size() - 1);
+        T lastItem = items.get(items.size() - 1);
         int nextPage = page + 1;
         return nextPage + "";
     }
