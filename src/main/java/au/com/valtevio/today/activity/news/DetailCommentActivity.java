@@ -476,7 +476,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     private void showProgressDialog() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(1, 0);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
