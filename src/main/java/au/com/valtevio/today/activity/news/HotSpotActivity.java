@@ -306,8 +306,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                                     listView.setAdapter(adapter);
                                 }
                             });
-                        } catch (Exception eee) {
-                            DebugLog.logWarning(TAG, "专栏 pic e", eee.getMessage());
+                        } catch (Exception e) {
+                            DebugLog.logWarning(TAG, "专栏 pic e", e.getMessage());
                             adapter = new HotSpotAdapter(HotSpotActivity.this, rows);
                             listView.setAdapter(adapter);
                             LoadingLogoManager.getInstance().hide();
@@ -326,8 +326,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
                     DebugLog.logMessage(TAG, "网络问题，加载失败!");
                     break;
             }
-        } catch (Exception eex) {
-            DebugLog.logWarning(TAG, "e", eex.getMessage());
+        } catch (Exception e) {
+            DebugLog.logWarning(TAG, "e", e.getMessage());
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
