@@ -98,11 +98,11 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         bodyParams.put("bsb",bsbEdit.getText().toString().replaceAll(" ","")+"");
         bodyParams.put("accno",accountEdit.getText().toString().replace(" ", "")+"");
         bodyParams.put("realname",nameEdit.getText().toString().trim()+"");
-        UserRepository2 repository2=new UserRepository2();
+        UserRepository2 repository=new UserRepository2();
         // The bankUp request is chained through observeOn with the main-thread scheduler and then subscribe with
         // an error-toast subscriber. active builds the success message and calls
         // handleUpdateResult directly, without a Handler.
-        repository2.bankup(bodyParams,HttpDataUtils.getUserAgent(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this,getDestroyPresenter()){
+        repository.bankup(bodyParams,HttpDataUtils.getUserAgent(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this,getDestroyPresenter()){
             @Override
             public void onError(Throwable e) {
                 // Dismisses the spinner before the superclass shows its error handling.
