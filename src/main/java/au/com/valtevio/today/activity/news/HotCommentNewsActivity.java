@@ -53,8 +53,8 @@ public class HotCommentNewsActivity extends SwipeActivity {
     /**
      * Sends the domain id and the current page. On page 1 the old items are cleared, and the head
      * adapter is made visible only if that first page has rows. is_page of 0 passes false to
-     * refreshLayout.setEnableLoadMore and any other value passes true. page grows after every success: a refresh
-     * followed by one load-more fetches pages 1 and 2 and leaves page at 3.
+     * refreshLayout.setEnableLoadMore and any other value passes true. page grows after every
+     * success: a refresh followed by one load-more fetches pages 1 and 2 and leaves page at 3.
      */
     private void loadComments() {
         Map<String, String> params = new HashMap<>();
