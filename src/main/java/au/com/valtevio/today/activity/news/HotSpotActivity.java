@@ -266,8 +266,8 @@ public class HotSpotActivity extends SwipeActivity implements View.OnClickListen
         try {
             switch (msg.what) {
                 case WHAT_LOAD_OK: {
-                    // Passes false to refreshLayout.setEnableLoadMore when is_page is "0", and true for any other
-                    // value.
+                    // Passes false to refreshLayout.setEnableLoadMore when is_page is "0", and true
+                    // for any other value.
                     if (isPage.equals("0")) {/// 没有分页
                         refreshLayout.setEnableLoadMore(false);
                     } else {
