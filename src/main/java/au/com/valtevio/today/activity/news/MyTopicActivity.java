@@ -128,8 +128,8 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
                     items.clear();
                     UrlConfig.adList.clear();
                 }
-                // The response's ispage flag is passed on to refreshLayout.setEnableLoadMore: 0 gives false, any
-                // other value true.
+                // The response's ispage flag is passed on to refreshLayout.setEnableLoadMore: 0
+                // gives false, any other value true.
                 if (data.getIspage() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                 } else {
@@ -168,9 +168,10 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         }
 
         String page = "1";
-        // isRefreshing() picks the branch. Example: with 20 rows, page at 1 and isRefreshing() false, the cursor comes
-        // from row 20, page becomes 2 and "2" is returned. With isRefreshing() true the cursor resets to "0"
-        // and "1" is returned, while page keeps its value until the response sets it to 1.
+        // isRefreshing() picks the branch. Example: with 20 rows, page at 1 and isRefreshing()
+        // false, the cursor comes from row 20, page becomes 2 and "2" is returned. With
+        // isRefreshing() true the cursor resets to "0" and "1" is returned, while page keeps its
+        // value until the response sets it to 1.
         if (refreshLayout.isRefreshing()) {
             isRefresh = true;
             lastTime = "0";
@@ -315,8 +316,8 @@ public class MyTopicActivity extends SwipeActivity implements View.OnClickListen
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Same scroll capture as the refresh listener; getNextPage's isRefreshing() check, not which
-                // listener fired, decides between refresh and next page.
+                // Same scroll capture as the refresh listener; getNextPage's isRefreshing() check,
+                // not which listener fired, decides between refresh and next page.
                 firstVisiblePosition = listView.getFirstVisiblePosition();
                 View v = listView.getChildAt(0);
                 topOffset = (v == null) ? 0 : (v.getTop() - listView.getPaddingTop());
