@@ -127,8 +127,8 @@ public class NewsLikeActivity extends SwipeActivity {
 
         });
 
-        // Both callbacks run the same request; buildPageParam's isRefreshing() check decides between a refresh
-        // and the next page.
+        // Both callbacks run the same request; buildPageParam's isRefreshing() check decides
+        // between a refresh and the next page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -159,8 +159,8 @@ public class NewsLikeActivity extends SwipeActivity {
             @Override
             protected void active(BaseListData<LikeUsersBean> data) {
                 // On a refresh the list is emptied and MSG_REFRESH_DONE is posted. That code does
-                // not rebind, so only finishRefresh() and finishLoadMore() run, and they run again after the rows are
-                // added.
+                // not rebind, so only finishRefresh() and finishLoadMore() run, and they run again
+                // after the rows are added.
                 if (isRefresh) {
                     page = 1;
                     users.clear();
