@@ -161,9 +161,9 @@ public class NewsListActivity extends SwipeActivity implements View.OnClickListe
                 return;
             }
 
-            // recommendList is the same list object as MainActivity.recomNaviList, so the removal edits the
-            // shared list directly. The break right after remove ends the for-each loop before its
-            // iterator can throw ConcurrentModificationException.
+            // recommendList is the same list object as MainActivity.recomNaviList, so the removal
+            // edits the shared list directly. The break right after remove ends the for-each loop
+            // before its iterator can throw ConcurrentModificationException.
             MainActivity.newsNaviList.add(currentNavi);
             List<NewsNaviBean> recommendList = MainActivity.recomNaviList;
             for (NewsNaviBean newsNaviBean : recommendList) {
