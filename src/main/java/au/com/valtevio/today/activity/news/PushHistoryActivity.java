@@ -137,8 +137,8 @@ public class PushHistoryActivity extends PushTargetActivity implements PushHisto
         refreshLayout = findViewById(R.id.refreshLayout);
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
-        // onLoadMore increments page and onRefresh resets it to 1. Both then call loadHistory, which reads page, so
-        // the change has to come first.
+        // onLoadMore increments page and onRefresh resets it to 1. Both then call loadHistory,
+        // which reads page, so the change has to come first.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
