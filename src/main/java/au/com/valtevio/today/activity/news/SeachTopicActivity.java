@@ -1046,8 +1046,8 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                             }
                         });
 
-                // A fresh Bundle is passed to bundle(), and getBundle() then carries the title, url, source_name
-                // and imageUrl of this item for the slide.
+                // A fresh Bundle is passed to bundle(), and getBundle() then carries the title,
+                // url, source_name and imageUrl of this item for the slide.
                 textSliderView.bundle(new Bundle());
                 textSliderView.getBundle().putString("title", bigNewsList.get(i).getTitle());
                 textSliderView.getBundle().putString("url", bigNewsList.get(i).getUrl());
