@@ -1379,9 +1379,9 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                                 shareButton.setImageResource(R.drawable.showicon_wx);
 
                                 ObjectAnimator scaleXOA = ObjectAnimator.ofFloat(shareButton, "scaleX", 1.f, 0.8f);
-                                // A repeat count of ValueAnimator.INFINITE repeats without end, so the button keeps
-                                // pulsing between full and 80 percent size in 1,200 ms cycles
-                                // while the screen lives.
+                                // A repeat count of ValueAnimator.INFINITE repeats without end, so
+                                // the button keeps pulsing between full and 80 percent size in
+                                // 1,200 ms cycles while the screen lives.
                                 scaleXOA.setRepeatCount(ValueAnimator.INFINITE);
 
                                 ObjectAnimator scaleYOA = ObjectAnimator.ofFloat(shareButton, "scaleY", 1.f, 0.8f);
