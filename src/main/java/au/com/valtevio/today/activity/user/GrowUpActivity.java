@@ -81,8 +81,8 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
         new UserRepository2().growingDetails(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<BaseListData<GrowupBean>>(this, getDestroyPresenter()) {
             @Override
             protected void active(BaseListData<GrowupBean> data) {
-                // Only an is_page value of exactly 1 passes true to refreshLayout.setEnableLoadMore; every other
-                // value passes false.
+                // Only an is_page value of exactly 1 passes true to
+                // refreshLayout.setEnableLoadMore; every other value passes false.
                 if (data.getIs_page() == 1) {
                     refreshLayout.setEnableLoadMore(true);
                 } else {
