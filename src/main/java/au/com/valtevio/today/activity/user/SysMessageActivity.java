@@ -156,10 +156,10 @@ public class SysMessageActivity extends PushTargetActivity implements View.OnCli
     }
 
     /**
-     * Example: with 10 messages loaded and pageIndex 1, a call where refreshLayout.isRefreshing() is false
-     * sets isRefresh to false, bumps pageIndex to 2 and returns "2". The same state with isRefreshing() true
-     * returns "1". A null view, a null list or an empty list returns "1" without touching
-     * isRefresh or pageIndex.
+     * Example: with 10 messages loaded and pageIndex 1, a call where refreshLayout.isRefreshing()
+     * is false sets isRefresh to false, bumps pageIndex to 2 and returns "2". The same state with
+     * isRefreshing() true returns "1". A null view, a null list or an empty list returns "1"
+     * without touching isRefresh or pageIndex.
      */
     private <T> String computePage(ListView list, List<T> data) {
         if (list == null || data == null) {
