@@ -828,8 +828,7 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 loadingImage.setVisibility(View.GONE);
                 hideProgressBar();
                 try {
-                    JSONObject object = baseObj;
-                    JSONObject objData = object.getJSONObject("data");
+                    JSONObject objData = baseObj.getJSONObject("data");
                     Gson gson = new Gson();
                     // 只有第一页需要加载广告与热门评论
                     if (isFirstPage) {
