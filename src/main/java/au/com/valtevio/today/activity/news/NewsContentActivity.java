@@ -1290,8 +1290,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void bindNewsInfo(JSONObject json) {
-        NewsContentBean current = newsBean;
-        if (current == null) {
+        if (newsBean == null) {
             newsJson = json;
             newsBean = new Gson().fromJson(newsJson.toString(), NewsContentBean.class);
             bindNewsData(false);
