@@ -196,8 +196,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
      * synchronously where the callback runs.
      */
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case 385:
                 // The adapter is created once, on the first non-empty response; later responses
                 // pass the same growupList instance to updateData.
