@@ -368,8 +368,7 @@ public class GrowupMainActivity extends SwipeActivity implements View.OnClickLis
     }
 
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case MSG_ANIMATE:
                 // Each step widens curEmpIcon by animStep and posts the next step 10 ms later, so
                 // each width can be drawn. From width 0 with target 691, widths 10 to 690 post
