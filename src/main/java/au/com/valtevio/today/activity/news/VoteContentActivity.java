@@ -688,35 +688,35 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         // The title text added here is the one insertAds searches for; the title starts hidden and
         // is made visible once its list adapter is configured.
         if (relatedNews != null && relatedNews.size() > 0) {
-            TitleAdapter adapter2 = new TitleAdapter(new LinearLayoutHelper(), this);
-            adapter2.setText("相关新闻");
-            adapter2.setVisible(false);
-            adapterItems.add(adapter2);
+            TitleAdapter titleAdapter = new TitleAdapter(new LinearLayoutHelper(), this);
+            titleAdapter.setText("相关新闻");
+            titleAdapter.setVisible(false);
+            adapterItems.add(titleAdapter);
 
-            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, "relev");
-            adapter3.setChannelId("头条");
-            adapter3.setNewsType("相关新闻");
-            adapter3.setTabName("1");
-            adapter2.setVisible(true);
-            adapter3.setRelatedItems(relatedNews);
-            adapterItems.add(adapter3);
+            RelatedHotNewsAdapter listAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, "relev");
+            listAdapter.setChannelId("头条");
+            listAdapter.setNewsType("相关新闻");
+            listAdapter.setTabName("1");
+            titleAdapter.setVisible(true);
+            listAdapter.setRelatedItems(relatedNews);
+            adapterItems.add(listAdapter);
         }
 
         if (hotNews != null && hotNews.size() > 0) {
-            TitleAdapter adapter2 = new TitleAdapter(new LinearLayoutHelper(), this);
-            adapter2.setText("大家都在看");
-            adapter2.setVisible(false);
-            adapterItems.add(adapter2);
+            TitleAdapter titleAdapter = new TitleAdapter(new LinearLayoutHelper(), this);
+            titleAdapter.setText("大家都在看");
+            titleAdapter.setVisible(false);
+            adapterItems.add(titleAdapter);
 
-            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, 2);
-            adapter3.setChannelId("头条");
-            adapter3.setNewsType("热门新闻");
-            adapter3.setTabName("2");
-            adapterItems.add(adapter3);
+            RelatedHotNewsAdapter listAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null, 2);
+            listAdapter.setChannelId("头条");
+            listAdapter.setNewsType("热门新闻");
+            listAdapter.setTabName("2");
+            adapterItems.add(listAdapter);
 
             // Opens the hot list with HOTTYPE 12; the discussion group below opens the same screen
             // with 24.
-            OpenMoreAdapter.OpenMoreListener moreListener2 = new OpenMoreAdapter.OpenMoreListener() {
+            OpenMoreAdapter.OpenMoreListener openMoreListener = new OpenMoreAdapter.OpenMoreListener() {
                 @Override
                 public void onClick3() {
                     //Further Hot News
@@ -725,26 +725,26 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                     startActivity(intent);
                 }
             };
-            OpenMoreAdapter moreAdapter2 = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热门新闻", moreListener2);
-            adapterItems.add(moreAdapter2);
-            adapter2.setVisible(true);
-            adapter3.setHotItems(hotNews);
-            moreAdapter2.setVisible(true);
+            OpenMoreAdapter moreAdapter = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热门新闻", openMoreListener);
+            adapterItems.add(moreAdapter);
+            titleAdapter.setVisible(true);
+            listAdapter.setHotItems(hotNews);
+            moreAdapter.setVisible(true);
         }
 
         // Unlike the other groups, this title is visible from the start, and the more row is
         // appended only after the items are set.
         if (hotCommentNews != null && hotCommentNews.size() > 0) {
-            TitleAdapter adapter2 = new TitleAdapter(new LinearLayoutHelper(), this);
-            adapter2.setText("大家都在讨论");
-            adapter2.setVisible(true);
-            adapterItems.add(adapter2);
-            RelatedHotNewsAdapter adapter3 = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null,2);
-            adapter3.setChannelId("头条");
-            adapter3.setNewsType("热评新闻");
-            adapter3.setTabName("2");
-            adapterItems.add(adapter3);
-            OpenMoreAdapter.OpenMoreListener moreListener2 = new OpenMoreAdapter.OpenMoreListener() {
+            TitleAdapter titleAdapter = new TitleAdapter(new LinearLayoutHelper(), this);
+            titleAdapter.setText("大家都在讨论");
+            titleAdapter.setVisible(true);
+            adapterItems.add(titleAdapter);
+            RelatedHotNewsAdapter listAdapter = new RelatedHotNewsAdapter(new LinearLayoutHelper(), this, null,2);
+            listAdapter.setChannelId("头条");
+            listAdapter.setNewsType("热评新闻");
+            listAdapter.setTabName("2");
+            adapterItems.add(listAdapter);
+            OpenMoreAdapter.OpenMoreListener openMoreListener = new OpenMoreAdapter.OpenMoreListener() {
                 @Override
                 public void onClick3() {
                     // 更多热评新闻
@@ -759,10 +759,10 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
                     startActivity(intent);
                 }
             };
-            OpenMoreAdapter moreAdapter2 = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热议新闻", moreListener2);
-            adapter3.setHotItems(hotCommentNews);
-            moreAdapter2.setVisible(true);
-            adapterItems.add(moreAdapter2);
+            OpenMoreAdapter moreAdapter = new OpenMoreAdapter(new LinearLayoutHelper(), this, "更多热议新闻", openMoreListener);
+            listAdapter.setHotItems(hotCommentNews);
+            moreAdapter.setVisible(true);
+            adapterItems.add(moreAdapter);
         }
 
 
