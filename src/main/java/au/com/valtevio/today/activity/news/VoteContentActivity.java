@@ -501,21 +501,21 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
     }
 
     /**
-     * With lastDivider, a divider of height 10 goes at i and the ad at i+1, pushing the matched
-     * title down two places. Example: i = 7 puts the divider at 7, the ad at 8 and the title at 9.
-     * Without it, the ad takes i directly.
+     * With lastDivider, a divider of height 10 goes at index and the ad at index+1, pushing the
+     * matched title down two places. Example: index = 7 puts the divider at 7, the ad at 8 and the
+     * title at 9. Without it, the ad takes index directly.
      */
-    private void addAdItem(int i, AdBean bean, boolean lastDivider) {
+    private void addAdItem(int index, AdBean bean, boolean lastDivider) {
         if (lastDivider) {
             DividerAdapter divider = new DividerAdapter(new LinearLayoutHelper(), this);
             divider.setHeight(10.0F);
             divider.setVisible(true);
-            adapterItems.add(i, divider);
-            i++;
+            adapterItems.add(index, divider);
+            index++;
         }
         NewsListAdapter adAdapter = new NewsListAdapter(new LinearLayoutHelper(), this, "投票详情页广告", "new_detail");
         adAdapter.setSingleItem(bean);
-        adapterItems.add(i, adAdapter);
+        adapterItems.add(index, adAdapter);
 
     }
 
