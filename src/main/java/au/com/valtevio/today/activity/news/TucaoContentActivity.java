@@ -1582,7 +1582,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
                         if (buildPicBean != null) {
                             Intent intent = new Intent(TucaoContentActivity.this, NewsBuildPicActivity.class);
                             intent.putExtra(v.getTag().toString(), buildPicBean);
-                            startActivityForResult(intent, BUILD_PIC_RESULT_CODE);
+                            startActivityForResult(intent, BUILD_PIC_REQUEST_CODE);
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
                         }
                     } else if (v.getTag().toString().equals("wxfriendcircle")) {
@@ -3102,7 +3102,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         if (requestCode == 327 && resultCode == RESULT_OK) {
             DebugLog.d(TAG, "登录成功 0x147 刷新页面");
             handleMessage(NetworkRequest.createMessage(MSG_LOGIN_REFRESH));
-        } else if (requestCode == BUILD_PIC_RESULT_CODE && resultCode == RESULT_OK) {
+        } else if (requestCode == BUILD_PIC_REQUEST_CODE && resultCode == RESULT_OK) {
             Bitmap bitmap = NewsBuildPicActivity.sharedBitmap;
             if (bitmap != null) {
                 ShareUtils.shareImageToBoard(TucaoContentActivity.this, shareListener, bitmap);
@@ -3641,7 +3641,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
     /**
      * Request code for NewsBuildPicActivity, matched in onActivityResult against RESULT_OK.
      */
-    private static final int BUILD_PIC_RESULT_CODE = 1911;
+    private static final int BUILD_PIC_REQUEST_CODE = 1911;
 
     /**
      * 供网页 JS 调用的接口
