@@ -326,16 +326,16 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
             } catch (Exception ignored) {
             }
         }
-        int maxCount = 0;
-        while (maxCount < firstRowShare.size()) {
+        int firstIndex = 0;
+        while (firstIndex < firstRowShare.size()) {
             // Inflated with attachToRoot false so that addView below can place it in the row; the
             // ShareBean tag travels on the view and is compared in the click handler.
             View inflatedView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, shareSheet, false);
-            inflatedView.setTag(firstRowShare.get(maxCount).getTag());
+            inflatedView.setTag(firstRowShare.get(firstIndex).getTag());
             TextView shareLabel = (TextView) inflatedView.findViewById(R.id.tv_value);
             ImageView shareIcon = (ImageView) inflatedView.findViewById(R.id.iv_logo);
-            shareLabel.setText(firstRowShare.get(maxCount).getTitle());
-            shareIcon.setImageResource(firstRowShare.get(maxCount).getDrawable());
+            shareLabel.setText(firstRowShare.get(firstIndex).getTitle());
+            shareIcon.setImageResource(firstRowShare.get(firstIndex).getDrawable());
             firstRowLayout.addView(inflatedView);
             inflatedView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -379,16 +379,16 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     }
                 }
             });
-            maxCount++;
+            firstIndex++;
         }
-        int maxCount2 = 0;
-        while (maxCount2 < secondRowShare.size()) {
+        int secondIndex = 0;
+        while (secondIndex < secondRowShare.size()) {
             View inflatedView = getLayoutInflater().inflate(R.layout.new_content_comment_share_item, shareSheet, false);
-            inflatedView.setTag(secondRowShare.get(maxCount2).getTag());
+            inflatedView.setTag(secondRowShare.get(secondIndex).getTag());
             TextView shareLabel = (TextView) inflatedView.findViewById(R.id.tv_value);
             ImageView shareIcon = (ImageView) inflatedView.findViewById(R.id.iv_logo);
-            shareLabel.setText(secondRowShare.get(maxCount2).getTitle());
-            shareIcon.setImageResource(secondRowShare.get(maxCount2).getDrawable());
+            shareLabel.setText(secondRowShare.get(secondIndex).getTitle());
+            shareIcon.setImageResource(secondRowShare.get(secondIndex).getDrawable());
             secondRowLayout.addView(inflatedView);
             inflatedView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -413,7 +413,7 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                     }
                 }
             });
-            maxCount2++;
+            secondIndex++;
         }
     }
 
