@@ -1143,7 +1143,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private String translateText(String src) {
-        int lang = getSharedPreferences("first_pref", 0).getInt("language_index", BaseUtils.getLanguageType(this));
+        int lang = getSharedPreferences("first_pref", MODE_PRIVATE).getInt("language_index", BaseUtils.getLanguageType(this));
         ConversionType mode;
         if (lang != 1) {
             if (lang != 2) {
@@ -1464,7 +1464,7 @@ public class NewsContentActivity extends PushTargetActivity
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
                     protected void active(Long tick) {
-                        final SharedPreferences preferences = getSharedPreferences("novice_guide_name", 0);
+                        final SharedPreferences preferences = getSharedPreferences("novice_guide_name", MODE_PRIVATE);
                         if (preferences.getString("guide_share_change_position1", "false").equals("true")) {
                             return;
                         }
@@ -1822,7 +1822,7 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private String appendLang(String base) {
-        int langIndex = getSharedPreferences("first_pref", 0).getInt("language_index", BaseUtils.getLanguageType(this));
+        int langIndex = getSharedPreferences("first_pref", MODE_PRIVATE).getInt("language_index", BaseUtils.getLanguageType(this));
         return base + "?lang=" + (langIndex != 1 ? langIndex != 2 ? "zh-CN" : "zh-HK" : "zh-TW");
     }
 
@@ -1879,7 +1879,7 @@ public class NewsContentActivity extends PushTargetActivity
         } else {
             offset = 0;
         }
-        getSharedPreferences("NEWS_DATA", 0).edit().putString("last_change_" + newsBean.get_id(), changed)
+        getSharedPreferences("NEWS_DATA", MODE_PRIVATE).edit().putString("last_change_" + newsBean.get_id(), changed)
                 .putInt("last_scroll_" + newsBean.get_id(), offset).apply();
     }
 
@@ -2191,7 +2191,7 @@ public class NewsContentActivity extends PushTargetActivity
     private void showNoviceGuideTip() {
         try {
             Calendar calendar = Calendar.getInstance();
-            SharedPreferences sharedPreferences = getSharedPreferences("novice_guide_name", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("novice_guide_name", MODE_PRIVATE);
             calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 7);
             for (int i = 0; i < 30; i++) {
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - 1);
@@ -2505,7 +2505,7 @@ public class NewsContentActivity extends PushTargetActivity
     private void startShareIconAnimation() {
         int delay = 15000;
         try {
-            JSONObject config = new JSONObject(getSharedPreferences(UrlConfig.checkPortKey, 0)
+            JSONObject config = new JSONObject(getSharedPreferences(UrlConfig.checkPortKey, MODE_PRIVATE)
                     .getString(UrlConfig.checkPortKey, ""));
             if (config.getInt("share_updown") == 1) {
                 JSONObject shareUp = config.getJSONObject("share_up");
@@ -2690,7 +2690,7 @@ public class NewsContentActivity extends PushTargetActivity
     public void showGuide(View view, final Component component, final LifeAdBean ad) {
         StatsRepository.getInstance().recordAdsShow("new_detail", "102010153162008");
         reportAdsShow(ad != null ? ad.get_id() : "102010153162008");
-        SharedPreferences sharedPreferences = getSharedPreferences("novice_guide_name", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("novice_guide_name", MODE_PRIVATE);
         String shareGuideShown = sharedPreferences.getString("guide_share_change_position1", "false");
         if (!headerAdapter.getShowAd()) {
             return;
@@ -2718,7 +2718,7 @@ public class NewsContentActivity extends PushTargetActivity
                 builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
                     public void onDismiss() {
-                        SharedPreferences.Editor editor = getSharedPreferences("novice_guide_name", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("novice_guide_name", MODE_PRIVATE).edit();
                         if (ad == null) {
                             editor.putString("guide_news_dujia_position", "true").apply();
                         } else {
@@ -2745,7 +2745,7 @@ public class NewsContentActivity extends PushTargetActivity
         if (articleAdapter != null && articleAdapter.getWebView() != null) {
             articleAdapter.getWebView().loadUrl("javascript:getTokenVal('" + UserSession.token + "')");
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("NEWS_DATA", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("NEWS_DATA", MODE_PRIVATE);
         if (sharedPreferences.getString("last_change_" + newsBean.get_id(), "").equals(newsBean.getChanged())) {
             int offset = sharedPreferences.getInt("last_scroll_" + newsBean.get_id(), 0);
             if (offset == 0) {
