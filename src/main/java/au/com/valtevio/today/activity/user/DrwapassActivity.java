@@ -54,7 +54,7 @@ public class DrwapassActivity extends BaseActivity implements View.OnClickListen
 	private void onPasswordSaved() {
 		hideProgressBar();
 		// commit writes synchronously, so the flag is stored before the next activity starts.
-		getSharedPreferences("WEALTH", 0).edit().putString("WEALTH_HASSPWS", "1").commit();
+		getSharedPreferences("WEALTH", MODE_PRIVATE).edit().putString("WEALTH_HASSPWS", "1").commit();
 		// Reusing getIntent keeps whatever extras this screen received when it is retargeted to
 		// MyCashDetailActivity.
 		Intent intent = getIntent();
