@@ -200,7 +200,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
         // Marks the rule as seen. onWealthLoaded opens the dialog by itself only while this key
         // still reads "0", so once the dialog has been shown, manually or automatically, it no
         // longer appears on load. commit() writes synchronously.
-        getSharedPreferences("user_login_info", 0).edit().putString("isfirst_regu", "1").commit();
+        getSharedPreferences("user_login_info", MODE_PRIVATE).edit().putString("isfirst_regu", "1").commit();
 
     }
 
@@ -280,8 +280,8 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
     public void onWealthLoaded(Message msg) {
         hideProgressBar();
         if (msg.what == MSG_LOAD_WEALTH) {
-            getSharedPreferences("WEALTH", 0).edit().putString("WEALTH_HASSPWS", wealth.getInfo().getIs_drawpass()).commit();
-            String isfirst_regu = getSharedPreferences("user_login_info", 0).getString("isfirst_regu", "0");
+            getSharedPreferences("WEALTH", MODE_PRIVATE).edit().putString("WEALTH_HASSPWS", wealth.getInfo().getIs_drawpass()).commit();
+            String isfirst_regu = getSharedPreferences("user_login_info", MODE_PRIVATE).getString("isfirst_regu", "0");
             // The stored default is "0" and showRuleDialog overwrites it with "1", so the
             // automatic dialog shows once for as long as the stored preferences are kept.
             if (isfirst_regu.equals("0")) {
@@ -324,7 +324,7 @@ public class UserCashMainActivity extends SwipeActivity implements View.OnClickL
                 // A cached "0" sends the user to DrwapassActivity. Any other value, including the
                 // "" default when nothing was cached, opens MyCashDetailActivity. Both screens
                 // receive the current wealth bean as an extra.
-                if (getSharedPreferences("WEALTH", 0).getString("WEALTH_HASSPWS", "").equals("0")) {
+                if (getSharedPreferences("WEALTH", MODE_PRIVATE).getString("WEALTH_HASSPWS", "").equals("0")) {
                     intent = new Intent(UserCashMainActivity.this, DrwapassActivity.class);
                     intent.putExtra("WEALTH", wealth);
                 } else {
