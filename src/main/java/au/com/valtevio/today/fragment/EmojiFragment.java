@@ -167,7 +167,7 @@ public class EmojiFragment extends Fragment {
                 .subscribe(new ErrorToastSubscriber<List<View>>() {
                     @Override
                     protected void active(List<View> result) {
-                        viewpager.setAdapter(new EmojiPagerAdapter((List<View>) result));
+                        viewpager.setAdapter(new EmojiPagerAdapter(result));
                         dotsIndicator.setViewPager(viewpager);
                     }
                 });
