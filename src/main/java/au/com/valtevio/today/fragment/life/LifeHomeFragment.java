@@ -594,7 +594,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
      * null leaves the list empty. The list is later passed to LifeMarketActivity.
      */
     public void bindMenuJson(String jsonText) {
-        LifeMenuBean bean = (LifeMenuBean) BaseRes.fromJson(jsonText, LifeMenuBean.class).getData();
+        LifeMenuBean bean = BaseRes.fromJson(jsonText, LifeMenuBean.class).getData();
 
         hotMenuList.clear();
         if (bean != null) {
@@ -826,7 +826,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             // lifeMenu. The click handlers after the block are still attached because they sit
             // outside it.
             historyList = FavoriteStore.getInstance(getActivity()).getLifeHistory();
-            lifeMenu = (LifeMenuBean) ContentCache.getInstance().loadObject("http://images-b.example/config/appInfo/lifeIndex.json", getActivity(), LifeMenuBean.class);
+            lifeMenu = ContentCache.getInstance().loadObject("http://images-b.example/config/appInfo/lifeIndex.json", getActivity(), LifeMenuBean.class);
 
             lifeRecycler = rootView.findViewById(R.id.life_main);
             //发布按钮跟随列表滚动
