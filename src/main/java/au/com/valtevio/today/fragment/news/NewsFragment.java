@@ -333,7 +333,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             // The first photo is cast to a String URL, so the photo list must be non-empty. An
             // exception here propagates to handleMessage, which logs it and still finishes the
             // refresh indicators.
-            String imgUrl = (String) bigNewsBeanList.get(i).getPhoto().get(0);
+            String imgUrl = bigNewsBeanList.get(i).getPhoto().get(0);
             bigNewsBeanList.get(i).getUrl();
             if (BaseUtils.isEmptyOrNull(imgUrl)) {
                 // An empty first photo URL returns at once. This slide and all later ones are
@@ -666,7 +666,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         }
         if (smallAd.getPhoto() != null && smallAd.getPhoto().size() > 0) {
             GlideHelper.with(getContext())
-                    .load((String) smallAd.getPhoto().get(0))
+                    .load(smallAd.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .fitCenter()
@@ -1809,7 +1809,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 ImageView imageView = (ImageView) headerView.findViewById(R.id.imageAds);
                 TextView titleView = (TextView) headerView.findViewById(R.id.ads_title);
                 GlideHelper.with(getActivity())
-                        .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
+                        .load(ImageLoader.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
@@ -1833,7 +1833,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
                         if (BaseUtils.isEmptyOrNull(topNewsBean.getWidth()) || BaseUtils.isEmptyOrNull(topNewsBean.getHeight())) {
                             GlideHelper.with(getActivity())
-                                    .load((String) intfaRowsBean.getPhoto().get(0))
+                                    .load(intfaRowsBean.getPhoto().get(0))
                                     .placeholder(R.drawable.base_load_default_list_banner)
                                     .error(R.drawable.base_load_default_list_banner)
                                     .into(imageView);
@@ -1853,14 +1853,14 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                             imageView.setLayoutParams(layoutParams);
 
                             GlideHelper.with(getActivity())
-                                    .load((String) intfaRowsBean.getPhoto().get(0))
+                                    .load(intfaRowsBean.getPhoto().get(0))
                                     .placeholder(R.drawable.base_load_default_list_banner)
                                     .error(R.drawable.base_load_default_list_banner)
                                     .into(imageView);
                         }
                     } else {
                         GlideHelper.with(getActivity())
-                                .load((String) intfaRowsBean.getPhoto().get(0))
+                                .load(intfaRowsBean.getPhoto().get(0))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
                                 .into(imageView);
@@ -1899,7 +1899,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 ImageView imageView = (ImageView) headerView.findViewById(R.id.imageAds);
                 TextView titleView = (TextView) headerView.findViewById(R.id.ads_title);
                 GlideHelper.with(getActivity())
-                        .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
+                        .load(ImageLoader.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
@@ -1921,7 +1921,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
                     if (BaseUtils.isEmptyOrNull(topNewsBean.getWidth()) || BaseUtils.isEmptyOrNull(topNewsBean.getHeight())) {
                         GlideHelper.with(getActivity())
-                                .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
+                                .load(ImageLoader.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0)))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
                                 .fitCenter()
@@ -1937,14 +1937,14 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                         imageView.setLayoutParams(layoutParams);
 
                         GlideHelper.with(getActivity())
-                                .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
+                                .load(ImageLoader.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0)))
                                 .placeholder(R.drawable.base_load_default_list_banner)
                                 .error(R.drawable.base_load_default_list_banner)
                                 .into(imageView);
                     }
                 } else {
                     GlideHelper.with(getActivity())
-                            .load(ImageLoader.getGlideUrl(getActivity(), (String) intfaRowsBean.getPhoto().get(0)))
+                            .load(ImageLoader.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0)))
                             .placeholder(R.drawable.base_load_default_list_banner)
                             .error(R.drawable.base_load_default_list_banner)
                             .fitCenter()
@@ -1976,7 +1976,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
         if (weatherAd != null && weatherAd.getPhoto() != null && weatherAd.getPhoto().size() > 0) {
             GlideHelper.with(getContext())
-                    .load((String) weatherAd.getPhoto().get(0))
+                    .load(weatherAd.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .fitCenter()
@@ -2144,7 +2144,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         if (hotTopic.getPhoto() != null && !hotTopic.getPhoto().isEmpty()) {
 
                 GlideHelper.with(getActivity())
-                        .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(0)))
+                        .load(ImageLoader.getGlideUrl(getActivity(), hotTopic.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
@@ -2188,7 +2188,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // By default the image is the screen width minus 24 dp wide, with a 300:84 ratio, so 1008
         // px wide gives 1008 * 84 / 300 = 282 px high. A server width and height replace this size
         // when the width is non-zero.
-        int newHeight2 = (int) ((getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24)) * 84 / 300);
+        int newHeight2 = (getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24)) * 84 / 300;
         ViewGroup.LayoutParams layoutParamsBig = imageViewBig.getLayoutParams();
         layoutParamsBig.height = newHeight2;
         layoutParamsBig.width = getActivity().getResources().getDisplayMetrics().widthPixels - BaseUtils.dpToPx(getActivity(), 24);
@@ -2212,7 +2212,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             imageViewBig.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
             GlideHelper.with(getActivity())
-                    .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(0)))
+                    .load(ImageLoader.getGlideUrl(getActivity(), hotTopic.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_list_banner)
                     .error(R.drawable.base_load_default_list_banner).into(imageViewBig);
         }else{
@@ -2222,20 +2222,20 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             ImageView itemImages2= (ImageView) viewBig.findViewById(R.id.news_item_image_2);
             ImageView itemImages3 = (ImageView) viewBig.findViewById(R.id.news_item_image_3);
             GlideHelper.with(getActivity())
-                    .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(0)))
+                    .load(ImageLoader.getGlideUrl(getActivity(), hotTopic.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_list_banner)
                     .error(R.drawable.base_load_default_list_banner)
                     .centerCrop()
                     .into(itemImages);
             GlideHelper.with(getActivity())
-                    .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(1)))
+                    .load(ImageLoader.getGlideUrl(getActivity(), hotTopic.getPhoto().get(1)))
                     .placeholder(R.drawable.base_load_default_list_banner)
                     .error(R.drawable.base_load_default_list_banner)
                     .centerCrop()
                     .into(itemImages2);
             if(hotTopic.getPhoto().size()>2) {
                 GlideHelper.with(getActivity())
-                        .load(ImageLoader.getGlideUrl(getActivity(), (String) hotTopic.getPhoto().get(2)))
+                        .load(ImageLoader.getGlideUrl(getActivity(), hotTopic.getPhoto().get(2)))
                         .placeholder(R.drawable.base_load_default_list_banner)
                         .error(R.drawable.base_load_default_list_banner)
                         .centerCrop()
@@ -2460,7 +2460,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             // tab's channel path.
             if (adBean.getPhoto() != null && adBean.getPhoto().size() > 0) {
                 GlideHelper.with(getContext())
-                        .load((String) adBean.getPhoto().get(0))
+                        .load(adBean.getPhoto().get(0))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .fitCenter().dontAnimate().into(menuImageView);
