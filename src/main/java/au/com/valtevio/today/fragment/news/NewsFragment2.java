@@ -206,7 +206,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             if (bigNewsBeanList.get(i).getPhoto() == null) {
                 break;
             }
-            String imageUrl = (String) bigNewsBeanList.get(i).getPhoto().get(0);
+            String imageUrl = bigNewsBeanList.get(i).getPhoto().get(0);
             String url = bigNewsBeanList.get(i).getUrl();
             if (BaseUtils.isEmptyOrNull(imageUrl)) {
                 return;
@@ -308,7 +308,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         // Without a photo the image view keeps whatever the layout gives it.
         if (topic.getPhoto() != null && !topic.getPhoto().isEmpty()) {
             GlideHelper.with(getActivity())
-                    .load(ImageLoader.getGlideUrl(getActivity(), (String) topic.getPhoto().get(0)))
+                    .load(ImageLoader.getGlideUrl(getActivity(), topic.getPhoto().get(0)))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
