@@ -902,7 +902,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             if (bigNewsList.get(i).getPhoto() == null) {
                 break;
             }
-            String imageUrl = (String) bigNewsList.get(i).getPhoto().get(0);
+            String imageUrl = bigNewsList.get(i).getPhoto().get(0);
             bigNewsList.get(i).getUrl();
 
             if (BaseUtils.isEmptyOrNull(imageUrl)) {
@@ -1954,7 +1954,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 && weatherAd.getPhoto() != null
                 && weatherAd.getPhoto().size() > 0) {
             GlideHelper.with(getContext())
-                    .load((String) weatherAd.getPhoto().get(0))
+                    .load(weatherAd.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
 
@@ -2022,7 +2022,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
 
         if (smallAd.getPhoto() != null && smallAd.getPhoto().size() > 0) {
             GlideHelper.with(getContext())
-                    .load((String) smallAd.getPhoto().get(0))
+                    .load(smallAd.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .fitCenter()
@@ -2234,7 +2234,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             });
             if (bean.getPhoto() != null && bean.getPhoto().size() > 0) {
                 GlideHelper.with(getContext())
-                        .load((String) bean.getPhoto().get(0))
+                        .load(bean.getPhoto().get(0))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .fitCenter()
