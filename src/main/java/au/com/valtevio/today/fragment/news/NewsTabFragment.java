@@ -310,7 +310,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             protected void active(Long aLong) {
                 View view;
                 GuideBuilder builder = new GuideBuilder();
-                view = (View) tabIndicator.getmTabViews().get(findRecommendIndex);
+                view = tabIndicator.getmTabViews().get(findRecommendIndex);
                 builder.setTargetView(view).setAlpha(150).setHighTargetGraphStyle(0).setHighTargetCorner(BaseUtils.dpToPx(getContext(), 18.0f)).setHighTargetPaddingLeft(17).setHighTargetPaddingRight(17).setOutsideTouchable(false);
                 builder.addComponent(new GuideTipTarget(view));
                 Guide guide = builder.createGuide();
