@@ -718,7 +718,7 @@ public class TucaoFragment extends ScrollableFragment {
         headerView = inflater.inflate(R.layout.view_header_news_header, null);
 		adapter.setHeaderView(headerView);
 
-		newsAmountBar = (View) headerView
+		newsAmountBar = headerView
 				.findViewById(R.id.headview_newsamount);
 		newsAmountBar.setBackgroundColor(getActivity().getResources().getColor(
                 MainActivity.colorPrimary));
