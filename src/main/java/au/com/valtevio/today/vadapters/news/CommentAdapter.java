@@ -1771,18 +1771,18 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             dateView = (TextView) view.findViewById(R.id.date);
             deviceView = (TextView) view.findViewById(R.id.device);
             subCommentLayout = (LinearLayout) view.findViewById(R.id.sub_comment);
-            dividerView = (View) view.findViewById(R.id.view_line);
+            dividerView = view.findViewById(R.id.view_line);
             newsInfoLayout = (LinearLayout) view.findViewById(R.id.ll_news_info);
             newsInfoLayout.setVisibility(View.GONE);
             replyIcon = (ImageView) view.findViewById(R.id.iv_comment_reply);
             idIcon = (ImageView) view.findViewById(R.id.iv_id);
-            commentView = (View) view.findViewById(R.id.comment);
-            replyLayout = (View) view.findViewById(R.id.layout_reply);
+            commentView = view.findViewById(R.id.comment);
+            replyLayout = view.findViewById(R.id.layout_reply);
             showAllView = (TextView) view.findViewById(R.id.show_all_tv);
             growupView = (TextView) view.findViewById(R.id.tv_growup);
             gifFaceView = (ImageView) view.findViewById(R.id.iv_gif_face);
             thumbButton = (LikeButton) view.findViewById(R.id.thumb_button);
-            unlikeLayout = (View) view.findViewById(R.id.layout_unlike);
+            unlikeLayout = view.findViewById(R.id.layout_unlike);
             unlikeIcon = (ImageView) view.findViewById(R.id.unlike_btn);
             unlikeCountView = (CountView) view.findViewById(R.id.tv_unlike_count);
             remarkView = (TextView) view.findViewById(R.id.tv_remark);
@@ -1833,7 +1833,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             addrView = (TextView) view.findViewById(R.id.addr);
             dateView = (TextView) view.findViewById(R.id.date);
             deviceView = (TextView) view.findViewById(R.id.device);
-            subCommentView = (View) view.findViewById(R.id.sub_comment);
+            subCommentView = view.findViewById(R.id.sub_comment);
             likePersonLayout = (LinearLayout) view.findViewById(R.id.lin_like_persion);
             likePersonText = (TextView) view.findViewById(R.id.tv_like_persion);
             replyIcon = (ImageView) view.findViewById(R.id.iv_comment_reply);
@@ -1855,7 +1855,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             likePersonRow = view.findViewById(R.id.rl_like_persion);
             gifFaceView = view.findViewById(R.id.iv_gif_face);
             thumbButton = (LikeButton) view.findViewById(R.id.thumb_button);
-            unlikeLayout = (View) view.findViewById(R.id.layout_unlike);
+            unlikeLayout = view.findViewById(R.id.layout_unlike);
             unlikeIcon = (ImageView) view.findViewById(R.id.unlike_btn);
             unlikeCountView = (CountView) view.findViewById(R.id.tv_unlike_count);
 
