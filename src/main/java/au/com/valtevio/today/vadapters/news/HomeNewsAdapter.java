@@ -1178,7 +1178,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             // the countdown unset but lets the rest of the bind go on.
             int total = Integer.parseInt(item.getVote_nums());
             holder.total.setText(BaseUtils.formatTenThousand(total) + "人参与");
-            long diff = (long) Long.parseLong(item.getEnddate()) * 1000 - System.currentTimeMillis();
+            long diff = Long.parseLong(item.getEnddate()) * 1000 - System.currentTimeMillis();
             // Days left round up, because adding one day before dividing counts any part of a day
             // as a whole day; enddate is in seconds. Example: 1.5 days left gives (1.5 + 1) days /
             // 1 day, which truncates to 2, shown as 2 days left. Half a day past the end gives
@@ -1891,7 +1891,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             }
         } else {
             try {
-                long id = (long) Long.parseLong(news.get_id());
+                long id = Long.parseLong(news.get_id());
                 // anonymous avatar picked from the id
                 int next = (int) ((id / 100000) % 15);
                 // Example: id 1234567 gives 1234567 / 100000 = 12, and 12 % 15 = 12, so drawable
@@ -2236,7 +2236,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 holder.time.setText(BaseUtils.formatTimestamp(news.getChanged(), "yyyy-MM-dd HH:mm"));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.bigPic.setLayoutParams(layoutParams);
-                holder.bigPic.setMaxWidth((int) (activity.getResources().getDisplayMetrics().widthPixels));
+                holder.bigPic.setMaxWidth(activity.getResources().getDisplayMetrics().widthPixels);
 
                 holder.bigPic.setMaxHeight((activity.getResources().getDisplayMetrics().widthPixels) * 2);
 
@@ -2272,7 +2272,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         if (newsItem.getPhoto() != null && !newsItem.getPhoto().isEmpty()) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             holder.bigPic.setLayoutParams(layoutParams);
-            holder.bigPic.setMaxWidth((int) (activity.getResources().getDisplayMetrics().widthPixels));
+            holder.bigPic.setMaxWidth(activity.getResources().getDisplayMetrics().widthPixels);
             holder.bigPic.setMaxHeight((activity.getResources().getDisplayMetrics().widthPixels) * 2);
 
             GlideHelper.with(activity)
@@ -2391,7 +2391,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     protected void active(JSONObject jsonObject) {
                         // arg1 carries the stored count (0 when empty), and handleMessage adds
                         // one, so biglike "7" displays 8.
-                        Message msg = NetworkRequest.createMessage((int) MSG_UPDATE_LIKE_COUNT);
+                        Message msg = NetworkRequest.createMessage(MSG_UPDATE_LIKE_COUNT);
                         msg.obj = countView;
                         if (BaseUtils.isEmptyOrNull(news.getBiglike())) {
                             msg.arg1 = 0;
@@ -2447,7 +2447,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      */
     public void updateGridSizes() {
         if (activity != null) {
-            int screenWidth = (int) (activity.getResources().getDisplayMetrics().widthPixels / BaseUtils.dpToPx(activity, 1)) - 40;
+            int screenWidth = activity.getResources().getDisplayMetrics().widthPixels / BaseUtils.dpToPx(activity, 1) - 40;
 
             int imageSize = screenWidth / 3;
             gridWidth = BaseUtils.dpToPx(activity, imageSize * 2 + gridSpacing);
@@ -2709,7 +2709,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             // Each entry picks the type-7 or type-8 layout from its own showtype and saves the
             // matching hot-news flag.
             for (k = 0; k < homeNewsRow.getRows().size(); k++) {
-                final VideoBean rows = (VideoBean) homeNewsRow.getRows().get(k);
+                final VideoBean rows = homeNewsRow.getRows().get(k);
                 View v;
 
                 if (rows.getShowtype().equals("7")) {
@@ -2847,7 +2847,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             // Guide i fills slot i; only five slots exist, so getChildAt returns null for a sixth
             // entry.
             for (int i = 0; i < item.getGuide().size(); i++) {
-                final GuideSectionBean.Data guide = (GuideSectionBean.Data) item.getGuide().get(i);
+                final GuideSectionBean.Data guide = item.getGuide().get(i);
                 final View childView = holder.contentLayout.getChildAt(i);
                 childView.setVisibility(View.VISIBLE);
                 ImageView imageView = (ImageView) childView.findViewById(R.id.iv_logo);
