@@ -907,7 +907,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
     /**
      * Called directly, not through a Handler, so it runs on the caller's thread. 387 toasts a
-     * network error, MSG_BIG_NEWS renders banners, and 1365 renders the list. y() and V() on
+     * network error, MSG_BIG_NEWS renders banners, and 1365 renders the list. finishRefresh() and finishLoadMore() on
      * refreshLayout run after every message, even when a case throws.
      */
     public void handleMessage(Message msg) {
