@@ -776,7 +776,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                 public void run() {
                     // forceRefresh makes the next parse reset the banner and list. pageIndex is
                     // set to 1 so the next requestNews asks for the first page. The refresh
-                    // layout's j0 is then called.
+                    // layout's autoRefresh is then called.
                     forceRefresh = true;
                     DebugLog.d(TAG, "refreshData 从头部数据重新加载 000");
                     LoadingLogoManager.getInstance().dismiss();
@@ -2182,7 +2182,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             loadCachedNews(cache);
             pendingRefresh = true;
         } else {
-            // A miss calls the refresh layout's j0 instead of reading any cache.
+            // A miss calls the refresh layout's autoRefresh instead of reading any cache.
             refreshLayout.autoRefresh();
         }
     }
@@ -2408,7 +2408,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
 
     public void refreshFromTop() {
         // Same steps as refreshData: after 200 ms, forceRefresh is set, pageIndex becomes 1 and
-        // the refresh layout's j0 is called.
+        // the refresh layout's autoRefresh is called.
         try {
             handler.postDelayed(new Runnable() {
                 @Override
