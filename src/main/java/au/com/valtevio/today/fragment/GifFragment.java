@@ -249,10 +249,10 @@ public class GifFragment extends Fragment {
                     });
     }
 
-    public static GifFragment newInstance(int i, CommentInputListener callback) {
+    public static GifFragment newInstance(int height, CommentInputListener callback) {
         GifFragment fr = new GifFragment(callback);
         Bundle args = new Bundle();
-        args.putInt("height", i);
+        args.putInt("height", height);
         fr.setArguments(args);
         return fr;
     }
