@@ -360,9 +360,9 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
      */
     public void goToLogin() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("位置", "生活首页");
-            UserUtils.trackEvent(getActivity(), "进入登录界面", obj);
+            JSONObject event = new JSONObject();
+            event.put("位置", "生活首页");
+            UserUtils.trackEvent(getActivity(), "进入登录界面", event);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -500,8 +500,8 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
                                 startActivity(appIntent);
                             } catch (Exception e) {
                                 e.getLocalizedMessage();
-                                Intent intent1 = new Intent("android.settings.SETTINGS");
-                                startActivity(intent1);
+                                Intent settingsIntent = new Intent("android.settings.SETTINGS");
+                                startActivity(settingsIntent);
                             }
                             // The dialog is dismissed whichever settings screen opened.
                             dialog.dismiss();
