@@ -354,19 +354,19 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the tab highlight in step with swipes.
-        updateTabSelection(i);
+        updateTabSelection(position);
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -468,8 +468,8 @@ public class FavoritePagerFragment extends Fragment implements BottomTypeBindabl
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
