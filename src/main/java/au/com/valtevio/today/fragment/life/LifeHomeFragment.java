@@ -10,6 +10,7 @@
  */
 package au.com.valtevio.today.fragment.life;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -993,11 +994,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
      * first. The flags are reset here so an earlier navigation's flags do not carry over, and tid
      * and tname are overwritten.
      */
-    private void openLifeCategory(int i, String tname) {
-        new StringBuilder().append("HomeLifeTabFragment, onClick tid = ").append(i).append(", tname = ").append(tname);
+    private void openLifeCategory(int tid, String tname) {
+        new StringBuilder().append("HomeLifeTabFragment, onClick tid = ").append(tid).append(", tname = ").append(tname);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("tid", i);
+        intent.putExtra("tid", tid);
         intent.putExtra("tname", tname);
         BaseUtils.startActivityWithAnim(getActivity(), intent);
     }
@@ -1073,11 +1074,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 BaseUtils.startActivityWithAnim(getActivity(), intent);
                 break;
             default:
-                Intent intent2 = new Intent(getActivity(), YellowPgeListActivity.class);
-                intent2.putExtra("type", url);
-                intent2.putExtra("tid", tid);
-                intent2.putExtra("tname", tname);
-                BaseUtils.startActivityWithAnim(getActivity(), intent2);
+                Intent listIntent = new Intent(getActivity(), YellowPgeListActivity.class);
+                listIntent.putExtra("type", url);
+                listIntent.putExtra("tid", tid);
+                listIntent.putExtra("tname", tname);
+                BaseUtils.startActivityWithAnim(getActivity(), listIntent);
         }
     }
 
@@ -1087,9 +1088,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
      * result Intent without extras would throw here.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 100 && MediaTodayApp.mainActivity != null && i2 == -1) {
-            int intExtra = intent.getExtras().getInt("current");
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 100 && MediaTodayApp.mainActivity != null && resultCode == Activity.RESULT_OK) {
+            int intExtra = data.getExtras().getInt("current");
             EventBus.getDefault().post(new CityChangeEvent(intExtra));
         }
     }
@@ -1137,9 +1138,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             param.put("token", UserSession.token);
             contentCache.load(url, getActivity(), param).subscribe(new ErrorToastSubscriber<String>() {
                 @Override
-                protected void active(String str) {
-                    if (!httpPut.equals(str)) {
-                        bindMenuJson(str);
+                protected void active(String json) {
+                    if (!httpPut.equals(json)) {
+                        bindMenuJson(json);
                     }
                 }
             });
@@ -1410,9 +1411,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                 break;
             }
             case 11: {
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                AnalyticsTracker.getInstance(getActivity()).logEvent("生活版块_点击澳洲圈入口", bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                AnalyticsTracker.getInstance(getActivity()).logEvent("生活版块_点击澳洲圈入口", bundle);
                 NewsUtils.openCircleFlutterPage(getActivity(), null);
                 break;
             }
