@@ -352,11 +352,11 @@ public class LifeVideoFragment extends Fragment {
             protected void active(String responseStr) {
                 try {
                     Gson gson = new Gson();
-                    JSONObject obj = new JSONObject(responseStr);
+                    JSONObject json = new JSONObject(responseStr);
                     // "data" is read before the status check, so a response without a data object
                     // always ends in the catch below, whatever its status.
                     JSONObject objData = new JSONObject(responseStr).getJSONObject("data");
-                    if (obj.getInt("status") == 200) {
+                    if (json.getInt("status") == 200) {
                         java.lang.reflect.Type beanType = null;
                         // Tab 163 parses into LifeRentInfoBean and tab 172 into LifeCarInfoBean;
                         // for any other tab beanType stays null.
@@ -388,12 +388,12 @@ public class LifeVideoFragment extends Fragment {
      */
     private void startChat() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            jSONObject.put("标题", video.getTitle());
-            jSONObject.put("板块", "生活");
-            jSONObject.put("分类", tabName);
-            UserUtils.trackEvent(getContext(), "点击交谈", jSONObject);
+            JSONObject event = new JSONObject();
+            event.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            event.put("标题", video.getTitle());
+            event.put("板块", "生活");
+            event.put("分类", tabName);
+            UserUtils.trackEvent(getContext(), "点击交谈", event);
         } catch (Exception e) {
         }
 
