@@ -107,7 +107,7 @@ public class TakeawayMenuFragment extends Fragment implements View.OnTouchListen
         noDataText.setText("店铺还未上架菜品");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     JSONObject eventInfo = new JSONObject();
                     TakeawayStoreDetailActivity takeAway = (TakeawayStoreDetailActivity) getActivity();
