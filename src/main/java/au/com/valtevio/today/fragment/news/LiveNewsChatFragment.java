@@ -209,7 +209,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Kept because onScrollStateChanged is not given the first visible position
                 // itself.
                 firstItem = firstVisibleItem;
