@@ -377,7 +377,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
      * 10 MiB. If the cache fails to open, or the editor is null because an edit is already open
      * for the key, nothing is cached. The actual write runs on a new thread.
      */
-    private void cacheNews(final String str) {
+    private void cacheNews(final String response) {
         File file;
         DiskLruCache diskLruCache = null;
         try {
@@ -403,14 +403,14 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     @Override
                     public void run() {
                         try {
-                            JSONObject obj = new JSONObject(str);
+                            JSONObject json = new JSONObject(response);
                             // cachedate (epoch milliseconds) and cachedomain are read back by
                             // autoLoadCache. A cache older than 24 h, or one from a different
                             // domain id, triggers a network reload.
-                            obj.put("cachedate", System.currentTimeMillis());
-                            obj.put("cachedomain", BaseUtils.getSavedCityId(getContext()));
+                            json.put("cachedate", System.currentTimeMillis());
+                            json.put("cachedomain", BaseUtils.getSavedCityId(getContext()));
                             OutputStream outputStream = editor.newOutputStream(0);
-                            boolean write = writeString(obj.toString(), outputStream);
+                            boolean write = writeString(json.toString(), outputStream);
                             // The edit is committed only after writeString has copied everything
                             // and closed the stream. On failure it is aborted, so readCache keeps
                             // seeing the previous entry.
@@ -964,12 +964,12 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         }
     }
 
-    private void loadFromCache(String str) {
+    private void loadFromCache(String cached) {
         // Runs the cached string through requestText and parses it on an IO thread inside
         // doOnNext, so a parse exception reaches ErrorToastSubscriber as an error. On success,
         // finishLoad renders on the main thread. autoLoadCache sets firstPage first, so the whole
         // header is rebuilt.
-        requestText(str, tabId)
+        requestText(cached, tabId)
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String response) throws Exception {
@@ -2059,14 +2059,14 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         RelativeLayout.LayoutParams itemViewParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Inflating with a root attaches the layout to itemView2 and returns itemView2 itself, so
         // the params and the click listener below apply to the same view.
-        View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_topic_news, itemView2);
-        view2.setLayoutParams(itemViewParams2);
-        ImageView newsImage = (ImageView) view2.findViewById(R.id.news_item_image);
-        TextView newsItemTitle = (TextView) view2.findViewById(R.id.news_item_title);
-        TextView newsItemDate = (TextView) view2.findViewById(R.id.news_item_date);
-        TextView newsItemSource = (TextView) view2.findViewById(R.id.news_item_source);
-        TextView newsItemHeadLine = (TextView) view2.findViewById(R.id.news_item_headline);
-        final TextView pageViews = (TextView) view2.findViewById(R.id.news_pageviews);
+        View topicView = LayoutInflater.from(getActivity()).inflate(R.layout.item_topic_news, itemView2);
+        topicView.setLayoutParams(itemViewParams2);
+        ImageView newsImage = (ImageView) topicView.findViewById(R.id.news_item_image);
+        TextView newsItemTitle = (TextView) topicView.findViewById(R.id.news_item_title);
+        TextView newsItemDate = (TextView) topicView.findViewById(R.id.news_item_date);
+        TextView newsItemSource = (TextView) topicView.findViewById(R.id.news_item_source);
+        TextView newsItemHeadLine = (TextView) topicView.findViewById(R.id.news_item_headline);
+        final TextView pageViews = (TextView) topicView.findViewById(R.id.news_pageviews);
 
         final HotTopic hotTopic = dataList.get(position);
         // iskeep 0 shows a follow button wired to follow. Any other value shows the followed
@@ -2090,14 +2090,14 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         // a value that is not a number is ignored.
         try {
             int num=0;
-            String str = hotTopic.getKeep_nums();
-            if(!str.isEmpty()) {
-                num = Integer.parseInt(str);
+            String keepNums = hotTopic.getKeep_nums();
+            if(!keepNums.isEmpty()) {
+                num = Integer.parseInt(keepNums);
             }
             if(num != 0) {
                 newsItemSource.setText(num + "关注");
             }
-        }catch (Exception r){
+        }catch (Exception e){
         }
 
 
