@@ -390,18 +390,18 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     public void onAttach(Context context) {
         super.onAttach(context);
         // The fragment is not kept across configuration changes. Its tab and category ids come
-        // back through onSaveInstanceState and the bundle checks in onCreateView.
+        // back through onSaveInstanceState and the savedInstanceState checks in onCreateView.
         setRetainInstance(false);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DebugLog.d(TAG, "创建 onCreate");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.d(TAG, "创建 view onCreateView");
         LoadingLogoManager.getInstance().init(getActivity());
         View view = inflater.inflate(R.layout.fragment_news_header2, container, false);
@@ -671,12 +671,12 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
 
         // Restores the ids written by onSaveInstanceState and then tries the disk cache. If
         // lastRefreshTime is also set, the cache check below runs a second time.
-        if (null != bundle) {
-            if (!BaseUtils.isEmptyOrNull(bundle.getString("tabtid"))) {
-                newsType = bundle.getString("tabtid");
+        if (null != savedInstanceState) {
+            if (!BaseUtils.isEmptyOrNull(savedInstanceState.getString("tabtid"))) {
+                newsType = savedInstanceState.getString("tabtid");
             }
-            if (!BaseUtils.isEmptyOrNull(bundle.getString("cateid"))) {
-                cateId = bundle.getString("cateid");
+            if (!BaseUtils.isEmptyOrNull(savedInstanceState.getString("cateid"))) {
+                cateId = savedInstanceState.getString("cateid");
             }
             loadCacheIfNeeded();
         }
@@ -922,11 +922,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                             // they open. Every item, ad or not, opens through
                             // NewsUtils.openAdWithBean with this tab's ids.
                             if (BaseUtils.isAdType(item.getShowtype())) {
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("id", item.get_id());
-                                bundle2.putString("channel", "首页幻灯广告");
+                                Bundle params = new Bundle();
+                                params.putString("id", item.get_id());
+                                params.putString("channel", "首页幻灯广告");
                                 AnalyticsTracker.getInstance(getContext())
-                                        .logEvent("广告", bundle2);
+                                        .logEvent("广告", params);
                             }
                             NewsUtils.openAdWithBean(getActivity(), item, "广告位",
                                     newsType,
@@ -1438,13 +1438,13 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         return buffer.toString();
     }
 
-    private boolean copyStringToStream(String str, OutputStream os) {
-        // Copies the UTF-8 bytes of str into os one byte at a time through 8 KiB buffers. Closing
+    private boolean copyStringToStream(String text, OutputStream os) {
+        // Copies the UTF-8 bytes of text into os one byte at a time through 8 KiB buffers. Closing
         // the buffered stream also closes os, so the caller must not write to it afterwards.
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
+            in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
             in = new BufferedInputStream(in, 8 * 1024);
             out = new BufferedOutputStream(os, 8 * 1024);
             int c;
@@ -2323,8 +2323,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     break;
 
                 case MSG_SET_TEXT:
-                    String obj = (String) msg.obj;
-                    messageText.setText(obj);
+                    String text = (String) msg.obj;
+                    messageText.setText(text);
                     break;
                 default:
                     break;
