@@ -11,6 +11,7 @@
  */
 package au.com.valtevio.today.fragment.news;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -199,11 +200,11 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         // same switch gives a throw; new [10, 40, 30] returns at index 1. A different length, an
         // empty held list, force true or a changed MainActivity.newsSwitch all return the new list
         // without comparing.
-        List<NewsNaviBean> list2 = this.naviList;
-        if (list2 != null && list2.size() != 0 && !force && list2.size() == list.size() && this.currentNewsSwitch.equals(MainActivity.newsSwitch)) {
-            int size = list2.size();
+        List<NewsNaviBean> heldList = this.naviList;
+        if (heldList != null && heldList.size() != 0 && !force && heldList.size() == list.size() && this.currentNewsSwitch.equals(MainActivity.newsSwitch)) {
+            int size = heldList.size();
             for (int i = 0; i < size; i++) {
-                if (!list2.get(i).getTid().equals(list.get(i).getTid())) {
+                if (!heldList.get(i).getTid().equals(list.get(i).getTid())) {
                     return list;
                 }
             }
@@ -217,13 +218,13 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
      * through NewsAdsRepository, together with the session token and device id; the fixed version
      * string is sent as is.
      */
-    private void saveUserChannels(String str) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("token", UserSession.token);
-        hashMap.put("sbID", BaseUtils.loadClientId(getActivity()));
-        hashMap.put("version", "202211263");
-        hashMap.put("user_made", str);
-        new NewsAdsRepository(getContext()).sendNavMade(hashMap);
+    private void saveUserChannels(String channelTids) {
+        HashMap params = new HashMap();
+        params.put("token", UserSession.token);
+        params.put("sbID", BaseUtils.loadClientId(getActivity()));
+        params.put("version", "202211263");
+        params.put("user_made", channelTids);
+        new NewsAdsRepository(getContext()).sendNavMade(params);
     }
 
     /**
@@ -243,23 +244,23 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         navAdapter.setData(naviList);
         tabIndicator.notifyDataSetChanged();
         boolean found = false;
-        int i = -1;
+        int selectedIndex = -1;
         if (pendingTabId != 0) {
-            int i2 = 0;
+            int tabIndex = 0;
             while (true) {
-                if (i2 >= naviList.size()) {
+                if (tabIndex >= naviList.size()) {
                     break;
-                } else if (Integer.parseInt(naviList.get(i2).getTid()) == pendingTabId) {
-                    viewPager.setCurrentItem(i2, true);
+                } else if (Integer.parseInt(naviList.get(tabIndex).getTid()) == pendingTabId) {
+                    viewPager.setCurrentItem(tabIndex, true);
                     found = true;
                     tabHandled = true;
                     break;
                 } else {
-                    i2++;
+                    tabIndex++;
                 }
             }
             // Example: pendingTabId 77 with no tab of tid 77 opens NewsListActivity with tabid
-            // "77" and clears the request. Because i stays -1, it then falls through to the 头条
+            // "77" and clears the request. Because selectedIndex stays -1, it then falls through to the 头条
             // selection below.
             if (!found && !tabHandled) {
                 Intent intent = new Intent(getActivity(), NewsListActivity.class);
@@ -269,23 +270,23 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                 tabHandled = true;
             }
             if (found) {
-                i = i2;
+                selectedIndex = tabIndex;
             }
         }
         // Default selection: with no request, or an unknown one, the first tab named 头条 is
         // selected. If there is none, the current page is left as is.
-        if (i == -1) {
-            int i3 = 0;
+        if (selectedIndex == -1) {
+            int headlineIndex = 0;
             while (true) {
-                if (i3 >= naviList.size()) {
+                if (headlineIndex >= naviList.size()) {
                     return;
                 }
-                if (naviList.get(i3).getName().equals("头条")) {
+                if (naviList.get(headlineIndex).getName().equals("头条")) {
                     break;
                 }
-                i3++;
+                headlineIndex++;
             }
-            viewPager.setCurrentItem(i3, true);
+            viewPager.setCurrentItem(headlineIndex, true);
         }
     }
 
@@ -355,15 +356,15 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         return 0;
     }
 
-    public void setPendingTabId(int i) {
-        this.pendingTabId = i;
+    public void setPendingTabId(int tabId) {
+        this.pendingTabId = tabId;
     }
 
     /**
-     * Called by a page for tab position i. A non-empty partner list replaces the sub-channel row;
-     * a null or empty one shows the sub-channel titles of naviList entry i instead.
+     * Called by a page for its tab position. A non-empty partner list replaces the sub-channel row;
+     * a null or empty one shows the sub-channel titles of naviList entry position instead.
      */
-    public void updatePartners(int i, ArrayList<PartnerBean> list, ChannelItem2 page) {
+    public void updatePartners(int position, ArrayList<PartnerBean> list, ChannelItem2 page) {
         if (list != null && !list.isEmpty()) {
             subChannelTitle.setVisibility(View.GONE);
             partnersLayout.setVisibility(View.VISIBLE);
@@ -372,16 +373,16 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         }
         subChannelTitle.setVisibility(View.VISIBLE);
         partnersLayout.setVisibility(View.GONE);
-        showSubChannels(i, page);
+        showSubChannels(position, page);
     }
 
     /**
-     * Any failure, such as i falling outside naviList, is only logged and leaves the row cleared.
+     * Any failure, such as position falling outside naviList, is only logged and leaves the row cleared.
      */
-    public void showSubChannels(int i, ChannelItem2 page) {
+    public void showSubChannels(int position, ChannelItem2 page) {
         try {
             subChannelTitle.removeAllViews();
-            NewsNaviBean newsNaviBean = naviList.get(i);
+            NewsNaviBean newsNaviBean = naviList.get(position);
             List<NewsNaviBean.ChildrenEntity> children = newsNaviBean.getChildren();
             // With null children the row is hidden and hasSubChannels is reset. An empty children
             // list hides the row but leaves hasSubChannels as it was.
@@ -393,9 +394,9 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             }
             DebugLog.e(TAG, "子频道 title 111 name", newsNaviBean.getName());
             subChannelTitle.setVisibility(newsNaviBean.getChildren().size() > 0 ? View.VISIBLE : View.GONE);
-            for (int i2 = 0; i2 < newsNaviBean.getChildren().size(); i2++) {
+            for (int childIndex = 0; childIndex < newsNaviBean.getChildren().size(); childIndex++) {
                 hasSubChannels = true;
-                NewsNaviBean.ChildrenEntity childrenEntity = newsNaviBean.getChildren().get(i2);
+                NewsNaviBean.ChildrenEntity childrenEntity = newsNaviBean.getChildren().get(childIndex);
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.sub_channel_category_title, subChannelTitle, false);
                 // Tapping a sub-channel points the same page at the child's tid, keeps the parent
                 // tab's tid as parent, and reloads the page in place instead of switching pager
@@ -406,11 +407,11 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                         try {
                             // Records an analytics event with city, channel and sub-channel. A
                             // failure here is only logged, so the channel switch still happens.
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                            jSONObject.put("新闻频道", newsNaviBean.getName());
-                            jSONObject.put("子频道", childrenEntity.getName());
-                            UserUtils.trackEvent(getActivity(), "频道选择", jSONObject);
+                            JSONObject event = new JSONObject();
+                            event.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                            event.put("新闻频道", newsNaviBean.getName());
+                            event.put("子频道", childrenEntity.getName());
+                            UserUtils.trackEvent(getActivity(), "频道选择", event);
                         } catch (Exception e) {
                             DebugLog.e(TAG, "recordEvent e", e.getMessage());
                         }
@@ -449,15 +450,15 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             }
             return;
         }
-        int i2 = 0;
+        int tabIndex = 0;
         while (true) {
-            if (i2 >= naviList.size()) {
+            if (tabIndex >= naviList.size()) {
                 break;
-            } else if (naviList.get(i2).getTid().equals(closeNewsEvent.getTabId() + "")) {
-                viewPager.setCurrentItem(i2, false);
+            } else if (naviList.get(tabIndex).getTid().equals(closeNewsEvent.getTabId() + "")) {
+                viewPager.setCurrentItem(tabIndex, false);
                 return;
             } else {
-                i2++;
+                tabIndex++;
             }
         }
     }
@@ -496,15 +497,15 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     }
 
     /**
-     * 1365 is the request code used by the add-channel button, and -1 is Activity.RESULT_OK.
+     * 1365 is the request code used by the add-channel button.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1365 && i2 == -1 && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1365 && resultCode == Activity.RESULT_OK && data != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                UserUtils.trackEvent(getActivity(), "上传自定义频道", jSONObject);
+                JSONObject event = new JSONObject();
+                UserUtils.trackEvent(getActivity(), "上传自定义频道", event);
             } catch (Exception e) {
                 DebugLog.e(TAG, "recordEvent e", e.getMessage());
             }
@@ -512,11 +513,11 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             // MainActivity.newsNaviList without force, so the pager rebuilds only if that list's
             // tids or the switch differ from what is held.
             LoadingLogoManager.getInstance().setChannelChanged(true);
-            Bundle extras = intent.getExtras();
+            Bundle extras = data.getExtras();
             // A missing extra becomes an empty string, which is still uploaded.
-            String string = extras.getString("my_channel_list_tid", "");
-            DebugLog.d(TAG, "channelListTid value" + string);
-            saveUserChannels(string);
+            String channelTids = extras.getString("my_channel_list_tid", "");
+            DebugLog.d(TAG, "channelListTid value" + channelTids);
+            saveUserChannels(channelTids);
             loadNaviList(MainActivity.newsNaviList, false);
         }
     }
@@ -527,7 +528,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     }
 
     /**
-     * Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. The tab strip is hidden in landscape,
+     * The tab strip is hidden in landscape,
      * and the sub-channel row follows it only when the current tab has children.
      */
     @Override
@@ -535,8 +536,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         boolean landscape = false;
         super.onConfigurationChanged(configuration);
         try {
-            int i = configuration.orientation;
-            if (i == 2) {
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 landscape = true;
             }
             DebugLog.e(TAG, "onConfigurationChanged 方向", landscape ? "横屏" : "竖屏");
@@ -550,8 +550,8 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DebugLog.d(TAG, "创建 onCreate");
         EventBus.getDefault().register(this);
     }
@@ -562,9 +562,9 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
      * survives view recreation.
      */
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.d(TAG, "创建 view onCreateView");
-        rootView = layoutInflater.inflate(R.layout.fragment_tab, viewGroup, false);
+        rootView = inflater.inflate(R.layout.fragment_tab, container, false);
         viewPager = (UnScrollViewPager) rootView.findViewById(R.id.viewpager);
         navAdapter = new NavPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(navAdapter);
@@ -593,8 +593,8 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ChannelActivity.class);
-                intent.setFlags(67108864);
-                intent.addFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, 1365);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
                 newIcon.setVisibility(View.GONE);
@@ -605,30 +605,30 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         partnersLayout = (LinearLayout) rootView.findViewById(R.id.ll_partners_layout);
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Each selection hides both rows until the new page calls updatePartners or
             // showSubChannels. It also logs an analytics event named after the channel, stores the
             // tid in AppSettings.dataYear and builds a CityChangeEvent from it.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
                     partnersLayout.setVisibility(View.GONE);
                     subChannelTitle.setVisibility(View.GONE);
-                    NewsNaviBean item = naviList.get(i);
+                    NewsNaviBean item = naviList.get(position);
                     Bundle params = new Bundle();
                     params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                     AnalyticsTracker.getInstance(getContext()).logEvent("新闻_" + item.getName() + "_列表", params);
                     // Only tabs with children get a page configured here. Any exception in this
                     // handler, including a failed ChannelItem2 cast, is logged and ends the handler
                     // early.
-                    if (item.getChildren() != null && item.getChildren().size() > 0 && navAdapter.getItem(i) != null) {
-                        ChannelItem2 item2 = (ChannelItem2) navAdapter.getItem(i);
+                    if (item.getChildren() != null && item.getChildren().size() > 0 && navAdapter.getItem(position) != null) {
+                        ChannelItem2 item2 = (ChannelItem2) navAdapter.getItem(position);
                         item2.setAutoLoad(true);
                         item2.setTabId(item.getTid());
                         item2.setCateId(item.getTid());
@@ -640,7 +640,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     sb.append(" tid = ");
                     sb.append(item.getTid());
                     sb.append(", position = ");
-                    sb.append(i);
+                    sb.append(position);
                     sb.append(", name = ");
                     sb.append(item.getName());
                     EventBus.getDefault().post(new MenuSelectEvent(item.getTid()));
@@ -681,8 +681,8 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
      * keeps the tip to one showing.
      */
     @Override
-    public void onViewCreated(View view, @Nullable Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         DebugLog.d(TAG, "view 已创建 onViewCreated");
         showNavTips();
     }
@@ -747,14 +747,14 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
             super(fragmentManager);
         }
 
-        public Fragment createFragment(int i) {
+        public Fragment createFragment(int position) {
             // While the held switch is "0", every position gets a ChannelNewsFragment, whatever
             // the channel.
             if (currentNewsSwitch.equals("0")) {
                 return new ChannelNewsFragment();
             }
-            if (i < navList.size()) {
-                NewsNaviBean newsNaviBean = navList.get(i);
+            if (position < navList.size()) {
+                NewsNaviBean newsNaviBean = navList.get(position);
                 if (!TextUtils.isEmpty(newsNaviBean.getUrl())) {
                     // Doctype 14 with a Flutter URL becomes a cached-engine Flutter page. Its
                     // route parameters carry the URL as category and the channel name as title.
@@ -831,20 +831,20 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i < this.navList.size()) {
-                return createFragment(i);
+        public Fragment getItem(int position) {
+            if (position < this.navList.size()) {
+                return createFragment(position);
             }
             return null;
         }
 
         /**
-         * -2 is PagerAdapter.POSITION_NONE. After notifyDataSetChanged every page is dropped and
+         * After notifyDataSetChanged every page is dropped and
          * rebuilt through getItem, so a changed list is shown with newly created fragments.
          */
         @Override
-        public int getItemPosition(Object obj) {
-            return -2;
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         /**
@@ -852,28 +852,28 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
          * gives an empty title.
          */
         @Override
-        public CharSequence getPageTitle(int i) {
+        public CharSequence getPageTitle(int position) {
             int size = this.navList.size();
-            if (i >= size) {
-                i = size - 1;
+            if (position >= size) {
+                position = size - 1;
             }
-            if (i <= 0) {
-                i = 0;
+            if (position <= 0) {
+                position = 0;
             }
             if (this.navList.isEmpty()) {
                 return "";
             }
             List<NewsNaviBean> list = this.navList;
-            return list.get(i) != null ? list.get(i).getName() : "";
+            return list.get(position) != null ? list.get(position).getName() : "";
         }
 
         /**
          * Positions beyond navList return null instead of going to the FragmentManager.
          */
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
-            if (i < this.navList.size()) {
-                return super.instantiateItem(viewGroup, i);
+        public Object instantiateItem(ViewGroup container, int position) {
+            if (position < this.navList.size()) {
+                return super.instantiateItem(container, position);
             }
             return null;
         }
@@ -882,9 +882,9 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
          * Records the page ViewPager treats as current, so setUserVisibleHint can forward to it.
          */
         @Override
-        public void setPrimaryItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
-            this.currentFragment = (Fragment) obj;
-            super.setPrimaryItem(viewGroup, i, obj);
+        public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            this.currentFragment = (Fragment) object;
+            super.setPrimaryItem(container, position, object);
         }
     }
 
