@@ -742,11 +742,11 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
 
                     }
 
-                    @Override public void onError(Throwable th) {
+                    @Override public void onError(Throwable e) {
                         // The subscriber's own onError runs first. After that, only errors that
                         // are not ResultException post code 387.
-                        super.onError(th);
-                        if (!(th instanceof ResultException)) {
+                        super.onError(e);
+                        if (!(e instanceof ResultException)) {
                             TopicCommentFragment.this.handleMessage(NetworkRequest.createMessage(387));
                         }
                     }
@@ -789,8 +789,8 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                             JSONObject jsonObject = null;
                             try {
                                 jsonObject = result.getJSONObject("data");
-                            } catch (JSONException e1) {
-                                e1.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                             String subject = jsonObject.optString("subject");
 
@@ -836,13 +836,13 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
 
                     }
 
-                    @Override public void onError(Throwable th) {
+                    @Override public void onError(Throwable e) {
                         // On failure the dialog is closed here. A ResultException shows its own
                         // message; any other error goes through code 387.
                         if(progressDialog!=null)
                             progressDialog.dismiss();
-                        if (th instanceof ResultException) {
-                            Toast.makeText(getContext(), th.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (e instanceof ResultException) {
+                            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             Message message = NetworkRequest.createMessage(387);
                             TopicCommentFragment.this.handleMessage(message);
@@ -891,11 +891,11 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                         }
                     }
 
-                    @Override public void onError(Throwable th) {
+                    @Override public void onError(Throwable e) {
                         if(progressDialog!=null)
                             progressDialog.dismiss();
-                        if (th instanceof ResultException) {
-                            Toast.makeText(getContext(), th.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (e instanceof ResultException) {
+                            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             rootView.findViewById(R.id.comment_btn).setEnabled(true);
                         } else {
                             Message message = NetworkRequest.createMessage(387);
