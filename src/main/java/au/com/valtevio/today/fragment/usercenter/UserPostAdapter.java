@@ -290,9 +290,9 @@ public class UserPostAdapter extends BaseAdapter {
         repository.deleteUserTopic(params).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
-                    protected void active(JSONObject obj) {
+                    protected void active(JSONObject result) {
                         Message msg = new Message();
-                        msg.obj = obj;
+                        msg.obj = result;
                         msg.what = MSG_STATUS_CHANGED;
 
                         DebugLog.e(TAG, "status", post.getStatus());
