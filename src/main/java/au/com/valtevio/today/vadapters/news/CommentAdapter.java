@@ -1621,9 +1621,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onLinkClick(String url) {
-            Intent intent2 = new Intent(activity, WebActivity.class);
-            intent2.putExtra("url", url);
-            BaseUtils.startActivityWithAnim(activity, intent2);
+            Intent intent = new Intent(activity, WebActivity.class);
+            intent.putExtra("url", url);
+            BaseUtils.startActivityWithAnim(activity, intent);
         }
 
         /**
