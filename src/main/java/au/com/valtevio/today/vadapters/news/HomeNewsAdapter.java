@@ -383,33 +383,33 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
     protected RecyclerView.ViewHolder createOtherViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                View view10 = LayoutInflater.from(activity).inflate(R.layout.item_list_special_topic_news, parent, false);
-                return new SpecialTopicHolder(view10);
+                View specialTopicView = LayoutInflater.from(activity).inflate(R.layout.item_list_special_topic_news, parent, false);
+                return new SpecialTopicHolder(specialTopicView);
             case 2:
-                View view5 = LayoutInflater.from(activity).inflate(R.layout.item_list_big_pic, parent, false);
-                return new BigPicLikeHolder(view5);
+                View bigPicLikeView = LayoutInflater.from(activity).inflate(R.layout.item_list_big_pic, parent, false);
+                return new BigPicLikeHolder(bigPicLikeView);
             case 3:
-                View view6 = LayoutInflater.from(activity).inflate(R.layout.item_list_text, parent, false);
-                return new TextLikeShareHolder(view6);
+                View textLikeShareView = LayoutInflater.from(activity).inflate(R.layout.item_list_text, parent, false);
+                return new TextLikeShareHolder(textLikeShareView);
             case 4:
             case 24:
-                View view7 = LayoutInflater.from(activity).inflate(R.layout.item_short_video, parent, false);
-                return new VideoDetailHolder(view7);
+                View videoDetailView = LayoutInflater.from(activity).inflate(R.layout.item_short_video, parent, false);
+                return new VideoDetailHolder(videoDetailView);
             case 5:
-                View view8 = LayoutInflater.from(activity).inflate(R.layout.item_list_news_video, parent, false);
-                return new VideoItemHolder(view8);
+                View videoItemView = LayoutInflater.from(activity).inflate(R.layout.item_list_news_video, parent, false);
+                return new VideoItemHolder(videoItemView);
             case 19:
-                View view11 = LayoutInflater.from(activity).inflate(R.layout.item_list_special_pic, parent, false);
-                return new BigPicHolder(view11);
+                View bigPicView = LayoutInflater.from(activity).inflate(R.layout.item_list_special_pic, parent, false);
+                return new BigPicHolder(bigPicView);
             case 20:
-                View view4 = LayoutInflater.from(activity).inflate(R.layout.item_list_news_videolist, parent, false);
-                return new SliderHolder(view4);
+                View sliderView = LayoutInflater.from(activity).inflate(R.layout.item_list_news_videolist, parent, false);
+                return new SliderHolder(sliderView);
             case VIEW_TYPE_AUTO_NEWS:
-                View view9 = LayoutInflater.from(activity).inflate(R.layout.item_list_news_autonews, parent, false);
+                View autoNewsView = LayoutInflater.from(activity).inflate(R.layout.item_list_news_autonews, parent, false);
                 // The click is attached here, once per holder, rather than in bind, because this
                 // row has no per-item data. It logs the current city and asks refreshListener to
                 // reload; with no listener set it does nothing else.
-                view9.setOnClickListener(new View.OnClickListener() {
+                autoNewsView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
@@ -422,37 +422,37 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                     }
                 });
-                return new BlankHolder(view9);
+                return new BlankHolder(autoNewsView);
             // The holder wraps the one headerView object supplied through setHeaderView rather
             // than a freshly inflated view.
             case 10004:
                 return new BlankHolder(headerView);
             case 7:
-                View view15 = LayoutInflater.from(activity).inflate(R.layout.item_showtype_7, parent, false);
-                return new TopNewsHolder(view15);
+                View topNewsView = LayoutInflater.from(activity).inflate(R.layout.item_showtype_7, parent, false);
+                return new TopNewsHolder(topNewsView);
             case 8:
-                View view16 = LayoutInflater.from(activity).inflate(R.layout.item_showtype_8, parent, false);
-                return new TitleCommentHolder(view16);
+                View titleCommentView = LayoutInflater.from(activity).inflate(R.layout.item_showtype_8, parent, false);
+                return new TitleCommentHolder(titleCommentView);
             case 9:
-                View view27 = LayoutInflater.from(activity).inflate(R.layout.item_showtype_9, parent, false);
-                return new SelectMoreHolder(view27);
+                View selectMoreView = LayoutInflater.from(activity).inflate(R.layout.item_showtype_9, parent, false);
+                return new SelectMoreHolder(selectMoreView);
             case 10:
-                View view14 = LayoutInflater.from(activity).inflate(R.layout.item_list_guide_ad, parent, false);
-                return new ContentHolder(view14);
+                View guideAdView = LayoutInflater.from(activity).inflate(R.layout.item_list_guide_ad, parent, false);
+                return new ContentHolder(guideAdView);
             case 11:
                 return new BlankHolder(new View(activity));
             case 12:
-                View view12 = LayoutInflater.from(activity).inflate(R.layout.item_list_dicount, parent, false);
-                return new NewsLogoHolder(view12);
+                View newsLogoView = LayoutInflater.from(activity).inflate(R.layout.item_list_dicount, parent, false);
+                return new NewsLogoHolder(newsLogoView);
             case 13:
-                View view13 = LayoutInflater.from(activity).inflate(R.layout.item_topic_news, parent, false);
-                return new NewsSourceHolder(view13);
+                View newsSourceView = LayoutInflater.from(activity).inflate(R.layout.item_topic_news, parent, false);
+                return new NewsSourceHolder(newsSourceView);
             case 14:
-                View v3 = LayoutInflater.from(activity).inflate(R.layout.item_list_news_three_thumbnail, parent, false);
-                return new NewsImagesHolder(v3);
+                View newsImagesView = LayoutInflater.from(activity).inflate(R.layout.item_list_news_three_thumbnail, parent, false);
+                return new NewsImagesHolder(newsImagesView);
             case 15:
-                View view3 = LayoutInflater.from(activity).inflate(R.layout.item_list_news, parent, false);
-                return new NewsItemHolder(view3);
+                View newsItemView = LayoutInflater.from(activity).inflate(R.layout.item_list_news, parent, false);
+                return new NewsItemHolder(newsItemView);
             // Each user-post layout gets its own holder class, so RecyclerView never hands a
             // text-only post holder to a grid post.
             case VIEW_TYPE_TUCAO_TEXT:
@@ -471,17 +471,17 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                 View onePic = LayoutInflater.from(activity).inflate(R.layout.item_list_news_onepic, parent, false);
                 return new NewsItemHolder(onePic);
             case VIEW_TYPE_VOTE_SINGLE:
-                View v18 = LayoutInflater.from(activity).inflate(R.layout.item_list_vote_slngle, parent, false);
-                return new SingleVoteHolder(v18);
+                View singleVoteLayout = LayoutInflater.from(activity).inflate(R.layout.item_list_vote_slngle, parent, false);
+                return new SingleVoteHolder(singleVoteLayout);
             case VIEW_TYPE_VOTE_MULTI:
-                View v19 = LayoutInflater.from(activity).inflate(R.layout.item_list_vote_multi, parent, false);
-                return new MultiVoteHolder(v19);
+                View multiVoteLayout = LayoutInflater.from(activity).inflate(R.layout.item_list_vote_multi, parent, false);
+                return new MultiVoteHolder(multiVoteLayout);
             case VIEW_TYPE_VOTE_OPPOSE:
-                View v20 = LayoutInflater.from(activity).inflate(R.layout.item_list_vote_oppose, parent, false);
-                return new TypeVoteOppos(v20);
+                View opposeVoteLayout = LayoutInflater.from(activity).inflate(R.layout.item_list_vote_oppose, parent, false);
+                return new TypeVoteOppos(opposeVoteLayout);
             case VIEW_TYPE_THREE_PIC_NEWS:
-                View v21 = LayoutInflater.from(activity).inflate(R.layout.item_list_news_three, parent, false);
-                return new NewsItemHolder(v21);
+                View threePicView = LayoutInflater.from(activity).inflate(R.layout.item_list_news_three, parent, false);
+                return new NewsItemHolder(threePicView);
         }
         return new BlankHolder(new View(activity));
 
@@ -1231,10 +1231,10 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             }
         });
         // Share and comment counts become 0 when empty or non-numeric.
-        int num = 0;
+        int shareNum = 0;
         if (!TextUtils.isEmpty(item.getShare_nums())) {
             try {
-                num = Integer.parseInt(item.getShare_nums());
+                shareNum = Integer.parseInt(item.getShare_nums());
 
             } catch (Exception e) {
 
@@ -1251,13 +1251,13 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         }
         // Example: shares "0" and comments "3" keep the footer and show 3 comments through
         // setCommentCount. Shares "0" and comments "" hide the footer and return.
-        if (num <= 0 && commentNum <= 0) {
+        if (shareNum <= 0 && commentNum <= 0) {
             holder.bottomLayout.setVisibility(View.GONE);
             return;
         }
         holder.bottomLayout.setVisibility(View.VISIBLE);
-        if (num > 0) {
-            holder.shareCount.setText(num + " 分享");
+        if (shareNum > 0) {
+            holder.shareCount.setText(shareNum + " 分享");
         }
 
         setCommentCount(holder.commentCount, commentNum, "评论");
