@@ -58,14 +58,14 @@ public class OpenMoreAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        OpenMoreViewHolder viewHolder_ = (OpenMoreViewHolder) viewHolder;
-        viewHolder_.openMoreView.setBackgroundResource(MainActivity.buttonBgRes);
-        viewHolder_.openMoreView.setTextColor(ContextCompat.getColor(activity, MainActivity.colorPrimary));
-        viewHolder_.openMoreView.setText(text);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        OpenMoreViewHolder holder = (OpenMoreViewHolder) viewHolder;
+        holder.openMoreView.setBackgroundResource(MainActivity.buttonBgRes);
+        holder.openMoreView.setTextColor(ContextCompat.getColor(activity, MainActivity.colorPrimary));
+        holder.openMoreView.setText(text);
         // Each bind replaces the click listener, so a recycled holder always calls this adapter's
         // listener.
-        viewHolder_.openMoreView.setOnClickListener(new View.OnClickListener() {
+        holder.openMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onClick3();
@@ -75,8 +75,8 @@ public class OpenMoreAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_open_more, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.item_open_more, parent, false);
         return new OpenMoreViewHolder(v);
     }
 
