@@ -84,16 +84,16 @@ public class SpecialTopicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever creates SpecialTopicViewHolder
         // instances.
-        SpecialTopicViewHolder viewHolder_ = (SpecialTopicViewHolder) viewHolder;
+        SpecialTopicViewHolder holder = (SpecialTopicViewHolder) viewHolder;
 
-        viewHolder_.titleView.setText(specialTopic.getTitle());
+        holder.titleView.setText(specialTopic.getTitle());
         // The accent color is read from MainActivity.colorPrimary at bind time, so a theme change
         // shows on the next bind.
-        viewHolder_.openSpecialText.setTextColor(ContextCompat.getColor(activity, MainActivity.colorPrimary));
-        viewHolder_.openSpecialView.setOnClickListener(new View.OnClickListener() {
+        holder.openSpecialText.setTextColor(ContextCompat.getColor(activity, MainActivity.colorPrimary));
+        holder.openSpecialView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity,SpecialTopicActivity.class);
@@ -109,11 +109,11 @@ public class SpecialTopicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
         // A recycled holder still contains the rows from its last bind; clearing first keeps rows
         // from piling up on every rebind.
-        viewHolder_.outlineLayout.removeAllViews();
+        holder.outlineLayout.removeAllViews();
         for (int j = 0; j < specialTopic.getRows().size(); j++) {
             SpecialTopicBean.RowsEntity row = specialTopic.getRows().get(j);
             View item = LayoutInflater.from(activity)
-                    .inflate(R.layout.item_list_news, viewHolder_.outlineLayout, false);
+                    .inflate(R.layout.item_list_news, holder.outlineLayout, false);
             ImageView photoImg = (ImageView) item.findViewById(R.id.news_item_image);
             // Only the first entry of the row's photo list is loaded into the thumbnail.
             GlideHelper.with(activity)
@@ -198,7 +198,7 @@ public class SpecialTopicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 }
             });
 
-            viewHolder_.outlineLayout.addView(item);
+            holder.outlineLayout.addView(item);
         }
 
 
@@ -206,8 +206,8 @@ public class SpecialTopicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.news_content_list_special_topic_news, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.news_content_list_special_topic_news, parent, false);
         return new SpecialTopicViewHolder(v);
     }
 
