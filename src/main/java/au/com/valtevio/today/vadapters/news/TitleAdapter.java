@@ -70,15 +70,15 @@ public class TitleAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        TitleViewHolder viewHolder_ = (TitleViewHolder) viewHolder;
-        viewHolder_.titleView.setText(text);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        TitleViewHolder holder = (TitleViewHolder) viewHolder;
+        holder.titleView.setText(text);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.item_text_title, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.item_text_title, parent, false);
         return new TitleViewHolder(v);
     }
 
