@@ -887,7 +887,7 @@ public class TucaoFragment extends ScrollableFragment {
 	}
 
 	/**
-	 * Dispatches on msg.what with literal codes: one dedupes and rebinds the banner slider;
+	 * Dispatches on msg.what: one dedupes and rebinds the banner slider;
 	 * another binds the header strip, the tip and the items and marks dataLoaded; the error code
 	 * shows a toast. Exceptions in any branch are only logged, and both spinners are stopped at
 	 * the end, so every load path, successful or failed, ends here.
@@ -895,7 +895,7 @@ public class TucaoFragment extends ScrollableFragment {
 	public void handleMessage(Message msg) {
 		try {
 			switch (msg.what) {
-				case 1302 :// REQUEST_BIG_NEWS
+				case REQUEST_BIG_NEWS :
 					bigNewsList = HttpDataUtils.removeDuplicateRows(bigNewsList);
 					bindBigNewsSlider(bigNewsList);
 					DebugLog.logWarning(TAG, "首页顶部大图新闻成功 bigNewsBeanList size", bigNewsList.size()+"");
@@ -954,7 +954,7 @@ public class TucaoFragment extends ScrollableFragment {
         }
 		if (isRefreshing || forceReload) {
             bindAdButtons();
-            handleMessage(NetworkRequest.createMessage(1302));
+            handleMessage(NetworkRequest.createMessage(REQUEST_BIG_NEWS));
         }
 		handleMessage(NetworkRequest.createMessage(1365));
 	}
