@@ -477,13 +477,13 @@ public class UserPostAdapter extends BaseAdapter {
                                 .setMessage(message)
                                 .setPositiveButton(positiveTitle, new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         toggleStatus(posts.get(position));
                                     }
                                 })
                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         if (clickedTopView != null) {
                                             clickedTopView.setEnabled(true);
                                         }
