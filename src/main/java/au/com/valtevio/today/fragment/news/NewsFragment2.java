@@ -249,7 +249,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
      * and click listener apply to it. The index i is the topic's position in list, not its
      * on-screen position.
      */
-    private View createHotTopicView(final int i, List<HotTopic> list) {
+    private View createHotTopicView(final int position, List<HotTopic> list) {
         // hot_gambit
         RelativeLayout.LayoutParams layoutParams = null;
         RelativeLayout view = new RelativeLayout(getActivity());
@@ -263,7 +263,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
         TextView source = (TextView) convertView.findViewById(R.id.news_item_source);
         TextView headline = (TextView) convertView.findViewById(R.id.news_item_headline);
         final TextView attention = (TextView) convertView.findViewById(R.id.news_pageviews);
-        final HotTopic topic = list.get(i);
+        final HotTopic topic = list.get(position);
         // An iskeep of 0 gives a clickable label. The click recolours it at once, before the
         // server answers, and followTopic swaps in the followed label on success. Any other iskeep
         // shows the followed label in gray with no click handler.
@@ -301,7 +301,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                 intent.putExtra("news_tab_id", topic.getClassify());
                 // Passes the topic's index in the parsed list, which matches list order, not
                 // display order.
-                intent.putExtra("position", i);
+                intent.putExtra("position", position);
                 getActivity().startActivity(intent);
             }
         });
@@ -727,7 +727,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     }
 
     /**
-     * Three cases. An empty list returns "1" and leaves isFirstPage as callers set it. When a0()
+     * Three cases. An empty list returns "1" and leaves isFirstPage as callers set it. When refreshLayout.isRefreshing()
      * is true, or forceReload is set, the list is treated as a fresh first page. Otherwise it advances a page: for
      * example, pageNum 2 becomes 3 and "3" is returned. pageNum is not reset here; the success
      * handler resets it to 1 for first or forced pages.
