@@ -175,7 +175,7 @@ public class LifeFavoriteListFragment extends Fragment {
      * Chooses the page to send. With an empty list it sends "1" and leaves isFirstPage unchanged.
      * Otherwise, if refreshLayout.isRefreshing() is true, it marks a first-page load, resets lastChanged and
      * lastId to "0" and sends "1"; if not, it increments page and sends the new value. Example:
-     * page 2 with 40 items and a0() false gives page 3 and sends "3".
+     * page 2 with 40 items and isRefreshing() false gives page 3 and sends "3".
      */
     private <T> String buildPageParam(ListView listview, List<T> items) {
 
