@@ -216,7 +216,7 @@ public class MyPostListFragment extends Fragment {
     }
 
     /**
-     * Example: with 20 posts loaded and a0() false, pageNumber goes from 1 to 2, lastId and
+     * Example: with 20 posts loaded and isRefreshing() false, pageNumber goes from 1 to 2, lastId and
      * lastTime come from the 20th post, and "2" is returned. With no posts, everything resets and
      * "1" is returned.
      */
@@ -228,7 +228,7 @@ public class MyPostListFragment extends Fragment {
             lastId = "0";
             page = "1";
         } else {
-            // When a0() is true, the cursors reset and page stays "1". pageNumber is left
+            // When isRefreshing() is true, the cursors reset and page stays "1". pageNumber is left
             // unchanged here and reset once the response arrives.
             if (refreshLayout.isRefreshing()) {
                 // 重置分页参数，从第一页加载
