@@ -1609,7 +1609,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         map.put("version", "202211263");
         map.put("sbID", BaseUtils.loadClientId(getActivity()));
         map.put("is_visible", isVisible);
-        // ishm is "1" only when the refresh layout exists, its a0 returns true and
+        // ishm is "1" only when the refresh layout exists, its isRefreshing returns true and
         // forceHomeRefresh is set. The request method is then picked by pageIndex == 1.
         map.put("ishm", refreshLayout == null || !refreshLayout.isRefreshing() || !forceHomeRefresh ? "0" : "1");
         (pageIndex == 1
