@@ -190,7 +190,7 @@ public class LifeVideoFragment extends Fragment {
         // Width and height come from the display metrics, so the player fills the screen whatever
         // the container's size.
         player.setLayoutParams(new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
-        // Of these callbacks, only O and s0 hide the overlay and only u0 shows it; all the others
+        // Of these callbacks, only onClickStartIcon and onClickResume hide the overlay and only onClickStop shows it; all the others
         // have empty bodies.
         player.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
