@@ -1195,11 +1195,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         // collapse fraction |offset| / total scroll range, for example 150 / 300 = 0.5.
         offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout p1, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBar, int verticalOffset) {
                 appBarLayout.getLayoutParams();
                 scrollOffset = verticalOffset;
                 View toolbar = rootView.findViewById(R.id.toolbar);
-                toolbar.setBackgroundColor(updateToolbarAlpha(rootView, Color.parseColor("#f7f7f7"), Math.abs((1f * verticalOffset)) / p1.getTotalScrollRange()));
+                toolbar.setBackgroundColor(updateToolbarAlpha(rootView, Color.parseColor("#f7f7f7"), Math.abs((1f * verticalOffset)) / appBar.getTotalScrollRange()));
             }
         };
         if (appBarLayout != null) {
