@@ -80,11 +80,11 @@ public class LifeFavoriteListFragment extends Fragment {
     /**
      * isNews is stored in a static field, so the most recent call decides it for every instance.
      */
-    public static LifeFavoriteListFragment newInstance(String param1, boolean isNews) {
+    public static LifeFavoriteListFragment newInstance(String title, boolean isNews) {
         isNewsSource = isNews;
         LifeFavoriteListFragment fragment = new LifeFavoriteListFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }
