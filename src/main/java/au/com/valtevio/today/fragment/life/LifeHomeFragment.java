@@ -796,11 +796,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         RelativeLayout zoomLayout = (RelativeLayout) rootView.findViewById(R.id.zoomview);
 
 
-        CollapsingToolbarLayout.LayoutParams layoutParams11 = (CollapsingToolbarLayout.LayoutParams) zoomLayout.getLayoutParams();
+        CollapsingToolbarLayout.LayoutParams zoomParams = (CollapsingToolbarLayout.LayoutParams) zoomLayout.getLayoutParams();
         // The header height follows the screen width at a 395:950 ratio plus 22.5dp. A 1080px-wide
         // screen gives 1080 * 395 / 950 = 449px in integer math, plus the converted 22.5dp.
-        layoutParams11.height = (getResources().getDisplayMetrics().widthPixels) * 395 / 950 + BaseUtils.dpToPx(getContext(), 22.5f);
-        zoomLayout.setLayoutParams(layoutParams11);
+        zoomParams.height = (getResources().getDisplayMetrics().widthPixels) * 395 / 950 + BaseUtils.dpToPx(getContext(), 22.5f);
+        zoomLayout.setLayoutParams(zoomParams);
         slider = (SliderLayout) rootView.findViewById(R.id.slider_image);
         slider.setDuration(3000L);
 
