@@ -1079,28 +1079,28 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
             if (this.rowList.get(index).get_id().equals(mid)) {
                 // The matched row is assumed to be a HomePageListRowsBean, because its keep fields
                 // are read.
-                HomePageListRowsBean row1 = (HomePageListRowsBean) this.rowList.get(index);
-                String keep_num = row1.getKeep_nums();
+                HomePageListRowsBean row = (HomePageListRowsBean) this.rowList.get(index);
+                String keep_num = row.getKeep_nums();
                 DebugLog.d(TAG, index + "   " + event.getValue() + "   keep_num" + keep_num);
                 if (event.getValue().equals("2")) {
-                    row1.setIskeep("0");
+                    row.setIskeep("0");
                     int keepNum = Integer.parseInt(keep_num);
                     if (keepNum >= 1) {
                         --keepNum;
                     }
 
-                    row1.setKeep_nums(keepNum + "");
+                    row.setKeep_nums(keepNum + "");
                 } else if (event.getValue().equals("1")) {
                     if (!keep_num.isEmpty()) {
                         int keep_int = Integer.parseInt(keep_num) + 1;
-                        row1.setKeep_nums(keep_int + "");
+                        row.setKeep_nums(keep_int + "");
                     }
 
-                    row1.setIskeep("1");
+                    row.setIskeep("1");
                 }
 
                 // The adapter is handed the list again so the changed follow state is redrawn.
-                this.rowList.set(index, row1);
+                this.rowList.set(index, row);
                 this.adapter.setItems2(this.rowList);
                 break;
             }
