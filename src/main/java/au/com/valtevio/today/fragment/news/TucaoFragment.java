@@ -1368,8 +1368,8 @@ public class TucaoFragment extends ScrollableFragment {
             if (mPartnersJson != null) {
                 Type mPartnerBeanTypeList = new TypeToken<ArrayList<PartnerBean>>() {
                 }.getType();
-                Gson gson2 = new Gson();
-                partnerList = gson2.fromJson(mPartnersJson.getJSONArray("list")
+                Gson gson = new Gson();
+                partnerList = gson.fromJson(mPartnersJson.getJSONArray("list")
                         .toString(), mPartnerBeanTypeList);
                 DebugLog.logMessage(TAG, "合作伙伴 mPartnerBeanList sie = "
                         + partnerList.size());
