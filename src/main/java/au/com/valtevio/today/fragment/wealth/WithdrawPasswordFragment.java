@@ -243,7 +243,7 @@ public class WithdrawPasswordFragment extends Fragment {
 
         keyboardGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 //判断选中的键位
                 if (position < 11 && position != 9) {//排除空白键和回退
