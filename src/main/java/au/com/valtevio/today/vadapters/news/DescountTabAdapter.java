@@ -64,8 +64,8 @@ public class DescountTabAdapter extends RecyclerView.Adapter<DescountTabAdapter.
                 // Full refresh, because both the old and the new selected tab need their colors
                 // redone.
                 notifyDataSetChanged();
-                DealBean dealBean1 = deals.get(position);
-                listener.onCategorySelected(dealBean1.getCate_seo());
+                DealBean selectedDeal = deals.get(position);
+                listener.onCategorySelected(selectedDeal.getCate_seo());
             }
         });
     }
