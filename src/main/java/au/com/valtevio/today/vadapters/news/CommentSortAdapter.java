@@ -74,7 +74,7 @@ public class CommentSortAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                 popupWindow = BubblePopupHelper.create(activity,content);
                 popupWindow.setOutsideTouchable(true);
                 View tv_sort_new = content.findViewById(R.id.tv_sort_new);
-                tv_sort_new.setOnClickListener(v1 -> {
+                tv_sort_new.setOnClickListener(newButton -> {
                     popupWindow.dismiss();
                     // Code 2 is sent for the newest-first choice, and the other choice below sends
                     // 1.
@@ -83,7 +83,7 @@ public class CommentSortAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                 });
 
                 View tv_sort_hot = content.findViewById(R.id.tv_sort_hot);
-                tv_sort_hot.setOnClickListener(v12 -> {
+                tv_sort_hot.setOnClickListener(hotButton -> {
                     popupWindow.dismiss();
                     sortListener.onSortChanged(1);
                     viewHolder.tvCommentSort.setText("最热评论");
