@@ -1153,7 +1153,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // Read only once per process. A missing slide_rate_mod key defaults to 2, which keeps the
         // small ad and replaces the banner only when its ids change.
         if (-1 == slideRateMod) {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(UrlConfig.checkPortKey, 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(UrlConfig.checkPortKey, Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject(sharedPreferences.getString(UrlConfig.checkPortKey,
                     ""));
             if (jsonObject.has("slide_rate_mod")) {
