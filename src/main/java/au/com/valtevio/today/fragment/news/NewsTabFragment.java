@@ -303,7 +303,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         if (findRecommendIndex < 0) {
             return;
         }
-        getActivity().getSharedPreferences("first_pref", 0).edit().putBoolean("LastNavTips", true).commit();
+        getActivity().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("LastNavTips", true).commit();
         // The callback runs two seconds later on the main thread and looks up the tab view at the
         // index captured now, so the strip must still have at least that many tabs by then.
         io.reactivex.Flowable.timer(2L, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
@@ -331,7 +331,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     private int findRecommendIndex() {
         List<NewsNaviBean> list = this.naviList;
         if (list != null && list.size() != 0) {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("first_pref", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("first_pref", Context.MODE_PRIVATE);
             if (sharedPreferences.getBoolean("LastNavTips", false)) {
                 return -1;
             }
