@@ -12,6 +12,7 @@ package au.com.valtevio.today.vadapters.news;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -113,7 +114,7 @@ public class NewsShareAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
      * Looks up whether the id is in the stored set; an empty or missing set returns false.
      */
     private boolean isLiked(String id) {
-        SharedPreferences preferences = activity.getSharedPreferences("BIGLIKE", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("BIGLIKE", Context.MODE_PRIVATE);
         // The set returned by getStringSet must not be modified, so a copy is made here and again
         // in saveLike.
         Set<String> likeSet = new HashSet<>(preferences.getStringSet("BIGLIKE_NEWS", new HashSet<String>()));
@@ -130,7 +131,7 @@ public class NewsShareAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewH
      * synchronously.
      */
     private void saveLike(String id, boolean like) {
-        SharedPreferences preferences = activity.getSharedPreferences("BIGLIKE", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("BIGLIKE", Context.MODE_PRIVATE);
         Set<String> likeSet = new HashSet<>(preferences.getStringSet("BIGLIKE_NEWS", new HashSet<String>()));
         if (like) {
             likeSet.add(id);
