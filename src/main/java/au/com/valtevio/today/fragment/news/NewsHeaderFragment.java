@@ -1933,12 +1933,12 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         return false;
     }
 
-    private void initWeatherAd(LinearLayout linearLayout, int position) {
+    private void initWeatherAd(LinearLayout linearLayout, int gravity) {
         // Builds a weather card with the given gravity and puts it in place of linearLayout's
         // current children.
         LinearLayout weatherAdView =
                 (LinearLayout) View.inflate(getContext(), R.layout.layout_weather_ads, null);
-        weatherAdView.setGravity(position);
+        weatherAdView.setGravity(gravity);
         ImageView weatherIv =
                 (ImageView) weatherAdView.findViewById(R.id.weather_ads_img);
         TextView adsTitleWeather =
@@ -1998,12 +1998,12 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         linearLayout.addView(weatherAdView);
     }
 
-    private void initRateAd(LinearLayout linearLayout, int position) {
+    private void initRateAd(LinearLayout linearLayout, int gravity) {
         // Builds the exchange-rate card with the given gravity and puts it in place of
         // linearLayout's children; the card is clickable only when smallAd has a URL.
         LinearLayout rateAdView =
                 (LinearLayout) View.inflate(getContext(), R.layout.layout_rate_ads, null);
-        rateAdView.setGravity(position);
+        rateAdView.setGravity(gravity);
         ImageView rateIv =
                 (ImageView) rateAdView.findViewById(R.id.rete_ads_img);
         TextView adsTitleText =
