@@ -559,7 +559,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
-                    protected void active(Long o) {
+                    protected void active(Long tick) {
                         // Checks that the fragment is still attached and the activity has window
                         // focus before prompting, so the dialog never opens over another window or
                         // after detach.
