@@ -281,15 +281,15 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ErrorToastSubscriber<JSONObject>(getContext()) {
                         @Override
-                        protected void active(JSONObject o) {
+                        protected void active(JSONObject result) {
                             try {
                                 Gson gson = new Gson();
-                                String status = o.getString("status");
+                                String status = result.getString("status");
                                 //200 发布评论成功
                                 if (!BaseUtils.isEmptyOrNull(status) && status.equals("200")) {
                                     // When the server sends back a comment without a name, the
                                     // local user's nickname and avatar fill it in.
-                                    JSONObject object = o.getJSONObject("data");
+                                    JSONObject object = result.getJSONObject("data");
                                     DebugLog.logWarning(TAG, "发布评论成功 data beanJson", object.toString());
                                     Type type = new TypeToken<CommentBean>() {
                                     }.getType();
@@ -307,7 +307,7 @@ public class LiveNewsChatFragment extends Fragment implements ChatView {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    Toast.makeText(getActivity(), o.getString("msg"), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(getActivity(), result.getString("msg"), Toast.LENGTH_SHORT).show();
                                                 } catch (Exception e) {
                                                     Toast.makeText(getActivity(), "发布评论失败", Toast.LENGTH_SHORT).show();
                                                 }
