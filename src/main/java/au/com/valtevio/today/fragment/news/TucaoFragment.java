@@ -376,7 +376,7 @@ public class TucaoFragment extends ScrollableFragment {
         })
                 .subscribe(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
-                    protected void active(String o) {
+                    protected void active(String response) {
                         //成功更新界面
                         onLoadFinished();
                     }
@@ -629,9 +629,9 @@ public class TucaoFragment extends ScrollableFragment {
         }
         repository.convertTitles(newsItems).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<List<NewsItem>>() {
             @Override
-            protected void active(List<NewsItem> o) {
-                newsItems = o;
-                adapter.setItems2(o);
+            protected void active(List<NewsItem> items) {
+                newsItems = items;
+                adapter.setItems2(items);
             }
         });
 	}
@@ -1000,7 +1000,7 @@ public class TucaoFragment extends ScrollableFragment {
         })
                 .subscribe(new ErrorToastSubscriber<String>(getContext(), tracker) {
                     @Override
-                    protected void active(String o) {
+                    protected void active(String response) {
                         //成功更新界面
                         onLoadFinished();
                     }
