@@ -303,10 +303,10 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
                 // Both times come from formatted day strings, so each is midnight and their
                 // difference is whole days: yesterday gives 86400000 ms / 1000 / 60 / 60 / 24 = 1
                 // and the request goes ahead, while today gives 0 and returns.
-                Long date1 = sdf.parse(sdf.format(new Date())).getTime();
-                Long d2 = sdf.parse(videoDateFragment).getTime();
-                Long t = (date1 - d2) / 1000;
-                Long day = t / 60 / 60 / 24;
+                Long today = sdf.parse(sdf.format(new Date())).getTime();
+                Long lastDay = sdf.parse(videoDateFragment).getTime();
+                Long seconds = (today - lastDay) / 1000;
+                Long day = seconds / 60 / 60 / 24;
                 index = day.intValue();
                 if (index < 1) {
                     return;
