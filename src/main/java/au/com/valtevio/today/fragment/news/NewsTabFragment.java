@@ -759,15 +759,15 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     // Doctype 14 with a Flutter URL becomes a cached-engine Flutter page. Its
                     // route parameters carry the URL as category and the channel name as title.
                     if (newsNaviBean.getDoctype() == 14 && BaseUtils.isFlutterPage(newsNaviBean.getUrl())) {
-                        Map<String, Object> hashMap = new HashMap<>();
-                        hashMap.put("sort", "recommend");
-                        hashMap.put("category", newsNaviBean.getUrl());
-                        hashMap.put("mincate", "0");
-                        hashMap.put("title", newsNaviBean.getName());
-                        hashMap.put("showType", "normal");
-                        hashMap.put("fromAndroidTabs", 1);
+                        Map<String, Object> urlParams = new HashMap<>();
+                        urlParams.put("sort", "recommend");
+                        urlParams.put("category", newsNaviBean.getUrl());
+                        urlParams.put("mincate", "0");
+                        urlParams.put("title", newsNaviBean.getName());
+                        urlParams.put("showType", "normal");
+                        urlParams.put("fromAndroidTabs", 1);
                         newsNaviBean.toString();
-                        return new FlutterBoostFragment.CachedEngineFragmentBuilder(GatedFlutterFragment.class).url("flt_mt_circle_ListRefreshView").urlParams(hashMap).build();
+                        return new FlutterBoostFragment.CachedEngineFragmentBuilder(GatedFlutterFragment.class).url("flt_mt_circle_ListRefreshView").urlParams(urlParams).build();
                     }
                     // A non-empty wechat id forces jump type "1", which selects VideoTabFragment3
                     // below.
