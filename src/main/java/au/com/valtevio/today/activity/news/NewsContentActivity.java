@@ -2263,7 +2263,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_big: {
                             fontSizeLevel = 2;
                             if (articleAdapter != null) {
-                                articleAdapter.setTextZoom2(150);
+                                articleAdapter.setTextZoom(150);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;
@@ -2271,7 +2271,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_large: {
                             fontSizeLevel = 3;
                             if (articleAdapter != null) {
-                                articleAdapter.setTextZoom2(200);
+                                articleAdapter.setTextZoom(200);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;
@@ -2279,7 +2279,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_medium: {
                             fontSizeLevel = 1;
                             if (articleAdapter != null) {
-                                articleAdapter.setTextZoom2(100);
+                                articleAdapter.setTextZoom(100);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;
@@ -2287,7 +2287,7 @@ public class NewsContentActivity extends PushTargetActivity
                         case R.id.rb_font_size_small: {
                             fontSizeLevel = 0;
                             if (articleAdapter != null) {
-                                articleAdapter.setTextZoom2(75);
+                                articleAdapter.setTextZoom(75);
                             }
                             PrefsUtils.writeString(NewsContentActivity.this, "texttype", "title", "" + fontSizeLevel);
                             break;

@@ -324,7 +324,7 @@ public class NewsDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         }
     }
 
-    public void setTextZoom2(int textZoom){
+    public void setTextZoom(int textZoom){
         if(null != holder) holder.webView.getSettings().setTextZoom(textZoom);
     }
 
