@@ -681,9 +681,9 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                             if (jsonObject.has("smallad")) {
                                 JSONObject smalladObject = jsonObject.getJSONObject("smallad");
                                 if (smalladObject != null) {
-                                    Type type1 = new TypeToken<NewsSmallAdBean>() {
+                                    Type smallAdType = new TypeToken<NewsSmallAdBean>() {
                                     }.getType();
-                                    smallAd = new Gson().fromJson(smalladObject.toString(), type1);
+                                    smallAd = new Gson().fromJson(smalladObject.toString(), smallAdType);
 
                                     // An empty weather_ad arrives as the JSON array "[]", which is
                                     // skipped here, so weatherAd is only parsed from a non-empty
