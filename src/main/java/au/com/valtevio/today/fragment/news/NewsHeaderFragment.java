@@ -1102,11 +1102,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         HttpDataUtils.addListRows(mNews, s, "rows", firstPage, typeOnce, TAG, 0);
         List rows = new ArrayList<>(mNews);
 
-        Type type1 = new TypeToken<List<TopNewsBean>>() {
+        Type topNewsType = new TypeToken<List<TopNewsBean>>() {
         }.getType();
         // topnews is appended to mNews with the first-page flag forced on, and the guide section
         // is then put at index 0, so it leads the slice.
-        HttpDataUtils.addListRows(mNews, s, "topnews", true, type1, TAG,
+        HttpDataUtils.addListRows(mNews, s, "topnews", true, topNewsType, TAG,
                 0);
         try {
             JSONArray guideArray = data.getJSONArray("guide");
@@ -1132,13 +1132,13 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // The "[]" text check skips that case, and the previous ad then stays.
         if (data.has("smallad") && !data.get("smallad").toString().equals("[]")) {
             JSONObject smallAdJsonObject = data.getJSONObject("smallad");
-            Type type3;
+            Type smallAdType;
             if (smallAdJsonObject != null) {
-                type3 = new TypeToken<NewsSmallAdBean>() {
+                smallAdType = new TypeToken<NewsSmallAdBean>() {
                 }.getType();
                 smallAd =
                         (NewsSmallAdBean) new Gson().fromJson(smallAdJsonObject.toString(),
-                                type3);
+                                smallAdType);
                 if (smallAdJsonObject.has("weather_ad")
                         && !smallAdJsonObject.get("weather_ad")
                         .toString()
@@ -1289,9 +1289,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // topnews, the guide section and the small ad are read only from first pages. On later
         // pages mNews holds only the rows.
         if (firstPage) {
-            Type type1 = new TypeToken<List<TopNewsBean>>() {
+            Type topNewsType = new TypeToken<List<TopNewsBean>>() {
             }.getType();
-            HttpDataUtils.addListRows(mNews, s, "topnews", true, type1, TAG, 0);
+            HttpDataUtils.addListRows(mNews, s, "topnews", true, topNewsType, TAG, 0);
             try {
                 JSONArray guideArray = data.getJSONArray("guide");
                 if (guideArray != null && guideArray.length() > 0) {
@@ -1314,11 +1314,11 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             try {
                 if (data.has("smallad") && !data.get("smallad").toString().equals("[]")) {
                     JSONObject smallAdJsonObject = data.getJSONObject("smallad");
-                    Type type3;
+                    Type smallAdType;
                     if (smallAdJsonObject != null) {
-                        type3 = new TypeToken<NewsSmallAdBean>() {
+                        smallAdType = new TypeToken<NewsSmallAdBean>() {
                         }.getType();
-                        smallAd = (NewsSmallAdBean) new Gson().fromJson(smallAdJsonObject.toString(), type3);
+                        smallAd = (NewsSmallAdBean) new Gson().fromJson(smallAdJsonObject.toString(), smallAdType);
                         DebugLog.d(TAG, "新闻频道小图广告 smallad " + smallAdJsonObject.toString());
                         if (smallAdJsonObject.has("weather_ad") && !smallAdJsonObject.get("weather_ad").toString().equals("[]")) {
                             weatherAd = new Gson().fromJson(smallAdJsonObject.get("weather_ad").toString(), WeatherAdBean.class);
