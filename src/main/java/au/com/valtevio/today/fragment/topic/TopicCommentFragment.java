@@ -1103,10 +1103,10 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                     buildPicBean.setComment(" " + comment.getSubject() + " ");
                     buildPicBean.setNickname(UserSession.currentUser.getNickyname());
                     buildPicBean.setDevice(comment.getDevice());
-                    long changed1 = Long.parseLong(comment.getChanged()) * 1000;
-                    SimpleDateFormat format1 = new SimpleDateFormat("MM-dd");
-                    String strDate1 = format1.format(new Date(changed1));
-                    buildPicBean.setCreated(strDate1);
+                    long changedMillis = Long.parseLong(comment.getChanged()) * 1000;
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
+                    String createdDate = dateFormat.format(new Date(changedMillis));
+                    buildPicBean.setCreated(createdDate);
                     try {
                         String photo = newsContent.getPhoto().get(0);
                         buildPicBean.setPhoto(photo);
@@ -1145,29 +1145,29 @@ public class TopicCommentFragment extends Fragment implements TopicCommentAdapte
                         comments.add(position, comment);
                     }else {
                         for (int i = 0;i < comments.size(); i ++) {
-                            CommentBean comment1 = comments.get(i);
-                            if(comment1.get_iid().equals(comment.getCid())) {
-                                if(comment1.getChlids() == null||comment1.getChlids().isEmpty()){
-                                    if( comment1.getChlids()==null){
+                            CommentBean row = comments.get(i);
+                            if(row.get_iid().equals(comment.getCid())) {
+                                if(row.getChlids() == null||row.getChlids().isEmpty()){
+                                    if( row.getChlids()==null){
                                         List<CommentBean.ChlidsEntity> chlidsEntities = new ArrayList<>();
-                                        comment1.setChlids(chlidsEntities);
+                                        row.setChlids(chlidsEntities);
                                     }
-                                    comment1.getChlids().clear();
+                                    row.getChlids().clear();
                                     CommentBean.ChlidsEntity childRow = new CommentBean.ChlidsEntity();
                                     childRow.setSubject(comment.getSubject());
                                     childRow.setFacebag(comment.getFacebag());
                                     childRow.setName(UserSession.currentUser.getNickyname());
-                                    comment1.getChlids().add(childRow);
-                                    comment1.setRpnums("1");
+                                    row.getChlids().add(childRow);
+                                    row.setRpnums("1");
                                 } else {
                                     CommentBean.ChlidsEntity childRow = new CommentBean.ChlidsEntity();
                                     childRow.setSubject(comment.getSubject());
                                     childRow.setFacebag(comment.getFacebag());
                                     childRow.setName(UserSession.currentUser.getNickyname());
-                                    comment1.getChlids().add(0, childRow);
+                                    row.getChlids().add(0, childRow);
                                     try {
-                                        String rpnums = (Integer.parseInt(comment1.getRpnums()) + 1)+"";
-                                        comment1.setRpnums(rpnums);
+                                        String rpnums = (Integer.parseInt(row.getRpnums()) + 1)+"";
+                                        row.setRpnums(rpnums);
                                     }catch (Exception e){
                                         DebugLog.d(LOG_TAG, "rpnums error");
                                     }
