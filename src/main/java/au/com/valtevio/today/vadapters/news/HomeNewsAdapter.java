@@ -904,12 +904,12 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             // 1080 px screen gives 1060, so with a count text 90 px wide the title's max width is
             // 530 - 90 - 30 = 410 px. This closed state uses the screen width; the click handlers
             // below use the bar's measured width.
-            int width1 = activity.getResources().getDisplayMetrics().widthPixels - 20;
+            int barWidth = activity.getResources().getDisplayMetrics().widthPixels - 20;
             int leftTextSize = (int) holder.tvNumLeft.getPaint().measureText(holder.tvNumLeft.getText().toString());
-            holder.tvTitleLeft.setMaxWidth(width1 / 2 - leftTextSize - 30);
+            holder.tvTitleLeft.setMaxWidth(barWidth / 2 - leftTextSize - 30);
 
             int rightTextSize = (int) holder.tvNumRight.getPaint().measureText(holder.tvNumRight.getText().toString());
-            holder.tvTitleRight.setMaxWidth(width1 / 2 - rightTextSize - 30);
+            holder.tvTitleRight.setMaxWidth(barWidth / 2 - rightTextSize - 30);
 
             try {
 
@@ -961,13 +961,13 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
 
                     // The bar has been laid out by the time of a click, so its measured width is
                     // used for the title limits instead of the screen width.
-                    int width1 = holder.vating.getMeasuredWidth();
+                    int barWidth = holder.vating.getMeasuredWidth();
 
                     int leftTextSize = (int) holder.tvNumLeft.getPaint().measureText(holder.tvNumLeft.getText().toString());
-                    holder.tvTitleLeft.setMaxWidth(width1 / 2 - leftTextSize - 30);
+                    holder.tvTitleLeft.setMaxWidth(barWidth / 2 - leftTextSize - 30);
 
                     int rightTextSize = (int) holder.tvNumRight.getPaint().measureText(holder.tvNumRight.getText().toString());
-                    holder.tvTitleRight.setMaxWidth(width1 / 2 - rightTextSize - 30);
+                    holder.tvTitleRight.setMaxWidth(barWidth / 2 - rightTextSize - 30);
 
                     try {
 
@@ -1023,13 +1023,13 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     holder.shareButton.setVisibility(View.VISIBLE);
                     holder.layoutConfim.setVisibility(View.GONE);
 
-                    int width1 = holder.vating.getMeasuredWidth();
+                    int barWidth = holder.vating.getMeasuredWidth();
 
                     int leftTextSize = (int) holder.tvNumLeft.getPaint().measureText(holder.tvNumLeft.getText().toString());
-                    holder.tvTitleLeft.setMaxWidth(width1 / 2 - leftTextSize - 30);
+                    holder.tvTitleLeft.setMaxWidth(barWidth / 2 - leftTextSize - 30);
 
                     int rightTextSize = (int) holder.tvNumRight.getPaint().measureText(holder.tvNumRight.getText().toString());
-                    holder.tvTitleRight.setMaxWidth(width1 / 2 - rightTextSize - 30);
+                    holder.tvTitleRight.setMaxWidth(barWidth / 2 - rightTextSize - 30);
 
                     try {
 
@@ -1040,15 +1040,15 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     } catch (Exception e) {
                     }
 
-                    int selectedIndex1 = voteBean.getSeleteIndex();
-                    if (selectedIndex1 == 0) {
+                    int selectedIndex = voteBean.getSeleteIndex();
+                    if (selectedIndex == 0) {
                         holder.img_left.setVisibility(View.VISIBLE);
                         holder.img_right.setVisibility(View.GONE);
                     } else {
                         holder.img_left.setVisibility(View.GONE);
                         holder.img_right.setVisibility(View.VISIBLE);
                     }
-                    new VoteRepository().submitVote(voteBean.get_id(), voteBean.getOptions().get(selectedIndex1).getId() + "", activity, HomeNewsAdapter.this);
+                    new VoteRepository().submitVote(voteBean.get_id(), voteBean.getOptions().get(selectedIndex).getId() + "", activity, HomeNewsAdapter.this);
                 } else {
                     new LoginConfirmDialog(activity, R.style.MediaTodayDialog).show();
                 }
