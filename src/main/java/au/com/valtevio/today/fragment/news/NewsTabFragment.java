@@ -628,11 +628,11 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     // handler, including a failed ChannelItem2 cast, is logged and ends the handler
                     // early.
                     if (item.getChildren() != null && item.getChildren().size() > 0 && navAdapter.getItem(position) != null) {
-                        ChannelItem2 item2 = (ChannelItem2) navAdapter.getItem(position);
-                        item2.setAutoLoad(true);
-                        item2.setTabId(item.getTid());
-                        item2.setCateId(item.getTid());
-                        item2.setChannelName(item.getName());
+                        ChannelItem2 page = (ChannelItem2) navAdapter.getItem(position);
+                        page.setAutoLoad(true);
+                        page.setTabId(item.getTid());
+                        page.setCateId(item.getTid());
+                        page.setChannelName(item.getName());
                     }
                     AppSettings.dataYear = item.getTid();
                     StringBuilder sb = new StringBuilder();
