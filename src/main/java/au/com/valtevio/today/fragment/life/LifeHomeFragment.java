@@ -643,11 +643,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
      * Logs a publish click under "生活_首页_" plus the source: 0 gives "顶部发布", 1 gives "底部发布", and any
      * other value leaves only the prefix. The current city name is attached.
      */
-    public void trackPublish(int n) {
+    public void trackPublish(int source) {
         String action;
-        if (n == 0) {
+        if (source == 0) {
             action = "顶部发布";
-        } else if (n == 1) {
+        } else if (source == 1) {
             action = "底部发布";
         } else {
             action = "";
