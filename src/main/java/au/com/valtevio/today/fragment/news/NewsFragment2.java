@@ -761,20 +761,20 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
      * wi_day_snow_thunderstorm. Every icon is then sized 13 and tinted with the primary text
      * colour.
      */
-    private void setWeatherIcon(WeatherIconView imageWeatherIcon, int c) {
-        if (c == 3 || c == 4 || (c >= 37 && c <= 39) || c == 45 || c == 47) {
+    private void setWeatherIcon(WeatherIconView imageWeatherIcon, int code) {
+        if (code == 3 || code == 4 || (code >= 37 && code <= 39) || code == 45 || code == 47) {
             // 雷雨
             imageWeatherIcon.setIconResource(DataUtil.getStringById(getActivity().getResources(), R.string.wi_thunderstorm));
-        } else if ((c >= 5 && c <= 12) || (c == 35) || (c == 40)) {
+        } else if ((code >= 5 && code <= 12) || (code == 35) || (code == 40)) {
             // 雨
             imageWeatherIcon.setIconResource(DataUtil.getStringById(getActivity().getResources(), R.string.wi_rain));
-        } else if ((c >= 13 && c <= 18) || (c >= 41 && c <= 43) || c == 46) {
+        } else if ((code >= 13 && code <= 18) || (code >= 41 && code <= 43) || code == 46) {
             // 雪
             imageWeatherIcon.setIconResource(DataUtil.getStringById(getActivity().getResources(), R.string.wi_snow));
-        } else if (c >= 26 && c <= 28) {
+        } else if (code >= 26 && code <= 28) {
             // 阴
             imageWeatherIcon.setIconResource(DataUtil.getStringById(getActivity().getResources(), R.string.wi_cloud));
-        } else if (c == 29 || c == 30 || c == 44) {
+        } else if (code == 29 || code == 30 || code == 44) {
             // 局部多云或多云
             imageWeatherIcon.setIconResource(DataUtil.getStringById(getActivity().getResources(), R.string.wi_wu_partlycloudy));
         } else {
