@@ -304,7 +304,7 @@ public abstract class BaseNewsFragment extends Fragment {
         /**
          * Considers only visible items the repository already marks as shown.
          */
-        private List<NewsIndex> collectExposures(Long aLong) throws Exception {
+        private List<NewsIndex> collectExposures(Long tick) throws Exception {
             int first = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
             int last = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
             List<NewsIndex> result = new ArrayList<>();
