@@ -308,7 +308,7 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
         // index captured now, so the strip must still have at least that many tabs by then.
         io.reactivex.Flowable.timer(2L, TimeUnit.SECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
-            protected void active(Long aLong) {
+            protected void active(Long tick) {
                 View view;
                 GuideBuilder builder = new GuideBuilder();
                 view = tabIndicator.getmTabViews().get(findRecommendIndex);
