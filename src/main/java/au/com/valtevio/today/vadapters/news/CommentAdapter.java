@@ -294,14 +294,14 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new au.com.valtevio.today.server.ErrorToastSubscriber<Integer>(activity) {
                     @Override
-                    protected void active(Integer val) {
+                    protected void active(Integer result) {
                         // A result of 200 counts as a dislike added and the id joins
                         // "UN_LIKE_COMMENTS". Any other value is treated as a removal. The event
                         // puts "-1" in the like-count slot, the value updateComment treats as
                         // "leave commlike alone", and carries the passed-in pointon, which the
                         // click handler has already shifted by one. For example, pointon 4 before
                         // the tap posts 5.
-                        if (val == 200) {
+                        if (result == 200) {
                             // 踩成功
                             saveUnlikeState(commentBean.get_id(), true);
                         } else {
