@@ -541,12 +541,12 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Integer>() {
             @Override
-            protected void active(Integer integer) {
+            protected void active(Integer index) {
                 // Removing and then inserting at the same index keeps every other item at its
                 // position.
-                if (integer >= 0) {
-                    items.remove(integer.intValue());
-                    items.add(integer.intValue(), voteBean);
+                if (index >= 0) {
+                    items.remove(index.intValue());
+                    items.add(index.intValue(), voteBean);
 
                     notifyDataSetChanged();
 
@@ -1467,14 +1467,14 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
         io.reactivex.Flowable.intervalRange(0, pixel, 0, 1, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
-            protected void active(Long aLong) {
+            protected void active(Long tick) {
                 if (left > right) {
-                    votingView.setProgress(right + (int) (rate * aLong.floatValue()), right);
+                    votingView.setProgress(right + (int) (rate * tick.floatValue()), right);
 
                 } else {
                     // When right is larger, the right side grows from left instead; with equal
                     // counts rate is 0 and nothing moves.
-                    votingView.setProgress(left, (int) (rate * aLong.floatValue()) + left);
+                    votingView.setProgress(left, (int) (rate * tick.floatValue()) + left);
                 }
 
             }
