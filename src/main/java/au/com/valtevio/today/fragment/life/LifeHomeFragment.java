@@ -1010,9 +1010,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
      */
     private void openSchoolBookList(int tid, String tname, String tag_tid) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("热门学校", LifeTidUtils.getLabelsByTids("" + tag_tid));
-            UserUtils.trackEvent(getActivity(), "点击教科书热门学校", obj);
+            JSONObject event = new JSONObject();
+            event.put("热门学校", LifeTidUtils.getLabelsByTids("" + tag_tid));
+            UserUtils.trackEvent(getActivity(), "点击教科书热门学校", event);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -1038,10 +1038,10 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
     @Override
     public void onToolClick(String link, String title, String event_name, String channel, int mode) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            obj.put("分类", channel);
-            UserUtils.trackEvent(getActivity(), event_name, obj);
+            JSONObject event = new JSONObject();
+            event.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            event.put("分类", channel);
+            UserUtils.trackEvent(getActivity(), event_name, event);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -1284,20 +1284,20 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
                                 rows = data.getJSONArray("rows");
                                 List<HistoryBean> beans = new ArrayList<>();
                                 for (int i = 0; i < rows.length(); i++) {
-                                    JSONObject obj = rows.getJSONObject(i);
+                                    JSONObject row = rows.getJSONObject(i);
                                     HistoryBean bean = new HistoryBean();
-                                    bean.set_id(obj.getString("_id"));
-                                    bean.setTid(obj.getString("classify"));
-                                    bean.setTitle(obj.getString("title"));
+                                    bean.set_id(row.getString("_id"));
+                                    bean.setTid(row.getString("classify"));
+                                    bean.setTitle(row.getString("title"));
                                     // changed arrives in seconds and is stored as a millisecond
                                     // string; for example, 1234 becomes "1234000".
-                                    bean.setChanged("" + obj.getLong("changed") * 1000L);
-                                    bean.setBrowseID(obj.getLong("browseID"));
+                                    bean.setChanged("" + row.getLong("changed") * 1000L);
+                                    bean.setBrowseID(row.getLong("browseID"));
                                     // A photo value that is the string "[]" is skipped. An array
                                     // contributes its first element only when it is non-empty, so
                                     // a row without a usable photo gets no photo.
-                                    if (obj.has("photo") && !obj.get("photo").equals("[]")) {
-                                        JSONArray ps = obj.optJSONArray("photo");
+                                    if (row.has("photo") && !row.get("photo").equals("[]")) {
+                                        JSONArray ps = row.optJSONArray("photo");
                                         if (ps != null && ps.length() > 0) {
                                             String p = ps.getString(0);
                                             bean.setPhoto(p);
@@ -1329,9 +1329,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
      */
     private void openPublish() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            UserUtils.trackEvent(getActivity(), "首页发布", obj);
+            JSONObject event = new JSONObject();
+            event.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            UserUtils.trackEvent(getActivity(), "首页发布", event);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
