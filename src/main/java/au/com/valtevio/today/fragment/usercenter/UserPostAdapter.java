@@ -547,7 +547,7 @@ public class UserPostAdapter extends BaseAdapter {
                     clickedTopView.setEnabled(true);
                 }
             } else if (msg.what == MSG_STATUS_CHANGED) {
-                JSONObject obj = (JSONObject) msg.obj;
+                JSONObject response = (JSONObject) msg.obj;
                 try {
 
                     // By now toggleStatus has already flipped the bean, so this holds the new
@@ -591,7 +591,7 @@ public class UserPostAdapter extends BaseAdapter {
                     }
                 }
 
-                Toast.makeText(activity, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
             } else if (msg.what == MSG_TOP) {
                 // msg.obj is the server's msg string placed there by pinPost.
                 showMessageDialog((String) msg.obj);
