@@ -637,9 +637,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             headerViewHolder.growupView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent activeItent;
-                    activeItent = new Intent(activity, GrowupLevelDetailActivity.class);
-                    BaseUtils.startActivityWithAnim(activity, activeItent);
+                    Intent intent;
+                    intent = new Intent(activity, GrowupLevelDetailActivity.class);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 }
             });
 
@@ -1092,9 +1092,9 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             viewHolder.growupView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent activeItent;
-                    activeItent = new Intent(activity, GrowupLevelDetailActivity.class);
-                    BaseUtils.startActivityWithAnim(activity, activeItent);
+                    Intent intent;
+                    intent = new Intent(activity, GrowupLevelDetailActivity.class);
+                    BaseUtils.startActivityWithAnim(activity, intent);
                 }
             });
 
