@@ -1497,11 +1497,11 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * clicks.
      */
     private void bindThreePicNews(@NonNull RecyclerView.ViewHolder holder, NewsItem newsItem, int position) {
-        NewsImagesHolder images_holder = (NewsImagesHolder) holder;
+        NewsImagesHolder imagesHolder = (NewsImagesHolder) holder;
 
-        sizeThumbnailColumn(images_holder.image2);
-        sizeThumbnailColumn(images_holder.image3);
-        sizeThumbnailColumn(images_holder.image);
+        sizeThumbnailColumn(imagesHolder.image2);
+        sizeThumbnailColumn(imagesHolder.image3);
+        sizeThumbnailColumn(imagesHolder.image);
 
         // getItemViewType picks this layout only for more than one photo, so photo 1 is normally
         // present; photo 2 is loaded only when it exists.
@@ -1513,7 +1513,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
 
-                    .into(images_holder.image2);
+                    .into(imagesHolder.image2);
         }
 
         if (newsItem.getPhoto().size() > 2) {
@@ -1523,7 +1523,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img)
                     .centerCrop()
-                    .into(images_holder.image3);
+                    .into(imagesHolder.image3);
         }
         bindNewsItem(holder, newsItem, position);
     }
@@ -1931,10 +1931,10 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             Double value = Double.parseDouble(news.getDistance());
 
-            Double newVlaue = Double.parseDouble(df.format(value));
+            Double roundedValue = Double.parseDouble(df.format(value));
 
-            if (newVlaue < 1) {
-                int meter = (int) (newVlaue * 1000);
+            if (roundedValue < 1) {
+                int meter = (int) (roundedValue * 1000);
                 distanceText = meter + "m";
             } else {
 
@@ -3194,33 +3194,33 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
             author = "";
         }
 
-        Map parames = new HashMap<>();
-        parames.put("sbID", BaseUtils.loadClientId(activity));
-        parames.put("token", UserSession.token);
+        Map params = new HashMap<>();
+        params.put("sbID", BaseUtils.loadClientId(activity));
+        params.put("token", UserSession.token);
 
-        parames.put("nid", nid);
-        parames.put("uname", author);
+        params.put("nid", nid);
+        params.put("uname", author);
 
-        parames.put("subject", content);
+        params.put("subject", content);
         if (!TextUtils.isEmpty(faceBag)) {
-            parames.put("facebag", faceBag);
+            params.put("facebag", faceBag);
         }
 
         if (isMerchant) {
-            parames.put("merchantCode", "1");
+            params.put("merchantCode", "1");
         }
 
-        parames.put("device", BaseUtils.getDeviceModel());
-        parames.put("lat", BaseUtils.getLatitude() + "");
-        parames.put("lng", BaseUtils.getLongitude() + "");
+        params.put("device", BaseUtils.getDeviceModel());
+        params.put("lat", BaseUtils.getLatitude() + "");
+        params.put("lng", BaseUtils.getLongitude() + "");
 
-        parames.put("h-captcha-response", token);
+        params.put("h-captcha-response", token);
 
         CommentRepository commentRepository = new CommentRepository();
 
         // Posted with the "vote" comment type. Results are observed on the main thread, so the
         // dialog and the toast can be touched safely from the callbacks.
-        commentRepository.postComment(parames, "vote")
+        commentRepository.postComment(params, "vote")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
                     @Override
