@@ -1090,8 +1090,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100 && MediaTodayApp.mainActivity != null && resultCode == Activity.RESULT_OK) {
-            int intExtra = data.getExtras().getInt("current");
-            EventBus.getDefault().post(new CityChangeEvent(intExtra));
+            int cityId = data.getExtras().getInt("current");
+            EventBus.getDefault().post(new CityChangeEvent(cityId));
         }
     }
 
