@@ -196,10 +196,10 @@ public class RelatedHotNewsAdapter extends DelegateAdapter.Adapter<RecyclerView.
                 // by 1dp when drawn.
                 int baseline = (top + bottom - fm.bottom - fm.top) / 2;
                 paint.setTextAlign(Paint.Align.CENTER);
-                String string = text.subSequence(start, end).toString();
+                String tagText = text.subSequence(start, end).toString();
                 // With CENTER alignment, x + tagWidth / 2 places the text in the middle of the
                 // background's width.
-                canvas.drawText(string, x + tagWidth / 2, baseline - BaseUtils.dpToPx(context, 1), paint);
+                canvas.drawText(tagText, x + tagWidth / 2, baseline - BaseUtils.dpToPx(context, 1), paint);
             }
         };
         // The span covers only the tag characters, so commCount after them keeps the view's normal
