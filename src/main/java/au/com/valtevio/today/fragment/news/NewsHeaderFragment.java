@@ -2125,23 +2125,23 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     private void setupWebView(WebView webView) {
         // Turns on JavaScript, DOM storage, wide viewport, zoom without on-screen controls and
         // UTF-8 text for the given WebView.
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
         int currentapiVersion = Build.VERSION.SDK_INT;
         // 支持插件
-        localWebSettings.setPluginState(WebSettings.PluginState.ON);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setLoadsImagesAutomatically(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
+        webSettings.setPluginState(WebSettings.PluginState.ON);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
         // 设置可以访问文件
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setDisplayZoomControls(false);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localWebSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setAllowFileAccess(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
         // From API 16 the setting is called directly. Below that it is found by reflection, and
         // any reflection failure is only printed.
         if (currentapiVersion >= 16) {
@@ -2449,9 +2449,9 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void languageChoice(LanguageChangedEvent paramString) {
+    public void languageChoice(LanguageChangedEvent event) {
         // An event that reports no change keeps the current list.
-        if (paramString.isUnchanged()) {
+        if (event.isUnchanged()) {
             return;
         }
 
