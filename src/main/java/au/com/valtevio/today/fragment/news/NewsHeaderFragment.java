@@ -2535,15 +2535,15 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         this.headerMode = headerMode;
     }
 
-    public void setRefreshing(boolean paramBoolean) {
-        refreshing = paramBoolean;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginEvent paramString) {
+    public void onEventMainThread(LoginEvent event) {
         // Only code 1007 hides the tips strip; other codes are ignored.
-        if (paramString.getCode() == 1007) {
+        if (event.getCode() == 1007) {
             tipsView.setVisibility(View.GONE);
         }
     }
@@ -2590,7 +2590,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ReloadEvent paramString) {
+    public void onEventMainThread(ReloadEvent event) {
         // A reload hides the notice button; requestNoticeCount and the invite handler make it
         // visible again.
         bottomRightMenu.setVisibility(View.GONE);
