@@ -716,11 +716,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent();
-                i.putExtra("lifeType", 2);
-                i.setClass(getActivity(), SearchActivity.class);
-                i.putExtra("from_tag", TAG);
-                BaseUtils.startActivityWithAnim(getActivity(), i);
+                Intent searchIntent = new Intent();
+                searchIntent.putExtra("lifeType", 2);
+                searchIntent.setClass(getActivity(), SearchActivity.class);
+                searchIntent.putExtra("from_tag", TAG);
+                BaseUtils.startActivityWithAnim(getActivity(), searchIntent);
             }
         });
 
@@ -728,11 +728,11 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent();
-                i.putExtra("lifeType", 2);
-                i.setClass(getActivity(), SearchActivity.class);
-                i.putExtra("from_tag", TAG);
-                BaseUtils.startActivityWithAnim(getActivity(), i);
+                Intent searchIntent = new Intent();
+                searchIntent.putExtra("lifeType", 2);
+                searchIntent.setClass(getActivity(), SearchActivity.class);
+                searchIntent.putExtra("from_tag", TAG);
+                BaseUtils.startActivityWithAnim(getActivity(), searchIntent);
             }
         });
 
