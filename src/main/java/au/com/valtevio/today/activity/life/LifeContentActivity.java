@@ -3654,7 +3654,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             TextView commentNum = (TextView) adsView.findViewById(R.id.ads_source);
 
             adjustItemSize(moduleLeftThumbNailPic);
-            GlideHelper.with(LifeContentActivity.this).load((String) ad.getPhoto().get(0))
+            GlideHelper.with(LifeContentActivity.this).load(ad.getPhoto().get(0))
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img).centerCrop()
                     .into(moduleLeftThumbNailPic);
@@ -3710,7 +3710,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 moduleLeftThumbNailPic.setVisibility(View.VISIBLE);
                 llAds.setVisibility(View.GONE);
                 GlideHelper.with(LifeContentActivity.this)
-                        .load(ImageLoader.getGlideUrl(LifeContentActivity.this, (String) ad.getPhoto().get(0)))
+                        .load(ImageLoader.getGlideUrl(LifeContentActivity.this, ad.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_list_banner)
                         .error(R.drawable.base_load_default_list_banner)
                         .fitCenter()
@@ -3723,14 +3723,14 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 adjustItemSize(ads_image_2);
                 adjustItemSize(ads_image_3);
                 GlideHelper.with(LifeContentActivity.this)
-                        .load(ImageLoader.getGlideUrl(LifeContentActivity.this, (String) ad.getPhoto().get(0)))
+                        .load(ImageLoader.getGlideUrl(LifeContentActivity.this, ad.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_list_banner)
                         .error(R.drawable.base_load_default_list_banner)
                         .centerCrop()
                         .dontAnimate()
                         .into(ads_image_1);
                 GlideHelper.with(LifeContentActivity.this)
-                        .load(ImageLoader.getGlideUrl(LifeContentActivity.this, (String) ad.getPhoto().get(1)))
+                        .load(ImageLoader.getGlideUrl(LifeContentActivity.this, ad.getPhoto().get(1)))
                         .placeholder(R.drawable.base_load_default_list_banner)
                         .error(R.drawable.base_load_default_list_banner)
                         .centerCrop()
@@ -3738,7 +3738,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         .into(ads_image_2);
                 if (ad.getPhoto().size() > 2) {
                     GlideHelper.with(LifeContentActivity.this)
-                            .load(ImageLoader.getGlideUrl(LifeContentActivity.this, (String) ad.getPhoto().get(2)))
+                            .load(ImageLoader.getGlideUrl(LifeContentActivity.this, ad.getPhoto().get(2)))
                             .placeholder(R.drawable.base_load_default_list_banner)
                             .error(R.drawable.base_load_default_list_banner)
                             .centerCrop()
