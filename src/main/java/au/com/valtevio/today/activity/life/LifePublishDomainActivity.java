@@ -73,7 +73,7 @@ public class LifePublishDomainActivity extends SwipeActivity implements View.OnC
             VidJsonBean selectedVidBean = new VidJsonBean();
             while (it.hasNext()) {
                 // get key
-                String key = (String) it.next();
+                String key = it.next();
 
                 // get value
                 String value = provinceObject.getString(key);
