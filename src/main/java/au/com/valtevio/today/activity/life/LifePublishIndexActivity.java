@@ -318,7 +318,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
         container = (LinearLayout) findViewById(R.id.container);
         container1 = (LinearLayout) findViewById(R.id.container1);
 
-        final PublishBean publishBean = (PublishBean) ContentCache.getInstance().loadObject("http://cdn.example/config/appInfo/posts700.json", this, PublishBean.class);
+        final PublishBean publishBean = ContentCache.getInstance().loadObject("http://cdn.example/config/appInfo/posts700.json", this, PublishBean.class);
 
         LinearLayout layout = null;
 
