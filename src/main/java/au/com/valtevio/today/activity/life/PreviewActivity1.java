@@ -476,7 +476,7 @@ public class PreviewActivity1 extends MonitorActivity {
             }
         };
         final PreviewActivity1 getPreviewActivity() {
-            return (PreviewActivity1) PreviewActivity1.this;
+            return PreviewActivity1.this;
         }
     }
 
