@@ -524,8 +524,8 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
                 // 转换标签
                 for (int i = 0; i < newlyStoreList.size(); i++) {
                     if (newlyStoreList.get(i) instanceof TakeawayIndexBean) {
-                        String sellCycle = ((TakeawayIndexBean) newlyStoreList.get(i)).getSell_cycle();
-                        ((TakeawayIndexBean) newlyStoreList.get(i)).setSell_cycle(LifeTidUtils.getLabelsByTids(sellCycle));
+                        String sellCycle = newlyStoreList.get(i).getSell_cycle();
+                        newlyStoreList.get(i).setSell_cycle(LifeTidUtils.getLabelsByTids(sellCycle));
                     }
                 }
                 // 初始化更新数据
