@@ -381,7 +381,7 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                 DebugLog.logMessage(TAG, "testShare");
                 // Shares the dish's first photo, or an empty string when it has none. It shares
                 // the dish path, or the store path when the dish has none.
-                String shareImage = selectedMenu.getPhoto() != null && !selectedMenu.getPhoto().isEmpty() ? (String) selectedMenu.getPhoto().get(0) : "";
+                String shareImage = selectedMenu.getPhoto() != null && !selectedMenu.getPhoto().isEmpty() ? selectedMenu.getPhoto().get(0) : "";
                 try {
                     // JSONObject.put can throw, so recording the analytics event is wrapped in a
                     // try and failures are only logged.
