@@ -4104,7 +4104,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     }
                 });
                 // Each slide gets a fresh Bundle, and its path is stored under "url" through the
-                // slider's h() accessor.
+                // slider's getBundle() accessor.
                 textSliderView.bundle(new Bundle());
                 textSliderView.getBundle().putString("url", path);
 
