@@ -1077,12 +1077,12 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
         try {
             InputStream is = getAssets().open(FileUtil2.nodeFieldsFileName);
             jsonStr = ContentCache.getInstance().readStream(is);
-            String str = getCategoryKey();
+            String categoryKey = getCategoryKey();
             new StringBuilder().append(isYellowPage).append("AAAA").append("yellowpage");
 
             JSONObject resultJSON = new JSONObject(jsonStr);
             JSONObject dataJSON = resultJSON.getJSONObject("data");
-            dataJSON = dataJSON.getJSONObject("" + str);
+            dataJSON = dataJSON.getJSONObject("" + categoryKey);
 
             // The keys are copied first because the loop reads dataJSON again while iterating.
             Iterator rootJSON = DataUtil.copyIterator(dataJSON.keys());
@@ -1090,7 +1090,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
 
             while (rootJSON.hasNext()) {//遍历JSONObject
                 String key_root = (String) rootJSON.next();
-                DebugLog.logMessage(TAG, "root key value" + key_root + " " + str + " " + dataJSON.toString());
+                DebugLog.logMessage(TAG, "root key value" + key_root + " " + categoryKey + " " + dataJSON.toString());
                 Iterator subObj = DataUtil.copyIterator(((JSONObject) dataJSON.get(key_root)).keys());
                 ArrayList<PublishStoreBean> listData = new ArrayList<PublishStoreBean>();
                 while (subObj.hasNext()) {
@@ -1358,7 +1358,7 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
     /**
      * The Long argument is ignored; the method only dismisses the dialog.
      */
-    private static void dismissDialog(Dialog dialog, Long l) throws Exception {
+    private static void dismissDialog(Dialog dialog, Long ignored) throws Exception {
         dialog.dismiss();
     }
 
@@ -1367,17 +1367,17 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
      * ["a b", "c"] becomes "a b,c" and then "ab,c". An empty list gives an empty string.
      */
     private String joinList(List<String> list) {
-        String str = "";
+        String joined = "";
         for (int i = 0; i < list.size(); i++) {
             if (i < list.size() - 1) {
-                str += list.get(i) + ",";
+                joined += list.get(i) + ",";
             } else {
-                str += list.get(i);
+                joined += list.get(i);
             }
         }
-        String str2 = str.trim().replace(" ", "");
-        DebugLog.logWarning(TAG, "listToString", str2);
-        return str2;
+        String result = joined.trim().replace(" ", "");
+        DebugLog.logWarning(TAG, "listToString", result);
+        return result;
     }
 
     /**
@@ -1839,17 +1839,17 @@ private void showPublishResult(String id,String path,String title,String content
 	 * watcher are created once, guarded by photoView being null, so repeated calls never stack
 	 * listeners. The suggested text is recomputed through buildTitle on every call.
 	 */
-	private void showTitleSuggestion(final EditText t0, View parent) {
+	private void showTitleSuggestion(final EditText titleEdit, View parent) {
 		if ((classifyId == 281 ||
 				classifyId == 283) &&
-				TextUtils.isEmpty(t0.getText().toString())) {
+				TextUtils.isEmpty(titleEdit.getText().toString())) {
 			if (photoView == null) {
 				photoView = getLayoutInflater().inflate(R.layout.pop_publish_title, null);
 				contentLayout = (LinearLayout) parent.findViewById(R.id.layout_publish_title);
 				// Clears the container so it holds only the suggestion view.
 				contentLayout.removeAllViews();
 				contentLayout.addView(photoView);
-				t0.addTextChangedListener(new TextWatcher() {
+				titleEdit.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 					}
@@ -1870,7 +1870,7 @@ private void showPublishResult(String id,String path,String title,String content
 				photoView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						t0.setText(categoryName);
+						titleEdit.setText(categoryName);
 					}
 				});
 			}
@@ -2478,7 +2478,7 @@ private void showPublishResult(String id,String path,String title,String content
                     contentTextView.setText(value);
                     addedView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             currentField = field.getField();
                             Intent intent = new Intent(LifePublishActivity.this, TakeawayLocationActivity.class);
                             startActivityForResult(intent, 2457);
@@ -2508,7 +2508,7 @@ private void showPublishResult(String id,String path,String title,String content
             RelativeLayout listLayout = (RelativeLayout) addedView.findViewById(R.id.rl_item);
             listLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentField = field.getField();
                     Intent intent = new Intent(LifePublishActivity.this,
                             LifePublishSortViewActivity.class);
@@ -2610,7 +2610,7 @@ private void showPublishResult(String id,String path,String title,String content
             // type at tap time.
             listLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentField = field.getField();
                     if (field.getType().equals("taxonomy-dropdown")) {
                         if (field.getField().equals("global_placa")) {
@@ -2734,7 +2734,7 @@ private void showPublishResult(String id,String path,String title,String content
             // between taps.
             addedView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentField = field.getField();
                     View layoutView = getLayoutInflater().inflate(R.layout.life_publish_radio_listview, null);
                     final ListView listView = (ListView) layoutView.findViewById(R.id.listview);
@@ -2948,10 +2948,10 @@ private void showPublishResult(String id,String path,String title,String content
 
                 label.setOnLabelClickListener(new AutoLabelUI.OnLabelClickListener() {
                     @Override
-                    public void onLabelClick(Label l, int position) {
-                        if (l.isSelected()) {
-                            l.setSelected(false);
-                            l.getTextView().setTextColor(getResources().getColor(R.color.text_main_color));
+                    public void onLabelClick(Label clickedLabel, int position) {
+                        if (clickedLabel.isSelected()) {
+                            clickedLabel.setSelected(false);
+                            clickedLabel.getTextView().setTextColor(getResources().getColor(R.color.text_main_color));
                         } else {
                             // at most three labels may be selected
                             List<Label> labels = label.getLabels();
@@ -2969,8 +2969,8 @@ private void showPublishResult(String id,String path,String title,String content
                             if (count > 2) {
                                 showTipsDialog("已超过标签最大选择数量");
                             } else {
-                                l.setSelected(true);
-                                l.getTextView().setTextColor(getResources().getColor(R.color.white));
+                                clickedLabel.setSelected(true);
+                                clickedLabel.getTextView().setTextColor(getResources().getColor(R.color.white));
                                 String vid = "";
                                 for (int i = 0; i < labels.size(); i++) {
                                     if (labels.get(i).isSelected()) {
@@ -3140,17 +3140,17 @@ private void showPublishResult(String id,String path,String title,String content
                 // Single-photo row tagged with its field name so it can be found again by tag.
                 view = getLayoutInflater().inflate(R.layout.life_publish_radio_1, fieldContainer, false);
                 view.setTag(R.id.tag_first, bean.getField());
-                TextView view1 = (TextView) view.findViewById(R.id.tv_label);
-                view1.setText(bean.getLabel());
+                TextView labelView = (TextView) view.findViewById(R.id.tv_label);
+                labelView.setText(bean.getLabel());
                 hasRadioField = true;
                 initPhotoGridSingle(view);
             }
         }
         else if ((bean.getType().equals("text") || bean.getType().equals("number"))) {
             view = getLayoutInflater().inflate(R.layout.life_publish_edittext, fieldContainer, false);
-            TextView view1 = (TextView) view.findViewById(R.id.tv_label);
+            TextView labelView = (TextView) view.findViewById(R.id.tv_label);
             final EditText text = (EditText) view.findViewById(R.id.et_value);
-            ImageView view2 = (ImageView) view.findViewById(R.id.iv_left_icon);
+            ImageView iconView = (ImageView) view.findViewById(R.id.iv_left_icon);
             // Hints, prefills and icons apply only to the text type; number fields get just the
             // keyboard, the watcher and the label.
             if (bean.getType().equals("text")) {
@@ -3244,36 +3244,36 @@ private void showPublishResult(String id,String path,String title,String content
                 if (bean.getField().equals("contact")) {
                     bean.setValue(UserSession.currentUser.getNickyname());
                     text.setText(UserSession.currentUser.getNickyname());
-                    view2.setVisibility(View.VISIBLE);
-                    view2.setImageResource(R.drawable.icon_publish_contact);
+                    iconView.setVisibility(View.VISIBLE);
+                    iconView.setImageResource(R.drawable.icon_publish_contact);
                 }
 
                 if (bean.getField().equals("email")) {
                     bean.setValue(UserSession.currentUser.getEmail());
                     text.setText(UserSession.currentUser.getEmail());
-                    view2.setVisibility(View.VISIBLE);
-                    view2.setImageResource(R.drawable.icon_publish_email);
+                    iconView.setVisibility(View.VISIBLE);
+                    iconView.setImageResource(R.drawable.icon_publish_email);
                 }
 
                 if (bean.getField().equals("mobile")) {
                     bean.setValue(UserSession.currentUser.getMobile());
                     text.setText(UserSession.currentUser.getMobile());
-                    view2.setVisibility(View.VISIBLE);
-                    view2.setImageResource(R.drawable.icon_publish_contact_phone);
+                    iconView.setVisibility(View.VISIBLE);
+                    iconView.setImageResource(R.drawable.icon_publish_contact_phone);
                 }
 
                 // These fields only gain an icon; their value comes from typing.
                 if (bean.getField().equals("telephone")) {
-                    view2.setVisibility(View.VISIBLE);
-                    view2.setImageResource(R.drawable.icon_publish_telephone);
+                    iconView.setVisibility(View.VISIBLE);
+                    iconView.setImageResource(R.drawable.icon_publish_telephone);
                 }
                 if (bean.getField().equals("qq")) {
-                    view2.setVisibility(View.VISIBLE);
-                    view2.setImageResource(R.drawable.icon_publish_qq);
+                    iconView.setVisibility(View.VISIBLE);
+                    iconView.setImageResource(R.drawable.icon_publish_qq);
                 }
                 if (bean.getField().equals("weixin")) {
-                    view2.setVisibility(View.VISIBLE);
-                    view2.setImageResource(R.drawable.icon_publish_weixin);
+                    iconView.setVisibility(View.VISIBLE);
+                    iconView.setImageResource(R.drawable.icon_publish_weixin);
                 }
             }
             // Maps the bean's keyboard setting to an input type, with plain text as the default.
@@ -3293,7 +3293,7 @@ private void showPublishResult(String id,String path,String title,String content
             text.addTextChangedListener(new ValueTextWatcher(bean));
             if (!isNewPublish)
                 text.setText(bean.getValue());
-            view1.setText(bean.getLabel());
+            labelView.setText(bean.getLabel());
             // With Google Play services available, the editable row is replaced by an arrow row
             // that opens TakeawayLocationActivity with request 2457. The EditText built above is
             // then never added. Without the services, the typed address row is kept.
@@ -3302,8 +3302,8 @@ private void showPublishResult(String id,String path,String title,String content
                 if (state == ConnectionResult.SUCCESS) {
                     view = getLayoutInflater().inflate(R.layout.life_publish_right_arrow, fieldContainer, false);
                     view.setTag(R.id.tag_first, bean.getField());
-                    TextView view4 = (TextView) view.findViewById(R.id.tv_label);
-                    view4.setText(bean.getLabel());
+                    TextView addressLabelView = (TextView) view.findViewById(R.id.tv_label);
+                    addressLabelView.setText(bean.getLabel());
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -3318,8 +3318,8 @@ private void showPublishResult(String id,String path,String title,String content
         } else if (bean.getType().equals("taxonomy-single")) {
             view = getLayoutInflater().inflate(R.layout.life_publish_right_radio, fieldContainer, false);
             view.setTag(R.id.tag_first, bean.getField());
-            TextView view1 = (TextView) view.findViewById(R.id.tv_label);
-            view1.setText(bean.getLabel());
+            TextView labelView = (TextView) view.findViewById(R.id.tv_label);
+            labelView.setText(bean.getLabel());
             RadioGroup group = (RadioGroup) view.findViewById(R.id.radio_group);
             List<VidJsonBean> list = loadOptionList(bean.getVid());
             addRadioOptions(group, list, bean, value);
@@ -3364,9 +3364,9 @@ private void showPublishResult(String id,String path,String title,String content
         } else if (bean.getType().equals("taxonomy-dropdown") || bean.getType().equals("taxonomy-checkbox") || bean.getType().equals("dialog")) {
             view = getLayoutInflater().inflate(R.layout.life_publish_right_arrow, fieldContainer, false);
             view.setTag(R.id.tag_first, bean.getField());
-            TextView view1 = (TextView) view.findViewById(R.id.tv_label);
-            view1.setText(bean.getLabel());
-            final TextView view2 = (TextView) view.findViewById(R.id.tv_value);
+            TextView labelView = (TextView) view.findViewById(R.id.tv_label);
+            labelView.setText(bean.getLabel());
+            final TextView valueView = (TextView) view.findViewById(R.id.tv_value);
 
             ((RelativeLayout) view.findViewById(R.id.rl_item)).setOnClickListener(new OnClickListener() {
 
@@ -3378,7 +3378,7 @@ private void showPublishResult(String id,String path,String title,String content
                     if (bean.getType().equals("taxonomy-dropdown")) {
                         if (bean.getField().equals("global_placa")) {
                             Intent intent = new Intent(LifePublishActivity.this, LifePublishSortViewActivity.class);
-                            String tag = view1.getTag() != null ? view1.getTag().toString() : "";
+                            String tag = labelView.getTag() != null ? labelView.getTag().toString() : "";
                             intent.putExtra(LifePublishSortViewActivity.KEY_EXTRA, tag);
                             LifePublishActivity.this.startActivityForResult(intent, 1638);
                             LifePublishActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
@@ -3387,7 +3387,7 @@ private void showPublishResult(String id,String path,String title,String content
                             // multi-select setting from an earlier launch does not carry over.
                             LifePublishListSelectorActivity.singleSelect = true;
                             Intent intent = new Intent(LifePublishActivity.this, LifePublishListSelectorActivity.class);
-                            String tag = view1.getTag() != null ? view1.getTag().toString() : "";
+                            String tag = labelView.getTag() != null ? labelView.getTag().toString() : "";
                             intent.putExtra("key", tag);
                             intent.putExtra("vid", bean.getVid());
                             LifePublishActivity.this.startActivityForResult(intent, 2184);
@@ -3435,9 +3435,9 @@ private void showPublishResult(String id,String path,String title,String content
                             // shown on the row.
                             listView.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-                                    bean.setValue(list.get(pos).getKey());
-                                    view2.setText(list.get(pos).getValue());
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    bean.setValue(list.get(position).getKey());
+                                    valueView.setText(list.get(position).getValue());
                                     if (window != null) {
                                         window.dismiss();
                                     }
@@ -3452,7 +3452,7 @@ private void showPublishResult(String id,String path,String title,String content
                     } else if (bean.getType().equals("taxonomy-checkbox")) {
                         LifePublishListSelectorActivity.singleSelect = false;
                         Intent intent = new Intent(LifePublishActivity.this, LifePublishListSelectorActivity.class);
-                        String tag = view1.getTag() != null ? view1.getTag().toString() : "";
+                        String tag = labelView.getTag() != null ? labelView.getTag().toString() : "";
                         intent.putExtra("key", tag);
                         intent.putExtra("vid", bean.getVid());
                         LifePublishActivity.this.startActivityForResult(intent, 2184);
@@ -3470,9 +3470,9 @@ private void showPublishResult(String id,String path,String title,String content
             DebugLog.logWarning("LifePublishActivity", "单选框viewTag", currentField + "   " + bean.getField()+"   "+bean.getValue());
             view = getLayoutInflater().inflate(R.layout.life_publish_radio, fieldContainer, false);
             view.setTag(R.id.tag_first, bean.getField());
-            TextView view1 = (TextView) view.findViewById(R.id.tv_label);
-            view1.setText(bean.getLabel());
-            final TextView view2 = (TextView) view.findViewById(R.id.tv_value);
+            TextView labelView = (TextView) view.findViewById(R.id.tv_label);
+            labelView.setText(bean.getLabel());
+            final TextView valueView = (TextView) view.findViewById(R.id.tv_value);
 
             view.setOnClickListener(new OnClickListener() {
                 @Override
@@ -3483,7 +3483,7 @@ private void showPublishResult(String id,String path,String title,String content
                     if (bean.getField().equals("group")) {
                         currentField = bean.getField();
                         Intent intent = new Intent(LifePublishActivity.this, GroupChoiceActivity.class);
-                        String tag = view1.getTag() != null ? view1.getTag().toString() : "";
+                        String tag = labelView.getTag() != null ? labelView.getTag().toString() : "";
                         intent.putExtra("TAG", tag);
                         intent.putExtra("VID", bean.getVid());
                         startActivityForResult(intent, 1638);
@@ -3527,9 +3527,9 @@ private void showPublishResult(String id,String path,String title,String content
                     });
                     listView.setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-                            bean.setValue(list.get(pos).getKey());
-                            view2.setText(list.get(pos).getValue());
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            bean.setValue(list.get(position).getKey());
+                            valueView.setText(list.get(position).getValue());
 
 
                             // these two book versions hide the condition and notes fields
@@ -3537,7 +3537,7 @@ private void showPublishResult(String id,String path,String title,String content
                                 // Picking either listed key hides the rows tagged newold and
                                 // book_notes, and any other key shows them. Both rows must already
                                 // be in fieldContainer.
-                                if (list.get(pos).getKey().equals("1546937581") || list.get(pos).getKey().equals("1546937589")) {
+                                if (list.get(position).getKey().equals("1546937581") || list.get(position).getKey().equals("1546937589")) {
                                     findChildByTag(fieldContainer, "newold").setVisibility(View.GONE);
                                     findChildByTag(fieldContainer, "book_notes").setVisibility(View.GONE);
                                 } else {
@@ -3562,12 +3562,12 @@ private void showPublishResult(String id,String path,String title,String content
             });
         } else if (bean.getType().equals("taxonomy-slide")) {
             view = getLayoutInflater().inflate(R.layout.life_publish_calendar, fieldContainer, false);
-            TextView view1 = (TextView) view.findViewById(R.id.tv_label);
-            final TextView view2 = (TextView) view.findViewById(R.id.tv_value);
-            view1.setText(bean.getLabel());
+            TextView labelView = (TextView) view.findViewById(R.id.tv_label);
+            final TextView valueView = (TextView) view.findViewById(R.id.tv_value);
+            labelView.setText(bean.getLabel());
             // The draft value goes into the bean even when it is empty.
             bean.setValue(value);
-            view2.setText(value);
+            valueView.setText(value);
             view.setOnClickListener(new OnClickListener() {
                 @SuppressWarnings("deprecation")
                 @Override
@@ -3613,7 +3613,7 @@ private void showPublishResult(String id,String path,String title,String content
                                 // only the year is kept for this field
                                 String dateString = year + "";
                                 bean.setValue(dateString);
-                                view2.setText(dateString);
+                                valueView.setText(dateString);
                                 window.dismiss();
                             } catch (Exception e) {
                             }
@@ -3630,13 +3630,13 @@ private void showPublishResult(String id,String path,String title,String content
             // comparison with today.
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             view = getLayoutInflater().inflate(R.layout.life_publish_calendar, fieldContainer, false);
-            TextView view1 = (TextView) view.findViewById(R.id.tv_label);
-            final TextView view2 = (TextView) view.findViewById(R.id.tv_value);
-            view1.setText(bean.getLabel());
+            TextView labelView = (TextView) view.findViewById(R.id.tv_label);
+            final TextView valueView = (TextView) view.findViewById(R.id.tv_value);
+            labelView.setText(bean.getLabel());
             // indate starts as today's date, both shown and stored in the bean.
             if (bean.getField().equals("indate")) {
-                view2.setText(sdf.format(new Date()));
-                bean.setValue(view2.getText().toString());
+                valueView.setText(sdf.format(new Date()));
+                bean.setValue(valueView.getText().toString());
             }
             view.setOnClickListener(new OnClickListener() {
 
@@ -3690,9 +3690,9 @@ private void showPublishResult(String id,String path,String title,String content
                                 // a later date is stored; today is only shown
                                 if (sdf.parse(dateString).after(new Date())) {
                                     bean.setValue(dateString);
-                                    view2.setText(dateString);
+                                    valueView.setText(dateString);
                                 } else if (dateString.equals(sdf.format(new Date()))) {
-                                    view2.setText(dateString);
+                                    valueView.setText(dateString);
                                 }
                                 window.dismiss();
                             } catch (Exception e) {
@@ -3708,8 +3708,8 @@ private void showPublishResult(String id,String path,String title,String content
 
         } else if (bean.getType().equals("long-text")) {
             view = getLayoutInflater().inflate(R.layout.life_publish_edittext2, fieldContainer, false);
-            TextView view1 = (TextView) view.findViewById(R.id.tv_label);
-            view1.setText(bean.getLabel());
+            TextView labelView = (TextView) view.findViewById(R.id.tv_label);
+            labelView.setText(bean.getLabel());
             EditTextWithScrollView text = (EditTextWithScrollView) view.findViewById(R.id.et_value);
             if (classifyId != 173) {
                 text.setHint("");
@@ -3717,8 +3717,8 @@ private void showPublishResult(String id,String path,String title,String content
             text.addTextChangedListener(new ValueTextWatcher(bean));
         } else if (bean.getType().equals("custom_title")) {
             view = getLayoutInflater().inflate(R.layout.life_publish_selection_title, fieldContainer, false);
-            TextView v2 = (TextView) view.findViewById(R.id.tv_label_tab);
-            v2.setText(bean.getLabel());
+            TextView tabTitleView = (TextView) view.findViewById(R.id.tv_label_tab);
+            tabTitleView.setText(bean.getLabel());
         } else if (bean.getType().equals("taxonomy-label")) {
             view = getLayoutInflater().inflate(R.layout.life_publish_selection_label, fieldContainer, false);
             final AutoLabelUI labelUI = (AutoLabelUI) view.findViewById(R.id.label_view);
@@ -3797,13 +3797,13 @@ private void showPublishResult(String id,String path,String title,String content
         // Common finishing for every row that was built.
         if (view != null) {
             view.setTag(R.id.tag_second, next);
-            View view4 = view.findViewById(R.id.tv_label);
-            if (view4 != null) {
-                TextView view3 = (TextView) view4;
+            View labelView = view.findViewById(R.id.tv_label);
+            if (labelView != null) {
+                TextView labelText = (TextView) labelView;
                 // Required fields get a red asterisk appended to the label through Html.fromHtml.
                 // getRequire must not return null.
                 if (bean.getRequire().equals("1"))
-                    view3.setText(Html.fromHtml(view3.getText().toString() + "<font color='#FF0000'>*</font>"));
+                    labelText.setText(Html.fromHtml(labelText.getText().toString() + "<font color='#FF0000'>*</font>"));
             }
             // Rows are appended, so the form order follows the order of addField calls.
             fieldContainer.addView(view);
@@ -4518,11 +4518,11 @@ private void showPublishResult(String id,String path,String title,String content
         }
         initViews();
 
-        SharedPreferences localPreferences = getSharedPreferences("LIFE_PUBLISH_JSON", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("LIFE_PUBLISH_JSON", Context.MODE_PRIVATE);
 
         // Key example: tid 120 gives "LIFE_120"; tid 283 with pet_trade "x" gives "LIFE_283x", and
         // "LIFE_283null" when no pet_trade was passed.
-        String localString = localPreferences.getString("LIFE_"
+        String draft = prefs.getString("LIFE_"
                 + (classifyId == 283 ? classifyId + petTrade : classifyId), "");
 
         // Coming back via "fromreback" restores any saved draft without asking; otherwise a saved
@@ -4530,10 +4530,10 @@ private void showPublishResult(String id,String path,String title,String content
         // never prompts.
         boolean fromRepublish = getIntent().getBooleanExtra("fromreback", false);
         if (fromRepublish) {
-            if (!TextUtils.isEmpty(localString))
-                setDraftData(localString);
-        } else if (!TextUtils.isEmpty(localString) && isNewPublish) {
-            showResumeDialog(localString);
+            if (!TextUtils.isEmpty(draft))
+                setDraftData(draft);
+        } else if (!TextUtils.isEmpty(draft) && isNewPublish) {
+            showResumeDialog(draft);
         }
     }
 
@@ -4759,7 +4759,7 @@ private void showPublishResult(String id,String path,String title,String content
                 holder.playLayout.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         showMediaPicker();
                     }
                 });
