@@ -933,13 +933,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     /**
      * Builds a fresh dialog on each call and keeps no reference to it.
      */
-    private void showOkTipsDialog(String str) {
+    private void showOkTipsDialog(String message) {
         Dialog dialog = new Dialog(this, R.style.TipsDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.tips_ok_dialog, null);
         dialog.setContentView(view);
 
         TextView text = (TextView) view.findViewById(R.id.confirm_title);
-        text.setText(str);
+        text.setText(message);
 
         dialog.show();
         // The dialog is shown first, then 1000 with TimeUnit.MILLISECONDS and finishOnError are
@@ -970,13 +970,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         AnalyticsTracker.getInstance(this).logEvent("生活_" + category + "_内容", params);
     }
 
-    private void showTipsDialog(String str) {
+    private void showTipsDialog(String message) {
         Dialog dialog = new Dialog(this, R.style.TipsDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.tips_dialog, null);
         dialog.setContentView(view);
 
         TextView text = (TextView) view.findViewById(R.id.confirm_title);
-        text.setText(str);
+        text.setText(message);
 
         dialog.show();
         Flowable.timer(3000, TimeUnit.MILLISECONDS)
@@ -1007,7 +1007,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         TextView positiveButton = (TextView) view.findViewById(R.id.positive_button);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -1585,7 +1585,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 				detailText = (TextView) findViewById(R.id.tv_detail);
 				expandText = (TextView) findViewById(R.id.img_chakan);
 				detailPicsLayout = (LinearLayout) findViewById(R.id.lin_detail_pics);
-				LinearLayout pt1 = (LinearLayout) findViewById(R.id.ll_life_detail);
+				LinearLayout lifeDetailLayout = (LinearLayout) findViewById(R.id.ll_life_detail);
 
 				expandText.setBackgroundResource(MainActivity.buttonBgRes);
 				expandText.setTextColor(ContextCompat.getColor(this, MainActivity.colorPrimary));
@@ -1607,9 +1607,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 					// null or has no entries; a video thumbnail alone does not keep it visible.
 					if (isBlank(contentText)) {
 						if (photoPaths == null)
-							pt1.setVisibility(View.GONE);
+							lifeDetailLayout.setVisibility(View.GONE);
 						else if (photoPaths.size() == 0)
-							pt1.setVisibility(View.GONE);
+							lifeDetailLayout.setVisibility(View.GONE);
 					}
 					String videoImage = "";
 					try {
@@ -1694,7 +1694,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 						detailPicsLayout.setVisibility(View.GONE);
 
 					if (isBlank(contentText)) {
-						pt1.setVisibility(View.GONE);
+						lifeDetailLayout.setVisibility(View.GONE);
 						expandText.setVisibility(View.GONE);
 					} else {
 						// 限制高度
@@ -2237,10 +2237,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             }
 
             // 独立卫浴
-            String tags3 = LifeTidUtils.getLabelsByTids(getFieldStr(detailJson, "bathroom"));
-            if(!isBlank(tags3)) {
+            String bathroom = LifeTidUtils.getLabelsByTids(getFieldStr(detailJson, "bathroom"));
+            if(!isBlank(bathroom)) {
                 fieldSet.add("独立卫浴");
-                fieldValue.add(tags3);
+                fieldValue.add(bathroom);
             }
 
             // 每行两列，数量为奇数时补一个空项
@@ -2797,10 +2797,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         dataManager.fetchNodeSection(parameters).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject object) {
-                Message message1 = new Message();
-                message1.what = 376;
-                message1.obj = object.optJSONObject("data");
-                dispatchMessage(message1);
+                Message message = new Message();
+                message.what = 376;
+                message.obj = object.optJSONObject("data");
+                dispatchMessage(message);
             }
         });
     }
@@ -2824,10 +2824,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         dataManager.fetchTopPosts(requestParams).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
             @Override
             protected void active(JSONObject object) {
-                Message message1 = new Message();
-                message1.obj = object.optString("msg");
-                message1.what = 153;
-                dispatchMessage(message1);
+                Message message = new Message();
+                message.obj = object.optString("msg");
+                message.what = 153;
+                dispatchMessage(message);
             }
         });
     }
@@ -2907,7 +2907,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     private void checkMailBind() {
         new UserRepository2().mailSuccess().observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(LifeContentActivity.this, getDestroyPresenter()) {
             @Override
-            protected void active(String object2) {
+            protected void active(String response) {
                 UserSession.markBound(LifeContentActivity.this);
                 loadMailBindStatus();
             }
@@ -3636,11 +3636,11 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         listAdsContainer.removeAllViews();
         View adsView = null;
         String showType = ad.getShowtype();
-        View divider2 = new View(this);
-        divider2.setBackgroundColor(getResources().getColor(R.color.divider_line));
+        View divider = new View(this);
+        divider.setBackgroundColor(getResources().getColor(R.color.divider_line));
         // An 8dp-high strip in the divider colour, added above the ad view at the end of the
         // method.
-        divider2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseUtils.dpToPx(this, 8.0F)));
+        divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseUtils.dpToPx(this, 8.0F)));
         // "5096" inflates the small-thumbnail layout, which uses the first photo only. "5097"
         // inflates the big-thumbnail layout, which uses one full-width image or a row of up to
         // three.
@@ -3650,7 +3650,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             TextView adsDate = (TextView) adsView.findViewById(R.id.ads_date);
 
             ImageView moduleLeftThumbNailPic = (ImageView) adsView.findViewById(R.id.imageAds);
-            TextView homepageText1 = (TextView) adsView.findViewById(R.id.ads_title);
+            TextView homepageTitleText = (TextView) adsView.findViewById(R.id.ads_title);
             TextView commentNum = (TextView) adsView.findViewById(R.id.ads_source);
 
             adjustItemSize(moduleLeftThumbNailPic);
@@ -3658,7 +3658,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                     .placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img).centerCrop()
                     .into(moduleLeftThumbNailPic);
-            homepageText1.setText(ad.getTitle());
+            homepageTitleText.setText(ad.getTitle());
             // When the ad has no investor name, the source label falls back to "资讯".
             commentNum.setText(!TextUtils.isEmpty(ad.getInvestor()) ? ad.getInvestor() : "资讯");
             String comm_nums = ad.getComm_nums();
@@ -3790,7 +3790,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             }
         });
         // The divider is added before the ad, so it sits above it.
-        listAdsContainer.addView(divider2);
+        listAdsContainer.addView(divider);
         listAdsContainer.addView(adsView);
     }
 
@@ -3817,8 +3817,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         findViewById(R.id.per_week).setVisibility(View.GONE);
                     }
                 } else {
-                    TextView priceTv2 = (TextView) findViewById(R.id.price);
-                    priceTv2.setText(String.format(getResources().getString(R.string.house_rent_price2), price));
+                    TextView priceView = (TextView) findViewById(R.id.price);
+                    priceView.setText(String.format(getResources().getString(R.string.house_rent_price2), price));
                     // Prices mentioning "日" are treated as per-day prices, so the per-week suffix
                     // is hidden.
                     if (price.contains("日"))
@@ -3906,10 +3906,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
             // Only the "comment" type is deserialized and passed on. Any other type reaches this
             // point only to be logged.
             if (type.equals("comment")) {
-                Type type1 = new TypeToken<List<CommentBean>>() {
+                Type listType = new TypeToken<List<CommentBean>>() {
                 }.getType();
                 DebugLog.logWarning("LifeContentActivity", "comment", array.toString());
-                List<CommentBean> temp = gson.fromJson(array.toString(), type1);
+                List<CommentBean> temp = gson.fromJson(array.toString(), listType);
 
                 comments.addAll(temp); // 请求到服务器的评论
 
@@ -4281,15 +4281,15 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 
             while (it.hasNext()) {
                 String key = (String) it.next();
-                JSONObject jsonObject2 = null;
+                JSONObject fieldJson = null;
                 try {
-                    jsonObject2 = jsonObject.getJSONObject(key);
-                    String fieldkey = jsonObject2.getString("field");
+                    fieldJson = jsonObject.getJSONObject(key);
+                    String fieldkey = fieldJson.getString("field");
                     String fieldValue = getFieldStr(detailJson, fieldkey);
 
-                    String label = jsonObject2.getString("label");
-                    String type = jsonObject2.getString("type");
-                    String vid = jsonObject2.getString("vid");
+                    String label = fieldJson.getString("label");
+                    String type = fieldJson.getString("type");
+                    String vid = fieldJson.getString("vid");
                     DebugLog.logEvent("LifeContentActivity","fieldkey", fieldkey, "fieldValue" ,fieldValue, "label", label);
 
 
@@ -4322,12 +4322,12 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                 favoriteButton.setSelected(currentNum ==1);
                 // 统计
                 try {
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("标题", title);
-                    jsonObject2.put("板块", isYellowPage? "黄页" : "生活");
-                    jsonObject2.put("收藏状态", jsonObject.getString("msg"));
-                    jsonObject2.put("分类", categoryName);
-                    UserUtils.trackEvent(LifeContentActivity.this, "帖子收藏", jsonObject2);
+                    JSONObject eventParams = new JSONObject();
+                    eventParams.put("标题", title);
+                    eventParams.put("板块", isYellowPage? "黄页" : "生活");
+                    eventParams.put("收藏状态", jsonObject.getString("msg"));
+                    eventParams.put("分类", categoryName);
+                    UserUtils.trackEvent(LifeContentActivity.this, "帖子收藏", eventParams);
                 } catch (Exception e) {
                     DebugLog.logWarning("LifeContentActivity", "recordEvent e", e.getMessage());
                 }
@@ -4447,10 +4447,10 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
                         jsonSection2 = nodeJson.getJSONObject(isYellowPage ? "yellowpage" : "" + categoryId).getJSONObject("section2");
 
                         DebugLog.logWarning("LifeContentActivity", "jsonSection2", jsonSection2 .toString());
-                        Message msg2 = new Message();
-                        msg2.what = 376;
-                        msg2.obj = jsonSection2 ;
-                        dispatchMessage(msg2);
+                        Message sectionMessage = new Message();
+                        sectionMessage.what = 376;
+                        sectionMessage.obj = jsonSection2 ;
+                        dispatchMessage(sectionMessage);
 
                     } catch (Exception e) {
                         DebugLog.logWarning("LifeContentActivity", "读取 node_fields.json 文件失败 e", e.getMessage());
