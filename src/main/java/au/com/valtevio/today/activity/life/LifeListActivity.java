@@ -698,7 +698,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             findViewById(R.id.publish_btn1).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Both publish buttons log an analytics event with a position label, then open
                     // the publish screen when the login is valid or show the login confirmation
                     // dialog otherwise.
@@ -723,7 +723,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         findViewById(R.id.action_publish).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 trackTabClick("底部发布");
                 if (BaseUtils.refreshLoginState(LifeListActivity.this)) {
                     openPublish();
@@ -738,7 +738,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         findViewById(R.id.action_totop).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Logs the city name and tab id before jumping the list back to its first
                 // position.
                 Bundle bundle = new Bundle();
@@ -753,7 +753,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         findViewById(R.id.action_feedback).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Logs a feedback event with the city and tab id, then opens ProblemReportActivity
                 // with the slide transition.
                 Bundle bundle = new Bundle();
@@ -1967,30 +1967,30 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         groupLabels.add(newOldLabels);
         groupValues.add(newOldValues);
         groupTitles.add("新旧程度");
-        int size1 = notesItems.size();
-        String[] notesLabels = new String[size1];
-        String[] notesValues = new String[size1];
-        for (int i = 0; i < size1; i++) {
+        int notesSize = notesItems.size();
+        String[] notesLabels = new String[notesSize];
+        String[] notesValues = new String[notesSize];
+        for (int i = 0; i < notesSize; i++) {
             notesLabels[i] = notesItems.get(i).getName();
             notesValues[i] = notesItems.get(i).getTid();
         }
         groupLabels.add(notesLabels);
         groupValues.add(notesValues);
         groupTitles.add("有无笔记");
-        int size2 = addrItems.size();
-        String[] addrLabels = new String[size2];
-        String[] addrValues = new String[size2];
-        for (int i = 0; i < size2; i++) {
+        int addrSize = addrItems.size();
+        String[] addrLabels = new String[addrSize];
+        String[] addrValues = new String[addrSize];
+        for (int i = 0; i < addrSize; i++) {
             addrLabels[i] = addrItems.get(i).getName();
             addrValues[i] = addrItems.get(i).getTid();
         }
         groupLabels.add(addrLabels);
         groupValues.add(addrValues);
         groupTitles.add("交易地点");
-        int size3 = belongItems.size();
-        String[] belongLabels = new String[size3];
-        String[] belongValues = new String[size3];
-        for (int i = 0; i < size3; i++) {
+        int belongSize = belongItems.size();
+        String[] belongLabels = new String[belongSize];
+        String[] belongValues = new String[belongSize];
+        for (int i = 0; i < belongSize; i++) {
             belongLabels[i] = belongItems.get(i).getName();
             belongValues[i] = belongItems.get(i).getTid();
         }
@@ -2656,10 +2656,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // JSONObject and is forwarded as a string; for any other status only the status is passed
         // to ResumeViewActivity.
         if (what == 312) {
-            int resumeStatus1 = result.arg1;
+            int status = result.arg1;
             try {
                 JSONObject paramsJson = new JSONObject();
-                paramsJson.put("有无简历", resumeStatus1 == 200 ? "有" : "无");
+                paramsJson.put("有无简历", status == 200 ? "有" : "无");
                 paramsJson.put("位置", tabName);
                 UserUtils.trackEvent(this, "查看我的简历", paramsJson);
             } catch (Exception e) {
@@ -2668,8 +2668,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             Intent intent = new Intent(this, ResumeViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("resume_status", resumeStatus1);
-            if (resumeStatus1 == 200) {
+            intent.putExtra("resume_status", status);
+            if (status == 200) {
                 intent.putExtra("resume_json_info", ((JSONObject) result.obj).toString());
             }
             BaseUtils.startActivityWithAnim(this, intent);
