@@ -708,10 +708,10 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
         try {
             String content =
                     FileUtil2.readCacheFile(ContentCache.getInstance().getCacheDirectory(getApplicationContext()) .getPath()+ "/" + FileUtil2.nodeFieldsFileName);
-            JSONObject o = new JSONObject(content);
+            JSONObject root = new JSONObject(content);
 
-            JSONObject o3 = o.getJSONObject("data");
-            JSONObject form = o3.getJSONObject("form");
+            JSONObject data = root.getJSONObject("data");
+            JSONObject form = data.getJSONObject("form");
             if (form.has(type)) {
                 JSONObject array = form.getJSONObject(type);
                 if(array.has(classifyId + "")){
@@ -1212,12 +1212,12 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
             ArrayList<PublishStoreBean> listData = fieldHistory.get(i);
             for (int j = 0; j < listData.size(); j++) {
                 PublishStoreBean bean = listData.get(j);
-                boolean hideSpecialField = (draftJson == null);
+                boolean noDraft = (draftJson == null);
                 // Every group is expected to be non-empty here, because get(0) is read for each
                 // bean.
                 String firstLabel = listData.get(0).getLabel();
                 boolean groupEnabled = firstLabel.equals(sectionTitles[3]);
-                addFieldWithCheck(bean, hideSpecialField, groupEnabled);
+                addFieldWithCheck(bean, noDraft, groupEnabled);
             }
         }
     }
@@ -1568,15 +1568,15 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                             // by the new picks. Entries without a path are dropped. The list is
                             // cleared and refilled rather than reassigned, because other code
                             // holds the static reference.
-                            ArrayList<Photo> n = new ArrayList<>();
+                            ArrayList<Photo> kept = new ArrayList<>();
                             for (Photo p : selectedPhotos) {
                                 if (!BaseUtils.isEmptyOrNull(p.getPath())){
-                                    n.add(p);
+                                    kept.add(p);
                                 }
                             }
-                            n.addAll(photos);
+                            kept.addAll(photos);
                             selectedPhotos.clear();
-                            selectedPhotos.addAll(n);
+                            selectedPhotos.addAll(kept);
                             if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
                                 if (adapter != null) {
                                     photoGrid.setVisibility(View.VISIBLE);
@@ -3036,10 +3036,10 @@ private void showPublishResult(String id,String path,String title,String content
     /**
      * Before adding a field, this may drop or relabel the certificate fields when check is false.
      * readFormValue returning null sets the field to not required and adds no row; a non-empty
-     * result becomes the label; an empty result keeps the label. de then chooses addField or
+     * result becomes the label; an empty result keeps the label. noDraft then chooses addField or
      * addFieldView, and check is passed on as the add flag.
      */
-    private void addFieldWithCheck(PublishStoreBean field, boolean de, boolean check) {
+    private void addFieldWithCheck(PublishStoreBean field, boolean noDraft, boolean check) {
         if (field.getField().equals("zhengshu") && !check) {
             String items = readFormValue("zhengshu");
             if (items == null) {
@@ -3061,7 +3061,7 @@ private void showPublishResult(String id,String path,String title,String content
                 field.setLabel(items);
             }
         }
-        if (de) {
+        if (noDraft) {
             addField(field, check);
         } else {
             addFieldView(field, check);
