@@ -166,15 +166,15 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
      */
     private void loadChoiceOptions() {
         try {
-            JSONObject localJSONObject = MainActivity.optionsConfig.getJSONObject("1490842632");
-            Iterator localIterator = localJSONObject.keys();
-            while (localIterator.hasNext()) {
-                VidJsonBean localVidJsonBean = new VidJsonBean();
-                String paramInt = (String) localIterator.next();
-                String str = localJSONObject.getString(paramInt);
-                localVidJsonBean.setKey(paramInt);
-                localVidJsonBean.setValue(str);
-                this.choiceOptions.add(localVidJsonBean);
+            JSONObject options = MainActivity.optionsConfig.getJSONObject("1490842632");
+            Iterator it = options.keys();
+            while (it.hasNext()) {
+                VidJsonBean option = new VidJsonBean();
+                String key = (String) it.next();
+                String label = options.getString(key);
+                option.setKey(key);
+                option.setValue(label);
+                this.choiceOptions.add(option);
             }
         } catch (Exception e) {
         }
@@ -305,10 +305,10 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
      * issues the permission request under code 0x3F and nothing opens in the same tap.
      */
     private void checkStoragePermissionAndPick() {
-        int v = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int v1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (v == PackageManager.PERMISSION_GRANTED
-                && v1 == PackageManager.PERMISSION_GRANTED) {
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission == PackageManager.PERMISSION_GRANTED
+                && readPermission == PackageManager.PERMISSION_GRANTED) {
 
             // With no image yet, the picker opens. Otherwise the browser opens on image 0 with
             // deletion enabled, and its result comes back under code 0x456.
@@ -1024,12 +1024,12 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 JSONObject vidJsonBean = MainActivity.optionsConfig.getJSONObject(field);
                 Iterator it = vidJsonBean.keys();
                 while (it.hasNext()) {
-                    VidJsonBean v = new VidJsonBean();
+                    VidJsonBean option = new VidJsonBean();
                     String vid = (String) it.next();
                     String label = vidJsonBean.getString(vid);
-                    v.setKey(vid);
-                    v.setValue(label);
-                    list.add(v);
+                    option.setKey(vid);
+                    option.setValue(label);
+                    list.add(option);
                 }
                 showTextChoiceDialog(mDialog, list, mTV, item);
             } else {
@@ -1051,15 +1051,15 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
      */
     private void loadLimitedChoiceOptions() {
         try {
-            JSONObject localJSONObject = MainActivity.optionsConfig.getJSONObject("1490842574");
-            Iterator localIterator = localJSONObject.keys();
-            while (localIterator.hasNext()) {
-                VidJsonBean localVidJsonBean = new VidJsonBean();
-                String paramInt = (String) localIterator.next();
-                String str = localJSONObject.getString(paramInt);
-                localVidJsonBean.setKey(paramInt);
-                localVidJsonBean.setValue(str);
-                this.limitedChoiceOptions.add(localVidJsonBean);
+            JSONObject options = MainActivity.optionsConfig.getJSONObject("1490842574");
+            Iterator it = options.keys();
+            while (it.hasNext()) {
+                VidJsonBean option = new VidJsonBean();
+                String key = (String) it.next();
+                String label = options.getString(key);
+                option.setKey(key);
+                option.setValue(label);
+                this.limitedChoiceOptions.add(option);
             }
 
         } catch (Exception e) {
