@@ -872,10 +872,10 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         }
 
         @Override
-        public void onError(SHARE_MEDIA platform, Throwable arg1) {
-            if (arg1 != null) {
-                DebugLog.logMessage(TAG, "onError 分享失败 throw" + arg1.getMessage());
-                String errMsg = arg1.getMessage();
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            if (t != null) {
+                DebugLog.logMessage(TAG, "onError 分享失败 throw" + t.getMessage());
+                String errMsg = t.getMessage();
                 // A message holding both "错误码" and "2008" gets the not-installed toast; any other
                 // message gets the generic failure toast.
                 if (errMsg != null && errMsg.contains("错误码") && errMsg.contains("2008"))
@@ -929,7 +929,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
         }
 
         @Override
-        public void onStart(SHARE_MEDIA arg0) {
+        public void onStart(SHARE_MEDIA platform) {
         }
     };
 
