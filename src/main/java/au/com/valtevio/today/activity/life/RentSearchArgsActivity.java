@@ -216,7 +216,7 @@ public class RentSearchArgsActivity extends MonitorActivity implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ImageView selected_tick = (ImageView) view.findViewById(R.id.selected_tick);
         if (selected_tick != null) {
             selected_tick.setVisibility(View.VISIBLE);
