@@ -126,7 +126,7 @@ public class TakeawayAreaActivity extends SwipeActivity implements View.OnClickL
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Counts every ticked entry on each tap. At or above maxSelection, only an
                 // already-ticked item may toggle, so the count cannot grow past the cap.
                 int selected = 0;
