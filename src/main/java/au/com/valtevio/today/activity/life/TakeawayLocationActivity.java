@@ -117,8 +117,8 @@ public class TakeawayLocationActivity extends TakeawayBaseActivity implements On
         locationList = findViewById(R.id.lv_places);
         locationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String name = poiNameList.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String name = poiNameList.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("location", name);
                 intent.putExtra("bean", getIntent().getSerializableExtra("bean"));
@@ -153,12 +153,12 @@ public class TakeawayLocationActivity extends TakeawayBaseActivity implements On
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
