@@ -153,9 +153,9 @@ public class CarSalesActivity extends SwipeActivity implements View.OnClickListe
 	private void openBrandList(int tag_tid, String tagName, int brand_tid) {
 
 		try {
-			JSONObject s = new JSONObject();
-			s.put("热门品牌", LifeTidUtils.getLabelsByTids(""+brand_tid));
-			UserUtils.trackEvent(CarSalesActivity.this, "点击汽车买卖热门品牌", s);
+			JSONObject eventParams = new JSONObject();
+			eventParams.put("热门品牌", LifeTidUtils.getLabelsByTids(""+brand_tid));
+			UserUtils.trackEvent(CarSalesActivity.this, "点击汽车买卖热门品牌", eventParams);
 		} catch (Exception e) {
 			DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
 		}
