@@ -100,10 +100,10 @@ public class GroupChoiceActivity extends SwipeActivity {
             Iterator it = DataUtil.copyIterator(object.keys());
             VidJsonBean keyJsonBean = new VidJsonBean();
             while (it.hasNext()) {
-                String key1 = (String) it.next();
+                String optionKey = (String) it.next();
                 VidJsonBean entry = new VidJsonBean();
-                entry.setValue(object.getString(key1));
-                entry.setKey(key1);
+                entry.setValue(object.getString(optionKey));
+                entry.setKey(optionKey);
                 options.add(entry);
             }
             return options;
