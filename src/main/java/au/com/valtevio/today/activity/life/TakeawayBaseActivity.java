@@ -298,13 +298,13 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
 
         newsRepository.keepUserAdd(map, this).subscribe(new ErrorToastSubscriber<JSONObject>(getApplicationContext()) {
             @Override
-            protected void active(JSONObject o) {
+            protected void active(JSONObject response) {
 
                 // The response is wrapped in a Message and passed straight to handleCollectMessage
                 // rather than posted to a Handler, so MSG_COLLECT only has to match what that
                 // method checks.
                 Message msg = new Message();
-                msg.obj = o;
+                msg.obj = response;
                 msg.what = MSG_COLLECT;
                 handleCollectMessage(msg);
                 LoginEvent event = new LoginEvent(2183);
