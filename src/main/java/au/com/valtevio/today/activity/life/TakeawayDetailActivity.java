@@ -431,8 +431,8 @@ public class TakeawayDetailActivity extends TakeawayBaseActivity implements View
                 // The delivery screen opens only if at least one dish has a positive quantity.
                 // Otherwise a toast asks the user to pick one.
                 if (isOrder) {
-                    Intent intent1 = new Intent(this, TakeawayPeisongActivity.class);
-                    BaseUtils.startActivityWithAnim(this, intent1);
+                    Intent deliveryIntent = new Intent(this, TakeawayPeisongActivity.class);
+                    BaseUtils.startActivityWithAnim(this, deliveryIntent);
                 } else {
                     Toast.makeText(this, "请至少选择一种外卖", Toast.LENGTH_SHORT).show();
                 }
