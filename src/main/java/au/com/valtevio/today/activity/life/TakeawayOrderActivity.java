@@ -491,8 +491,8 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
 			  // Names the file by the current time to the second, so two saves within the same
 			  // second use the same name and the second overwrites the first.
 			  SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-			  String str = formatter.format(new Date());
-			  String fileName = str + ".png";
+			  String timestamp = formatter.format(new Date());
+			  String fileName = timestamp + ".png";
 			  File file = new File(appDir, fileName);
 			  try {
 				  FileOutputStream fos = new FileOutputStream(file);
