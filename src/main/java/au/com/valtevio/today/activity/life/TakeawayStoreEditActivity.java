@@ -369,16 +369,16 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                     String key = keys.next();
 
                     //转化成对象
-                    JSONObject object2 = jsonObject.getJSONObject(rootKey).getJSONObject(key);
+                    JSONObject fieldJson = jsonObject.getJSONObject(rootKey).getJSONObject(key);
                     PublishDishBean bean = new PublishDishBean();
-                    bean.setField(object2.getString("field"));
-                    bean.setLabel(object2.getString("label"));
-                    bean.setType(object2.getString("type"));
+                    bean.setField(fieldJson.getString("field"));
+                    bean.setLabel(fieldJson.getString("label"));
+                    bean.setType(fieldJson.getString("type"));
                     // Unlike the store schema, require and order are read as ints here.
-                    bean.setRequire(object2.getInt("require"));
-                    bean.setVid(object2.getString("vid"));
-                    bean.setKeyboard(object2.getString("keyboard"));
-                    bean.setOrder(object2.getInt("order"));
+                    bean.setRequire(fieldJson.getInt("require"));
+                    bean.setVid(fieldJson.getString("vid"));
+                    bean.setKeyboard(fieldJson.getString("keyboard"));
+                    bean.setOrder(fieldJson.getInt("order"));
                     publishDishes.add(bean);
                 }
                 // Ascending by order: a negative result when o1's order is smaller.
@@ -408,10 +408,10 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
      */
     private void renderStoreItems() {
         for (int i = 0; i < publishStoreGroups.size(); i++) {
-            ArrayList<PublishStoreBean> g = publishStoreGroups.get(i);
-            for (int j = 0; j < g.size(); j++) {
-                PublishStoreBean bean = g.get(j);
-                if (j == (g.size() - 1)) {
+            ArrayList<PublishStoreBean> group = publishStoreGroups.get(i);
+            for (int j = 0; j < group.size(); j++) {
+                PublishStoreBean bean = group.get(j);
+                if (j == (group.size() - 1)) {
                     //分组的最后一个需要分割线
                     addPublishItem(bean, true);
                 } else {
@@ -457,20 +457,20 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                     String key = keys.next();
 
                     //转化成对象
-                    JSONObject object2 = jsonObject.getJSONObject(rootKey).getJSONObject(key);
+                    JSONObject fieldJson = jsonObject.getJSONObject(rootKey).getJSONObject(key);
                     PublishStoreBean bean = new PublishStoreBean();
-                    bean.setField(object2.getString("field"));
-                    bean.setLabel(object2.getString("label"));
-                    bean.setType(object2.getString("type"));
+                    bean.setField(fieldJson.getString("field"));
+                    bean.setLabel(fieldJson.getString("label"));
+                    bean.setType(fieldJson.getString("type"));
                     // Store beans keep require as a string, which addPublishItem compares with
                     // "1".
-                    bean.setRequire(object2.getString("require"));
-                    bean.setVid(object2.getString("vid"));
-                    bean.setKeyboard(object2.getString("keyboard"));
-                    bean.setOrder(object2.getInt("order"));
+                    bean.setRequire(fieldJson.getString("require"));
+                    bean.setVid(fieldJson.getString("vid"));
+                    bean.setKeyboard(fieldJson.getString("keyboard"));
+                    bean.setOrder(fieldJson.getInt("order"));
                     // optString, so a field without a note gets an empty string instead of failing
                     // the parse.
-                    bean.setNote(object2.optString("note"));
+                    bean.setNote(fieldJson.optString("note"));
                     list.add(bean);
                 }
                 // 根据order从小至大
@@ -533,15 +533,15 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                             if (pageNumber == 1) {
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                JSONObject jsonObject1 = data.getJSONObject("info");
+                                JSONObject storeInfo = data.getJSONObject("info");
                                 Type mType = new TypeToken<TakeawayStoreDetailBean>() {
                                 }.getType();
-                                storeDetail2 = new Gson().fromJson(jsonObject1.toString(), mType);
+                                storeDetail2 = new Gson().fromJson(storeInfo.toString(), mType);
                                 // When the store groups came from the intent they were already
                                 // drawn in onCreate, so filling and rendering them again would
                                 // duplicate rows.
                                 if(!getIntent().hasExtra("publish_store_List")) {
-                                    fillStoreValues(jsonObject1);
+                                    fillStoreValues(storeInfo);
                                     renderStoreItems();
                                     addEditStoreButton();
                                     loadDishInfo();
@@ -614,16 +614,16 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                 String key = keys.next();
                 //根据key查找属性,
                 for (int i = 0; i < dishPublishGroups.size(); i++) {
-                    ArrayList<PublishDishBean> g = dishPublishGroups.get(i);
-                    for (int j = 0; j < g.size(); j++) {
-                        if (g.get(j).getField().equals(key)) {
-                            if (g.get(j).getType().equals("image")) {
+                    ArrayList<PublishDishBean> group = dishPublishGroups.get(i);
+                    for (int j = 0; j < group.size(); j++) {
+                        if (group.get(j).getField().equals(key)) {
+                            if (group.get(j).getType().equals("image")) {
                                 JSONArray photos = jsonObject.getJSONArray(key);
                                 if (photos.length() > 0) {
-                                    g.get(j).setValue(photos.get(0).toString());
+                                    group.get(j).setValue(photos.get(0).toString());
                                 }
                             } else {
-                                g.get(j).setValue(jsonObject.getString(key));
+                                group.get(j).setValue(jsonObject.getString(key));
                             }
                         }
                     }
@@ -631,10 +631,10 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
             }
             // Only logs the filled values.
             for (int i = 0; i < dishPublishGroups.size(); i++) {
-                ArrayList<PublishDishBean> g = dishPublishGroups.get(i);
-                for (int j = 0; j < g.size(); j++) {
-                    PublishDishBean d = g.get(j);
-                    DebugLog.logMessage(logTag3, "final value" + d.getValue());
+                ArrayList<PublishDishBean> group = dishPublishGroups.get(i);
+                for (int j = 0; j < group.size(); j++) {
+                    PublishDishBean dish = group.get(j);
+                    DebugLog.logMessage(logTag3, "final value" + dish.getValue());
                 }
             }
             //跳转到菜单页
@@ -679,15 +679,15 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
 
             //根据key查找属性,
             for (int i = 0; i < publishStoreGroups.size(); i++) {
-                ArrayList<PublishStoreBean> g = publishStoreGroups.get(i);
-                for (int j = 0; j < g.size(); j++) {
-                    if (g.get(j).getField().equals(key)) {
+                ArrayList<PublishStoreBean> group = publishStoreGroups.get(i);
+                for (int j = 0; j < group.size(); j++) {
+                    if (group.get(j).getField().equals(key)) {
                         try {
                             // Any field with a vid is treated as a tid array, except send_time,
                             // which is stored as a plain string.
-                            if (!BaseUtils.isEmptyOrNull(g.get(j).getVid())) {
-                                if (g.get(j).getField().equals("send_time")) {
-                                    g.get(j).setValue(jsonObject.getString(key));
+                            if (!BaseUtils.isEmptyOrNull(group.get(j).getVid())) {
+                                if (group.get(j).getField().equals("send_time")) {
+                                    group.get(j).setValue(jsonObject.getString(key));
                                 } else {
                                     JSONArray array = jsonObject.getJSONArray(key);
                                     String tids = "";
@@ -698,12 +698,12 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                                         }
                                         if (tids.length() > 0) {
                                             tids = tids.substring(0, tids.length() - 1);
-                                            g.get(j).setValue(tids);
+                                            group.get(j).setValue(tids);
                                         }
                                     }
 
                                 }
-                            } else if (g.get(j).getField().equals("service")) {
+                            } else if (group.get(j).getField().equals("service")) {
                                 // Service ids are stored as a comma list; addPublishItem maps them
                                 // to area names.
                                 JSONArray array = jsonObject.getJSONArray(key);
@@ -714,29 +714,29 @@ public class TakeawayStoreEditActivity extends TakeawayBaseActivity implements V
                                     }
                                     if (names.length() > 0) {
                                         names = names.substring(0, names.length() - 1);
-                                        g.get(j).setValue(names);
+                                        group.get(j).setValue(names);
                                     }
                                 }
-                            } else if (g.get(j).getType().equals("image")) {
+                            } else if (group.get(j).getType().equals("image")) {
                                 // Only the first picture of an image array is kept.
                                 JSONArray array = jsonObject.getJSONArray(key);
                                 if (array.length() > 0) {
-                                    g.get(j).setValue(array.get(0).toString());
+                                    group.get(j).setValue(array.get(0).toString());
                                 }
                             } else {
                                 // Every other matching field takes the JSON value as a string.
-                                g.get(j).setValue(jsonObject.getString(key));
+                                group.get(j).setValue(jsonObject.getString(key));
                             }
                         } catch (Exception e) {
                             DebugLog.logMessage(logTag3, "errorMsg store_info Json" + e.getMessage());
                         }
-                    } else if(g.get(j).getType().equals("timeToTime")) {
+                    } else if(group.get(j).getType().equals("timeToTime")) {
                         // A timeToTime bean whose field isn't the current key takes the info
                         // object's begin and end, so it gets them from the first non-matching key.
                         // If either is missing, the log runs and the bean is left as it was.
                         try {
-                            g.get(j).setValue(jsonObject.getString("begin"));
-                            g.get(j).setValue2(jsonObject.getString("end"));
+                            group.get(j).setValue(jsonObject.getString("begin"));
+                            group.get(j).setValue2(jsonObject.getString("end"));
                         }catch(Exception e) {
                             DebugLog.logMessage(logTag3, "errorMsg time Error");
                         }
