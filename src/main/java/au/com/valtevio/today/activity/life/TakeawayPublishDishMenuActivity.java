@@ -317,19 +317,19 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
     String base64String = "";
     try
     {
-      ImageBean image1 = selectedImages.get(i);
-      if(image1==null) return "";
-      String path1 = image1.getPath();
-      Bitmap bitmap1 = BitmapUtils2.decodeScaled(path1);
-      int byteCount1 = BitmapUtils2.getByteCount(bitmap1);
-      if(byteCount1 > 2097152){
-        bitmap1 = BitmapUtils2.compressAndDecode(bitmap1);
+      ImageBean image = selectedImages.get(i);
+      if(image==null) return "";
+      String path = image.getPath();
+      Bitmap bitmap = BitmapUtils2.decodeScaled(path);
+      int byteCount = BitmapUtils2.getByteCount(bitmap);
+      if(byteCount > 2097152){
+        bitmap = BitmapUtils2.compressAndDecode(bitmap);
       }
       FieldImageBean photoImageBean = new FieldImageBean();
-      photoImageBean.setWidth(bitmap1.getWidth());
-      photoImageBean.setHeight(bitmap1.getHeight());
+      photoImageBean.setWidth(bitmap.getWidth());
+      photoImageBean.setHeight(bitmap.getHeight());
 
-      base64String = ImageCodec.encodeToBase64(bitmap1);
+      base64String = ImageCodec.encodeToBase64(bitmap);
       return base64String;
     }
     catch (Exception e)
@@ -486,9 +486,9 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
    */
   private void loadFieldsFromJson() {
     try {
-      String localPublishColumns = BaseUtils.getPublishDishJson(this);
-      DebugLog.logMessage(TAG,"jsonObject"+localPublishColumns);
-      JSONObject jsonObj = new JSONObject(localPublishColumns);
+      String dishJson = BaseUtils.getPublishDishJson(this);
+      DebugLog.logMessage(TAG,"jsonObject"+dishJson);
+      JSONObject jsonObj = new JSONObject(dishJson);
       Iterator<String> rootIterator = DataUtil.copyIterator(jsonObj.keys());
       list_out.clear();
       while (rootIterator.hasNext()) {
@@ -515,10 +515,10 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
         // their parse order, because Collections.sort is stable.
         Collections.sort(formRow, new Comparator<PublishDishBean>() {
           @Override
-          public int compare(PublishDishBean bean, PublishDishBean t1) {
-            if(t1.getOrder() > bean.getOrder()) {
+          public int compare(PublishDishBean o1, PublishDishBean o2) {
+            if(o2.getOrder() > o1.getOrder()) {
               return -1;
-            }else if(t1.getOrder() < bean.getOrder()) {
+            }else if(o2.getOrder() < o1.getOrder()) {
               return 1;
             }
             return 0;
@@ -925,12 +925,12 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
         // Analytics failures are only logged and never stop the add flow.
         try
         {
-          JSONObject params1 = new JSONObject();
-          params1.put("店铺名", TakeawayBaseActivity.storeDetail.getTitle());
-          params1.put("板块", "生活");
-          params1.put("分类", "外卖服务");
-          params1.put("菜名", dish.getTitle());
-          UserUtils.trackEvent(this, "创建菜品", params1);
+          JSONObject eventParams = new JSONObject();
+          eventParams.put("店铺名", TakeawayBaseActivity.storeDetail.getTitle());
+          eventParams.put("板块", "生活");
+          eventParams.put("分类", "外卖服务");
+          eventParams.put("菜名", dish.getTitle());
+          UserUtils.trackEvent(this, "创建菜品", eventParams);
         } catch (Exception e) {
           DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -990,13 +990,13 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
 
       try
       {
-        JSONObject params1 = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         //拿到店名
-        params1.put("店铺名", TakeawayBaseActivity.storeDetail.getTitle());
-        params1.put("板块", "生活");
-        params1.put("分类", "外卖服务");
-        params1.put("菜名", dish.getTitle());
-        UserUtils.trackEvent(this, "删除菜品", params1);
+        eventParams.put("店铺名", TakeawayBaseActivity.storeDetail.getTitle());
+        eventParams.put("板块", "生活");
+        eventParams.put("分类", "外卖服务");
+        eventParams.put("菜名", dish.getTitle());
+        UserUtils.trackEvent(this, "删除菜品", eventParams);
       } catch (Exception e) {
         DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
       }
