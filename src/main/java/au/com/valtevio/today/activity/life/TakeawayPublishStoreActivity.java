@@ -1523,10 +1523,9 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                     data.getExtras().getString("resume_step_two"));
             finish();
 
-        } else if (requestCode == 1638 && resultCode == -1 && data != null) {
-            // The result code -1 is RESULT_OK. Both the label and the bean update depend on
-            // finding the row tagged "service", and the returned list keeps the checked areas for
-            // the next visit.
+        } else if (requestCode == 1638 && resultCode == RESULT_OK && data != null) {
+            // Both the label and the bean update depend on finding the row tagged "service", and
+            // the returned list keeps the checked areas for the next visit.
             String areaValue = data.getStringExtra("areaValue");
             String areaKey = data.getStringExtra("areaKey");
             DebugLog.logMessage(TAG, "sendarea" + areaValue);
@@ -1537,7 +1536,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 updateFieldValue("service", areaKey);
             }
             areaOptions = (ArrayList<VidJsonBean>) data.getSerializableExtra("areaList");
-        } else if (requestCode == 2184 && resultCode == -1 && data != null) {
+        } else if (requestCode == 2184 && resultCode == RESULT_OK && data != null) {
             // The returned location is both shown and stored as the bean value, so the submitted
             // address is the display text itself.
             String address = data.getStringExtra("location");
