@@ -681,7 +681,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
             }
             adapter.setData(items);
         } else if (what == 387) {
-            Toast.makeText(this, "网络信号不佳!", 0).show();
+            Toast.makeText(this, "网络信号不佳!", Toast.LENGTH_SHORT).show();
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
