@@ -206,7 +206,7 @@ public class TakeawayAreaActivity extends SwipeActivity implements View.OnClickL
             if (getIntent().getSerializableExtra("bean") != null) {
                 intent.putExtra("bean", getIntent().getSerializableExtra("bean"));
             }
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
