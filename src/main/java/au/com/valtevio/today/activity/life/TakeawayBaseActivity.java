@@ -441,17 +441,17 @@ public abstract class TakeawayBaseActivity extends SwipeActivity implements View
                 tempStr = tempStr + selectStringArr.get(i) + ",";
             }
 
-            String[] strArr = tempStr.split(",");
+            String[] selectedIds = tempStr.split(",");
 
             rtn = "";
 
             // With options {"1":"Mon","2":"Tue"} and selections ["2","1"], this builds "Tue,Mon,";
             // an id not in the group is skipped, and a repeated id is added each time it appears.
-            for (int i = 0; i < strArr.length; i++) {
+            for (int i = 0; i < selectedIds.length; i++) {
                 for (int j = 0; j < allTitles.size(); j++) {
-                    if (allTitles.get(j).equals(strArr[i])) {
+                    if (allTitles.get(j).equals(selectedIds[i])) {
                         rtn += options.getString(
-                                strArr[i].replaceAll(" ", "")
+                                selectedIds[i].replaceAll(" ", "")
                         ) + ",";
                     }
                 }
