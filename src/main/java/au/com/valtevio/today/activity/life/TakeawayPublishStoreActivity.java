@@ -2,7 +2,7 @@
  * Builds and submits a store-details form for the takeaway section. The form comes either from a
  * prepared list in the launching intent, which is shown pre-filled, or from the publish-store JSON
  * config, which is shown empty. Each PublishStoreBean in formSections becomes one row in
- * contentLayout4. Text watchers, choice dialogs, time pickers and child activities all write their
+ * publishContentLayout. Text watchers, choice dialogs, time pickers and child activities all write their
  * results back into those beans, so formSections is the only place values are kept. Pressing
  * publish validates the beans, flattens them into a request map, sends it through LifeRepository
  * and, on success, moves on to TakeawayStoreEditActivity. Picking a logo image uploads it
@@ -152,7 +152,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
      * Holds every form row; findViewByTag searches this tree to locate rows again after a child
      * activity returns.
      */
-    private LinearLayout contentLayout4;
+    private LinearLayout publishContentLayout;
     /**
      * Created lazily and shared by the store upload and the image upload, so either method may be
      * the one that builds it.
@@ -336,7 +336,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
      * read when a row is tapped.
      */
     private void bindViews() {
-        contentLayout4 = findViewById(R.id.ll_publish_content);
+        publishContentLayout = findViewById(R.id.ll_publish_content);
         if (getIntent() != null && getIntent().getSerializableExtra("publish_store_List") != null) {
             TextView publishBtn = findViewById(R.id.publish_btn);
             publishBtn.setText("完成");
@@ -429,7 +429,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                 // The "image" tag was set by FormItemClickListener when the logo was tapped.
                 // Clearing it here means the marker lasts for one pick only, and the next tap sets
                 // it again.
-                ImageView imageView = (ImageView) findViewByTag(contentLayout4, "image");
+                ImageView imageView = (ImageView) findViewByTag(publishContentLayout, "image");
                 imageView.setTag(null);
                 // Shows the local file through the circle transform rather than reloading from the
                 // returned URL.
@@ -1238,7 +1238,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             divider.setVisibility(View.GONE);
         }
 
-        contentLayout4.addView(view);
+        publishContentLayout.addView(view);
     }
 
     /**
@@ -1508,7 +1508,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
                         }
                     }
                 }
-                ImageView imageView = (ImageView) findViewByTag(contentLayout4, "image");
+                ImageView imageView = (ImageView) findViewByTag(publishContentLayout, "image");
                 imageView.setImageResource(R.drawable.default_avatar);
             }
 
@@ -1530,7 +1530,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             String areaKey = data.getStringExtra("areaKey");
             DebugLog.logMessage(TAG, "sendarea" + areaValue);
             DebugLog.logMessage(TAG, "areaKey" + areaKey);
-            TextView textView = (TextView) findViewByTag(contentLayout4, "service");
+            TextView textView = (TextView) findViewByTag(publishContentLayout, "service");
             if (textView != null) {
                 textView.setText(areaValue);
                 updateFieldValue("service", areaKey);
@@ -1541,7 +1541,7 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
             // address is the display text itself.
             String address = data.getStringExtra("location");
 
-            TextView textView = (TextView) findViewByTag(contentLayout4, "address");
+            TextView textView = (TextView) findViewByTag(publishContentLayout, "address");
             if (textView != null) {
                 textView.setText(address);
                 updateFieldValue("address", address);
