@@ -88,7 +88,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
   //店铺首页数据
   private TakeawayIndexBean takeawayIndex;
 
-  private LinearLayout contentLayout3;
+  private LinearLayout publishContentLayout;
   private TextView addButton;
 
   /**
@@ -135,7 +135,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
    * copies the dishId and storeId extras into fields only after this call returns.
    */
   private void bindViews() {
-    contentLayout3 = findViewById(R.id.ll_publish_content);
+    publishContentLayout = findViewById(R.id.ll_publish_content);
     scrollView2 = findViewById(R.id.scrollview);
     dishListView = findViewById(R.id.lv_dish_menu);
 
@@ -474,7 +474,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
       itemGroupDivider.setVisibility(View.GONE);
     }
 
-    contentLayout3.addView(dynamicLayoutView);
+    publishContentLayout.addView(dynamicLayoutView);
   }
 
 
@@ -810,7 +810,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
 
       if (selectedImages.size() == 0)
       {
-        ImageView gallaryImageview = (ImageView) findViewByTag(contentLayout3, "image");
+        ImageView gallaryImageview = (ImageView) findViewByTag(publishContentLayout, "image");
         //设为默认图片
         gallaryImageview.setImageResource(R.drawable.default_avatar);
         photoPath = "";
@@ -884,7 +884,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
         progressDialog.setMessage("图片上传完毕");
       uploadedImageUrl = (String) msg.obj;
       DebugLog.logMessage(TAG,uploadedImageUrl);
-      ImageView imageView = (ImageView) findViewByTag(contentLayout3, "image");
+      ImageView imageView = (ImageView) findViewByTag(publishContentLayout, "image");
       // Clears the tag that PublishFieldClickListener set when the pick started.
       imageView.setTag(null);
       GlideHelper.with(this).load(photoPath)
@@ -939,7 +939,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
         photoPath = "";
         uploadedImageUrl = "";
         //恢复默认图片
-        ImageView imageView = (ImageView) findViewByTag(contentLayout3, "image");
+        ImageView imageView = (ImageView) findViewByTag(publishContentLayout, "image");
         imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(),
           R.drawable.icon_takeaway_dish_default));
         //清空image字段的值
@@ -954,7 +954,7 @@ public class TakeawayPublishDishMenuActivity extends TakeawayBaseActivity implem
           }
         }
         //清除上一个菜的所有信息
-        clearFormViews(contentLayout3);
+        clearFormViews(publishContentLayout);
         Toast.makeText(this, "添加菜品成功", Toast.LENGTH_SHORT).show();
         //清空添加表单需要滚到底部
         scrollView2.fullScroll(View.FOCUS_DOWN);
