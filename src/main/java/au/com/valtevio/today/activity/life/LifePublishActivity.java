@@ -2549,9 +2549,8 @@ private void showPublishResult(String id,String path,String title,String content
             // part throws and is caught. Each coverUrl is the draft's domainUrl followed by the
             // key.
             if (field.getType().equals("dialog")) {
-                String vidStr = value;
                 // each entry is "name|image" separated by commas
-                String[] courses = vidStr.split(",");
+                String[] courses = value.split(",");
                 // Clearing first keeps a rebuilt row from duplicating entries.
                 courseOptions.clear();
                 for (int i = 0; i < courses.length; i++) {
