@@ -22,10 +22,10 @@ class CategoryClickListener implements View.OnClickListener {
     final PublishBean bean;
     final int position;
 
-    CategoryClickListener(LifePublishIndexActivity tis, final PublishBean publishBean, final int i) {
-        this.activity = tis;
-        this.bean = publishBean;
-        this.position = i;
+    CategoryClickListener(LifePublishIndexActivity activity, final PublishBean bean, final int position) {
+        this.activity = activity;
+        this.bean = bean;
+        this.position = position;
     }
 
     @Override
