@@ -763,14 +763,14 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
      * array and sets the tab text to the display item at the same index. No match leaves the text
      * unchanged, and any exception is logged as a warning.
      */
-    private void restoreTab(ViewRight categoryRight, String searchSelect, int i) {
+    private void restoreTab(ViewRight categoryRight, String searchSelect, int tabIndex) {
         try {
             if (searchSelect.equals("all")) {
                 return;
             }
             for (int j = 0; j < categoryRight.getItemsVaule().length; j++) {
                 if (searchSelect.equals(categoryRight.getItemsVaule()[j])) {
-                    expandTabView.setTabText(categoryRight.getItems()[j], i);
+                    expandTabView.setTabText(categoryRight.getItems()[j], tabIndex);
                 }
             }
         } catch (Exception e) {
