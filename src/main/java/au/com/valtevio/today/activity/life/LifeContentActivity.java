@@ -4143,13 +4143,13 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      * A blank value becomes "" so the view is cleared instead of keeping earlier text; an id with
      * no matching view is skipped without error.
      */
-    private void setTextOrEmpty(int i, String s) {
-        if (isBlank(s)) {
-            s = "";
+    private void setTextOrEmpty(int viewId, String text) {
+        if (isBlank(text)) {
+            text = "";
         }
-        TextView tvw = (TextView) findViewById(i);
-        if (tvw != null) {
-            tvw.setText(s);
+        TextView textView = (TextView) findViewById(viewId);
+        if (textView != null) {
+            textView.setText(text);
         }
     }
 
