@@ -125,18 +125,18 @@ public class LifePublishIndexActivity extends SwipeActivity {
     }
 
     private void showPostLimitDialog(int categoryId, String categoryName) {
-        final Dialog d = new Dialog(LifePublishIndexActivity.this, R.style.MediaTodayDialog);
+        final Dialog dialog = new Dialog(LifePublishIndexActivity.this, R.style.MediaTodayDialog);
         LayoutInflater inflater = LayoutInflater.from(LifePublishIndexActivity.this);
         final View view = inflater.inflate(R.layout.apply_job_confirm_dialog, null);
-        d.setContentView(view);
+        dialog.setContentView(view);
 
         // The dialog width is the screen width minus 96dp of total margin. For example, a
         // 1080-pixel screen at density 3 gives 1080 − 288 = 792 pixels.
-        WindowManager.LayoutParams params = d.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         int displayWidth = getResources().getDisplayMetrics().widthPixels;
         int margin = BaseUtils.dpToPx(LifePublishIndexActivity.this, 96);
         params.width = displayWidth - margin;
-        d.getWindow().setAttributes(params);
+        dialog.getWindow().setAttributes(params);
         ((TextView) view.findViewById(R.id.title)).setText("你在本版块的发帖次数已用完。");
         ((TextView) view.findViewById(R.id.message)).setText("是否需要查看上次发布的帖子？");
 
@@ -149,7 +149,7 @@ public class LifePublishIndexActivity extends SwipeActivity {
 
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
                 LifeUtils.openYellowDetail(LifePublishIndexActivity.this, categoryName, categoryId, LifeTidUtils.getCategoryName(categoryId), "0");
 
             }
@@ -157,11 +157,11 @@ public class LifePublishIndexActivity extends SwipeActivity {
         No.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
 
-        d.show();
+        dialog.show();
     }
 
     /**
@@ -195,16 +195,16 @@ public class LifePublishIndexActivity extends SwipeActivity {
      * BindMobileActivity with request code 0x111 and then dismisses; cancel only dismisses.
      */
     private void showBindMobileDialog() {
-        final Dialog d = new Dialog(LifePublishIndexActivity.this, R.style.MediaTodayDialog);
+        final Dialog dialog = new Dialog(LifePublishIndexActivity.this, R.style.MediaTodayDialog);
         LayoutInflater inflater = LayoutInflater.from(LifePublishIndexActivity.this);
         final View view = inflater.inflate(R.layout.apply_job_confirm_dialog, null);
-        d.setContentView(view);
+        dialog.setContentView(view);
 
-        WindowManager.LayoutParams params = d.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         int displayWidth = getResources().getDisplayMetrics().widthPixels;
         int margin = BaseUtils.dpToPx(LifePublishIndexActivity.this, 96);
         params.width = displayWidth - margin;
-        d.getWindow().setAttributes(params);
+        dialog.getWindow().setAttributes(params);
 
         ((TextView) view.findViewById(R.id.message)).setText("您需要绑定手机号才能发帖！");
 
@@ -220,17 +220,17 @@ public class LifePublishIndexActivity extends SwipeActivity {
                 Intent intent = new Intent(LifePublishIndexActivity.this, BindMobileActivity.class);
                 startActivityForResult(intent, 0x111);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
-                d.dismiss();
+                dialog.dismiss();
             }
         });
         No.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
 
-        d.show();
+        dialog.show();
     }
 
 
