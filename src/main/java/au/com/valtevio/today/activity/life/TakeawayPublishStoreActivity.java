@@ -1494,11 +1494,11 @@ public class TakeawayPublishStoreActivity extends TakeawayBaseActivity
         } else if (requestCode == 0x456 && resultCode == RESULT_OK) { // 查看大图
             // The browser's list replaces the selection. If it is now empty, the logo falls back
             // to the default drawable, found through the tag set when the logo was tapped.
-            List<ImageBean> imageItemList2 =
+            List<ImageBean> returnedImages =
                     (List<ImageBean>) data.getSerializableExtra("M_LIST");
-            for (ImageBean item : imageItemList2) {
+            for (ImageBean item : returnedImages) {
             }
-            selectedImages = imageItemList2;
+            selectedImages = returnedImages;
             if (selectedImages.size() == 0) {
                 imageUrl = "";
                 for (ArrayList<PublishStoreBean> section : formSections) {
