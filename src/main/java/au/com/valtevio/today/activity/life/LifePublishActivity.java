@@ -1165,8 +1165,8 @@ public class LifePublishActivity extends SwipeActivity implements View.OnClickLi
                 }
             }
             DebugLog.logMessage(TAG, "listdata final" + fieldHistory);
-        } catch (Exception e2) {
-            DebugLog.logMessage(TAG, "errorMsg" + e2.getMessage());
+        } catch (Exception e) {
+            DebugLog.logMessage(TAG, "errorMsg" + e.getMessage());
             if (!onlyRootSelectable) loadFields(true);
             return;
         }
