@@ -4610,8 +4610,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         parames.put("domain_id","" + AppSettings.currentThemeId);
         parames.put("id", itemId);
         parames.put("type", lifeType);
-        UserRepository2 userRepository2 = new UserRepository2();
-        userRepository2.touchUser(parames);
+        new UserRepository2().touchUser(parames);
     }
 
     @Override
