@@ -483,9 +483,9 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
      * 2.5) and type "bank", the query begins "location=1.5,2.5&types=bank" and ends with
      * "radius=1000".
      */
-    private String buildNearbyUrl(LatLng ll, String type) {
+    private String buildNearbyUrl(LatLng center, String type) {
         // Center of the search
-        String str_location = "location=" + ll.latitude + "," + ll.longitude;
+        String str_location = "location=" + center.latitude + "," + center.longitude;
         // Place type to search for
         String str_type = "types=" + type;
         String str_key = "key=" + BaseUtils.getEncodedConfigValue();
@@ -728,7 +728,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
             }
 
             @Override
-            public void onProgress(double v) {
+            public void onProgress(double progress) {
 
             }
 
@@ -775,7 +775,7 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
             }
 
             @Override
-            public void onProgress(double v) {
+            public void onProgress(double progress) {
 
             }
 
