@@ -322,12 +322,12 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
                     JSONArray array = filterArray.getJSONArray(i);
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject itemObject = array.getJSONObject(j);
-                        MenuItem mi = new MenuItem();
-                        mi.setArgIndex(itemObject.getInt("argIndex"));
-                        mi.setMachineName(itemObject.getString("machineName"));
+                        MenuItem menuItem = new MenuItem();
+                        menuItem.setArgIndex(itemObject.getInt("argIndex"));
+                        menuItem.setMachineName(itemObject.getString("machineName"));
                         String name = itemObject.getString("label");
-                        mi.setName(name);
-                        mi.setHasChild(true);
+                        menuItem.setName(name);
+                        menuItem.setHasChild(true);
                         ArrayList<MenuItem> childItems = new ArrayList<>();
                         if (itemObject.has("items")) {
                             JSONArray items = itemObject.getJSONArray("items");
@@ -360,8 +360,8 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
                                 }
                             }
                         }
-                        mi.setChildMenuItems(childItems);
-                        menuItems.add(mi);
+                        menuItem.setChildMenuItems(childItems);
+                        menuItems.add(menuItem);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
