@@ -185,10 +185,10 @@ public class HouseRentMapsActivity extends MonitorActivity implements View.OnCli
             try {
                 // Recentres on the destination coordinates from the intent at zoomLevel 15, not on
                 // the device location.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude
                         , longitude), zoomLevel);
                 if (googleMap != null) {
-                    googleMap.animateCamera(cu);
+                    googleMap.animateCamera(cameraUpdate);
                 }
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "rl_mylocation e", e.getMessage());
