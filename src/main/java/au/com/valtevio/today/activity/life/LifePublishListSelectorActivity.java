@@ -101,9 +101,9 @@ public class LifePublishListSelectorActivity extends SwipeActivity implements Vi
         // The incoming key extra uses the same comma-joined format that finish produces, so a
         // previous selection round-trips: "3,7" ticks the rows keyed "3" and "7".
         if (!BaseUtils.isEmptyOrNull(checkedKeys)) {
-            String[] checkertemp = checkedKeys.split(",");
-            for (int i = 0; i < checkertemp.length; i++) {
-                String check = checkertemp[i];
+            String[] checkedKeyArray = checkedKeys.split(",");
+            for (int i = 0; i < checkedKeyArray.length; i++) {
+                String check = checkedKeyArray[i];
                 for (int j = 0; j < vidList.size(); j++) {
                     if (vidList.get(j).getKey().equals(check)) {
                         //相等
