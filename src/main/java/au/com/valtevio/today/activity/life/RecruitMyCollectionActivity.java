@@ -164,9 +164,9 @@ public class RecruitMyCollectionActivity extends MonitorActivity {
             // Only NewsKeepBean rows move the cursor. Any other type leaves lastTime and lastId
             // unchanged while page still increments.
             if (lastBean instanceof NewsKeepBean) {
-                NewsKeepBean nb = (NewsKeepBean) lastBean;
-                this.lastTime = nb.get_iChanged();
-                this.lastId = nb.get_iid();
+                NewsKeepBean keepBean = (NewsKeepBean) lastBean;
+                this.lastTime = keepBean.get_iChanged();
+                this.lastId = keepBean.get_iid();
             }
             page++;
             pageTxt = "" + page;
