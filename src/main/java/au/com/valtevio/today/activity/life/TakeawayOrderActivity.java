@@ -477,9 +477,9 @@ public class TakeawayOrderActivity extends TakeawayBaseActivity implements View.
   public String saveBitmap(Bitmap bitmap){
 	  try {
 		  SimpleDateFormat formattime = new SimpleDateFormat("yyyy年MM月dd日");
-		  String ttt = formattime.format(new Date());
+		  String orderDate = formattime.format(new Date());
 		  if(orderTime != null) {
-			  orderTime.setText(ttt);
+			  orderTime.setText(orderDate);
 		  }
 		  if (canBitmap == true) {
 			  canBitmap = false;
