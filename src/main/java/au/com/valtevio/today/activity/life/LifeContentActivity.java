@@ -1893,9 +1893,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 				if (BaseUtils.refreshLoginState(LifeContentActivity.this)) {
 					toggleFavorite();
 				} else {
-					LoginConfirmDialog dia = new LoginConfirmDialog(LifeContentActivity.this,
+					LoginConfirmDialog loginDialog = new LoginConfirmDialog(LifeContentActivity.this,
 							R.style.MediaTodayDialog);
-					dia.show();
+					loginDialog.show();
 				}
 			}
 		});
