@@ -320,8 +320,8 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
      */
     private boolean checkLocationEnabled() {
         boolean gps_enabled = false;
-        LocationManager lm = (LocationManager) this.getSystemService(LOCATION_SERVICE);
-        gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        LocationManager locationManager = (LocationManager) this.getSystemService(LOCATION_SERVICE);
+        gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gps_enabled) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("使用前需打开定位设置,是否前往设置?")
