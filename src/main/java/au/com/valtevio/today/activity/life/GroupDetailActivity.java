@@ -662,8 +662,8 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
     /**
      * Ends every list request. On 385 it de-duplicates items, keeping the list as is if that
      * throws, sets the type to market, creates the adapter once and gives it the list. On 387 it
-     * shows a network toast. Either way it then calls refreshLayout.finishRefresh() and finishLoadMore() and hides the
-     * loading logo.
+     * shows a network toast. Either way it then calls refreshLayout.finishRefresh() and
+     * finishLoadMore() and hides the loading logo.
      */
     public void handleResult(Message msg) {
         int what = msg.what;
