@@ -1412,7 +1412,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         ScrollLoadHelper.attachRecyclerLoadMore(recyclerView, refreshLayout);
         refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         // Both callbacks call loadList without arguments. nextPage tells pull-to-refresh from
-        // load-more by checking isRefreshing() on the layout, then resets the cursor or advances the page.
+        // load-more by checking isRefreshing() on the layout, then resets the cursor or advances
+        // the page.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
@@ -1682,8 +1683,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             emptyView.setVisibility(View.GONE);
         }
         // nextPage is called first because it fixes the page, the cursor and refreshing before the
-        // request. The loading logo appears only for a page-1 request while isRefreshing() on the refresh
-        // layout returns false.
+        // request. The loading logo appears only for a page-1 request while isRefreshing() on the
+        // refresh layout returns false.
         String currentPage = nextPage(dataItems);
         if (!refreshLayout.isRefreshing() && currentPage.equals("1")) {
             LoadingLogoManager.getInstance().show(this);
@@ -1721,17 +1722,18 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 .subscribe(new ErrorToastSubscriber<BaseLifeList<? extends BaseWithAds>>(this, getDestroyPresenter()) {
                     @Override
                     protected void active(BaseLifeList<? extends BaseWithAds> baseLifeList) {
-                        // Example: after a first page of rows, a load-more with isRefreshing() false sets
-                        // refreshing to false, takes lastTime and lastId from the last row and
-                        // moves pageNumber to 2, so repository.loadList gets page "2" and the rows
-                        // are appended. A refresh instead drops the old rows and the ad list only
-                        // here, after the response arrives.
+                        // Example: after a first page of rows, a load-more with isRefreshing()
+                        // false sets refreshing to false, takes lastTime and lastId from the last
+                        // row and moves pageNumber to 2, so repository.loadList gets page "2" and
+                        // the rows are appended. A refresh instead drops the old rows and the ad
+                        // list only here, after the response arrives.
                         if (refreshing) {
                             pageNumber = 1;
                             dataItems.clear();
                             UrlConfig.adList.clear();
                         }
-                        // An is_page of 0 passes false to setEnableLoadMore() and any other value passes true.
+                        // An is_page of 0 passes false to setEnableLoadMore() and any other value
+                        // passes true.
                         if (baseLifeList.getIs_page() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         } else {
@@ -2003,10 +2005,10 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     //计算下一页页码，并更新分页参数
     private <T> String nextPage(List<T> list) {
         // Example: an empty list returns "1" and sets pageNumber to 1 without changing refreshing.
-        // A non-empty list with isRefreshing() true sets refreshing and resets the cursor to "0"/"0",
-        // returning "1" while pageNumber is reset later in the success callback. A non-empty list
-        // with isRefreshing() false reads the cursor from the last item, if it is a LifeItem, and moves
-        // pageNumber from 3 to 4, returning "4".
+        // A non-empty list with isRefreshing() true sets refreshing and resets the cursor to
+        // "0"/"0", returning "1" while pageNumber is reset later in the success callback. A
+        // non-empty list with isRefreshing() false reads the cursor from the last item, if it is a
+        // LifeItem, and moves pageNumber from 3 to 4, returning "4".
         int size = list.size();
         String page = "1";
         if (size <= 0) {
@@ -2163,8 +2165,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             }
             case 4:
             case 8: {//个人
-                // Sets the trade kind and resets the cursor and page, then calls autoRefresh() on the
-                // refresh layout. Only the market and car builders send tradeKindArg, and those
+                // Sets the trade kind and resets the cursor and page, then calls autoRefresh() on
+                // the refresh layout. Only the market and car builders send tradeKindArg, and those
                 // are the tabs whose menus have these ids.
                 tradeKindArg = "1499671012";
                 lastTime = "0";
@@ -2815,8 +2817,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 }
                 Toast.makeText(this, "网络信号不佳!", Toast.LENGTH_SHORT).show();
             }
-            // Both outcomes end by calling finishRefresh() and finishLoadMore() on the refresh layout and dismissing the
-            // loading logo.
+            // Both outcomes end by calling finishRefresh() and finishLoadMore() on the refresh
+            // layout and dismissing the loading logo.
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             LoadingLogoManager.getInstance().dismiss();
@@ -3072,8 +3074,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoadMoreEvent event) {
-        // Runs on the main thread and acts only in video-only mode when isEnableLoadMore() on the refresh layout
-        // returns true; in that case it calls autoLoadMore().
+        // Runs on the main thread and acts only in video-only mode when isEnableLoadMore() on the
+        // refresh layout returns true; in that case it calls autoLoadMore().
         if (refreshLayout.isEnableLoadMore() && onlyVideo) {
             refreshLayout.autoLoadMore();
         }
