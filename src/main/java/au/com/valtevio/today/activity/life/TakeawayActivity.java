@@ -489,11 +489,10 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
 
     /**
      * Decides the page to ask for and whether results replace or extend storeList. An empty list
-     * always yields "1" and leaves page and fromStart as they are. Otherwise isRefreshing() true or a
-     * filter change resets to
-     * page 1 and sets fromStart, and isRefreshing() false clears fromStart and increments page. Example:
-     * rows from page 2 loaded and isRefreshing() false gives page 3, returns "3", and the subscriber
-     * appends.
+     * always yields "1" and leaves page and fromStart as they are. Otherwise isRefreshing() true or
+     * a filter change resets to page 1 and sets fromStart, and isRefreshing() false clears
+     * fromStart and increments page. Example: rows from page 2 loaded and isRefreshing() false
+     * gives page 3, returns "3", and the subscriber appends.
      */
     private <T> String resolvePage(List<T> list) {
         boolean reset = filterReset;
