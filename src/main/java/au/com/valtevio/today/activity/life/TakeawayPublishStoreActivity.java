@@ -2,8 +2,8 @@
  * Builds and submits a store-details form for the takeaway section. The form comes either from a
  * prepared list in the launching intent, which is shown pre-filled, or from the publish-store JSON
  * config, which is shown empty. Each PublishStoreBean in formSections becomes one row in
- * publishContentLayout. Text watchers, choice dialogs, time pickers and child activities all write their
- * results back into those beans, so formSections is the only place values are kept. Pressing
+ * publishContentLayout. Text watchers, choice dialogs, time pickers and child activities all write
+ * their results back into those beans, so formSections is the only place values are kept. Pressing
  * publish validates the beans, flattens them into a request map, sends it through LifeRepository
  * and, on success, moves on to TakeawayStoreEditActivity. Picking a logo image uploads it
  * separately and copies the returned URL into every image-type bean.
