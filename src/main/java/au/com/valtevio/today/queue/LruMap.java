@@ -88,7 +88,7 @@ public class LruMap<Key, Value> extends AbstractMap<Key, Value> {
             List<Map.Entry<Key, Value>> cacheAllList = new ArrayList<Map.Entry<Key, Value>>();
             cacheAllList.addAll(getEntries());
             for (Map.Entry<Key, Value> entry : cacheAllList) {
-                Value video = (Value) entry.getValue();
+                Value video = entry.getValue();
                 cacheVideos.add(video);
             }
 
@@ -162,7 +162,7 @@ public class LruMap<Key, Value> extends AbstractMap<Key, Value> {
                 // and leaves [B,C,A], after which pollFirstEntry returns B.
                 entries.add(item);
 
-                return (Value) item.value;
+                return item.value;
             }
         }
 
