@@ -122,7 +122,7 @@ public class LifeUtils {
 							// The saved position indexes the group's child list; if it is out of
 							// range, the exception is caught below and the slot stays unset, so it
 							// becomes "all".
-							MenuItem c = (MenuItem) group.getChildMenuItems().get(bean.getPosition());
+							MenuItem c = group.getChildMenuItems().get(bean.getPosition());
 							if (c != null) {
 								if ("suburb".equals(name)) {
 									if (!hasSuburb) {
