@@ -829,7 +829,7 @@ public class NewsUtils {
                 // first photo throws, and the empty catch lets the picture open anyway.
                 FavoriteStore.getInstance(context).addRecord(Long.parseLong(newsItem.get_id()),
                         newsItem.getSource_name(), newsItem.getTitle(), newsItem.getPosttime(),
-                        (String) newsItem.getPhoto().get(0), newsItem.getDoctype());
+                        newsItem.getPhoto().get(0), newsItem.getDoctype());
             } catch (Exception e) {
 
             }
@@ -942,7 +942,7 @@ public class NewsUtils {
                     // Same favorite recording as for pictures, with failures swallowed.
                     FavoriteStore.getInstance(context).addRecord(Long.parseLong(newsItem.get_id()),
                             newsItem.getSource_name(), newsItem.getTitle(), newsItem.getPosttime(),
-                            (String) newsItem.getPhoto().get(0), newsItem.getDoctype());
+                            newsItem.getPhoto().get(0), newsItem.getDoctype());
                 } catch (Exception e) {
                 }
                 if (newsItem instanceof TopNewsBean) {
@@ -1283,7 +1283,7 @@ public class NewsUtils {
         String ads_photo = null;
         // The first photo is optional; a missing or empty list leaves ads_photo null.
         try {
-            ads_photo = (String) adItem.getPhoto().get(0);
+            ads_photo = adItem.getPhoto().get(0);
         } catch (Exception e) {
 
         }
