@@ -1,6 +1,6 @@
 /*
  * Declares shared endpoints for ad sharing, news page and click statistics, ad events, event logs,
- * push status and a command check. Methods marked e_2 and o_2 send a parameter map, and several
+ * push status and a command check. Methods marked @FormUrlEncoded and @POST send a parameter map, and several
  * also take a second map named headers that the caller supplies per call. Only adsShare returns a
  * BaseApi envelope; the rest return raw JSONObject.
  */
@@ -57,8 +57,8 @@ public interface Common {
     Flowable<JSONObject> newsClick(@FieldMap Map<String, String> param, @HeaderMap Map<String, String> headers);
 
     /**
-     * eventUpme, logEvent, pushNotifStatus and checkComand use f_2 and pass their values with u_2
-     * or t_2 rather than d_2.
+     * eventUpme, logEvent, pushNotifStatus and checkComand use @GET and pass their values with
+     * @QueryMap or @Query rather than @FieldMap.
      */
     @GET("/log/event/upme")
     Flowable<JSONObject> eventUpme(@QueryMap Map<String, String> map);

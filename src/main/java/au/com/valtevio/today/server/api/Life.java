@@ -221,7 +221,7 @@ public interface Life {
 
     /**
      * lifeAds takes three named values instead of a map: domain_id and cateid as int, and type as
-     * String. The name domain_id is the one RequestInterceptor looks up with newurl.P before it
+     * String. The name domain_id is the one RequestInterceptor looks up with newurl.queryParameter before it
      * appends state_id.
      */
     @GET("auth2/ads/getLifeAds")
