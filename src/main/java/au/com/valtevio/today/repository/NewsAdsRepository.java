@@ -649,7 +649,7 @@ public class NewsAdsRepository {
     }
 
     /**
-     * Picks the conversion mode for languageIndex and passes the text and mode to BaseUtils.G0,
+     * Picks the conversion mode for languageIndex and passes the text and mode to BaseUtils.convertChinese,
      * holding the ContentCache class lock so such calls run one at a time across threads. Index 0
      * or an unknown index returns the text unchanged.
      */
