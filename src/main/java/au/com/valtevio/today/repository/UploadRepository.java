@@ -101,7 +101,7 @@ public class UploadRepository {
      * lambda swaps them, so keep that in step when changing either signature.
      */
     public Flowable<JSONObject> uploadImageFromPath(String imagePath, String token, String sbId) {
-        // A null path gets Flowable.m2 with a new Exception and never reaches toBase64Image;
+        // A null path gets Flowable.error with a new Exception and never reaches toBase64Image;
         // unlike uploadAvatarFromPath, only null is checked here, not an empty string.
         if (imagePath == null) {
             return Flowable.error(new Exception(""));
