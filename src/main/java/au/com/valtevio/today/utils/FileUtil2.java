@@ -50,16 +50,16 @@ public class FileUtil2 {
          */
         private static String cameraDirPath = "";
 
-        public static byte[] toPngBytes(Bitmap paramBitmap) {
+        public static byte[] toPngBytes(Bitmap bitmap) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument of 100 has no effect on the output here.
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             return byteArrayOutputStream.toByteArray();
         }
 
-        public static InputStream toPngStream(Bitmap paramBitmap) {
+        public static InputStream toPngStream(Bitmap bitmap) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             return new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
         }
 
@@ -67,19 +67,19 @@ public class FileUtil2 {
          * Deletes only the regular files directly inside the directory. Subdirectories and their
          * contents stay. A missing path or a plain file returns without doing anything.
          */
-        public static void clearFiles(String paramString) {
+        public static void clearFiles(String dirPath) {
             try {
-                File file = new File(paramString);
+                File file = new File(dirPath);
                 if (!file.exists() || !file.isDirectory())
                     return;
                 int index = 0;
-                File[] arrayOfFile = file.listFiles();
-                int i = arrayOfFile.length;
+                File[] children = file.listFiles();
+                int count = children.length;
                 while (true) {
-                    if (index < i) {
-                        File file1 = arrayOfFile[index];
-                        if (file1.isFile())
-                            file1.delete();
+                    if (index < count) {
+                        File child = children[index];
+                        if (child.isFile())
+                            child.delete();
                         index++;
                         continue;
                     }
@@ -95,17 +95,17 @@ public class FileUtil2 {
          * Otherwise it creates the destination and copies source.size() bytes from position 0 in
          * one transferFrom call. IOExceptions reach the caller.
          */
-        public static Boolean copyFile(File paramFile1, File paramFile2) throws IOException {
-            if (paramFile2.exists())
+        public static Boolean copyFile(File source, File dest) throws IOException {
+            if (dest.exists())
                 return Boolean.valueOf(false);
-            paramFile2.createNewFile();
+            dest.createNewFile();
             FileChannel fileChannel1 = null;
             FileChannel fileChannel2 = fileChannel1;
             try {
-                FileChannel fileChannel = new FileInputStream(paramFile1).getChannel();
+                FileChannel fileChannel = new FileInputStream(source).getChannel();
                 fileChannel1 = fileChannel;
                 fileChannel2 = fileChannel;
-                FileChannel fileChannel3 = new FileOutputStream(paramFile2).getChannel();
+                FileChannel fileChannel3 = new FileOutputStream(dest).getChannel();
                 fileChannel1 = fileChannel3;
                 fileChannel2 = fileChannel;
                 fileChannel3.transferFrom(fileChannel, 0L, fileChannel.size());
@@ -123,8 +123,8 @@ public class FileUtil2 {
         /**
          * Only builds the File object for the photo path. Nothing is created on disk.
          */
-        public static File getPhotoFile(String paramString) throws IOException {
-            File file = new File(resolvePhotoPath(paramString));
+        public static File getPhotoFile(String imageName) throws IOException {
+            File file = new File(resolvePhotoPath(imageName));
             Environment.getExternalStorageState().equals("mounted");
             return file;
         }
@@ -133,8 +133,8 @@ public class FileUtil2 {
          * Deletes the path only when it is a regular file, so a directory with that name is left
          * alone.
          */
-        public static void deletePhotoFile(String paramString) {
-            File file = new File(resolvePhotoPath(paramString));
+        public static void deletePhotoFile(String imageName) {
+            File file = new File(resolvePhotoPath(imageName));
             if (file.isFile())
                 file.delete();
             file.exists();
@@ -147,16 +147,16 @@ public class FileUtil2 {
         public static void deletePhotoDir() {
             File file = new File(photoDir);
             if (file.exists() && file.isDirectory()) {
-                File[] arrayOfFile = file.listFiles();
-                int i = arrayOfFile.length;
+                File[] children = file.listFiles();
+                int count = children.length;
                 int index = 0;
                 while (true) {
-                    if (index < i) {
-                        File file1 = arrayOfFile[index];
-                        if (file1.isFile()) {
-                            file1.delete();
-                        } else if (file1.isDirectory()) {
-                            deleteRecursively(file1);
+                    if (index < count) {
+                        File child = children[index];
+                        if (child.isFile()) {
+                            child.delete();
+                        } else if (child.isDirectory()) {
+                            deleteRecursively(child);
                         }
                         index++;
                         continue;
@@ -171,33 +171,33 @@ public class FileUtil2 {
          * Depth first: the children are deleted before their parent, because File.delete fails on
          * a directory that is not empty. A missing path returns at once.
          */
-        public static void deleteRecursively(File paramFile) {
-            if (!paramFile.exists())
+        public static void deleteRecursively(File file) {
+            if (!file.exists())
                 return;
-            if (paramFile.isDirectory()) {
-                boolean bool;
-                if (paramFile.list().length > 0) {
-                    bool = true;
+            if (file.isDirectory()) {
+                boolean hasChildren;
+                if (file.list().length > 0) {
+                    hasChildren = true;
                 } else {
-                    bool = false;
+                    hasChildren = false;
                 }
-                if (bool && paramFile.listFiles() != null) {
-                    File[] arrayOfFile = paramFile.listFiles();
-                    int i = arrayOfFile.length;
-                    for (int index = 0; index < i; index++) {
-                        File file = arrayOfFile[index];
-                        deleteRecursively(file);
+                if (hasChildren && file.listFiles() != null) {
+                    File[] children = file.listFiles();
+                    int count = children.length;
+                    for (int index = 0; index < count; index++) {
+                        File child = children[index];
+                        deleteRecursively(child);
                     }
                 }
             }
-            paramFile.delete();
+            file.delete();
         }
 
         /**
          * Returns false both when the path does not exist and when the delete fails.
          */
-        public static boolean deleteFile(String paramString) {
-            File file = new File(paramString);
+        public static boolean deleteFile(String path) {
+            File file = new File(path);
             return file.exists() ? file.delete() : false;
         }
 
@@ -205,10 +205,10 @@ public class FileUtil2 {
          * Any exception gives false. For example, a null path makes the File constructor throw a
          * NullPointerException, which is caught here.
          */
-        public static boolean fileExists(String paramString) {
+        public static boolean fileExists(String path) {
             try {
-                boolean bool = (new File(paramString)).exists();
-                return !bool ? false : true;
+                boolean exists = (new File(path)).exists();
+                return !exists ? false : true;
             } catch (Exception exception) {
                 return false;
             }
@@ -218,13 +218,13 @@ public class FileUtil2 {
          * Writes the share_pic drawable as a PNG into photoDir only if that file does not exist
          * yet, so an existing copy is reused. The path is returned even if writing failed.
          */
-        public static String saveShareImage(Context paramContext) {
-            String str = resolvePhotoPath("share_pic.png");
+        public static String saveShareImage(Context context) {
+            String path = resolvePhotoPath("share_pic.png");
             try {
-                File file = new File(str);
+                File file = new File(path);
                 if (!file.exists()) {
                     file.createNewFile();
-                    Bitmap bitmap = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.share_pic);
+                    Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_pic);
                     try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                         fileOutputStream.flush();
@@ -233,7 +233,7 @@ public class FileUtil2 {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            return str;
+            return path;
         }
 
         /**
@@ -241,8 +241,8 @@ public class FileUtil2 {
          * U+9FA5. For example, "a b-1" becomes "ab1". That result goes through NameEncoder and
          * then gets ".png" added.
          */
-        public static String buildPngFileName(String paramString1) {
-            String filename = (new NameEncoder()).encode(paramString1.replaceAll("(?i)[^a-zA-Z0-9\u4E00-\u9FA5]", ""));
+        public static String buildPngFileName(String name) {
+            String filename = (new NameEncoder()).encode(name.replaceAll("(?i)[^a-zA-Z0-9\u4E00-\u9FA5]", ""));
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("getFileName filename = ");
             stringBuilder.append(filename);
@@ -313,16 +313,16 @@ public class FileUtil2 {
          * A null or empty path returns "" at once. A read failure is logged, and "" comes back.
          * The bytes are decoded as UTF-8.
          */
-        public static String readCacheFile(String paramString) {
+        public static String readCacheFile(String cacheFilePath) {
             String content = "";
-            if (BaseUtils.isEmptyOrNull(paramString))
+            if (BaseUtils.isEmptyOrNull(cacheFilePath))
                 return "";
             try {
-                DebugLog.logWarning("FileUtil", "readCacheFile cacheFilePath", paramString);
-                FileInputStream fileInputStream = new FileInputStream(paramString);
-                byte[] arrayOfByte = new byte[fileInputStream.available()];
-                fileInputStream.read(arrayOfByte);
-                content = EncodingUtils.getString(arrayOfByte, "UTF-8");
+                DebugLog.logWarning("FileUtil", "readCacheFile cacheFilePath", cacheFilePath);
+                FileInputStream fileInputStream = new FileInputStream(cacheFilePath);
+                byte[] bytes = new byte[fileInputStream.available()];
+                fileInputStream.read(bytes);
+                content = EncodingUtils.getString(bytes, "UTF-8");
                 fileInputStream.close();
             } catch (Exception exception) {
                 DebugLog.logWarning("FileUtil", "readCacheFile e", exception.getMessage());
@@ -335,15 +335,15 @@ public class FileUtil2 {
          * stored directory is reused whatever name is passed. Files are named
          * picture_<currentTimeMillis>.jpg at JPEG quality 100. An IOException returns "".
          */
-        public static String saveCameraPicture(String paramString, Bitmap paramBitmap) {
-            cameraDirName = paramString;
-            paramString = getCameraDirPath();
-            long l = System.currentTimeMillis();
-            paramString = paramString + File.separator + "picture_" + l + ".jpg";
-            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(paramString))) {
-                paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+        public static String saveCameraPicture(String dirName, Bitmap bitmap) {
+            cameraDirName = dirName;
+            String path = getCameraDirPath();
+            long timeMillis = System.currentTimeMillis();
+            path = path + File.separator + "picture_" + timeMillis + ".jpg";
+            try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
                 bufferedOutputStream.flush();
-                return paramString;
+                return path;
             } catch (IOException iOException) {
                 iOException.printStackTrace();
                 return "";
@@ -354,15 +354,15 @@ public class FileUtil2 {
          * Writes <name>.JPEG into photoDir at quality 90, deleting any existing file of that name
          * first so the new image replaces it.
          */
-        public static void savePhotoJpeg(Bitmap paramBitmap, String paramString) {
+        public static void savePhotoJpeg(Bitmap bitmap, String name) {
             try {
                 if (!photoExists(""))
                     getPhotoFile("").mkdirs();
-                File file = new File(photoDir, paramString + ".JPEG");
+                File file = new File(photoDir, name + ".JPEG");
                 if (file.exists())
                     file.delete();
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    paramBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                     fileOutputStream.flush();
                 }
                 return;
@@ -379,10 +379,10 @@ public class FileUtil2 {
          * Does nothing if the path or the content is null or empty. Otherwise the file is
          * overwritten with the content as UTF-8.
          */
-        public static void writeCacheFile(String paramString1, String paramString2) {
-            if (!BaseUtils.isEmptyOrNull(paramString1) && !BaseUtils.isEmptyOrNull(paramString2))
-                try (FileOutputStream fileOutputStream = new FileOutputStream(new File(paramString1))) {
-                    fileOutputStream.write(paramString2.getBytes(StandardCharsets.UTF_8));
+        public static void writeCacheFile(String path, String content) {
+            if (!BaseUtils.isEmptyOrNull(path) && !BaseUtils.isEmptyOrNull(content))
+                try (FileOutputStream fileOutputStream = new FileOutputStream(new File(path))) {
+                    fileOutputStream.write(content.getBytes(StandardCharsets.UTF_8));
                     fileOutputStream.flush();
                 } catch (Exception exception) {
                     DebugLog.logWarning("FileUtil", "writeCacheFile e", exception.getMessage());
@@ -393,10 +393,10 @@ public class FileUtil2 {
          * Copies the stream into photoDir under the exact name given, until read returns 0 or -1,
          * then closes both streams.
          */
-        public static void savePhotoStream(String paramString, InputStream paramInputStream) {
-            try (FileOutputStream out = new FileOutputStream(resolvePhotoPath(paramString));
-                 InputStream in = paramInputStream) {
-                byte[] buffer = new byte['Ȁ'];
+        public static void savePhotoStream(String fileName, InputStream input) {
+            try (FileOutputStream out = new FileOutputStream(resolvePhotoPath(fileName));
+                 InputStream in = input) {
+                byte[] buffer = new byte[512];
                 int length;
                 while ((length = in.read(buffer)) > 0)
                     out.write(buffer, 0, length);
