@@ -36,20 +36,20 @@ public class TextViewImageGetter implements Html.ImageGetter {
      * Bounds are the bitmap's intrinsic size with no scaling. Setting the same text again makes
      * the TextView lay out its spans anew, so the placeholder's new bounds and content appear.
      */
-    final void applyBitmap(Bitmap paramBitmap, DeferredDrawable paramDeferredDrawable) {
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(this.resources, paramBitmap);
+    final void applyBitmap(Bitmap bitmap, DeferredDrawable placeholder) {
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(this.resources, bitmap);
         bitmapDrawable.setBounds(0, 0, (int) ((float) bitmapDrawable.getIntrinsicWidth()), (int) ((float) bitmapDrawable.getIntrinsicHeight()));
-        paramDeferredDrawable.setDrawable(wrapDrawable(this.textView, bitmapDrawable));
+        placeholder.setDrawable(wrapDrawable(this.textView, bitmapDrawable));
         TextView textView = this.textView;
         textView.setText(textView.getText());
     }
 
     @Override
-    public Drawable getDrawable(String paramString) {
+    public Drawable getDrawable(String source) {
         DeferredDrawable deferredDrawable = new DeferredDrawable();
         // The placeholder comes back before the load finishes. It has no size or content until
         // applyBitmap fills it.
-        new ImageLoadTask(this, paramString, deferredDrawable).executeWithExecutor(ThreadPoolManager.getInstance().getExecutor(), new Void[1]);
+        new ImageLoadTask(this, source, deferredDrawable).executeWithExecutor(ThreadPoolManager.getInstance().getExecutor(), new Void[1]);
         return deferredDrawable;
     }
 
@@ -57,26 +57,26 @@ public class TextViewImageGetter implements Html.ImageGetter {
      * A hook for subclasses to wrap or resize the loaded drawable. The default returns it
      * unchanged.
      */
-    protected Drawable wrapDrawable(TextView paramTextView, BitmapDrawable paramBitmapDrawable) {
-        return paramBitmapDrawable;
+    protected Drawable wrapDrawable(TextView textView, BitmapDrawable drawable) {
+        return drawable;
     }
 
     /** Placeholder returned at once; draws the loaded image once it is set. */
     static class DeferredDrawable extends BitmapDrawable {
         protected Drawable drawable;
 
-        public void setDrawable(Drawable param1Drawable) {
-            this.drawable = param1Drawable;
+        public void setDrawable(Drawable drawable) {
+            this.drawable = drawable;
             // Takes on the loaded drawable's bounds, so the span gets its size only at this point.
-            setBounds(param1Drawable.getBounds());
+            setBounds(drawable.getBounds());
         }
 
         @Override
-        public void draw(Canvas param1Canvas) {
+        public void draw(Canvas canvas) {
             Drawable drawable = this.drawable;
             // Draws nothing until a drawable has been set.
             if (drawable != null)
-                drawable.draw(param1Canvas);
+                drawable.draw(canvas);
         }
     }
 
@@ -87,32 +87,31 @@ public class TextViewImageGetter implements Html.ImageGetter {
 
         final String url;
 
-        ImageLoadTask(TextViewImageGetter getter, String paramString, TextViewImageGetter.DeferredDrawable param1DeferredDrawable) {
+        ImageLoadTask(TextViewImageGetter getter, String url, TextViewImageGetter.DeferredDrawable callback) {
             this.getter = getter;
-            this.url = paramString;
-            this.callback = param1DeferredDrawable;
+            this.url = url;
+            this.callback = callback;
         }
 
         @Override
-        protected Bitmap doInBackground(Void... param1VarArgs) {
+        protected Bitmap doInBackground(Void... params) {
             try {
                 // Picasso's get() is blocking, so it runs here off the main thread. Any failure
                 // gives a null bitmap.
-                Bitmap bitmap = Picasso.with(this.getter.context).load(this.url).get();
-                return bitmap;
+                return Picasso.with(this.getter.context).load(this.url).get();
             } catch (Exception exception) {
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(Bitmap param1Bitmap) {
+        protected void onPostExecute(Bitmap bitmap) {
 
             try {
                 // Posting to the TextView runs applyBitmap on the view's thread, and any exception
                 // while posting is ignored.
-                this.getter.textView.post(new PostBitmapRunnable(this,param1Bitmap));
-            } catch (Exception Exception) {
+                this.getter.textView.post(new PostBitmapRunnable(this,bitmap));
+            } catch (Exception ignored) {
             }
         }
 
@@ -121,10 +120,10 @@ public class TextViewImageGetter implements Html.ImageGetter {
 
             final Bitmap bitmap;
 
-            PostBitmapRunnable(TextViewImageGetter.ImageLoadTask task, Bitmap param2Bitmap) {
+            PostBitmapRunnable(TextViewImageGetter.ImageLoadTask task, Bitmap bitmap) {
 
                 this.task = task;
-                this.bitmap = param2Bitmap;
+                this.bitmap = bitmap;
             }
 
             @Override
