@@ -17,30 +17,30 @@ public class CollectionUtils {
     /**
      * 取两个集合的差集：返回第二个集合中不在第一个集合里的元素
      */
-    public static Collection difference(Collection paramCollection1, Collection paramCollection2) {
-        Collection<Object> arrayList = new LinkedList();
+    public static Collection difference(Collection first, Collection second) {
+        Collection<Object> result = new LinkedList();
         // Puts every element of the first collection into the map, so each membership check costs
         // a hash lookup instead of a linear scan.
-        Map<Object, Object> hashMap = new HashMap<Object, Object>(paramCollection1.size());
-        for (Object object1 : paramCollection1) {
-            hashMap.put(object1, Integer.valueOf(1));
+        Map<Object, Object> hashMap = new HashMap<Object, Object>(first.size());
+        for (Object element : first) {
+            hashMap.put(element, Integer.valueOf(1));
         }
-        for (Object object2 : paramCollection2) {
+        for (Object element : second) {
             // Elements of the second collection that are missing from the first are kept once per
             // occurrence. Second = [x, x] with an empty first gives [x, x], each element logged.
-            if (hashMap.get(object2) == null) {
-                DebugLog.logMessage("CollectionUtil", "333= " + object2);
-                arrayList.add(object2);
+            if (hashMap.get(element) == null) {
+                DebugLog.logMessage("CollectionUtil", "333= " + element);
+                result.add(element);
             } else
-                hashMap.put(object2, Integer.valueOf(2));
+                hashMap.put(element, Integer.valueOf(2));
         }
-        return arrayList;
+        return result;
     }
 
     /**
      * Same difference, but repeats are merged, so [x, x] gives {x}. The order is lost.
      */
-    public static Collection differenceAsSet(Collection paramCollection1, Collection paramCollection2) {
-        return new HashSet(difference(paramCollection1, paramCollection2));
+    public static Collection differenceAsSet(Collection first, Collection second) {
+        return new HashSet(difference(first, second));
     }
 }
