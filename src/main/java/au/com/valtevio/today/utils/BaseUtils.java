@@ -411,10 +411,10 @@ public class BaseUtils extends MonitorActivity {
      * "a/b/item_123.html" gives "123". A segment with no digits gives "", and null, blank or
      * "null" input also gives "".
      */
-    public static String getStrEnd(String paramString) {
-        if (BaseUtils.isEmptyOrNull(paramString)) return "";
-        DebugLog.logMessage("BaseUtils", "getStrEnd oldStr = " + paramString);
-        String[] temp = paramString.split("\\/");
+    public static String getStrEnd(String url) {
+        if (BaseUtils.isEmptyOrNull(url)) return "";
+        DebugLog.logMessage("BaseUtils", "getStrEnd oldStr = " + url);
+        String[] temp = url.split("\\/");
         String strEnd = temp[temp.length - 1];
         DebugLog.logMessage("BaseUtils", "getStrEnd strEnd = " + strEnd);
         Pattern pattern = Pattern.compile("[^0-9]");
@@ -683,16 +683,16 @@ public class BaseUtils extends MonitorActivity {
      * null, which `hasNavigationBar` treats as no override.
      */
     private static String getEmulatorMainKeysProperty() {
-        String str = null;
+        String value = null;
         if (Build.VERSION.SDK_INT >= 19) {
             try {
                 Method m = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
                 m.setAccessible(true);
-                str = (String) m.invoke(null, "qemu.hw.mainkeys");
+                value = (String) m.invoke(null, "qemu.hw.mainkeys");
             } catch (Throwable e) {
             }
         }
-        return str;
+        return value;
     }
 
     /**
@@ -810,17 +810,17 @@ public class BaseUtils extends MonitorActivity {
                     }
 
                     @Override
-                    public void onStatusChanged(String s, int i, Bundle bundle) {
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
 
                     }
 
                     @Override
-                    public void onProviderEnabled(String s) {
+                    public void onProviderEnabled(String provider) {
 
                     }
 
                     @Override
-                    public void onProviderDisabled(String s) {
+                    public void onProviderDisabled(String provider) {
 
                     }
                 }, context.getMainLooper());
@@ -962,17 +962,17 @@ public class BaseUtils extends MonitorActivity {
             }
 
             @Override
-            public void onStatusChanged(String s, int i, Bundle bundle) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
 
             }
 
             @Override
-            public void onProviderEnabled(String s) {
+            public void onProviderEnabled(String provider) {
 
             }
 
             @Override
-            public void onProviderDisabled(String s) {
+            public void onProviderDisabled(String provider) {
 
             }
         }, context.getMainLooper());
@@ -1317,22 +1317,22 @@ public class BaseUtils extends MonitorActivity {
     }
 
     // Draws tagName as a white label on a rounded coloured background in front of title
-    public static void setTagText(Context h, TextView textView, String title, String tagName) {
+    public static void setTagText(Context context, TextView textView, String title, String tagName) {
         String newStr = tagName + title;
         // The tag chip is sized from `tagName` alone, measured at 10sp: width is the tag text plus
         // 8dp, height is the font band plus 6dp. The fill colour comes from ConfigRepository for
         // that tag name.
-        int corner = dpToPx(h, 9);
+        int corner = dpToPx(context, 9);
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor(ConfigRepository.getInstance().getTitleColor(tagName)));
         drawable.setCornerRadius(corner);
-        float textSize = spToPx(h, 10);
+        float textSize = spToPx(context, 10);
         Paint p = new Paint();
         p.setTextSize(textSize);
-        int text_length = Math.round(p.measureText(newStr, 0, tagName.length())) + dpToPx(h, 8);
+        int text_length = Math.round(p.measureText(newStr, 0, tagName.length())) + dpToPx(context, 8);
 
-        drawable.setBounds(0, 0, text_length, Math.round(BaseUtils.getTextHeight(p)) + dpToPx(h, 6));
+        drawable.setBounds(0, 0, text_length, Math.round(BaseUtils.getTextHeight(p)) + dpToPx(context, 6));
         SpannableString image = new SpannableString(newStr);
 
         image.setSpan(new com.qmuiteam.qmui.span.QMUIAlignMiddleImageSpan(drawable, -100, 2.0F) {
@@ -1344,12 +1344,12 @@ public class BaseUtils extends MonitorActivity {
                               // its size, colour and alignment changed.
                               super.draw(canvas, text, start, end, x, top, y, bottom, paint);
                               paint.setTextSize(textSize);
-                              paint.setColor(ContextCompat.getColor(h, R.color.white));
+                              paint.setColor(ContextCompat.getColor(context, R.color.white));
                               Paint.FontMetricsInt fm = paint.getFontMetricsInt();
                               int transY = (y + bottom - fm.bottom - fm.top) / 2;
                               paint.setTextAlign(Paint.Align.CENTER);
 
-                              canvas.drawText(text.subSequence(start, end).toString(), x + text_length / 2, transY - dpToPx(h, 1), paint);
+                              canvas.drawText(text.subSequence(start, end).toString(), x + text_length / 2, transY - dpToPx(context, 1), paint);
                           }
                       },
                 0, tagName.length(),
@@ -1359,7 +1359,7 @@ public class BaseUtils extends MonitorActivity {
     }
 
     // Prefixes name with a "置顶" badge when top is set
-    public static void setTopLabelText(Context b, TextView textView, String name, boolean top) {
+    public static void setTopLabelText(Context context, TextView textView, String name, boolean top) {
         if (top) {
             // The first four characters (space, the two-character label, space) are replaced by
             // the badge, and the three trailing spaces separate it from `name`. Changing this
@@ -1368,25 +1368,25 @@ public class BaseUtils extends MonitorActivity {
             String newStr = prefix + name;
             SpannableStringBuilder builder = new SpannableStringBuilder(newStr);
 
-            Drawable drawable = ContextCompat.getDrawable(b, MainActivity.buttonBgRes);
+            Drawable drawable = ContextCompat.getDrawable(context, MainActivity.buttonBgRes);
             // The badge text is 80% of the view's text size. The badge is that text's measured
             // width plus 1px wide, and the text size plus 5dp high.
             float textSize = textView.getTextSize() * 8.0f / 10.0f;
             Paint p = new Paint();
             p.setTextSize(textSize);
             int text_length = Math.round(p.measureText(newStr, 0, 4)) + 1;
-            drawable.setBounds(0, 0, text_length, (int) textSize + dpToPx(b, 5));
+            drawable.setBounds(0, 0, text_length, (int) textSize + dpToPx(context, 5));
             builder.setSpan(new ImageSpan(drawable) {
                                 @Override
                                 public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
                                     super.draw(canvas, text, start, end, x, top, y, bottom, paint);
                                     paint.setTextSize(textSize);
-                                    paint.setColor(ContextCompat.getColor(b, MainActivity.colorPrimary));
+                                    paint.setColor(ContextCompat.getColor(context, MainActivity.colorPrimary));
                                     Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 
                                     // The baseline uses the same centring formula as `setTagText`,
                                     // then drops 1.5dp.
-                                    int transY = (y + bottom - fm.bottom - fm.top) / 2 + dpToPx(b, 1.5f);
+                                    int transY = (y + bottom - fm.bottom - fm.top) / 2 + dpToPx(context, 1.5f);
                                     paint.setTextAlign(Paint.Align.CENTER);
                                     canvas.drawText(text.subSequence(start, end).toString(), x + text_length / 2, transY, paint);
                                 }
@@ -1526,13 +1526,13 @@ public class BaseUtils extends MonitorActivity {
         float w = dm.widthPixels;
         float h = dm.heightPixels;
 
-        String ab = "_1080x1536";
+        String suffix = "_1080x1536";
         if ((w / h) > 0.5294118F) {
-            ab = "_1080x1536";
+            suffix = "_1080x1536";
         } else {
-            ab = "_1125x2037";
+            suffix = "_1125x2037";
         }
-        return ab;
+        return suffix;
 
     }
 
@@ -1545,13 +1545,13 @@ public class BaseUtils extends MonitorActivity {
         // gives "_1125x2037" for the same screen.
         float h = dm.heightPixels - getNavigationBarHeight(activity) - dpToPxSystem(22);
 
-        String ab = "_1080x1536";
+        String suffix = "_1080x1536";
         if ((w / h) > 0.5294118F) {
-            ab = "_1080x1536";
+            suffix = "_1080x1536";
         } else {
-            ab = "_1125x2037";
+            suffix = "_1125x2037";
         }
-        return ab;
+        return suffix;
 
     }
 
@@ -1613,18 +1613,18 @@ public class BaseUtils extends MonitorActivity {
         return refreshLoginState(context) && user != null && !isEmptyOrNull(user.getVitem()) && !"0".equals(user.getVitem());
     }
 
-    public static boolean isGeneralType(int paramInt) {
+    public static boolean isGeneralType(int typeId) {
         // False for the listed type ids and true for every other value.
-        return paramInt != 163
-                && paramInt != 164
-                && paramInt != 167
-                && paramInt != 281
-                && paramInt != 171
-                && paramInt != 172
-                && paramInt != 173
-                && paramInt != 177
-                && paramInt != 282
-                && paramInt != 283;
+        return typeId != 163
+                && typeId != 164
+                && typeId != 167
+                && typeId != 281
+                && typeId != 171
+                && typeId != 172
+                && typeId != 173
+                && typeId != 177
+                && typeId != 282
+                && typeId != 283;
     }
 
     /** Feed showtypes 5096 (small thumbnail ad) and 5097 (banner ad) are ads. */
@@ -2673,12 +2673,12 @@ public class BaseUtils extends MonitorActivity {
      * Removes only plain spaces, then splits on commas: "a, b" gives ["a","b"], "a,,b" keeps an
      * empty middle entry, trailing commas disappear, and "" gives [""].
      */
-    public static String[] splitToArray(String str) {
-        if (str == null) return null;
+    public static String[] splitToArray(String text) {
+        if (text == null) return null;
         try {
-            str = str.trim();
-            str = str.replace(" ", "");
-            return str.contains(",") ? str.split(",") : new String[]{str};
+            text = text.trim();
+            text = text.replace(" ", "");
+            return text.contains(",") ? text.split(",") : new String[]{text};
         } catch (Exception e) {
             DebugLog.logWarning(BaseUtils.TAG, "strToArray 转换异常 e", e.getMessage());
             return null;
