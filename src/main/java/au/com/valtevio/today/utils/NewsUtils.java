@@ -1086,10 +1086,10 @@ public class NewsUtils {
                 // exp_games equal to "1" opens the video ad detail screen and ends the call.
                 if (adJSONObject.has("exp_games")) {
                     if (adJSONObject.get("exp_games").toString().equals("1")) {
-                        Intent intent3 = new Intent(activity, VideoAdsDetailActivity.class);
-                        intent3.putExtra("ADS_DETAIL", ads);
+                        Intent videoAdIntent = new Intent(activity, VideoAdsDetailActivity.class);
+                        videoAdIntent.putExtra("ADS_DETAIL", ads);
 
-                        BaseUtils.startActivityWithAnim(activity, intent3);
+                        BaseUtils.startActivityWithAnim(activity, videoAdIntent);
                         return;
                     }
                 }
@@ -1223,10 +1223,10 @@ public class NewsUtils {
                 fromTag,
                 adItem.get_id());
         if (!TextUtils.isEmpty(adItem.getExp_games()) && adItem.getExp_games().equals("1")) {
-            Intent intent3 = new Intent(activity, VideoAdsDetailActivity.class);
-            intent3.putExtra("ADS_DETAIL", (Serializable) adItem);
+            Intent videoAdIntent = new Intent(activity, VideoAdsDetailActivity.class);
+            videoAdIntent.putExtra("ADS_DETAIL", (Serializable) adItem);
 
-            BaseUtils.startActivityWithAnim(activity, intent3);
+            BaseUtils.startActivityWithAnim(activity, videoAdIntent);
             return;
         }
 
@@ -1568,8 +1568,8 @@ public class NewsUtils {
                         if (params.length > 1) {
                             bizParam = params[1];
                             String[] bizParams = bizParam.split("&");
-                            for (String str : bizParams) {
-                                map.put(str.split("=")[0], str.split("=")[1]);
+                            for (String bizPair : bizParams) {
+                                map.put(bizPair.split("=")[0], bizPair.split("=")[1]);
                             }
                         }
                         openCircleFlutterPage((Activity) context, map);
@@ -1696,10 +1696,10 @@ public class NewsUtils {
                 } else {//path不带数字
                     // The non-greedy loop keeps its last match. For "/life/rent" it finds "life";
                     // for "/rent" nothing matches and value stays empty.
-                    Matcher mm = Pattern.compile("/(.*?)/").matcher(path);
+                    Matcher segmentMatcher = Pattern.compile("/(.*?)/").matcher(path);
                     String value = "";
-                    while (mm.find()) {
-                        value = mm.group(1);
+                    while (segmentMatcher.find()) {
+                        value = segmentMatcher.group(1);
                     }
                     DebugLog.logMessage(TAG, "oneLevel value" + value);
                     if (!BaseUtils.isEmptyOrNull(value)) {//一级目录关键字
@@ -1883,17 +1883,17 @@ public class NewsUtils {
         } else if (tid == 177) {//同城交友
             tname = "同城交友";
         } else if (tid == 282) {//外卖
-            Intent intent1 = new Intent(context, TakeawayActivity.class);
-            BaseUtils.startActivityWithAnim((Activity) context, intent1);
+            Intent takeawayIntent = new Intent(context, TakeawayActivity.class);
+            BaseUtils.startActivityWithAnim((Activity) context, takeawayIntent);
             return;
         } else if (tid == 6353) {//宠物交易
-            Intent intent1 = new Intent(context, LifeListActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent1.putExtra("tid", 283);
-            intent1.putExtra("from_trading_market", true);
-            intent1.putExtra("tname", "宠物交易");
-            BaseUtils.startActivityWithAnim((Activity) context, intent1);
+            Intent petTradeIntent = new Intent(context, LifeListActivity.class);
+            petTradeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            petTradeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            petTradeIntent.putExtra("tid", 283);
+            petTradeIntent.putExtra("from_trading_market", true);
+            petTradeIntent.putExtra("tname", "宠物交易");
+            BaseUtils.startActivityWithAnim((Activity) context, petTradeIntent);
             return;
         }
         // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target and clears the
@@ -1939,17 +1939,17 @@ public class NewsUtils {
         } else if (tid == 177) {//同城交友
             tname = "同城交友";
         } else if (tid == 282) {//外卖
-            Intent intent1 = new Intent(context, TakeawayActivity.class);
-            BaseUtils.startActivityWithAnim((Activity) context, intent1);
+            Intent takeawayIntent = new Intent(context, TakeawayActivity.class);
+            BaseUtils.startActivityWithAnim((Activity) context, takeawayIntent);
             return;
         } else if (tid == 6353) {//宠物交易
-            Intent intent1 = new Intent(context, LifeListActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent1.putExtra("tid", 283);
-            intent1.putExtra("from_trading_market", true);
-            intent1.putExtra("tname", "宠物交易");
-            BaseUtils.startActivityWithAnim((Activity) context, intent1);
+            Intent petTradeIntent = new Intent(context, LifeListActivity.class);
+            petTradeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            petTradeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            petTradeIntent.putExtra("tid", 283);
+            petTradeIntent.putExtra("from_trading_market", true);
+            petTradeIntent.putExtra("tname", "宠物交易");
+            BaseUtils.startActivityWithAnim((Activity) context, petTradeIntent);
             return;
         } else {
             openLifeCategoryPage(context, tid);
