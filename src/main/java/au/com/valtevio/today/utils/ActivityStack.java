@@ -65,12 +65,12 @@ public class ActivityStack {
      */
     public void exitApp(Context context) {
 
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         for (Activity activity : activities)
             if (activity != null)
                 activity.finish();
         activities.clear();
-        ((ActivityManager) context2.getSystemService("activity")).restartPackage(context2.getPackageName());
+        ((ActivityManager) appContext.getSystemService("activity")).restartPackage(appContext.getPackageName());
         System.exit(0);
     }
 
