@@ -189,9 +189,9 @@ public class CommentPopupWindow extends PopupWindow {
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    View view1 = activity.getCurrentFocus();
-                    if (view1 != null) {
-                        inputMethodManager.showSoftInput(view1, InputMethodManager.SHOW_IMPLICIT);
+                    View focusView = activity.getCurrentFocus();
+                    if (focusView != null) {
+                        inputMethodManager.showSoftInput(focusView, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
             }
