@@ -98,8 +98,8 @@ public class DownloadUtils {
                         out.write(buf, 0, n);
                         done += n;
                         int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                        DownloadListener l = this.listener;
-                        if (percent != lastPercent && l != null) l.onProgress(percent);
+                        DownloadListener currentListener = this.listener;
+                        if (percent != lastPercent && currentListener != null) currentListener.onProgress(percent);
                         lastPercent = percent;
                     }
                 }
@@ -107,8 +107,8 @@ public class DownloadUtils {
                 downloaded = target;
                 status = 2;
                 main.post(() -> {
-                    DownloadListener l = this.listener;
-                    if (l != null) l.onComplete();
+                    DownloadListener currentListener = this.listener;
+                    if (currentListener != null) currentListener.onComplete();
                     else showUpdateDialog(target);
                 });
             } catch (Exception e) {
