@@ -381,11 +381,11 @@ public class HttpDataUtils {
   }
 
   /**
-   * Returns the position of the option whose id equals str parsed as a long. It falls back to 0
-   * for an empty or null list, for no match, or for an unparsable str (which then searches for id
+   * Returns the position of the option whose id equals idText parsed as a long. It falls back to 0
+   * for an empty or null list, for no match, or for an unparsable idText (which then searches for id
    * 0). So a result of 0 cannot be told apart from a real match on the first option.
    */
-  private static int findOptionIndex(List<OptionsBean> options, String str) {
+  private static int findOptionIndex(List<OptionsBean> options, String idText) {
     if (options == null || options.size() == 0) {
       return 0;
     }
@@ -395,7 +395,7 @@ public class HttpDataUtils {
     }
     long id = 0;
     try {
-      id = Long.parseLong(str);
+      id = Long.parseLong(idText);
     } catch (Exception e) {
       // ignore
     }
