@@ -38,8 +38,8 @@ public class MediaPickerLauncher {
         void onPhotosSelected(ArrayList<Photo> photos);
     }
 
-    public static void startCapture(Context context, String str) {
-        startCaptureWithDuration(context, str, -1);
+    public static void startCapture(Context context, String destinationPath) {
+        startCaptureWithDuration(context, destinationPath, -1);
     }
 
     public static void startCaptureWithDuration(Context context, String destnationPath, int maxDuration) {
