@@ -261,16 +261,16 @@ public class RawResourceReader {
 
         AssetManager am = context.getAssets();
         InputStream is;
-        String str = "";
+        String text = "";
 
         try {
             is = am.open(assertName);
-            str = readInputStream(is);
+            text = readInputStream(is);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "readAssertResource 读取失败 e", e.getMessage());
         }
 
-        return str;
+        return text;
     }
 
 
