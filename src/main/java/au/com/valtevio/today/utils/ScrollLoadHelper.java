@@ -33,17 +33,17 @@ public class ScrollLoadHelper {
                         && refreshState == 0
                         && refreshLayout.isEnableLoadMore()) {
                     refreshLayout.setTag(2);
-                    OnLoadMoreListener l = null;
+                    OnLoadMoreListener listener = null;
                     try {
                         // Read the layout's private listener field by reflection
                         Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
                         field.setAccessible(true);
-                        l = (OnLoadMoreListener) field.get(refreshLayout);
+                        listener = (OnLoadMoreListener) field.get(refreshLayout);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (l != null) {
-                        l.onLoadMore(refreshLayout);
+                    if (listener != null) {
+                        listener.onLoadMore(refreshLayout);
                     }
 
                 }
@@ -67,17 +67,17 @@ public class ScrollLoadHelper {
                 }
                 if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= recyclerView.getLayoutManager().getItemCount() - 12) {
                     if (refreshLayout.isEnableLoadMore() && !refreshLayout.isLoading()) {
-                        OnLoadMoreListener l = null;
+                        OnLoadMoreListener listener = null;
                         try {
                             // Read the layout's private listener field by reflection
                             Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
                             field.setAccessible(true);
-                            l = (OnLoadMoreListener) field.get(refreshLayout);
+                            listener = (OnLoadMoreListener) field.get(refreshLayout);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (l != null && !ClickThrottleUtil.isRapidClick()) {
-                            l.onLoadMore(refreshLayout);
+                        if (listener != null && !ClickThrottleUtil.isRapidClick()) {
+                            listener.onLoadMore(refreshLayout);
                         }
                     }
                 }
