@@ -432,11 +432,11 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
         this.submitListener = submitListener;
     }
 
-    private void removeFromList(List<String> list, String str) {
+    private void removeFromList(List<String> list, String value) {
         // Breaking right after the removal ends the for-each before its iterator can detect the
         // change; only the first equal entry is removed.
         for (String item : list) {
-            if (item.equals(str)) {
+            if (item.equals(value)) {
                 list.remove(item);
                 break;
             }
@@ -621,11 +621,11 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
     }
 
     @Override
-    public void onTextInput(String str) {
+    public void onTextInput(String text) {
         // Text from the emoji page is appended at the end and recorded in history; the recent row
         // only reflects it after the next loadHistory.
-        contentEdit.getEditableText().append(str);
-        saveHistory(str);
+        contentEdit.getEditableText().append(text);
+        saveHistory(text);
     }
 
     @Override
