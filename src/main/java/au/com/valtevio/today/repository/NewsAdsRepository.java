@@ -350,8 +350,8 @@ public class NewsAdsRepository {
      */
     private HomePageListRowsBean adsRowToListRow(AdsRowsBean bean) {
         Gson gson = new Gson();
-        String str = gson.toJson(bean);
-        HomePageListRowsBean row = gson.fromJson(str, HomePageListRowsBean.class);
+        String json = gson.toJson(bean);
+        HomePageListRowsBean row = gson.fromJson(json, HomePageListRowsBean.class);
         row.setFromAds(true);
         if (!TextUtils.isEmpty(bean.getGroupnums()) && Integer.parseInt(bean.getGroupnums()) > 1
                 && bean.getGroup() != null && bean.getGroup().size() > 0) {
@@ -601,8 +601,8 @@ public class NewsAdsRepository {
      */
     private AdBean toAdBean(AdsRowsBean bean) {
         Gson gson = new Gson();
-        String str = gson.toJson(bean);
-        AdBean row = gson.fromJson(str, AdBean.class);
+        String json = gson.toJson(bean);
+        AdBean row = gson.fromJson(json, AdBean.class);
         row.setGid(bean.get_id());
         if (!TextUtils.isEmpty(bean.getGroupnums()) && Integer.parseInt(bean.getGroupnums()) > 1
                 && bean.getGroup() != null && bean.getGroup().size() > 0) {
@@ -912,9 +912,9 @@ public class NewsAdsRepository {
      */
     private void onAppAdsLoaded(String cacheKey, AppAdsBean appAdsBean) throws Exception {
         Gson gson = new Gson();
-        String str = convertLanguage(gson.toJson(appAdsBean));
-        appAds = gson.fromJson(str, AppAdsBean.class);
-        writeCache(cacheKey, str);
+        String json = convertLanguage(gson.toJson(appAdsBean));
+        appAds = gson.fromJson(json, AppAdsBean.class);
+        writeCache(cacheKey, json);
     }
 
     /**
