@@ -92,7 +92,7 @@ public class LocationTracker {
 
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
 
             // A suspension is reported exactly like a failed connection.
             if(callback!=null){

@@ -374,7 +374,7 @@ public class NetworkRequest {
      * the remaining available() bytes over the count taken before the copy started.
      */
     public interface StringCallback {
-        void onSuccess(String str);
+        void onSuccess(String result);
 
         void onProgress(double progress);
 
