@@ -191,8 +191,8 @@ public class ChatUtils {
         intent.putExtra(IntentKeys.CHAT_ID, identify);
         intent.putExtra(IntentKeys.CHAT_NAME, nickName);
         intent.putExtra(IntentKeys.CHAT_SOURCE, source);
-        intent.setFlags(0x4000000);
-        intent.addFlags(0x20000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if(ordersAddress != null) {
             intent.putExtra("orders_address", ordersAddress);
         }
@@ -221,8 +221,8 @@ public class ChatUtils {
         intent.putExtra(IntentKeys.CHAT_ID, identify);
         intent.putExtra(IntentKeys.CHAT_NAME, nickName);
         intent.putExtra(IntentKeys.CHAT_SOURCE, source);
-        intent.setFlags(0x4000000);
-        intent.addFlags(0x20000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if(ordersAddress != null) {
             intent.putExtra("orders_address", ordersAddress);
         }
