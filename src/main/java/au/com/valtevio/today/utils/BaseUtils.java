@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -1578,18 +1579,18 @@ public class BaseUtils extends MonitorActivity {
     }
 
     public static void enterFullScreenLandscape(Activity activity) {
-        // Pairs with `exitFullScreen`, which clears the same 0x400 window flag that is set here.
-        activity.setRequestedOrientation(0);
-        activity.getWindow().setFlags(1024, 1024);
+        // Pairs with `exitFullScreen`, which clears the same FLAG_FULLSCREEN window flag that is set here.
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DebugLog.logMessage(TAG, "fullScreen 设置全屏");
     }
 
     public static void exitFullScreen(Activity activity) {
-        activity.setRequestedOrientation(1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         WindowManager.LayoutParams arrtsParams = activity.getWindow().getAttributes();
-        arrtsParams.flags &= ~0x400;
+        arrtsParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         activity.getWindow().setAttributes(arrtsParams);
-        activity.getWindow().clearFlags(512);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         DebugLog.logMessage(TAG, "fullScreen 取消全屏");
     }
 
@@ -2249,17 +2250,17 @@ public class BaseUtils extends MonitorActivity {
     }
 
     public static void setTranslucentStatusBar(Activity activity) {
-        activity.getWindow().addFlags(67108864);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Stops the first child of the content view from fitting system windows, so its layout can
         // reach the top of the window.
         ViewGroup childAt = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ViewCompat.setFitsSystemWindows(childAt, false);
         childAt.setClipToPadding(true);
-        activity.getWindow().clearFlags(201326592);
-        activity.getWindow().getDecorView().setSystemUiVisibility(1280);
-        activity.getWindow().addFlags(Integer.MIN_VALUE);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Colour 0 is fully transparent, which lets the content show through the status bar.
-        activity.getWindow().setStatusBarColor(0);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     /**
@@ -2340,20 +2341,20 @@ public class BaseUtils extends MonitorActivity {
         // failure leaves the toolbar set up but the status bar unchanged.
         try {
             if (sdkInt >= 19) {
-                activity.getWindow().addFlags(67108864);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 ViewGroup childAt = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
                 ViewCompat.setFitsSystemWindows(childAt, false);
                 childAt.setClipToPadding(true);
             }
             if (sdkInt >= 21) {
-                activity.getWindow().clearFlags(201326592);
-                activity.getWindow().getDecorView().setSystemUiVisibility(1280);
-                activity.getWindow().addFlags(Integer.MIN_VALUE);
-                activity.getWindow().setStatusBarColor(0);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
             if (sdkInt >= 23) {
                 // On API 23 and above, this value replaces the visibility set just above.
-                activity.getWindow().getDecorView().setSystemUiVisibility(9472);
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             } else {
                 StatusBarUtils.setDarkIcon(activity);
             }
