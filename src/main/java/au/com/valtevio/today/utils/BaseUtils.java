@@ -1562,7 +1562,7 @@ public class BaseUtils extends MonitorActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 0L);
     }
