@@ -203,7 +203,7 @@ public class CommentPopupWindow extends PopupWindow {
 
         if (imm.isActive()) {
             // Toggles only when the input method reports itself active.
-            imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -229,7 +229,7 @@ public class CommentPopupWindow extends PopupWindow {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if(imm!=null && contentEditText!=null){
-            imm.showSoftInput(contentEditText, 1);
+            imm.showSoftInput(contentEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
