@@ -23,12 +23,12 @@ public class PrefsUtils {
     }
 
     public static String readString(Context context, String name, String key, String defaultValue) {
-        PrefsUtils.prefs = context.getSharedPreferences(name, 0);
+        PrefsUtils.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return PrefsUtils.prefs.getString(key, defaultValue);
     }
 
     public static void writeString(Context context, String name, String key, String value) {
-        PrefsUtils.prefs = context.getSharedPreferences(name, 0);
+        PrefsUtils.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = PrefsUtils.prefs.edit();
         editor.putString(key, value);
         editor.commit();
