@@ -34,24 +34,24 @@ public class DataUtil {
         if (jo != null) {
             try {
                 Iterator<String> keys = jo.keys();
-                Map<Integer,String> hm = new HashMap<>();
+                Map<Integer,String> keysByOrder = new HashMap<>();
                 while (keys.hasNext()) {
                     String strKey = keys.next();
-                    JSONObject t = jo.getJSONObject(strKey);
-                    hm.put(t.getInt("order"), strKey);
+                    JSONObject item = jo.getJSONObject(strKey);
+                    keysByOrder.put(item.getInt("order"), strKey);
                 }
 
                 TreeMap<Integer, String> sortedMap =
-                        new TreeMap<Integer, String>(hm);
+                        new TreeMap<Integer, String>(keysByOrder);
 
-                Iterator<Map.Entry<Integer,String>> it2 = sortedMap.entrySet().iterator();
-                List<String> t2 = new ArrayList<>();
-                while (it2.hasNext()) {
-                    Map.Entry<Integer,String> t = it2.next();
-                    t2.add(t.getValue());
+                Iterator<Map.Entry<Integer,String>> entryIterator = sortedMap.entrySet().iterator();
+                List<String> orderedKeys = new ArrayList<>();
+                while (entryIterator.hasNext()) {
+                    Map.Entry<Integer,String> entry = entryIterator.next();
+                    orderedKeys.add(entry.getValue());
                 }
 
-                return t2.iterator();
+                return orderedKeys.iterator();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,11 +107,11 @@ public class DataUtil {
         return copy.iterator();
     }
 
-    public static Iterator sortedIterator(Iterator ItemList, Comparator c) {
+    public static Iterator sortedIterator(Iterator items, Comparator comparator) {
         List copy = new ArrayList();
-        while(ItemList.hasNext())
-            copy.add(ItemList.next());
-        Collections.sort(copy, c);
+        while(items.hasNext())
+            copy.add(items.next());
+        Collections.sort(copy, comparator);
         return copy.iterator();
     }
 }
