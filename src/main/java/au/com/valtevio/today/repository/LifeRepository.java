@@ -51,65 +51,65 @@ public class LifeRepository {
 
     /**
      * Picks the endpoint by category id, and any id without its own case falls through to
-     * yellowpage. o is declared raw so every branch's result fits one variable. The cast at the
+     * yellowpage. request is declared raw so every branch's result fits one variable. The cast at the
      * end gives the element type LifeAdRepository expects and is unchecked at runtime because of
      * erasure. This method passes Schedulers.newThread(), while the rest of the class passes
      * Schedulers.io().
      */
     public Flowable<BaseLifeList<? extends BaseWithAds>> fetchListByType(Map<String, String> params, int type) {
         params = withDefaults(params);
-        Flowable o;
+        Flowable request;
         {
             Life lifeApi = RetrofitManager.getInstance().getRetrofit().create(Life.class);
             switch (type) {
                 case 163:
-                    o =  lifeApi.rent(params).map(new BaseApiDataMapper<>());
+                    request =  lifeApi.rent(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 164:
-                    o = lifeApi.forrent(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.forrent(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 167:
-                    o = lifeApi.jobinfo(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.jobinfo(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 171:
-                    o = lifeApi.market(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.market(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 282:
                     // Same endpoint as fetchTakeawayIndex, but here with defaults applied and the
                     // shared list type.
-                    o = lifeApi.takeawayIndex(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.takeawayIndex(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 173:
-                    o = lifeApi.book(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.book(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 172:
-                    o = lifeApi.cars(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.cars(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 281:
-                    o = lifeApi.business(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.business(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 177:
-                    o = lifeApi.dating(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.dating(params).map(new BaseApiDataMapper<>());
                     break;
 
                 case 283:
-                    o = lifeApi.petTrade(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.petTrade(params).map(new BaseApiDataMapper<>());
                     break;
 
                 default:
-                    o = lifeApi.yellowpage(params).map(new BaseApiDataMapper<>());
+                    request = lifeApi.yellowpage(params).map(new BaseApiDataMapper<>());
             }
         }
 
-        return (Flowable<BaseLifeList<? extends BaseWithAds>>) o.subscribeOn(Schedulers.newThread());
+        return (Flowable<BaseLifeList<? extends BaseWithAds>>) request.subscribeOn(Schedulers.newThread());
     }
 
     /**
@@ -154,10 +154,10 @@ public class LifeRepository {
     public Flowable<String> fetchDetail(Map<String, String> params, boolean isYellow) {
         Life lifeApi = RetrofitManager.getInstance().getRetrofit().create(Life.class);
 
-        Flowable<String> o = isYellow
+        Flowable<String> request = isYellow
                 ? lifeApi.yellowpageDetail(params).map(new StatusStringChecker())
                 : lifeApi.lifeDetail(params).map(new StatusStringChecker());
-        return o.subscribeOn(Schedulers.io());
+        return request.subscribeOn(Schedulers.io());
     }
 
     /**
@@ -227,16 +227,16 @@ public class LifeRepository {
     public Flowable<JSONObject> addPost(Map<String, String> params, int type, boolean yellow) {
         Life lifeApi = RetrofitManager.getInstance().getRetrofit().create(Life.class);
 
-        Flowable o;
+        Flowable request;
         if (yellow) {
-            o = lifeApi.postYellow(params);
+            request = lifeApi.postYellow(params);
         } else if (type == 171 || type == 173 || type == 281 || type == 283) {// market, book, business, petTrade
-            o = lifeApi.userAddposts(params);
+            request = lifeApi.userAddposts(params);
         } else {
-            o = lifeApi.addposts(params);
+            request = lifeApi.addposts(params);
         }
 
-        return o.map(new StatusJsonChecker()).subscribeOn(Schedulers.io());
+        return request.map(new StatusJsonChecker()).subscribeOn(Schedulers.io());
     }
 
     /**
