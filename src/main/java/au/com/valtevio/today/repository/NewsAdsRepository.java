@@ -1147,10 +1147,10 @@ public class NewsAdsRepository {
     /**
      * Requests the invite status and maps the reply with BaseApiDataMapper to InviteBeans.
      */
-    public Flowable<InviteBeans> getInviteStatus2(Map<String, String> p) {
+    public Flowable<InviteBeans> getInviteStatus2(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
-                .getInviteStatus(p)
+                .getInviteStatus(params)
                 .map(new BaseApiDataMapper<InviteBeans>())
                 .subscribeOn(Schedulers.io());
     }
@@ -1166,10 +1166,10 @@ public class NewsAdsRepository {
     /**
      * Requests red info and passes the reply through StatusJsonChecker.
      */
-    public Flowable<JSONObject> getRedInfo(Map<String, String> p) {
+    public Flowable<JSONObject> getRedInfo(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
-                .getRedinfom(p)
+                .getRedinfom(params)
                 .map(new StatusJsonChecker())
                 .subscribeOn(Schedulers.io());
     }
