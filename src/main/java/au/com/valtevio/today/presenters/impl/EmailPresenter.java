@@ -1,6 +1,6 @@
 /*
  * Submits an email address entered by the user: onText wraps it in a request map, sends it through
- * UserRepository2.sendEmail with results observed on the Android main thread, and reports back
+ * UserRepository2.emailSend with results observed on the Android main thread, and reports back
  * through the view's two text callbacks, onSecondText on success and onFirstText on failure.
  */
 package au.com.valtevio.today.presenters.impl;
@@ -34,16 +34,16 @@ public class EmailPresenter implements TextCallback {
     public void onText(String text) {
         Map<String, String> map = new HashMap<>();
         map.put("email",text);
-        UserRepository2 repository2 = new UserRepository2();
-        repository2.emailSend(map)
+        UserRepository2 repository = new UserRepository2();
+        repository.emailSend(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
 
                     @Override
-                    protected void active(JSONObject t) {
+                    protected void active(JSONObject response) {
                         // optString yields an empty string, not null, when the response has no msg
                         // field.
-                        view.onSecondText(t.optString("msg"));
+                        view.onSecondText(response.optString("msg"));
                     }
 
                     @Override
