@@ -1,5 +1,5 @@
 /*
- * Sends a mobile number the user typed to UserRepository2.setInviteObject together with the
+ * Sends a mobile number the user typed to UserRepository2.setInviteObj together with the
  * session token and a device ID, observes the reply on the Android main thread, and passes either
  * the reply's msg or an error text to the view.
  */
@@ -45,8 +45,8 @@ public class MobilePresenter implements TextCallback {
                 .subscribe(new ErrorToastSubscriber<JSONObject>(activity) {
 
                     @Override
-                    protected void active(JSONObject t) {
-                        view.onSecondText(t.optString("msg"));
+                    protected void active(JSONObject response) {
+                        view.onSecondText(response.optString("msg"));
                     }
 
                     @Override
