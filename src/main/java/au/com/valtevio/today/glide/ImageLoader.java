@@ -25,18 +25,16 @@ public class ImageLoader {
     /**
      * 空地址时使用占位地址，并附加User-Agent请求头
      */
-    public static GlideUrl getGlideUrl(Context context, String URL) {
+    public static GlideUrl getGlideUrl(Context context, String url) {
         // Substituting a fixed address when BaseUtils.isEmptyOrNull reports the URL empty means GlideUrl
         // always receives a non-empty string.
-        if (BaseUtils.isEmptyOrNull(URL)) {
-            URL = "http://www.baidu.com/null.jpg";
+        if (BaseUtils.isEmptyOrNull(url)) {
+            url = "http://www.baidu.com/null.jpg";
         }
         LazyHeaders headers = new LazyHeaders.Builder()
                 .addHeader("User-Agent", HttpDataUtils.getUserAgent(context))
                 .build();
-        GlideUrl glideUrl;
-        glideUrl = new GlideUrl(URL, headers);
-        return glideUrl;
+        return new GlideUrl(url, headers);
     }
 
     /**
