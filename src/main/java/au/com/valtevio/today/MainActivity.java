@@ -5040,7 +5040,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CityChangeEvent event) {
-        switchCity(event.getCountryId());
+        switchCity(event.getCityId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,13 +4,13 @@
 package au.com.valtevio.today.event;
 
 public class CityChangeEvent {
-    private final int countryId;
+    private final int cityId;
 
-    public CityChangeEvent(int countryId) {
-        this.countryId = countryId;
+    public CityChangeEvent(int cityId) {
+        this.cityId = cityId;
     }
 
-    public int getCountryId() {
-        return countryId;
+    public int getCityId() {
+        return cityId;
     }
 }
