@@ -774,8 +774,8 @@ public class NetworkRequest {
      */
     public void saveStreamToFile(OutputStream outputStream, final String localDir, final String localFile) {
         try {
-            File file1 = new File(localDir);
-            if (!file1.exists()) file1.mkdirs();
+            File dir = new File(localDir);
+            if (!dir.exists()) dir.mkdirs();
             File file = new File(localDir + "/" + localFile);
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -836,19 +836,19 @@ public class NetworkRequest {
      * refreshListener are updated whenever a body is delivered.
      */
     public void executeCallbackRequest(Map<String, String> headers, Map<String, String> params) {
-        FormBody.Builder b = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (String key : params.keySet()) {
-                b = b.add(key, params.get(key) != null ? params.get(key) : "");
+                formBuilder = formBuilder.add(key, params.get(key) != null ? params.get(key) : "");
             }
         }
-        Request.Builder rb = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         if (headers == null) headers = new HashMap<>();
         addIfModifiedHeader(headers);
         for (String key : headers.keySet()) {
             String val = headers.get(key) != null ? headers.get(key) : "";
             // removeHeader followed by addHeader leaves exactly one value per key on the builder.
-            rb = rb.removeHeader(key).addHeader(key, val);
+            requestBuilder = requestBuilder.removeHeader(key).addHeader(key, val);
         }
         String baseUrl = url;
         // Request summary, built but not used
@@ -858,7 +858,7 @@ public class NetworkRequest {
         if (method == HttpMethod.GET) {
             String queryString = buildQueryString(params);
             if (queryString != null && queryString.length() > 0) baseUrl += "?" + queryString;
-            call = HttpDataUtils.getHttpClient().newCall(rb.url(baseUrl).get().build());
+            call = HttpDataUtils.getHttpClient().newCall(requestBuilder.url(baseUrl).get().build());
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -951,9 +951,9 @@ public class NetworkRequest {
             });
         } else {
             // The POST reply handling below matches the GET branch case for case.
-            FormBody body = b.build();
-            String bodyToString = b.toString();
-            call = HttpDataUtils.getHttpClient().newCall(rb.url(baseUrl).post(body).build());
+            FormBody body = formBuilder.build();
+            String bodyToString = formBuilder.toString();
+            call = HttpDataUtils.getHttpClient().newCall(requestBuilder.url(baseUrl).post(body).build());
             call.enqueue(new Callback() {
 
                 @Override
@@ -1062,27 +1062,27 @@ public class NetworkRequest {
      * method supports a single subscription. Disposing does not cancel the network call.
      */
     public Flowable<String> observeRequest(Map<String, String> headers, Map<String, String> params) {
-        FormBody.Builder b = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {
             for (String key : params.keySet()) {
-                b = b.add(key, params.get(key) != null ? params.get(key) : "");
+                formBuilder = formBuilder.add(key, params.get(key) != null ? params.get(key) : "");
             }
         }
-        Request.Builder rb = new Request.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         if (headers == null) headers = new HashMap<>();
         addIfModifiedHeader(headers);
         for (String key : headers.keySet()) {
             String val = headers.get(key) != null ? headers.get(key) : "";
-            rb = rb.removeHeader(key).addHeader(key, val);
+            requestBuilder = requestBuilder.removeHeader(key).addHeader(key, val);
         }
         String baseUrl = url;
         if (method == HttpMethod.GET) {
             String queryString = buildQueryString(params);
             if (queryString != null && queryString.length() > 0) baseUrl += "?" + queryString;
-            call = HttpDataUtils.getHttpClient().newCall(rb.url(baseUrl).get().build());
+            call = HttpDataUtils.getHttpClient().newCall(requestBuilder.url(baseUrl).get().build());
         } else {
-            FormBody body = b.build();
-            call = HttpDataUtils.getHttpClient().newCall(rb.url(baseUrl).post(body).build());
+            FormBody body = formBuilder.build();
+            call = HttpDataUtils.getHttpClient().newCall(requestBuilder.url(baseUrl).post(body).build());
         }
         // LATEST matters only when the subscriber has no outstanding demand as the single item
         // arrives; the item is then held until one is requested.
