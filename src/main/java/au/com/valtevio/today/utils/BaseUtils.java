@@ -1423,33 +1423,33 @@ public class BaseUtils extends MonitorActivity {
     }
 
     /**
-     * Each `n` keeps its own JSON list under "histroy_" + n. The query is trimmed and lowercased,
-     * so "  Foo " is stored as "foo". It is added at the end only if it is not already there and
-     * not blank. No length limit is applied here.
+     * Each `lifeType` keeps its own JSON list under "histroy_" + lifeType. The keyword is trimmed
+     * and lowercased, so "  Foo " is stored as "foo". It is added at the end only if it is not
+     * already there and not blank. No length limit is applied here.
      */
-    public static void saveSearchHistory(Context context, int n, String path) {
+    public static void saveSearchHistory(Context context, int lifeType, String keyword) {
 
         Type type = new TypeToken<List<String>>() {
         }.getType();
         SharedPreferences sp = context.getSharedPreferences("histroy", MODE_PRIVATE);
-        String histroy = sp.getString("histroy_" + n, "[]");
+        String histroy = sp.getString("histroy_" + lifeType, "[]");
         List<String> arrs = new Gson().fromJson(histroy, type);
-        if (!arrs.contains(path.trim().toLowerCase()))
-            if (!BaseUtils.isEmptyOrNull(path.trim().toLowerCase()))
-                arrs.add(path.trim().toLowerCase());
+        if (!arrs.contains(keyword.trim().toLowerCase()))
+            if (!BaseUtils.isEmptyOrNull(keyword.trim().toLowerCase()))
+                arrs.add(keyword.trim().toLowerCase());
 
-        context.getSharedPreferences("histroy", MODE_PRIVATE).edit().putString("histroy_" + n, (new Gson()).toJson(arrs, type)).apply();
+        context.getSharedPreferences("histroy", MODE_PRIVATE).edit().putString("histroy_" + lifeType, (new Gson()).toJson(arrs, type)).apply();
 
     }
 
     /**
      * A missing key reads as "[]", so callers get an empty list, not null.
      */
-    public static List<String> getSearchHistory(Context context, int n) {
+    public static List<String> getSearchHistory(Context context, int lifeType) {
         Type type = new TypeToken<List<String>>() {
         }.getType();
         SharedPreferences sp = context.getSharedPreferences("histroy", MODE_PRIVATE);
-        String histroy = sp.getString("histroy_" + n, "[]");
+        String histroy = sp.getString("histroy_" + lifeType, "[]");
         DebugLog.logWarning("BaseUtils", "getHistroyKeyWord histroy", histroy);
 
         List<String> arrs = new Gson().fromJson(histroy, type);
@@ -1459,8 +1459,8 @@ public class BaseUtils extends MonitorActivity {
     /**
      * Uses `commit`, so the key is gone before the method returns.
      */
-    public static void clearSearchHistory(Context context, int n) {
-        context.getSharedPreferences("histroy", MODE_PRIVATE).edit().remove("histroy_" + n).commit();
+    public static void clearSearchHistory(Context context, int lifeType) {
+        context.getSharedPreferences("histroy", MODE_PRIVATE).edit().remove("histroy_" + lifeType).commit();
     }
 
     public static String ipIntToString(int ip) {
