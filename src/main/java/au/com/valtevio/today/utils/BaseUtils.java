@@ -540,9 +540,7 @@ public class BaseUtils extends MonitorActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static StaticLayout buildStaticLayoutApi23(TextView textView, int maxWidth) {
-        StaticLayout tempStaticLayout;
-        int boringLayoutWith = maxWidth;
-        StaticLayout.Builder builder = StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(), textView.getPaint(), boringLayoutWith)
+        StaticLayout.Builder builder = StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(), textView.getPaint(), maxWidth)
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                 .setTextDirection(TextDirectionHeuristics.FIRSTSTRONG_LTR)
                 .setLineSpacing(textView.getLineSpacingExtra(), textView.getLineSpacingMultiplier())
@@ -553,8 +551,7 @@ public class BaseUtils extends MonitorActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder.setJustificationMode(textView.getJustificationMode());
         }
-        tempStaticLayout = builder.build();
-        return tempStaticLayout;
+        return builder.build();
     }
 
     /**
@@ -576,8 +573,7 @@ public class BaseUtils extends MonitorActivity {
         } else {
             staticlayout = buildStaticLayout(tempTextView, tempWidth);
         }
-        int tempCount = staticlayout.getLineCount();
-        return tempCount;
+        return staticlayout.getLineCount();
     }
 
     /**
