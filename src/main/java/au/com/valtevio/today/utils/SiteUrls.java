@@ -20,9 +20,7 @@ public class SiteUrls {
     }
 
     public static String getDomain(Context mContext) {
-        int code = AppSettings.currentThemeId;
-
-        return getRegionUrl(mContext, code);
+        return getRegionUrl(mContext, AppSettings.currentThemeId);
     }
 
     public static String getWebsiteUrl() {
