@@ -463,9 +463,8 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
                 addIfNotEmpty(list, history1);
                 removeFromList(list, emoji);
                 list.add(emoji);
-                String newHistory = emoji;
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("history1", newHistory).apply();
+                editor.putString("history1", emoji).apply();
                 if (list.size() > 1) {
                     editor.putString("history2", list.get(list.size() - 2)).apply();
                 }
