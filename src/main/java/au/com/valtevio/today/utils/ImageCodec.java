@@ -20,9 +20,8 @@ public class ImageCodec {
         try{
             // Malformed Base64 throws into the catch. Valid Base64 that is not an image makes
             // decodeByteArray return null.
-            byte[] base64Data = Base64.decode(base64String, 0);
-            Bitmap bitmapPicture = BitmapFactory.decodeByteArray(base64Data,0,base64Data.length);
-            return bitmapPicture;
+            byte[] base64Data = Base64.decode(base64String, Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(base64Data,0,base64Data.length);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -36,7 +35,7 @@ public class ImageCodec {
             // Always JPEG at quality 100, so any transparency is lost.
             image.compress(Bitmap.CompressFormat.JPEG,100,baos);
             byte[] bitmapBase64Data = baos.toByteArray();
-            base64 = Base64.encodeToString(bitmapBase64Data, 0);
+            base64 = Base64.encodeToString(bitmapBase64Data, Base64.DEFAULT);
         }catch (Exception e){
             e.printStackTrace();
         }
