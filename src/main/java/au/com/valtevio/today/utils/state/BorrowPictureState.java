@@ -29,10 +29,10 @@ public class BorrowPictureState implements CameraState {
     }
 
     @Override
-    public void onSurfaceTouch(SurfaceHolder holder, float tapCount) {
+    public void onSurfaceTouch(SurfaceHolder holder, float ratio) {
         // Hands the touched holder and value to the shared preview controller before leaving this
         // state.
-        CameraPreviewController.getInstance().applySurface(holder, tapCount);
+        CameraPreviewController.getInstance().applySurface(holder, ratio);
         machine.setCurrentState(machine.getPreviewState());
     }
 
@@ -77,10 +77,10 @@ public class BorrowPictureState implements CameraState {
     }
 
     @Override
-    public void onSwitchMode(SurfaceHolder holder, float density) {
+    public void onSwitchMode(SurfaceHolder holder, float ratio) {
         // Applies the surface before the view's mode is switched, so the controller already holds
         // this holder when switchMode(1) runs; BorrowVideoState skips this step.
-        CameraPreviewController.getInstance().applySurface(holder, density);
+        CameraPreviewController.getInstance().applySurface(holder, ratio);
         machine.getCameraView().switchMode(1);
         machine.setCurrentState(machine.getPreviewState());
     }

@@ -28,8 +28,8 @@ public class BorrowVideoState implements CameraState {
     }
 
     @Override
-    public void onSurfaceTouch(SurfaceHolder holder, float tapCount) {
-        CameraPreviewController.getInstance().applySurface(holder, tapCount);
+    public void onSurfaceTouch(SurfaceHolder holder, float ratio) {
+        CameraPreviewController.getInstance().applySurface(holder, ratio);
         machine.setCurrentState(machine.getPreviewState());
     }
 
@@ -74,9 +74,9 @@ public class BorrowVideoState implements CameraState {
     }
 
     @Override
-    public void onSwitchMode(SurfaceHolder holder, float density) {
+    public void onSwitchMode(SurfaceHolder holder, float ratio) {
         // Unlike the picture state, no surface is applied to the preview controller before the
-        // mode switch, so the holder and density are not passed on here.
+        // mode switch, so the holder and ratio are not passed on here.
         machine.getCameraView().switchMode(2);
         machine.setCurrentState(machine.getPreviewState());
     }

@@ -14,7 +14,7 @@ public interface CameraState {
 
     void startBorrow();
 
-    void onSurfaceTouch(SurfaceHolder holder, float tapCount);
+    void onSurfaceTouch(SurfaceHolder holder, float ratio);
 
     void onSurfaceAvailable(Surface surface, float density);
 
@@ -32,7 +32,7 @@ public interface CameraState {
 
     void onSurfaceDestroyed(SurfaceHolder surfaceHolder, float density);
 
-    void onSwitchMode(SurfaceHolder holder, float density);
+    void onSwitchMode(SurfaceHolder holder, float ratio);
 
     void stop();
 }

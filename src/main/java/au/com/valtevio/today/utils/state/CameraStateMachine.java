@@ -41,8 +41,8 @@ public class CameraStateMachine implements CameraState {
     }
 
     @Override
-    public void onSurfaceTouch(SurfaceHolder holder, float tapCount) {
-        currentState.onSurfaceTouch(holder, tapCount);
+    public void onSurfaceTouch(SurfaceHolder holder, float ratio) {
+        currentState.onSurfaceTouch(holder, ratio);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class CameraStateMachine implements CameraState {
     }
 
     @Override
-    public void onSwitchMode(SurfaceHolder holder, float density) {
-        currentState.onSwitchMode(holder, density);
+    public void onSwitchMode(SurfaceHolder holder, float ratio) {
+        currentState.onSwitchMode(holder, ratio);
     }
 
     /**

@@ -30,8 +30,8 @@ public class PreviewState implements CameraState {
     }
 
     @Override
-    public void onSurfaceTouch(SurfaceHolder holder, float tapCount) {
-        CameraPreviewController.getInstance().applySurface(holder, tapCount);
+    public void onSurfaceTouch(SurfaceHolder holder, float ratio) {
+        CameraPreviewController.getInstance().applySurface(holder, ratio);
     }
 
     @Override
@@ -70,10 +70,10 @@ public class PreviewState implements CameraState {
     }
 
     @Override
-    public void onSwitchMode(SurfaceHolder holder, float density) {
+    public void onSwitchMode(SurfaceHolder holder, float ratio) {
         CameraView view = machine.getCameraView();
         view.switchMode(view.getMode() == CameraView.MODE_VIDEO ? CameraView.MODE_PICTURE : CameraView.MODE_VIDEO);
-        CameraPreviewController.getInstance().applySurface(holder, density);
+        CameraPreviewController.getInstance().applySurface(holder, ratio);
     }
 
     @Override
