@@ -550,15 +550,15 @@ public class LifeUtils {
 					if (pic1Html != null) {
 						// Each iteration overwrites pic1, so when several items come back, the
 						// last one's src is kept.
-						for (Element obj2 : Jsoup.parse(pic1Html, "utf-8").select("img")) {
-							bean.setPic1(obj2.attr("src"));
+						for (Element img : Jsoup.parse(pic1Html, "utf-8").select("img")) {
+							bean.setPic1(img.attr("src"));
 						}
 					}
 
 					String pic2Html = obj.getString("pic2");
 					if (pic2Html != null) {
-						for (Element obj2 : Jsoup.parse(pic2Html, "utf-8").select("img")) {
-							bean.setPic2(obj2.attr("src"));
+						for (Element img : Jsoup.parse(pic2Html, "utf-8").select("img")) {
+							bean.setPic2(img.attr("src"));
 						}
 					}
 
