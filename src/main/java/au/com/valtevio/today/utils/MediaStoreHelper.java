@@ -149,9 +149,9 @@ public class MediaStoreHelper {
                 }
 
                 PhotoDirectory directory = null;
-                for (PhotoDirectory directory1 : directories) {
-                    if (directory1.getId() == bucketId) {
-                        directory = directory1;
+                for (PhotoDirectory candidate : directories) {
+                    if (candidate.getId() == bucketId) {
+                        directory = candidate;
                         break;
                     }
                 }
