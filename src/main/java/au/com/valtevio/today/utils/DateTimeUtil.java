@@ -21,10 +21,10 @@ public class DateTimeUtil {
 
         String strRet = "";
         try {
-            SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            Date date = fmt.parse(strDateTime);
-            SimpleDateFormat fmt2 = new SimpleDateFormat("MM-dd HH:mm");
-            strRet = fmt2.format(date);
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            Date date = inputFormat.parse(strDateTime);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("MM-dd HH:mm");
+            strRet = outputFormat.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
