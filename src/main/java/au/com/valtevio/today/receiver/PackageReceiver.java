@@ -19,13 +19,13 @@ public class PackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Uri uri = intent.getData();
-        String pac = uri.getEncodedSchemeSpecificPart();
-        new StringBuilder().append("install ").append(pac);
+        String packageName = uri.getEncodedSchemeSpecificPart();
+        new StringBuilder().append("install ").append(packageName);
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)){
             EventMessage msg = new EventMessage("");
             msg.setStatus(5);
-            msg.setPackageName(pac);
+            msg.setPackageName(packageName);
             EventBus.getDefault().post(msg);
         }
     }
