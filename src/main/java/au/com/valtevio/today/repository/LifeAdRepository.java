@@ -78,71 +78,71 @@ public class LifeAdRepository {
      * trip into a LifeAdBean, setting gid to the row id, and recording the row in shownAdIds.
      * Every ad placed by insertAds goes through here, so each placement is reported once.
      */
-    private LifeAdBean toLifeAd(AdsRowsBean r) {
+    private LifeAdBean toLifeAd(AdsRowsBean row) {
         // When the server returns several group variants for one ad, pick one
         // at random and use its fields for this slot.
         Gson gson = new Gson();
         // The group branch runs only when groupnums parses to more than 1 and the group list is
         // non-empty. A non-numeric groupnums makes parseInt throw NumberFormatException.
-        if (!TextUtils.isEmpty(r.getGroupnums()) && Integer.parseInt(r.getGroupnums()) > 1 && r.getGroup() != null && r.getGroup().size() > 0) {
-            List<AdsGroupBean> ags = r.getGroup();
+        if (!TextUtils.isEmpty(row.getGroupnums()) && Integer.parseInt(row.getGroupnums()) > 1 && row.getGroup() != null && row.getGroup().size() > 0) {
+            List<AdsGroupBean> groups = row.getGroup();
             Random random = new Random();
-            int item = random.nextInt(ags.size());
-            AdsGroupBean group = ags.get(item);
+            int item = random.nextInt(groups.size());
+            AdsGroupBean group = groups.get(item);
             // Starts from the row's fields. The chosen group then always overrides the title, id,
             // counts, size, photo and showtype, but it replaces the url, jump and az_ fields only
             // when it supplies a non-empty value.
-            LifeAdBean o = gson.fromJson(gson.toJson(r), LifeAdBean.class);
-            o.setGid(r.get_id());
-            o.setTitle(group.getTitle());// | 分组标题取代
-            o.set_id(group.get_id());// | 分组id取代  在添加ads时_id就是分组id
-            o.setClick_nums(group.getClick_nums());// | 分组点击取代
-            o.setComm_nums(group.getComm_nums() + "");// | 分组评论取代
-            o.setClick_nums(group.getClick_nums());// | 分组点击取代
-            o.setExp_games(group.getExp_games());// | 分组曝光取代
-            o.setHeight(group.getHeight());// | 分组高度取代
-            o.setPhoto(group.getPhoto());// | 分组图片取代
-            o.setShowtype(group.getShowtype());// | 分组广告样式取代
-            o.setWidth(group.getWidth());// | 分组宽度取代
+            LifeAdBean ad = gson.fromJson(gson.toJson(row), LifeAdBean.class);
+            ad.setGid(row.get_id());
+            ad.setTitle(group.getTitle());// | 分组标题取代
+            ad.set_id(group.get_id());// | 分组id取代  在添加ads时_id就是分组id
+            ad.setClick_nums(group.getClick_nums());// | 分组点击取代
+            ad.setComm_nums(group.getComm_nums() + "");// | 分组评论取代
+            ad.setClick_nums(group.getClick_nums());// | 分组点击取代
+            ad.setExp_games(group.getExp_games());// | 分组曝光取代
+            ad.setHeight(group.getHeight());// | 分组高度取代
+            ad.setPhoto(group.getPhoto());// | 分组图片取代
+            ad.setShowtype(group.getShowtype());// | 分组广告样式取代
+            ad.setWidth(group.getWidth());// | 分组宽度取代
             if (!TextUtils.isEmpty(group.getUrl())) {
-                o.setUrl(group.getUrl());
+                ad.setUrl(group.getUrl());
             }
             if (!TextUtils.isEmpty(group.getJump_type())) {
-                o.setJump_type(group.getJump_type());
+                ad.setJump_type(group.getJump_type());
             }
             if (!TextUtils.isEmpty(group.getJump_title())) {
-                o.setJump_title(group.getJump_title());
+                ad.setJump_title(group.getJump_title());
             }
             if (!TextUtils.isEmpty(group.getAz_apk())) {
-                o.setAz_apk(group.getAz_apk());
+                ad.setAz_apk(group.getAz_apk());
             }
             if (!TextUtils.isEmpty(group.getAz_htimg())) {
-                o.setAz_htimg(group.getAz_htimg());
+                ad.setAz_htimg(group.getAz_htimg());
             }
             if (!TextUtils.isEmpty(group.getAz_page())) {
-                o.setAz_page(group.getAz_page());
+                ad.setAz_page(group.getAz_page());
             }
             if (!TextUtils.isEmpty(group.getAz_url())) {
-                o.setAz_url(group.getAz_url());
+                ad.setAz_url(group.getAz_url());
             }
 
             // 视频广告
             if (group.getShowtype().equals("6005") || group.getShowtype().equals("6006")) {
                 // Requires at least one group photo. The first photo becomes the cover, and the
                 // group's video URL is appended to the ad's photo list.
-                o.setAd_cover(group.getPhoto().get(0));
-                o.setPhoto(new ArrayList<>(group.getPhoto()));
-                o.getPhoto().add(group.getVideourl());
+                ad.setAd_cover(group.getPhoto().get(0));
+                ad.setPhoto(new ArrayList<>(group.getPhoto()));
+                ad.getPhoto().add(group.getVideourl());
             }
 
             // Records both IDs, e.g. row a1 shown with group g2 appends "a1:g2,".
-            shownAdIds += r.get_id() + ":" + group.get_id() + ",";
-            return o;
+            shownAdIds += row.get_id() + ":" + group.get_id() + ",";
+            return ad;
         } else {
-            shownAdIds += r.get_id() + ",";
-            LifeAdBean o = gson.fromJson(gson.toJson(r), LifeAdBean.class);
-            o.setGid(r.get_id());
-            return o;
+            shownAdIds += row.get_id() + ",";
+            LifeAdBean ad = gson.fromJson(gson.toJson(row), LifeAdBean.class);
+            ad.setGid(row.get_id());
+            return ad;
         }
     }
 
@@ -403,26 +403,26 @@ public class LifeAdRepository {
 
         List<AdsRowsBean> inThisSpace = new ArrayList<>();
         if (insertSpace > 0 && spaces != null) {
-            for (AdsRowsBean dm : spaces) {
-                if (TextUtils.isEmpty(dm.getAd_space())) {
+            for (AdsRowsBean row : spaces) {
+                if (TextUtils.isEmpty(row.getAd_space())) {
                     continue;
                 }
-                int space = Integer.parseInt(dm.getAd_space());
+                int space = Integer.parseInt(row.getAd_space());
                 if (space == insertSpace) {
-                    inThisSpace.add(dm);
+                    inThisSpace.add(row);
                 }
             }
         }
 
         List<AdsRowsBean> inThisSpaceMoon = new ArrayList<>();
         if (dealmoons != null) {
-            for (AdsRowsBean dm : dealmoons) {
-                if (TextUtils.isEmpty(dm.getAd_space())) {
+            for (AdsRowsBean row : dealmoons) {
+                if (TextUtils.isEmpty(row.getAd_space())) {
                     continue;
                 }
-                int space = Integer.parseInt(dm.getAd_space());
+                int space = Integer.parseInt(row.getAd_space());
                 if (space == position) {
-                    inThisSpaceMoon.add(dm);
+                    inThisSpaceMoon.add(row);
                 }
             }
         }
@@ -431,14 +431,14 @@ public class LifeAdRepository {
 
         boolean useSpace = inThisSpace.size() > 0 && (inThisSpaceMoon.size() == 0 || new Random().nextBoolean());
         if (useSpace) {
-            AdsRowsBean s = inThisSpace.get(new Random().nextInt(inThisSpace.size()));
-            adRows.add(toLifeAd(s));
+            AdsRowsBean spaceAd = inThisSpace.get(new Random().nextInt(inThisSpace.size()));
+            adRows.add(toLifeAd(spaceAd));
         }
 
         if (!useSpace && inThisSpaceMoon.size() > 0) {
-            AdsRowsBean m = inThisSpaceMoon.get(new Random().nextInt(inThisSpaceMoon.size()));
-            m.setShowtype("5096");
-            adRows.add(toLifeAd(m));
+            AdsRowsBean moonAd = inThisSpaceMoon.get(new Random().nextInt(inThisSpaceMoon.size()));
+            moonAd.setShowtype("5096");
+            adRows.add(toLifeAd(moonAd));
         }
 
         return adRows;
@@ -450,9 +450,9 @@ public class LifeAdRepository {
      */
     private LifeAdBean nextRowAd() {
         if (ads.getRows() != null && ads.getRows().size() > rowIndex) {
-            AdsRowsBean r = ads.getRows().get(rowIndex);
+            AdsRowsBean row = ads.getRows().get(rowIndex);
             rowIndex += 1;
-            return toLifeAd(r);
+            return toLifeAd(row);
         } else {
             return null;
         }
@@ -463,9 +463,9 @@ public class LifeAdRepository {
      */
     private LifeAdBean nextAppinAd() {
         if (ads.getAppin_rows() != null && ads.getAppin_rows().size() > appinIndex) {
-            AdsRowsBean r = ads.getAppin_rows().get(appinIndex);
+            AdsRowsBean row = ads.getAppin_rows().get(appinIndex);
             appinIndex += 1;
-            return toLifeAd(r);
+            return toLifeAd(row);
         } else {
             return null;
         }
