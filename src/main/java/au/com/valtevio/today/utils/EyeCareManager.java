@@ -309,7 +309,7 @@ public class EyeCareManager {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
+                        public void accept(Long tick) throws Exception {
                             if (!suppressed) {
                                 firstLaunch = true;
                                 onSessionEnd();
@@ -540,14 +540,14 @@ public class EyeCareManager {
         Flowable.just(1)
                 .map(new Function<Integer, Long>() {
                     @Override
-                    public Long apply(Integer integer) throws Exception {
-                        return calcEyeCareDelay(activity, integer);
+                    public Long apply(Integer seed) throws Exception {
+                        return calcEyeCareDelay(activity, seed);
                     }
                 })
                 .flatMap(new Function<Long, Publisher<Long>>() {
                     @Override
-                    public Publisher<Long> apply(Long aLong) throws Exception {
-                        return timerAfter(aLong);
+                    public Publisher<Long> apply(Long delay) throws Exception {
+                        return timerAfter(delay);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -561,7 +561,7 @@ public class EyeCareManager {
                 .subscribe(new ErrorToastSubscriber<Long>() {
 
                     @Override
-                    protected void active(Long aLong) {
+                    protected void active(Long tick) {
                         // Flips to the other value rather than recomputing from the clock, so each
                         // firing moves the state across a window edge.
                         eyeCareState = eyeCareState.equals("true") ? "false" : "true";
@@ -581,12 +581,12 @@ public class EyeCareManager {
      * The Integer from Flowable.just is ignored; the delay depends on the current state and the
      * eyecaretime window.
      */
-    private Long calcEyeCareDelay(Activity activity, Integer integer) throws Exception {
+    private Long calcEyeCareDelay(Activity activity, Integer seed) throws Exception {
         return eyeCareDelay(isEyeCareActive(activity), activity);
     }
 
-    private static Publisher<Long> timerAfter(Long aLong) throws Exception {
-        return Flowable.timer(aLong, TimeUnit.MILLISECONDS);
+    private static Publisher<Long> timerAfter(Long delay) throws Exception {
+        return Flowable.timer(delay, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -605,14 +605,14 @@ public class EyeCareManager {
         Flowable.just(1)
                 .map(new Function<Integer, Long>() {
                     @Override
-                    public Long apply(Integer integer) throws Exception {
-                        return calcNightDelay(activity, integer);
+                    public Long apply(Integer seed) throws Exception {
+                        return calcNightDelay(activity, seed);
                     }
                 })
                 .flatMap(new Function<Long, Publisher<Long>>() {
                     @Override
-                    public Publisher<Long> apply(Long aLong) throws Exception {
-                        return nightTimer(aLong);
+                    public Publisher<Long> apply(Long delay) throws Exception {
+                        return nightTimer(delay);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -620,7 +620,7 @@ public class EyeCareManager {
                 .subscribe(new ErrorToastSubscriber<Long>() {
 
                     @Override
-                    protected void active(Long aLong) {
+                    protected void active(Long tick) {
                         showNightModeDialog(currentActivity);
                     }
 
@@ -636,12 +636,12 @@ public class EyeCareManager {
     /**
      * The Integer is ignored; the delay is the time until the window starts.
      */
-    private Long calcNightDelay(Activity activity, Integer integer) throws Exception {
+    private Long calcNightDelay(Activity activity, Integer seed) throws Exception {
         return millisUntilEyeCare(activity);
     }
 
-    private static Publisher<Long> nightTimer(Long aLong) throws Exception {
-        return Flowable.timer(aLong, TimeUnit.MILLISECONDS);
+    private static Publisher<Long> nightTimer(Long delay) throws Exception {
+        return Flowable.timer(delay, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -846,7 +846,7 @@ public class EyeCareManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Long>() {
                     @Override
-                    protected void active(Long aLong) {
+                    protected void active(Long tick) {
                         if (currentActivity == null) {
                             return;
                         }
