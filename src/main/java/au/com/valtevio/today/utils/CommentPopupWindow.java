@@ -241,7 +241,7 @@ public class CommentPopupWindow extends PopupWindow {
         io.reactivex.Flowable.timer(300L, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<Long>() {
             @Override
-            protected void active(Long aLong) {
+            protected void active(Long tick) {
                 // The popup may have been dismissed before this callback runs, so focus and the
                 // keyboard are only touched while it is still showing.
                 if(CommentPopupWindow.this.isShowing()){
