@@ -92,7 +92,7 @@ public class NewsRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
@@ -113,7 +113,7 @@ public class NewsRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
@@ -126,7 +126,7 @@ public class NewsRepository {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
