@@ -55,7 +55,7 @@ public class StatsRepository2 {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
@@ -74,7 +74,7 @@ public class StatsRepository2 {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
@@ -103,7 +103,7 @@ public class StatsRepository2 {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
@@ -146,7 +146,7 @@ public class StatsRepository2 {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
@@ -158,7 +158,7 @@ public class StatsRepository2 {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(){
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
@@ -180,7 +180,7 @@ public class StatsRepository2 {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         // 返回结果无需处理
                     }
                 });
