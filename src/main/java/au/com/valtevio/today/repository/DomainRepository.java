@@ -53,10 +53,10 @@ public class DomainRepository {
         ContentCache.getInstance().fetch(urls.get(index)+"config/appInfo/domainItem.json", context, false)
                 .subscribe(new ErrorToastSubscriber<String>(){
                     @Override
-                    protected void active(String s) {
+                    protected void active(String response) {
                         JSONObject json = null;
                         try {
-                            json = new JSONObject(s);
+                            json = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
