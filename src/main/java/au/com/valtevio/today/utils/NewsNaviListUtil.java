@@ -17,15 +17,15 @@ public class NewsNaviListUtil {
      */
     public static List<NewsNaviBean> getNewsNavItems() {
         List<NewsNaviBean> newsNaviBeanList = new ArrayList<>();
-        NewsNaviBean newsNaviBean1 = new NewsNaviBean();
-        newsNaviBean1.setName("新闻资讯");
-        newsNaviBean1.setTid("0");
-        newsNaviBeanList.add(newsNaviBean1);
+        NewsNaviBean newsTab = new NewsNaviBean();
+        newsTab.setName("新闻资讯");
+        newsTab.setTid("0");
+        newsNaviBeanList.add(newsTab);
 
-        NewsNaviBean newsNaviBean2 = new NewsNaviBean();
-        newsNaviBean2.setName("生活信息");
-        newsNaviBean2.setTid("1");
-        newsNaviBeanList.add(newsNaviBean2);
+        NewsNaviBean lifeTab = new NewsNaviBean();
+        lifeTab.setName("生活信息");
+        lifeTab.setTid("1");
+        newsNaviBeanList.add(lifeTab);
 
         return newsNaviBeanList;
     }
@@ -36,20 +36,20 @@ public class NewsNaviListUtil {
      */
     public static List<NewsNaviBean> getMyNavItems() {
         List<NewsNaviBean> newsNaviBeanList = new ArrayList<>();
-        NewsNaviBean newsNaviBean1 = new NewsNaviBean();
-        newsNaviBean1.setName("我的评论");
-        newsNaviBean1.setTid("0");
-        newsNaviBeanList.add(newsNaviBean1);
+        NewsNaviBean commentsTab = new NewsNaviBean();
+        commentsTab.setName("我的评论");
+        commentsTab.setTid("0");
+        newsNaviBeanList.add(commentsTab);
 
-        NewsNaviBean newsNaviBean2 = new NewsNaviBean();
-        newsNaviBean2.setName("我的发布");
-        newsNaviBean2.setTid("1");
-        newsNaviBeanList.add(newsNaviBean2);
+        NewsNaviBean postsTab = new NewsNaviBean();
+        postsTab.setName("我的发布");
+        postsTab.setTid("1");
+        newsNaviBeanList.add(postsTab);
 
-        NewsNaviBean newsNaviBean3 = new NewsNaviBean();
-        newsNaviBean3.setName("我的收藏");
-        newsNaviBean3.setTid("2");
-        newsNaviBeanList.add(newsNaviBean3);
+        NewsNaviBean favoritesTab = new NewsNaviBean();
+        favoritesTab.setName("我的收藏");
+        favoritesTab.setTid("2");
+        newsNaviBeanList.add(favoritesTab);
 
         return newsNaviBeanList;
     }
@@ -60,17 +60,15 @@ public class NewsNaviListUtil {
      */
     public static List<NewsNaviBean> getCommentAndPublishNavItems() {
         List<NewsNaviBean> newsNaviBeanList = new ArrayList<>();
-        NewsNaviBean newsNaviBean = new NewsNaviBean();
+        NewsNaviBean commentsTab = new NewsNaviBean();
+        commentsTab.setName("我的评论");
+        commentsTab.setTid("0");
+        newsNaviBeanList.add(commentsTab);
 
-        NewsNaviBean newsNaviBean1 = new NewsNaviBean();
-        newsNaviBean1.setName("我的评论");
-        newsNaviBean1.setTid("0");
-        newsNaviBeanList.add(newsNaviBean1);
-
-        NewsNaviBean newsNaviBean2 = new NewsNaviBean();
-        newsNaviBean2.setName("我的发布");
-        newsNaviBean2.setTid("1");
-        newsNaviBeanList.add(newsNaviBean2);
+        NewsNaviBean postsTab = new NewsNaviBean();
+        postsTab.setName("我的发布");
+        postsTab.setTid("1");
+        newsNaviBeanList.add(postsTab);
 
         return newsNaviBeanList;
     }
@@ -82,10 +80,10 @@ public class NewsNaviListUtil {
     public static List<NewsNaviBean> getLifeNavItems() {
         List<NewsNaviBean> newsNaviBeanList = new ArrayList<>();
 
-        NewsNaviBean newsNaviBean2 = new NewsNaviBean();
-        newsNaviBean2.setName("生活信息");
-        newsNaviBean2.setTid("0");
-        newsNaviBeanList.add(newsNaviBean2);
+        NewsNaviBean lifeTab = new NewsNaviBean();
+        lifeTab.setName("生活信息");
+        lifeTab.setTid("0");
+        newsNaviBeanList.add(lifeTab);
 
         return newsNaviBeanList;
     }
