@@ -687,7 +687,7 @@ public class EyeCareManager {
     }
 
     /**
-     * Stores the first ad's media through BaseUtils.saveSplashAd. An empty data array instead
+     * Stores the first ad's media through BaseUtils.downloadSplashAd. An empty data array instead
      * stores "[]" under splash_ads.
      */
     private void handleSplashResponse(JSONObject response) throws JSONException {
@@ -966,7 +966,7 @@ public class EyeCareManager {
      */
     private long eyeCareDelay(boolean next, Activity activity) {
 
-        // Passes the current state and the window bounds to BaseUtils.getDelayToNextSwitch. A
+        // Passes the current state and the window bounds to BaseUtils.getMillisUntil. A
         // missing or unusable schedule gives Long.MAX_VALUE, so the timer does not fire in
         // practice.
         String schedule = activity.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getString("eyecaretime", "22:00:00/6:00:00");
@@ -987,7 +987,7 @@ public class EyeCareManager {
     }
 
     /**
-     * Parses the schedule the same way as eyeCareDelay, but asks BaseUtils.getDelayToStart for the
+     * Parses the schedule the same way as eyeCareDelay, but asks BaseUtils.getMillisUntilStart for the
      * time until the window starts. It returns Long.MAX_VALUE when the schedule cannot be used.
      */
     private long millisUntilEyeCare(Activity activity) {
