@@ -1135,7 +1135,7 @@ public class NewsUtils {
                 return;
             }
 
-            // The id comes from the ad URL through BaseUtils.extractIdFromUrl, not from the JSON
+            // The id comes from the ad URL through BaseUtils.getStrEnd, not from the JSON
             // _id.
             String _id = BaseUtils.getStrEnd(adUrl);
             String ads_photo = BaseUtils.getFieldStr(adJSONObject, "photo");
