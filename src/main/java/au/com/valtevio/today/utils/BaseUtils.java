@@ -2261,7 +2261,7 @@ public class BaseUtils extends MonitorActivity {
 
     /**
      * With no support action bar, it returns before touching anything.
-     * `StatusBarUtils.applyStatusBarMode` always runs; the background colour is copied to the
+     * `StatusBarUtils.setDarkIcon` always runs; the background colour is copied to the
      * status bar only when it returns non-zero.
      */
     public static void setupCustomActionBar(AppCompatActivity activity, int layoutRes, int backgroundRes) {
