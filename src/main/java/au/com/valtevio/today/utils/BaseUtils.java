@@ -222,8 +222,8 @@ public class BaseUtils extends MonitorActivity {
      */
     public static int getSavedCityId(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("current_city_name", Context.MODE_PRIVATE);
-        int oid = preferences.getInt("current_city_id", 2114);
-        return oid;
+        int cityId = preferences.getInt("current_city_id", 2114);
+        return cityId;
     }
 
     /**
@@ -232,8 +232,8 @@ public class BaseUtils extends MonitorActivity {
      */
     public static boolean isLocatedByGps(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("current_city_name", Context.MODE_PRIVATE);
-        boolean BY_LOCAT = preferences.getBoolean("BY_LOCAT", false);
-        return BY_LOCAT;
+        boolean byLocation = preferences.getBoolean("BY_LOCAT", false);
+        return byLocation;
     }
 
     /**
@@ -444,8 +444,8 @@ public class BaseUtils extends MonitorActivity {
                 }
                 buf.append(hex);
             }
-            String ansMd5 = buf.toString().toUpperCase();
-            return ansMd5;
+            String md5Hex = buf.toString().toUpperCase();
+            return md5Hex;
         } catch (NoSuchAlgorithmException e) {
         }
         return "";
