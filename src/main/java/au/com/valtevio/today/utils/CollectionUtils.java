@@ -23,7 +23,7 @@ public class CollectionUtils {
         // a hash lookup instead of a linear scan.
         Map<Object, Object> hashMap = new HashMap<Object, Object>(first.size());
         for (Object element : first) {
-            hashMap.put(element, Integer.valueOf(1));
+            hashMap.put(element, 1);
         }
         for (Object element : second) {
             // Elements of the second collection that are missing from the first are kept once per
@@ -32,7 +32,7 @@ public class CollectionUtils {
                 DebugLog.logMessage("CollectionUtil", "333= " + element);
                 result.add(element);
             } else
-                hashMap.put(element, Integer.valueOf(2));
+                hashMap.put(element, 2);
         }
         return result;
     }
