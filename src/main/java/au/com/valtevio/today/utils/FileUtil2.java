@@ -97,7 +97,7 @@ public class FileUtil2 {
          */
         public static Boolean copyFile(File source, File dest) throws IOException {
             if (dest.exists())
-                return Boolean.valueOf(false);
+                return false;
             dest.createNewFile();
             FileChannel fileChannel1 = null;
             FileChannel fileChannel2 = fileChannel1;
@@ -111,7 +111,7 @@ public class FileUtil2 {
                 fileChannel3.transferFrom(fileChannel, 0L, fileChannel.size());
                 fileChannel.close();
                 fileChannel3.close();
-                return Boolean.valueOf(true);
+                return true;
             } finally {
                 if (fileChannel2 != null)
                     fileChannel2.close();
