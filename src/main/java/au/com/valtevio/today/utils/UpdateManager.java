@@ -106,8 +106,8 @@ public class UpdateManager {
             InputStream is = null;
             FileOutputStream fos = null;
             try {
-                URL u = new URL(downloadUrl);
-                con = (HttpURLConnection) u.openConnection();
+                URL url = new URL(downloadUrl);
+                con = (HttpURLConnection) url.openConnection();
                 con.connect();
                 int length = con.getContentLength();
                 is = con.getInputStream();
@@ -172,15 +172,15 @@ public class UpdateManager {
             File apkfile = new File(apkPath);
             DebugLog.logWarning(TAG, "installApk apkfile getPath", apkfile.getPath());
             apkfile.exists();
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri apkUri = FileProvider.getUriForFile(context, "au.com.valtevio.today.fileprovider", apkfile);
-                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
-                i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
             }
-            context.startActivity(i);
+            context.startActivity(intent);
         } catch (Exception e) {
             DebugLog.logWarning(TAG,"installApk e",e.getMessage());
         }
