@@ -77,12 +77,12 @@ public class AppUtils
     public static boolean isServiceRunning(Context context, String className) {
         // Integer.MAX_VALUE asks for every running service. className must be fully qualified to
         // match getClassName.
-        int mMaxStart = Integer.MAX_VALUE;
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> mRunningServiceList = mActivityManager.getRunningServices(mMaxStart);
-        if (mRunningServiceList.size() > 0) {
-            for (int n = 0; n < mRunningServiceList.size(); n++) {
-                String serviceName = mRunningServiceList.get(n).service.getClassName();
+        int maxCount = Integer.MAX_VALUE;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(maxCount);
+        if (runningServices.size() > 0) {
+            for (int n = 0; n < runningServices.size(); n++) {
+                String serviceName = runningServices.get(n).service.getClassName();
                 if (serviceName.equals(className)) {
                     return  true;
                 }
