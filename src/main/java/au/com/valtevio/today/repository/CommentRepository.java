@@ -130,10 +130,10 @@ public class CommentRepository {
         try {
             File fileCache = BaseUtils.getDiskCacheDir(context, "comment");
             if (!fileCache.exists()) fileCache.mkdirs();
-            final DiskLruCache mDiskLruCache = DiskLruCache.open(fileCache,
+            final DiskLruCache diskLruCache = DiskLruCache.open(fileCache,
                     BaseUtils.getVersionCode(context), 1, 10 * 1024 * 1024);
-            final DiskLruCache.Editor editor = mDiskLruCache.edit(cacheId);
-            mDiskLruCache.flush();
+            final DiskLruCache.Editor editor = diskLruCache.edit(cacheId);
+            diskLruCache.flush();
             if (editor != null) {
                 // The editor is committed only if the whole string was copied; otherwise abort
                 // discards the partial write.
@@ -150,7 +150,7 @@ public class CommentRepository {
                         } catch (Exception e) {
                         } finally {
                             try {
-                                mDiskLruCache.close();
+                                diskLruCache.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -159,7 +159,7 @@ public class CommentRepository {
                 }).start();
 
             } else {
-                mDiskLruCache.close();
+                diskLruCache.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -250,8 +250,8 @@ public class CommentRepository {
             if (!BaseUtils.isEmptyOrNull(cacheId)) {
                 // This open uses a 100 MB cap, while cacheComment opens the same directory with 10
                 // MB.
-                DiskLruCache mDiskLruCache = DiskLruCache.open(fileDir, BaseUtils.getVersionCode(context), 1, 100 * 1024 * 1024);
-                DiskLruCache.Snapshot snapshot = mDiskLruCache.get(cacheId);
+                DiskLruCache diskLruCache = DiskLruCache.open(fileDir, BaseUtils.getVersionCode(context), 1, 100 * 1024 * 1024);
+                DiskLruCache.Snapshot snapshot = diskLruCache.get(cacheId);
                 if (snapshot != null) {
                     try {
 
@@ -272,7 +272,7 @@ public class CommentRepository {
                     }
 
                 }
-                mDiskLruCache.close();
+                diskLruCache.close();
             }
         } catch (IOException e) {
             content = new StringBuffer();
