@@ -418,9 +418,9 @@ public class NewsAdsRepository {
                 data.mkdirs();
             }
             int DISK_MAX = 10 * 1024 * 1024;
-            DiskLruCache mDiskLruCache = DiskLruCache
+            DiskLruCache diskLruCache = DiskLruCache
                     .open(data, BaseUtils.getVersionCode(context), 1, DISK_MAX);
-            DiskLruCache.Editor ed = mDiskLruCache.edit(cacheKey);
+            DiskLruCache.Editor ed = diskLruCache.edit(cacheKey);
             if (ed != null) {
                 if (copyStringToStream(cacheContent, ed.newOutputStream(0))) {
                     ed.commit();
@@ -428,8 +428,8 @@ public class NewsAdsRepository {
                     ed.abort();
                 }
             }
-            mDiskLruCache.flush();
-            mDiskLruCache.close();
+            diskLruCache.flush();
+            diskLruCache.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
