@@ -64,14 +64,14 @@ public class MediaStoreHelper {
             }
 
             ContentResolver resolver = contextRef.get().getContentResolver();
-            Cursor mImageCursor = null;
-            Cursor mVideoCursor = null;
+            Cursor imageCursor = null;
+            Cursor videoCursor = null;
 
             String selection = MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=? or "
                     + MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=? ";
             String[] selectionArgs = new String[] { "video/mpeg", "video/mp4", "video/3gpp", "video/avi" };
 
-            mVideoCursor = resolver.query(
+            videoCursor = resolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.MIME_TYPE },
                     selection,
@@ -82,14 +82,14 @@ public class MediaStoreHelper {
             List<Cursor> cursorList = new ArrayList<>();
             // Bit 2 selects videos, bit 1 selects images
             if ((mediaTypes & 2) == 2) {
-                cursorList.add(mVideoCursor);
+                cursorList.add(videoCursor);
             }
 
             String imageSelection = MediaStore.Images.Media.MIME_TYPE + "=? or "
                     + MediaStore.Images.Media.MIME_TYPE + "=? or "
                     + MediaStore.Images.Media.MIME_TYPE + "=? ";
             String[] imageSelectionArgs = new String[]{"image/jpeg", "image/png", "image/jpg"};
-            mImageCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            imageCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{
                             MediaStore.Images.Media._ID,
                             MediaStore.Images.Media.DATA,
@@ -106,7 +106,7 @@ public class MediaStoreHelper {
 
 
             if ((mediaTypes & 1) == 1) {
-                cursorList.add(mImageCursor);
+                cursorList.add(imageCursor);
             }
 
             cursors = cursorList.toArray(new Cursor[cursorList.size()]);
