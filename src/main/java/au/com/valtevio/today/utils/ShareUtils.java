@@ -272,7 +272,7 @@ public class ShareUtils {
                             if (snsPlatform.mKeyword.equals("COPY_LINK")) {
                                 //获取剪贴板管理器：
                                 ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData mClipData = ClipData.newPlainText("复制", url);
+                                ClipData clipData = ClipData.newPlainText("复制", url);
                                 // The listener is registered before setPrimaryClip so that the
                                 // clipboard change caused just below triggers the toast.
                                 cm.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
@@ -283,7 +283,7 @@ public class ShareUtils {
                                     }
                                 });
                                 // 将ClipData内容放到系统剪贴板里。
-                                cm.setPrimaryClip(mClipData);
+                                cm.setPrimaryClip(clipData);
                             }
                         } else if (share_media == SHARE_MEDIA.FACEBOOK) {
                             // FACEBOOK shares only when DeviceConfig.isAppInstalled returns true for the package name
@@ -396,8 +396,8 @@ public class ShareUtils {
                         if (snsPlatform.mKeyword!=null && snsPlatform.mKeyword.equals("COPY_LINK")) {
                             //获取剪贴板管理器：
                             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData mClipData = ClipData.newPlainText("Label", miniUrl);
-                            cm.setPrimaryClip(mClipData);
+                            ClipData clipData = ClipData.newPlainText("Label", miniUrl);
+                            cm.setPrimaryClip(clipData);
                         } else {
                             // WEIXIN builds a WXMiniProgramObject instead of using ShareAction,
                             // so umShareListener is not called for it.
