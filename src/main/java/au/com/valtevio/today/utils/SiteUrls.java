@@ -19,8 +19,8 @@ public class SiteUrls {
         return 55;
     }
 
-    public static String getDomain(Context mContext) {
-        return getRegionUrl(mContext, AppSettings.currentThemeId);
+    public static String getDomain(Context context) {
+        return getRegionUrl(context, AppSettings.currentThemeId);
     }
 
     public static String getWebsiteUrl() {
