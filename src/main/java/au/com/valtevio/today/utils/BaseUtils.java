@@ -469,9 +469,9 @@ public class BaseUtils extends MonitorActivity {
      * Same rounding as `dpToPxSystem`, but with the density cached in the static field on first
      * use.
      */
-    public static int dpToPx(Context c, float dpValue) {
+    public static int dpToPx(Context context, float dpValue) {
         if (0 == density) {
-            DisplayMetrics dm = c.getResources().getDisplayMetrics();
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
             density = dm.density;
         }
         return (int)(dpValue * density + 0.5f);
@@ -481,8 +481,8 @@ public class BaseUtils extends MonitorActivity {
      * Inverse of `dpToPx` with the same half-up rounding: 28px at density 2.75 gives 10.18+0.5,
      * which becomes 10.
      */
-    public static int pxToDp(Context c, float pxValue) {
-        float scale = c.getResources().getDisplayMetrics().density;
+    public static int pxToDp(Context context, float pxValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5f);
     }
 
