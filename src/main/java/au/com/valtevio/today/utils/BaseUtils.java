@@ -491,13 +491,13 @@ public class BaseUtils extends MonitorActivity {
      * resource name, looks up its id in this package and shows it; any exception during lookup or
      * set also hides the view.
      */
-    public static void setImageFromName(String temp, Context context, ImageView imageView) {
+    public static void setImageFromName(String vitem, Context context, ImageView imageView) {
         if (imageView == null) return;
-        if (!BaseUtils.isEmptyOrNull(temp)) {
-            if (!temp.equals("0")) {
-                String name_temp = LifeTidUtils.getVitemIconName(temp);
+        if (!BaseUtils.isEmptyOrNull(vitem)) {
+            if (!vitem.equals("0")) {
+                String iconName = LifeTidUtils.getVitemIconName(vitem);
                 try {
-                    int id = context.getResources().getIdentifier(name_temp, "drawable", context.getPackageName());
+                    int id = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
                     imageView.setImageResource(id);
 
                     imageView.setVisibility(View.VISIBLE);
