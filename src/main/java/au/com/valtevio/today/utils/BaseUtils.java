@@ -415,8 +415,8 @@ public class BaseUtils extends MonitorActivity {
     public static String getStrEnd(String url) {
         if (BaseUtils.isEmptyOrNull(url)) return "";
         DebugLog.logMessage("BaseUtils", "getStrEnd oldStr = " + url);
-        String[] temp = url.split("\\/");
-        String strEnd = temp[temp.length - 1];
+        String[] segments = url.split("\\/");
+        String strEnd = segments[segments.length - 1];
         DebugLog.logMessage("BaseUtils", "getStrEnd strEnd = " + strEnd);
         Pattern pattern = Pattern.compile("[^0-9]");
         Matcher matcher = pattern.matcher(strEnd);
@@ -1290,13 +1290,13 @@ public class BaseUtils extends MonitorActivity {
      * "". A JSON null value comes back as whatever `getString` returns for it.
      */
     public static String getFieldStr(JSONObject jsonObject, String field_name) {
-        String tmp = "";
+        String value = "";
         try {
-            tmp = jsonObject.getString(field_name);
+            value = jsonObject.getString(field_name);
         } catch (Exception e) {
             DebugLog.logWarning("BaseUtils", "getFieldStr jsonObject e", e.getMessage());
         }
-        return tmp;
+        return value;
     }
 
     /**
@@ -1704,21 +1704,21 @@ public class BaseUtils extends MonitorActivity {
     public static AdBean pickRandomAd(int tid, List<AdBean> excludeLists) {
         List<AdBean> tidAdsList = new ArrayList<>();
         tidAdsList.clear();
-        List<AdBean> tempAdsList = new ArrayList<>();
-        tempAdsList.clear();
-        for (AdBean temp : UrlConfig.adList) {
-            if (!temp.get_id().equals("0")) {
+        List<AdBean> excludedAdsList = new ArrayList<>();
+        excludedAdsList.clear();
+        for (AdBean ad : UrlConfig.adList) {
+            if (!ad.get_id().equals("0")) {
                 if (excludeLists != null && excludeLists.size() > 0) {
-                    for (AdBean temp_in : excludeLists) {
-                        if (temp_in != null) {
-                            if (temp.get_id().equals(temp_in.get_id())) {
-                                tempAdsList.add(temp);
+                    for (AdBean excluded : excludeLists) {
+                        if (excluded != null) {
+                            if (ad.get_id().equals(excluded.get_id())) {
+                                excludedAdsList.add(ad);
                             }
                         }
                     }
                 }
-                if (temp.getTid() == tid) {
-                    tidAdsList.add(temp);
+                if (ad.getTid() == tid) {
+                    tidAdsList.add(ad);
 
                 }
             }
@@ -1726,7 +1726,7 @@ public class BaseUtils extends MonitorActivity {
         try {
             // `removeAll` works on the same instances taken from `adList`, so the excluded entries
             // are removed.
-            tidAdsList.removeAll(tempAdsList);
+            tidAdsList.removeAll(excludedAdsList);
         } catch (Exception e) {
 
         }
