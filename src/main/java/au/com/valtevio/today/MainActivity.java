@@ -1284,7 +1284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Flutter as event_refresh_nativedata. The postYellowpage load below sends its result
         // under the same event name.
         cc.load("https://cdn.newsapp.example/config/appInfo/yellowpageIndex.json", this)
-                .map(body -> buildYellowpageParams((String) body))
+                .map(body -> buildYellowpageParams(body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Map<String, Object>>() {
@@ -1294,7 +1294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
         cc.load("https://cdn.newsapp.example/config/appInfo/postYellowpage.json", this)
-                .map(body -> buildPostYellowpageParams((String) body))
+                .map(body -> buildPostYellowpageParams(body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Map<String, Object>>() {

@@ -674,7 +674,7 @@ public class SearchActivity extends SwipeActivity {
      * the sortList.get below throws.
      */
     public void loadSortMenu() {
-        LifeMenuBean lifeMenu = ( LifeMenuBean) ContentCache.getInstance().loadObject("http://cdn36.app.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
+        LifeMenuBean lifeMenu = ContentCache.getInstance().loadObject("http://cdn36.app.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
 
 
         sortList.addAll(lifeMenu.catesort);

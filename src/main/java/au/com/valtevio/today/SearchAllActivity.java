@@ -84,7 +84,7 @@ public class SearchAllActivity extends MonitorActivity {
         }
         DebugLog.logWarning(TAG, "搜索类型 searchType", searchType + "");
         LoadingLogoManager.getInstance().show(SearchAllActivity.this);
-        rootLayout = (View) findViewById(R.id.layout_id);
+        rootLayout = findViewById(R.id.layout_id);
         emptyView = findViewById(R.id.emptyView);
         emptyView.setClickListener(new SearchEmptyView.ClickListener() {
             @Override

@@ -540,7 +540,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         ContentCache cache = ContentCache.getInstance();
         String jsonDDD = cache.readCachedOrAsset("http://cdn.example/config/appInfo/lifeIndex.json", this);
         DebugLog.logMessage("SearchByTypeActivityOPO)(*&&&&&&", jsonDDD);
-        LifeMenuBean menuBean = (LifeMenuBean) cache.loadObject("http://cdn.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
+        LifeMenuBean menuBean = cache.loadObject("http://cdn.example/config/appInfo/lifeIndex.json", this, LifeMenuBean.class);
 
         sortList.addAll(menuBean.catesort);
 

@@ -157,7 +157,7 @@ public class SplashAdsActivity extends Activity {
                         // Picks the larger of the two view/video ratios so the video covers the
                         // view and the overflow is cropped. Example: 1280x720 video in a 1080x1920
                         // view gives max(0.84, 2.67) = 2.67.
-                        float max = Math.max((float) viewWidth / (float) videoWidth, (float) viewHeight / (float) videoHeight);
+                        float max = Math.max(viewWidth / (float) videoWidth, viewHeight / (float) videoHeight);
                         //进行缩放
                         matrix.preTranslate((videoTextureView.getWidth() - videoWidth) / 2, (videoTextureView.getHeight() - videoHeight) / 2); //把视频居中
                         // The TextureView stretches the frame to its own size, so this pre-scale

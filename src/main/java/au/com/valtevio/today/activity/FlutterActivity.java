@@ -351,7 +351,7 @@ public class FlutterActivity extends MonitorFlutterActivity {
                         if(index == null){
                             index = 0;
                         }
-                        uploadPhoto((Photo) result.get(0), (Integer) index);
+                        uploadPhoto(result.get(0), (Integer) index);
                     }
                 }
             }

@@ -164,7 +164,7 @@ public class ReportSuccessActivity extends SwipeActivity implements View.OnClick
         }
         viewPager.setAdapter(pagerAdapter);
         if (wechatDialog == null) {
-            wechatDialog = new AlertDialog.Builder(context).setView((View)dialogView).create();
+            wechatDialog = new AlertDialog.Builder(context).setView(dialogView).create();
         } 
         // The window attributes are changed after show(), on the dialog's live window; the height
         // that ends up applied is dialogHeight, for example 1080 px on a screen 1080 px wide.
