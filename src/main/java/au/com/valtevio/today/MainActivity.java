@@ -704,10 +704,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Sends the four arguments and an empty map to uploadTags; the response is ignored because
      * active has an empty body.
      */
-    private void requestSplashAd(String str, String str2, String str3, String str4) {
-        Flowable.just(new HashMap()).flatMap(map -> uploadTags(str, str2, str3, str4, map)).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
+    private void requestSplashAd(String mobileTag, String areaTag, String sectionTag, String fid) {
+        Flowable.just(new HashMap()).flatMap(map -> uploadTags(mobileTag, areaTag, sectionTag, fid, map)).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
-            protected void active(JSONObject jSONObject) {
+            protected void active(JSONObject response) {
 
             }
         });
@@ -763,12 +763,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // the first entry of data is used, and an empty array leaves the current ad as it is.
         userRepository.fetchSlideAds(hashMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
-            protected void active(JSONObject jSONObject) {
+            protected void active(JSONObject response) {
                 try {
-                    JSONArray jSONArray = jSONObject.getJSONArray("data");
-                    if (jSONArray.length() > 0) {
-                        JSONObject jSONObject2 = jSONArray.getJSONObject(0);
-                        loadAdImage(jSONObject2);
+                    JSONArray ads = response.getJSONArray("data");
+                    if (ads.length() > 0) {
+                        JSONObject ad = ads.getJSONObject(0);
+                        loadAdImage(ad);
                     }
                     // The guard is cleared on both the success path and the parse-failure path, so
                     // a later call can send a new request.
@@ -780,8 +780,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 isRequestingBirth = false;
             }
         });
@@ -825,8 +825,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The signature and pifx_time are written to the user_login_info preferences inside the
         // chain, before active runs; apply writes to disk asynchronously, but the in-memory
         // preferences already hold the values.
-        userRepository.fetchTimUserSig(uidParam).doOnNext(jSONObject -> {
-            JSONObject data = jSONObject.getJSONObject("data");
+        userRepository.fetchTimUserSig(uidParam).doOnNext(response -> {
+            JSONObject data = response.getJSONObject("data");
             // 将tim_pifx_time和tim_usersig缓存
             this.getSharedPreferences("user_login_info", Context.MODE_PRIVATE)
                     .edit()
@@ -835,15 +835,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .apply();
         }).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
-            protected void active(JSONObject jSONObject) {
+            protected void active(JSONObject response) {
                 initTim();
             }
 
             // initTim also runs on failure, so an IM connection is still attempted even when no
             // fresh signature was fetched.
             @Override
-            public void onError(Throwable th) {
-                super.onError(th);
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 initTim();
             }
         });
@@ -864,12 +864,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void requestNaviInfo(Map<String, String> params) {
         homeRepository.checkVersionUp(params).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
-            protected void active(JSONObject jSONObject) {
+            protected void active(JSONObject response) {
                 try {
                     // getJSONObject runs before the assignment, so a response without data throws
                     // and leaves the old cachedConfig untouched; otherwise the new config is
                     // stored statically before checkAppVersion receives it.
-                    JSONObject data = cachedConfig = jSONObject.getJSONObject("data");
+                    JSONObject data = cachedConfig = response.getJSONObject("data");
                     checkAppVersion(data);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "okHttpGetNavi 获取版本信息失败 e", e.getMessage());
@@ -887,29 +887,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // _id before the ad is opened.
         Flowable.just(adJson).map(JSONObject::new).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
-            protected void active(JSONObject jSONObject) {
+            protected void active(JSONObject ad) {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", jSONObject.optString("_id"));
+                bundle.putString("id", ad.optString("_id"));
                 bundle.putString("channel", "开屏广告");
                 AnalyticsTracker.getInstance(MediaTodayApp.getAppContext()).logEvent("广告", bundle);
-                NewsUtils.openAdFromJson(MainActivity.this, jSONObject, "start");
+                NewsUtils.openAdFromJson(MainActivity.this, ad, "start");
             }
         });
     }
 
-    private void openWebLink(String str) {
+    private void openWebLink(String pushId) {
         // Only forwards to the repository's app-start report, passing this activity and the string
         // unchanged.
-        homeRepository.reportAppStart(this, str);
+        homeRepository.reportAppStart(this, pushId);
     }
 
     private void openLifePublish() {
         // A tracking failure is logged and swallowed, so it never stops the publish screen from
         // opening.
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            UserUtils.trackEvent(this, "首页发布", jSONObject);
+            JSONObject properties = new JSONObject();
+            properties.put("当前城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            UserUtils.trackEvent(this, "首页发布", properties);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
         }
@@ -972,15 +972,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.show();
     }
 
-    private void handleAdResponse(JSONObject jSONObject) {
+    private void handleAdResponse(JSONObject response) {
         new StringBuilder().append("Thread main is ").append(isMainThread());
         // A null response means no ad: the ad flag is cleared and the email dialog gets its
         // chance. A non-empty object opens a dialog only if guideAd is already set, and an empty
         // object does nothing.
-        if (jSONObject == null) {
+        if (response == null) {
             isAdEnabled = false;
             showEmailBindDialog();
-        } else if (jSONObject.length() > 0) {
+        } else if (response.length() > 0) {
             if (guideAd != null) {
                 // Show type 6010 selects the super-guide dialog; any other value selects the
                 // regular guide dialog.
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         for (View view : new View[]{imageView, textView}) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putString("id", guideAd.get_id());
@@ -1092,13 +1092,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * cache file; a missing key throws before the later saves, so the cache file is written only
      * when both sections exist.
      */
-    private void saveAllPublishFields(JSONObject jSONObject) {
+    private void saveAllPublishFields(JSONObject response) {
         try {
-            DebugLog.logWarning(TAG, "所有发布字段 jsonObject", jSONObject.toString());
-            JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-            BaseUtils.savePublishStoreJson(this, jSONObject2.getJSONObject("282"));
-            BaseUtils.savePublishDishJson(this, jSONObject2.getJSONObject("cookbook"));
-            FileUtil2.writeCacheFile(ContentCache.getInstance().getCacheDirectory(getApplicationContext()).getPath() + "/" + FileUtil2.nodeFieldsFileName, jSONObject.toString());
+            DebugLog.logWarning(TAG, "所有发布字段 jsonObject", response.toString());
+            JSONObject data = response.getJSONObject("data");
+            BaseUtils.savePublishStoreJson(this, data.getJSONObject("282"));
+            BaseUtils.savePublishDishJson(this, data.getJSONObject("cookbook"));
+            FileUtil2.writeCacheFile(ContentCache.getInstance().getCacheDirectory(getApplicationContext()).getPath() + "/" + FileUtil2.nodeFieldsFileName, response.toString());
         } catch (Exception e) {
             DebugLog.logMessage(TAG, "所有发布字段 e" + e.getMessage());
         }
@@ -2045,10 +2045,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		adsPrefs.edit().putString("LastNavCountry", navCountry).apply();
 	}
 
-    private void saveNaviPrefs(boolean z, int i) {
+    private void saveNaviPrefs(boolean firstNaviLoad, int isCustomize) {
         SharedPreferences.Editor edit = getSharedPreferences("first_pref", 0).edit();
-        edit.putBoolean("first_navi_load", z).apply();
-        edit.putInt("iscustomize", i).apply();
+        edit.putBoolean("first_navi_load", firstNaviLoad).apply();
+        edit.putInt("iscustomize", isCustomize).apply();
     }
 
     public static boolean isMainThread() {
@@ -3910,20 +3910,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         userRepository.fetchNavi(params).subscribe(new ErrorToastSubscriber<JSONObject>() {
 
             @Override
-            protected void active(JSONObject obj) {
+            protected void active(JSONObject response) {
                 try {
                     newsNaviList.clear();
                     recomNaviList.clear();
-                    JSONArray arr = obj.getJSONObject("data").getJSONArray("info");
-                    cityIndex = obj.getJSONObject("data").getInt("iscustomize");
-                    String country = obj.getJSONObject("data").optString("country");
+                    JSONArray arr = response.getJSONObject("data").getJSONArray("info");
+                    cityIndex = response.getJSONObject("data").getInt("iscustomize");
+                    String country = response.getJSONObject("data").optString("country");
                     getLastNavCountry();
                     saveLastNavCountry(country);
                     newsNaviList = parseNaviBeans(arr, newsNaviList);
                     if (newsNaviList.size() > 0) {
                         AppSettings.dataYear = newsNaviList.get(0).getTid();
                     }
-                    JSONArray arrrecom = obj.getJSONObject("data").getJSONArray("rows");
+                    JSONArray arrrecom = response.getJSONObject("data").getJSONArray("rows");
                     recomNaviList = parseNaviBeans(arrrecom, recomNaviList);
                     SharedPreferences p = getSharedPreferences("home_news_navigation_bar", 0);
                     p.edit().putString("news_navigation_channel", arr.toString())
@@ -4036,12 +4036,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String mdToken = BaseUtils.getMD5(token);
                         String url = "http://h5.app.example/Clock?uid=" + UserSession.currentUser.getUid() + "&nickname="+Uri.encode(UserSession.currentUser.getNickyname())+ "&created="
                                 +System.currentTimeMillis()+"&h5token="+mdToken+"&growth_value="+0+"&domain_id="+AppSettings.currentThemeId;
-                        Intent intent1 = new Intent(MainActivity.this, WebActivity.class);
-                        intent1.putExtra("url", url);
-                        intent1.putExtra("title", "今日签到");
-                        intent1.putExtra("shareable", false);
-                        intent1.putExtra("h5type", 1);
-                        BaseUtils.startActivityWithAnim(this, intent1);
+                        Intent webIntent = new Intent(MainActivity.this, WebActivity.class);
+                        webIntent.putExtra("url", url);
+                        webIntent.putExtra("title", "今日签到");
+                        webIntent.putExtra("shareable", false);
+                        webIntent.putExtra("h5type", 1);
+                        BaseUtils.startActivityWithAnim(this, webIntent);
                     }else {
                         LoginConfirmDialog dialog = new LoginConfirmDialog(this, R.style.MediaTodayDialog);
                         dialog.show();
@@ -5017,11 +5017,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // The domain id, turned into a string, and the province are put in a
                         // JSONObject that is passed to the com.onesignal helper. A failure there
                         // is only logged.
-                        JSONObject obj = new JSONObject();
+                        JSONObject tags = new JSONObject();
                         try {
-                            obj.put("domain_id", "" + locatePoint.getDomain_id());
-                            obj.put("province", locatePoint.getProvince());
-                            com.onesignal.OneSignal.sendTags(obj);
+                            tags.put("domain_id", "" + locatePoint.getDomain_id());
+                            tags.put("province", locatePoint.getProvince());
+                            com.onesignal.OneSignal.sendTags(tags);
 
                         } catch (
                                 Exception et) {
