@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isBirthday = false;
     private boolean bool = false;
     private int offset = 0;
-    private float x;
+    private float touchDownX;
     private boolean Connected;
     /**
      * The default city key is "sydney", and the static theme ids below default to the matching
@@ -4305,9 +4305,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         switch (ev.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                x = ev.getRawX();
+                touchDownX = ev.getRawX();
                 if (!drawerOpen) {
-                    if (x < 50) {
+                    if (touchDownX < 50) {
                         DebugLog.logMessage(TAG, "slidemenuisNowOpentrue");
                         isNoviceGuide = true;
                         return true;
@@ -4320,7 +4320,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case MotionEvent.ACTION_MOVE:
                 if(drawerOpen){
 
-                    float width_offset = x - ev.getRawX();
+                    float width_offset = touchDownX - ev.getRawX();
                     if (width_offset > offset / 5 && !isBirthday) {
                         isBirthday = true;
                         ObjectAnimator animator = ObjectAnimator.ofFloat(slideAdsLayout, "translationX", 0, -offset);
@@ -4332,7 +4332,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 else{
                     if (isNoviceGuide) {
-                        slideAdsLayout.setTranslationX(ev.getRawX()  - x - offset);
+                        slideAdsLayout.setTranslationX(ev.getRawX()  - touchDownX - offset);
 
 
 
@@ -4361,8 +4361,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (!drawerOpen){
 
                     if(isNoviceGuide){
-                        if (ev.getRawX() - x > offset / 5) {
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(slideAdsLayout, "translationX", ev.getRawX() - x - offset, 0);
+                        if (ev.getRawX() - touchDownX > offset / 5) {
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(slideAdsLayout, "translationX", ev.getRawX() - touchDownX - offset, 0);
                             animator.setDuration(100);
                             animator.start();
 
@@ -4372,7 +4372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             EventBus.getDefault().post(visibilityEvent);
                         }
                         else{
-                            ObjectAnimator animator = ObjectAnimator.ofFloat(slideAdsLayout, "translationX", ev.getRawX() - x - offset, -offset);
+                            ObjectAnimator animator = ObjectAnimator.ofFloat(slideAdsLayout, "translationX", ev.getRawX() - touchDownX - offset, -offset);
 
                             animator.setDuration(50);
                             animator.start();
