@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
     }
 
-    private void openWebLink(String pushId) {
+    private void reportAppStart(String pushId) {
         // Only forwards to the repository's app-start report, passing this activity and the string
         // unchanged.
         homeRepository.reportAppStart(this, pushId);
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         OneSignal.setExternalUserId(UserSession.currentUser.getUid());
         OneSignal.sendTags(jo);
         String prtL = OneSignal.getDeviceState().getUserId();
-        openWebLink(prtL);
+        reportAppStart(prtL);
         // When the login is not valid, a stored session is restored before the login-dependent
         // steps below check it again.
         if (!BaseUtils.refreshLoginState(this)) {
