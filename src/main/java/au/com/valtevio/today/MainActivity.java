@@ -1250,8 +1250,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         OneSignal.setExternalUserId(UserSession.currentUser.getUid());
         OneSignal.sendTags(jo);
-        String prtL = OneSignal.getDeviceState().getUserId();
-        reportAppStart(prtL);
+        String pushId = OneSignal.getDeviceState().getUserId();
+        reportAppStart(pushId);
         // When the login is not valid, a stored session is restored before the login-dependent
         // steps below check it again.
         if (!BaseUtils.refreshLoginState(this)) {
