@@ -216,7 +216,7 @@ public class SearchActivity extends SwipeActivity {
                     @Override
                     protected void active(JSONObject data) {
                         try {
-                            // Runs before parsing so the refresh layout's y() and V() calls happen
+                            // Runs before parsing so the refresh layout's finishRefresh() and finishLoadMore() calls happen
                             // even if the body later fails to parse.
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();

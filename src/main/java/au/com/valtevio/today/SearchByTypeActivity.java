@@ -291,10 +291,10 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
     }
     /**
      * Works out the page number to send, and for news items the cursor as well. An empty list
-     * always returns "1" and resets isRefresh, pageNo and the cursor. When a0() returns
+     * always returns "1" and resets isRefresh, pageNo and the cursor. When refreshLayout.isRefreshing() returns
      * true it resets to page 1 with cursor "0"; otherwise it marks the request as an append,
      * copies the cursor from the last item if it is a NewsItem, and moves to the next page.
-     * Example: pageNo 1 and 20 news items with a0() false set lastPosttime and feed from item 20,
+     * Example: pageNo 1 and 20 news items with isRefreshing() false set lastPosttime and feed from item 20,
      * set pageNo to 2 and return "2".
      */
     private <T> String updatePagingParams(List<T> dataList){
@@ -639,7 +639,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
      * Runs after every search attempt. It saves history when news or life results exist, and for a
      * news, life or video search with no results it shows the empty view and returns early,
      * skipping the adapter update. Otherwise it pushes the current list to the matching adapter,
-     * then calls y() and V() and hides the loading logo.
+     * then calls finishRefresh() and finishLoadMore() and hides the loading logo.
      */
     public void updateResultView() {
 
@@ -667,7 +667,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
 
 
 
-        // This runs only when results exist, and passes the same is_page value to P as onSuccess
+        // This runs only when results exist, and passes the same is_page value to setEnableLoadMore as onSuccess
         // does.
         if(!isPage.equals("1")){
             refreshLayout.setEnableLoadMore(false);

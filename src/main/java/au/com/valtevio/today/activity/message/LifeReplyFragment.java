@@ -275,7 +275,7 @@ public class LifeReplyFragment extends Fragment {
     /**
      * Returns "1" for an empty list. Otherwise it sets refreshing from refreshLayout.isRefreshing(),
      * resetting the cursors when that is true or advancing page when it is false. Example: with
-     * page 3 and a0() false, it returns "4".
+     * page 3 and isRefreshing() false, it returns "4".
      */
     private <T> String computePage(ListView listView, List<T> listItems) {
         int count = listItems.size();

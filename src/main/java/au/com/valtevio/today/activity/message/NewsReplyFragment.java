@@ -330,7 +330,7 @@ public class NewsReplyFragment extends Fragment {
 
     /**
      * Returns "1" for an empty list, leaving the state alone. Otherwise it resets the cursors when
-     * refreshLayout.isRefreshing() is true, or advances page. Example: 20 rows, a0() false and page 1 make
+     * refreshLayout.isRefreshing() is true, or advances page. Example: 20 rows, isRefreshing() false and page 1 make
      * page 2 and return "2".
      */
     private <T> String computePage(ListView listView, List<T> listItems) {
