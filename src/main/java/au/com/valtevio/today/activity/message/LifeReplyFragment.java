@@ -332,7 +332,7 @@ public class LifeReplyFragment extends Fragment {
                 emptyView.setVisibility(View.VISIBLE);
                 break;
         }
-        // Both outcomes end by calling the layout's y and V.
+        // Both outcomes end by calling the layout's finishRefresh and finishLoadMore.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

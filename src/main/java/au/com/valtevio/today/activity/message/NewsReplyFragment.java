@@ -5,7 +5,7 @@
  * requests the list from UserRepository2. The response is parsed into MyCommReplyBean, and the
  * outcome is passed straight to handleMessage as a Message holding MSG_SUCCESS or MSG_FAILURE.
  * handleMessage appends the rows to the replies list, which also backs the adapter, and always
- * ends by calling the layout's y and V. Tapping a row opens DetailCommentActivity for that reply
+ * ends by calling the layout's finishRefresh and finishLoadMore. Tapping a row opens DetailCommentActivity for that reply
  * and records a statistics event.
  */
 package au.com.valtevio.today.activity.message;
@@ -263,7 +263,7 @@ public class NewsReplyFragment extends Fragment {
                             JSONObject jsonObject = result.getJSONObject("data");
                             // getJSONObject and getString throw if "data" or "is_page" is missing,
                             // which sends control to the catch block and MSG_FAILURE. An is_page
-                            // of "1" passes true to refreshLayout.P, and any other value passes
+                            // of "1" passes true to refreshLayout.setEnableLoadMore, and any other value passes
                             // false.
                             isPage = jsonObject.getString("is_page");
                             if (isPage.equals("1")) {
@@ -388,7 +388,7 @@ public class NewsReplyFragment extends Fragment {
                 }
                 break;
         }
-        // Runs after both branches, so the layout's y and V are called on every outcome that
+        // Runs after both branches, so the layout's finishRefresh and finishLoadMore are called on every outcome that
         // reaches this method.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
