@@ -492,10 +492,10 @@ public class SearchActivity extends SwipeActivity {
         this.hotList.setAdapter(hotNewsAdapter);
         this.hotList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is the header; a row at position i maps to bean i - 1.
-                if (i > 0) {
-                    HotNewsBean  bean = (HotNewsBean) hotNewsAdapter.getBean(i-1);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the header; a row at position n maps to bean n - 1.
+                if (position > 0) {
+                    HotNewsBean  bean = (HotNewsBean) hotNewsAdapter.getBean(position-1);
                     if (bean == null) {
                         return;
                     }
