@@ -595,17 +595,17 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         gridView.setAdapter(sortAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {//位置
-                sortAdapter.selectedPosition = i;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {//位置
+                sortAdapter.selectedPosition = position;
                 sortAdapter.notifyDataSetChanged();
                 sortLabel.setSelected(false);
-                sortLabel.setText(sortList.get(i).name);
+                sortLabel.setText(sortList.get(position).name);
                 sortPopup.dismiss();
 
                 String key = searchEdit.getText().toString();
                 // lifeType changes even when the search box is empty, so the chosen category
                 // applies to the next search from the box.
-                lifeType = sortList.get(i).catid;
+                lifeType = sortList.get(position).catid;
 
                 if (BaseUtils.isEmptyOrNull(key)) {
                     return;
