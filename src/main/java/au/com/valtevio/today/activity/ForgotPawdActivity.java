@@ -391,11 +391,11 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 291) {
-            if (i2 == -1) {
-                Bundle extras = intent.getExtras();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 291) {
+            if (resultCode == -1) {
+                Bundle extras = data.getExtras();
                 String subPhone = extras.getString("subPhone");
                 extras.getString("choosearea");
                 areaCodeText.setText(subPhone);
