@@ -116,10 +116,10 @@ public class MyCommReplyFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                DebugLog.d(TAG, "position value" + i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                DebugLog.d(TAG, "position value" + position);
                 // the row after the last reply loads more replies
-                if ((i - 1) == listCommentReply.size() && listCommentReply.size() > 0) {
+                if ((position - 1) == listCommentReply.size() && listCommentReply.size() > 0) {
                     if (nodataTotal.equals("0")) {
                         isLook = "1";
                         loadReplies();
@@ -133,7 +133,7 @@ public class MyCommReplyFragment extends Fragment {
                     }
 
                 } else {
-                    MyCommReplyBean.Data data = replyAdapter.getItem(i);
+                    MyCommReplyBean.Data data = replyAdapter.getItem(position);
                     Intent it = new Intent(getActivity(), DetailCommentActivity.class);
                     it.putExtra("nid", data.getNid());
                     it.putExtra("tid", "0");
