@@ -104,12 +104,12 @@ public class SysPushListFragment extends Fragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SyspushBean item = replyAdapter.getItem(i);
-                Intent intent2 = new Intent(getActivity(), SysushDetailActivity.class);
-                intent2.putExtra("sysInformid", "" + item.get_id());
-                intent2.putExtra("sysInformname", item.getNickyname());
-                BaseUtils.startActivityWithAnim(getActivity(), intent2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SyspushBean item = replyAdapter.getItem(position);
+                Intent intent = new Intent(getActivity(), SysushDetailActivity.class);
+                intent.putExtra("sysInformid", "" + item.get_id());
+                intent.putExtra("sysInformname", item.getNickyname());
+                BaseUtils.startActivityWithAnim(getActivity(), intent);
 
             }
         });
