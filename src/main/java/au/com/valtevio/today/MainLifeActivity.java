@@ -457,8 +457,8 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
         final String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && !isPermissionGranted(permissions[0]) && isPermissionPermanentlyDenied(permissions)) {
             SharedPreferences preferences = getSharedPreferences("__homelife__", MODE_PRIVATE);
-            long l = preferences.getLong("time", 0);
-            if (l == 0 || System.currentTimeMillis() - l > TimeUnit.DAYS.toMillis(5)) {
+            long lastPromptTime = preferences.getLong("time", 0);
+            if (lastPromptTime == 0 || System.currentTimeMillis() - lastPromptTime > TimeUnit.DAYS.toMillis(5)) {
                 getSharedPreferences("__homelife__", MODE_PRIVATE).edit().putLong("time", System.currentTimeMillis()).apply();
             } else {
                 return;
@@ -489,8 +489,8 @@ public class MainLifeActivity extends SwipeActivity implements MenuView.TabListe
                         startActivity(intent);
                     } catch (Exception e) {
                         e.getLocalizedMessage();
-                        Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
-                        startActivity(intent1);
+                        Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
+                        startActivity(settingsIntent);
                     }
 
                     dialog.dismiss();
