@@ -178,25 +178,25 @@ public class SearchActivity extends SwipeActivity {
     }
 
     /**
-     * Builds the request for category arg and feeds the result into handleResponse. The page value
+     * Builds the request for category catId and feeds the result into handleResponse. The page value
      * is "1" on a reset or when the previous result had no rows. Otherwise it is computePage's
      * next number, for example pageNo 1 becomes page "2".
      */
-    private void loadSearchResults(int arg) {
-        String symbol = "1";
-        String symbol2 = "1";
+    private void loadSearchResults(int catId) {
+        String page = "1";
+        String nextPage = "1";
         final int previousPageNo = pageNo;
         // searchBean is null before the first response; the resulting exception is swallowed and
         // the page stays "1".
         try {
-            symbol2 = computePage(this.searchBean.getRows());
+            nextPage = computePage(this.searchBean.getRows());
         } catch (Exception ignored) {
         }
         // a reset always requests the first page
         if (isReset) {
             pageNo = 1;
         } else {
-            symbol = symbol2;
+            page = nextPage;
         }
 
 
@@ -204,12 +204,12 @@ public class SearchActivity extends SwipeActivity {
         // empty string.
         Map<String, String> params = new HashMap<String, String>();
 
-        params.put("catid", "" + arg);
+        params.put("catid", "" + catId);
         params.put("domain_id", "" + AppSettings.currentThemeId);
 
         params.put("version", "202211263");
         params.put("sbID", BaseUtils.loadClientId(this));
-        params.put("page", symbol);
+        params.put("page", page);
         params.put("token", UserSession.token);
         LifeRepository repository = new LifeRepository();
                 repository.searchHistory2(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(SearchActivity.this) {
@@ -251,13 +251,13 @@ public class SearchActivity extends SwipeActivity {
                     }
 
                     @Override
-                    public void onError(Throwable th) {
+                    public void onError(Throwable throwable) {
                         pageNo = previousPageNo;
                         canRequest = true;
                         isReset =false;
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        super.onError(th);
+                        super.onError(throwable);
                     }
                 });
 
@@ -883,8 +883,8 @@ public class SearchActivity extends SwipeActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
         // Failures in initView are swallowed, so later steps run with whatever views were found
