@@ -370,7 +370,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         lifeBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
