@@ -102,12 +102,12 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WEALTH", 0);
         sharedPreferences.edit().putString("WEALTH_HASSPWS", ispewd).commit();
         if (!TextUtils.isEmpty(ispewd) && ispewd.equals("1")) {
-            Intent intent2 = new Intent(getActivity(), MyCashDetailActivity.class);
-            intent2.putExtra("WEALTH", inviteWealthBean);
-            BaseUtils.startActivityWithAnim(getActivity(), intent2);
+            Intent intent = new Intent(getActivity(), MyCashDetailActivity.class);
+            intent.putExtra("WEALTH", inviteWealthBean);
+            BaseUtils.startActivityWithAnim(getActivity(), intent);
         } else {
-            Intent intent2 = new Intent(getActivity(), DrwapassActivity.class);
-            BaseUtils.startActivityWithAnim(getActivity(), intent2);
+            Intent intent = new Intent(getActivity(), DrwapassActivity.class);
+            BaseUtils.startActivityWithAnim(getActivity(), intent);
         }
     }
 
@@ -184,8 +184,8 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                 AnalyticsTracker.getInstance(getContext()).logEvent("生活_我的_右上角消息", bundle);
 
                 if (BaseUtils.refreshLoginState(getActivity())) {
-                    Intent intent2 = new Intent(getActivity(), MainMessageActivity.class);
-                    BaseUtils.startActivityWithAnim(getActivity(), intent2);
+                    Intent intent = new Intent(getActivity(), MainMessageActivity.class);
+                    BaseUtils.startActivityWithAnim(getActivity(), intent);
                 } else {
                     gotoLogin();
                 }
@@ -265,8 +265,8 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             public void onClick(View v) {
                 trackTabEvent(3);
                 if (BaseUtils.refreshLoginState(getActivity())) {
-                    Intent intent2 = new Intent(getActivity(), ResumeViewActivity.class);
-                    BaseUtils.startActivityWithAnim(getActivity(), intent2);
+                    Intent intent = new Intent(getActivity(), ResumeViewActivity.class);
+                    BaseUtils.startActivityWithAnim(getActivity(), intent);
                 } else {
                     gotoLogin();
                 }
@@ -318,8 +318,8 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
     private boolean containsString(String s, Set<String> targetStrings) {
         Iterator<String> iterator = targetStrings.iterator();
         while (iterator.hasNext()) {
-            String s1 = iterator.next();
-            if (s1.equals(s)) {
+            String target = iterator.next();
+            if (target.equals(s)) {
                 return true;
             }
         }
@@ -452,8 +452,8 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                                 @Override
                                 public void handleMessage(android.os.Message msg) {
                                     super.handleMessage(msg);
-                                    Bitmap obj = (Bitmap) msg.obj;
-                                    headerImage.setImageBitmap(obj);
+                                    Bitmap blurred = (Bitmap) msg.obj;
+                                    headerImage.setImageBitmap(blurred);
                                     DebugLog.logMessage(TAG, "setAvatar 设置大背景头像");
                                 }
                             });
@@ -589,11 +589,11 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             requestWealthInfo();
         } else {
             if (ispwd.equals("1")) {
-                Intent intent2 = new Intent(getActivity(), MyCashDetailActivity.class);
-                BaseUtils.startActivityWithAnim(getActivity(), intent2);
+                Intent intent = new Intent(getActivity(), MyCashDetailActivity.class);
+                BaseUtils.startActivityWithAnim(getActivity(), intent);
             } else {
-                Intent intent2 = new Intent(getActivity(), DrwapassActivity.class);
-                BaseUtils.startActivityWithAnim(getActivity(), intent2);
+                Intent intent = new Intent(getActivity(), DrwapassActivity.class);
+                BaseUtils.startActivityWithAnim(getActivity(), intent);
             }
         }
     }
