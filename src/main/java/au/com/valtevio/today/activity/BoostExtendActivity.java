@@ -92,10 +92,10 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
      * it is only called from the pool thread in publishPhotos. The bitmap is written to a PNG file
      * and read back, so the returned bytes are that file's contents. A failed load returns null.
      */
-    private static byte[] videoThumbnailBytes(String str) {
+    private static byte[] videoThumbnailBytes(String videoPath) {
         byte[] bytes = null;
         try {
-            Bitmap bitmap = GlideHelper.with(MediaTodayApp.getAppContext()).setDefaultRequestOptions(new RequestOptions().frame(100L).centerCrop()).asBitmap().load(new File(str)).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Bitmap bitmap = GlideHelper.with(MediaTodayApp.getAppContext()).setDefaultRequestOptions(new RequestOptions().frame(100L).centerCrop()).asBitmap().load(new File(videoPath)).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             bytes = readFileBytesSafely(saveBitmapToFile(bitmap).getPath());
         } catch (ExecutionException e) {
             e.printStackTrace();
@@ -237,10 +237,10 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable throwable) {
                 hideProgressDialog();
                 EventBus.getDefault().post(new UploadResultEvent(3, null, index));
-                super.onError(th);
+                super.onError(throwable);
             }
         });
     }
