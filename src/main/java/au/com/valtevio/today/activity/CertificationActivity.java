@@ -117,7 +117,7 @@ public class CertificationActivity extends MonitorActivity {
      * including get(0) on an empty selection, is logged and yields an empty string.
      */
     private String encodeFirstImageBase64() {
-        String str = "";
+        String base64 = "";
         try {
             String filePath = selectedImages.get(0).getPath();
             Bitmap bitmap = BitmapUtils2.decodeScaled(filePath);
@@ -130,13 +130,13 @@ public class CertificationActivity extends MonitorActivity {
             imageData.setWidth(bitmap.getWidth());
             imageData.setHeight(bitmap.getHeight());
 
-            str = ImageCodec.encodeToBase64(bitmap);
+            base64 = ImageCodec.encodeToBase64(bitmap);
 
         } catch (Exception e) {
             DebugLog.logMessage(logTag, "getBase64String" + e.getMessage());
         }
 
-        return str;
+        return base64;
     }
 
 
