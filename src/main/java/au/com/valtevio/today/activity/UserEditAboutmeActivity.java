@@ -75,15 +75,15 @@ public class UserEditAboutmeActivity extends SwipeActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (editType.equals("nickname")) {
-                    String editable = contentEdit.getText().toString();
-                    String str = filterInvalidChars(editable.toString());
+                    String text = contentEdit.getText().toString();
+                    String filtered = filterInvalidChars(text.toString());
                     // The setText below fires this watcher again, but the second pass finds the
                     // text already clean and stops; for example, "ab c!" becomes "abc" with the
                     // cursor at 3.
-                    if (!editable.equals(str)) {
-                        contentEdit.setText(str);
+                    if (!text.equals(filtered)) {
+                        contentEdit.setText(filtered);
                         //设置新的光标所在位置
-                        contentEdit.setSelection(str.length());
+                        contentEdit.setSelection(filtered.length());
                     }
                 }
             }
@@ -95,10 +95,10 @@ public class UserEditAboutmeActivity extends SwipeActivity implements View.OnCli
         });
     }
 
-    public String filterInvalidChars(String str) throws PatternSyntaxException {
+    public String filterInvalidChars(String input) throws PatternSyntaxException {
         String regEx = "[^a-zA-Z0-9\u4E00-\u9FA5]";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(input);
         return m.replaceAll("").trim();
     }
 
