@@ -85,7 +85,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         openNowBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 markGuideShown();
                 enterMain();
             }
@@ -242,12 +242,12 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -308,7 +308,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // A tracking failure is only logged, so the guide is still marked as seen
                         // and navigation still happens.
                         try {
@@ -330,7 +330,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
                 buttonReg.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         try {
                             JSONObject object = new JSONObject();
                             object.put("位置", "App欢迎页");
@@ -364,8 +364,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
