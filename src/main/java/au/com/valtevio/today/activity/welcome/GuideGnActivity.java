@@ -91,7 +91,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         openNowBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 markGuideShown();
                 enterMain();
             }
@@ -193,12 +193,12 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -256,7 +256,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         // If tracking throws, the error is logged and the guide still closes
                         // toward the login jump.
@@ -279,7 +279,7 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
                 buttonReg.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         try {
                             JSONObject object = new JSONObject();
                             object.put("位置", "App欢迎页");
@@ -312,8 +312,8 @@ public class GuideGnActivity extends Activity implements ViewPager.OnPageChangeL
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
