@@ -2693,8 +2693,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         String url = "http://cdn.mediahub.example/config/appInfo/lifeIndex.json";
                         String content = contentCache.readCachedOrAsset(url, MediaTodayApp.getAppContext());
                         lifeMenu = new Gson().fromJson(content, LifeMenuBean.class);
-                        String url2 = "http://cdn.mediahub.example/config/appInfo/posts700.json";
-                        content = contentCache.readCachedOrAsset(url2, MediaTodayApp.getAppContext());
+                        String publishUrl = "http://cdn.mediahub.example/config/appInfo/posts700.json";
+                        content = contentCache.readCachedOrAsset(publishUrl, MediaTodayApp.getAppContext());
                         publishBean = new Gson().fromJson(content, PublishBean.class);
                         return newsOpt;
                     }
@@ -2773,15 +2773,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // 遍历start数组
             for (int i = 0; i < startArray.length(); i++) {
                 JSONObject jsonObject = startArray.getJSONObject(i);
-                int version1 = jsonObject.optInt("version");
+                int itemVersion = jsonObject.optInt("version");
                 // 获取json和api字段
                 String jsonUrl = jsonObject.getString("jsonurl");
                 String apiUrl = jsonObject.getString("apiurl");
 
                 if(apiUrl.equals(getBottomTag())) downloadFile(jsonUrl);
-                if(apiUrl.equals("face_keyboard") && isConfigUpdated("face_keyboard", version1)) {
+                if(apiUrl.equals("face_keyboard") && isConfigUpdated("face_keyboard", itemVersion)) {
                     FaceKeyboardManager faceKeyboardManager = new FaceKeyboardManager();
-                    faceKeyboardManager.downloadFaceKeyboard(getApplicationContext(), jsonUrl, () -> saveConfigVersion("face_keyboard", version1));
+                    faceKeyboardManager.downloadFaceKeyboard(getApplicationContext(), jsonUrl, () -> saveConfigVersion("face_keyboard", itemVersion));
                 }
             }
 
@@ -2820,16 +2820,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     try {
                         JSONArray jsonArray = json.getJSONArray("children");
                         if (jsonArray != null) {
-                            List<NewsNaviBean.ChildrenEntity> c = new ArrayList<>();
+                            List<NewsNaviBean.ChildrenEntity> children = new ArrayList<>();
                             for (int k = 0; k < jsonArray.length(); k++) {
                                 NewsNaviBean.ChildrenEntity childrenEntity = new NewsNaviBean.ChildrenEntity();
-                                JSONObject json2 = jsonArray.getJSONObject(k);
-                                childrenEntity.setTid(json2.getString("tid"));
-                                childrenEntity.setName(json2.getString("name"));
-                                childrenEntity.setSeo(json2.getString("seo"));
-                                c.add(childrenEntity);
+                                JSONObject child = jsonArray.getJSONObject(k);
+                                childrenEntity.setTid(child.getString("tid"));
+                                childrenEntity.setName(child.getString("name"));
+                                childrenEntity.setSeo(child.getString("seo"));
+                                children.add(childrenEntity);
                             }
-                            newsNaviBean.setChildren(c);
+                            newsNaviBean.setChildren(children);
                         }
                     } catch (Exception e) {
                     }
@@ -2892,15 +2892,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             List<Object> rowsBeans = new ArrayList<>();
                             for (int k = 0; k < size; k++) {
                                 JSONObject row = jsonArray.getJSONObject(k);
-                                JSONArray jsonArray1 = row.getJSONArray("photo");
-                                GlideHelper.with(MainActivity.this).load(jsonArray1.getString(0)).preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                                JSONArray photos = row.getJSONArray("photo");
+                                GlideHelper.with(MainActivity.this).load(photos.getString(0)).preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                             }
 
-                            JSONObject naming1 = naming.getJSONObject("initPic");
-                            GlideHelper.with(MainActivity.this).load(naming1.getString("photo")).preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                            JSONObject picture = naming.getJSONObject("initPic");
+                            GlideHelper.with(MainActivity.this).load(picture.getString("photo")).preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
-                            naming1 = naming.getJSONObject("soleAgent");
-                            GlideHelper.with(MainActivity.this).load(naming1.getString("photo")).preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                            picture = naming.getJSONObject("soleAgent");
+                            GlideHelper.with(MainActivity.this).load(picture.getString("photo")).preload(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
                         }
                         return content;
@@ -4149,7 +4149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadNodeFields() {
         ContentCache cache = ContentCache.getInstance();
-        String cache0 = cache.readCachedOrAsset("http://cdn.app.example/config/appInfo/node_fields.json",this.getApplicationContext());
+        String cachedJson = cache.readCachedOrAsset("http://cdn.app.example/config/appInfo/node_fields.json",this.getApplicationContext());
         cache.load("http://cdn.app.example/config/appInfo/node_fields.json", this)
                 .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
@@ -4167,7 +4167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         super.onError(t);
                         // fall back to the locally stored copy when the request fails
                         try {
-                            JSONObject jsonData = new JSONObject(cache0);
+                            JSONObject jsonData = new JSONObject(cachedJson);
                             saveAllPublishFields(jsonData);
                         } catch (JSONException e) {
                             e.printStackTrace();
