@@ -167,9 +167,9 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                     UserSession.currentUser = gson.fromJson(user.toString(), type);
                     // Tag payload built from the profile; each key is always present, with an
                     // empty string when the user field is empty or null.
-                    JSONObject object2 = new JSONObject();
-                    object2.put("domain_id",AppSettings.currentThemeId + "");
-                    object2.put("uid",UserSession.currentUser.getUid());
+                    JSONObject tags = new JSONObject();
+                    tags.put("domain_id",AppSettings.currentThemeId + "");
+                    tags.put("uid",UserSession.currentUser.getUid());
                     if(!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())){
                         // The stored birthday (yyyy-MM-dd) is sent as month and day: 1992-03-08
                         // becomes "03-08", and one that does not parse becomes "".
@@ -177,23 +177,23 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                         ParsePosition parsePosition=new ParsePosition(0);
                         Date parsedBirthday = new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday(),parsePosition);
                         String birthday = parsedBirthday != null ? dateFormat.format(parsedBirthday) : "";
-                        object2.put("birthday",birthday);
+                        tags.put("birthday",birthday);
                     }else{
-                        object2.put("birthday","");
+                        tags.put("birthday","");
                     }
 
                     if(!BaseUtils.isEmptyOrNull(UserSession.currentUser.getGender())){
-                        object2.put("sex",UserSession.currentUser.getGender());
+                        tags.put("sex",UserSession.currentUser.getGender());
                     }else{
-                        object2.put("sex","");
+                        tags.put("sex","");
                     }
 
                     if(!BaseUtils.isEmptyOrNull(UserSession.currentUser.getMysubscribe())){
-                        object2.put("mysubscribe",UserSession.currentUser.getMysubscribe());
+                        tags.put("mysubscribe",UserSession.currentUser.getMysubscribe());
                     }else{
-                        object2.put("mysubscribe","");
+                        tags.put("mysubscribe","");
                     }
-                    OneSignal.sendTags(object2);
+                    OneSignal.sendTags(tags);
                     DebugLog.logEvent(TAG,"1登录成功","userJson",user.toString()+ "      "+UserSession.currentUser.getIsold()+"   "+UserSession.currentUser.getRenew());
                     // Persists the raw user JSON and token together with the time they were
                     // obtained, under the "user_login_info" preferences.
