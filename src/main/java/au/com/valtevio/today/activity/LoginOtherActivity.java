@@ -367,9 +367,9 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
     public void handleMessage(Message msg) {
         if (msg.what == MSG_LOGIN_SUCCESS) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
-                UserUtils.trackEvent(this, "登录成功", obj);
+                JSONObject properties = new JSONObject();
+                properties.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
+                UserUtils.trackEvent(this, "登录成功", properties);
             } catch (Exception e) {
                 DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
             }
@@ -501,9 +501,9 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
 
             case R.id.loginBtn:
                 try {
-                    JSONObject obj = new JSONObject();
-                    obj.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
-                    UserUtils.trackEvent(this, "点击登录", obj);
+                    JSONObject properties = new JSONObject();
+                    properties.put("登录方式", isEmailLogin ? "邮箱" : "手机号");
+                    UserUtils.trackEvent(this, "点击登录", properties);
                 } catch (Exception e) {
                     DebugLog.logWarning(TAG, "recordEvent e", e.getMessage());
                 }
