@@ -144,12 +144,12 @@ public class NearFacilitiesActivity extends SwipeActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                String content1 = s.toString();
+                String content = s.toString();
                 // Drop the first character that is not a single-byte one
                 if (s.toString().getBytes().length != s.length()) {
-                    for (int k = 0; k < content1.length(); k++) {
-                        if (content1.charAt(k) > 0x7F) {
-                            s.delete(k, k + Character.charCount(content1.codePointAt(k)));
+                    for (int k = 0; k < content.length(); k++) {
+                        if (content.charAt(k) > 0x7F) {
+                            s.delete(k, k + Character.charCount(content.codePointAt(k)));
                             break;
                         }
                     }
