@@ -467,19 +467,19 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 			finish();
 		} else if (message.what == MSG_LOGIN_FAILED) {
 
-			String message2 = "登录失败";
+			String failedText = "登录失败";
 			try {
 				// obj is set only for a ResultException; the cast sits inside the try so a
 				// non-String value keeps the default text.
 				if (message.obj != null) {
-					message2 = (String) message.obj;
+					failedText = (String) message.obj;
 				}
 			} catch (Exception e) {
 
 			}
 
 
-			Toast.makeText(UserLoginActivity.this,message2,Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserLoginActivity.this,failedText,Toast.LENGTH_SHORT).show();
 
 			dismissLoading();
 		}
