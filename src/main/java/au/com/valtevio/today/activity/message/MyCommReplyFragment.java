@@ -187,10 +187,10 @@ public class MyCommReplyFragment extends Fragment {
         new UserRepository2().myComReply(map).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>() {
                     @Override
-                    protected void active(JSONObject o) {
+                    protected void active(JSONObject response) {
                         try {
-                            String result = o.toString();
-                            JSONObject data = o.getJSONObject("data");
+                            String result = response.toString();
+                            JSONObject data = response.getJSONObject("data");
                             nodataTotal = data.getString("no_total");//0 已经全部加载完
                             isPage = data.getString("ispage");//是否启动滚动加载
 
