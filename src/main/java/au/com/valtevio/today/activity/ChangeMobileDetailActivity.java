@@ -102,17 +102,17 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
         if (timer==null){
             timer = new Timer();
         }
-        // First tick after one second, then one every second; n belongs to the task, so each new
+        // First tick after one second, then one every second; secondsLeft belongs to the task, so each new
         // task counts from 300 again. Counting the -1 tick, the button is enabled again about 301
         // seconds after the code was sent.
         timer.schedule(new TimerTask() {
-            private int n = 300;
+            private int secondsLeft = 300;
             @Override
             public void run() {
                 Message msg = new Message();
-                // Post-decrement: this tick reports the current n and the next tick reports one
+                // Post-decrement: this tick reports the current secondsLeft and the next tick reports one
                 // less.
-                msg.what = n--;
+                msg.what = secondsLeft--;
                 timeHandler.sendMessage(msg);
             }
         }, 1000, 1000);
