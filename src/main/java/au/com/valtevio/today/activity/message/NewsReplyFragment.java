@@ -338,7 +338,7 @@ public class NewsReplyFragment extends Fragment {
         if (count <= 0) {
             return "1";
         }
-        String p = "1";
+        String pageStr = "1";
         if (refreshLayout.isRefreshing()) {
             refreshing = true;
             lastTime = "0";
@@ -352,9 +352,9 @@ public class NewsReplyFragment extends Fragment {
                 lastId = lifeItem.get_iid();
             }
             page++;
-            p = String.valueOf(page);
+            pageStr = String.valueOf(page);
         }
-        return p;
+        return pageStr;
     }
 
 
