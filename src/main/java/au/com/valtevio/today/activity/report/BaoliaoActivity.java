@@ -279,20 +279,20 @@ public class BaoliaoActivity extends MonitorActivity
                 List<VidJsonBean> list = loadAreaOptions("1590560706");
                 listView.setAdapter(new LifeRadioAdapter(BaoliaoActivity.this,list));
                 float density = getResources().getDisplayMetrics().density;
-                int p = 0;
+                int popupHeight = 0;
                 // Popup height rule: no options gives 0, more than 8 options caps the height at
                 // 450dp, and anything else wraps the content. For example, 12 areas give a 450dp
                 // popup.
                 if(list==null||list.isEmpty())
-                    p = 0;
+                    popupHeight = 0;
                 else{
                     if(list.size()>8){
-                        p = BaseUtils.dpToPx(BaoliaoActivity.this,450.0F);
+                        popupHeight = BaseUtils.dpToPx(BaoliaoActivity.this,450.0F);
                     }else
-                        p = ViewGroup.LayoutParams.WRAP_CONTENT;
+                        popupHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 DebugLog.logMessage(TAG,"density value"+density);
-                PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, p);
+                PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
                 popupWindow.setAnimationStyle(R.style.popupwindow_bottom);
                 popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 popupWindow.setFocusable(true);
@@ -430,9 +430,9 @@ public class BaoliaoActivity extends MonitorActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(this) {
                     @Override
-                    protected void active(String obj) {
+                    protected void active(String photo) {
                         Message msg = new Message();
-                        msg.obj = obj;
+                        msg.obj = photo;
                         msg.what = MSG_UPLOAD_DONE;
                         BaoliaoActivity.this.handleMessage(msg);
                     }
