@@ -962,8 +962,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
         // -1 is MATCH_PARENT for both dimensions, which makes the dialog fill the screen.
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.height = -1;
-        attributes.width = -1;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(attributes);
         StatusBarHelper.setDialogStatusBarColor(this, dialog, colorPrimaryDark);
         // Not cancelable, so the back key cannot close it; only the close area or the image
@@ -1080,8 +1080,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // These settings are applied right away, even when show will only be called later from the
         // image callback.
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.height = -1;
-        attributes.width = -1;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(attributes);
         StatusBarHelper.setDialogStatusBarColor(this, dialog, colorPrimaryDark);
         dialog.setCancelable(false);
@@ -2046,7 +2046,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
     private void saveNaviPrefs(boolean firstNaviLoad, int isCustomize) {
-        SharedPreferences.Editor edit = getSharedPreferences("first_pref", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("first_pref", MODE_PRIVATE).edit();
         edit.putBoolean("first_navi_load", firstNaviLoad).apply();
         edit.putInt("iscustomize", isCustomize).apply();
     }
@@ -3408,7 +3408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void checkNotificationStatus() {
         boolean notifiStatus = BaseUtils.areNotificationsEnabled2(getApplicationContext());
-        SharedPreferences prefs = getSharedPreferences("first_pref", 0);
+        SharedPreferences prefs = getSharedPreferences("first_pref", MODE_PRIVATE);
         boolean lastEnabled = prefs.getBoolean("notifi_status", false);
         long lastqueryTime = prefs.getLong("notifi_enabled", 0);
         if (lastEnabled != notifiStatus || lastqueryTime == 0) {
@@ -3560,7 +3560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean isConfigUpdated(String key, int newVersion) {
-        SharedPreferences sp = getSharedPreferences("config_version", 0);
+        SharedPreferences sp = getSharedPreferences("config_version", MODE_PRIVATE);
         int oldVersion = sp.getInt(key, 0);
         return newVersion > oldVersion;
     }
@@ -3734,7 +3734,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadIndexPop() {
-        SharedPreferences sp = getSharedPreferences("first_pref", 0);
+        SharedPreferences sp = getSharedPreferences("first_pref", MODE_PRIVATE);
         long lastStartTime = sp.getLong("last_start_up", 0);
         if (lastStartTime == 0) return;
         Map<String, String> params = new HashMap<>();
@@ -3925,7 +3925,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     JSONArray arrrecom = response.getJSONObject("data").getJSONArray("rows");
                     recomNaviList = parseNaviBeans(arrrecom, recomNaviList);
-                    SharedPreferences p = getSharedPreferences("home_news_navigation_bar", 0);
+                    SharedPreferences p = getSharedPreferences("home_news_navigation_bar", MODE_PRIVATE);
                     p.edit().putString("news_navigation_channel", arr.toString())
                             .putString("news_navigation_recom_channel", arrrecom.toString())
                             .apply();
@@ -3940,7 +3940,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private String getLastNavCountry() {
-        SharedPreferences sp = getSharedPreferences("first_pref", 0);
+        SharedPreferences sp = getSharedPreferences("first_pref", MODE_PRIVATE);
         String country = sp.getString("LastNavCountry", "");
         return country;
     }
@@ -4277,7 +4277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         UMShareAPI.get(MainActivity.this).onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             int cityCode = intent.getExtras().getInt("current");
             switchCity(cityCode);
         }
