@@ -1,5 +1,6 @@
 package au.com.valtevio.today;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -99,7 +100,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
     private void openWealthPage(InviteWealthBean inviteWealthBean) {
         BaseUtils.showProgressDialog(getActivity(), false, false, "");
         String ispewd = inviteWealthBean.getInfo().getIs_drawpass();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WEALTH", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WEALTH", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("WEALTH_HASSPWS", ispewd).commit();
         if (!TextUtils.isEmpty(ispewd) && ispewd.equals("1")) {
             Intent intent = new Intent(getActivity(), MyCashDetailActivity.class);
@@ -376,7 +377,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
             @Override
             public Boolean apply(JSONObject jsonObject) throws Exception {
                 jsonObject = jsonObject.getJSONObject("data");
-                getActivity().getSharedPreferences("user_login_info", 0)
+                getActivity().getSharedPreferences("user_login_info", Context.MODE_PRIVATE)
                         .edit()
                         .putString("login_user", jsonObject.toString())
                         .apply();
@@ -489,7 +490,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
 
         if (BaseUtils.refreshLoginState(getActivity())) {
 
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_login_info", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
             int totalMsg;
             int tempInt = 0;
             int companyReplayCount;
@@ -583,7 +584,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
      * 打开钱包页面
      */
     private void onWealthClicked() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WEALTH", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("WEALTH", Context.MODE_PRIVATE);
         String ispwd = sharedPreferences.getString("WEALTH_HASSPWS", "");
         if (TextUtils.isEmpty(ispwd)) {
             requestWealthInfo();
@@ -609,7 +610,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
         mExpiredDialog.show();
         UserSession.token = "";
         UserSession.currentUser = new UserBean();
-        getActivity().getSharedPreferences("user_login_info", 0)
+        getActivity().getSharedPreferences("user_login_info", Context.MODE_PRIVATE)
                 .edit()
                 .putString("au_to_user_code", "")
                 .putString("platform", "false")
@@ -618,7 +619,7 @@ public class SelfFragment extends Fragment implements BottomTypeBindable, SwipeV
                 .putLong("get_token_time", 0)
                 .putLong("expired_time", 0)
                 .apply();
-        getActivity().getSharedPreferences("WEALTH", 0).edit().remove("WEALTH_HASSPWS").apply();
+        getActivity().getSharedPreferences("WEALTH", Context.MODE_PRIVATE).edit().remove("WEALTH_HASSPWS").apply();
         CacheManager.getInstance(getActivity().getApplicationContext()).clear();
     }
 
