@@ -140,7 +140,7 @@ public class UserSession {
         if(currentUser != null){
             currentUser.setIsbinding("1");
         }
-        SharedPreferences preferences = context.getSharedPreferences("user_login_info", 0);
+        SharedPreferences preferences = context.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
         String userStr = preferences.getString("login_user", "");
         try {
             // An empty or malformed stored user makes the JSONObject constructor throw
@@ -190,7 +190,7 @@ public class UserSession {
     public static void restoreLogin(Context context, String methodName) {
         try {
             DebugLog.logMessage(methodName, "turnLogin 开启登录...");
-            SharedPreferences pref = context.getSharedPreferences("user_login_info", 0);
+            SharedPreferences pref = context.getSharedPreferences("user_login_info", Context.MODE_PRIVATE);
             String userStr = pref.getString("login_user", "");
             String tokenStr = pref.getString("login_token", "");
 
