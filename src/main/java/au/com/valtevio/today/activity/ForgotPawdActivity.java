@@ -394,7 +394,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 291) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
                 String subPhone = extras.getString("subPhone");
                 extras.getString("choosearea");
