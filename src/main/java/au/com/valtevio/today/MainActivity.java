@@ -740,13 +740,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(parse);
                 long currentTimeMillis = System.currentTimeMillis();
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTimeInMillis(currentTimeMillis);
+                Calendar now = Calendar.getInstance();
+                now.setTimeInMillis(currentTimeMillis);
                 // Compares month and day of month only and ignores the year; Calendar.MONTH is
                 // zero-based on both sides, so the comparison still holds. On a match the stored
                 // birthday itself is formatted back, so the request carries the birth year, not
                 // the current year.
-                if (calendar.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) && calendar.get(Calendar.DATE) == calendar2.get(Calendar.DATE)) {
+                if (calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH) && calendar.get(Calendar.DATE) == now.get(Calendar.DATE)) {
                     date = dateFormat.format(parse);
                 }
             } catch (Exception e) {
@@ -1221,8 +1221,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Only month and day are kept; a birthday of 1990-07-04 becomes "07-04".
                     // The stored text is parsed as yyyy-MM-dd first, and any failure falls back
                     // to "".
-                    SimpleDateFormat sdf8 = new SimpleDateFormat("MM-dd");
-                    jo.put("birthday", sdf8.format(new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday())));
+                    SimpleDateFormat birthdayFormat = new SimpleDateFormat("MM-dd");
+                    jo.put("birthday", birthdayFormat.format(new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday())));
                 } catch (Exception e) {
                     jo.put("birthday", "");
                 }
@@ -2112,10 +2112,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         registerReceiver(loginReceiver, filter);
 
         packageReceiver = new PackageReceiver();
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter1.addDataScheme("package");
-        registerReceiver(packageReceiver, filter1);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(packageReceiver, packageFilter);
     }
 
     private void openAppSettings() {
