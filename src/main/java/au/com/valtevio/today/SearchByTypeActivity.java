@@ -224,7 +224,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                         lifeList.clear();
                         videoList.clear();
                     }
-                    Type type2 = new TypeToken<List<HomePageListRowsBean>>() {
+                    Type rowsType = new TypeToken<List<HomePageListRowsBean>>() {
                     }.getType();
                     DebugLog.logWarning(TAG, "搜索请求成功 resultStr", new JSONObject(response).toString());
                     JSONObject bodyObject = new JSONObject(response).getJSONObject("data");
@@ -251,7 +251,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                     // Discount results are parsed as HomePageListRowsBean rows into newsList, the
                     // same way as news results.
                     if (searchType.equals("search_news") || searchType.equals("search_descount")) {
-                        HttpDataUtils.addRowsFromKey(newsList, response, "data", isRefresh, type2,"SearchByTypeActivity");
+                        HttpDataUtils.addRowsFromKey(newsList, response, "data", isRefresh, rowsType,"SearchByTypeActivity");
                         // removeDuplicateRows returns a list that replaces the field, so adapters
                         // must get the list again through updateResultView rather than keep an
                         // older reference.
