@@ -211,15 +211,15 @@ public class WebViewActivity extends MonitorActivity {
         }
 
         @JavascriptInterface
-        public void openAds(String param1, String param2) {
-            if (param1.endsWith("growth_center")) {
+        public void openAds(String url, String openMode) {
+            if (url.endsWith("growth_center")) {
                 Intent intent = new Intent(WebViewActivity.this, GrowupMainActivity.class);
                 BaseUtils.startActivityWithAnim(WebViewActivity.this, intent);
             } else {
-                if (param2.equals("0")) {
-                    NewsUtils.openUrl(WebViewActivity.this, param1);
+                if (openMode.equals("0")) {
+                    NewsUtils.openUrl(WebViewActivity.this, url);
                 } else {
-                    NewsUtils.openBrowser(WebViewActivity.this, param1, "");
+                    NewsUtils.openBrowser(WebViewActivity.this, url, "");
                 }
             }
         }
