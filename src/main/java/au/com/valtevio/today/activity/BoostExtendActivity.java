@@ -123,29 +123,29 @@ public class BoostExtendActivity extends MonitorFlutterActivity {
 
                 com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
 
-                com.alibaba.fastjson.JSONArray json_jsonObject = new com.alibaba.fastjson.JSONArray();
+                com.alibaba.fastjson.JSONArray mediaList = new com.alibaba.fastjson.JSONArray();
                 for (Photo photo : photos) {
 
                     // This is a substring match, so both the plain "video" set in onActivityResult
                     // and a full type such as "video/mp4" take this branch.
                     if (photo.getMimetype().contains("video")) {
-                        com.alibaba.fastjson.JSONObject json_jsonObject2 = new com.alibaba.fastjson.JSONObject();
-                        json_jsonObject2.put("mediaType", "video");
-                        json_jsonObject2.put("fileUrl", photo.getPath());
+                        com.alibaba.fastjson.JSONObject entry = new com.alibaba.fastjson.JSONObject();
+                        entry.put("mediaType", "video");
+                        entry.put("fileUrl", photo.getPath());
                         // Null when the thumbnail could not be made; the entry is still added.
-                        json_jsonObject2.put("image", videoThumbnailBytes(photo.getPath()));
-                        json_jsonObject.add(json_jsonObject2);
+                        entry.put("image", videoThumbnailBytes(photo.getPath()));
+                        mediaList.add(entry);
                     } else {
-                        com.alibaba.fastjson.JSONObject json_jsonObject2 = new com.alibaba.fastjson.JSONObject();
-                        json_jsonObject2.put("mediaType", "image");
+                        com.alibaba.fastjson.JSONObject entry = new com.alibaba.fastjson.JSONObject();
+                        entry.put("mediaType", "image");
                         byte[] photoByte = readFileBytesSafely(photo.getPath());
-                        json_jsonObject2.put("image", photoByte);
-                        json_jsonObject.add(json_jsonObject2);
+                        entry.put("image", photoByte);
+                        mediaList.add(entry);
 
                     }
                 }
 
-                jsonObject.put("data", json_jsonObject);
+                jsonObject.put("data", mediaList);
                 EventBus.getDefault().post(new UploadResultEvent(2, jsonObject, 0));
             }
         });
