@@ -290,8 +290,7 @@ public class CertificationActivity extends MonitorActivity {
      * and do nothing.
      */
     public void dispatchMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case MSG_SUBMIT_SUCCEEDED:
                 progressDialog.dismiss();
                 abnEdit.setText("");
