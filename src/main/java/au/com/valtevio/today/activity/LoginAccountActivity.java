@@ -198,11 +198,11 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         UserSession.currentUser = gson.fromJson(userJson.toString(), type);
 
                         //把标签id存到onesignal
-                        JSONObject jsonObject_1 = new JSONObject();
+                        JSONObject tags = new JSONObject();
                         // Every tag key is always written, with an empty string in place of a user
                         // field that is null or empty.
-                        jsonObject_1.put("domain_id", AppSettings.currentThemeId+"");
-                        jsonObject_1.put("uid", UserSession.currentUser.getUid());
+                        tags.put("domain_id", AppSettings.currentThemeId+"");
+                        tags.put("uid", UserSession.currentUser.getUid());
                         //生日
                         if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())){
                             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
@@ -211,25 +211,25 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                             // becomes "03-08", and one that does not parse becomes "".
                             Date parsedBirthday = new SimpleDateFormat("yyyy-MM-dd").parse(UserSession.currentUser.getBirthday(),pos);
                             String birthday = parsedBirthday != null ? sdf.format(parsedBirthday) : "";
-                            jsonObject_1.put("birthday", birthday);
+                            tags.put("birthday", birthday);
                         }else {
-                            jsonObject_1.put("birthday", "");
+                            tags.put("birthday", "");
                         }
 
                         //性别
                         if(!BaseUtils.isEmptyOrNull(UserSession.currentUser.getGender())){
-                            jsonObject_1.put("sex", UserSession.currentUser.getGender());
+                            tags.put("sex", UserSession.currentUser.getGender());
                         }else {
-                            jsonObject_1.put("sex", "");
+                            tags.put("sex", "");
                         }
 
                         //订阅的栏目
                         if(!BaseUtils.isEmptyOrNull(UserSession.currentUser.getMysubscribe())){
-                            jsonObject_1.put("mysubscribe", UserSession.currentUser.getMysubscribe());
+                            tags.put("mysubscribe", UserSession.currentUser.getMysubscribe());
                         }else {
-                            jsonObject_1.put("mysubscribe", "");
+                            tags.put("mysubscribe", "");
                         }
-                        OneSignal.sendTags(jsonObject_1);
+                        OneSignal.sendTags(tags);
 
                         DebugLog.logEvent(TAG, "1登录成功 token", "***", "userJson", userJson.toString()+"      " +UserSession.currentUser.getIsold()+"   "+ UserSession.currentUser.getRenew());
                         // Persists the login so it outlives the process: the user JSON, the token,
@@ -255,9 +255,9 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
                         // data.user is read again from the same response and turned into a plain
                         // map for "event_update_account". After that, the token alone is posted as
                         // "event_native_user_login".
-                        JSONObject dataObject3 = jsonObject.getJSONObject("data");
-                        JSONObject userJson3 = dataObject3.getJSONObject("user");
-                        Map<String, Object> accountParam = parseUserMap(userJson3);
+                        JSONObject accountData = jsonObject.getJSONObject("data");
+                        JSONObject accountUser = accountData.getJSONObject("user");
+                        Map<String, Object> accountParam = parseUserMap(accountUser);
                         ChannelServiceInit.getInstance().sendEvent("event_update_account", accountParam);
 
 
