@@ -161,7 +161,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
             radioButton.setCompoundDrawablePadding(BaseUtils.dpToPx(this, 8));
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only the checked transition updates title; after a successful report,
                     // handleReportResult clears the radios and resets title to null.
                     if (isChecked) {
