@@ -347,7 +347,7 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
      * Passes the mobile number to StartRepository.reportAppStart, with this activity as the
      * context.
      */
-    private void startThirdPartyLogin(String mobile) {
+    private void reportAppStart(String mobile) {
         StartRepository startRepository = new StartRepository();
         startRepository.reportAppStart(this, mobile);
     }
