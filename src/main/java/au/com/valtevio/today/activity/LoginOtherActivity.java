@@ -255,7 +255,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
      * Hands the given area code and this activity to StartRepository.reportAppStart; login does
      * not depend on it.
      */
-    private void requestCode(String areaCode) {
+    private void reportAppStart(String areaCode) {
         StartRepository startRepository = new StartRepository();
         startRepository.reportAppStart(this, areaCode);
     }
