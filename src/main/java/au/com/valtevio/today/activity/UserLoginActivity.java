@@ -354,7 +354,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	/**
 	 * Forwards the string to reportAppStart on a new StartRepository.
 	 */
-	private void showMessage(String message) {
+	private void reportAppStart(String message) {
 		StartRepository mStartRepository = new StartRepository();
 		mStartRepository.reportAppStart(this, message);
 	}
