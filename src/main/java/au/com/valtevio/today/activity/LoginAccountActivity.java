@@ -344,12 +344,12 @@ public class LoginAccountActivity extends SwipeActivity implements View.OnClickL
     }
 
     /**
-     * Passes the mobile number to StartRepository.reportAppStart, with this activity as the
+     * Passes the push id to StartRepository.reportAppStart, with this activity as the
      * context.
      */
-    private void reportAppStart(String mobile) {
+    private void reportAppStart(String pushId) {
         StartRepository startRepository = new StartRepository();
-        startRepository.reportAppStart(this, mobile);
+        startRepository.reportAppStart(this, pushId);
     }
 
     /**
