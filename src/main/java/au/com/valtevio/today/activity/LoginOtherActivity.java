@@ -252,12 +252,12 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
     }
 
     /**
-     * Hands the given area code and this activity to StartRepository.reportAppStart; login does
+     * Hands the given push id and this activity to StartRepository.reportAppStart; login does
      * not depend on it.
      */
-    private void reportAppStart(String areaCode) {
+    private void reportAppStart(String pushId) {
         StartRepository startRepository = new StartRepository();
-        startRepository.reportAppStart(this, areaCode);
+        startRepository.reportAppStart(this, pushId);
     }
 
     /**
