@@ -352,11 +352,11 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	}
 
 	/**
-	 * Forwards the string to reportAppStart on a new StartRepository.
+	 * Forwards the push id to reportAppStart on a new StartRepository.
 	 */
-	private void reportAppStart(String message) {
+	private void reportAppStart(String pushId) {
 		StartRepository mStartRepository = new StartRepository();
-		mStartRepository.reportAppStart(this, message);
+		mStartRepository.reportAppStart(this, pushId);
 	}
 
 	/**
