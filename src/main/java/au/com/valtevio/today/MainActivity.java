@@ -754,14 +754,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 date = "";
             }
         }
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("domain_id", "" + AppSettings.currentThemeId);
-        hashMap.put("sbID", BaseUtils.getClientId(this));
-        hashMap.put("token", UserSession.token);
-        hashMap.put("birth", date);
+        Map<String, String> params = new HashMap<>();
+        params.put("domain_id", "" + AppSettings.currentThemeId);
+        params.put("sbID", BaseUtils.getClientId(this));
+        params.put("token", UserSession.token);
+        params.put("birth", date);
         // The result is handled on the Android main thread so loadAdImage can update views; only
         // the first entry of data is used, and an empty array leaves the current ad as it is.
-        userRepository.fetchSlideAds(hashMap).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
+        userRepository.fetchSlideAds(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject response) {
                 try {
