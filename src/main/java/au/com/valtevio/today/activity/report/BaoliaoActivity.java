@@ -171,7 +171,7 @@ public class BaoliaoActivity extends MonitorActivity
             if(BaseUtils.isEmptyOrNull(addr)){
                 return null;
             }
-            ArrayList<VidJsonBean> arrayList =  new ArrayList<>();
+            ArrayList<VidJsonBean> options =  new ArrayList<>();
             JSONObject vidAreaArray = MainActivity.optionsConfig.getJSONObject(""+addr);
             Iterator iterator = DataUtil.copyIterator(vidAreaArray.keys());
             VidJsonBean item = new VidJsonBean();
@@ -182,10 +182,10 @@ public class BaoliaoActivity extends MonitorActivity
                 item = new VidJsonBean();
                 item.setValue(vidAreaArray.getString(key));
                 item.setKey(key);
-                arrayList.add(item);
+                options.add(item);
             }
 
-            return arrayList;
+            return options;
         }catch (Exception e){
             DebugLog.logWarning(TAG,"initAreaOption e",e.getMessage());
         }
