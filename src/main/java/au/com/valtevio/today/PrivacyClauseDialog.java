@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
@@ -39,7 +40,7 @@ public class PrivacyClauseDialog {
         dialog.setOwnerActivity(activity);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.abn_clause_dialog);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         ((TextView) dialog.findViewById(R.id.dialog_title)).getPaint().setFakeBoldText(true);
         QMUISpanTouchFixTextView content = dialog.findViewById(R.id.tv_clause_conent);
