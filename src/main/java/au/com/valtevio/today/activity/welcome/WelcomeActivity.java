@@ -25,6 +25,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.FlutterNativeBridgeHandler;
@@ -237,7 +238,7 @@ public class WelcomeActivity extends Activity {
         dialog.setContentView(R.layout.abn_clause_dialog);
         // -1 is MATCH_PARENT for both width and height, and the transparent drawable keeps a
         // default window background from showing around the layout.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         TextView clauseTitle = dialog.findViewById(R.id.dialog_title);
