@@ -411,7 +411,7 @@ public class CertificationActivity extends MonitorActivity {
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
                     }
                 } else {
-                    ActivityCompat.requestPermissions(CertificationActivity.this, BaseUtils.storagePermissions, 63);
+                    ActivityCompat.requestPermissions(CertificationActivity.this, BaseUtils.storagePermissions, BaseUtils.PERMISSION_REQUEST_CODE);
                 }
             }
         });
