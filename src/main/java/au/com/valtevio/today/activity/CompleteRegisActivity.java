@@ -187,7 +187,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_no);
                     }
                 } else {
-                    ActivityCompat.requestPermissions(CompleteRegisActivity.this, BaseUtils.storagePermissions, 63);
+                    ActivityCompat.requestPermissions(CompleteRegisActivity.this, BaseUtils.storagePermissions, BaseUtils.PERMISSION_REQUEST_CODE);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         new StringBuilder().append("CompleteRegisActivity, requestCode = ").append(requestCode);
         switch (requestCode) {
-            case 63: {
+            case BaseUtils.PERMISSION_REQUEST_CODE: {
                 if (grantResults.length == 0
                         || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "App没打开存储权限", Toast.LENGTH_SHORT).show();
