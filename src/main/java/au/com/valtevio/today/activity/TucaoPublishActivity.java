@@ -472,7 +472,7 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 // Without both storage permissions, a tap only requests them (request code 63) and
                 // does nothing else; the user has to tap again after granting.
                 if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(TucaoPublishActivity.this, BaseUtils.storagePermissions, 63);
+                    ActivityCompat.requestPermissions(TucaoPublishActivity.this, BaseUtils.storagePermissions, BaseUtils.PERMISSION_REQUEST_CODE);
                 } else {
                     if (position == selectedImages.size()) {
                         openImagePicker();
