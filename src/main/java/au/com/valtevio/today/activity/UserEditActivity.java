@@ -509,7 +509,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
                 int hasWritePermission = ContextCompat.checkSelfPermission(UserEditActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int hasReadPermission = ContextCompat.checkSelfPermission(UserEditActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (hasWritePermission != PackageManager.PERMISSION_GRANTED || hasReadPermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(UserEditActivity.this, BaseUtils.storagePermissions, 63);
+                    ActivityCompat.requestPermissions(UserEditActivity.this, BaseUtils.storagePermissions, BaseUtils.PERMISSION_REQUEST_CODE);
                     return;
                 }
 
@@ -810,7 +810,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         new StringBuilder().append("UserEditActivity, requestCode = ").append(requestCode);
         // Only the first grant result is checked. An empty result array takes the else path, the
         // same as a grant, and opens the picker or the browser.
-        if (requestCode == 63) {
+        if (requestCode == BaseUtils.PERMISSION_REQUEST_CODE) {
             if (grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "App没打开存储权限", Toast.LENGTH_SHORT).show();
             } else {
