@@ -250,7 +250,7 @@ public class BaoliaoActivity extends MonitorActivity
                 // Both storage permissions must be granted; otherwise they are requested with code
                 // 63 and the tap ends, so the user has to tap again after granting.
                 if (writePermission != 0 || readPermission != 0) {
-                    ActivityCompat.requestPermissions(BaoliaoActivity.this, BaseUtils.storagePermissions, 63);
+                    ActivityCompat.requestPermissions(BaoliaoActivity.this, BaseUtils.storagePermissions, BaseUtils.PERMISSION_REQUEST_CODE);
                     return;
                 }
 
