@@ -264,7 +264,7 @@ public class ProblemReportActivity extends MonitorActivity {
           }
         } else {
           ActivityCompat.requestPermissions(ProblemReportActivity.this,
-            BaseUtils.storagePermissions, 63);
+            BaseUtils.storagePermissions, BaseUtils.PERMISSION_REQUEST_CODE);
         }
       }
     });
