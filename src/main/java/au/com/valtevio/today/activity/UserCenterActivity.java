@@ -223,13 +223,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      */
     private int getStatusBarHeight() {
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-            Field field = c.getField("status_bar_height");
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimen = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
             // The field value is a resource id and not a size, so it is passed to
             // getDimensionPixelSize.
-            int x = Integer.parseInt(field.get(o).toString());
-            return getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(dimen).toString());
+            return getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
         }
         // Fallback value used when the reflective lookup throws.
