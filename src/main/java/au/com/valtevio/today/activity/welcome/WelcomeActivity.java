@@ -528,7 +528,7 @@ public class WelcomeActivity extends Activity {
      * so city 3 reads the array under "3", and a missing key throws JSONException out of this
      * method. With no cached JSON the built-in default array is used instead.
      */
-    private List<MenuItemBeans> loadBottomMenu(Integer integer) throws Exception {
+    private List<MenuItemBeans> loadBottomMenu(Integer ignored) throws Exception {
         String barJson = getSharedPreferences("HOME_BOTTOM_BAR", MODE_PRIVATE).getString("HOME_BOTTOM_BAR_JSON", "");
 
         JSONArray contentRes;
