@@ -2148,7 +2148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .setNickname(UserSession.currentUser.getNickyname());
             TIMFriendshipManager.getInstance().modifyProfile(param, new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                 }
 
                 @Override
@@ -4555,9 +4555,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onError(int i, String s) {
-        DebugLog.logMessage(TAG, "tim login error : code " + i + " " + s);
-        switch (i) {
+    public void onError(int code, String desc) {
+        DebugLog.logMessage(TAG, "tim login error : code " + code + " " + desc);
+        switch (code) {
             case 6208:
                 TimUserSigUtils.clearUserSig(this);
                 loadUserInfo();
@@ -4712,8 +4712,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (BaseUtils.refreshLoginState(this)) {
                 FriendshipManagerPresenter.setMyNick(UserSession.currentUser.getNickyname(), new TIMCallBack() {
                     @Override
-                    public void onError(final int i, final String s) {
-                        DebugLog.logMessage(TAG, "initTIM 设置我的昵称 s = " + s);
+                    public void onError(final int code, final String desc) {
+                        DebugLog.logMessage(TAG, "initTIM 设置我的昵称 s = " + desc);
                         // Only a failure for a logged-in user triggers loadUserInfo again. A guest
                         // failure is just logged.
                         loadUserInfo();
@@ -4730,8 +4730,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 FriendshipManagerPresenter.setMyNick("", new TIMCallBack() {
                     @Override
-                    public void onError(final int i, final String s) {
-                        DebugLog.logMessage(TAG, "initTIM 设置我的昵称 s = " + s);
+                    public void onError(final int code, final String desc) {
+                        DebugLog.logMessage(TAG, "initTIM 设置我的昵称 s = " + desc);
                     }
 
                     @Override
@@ -4752,8 +4752,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (BaseUtils.refreshLoginState(this)) {
                 FriendshipManagerPresenter.setFaceUrl(UserSession.currentUser.getPhoto(), new TIMCallBack() {
                     @Override
-                    public void onError(final int i, final String s) {
-                        DebugLog.logMessage(TAG, "initTIM 设置我的头像 s = " + s);
+                    public void onError(final int code, final String desc) {
+                        DebugLog.logMessage(TAG, "initTIM 设置我的头像 s = " + desc);
                     }
 
                     @Override
@@ -4765,8 +4765,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 FriendshipManagerPresenter.setFaceUrl("", new TIMCallBack() {
                     @Override
-                    public void onError(final int i, final String s) {
-                        DebugLog.logMessage(TAG, "initTIM 设置我的头像 s = " + s);
+                    public void onError(final int code, final String desc) {
+                        DebugLog.logMessage(TAG, "initTIM 设置我的头像 s = " + desc);
                     }
 
                     @Override
@@ -4830,7 +4830,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onWifiNeedAuth(String s) {
+            public void onWifiNeedAuth(String name) {
                 DebugLog.logMessage(TAG, "onWifiNeedAuth");
 
             }
