@@ -317,7 +317,7 @@ public class LoginCodeActivity extends SwipeActivity implements  View.OnClickLis
                 ;
         TIMFriendshipManager.getInstance().modifyProfile(param, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
