@@ -797,11 +797,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int color_sydney = getResources().getColor(R.color.sydney_color);
                 // The returned colour also drives showTitle and hideTitle as a side effect of
                 // blendColor.
-                int newColor = blendColor(color_sydney, Math.abs((i) * 1.0f) / appBarLayout.getTotalScrollRange());
+                int newColor = blendColor(color_sydney, Math.abs((verticalOffset) * 1.0f) / appBarLayout.getTotalScrollRange());
                 toolbar.setBackgroundColor(newColor);
             }
         });
