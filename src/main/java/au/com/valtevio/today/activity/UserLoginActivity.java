@@ -372,7 +372,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 				.setNickname(au.com.valtevio.today.UserSession.currentUser.getNickyname());
 		TIMFriendshipManager.getInstance().modifyProfile(param, new TIMCallBack() {
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String desc) {
 
 			}
 
