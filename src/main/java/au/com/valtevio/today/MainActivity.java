@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Converted to the string "2113" and used as the key looked up in bottomTitles by
      * updateToolbarForTab.
      */
-    public int requestCode = 2113;
+    public int currentCityId = 2113;
     /**
      * newsOpt works as a switch: when it is 1, choosing position 1 opens MainLifeActivity instead
      * of showing a life fragment.
@@ -1474,7 +1474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             // The result is discarded. If bottomTitles is null or has no "2113" array, this throws
             // and the catch skips every step below.
-            bottomTitles.getJSONArray("" + requestCode);
+            bottomTitles.getJSONArray("" + currentCityId);
             // Tab positions 3 and 6 hide the toolbar; every other position shows it.
             if (pos == 3 || pos == 6) {
                 toolbar.setVisibility(View.GONE);
@@ -2486,12 +2486,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 array = new JSONArray(configStr);
             } else {
                 JSONObject configJson = new JSONObject(configStr);
-                array = configJson.getJSONArray(requestCode + "");
+                array = configJson.getJSONArray(currentCityId + "");
             }
         } else {
             SharedPreferences preferences = getSharedPreferences("HOME_BOTTOM_BAR", MODE_PRIVATE);
             preferences.edit().putString("HOME_BOTTOM_BAR_JSON", jsonObject.toString()).apply();
-            array = jsonObject.getJSONArray(requestCode + "");
+            array = jsonObject.getJSONArray(currentCityId + "");
         }
         return array;
     }
@@ -2642,8 +2642,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public Integer apply(Integer o) throws Exception {
                         try {
-                            requestCode = BaseUtils.getSavedCityId(MainActivity.this);
-                            AppSettings.currentThemeId = requestCode;
+                            currentCityId = BaseUtils.getSavedCityId(MainActivity.this);
+                            AppSettings.currentThemeId = currentCityId;
                             SharedPreferences preferences = getSharedPreferences(UrlConfig.checkPortKey, Context.MODE_PRIVATE);
                             String content = preferences.getString(UrlConfig.checkPortKey, "");
                             configJson = new JSONObject(content);
@@ -3829,7 +3829,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String getBottomTitle(int currentTab) {
         if (bottomTitles == null) return "";
         try {
-            JSONArray array = bottomTitles.getJSONArray(requestCode + "");
+            JSONArray array = bottomTitles.getJSONArray(currentCityId + "");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 int typeIndex = item.getInt("bottom_type");
@@ -3903,7 +3903,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
         params.put("vsion", "1");
-        params.put("domain_id", "" + requestCode);
+        params.put("domain_id", "" + currentCityId);
         params.put("sbID", BaseUtils.getClientId(this));
         params.put("version", "202211263");
         params.toString();
@@ -4257,19 +4257,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void switchCity(int cityCode) {
-        if (requestCode != cityCode) {
+        if (currentCityId != cityCode) {
             BaseUtils.saveCurrentCity(MainActivity.this, cityCode, true);
             AppSettings.currentThemeId = cityCode;
             Bundle ceshiParams = new Bundle();
             ceshiParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
             AnalyticsTracker.getInstance(this).logEvent("切换城市", ceshiParams);
-            requestCode = cityCode;
+            currentCityId = cityCode;
             EventBus.getDefault().post(new LoginEvent(2184, "", cityCode + ""));
             if (newsOpt != 0) {
                 refreshCityData(cityCode);
             }
             loadInviteStatus(cityCode);
-            new StringBuilder().append("MainActivity, onActivityResult 切换 后 mCurCityId = ").append(requestCode);
+            new StringBuilder().append("MainActivity, onActivityResult 切换 后 mCurCityId = ").append(currentCityId);
         }
     }
 
@@ -4508,8 +4508,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         userRepository = new UserRepository();
         initView();
 
-        requestCode = BaseUtils.getSavedCityId(this);
-        AppSettings.currentThemeId = requestCode;
+        currentCityId = BaseUtils.getSavedCityId(this);
+        AppSettings.currentThemeId = currentCityId;
         cachedApiUrl = BaseUtils.getSavedCityName(this);
 
         if(getIntent().hasExtra("pushContent")||!TextUtils.isEmpty(pendingPushContent)){
