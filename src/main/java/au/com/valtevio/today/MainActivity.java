@@ -135,6 +135,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -2516,7 +2517,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 int xOffset = (getResources().getDisplayMetrics().widthPixels - contentView.getMeasuredWidth()) / 2;
 
                 // centred horizontally, just above the menu bar
-                popupWindow.showAtLocation(menuView, 0,
+                popupWindow.showAtLocation(menuView, Gravity.NO_GRAVITY,
                         xOffset, menuViewY - menuPopupHeight);
                 EyeCareManager.getInstance(MainActivity.this).setLaunchTarget(null);
 
