@@ -4866,9 +4866,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return false;
         }
         if (pos == 10) {
-            Bundle b = new Bundle();
-            b.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-            AnalyticsTracker.getInstance(this).logEvent("底部Bar_点击澳洲圈入口", b);
+            Bundle eventParams = new Bundle();
+            eventParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+            AnalyticsTracker.getInstance(this).logEvent("底部Bar_点击澳洲圈入口", eventParams);
             NewsUtils.openCircleFlutterPage(this, null);
             return false;
         }
