@@ -75,10 +75,10 @@ public class SearchAllActivity extends MonitorActivity {
 
     private void initView() {
         try {
-            // If the intent has no extras, b is null and getInt throws; the catch logs it and
+            // If the intent has no extras, extras is null and getInt throws; the catch logs it and
             // searchType keeps its default of 0.
-            Bundle b = getIntent().getExtras();
-            searchType = b.getInt("lifeType", 0);
+            Bundle extras = getIntent().getExtras();
+            searchType = extras.getInt("lifeType", 0);
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "initView e", e.getMessage());
         }
