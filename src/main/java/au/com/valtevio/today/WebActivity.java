@@ -622,8 +622,8 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
                     @Override
                     public void onPhotosSelected(ArrayList<Photo> photoList) {
                         if (null != photoList && photoList.size() > 0) {
-                            Photo p = photoList.get(0);
-                            uploadVideo(p.getPath(), jsonObject);
+                            Photo photo = photoList.get(0);
+                            uploadVideo(photo.getPath(), jsonObject);
                         }
                     }
                 });
