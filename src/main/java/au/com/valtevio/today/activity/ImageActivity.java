@@ -54,8 +54,8 @@ public class ImageActivity extends MonitorActivity {
                 // 256 is the only message code used. A null obj, as from a failed file decode,
                 // clears the image but still hides the progress bar.
                 case 256:
-                    Bitmap b = (Bitmap) msg.obj;
-                    photoView.setImageBitmap(b);
+                    Bitmap bitmap = (Bitmap) msg.obj;
+                    photoView.setImageBitmap(bitmap);
                     loadingBar.setVisibility(View.GONE);
                     break;
                 default:
