@@ -380,12 +380,12 @@ public class SelfActivity extends SwipeActivity implements SwipeViewCallbacks.Po
                 String url = (String) findViewById(R.id.my_thanks).getTag();
                 Intent intent = new Intent(SelfActivity.this,
                         WebViewActivity.class);
-                Bundle b = new Bundle();
-                b.putString("title", "特别鸣谢");
-                b.putString("url", TextUtils.isEmpty(url) ? "http" +
+                Bundle extras = new Bundle();
+                extras.putString("title", "特别鸣谢");
+                extras.putString("url", TextUtils.isEmpty(url) ? "http" +
                         "://www.company.example/thanks.html" : url);
                 intent.putExtra("from_activity", "SelfActivity");
-                intent.putExtras(b);
+                intent.putExtras(extras);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 BaseUtils.startActivityWithAnim(SelfActivity.this, intent);
