@@ -537,11 +537,11 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 292 && resultCode == RESULT_OK) {
-			Bundle b = data.getExtras();
-			areaCode = b.getString("subPhone");
-			String area = b.getString("choosearea");
+			Bundle extras = data.getExtras();
+			areaCode = extras.getString("subPhone");
+			String area = extras.getString("choosearea");
 			areaCodeText.setText(areaCode);
-			int flag = b.getInt("national_flag", R.drawable.australia);
+			int flag = extras.getInt("national_flag", R.drawable.australia);
 			flagImage.setImageResource(flag);
 		}
 	}
