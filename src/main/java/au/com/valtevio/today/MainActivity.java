@@ -1290,8 +1290,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Map<String, Object>>() {
                     @Override
-                    protected void active(Map<String, Object> o) {
-                        ChannelServiceInit.getInstance().sendEvent("event_refresh_nativedata", o);
+                    protected void active(Map<String, Object> params) {
+                        ChannelServiceInit.getInstance().sendEvent("event_refresh_nativedata", params);
                     }
                 });
         cc.load("https://cdn.newsapp.example/config/appInfo/postYellowpage.json", this)
@@ -1300,8 +1300,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<Map<String, Object>>() {
                     @Override
-                    protected void active(Map<String, Object> o) {
-                        ChannelServiceInit.getInstance().sendEvent("event_refresh_nativedata", o);
+                    protected void active(Map<String, Object> params) {
+                        ChannelServiceInit.getInstance().sendEvent("event_refresh_nativedata", params);
                     }
                 });
         // 检查优惠信息是否有更新
@@ -4154,9 +4154,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cache.load("http://cdn.app.example/config/appInfo/node_fields.json", this)
                 .subscribe(new ErrorToastSubscriber<String>() {
                     @Override
-                    protected void active(String s) {
+                    protected void active(String body) {
                         try {
-                            JSONObject jsonData = new JSONObject(s);
+                            JSONObject jsonData = new JSONObject(body);
                             saveAllPublishFields(jsonData);
                         } catch (JSONException e) {
                             e.printStackTrace();
