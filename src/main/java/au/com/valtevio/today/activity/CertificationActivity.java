@@ -169,12 +169,12 @@ public class CertificationActivity extends MonitorActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(this) {
                     @Override
-                    protected void active(JSONObject s) {
+                    protected void active(JSONObject response) {
                         String responseMessage = "操作失败！";
                         try {
-                            // org.json's getString throws when the key is missing, and that
+                            // org.json'response getString throws when the key is missing, and that
                             // exception is what selects the failure branch below.
-                            responseMessage = s.getString("msg");
+                            responseMessage = response.getString("msg");
                             Message msg = new Message();
                             msg.obj = responseMessage;
                             msg.what = MSG_SUBMIT_SUCCEEDED;
@@ -226,9 +226,9 @@ public class CertificationActivity extends MonitorActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(this) {
                     @Override
-                    protected void active(String s) {
+                    protected void active(String imageAddress) {
                         Message msg = new Message();
-                        msg.obj = s;
+                        msg.obj = imageAddress;
                         msg.what = MSG_IMAGE_UPLOADED;
                         dispatchMessage(msg);
                     }
