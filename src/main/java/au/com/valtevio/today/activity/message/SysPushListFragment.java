@@ -140,9 +140,9 @@ public class SysPushListFragment extends Fragment {
         new SysPushRepository().fetchSysPushList(map).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<BaseListData<SyspushBean>>() {
                     @Override
-                    protected void active(BaseListData<SyspushBean> o) {
+                    protected void active(BaseListData<SyspushBean> page) {
 
-                        isPage = "" + o.getIspage();//是否启动滚动加载
+                        isPage = "" + page.getIspage();//是否启动滚动加载
 
                         if (isPage.equals("1")) {
                             srLayout.setEnableLoadMore(true);
@@ -153,9 +153,9 @@ public class SysPushListFragment extends Fragment {
                             front = 0;
                             pagenum = 1;
                             replyAdapter.clear();
-                            replyAdapter.setItems(o.getRows());
+                            replyAdapter.setItems(page.getRows());
                         } else {
-                            replyAdapter.addItems(o.getRows());
+                            replyAdapter.addItems(page.getRows());
                         }
                         srLayout.finishRefresh();
                         srLayout.finishLoadMore();
