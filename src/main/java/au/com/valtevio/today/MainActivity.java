@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	// 圈子推送要打开的 Flutter 页面
 	private String flutterRoute;
-    private View bottomBar;
+    private View topActionsLayout;
     private String routeParam;
     private String routeExtra;
     public static int stateValue;
@@ -2866,7 +2866,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         divider = findViewById(R.id.home_divider);
         fragmentContainer = findViewById(R.id.home_news_header);
         contentView = findViewById(R.id.home_title_layout);
-        bottomBar = findViewById(R.id.home_top_actions);
+        topActionsLayout = findViewById(R.id.home_top_actions);
     }
 
     private void showImageDialog(String url, ImageView adImage, Dialog adDialog) {
@@ -3511,7 +3511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 contentLayout.setVisibility(View.VISIBLE);
                 if(defaultTab == 1) bottomBarLayout.setVisibility(View.VISIBLE);
                 divider.setVisibility(hasMenuFlag?View.VISIBLE:View.GONE);
-                bottomBar.setVisibility(View.VISIBLE);
+                topActionsLayout.setVisibility(View.VISIBLE);
                 contentView.setVisibility(View.GONE);
             }else if (currentTab == 0)  {
                 fragmentContainer.setVisibility(View.VISIBLE);
@@ -3521,7 +3521,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if(defaultTab == 1) bottomBarLayout.setVisibility(View.VISIBLE);
                 divider.setVisibility(hasMenuFlag?View.VISIBLE:View.GONE);
 
-                bottomBar.setVisibility(View.VISIBLE);
+                topActionsLayout.setVisibility(View.VISIBLE);
                 contentView.setVisibility(View.GONE);
             } else if(currentTab == 6){
                 toolbar.setVisibility(View.GONE);
