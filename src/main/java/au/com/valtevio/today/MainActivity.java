@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     LinearLayout contentLayout;
     LinearLayout msgLayout;
     View contentView;
-    View bottomBar2;
+    View bottomLayout;
     // 底部导航
     MenuView menuView;
     // 当前Dialog
@@ -2857,7 +2857,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initView() {
 
         initAdsViews();
-        bottomBar2 = findViewById(R.id.home_bottom);
+        bottomLayout = findViewById(R.id.home_bottom);
        menuView = findViewById(R.id.bootom_menu);
         menuView.setListener(this);
         marqueeView = findViewById(R.id.upview);
@@ -4992,7 +4992,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public View getBottomView() {
-        return this.bottomBar2;
+        return this.bottomLayout;
     }
 
     @NeedsPermission({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
