@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             "android.permission.WRITE_EXTERNAL_STORAGE"};
     String apkUrlCache;
     private LinearLayout bottomBarLayout;
-    private TextView cityText2;
+    private TextView unreadBadgeText;
     private SharedPreferences dingPrefs;
     /**
      * This holds the uid the IM login used, or "" for a device-id login. onForceOffline compares
@@ -1871,7 +1871,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		adImage = toolbar.findViewById(R.id.iv_title_ad);
 		signInImage = toolbar.findViewById(R.id.sigin_iv);
 		unreadCountText = toolbar.findViewById(R.id.tv_unread_count);
-		cityText2 = unreadCountText;
+		unreadBadgeText = unreadCountText;
 		signInLayout = toolbar.findViewById(R.id.sigin_rl);
 		loggedInLayout = toolbar.findViewById(R.id.rl_user_logged_in);
 		avatarImage = toolbar.findViewById(R.id.iv_user_avatar);
@@ -2165,12 +2165,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateUnreadBadge() {
-        if (cityText2 == null) {
+        if (unreadBadgeText == null) {
             return;
         }
 
         if (!BaseUtils.refreshLoginState(this)) {
-            cityText2.setVisibility(View.GONE);
+            unreadBadgeText.setVisibility(View.GONE);
             return;
         }
 
@@ -2203,9 +2203,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         int total = newReplyCount + lifeReplyCount + likeCount + informCount + chatCount;
         if (total == 0) {
-            cityText2.setVisibility(View.GONE);
+            unreadBadgeText.setVisibility(View.GONE);
         } else {
-            cityText2.setVisibility(View.VISIBLE);
+            unreadBadgeText.setVisibility(View.VISIBLE);
         }
     }
 
