@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Sends the four arguments and an empty map to uploadTags; the response is ignored because
      * active has an empty body.
      */
-    private void requestSplashAd(String mobileTag, String areaTag, String sectionTag, String fid) {
+    private void syncPushTags(String mobileTag, String areaTag, String sectionTag, String fid) {
         Flowable.just(new HashMap()).flatMap(map -> uploadTags(mobileTag, areaTag, sectionTag, fid, map)).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject response) {
@@ -4252,7 +4252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         }
         if(!BaseUtils.isEmptyOrNull(UserSession.loginSource)){
-            requestSplashAd("", cachedKey, AppSettings.currentThemeId + "", "");
+            syncPushTags("", cachedKey, AppSettings.currentThemeId + "", "");
         }
         new StringBuilder().append(System.currentTimeMillis()).append("");
     }
