@@ -705,8 +705,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Sends the four arguments and an empty map to uploadTags; the response is ignored because
      * active has an empty body.
      */
-    private void syncPushTags(String mobileTag, String areaTag, String sectionTag, String fid) {
-        Flowable.just(new HashMap()).flatMap(map -> uploadTags(mobileTag, areaTag, sectionTag, fid, map)).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
+    private void syncPushTags(String uid, String areaTag, String sectionTag, String fid) {
+        Flowable.just(new HashMap()).flatMap(map -> uploadTags(uid, areaTag, sectionTag, fid, map)).subscribeOn(Schedulers.io()).subscribe(new ErrorToastSubscriber<JSONObject>() {
             @Override
             protected void active(JSONObject response) {
 
@@ -2395,14 +2395,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         PermissionHelper.requestLocationPermission(this);
     }
 
-    private org.reactivestreams.Publisher uploadTags(String mobileTag, String areaTag, String sectionTag, String fid, Map map) throws Exception {
-        String clientId;
-        if (BaseUtils.isEmptyOrNull(mobileTag)) {
-            clientId = "";
+    private org.reactivestreams.Publisher uploadTags(String uid, String areaTag, String sectionTag, String fid, Map map) throws Exception {
+        String tags;
+        if (BaseUtils.isEmptyOrNull(uid)) {
+            tags = "";
         } else {
-            clientId = "uid:" + mobileTag + "|";
+            tags = "uid:" + uid + "|";
         }
-        clientId = clientId + BaseUtils.buildPushTag(areaTag, sectionTag, fid);
+        tags = tags + BaseUtils.buildPushTag(areaTag, sectionTag, fid);
         String sync = "";
 
         if (BaseUtils.refreshLoginState(MediaTodayApp.getAppContext())) {
@@ -2417,19 +2417,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
         }
-        if (!BaseUtils.isEmptyOrNull(clientId)) {
+        if (!BaseUtils.isEmptyOrNull(tags)) {
             if (!BaseUtils.isEmptyOrNull(sync)) {
-                if (clientId.endsWith("|")) {
-                    clientId = clientId + sync;
+                if (tags.endsWith("|")) {
+                    tags = tags + sync;
                 } else {
-                    clientId = clientId + "|" + sync;
+                    tags = tags + "|" + sync;
                 }
             }
-            DebugLog.logMessage(TAG, "MainActivity value " + clientId);
+            DebugLog.logMessage(TAG, "MainActivity value " + tags);
         }
         map.put("xg_token", UserSession.loginSource);
         map.put("port", "az");
-        map.put("tags", clientId);
+        map.put("tags", tags);
         map.put("token", UserSession.token);
         map.put("sbID", BaseUtils.loadClientId(MediaTodayApp.getAppContext()));
         return userRepository.setBatchSetTag(map);
