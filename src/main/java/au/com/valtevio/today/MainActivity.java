@@ -2403,26 +2403,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             tags = "uid:" + uid + "|";
         }
         tags = tags + BaseUtils.buildPushTag(areaTag, sectionTag, fid);
-        String sync = "";
+        String profileTags = "";
 
         if (BaseUtils.refreshLoginState(MediaTodayApp.getAppContext())) {
             if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())) {
-                sync = "birthday:" + UserSession.currentUser.getBirthday();
+                profileTags = "birthday:" + UserSession.currentUser.getBirthday();
             }
             if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getGender())) {
-                if (!BaseUtils.isEmptyOrNull(sync)) {
-                    sync = sync + "|sex:" + UserSession.currentUser.getGender();
+                if (!BaseUtils.isEmptyOrNull(profileTags)) {
+                    profileTags = profileTags + "|sex:" + UserSession.currentUser.getGender();
                 } else {
-                    sync = "sex:" + UserSession.currentUser.getGender();
+                    profileTags = "sex:" + UserSession.currentUser.getGender();
                 }
             }
         }
         if (!BaseUtils.isEmptyOrNull(tags)) {
-            if (!BaseUtils.isEmptyOrNull(sync)) {
+            if (!BaseUtils.isEmptyOrNull(profileTags)) {
                 if (tags.endsWith("|")) {
-                    tags = tags + sync;
+                    tags = tags + profileTags;
                 } else {
-                    tags = tags + "|" + sync;
+                    tags = tags + "|" + profileTags;
                 }
             }
             DebugLog.logMessage(TAG, "MainActivity value " + tags);
