@@ -899,29 +899,29 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
             port = "bataz";
         }
         String tagValue = "uid:" + oldUID + "|rule:" + role;
-        String tagValue2 = "";
+        String profileTags = "";
         boolean isIdentification = BaseUtils.isIdentified(this);
         if (isIdentification) {
             if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getBirthday())) {
-                tagValue2 = "birthday:" + UserSession.currentUser.getBirthday();
+                profileTags = "birthday:" + UserSession.currentUser.getBirthday();
             }
             if (!BaseUtils.isEmptyOrNull(UserSession.currentUser.getGender())) {
-                if (!BaseUtils.isEmptyOrNull(tagValue2)) {
-                    tagValue2 = tagValue2 + "|sex:" + UserSession.currentUser.getGender();
+                if (!BaseUtils.isEmptyOrNull(profileTags)) {
+                    profileTags = profileTags + "|sex:" + UserSession.currentUser.getGender();
                 } else {
-                    tagValue2 = "sex:" + UserSession.currentUser.getGender();
+                    profileTags = "sex:" + UserSession.currentUser.getGender();
                 }
             }
         }
 
         if (!BaseUtils.isEmptyOrNull(tagValue)) {
-            if (!BaseUtils.isEmptyOrNull(tagValue2)) {
+            if (!BaseUtils.isEmptyOrNull(profileTags)) {
                 // A "|" is inserted only when tagValue does not already end with one, so the extra
                 // tags are never joined by a doubled separator.
                 if (!tagValue.endsWith("|")) {
-                    tagValue = tagValue + "|" + tagValue2;
+                    tagValue = tagValue + "|" + profileTags;
                 } else {
-                    tagValue = tagValue + tagValue2;
+                    tagValue = tagValue + profileTags;
                 }
 
             }
