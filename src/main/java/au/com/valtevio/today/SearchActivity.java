@@ -216,8 +216,8 @@ public class SearchActivity extends SwipeActivity {
                     @Override
                     protected void active(JSONObject data) {
                         try {
-                            // Runs before parsing so the refresh layout's finishRefresh() and finishLoadMore() calls happen
-                            // even if the body later fails to parse.
+                            // Runs before parsing so the refresh layout's finishRefresh() and
+                            // finishLoadMore() calls happen even if the body later fails to parse.
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
 
