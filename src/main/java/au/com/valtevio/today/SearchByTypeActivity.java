@@ -291,11 +291,11 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
     }
     /**
      * Works out the page number to send, and for news items the cursor as well. An empty list
-     * always returns "1" and resets isRefresh, pageNo and the cursor. When refreshLayout.isRefreshing() returns
-     * true it resets to page 1 with cursor "0"; otherwise it marks the request as an append,
-     * copies the cursor from the last item if it is a NewsItem, and moves to the next page.
-     * Example: pageNo 1 and 20 news items with isRefreshing() false set lastPosttime and feed from item 20,
-     * set pageNo to 2 and return "2".
+     * always returns "1" and resets isRefresh, pageNo and the cursor. When
+     * refreshLayout.isRefreshing() returns true it resets to page 1 with cursor "0"; otherwise it
+     * marks the request as an append, copies the cursor from the last item if it is a NewsItem, and
+     * moves to the next page. Example: pageNo 1 and 20 news items with isRefreshing() false set
+     * lastPosttime and feed from item 20, set pageNo to 2 and return "2".
      */
     private <T> String updatePagingParams(List<T> dataList){
         int dataCount = dataList.size();
@@ -667,8 +667,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
 
 
 
-        // This runs only when results exist, and passes the same is_page value to setEnableLoadMore as onSuccess
-        // does.
+        // This runs only when results exist, and passes the same is_page value to setEnableLoadMore
+        // as onSuccess does.
         if(!isPage.equals("1")){
             refreshLayout.setEnableLoadMore(false);
         } else {
