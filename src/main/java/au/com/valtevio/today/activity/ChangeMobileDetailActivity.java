@@ -102,16 +102,16 @@ public class ChangeMobileDetailActivity extends SwipeActivity implements View.On
         if (timer==null){
             timer = new Timer();
         }
-        // First tick after one second, then one every second; secondsLeft belongs to the task, so each new
-        // task counts from 300 again. Counting the -1 tick, the button is enabled again about 301
-        // seconds after the code was sent.
+        // First tick after one second, then one every second; secondsLeft belongs to the task, so
+        // each new task counts from 300 again. Counting the -1 tick, the button is enabled again
+        // about 301 seconds after the code was sent.
         timer.schedule(new TimerTask() {
             private int secondsLeft = 300;
             @Override
             public void run() {
                 Message msg = new Message();
-                // Post-decrement: this tick reports the current secondsLeft and the next tick reports one
-                // less.
+                // Post-decrement: this tick reports the current secondsLeft and the next tick
+                // reports one less.
                 msg.what = secondsLeft--;
                 timeHandler.sendMessage(msg);
             }
