@@ -5,8 +5,8 @@
  * requests the list from UserRepository2. The response is parsed into MyCommReplyBean, and the
  * outcome is passed straight to handleMessage as a Message holding MSG_SUCCESS or MSG_FAILURE.
  * handleMessage appends the rows to the replies list, which also backs the adapter, and always
- * ends by calling the layout's finishRefresh and finishLoadMore. Tapping a row opens DetailCommentActivity for that reply
- * and records a statistics event.
+ * ends by calling the layout's finishRefresh and finishLoadMore. Tapping a row opens
+ * DetailCommentActivity for that reply and records a statistics event.
  */
 package au.com.valtevio.today.activity.message;
 
@@ -262,9 +262,9 @@ public class NewsReplyFragment extends Fragment {
 
                             JSONObject jsonObject = result.getJSONObject("data");
                             // getJSONObject and getString throw if "data" or "is_page" is missing,
-                            // which sends control to the catch block and MSG_FAILURE. An is_page
-                            // of "1" passes true to refreshLayout.setEnableLoadMore, and any other value passes
-                            // false.
+                            // which sends control to the catch block and MSG_FAILURE. An is_page of
+                            // "1" passes true to refreshLayout.setEnableLoadMore, and any other
+                            // value passes false.
                             isPage = jsonObject.getString("is_page");
                             if (isPage.equals("1")) {
                                 refreshLayout.setEnableLoadMore(true);
@@ -330,8 +330,8 @@ public class NewsReplyFragment extends Fragment {
 
     /**
      * Returns "1" for an empty list, leaving the state alone. Otherwise it resets the cursors when
-     * refreshLayout.isRefreshing() is true, or advances page. Example: 20 rows, isRefreshing() false and page 1 make
-     * page 2 and return "2".
+     * refreshLayout.isRefreshing() is true, or advances page. Example: 20 rows, isRefreshing()
+     * false and page 1 make page 2 and return "2".
      */
     private <T> String computePage(ListView listView, List<T> listItems) {
         int count = listItems.size();
@@ -388,8 +388,8 @@ public class NewsReplyFragment extends Fragment {
                 }
                 break;
         }
-        // Runs after both branches, so the layout's finishRefresh and finishLoadMore are called on every outcome that
-        // reaches this method.
+        // Runs after both branches, so the layout's finishRefresh and finishLoadMore are called on
+        // every outcome that reaches this method.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
