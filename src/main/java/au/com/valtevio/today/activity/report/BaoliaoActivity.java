@@ -88,7 +88,8 @@ public class BaoliaoActivity extends MonitorActivity
     private List<ImageBean> selectedImages = new ArrayList<>(); // 存放选择的图片列表的list
     private ImageView addImageView;
     /**
-     * The first image's getPath() value, which is logged as its path, used to show it on addImageView.
+     * The first image's getPath() value, which is logged as its path, used to show it on
+     * addImageView.
      */
     private String imagePath="";
 
@@ -424,8 +425,8 @@ public class BaoliaoActivity extends MonitorActivity
         params.put("base64", getBase64Image());
         params.put("token", UserSession.token);
         params.put("sbID",BaseUtils.loadClientId(this));
-        // Uploads the first image's getPath() value; the String that the upload emits is later passed on
-        // unchanged as the photo field.
+        // Uploads the first image's getPath() value; the String that the upload emits is later
+        // passed on unchanged as the photo field.
         new UploadRepository().uploadBrokeAsync("feed",uploadedPic,UserSession.token,BaseUtils.loadClientId(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<String>(this) {
