@@ -1,8 +1,8 @@
 /*
  * Shows the user's life-category browsing history, taken page by page from the server when the
  * user is logged in and from the local FavoriteStore otherwise. After the view exists,
- * onViewCreated calls autoRefresh on the refresh layout. The refresh listener saves the scroll place,
- * resets page to 1 and picks loadPageFromServer or loadLocalHistory by login state, while
+ * onViewCreated calls autoRefresh on the refresh layout. The refresh listener saves the scroll
+ * place, resets page to 1 and picks loadPageFromServer or loadLocalHistory by login state, while
  * load-more always goes to the server. Server pages are added to the existing adapter; local loads
  * replace historyList and rebuild the adapter through onLoadMessage. Row removal goes to the local
  * store or the server by the same login test, and scroll place, page and filterTid carry over
