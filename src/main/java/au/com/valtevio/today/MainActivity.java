@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Holds the country read from configJson, or "" when that key is missing.
      */
-    private String cachedKey;
+    private String countryTag;
     private JSONObject bottomTitles;
     private int adsOpt;
     private String lastCityCode;
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         density = 0.0F;
         isRequestingBirth = false;
         configJson = null;
-        cachedKey = "";
+        countryTag = "";
         bottomTitles = null;
         adsOpt = 0;
         lastCityCode = "";
@@ -1241,11 +1241,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     // A missing "country" key throws JSONException, which is caught here so the
                     // tag becomes "" instead of leaving the outer block.
-                    cachedKey = configJson.getString("country");
+                    countryTag = configJson.getString("country");
                 } catch (Exception e) {
-                    cachedKey = "";
+                    countryTag = "";
                 }
-                jo.put("country", cachedKey);
+                jo.put("country", countryTag);
             }
         } catch (Exception e) {
         }
@@ -4245,14 +4245,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadNavigation2(true);
         if (configJson!=null){
             try {
-                cachedKey = configJson.getString("country");
+                countryTag = configJson.getString("country");
             } catch (Exception e){
-                cachedKey = "";
+                countryTag = "";
             }
 
         }
         if(!BaseUtils.isEmptyOrNull(UserSession.loginSource)){
-            syncPushTags("", cachedKey, AppSettings.currentThemeId + "", "");
+            syncPushTags("", countryTag, AppSettings.currentThemeId + "", "");
         }
         new StringBuilder().append(System.currentTimeMillis()).append("");
     }
