@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public static JSONArray bottomConfigArray;
     public static String cityName = "";//用于分享的tittle
-    public static String cityName2 = "";
+    public static String newtvSwitch = "";
     /**
      * Only onForceOffline sets this to true, and only when the account kicked offline is still the
      * logged-in uid. Every successful IM login in onSuccess clears it again.
@@ -2650,7 +2650,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             configJson = new JSONObject(content);
 
                             newsSwitch = configJson.getString("news_switch");
-                            cityName2 = configJson.getString("newtv");
+                            newtvSwitch = configJson.getString("newtv");
                             newsOpt = configJson.getInt("news_opt");
                             if(configJson.has("unlock_switch")) defaultTab = configJson.getInt("unlock_switch");
                             if(configJson.has("voteshow_switch")) voteShowSwitch = configJson.getInt("voteshow_switch");
@@ -2668,7 +2668,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         }catch (Exception e){
                             newsSwitch = "0";
-                            cityName2 = "";
+                            newtvSwitch = "";
                             currentTab = 1;
                             newsOpt = 1;
                         }
@@ -2680,7 +2680,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 DebugLog.logWarning(TAG, "getIp预埋接口返回", uid+"GGGGG"+ UserSession.currentUser.getUid());
                                 if (((uid+"").equals(UserSession.currentUser.getUid()))) {
                                     newsSwitch = "1";
-                                    cityName2 = "has";
+                                    newtvSwitch = "has";
                                     firstLaunch  =  true;
                                     break;
                                 }
