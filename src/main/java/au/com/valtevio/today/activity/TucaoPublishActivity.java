@@ -372,14 +372,13 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 public void run() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         btm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_food);
-                        // Here height holds the bitmap width and weight the bitmap height, and cx
-                        // and cy use them in that order.
-                        int height = btm.getWidth();
-                        int weight = btm.getHeight();
+                        // cx uses the bitmap width and cy the bitmap height.
+                        int iconWidth = btm.getWidth();
+                        int iconHeight = btm.getHeight();
                         rootLayout.setVisibility(View.VISIBLE);
                         //获取中心点坐标
-                        int cx = (screenWidth - BaseUtils.dpToPx(TucaoPublishActivity.this, 6) - height + screenWidth - BaseUtils.dpToPx(TucaoPublishActivity.this, 6)) / 2;
-                        int cy = (screenHeight - BaseUtils.dpToPx(TucaoPublishActivity.this, 77) - weight + screenHeight - BaseUtils.dpToPx(TucaoPublishActivity.this, 77)) / 2;
+                        int cx = (screenWidth - BaseUtils.dpToPx(TucaoPublishActivity.this, 6) - iconWidth + screenWidth - BaseUtils.dpToPx(TucaoPublishActivity.this, 6)) / 2;
+                        int cy = (screenHeight - BaseUtils.dpToPx(TucaoPublishActivity.this, 77) - iconHeight + screenHeight - BaseUtils.dpToPx(TucaoPublishActivity.this, 77)) / 2;
                         // 拿到半径
                         float radius = (float) Math.hypot(cx, cy);
 
