@@ -1195,7 +1195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // The login check is repeated when the callback fires, so a user who logged
                     // out in the meantime does not have a token sent.
                     @Override
-                    protected void active(Long o) {
+                    protected void active(Long tick) {
                         if (BaseUtils.refreshLoginState(MainActivity.this)) {
                             Map<String, Object> paras = new HashMap<>();
                             paras.put("token", UserSession.token);
@@ -2641,7 +2641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Flowable.just(1)
                 .map(new Function<Integer, Integer>() {
                     @Override
-                    public Integer apply(Integer o) throws Exception {
+                    public Integer apply(Integer ignored) throws Exception {
                         try {
                             currentCityId = BaseUtils.getSavedCityId(MainActivity.this);
                             AppSettings.currentThemeId = currentCityId;
