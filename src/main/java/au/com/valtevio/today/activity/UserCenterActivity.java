@@ -195,9 +195,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      * decoded.
      */
     private Bitmap loadBitmapFile(String filePath) {
-        Bitmap bitmap;
-        bitmap = BitmapFactory.decodeFile(filePath);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath);
     }
 
 
