@@ -3981,9 +3981,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     PermissionHelper.requestCameraPermission(this);
                     break;
                 case R.id.video_action:// 顶部video
-                    Bundle eventParams2 = new Bundle();
-                    eventParams2.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
-                    AnalyticsTracker.getInstance(this).logEvent("首页_顶部直播", eventParams2);
+                    Bundle liveEventParams = new Bundle();
+                    liveEventParams.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
+                    AnalyticsTracker.getInstance(this).logEvent("首页_顶部直播", liveEventParams);
                     intent = new Intent(this, VideoWebActivity.class);
                     BaseUtils.startActivityWithAnim(this, intent);
                     break;
