@@ -126,8 +126,8 @@ public class LoginSetPasswordActivity extends SwipeActivity implements PasswordV
             passwordVisible = false;
         } else {
             ivShowPwd.setImageResource(R.drawable.icon_showpwd_on);
-            HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-            editPass.setTransformationMethod(method1);
+            HideReturnsTransformationMethod showMethod = HideReturnsTransformationMethod.getInstance();
+            editPass.setTransformationMethod(showMethod);
             passwordVisible = true;
         }
         //光标位置
