@@ -59,7 +59,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
      * Created lazily on the first publish tap and reused afterwards; submitReport and
      * handleReportResult both assume it already exists.
      */
-    private ProgressDialog progressDialog3;
+    private ProgressDialog progressDialog;
     /**
      * Set by the radio listener to the chosen reason's text and reset to null after a successful
      * report; it stays null until a radio is checked, which makes validateForm fail.
@@ -227,13 +227,13 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs only after validateForm succeeds, so title is non-null here, and progressDialog3 was
+     * Runs only after validateForm succeeds, so title is non-null here, and progressDialog was
      * created in onClick just before. All spaces are stripped from title and body, so "a b" is
      * sent as "ab".
      */
     private void submitReport() {
-        progressDialog3.show();
-        progressDialog3.setMessage("举报正在发送...");
+        progressDialog.show();
+        progressDialog.setMessage("举报正在发送...");
 
         title = title.trim().replace(" ", "");
         String body = reportBody.getText().toString().trim().replace(" ", "");//上传的数据
@@ -279,7 +279,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Throwable e) {
                         // The dialog is dismissed here because handleReportResult, which normally
                         // dismisses it, is never reached on error.
-                        progressDialog3.dismiss();
+                        progressDialog.dismiss();
                         super.onError(e);
                     }
                 });
@@ -301,7 +301,7 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
      * the chosen reason and the body.
      */
     public void handleReportResult(Message msg) {
-        progressDialog3.dismiss();
+        progressDialog.dismiss();
         String respString = (String) msg.obj;
         Toast.makeText(this, respString, Toast.LENGTH_SHORT).show();
 
@@ -331,11 +331,11 @@ public class PolicemanActivity extends BaseActivity implements View.OnClickListe
             case R.id.publish_btn:
                 // The dialog is non-cancelable so it stays up until the request finishes; it is
                 // built once and reused for later taps.
-                if (progressDialog3 == null) {
-                    progressDialog3 = new ProgressDialog(this);
-                    progressDialog3.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    progressDialog3.setCancelable(false);
-                    progressDialog3.setCanceledOnTouchOutside(false);
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(this);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setCanceledOnTouchOutside(false);
                 }
                 if (validateForm()) {
                     submitReport();
