@@ -11,6 +11,7 @@
  */
 package au.com.bradelia.taobao.com.xservicekitexample.FlutterNativeBridge.handlers;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -21,6 +22,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -2036,12 +2038,12 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED. Without the permission, it is requested with code 64
+     * Without the permission, it is requested with code 64
      * and the call is dropped. ACTION_CALL dials straight away instead of opening the dialer.
      */
     public void callPhone(Activity activity, String phone) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") != 0) {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 64);
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 64);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.trim().replace(" ", "")));
