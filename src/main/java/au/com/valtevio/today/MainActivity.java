@@ -544,8 +544,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private final UMShareListener shareListener;
     private String shareUrl;
     // 存储读写权限
-    private static final String[] STORAGE_PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private static final String[] STORAGE_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
     String apkUrlCache;
     private LinearLayout bottomBarLayout;
     private TextView unreadBadgeText;
@@ -588,8 +588,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private static Drawable sResourceDrawable;
 
     private static final String[] permissions = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     public static String pendingPushContent;
     private String hasPushTag;
@@ -2449,7 +2449,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     int sdkInt = Build.VERSION.SDK_INT;
                     if (sdkInt >= 9) {
-                        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", getPackageName(), null);
                         intent.setData(uri);
                     } else if (sdkInt <= 8) {
@@ -3436,7 +3436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Intent intent = new Intent();
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra("app_package", getPackageName());
                             try {
                                 int uid = getPackageManager().getPackageUid(getPackageName(), 1);
@@ -3450,8 +3450,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                                 openAppSettings();
                             } else {
-                                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                                 startActivity(intent);
                             }
                         }
