@@ -566,7 +566,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         @JavascriptInterface
         public void openUrlInSafari(String url) {
             Intent browserIntent = new Intent();
-            browserIntent.setAction("android.intent.action.VIEW");
+            browserIntent.setAction(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(url));
             startActivity(browserIntent);
         }

@@ -60,7 +60,7 @@ public class SkipBrowserActivity extends MonitorActivity {
                     @Override
                     protected void active(Long aLong) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(targetUrl);
                         intent.setData(content_url);
                         // createChooser makes the system ask which browser to use each time

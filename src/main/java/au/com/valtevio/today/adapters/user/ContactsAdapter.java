@@ -188,7 +188,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         new StringBuilder().append(TAG).append(", perform sms phoneNumber = ").append(phoneNumber);
         // An ACTION_VIEW intent with an sms: URI lets the system pick a messaging app, and the
         // "sms_body" extra carries the prefilled text.
-        Intent localIntent = new Intent("android.intent.action.VIEW",
+        Intent localIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("sms:" + phoneNumber.replace(" ", "")));
         localIntent.putExtra("sms_body",
                 UserSession.currentUser.getNickyname() + "在" + context.getString(R.string.app_name) + "送您一个现金红包! "

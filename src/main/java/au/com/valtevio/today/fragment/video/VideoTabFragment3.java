@@ -255,7 +255,7 @@ public class VideoTabFragment3 extends Fragment {
      */
     private void openInBrowser(){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(newsNaviBean.getUrl());
         intent.setData(content_url);
         startActivity(intent);
