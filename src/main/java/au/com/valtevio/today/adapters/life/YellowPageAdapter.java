@@ -351,12 +351,12 @@ public class YellowPageAdapter extends BaseAdapter {
                         } else {
                             if (BaseUtils.isEmptyOrNull(mobile) && !BaseUtils.isEmptyOrNull(mTelephone)) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.CALL");
+                                intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + mTelephone));
                                 context.startActivity(intent);
                             } else {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.CALL");
+                                intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + mobile));
                                 context.startActivity(intent);
                             }
