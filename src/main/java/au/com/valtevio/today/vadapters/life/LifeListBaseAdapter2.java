@@ -946,13 +946,13 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
      * overriding the reminder visibility set by earlier ones.
      */
     protected void bindYellowItem(YellowListBean yellowltemsItem, @NonNull RecyclerView.ViewHolder holder, int position, int topNewsCount, String TAG) {
-        // A holder without layout params gets match-parent width and wrap-content height (-1 and
-        // -2); width is then forced to match-parent either way, so the row always spans the list.
+        // A holder without layout params gets match-parent width and wrap-content height; width is
+        // then forced to match-parent either way, so the row always spans the list.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.width = -1;
+        layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
         holder.itemView.setLayoutParams(layoutParams);
 
         YellowListAdapter.YellowListViewHolder viewHolder = (YellowListAdapter.YellowListViewHolder) holder;
@@ -1097,12 +1097,12 @@ public abstract class LifeListBaseAdapter2<T extends LifeItem> extends WithAdsAd
                     Toast.makeText(activity, "没有联系方式", Toast.LENGTH_LONG).show();
                 } else if (BaseUtils.isEmptyOrNull(mobile) && !BaseUtils.isEmptyOrNull(telephone)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + telephone));
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + mobile));
                     activity.startActivity(intent);
                 }
