@@ -125,7 +125,7 @@ public class FileUtil2 {
          */
         public static File getPhotoFile(String imageName) throws IOException {
             File file = new File(resolvePhotoPath(imageName));
-            Environment.getExternalStorageState().equals("mounted");
+            Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
             return file;
         }
 
