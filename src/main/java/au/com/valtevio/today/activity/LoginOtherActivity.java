@@ -10,6 +10,7 @@
  */
 package au.com.valtevio.today.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -379,7 +380,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
             // only when a window token exists.
             View v = getWindow().peekDecorView();
             if (null != v) {
-                InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
             EventBus.getDefault().post(new LoginEvent(34695));
@@ -493,7 +494,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
             case R.id.backBtn:
                 View vg = getWindow().peekDecorView();
                 if (null != vg) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(vg.getWindowToken(), 0);
                 }
                 finish();

@@ -70,7 +70,7 @@ public class ActivityStack {
             if (activity != null)
                 activity.finish();
         activities.clear();
-        ((ActivityManager) appContext.getSystemService("activity")).restartPackage(appContext.getPackageName());
+        ((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(appContext.getPackageName());
         System.exit(0);
     }
 
