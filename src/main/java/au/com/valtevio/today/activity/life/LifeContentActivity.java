@@ -1109,7 +1109,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
      * that MainActivity keeps) to turn them on; the prompt opens the app's settings page.
      */
     private void checkNotificationStatus() {
-        SharedPreferences prefs = getSharedPreferences("first_pref", 0);
+        SharedPreferences prefs = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         long lastQueryTime = prefs.getLong("notifi_enabled", 0);
         if (BaseUtils.areNotificationsEnabled2(getApplicationContext())
                 || System.currentTimeMillis() - lastQueryTime < TimeUnit.DAYS.toMillis(5)) {
@@ -3402,9 +3402,9 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_defraud_remind, null);
         dialog.setContentView(view);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        // Width and height of -1 are MATCH_PARENT, so the dialog covers the screen.
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        // Width and height of MATCH_PARENT make the dialog cover the screen.
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(layoutParams);
         // The dialog is not cancelable, so only the two clickable views below can close it. Both
         // write the timestamp, which means the 14-day interval starts only once the user
@@ -3460,8 +3460,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         View view = LayoutInflater.from(this).inflate(R.layout.open_chat_guide_dialog, null);
         dialog.setContentView(view);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setCancelable(false);
         view.findViewById(R.id.open_talk_imgge).setOnClickListener(new View.OnClickListener() {
@@ -3515,8 +3515,8 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
         ImageView iv_bg = (ImageView) view.findViewById(R.id.iv_bg);
         dialog.setContentView(view);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setCancelable(false);
         // The image loads asynchronously after the dialog is built, so the placeholder shows until
