@@ -1,6 +1,7 @@
 package au.com.valtevio.today.activity.life;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -1908,12 +1909,12 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 dialog.dismiss();
             }
         });
-        // -1 for both dimensions makes the dialog window fill the screen; with
+        // MATCH_PARENT for both dimensions makes the dialog window fill the screen; with
         // setCancelable(false), the back key does not close it, so only the close area or a click
         // does.
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.height = -1;
-        attributes.width = -1;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(attributes);
         StatusBarHelper.setDialogStatusBarColor(this, dialog, MainActivity.colorPrimaryDark);
         dialog.setCancelable(false);
@@ -2345,7 +2346,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                 cityView = menuText;
             }
             // Width 0 with weight 1 gives every entry an equal share of the row.
-            menuLayout.addView(itemView, new LinearLayout.LayoutParams(0, -1, 1.0f));
+            menuLayout.addView(itemView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3123,7 +3124,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     public void showHouseGuide(final View view) {
         // Shown at most once: when the guide is dismissed, the guide_house_rent1 flag in the
         // novice_guide_name preferences becomes "true", and later calls return at once.
-        final SharedPreferences sharedPreferences = getSharedPreferences("novice_guide_name", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("novice_guide_name", Context.MODE_PRIVATE);
         if (sharedPreferences.getString("guide_house_rent1", "false").equals("true")) {
             return;
         }
