@@ -1,5 +1,6 @@
 package au.com.valtevio.today.activity.news;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1509,9 +1511,9 @@ public class NewsContentActivity extends PushTargetActivity
     }
 
     private void callPhone(String number) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{"android.permission.CALL_PHONE", "android.permission.READ_CONTACTS"}, 64);
+                    new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS}, 64);
             return;
         }
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number.trim().replace(" ", "")));

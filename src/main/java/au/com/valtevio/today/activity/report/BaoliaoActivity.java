@@ -9,9 +9,11 @@
  */
 package au.com.valtevio.today.activity.report;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -246,11 +248,11 @@ public class BaoliaoActivity extends MonitorActivity
             @Override
             public void onClick(View v) {
 
-                int writePermission = ContextCompat.checkSelfPermission(BaoliaoActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                int readPermission = ContextCompat.checkSelfPermission(BaoliaoActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
+                int writePermission = ContextCompat.checkSelfPermission(BaoliaoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readPermission = ContextCompat.checkSelfPermission(BaoliaoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 // Both storage permissions must be granted; otherwise they are requested with code
                 // 63 and the tap ends, so the user has to tap again after granting.
-                if (writePermission != 0 || readPermission != 0) {
+                if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(BaoliaoActivity.this, BaseUtils.storagePermissions, BaseUtils.PERMISSION_REQUEST_CODE);
                     return;
                 }

@@ -129,7 +129,7 @@ public class YellowListAdapter extends LifeListBaseAdapter<YellowListBean> {
                 // the dialog can read them even when the dialog opens from a later click.
                 callMobile = yellowListBean.getMobile();
                 callTelephone = yellowListBean.getTelephone();
-                final int permission = ContextCompat.checkSelfPermission(activity,"android.permission.CALL_PHONE");
+                final int permission = ContextCompat.checkSelfPermission(activity,Manifest.permission.CALL_PHONE);
 
                 // Without CALL_PHONE granted, only a request with code 64 is made and no dialog is
                 // shown from here. The result is delivered to the activity, not to this adapter.
