@@ -500,7 +500,7 @@ public class MainLifeFragment extends Fragment implements BottomTypeBindable, Me
                                 startActivity(appIntent);
                             } catch (Exception e) {
                                 e.getLocalizedMessage();
-                                Intent settingsIntent = new Intent("android.settings.SETTINGS");
+                                Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
                                 startActivity(settingsIntent);
                             }
                             // The dialog is dismissed whichever settings screen opened.
