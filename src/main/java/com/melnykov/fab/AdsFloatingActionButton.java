@@ -463,10 +463,10 @@ public class AdsFloatingActionButton extends LinearLayout {
             if (scrollListener != null) {
                 scrollListener.onScrollStateChanged(recyclerView, newState);
             }
-            // 0 is RecyclerView.SCROLL_STATE_IDLE. Each idle state posts a new runnable. Any other
+            // Each idle state posts a new runnable. Any other
             // state clears pendingShow and hides at once, so runnables already posted find the
             // flag false and do nothing.
-            if (newState==0){
+            if (newState==RecyclerView.SCROLL_STATE_IDLE){
                 pendingShow = true;
                 // Posted through this view, and runs after 500 ms only if no non-idle state has
                 // cleared pendingShow in between.

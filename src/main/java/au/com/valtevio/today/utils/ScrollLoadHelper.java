@@ -51,7 +51,7 @@ public class ScrollLoadHelper {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     refreshLayout.setTag(0);
                 }
             }
