@@ -10,6 +10,7 @@ package au.com.valtevio.today.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -119,7 +120,7 @@ public class CommentPopupWindow extends PopupWindow {
         // taps outside the popup dismiss it.
         this.setFocusable(true);
         this.setOutsideTouchable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0)); // Transparent
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 

@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -802,8 +803,8 @@ public class EyeCareManager {
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.abn_nightmodel_dialog);
             Window window = dialog.getWindow();
-            // ColorDrawable(0) is fully transparent, leaving only the layout's own background.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent background leaves only the layout's own background.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
@@ -911,7 +912,7 @@ public class EyeCareManager {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.code_ktv_dialog);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,6 +12,7 @@ package au.com.valtevio.today.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -632,7 +633,7 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
         super.onActivityCreated(savedInstanceState);
         // Color 0 makes the window background fully transparent, and the match-parent size lets
         // pop_root cover the whole screen as its dismiss area.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 

@@ -6,6 +6,7 @@ package au.com.valtevio.today.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GridDividerDecoration2 extends GridDividerDecoration {
 
     public GridDividerDecoration2(Context context) {
-        super(new ColorDrawable(0), Math.round(8 * context.getResources().getDisplayMetrics().density));
+        super(new ColorDrawable(Color.TRANSPARENT), Math.round(8 * context.getResources().getDisplayMetrics().density));
     }
 
     @Override

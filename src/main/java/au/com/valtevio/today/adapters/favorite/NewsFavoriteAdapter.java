@@ -9,6 +9,7 @@ package au.com.valtevio.today.adapters.favorite;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,7 +76,7 @@ public class NewsFavoriteAdapter extends BaseAdapter {
         View contentView = LayoutInflater.from(context).inflate(R.layout.list_item_pop, null);
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.PopMenuAnimation);
         closeButton = (ImageView) contentView.findViewById(R.id.btn_pop_close);
     }

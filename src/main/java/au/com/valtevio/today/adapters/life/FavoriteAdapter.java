@@ -10,6 +10,7 @@ package au.com.valtevio.today.adapters.life;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -64,7 +65,7 @@ public static final String TAG="RecruitMyCollectionAdapter";
 				LayoutParams.WRAP_CONTENT);
 		// A background drawable, here a fully transparent ColorDrawable, is set so the
 		// outside-touch setting applied in showPopup takes effect on older platforms.
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setAnimationStyle(R.style.PopMenuAnimation);
 
 		closeButton = (ImageView) contentView.findViewById(R.id.btn_pop_close);
