@@ -289,7 +289,7 @@ public class StatusBarUtils {
             setMeizuDarkIcon(activity.getWindow(), false);
         } else if (type == TYPE_M) {
             // Setting 0 clears every system UI flag, not just the light-status-bar bit.
-            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 
