@@ -210,10 +210,10 @@ final class DecodeFrameTask
 									// The visible size is the crop rectangle, limited by the
 									// buffer size. For example, crop 0 to 1279 by 0 to 719 in a
 									// 1280x736 buffer gives 1280x720.
-									int cropWidth = format.containsKey("crop-right") && format.containsKey("crop-left") ? Math.abs(format.getInteger("crop-right") - format.getInteger("crop-left")) + 1 : format.getInteger("width");
-									int cropHeight = format.containsKey("crop-bottom") && format.containsKey("crop-top") ? Math.abs(format.getInteger("crop-bottom") - format.getInteger("crop-top")) + 1 : format.getInteger("height");
-									int bufferWidth = format.getInteger("width");
-									int bufferHeight = format.getInteger("height");
+									int cropWidth = format.containsKey(MediaFormat.KEY_CROP_RIGHT) && format.containsKey(MediaFormat.KEY_CROP_LEFT) ? Math.abs(format.getInteger(MediaFormat.KEY_CROP_RIGHT) - format.getInteger(MediaFormat.KEY_CROP_LEFT)) + 1 : format.getInteger(MediaFormat.KEY_WIDTH);
+									int cropHeight = format.containsKey(MediaFormat.KEY_CROP_BOTTOM) && format.containsKey(MediaFormat.KEY_CROP_TOP) ? Math.abs(format.getInteger(MediaFormat.KEY_CROP_BOTTOM) - format.getInteger(MediaFormat.KEY_CROP_TOP)) + 1 : format.getInteger(MediaFormat.KEY_HEIGHT);
+									int bufferWidth = format.getInteger(MediaFormat.KEY_WIDTH);
+									int bufferHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
 									int newWidth = Math.min(cropWidth, bufferWidth);
 									int newHeight = Math.min(cropHeight, bufferHeight);
 									// Listeners hear only of real size changes; an unchanged size
