@@ -28,12 +28,12 @@ public class TXVideoPipeline {
 
     public Surface createInputSurface(LayoutHelper.LayoutInfo settings, TXRtmpApi.VideoEncodeListener listener) {
         try {
-            MediaFormat format = MediaFormat.createVideoFormat("video/avc", settings.videoWidth, settings.videoHeight);
+            MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, settings.videoWidth, settings.videoHeight);
             format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
             format.setInteger(MediaFormat.KEY_BIT_RATE, settings.videoBitrate * 1000);
             format.setInteger(MediaFormat.KEY_FRAME_RATE, settings.videoFps);
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, Math.max(1, settings.videoGop));
-            codec = MediaCodec.createEncoderByType("video/avc");
+            codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             Surface surface = codec.createInputSurface();
             codec.start();

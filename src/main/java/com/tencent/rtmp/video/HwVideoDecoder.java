@@ -10,6 +10,7 @@ package com.tencent.rtmp.video;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
@@ -60,7 +61,7 @@ public final class HwVideoDecoder
 	{
 		bufferInfo = new MediaCodec.BufferInfo();
 		codec = null;
-		mimeType = "video/avc";
+		mimeType = MediaFormat.MIMETYPE_VIDEO_AVC;
 		width = 0;
 		height = 0;
 		lastFrameTime = 0L;
