@@ -199,7 +199,7 @@ public final class BitmapOverlayFilter extends GLFilter {
          GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
          GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
          // Uploads the bitmap pixels into the texture bound just above.
-         GLUtils.texImage2D(3553, 0, this.overlayBitmap, 0);
+         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.overlayBitmap, 0);
       }
    }
 }
