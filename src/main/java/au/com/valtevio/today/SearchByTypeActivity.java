@@ -497,7 +497,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                 lifeList.clear();
                 videoList.clear();
                 if (newsAdapter != null) {
-                    newsAdapter.setItems2(newsList);
+                    newsAdapter.setItemsAndNotify(newsList);
                 }
                 if (lifeAdapter != null) {
                     lifeAdapter.setItems(lifeList);
@@ -615,7 +615,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                 lifeList.clear();
                 videoList.clear();
                 if (newsAdapter != null) {
-                    newsAdapter.setItems2(newsList);
+                    newsAdapter.setItemsAndNotify(newsList);
                 }
                 if (lifeAdapter != null) {
                     lifeAdapter.setItems(lifeList);
@@ -678,7 +678,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         // Adapters get the list fields again here because onSuccess may have replaced them with
         // the de-duplicated lists.
         if (searchType.equals("search_news") || searchType.equals("search_descount")) {
-            newsAdapter.setItems2(newsList);
+            newsAdapter.setItemsAndNotify(newsList);
         } else if (searchType.equals("search_life")){
             lifeAdapter.setItems(lifeList);
             lifeAdapter.notifyDataSetChanged();

@@ -462,13 +462,13 @@ public class CommentFragment extends Fragment implements CommAdapter.CommItemCli
                     voteList = HttpDataUtils
                             .removeDuplicateRows(voteList);
                     // A HomeNewsAdapter is created only if the RecyclerView is not already showing
-                    // one; in both cases voteList is passed to it through setItems2.
+                    // one; in both cases voteList is passed to it through setItemsAndNotify.
                     if (recyclerView.getAdapter() == null
                             || !(recyclerView.getAdapter() instanceof HomeNewsAdapter)) {
                         voteAdapter = new HomeNewsAdapter(getActivity());
                         recyclerView.setAdapter(voteAdapter);
                     }
-                    voteAdapter.setItems2(voteList);
+                    voteAdapter.setItemsAndNotify(voteList);
                 }
                 // Logs the comment count on either tab.
                 DebugLog.logWarning("CommentFragment", "我的评论请求成功 size", commentList.size() + "");

@@ -173,7 +173,7 @@ public class MainListView extends LinearLayout {
 
         this.rowsBeanList.clear();
         this.rowsBeanList.addAll(rowsBeanInterfaceList);
-        newsAdapter.setItems2(this.rowsBeanList);
+        newsAdapter.setItemsAndNotify(this.rowsBeanList);
     }
 
     /**

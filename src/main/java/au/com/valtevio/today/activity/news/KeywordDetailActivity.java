@@ -464,7 +464,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
 
         // 填充列表数据
         if (searchType.equals("search_news")) { // 新闻搜索
-            newsAdapter.setItems2(newsItems);
+            newsAdapter.setItemsAndNotify(newsItems);
         } else if (searchType.equals("search_life")) { // 生活搜索
             lifeAdapter.setItems(lifeItems);
             lifeAdapter.notifyDataSetChanged();
@@ -482,7 +482,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
      */
     public void dismissLoadingOnEmpty(int dataType) {
         if (dataType == 1 && newsAdapter != null) {
-            newsAdapter.setItems2(newsItems);
+            newsAdapter.setItemsAndNotify(newsItems);
         } else if (dataType == 2 && lifeAdapter != null) {
             lifeAdapter.setItems(lifeItems);
             lifeAdapter.notifyDataSetChanged();

@@ -858,7 +858,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                         }
                     }
                     rowsList.set(i, rowsBeanInterface);
-                    adapter.setItems2(rowsList);
+                    adapter.setItemsAndNotify(rowsList);
                     // The loop stops at the first match, so only one row with a repeated _id is
                     // updated.
                     break;
@@ -980,7 +980,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
                     initSmallAds();
                     rowsList = HttpDataUtils.removeDuplicateRows(rowsList);
                     DebugLog.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", "" + rowsList.size());
-                    adapter.setItems2(rowsList);
+                    adapter.setItemsAndNotify(rowsList);
                     adapter.notifyDataSetChanged();
                     if(rowsList.size() > 0){
                         emptyView.setVisibility(View.GONE);

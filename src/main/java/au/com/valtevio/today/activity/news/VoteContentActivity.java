@@ -625,7 +625,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         });
         List<NewsItem> adapterNewsItems = new ArrayList<>();
         adapterNewsItems.add(vote);
-        homeNewsAdapter.setItems2(adapterNewsItems);
+        homeNewsAdapter.setItemsAndNotify(adapterNewsItems);
         adapterItems.add(homeNewsAdapter);
 
         // 话题

@@ -929,7 +929,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     DebugLog.logEvent(TAG, "LOAD_SUCCESS...", "", "interfaceRowsBeanList size", rowList.size() + "");
                     // The adapter receives the current rowList, and later pages extend it through
                     // the same field.
-                    adapter.setItems2(rowList);
+                    adapter.setItemsAndNotify(rowList);
                     if (presenter != null) {
                         // Partners go to the presenter's current tab along with this fragment.
                         presenter.updatePartners(presenter.getCurrentPosition(), partnerList, this);
@@ -1101,7 +1101,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
                 // The adapter is handed the list again so the changed follow state is redrawn.
                 this.rowList.set(index, row);
-                this.adapter.setItems2(this.rowList);
+                this.adapter.setItemsAndNotify(this.rowList);
                 break;
             }
         }

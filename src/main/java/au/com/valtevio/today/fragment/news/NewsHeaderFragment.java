@@ -1815,7 +1815,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         // follows slideRateMod and the joined list goes to the adapter.
         showNewRowsTips("为你推荐了");
         refreshBigNews();
-        newsAdapter.setItems2(newsRows);
+        newsAdapter.setItemsAndNotify(newsRows);
     }
 
     private void refreshBigNews() {
@@ -2307,8 +2307,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
 
                     DebugLog.w(TAG, "首页新闻列表刷新成功 rowsBeanInterfaceList size",
                             newsRows.size() + "");
-                    // setItems2 receives the full joined list, not only the new page.
-                    newsAdapter.setItems2(newsRows);
+                    // setItemsAndNotify receives the full joined list, not only the new page.
+                    newsAdapter.setItemsAndNotify(newsRows);
                     LoadingLogoManager.getInstance().dismiss();
                     hasLoaded = true;
 
@@ -2465,7 +2465,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     @Override
                     protected void active(List<NewsItem> newsItems) {
                         newsRows = newsItems;
-                        newsAdapter.setItems2(newsItems);
+                        newsAdapter.setItemsAndNotify(newsItems);
                     }
                 });
     }

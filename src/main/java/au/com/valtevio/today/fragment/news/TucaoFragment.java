@@ -631,7 +631,7 @@ public class TucaoFragment extends ScrollableFragment {
             @Override
             protected void active(List<NewsItem> items) {
                 newsItems = items;
-                adapter.setItems2(items);
+                adapter.setItemsAndNotify(items);
             }
         });
 	}
@@ -921,7 +921,7 @@ public class TucaoFragment extends ScrollableFragment {
 					displayItems.add(newsItems.get(i));
 				}
 
-				adapter.setItems2(displayItems);
+				adapter.setItemsAndNotify(displayItems);
 
 				if (callback != null) {
 					callback.updatePartners(callback.getCurrentPosition(), partnerList,

@@ -324,7 +324,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
     }
 
     /**
-     * Notified after setItems2 has replaced the list and called notifyDataSetChanged.
+     * Notified after setItemsAndNotify has replaced the list and called notifyDataSetChanged.
      */
     public interface DataLoadedListener {
         void onDataLoaded();
@@ -492,7 +492,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * the caller's list don't reach it, though the item objects themselves are shared. The loaded
      * listener runs after notifyDataSetChanged. A null argument throws from addAll.
      */
-    public void setItems2(List<NewsItem> items) {
+    public void setItemsAndNotify(List<NewsItem> items) {
 
         this.items = new ArrayList<>();
         this.items.addAll(items);
