@@ -423,7 +423,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             // detail.
             lifeAdapter.setItemClickListener(new LifeListBaseAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick2(LifeItem lifeItem) {
+                public void onItemClick(LifeItem lifeItem) {
                     String itype = lifeItem.getDoctype();
                     if (BaseUtils.isEmptyOrNull(itype)) {
                         itype = "0";
@@ -715,7 +715,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
     }
 
     @Override
-    public void onItemClick2(LifeItem lifeItem) {
+    public void onItemClick(LifeItem lifeItem) {
     }
 
     private String getTypeName(int detailType) {

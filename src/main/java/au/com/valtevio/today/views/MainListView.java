@@ -210,7 +210,7 @@ public class MainListView extends LinearLayout {
             recyclerView.setAdapter(lifeAdapter);
             lifeAdapter.setItemClickListener(new LifeListBaseAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick2(LifeItem lifeItem) {
+                public void onItemClick(LifeItem lifeItem) {
                     // Opens the life detail page with "0" as its last argument.
                     LifeUtils.openLifeDetail(activity, lifeItem, "0");
                 }

@@ -86,7 +86,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers itself as the adapter's item-click listener, so onItemClick2 opens detail pages for
+ * Registers itself as the adapter's item-click listener, so onItemClick opens detail pages for
  * list rows.
  */
 public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAdapter.ItemClickListener {
@@ -724,7 +724,7 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
     }
 
     @Override
-    public void onItemClick2(LifeItem item) {
+    public void onItemClick(LifeItem item) {
         // Opens the tapped post with this market's config id, name and currentType.
         LifeUtils.startLifeDetail(this , item.get_iid(), menuConfigId, marketName,currentType ,"0");
     }

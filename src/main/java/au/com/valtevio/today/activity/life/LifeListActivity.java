@@ -2935,7 +2935,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
     }
 
     @Override
-    public void onItemClick2(LifeItem item) {
+    public void onItemClick(LifeItem item) {
         // In video-only mode the whole list and the index of the tapped item go to
         // VideoListActivity, so the video screen can page through the same rows.
         if (onlyVideo) {

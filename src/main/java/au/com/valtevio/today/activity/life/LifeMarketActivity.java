@@ -560,7 +560,7 @@ public class LifeMarketActivity extends SwipeActivity implements View.OnClickLis
      * arguments are fixed.
      */
     @Override
-    public void onItemClick2(LifeItem item) {
+    public void onItemClick(LifeItem item) {
         LifeUtils.startLifeDetail(this, item.get_iid(), marketId, marketName, "market", "0");
     }
 

@@ -267,7 +267,7 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
      * Listing taps open the detail page for the item's id under the pet section.
      */
     @Override
-    public void onItemClick2(LifeItem item) {
+    public void onItemClick(LifeItem item) {
         LifeUtils.startLifeDetail(this, item.get_iid(), petId, petName, "market", "0");
     }
 

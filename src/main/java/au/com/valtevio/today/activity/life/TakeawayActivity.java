@@ -556,7 +556,7 @@ public class TakeawayActivity extends TakeawayBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick2(LifeItem item) {
+    public void onItemClick(LifeItem item) {
         try {
             JSONObject properties = new JSONObject();
             properties.put("店铺名", item.getTitle());

@@ -135,7 +135,7 @@ public class YellowPgeListActivity extends SwipeActivity implements LifeListBase
     }
 
     @Override
-    public void onItemClick2(LifeItem item) {
+    public void onItemClick(LifeItem item) {
         LifeUtils.openLifeDetail(this, item, "黄页列表");
     }
 }

@@ -390,7 +390,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         } else if (searchType.equals("search_life")) {
             lifeAdapter.setItemClickListener(new LifeListBaseAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick2(LifeItem item) {
+                public void onItemClick(LifeItem item) {
                     LifeUtils.openLifeDetail(KeywordDetailActivity.this, item, "0");
                 }
             });

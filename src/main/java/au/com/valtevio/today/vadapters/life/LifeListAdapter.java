@@ -256,7 +256,7 @@ public class LifeListAdapter extends LifeListBaseAdapter2<LifeItem> {
 
                 // Throws if setItemClickListener was never called, because the listener is used
                 // without a null check.
-                itemClickListener.onItemClick2(items.get(position));
+                itemClickListener.onItemClick(items.get(position));
 
             }
         });

@@ -201,7 +201,7 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
                     // If setData has since replaced items with a shorter list, the captured index
                     // may be out of range; the click then only greys the title.
                     if (position < items.size()) {
-                        listener.onItemClick2(items.get(position));
+                        listener.onItemClick(items.get(position));
                     }
                 }
             });
@@ -224,6 +224,6 @@ public abstract class LifeListBaseAdapter<T extends LifeItem> extends WithAdsAda
      * Single callback used by the row click handlers, which pass the tapped item.
      */
     public interface ItemClickListener {
-        void onItemClick2(LifeItem item);
+        void onItemClick(LifeItem item);
     }
 }

@@ -89,14 +89,14 @@ public class LifeMarketBookAdapter extends LifeListBaseAdapter<LifeListBookBean>
         bookHolder.labelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LifeListActivity)activity).onItemClick2(item);
+                ((LifeListActivity)activity).onItemClick(item);
             }
         });
 
         bookHolder.labelLayout.setOnLabelClickListener(new AutoLabelUI_Min.OnLabelClickListener() {
             @Override
             public void onLabelClick(Label_Min label, int position) {
-                ((LifeListActivity)activity).onItemClick2(item);
+                ((LifeListActivity)activity).onItemClick(item);
             }
         });
 

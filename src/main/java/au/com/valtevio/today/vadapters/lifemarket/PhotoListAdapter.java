@@ -59,7 +59,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         photoHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick2(bean);
+                listener.onItemClick(bean);
             }
         });
     }

@@ -2031,7 +2031,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
      * Opens a related post in the same category.
      */
     @Override
-    public void onItemClick2(LifeItem item) {
+    public void onItemClick(LifeItem item) {
         LifeUtils.startLifeDetail(this, item.get_iid(), tid, categoryName, LifeTidUtils.getCategoryKey(tid), "0");
     }
 
