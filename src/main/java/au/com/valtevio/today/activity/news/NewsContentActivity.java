@@ -1927,7 +1927,7 @@ public class NewsContentActivity extends PushTargetActivity
         adapters.add(commentAdapter);
         OpenMoreAdapter.OpenMoreListener openAllComments = new OpenMoreAdapter.OpenMoreListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 if (newsBean != null) {
                     Intent intent = new Intent(NewsContentActivity.this, CommentListActivity.class);
                     intent.putExtra("_id", newsId);
@@ -2086,7 +2086,7 @@ public class NewsContentActivity extends PushTargetActivity
         adapters.add(hotNewsAdapter);
         OpenMoreAdapter.OpenMoreListener openHotList = new OpenMoreAdapter.OpenMoreListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 Bundle params = new Bundle();
                 params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsTracker.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热点新闻", params);
@@ -2108,7 +2108,7 @@ public class NewsContentActivity extends PushTargetActivity
         adapters.add(commNewsAdapter);
         OpenMoreAdapter.OpenMoreListener openCommList = new OpenMoreAdapter.OpenMoreListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 Bundle params = new Bundle();
                 params.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));
                 AnalyticsTracker.getInstance(getApplicationContext()).logEvent("新闻_详情_更多热议新闻", params);

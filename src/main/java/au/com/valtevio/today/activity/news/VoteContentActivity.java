@@ -655,7 +655,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
         adapterItems.add(commentAdapter);
         OpenMoreAdapter.OpenMoreListener moreListener = new OpenMoreAdapter.OpenMoreListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 // Carries the same extras as openCommentList, except that the source name and
                 // title come from vote and no uid is sent.
                 Intent intent = new Intent(VoteContentActivity.this, CommentListActivity.class);
@@ -718,7 +718,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
             // with 24.
             OpenMoreAdapter.OpenMoreListener openMoreListener = new OpenMoreAdapter.OpenMoreListener() {
                 @Override
-                public void onClick3() {
+                public void onClick() {
                     //Further Hot News
                     Intent intent = new Intent(VoteContentActivity.this, NewsHotListActivity.class);
                     intent.putExtra("HOTTYPE", 12);
@@ -746,7 +746,7 @@ public class VoteContentActivity extends SwipeActivity implements CommentCallbac
             adapterItems.add(listAdapter);
             OpenMoreAdapter.OpenMoreListener openMoreListener = new OpenMoreAdapter.OpenMoreListener() {
                 @Override
-                public void onClick3() {
+                public void onClick() {
                     // 更多热评新闻
                     Bundle param = new Bundle();
                     param.putString("城市", LifeTidUtils.getCityNameByCode(AppSettings.currentThemeId));

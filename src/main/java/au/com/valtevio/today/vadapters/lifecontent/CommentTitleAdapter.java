@@ -2,7 +2,7 @@
  * Supplies one header row showing a bold comment title, the comment count in parentheses, and a
  * "more" icon when at least one comment exists. setCount stores the number and calls
  * notifyDataSetChanged so the row rebinds with the new text. Tapping the row while the count is
- * positive calls onClick3 on the OpenMoreListener. That listener is set only by the two-argument
+ * positive calls onClick on the OpenMoreListener. That listener is set only by the two-argument
  * constructor.
  */
 package au.com.valtevio.today.vadapters.lifecontent;
@@ -61,7 +61,7 @@ public class CommentTitleAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClick3();
+                        listener.onClick();
                     }
                 }
             });

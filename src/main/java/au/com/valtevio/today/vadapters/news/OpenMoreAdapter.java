@@ -68,7 +68,7 @@ public class OpenMoreAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         holder.openMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick3();
+                listener.onClick();
             }
         });
     }
@@ -96,12 +96,12 @@ public class OpenMoreAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Receives onClick3 each time the button is tapped; it is never replaced after construction.
+     * Receives onClick each time the button is tapped; it is never replaced after construction.
      */
     private OpenMoreListener listener;
 
     public interface OpenMoreListener {
-        void onClick3();
+        void onClick();
     }
 
 }

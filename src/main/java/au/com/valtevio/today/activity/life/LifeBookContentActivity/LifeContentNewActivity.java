@@ -1543,7 +1543,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             if (!TextUtils.isEmpty(commentFlag) && commentFlag.equals("2")) {
                 au.com.valtevio.today.vadapters.news.OpenMoreAdapter.OpenMoreListener PermissionListener = new au.com.valtevio.today.vadapters.news.OpenMoreAdapter.OpenMoreListener() {
                     @Override
-                    public void onClick3() {
+                    public void onClick() {
                         String commentType = fromYellowPage ? "yellowpage" : "bread";
                         Intent intent = new Intent(LifeContentNewActivity.this, CommentListActivity.class);
                         intent.putExtra("_id", itemId);
@@ -1705,7 +1705,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             if (!TextUtils.isEmpty(commentFlag) && commentFlag.equals("2")) {
                 au.com.valtevio.today.vadapters.news.OpenMoreAdapter.OpenMoreListener PermissionListener = new au.com.valtevio.today.vadapters.news.OpenMoreAdapter.OpenMoreListener() {
                     @Override
-                    public void onClick3() {
+                    public void onClick() {
                         String commentType = fromYellowPage ? "yellowpage" : "bread";
                         Intent intent = new Intent(LifeContentNewActivity.this, CommentListActivity.class);
                         intent.putExtra("_id", itemId);
