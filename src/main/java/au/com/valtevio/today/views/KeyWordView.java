@@ -118,7 +118,7 @@ public class KeyWordView extends RelativeLayout {
                     hostView.setVisibility(GONE);
                 }
                 if (clickListener != null) {
-                    clickListener.onClick4(v);
+                    clickListener.onClick(v);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class KeyWordView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onClick4(v);
+                    clickListener.onClick(v);
                 }
             }
         });
@@ -374,7 +374,7 @@ public class KeyWordView extends RelativeLayout {
      */
     public interface ClickListener {
 
-        void onClick4(View v);
+        void onClick(View v);
     }
 
     public enum KeyWordType {
