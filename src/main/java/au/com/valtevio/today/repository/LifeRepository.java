@@ -299,7 +299,7 @@ public class LifeRepository {
     /**
      * Calls the resumeRelivery endpoint with the map unchanged.
      */
-    public Flowable<JSONObject> resumeRelivery2(Map<String, String> params) {
+    public Flowable<JSONObject> resumeRelivery(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).resumeRelivery(params)
                 .map(new StatusJsonChecker())

@@ -1937,7 +1937,7 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
         applyJobParams.put("nid", jobid);
 
         LifeRepository lifeRepository = new LifeRepository();
-        lifeRepository.resumeRelivery2(applyJobParams).observeOn(AndroidSchedulers.mainThread())
+        lifeRepository.resumeRelivery(applyJobParams).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<org.json.JSONObject>(activity) {
                     @Override
                     protected void active(org.json.JSONObject json) {
