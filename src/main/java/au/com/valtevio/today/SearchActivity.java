@@ -212,7 +212,7 @@ public class SearchActivity extends SwipeActivity {
         params.put("page", page);
         params.put("token", UserSession.token);
         LifeRepository repository = new LifeRepository();
-                repository.searchHistory2(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(SearchActivity.this) {
+                repository.searchHistory(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(SearchActivity.this) {
                     @Override
                     protected void active(JSONObject data) {
                         try {

@@ -317,7 +317,7 @@ public class LifeRepository {
     /**
      * Calls the searchHistory endpoint and returns its checked JSON.
      */
-    public Flowable<JSONObject> searchHistory2(Map<String, String> params) {
+    public Flowable<JSONObject> searchHistory(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Life.class).searchHistory(params)
                 .map(new StatusJsonChecker())
