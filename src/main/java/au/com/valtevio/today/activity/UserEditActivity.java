@@ -872,7 +872,7 @@ public class UserEditActivity extends SwipeActivity implements View.OnClickListe
         requestParams.put("sbID", BaseUtils.getClientId(UserEditActivity.this));
 
         LoginRepository apiService = new LoginRepository();
-        apiService.logout2(requestParams)
+        apiService.logout(requestParams)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorToastSubscriber<JSONObject>(UserEditActivity.this) {
                     @Override

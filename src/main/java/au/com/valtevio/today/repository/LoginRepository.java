@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class LoginRepository {
-    public Flowable<JSONObject> logout2(Map<String, String> params) {
+    public Flowable<JSONObject> logout(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).logout(params)
                 .map(new StatusJsonChecker())
