@@ -39,7 +39,7 @@ public class LoginRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<JSONObject> register2(Map<String, String> params) {
+    public Flowable<JSONObject> register(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).register(params)
                 .map(new StatusJsonChecker())
