@@ -169,7 +169,7 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
         params.put("sbID", BaseUtils.getClientId(this));
 
 
-        userRepository.sendMail2(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
+        userRepository.sendMail(params).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<JSONObject>(this) {
             @Override
             protected void active(JSONObject data) {
                 hideProgressBar();

@@ -124,7 +124,7 @@ public class LoginRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<JSONObject> sendMail2(Map<String, String> params) {
+    public Flowable<JSONObject> sendMail(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(Login.class).sendMail(params)
                 .map(new StatusJsonChecker())
