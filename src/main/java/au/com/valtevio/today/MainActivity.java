@@ -3393,7 +3393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		map.put("os", "Android");
 		// The domain id is sent as a string; for example, domainId 3 becomes "3".
 		map.put("domain_id", "" + domainId);
-		new NewsAdsRepository(this).getInviteStatus2(map).subscribe(new ErrorToastSubscriber<InviteBeans>() {
+		new NewsAdsRepository(this).getInviteStatus(map).subscribe(new ErrorToastSubscriber<InviteBeans>() {
 			@Override
 			protected void active(InviteBeans beans) {
 				// Invite settings are saved to the InviteStatus prefs first, then the bean is

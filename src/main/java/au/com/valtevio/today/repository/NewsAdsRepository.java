@@ -1147,7 +1147,7 @@ public class NewsAdsRepository {
     /**
      * Requests the invite status and maps the reply with BaseApiDataMapper to InviteBeans.
      */
-    public Flowable<InviteBeans> getInviteStatus2(Map<String, String> params) {
+    public Flowable<InviteBeans> getInviteStatus(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit()
                 .create(News.class)
                 .getInviteStatus(params)

@@ -731,7 +731,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         Map<String, String> map = new HashMap<>();
         map.put("domain_id", "" + AppSettings.currentThemeId);
         repository
-                .getInviteStatus2(map)
+                .getInviteStatus(map)
                 .doOnNext(new Consumer<InviteBeans>() {
                     @Override
                     public void accept(InviteBeans mInviteBean) throws Exception {
