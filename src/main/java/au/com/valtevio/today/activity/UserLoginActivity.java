@@ -210,7 +210,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 	private void loginWithAccount(String username, String password, boolean isv1) {
 		showLoading();
 
-		new UserRepository().reLogin2(buildLoginParams(username, password, isv1))
+		new UserRepository().reLogin(buildLoginParams(username, password, isv1))
 				.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<JSONObject>() {
 			@Override
 			public void accept(JSONObject jsonObject) throws Exception {

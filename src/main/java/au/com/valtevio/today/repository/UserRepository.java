@@ -36,7 +36,7 @@ public class UserRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<JSONObject> reLogin2(Map<String, String> params) {
+    public Flowable<JSONObject> reLogin(Map<String, String> params) {
         return RetrofitManager.getInstance().getRetrofit().create(User.class)
                 .reLogin(params)
                 .map(new StatusJsonChecker())
