@@ -63,7 +63,7 @@ public class UserRepository {
                 .subscribeOn(Schedulers.io());
     }
 
-    public Flowable<InviteBeans> upUserCity2(Map<String, String> params){
+    public Flowable<InviteBeans> upUserCity(Map<String, String> params){
         return RetrofitManager.getInstance().getRetrofit().create(User.class)
                 .upUserCity(params)
                 .map(new BaseApiDataMapper<>())
