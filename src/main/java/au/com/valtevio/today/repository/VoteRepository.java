@@ -1,5 +1,5 @@
 /*
- * Fetches and submits polls. getVoteDetail and changeVote2 pass server results through, and
+ * Fetches and submits polls. getVoteDetail and changeVote pass server results through, and
  * submitVote posts one choice while driving an optional progress bar and a callback. getMyPolling
  * post-processes the user's poll list so that each VoteBean records whether it can still be voted
  * and which option indexes the user already picked. The private helpers findOptionIndex and
@@ -230,7 +230,7 @@ public class VoteRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Flowable<VoteBean> changeVote2(String voteId) {
+    public Flowable<VoteBean> changeVote(String voteId) {
 
         // Maps the reply to a single VoteBean; no votable or index fields are set here, unlike
         // getMyPolling.

@@ -3253,7 +3253,7 @@ public class HomeNewsAdapter extends WithAdsAdapter<NewsItem> implements VoteRes
      * a BaseActivity.
      */
     private void requestNextVote(String voteId, int pos) {
-        new VoteRepository().changeVote2(voteId).subscribe(new ErrorToastSubscriber<VoteBean>(activity) {
+        new VoteRepository().changeVote(voteId).subscribe(new ErrorToastSubscriber<VoteBean>(activity) {
             @Override
             protected void active(VoteBean voteBean) {
                 ((BaseActivity) activity).hideProgressBar();
