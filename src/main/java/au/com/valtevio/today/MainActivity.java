@@ -2254,7 +2254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private org.reactivestreams.Publisher<LocatePoint> postPushStatus(Map map) throws Exception {
-        String status = BaseUtils.areNotificationsEnabled2(getApplicationContext()) ? "0" : "1";
+        String status = BaseUtils.areNotificationsEnabled(getApplicationContext()) ? "0" : "1";
         map.put("pushstatus", status);
         return homeRepository.postLocateByPoint(map);
     }
@@ -3408,7 +3408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
     private void checkNotificationStatus() {
-        boolean notifiStatus = BaseUtils.areNotificationsEnabled2(getApplicationContext());
+        boolean notifiStatus = BaseUtils.areNotificationsEnabled(getApplicationContext());
         SharedPreferences prefs = getSharedPreferences("first_pref", MODE_PRIVATE);
         boolean lastEnabled = prefs.getBoolean("notifi_status", false);
         long lastqueryTime = prefs.getLong("notifi_enabled", 0);

@@ -733,7 +733,7 @@ public class BaseUtils extends MonitorActivity {
      * and calls `checkOpNoThrow` by reflection, treating any reflection or runtime failure as
      * disabled. Below 19 it always returns true.
      */
-    public static boolean areNotificationsEnabled2(Context context) {
+    public static boolean areNotificationsEnabled(Context context) {
 
         if (Build.VERSION.SDK_INT >= 24) {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();

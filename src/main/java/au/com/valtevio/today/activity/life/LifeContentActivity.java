@@ -1111,7 +1111,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
     private void checkNotificationStatus() {
         SharedPreferences prefs = getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         long lastQueryTime = prefs.getLong("notifi_enabled", 0);
-        if (BaseUtils.areNotificationsEnabled2(getApplicationContext())
+        if (BaseUtils.areNotificationsEnabled(getApplicationContext())
                 || System.currentTimeMillis() - lastQueryTime < TimeUnit.DAYS.toMillis(5)) {
             return;
         }
