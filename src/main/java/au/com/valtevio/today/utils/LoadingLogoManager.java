@@ -103,7 +103,7 @@ public class LoadingLogoManager {
     }
 
     /** Whether the news list is still loading, so the logo belongs on screen. */
-    public boolean isLoadingNews2() {
+    public boolean isLoadingNews() {
         return loadingNews || channelChanged;
     }
 

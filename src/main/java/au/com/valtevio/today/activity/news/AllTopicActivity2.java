@@ -205,11 +205,11 @@ public class AllTopicActivity2 extends MonitorActivity {
 						//转移到第一页后loadingView才显示
 						if (LoadingLogoManager.getInstance().isLoadingVisible()) {
 							// Leaving the first tab hides a visible loading logo. Returning to tab
-							// 0 shows it again only while the manager reports isLoadingNews2.
+							// 0 shows it again only while the manager reports isLoadingNews.
 							LoadingLogoManager.getInstance().hide();
 						}
 					} else {
-						if (LoadingLogoManager.getInstance().isLoadingNews2()) {
+						if (LoadingLogoManager.getInstance().isLoadingNews()) {
 							LoadingLogoManager.getInstance().show(AllTopicActivity2.this);
 						}
 					}
