@@ -1353,7 +1353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             loadUserInfo();
             loadUserInfo(UserSession.currentUser.getUid());
         }
-        loadNavigation2(false);
+        fetchNavigation(false);
         requestBirthdayAd();
         // 语言环境统计开始
         Map<String, String> map = new HashMap<>();
@@ -3866,7 +3866,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     loadMenuData();
                 }
                 if (isDn) {
-                    loadNavigation2(false);
+                    fetchNavigation(false);
                 }
 
             }
@@ -3899,7 +3899,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cache.prefetch(url, this);
     }
 
-    private void loadNavigation2(boolean refresh) {
+    private void fetchNavigation(boolean refresh) {
         if (newsOpt == 0) return;
         Map<String, String> params = new HashMap<>();
         params.put("token", UserSession.token);
@@ -4242,7 +4242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             loadAppStartConfig();
         }
 
-        loadNavigation2(true);
+        fetchNavigation(true);
         if (configJson!=null){
             try {
                 countryTag = configJson.getString("country");
