@@ -68,7 +68,7 @@ public class ChatUtils {
      * Sends one friend request for identifier with remark set on it. The success callback only
      * logs the returned results and notes the one whose identifier matches.
      */
-    private static void addFriend2(final Activity activity, final String identifier, String remark, String group) {
+    private static void addFriend(final Activity activity, final String identifier, String remark, String group) {
         List<TIMAddFriendRequest> requests = new ArrayList<>();
         TIMAddFriendRequest request = new TIMAddFriendRequest(identifier);
         request.setRemark(remark);
