@@ -549,7 +549,7 @@ public class TucaoFragment extends ScrollableFragment {
 	}
 
 	/**
-	 * Returns the tab id, not the display name; getChannelName2 returns the display name.
+	 * Returns the tab id, not the display name; getChannelDisplayName returns the display name.
 	 */
 	@Override
 	public String getChannelName() {
@@ -1623,7 +1623,7 @@ public class TucaoFragment extends ScrollableFragment {
 	/**
 	 * Returns the display name, whereas getChannelName returns the tab id.
 	 */
-	public String getChannelName2() {
+	public String getChannelDisplayName() {
 		return channelName;
 	}
 
