@@ -135,7 +135,7 @@ public class CascadingMenuAdapter extends BaseAdapter {
 				// set by the first level: a first-level tap at 2 then a second-level tap at 4
 				// stores a bean with position 4 and first-level position 2 under the machine name
 				// of item 2.
-				setSelectedPosition2(selectedPositionBean.getPosition(), selectedFirstLevelPosition);
+				setSelectedPosition(selectedPositionBean.getPosition(), selectedFirstLevelPosition);
 				if (listener != null) {
 					listener.onMenuItemClick(view, selectedPositionBean.getPosition());
 				}
@@ -233,7 +233,7 @@ public class CascadingMenuAdapter extends BaseAdapter {
 	 * 
 	 * @param position
 	 */
-	public void setSelectedPosition2(int position, int firstLevelPos) {
+	public void setSelectedPosition(int position, int firstLevelPos) {
 		selectedPositionBean = new PositionBean();
 		selectedPositionBean.setPosition(position);
 		// Out of range, only the position is stored: the name stays null, the map is untouched and
@@ -264,7 +264,7 @@ public class CascadingMenuAdapter extends BaseAdapter {
 	public void setSelectedPositionNoNotify2(int position, int firstLevelPos) {
 		new StringBuilder().append(">>>>>>>>>>>>> ").append("setSelectedPositionNoNotify()  pos=").append(position).append(", firstLevelPos=").append(firstLevelPos);
 
-		// Unlike setSelectedPosition2, this always records firstLevelPos and never writes
+		// Unlike setSelectedPosition, this always records firstLevelPos and never writes
 		// positionBeanMap or refreshes the list.
 		selectedPositionBean = new PositionBean();
 		selectedPositionBean.setPosition(position);
