@@ -261,7 +261,7 @@ public class CascadingMenuAdapter extends BaseAdapter {
 	 * 
 	 * @param position
 	 */
-	public void setSelectedPositionNoNotify2(int position, int firstLevelPos) {
+	public void setSelectedPositionNoNotify(int position, int firstLevelPos) {
 		new StringBuilder().append(">>>>>>>>>>>>> ").append("setSelectedPositionNoNotify()  pos=").append(position).append(", firstLevelPos=").append(firstLevelPos);
 
 		// Unlike setSelectedPosition, this always records firstLevelPos and never writes
