@@ -226,7 +226,7 @@ public class UserLoginActivity extends SwipeActivity implements View.OnClickList
 				au.com.valtevio.today.UserSession.currentUser = gson.fromJson(user.toString(), mType);
 
 				// Each property falls back to an empty string when the user field is empty, then
-				// the set is passed to v2_2.B2.
+				// the set is passed to OneSignal.sendTags.
 				JSONObject props = new JSONObject();
 				props.put("domain_id", AppSettings.currentThemeId + "");
 				props.put("uid", au.com.valtevio.today.UserSession.currentUser.getUid());
