@@ -565,8 +565,8 @@ public class GroupDetailActivity extends SwipeActivity implements LifeListBaseAd
                             items.clear();
                             UrlConfig.adList.clear();
                         }
-                        // An is_page of 0 passes false to refreshLayout.P; any other value passes
-                        // true.
+                        // An is_page of 0 passes false to refreshLayout.setEnableLoadMore; any
+                        // other value passes true.
                         if (lifeList.getIs_page() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         } else {
