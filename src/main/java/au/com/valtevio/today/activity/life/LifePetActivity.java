@@ -117,8 +117,8 @@ public class LifePetActivity extends SwipeActivity implements View.OnClickListen
                             petList.clear();
                         }
                         page++;
-                        // The flag passed to refreshLayout.P depends on is_page: 0 passes false,
-                        // any other value passes true.
+                        // The flag passed to refreshLayout.setEnableLoadMore depends on is_page:
+                        // 0 passes false, any other value passes true.
                         if (lifeListJobBean.getIs_page() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         } else {
