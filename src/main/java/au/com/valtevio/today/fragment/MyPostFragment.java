@@ -270,8 +270,8 @@ public class MyPostFragment extends Fragment {
         new UserRepository2().userPosts(map).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<PostListData>(getContext()) {
             @Override
             protected void active(PostListData postListData) {
-                // The server's ispage flag decides which value is passed to refreshLayout.P, one
-                // per response.
+                // The server's ispage flag decides which value is passed to
+                // refreshLayout.setEnableLoadMore, one per response.
                 if (postListData.getIspage() == 1)
                     refreshLayout.setEnableLoadMore(true);
                 else
