@@ -75,8 +75,8 @@ public class MyPostListFragment extends Fragment {
     private List<MyPostBean> posts = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     /**
-     * Set from the response's ispage value. "1" passes true to refreshLayout.P and any other value
-     * passes false.
+     * Set from the response's ispage value. "1" passes true to refreshLayout.setEnableLoadMore and
+     * any other value passes false.
      */
     private String morePageFlag = "1";
     /**
