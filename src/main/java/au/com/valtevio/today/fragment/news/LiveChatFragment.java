@@ -276,8 +276,8 @@ public class LiveChatFragment extends Fragment implements ChatView
                 {
                     DebugLog.logMessage("GroupChatFragment","加载更多");
 
-                    // When the flag is anything other than "1", no request is made and ref.V is
-                    // called at once.
+                    // When the flag is anything other than "1", no request is made and
+                    // ref.finishLoadMore is called at once.
                     if (hasMorePages.equals("1")) loadMoreRows();
                     else ref.finishLoadMore();
                 }
