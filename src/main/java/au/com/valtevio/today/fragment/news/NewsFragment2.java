@@ -996,8 +996,8 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
         this.refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
         floatingIcon = rootView.findViewById(R.id.iv_icon);
-        // The f callback loads only when idle and marks the fragment busy. The n callback always
-        // logs a refresh event and loads without checking idle.
+        // The onLoadMore callback loads only when idle and marks the fragment busy. The onRefresh
+        // callback always logs a refresh event and loads without checking idle.
         this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshRef) {
