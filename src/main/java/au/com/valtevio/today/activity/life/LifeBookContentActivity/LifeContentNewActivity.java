@@ -232,7 +232,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     private ProgressDialog progressDialog;
     /**
      * Built in initViews over the VirtualLayoutManager; each builder passes its finished adapter
-     * list to delegateAdapter.A.
+     * list to delegateAdapter.setAdapters.
      */
     com.alibaba.android.vlayout.DelegateAdapter delegateAdapter;
 
@@ -1374,7 +1374,7 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
             adapters.add(tipsAdapter);
             // tid 171 and 281 share the business builder, 173 uses the book builder and 283 the
             // pet builder. For any other tid no builder runs, so the list never reaches
-            // delegateAdapter.A.
+            // delegateAdapter.setAdapters.
             if (tid == 171 || tid == 281) {
                 buildBusinessItems(contentResponse, adapters);
             } else if (tid == 173 ) {
@@ -1420,8 +1420,8 @@ public class LifeContentNewActivity extends SwipeActivity implements BookAdapter
     /**
      * The book layout is: head, top ad, the author's other posts when there are any, report entry,
      * info, contact, middle ad, the course and university sections when non-empty, and bottom ad.
-     * A missing "ads", "course_rows" or "university_rows" key throws before delegateAdapter.A is
-     * called, and the empty catch leaves the list unattached.
+     * A missing "ads", "course_rows" or "university_rows" key throws before
+     * delegateAdapter.setAdapters is called, and the empty catch leaves the list unattached.
      */
     private void buildBookItems(JSONObject contentResponse, List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> adapters) {
         try {
