@@ -170,9 +170,9 @@ public class LifeJobAdapter extends BaseAdapter {
                 view.setTag(holder);
 
                 String title = lifeBean.getTitle();
-                // The top label c is hidden in all three branches; only the boolean passed with
-                // the title differs. With readBoundary 3, positions 0 to 2 pass true and position
-                // 3 onward passes false.
+                // topLabel is hidden in all three branches; only the boolean passed with the title
+                // differs. With readBoundary 3, positions 0 to 2 pass true and position 3 onward
+                // passes false.
                 if (readBoundary == 0) {
                     holder.topLabel.setVisibility(View.GONE);
                     BaseUtils.setTopLabelText(context, holder.title, title, false);
