@@ -210,8 +210,8 @@ public class LifeListAdapter extends BaseAdapter {
             } else if (type.equals("5096")) {
                 ViewHolder holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(R.layout.item_list_ads_small_thumbnail, parent, false);
-                // Small ads put the date into c, which AdsSourceHelper receives along with the
-                // investor and the comment count.
+                // Small ads put the date into updateDate, which AdsSourceHelper receives along
+                // with the investor and the comment count.
                 holder.updateDate = (TextView) view.findViewById(R.id.ads_date);
                 holder.image = (ImageView) view.findViewById(R.id.imageAds);
                 holder.title = (TextView) view.findViewById(R.id.ads_title);
