@@ -175,7 +175,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
     List<LifeHotnewsBean.AdsListBean> adsList = new ArrayList<LifeHotnewsBean.AdsListBean>();
     /**
      * One Intent reused by several navigation paths: callers set its class and extras, then
-     * openLifeCategory or openWebLink adds flags and starts it. Extras put by an earlier
+     * openLifeCategory or onToolClick adds flags and starts it. Extras put by an earlier
      * navigation stay on the object.
      */
     private Intent intent = new Intent();
