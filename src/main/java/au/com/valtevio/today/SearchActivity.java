@@ -456,8 +456,8 @@ public class SearchActivity extends SwipeActivity {
         ScrollLoadHelper.attachListLoadMore(hotList, this.refreshLayout);
 
         this.refreshLayout.setPrimaryColorsId(MainActivity.colorPrimary);
-        // f is the load-more path and n is the pull-to-refresh path; both request the current
-        // lifeType through loadSearchResults.
+        // onLoadMore is the load-more path and onRefresh is the pull-to-refresh path; both
+        // request the current lifeType through loadSearchResults.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
