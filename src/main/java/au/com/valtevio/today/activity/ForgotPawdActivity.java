@@ -351,8 +351,8 @@ public class ForgotPawdActivity extends SwipeActivity implements View.OnClickLis
     /**
      * Must run after setContentView, and relies on isEmailMode already being set for visibility
      * and subtitle. It registers four checks (digit, uppercase, lowercase, minimum length) with
-     * this activity as the listener that receives the overall result in j. The checklist is
-     * visible only while the new-password field has focus.
+     * this activity as the listener that receives the overall result in onValidationResult. The
+     * checklist is visible only while the new-password field has focus.
      */
     public void initView() {
         mobileLayout = findViewById(R.id.mobile_type);
