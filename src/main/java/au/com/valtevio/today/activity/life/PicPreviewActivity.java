@@ -68,8 +68,8 @@ public class PicPreviewActivity extends SwipeActivity {
                 if (ClickThrottleUtil.isQuickClick())
                     return;
 
-                // The screen is asked to close first, and then the SelectPicEvent is handed to q
-                // on the default EventBus within the same click.
+                // The screen is asked to close first, and then the SelectPicEvent is handed to
+                // post on the default EventBus within the same click.
                 onBackPressed();
                 EventBus.getDefault().post(new SelectPicEvent());
 
