@@ -168,7 +168,7 @@ public class NewsLikeActivity extends SwipeActivity {
                 } else {
                     page++;
                 }
-                // ispage 1 passes true to P; any other value passes false.
+                // ispage 1 passes true to setEnableLoadMore; any other value passes false.
                 if (data.getIspage() == 1) {
                     refreshLayout.setEnableLoadMore(true);
                 } else {
