@@ -1,7 +1,7 @@
 /*
  * Builds a parameter map from every extra of the launching intent, plus the ids of comments stored
- * locally as liked. t returns that map with a fresh pageUniqueID on each call, and getUrl always
- * returns the fixed name news_notice.
+ * locally as liked. getPageParams returns that map with a fresh pageUniqueID on each call, and
+ * getUrl always returns the fixed name news_notice.
  */
 package au.com.valtevio.today.activity.news;
 
