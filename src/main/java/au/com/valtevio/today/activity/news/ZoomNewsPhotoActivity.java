@@ -83,8 +83,8 @@ public class ZoomNewsPhotoActivity extends SwipeActivity {
 	 */
 	private int page = 1;
 	/**
-	 * The response's ispage as a string; "1" passes true to the refresh layout's P, anything else
-	 * passes false.
+	 * The response's ispage as a string; "1" passes true to the refresh layout's
+	 * setEnableLoadMore, anything else passes false.
 	 */
 	private String lastPage;
 	private String contentId = "";
