@@ -345,8 +345,8 @@ public class LiveChatFragment extends Fragment implements ChatView
                     @Override
                     public void onError(Throwable t)
                     {
-                        // On failure, both y and V are called on the layout before the
-                        // subscriber's own error handling runs.
+                        // On failure, both finishRefresh and finishLoadMore are called on the
+                        // layout before the subscriber's own error handling runs.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         super.onError(t);
