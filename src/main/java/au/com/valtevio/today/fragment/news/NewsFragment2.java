@@ -136,7 +136,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
     private NewsTabFragment presenter;
     private boolean initialLoad = true;
     /**
-     * Stops the f refresh callback from starting overlapping loads. It is set false before that
+     * Stops the onLoadMore callback from starting overlapping loads. It is set false before that
      * load, and every outcome sets it back to true: success, parse failure or network error.
      */
     private boolean idle = true;
@@ -566,7 +566,8 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
                     jsonObject = jsonObjectRet.getJSONObject("data");
 
                     try {
-                        // A missing is_page key counts as "0". Only "1" passes true to P.
+                        // A missing is_page key counts as "0". Only "1" passes true to
+                        // setEnableLoadMore.
                         isPage = jsonObject.getString("is_page");
                     } catch (Exception e) {
                         isPage = "0";
