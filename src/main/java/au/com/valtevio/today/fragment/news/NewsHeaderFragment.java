@@ -556,7 +556,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             @Override
             public void onClick(View view) {
                 // Passes a PageChangedEvent for the city from getCurrentCity to the default
-                // EventBus through q. It does nothing once the fragment is detached.
+                // EventBus through post. It does nothing once the fragment is detached.
                 int currentCity = getCurrentCity();
                 if (isAdded() && getActivity() != null) {
                     EventBus.getDefault().post(new CityChangeEvent(currentCity));
@@ -714,7 +714,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
             String tidList = bundle.getString("my_channel_list_tid", "");
             DebugLog.d(TAG, "channelListTid value" + tidList);
             saveUserMadeChannel(tidList);
-            // The change is announced as a LoginEvent with code 1008 through EventBus's q, so
+            // The change is announced as a LoginEvent with code 1008 through EventBus's post, so
             // other listeners can reload the channels.
             LoginEvent logEvent = new LoginEvent(1008);
             EventBus.getDefault().post(logEvent);
@@ -854,9 +854,10 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
         }
         //首页加载(is_page:0表示不支持分页，1表示支持分页)
         if (isPage.equals("1")) {
-            // is_page "1" passes true to the refresh layout's P; anything else, including the "0"
-            // parseNewsPage uses when the field is missing, passes false. This relies on
-            // parseNewsPage having set isPage, which is true on every path that calls this method.
+            // is_page "1" passes true to the refresh layout's setEnableLoadMore; anything else,
+            // including the "0" parseNewsPage uses when the field is missing, passes false. This
+            // relies on parseNewsPage having set isPage, which is true on every path that calls
+            // this method.
             refreshLayout.setEnableLoadMore(true);
         } else {
             refreshLayout.setEnableLoadMore(false);
@@ -877,8 +878,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
      * @param bigNewsList
      */
     private void showBigNewsSlider(List<BigNewsBean> bigNewsList) {
-        // The slider's k and q are called before the new slides are added. A missing slider ends
-        // the method before the list is read.
+        // The slider's removeAllSliders and startAutoCycle are called before the new slides are
+        // added. A missing slider ends the method before the list is read.
         if (bannerSlider != null) {
             bannerSlider.removeAllSliders();
             bannerSlider.startAutoCycle();
@@ -1660,7 +1661,8 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                         } else {
                             updateHeaderState();
                         }
-                        // The layout's y and V are called on success and on error alike.
+                        // The layout's finishRefresh and finishLoadMore are called on success and
+                        // on error alike.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
@@ -2340,7 +2342,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
     @Override
     public void onResume() {
         super.onResume();
-        // The slider's q here pairs with s in onStop.
+        // The slider's startAutoCycle here pairs with stopAutoCycle in onStop.
         if (bannerSlider != null) {
             bannerSlider.startAutoCycle();
         }
