@@ -720,7 +720,8 @@ public class NewsAdsRepository {
     /**
      * Copies content as UTF-8 bytes into outputStream one byte at a time through 8 KiB buffers.
      * Closing the buffered wrapper in finally flushes it and also closes the given stream. An
-     * IOException is printed and gives false, which tells writeCache to call a instead of f.
+     * IOException is printed and gives false, which tells writeCache to call abort instead of
+     * commit.
      */
     private boolean copyStringToStream(String content, OutputStream outputStream) {
         InputStream in = null;
