@@ -484,7 +484,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
                 if (!BaseUtils.isEmptyOrNull(selectedPath)) {
                     Bitmap users_bm = BitmapUtils2.decodeScaledTo(selectedPath, 600);
                     // The cached copy is named from the upload URL through
-                    // BaseUtils.getFileNameFromUrl and stored under FileUtil2.avatarDir.
+                    // BaseUtils.getUrlFileName and stored under FileUtil2.avatarDir.
                     String filename = BaseUtils.getUrlFileName(url);
                     String avatars_path = FileUtil2.avatarDir;
                     String save_path = avatars_path + "/" + filename;
