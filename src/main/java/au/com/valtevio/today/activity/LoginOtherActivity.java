@@ -548,7 +548,7 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
             case R.id.tv_action:
             case R.id.layout_otherlogin_code:
                 // The register action and the code-login layout both go to UserLoginActivity
-                // through BaseUtils.startActivityWithSlideAndFinish.
+                // through BaseUtils.startActivityWithAnimAndFinish.
                 BaseUtils.startActivityWithAnimAndFinish(this, new Intent(LoginOtherActivity.this, UserLoginActivity.class), true);
 
                 break;
