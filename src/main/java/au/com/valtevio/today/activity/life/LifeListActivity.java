@@ -446,8 +446,8 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             // Area names are keyed by the city id as a string; any failure, such as a city missing
             // from MainActivity.domainCityJson, leaves both arrays null and only logs a warning.
             JSONObject areaJson = MainActivity.domainCityJson.getJSONObject("" + AppSettings.currentThemeId);
-            // Keys are read in the order DataUtil.sortKeys returns them, and labels and values are
-            // built in that same order so the indices stay paired.
+            // Keys are read in the order DataUtil.sortedIterator returns them, and labels and
+            // values are built in that same order so the indices stay paired.
             Iterator iterator = DataUtil.sortedIterator(areaJson.keys(), null);
             List<String> labels = new ArrayList<>();
             List<String> values = new ArrayList<>();
@@ -631,7 +631,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
                             }
                         } else if ("所有区域".equals(itemObject.getString("label"))) {
                             // Area children take the city JSON key as tid and its text as name,
-                            // with an empty vid, in the order DataUtil.sortKeys gives.
+                            // with an empty vid, in the order DataUtil.sortedIterator gives.
                             CityAreaUtils.loadAreas(AppSettings.currentThemeId);
                             JSONObject areaObject = RawResourceReader.getJsonByKey(RawResourceReader.getVocabulary(this, 55),
                                     AppSettings.currentThemeId);
@@ -854,7 +854,7 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
             @Override
             public void onClick(View v) {
                 // Sends the tab id as lifeType to SearchActivity and leaves through
-                // BaseUtils.startActivityWithSlideAndFinish.
+                // BaseUtils.startActivityWithAnimAndFinish.
                 Intent intent = new Intent();
                 intent.putExtra("lifeType", tabId);
                 intent.setClass(LifeListActivity.this, SearchActivity.class);
