@@ -1,6 +1,6 @@
 /*
  * Implements CompletionCallback by keeping a WelcomeActivity and an Intent, and launching that
- * intent through BaseUtils.startActivityWithSlideAndFinish once onFinished is called.
+ * intent through BaseUtils.startActivityWithAnimAndFinish once onFinished is called.
  */
 package au.com.valtevio.today.activity.welcome;
 
