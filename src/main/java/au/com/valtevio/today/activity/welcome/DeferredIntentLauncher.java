@@ -1,6 +1,6 @@
 /*
  * Holds a WelcomeActivity and an Intent, and defers starting that intent with
- * BaseUtils.startActivityWithSlideAndFinish until onFinished is called, for example when installed
+ * BaseUtils.startActivityWithAnimAndFinish until onFinished is called, for example when installed
  * as WelcomeActivity's ipCallback.
  */
 package au.com.valtevio.today.activity.welcome;
