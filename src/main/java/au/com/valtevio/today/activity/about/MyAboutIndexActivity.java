@@ -131,7 +131,7 @@ public class MyAboutIndexActivity extends BaseActivity implements View.OnClickLi
 
     public void openUrl(String url,String title){
 
-        // Any URL containing this host text goes to NewsUtils.openKantvUrl and never reaches
+        // Any URL containing this host text goes to NewsUtils.openVideoSiteUrl and never reaches
         // WebViewActivity.
         if(url.contains("video-site.example")){
             NewsUtils.openVideoSiteUrl(this,url);
