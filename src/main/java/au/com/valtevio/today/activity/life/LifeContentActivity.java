@@ -562,7 +562,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	 * The address to look up is appended after "&address=", so callers must add an already-encoded
 	 * address to the end of this string.
 	 *
-	 * Built once per instance from the key returned by BaseUtils.getGoogleApiKey(); the string
+	 * Built once per instance from the key returned by BaseUtils.getEncodedConfigValue(); the string
 	 * ends with an empty address parameter.
 	 *
 	 * The URL ends with the address parameter, so a caller appends the address text directly to
