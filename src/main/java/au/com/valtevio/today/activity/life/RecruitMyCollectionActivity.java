@@ -1,6 +1,6 @@
 /*
  * Lists the user's favourited job posts. loadData sends the session, device and paging fields to
- * UserRepository2.getFavsRows and appends the returned rows to items. handleResult then removes
+ * UserRepository2.favsRows and appends the returned rows to items. handleResult then removes
  * duplicates, keeps only rows whose classify is 167, binds a new FavoriteAdapter and restores the
  * scroll position captured before a load-more. The refresh layout triggers further loads through
  * its PullRefreshListener. items is shared by the network callback, handleResult and the click
