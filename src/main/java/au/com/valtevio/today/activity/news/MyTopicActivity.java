@@ -1,5 +1,5 @@
 /*
- * Lists the NewsKeepBean rows that UserRepository2.getUserKeep returns for the session token and
+ * Lists the NewsKeepBean rows that UserRepository2.userKeep returns for the session token and
  * type gambit, in a list inside a SmartRefreshLayout. Every load goes through loadTopics.
  * getNextPage first chooses between starting again at page 1 and continuing after the last loaded
  * row. The response is then merged into items, and onLoadResult either rebuilds the adapter or
