@@ -1,6 +1,6 @@
 /*
  * Lets the user type an email address to bind, and enables the next button only while the trimmed
- * text passes BaseUtils.isValidEmail. Tapping next sends the text, with every space removed, to an
+ * text passes BaseUtils.isEmail. Tapping next sends the text, with every space removed, to an
  * EmailPresenter created in onCreate and shows a progress bar. The presenter replies through
  * TextEventCallback: onFirstText toasts the hint, and onSecondText moves on to EmailSendActivity
  * and leaves this screen. The toolbar's publish button opens a help page in WebActivity.
