@@ -119,7 +119,7 @@ public class EyeCareSwithActivity extends SwipeActivity {
             String eyecaseTime = getEyecareTime();
             if (!TextUtils.isEmpty(eyecaseTime)) {
                 // For example, "22:00:00/6:00:00" splits into "22:00:00" and "6:00:00", each
-                // passed to BaseUtils.formatTimeOfDay. A value with no "/" gives one part and
+                // passed to BaseUtils.formatAmPmTime. A value with no "/" gives one part and
                 // leaves the labels unchanged.
                 String[] strings = eyecaseTime.split("/");
                 if (strings.length > 1) {
