@@ -139,7 +139,7 @@ public class SystemSettingActivity extends SwipeActivity {
 
     /**
      * When eye care is enabled, the stored string is split on / and each half is passed to
-     * BaseUtils.formatTimeOfDay. With the default 22:00:00/6:00:00, the halves are 22:00:00 and
+     * BaseUtils.formatAmPmTime. With the default 22:00:00/6:00:00, the halves are 22:00:00 and
      * 6:00:00, joined by " - ". A string with no / leaves the label as it was.
      */
     private void refreshEyeCareLabel() {
