@@ -2,7 +2,7 @@
  * Shows the account-deletion notice page in a configured WebView and, when the user taps the
  * logoff button, fetches their usage history before opening the second deletion step. setupWebView
  * must run before the page is loaded so its settings and clients apply to the first request.
- * startLogoffVerification shows a progress bar, subscribes to UserRepository2.getUserHistory on
+ * startLogoffVerification shows a progress bar, subscribes to UserRepository2.userHistory on
  * the main thread, and on success hands the UserHistory to LogoffStep2Activity under the
  * "USERHISTORY" extra, which that screen reads and depends on.
  */
