@@ -589,7 +589,7 @@ public class CommentAdapter extends BaseAdapter{
                     }
 
                     // vitem is later turned into a drawable resource id through
-                    // LifeTidUtils.getVipIconName and getIdentifier.
+                    // LifeTidUtils.getVitemIconName and getIdentifier.
                     vitem = combean.getChlids().get(i).getVitem();
 
                     ispost = combean.getChlids().get(i).getIspost();
@@ -866,7 +866,7 @@ public class CommentAdapter extends BaseAdapter{
                             news_post_title.setText(newsInfo.getString("title"));
 
                             // Tapping the linked post opens it: type "news" goes through
-                            // NewsUtils.openNewsContent, and every other type opens
+                            // NewsUtils.openNewsWithTab, and every other type opens
                             // LifeContentActivity.
                             news_info_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
