@@ -661,7 +661,7 @@ public class CommentAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 headerViewHolder.newsInfoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Types "news" and "vote" open through NewsUtils.openNewsContent, with
+                        // Types "news" and "vote" open through NewsUtils.openNewsWithTab, with
                         // vote forcing doctype "19" and news using the JSON's "doctype". Every
                         // other type opens LifeContentActivity with the type, the nid, a
                         // yellow-page flag and "classify" parsed as the int tid. Any failure, such
