@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in user's own posts in a paged list for one category, and opens the matching
  * detail screen when a post is tapped. loadPosts works out the page with computePageParam, calls
- * UserRepository2.getUserPosts, and in the callback merges rows into the shared posts list. It
+ * UserRepository2.userPosts, and in the callback merges rows into the shared posts list. It
  * then passes a Message to handleResult, which updates the adapter or the empty view. The refresh
  * callbacks, item clicks, and LoginEvent handling all reuse loadPosts. A paging cycle shares state
  * through posts, page, isFirstPage, lastId and lastCreated.
