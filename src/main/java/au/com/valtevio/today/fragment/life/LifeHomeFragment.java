@@ -619,7 +619,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
         int argb;
         // Above 6, the status bar takes the same tinted color and the toolbar shows. At 6 or
         // below, for example an offset of -8 out of 300 giving t = 6, the toolbar is hidden and
-        // the status bar switches through StatusBarUtils.setDarkMode.
+        // the status bar switches through StatusBarUtils.setDarkIcon.
         if (t > 6) {
             StatusBarHelper.setTransparentStatusBar(getActivity());
             StatusBarUtils.setStatusBarColorRaw(getActivity(), Color.argb(t, red, green, blue));
@@ -691,7 +691,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
 
             // From Marshmallow, the light-status-bar flag is removed from the current flags so
             // icons draw light on the dark header; earlier versions go through
-            // StatusBarUtils.setDarkMode.
+            // StatusBarUtils.setDarkIcon.
             if (currentapiVersion >= Build.VERSION_CODES.M) {
                 int flags = getActivity().getWindow().getDecorView().getSystemUiVisibility();
                 flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -1032,7 +1032,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
 
     /**
      * Logs the click with city and channel, then opens the link. Links containing "video.example"
-     * go to NewsUtils.openVideoLink; otherwise mode 1 uses NewsUtils.openWebView, and any other
+     * go to NewsUtils.openVideoSiteUrl; otherwise mode 1 uses NewsUtils.openBrowser, and any other
      * mode starts WebActivity through the shared intent field with url and title extras.
      */
     @Override
