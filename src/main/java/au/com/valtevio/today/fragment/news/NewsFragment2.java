@@ -179,7 +179,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
     /**
      * Uses each bean's first photo URL as the slide image and its title as the caption. Every
-     * slide opens NewsUtils.openBanner with this channel's path. Slides stop being added at the
+     * slide opens NewsUtils.openAd with this channel's path. Slides stop being added at the
      * first bean with a null photo list (break) or an empty first URL (return), so later beans are
      * not shown. Visibility is set before the length check, so an empty list hides the slider.
      */
