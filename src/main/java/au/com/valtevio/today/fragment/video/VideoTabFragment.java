@@ -264,7 +264,7 @@ public class VideoTabFragment extends Fragment implements BottomTypeBindable {
 
                 }
             });
-            // The target name comes from BaseUtils.getFileName, so the same URL always lands on
+            // The target name comes from BaseUtils.getUrlFileName, so the same URL always lands on
             // the same cache file.
             request.downloadFile(cacheFolder + "/" + fileName);
         } catch (Exception e) {
