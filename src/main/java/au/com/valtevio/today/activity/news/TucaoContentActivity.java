@@ -498,8 +498,8 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
             @Override
             public void onClick(View v) {
                 // Ad URLs whose host contains either of the two site domains checked here open
-                // through NewsUtils.openUrl. Every other host goes through openAdUrl, which also
-                // gets the ad id and title.
+                // through NewsUtils.openUrl. Every other host goes through NewsUtils.openAdNews,
+                // which also gets the ad id and title.
                 if (Uri.parse(finalAd.getUrl()).getHost().contains("dailynews.example") || Uri.parse(finalAd.getUrl()).getHost().contains("aunews.example")) {
                     NewsUtils.openUrl(TucaoContentActivity.this, finalAd.getUrl());
                 } else {
@@ -1121,7 +1121,7 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
     }
 
     /**
-     * Opens the header ad. Showtypes "5096" and "5097" choose between openUrl and openAdUrl by
+     * Opens the header ad. Showtypes "5096" and "5097" choose between openUrl and openAdNews by
      * host, as showAd does, and URL parsing failures are only logged. Any other showtype always
      * uses openUrl. A tracking event with the ad title follows, whichever route was taken.
      */
@@ -3686,8 +3686,9 @@ public class TucaoContentActivity extends SwipeActivity implements AdapterView.O
         @JavascriptInterface
         public void clickVote(String msg) {
             DebugLog.e(logTag, "JS调用安卓方法 clickVote msg", msg);
-            // An empty msg starts UserLoginActivity for request 327 when isLoginValid returns
-            // true, and shows the login dialog otherwise. A non-empty msg is only toasted.
+            // An empty msg starts UserLoginActivity for request 327 when
+            // BaseUtils.refreshLoginState returns true, and shows the login dialog otherwise. A
+            // non-empty msg is only toasted.
             if (BaseUtils.isEmptyOrNull(msg)) {
                 if (BaseUtils.refreshLoginState(TucaoContentActivity.this)) {
                     Intent intent = new Intent(TucaoContentActivity.this, UserLoginActivity.class);
