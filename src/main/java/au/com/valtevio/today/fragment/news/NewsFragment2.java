@@ -214,7 +214,7 @@ public class NewsFragment2 extends Fragment implements NewsTabFragment.ChannelIt
 
             BaseSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
             // BigNewsBean is assigned to AdItem here, so the click handler passes the banner bean
-            // itself to openBanner. It is final so the anonymous listener can capture this
+            // itself to openAd. It is final so the anonymous listener can capture this
             // iteration's item.
             final AdItem item = bigNewsBeanList.get(i);
 
