@@ -146,7 +146,7 @@ public class SysMessageAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (!BaseUtils.isEmptyOrNull(message.getUrl())) {
-							// Links whose host contains neither listed domain go to openKantvUrl
+							// Links whose host contains neither listed domain go to openVideoSiteUrl
 							// when the URL has the third marker, otherwise to WebActivity; links
 							// on those domains go to openAdLink.
 							if (Uri.parse(message.getUrl()).getHost() == null) {
