@@ -2108,7 +2108,7 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     final String url = hotTopic.getUrl();
                     // An empty URL, or one on either of the two internal hosts, opens
                     // TopicDetailActivity with the topic id and classify. A URL containing the
-                    // video partner host goes to openKantvUrl, and anything else opens
+                    // video partner host goes to openVideoSiteUrl, and anything else opens
                     // WebActivity. Exceptions, such as from a URL without a host, are logged.
                     if (BaseUtils.isEmptyOrNull(url)) {
                         Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
