@@ -474,7 +474,7 @@ public class NewsHeaderFragment extends ScrollableFragment implements NewsHeader
                     canRefresh = false;
                 }
                 // Forcing page 1 makes getPageParam mark the request as the first page and makes
-                // requestNews call requestFirstNewsPage.
+                // requestNews call requestWithRotatingSession.
                 pageIndex = 1;
                 requestNews();
             }
