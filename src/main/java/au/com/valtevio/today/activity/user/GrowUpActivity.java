@@ -199,7 +199,7 @@ public class GrowUpActivity extends SwipeActivity implements View.OnClickListene
         switch (msg.what) {
             case 385:
                 // The adapter is created once, on the first non-empty response; later responses
-                // pass the same growupList instance to updateData.
+                // pass the same growupList instance to setGrowups.
                 if (adapter == null) {
                     adapter = new GrowupAdapter(GrowUpActivity.this, growupList);
                     listView.setAdapter(adapter);
