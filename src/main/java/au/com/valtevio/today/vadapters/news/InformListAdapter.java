@@ -458,7 +458,7 @@ public class InformListAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     /**
      * Looks up its title with findViewById as a QMUISpanTouchFixTextView, so the text branch can
-     * call enableSpanClicks on it.
+     * call setMovementMethodDefault on it.
      */
     class TextHolder extends BaseHolder {
 
