@@ -381,7 +381,7 @@ public class LifeContentActivity extends SwipeActivity implements View.OnClickLi
 	 * them, and buildRequestParams sends whatever values are current.
 	 *
 	 * Starts as "0" and is replaced by lifeInfo.getChanged() in initLifeInfo; it is the input to
-	 * formatRelativeDate.
+	 * BaseUtils.formatTimeAgoWithDate.
 	 */
 	private String changedTime = "0";
 	private boolean isAdLoaded = false;
