@@ -1,6 +1,6 @@
 /*
  * Shows a grid of emoji strings followed by one delete cell, and reports taps to a
- * CommentInputListener. An emoji cell passes its string to onEmojiSelected, and the last cell
+ * CommentInputListener. An emoji cell passes its string to onTextInput, and the last cell
  * calls delete. The list and the listener are fixed at construction, and the extra cell is
  * detected by comparing the position with the list size in both binding and clicking.
  */
