@@ -121,7 +121,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     private String tabId, cateId, channelName;
     /**
      * onCreate sets this to true without reading it first, so a false value stored earlier through
-     * setNeedRefresh is overwritten. delayedRefresh reads it and flips it to false, so its load
+     * setAutoLoad is overwritten. delayedRefresh reads it and flips it to false, so its load
      * runs once.
      */
     private boolean needRefresh;
@@ -136,7 +136,7 @@ public class SeachTopicActivity extends MonitorActivity implements NewsTabFragme
     private HomeNewsAdapter adapter;
     /**
      * This may stay null. It is read only when a successful load finishes, to hand partnerList to
-     * showPartners.
+     * updatePartners.
      */
     private NewsTabFragment listener;
     /**
