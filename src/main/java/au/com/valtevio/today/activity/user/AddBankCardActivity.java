@@ -99,7 +99,7 @@ public class AddBankCardActivity extends SwipeActivity implements View.OnClickLi
         bodyParams.put("accno",accountEdit.getText().toString().replace(" ", "")+"");
         bodyParams.put("realname",nameEdit.getText().toString().trim()+"");
         UserRepository2 repository=new UserRepository2();
-        // The bankUp request is chained through observeOn with the main-thread scheduler and then subscribe with
+        // The bankup request is chained through observeOn with the main-thread scheduler and then subscribe with
         // an error-toast subscriber. active builds the success message and calls
         // handleUpdateResult directly, without a Handler.
         repository.bankup(bodyParams,HttpDataUtils.getUserAgent(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorToastSubscriber<String>(this,getDestroyPresenter()){
