@@ -153,7 +153,7 @@ public class InviteFriendListActivity extends SwipeActivity {
     }
 
     /**
-     * Sends the numbers with the session token and device id to checkFriends2. The reply is
+     * Sends the numbers with the session token and device id to checkFriends. The reply is
      * delivered on the Android main thread, so the callback can change views and the shared
      * contacts list directly. Success and every failure both end in handleResultMessage, which is
      * what hides the progress bar.
