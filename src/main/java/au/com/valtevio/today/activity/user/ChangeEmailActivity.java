@@ -1,6 +1,6 @@
 /*
  * Shows the bound email passed in the "user_main" extra, then fetches the current one with
- * getBoundEmail and updates the display when the two differ. ButterKnife binds tvMailtips and the
+ * mailSuccess and updates the display when the two differ. ButterKnife binds tvMailtips and the
  * to_next click in onCreate before initView, because initView writes to tvMailtips. The activity
  * is registered on EventBus between onCreate and onDestroy and backs out when a FinishPageEvent
  * arrives. to_next opens BindEmailActivity, and the publish button opens a help page.
