@@ -2,7 +2,7 @@
  * Shows a list of life-section replies and reloads it each time the fragment becomes visible after
  * its view has been created. scheduleRefresh posts a load delayed by 200 ms, which runs only while
  * pendingRefresh is set; the layout's load callback also reloads. loadData sends the session
- * token, the device ID and the lastTime/lastId cursors to getLifeReplyList and parses the string
+ * token, the device ID and the lastTime/lastId cursors to myReply and parses the string
  * reply into MyCommReplyBean. handleMessage shows the rows only when status is "200" and rows is
  * non-empty, and shows the empty view otherwise. Tapping a row opens DetailCommentActivity, with
  * the reply's classify parsed as the integer tid.
