@@ -3,7 +3,7 @@
  * combines two sources: a category list read through ContentCache and parsed from JSON into
  * BefondofBean items, and the user's saved likes from UserRepository2. markLikedItems merges them
  * by checking each saved name in the list, and the adapter receives the result on the main thread.
- * The next button sends every checked name through setBefondofUsers and, on success, sets a flag
+ * The next button sends every checked name through setUserBefondof and, on success, sets a flag
  * in the "first_pref" preferences and closes the screen. The FROM_SETTING extra switches between a
  * settings mode, where back and swipe close the screen, and a guided mode, where back is ignored
  * and skipping shows a dialog.
