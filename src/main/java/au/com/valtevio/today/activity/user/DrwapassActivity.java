@@ -3,7 +3,7 @@
  * WithdrawPasswordFragment pages, types 0 and 1. The fragments report each entry by posting a
  * PasswordEvent, which onNext receives on the main thread while the activity is registered. The
  * first entry is stored and the pager moves to page 1. The second entry is compared with it: a
- * match is submitted through setDealPassword, and a mismatch posts PasswordMismatchEvent and
+ * match is submitted through setDealPass, and a mismatch posts PasswordMismatchEvent and
  * returns to page 0. On success a flag is saved in the "WEALTH" preferences and the current intent
  * is forwarded to MyCashDetailActivity.
  */
