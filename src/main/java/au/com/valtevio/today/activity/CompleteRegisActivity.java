@@ -371,7 +371,7 @@ public class CompleteRegisActivity extends MonitorActivity implements View.OnCli
     }
 
     /**
-     * Sends the whole profile in one updateMe call; avatar is the uploaded URL, or an empty string
+     * Sends the whole profile in one upMe call; avatar is the uploaded URL, or an empty string
      * when no image was chosen. The values are captured as finals so the success callback stores
      * exactly what was sent.
      */
