@@ -667,9 +667,9 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     /**
-     * Sends the topPost request with token, device id, the type derived from "classify" and the
-     * post id, then shows the server's "msg" in a dialog. The loading indicator is dismissed on
-     * both the success and error paths.
+     * Sends the fetchTopPosts request with token, device id, the type derived from "classify" and
+     * the post id, then shows the server's "msg" in a dialog. The loading indicator is dismissed
+     * on both the success and error paths.
      */
     private void fetchEmailStatusMessage(Activity activity, Map extras) {
         ((MonitorFlutterActivity) activity).showProgressDialog(false, true, "");
@@ -2026,8 +2026,8 @@ public class FlutterNativeBridgeHandler implements MessageHandler<Map> {
     }
 
     /**
-     * Reads "_id" and a String "catId" from whichever map is passed. The returned reportContact
-     * value is not used.
+     * Reads "_id" and a String "catId" from whichever map is passed. The reply to touchUser is not
+     * used.
      */
     public void reportUserView(Activity activity, Map extras) {
         Map params = new HashMap();
