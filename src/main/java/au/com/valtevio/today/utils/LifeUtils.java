@@ -249,7 +249,7 @@ public class LifeUtils {
 	}
 
 	/**
-	 * Returns "" for null input and also when parsing throws. The title() result is cut to at most
+	 * Returns "" for null input and also when parsing throws. The text() result is cut to at most
 	 * size characters: with size 50, an 80-character result keeps its first 50.
 	 */
 	public static String decodeAndTruncate(String strHtml, int size){
@@ -257,7 +257,7 @@ public class LifeUtils {
 			return "";
 		else{
 			try {
-				String title = Jsoup.parse(strHtml, "utf-8").title();
+				String title = Jsoup.parse(strHtml, "utf-8").text();
 				
 				if(title.length() > size )
 					return title.substring(0, size);

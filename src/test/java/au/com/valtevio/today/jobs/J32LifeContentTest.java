@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +32,7 @@ import au.com.valtevio.today.activity.life.LifePublishActivity;
 import au.com.valtevio.today.activity.life.PublishCompletedActivity;
 import au.com.valtevio.today.activity.life.VideoListActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
+import au.com.valtevio.today.utils.LifeUtils;
 import au.com.valtevio.today.vadapters.news.NewsDetailAdapter;
 
 /** J32: read a listing (its price, its detail rows, its poster named once) and contact the poster: call, text, mail, favourite; WeChat and favourite refused as the screen says. */
@@ -154,5 +156,11 @@ public class J32LifeContentTest extends LifeJobTest {
         assertEquals(HouseRentMapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(-33.7728, map.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(151.0819, map.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    @Test
+    public void aListingsFieldValueIsItsBodysText() throws Exception {
+        JSONObject node = new JSONObject("{\"body\":{\"und\":[{\"value\":\"<p>Epping 单间 &amp; 车位</p>\"}]}}");   // a body fragment, no title element
+        assertEquals("Epping 单间 & 车位", LifeUtils.getFieldValue(node, 164));
     }
 }
