@@ -16,13 +16,19 @@ import au.com.valtevio.today.MainLifeActivity;
 import au.com.valtevio.today.MainRecordActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.activity.life.LifeBookContentActivity.LifeContentNewActivity;
 import au.com.valtevio.today.activity.life.LifeHistoryActivity;
 import au.com.valtevio.today.activity.life.TakeawayStoreDetailActivity;
 import au.com.valtevio.today.fragment.favorite.LifeFavoriteListFragment;
+import au.com.valtevio.today.repository.NewsRepository;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +91,34 @@ public class J45LifeRecordsTest extends LifeJobTest {
         int shown = categories(record.get());
         record.recreate();
         assertEquals(shown, categories(record.get()));
+    }
+
+    @Test
+    public void favouritesLoadedAgainAfterAFailedLoadMoreShowTheMissedPage() {
+        login("400000004", "dave1234");
+        String[][] keeps = {{"40001", "rent"}, {"40002", "rent"}, {"40003", "rent"}, {"40031", "rent"}, {"40004", "forrent"},
+                {"40005", "jobinfo"}, {"40006", "jobinfo"}, {"40007", "jobinfo"}, {"40008", "market"}, {"40010", "market"}};
+        int[] saved = {0};
+        for (String[] keep : keeps) {   // as a listing page's 收藏 saves it
+            Map<String, String> params = new HashMap<>();
+            params.put("token", UserSession.token);
+            params.put("nid", keep[0]);
+            params.put("type", keep[1]);
+            new NewsRepository().keepUserAdd(params, null).subscribe(r -> saved[0]++);
+        }
+        waitUntil(() -> saved[0] == keeps.length);
+        ListView list = list(1, LifeFavoriteListFragment.class);   // the first page: 5 of the 10
+        View v = list;
+        while (!(v instanceof SmartRefreshLayout)) v = (View) v.getParent();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) v;
+        String token = UserSession.token;
+        UserSession.token = "stale";   // this load-more fails
+        refresh.autoLoadMore();
+        waitUntil(() -> !refresh.isLoading());
+        UserSession.token = token;
+        refresh.autoLoadMore();
+        waitUntil(() -> !refresh.isLoading());
+        assertEquals(10, list.getAdapter().getCount());
     }
 
     /** Opens a takeaway store's page as the store list does. */

@@ -104,8 +104,8 @@ public class LifeFavoriteListFragment extends Fragment {
     private String lastChanged = "0";
     private String lastId = "0";
     /**
-     * Last page number requested. buildPageParam advances it, and it is reset to 1 when the list
-     * is empty or a page-1 result arrives.
+     * Last page number requested. buildPageParam advances it, a failed load-more gives it back,
+     * and it is reset to 1 when the list is empty or a page-1 result arrives.
      */
     private int page = 1;
     private boolean isFirstPage = true;
@@ -161,7 +161,9 @@ public class LifeFavoriteListFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 // Any code other than MSG_LOAD_SUCCESS leaves the list untouched in handleResult
-                // but still runs its closing calls.
+                // but still runs its closing calls; a failed load-more also gives back the page
+                // number buildPageParam advanced.
+                if (!isFirstPage && LifeFavoriteListFragment.this.page > 1) LifeFavoriteListFragment.this.page--;
                 Message msg = NetworkRequest.createMessage(387);
 
                 handleResult(msg);
