@@ -102,6 +102,25 @@ public class J37SchoolBooksTest extends LifeJobTest {
     }
 
     @Test
+    public void aBookPricedWithAThousandsSeparatorShowsItsPage() {
+        login();
+        startLifeApp().pause().stop().destroy();
+        submit(textbookForm("悉尼大学"), "LAWS1001 课本", "1,200");
+        SchoolActivity school = schools();
+        school.findViewById(R.id.rl_item).performClick();
+        Intent search = shadowOf(school).getNextStartedActivity();
+        SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, search).setup().get();
+        tap(picker, "悉尼大学");
+        shadowOf(school).receiveResult(search, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        school.findViewById(R.id.select).performClick();
+        LifeListActivity list = Robolectric.buildActivity(LifeListActivity.class, shadowOf(school).getNextStartedActivity()).setup().get();
+        settle(() -> shown(list).contains("LAWS1001 课本"));
+        tap(list, "LAWS1001 课本");
+        LifeContentNewActivity page = Robolectric.buildActivity(LifeContentNewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        settle(() -> shown(page).containsAll(Arrays.asList("LAWS1001 课本", "$1,200")));   // the head, where the price stopped its filling
+    }
+
+    @Test
     public void aSchoolNotListedIsTakenAsTyped() {
         launchApp();   // the publish form's school field opens the picker with no extras (LifePublishActivity, request 3822)
         SearchSchoolFrom picker = Robolectric.buildActivity(SearchSchoolFrom.class, new Intent(app, SearchSchoolFrom.class)).setup().get();

@@ -128,16 +128,15 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
             String price = detail.getString("jiage");
 
-            // Empty text, text containing "面议", or text that parses to 0 all show "面议". Any other
-            // value fills R.string.car_price as given, so "120" is formatted unchanged. A
-            // decimal such as "12.5" is parsed as a number as well.
+            // Empty text, text containing "面议", or zero ("0", "0.00") all show "面议". Any other
+            // value, "1,200" too, fills R.string.car_price as given, so "120" is formatted unchanged.
             if(BaseUtils.isEmptyOrNull(price)){
                 this.holder.marketPrice.setText("面议");
             }
             else if(price.contains("面议")){
                 this.holder.marketPrice.setText("面议");
             }
-            else if(Double.parseDouble(price)==0){
+            else if(price.matches("0+(\\.0+)?")){
                 this.holder.marketPrice.setText("面议");
             }
             else {
