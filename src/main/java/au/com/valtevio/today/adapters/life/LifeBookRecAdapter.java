@@ -126,16 +126,14 @@ public class LifeBookRecAdapter extends BaseAdapter {
                     }
                 }
                 holder.dateText.setText(BaseUtils.formatUpdatedAt(item.getChanged()));
-                // An empty price, one containing 面议, or "0" all show 面议. A number like "350" is
-                // shown through the car_price format string. A non-numeric value makes
-                // parseDouble throw: the outer catch then leaves the layout's price text and skips
-                // the favourite check.
+                // An empty price, one containing 面议, or zero ("0", "0.00") all show 面议. Other text,
+                // "350" or "1,200", is shown through the car_price format string.
                 String price = item.getJiage();
                 if (BaseUtils.isEmptyOrNull(price)) {
                     holder.priceText.setText("面议");
                 } else if (price.contains("面议")) {
                     holder.priceText.setText("面议");
-                } else if(Double.parseDouble(price) == 0){
+                } else if(price.matches("0+(\\.0+)?")){
                     holder.priceText.setText("面议");
                 }else {
                     holder.priceText.setText(String.format(context.getResources().getString(R.string.car_price), price));
