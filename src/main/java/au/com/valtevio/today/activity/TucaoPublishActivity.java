@@ -813,6 +813,9 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
                 }
             }
             picAdapter.updateImages(selectedImages);
+        } else if (requestCode == 1110 && resultCode == Activity.RESULT_OK) {
+            // The browser returns the images left after deletions, which replace the selection.
+            picAdapter.updateImages((List<ImageBean>) intent.getSerializableExtra("M_LIST"));
         } else if (requestCode == 1638 && resultCode == Activity.RESULT_OK) {
             String name = intent.getStringExtra("name");
             // An empty name leaves the current place label unchanged.

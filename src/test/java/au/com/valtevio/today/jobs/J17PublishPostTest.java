@@ -32,6 +32,7 @@ import au.com.valtevio.today.utils.BaseUtils;
 import com.google.gson.JsonObject;
 
 import org.fireking.app.imagelib.entity.ImageBean;
+import org.fireking.app.imagelib.widget.ImageBrowserActivity;
 import org.fireking.app.imagelib.widget.PicSelectActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -147,6 +148,37 @@ public class J17PublishPostTest extends AppTest {
                 .putExtra("_id", post.get("_id").getAsString()).putExtra("news_position_flag", "0").putExtra("news_tab_name", "吐槽")
                 .putExtra("news_tab_id", "1")).setup().get();
         waitUntil(() -> "歌剧院前的日落太美了".equals(((TextView) read.findViewById(R.id.tv_content)).getText().toString()));
+    }
+
+    @Test
+    public void aPhotoDeletedInTheBrowserIsNotPosted() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TucaoPublishActivity screen = open();
+        GridView photos = screen.findViewById(R.id.gv_selector_pic);
+        shadowOf(photos).performItemClick(0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        for (String name : new String[]{"kept.png", "dropped.png"}) {
+            File photo = new File(app.getCacheDir(), name);
+            Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
+            picked.add(new ImageBean(name, photo.getPath()));
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        shadowOf(photos).performItemClick(1);   // the second photo opens in the browser
+        Intent shown = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, shown).create().get();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("删除", ((TextView) bar.getChildAt(1)).getText().toString());
+        bar.getChildAt(1).performClick();
+        browser.onBackPressed();
+        shadowOf(screen).receiveResult(shown, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText("只留一张照片");
+        screen.findViewById(R.id.tv_publish).performClick();
+        waitUntil(screen::isFinishing);
+        JsonObject post = server.kept("news").stream().filter(n -> "只留一张照片".equals(n.get("content").getAsString())).findFirst().get();
+        assertEquals(1, post.getAsJsonArray("photo").size());
     }
 
     @Test
