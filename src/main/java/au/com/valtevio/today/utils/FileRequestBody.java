@@ -49,8 +49,8 @@ public class FileRequestBody extends RequestBody {
                     break;
                 }
 
-                // Report the amount written so far on the main thread
-                ProgressNotifier notifier = new ProgressNotifier(progress, total);
+                // Report the amount written so far, this chunk included, on the main thread
+                ProgressNotifier notifier = new ProgressNotifier(progress + read, total);
                 handler.post(notifier);
 
                 progress += read;

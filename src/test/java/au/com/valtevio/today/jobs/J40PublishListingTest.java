@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +48,9 @@ import au.com.valtevio.today.activity.life.PublishCompletedActivity;
 import au.com.valtevio.today.activity.life.PublishFlutterActivity;
 import au.com.valtevio.today.activity.life.PublishVerificationActivity;
 import au.com.valtevio.today.utils.ClickThrottleUtil;
+import au.com.valtevio.today.utils.FileRequestBody;
+
+import okio.Buffer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +132,16 @@ public class J40PublishListingTest extends AppTest {
         assertEquals(2, kept.getAsJsonArray("photo").size());
         for (int i = 0; i < 2; i++) assertTrue(kept.getAsJsonArray("photo").get(i).getAsString().endsWith(LifePublishActivity.selectedPhotos.get(i).getUploadPath()));
         assertNotNull(J41MyPostsTest.row(J41MyPostsTest.myPosts(), "Desk with two photos"));
+    }
+
+    @Test
+    public void aPhotosUploadReportsAHundredPercentOnceSent() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "desk.jpg");
+        Files.write(photo.toPath(), new byte[3000]);   // three chunks of the upload body
+        List<Integer> reported = new ArrayList<>();
+        new FileRequestBody(photo, "application/octet-stream", reported::add).writeTo(new Buffer());   // as the listing photo's upload sends it
+        ShadowLooper.idleMainLooper();
+        assertEquals(100, (int) reported.get(reported.size() - 1));
     }
 
     @Test
