@@ -391,7 +391,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
                 requestSearch();
             }
         });
-        if (searchType.equals("search_news") || searchType.equals("search_descount")) {
+        // Video rows (VideoBean) are news items that the news adapter shows as video cards.
+        if (searchType.equals("search_news") || searchType.equals("search_descount") || searchType.equals("search_video")) {
             newsAdapter = new HomeNewsAdapter(this);
             recyclerView.setAdapter(newsAdapter);
             DebugLog.logWarning(TAG, "搜索新闻成功 size", "" + newsList.size());
@@ -409,7 +410,7 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
             }            recyclerView.setAdapter(lifeAdapter);
         }
 
-        if (searchType.equals("search_news") || searchType.equals("search_descount")) {
+        if (searchType.equals("search_news") || searchType.equals("search_descount") || searchType.equals("search_video")) {
             newsAdapter.setItemClickListener(new HomeNewsAdapter.ItemClickListener() {
                 @Override
                 public void onItemClicked(NewsItem newsItem, int position, Bundle bundle) {
@@ -682,6 +683,8 @@ public class SearchByTypeActivity extends SwipeActivity implements VitamioPlayer
         } else if (searchType.equals("search_life")){
             lifeAdapter.setItems(lifeList);
             lifeAdapter.notifyDataSetChanged();
+        } else if (searchType.equals("search_video")) {
+            newsAdapter.setItemsAndNotify(new ArrayList<NewsItem>(videoList));
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
