@@ -359,9 +359,9 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
             }
         });
 
-        // Only news and life searches get an adapter. A video search sets none, and finishLoading
-        // fills no list for it.
-        if (searchType.equals("search_news")) {
+        // News and video searches get the news adapter, which shows video rows (VideoBean) as
+        // video cards; life searches get the life adapter.
+        if (searchType.equals("search_news") || searchType.equals("search_video")) {
             newsAdapter = new HomeNewsAdapter(this);
             recyclerView.setAdapter(newsAdapter);
         } else if (searchType.equals("search_life")) {
@@ -380,7 +380,7 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
         }
 
         // 新闻/生活点击事件
-        if (searchType.equals("search_news")) {
+        if (searchType.equals("search_news") || searchType.equals("search_video")) {
             newsAdapter.setItemClickListener(new HomeNewsAdapter.ItemClickListener() {
                 @Override
                 public void onItemClicked(NewsItem item, int position, Bundle clickBundle) {
@@ -469,6 +469,8 @@ public class KeywordDetailActivity  extends SwipeActivity implements VitamioPlay
             lifeAdapter.setItems(lifeItems);
             lifeAdapter.notifyDataSetChanged();
             DebugLog.e(TAG, "搜索生活成功 size", lifeItems.size() + "");
+        } else if (searchType.equals("search_video")) { // 视频搜索
+            newsAdapter.setItemsAndNotify(new ArrayList<NewsItem>(videoItems));
         }
 
         refreshLayout.finishRefresh();
