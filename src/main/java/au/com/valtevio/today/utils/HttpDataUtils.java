@@ -550,9 +550,9 @@ public class HttpDataUtils {
   }
 
   /**
-   * Keeps only LifeItem rows with a non-null _iid; any other element is dropped. The first row for
-   * each _iid is kept. Later repeats are kept only when _iid is "0" or showtype is 5096, 5097 or
-   * 5098. For example, ids [a, b, a, 0, 0] give [a, b, 0, 0].
+   * Keeps LifeItem rows with a non-null _iid, and every other element (a VideoBean has no _iid to
+   * compare). The first row for each _iid is kept. Later repeats are kept only when _iid is "0" or
+   * showtype is 5096, 5097 or 5098. For example, ids [a, b, a, 0, 0] give [a, b, 0, 0].
    */
   public static <T> List<T> removeDuplicateRows(List<T> rows) {
     Set<String> usedItems = new HashSet<>();
@@ -563,6 +563,8 @@ public class HttpDataUtils {
         if (item.get_iid() != null && (usedItems.add(item.get_iid()) || item.get_iid().equals("0") || item.getShowtype().equals("5096") || item.getShowtype().equals("5097") || item.getShowtype().equals("5098"))) {
           listNew.add(rows.get(i));
         }
+      } else {
+        listNew.add(rows.get(i));
       }
     }
     return listNew;
