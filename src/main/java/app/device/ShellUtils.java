@@ -1,8 +1,8 @@
 /*
  * Runs shell commands through a child sh or su process and returns the exit code plus captured
  * output. The execCommand overloads and execList all funnel into execCommands. That method writes
- * every command to the shell's stdin, sends exit, waits for the process and then reads stdout and
- * stderr. isRoot uses the same path under su to test for root.
+ * every command to the shell's stdin, sends exit, reads stdout and stderr while the process runs and
+ * then waits for it. isRoot uses the same path under su to test for root.
  */
 package app.device;
 
@@ -73,25 +73,35 @@ public class ShellUtils
             os.writeBytes(EXIT);
             os.flush();
 
-            exitCode = process.waitFor();
-            // Output is read only after the process exits; when it is not requested both messages
+            // Output is read while the process runs, stderr on a second thread, so a child with more
+            // output than a pipe holds never blocks on it; when it is not requested both messages
             // stay null.
+            StringBuilder outText = new StringBuilder(), errorText = new StringBuilder();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            BufferedReader errorLines = errorResult;
+            Thread errorReader = new Thread(() -> {
+                try {
+                    String errorLine;
+                    while ((errorLine = errorLines.readLine()) != null) {
+                        errorText.append(errorLine);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            errorReader.start();
+            String line;
+            while ((line = successResult.readLine()) != null) {
+                // Each stdout line gets a trailing newline, so a one-line getprop result looks
+                // like "value\n".
+                outText.append(line).append(NEWLINE);
+            }
+            errorReader.join();
+            exitCode = process.waitFor();
             if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-                String line;
-                while ((line = successResult.readLine()) != null) {
-                    // Each stdout line gets a trailing newline, so a one-line getprop result looks
-                    // like "value\n".
-                    successMsg.append(line).append(NEWLINE);
-                }
-
-                while ((line = errorResult.readLine()) != null) {
-                    errorMsg.append(line);
-                }
-
+                successMsg = outText;
+                errorMsg = errorText;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMManager;
 
@@ -18,6 +21,7 @@ import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
+import app.device.ShellUtils;
 
 /** J8: after the start the device's push identity reaches the server; after a login the user signs in to IM. */
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -47,5 +51,14 @@ public class J08IdentityTest extends AppTest {
         waitUntil(() -> uid.equals(TIMManager.getInstance().getLoginUser()));
         assertEquals("stub-sig-" + uid, prefs("user_login_info").getString("tim_usersig", ""));
         main.pause().stop().destroy();
+    }
+
+    /** The shell the device identity reads its properties with answers a command with more output than a pipe holds. */
+    @Test
+    public void shellCommandWithMuchOutputReturnsIt() throws Exception {
+        ShellUtils.CommandResult result = CompletableFuture.supplyAsync(() -> ShellUtils.execCommand("seq 1 200000", false))
+                .get(60, TimeUnit.SECONDS);
+        assertEquals(0, result.exitCode);
+        assertTrue(result.successMsg.startsWith("1\n2\n") && result.successMsg.endsWith("\n200000\n"));
     }
 }
