@@ -43,6 +43,7 @@ import au.com.valtevio.today.beans.life.Photo;
 import au.com.valtevio.today.glide.GlideHelper;
 import au.com.valtevio.today.repository.UploadRepository;
 import au.com.valtevio.today.server.ErrorToastSubscriber;
+import au.com.valtevio.today.server.RequestInterceptor;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.FileChooserLauncher;
@@ -52,6 +53,7 @@ import au.com.valtevio.today.utils.DebugLog;
 import au.com.valtevio.today.utils.MediaPickerLauncher;
 import au.com.valtevio.today.utils.NewsUtils;
 import au.com.valtevio.today.utils.ShareUtils;
+import au.com.valtevio.today.utils.UrlConfig;
 import au.com.valtevio.today.utils.UserUtils;
 import au.com.valtevio.today.views.ScreenshotView;
 
@@ -76,7 +78,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,10 +95,14 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
     private static final String signKeyPassed = "eL0po+-ilIu.5,=!9e";
     private static final String signKeyFallback = "iur91iLI0o,)4e=;-Uea0";
     private static final String h5TokenSalt = "zd3q;d4weos4-d=.sza";
+    // 应用自己的 h5 页面所在的域名（每日签到、卡券页）
+    private static final List<String> h5Hosts = Arrays.asList("h5.app.example", "h5.portal.example");
 
     private String pageId;
     private String title;
     private String url;
+    // 网页正在打开的地址，由 WebViewClient 记下（JS 接口在另一线程上运行）
+    private volatile String pageUrl;
     private String fromActivity;
     private PopupWindow mSharePopupWindow;
     private boolean shareable;
@@ -355,6 +364,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
+        pageUrl = url;
         webView.loadUrl(url, HttpDataUtils.emptyParams());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUserAgentString(HttpDataUtils.getUserAgent(this));
@@ -400,6 +410,7 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 LoadingLogoManager.getInstance().hide();
             }
 
@@ -460,6 +471,24 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
         });
     }
 
+    /**
+     * Whether the page at this address is the app's own: on a host of its domain table, one of its sites or its h5
+     * pages. Only those get the user's session (token, mobile, uid ...) from the JS bridge.
+     */
+    static boolean isAppPage(String pageUrl) {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String base : new String[]{UrlConfig.appBaseUrl, UrlConfig.imageBaseUrl, UrlConfig.logsBaseUrl,
+                RequestInterceptor.getInstance().getCdnUrl(), RequestInterceptor.getInstance().getHtmlCdnUrl()}) {
+            if (base != null && host.equalsIgnoreCase(Uri.parse(base).getHost())) {
+                return true;
+            }
+        }
+        return NewsUtils.isTrustedHost(host) || h5Hosts.contains(host.toLowerCase(Locale.ROOT));
+    }
+
     public class JsBridge {
         private static final String JS_INTERFACE_NAME = "SydneyToday";
 
@@ -493,26 +522,29 @@ public class WebActivity extends PushTargetActivity implements View.OnClickListe
 
         @JavascriptInterface
         public String getNickname() {
-            return UserSession.currentUser.getNickyname();
+            return isAppPage(pageUrl) ? UserSession.currentUser.getNickyname() : "";
         }
 
         @JavascriptInterface
         public String getMobile() {
-            return UserSession.currentUser.getMobile();
+            return isAppPage(pageUrl) ? UserSession.currentUser.getMobile() : "";
         }
 
         @JavascriptInterface
         public String getToken() {
-            return UserSession.token;
+            return isAppPage(pageUrl) ? UserSession.token : "";
         }
 
         @JavascriptInterface
         public String getUid() {
-            return UserSession.currentUser.getUid();
+            return isAppPage(pageUrl) ? UserSession.currentUser.getUid() : "";
         }
 
         @JavascriptInterface
         public String getH5token() {
+            if (!isAppPage(pageUrl)) {
+                return "";
+            }
             long now = System.currentTimeMillis();
             created = String.valueOf(now);
             if (h5Type == 1) {

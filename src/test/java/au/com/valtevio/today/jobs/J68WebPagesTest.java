@@ -161,6 +161,16 @@ public class J68WebPagesTest extends AppTest {
     }
 
     @Test
+    public void onlyTheAppsOwnPagesGetMySession() {
+        login();
+        assertEquals(UserSession.token, bridge(open(server.baseUrl() + "h5/unlock.html")).getToken());
+        WebActivity.JsBridge partner = bridge(open("https://www.partner.example/offer"));   // a link to another site
+        assertEquals("", partner.getToken());
+        assertEquals("", partner.getMobile());
+        assertEquals("", partner.getUid());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageTheUserSavesGoesToTheGallery() throws Exception {
         WebActivity page = open(server.baseUrl() + "h5/unlock.html");
