@@ -28,6 +28,8 @@ public class WebViewActivity extends MonitorActivity {
     private WebView webView;
     private View backButton;
     private TextView titleView;
+    // 网页正在打开的地址，由 WebViewClient 记下（JS 接口在另一线程上运行）
+    private volatile String pageUrl;
 
     private void setupWebView(String url) {
         // add the JavaScript interface to WebView
@@ -36,6 +38,7 @@ public class WebViewActivity extends MonitorActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        pageUrl = url;
         webView.loadUrl(url, HttpDataUtils.emptyParams());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUserAgentString(HttpDataUtils.getUserAgent(this));
@@ -66,6 +69,7 @@ public class WebViewActivity extends MonitorActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 LoadingLogoManager.getInstance().hide();
             }
 
@@ -168,6 +172,9 @@ public class WebViewActivity extends MonitorActivity {
 
         @JavascriptInterface
         public String getH5token() {
+            if (!WebActivity.isAppPage(pageUrl)) {
+                return "";
+            }
             long now = System.currentTimeMillis();
             created = String.valueOf(now);
             return BaseUtils.getMD5(tokenSalt + UserSession.currentUser.getUid() + now + UserSession.currentUser.getMobile() + UserSession.currentUser.getCode());
@@ -175,22 +182,22 @@ public class WebViewActivity extends MonitorActivity {
 
         @JavascriptInterface
         public String getMobile() {
-            return UserSession.currentUser.getMobile();
+            return WebActivity.isAppPage(pageUrl) ? UserSession.currentUser.getMobile() : "";
         }
 
         @JavascriptInterface
         public String getNickname() {
-            return UserSession.currentUser.getNickyname();
+            return WebActivity.isAppPage(pageUrl) ? UserSession.currentUser.getNickyname() : "";
         }
 
         @JavascriptInterface
         public String getToken() {
-            return UserSession.token;
+            return WebActivity.isAppPage(pageUrl) ? UserSession.token : "";
         }
 
         @JavascriptInterface
         public String getUid() {
-            return UserSession.currentUser.getUid();
+            return WebActivity.isAppPage(pageUrl) ? UserSession.currentUser.getUid() : "";
         }
 
         @JavascriptInterface

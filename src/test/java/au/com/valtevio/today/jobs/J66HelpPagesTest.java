@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
+import au.com.valtevio.today.UserSession;
 import au.com.valtevio.today.WebViewActivity;
 import au.com.valtevio.today.activity.about.MyAboutIndexActivity;
 
@@ -56,5 +57,20 @@ public class J66HelpPagesTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyAboutIndexActivity.class)).setup().get();
         waitUntil(() -> tap(about, R.id.tv_privacystatement).getStringExtra("url").startsWith(server.baseUrl()));
         assertEquals("http://www.corp-site.example/ourclients.html", tap(about, R.id.tv_brand).getStringExtra("url"));
+    }
+
+    @Test
+    public void helpPageGivesMySessionOnlyWhileItShowsTheAppsOwnSite() {
+        login();
+        MyAboutIndexActivity about = Robolectric.buildActivity(MyAboutIndexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAboutIndexActivity.class)).setup().get();
+        waitUntil(() -> tap(about, R.id.tv_disclaimer).getStringExtra("url").startsWith(server.baseUrl()));
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, tap(about, R.id.tv_disclaimer)).setup().get().findViewById(R.id.webView);
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("SydneyToday");
+        assertEquals(UserSession.token, bridge.getToken());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.partner.example/offer", null);   // the page moves to another site
+        assertEquals("", bridge.getToken());
+        assertEquals("", bridge.getMobile());
     }
 }
