@@ -34,7 +34,7 @@ public class DomainRepository {
         SharedPreferences preferences = context.getSharedPreferences("domain_setting", Context.MODE_PRIVATE);
         String appBaseUrl = preferences.getString("httpserver", "https://api.portal-one.example/");
         String imageBaseUrl = preferences.getString("httpserverimg", "http://pics.portal-two.example/");
-        String configBaseUrl = preferences.getString("jsonurl", "http://config-primary.example/");
+        String configBaseUrl = preferences.getString("jsonurl", "https://config-primary.example/");
         String contentBaseUrl = preferences.getString("imgUrl", "https://media.portal-three.example/");
         String logsBaseUrl = preferences.getString("logsUrl", "https://tracking.portal-two.example/");
 
@@ -43,8 +43,8 @@ public class DomainRepository {
         // 尝试读取域名表
         List<String> configUrls = new ArrayList<>();
         configUrls.add(configBaseUrl);  // 查历史的配置信息去拿最新
-        configUrls.add("http://config-primary.example/");
-        configUrls.add("http://config-backup.example/");
+        configUrls.add("https://config-primary.example/");
+        configUrls.add("https://config-backup.example/");
         configUrls = removeDuplicates(configUrls);  // 去重
         tryDomainConfig(configUrls, 0);
     }
