@@ -555,6 +555,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * it with the current uid, so a kick aimed at an older or anonymous session is ignored.
      */
     private String imUserId;
+    /**
+     * Set while the IM login uses a signature that loadUserInfo fetched just now (or failed to
+     * fetch); onError then fetches no other, as only a cached signature may have gone stale.
+     */
+    private boolean timUserSigFetched;
     private boolean firstLaunch2;
 
 	private FrameLayout searchLayout;
@@ -813,9 +818,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // A cached signature skips the network round trip and goes straight to initTim.
         if (!BaseUtils.isEmptyOrNull(TimUserSigUtils.getUserSig(this))) {
+            timUserSigFetched = false;
             initTim();
             return;
         }
+        timUserSigFetched = true;
         String uidParam = "";
         // Logged-in users are identified by uid, anonymous ones by device id.
         if (BaseUtils.refreshLoginState(this)) {
@@ -4558,6 +4565,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onError(int code, String desc) {
         DebugLog.logMessage(TAG, "tim login error : code " + code + " " + desc);
+        if (timUserSigFetched) {
+            return;
+        }
         switch (code) {
             case 6208:
                 TimUserSigUtils.clearUserSig(this);
@@ -4794,7 +4804,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         TIMManager.getInstance().setUserConfig(userConfig);
 
         // A logged-in user signs in as their uid and a guest signs in as the device id. Both use
-        // the signature cached by TimUserSigUtils, which onError clears when a login fails.
+        // the signature cached by TimUserSigUtils, which onError clears when a login with a
+        // signature cached before fails.
         if (BaseUtils.refreshLoginState(this)) {
             imUserId = UserSession.currentUser.getUid();
             LoginBusiness.loginIm(UserSession.currentUser.getUid(), TimUserSigUtils.getUserSig(this), this);
