@@ -1,7 +1,6 @@
 /*
- * Records a push id as read in the NEWS_DATA preferences: the stored PUSH_IDS set is copied,
- * pushId is added, and the result is written under READ_PUSH_IDS, replacing whatever that key
- * held.
+ * Records a push id as read in the NEWS_DATA preferences: the stored READ_PUSH_IDS set is copied,
+ * pushId is added, and the result is written back under READ_PUSH_IDS.
  */
 package au.com.valtevio.today.activity;
 
@@ -16,7 +15,7 @@ public abstract class PushTargetActivity extends SwipeActivity {
 
     protected void markPushRead(String pushId) {
         SharedPreferences sp = MediaTodayApp.getAppContext().getSharedPreferences("NEWS_DATA", MODE_PRIVATE);
-        Set<String> pushSet = sp.getStringSet("PUSH_IDS", new HashSet<>());
+        Set<String> pushSet = sp.getStringSet("READ_PUSH_IDS", new HashSet<>());
         // Copied because the set returned by getStringSet must not be modified in place.
         Set<String> readSet = new HashSet<>(pushSet);
         readSet.add(pushId);

@@ -18,6 +18,10 @@ import au.com.valtevio.today.activity.news.PushHistoryActivity;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +41,15 @@ public class J28PushHistoryTest extends AppTest {
         assertEquals("20003", open.getStringExtra("_id"));
         NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, open).setup().get();
         waitUntil(() -> showsText(article.findViewById(R.id.list_news_info), "达令港灯光节本月开幕"));
+    }
+
+    @Test
+    public void pushesReopenedOneAfterAnotherAreAllKeptAsRead() {
+        PushHistoryActivity history = pushHistory();
+        Robolectric.buildActivity(NewsContentActivity.class, tapRow(history, "达令港灯光节本月开幕")).setup();
+        Robolectric.buildActivity(NewsContentActivity.class, tapRow(history, "新州公布新的住房补贴计划")).setup();
+        Set<String> read = prefs("NEWS_DATA").getStringSet("READ_PUSH_IDS", new HashSet<>());
+        assertEquals(new HashSet<>(Arrays.asList("80002", "80003")), read);
     }
 
     @Test
