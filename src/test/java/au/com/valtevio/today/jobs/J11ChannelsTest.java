@@ -17,6 +17,7 @@ import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.ChannelActivity;
 import au.com.valtevio.today.activity.news.NewsListActivity;
+import au.com.valtevio.today.event.NewsSwitchEvent;
 import au.com.valtevio.today.fragment.news.NewsTabFragment;
 import au.com.valtevio.today.fragment.news.TucaoFragment;
 
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +106,23 @@ public class J11ChannelsTest extends AppTest {
         page.recreate();   // the phone turned
         ViewGroup news = page.get().findViewById(R.id.fragment_container);
         settle(() -> news.getChildCount() == 1 && titles(news, R.id.news_head_list).contains("澳储行维持利率不变"));
+    }
+
+    @Test
+    public void aNewsSwitchChangeKeepsTheTabs() {
+        MainActivity main = startApp();
+        NewsTabFragment tabs = find(main, NewsTabFragment.class);
+        settle(() -> tabs(tabs).contains("头条"));
+        Object shown = tabs.navAdapter;
+        String newsSwitch = MainActivity.newsSwitch;
+        MainActivity.newsSwitch = "0".equals(newsSwitch) ? "1" : "0";   // as a start whose config changed it
+        EventBus.getDefault().post(new NewsSwitchEvent());
+        try {
+            settle(() -> tabs.navAdapter != shown);   // the tabs applied again
+        } finally {
+            MainActivity.newsSwitch = newsSwitch;
+        }
+        assertTrue(tabs(tabs).contains("头条"));
     }
 
     @Test

@@ -485,15 +485,16 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
     }
 
     /**
-     * Acts only when a list is held. It hands the current naviList straight to the shared
-     * subscriber on the main thread, skipping filterUnchanged.
+     * Acts only when a list is held. It hands a copy of the current naviList straight to the
+     * shared subscriber on the main thread, skipping filterUnchanged; the subscriber clears
+     * naviList before it adds its input.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewsSwitchChange(NewsSwitchEvent newsSwitchEvent) {
         if (naviList == null || naviList.size() == 0) {
             return;
         }
-        io.reactivex.Flowable.just(this.naviList).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
+        io.reactivex.Flowable.just(new ArrayList<>(this.naviList)).observeOn(AndroidSchedulers.mainThread()).subscribe(createNaviSubscriber());
     }
 
     /**
