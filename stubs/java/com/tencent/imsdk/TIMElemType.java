@@ -2,5 +2,5 @@
 package com.tencent.imsdk;
 
 public enum TIMElemType {
-    Text, Image, Sound, Custom, Face, Video
+    Text, Image, Sound, Custom, Face, Video, File
 }

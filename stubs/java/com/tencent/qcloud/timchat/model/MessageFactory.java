@@ -1,5 +1,5 @@
 // Stand-in for the Tencent TIMChat demo modules (not the real library): the chat row for an IM message, by the
-// kind of its first part; null for kinds the chat does not show (images).
+// kind of its first part; null for kinds the chat does not show (images, files).
 package com.tencent.qcloud.timchat.model;
 
 import com.tencent.imsdk.TIMMessage;

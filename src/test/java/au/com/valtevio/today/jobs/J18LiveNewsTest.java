@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +23,15 @@ import au.com.valtevio.today.activity.news.LiveNewsActivity;
 import au.com.valtevio.today.fragment.news.LiveChatFragment;
 import au.com.valtevio.today.fragment.news.LiveNewsChatFragment;
 
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.ui.LiveNewsChatInput;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +98,23 @@ public class J18LiveNewsTest extends AppTest {
         ListView messages = fragment(live, LiveNewsChatFragment.class).getView().findViewById(R.id.list);
         waitUntil(() -> J16TucaoPostTest.listShows(messages, "公交线路什么时候调整？"));
         assertControlsShow(live);
+    }
+
+    @Test
+    public void aPickedPictureIsSentToTheRoom() throws Exception {
+        login();
+        LiveNewsActivity live = openLive();
+        chat(live, "");
+        fragment(live, LiveNewsChatFragment.class).sendImage();   // the input's picture button
+        Uri picked = Uri.parse("content://media/external/images/media/31");
+        shadowOf(live.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        TIMMessage sent = null;
+        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
+            TIMMessage last = c.getType() == TIMConversationType.Group ? c.getLastMessage() : null;
+            if (last != null && last.getElement(0) instanceof TIMImageElem) sent = last;
+        }
+        assertTrue(sent != null && new File(((TIMImageElem) sent.getElement(0)).getPath()).length() == 3);
     }
 
     @Test
