@@ -102,6 +102,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceH
             tvName = (TextView)itemView.findViewById(R.id.name_tv);
             ivIcon = (ImageView)itemView.findViewById(R.id.icon_iv);
             relativeItem = (RelativeLayout)itemView.findViewById(R.id.item_re);
+            extra_iv = (ImageView)itemView.findViewById(R.id.extra_iv);
         }
     }
 
