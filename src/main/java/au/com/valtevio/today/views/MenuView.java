@@ -164,7 +164,7 @@ public class MenuView extends LinearLayout {
                         if (maxNumCanShow > 0) {
                             String have_showned = getContext().getSharedPreferences("first_pref", Context.MODE_PRIVATE).getString("menububle_" + mi.get_id(), "");
                             if (TextUtils.isEmpty(have_showned)) {
-                                BubbleInfo info = new BubbleInfo(menuItems.indexOf(v), v.getMenuItem().get_id());
+                                BubbleInfo info = new BubbleInfo(indexOfChild(v), v.getMenuItem().get_id());
                                 info.maxShows = maxShowTime;
                                 info.showCount = 1;
                                 return info;
@@ -176,12 +176,12 @@ public class MenuView extends LinearLayout {
                                 // A raised warn_sion restarts the count at 1, so raising it brings
                                 // back a tip that was used up.
                                 if (maxShowTime > oldMaxShow) {
-                                    BubbleInfo info = new BubbleInfo(menuItems.indexOf(v), v.getMenuItem().get_id());
+                                    BubbleInfo info = new BubbleInfo(indexOfChild(v), v.getMenuItem().get_id());
                                     info.maxShows = maxShowTime;
                                     info.showCount = 1;
                                     return info;
                                 } else if (maxNumCanShow > oldShowCount) {
-                                    BubbleInfo info = new BubbleInfo(menuItems.indexOf(v), v.getMenuItem().get_id());
+                                    BubbleInfo info = new BubbleInfo(indexOfChild(v), v.getMenuItem().get_id());
                                     info.maxShows = maxShowTime;
                                     info.showCount = oldShowCount + 1;
                                     return info;
@@ -334,7 +334,7 @@ public class MenuView extends LinearLayout {
 
     /**
      * menuId 0 (the no-argument form) means nothing to show; showBubble and saveBubbleState both
-     * check it. index is the item's position in menuItems.
+     * check it. index is the item's child index, which selects the view the tip points at.
      */
     static class BubbleInfo {
         private int index;

@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +38,7 @@ import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.fragment.news.NewsTabFragment;
 import au.com.valtevio.today.fragment.video.VideoTabFragment;
 import au.com.valtevio.today.views.MenuItemView;
+import au.com.valtevio.today.views.MenuView;
 
 /** J4: the bottom tabs and the top bar of the news home open their sections. */
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -95,6 +103,25 @@ public class J04TabsTest extends AppTest {
         assertControlsShow(ask.getWindow().getDecorView());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         assertFalse(tab("今日支付").isSelected());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void tipPointsAtItsFlaggedTab() throws Exception {
+        // The server's bar with 生活 (after 新闻) flagged for a tip, loaded as the news home loads it with ads_opt 1,
+        // which puts the two hot tabs after 新闻.
+        JSONArray bar = new JSONObject(prefs("HOME_BOTTOM_BAR").getString("HOME_BOTTOM_BAR_JSON", "")).getJSONArray("" + main.get().currentCityId);
+        bar.getJSONObject(1).put("iswarn", 1).put("warn_nums", "3").put("warn_sion", "1");
+        ((MenuView) main.get().findViewById(R.id.bootom_menu)).loadMenu(bar, 1, 0, 1);
+        waitUntil(() -> { // frames pass, so the new tabs are laid out
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        int x = ((WindowManager.LayoutParams) tip.getContentView().getRootView().getLayoutParams()).x;
+        int[] life = new int[2];
+        tab("生活").getLocationInWindow(life);
+        assertTrue(x + " over 生活 at " + life[0], x >= life[0] && x < life[0] + tab("生活").getWidth());
         main.pause().stop().destroy();
     }
 }
