@@ -109,18 +109,16 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
                     rowWidth = Math.max(rowWidth, itemSize[ 0 ]);
                     rowHeight += itemSize[ 1 ];
                 }
-
-                // end of the first row
-                if (i == getSpanCount() - 1) {
-                    if (getOrientation() == VERTICAL) {
-                        width = Math.max(width, rowWidth);
-                        height += rowHeight;
-                    } else {
-                        width += rowWidth;
-                        height = Math.max(height, rowHeight);
-                    }
-                }
             }
+        }
+
+        // end of the final row
+        if (getOrientation() == VERTICAL) {
+            width = Math.max(width, rowWidth);
+            height += rowHeight;
+        } else {
+            width += rowWidth;
+            height = Math.max(height, rowHeight);
         }
 
         // EXACTLY takes the parent's size, AT_MOST caps the computed size at it, and UNSPECIFIED
