@@ -259,8 +259,8 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
     private String isPage;
     private List<NewsItem> rows = new ArrayList<>();
     /**
-     * Items from ext_ads, replaced on every parse. Index 0 and index 1 feed the two header ad
-     * slots, and index 0 is also what onClick opens.
+     * Items from ext_ads, replaced by every parse that has any. Index 0 and index 1 feed the two
+     * header ad slots, and index 0 is also what onClick opens.
      */
     private List<NewsItem> adRows = new ArrayList<>();
     private List<BigNewsBean> bigNews = new ArrayList<>();
@@ -1671,10 +1671,13 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
         }
 
         try {
-            // adRows holds only the latest response's ext_ads, so a load-more response also
-            // replaces the data behind the header ad slots.
-            adRows.clear();
-            HttpDataUtils.addListRows(adRows, response, "ext_ads", firstPage, listType, TAG, 0);
+            // adRows is replaced by each response that has ext_ads, a load-more response too; a
+            // response without them keeps the items that the header ad slots still show.
+            List<NewsItem> extAds = new ArrayList<>();
+            HttpDataUtils.addListRows(extAds, response, "ext_ads", firstPage, listType, TAG, 0);
+            if (extAds.size() > 0) {
+                adRows = extAds;
+            }
         } catch (Exception e) {
             DebugLog.logWarning(TAG, "ext_ads e", e.getMessage());
         }
@@ -1803,7 +1806,6 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             if (intfaRowsBean.getShowtype().equals("5096")) {
                 bigLV.setVisibility(View.VISIBLE);
                 bigJQ.setVisibility(View.GONE);
-                bigLV.setVisibility(View.GONE);
 
                 final TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
                 ImageView imageView = (ImageView) headerView.findViewById(R.id.imageAds);
@@ -1893,7 +1895,6 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
             if (intfaRowsBean.getShowtype().equals("5096")) {
                 bigLV.setVisibility(View.VISIBLE);
                 bigJQ.setVisibility(View.GONE);
-                bigLV.setVisibility(View.GONE);
 
                 final TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
                 ImageView imageView = (ImageView) headerView.findViewById(R.id.imageAds);
