@@ -29,6 +29,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -151,13 +152,14 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
     }
 
     private void submitComment(String content) {
-        // onError is empty, so a failed captcha drops the comment without any message to the user.
+        // A failed captcha shows its message; the dialog is still open, so the comment can be sent
+        // again.
         CaptchaValidator.create().setContext(this.activity)
                 .setListener(new CaptchaValidator.CaptchaCallback() {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-
+                        Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -308,13 +310,14 @@ public class NewsCommentPopupWindow extends DialogFragment implements CommentInp
                 // shown instead.
                 if (BaseUtils.refreshLoginState(activity)) {
                     String content = contentEdit.getText().toString();
-                    if (submitListener != null) {
-                        // The dialog is dismissed right after validation starts, so the captcha
-                        // callback runs after dismissal.
-                        submitComment(content);
-                    }
                     hideKeyboard(getActivity());
-                    dismiss();
+                    if (submitListener != null) {
+                        // The dialog stays open until the captcha passes and the submit listener
+                        // closes it, so a failed or cancelled check keeps the typed comment.
+                        submitComment(content);
+                    } else {
+                        dismiss();
+                    }
                 } else {
                     LoginConfirmDialog loginConfirmDialog = new LoginConfirmDialog(activity,
                             R.style.MediaTodayDialog);
