@@ -1431,17 +1431,6 @@ public class CommentListActivity extends SwipeActivity implements CommentAdapter
                 return;
             }
         });
-        CaptchaValidator.create().setContext(this).setListener(new CaptchaValidator.CaptchaCallback() {
-            @Override
-            public void onError(int errCode, String errMsg) {
-                Util.showToast(CommentListActivity.this, errMsg);
-            }
-
-            @Override
-            public void onValidate(String token, String validateResult, String captchaMd5) {
-                TextUtils.isEmpty(validateResult);
-            }
-        }).startValidation();
     }
 
     /**
