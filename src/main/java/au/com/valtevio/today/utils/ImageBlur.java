@@ -47,9 +47,9 @@ public class ImageBlur {
 
     /**
      * Does the same shrink and blur as blurScaled, but the image is fetched from url, copied whole
-     * into a byte array, then decoded. Only IOException is caught; it is logged and yields null,
-     * while other failures propagate. The read is blocking network I/O, so Android forbids calling
-     * this on the main thread.
+     * into a byte array, then decoded. An IOException is logged and yields null, as does a body
+     * that does not decode as an image; other failures propagate. The read is blocking network
+     * I/O, so Android forbids calling this on the main thread.
      */
     public static Bitmap downloadBlurred(String url, int scale) {
         if(scale <= 0) {
@@ -67,6 +67,10 @@ public class ImageBlur {
             output.flush();
             byte[] data = bytes.toByteArray();
             Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if(decoded == null) {
+                return null;
+            }
+
             return ImageBlur.stackBlur(Bitmap.createScaledBitmap(decoded, decoded.getWidth() / scale, decoded.getHeight() / scale, false), 8, true);
         }
         catch(IOException e) {
