@@ -1,7 +1,8 @@
 /*
  * Creates a NativeMapView for each platform view Flutter requests, decoding its creation params
- * with the standard codec. Every view shares the messenger and activity binding held by this
- * factory, so views created after a reattachment see the newer binding.
+ * with the standard codec. Every view shares the messenger and the activity binding held by this
+ * factory when it is created; the plugin replaces that binding on a reattachment, so views created
+ * after it see the newer binding.
  */
 package com.example.fluttter_native_map;
 
@@ -22,12 +23,16 @@ public class NativeMapViewFactory extends PlatformViewFactory {
 
     @NonNull private final BinaryMessenger messenger;
     @NonNull
-    private final ActivityPluginBinding activityBinding;
+    private ActivityPluginBinding activityBinding;
 
     public NativeMapViewFactory(
             @NonNull BinaryMessenger messenger,@NonNull ActivityPluginBinding activityPluginBinding) {
         super(StandardMessageCodec.INSTANCE);
         this.messenger = messenger;
+        activityBinding = activityPluginBinding;
+    }
+
+    void setActivityBinding(@NonNull ActivityPluginBinding activityPluginBinding) {
         activityBinding = activityPluginBinding;
     }
 
