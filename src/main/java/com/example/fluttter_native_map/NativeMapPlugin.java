@@ -1,8 +1,9 @@
 /*
- * Registers the native map view factory once an activity is attached, and again after a
- * configuration-change reattachment, so the new factory holds the current activity binding. The
- * engine binding saved in onAttachedToEngine supplies the registry and messenger, so engine
- * attachment must come first. It also answers "getPlatformVersion".
+ * Registers the native map view factory once an activity is attached; a later attachment, such as
+ * after a configuration change, hands the current activity binding to that factory, since the
+ * registry keeps the first factory of a view type. The engine binding saved in onAttachedToEngine
+ * supplies the registry and messenger, so engine attachment must come first. It also answers
+ * "getPlatformVersion".
  */
 package com.example.fluttter_native_map;
 
@@ -20,16 +21,21 @@ public class NativeMapPlugin implements FlutterPlugin, MethodChannel.MethodCallH
 
   private FlutterPlugin.FlutterPluginBinding flutterPluginBinding;
   private ActivityPluginBinding activityBinding;
+  private NativeMapViewFactory viewFactory;
 
   /**
-   * Dereferences flutterPluginBinding, so it fails if the plugin has been detached from the
-   * engine.
+   * Dereferences flutterPluginBinding on the first attachment to an engine, so it fails if the
+   * plugin has been detached from the engine.
    */
   private void registerPlatformViewFactory(@NonNull ActivityPluginBinding binding) {
     activityBinding = binding;
+    if (viewFactory != null) {
+      viewFactory.setActivityBinding(activityBinding);
+      return;
+    }
+    viewFactory = new NativeMapViewFactory(flutterPluginBinding.getBinaryMessenger(), activityBinding);
     flutterPluginBinding.getPlatformViewRegistry().registerViewFactory(
-      "au.com.valtevio.sydneytoday/flutter_native_map",
-      new NativeMapViewFactory(flutterPluginBinding.getBinaryMessenger(), activityBinding));
+      "au.com.valtevio.sydneytoday/flutter_native_map", viewFactory);
   }
 
   @Override
@@ -57,6 +63,7 @@ public class NativeMapPlugin implements FlutterPlugin, MethodChannel.MethodCallH
   @Override
   public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
     flutterPluginBinding = null;
+    viewFactory = null;
   }
 
   @Override

@@ -1,6 +1,7 @@
 package au.com.valtevio.today.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,11 +22,16 @@ import au.com.valtevio.today.utils.NewsUtils;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.tencent.qcloud.timchat.ui.ChatActivity;
 
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.platform.PlatformView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J70: the community circle: a Flutter page opened from the bottom bar, asking native code over flt_mt_circle/method. */
 @Config(shadows = ShadowGifInfoHandle.class)
@@ -76,6 +82,19 @@ public class J70CircleTest extends FlutterJobTest {
         home.put("lng", 151.21);
         home.put("type", 1);
         call("flutter_native_map_1", "map#showExpressLocation", map("locations", Collections.singletonList(home)));
+    }
+
+    @Test
+    public void aCirclePageRecreatedOnRotationGetsAMapBoundToTheNewPage() {
+        MainActivity main = startToMain();
+        tab(main, 10).performClick();
+        ActivityController<FlutterActivity> controller = Robolectric.buildActivity(FlutterActivity.class, started(FlutterActivity.class)).setup();
+        controller.recreate();
+        FlutterActivity page = controller.get();
+        PlatformView map = FlutterBoost.instance().getEngine().getPlatformViewRegistry().getFactory("au.com.valtevio.sydneytoday/flutter_native_map")
+                .create(page, 2, map("platform", "circle"));
+        // The map follows the lifecycle of the activity its binding holds.
+        assertSame(page, ((ActivityPluginBinding) ReflectionHelpers.getField(map, "binding")).getActivity());
     }
 
     @Test
