@@ -23,11 +23,12 @@ public class EaseInOutBack extends BaseEasingMethod {
     @Override
     public Float calculate(float time, float begin, float change, float duration) {
         float t;
-        // the scaled tension is stored back into the field on every call
+        // the curve uses the tension scaled by 1.525; the field keeps its value across calls
+        float scaled = tension * 1.525f;
         if ((t = time / (duration / 2)) < 1) {
-            return begin + change / 2 * (t * t * (((tension *= (1.525)) + 1) * t - tension));
+            return begin + change / 2 * (t * t * ((scaled + 1) * t - scaled));
         }
         float postFix = t - 2;
-        return begin + change / 2 * (postFix * postFix * (((tension *= (1.525)) + 1) * postFix + tension) + 2);
+        return begin + change / 2 * (postFix * postFix * ((scaled + 1) * postFix + scaled) + 2);
     }
 }
