@@ -845,12 +845,12 @@ public class BeautySurfaceView extends TXGLSurfaceView implements Camera.AutoFoc
                 }
 
                 if (ok && settings.primaryEffect != 0 && effectFilterA == null) {
-                    effectFilterA = null;
+                    effectFilterA = new OverlayFilter();
                     ok = effectFilterA.init();
                 }
 
                 if (ok && settings.secondaryEffect != 0 && effectFilterB == null) {
-                    effectFilterB = null;
+                    effectFilterB = new OverlayFilter();
                     ok = effectFilterB.init();
                 }
 
