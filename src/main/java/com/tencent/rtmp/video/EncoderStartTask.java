@@ -39,6 +39,7 @@ final class EncoderStartTask implements Runnable {
         TXRtmpApi.setVideoCaptureState(true);
         // Notifying last means start returns only after the pusher is fully configured.
         synchronized (this.manager.startSignal) {
+            this.manager.started = true;
             this.manager.startSignal.notify();
         }
     }

@@ -28,6 +28,10 @@ public class VideoEncoderManager {
      * The Start signal.
      */
     Object startSignal = new Object();
+    /**
+     * Set by the start task, under startSignal, before it notifies.
+     */
+    boolean started;
 
     /**
      * Releases the pusher before the pipeline whose output it reads; both fields end null, so a
@@ -103,12 +107,16 @@ public class VideoEncoderManager {
             this.pusher.setListener(new EncoderEventListener(this));
             this.pusher.start();
             // The task reads this.pusher and this.encoder, so both must be assigned before
-            // posting. The task ends by notifying startSignal, which this wait depends on; an
-            // interrupt is only logged, and start returns anyway.
+            // posting. The task ends by setting started and notifying startSignal; the wait
+            // checks started, so a notify sent before it is not lost. An interrupt is only
+            // logged, and start returns anyway.
+            this.started = false;
             this.pusher.post(new EncoderStartTask(this, encoderParams));
             synchronized (this.startSignal) {
                 try {
-                    this.startSignal.wait();
+                    while (!this.started) {
+                        this.startSignal.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     TXLog.e(TAG, "start failed !!! " + e.toString());
