@@ -93,9 +93,9 @@ public class J45LifeRecordsTest extends LifeJobTest {
         assertEquals(shown, categories(record.get()));
     }
 
-    @Test
-    public void favouritesLoadedAgainAfterAFailedLoadMoreShowTheMissedPage() {
-        login("400000004", "dave1234");
+    /** The user saves ten listings, two pages of favourites, as a listing page's 收藏 saves each (a second save takes one back). */
+    private void saveTenListings(String mobile, String password) {
+        login(mobile, password);
         String[][] keeps = {{"40001", "rent"}, {"40002", "rent"}, {"40003", "rent"}, {"40031", "rent"}, {"40004", "forrent"},
                 {"40005", "jobinfo"}, {"40006", "jobinfo"}, {"40007", "jobinfo"}, {"40008", "market"}, {"40010", "market"}};
         int[] saved = {0};
@@ -107,6 +107,11 @@ public class J45LifeRecordsTest extends LifeJobTest {
             new NewsRepository().keepUserAdd(params, null).subscribe(r -> saved[0]++);
         }
         waitUntil(() -> saved[0] == keeps.length);
+    }
+
+    @Test
+    public void favouritesLoadedAgainAfterAFailedLoadMoreShowTheMissedPage() {
+        saveTenListings("400000004", "dave1234");
         ListView list = list(1, LifeFavoriteListFragment.class);   // the first page: 5 of the 10
         View v = list;
         while (!(v instanceof SmartRefreshLayout)) v = (View) v.getParent();
@@ -119,6 +124,30 @@ public class J45LifeRecordsTest extends LifeJobTest {
         refresh.autoLoadMore();
         waitUntil(() -> !refresh.isLoading());
         assertEquals(10, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void turningTheScreenShowsTheFirstPageOfFavouritesOnce() {
+        saveTenListings("400000005", "erin1234");
+        ActivityController<MainRecordActivity> record = Robolectric.buildActivity(MainRecordActivity.class,
+                new Intent(app, MainRecordActivity.class).putExtra("current", 1)).setup();
+        waitUntil(() -> favourites(record.get()) != null && favourites(record.get()).getAdapter().getCount() == 5);
+        record.recreate();
+        waitUntil(() -> favourites(record.get()) != null && favourites(record.get()).getAdapter().getCount() > 0);
+        long end = System.currentTimeMillis() + 2000;
+        settle(() -> System.currentTimeMillis() > end);   // the rebuilt page's load has answered
+        assertEquals(5, favourites(record.get()).getAdapter().getCount());
+    }
+
+    /** The favourites list on the record screen, once its page has a view and an adapter. */
+    private ListView favourites(MainRecordActivity record) {
+        for (Fragment f : record.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LifeFavoriteListFragment && f.getView() != null) {
+                ListView list = f.getView().findViewById(R.id.pull_refresh_list);
+                if (list.getAdapter() != null) return list;
+            }
+        }
+        return null;
     }
 
     /** Opens a takeaway store's page as the store list does. */

@@ -4,8 +4,8 @@
  * one page of the chosen category. It appends the rows to keepItems and hands a Message to
  * handleResult, which refreshes the adapter and restores the scroll position saved by the refresh
  * listeners. The first load uses category "2". LoginEvent codes 2183 and 2185 clear the list and
- * reload category "2" or the event's value. Because the instance is retained, keepItems, page and
- * cateId outlive view rebuilds.
+ * reload category "2" or the event's value. Because the instance is retained, cateId outlives view
+ * rebuilds, and each rebuilt view loads page 1 of it again.
  */
 package au.com.valtevio.today.fragment.favorite;
 
@@ -344,8 +344,10 @@ public class LifeFavoriteListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first load always asks for category "2", whatever cateId holds.
-        loadData(2+"");
+        // Loads page 1 of cateId: "2" at first, and after a rebuild of the retained fragment's
+        // view the category chosen before, in place of the rows it kept.
+        keepItems.clear();
+        loadData(cateId);
     }
     @Override
     public void onResume() {
