@@ -4,8 +4,8 @@
  * text. The adapter always reports one item. onCreateViewHolder inflates book_detail_head, and
  * BookHeadViewHolder caches its views once. onBindViewHolder then reads the JSON fields into those
  * views and hands the image rows to addPictures. photoUrls, labels and values are public lists
- * filled during binding, with labels and values kept in step by index. All reads sit inside one
- * try block, so the first missing key or unparsable number skips every later step of that bind.
+ * filled during binding, with labels and values kept in step by index. A missing key reads as
+ * null (arrays) or "" (text), so it leaves only its own view empty.
  */
 package au.com.valtevio.today.vadapters.lifecontent.book;
 
@@ -89,9 +89,9 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
         try {
 
-            // getJSONArray throws when the key is missing, which skips everything after it in the
-            // try block.
-            JSONArray  photos = detail.getJSONArray("photo");
+            // optJSONArray gives null for a missing key, and optString gives "", so a listing without
+            // photos or another field still fills the rest of the head.
+            JSONArray  photos = detail.optJSONArray("photo");
 
             if(photos!=null && photos.length()>0){
                 photoUrls.clear();
@@ -103,7 +103,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 photoUrls  = gson.fromJson(photos.toString(), type);
             }
 
-            JSONArray  pics = detail.getJSONArray("pictures");
+            JSONArray  pics = detail.optJSONArray("pictures");
 
             if(pics!=null && pics.length()>0){
                 pictures.clear();
@@ -116,7 +116,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
             // The about-me section is hidden only when there are no "pictures" and "aboutme" is
             // empty; either one alone keeps it shown.
-            if(pictures.size()==0 && BaseUtils.isEmptyOrNull(detail.getString("aboutme"))){
+            if(pictures.size()==0 && BaseUtils.isEmptyOrNull(detail.optString("aboutme"))){
                 this.holder.aboutMeLayout.setVisibility(View.GONE);
                 this.holder.aboutMe.setVisibility(View.GONE);
             }
@@ -124,9 +124,9 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             addPictures(this.holder.picsLayout, photoUrls, pictures);
 
 
-            this.holder.title.setText(detail.getString("title"));
+            this.holder.title.setText(detail.optString("title"));
 
-            String price = detail.getString("jiage");
+            String price = detail.optString("jiage");
 
             // Empty text, text containing "面议", or zero ("0", "0.00") all show "面议". Any other
             // value, "1,200" too, fills R.string.car_price as given, so "120" is formatted unchanged.
@@ -143,11 +143,11 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 this.holder.marketPrice.setText(String.format(activity.getResources().getString(R.string.car_price), price));
             }
 
-            this.holder.updateDate.setText(BaseUtils.formatUpdatedAt(detail.getString("changed")));
+            this.holder.updateDate.setText(BaseUtils.formatUpdatedAt(detail.optString("changed")));
 
             // The row is shown only if the university tids resolve to labels through LifeTidUtils;
             // the same lookup fills the text further down.
-            if(BaseUtils.isEmptyOrNull(LifeTidUtils.getLabelsByTids(detail.getString("university")))){
+            if(BaseUtils.isEmptyOrNull(LifeTidUtils.getLabelsByTids(detail.optString("university")))){
                 this.holder.universityLayout.setVisibility(View.GONE);
             }
             else {
@@ -177,7 +177,7 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             // Keys whose resolved label is empty are skipped, so the entries are packed together.
             // For example, if only newold and trading_addr resolve, they land in slots 1 and 2.
             for(int i=0;i<keys.size();i++){
-                String value = LifeTidUtils.getLabelsByTids(detail.getString(keys.get(i)));
+                String value = LifeTidUtils.getLabelsByTids(detail.optString(keys.get(i)));
                 if(!BaseUtils.isEmptyOrNull(value)){
                     values.add(value);
                     labels.add(names.get(i));
@@ -224,8 +224,8 @@ public class BookHeadAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 valueViews.get(i).setText(values.get(i));
             }
 
-            this.holder.university.setText(LifeTidUtils.getLabelsByTids(detail.getString("university")));
-            this.holder.aboutMe.setText(detail.getString("aboutme"));
+            this.holder.university.setText(LifeTidUtils.getLabelsByTids(detail.optString("university")));
+            this.holder.aboutMe.setText(detail.optString("aboutme"));
 
         }catch (Exception e){
 
