@@ -530,8 +530,8 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
 
     /**
      * Applies one hot-news response: hot tags go to the header, slide ads to the slider, up to
-     * three ads to the ad slots, and the row and tool lists to the SharedPreferences cache. It
-     * relies on bindViews having created headerAdapter, toolAdapter and the three ad adapters.
+     * three ads to the ad slots, and the row and tool lists to the SharedPreferences cache. All but
+     * the slider are skipped when bindViews stopped before creating its adapters.
      */
     public void bindHotNews(LifeHotnewsBean bean) {
         List<Object> hotNewsList = new ArrayList<>();
@@ -552,6 +552,9 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
             e.printStackTrace();
         }
         this.adsList = bean.getData().getAdsList();
+        // historyAdapter is the last adapter bindViews builds, so it is null when a missing cached
+        // menu or another failure stopped bindViews early; there are then no lists to fill.
+        if (historyAdapter == null) return;
         headerAdapter.setItems(hotNewsList);
 
         // Each slot gets the ad at its index or null: one ad fills only the top slot, two fill top
@@ -1242,7 +1245,7 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
 
         // For this type, the local history is re-read from FavoriteStore and the tool expansion is
         // recomputed; here the expansion requires fewer than three ads and no local history.
-        if (event.getCode() == 39321) {
+        if (event.getCode() == 39321 && historyAdapter != null) {
             historyList = FavoriteStore.getInstance(getActivity()).getLifeHistory();
             historyAdapter.setItems(historyList);
             historyAdapter.notifyDataSetChanged();
@@ -1253,12 +1256,12 @@ public class LifeHomeFragment extends Fragment implements BottomTypeBindable, Ac
 
     /**
      * Browse history is reloaded on every resume, so returning from a detail screen shows the
-     * latest entries.
+     * latest entries; it is not loaded when bindViews stopped before creating historyAdapter.
      */
     @Override
     public void onResume() {
         super.onResume();
-        loadBrowseHistory();
+        if (historyAdapter != null) loadBrowseHistory();
     }
 
     /**
