@@ -254,8 +254,8 @@ public class MenuView extends LinearLayout {
         }
 
 
-        // The JSON position of the entry whose bottom_type equals tabId, passed to selectItemAt as
-        // a child index; it stays 0 if nothing matches.
+        // The menuItems position of the entry whose bottom_type equals tabId, turned into its child
+        // index for selectItemAt; it stays 0 if nothing matches.
         int selectedMenuIndex = 0;
 
         boolean showDot = false;
@@ -269,7 +269,7 @@ public class MenuView extends LinearLayout {
                 if (type == 0 || type == 7) {
                     if (mode == 1) {
                         if (bottom_type == tabId) {
-                            selectedMenuIndex = i;
+                            selectedMenuIndex = menuItems.size();
                         }
                         addItemFromJson(jsonobject, isLife);
                     }
@@ -279,7 +279,7 @@ public class MenuView extends LinearLayout {
                     }
                 } else {
                     if (jsonobject.getInt("bottom_type") == tabId) {
-                        selectedMenuIndex = i;
+                        selectedMenuIndex = menuItems.size();
                     }
                     addItemFromJson(jsonobject, isLife);
                 }
@@ -295,9 +295,9 @@ public class MenuView extends LinearLayout {
             loadHotMenu(isLife);
         }
         // A selection kept from before the rebuild is not replaced; only an empty selection
-        // triggers the default click.
-        if (selectedMenuId == -1) {
-            selectItemAt(selectedMenuIndex);
+        // triggers the default click, when there is an item to click.
+        if (selectedMenuId == -1 && selectedMenuIndex < menuItems.size()) {
+            selectItemAt(indexOfChild(menuItems.get(selectedMenuIndex)));
         }
         setDescountNews(descountNews);
         if (mode == 1) {

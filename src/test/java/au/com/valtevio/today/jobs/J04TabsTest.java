@@ -107,6 +107,19 @@ public class J04TabsTest extends AppTest {
     }
 
     @Test
+    public void aCityChangeSelectsNewsWhenTheBarListsAnExtraEntryFirst() throws Exception {
+        // The server's bar with a type-6 entry (never a tab) ahead of 新闻, loaded as a city change loads it.
+        JSONArray served = new JSONObject(prefs("HOME_BOTTOM_BAR").getString("HOME_BOTTOM_BAR_JSON", "")).getJSONArray("" + main.get().currentCityId);
+        JSONArray bar = new JSONArray().put(new JSONObject().put("title", "直播").put("bottom_type", 6));
+        for (int i = 0; i < served.length(); i++) bar.put(served.get(i));
+        main.get().closeMenu();
+        ((MenuView) main.get().findViewById(R.id.bootom_menu)).loadMenu(bar, 1, 0, 0);
+        assertTrue(tab("新闻").isSelected());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void tipPointsAtItsFlaggedTab() throws Exception {
         // The server's bar with 生活 (after 新闻) flagged for a tip, loaded as the news home loads it with ads_opt 1,
         // which puts the two hot tabs after 新闻.
