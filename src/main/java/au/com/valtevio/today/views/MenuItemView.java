@@ -36,6 +36,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
@@ -67,6 +68,11 @@ public class MenuItemView extends LinearLayout {
      * Null until bindItem runs; every getter below dereferences it.
      */
     private MenuItemBeans mItem;
+
+    /**
+     * The timer that brings the dismissed dot back; disposed when the view leaves its window.
+     */
+    private Disposable redDotTimer;
 
     public MenuItemView(Context context, boolean isLife) {
         super(context);
@@ -324,7 +330,7 @@ public class MenuItemView extends LinearLayout {
             if (mItem.getRed_nums() > 0) {
                 // Only with a positive red_nums does it pass that duration in milliseconds to the
                 // Flowable chain. The consumer given to it makes the dot visible again.
-                Flowable.timer(duration, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                redDotTimer = Flowable.timer(duration, TimeUnit.MILLISECONDS, Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
@@ -335,6 +341,13 @@ public class MenuItemView extends LinearLayout {
 
             }
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A detached tab never comes back: a rebuild or a closed screen makes new ones.
+        if (redDotTimer != null) redDotTimer.dispose();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -117,6 +118,21 @@ public class J04TabsTest extends AppTest {
         assertTrue(tab("新闻").isSelected());
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDismissedDotStaysOffOnceTheScreenIsClosed() throws Exception {
+        // The server's bar with 新闻 given a dot that comes back 1.8 s after it is dismissed.
+        JSONArray bar = new JSONObject(prefs("HOME_BOTTOM_BAR").getString("HOME_BOTTOM_BAR_JSON", "")).getJSONArray("" + main.get().currentCityId);
+        bar.getJSONObject(0).put("isred", 1).put("red_nums", 0.0005);
+        ((MenuView) main.get().findViewById(R.id.bootom_menu)).loadMenu(bar, 1, 0, 0);
+        MenuItemView news = tab("新闻");
+        news.performClick();
+        assertEquals(View.INVISIBLE, news.findViewById(R.id.iv_news).getVisibility());
+        main.pause().stop().destroy();
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, news.findViewById(R.id.iv_news).getVisibility());
     }
 
     @Test
