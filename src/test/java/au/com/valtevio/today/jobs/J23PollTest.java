@@ -81,6 +81,21 @@ public class J23PollTest extends AppTest {
     }
 
     @Test
+    public void aTapAfterVotingKeepsTheVotedOptionMarked() {
+        login("400000005", "erin1234");
+        VoteContentActivity poll = open("30001");
+        waitUntil(() -> options(page(poll)) != null && options(page(poll)).getChildCount() == 3);
+        options(page(poll)).getChildAt(2).performClick();
+        waitUntil(() -> poll.getSupportFragmentManager().findFragmentByTag("comment") != null);
+        ((DialogFragment) poll.getSupportFragmentManager().findFragmentByTag("comment")).dismiss();
+        options(page(poll)).getChildAt(0).performClick();
+        RecyclerView list = poll.findViewById(R.id.list_news_info);
+        list.getAdapter().notifyDataSetChanged(); // the poll row is bound again, as after a scroll
+        assertTrue(options(page(poll)).getChildAt(2).isSelected());
+        assertFalse(options(page(poll)).getChildAt(0).isSelected());
+    }
+
+    @Test
     public void loggedOutVoteAsksToLogInAndSendsNothing() {
         VoteContentActivity poll = open("30001");
         waitUntil(() -> options(page(poll)) != null && options(page(poll)).getChildCount() == 3);

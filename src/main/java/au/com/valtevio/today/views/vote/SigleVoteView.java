@@ -138,9 +138,9 @@ public class SigleVoteView extends LinearLayout implements View.OnClickListener 
             return;
         }
         int idx = (Integer) v.getTag();
-        // The index is stored even when voting is already closed.
-        vote.setSeleteIndex(idx);
+        // The index is stored only with the vote; a tap after voting keeps the option voted for.
         if (voteAble) {
+            vote.setSeleteIndex(idx);
             highlightSelected(v, true);
             // Cleared before submitting so a second tap adds no further vote; counts rise by one
             // locally before any server reply.
