@@ -67,7 +67,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.fireking.app.imagelib.entity.ImageBean;
 
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -436,10 +438,16 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
             BaseUtils.lastLocation = lastLocation;
 
             LatLng latLng = new LatLng(latitude, longitude);
-            String titleStr = getAddressFromLocation(latLng);
-
-            DebugLog.logMessage(logTag, "titleStr =====" + titleStr);
-            currentLocView.setText(titleStr);
+            // The geocoder may wait on the network, so it runs off the main thread; its label fills
+            // the place only if the user has neither picked nor cleared one meanwhile.
+            Flowable.fromCallable(() -> getAddressFromLocation(latLng)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(titleStr -> {
+                        DebugLog.logMessage(logTag, "titleStr =====" + titleStr);
+                        if (currentPlaceLayout.getVisibility() == View.VISIBLE && currentLocView.length() == 0) {
+                            currentLocView.setText(titleStr);
+                        }
+                    });
 
             // The default classify searches every place type; any other classify searches only
             // restaurants.
@@ -650,10 +658,10 @@ public class TucaoPublishActivity extends MonitorActivity implements View.OnClic
         }
         progressDialog.show();
 
+        // Cleared before a new round so that ids from an earlier failed attempt do not count
+        // toward the completion check in handleMessage, nor go out as photos of a post without any.
+        uploadedUrls.clear();
         if(selectedImages.size() > 0){
-            // Cleared before a new round so that ids from an earlier failed attempt do not count
-            // toward the completion check in handleMessage.
-            uploadedUrls.clear();
             // All uploads start at once; submission waits until handleMessage has counted a reply
             // for each one.
             for(int i = 0; i < selectedImages.size(); i++){

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,16 +54,22 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J17: publish a short post with a photo at the phone's place, anonymously; it can then be read. */
 @Config(shadows = {ShadowGifInfoHandle.class, J17PublishPostTest.PhoneGeocoder.class})
 public class J17PublishPostTest extends AppTest {
 
-    /** The phone's geocoder: the landmark at the test's location. */
+    /** The phone's geocoder: the landmark at the test's location; while slow is set it answers once slow opens. */
     @Implements(Geocoder.class)
     public static class PhoneGeocoder {
+        static volatile CountDownLatch slow;
+
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws InterruptedException {
+            CountDownLatch wait = slow;
+            if (wait != null) wait.await(5, TimeUnit.SECONDS);
             Address place = new Address(Locale.getDefault());
             if (Math.abs(latitude + 33.8568) < 0.001 && Math.abs(longitude - 151.2153) < 0.001) place.setFeatureName("悉尼歌剧院");
             return Collections.singletonList(place);
@@ -101,7 +111,7 @@ public class J17PublishPostTest extends AppTest {
 
         TucaoPublishActivity screen = open();
         TextView place = screen.findViewById(R.id.tv_cur_loc);
-        assertEquals("悉尼歌剧院", place.getText().toString());
+        waitUntil(() -> "悉尼歌剧院".equals(place.getText().toString()));
         // the places of the stand-in's table within 1 km show as chips, nearest first; one is picked
         waitUntil(() -> texts(screen.findViewById(R.id.ll_places)).size() == 5);
         assertEquals(Arrays.asList("Sydney Opera House", "Bennelong Tea Rooms", "Circular Quay Station", "Circular Quay Bus Stand A", "更多"),
@@ -179,6 +189,61 @@ public class J17PublishPostTest extends AppTest {
         waitUntil(screen::isFinishing);
         JsonObject post = server.kept("news").stream().filter(n -> "只留一张照片".equals(n.get("content").getAsString())).findFirst().get();
         assertEquals(1, post.getAsJsonArray("photo").size());
+    }
+
+    @Test
+    public void photosOfAFailedPublishAreNotSentWithAPostWithoutPhotos() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TucaoPublishActivity screen = open();
+        GridView photos = screen.findViewById(R.id.gv_selector_pic);
+        shadowOf(photos).performItemClick(0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        for (String name : new String[]{"sent.png", "removed.png"}) {
+            File photo = new File(app.getCacheDir(), name);
+            Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
+            picked.add(new ImageBean(name, photo.getPath()));
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        new File(app.getCacheDir(), "removed.png").delete();   // gone from the phone before the post goes out
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // so a missing file decodes to nothing, as on a phone
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText("第二次才发出去");
+        screen.findViewById(R.id.tv_publish).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        // one upload answers, the other fails and the spinner goes
+        waitUntil(() -> "图片上传完毕".equals(shadowOf(progress).getMessage().toString()) && !progress.isShowing());
+        assertTrue(!screen.isFinishing());
+
+        for (int left = 2; left > 0; left--) {   // both photos are taken off the form
+            shadowOf(Looper.getMainLooper()).idle();
+            photos.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        }
+        screen.findViewById(R.id.tv_publish).performClick();
+        waitUntil(screen::isFinishing);
+        JsonObject post = server.kept("news").stream().filter(n -> "第二次才发出去".equals(n.get("content").getAsString())).findFirst().get();
+        assertEquals(0, post.getAsJsonArray("photo").size());
+    }
+
+    @Test
+    public void theFormOpensWhileASlowLookupStillNamesThePlace() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-33.8568);
+        here.setLongitude(151.2153);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        PhoneGeocoder.slow = new CountDownLatch(1);   // the network is slow to name the place
+        try {
+            TucaoPublishActivity screen = open();
+            TextView place = screen.findViewById(R.id.tv_cur_loc);
+            assertEquals("", place.getText().toString());   // the form is up before the answer
+            PhoneGeocoder.slow.countDown();
+            waitUntil(() -> "悉尼歌剧院".equals(place.getText().toString()));
+        } finally {
+            PhoneGeocoder.slow = null;
+        }
     }
 
     @Test
