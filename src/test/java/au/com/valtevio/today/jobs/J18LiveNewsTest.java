@@ -25,6 +25,7 @@ import au.com.valtevio.today.fragment.news.LiveNewsChatFragment;
 
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMFileElem;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -115,6 +116,22 @@ public class J18LiveNewsTest extends AppTest {
             if (last != null && last.getElement(0) instanceof TIMImageElem) sent = last;
         }
         assertTrue(sent != null && new File(((TIMImageElem) sent.getElement(0)).getPath()).length() == 3);
+    }
+
+    @Test
+    public void aFilePickedInTheLiveFeedIsSentToItsRoom() throws Exception {
+        login();
+        LiveNewsActivity live = openLive();
+        fragment(live, LiveChatFragment.class).sendFile();
+        Uri picked = Uri.parse("content://downloads/public_downloads/45");
+        shadowOf(live.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        TIMMessage sent = null;
+        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
+            TIMMessage last = c.getType() == TIMConversationType.Group ? c.getLastMessage() : null;
+            if (last != null && last.getElement(0) instanceof TIMFileElem) sent = last;
+        }
+        assertTrue(sent != null && new File(((TIMFileElem) sent.getElement(0)).getPath()).length() == 3);
     }
 
     @Test

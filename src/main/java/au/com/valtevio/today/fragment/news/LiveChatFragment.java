@@ -9,6 +9,7 @@
  */
 package au.com.valtevio.today.fragment.news;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,6 +68,8 @@ import com.tencent.qcloud.presentation.event.RefreshEvent;
 import com.tencent.qcloud.presentation.presenter.ChatPresenter;
 import com.tencent.qcloud.presentation.viewfeatures.ChatView;
 import com.tencent.qcloud.timchat.model.CustomMessage;
+import com.tencent.qcloud.timchat.model.FileMessage;
+import com.tencent.qcloud.timchat.model.ImageMessage;
 import com.tencent.qcloud.timchat.model.Message;
 import com.tencent.qcloud.timchat.model.MessageFactory;
 import com.tencent.qcloud.timchat.model.TextMessage;
@@ -843,6 +846,37 @@ public class LiveChatFragment extends Fragment implements ChatView
     public void videoAction()
     {
         startActivityForResult(new Intent(getActivity(), TCVideoRecordActivity.class), REQUEST_VIDEO);
+    }
+
+    /**
+     * What the camera, the image or file picker or the video recorder hands back is sent to the
+     * group; a cancelled pick sends nothing.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK)
+        {
+            return;
+        }
+        if (requestCode == REQUEST_PHOTO && photoUri != null)
+        {
+            presenter.sendMessage(new ImageMessage(photoUri.getPath()).getMessage());
+        } else if ((requestCode == REQUEST_IMAGE || requestCode == REQUEST_FILE) && data != null)
+        {
+            // A pick that can't be read as a file sends nothing.
+            String path = FileUtil.getFilePath(getActivity(), data.getData());
+            if (path == null)
+            {
+                return;
+            }
+            Message message = requestCode == REQUEST_IMAGE ? new ImageMessage(path) : new FileMessage(path);
+            presenter.sendMessage(message.getMessage());
+        } else if (requestCode == REQUEST_VIDEO && data != null)
+        {
+            sendVideo(data.getStringExtra("videoPath"));
+        }
     }
 
 
