@@ -36,13 +36,16 @@ public class KeepAdapter extends RecyclerView.Adapter<KeepAdapter.KeepHolder> im
         LifeKeepBean item = items.get(position);
         holder.tvTitle.setText(item.getTitle());
         // getPhoto must not return null, since size() is called on it. An empty list skips the
-        // image load.
+        // image load and shows the default picture in place of the reused row's last one.
         List<?> imgs = item.getPhoto();
         if (imgs.size()>0) {
             // Only the first photo is shown, and it is cast to String, so the list must hold
             // strings. applyListStyle is GlideHelper's option for list thumbnails.
             GlideHelper.with(context).load(ImageLoader.getGlideUrl(context, (String) imgs.get(0))).placeholder(R.drawable.base_load_default_img)
                     .error(R.drawable.base_load_default_img).applyListStyle().into(holder.ivImage);
+        } else {
+            GlideHelper.with(context).clear(holder.ivImage);
+            holder.ivImage.setImageResource(R.drawable.base_load_default_img);
         }
         // The row's source text comes straight from the bean's source name.
         holder.tvSource.setText(item.getSource_name());
