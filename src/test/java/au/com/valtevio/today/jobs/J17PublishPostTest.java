@@ -87,6 +87,23 @@ public class J17PublishPostTest extends AppTest {
     }
 
     /** Taps the place chip showing that text (the chip, or the row around it, takes the tap). */
+    /** Logged in, the form open, and these photos picked in the gallery. */
+    private TucaoPublishActivity openWithPhotos(String... names) throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TucaoPublishActivity screen = open();
+        shadowOf((GridView) screen.findViewById(R.id.gv_selector_pic)).performItemClick(0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<ImageBean> picked = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(app.getCacheDir(), name);
+            Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
+            picked.add(new ImageBean(name, photo.getPath()));
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        return screen;
+    }
+
     private static void tapChip(TucaoPublishActivity screen, String text) {
         ViewGroup chips = screen.findViewById(R.id.ll_places);
         for (int i = 0; i < chips.getChildCount(); i++) {
@@ -162,19 +179,8 @@ public class J17PublishPostTest extends AppTest {
 
     @Test
     public void aPhotoDeletedInTheBrowserIsNotPosted() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TucaoPublishActivity screen = open();
+        TucaoPublishActivity screen = openWithPhotos("kept.png", "dropped.png");
         GridView photos = screen.findViewById(R.id.gv_selector_pic);
-        shadowOf(photos).performItemClick(0);
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ArrayList<ImageBean> picked = new ArrayList<>();
-        for (String name : new String[]{"kept.png", "dropped.png"}) {
-            File photo = new File(app.getCacheDir(), name);
-            Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
-            picked.add(new ImageBean(name, photo.getPath()));
-        }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
         shadowOf(photos).performItemClick(1);   // the second photo opens in the browser
         Intent shown = shadowOf(screen).getNextStartedActivityForResult().intent;
         ImageBrowserActivity browser = Robolectric.buildActivity(ImageBrowserActivity.class, shown).create().get();
@@ -193,19 +199,8 @@ public class J17PublishPostTest extends AppTest {
 
     @Test
     public void photosOfAFailedPublishAreNotSentWithAPostWithoutPhotos() throws Exception {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TucaoPublishActivity screen = open();
+        TucaoPublishActivity screen = openWithPhotos("sent.png", "removed.png");
         GridView photos = screen.findViewById(R.id.gv_selector_pic);
-        shadowOf(photos).performItemClick(0);
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ArrayList<ImageBean> picked = new ArrayList<>();
-        for (String name : new String[]{"sent.png", "removed.png"}) {
-            File photo = new File(app.getCacheDir(), name);
-            Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
-            picked.add(new ImageBean(name, photo.getPath()));
-        }
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
         new File(app.getCacheDir(), "removed.png").delete();   // gone from the phone before the post goes out
         ShadowBitmapFactory.setAllowInvalidImageData(false);   // so a missing file decodes to nothing, as on a phone
 
