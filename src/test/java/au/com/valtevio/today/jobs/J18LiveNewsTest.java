@@ -101,21 +101,32 @@ public class J18LiveNewsTest extends AppTest {
         assertControlsShow(live);
     }
 
+    /** The picker that the screen started answers with a picked item of three bytes. */
+    private static void pickThreeBytes(LiveNewsActivity live, String uri) {
+        Uri picked = Uri.parse(uri);
+        shadowOf(live.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The element of this type that a room's last message carries, or null. */
+    private static <T> T lastSentInARoom(Class<T> type) {
+        T sent = null;
+        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
+            TIMMessage last = c.getType() == TIMConversationType.Group ? c.getLastMessage() : null;
+            if (last != null && type.isInstance(last.getElement(0))) sent = type.cast(last.getElement(0));
+        }
+        return sent;
+    }
+
     @Test
     public void aPickedPictureIsSentToTheRoom() throws Exception {
         login();
         LiveNewsActivity live = openLive();
         chat(live, "");
         fragment(live, LiveNewsChatFragment.class).sendImage();   // the input's picture button
-        Uri picked = Uri.parse("content://media/external/images/media/31");
-        shadowOf(live.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
-        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-        TIMMessage sent = null;
-        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
-            TIMMessage last = c.getType() == TIMConversationType.Group ? c.getLastMessage() : null;
-            if (last != null && last.getElement(0) instanceof TIMImageElem) sent = last;
-        }
-        assertTrue(sent != null && new File(((TIMImageElem) sent.getElement(0)).getPath()).length() == 3);
+        pickThreeBytes(live, "content://media/external/images/media/31");
+        TIMImageElem sent = lastSentInARoom(TIMImageElem.class);
+        assertTrue(sent != null && new File(sent.getPath()).length() == 3);
     }
 
     @Test
@@ -123,15 +134,9 @@ public class J18LiveNewsTest extends AppTest {
         login();
         LiveNewsActivity live = openLive();
         fragment(live, LiveChatFragment.class).sendFile();
-        Uri picked = Uri.parse("content://downloads/public_downloads/45");
-        shadowOf(live.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
-        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-        TIMMessage sent = null;
-        for (TIMConversation c : TIMManager.getInstance().getConversationList()) {
-            TIMMessage last = c.getType() == TIMConversationType.Group ? c.getLastMessage() : null;
-            if (last != null && last.getElement(0) instanceof TIMFileElem) sent = last;
-        }
-        assertTrue(sent != null && new File(((TIMFileElem) sent.getElement(0)).getPath()).length() == 3);
+        pickThreeBytes(live, "content://downloads/public_downloads/45");
+        TIMFileElem sent = lastSentInARoom(TIMFileElem.class);
+        assertTrue(sent != null && new File(sent.getPath()).length() == 3);
     }
 
     @Test
