@@ -11,9 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.valtevio.today.AppTest;
+import au.com.valtevio.today.LoginConfirmDialog;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.life.FlutterLifeDetailActivity;
+import au.com.valtevio.today.activity.life.LifeListActivity;
 import au.com.valtevio.today.activity.life.RecruitMyCollectionActivity;
 import au.com.valtevio.today.activity.resume.ResumeViewActivity;
 
@@ -184,5 +186,12 @@ public class J42JobsAndResumeTest extends AppTest {
         assertEquals("success", apply("40007"));
         assertEquals("erro", apply("40007"));
         waitUntil(() -> "您已投递过该职位".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myResumeInTheJobListAsksALoggedOutUserToLogIn() {
+        LifeListActivity jobs = Robolectric.buildActivity(LifeListActivity.class, new Intent(app, LifeListActivity.class).putExtra("tid", 167).putExtra("tname", "招聘")).setup().get();
+        LifeJobTest.tap(jobs, "我的简历");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
     }
 }

@@ -2152,6 +2152,16 @@ public class LifeListActivity extends SwipeActivity implements LifeListBaseAdapt
         // The ids come from buildBottomMenuItems, and entries shared by several tabs reuse one
         // case.
         switch (id) {
+            case 1: {//我的简历
+                // The preview answer comes back as message 312, which handleResult turns into
+                // ResumeViewActivity; without a valid login, the login confirmation dialog is shown.
+                if (BaseUtils.refreshLoginState(this)) {
+                    requestResumePreview(UrlConfig.appBaseUrl + UrlConfig.resumePreviewPath, resumeMessageWhat);
+                    break;
+                }
+                new LoginConfirmDialog(this, R.style.MediaTodayDialog).show();
+                break;
+            }
             case 3: {//收藏记录
                 // Favourites need a valid login; without one, the login confirmation dialog is
                 // shown.
