@@ -1259,6 +1259,7 @@ final class Routes {
             record("attests", r);
             return ok("认证资料已提交", null);
         });
+        auth("resume/preview", r -> err(404, "暂无简历"));   // resumes are written in the Flutter page, so no user has one here
         auth("life/resume/delivery", r -> {
             String jid = r.any("nid", "id");   // the job pages send the job as nid
             JsonObject job = store.byId("life", jid);

@@ -189,9 +189,16 @@ public class J42JobsAndResumeTest extends AppTest {
     }
 
     @Test
-    public void myResumeInTheJobListAsksALoggedOutUserToLogIn() {
+    public void myResumeInTheJobListAsksALoggedOutUserToLogInAndOpensItAfterwards() {
         LifeListActivity jobs = Robolectric.buildActivity(LifeListActivity.class, new Intent(app, LifeListActivity.class).putExtra("tid", 167).putExtra("tname", "招聘")).setup().get();
         LifeJobTest.tap(jobs, "我的简历");
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginConfirmDialog);
+        login();
+        while (shadowOf(jobs).getNextStartedActivity() != null) { }
+        LifeJobTest.tap(jobs, "我的简历");
+        LifeJobTest.settle(() -> shadowOf(jobs).peekNextStartedActivity() != null);
+        Intent resume = shadowOf(jobs).getNextStartedActivity();
+        assertEquals(ResumeViewActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(404, resume.getIntExtra("resume_status", 0));
     }
 }
