@@ -189,19 +189,29 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
 
     }
 
+    /**
+     * A view inflated from a layout has no video, so its title and author stay empty; it gets its
+     * own media player as the other constructors do.
+     */
     public VitamioPlayer(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        mediaPlayer = new MediaPlayer();
         init();
     }
 
     public VitamioPlayer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        mediaPlayer = new MediaPlayer();
         init();
     }
 
     @TargetApi(21)
     public VitamioPlayer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        mediaPlayer = new MediaPlayer();
         init();
     }
 
@@ -243,7 +253,9 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         totalDurationText = findViewById(R.id.total_duration);
         seekBar = findViewById(R.id.playing_progress);
         titleView = findViewById(R.id.video_title);
-        titleView.setText(video.getTitle());
+        if (video != null) {
+            titleView.setText(video.getTitle());
+        }
         thumbnailImage = findViewById(R.id.surface_thumbnail);
         thumbnailMaskImage = findViewById(R.id.thumbnail_mask);
         // getPhoto().get(0) throws on an empty list; the failure is only logged and the thumbnail
@@ -256,7 +268,9 @@ public class VitamioPlayer extends LinearLayout implements View.OnClickListener,
         }
 
         sourceText = findViewById(R.id.video_source);
-        sourceText.setText(video.getAuthorName());
+        if (video != null) {
+            sourceText.setText(video.getAuthorName());
+        }
 
         findViewById(R.id.video_like).setOnClickListener(this);
         likeImage = findViewById(R.id.likeimg_btn);

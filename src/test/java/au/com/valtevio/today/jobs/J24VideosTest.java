@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import au.com.valtevio.today.activity.news.VideoAdsDetailActivity;
 import au.com.valtevio.today.activity.news.VideoContentActivity;
 import au.com.valtevio.today.utils.ContentCache;
 import au.com.valtevio.today.utils.NewsUtils;
+import au.com.valtevio.today.views.VitamioPlayer;
 
 import java.io.File;
 import java.util.function.Predicate;
@@ -52,6 +54,15 @@ public class J24VideosTest extends AppTest {
         WebView web = video.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/aBc123?"));
         assertControlsShow(video);
+    }
+
+    @Test
+    public void aPlayerInflatedFromALayoutShowsItsEmptyRow() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("video_id", "aBc123");
+        VideoActivity host = Robolectric.buildActivity(VideoActivity.class, open).setup().get();
+        View player = LayoutInflater.from(host).createView(host, VitamioPlayer.class.getName(), null, Robolectric.buildAttributeSet().build());
+        assertEquals("", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.prepare_play).getVisibility());
     }
 
     /** The next activity started that the condition accepts (others started meanwhile are passed over). */
