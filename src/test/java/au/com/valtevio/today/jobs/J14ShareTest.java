@@ -14,12 +14,17 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import au.com.ixvidex.today.wxapi.WXEntryActivity;
 import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
 import au.com.valtevio.today.activity.news.DetailCommentActivity;
 import au.com.valtevio.today.activity.news.NewsBuildPicActivity;
 import au.com.valtevio.today.activity.news.NewsContentActivity;
+import au.com.valtevio.today.wxapi.WeChatHelper;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,5 +122,16 @@ public class J14ShareTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://sydney.comments.example/comment/50002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatTellsTheSharingScreenHowItsShareWent() {
+        int[] told = {Integer.MIN_VALUE};
+        WeChatHelper.WeChatCallback screen = result -> told[0] = result;
+        WeChatHelper.register(app, screen);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, told[0]);
     }
 }
