@@ -11,9 +11,11 @@ import android.os.Bundle;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.utils.BaseUtils;
 import au.com.valtevio.today.utils.DebugLog;
+import au.com.valtevio.today.wxapi.WeChatHelper;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -55,6 +57,13 @@ public class WXEntryActivity extends WXCallbackActivity {
 		}
 		// Runs on every request, whether or not a launch happened or an exception was caught.
 		super.onReq(req);
+	}
+
+	// A share's outcome goes to the screen that registered with WeChatHelper, then to the base.
+	@Override
+	public void onResp(BaseResp resp) {
+		WeChatHelper.onResp(resp);
+		super.onResp(resp);
 	}
 
 }
