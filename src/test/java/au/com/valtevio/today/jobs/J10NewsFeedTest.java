@@ -23,9 +23,11 @@ import au.com.valtevio.today.AppTest;
 import au.com.valtevio.today.MainActivity;
 import au.com.valtevio.today.R;
 import au.com.valtevio.today.ShadowGifInfoHandle;
+import au.com.valtevio.today.WebActivity;
 import au.com.valtevio.today.activity.news.TucaoContentActivity;
 import au.com.valtevio.today.activity.welcome.WelcomeActivity;
 import au.com.valtevio.today.beans.NewsItem;
+import au.com.valtevio.today.beans.news.PartnerBean;
 import au.com.valtevio.today.fragment.news.NewsFragment;
 import au.com.valtevio.today.utils.ActivityStack;
 import au.com.valtevio.today.fragment.news.NewsHeaderFragment;
@@ -33,7 +35,9 @@ import au.com.valtevio.today.fragment.news.TucaoFragment;
 import au.com.valtevio.today.fragment.news.NewsTabFragment;
 import au.com.valtevio.today.vadapters.news.HomeNewsAdapter;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -136,5 +140,19 @@ public class J10NewsFeedTest extends AppTest {
             if (showsText(posts.getChildAt(i), "刚搬到悉尼，求推荐好吃的中餐馆！")) posts.getChildAt(i).performClick();
         }
         assertEquals("20023", started(TucaoContentActivity.class).getStringExtra("_id"));   // a post row opens the post
+    }
+
+    @Test
+    public void partnerBannerWithAnEmptyLinkOpensItsWebPage() {
+        MainActivity main = startApp();
+        NewsTabFragment tabs = find(main, NewsTabFragment.class);
+        settle(() -> page(tabs, NewsHeaderFragment.class, "1") != null);
+        settle(() -> titles(page(tabs, NewsHeaderFragment.class, "1").getView(), R.id.news_head_list).size() > 0);
+        ArrayList<PartnerBean> partners = new Gson().fromJson("[{\"title\":\"合作伙伴\",\"photo\":\"\",\"url\":\"\"}]",
+                new TypeToken<ArrayList<PartnerBean>>() { }.getType());
+        tabs.updatePartners(tabs.getCurrentPosition(), partners, null);   // as a page whose response lists this partner
+        drainStarted();
+        ((ViewGroup) tabs.getView().findViewById(R.id.ll_partners_content)).getChildAt(0).performClick();
+        assertEquals("合作伙伴", started(WebActivity.class).getStringExtra("title"));
     }
 }

@@ -177,7 +177,8 @@ public class NewsTabFragment extends Fragment implements BottomTypeBindable {
                     // the in-app article, using the id parsed from the URL. A link containing
                     // kantv.im opens the video player, and anything else opens WebActivity with
                     // the partner's title.
-                    if (Uri.parse(url).getHost().contains("news-portal.example") || Uri.parse(url).getHost().contains("news-mirror.example")) {
+                    String host = Uri.parse(url).getHost();
+                    if (host != null && (host.contains("news-portal.example") || host.contains("news-mirror.example"))) {
                         NewsUtils.openNewsWithTab(getActivity(), BaseUtils.getStrEnd(url), "0", "", "", "广告位");
                     } else if (url.contains("kantv.im")) {
                         NewsUtils.openVideoSiteUrl(getActivity(), url);
