@@ -239,7 +239,8 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
 
     /**
      * 1-based page to request. It is reset to 1 for refreshes and incremented after each
-     * successful network load, so once page 1 succeeds a load-more asks for page 2.
+     * successful load, from the network or the cache, so once page 1 shows a load-more asks for
+     * page 2.
      */
     private int page = 1;
     /**
@@ -982,6 +983,8 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                     @Override
                     protected void active(String response) {
                         finishLoad();
+                        // The cache holds page 1, so a load-more after it asks for page 2.
+                        page++;
                     }
                 });
 
@@ -1807,16 +1810,16 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 bigLV.setVisibility(View.VISIBLE);
                 bigJQ.setVisibility(View.GONE);
 
-                final TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
-                ImageView imageView = (ImageView) headerView.findViewById(R.id.imageAds);
-                TextView titleView = (TextView) headerView.findViewById(R.id.ads_title);
+                final TextView ads_date = (TextView) bigLV.findViewById(R.id.ads_date);
+                ImageView imageView = (ImageView) bigLV.findViewById(R.id.imageAds);
+                TextView titleView = (TextView) bigLV.findViewById(R.id.ads_title);
                 GlideHelper.with(getActivity())
                         .load(ImageLoader.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
                         .into(imageView);
-                AdsSourceHelper.bindSourceAndComments(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
+                AdsSourceHelper.bindSourceAndComments(bigLV, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
                 titleView.setText(intfaRowsBean.getTitle());
             } else if (intfaRowsBean.getShowtype().equals("5097")) {
                 bigJQ.setVisibility(View.VISIBLE);
@@ -1884,7 +1887,8 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
      * 第2个广告位
      */
     private void showSecondAdRow() {
-        // Handles adRows[1] in the wljq2 and wljl2 containers, in the same way as the first slot.
+        // Handles adRows[1] in the wljq2 and wljl2 containers, in the same way as the first slot,
+        // filling the views inside the container it shows.
         // Exceptions here are not caught locally; they reach handleMessage's catch, which skips
         // the rest of that 1365 render.
         View bigJQ = headerView.findViewById(R.id.wljq2);
@@ -1896,26 +1900,26 @@ public class NewsFragment extends ScrollableFragment implements NewsHeaderCallba
                 bigLV.setVisibility(View.VISIBLE);
                 bigJQ.setVisibility(View.GONE);
 
-                final TextView ads_date = (TextView) headerView.findViewById(R.id.ads_date);
-                ImageView imageView = (ImageView) headerView.findViewById(R.id.imageAds);
-                TextView titleView = (TextView) headerView.findViewById(R.id.ads_title);
+                final TextView ads_date = (TextView) bigLV.findViewById(R.id.ads_date);
+                ImageView imageView = (ImageView) bigLV.findViewById(R.id.imageAds);
+                TextView titleView = (TextView) bigLV.findViewById(R.id.ads_title);
                 GlideHelper.with(getActivity())
                         .load(ImageLoader.getGlideUrl(getActivity(), intfaRowsBean.getPhoto().get(0)))
                         .placeholder(R.drawable.base_load_default_img)
                         .error(R.drawable.base_load_default_img)
                         .centerCrop()
                         .into(imageView);
-                AdsSourceHelper.bindSourceAndComments(headerView, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
+                AdsSourceHelper.bindSourceAndComments(bigLV, ads_date, intfaRowsBean.getInvestor(), intfaRowsBean.getComm_nums());
                 titleView.setText(intfaRowsBean.getTitle());
             } else if (intfaRowsBean.getShowtype().equals("5097")) {
                 bigJQ.setVisibility(View.VISIBLE);
                 bigLV.setVisibility(View.GONE);
                 bigLV.setVisibility(View.GONE);
                 if (intfaRowsBean.get_id().equals("0")) {
-                    headerView.findViewById(R.id.title_lv).setVisibility(View.GONE);
+                    bigJQ.findViewById(R.id.title_lv).setVisibility(View.GONE);
                 }
-                ImageView imageView = (ImageView) headerView.findViewById(R.id.imageAds);
-                TextView titleView = (TextView) headerView.findViewById(R.id.ads_title);
+                ImageView imageView = (ImageView) bigJQ.findViewById(R.id.imageAds);
+                TextView titleView = (TextView) bigJQ.findViewById(R.id.ads_title);
                 if (intfaRowsBean instanceof TopNewsBean) {
 
                     TopNewsBean topNewsBean = (TopNewsBean) intfaRowsBean;
