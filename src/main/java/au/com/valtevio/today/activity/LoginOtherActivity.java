@@ -2,9 +2,10 @@
  * Signs a user in with an email address or a mobile number plus a password, after a captcha check.
  * onCreate picks a layout by screen height. initView wires the views, and updateLoginModeView
  * shows the inputs for the current mode. A login-button tap checks that the active fields are
- * filled, then startLogin runs CaptchaValidator, and a non-empty ticket leads to login(). The login
- * response fills UserSession, SharedPreferences, the IM profile and two channel events. Success
- * and failure both end in handleMessage, which either finishes the activity or shows a toast.
+ * filled and the agreement ticked, then startLogin runs CaptchaValidator, and a non-empty ticket
+ * leads to login(). The login response fills UserSession, SharedPreferences, the IM profile and
+ * two channel events. Success and failure both end in handleMessage, which either finishes the
+ * activity or shows a toast.
  * isEmailLogin and areaCode are shared by the click handlers, the parameter builder and the
  * response handling.
  */
@@ -518,8 +519,9 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                 // sends that value.
                 areaCode = areaText.getText().toString().trim().replace(" ", "");
                 areaCode = areaCode.replace("+","");
-                // Only the active mode's identifier is checked, together with the password; the
-                // first empty one gets a toast and login does not start.
+                // Only the active mode's identifier is checked, together with the password and the
+                // agreement tick; the first empty one, or an unticked agreement, gets a toast and
+                // login does not start.
                 if(isEmailLogin){
                     if(BaseUtils.isEmptyOrNull(email)){
                         Toast.makeText(LoginOtherActivity.this, "邮箱不能为空！", Toast.LENGTH_SHORT).show();
@@ -527,6 +529,8 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                     }  else if(BaseUtils.isEmptyOrNull(password)){
                         Toast.makeText(LoginOtherActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 
+                    }else if(!protocolChecked){
+                        Toast.makeText(LoginOtherActivity.this, "请先勾选并同意“用户服务协议”", Toast.LENGTH_SHORT).show();
                     }else {
                         startLogin();
                     }
@@ -539,6 +543,8 @@ public class LoginOtherActivity extends SwipeActivity implements View.OnClickLis
                         Toast.makeText(LoginOtherActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 
 
+                    }else if(!protocolChecked){
+                        Toast.makeText(LoginOtherActivity.this, "请先勾选并同意“用户服务协议”", Toast.LENGTH_SHORT).show();
                     }else {
                         startLogin();
                     }

@@ -48,4 +48,19 @@ public class J48LoginOtherTest extends AppTest {
         assertFalse(empty.isFinishing() || unknown.isFinishing());
         assertTrue(storedToken().isEmpty());
     }
+
+    @Test
+    public void untickedAgreementHoldsTheLoginUntilTickedAgain() {
+        LoginOtherActivity screen = emailScreen("", "bob12345");
+        ((EditText) screen.findViewById(R.id.edt_email)).setText("bob@mail.example");
+        screen.findViewById(R.id.rl_protocol).performClick();
+        screen.findViewById(R.id.loginBtn).performClick();
+        assertEquals("请先勾选并同意“用户服务协议”", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(storedToken().isEmpty());
+        screen.findViewById(R.id.rl_protocol).performClick();
+        screen.findViewById(R.id.loginBtn).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("10002", UserSession.currentUser.getUid());
+    }
 }
