@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14: share a comment as a picture card through a chosen platform, or copy its link. */
@@ -113,6 +114,22 @@ public class J14ShareTest extends AppTest {
         inLatestPopup("短信").performClick();
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("对《悉尼火车线路周末维修，请提前规划出行》的评论"));
+    }
+
+    @Test
+    public void smsOfAReplyCarriesThatReplyNotTheCommentSharedBefore() {
+        DetailCommentActivity detail = openShareSheet("50001", "20001", "周末出行要注意了。");
+        inLatestPopup("短信").performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body").contains("周末出行要注意了。"));
+        J13CommentsTest.row(detail, "谢谢提醒！").findViewById(R.id.comment).performClick();
+        waitUntil(() -> LifeJobTest.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享"));   // the reply's bottom sheet, once its rows show
+        inLatestPopup("短信").performClick();
+        String reply = shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(reply, reply.contains("好友小爱对") && reply.contains("谢谢提醒！") && !reply.contains("周末出行要注意了。"));
+        detail.findViewById(R.id.function_share).performClick();   // the comment itself again, after the reply
+        inLatestPopup("短信").performClick();
+        String again = shadowOf(detail).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(again, again.contains("好友小博对") && again.contains("周末出行要注意了。") && !again.contains("谢谢提醒！"));
     }
 
     @Test

@@ -1021,6 +1021,12 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
     @Override
     public void onShare(CommentBean target) {
         showShareDialog(target.get_id(), target.getName(), false);
+        // The sheet's items read picBean when tapped, so it now carries this row's comment, not
+        // the one shared or posted before; the title and photo stay the article's.
+        picBean.setComment(" " + target.getSubject() + " ");
+        picBean.setNickname(target.getName());
+        picBean.setDevice(target.getDevice());
+        picBean.setCreated(new SimpleDateFormat("MM-dd").format(new Date(Long.parseLong(target.getChanged()) * 1000)));
     }
 
     @Override
@@ -1352,6 +1358,9 @@ public class DetailCommentActivity extends SwipeActivity implements CommentAdapt
                 if (commentJson == null) {
                     return;
                 }
+                // Emptied so that showShareDialog rebuilds picBean from the header comment rather
+                // than reusing a reply shared or posted before.
+                picBean = null;
                 try {
                     showShareDialog(commentJson.getString("_id"), commentJson.getString("name"), false);
                 } catch (Exception e) {
